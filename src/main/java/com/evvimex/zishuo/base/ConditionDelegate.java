@@ -1,0 +1,149 @@
+package com.evvimex.zishuo.base;
+
+import android.app.AlarmManager;
+
+import butterknife.internal.ClickSession;
+
+import com.selnelio.tools.SystemKits;
+import com.selnelio.tools.annotation.QVMProtect;
+import com.selnelio.tools.motion.MotionFilter;
+import com.selnelio.ui.base.ViewComponent;
+import com.evvimex.zishuo.CoreApplication;
+import com.evvimex.zishuo.R;
+import com.evvimex.zishuo.model.MConfig;
+import com.evvimex.zishuo.model.Muser;
+import com.evvimex.zishuo.model.NativeUser;
+import com.evvimex.zishuo.ui.usercenter.ActUserIdentify;
+import com.evvimex.zishuo.util.AppHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Default condition checks. Callbacks fire only after a login, VIP or identify flow reports
+ * success.
+ */
+class ConditionDelegate implements Conditionalization {
+    private final ViewComponent mComponent;
+    private MotionFilter mMotionFilter = new MotionFilter();
+    private List<ConditionCallback> mCallbacks = new ArrayList<>(1);
+
+    ConditionDelegate(ViewComponent component, ConditionCallback conditionCallback) {
+        mComponent = component;
+        registerCallback(conditionCallback);
+    }
+
+    @Override
+    public boolean checkNetwork(ClickSession session) {
+        if (!SystemKits.networkAvailable(mComponent.getAppContext())) {
+            mComponent.showToast(mComponent.getAppContext().getString(R.string.prompt_network_unavailable) + "(C-1000)");
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    @QVMProtect
+    @Override
+    public boolean checkLoggedIn(final ClickSession session) {
+        // Returns the current state at once. A later successful login first notifies every
+        // callback, then re-runs a pending session with execute(true).
+        boolean result = NativeUser.getInstance().isLogin();
+        if (!result) {
+            AppHelper.forwardLogin(mComponent, success -> {
+                if (success) {
+                    for (ConditionCallback callback : mCallbacks) {
+                        callback.onConditionGranted(LoggedIn, session);
+                    }
+                }
+                if (session != null && session.pendingRetry && success) {
+                    session.execute(true);
+                }
+            });
+        }
+
+        return result;
+    }
+
+    @QVMProtect
+    @Override
+    public boolean checkVip(final ClickSession session) {
+        // Unlike login and identify, a successful VIP flow only notifies callbacks and never
+        // re-runs the session.
+        boolean vip = NativeUser.getInstance().isVip();
+        if (!vip) {
+            AppHelper.forwardVip(mComponent, success -> {
+                if (success) {
+                    for (ConditionCallback callback : mCallbacks) {
+                        callback.onConditionGranted(Vip, session);
+                    }
+                }
+            });
+        }
+        return vip;
+    }
+
+    @Override
+    public boolean checkInput(ClickSession session) {
+        // Input, status and ready checks always fail in this delegate.
+        return false;
+    }
+
+    @Override
+    public boolean checkStatus(ClickSession session) {
+        return false;
+    }
+
+    @Override
+    public boolean checkReady(ClickSession session) {
+        return false;
+    }
+
+    @Override
+    public boolean checkLightClick(ClickSession session) {
+        return mMotionFilter.clickLight();
+    }
+
+    @Override
+    public boolean checkReview(ClickSession session) {
+        return AppHelper.forwardReview(mComponent);
+    }
+
+    @Override
+    public void registerCallback(ConditionCallback conditionCallback) {
+        // Neither duplicates nor null are filtered; a null callback throws when a granted
+        // condition is dispatched.
+        mCallbacks.add(conditionCallback);
+    }
+
+    @Override
+    public boolean checkIdentify(ClickSession session) {
+        MConfig config = NativeUser.getInstance().getConfig();
+        Muser user = NativeUser.getInstance().getUser();
+        // Passes without prompting when mobile binding is "0", the user is already identified, or
+        // identification was skipped.
+        if ("0".equals(config.bind_mobile) || user.identified || ActUserIdentify.IS_SKIP) {
+            return true;
+        }
+        // A missing key reads as 0, so the first check falls through to the prompt. A week is
+        // 86,400,000 ms × 7 = 604,800,000 ms. This method only reads the timestamp.
+        long time = CoreApplication.getPreferences().getLong("KEY_LAST_ENTER_TIME", 0);
+        // ask for identification at most once a week
+        if ((System.currentTimeMillis() - time) < AlarmManager.INTERVAL_DAY * 7) {
+            return true;
+        }
+        // Returns whatever the forward call returns; callbacks and retry follow the same order as
+        // login.
+        return AppHelper.forwardIdentify(mComponent, success -> {
+            if (success) {
+                for (ConditionCallback callback : mCallbacks) {
+                    callback.onConditionGranted(Identify, session);
+                }
+            }
+            if (session != null && session.pendingRetry && success) {
+                session.execute(true);
+            }
+        });
+    }
+
+}

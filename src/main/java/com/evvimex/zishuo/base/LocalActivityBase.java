@@ -1,0 +1,299 @@
+package com.evvimex.zishuo.base;
+
+import android.os.Bundle;
+import android.support.annotation.CallSuper;
+import android.support.annotation.LayoutRes;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.annotation.UiThread;
+import android.view.MotionEvent;
+
+import com.selnelio.tools.annotation.QVMProtect;
+import com.selnelio.ui.base.ApplicationBase;
+import com.selnelio.ui.base.binding.BindingActivityBase;
+import com.pingplusplus.android.R;
+import com.evvimex.zishuo.widget.dialog.DialogStandardToast;
+
+import unnamed.ActionRunner;
+import unnamed.BaseDialog;
+import unnamed.AnalyticsUtil;
+import unnamed.CommonUtils;
+import unnamed.ConditionChecker;
+import unnamed.ConditionDelegate;
+import unnamed.LoadingHost;
+import unnamed.LoginStateDelegate;
+import unnamed.LoginStateHandler;
+import unnamed.LoginStateListener;
+
+public abstract class LocalActivityBase extends BindingActivityBase
+        implements ConditionChecker, ConditionChecker.ConditionListener, LoadingHost, LoginStateHandler {
+
+    /**
+     * 事件上报
+     */
+    public final void postEvent(@NonNull String category, @NonNull String action, @Nullable String label) {
+        AnalyticsUtil.onEvent(category, label);
+    }
+
+    @Deprecated
+    @UiThread
+    @CallSuper
+    public void postActionEvent(String class_name, String group_name, String tag) {
+        AnalyticsUtil.onEvent(class_name.concat("_").concat(group_name), (String) null);
+    }
+
+    /**
+     * 默认事件上报
+     */
+    public final void postDefaultEvent(@NonNull String category, @NonNull String action) {
+        postEvent(category, action, null);
+    }
+
+    /**
+     * ----------------------------------------------- ∫ 页面生命周期 ∫ -----------------------------------------------
+     */
+
+    @Override
+    @CallSuper
+    public void preLoad(Bundle savedInstanceState) {
+        super.preLoad(savedInstanceState);
+        setColors(getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorAccent));
+
+        loadingToast = DialogStandardToast.createToast(this, DialogStandardToast.DialogType.LOADING, "");
+
+        loginStateHandler = new LoginStateDelegate(this);
+        conditionDelegate = new ConditionDelegate(this, this);
+    }
+
+    @Override
+    @CallSuper
+    public void dispatchCreate(@Nullable Bundle savedInstanceState) {
+        super.dispatchCreate(savedInstanceState);
+        loadingToast.setBackCancelable(hasFlags(1));
+    }
+
+    @Override
+    @CallSuper
+    public void dispatchStart() {
+        super.dispatchStart();
+    }
+
+    @Override
+    @CallSuper
+    public void dispatchRestart() {
+        super.dispatchRestart();
+    }
+
+    @Override
+    @CallSuper
+    public void dispatchResume2() {
+        super.dispatchResume2();
+        /* 检查一次登录状态 */
+        checkLoginState(false);
+    }
+
+    @Override
+    public void dispatchPostResume() {
+        super.dispatchPostResume();
+    }
+
+    @Override
+    @CallSuper
+    public void dispatchPause2() {
+        super.dispatchPause2();
+    }
+
+    @Override
+    @CallSuper
+    public void dispatchStop() {
+        super.dispatchStop();
+    }
+
+    @Override
+    @CallSuper
+    public void dispatchDestroy() {
+        super.dispatchDestroy();
+    }
+
+    @Override
+    @CallSuper
+    public void dispatchRelease() {
+        super.dispatchRelease();
+        loadingToast.dismiss();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+    }
+
+    public void onPrepare() {
+    }
+
+    public void onReady() {
+    }
+
+    /**
+     * ----------------------------------------------- ∫ 加载框 ∫ -----------------------------------------------
+     */
+
+    public DialogStandardToast loadingToast;
+
+    @NonNull
+    @Override
+    public BaseDialog showLoading(String msg) {
+        if (!isDestroyed()) loadingToast.setMessage(msg).setCancelable(true).setCanceledOnTouchOutside(false).showDialog();
+        return loadingToast;
+    }
+
+    @NonNull
+    @Override
+    public BaseDialog showForceLoading(String msg) {
+        if (!isDestroyed()) loadingToast.setMessage(msg).setCancelable(true).setCanceledOnTouchOutside(false).showDialog();
+        return loadingToast;
+    }
+
+    @NonNull
+    @Override
+    public BaseDialog hideLoading() {
+        if (!isDestroyed()) loadingToast.dismiss();
+        return loadingToast;
+    }
+
+    @Override
+    public void showToast(String msg) {
+        ApplicationBase.toast(msg);
+    }
+
+    /**
+     * ----------------------------------------------- ∫ 条件检查 ∫ -----------------------------------------------
+     */
+
+    @Override
+    public boolean checkNetwork(@Nullable ActionRunner action) {
+        return conditionDelegate.checkNetwork(action);
+    }
+
+    @Override
+    public boolean checkInput(@Nullable ActionRunner action) {
+        return conditionDelegate.checkInput(action);
+    }
+
+    @Override
+    @QVMProtect
+    public boolean checkLoggedIn(@Nullable ActionRunner action) {
+        return conditionDelegate.checkLoggedIn(action);
+    }
+
+    @Override
+    public boolean checkReview(@Nullable ActionRunner action) {
+        return conditionDelegate.checkReview(action);
+    }
+
+    @Override
+    @QVMProtect
+    public boolean checkVip(@Nullable ActionRunner action) {
+        return conditionDelegate.checkVip(action);
+    }
+
+    @Override
+    public boolean checkReady(@Nullable ActionRunner action) {
+        return conditionDelegate.checkReady(action);
+    }
+
+    @Override
+    @QVMProtect
+    public boolean checkPrivacy(@Nullable @androidx.annotation.Nullable ActionRunner action) {
+        return conditionDelegate.checkPrivacy(action);
+    }
+
+    @Override
+    public boolean checkLightClick(@Nullable ActionRunner action) {
+        return conditionDelegate.checkLightClick(action);
+    }
+
+    @Override
+    public boolean checkIdentify(@Nullable ActionRunner action) {
+        return conditionDelegate.checkIdentify(action);
+    }
+
+    @Override
+    public boolean checkStatus(@Nullable ActionRunner action) {
+        return conditionDelegate.checkStatus(action);
+    }
+
+    @Override
+    public void onConditionGranted(@NonNull String condition, @Nullable ActionRunner action) {
+    }
+
+    /**
+     * ----------------------------------------------- ∫ 权限 ∫ -----------------------------------------------
+     */
+
+    public String[] permissions;
+
+    public final boolean hasPermissions(@NonNull String... permissionArray) {
+        return permissions != null && CommonUtils.containsAll(permissions, permissionArray);
+    }
+
+    /**
+     * ----------------------------------------------- ∫ 登录状态 ∫ -----------------------------------------------
+     */
+
+    public ConditionDelegate conditionDelegate;
+    public LoginStateHandler loginStateHandler;
+
+    @Override
+    public void addLoginStateListener(@NonNull LoginStateListener listener) {
+        loginStateHandler.addLoginStateListener(listener);
+    }
+
+    @Override
+    public void addLoginStateListener(@NonNull Object session, @NonNull LoginStateListener listener) {
+        loginStateHandler.addLoginStateListener(session, listener);
+    }
+
+    @Override
+    public void removeLoginStateListener(@Nullable Object session) {
+        loginStateHandler.removeLoginStateListener(session);
+    }
+
+    @Override
+    public final void checkLoginState(boolean onlySession) {
+        loginStateHandler.checkLoginState(onlySession);
+    }
+
+    @QVMProtect
+    @Override
+    @CallSuper
+    public void onLoginStateChanged(boolean lastState, boolean currentState) {
+        loginStateHandler.onLoginStateChanged(lastState, currentState);
+    }
+
+    @Override
+    @CallSuper
+    public void onLoginChanged(boolean isFreshUser, boolean isLogin, boolean isLogout) {
+        loginStateHandler.onLoginChanged(isFreshUser, isLogin, isLogout);
+    }
+
+
+    @LayoutRes
+    @Override
+    public int getLayoutRes() {
+        return 0;
+    }
+
+    @Override
+    public void onWindowFocus(boolean focused) {
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        return super.dispatchTouchEvent(ev);
+    }
+}

@@ -1,0 +1,243 @@
+package com.evvimex.zishuo.base;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Handler;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+
+import com.selnelio.config.AppConfiguration;
+import com.selnelio.dao.DebugConfig;
+import com.selnelio.dao.http.HttpClientBase;
+import com.selnelio.tools.annotation.QVMProtect;
+import com.selnelio.ui.base.ApplicationBase;
+import com.selnelio.ui.custom.dialog.SimpleAlertDialog;
+import com.evvimex.zishuo.CoreApplication;
+import com.evvimex.zishuo.conf.NativeData;
+import com.evvimex.zishuo.model.MConfig;
+import com.evvimex.zishuo.model.Muser;
+import com.evvimex.zishuo.model.NativeUser;
+import com.evvimex.zishuo.ui.main.ActMain;
+import com.evvimex.zishuo.ui.webview.ActInternalBrowser;
+
+import java.io.File;
+import java.util.Locale;
+
+import unnamed.AppHelper;
+import unnamed.ApiHostProvider;
+import unnamed.BaseDialog;
+import unnamed.BasePage;
+import unnamed.CryptoUtils;
+import unnamed.DefaultApiHostProvider;
+import unnamed.DeviceHelper;
+import unnamed.ErrorBook;
+import unnamed.FileManager;
+import unnamed.FileUtils;
+import unnamed.FileWorkspace;
+import unnamed.HttpError;
+import unnamed.HttpRequest;
+import unnamed.KeepMethod;
+import unnamed.Logger2;
+import unnamed.NodeVisitor;
+import unnamed.PageHost;
+import unnamed.RequestErrorListener;
+import unnamed.ServiceLocator;
+import unnamed.StringHelper;
+
+public class LocalHttpClientBase extends HttpClientBase {
+
+    public static final HttpErrorHandler errorHandler = new HttpErrorHandler();
+    public static final ApiHostProvider apiHostProvider = new DefaultApiHostProvider();
+
+    public final Logger2 logger = new Logger2(getClass().getSimpleName());
+    @Nullable
+    public PageHost host;
+
+    public LocalHttpClientBase(@NonNull final PageHost host) {
+        this(host, "");
+    }
+
+    public LocalHttpClientBase(@NonNull final PageHost host, String what) {
+        this(host.getAppContext(), host.getHandler(), what);
+        this.host = host;
+        this.host.addCallback(new BasePage() {
+            @Override
+            public void onRestart2() {
+                LocalHttpClientBase.this.cancel();
+            }
+        });
+    }
+
+    public LocalHttpClientBase(@NonNull Context context, Handler handler) {
+        this(context, handler, "");
+    }
+
+    public LocalHttpClientBase(@NonNull Context context, Handler handler, String what) {
+        super(context, handler, what);
+
+        CoreApplication application = CoreApplication.getInstance();
+        HttpErrorHandler errorHandler = LocalHttpClientBase.errorHandler;
+        ApiHostProvider apiHostProvider = LocalHttpClientBase.apiHostProvider;
+        DebugConfig debugConfig = NativeData.getInstance().getDebugConfig();
+
+        if (HttpClientBase.sHostProvider == null || HttpClientBase.sErrorHandler == null) {
+            HttpClientBase.sLogcat.error("init...");
+            HttpClientBase.sHostProvider = apiHostProvider;
+            HttpClientBase.sHostProvider.switchEnvironment(debugConfig);
+            HttpClientBase.sErrorHandler = new HttpClientBase.InternalClientErrorHandler(application.getResources(), errorHandler);
+
+            try {
+                ErrorBook.load(FileUtils.readStreamToString(application.getAssets().open("error_book.json")));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @KeepMethod
+    public static class HttpErrorHandler implements RequestErrorListener {
+        public static final Logger2 LOGCAT = new Logger2(HttpErrorHandler.class.getSimpleName());
+        public final CoreApplication application = CoreApplication.getInstance();
+        public final FileWorkspace fileWorkspace = ServiceLocator.get(FileManager.class);
+
+        public HttpErrorHandler() {
+        }
+
+        @Override
+        @QVMProtect
+        public void onHandleError(@NonNull HttpError error) {
+            final MConfig config = NativeUser.getInstance().getConfig();
+
+            switch (error.getCode()) {
+                case 8403:
+                case 8401: {
+                    ApplicationBase.toast("登录状态发生变化，请重新登录");
+                    NativeUser.getInstance().clear();
+                    if (ApplicationBase.hasActiveHost())
+                        AppHelper.requireLogin((PageHost) ApplicationBase.getTopHost());
+                }
+                break;
+
+                case 5000: {
+                    ApplicationBase.toast("");
+                    if (ApplicationBase.hasActiveHost() && !TextUtils.isEmpty(config.beta_version_upgrade_url)) {
+                        Intent i = new Intent(application, ActInternalBrowser.class);
+                        i.putExtra("url", config.beta_version_upgrade_url);
+                        i.putExtra("backable", false);
+                        ApplicationBase.startActivity2(ApplicationBase.getTopHost(), i, null);
+                    }
+                    ApplicationBase.exit(true);
+                }
+                break;
+
+                case 5004: {
+                    ApplicationBase.toast("");
+                    if (ApplicationBase.hasActiveHost() && !TextUtils.isEmpty(config.server_maintenance_url)) {
+                        Intent i = new Intent(application, ActInternalBrowser.class);
+                        i.putExtra("url", config.server_maintenance_url);
+                        i.putExtra("backable", false);
+                        ApplicationBase.startActivity2(ApplicationBase.getTopHost(), i, null);
+                    }
+                    ApplicationBase.exit(true);
+                }
+                break;
+
+                case 1060: {
+                    if (NativeUser.getInstance().isLogin() && ApplicationBase.hasActiveHost()) {
+                        final PageHost existHost = ApplicationBase.getTopHost();
+                        NativeUser.getInstance().clear();
+                        BaseDialog dialog = existHost.getDialog("alertLogout");
+                        if (dialog == null) {
+                            dialog = SimpleAlertDialog.createWithForceButton(
+                                    existHost,
+                                    error.getMessage(),
+                                    ""
+                            ).setListener(new NodeVisitor() {
+                                @Override
+                                public void visitFinish(@NonNull BaseDialog dialog) {
+                                    super.visitFinish(dialog);
+
+                                    AppHelper.finishActivities(new String[]{"USER"});
+
+                                    // 其他有登录态的页面
+                                    AppHelper.requireLogin(existHost);
+
+                                    if (existHost.getTheActivity() instanceof ActMain) {
+                                        ((ActMain) existHost.getTheActivity()).N();
+                                    }
+                                }
+                            });
+                            existHost.addDialog(dialog, "alertLogout");
+                        }
+
+                        if (existHost.getDialog("alertForce") == null) {
+                            dialog.showDialog();
+                        }
+                    }
+                }
+                break;
+
+                default:
+                    LOGCAT.error("onHandleHttpError-->" + error);
+                    if (!error.isSilent())
+                        ApplicationBase.toast(error.getMessage());
+            }
+        }
+
+        @Override
+        @QVMProtect
+        public void onPreRequest(@NonNull HttpRequest req) {
+            if (fileWorkspace != null)
+                req.setCache(
+                        true,
+                        1,
+                        fileWorkspace.getCacheSize(),
+                        fileWorkspace.getDir("http").getAbsolutePath()
+                );
+            else
+                req.setCache(false, 1, 0, null);
+
+            final Muser user = NativeUser.getInstance().getUser();
+            String data = "";
+
+            req.addHeader("X-APP-ALIAS", "");
+
+            // Auth
+            final long time = System.currentTimeMillis();
+            req.addHeader("X-SELNELIO-API-TOKEN", CryptoUtils.digest(StringHelper.concatLong(data, time), Boolean.valueOf(false)) + "," + time);
+
+            // SDK版本
+            req.addHeader("X-SELNELIO-SDK-VERSION", "android_" + Build.VERSION.RELEASE + "_1.0_" + DeviceHelper.getVersionName(application));
+
+            // User
+            req.addHeader("X-SELNELIO-SESSION-TOKEN", user.sessionToken);
+
+            // Lang
+            Locale locale = application.getResources().getConfiguration().locale;
+            req.addHeader("X-SELNELIO-LANG", locale.getLanguage() + "-" + locale.getCountry());
+
+            // Channel
+            req.addHeader("X-SELNELIO-CHANNEL", AppConfiguration.metaData.get("channel"));
+
+            // 签名验证
+            String mDeviceUUID = ApplicationBase.getBooleanPref("sp_dp_privacy_dialog") ? DeviceHelper.getDeviceUuid(application) : "";
+
+            try {
+                File file = new File(application.getFilesDir(),
+                        "" + CryptoUtils.digest(String.valueOf(application.hashCode()), Boolean.valueOf(false))
+                                + "/"
+                                + CryptoUtils.digest(String.valueOf(application.startTime), Boolean.valueOf(false))
+                                + "/"
+                                + mDeviceUUID
+                );
+                String sign = CryptoUtils.digest(
+                        new String(CryptoUtils.decrypt(CryptoUtils.decode(FileUtils.readFileToString(file.getAbsolutePath())), String.valueOf(application.startTime))) +
+                                DeviceHelper.getVersionName(application) + data + time + String.valueOf(user.userNo), Boolean.valueOf(false));
+                req.addHeader("x-api-sign", sign);
+            } catch (Exception ignored) {
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.evvimex.zishuo.ui.ad;
+
+import unnamed.ActionRunner;
+import unnamed.ActionTarget;
+
+public class OpenVipGuard extends ActionTarget {
+
+  public final OpenVipClick click;
+  public final ActionRunner runner;
+
+  public OpenVipGuard(OpenVipClick click, String method, ActionRunner runner) {
+    super(method);
+    this.click = click;
+    this.runner = runner;
+  }
+
+  /**
+   * The guard the runner consults. It delegates to the dialog's checkLightClick with that same
+   * runner.
+   */
+  @Override
+  public boolean test() {
+    return click.dialog.checkLightClick(runner);
+  }
+}

@@ -1,0 +1,30 @@
+package com.evvimex.zishuo.ui.ad;
+
+import android.view.View;
+
+import unnamed.ActionRunner;
+import unnamed.ActionTarget;
+import unnamed.ClickListenerBase;
+
+public class VipOpenVipClickListener extends ClickListenerBase {
+
+    public final DialogSoundVip dialog;
+
+    public VipOpenVipClickListener(DialogSoundVip_ViewBinding host, DialogSoundVip dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void doClick(View v) {
+        // The array is filled after the runner is built, because the check needs a reference to
+        // its own runner.
+        ActionTarget[] targets = new ActionTarget[1];
+        ActionRunner runner = new ActionRunner(dialog, v, "", targets, new VipOpenVipAction(this, "openVip"), true);
+        targets[0] = new VipOpenVipLightCheck(this, "checkLightClick", runner);
+        dialog.beforeClick();
+        // beforeClick always runs, and afterClick runs only when execute returns true.
+        if (runner.execute(true)) {
+            dialog.afterClick();
+        }
+    }
+}

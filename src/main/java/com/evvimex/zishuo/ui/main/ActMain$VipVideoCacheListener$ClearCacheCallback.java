@@ -1,0 +1,21 @@
+package com.evvimex.zishuo.ui.main;
+
+import unnamed.BasePage;
+import unnamed.FileUtils;
+
+/**
+ * Callback added to the VIP center so the old file is handled when that page is destroyed.
+ */
+public class ActMain$VipVideoCacheListener$ClearCacheCallback extends BasePage {
+    public final ActMain$VipVideoCacheListener listener;
+
+    public ActMain$VipVideoCacheListener$ClearCacheCallback(ActMain$VipVideoCacheListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onDestroy2() {
+        // Same path as the immediate branch in onCacheError.
+        FileUtils.getSize(listener.saveDir + "/" + listener.videoName);
+    }
+}

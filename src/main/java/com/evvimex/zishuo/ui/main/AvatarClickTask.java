@@ -1,0 +1,21 @@
+package com.evvimex.zishuo.ui.main;
+
+import unnamed.NamedAction;
+
+/**
+ * Named action that forwards to VH.jumpUc and returns null.
+ */
+public class AvatarClickTask extends NamedAction {
+    public final AvatarClickBinding binding;
+
+    public AvatarClickTask(AvatarClickBinding binding, String s) {
+        super(s);
+        this.binding = binding;
+    }
+
+    @Override
+    public Object invoke() {
+        this.binding.holder.jumpUc();
+        return null;
+    }
+}

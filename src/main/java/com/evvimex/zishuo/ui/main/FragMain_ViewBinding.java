@@ -1,0 +1,62 @@
+package com.evvimex.zishuo.ui.main;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.constraint.ConstraintLayout;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.pingplusplus.android.R;
+
+import unnamed.ViewBinder2;
+
+/**
+ * Binds FragMain's tab views and routes clicks on the two tab labels through the click listeners.
+ * unbind() may run only once.
+ */
+public class FragMain_ViewBinding implements Unbinder {
+  public FragMain target;
+
+  public View tvRecommendView;
+
+  public View tvDiscoveryView;
+
+  @UiThread
+  public FragMain_ViewBinding(FragMain target, View source) {
+    this.target = target;
+
+    target.clTab = (ConstraintLayout) ViewBinder2.findRequiredViewOfType(source, R.id.cl_tab, "field 'clTab'",
+        "android.support.constraint.ConstraintLayout");
+    View recommendView = ViewBinder2.findRequiredView(source, R.id.tv_recommend, "field 'tvRecommend' and method 'recommend'");
+    target.tvRecommend = ViewBinder2.castView(recommendView, R.id.tv_recommend, "field 'tvRecommend'", TextView.class);
+    // Kept so unbind() can detach the listener after target is nulled.
+    tvRecommendView = recommendView;
+    recommendView.setOnClickListener(new RecommendClickListener(this, target));
+    View discoveryView = ViewBinder2.findRequiredView(source, R.id.tv_discovery, "field 'tvDiscovery' and method 'discovery'");
+    target.tvDiscovery = ViewBinder2.castView(discoveryView, R.id.tv_discovery, "field 'tvDiscovery'", TextView.class);
+    tvDiscoveryView = discoveryView;
+    discoveryView.setOnClickListener(new DiscoveryClickListener(this, target));
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    FragMain target = this.target;
+    // A repeated unbind() throws because target is already null.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.clTab = null;
+    target.tvRecommend = null;
+    target.tvDiscovery = null;
+
+    // Both labels must drop their listeners, since each listener holds the fragment.
+    tvRecommendView.setOnClickListener(null);
+    tvRecommendView = null;
+
+    tvDiscoveryView.setOnClickListener(null);
+    tvDiscoveryView = null;
+  }
+}

@@ -1,0 +1,72 @@
+package com.evvimex.zishuo.ui.main;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+
+import com.selnelio.ui.custom.pager.VerticalViewPager;
+import com.pingplusplus.android.R;
+
+import unnamed.ViewBinder2;
+
+/**
+ * Binds the fragment's views by id and routes clicks on them to openAdv, closeAdv and refreshPage.
+ */
+public class FragRecommend_ViewBinding implements Unbinder {
+  public FragRecommend target;
+
+  public View advView;
+
+  public View closeAdvView;
+
+  public View refreshView;
+
+  @UiThread
+  public FragRecommend_ViewBinding(final FragRecommend target, View source) {
+    this.target = target;
+
+    View view;
+    // The ad image is both the ivAdv field and the click target for openAdv.
+    view = ViewBinder2.requireView(source, 2131230949, "field 'ivAdv' and method 'openAdv'");
+    target.ivAdv = ViewBinder2.requireViewAsType(view, 2131230949, "field 'ivAdv'", ImageView.class);
+    advView = view;
+    view.setOnClickListener(new OpenAdvListener(this, target));
+    target.viewPager = (VerticalViewPager) ViewBinder2.requireViewOfClass(source, 2131231906, "field 'viewPager'",
+        "com.selnelio.ui.custom.pager.VerticalViewPager");
+    target.flAdv = (FrameLayout) ViewBinder2.requireViewOfClass(source, 2131230888, "field 'flAdv'", "android.widget.FrameLayout");
+    target.llNoNetwork = (LinearLayout) ViewBinder2.requireViewOfClass(source, 2131231074, "field 'llNoNetwork'", "android.widget.LinearLayout");
+    view = ViewBinder2.requireView(source, 2131230971, "method 'closeAdv'");
+    closeAdvView = view;
+    view.setOnClickListener(new CloseAdvListener(this, target));
+    view = ViewBinder2.requireView(source, R.id.tv_refresh, "method 'refreshPage'");
+    refreshView = view;
+    view.setOnClickListener(new RefreshListener(this, target));
+  }
+
+  @CallSuper
+  @Override
+  public void unbind() {
+    FragRecommend target = this.target;
+    // A second unbind throws, because target is cleared on the first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivAdv = null;
+    target.viewPager = null;
+    target.flAdv = null;
+    target.llNoNetwork = null;
+
+    // The listeners are removed so the bound views no longer hold the fragment through them.
+    advView.setOnClickListener(null);
+    advView = null;
+    closeAdvView.setOnClickListener(null);
+    closeAdvView = null;
+    refreshView.setOnClickListener(null);
+    refreshView = null;
+  }
+}

@@ -1,0 +1,35 @@
+package com.evvimex.zishuo.ui.main;
+
+import android.view.View;
+
+import unnamed.ActionRunner;
+import unnamed.ActionTarget;
+import unnamed.ClickListenerBase;
+
+/**
+ * Handles flBottom clicks. Only the light-click check guards hideMenu; there is no privacy or
+ * login check.
+ */
+public class HideMenuClickListener extends ClickListenerBase {
+  public final ActMain main;
+
+  public HideMenuClickListener(ActMain_ViewBinding resolver, ActMain main) {
+    this.main = main;
+  }
+
+  @Override
+  public void doClick(View v) {
+    // the checks need the runner, so the array is filled after the runner exists
+    ActionTarget[] checks = new ActionTarget[1];
+    HideMenuAction action = new HideMenuAction(this, "hideMenu");
+    ActionRunner _action = new ActionRunner(main, v, "", checks, action, true);
+    checks[0] = new HideMenuLightCheck(this, "checkLightClick", _action);
+
+    main.prepareClick();
+    // finishClick runs only when proceed(true) returns true.
+    if(_action.proceed(true)) {
+      main.finishClick();
+    }
+
+  }
+}

@@ -1,0 +1,35 @@
+package com.evvimex.zishuo.ui.main;
+
+import android.view.View;
+
+import unnamed.ActionRunner;
+import unnamed.ActionTarget;
+import unnamed.ClickListenerBase;
+
+/**
+ * Handles ivHome clicks. Only the light-click check guards home; there is no privacy or login
+ * check.
+ */
+public class HomeClickListener extends ClickListenerBase {
+  public final ActMain main;
+
+  public HomeClickListener(ActMain_ViewBinding resolver, ActMain main) {
+    this.main = main;
+  }
+
+  @Override
+  public void doClick(View v) {
+    // the checks need the runner, so the array is filled after the runner exists
+    ActionTarget[] checks = new ActionTarget[1];
+    HomeAction action = new HomeAction(this, "home");
+    ActionRunner _action = new ActionRunner(main, v, "", checks, action, true);
+    checks[0] = new HomeLightCheck(this, "checkLightClick", _action);
+
+    main.prepareClick();
+    // finishClick runs only when proceed returns true.
+    if(_action.proceed(true)) {
+      main.finishClick();
+    }
+
+  }
+}

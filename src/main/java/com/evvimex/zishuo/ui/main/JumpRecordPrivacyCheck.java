@@ -1,0 +1,24 @@
+package com.evvimex.zishuo.ui.main;
+
+import unnamed.ActionRunner;
+import unnamed.ActionTarget;
+
+/**
+ * Hands the click's own runner to checkPrivacy and returns its result unchanged.
+ */
+public class JumpRecordPrivacyCheck extends ActionTarget {
+  public final JumpRecordClickListener listener;
+
+  public final ActionRunner runner;
+
+  public JumpRecordPrivacyCheck(JumpRecordClickListener listener, String name, ActionRunner runner) {
+    super(name);
+    this.listener = listener;
+    this.runner = runner;
+  }
+
+  @Override
+  public boolean test() {
+    return listener.main.checkPrivacy(runner);
+  }
+}

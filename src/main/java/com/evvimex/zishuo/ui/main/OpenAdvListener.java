@@ -1,0 +1,29 @@
+package com.evvimex.zishuo.ui.main;
+
+import android.view.View;
+
+import unnamed.ActionRunner;
+import unnamed.ActionTarget;
+import unnamed.ClickListenerBase;
+
+public class OpenAdvListener extends ClickListenerBase {
+
+  public final FragRecommend recommend;
+
+  public OpenAdvListener(FragRecommend_ViewBinding binding, FragRecommend target) {
+    recommend = target;
+  }
+
+  @Override
+  public void doClick(View v) {
+    // The check is filled in after the runner is built because it needs the runner. onPostClick
+    // runs only when proceed returns true.
+    ActionTarget[] checks = new ActionTarget[1];
+    OpenAdvAction action = new OpenAdvAction(this, "openAdv");
+    ActionRunner runner = new ActionRunner(recommend, v, "", checks, action, true);
+    checks[0] = new OpenAdvClickCheck(this, "checkLightClick", runner);
+    recommend.onPreClick(runner);
+    if(runner.proceed(true))
+        recommend.onPostClick(runner);
+  }
+}

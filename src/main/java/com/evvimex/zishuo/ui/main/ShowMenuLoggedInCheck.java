@@ -1,0 +1,24 @@
+package com.evvimex.zishuo.ui.main;
+
+import unnamed.ActionRunner;
+import unnamed.ActionTarget;
+
+/**
+ * Hands the click's own runner to checkLoggedIn and returns its result unchanged.
+ */
+public class ShowMenuLoggedInCheck extends ActionTarget {
+  public final ShowMenuClickListener listener;
+
+  public final ActionRunner runner;
+
+  public ShowMenuLoggedInCheck(ShowMenuClickListener listener, String name, ActionRunner runner) {
+    super(name);
+    this.listener = listener;
+    this.runner = runner;
+  }
+
+  @Override
+  public boolean test() {
+    return listener.main.checkLoggedIn(runner);
+  }
+}

@@ -1,0 +1,25 @@
+package com.evvimex.zishuo.ui.main;
+
+import unnamed.ActionRunner;
+import unnamed.ActionTarget;
+
+/**
+ * Hands the click's own runner to checkLoggedIn and returns its result unchanged.
+ */
+public class Text2AudioLoggedInCheck extends ActionTarget {
+  public final Text2AudioClickListener listener;
+
+  public final ActionRunner runner;
+
+  public Text2AudioLoggedInCheck(Text2AudioClickListener listener, String name,
+      ActionRunner runner) {
+    super(name);
+    this.listener = listener;
+    this.runner = runner;
+  }
+
+  @Override
+  public boolean test() {
+    return listener.main.checkLoggedIn(runner);
+  }
+}

@@ -1,0 +1,37 @@
+package com.evvimex.zishuo.ui.main;
+
+import android.view.View;
+
+import unnamed.ActionRunner;
+import unnamed.ActionTarget;
+import unnamed.ClickListenerBase;
+
+/**
+ * Handles ivUser clicks. The checks array holds light click, privacy and logged in, in that order,
+ * ahead of userCenter.
+ */
+public class UserCenterClickListener extends ClickListenerBase {
+  public final ActMain main;
+
+  public UserCenterClickListener(ActMain_ViewBinding resolver, ActMain main) {
+    this.main = main;
+  }
+
+  @Override
+  public void doClick(View v) {
+    // the checks need the runner, so the array is filled after the runner exists
+    ActionTarget[] checks = new ActionTarget[3];
+    UserCenterAction action = new UserCenterAction(this, "userCenter");
+    ActionRunner _action = new ActionRunner(main, v, "", checks, action, true);
+    checks[0] = new UserLightCheck(this, "checkLightClick", _action);
+    checks[1] = new UserPrivacyCheck(this, "checkPrivacy", _action);
+    checks[2] = new UserLoggedInCheck(this, "checkLoggedIn", _action);
+
+    // prepareClick runs on every click; finishClick runs only when proceed(true) returns true.
+    main.prepareClick();
+    if(_action.proceed(true)) {
+      main.finishClick();
+    }
+
+  }
+}

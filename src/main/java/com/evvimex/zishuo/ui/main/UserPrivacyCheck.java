@@ -1,0 +1,24 @@
+package com.evvimex.zishuo.ui.main;
+
+import unnamed.ActionRunner;
+import unnamed.ActionTarget;
+
+/**
+ * Hands the click's own runner to checkPrivacy and returns its result unchanged.
+ */
+public class UserPrivacyCheck extends ActionTarget {
+  public final UserCenterClickListener listener;
+
+  public final ActionRunner runner;
+
+  public UserPrivacyCheck(UserCenterClickListener listener, String name, ActionRunner runner) {
+    super(name);
+    this.listener = listener;
+    this.runner = runner;
+  }
+
+  @Override
+  public boolean test() {
+    return listener.main.checkPrivacy(runner);
+  }
+}

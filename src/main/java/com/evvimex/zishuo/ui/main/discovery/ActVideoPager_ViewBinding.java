@@ -1,0 +1,60 @@
+package com.evvimex.zishuo.ui.main.discovery;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+
+import com.bytedance.sdk.openadsdk.adhost.R;
+import com.selnelio.ui.custom.bar.TitleBar;
+import com.selnelio.ui.custom.pager.VerticalViewPager;
+
+import unnamed.ViewBinder2;
+
+/**
+ * Binds the pager screen's views and routes the refresh button to refreshPage.
+ */
+public class ActVideoPager_ViewBinding implements Unbinder {
+  public ActVideoPager target;
+
+  public View refreshView;
+
+  @UiThread
+  public ActVideoPager_ViewBinding(ActVideoPager target) {
+    // Without an explicit source, the activity's decor view is searched.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public ActVideoPager_ViewBinding(ActVideoPager target, View source) {
+    this.target = target;
+
+    target.titleBar = (TitleBar) ViewBinder2.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", "com.selnelio.ui.custom.bar.TitleBar");
+    target.vpVideo = (VerticalViewPager) ViewBinder2.findRequiredViewAsType(source, 2131231916, "field 'vpVideo'", "com.selnelio.ui.custom.pager.VerticalViewPager");
+    target.llNoNetwork = (LinearLayout) ViewBinder2.findRequiredViewAsType(source, 2131231074, "field 'llNoNetwork'", "android.widget.LinearLayout");
+    // The refresh view is kept so unbind can detach its listener.
+    View view = ViewBinder2.findRequiredView(source, com.pingplusplus.android.R.id.tv_refresh, "method 'refreshPage'");
+    refreshView = view;
+    // The click goes through RefreshClickListener, which runs refreshPage only after its
+    // light-click check.
+    view.setOnClickListener(new RefreshClickListener(this, target));
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ActVideoPager target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.titleBar = null;
+    target.vpVideo = null;
+    target.llNoNetwork = null;
+
+    // The refresh listener is detached too, since it holds the activity.
+    refreshView.setOnClickListener(null);
+    refreshView = null;
+  }
+}

@@ -1,0 +1,62 @@
+package com.evvimex.zishuo.ui.main.discovery;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.evvimex.zishuo.ui.video.VideoPlayer;
+
+import unnamed.ViewBinder2;
+
+/**
+ * Binds VH views by id and wires the avatar click to jumpUc. Every view is required, so a missing
+ * id fails during binding.
+ */
+public class AdapterVideoPager$VH_ViewBinding implements Unbinder {
+
+    @UiThread
+    public AdapterVideoPager$VH_ViewBinding(final AdapterVideoPager.VH target, View source) {
+        this.target = target;
+
+        target.videoPlayer = (VideoPlayer) ViewBinder2.findRequiredViewAsType(source, 2131231905, "field 'videoPlayer'", "com.evvimex.zishuo.ui.video.VideoPlayer");
+
+        target.ivLoading = (ImageView) ViewBinder2.findRequiredViewAsType(source, 2131230985, "field 'ivLoading'", "android.widget.ImageView");
+
+        // The avatar is both a bound field and the jumpUc click target. It is kept in avatarView
+        // so unbind can detach its listener.
+        avatarView = ViewBinder2.findRequiredView(source, 2131230953, "field 'ivAvatar' and method 'jumpUc'");
+        target.ivAvatar = ViewBinder2.castView(avatarView, 2131230953, "field 'ivAvatar'", ImageView.class);
+        avatarView.setOnClickListener(new JumpUcClickListener(this, target));
+
+        target.tvNicky = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231773, "field 'tvNicky'", "android.widget.TextView");
+
+        target.tvBrief = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231700, "field 'tvBrief'", "android.widget.TextView");
+
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        AdapterVideoPager.VH target = this.target;
+        // Unbinding twice throws, because target is cleared on the first call.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.videoPlayer = null;
+        target.ivLoading = null;
+        target.ivAvatar = null;
+        target.tvNicky = null;
+        target.tvBrief = null;
+        // Detaching the listener drops the view's reference to the listener, which holds the
+        // holder.
+        avatarView.setOnClickListener((View.OnClickListener) null);
+        avatarView = null;
+    }
+
+    public AdapterVideoPager.VH target;
+    public View avatarView;
+}

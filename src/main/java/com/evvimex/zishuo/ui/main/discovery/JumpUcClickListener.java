@@ -1,0 +1,31 @@
+package com.evvimex.zishuo.ui.main.discovery;
+
+import android.view.View;
+
+import unnamed.ActionRunner;
+import unnamed.ActionTarget;
+import unnamed.ClickListenerBase;
+
+public class JumpUcClickListener extends ClickListenerBase {
+
+    public final AdapterVideoPager.VH holder;
+
+    public JumpUcClickListener(AdapterVideoPager$VH_ViewBinding adapterVideoPager$VH_ViewBinding, AdapterVideoPager.VH holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void doClick(View v) {
+        ActionTarget[] checks = new ActionTarget[1];
+        JumpUcAction action = new JumpUcAction(this, "jumpUc");
+        ActionRunner runner = new ActionRunner(holder, v, "", checks, action, true);
+        // The check is created after the runner because it needs the runner reference. The runner
+        // was handed the same array, so it sees this entry.
+        checks[0] = new CheckLightClickAction(this, "checkLightClick", runner);
+        // onPostBind runs before the runner, and onPreBind runs only when execute returns true.
+        holder.onPostBind();
+        if (runner.execute(true)) {
+            holder.onPreBind();
+        }
+    }
+}

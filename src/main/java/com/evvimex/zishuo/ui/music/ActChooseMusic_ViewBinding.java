@@ -1,0 +1,60 @@
+package com.evvimex.zishuo.ui.music;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.bytedance.sdk.openadsdk.adhost.R;
+import com.selnelio.ui.custom.pager.PagerSlidingTabStrip;
+import com.evvimex.zishuo.widget.AppTitleBar;
+
+import unnamed.ViewBinder2;
+
+/**
+ * Binds the title bar, tab strip and pager, and wires the search view's click.
+ */
+public class ActChooseMusic_ViewBinding implements Unbinder {
+
+    @UiThread
+    public ActChooseMusic_ViewBinding(ActChooseMusic target) {
+        // With no source given, binding searches the window's decor view.
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public ActChooseMusic_ViewBinding(final ActChooseMusic target, View source) {
+        this.target = target;
+
+        target.titleBar = (AppTitleBar) ViewBinder2.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", "com.evvimex.zishuo.widget.AppTitleBar");
+        target.tabCategory = (PagerSlidingTabStrip) ViewBinder2.findRequiredViewAsType(source, 2131231304, "field 'tabCategory'", "com.selnelio.ui.custom.pager.PagerSlidingTabStrip");
+        target.vpMusic = (ViewPager) ViewBinder2.findRequiredViewAsType(source, 2131231914, "field 'vpMusic'", "android.support.v4.view.ViewPager");
+
+        // The search view gets only a click handler and no field, so it is kept here for unbind.
+        searchView = ViewBinder2.findRequiredView(source, 2131231754, "method 'clearSearchText'");
+        searchView.setOnClickListener(new ClearSearchClickListener(this, target));
+
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        ActChooseMusic target = this.target;
+        // A second unbind throws, because target is cleared on the first call.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.titleBar = null;
+        target.tabCategory = null;
+        target.vpMusic = null;
+        // Removing the listener drops the view's reference to the listener and, through it, to the
+        // activity.
+        searchView.setOnClickListener(null);
+        searchView = null;
+    }
+
+    public ActChooseMusic target;
+    public View searchView;
+}

@@ -1,0 +1,90 @@
+package com.evvimex.zishuo.ui.music;
+
+import android.os.Bundle;
+
+import com.selnelio.ui.content.LocalPermissionManager;
+import com.evvimex.zishuo.base.LocalActivityBase;
+import com.evvimex.zishuo.ui.music.list.FragMusicList;
+
+import unnamed.AppHelper;
+import unnamed.ExoMediaPlayer;
+import unnamed.PlayerListener;
+
+public class ActLocalMusic extends LocalActivityBase implements FragMusicList.Host {
+
+    public FragMusicList musicListFragment;
+    public long videoDuration;
+    public ExoMediaPlayer presenter;
+
+    @Override
+    public int getLayoutRes() {
+        return 2131427369;
+    }
+
+    @Override
+    public void preLoad(Bundle state) {
+        super.preLoad(state);
+        // Defaults to 0 when absent. No check happens here.
+        videoDuration = getArgument("id", 0L);
+    }
+
+    @Override
+    public void setupView(Bundle state) {
+        setupFlag = true;
+        presenter = new ExoMediaPlayer(this, getHandler());
+        presenter.setRendererEnabled(false, true, false);
+        presenter.setRestartOnComplete(true);
+        presenter.setListener(new PlayerListener() {
+            @Override
+            public void onPlayEnd() {
+                presenter.start();
+            }
+
+            @Override
+            public void onReady() {
+                musicListFragment.refreshAdapter();
+            }
+        });
+
+        // If storage read is already granted, checkPermissions returns true and the list is added
+        // at once. Otherwise the callback adds it on grant or finishes the screen on denial.
+        postWhenVisible(() -> {
+            if (AppHelper.checkPermissions(this, granted -> {
+                if (granted) {
+                    addMusicListFragment();
+                } else {
+                    performFinish();
+                }
+            }, new String[]{LocalPermissionManager.Permission.StorageRead.permissionName})) {
+                addMusicListFragment();
+            }
+        });
+    }
+
+    public final void addMusicListFragment() {
+        FragMusicList list = new FragMusicList();
+        list.putArgument("id", "CATEGORY_LOCAL");
+        musicListFragment = list;
+        // commitAllowingStateLoss keeps the add from throwing if state was already saved before
+        // the permission result arrived.
+        getSupportFragmentManager().beginTransaction().add(2131230899, musicListFragment, "").commitAllowingStateLoss();
+    }
+
+    /**
+     * There is nothing to reload here. The local list is added once by addMusicListFragment.
+     */
+    @Override
+    public void reloadList() {
+
+    }
+
+    @Override
+    public ExoMediaPlayer getPlayer() {
+        return presenter;
+    }
+
+    @Override
+    public long getVideoDuration() {
+        return videoDuration;
+    }
+}

@@ -1,0 +1,31 @@
+package com.evvimex.zishuo.ui.music;
+
+import android.view.View;
+
+import unnamed.ActionRunner;
+import unnamed.ActionTarget;
+import unnamed.ClickListenerBase;
+
+public class ClearSearchClickListener extends ClickListenerBase {
+
+    public final ActChooseMusic music;
+
+    public ClearSearchClickListener(ActChooseMusic_ViewBinding actChooseMusic_ViewBinding, ActChooseMusic target) {
+        this.music = target;
+    }
+
+    @Override
+    public void doClick(View v) {
+        ActionTarget[] checks = new ActionTarget[1];
+        ClearSearchAction action = new ClearSearchAction(this, "clearSearchText");
+        ActionRunner runner = new ActionRunner(music, v, "", checks, action, true);
+        // Filled in after the runner is built because the check needs the runner. The runner reads
+        // it from the shared array.
+        checks[0] = new CheckLightClickAction(this, "checkLightClick", runner);
+        // beforeClick always runs, and afterClick runs only when execute returns true.
+        music.beforeClick();
+        if (runner.execute(true)) {
+            music.afterClick();
+        }
+    }
+}

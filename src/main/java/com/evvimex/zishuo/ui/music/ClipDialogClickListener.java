@@ -1,0 +1,29 @@
+package com.evvimex.zishuo.ui.music;
+
+import android.view.View;
+
+import unnamed.ActionRunner;
+import unnamed.ActionTarget;
+import unnamed.ClickListenerBase;
+
+public class ClipDialogClickListener extends ClickListenerBase {
+
+    public final MusicDetailAdapter.VH holder;
+    public ClipDialogClickListener(MusicDetailAdapter.VH holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void doClick(View v) {
+        // The array is filled after the runner exists, because the check needs a reference to that
+        // runner.
+        ActionTarget[] actions = new ActionTarget[1];
+        final ActionRunner runner = new ActionRunner(holder, v, "", actions, new ClipDialogAction(this, "showClipDialog"), true);
+        actions[0] = new ClipDialogCheck(this, "checkLightClick", runner);
+        // onPostBind runs before the runner; onPreBind runs only when proceed returns true.
+        holder.onPostBind();
+        if (runner.proceed(true)) {
+            holder.onPreBind();
+        }
+    }
+}

@@ -1,0 +1,226 @@
+package com.evvimex.zishuo.ui.music.clip;
+
+import android.content.Intent;
+import android.support.annotation.NonNull;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.evvimex.zishuo.R;
+import com.evvimex.zishuo.widget.dialog.DialogStandardToast;
+
+import selnelio.venus.voice.AudioCropper;
+import selnelio.venus.voice.AudioRange;
+import selnelio.venus.voice.AudioWriter;
+import selnelio.venus.voice.SampleKernel;
+import selnelio.venus.voice.SampleMetric;
+
+import java.io.File;
+
+import unnamed.AnalyticsUtil;
+import unnamed.BaseDialog;
+import unnamed.BasePage;
+import unnamed.BiCallback;
+import unnamed.DeviceHelper;
+import unnamed.ExoMediaPlayer;
+import unnamed.FileManager;
+import unnamed.FileUtils;
+import unnamed.IntervalGate;
+import unnamed.PageHost;
+import unnamed.ServiceLocator;
+import unnamed.StringHelper;
+import unnamed.TimeFormat;
+import unnamed.ViewUtils;
+import unnamed.WaveDragHelper;
+
+/**
+ * 音频裁剪 dialog
+ */
+public class ClipAudioDialog extends BaseDialog implements BiCallback<Integer, Integer> {
+
+	public TextView
+			startLabel,
+			durationLabel,
+			confirmButton;
+	public FrameLayout waveContainer;
+
+	public IntervalGate clickGuard = new IntervalGate();
+
+	/** View 已就绪 */
+	public boolean viewReady = false;
+
+	/** 原始音频 */
+	public AudioInfoWrapper audio;
+
+	/** 波形绘制的音频时长 */
+	public long duration;
+
+	/** 滑块工具 */
+	public WaveDragHelper waveDragger;
+
+	/** 播放器 */
+	public ExoMediaPlayer player;
+
+	/** 音频剪切区间 */
+	public int startTime, endTime;
+
+	/** 音频裁剪后的临时存放 */
+	public File cacheDir;
+
+
+	public ClipAudioDialog(@NonNull PageHost hostPage) {
+		super(hostPage);
+
+		cacheDir = ServiceLocator.get(FileManager.class).getDir("make");
+
+		setGravity2(Gravity.BOTTOM);
+		setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(getContext(), 200));
+		setOptions(true, true, true, 0.5f, 2131755249);
+		setLayoutResWithAnim(2131427417, true);
+
+		// Pauses and resumes playback with page visibility, and only once the player is ready and
+		// this dialog is showing.
+		hostPage.addCallback(new BasePage() {
+
+			@Override
+			public void onVisibilityChanged(boolean isVisible) {
+				if (player.isReady() && isDialogShowing()) {
+					if (isVisible) player.start();
+					else player.pause();
+				}
+			}
+
+			@Override
+			public boolean isSwipeEnabled() {
+				// A swipe on the host cancels this dialog but still lets the swipe proceed.
+				cancelIfAllowed();
+				return true;
+			}
+		});
+	}
+
+	@Override
+	public void onDismissed() {
+		super.onDismissed();
+		// Clearing audio makes a later confirm click return early and keeps updateWave from
+		// drawing until setAudio runs again.
+		audio = null;
+		player.stop();
+	}
+
+	/** 刷新渲染波形 */
+	public final void updateWave() {
+		if (duration != 0 && audio != null) {
+			// Ratio of audio length to the covered duration; 60000 over 15000 gives 4.0. At 1.0 or
+			// below, the hint says dragging is not supported.
+			float percent = audio.info.duration * 1.0f / duration;
+			waveDragger = new WaveDragHelper(this, host2, duration, audio, player, this);
+
+			//初始为屏幕宽度, 调整为 6 的倍数, 稍大一点
+			int screenWidth = DeviceHelper.getScreenWidth(getContext());
+			int waveWidth = (int) ((audio.info.duration * 1.0f / duration) * screenWidth);
+			int interval = ViewUtils.dpToPx(getContext(), 6);
+			// Rounds the width up to a multiple of 6dp, capped at screen width. With a 18px
+			// interval, 1000px becomes ceil(55.6) × 18 = 1008px.
+			waveWidth = Math.min(screenWidth, (int) (Math.ceil(waveWidth * 1.0 / interval) * interval));
+			if (null != waveContainer) waveContainer.addView(waveDragger.rootView, waveWidth, -1);
+
+			String hint;
+			if (percent <= 1.0f) {
+				hint = StringHelper.newBuilder("配乐时长太短, 不支持拖动 (")
+						.append(TimeFormat.formatDurationAuto(audio.info.duration, 0))
+						.append(")")
+						.toString();
+			} else {
+				hint = StringHelper.newBuilder("左右滑动剪裁音乐 (")
+						.append(TimeFormat.formatDurationAuto(audio.info.duration, 0))
+						.append(")")
+						.toString();
+			}
+			// Text before "(" is opaque white and the bracketed duration is translucent, so the
+			// hint must contain "(".
+			int brace = hint.indexOf("(");
+			SpannableStringBuilder builder = new SpannableStringBuilder(hint);
+			builder.setSpan(new ForegroundColorSpan(0xffffffff), 0, brace, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			builder.setSpan(new ForegroundColorSpan(0x66ffffff), brace, hint.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			durationLabel.setText(builder);
+		}
+	}
+
+	@Override
+	public void onLayoutAttached(View layoutView) {
+		startLabel = (TextView) findView(R.id.tv_clip_audio_range);
+		durationLabel = (TextView) findView(R.id.tv_clip_audio_duration);
+		confirmButton = (TextView) findView(R.id.tv_clip_audio_confirm);
+		waveContainer = (FrameLayout) findView(R.id.fl_clip_audio_view);
+
+		confirmButton.setOnClickListener(view -> {
+			// Ignores repeated clicks and clicks after dismissal, when audio is null.
+			if (!clickGuard.allow() || null == audio) return;
+			if (!waveDragger.canClip()) return;
+			AnalyticsUtil.onEvent("music_ClipMusic_use", (String) null);
+			final DialogStandardToast toast = DialogStandardToast.createToast(host2, DialogStandardToast.DialogType.LOADING, "剪辑中");
+			// Cropping runs off the UI thread. The result is applied through postUI because it
+			// touches the activity.
+			new Thread(() -> {
+				player.stop();
+				try {
+					SampleMetric metric = new SampleMetric(audio.info.bitrate, audio.info.sampleRate, audio.info.channels);
+					String tempFile = cacheDir.getAbsolutePath() + "/temp_clip_audio.mp3";
+
+					FileUtils.getSize(tempFile);
+					AudioRange range = new AudioRange(startTime, endTime);
+					SampleKernel kernel = new SampleKernel();
+					AudioCropper cropper = new AudioCropper(audio.uri, range, kernel, metric);
+					toast.showDialog();
+					AudioWriter.writeAudio(cropper, tempFile);
+					toast.cancelIfAllowed();
+					host2.postUI(() -> {
+						// The wrapper now points at the cropped file. info described the source,
+						// so it is dropped; it is transient and would not survive the Intent
+						// anyway.
+						audio.uri = tempFile;
+						audio.info = null;
+						// 将数据传回
+						Intent intent = host2.getTheActivity().getIntent();
+						intent.putExtra("entity", audio);
+						// -1 is Activity.RESULT_OK. The wrapper goes back under "entity".
+						host2.getTheActivity().setResult(-1, intent);
+						host2.getTheActivity().finish();
+					});
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}).start();
+		});
+		// Draws the wave if setAudio already ran. viewReady is set afterwards, so a later setAudio
+		// redraws itself.
+		updateWave();
+		viewReady = true;
+	}
+
+	/** 传入数据 */
+	public void setAudio(long audioDuration, @NonNull AudioInfoWrapper audio) {
+		// Before the layout is attached, only the data is stored. onLayoutAttached draws it.
+		this.duration = audioDuration;
+		this.audio = audio;
+		if (viewReady) updateWave();
+	}
+
+	@Override
+	public void accept(Integer newStartTime, Integer newEndTime) {
+		// This range is what the confirm button crops.
+		startTime = newStartTime;
+		endTime = newEndTime;
+		startLabel.setText(StringHelper.newBuilder("当前从")
+				.append(TimeFormat.formatDurationAuto(startTime, 0))
+				.append("开始")
+				.toString()
+		);
+	}
+}

@@ -1,0 +1,35 @@
+package com.evvimex.zishuo.ui.music.clip;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.evvimex.zishuo.R;
+
+import unnamed.ViewBinder2;
+
+public class WaveAdapter$VH_ViewBinding implements Unbinder {
+  public WaveAdapter.VH target;
+
+  @UiThread
+  public WaveAdapter$VH_ViewBinding(WaveAdapter.VH target, View source) {
+    // Fills the holder's wave view from its item layout by id.
+    this.target = target;
+
+    target.wivTest = (WaveItemView) ViewBinder2.findRequiredViewAsType(source, R.id.wiv_test, "field 'wivTest'",
+        "com.evvimex.zishuo.ui.music.clip.WaveItemView");
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    WaveAdapter.VH target = this.target;
+    // A second unbind throws, because the target is cleared on the first one.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.wivTest = null;
+  }
+}

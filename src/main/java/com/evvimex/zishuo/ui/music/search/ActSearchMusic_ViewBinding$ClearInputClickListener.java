@@ -1,0 +1,28 @@
+package com.evvimex.zishuo.ui.music.search;
+
+import android.view.View;
+
+import unnamed.ActionRunner;
+import unnamed.ActionTarget;
+import unnamed.ClickListenerBase;
+
+public class ActSearchMusic_ViewBinding$ClearInputClickListener extends ClickListenerBase {
+  public final ActSearchMusic music;
+  public ActSearchMusic_ViewBinding$ClearInputClickListener(ActSearchMusic_ViewBinding baseClass, ActSearchMusic music) {
+    super();
+    this.music = music;
+  }
+
+  @Override
+  public void doClick(View v) {
+    // the action runs only when all checks pass
+    ActionRunner runner = new ActionRunner(
+        music, v, "", new ActionTarget[]{
+        }, new ActSearchMusic_ViewBinding$ClearInputClickListener$ClearInputAction(this, "clearSearchInput"), true);
+    // beforeAction always runs. afterAction runs only when run returns true.
+    music.beforeAction();
+    if (runner.run(true)) {
+      music.afterAction();
+    }
+  }
+}

@@ -1,0 +1,29 @@
+package com.evvimex.zishuo.ui.music.search;
+
+import android.view.View;
+
+import unnamed.ActionRunner;
+import unnamed.ActionTarget;
+import unnamed.ClickListenerBase;
+
+public class ActSearchMusic_ViewBinding$RefreshClickListener extends ClickListenerBase {
+  public final ActSearchMusic music;
+  public ActSearchMusic_ViewBinding$RefreshClickListener(ActSearchMusic_ViewBinding baseClass, ActSearchMusic music) {
+    super();
+    this.music = music;
+  }
+
+  @Override
+  public void doClick(View v) {
+    // the action runs only when all checks pass
+    ActionTarget[] checks = new ActionTarget[1];
+    ActionRunner runner = new ActionRunner(
+        music, v, "", checks, new ActSearchMusic_ViewBinding$RefreshClickListener$RefreshAction(this, "refresh"), true);
+    checks[0] = new ActSearchMusic_ViewBinding$RefreshClickListener$RefreshLightClickCheck(this, "checkLightClick", runner);
+    // beforeAction always runs. afterAction runs only when run returns true.
+    music.beforeAction();
+    if (runner.run(true)) {
+      music.afterAction();
+    }
+  }
+}

@@ -1,0 +1,81 @@
+package com.evvimex.zishuo.ui.usercenter;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.selnelio.dao.http.HttpClientBase;
+import com.selnelio.ui.custom.dialog.SimpleAlertDialog;
+import com.evvimex.zishuo.base.LocalActivityBase;
+import com.evvimex.zishuo.model.Muser;
+import com.evvimex.zishuo.model.NativeUser;
+
+import unnamed.AppHelper;
+import unnamed.BaseDialog;
+import unnamed.HttpError;
+import unnamed.ImageLoader;
+import unnamed.NodeVisitor;
+import unnamed.SocialLoginHelper;
+import unnamed.TypeNames;
+import unnamed.UserHttpClient;
+
+@TypeNames("SIGN")
+public class ActAccountDisable extends LocalActivityBase {
+
+    public TextView tvUsername;
+
+    public TextView tvPassdate;
+
+    public ImageView ivAvatar;
+
+    @Override
+    public int getLayoutRes() {
+        return 2131427356;
+    }
+
+    public UserHttpClient presenter;
+
+    @Override
+    public void setupView(Bundle savedInstanceState) {
+        attachTitlebar = true;
+        presenter = new UserHttpClient(this);
+
+        Muser muser = NativeUser.getInstance().getUser();
+        tvUsername.setText(muser.name);
+        ImageLoader.getInstance().load(ivAvatar, muser.avatar, 2131558456);
+
+        if (NativeUser.getInstance().isVip()) {
+            tvPassdate.setText(muser.service.vipPassDate);
+        }
+    }
+
+    public void forwardTerms() {
+        AppHelper.openUrl(this, NativeUser.getInstance().getConfig().cancellation_agreement);
+    }
+
+    public void commit() {
+        SimpleAlertDialog.createWithMessage(this, "注销将会禁用账号并强制退出，\n且不可恢复，确认吗？").setListener(new NodeVisitor() {
+            @Override
+            public void visitFinish(@NonNull BaseDialog dialog) {
+                super.visitFinish(dialog);
+                showForceLoading("注销中...");
+
+                presenter.cancelAccount(new HttpClientBase.ResultCallback() {
+
+                    @Override
+                    public void onSuccess() {
+                        ActAccountDisable.this.getAppContext();
+                        SocialLoginHelper.logoutWithCallback(ActAccountDisable.this::performFinish);
+                    }
+
+                    @Override
+                    public boolean onError(HttpError error) {
+                        hideLoading();
+                        return false;
+                    }
+                });
+            }
+        }).setCancelable(true).setOutsideCancelable(false).showDialog();
+    }
+}

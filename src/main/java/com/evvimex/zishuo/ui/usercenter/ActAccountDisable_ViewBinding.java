@@ -1,0 +1,65 @@
+package com.evvimex.zishuo.ui.usercenter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import unnamed.ViewBinder2;
+
+public class ActAccountDisable_ViewBinding implements Unbinder {
+    public ActAccountDisable target;
+
+    public View termsView;
+
+    public View commitView;
+
+    @UiThread
+    public ActAccountDisable_ViewBinding(ActAccountDisable target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public ActAccountDisable_ViewBinding(ActAccountDisable target, View source) {
+        this.target = target;
+
+        View view;
+
+        view = ViewBinder2.findRequiredViewAsType(source, 2131231840, "field 'tvUsername'", "android.widget.TextView");
+        target.tvUsername = (TextView) view;
+
+        view = ViewBinder2.findRequiredViewAsType(source, 2131231843, "field 'tvPassdate'", "android.widget.TextView");
+        target.tvPassdate = (TextView) view;
+
+        view = ViewBinder2.findRequiredViewAsType(source, 2131230953, "field 'ivAvatar'", "android.widget.ImageView");
+        target.ivAvatar = (ImageView) view;
+
+        view = ViewBinder2.findRequiredView(source, 2131231824, "method 'forwardTerms'");
+        termsView = view;
+        view.setOnClickListener(new ForwardTermsListener(this, target));
+
+        view = ViewBinder2.findRequiredView(source, 2131230768, "method 'commit'");
+        commitView = view;
+        view.setOnClickListener(new CommitListener(this, target));
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        ActAccountDisable target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tvUsername = null;
+        target.tvPassdate = null;
+        target.ivAvatar = null;
+
+        termsView.setOnClickListener(null);
+        termsView = null;
+        commitView.setOnClickListener(null);
+        commitView = null;
+    }
+}

@@ -1,0 +1,67 @@
+package com.evvimex.zishuo.ui.usercenter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.bytedance.sdk.openadsdk.adhost.R;
+import com.evvimex.zishuo.widget.AppTitleBar;
+
+import unnamed.ViewBinder2;
+
+public class ActBindInfo_ViewBinding implements Unbinder {
+    public ActBindInfo target;
+
+    public View jumpBindView;
+
+    public View bindWechatView;
+
+    @UiThread
+    public ActBindInfo_ViewBinding(ActBindInfo target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public ActBindInfo_ViewBinding(ActBindInfo target, View source) {
+        this.target = target;
+
+        View view;
+
+        view = ViewBinder2.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", "com.evvimex.zishuo.widget.AppTitleBar");
+        target.titleBar = (AppTitleBar) view;
+
+        view = ViewBinder2.findRequiredViewAsType(source, 2131231782, "field 'tvPhone'", "android.widget.TextView");
+        target.tvPhone = (TextView) view;
+
+        view = ViewBinder2.findRequiredViewAsType(source, 2131231845, "field 'tvWechat'", "android.widget.TextView");
+        target.tvWechat = (TextView) view;
+
+        view = ViewBinder2.findRequiredView(source, 2131231075, "method 'jumpBind'");
+        jumpBindView = view;
+        view.setOnClickListener(new JumpBindListener(this, target));
+
+        view = ViewBinder2.findRequiredView(source, 2131231092, "method 'bindWechat'");
+        bindWechatView = view;
+        view.setOnClickListener(new BindWechatListener(this, target));
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        ActBindInfo target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.titleBar = null;
+        target.tvPhone = null;
+        target.tvWechat = null;
+
+        jumpBindView.setOnClickListener(null);
+        jumpBindView = null;
+        bindWechatView.setOnClickListener(null);
+        bindWechatView = null;
+    }
+}

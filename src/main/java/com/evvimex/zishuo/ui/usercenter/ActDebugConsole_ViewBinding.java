@@ -1,0 +1,79 @@
+package com.evvimex.zishuo.ui.usercenter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.bytedance.sdk.openadsdk.adhost.R;
+import com.selnelio.ui.custom.switchbutton.SlideSwitchView;
+import com.evvimex.zishuo.widget.AppTitleBar;
+
+import unnamed.ViewBinder2;
+
+/**
+ * Binds the ActDebugConsole views and routes taps on one view to forwardUri.
+ */
+public class ActDebugConsole_ViewBinding implements Unbinder {
+  public ActDebugConsole console;
+
+  public View forwardView;
+
+  @UiThread
+  public ActDebugConsole_ViewBinding(ActDebugConsole console) {
+    // Views are looked up under the window's decor view, so the content view must already be set.
+    this(console, console.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public ActDebugConsole_ViewBinding(final ActDebugConsole console, View source) {
+    this.console = console;
+
+    console.tvBuild = (TextView) ViewBinder2.findRequiredViewOfType(source, R.id.tv_build, "field 'tvBuild'", "android.widget.TextView");
+    console.switchLang = (SlideSwitchView) ViewBinder2.findRequiredViewOfType(source, R.id.switch_lang, "field 'switchLang'", "com.selnelio.ui.custom.switchbutton.SlideSwitchView");
+    console.switchReport = (SlideSwitchView) ViewBinder2.findRequiredViewOfType(source, R.id.switch_report, "field 'switchReport'", "com.selnelio.ui.custom.switchbutton.SlideSwitchView");
+    console.titleBar = (AppTitleBar) ViewBinder2.findRequiredViewOfType(source, R.id.title_bar, "field 'titleBar'", "com.evvimex.zishuo.widget.AppTitleBar");
+    console.rgSwitcher = (RadioGroup) ViewBinder2.findRequiredViewOfType(source, R.id.rg_switcher, "field 'rgSwitcher'", "android.widget.RadioGroup");
+    console.etToken = (TextView) ViewBinder2.findRequiredViewOfType(source, R.id.et_token, "field 'etToken'", "android.widget.TextView");
+    console.etHost = (EditText) ViewBinder2.findRequiredViewOfType(source, R.id.et_host, "field 'etHost'", "android.widget.EditText");
+    console.hostContainer = (ViewGroup) ViewBinder2.findRequiredViewOfType(source, R.id.host_container, "field 'hostContainer'", "android.view.ViewGroup");
+    console.llReport = (LinearLayout) ViewBinder2.findRequiredViewOfType(source, R.id.ll_report, "field 'llReport'", "android.widget.LinearLayout");
+    console.etReportDomain = (EditText) ViewBinder2.findRequiredViewOfType(source, R.id.et_report_domain, "field 'etReportDomain'", "android.widget.EditText");
+    View view;
+    // This view is bound by a raw id rather than an R field, and it has no field on the console;
+    // only its click listener is kept.
+    view = ViewBinder2.findRequiredView(source, 2131230770, "method 'forwardUri'");
+    forwardView = view;
+    view.setOnClickListener(new ForwardUriClickListener(this, console));
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ActDebugConsole console = this.console;
+    // A second unbind throws. console is cleared first so that this check catches the repeat call.
+    if (console == null) throw new IllegalStateException("Bindings already cleared.");
+    this.console = null;
+
+    console.tvBuild = null;
+    console.switchLang = null;
+    console.switchReport = null;
+    console.titleBar = null;
+    console.rgSwitcher = null;
+    console.etToken = null;
+    console.etHost = null;
+    console.hostContainer = null;
+    console.llReport = null;
+    console.etReportDomain = null;
+
+    // The click listener holds the activity, so it is removed along with the field references.
+    forwardView.setOnClickListener(null);
+    forwardView = null;
+  }
+}

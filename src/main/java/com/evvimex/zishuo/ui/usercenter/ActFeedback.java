@@ -1,0 +1,242 @@
+package com.evvimex.zishuo.ui.usercenter;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.NonNull;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.selnelio.config.AppConfiguration;
+import com.selnelio.dao.http.HttpClientBase;
+import com.selnelio.tools.data.ValueCallback;
+import com.evvimex.zishuo.base.LocalActivityBase;
+import com.evvimex.zishuo.model.MFeedBack;
+import com.evvimex.zishuo.widget.AppTitleBar;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+import unnamed.AppBuildInfo;
+import unnamed.ContentLengthListener;
+import unnamed.DeviceHelper;
+import unnamed.FeedbackTitleCallback;
+import unnamed.FileManager;
+import unnamed.FileUtils;
+import unnamed.HttpError;
+import unnamed.MediaFileInfo;
+import unnamed.PageHost;
+import unnamed.PushRouter;
+import unnamed.ServerApiClient;
+import unnamed.ServiceLocator;
+import unnamed.StorageUtils;
+import unnamed.StringHelper;
+import unnamed.TextHelper;
+import unnamed.UploadManager;
+import unnamed.UploadTracker;
+
+/**
+ * 意见反馈
+ */
+
+public class ActFeedback extends LocalActivityBase {
+
+    /**
+     * Fields are assigned by ActFeedback_ViewBinding and cleared again in its unbind, so they are
+     * null once unbound.
+     */
+    public AppTitleBar titleBar;
+
+    public TextView etContactWay;
+
+    public EditText etContent;
+
+    public TextView tvCount;
+
+    public ActFeedback() {
+        new MFeedBack();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return 2131427363;
+    }
+
+    @Override
+    public void initViews(Bundle savedInstanceState) {
+        initialized = true;
+
+        new ServerApiClient((PageHost) this);
+        titleBar.setBackgroundColor(0xFF161824);
+        titleBar.getOptions().setTextColor(0xFFFF3A46);
+        titleBar.setCallback(new FeedbackTitleCallback(this));
+
+        // Content input is capped at 500 characters, and length changes are reported to
+        // ContentLengthListener.
+        TextHelper.setupInputLimit(etContent, 500, new ContentLengthListener(this));
+    }
+
+    /**
+     * Click handler for the content frame, reached only after CheckLightClickAction lets the click
+     * through; it toggles the soft keyboard.
+     */
+    public void flContent() {
+        DeviceHelper.toggleSoftInput(ActFeedback.this.getApplicationContext());
+    }
+
+
+
+    /**
+     * Uploads a copy of today's log with a device info block appended, then submits the feedback.
+     * The feedback is submitted whether the upload succeeds or fails, and callback gets true or
+     * false from the server call.
+     */
+    public static void submitFeedback(@NonNull PageHost page, String content, String contact, ValueCallback<Boolean> callback){
+        final MFeedBack MFeedBack = new MFeedBack();
+        MFeedBack.content = content;
+        MFeedBack.contact = contact;
+        MFeedBack. channel = AppConfiguration.metaData.get("channel");
+        MFeedBack.storage = "";
+        MFeedBack. isBroken = String.valueOf(DeviceHelper.hasSuBinary());
+        MFeedBack. network = DeviceHelper. getNetworkType(page.getAppContext());
+        MFeedBack. manufacturer = android.os.Build.MANUFACTURER;
+        MFeedBack.mode = android.os.Build.MODEL;
+
+        // Runs only from the upload callbacks, so logUrl is already set on a successful upload.
+        // After a failed upload it goes out without logUrl.
+        Runnable submit = () -> new ServerApiClient(page.getAppContext(), page.getHandler()).submitFeedback(MFeedBack, new HttpClientBase.ResultCallback() {
+            @Override
+            public void onSuccess() {
+                // Both server outcomes hide the loading shown below, so it never stays up once the
+                // request returns.
+                page.hideLoading();
+                callback.onComplete(true);
+            }
+
+            @Override
+            public boolean onError(HttpError error) {
+                page.hideLoading();
+                callback.onComplete(false);
+                return false;
+            }
+        });
+
+        page.showLoading("提交信息...");
+        final UploadManager uploadManager = UploadManager.getInstance(page.getAppContext());
+        final Handler workHandler = page.getHandler();
+
+        final Context appContext = page.getAppContext();
+        // Each entry is "label：value\n". The push id and device info go on a line of their own
+        // under their label, and the whole block is framed by dashed lines.
+        final StringBuffer buffer = new StringBuffer();
+        buffer.append("---------------------------\n");
+        buffer.append("Android系统版本：");
+        buffer.append(android.os.Build.VERSION.RELEASE);
+        buffer.append("\n");
+
+        buffer.append("App版本：");
+        buffer.append(AppBuildInfo.versionName);
+        buffer.append("-build_");
+        buffer.append(AppBuildInfo.versionCode);
+        buffer.append("\n");
+
+        buffer.append("App渠道：");
+        buffer.append(AppBuildInfo.channel);
+        buffer.append("\n");
+
+        buffer.append("手机型号：");
+        buffer.append(android.os.Build.MODEL);
+        buffer.append("\n");
+
+        buffer.append("手机厂商：");
+        buffer.append(android.os.Build.MANUFACTURER);
+        buffer.append("\n");
+
+        buffer.append("推送编号：");
+        buffer.append("\n");
+        buffer.append(PushRouter.getPushId(appContext));
+        buffer.append("\n");
+
+        buffer.append("测试设备ID:");
+        buffer.append("\n");
+        buffer.append(DeviceHelper.getDeviceInfoJson(appContext));
+        buffer.append("\n");
+
+        buffer.append("sdk版本：");
+        buffer.append(android.os.Build.VERSION.SDK);
+        buffer.append("\n");
+
+        buffer.append("网络类型：");
+        buffer.append(DeviceHelper.getNetworkType(appContext));
+        buffer.append("\n");
+
+        buffer.append("是否root：");
+        buffer.append(DeviceHelper.hasSuBinary());
+        buffer.append("\n");
+
+        buffer.append("是否有外置存储卡：");
+        final File externalStorageDirectory = StorageUtils.b();
+        buffer.append(externalStorageDirectory != null);
+        buffer.append("\n");
+
+        buffer.append("外部存储可用空间/总空间：");
+        // When StorageUtils.b() returns null the entry reads "无". Otherwise it reads free/total as
+        // formatted by Formatter.formatFileSize, e.g. "12.3 GB/64.0 GB".
+        if (StorageUtils.b() != null) {
+            File file = StorageUtils.b();
+            buffer.append(android.text.format.Formatter.formatFileSize(appContext, file.getFreeSpace()));
+            buffer.append("/");
+            buffer.append(android.text.format.Formatter.formatFileSize(appContext, file.getTotalSpace()));
+            buffer.append("\n");
+        }else buffer.append("无\n");
+
+        buffer.append("内部存储可用空间/总空间：");
+        // Same format as the entry above, using StorageUtils.c().
+        if (StorageUtils.c() != null) {
+            File file = StorageUtils.c();
+            buffer.append(android.text.format.Formatter.formatFileSize(appContext, file.getFreeSpace()));
+            buffer.append("/");
+            buffer.append(android.text.format.Formatter.formatFileSize(appContext, file.getTotalSpace()));
+            buffer.append("\n");
+        }else buffer.append("无\n");
+
+        buffer.append("---------------------------\n");
+
+        final String infoMessage = buffer.toString();
+
+        FileManager fm = ServiceLocator.get(FileManager.class);
+        File base = fm.getDirectory("log");
+        // Path is the log directory, a separator and the date as yyyy-MM-dd in the default locale,
+        // with no extension. The day's log is fileName + ".log".
+        String fileName = StringHelper.newBuilder(base.getAbsolutePath()).append(File.separator).append(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Calendar.getInstance().getTime())).toString();
+        // The info block is written to the _temp copy, not to the day's log itself, and only the
+        // copy is uploaded.
+        FileUtils.copy(StringHelper.concatString(fileName, ".log"), fileName + "_temp.log");
+        FileUtils.write(fileName + "_temp.log", infoMessage, true);
+        String tempLogPath = fileName + "_temp.log";
+
+        uploadManager.upload(workHandler, new MediaFileInfo(tempLogPath, "log"), new UploadTracker() {
+            @Override
+            public void onUploaded(String url, String rawUrl) {
+                // Cancels timeoutTask so it cannot also fire after this result has arrived.
+                succeeded = true;
+                handler.removeCallbacks(timeoutTask);
+                System.currentTimeMillis();
+                MFeedBack.logUrl = url;
+                submit.run();
+            }
+
+            @Override
+            public void onUploadFailed(String rawUrl) {
+                // A failed upload still submits the feedback, just without a log link.
+                failed = true;
+                handler.removeCallbacks(timeoutTask);
+                submit.run();
+            }
+        });
+    }
+
+
+}

@@ -1,0 +1,65 @@
+package com.evvimex.zishuo.ui.usercenter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.bytedance.sdk.openadsdk.adhost.R;
+import com.evvimex.zishuo.widget.AppTitleBar;
+
+import unnamed.ViewBinder2;
+
+/**
+ * Binds ActFeedback's views by id and routes the content frame click through
+ * FlContentClickListener. unbind undoes both.
+ */
+public class ActFeedback_ViewBinding implements Unbinder {
+
+    public ActFeedback target;
+
+    public View flContentView;
+
+    @UiThread
+    public ActFeedback_ViewBinding(ActFeedback target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        ActFeedback target = this.target;
+        // unbind may run only once; a second call throws because target is already null.
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        // Cleared before anything else, so a repeated unbind fails fast instead of touching the
+        // views again.
+        this.target = null;
+
+        target.titleBar = null;
+        target.etContent = null;
+        target.tvCount = null;
+        target.etContactWay = null;
+
+        // Removes the listener, which holds the activity, before the view reference is dropped.
+        flContentView.setOnClickListener(null);
+        flContentView = null;
+    }
+
+    @UiThread
+    public ActFeedback_ViewBinding(ActFeedback target, View source) {
+        this.target = target;
+
+        target.titleBar = (AppTitleBar) ViewBinder2.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", "com.evvimex.zishuo.widget.AppTitleBar");
+        target.etContent = (EditText) ViewBinder2.findRequiredViewAsType(source, 2131230866, "field 'etContent'", "android.widget.EditText");
+        target.tvCount = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231718, "field 'tvCount'", "android.widget.TextView");
+        target.etContactWay = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131230865, "field 'etContactWay'", "android.widget.TextView");
+
+        flContentView = ViewBinder2.findRequiredView(source, 2131230803, "method 'flContent'");
+        flContentView.setOnClickListener(new FlContentClickListener(this, target));
+    }
+}

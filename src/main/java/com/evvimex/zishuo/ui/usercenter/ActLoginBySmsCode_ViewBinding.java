@@ -1,0 +1,99 @@
+package com.evvimex.zishuo.ui.usercenter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.bytedance.sdk.openadsdk.adhost.R;
+import com.selnelio.ui.custom.text.ClearableEditText;
+import com.evvimex.zishuo.widget.AppTitleBar;
+
+import unnamed.ViewBinder2;
+
+/**
+ * Binds the SMS login screen's views into the activity's fields and attaches its click listeners.
+ * unbind() undoes both.
+ */
+public class ActLoginBySmsCode_ViewBinding implements Unbinder {
+  public ActLoginBySmsCode target;
+
+  public View getCodeView;
+
+  public View submitView;
+
+  public View protocolUserView;
+
+  public View protocolPrivacyView;
+
+  @UiThread
+  public ActLoginBySmsCode_ViewBinding(ActLoginBySmsCode target) {
+    // Uses the window's decor view as the root, so every id is looked up across the whole activity
+    // layout.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public ActLoginBySmsCode_ViewBinding(final ActLoginBySmsCode target, View source) {
+    this.target = target;
+
+    target.titleBar = (AppTitleBar) ViewBinder2.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'",
+        "com.evvimex.zishuo.widget.AppTitleBar");
+    target.tvDesc = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231725, "field 'tvDesc'",
+        "android.widget.TextView");
+    target.cetPhone = (ClearableEditText) ViewBinder2.findRequiredViewAsType(source, 2131230783, "field 'cetPhone'",
+        "com.selnelio.ui.custom.text.ClearableEditText");
+    target.cetSmsCode = (ClearableEditText) ViewBinder2.findRequiredViewAsType(source, 2131230784, "field 'cetSmsCode'",
+        "com.selnelio.ui.custom.text.ClearableEditText");
+    // One lookup serves both the tvGetCode field and the click listener. The view is also kept
+    // here so unbind can detach the listener.
+    View view = ViewBinder2.findRequiredView(source, 2131231737, "field 'tvGetCode' and method 'getSmsCode'");
+    target.tvGetCode = ViewBinder2.castView(view, 2131231737, "field 'tvGetCode'", TextView.class);
+    getCodeView = view;
+    view.setOnClickListener(new GetCodeClick(this, target));
+    view = ViewBinder2.findRequiredView(source, 2131231821, "field 'tvSubmit' and method 'loginBySmsCode'");
+    target.tvSubmit = ViewBinder2.castView(view, 2131231821, "field 'tvSubmit'", TextView.class);
+    submitView = view;
+    view.setOnClickListener(new SubmitClick(this, target));
+    target.checkbox = (CheckBox) ViewBinder2.findRequiredViewAsType(source, selnelio.venus.R.id.checkbox, "field 'checkbox'",
+        "android.widget.CheckBox");
+    // This view and the next get only a listener and no activity field, so this binding holds the
+    // only reference.
+    view = ViewBinder2.findRequiredView(source, 2131231795, "method 'protocolUser'");
+    protocolUserView = view;
+    view.setOnClickListener(new ProtocolUserClick(this, target));
+    view = ViewBinder2.findRequiredView(source, 2131231794, "method 'protocolPrivacy'");
+    protocolPrivacyView = view;
+    view.setOnClickListener(new ProtocolPrivacyClick(this, target));
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ActLoginBySmsCode target = this.target;
+    // Target is cleared on the first call, so a second unbind throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.titleBar = null;
+    target.tvDesc = null;
+    target.cetPhone = null;
+    target.cetSmsCode = null;
+    target.tvGetCode = null;
+    target.tvSubmit = null;
+    target.checkbox = null;
+
+    // Each listener holds the activity. Detaching them lets the activity be released after unbind.
+    getCodeView.setOnClickListener(null);
+    getCodeView = null;
+    submitView.setOnClickListener(null);
+    submitView = null;
+    protocolUserView.setOnClickListener(null);
+    protocolUserView = null;
+    protocolPrivacyView.setOnClickListener(null);
+    protocolPrivacyView = null;
+  }
+}

@@ -1,0 +1,74 @@
+package com.evvimex.zishuo.ui.usercenter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.bytedance.sdk.openadsdk.adhost.R;
+import com.selnelio.ui.custom.RoundCornerImageView;
+import com.evvimex.zishuo.widget.AppTitleBar;
+
+import unnamed.ViewBinder2;
+
+/**
+ * Binds ActPersonInfo's views and sends the avatar, nickname and signature clicks to its change
+ * methods. unbind undoes all of it.
+ */
+public class ActPersonInfo_ViewBinding implements Unbinder {
+  public ActPersonInfo activity;
+
+  public View avatarView;
+
+  public View nickyView;
+
+  public View signView;
+
+  @UiThread
+  public ActPersonInfo_ViewBinding(ActPersonInfo info) {
+    // With no explicit root, views are looked up from the activity's decor view.
+    this(info, info.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public ActPersonInfo_ViewBinding(final ActPersonInfo activity, View source) {
+    this.activity = activity;
+    activity.titleBar = (AppTitleBar) ViewBinder2.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'",
+        "com.evvimex.zishuo.widget.AppTitleBar");
+    activity.ivAvatar = (RoundCornerImageView) ViewBinder2.findRequiredViewAsType(source, 2131230953, "field 'ivAvatar'",
+        "com.selnelio.ui.custom.RoundCornerImageView");
+    activity.tvNicky = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231773, "field 'tvNicky'",
+        "android.widget.TextView");
+    activity.tvSign = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231812, "field 'tvSign'",
+        "android.widget.TextView");
+    // The three clickable views are kept in fields so unbind can detach their listeners.
+    avatarView = ViewBinder2.findRequiredView(source, 2131230797, "method 'changeAvatar'");
+    avatarView.setOnClickListener(new AvatarClickListener(this, activity));
+    nickyView = ViewBinder2.findRequiredView(source, 2131230807, "method 'changeNicky'");
+    nickyView.setOnClickListener(new NickyClickListener(this, activity));
+    signView = ViewBinder2.findRequiredView(source, 2131230812, "method 'changeSign'");
+    signView.setOnClickListener(new SignClickListener(this, activity));
+  }
+
+  @CallSuper
+  @Override
+  public void unbind() {
+    ActPersonInfo activity = this.activity;
+    // A second unbind throws, because the first one clears activity.
+    if (activity == null) throw new IllegalStateException("Bindings already cleared.");
+    this.activity = null;
+    activity.titleBar = null;
+    activity.ivAvatar = null;
+    activity.tvNicky = null;
+    activity.tvSign = null;
+    // Each listener holds the activity, so it is detached before the view reference is dropped.
+    avatarView.setOnClickListener(null);
+    avatarView = null;
+    nickyView.setOnClickListener(null);
+    nickyView = null;
+    signView.setOnClickListener(null);
+    signView = null;
+  }
+}

@@ -1,0 +1,142 @@
+package com.evvimex.zishuo.ui.usercenter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.selnelio.ui.custom.text.ClearableEditText;
+import com.evvimex.zishuo.R;
+import com.evvimex.zishuo.widget.AppTitleBar;
+
+import unnamed.ActionTarget;
+import unnamed.ClickListenerBase;
+import unnamed.LoginChecker;
+import unnamed.NamedAction;
+import unnamed.ViewFinder;
+
+/**
+ * Binds the identity-check views and routes both button clicks through a LoginChecker before the
+ * target method runs.
+ */
+public class ActUserIdentify_ViewBinding implements Unbinder {
+  public ActUserIdentify target;
+
+  public View getCodeView;
+
+  public View submitView;
+
+  @UiThread
+  public ActUserIdentify_ViewBinding(ActUserIdentify target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public ActUserIdentify_ViewBinding(final ActUserIdentify target, View source) {
+    this.target = target;
+
+    View view;
+    target.titleBar = (AppTitleBar) ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'",
+        "com.evvimex.zishuo.widget.AppTitleBar");
+    target.cetPhone = (ClearableEditText) ViewFinder.findRequiredViewAsType(source, R.id.cet_phone, "field 'cetPhone'",
+        "com.selnelio.ui.custom.text.ClearableEditText");
+    target.cetSmsCode = (ClearableEditText) ViewFinder.findRequiredViewAsType(source, R.id.cet_sms_code, "field 'cetSmsCode'",
+        "com.selnelio.ui.custom.text.ClearableEditText");
+    // A single lookup serves both the tvGetCode field and the view that receives the get-code
+    // listener.
+    view = ViewFinder.findRequiredView(source, R.id.tv_get_code, "field 'tvGetCode' and method 'getSmsCode'");
+    target.tvGetCode = ViewFinder.castView(view, R.id.tv_get_code, "field 'tvGetCode'", TextView.class);
+    getCodeView = view;
+    view.setOnClickListener(new ClickListenerBase() {
+      @Override
+      public void doClick(View v) {
+              // Get-code has only the checkLightClick check. The phone-length rule is enforced
+              // inside getSmsCode.
+              ActionTarget[] checks = new ActionTarget[1];
+              NamedAction action = new NamedAction("getSmsCode") {
+                      @Override
+                      public Object run() {
+                              target.getSmsCode();
+                              return null;
+                      }
+              };
+              final LoginChecker checker = new LoginChecker(target, v, "", checks, action, true);
+              checks[0] = new ActionTarget("checkLightClick") {
+                      @Override
+                      public boolean check() {
+                              return target.checkLightClick(checker);
+                      }
+              };
+              target.beforeClick();
+              if (checker.execute(true)) {
+                      target.afterClick();
+              }
+          }
+    });
+    view = ViewFinder.findRequiredView(source, R.id.tv_submit, "field 'tvSubmit' and method 'next'");
+    target.tvSubmit = ViewFinder.castView(view, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
+    submitView = view;
+    view.setOnClickListener(new ClickListenerBase() {
+      @Override
+      public void doClick(View v) {
+              // Submit has two checks, checkLightClick and checkInput. Both need the checker, so
+              // the slots are filled after it is built.
+              ActionTarget[] checks = new ActionTarget[2];
+              NamedAction action = new NamedAction("next") {
+                      @Override
+                      public Object run() {
+                              target.next();
+                              return null;
+                      }
+              };
+              final LoginChecker checker = new LoginChecker(target, v, "", checks, action, true);
+              checks[0] = new ActionTarget("checkLightClick") {
+                      @Override
+                      public boolean check() {
+                              return target.checkLightClick(checker);
+                      }
+              };
+              // This is the same input rule that enables the submit button, checked again when the
+              // click happens.
+              checks[1] = new ActionTarget("checkInput") {
+                      @Override
+                      public boolean check() {
+                              return target.checkInput(checker);
+                      }
+              };
+              target.beforeClick();
+              // afterClick runs only when execute returns true, while beforeClick always runs.
+              if (checker.execute(true)) {
+                      target.afterClick();
+              }
+          }
+    });
+    // The title is bound as a plain field and gets no listener.
+    target.tvTitle = (TextView) ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", "android.widget.TextView");
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ActUserIdentify target = this.target;
+    // A second unbind throws instead of silently doing nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.titleBar = null;
+    target.cetPhone = null;
+    target.cetSmsCode = null;
+    target.tvGetCode = null;
+    target.tvSubmit = null;
+    target.tvTitle = null;
+
+    // Both listeners capture the activity, so they are removed before the view references are
+    // dropped.
+    getCodeView.setOnClickListener(null);
+    getCodeView = null;
+    submitView.setOnClickListener(null);
+    submitView = null;
+  }
+}

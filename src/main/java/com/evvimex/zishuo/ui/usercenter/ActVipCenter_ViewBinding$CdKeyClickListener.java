@@ -1,0 +1,31 @@
+package com.evvimex.zishuo.ui.usercenter;
+
+import android.view.View;
+
+import unnamed.ActionRunner;
+import unnamed.ActionTarget;
+import unnamed.ClickListenerBase;
+
+/**
+ * Wraps the cdkey click in a runner with a single check, filled in after the runner exists.
+ */
+public class ActVipCenter_ViewBinding$CdKeyClickListener extends ClickListenerBase {
+    public final ActVipCenter center;
+
+    public ActVipCenter_ViewBinding$CdKeyClickListener(final ActVipCenter_ViewBinding outer,final ActVipCenter target) {
+        center = target;
+    }
+
+    @Override
+    public void doClick(View p) {
+        ActionTarget[] checks = new ActionTarget[1];
+        ActVipCenter_ViewBinding$CdKeyClickListener$CdKeyAction action = new ActVipCenter_ViewBinding$CdKeyClickListener$CdKeyAction(this, "jumpCdKey");
+        final ActionRunner checker = new ActionRunner(center, p, "", checks, action, true);
+        checks[0] = new ActVipCenter_ViewBinding$CdKeyClickListener$CdKeyLightCheck(this, "checkLightClick", checker);
+        // beforeClick runs on every click, but afterClick runs only when proceed returns true.
+        center.beforeClick();
+        if (checker.proceed(true)) {
+            center.afterClick();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.evvimex.zishuo.ui.usercenter;
+
+import android.view.View;
+
+import unnamed.ActionRunner;
+import unnamed.ActionTarget;
+import unnamed.ClickListenerBase;
+
+/**
+ * Goods row 2 click, built the same way as the other rows.
+ */
+public class ActVipCenter_ViewBinding$GoodsClickListener2 extends ClickListenerBase {
+    public final ActVipCenter center;
+
+    public ActVipCenter_ViewBinding$GoodsClickListener2(final ActVipCenter_ViewBinding outer,final ActVipCenter target) {
+        center = target;
+    }
+
+    @Override
+    public void doClick(View p) {
+        // No checks here, so unlike the close and protocol clicks, checkLightClick is never asked.
+        ActionTarget[] checks = new ActionTarget[0];
+        ActVipCenter_ViewBinding$GoodsClickListener2$GoodsAction2 action = new ActVipCenter_ViewBinding$GoodsClickListener2$GoodsAction2(this, "clickGoods", p);
+        final ActionRunner checker = new ActionRunner(center, p, "", checks, action, true);
+        // beforeClick runs on every click, but afterClick runs only when proceed returns true.
+        center.beforeClick();
+        if (checker.proceed(true)) {
+            center.afterClick();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.evvimex.zishuo.ui.usercenter;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import unnamed.NamedAction;
+import unnamed.ViewBinder2;
+
+/**
+ * Holds the clicked view so clickGoods gets the exact row that was tapped.
+ */
+public class ActVipCenter_ViewBinding$GoodsClickListener3$GoodsAction3 extends NamedAction {
+    public final ActVipCenter_ViewBinding$GoodsClickListener3 outer;
+    public final View view;
+
+    public ActVipCenter_ViewBinding$GoodsClickListener3$GoodsAction3(final ActVipCenter_ViewBinding$GoodsClickListener3 outer, String methodName, View view) {
+        super(methodName);
+        this.outer = outer;
+        this.view = view;
+    }
+
+    @Override
+    public java.lang.Object call() {
+        // The clicked view is cast to LinearLayout. The names and zero positions describe the
+        // listener and handler parameters for castParam.
+        outer.center.clickGoods(ViewBinder2.castParam(view, "doClick",
+                0, "clickGoods", 0, LinearLayout.class));
+        return null;
+    }
+}

@@ -1,0 +1,31 @@
+package com.evvimex.zishuo.ui.usercenter;
+
+import android.view.View;
+
+import unnamed.ActionRunner;
+import unnamed.ActionTarget;
+import unnamed.ClickListenerBase;
+
+/**
+ * Sends a click on iv_close through ActionRunner. The binding argument is not kept.
+ */
+public class CloseClickListener extends ClickListenerBase {
+
+    public final ActLogin login;
+
+    public CloseClickListener(ActLogin_ViewBinding binding, ActLogin target) {
+        login = target;
+    }
+
+    @Override
+    public void doClick(View view) {
+        // The check needs the runner, so the array is filled after the runner is built
+        ActionTarget[] checks = new ActionTarget[1];
+        CloseAction action = new CloseAction(this, "close");
+        ActionRunner checker = new ActionRunner(login, view, "", checks, action, true);
+        checks[0] = new CloseLightClickCheck(this, "checkLightClick", checker);
+        // beforeClick runs on every click. afterClick runs only when proceed(true) returns true.
+        login.beforeClick();
+        if (checker.proceed(true)) login.afterClick();
+    }
+}

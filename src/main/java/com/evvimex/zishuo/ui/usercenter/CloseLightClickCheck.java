@@ -1,0 +1,23 @@
+package com.evvimex.zishuo.ui.usercenter;
+
+import unnamed.ActionRunner;
+import unnamed.ActionTarget;
+
+public class CloseLightClickCheck extends ActionTarget {
+
+    public final CloseClickListener listener;
+    public final ActionRunner checker;
+
+    public CloseLightClickCheck(CloseClickListener target, String simple, ActionRunner checker) {
+        super(simple);
+        listener = target;
+        this.checker = checker;
+    }
+
+    @Override
+    public boolean checkClick() {
+        // Hands the check to ActLogin.checkLightClick, together with the runner this check belongs
+        // to.
+        return listener.login.checkLightClick(checker);
+    }
+}

@@ -1,0 +1,33 @@
+package com.evvimex.zishuo.ui.usercenter;
+
+import android.view.View;
+
+import unnamed.ActionRunner;
+import unnamed.ActionTarget;
+import unnamed.ClickListenerBase;
+
+public class FlContentClickListener extends ClickListenerBase {
+
+    public final ActFeedback feedback;
+
+    public FlContentClickListener(ActFeedback_ViewBinding viewBinding, ActFeedback target) {
+        this.feedback = target;
+    }
+
+    /**
+     * beforeAction always runs. afterAction runs only when execute(true) returns true, i.e. when
+     * the check let the action run.
+     */
+    @Override
+    public void doClick(View view) {
+        final ActFeedback target = feedback;
+
+        // The array is filled after the runner exists, because the check action needs that runner.
+        ActionTarget[] as = new ActionTarget[1];
+        ActionRunner action = new ActionRunner(target, view, "", as, new FlContentAction(this, "flContent"), true);
+        as[0] = new CheckLightClickAction(this, "checkLightClick", action);
+
+        target.beforeAction();
+        if (action.execute(true)) target.afterAction();
+    }
+}

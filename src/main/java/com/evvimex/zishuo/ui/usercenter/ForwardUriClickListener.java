@@ -1,0 +1,28 @@
+package com.evvimex.zishuo.ui.usercenter;
+
+import android.view.View;
+
+import unnamed.ActionRunner;
+import unnamed.ActionTarget;
+import unnamed.ClickListenerBase;
+
+public class ForwardUriClickListener extends ClickListenerBase {
+  public final ActDebugConsole console;
+
+  public ForwardUriClickListener(ActDebugConsole_ViewBinding binding, ActDebugConsole console) {
+    super();
+    this.console = console;
+  }
+
+  @Override
+  public void doClick(View v) {
+    // There are no checks, so whether forwardUri runs depends only on the runner. onCheckPassed
+    // follows only when run returns true.
+    ActionTarget[] checks = new ActionTarget[0];
+    ForwardUriAction action = new ForwardUriAction(this, "forwardUri");
+    ActionRunner runner = new ActionRunner(this.console, v, "", checks, action, true);
+
+    this.console.onPreCheck();
+    if (runner.run(true)) this.console.onCheckPassed();
+  }
+}

@@ -1,0 +1,119 @@
+package com.evvimex.zishuo.ui.usercenter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.evvimex.zishuo.widget.ZSHeaderRecyclerView;
+
+import unnamed.ViewBinder2;
+
+/**
+ * Binds the FragUserCenter layout into the fragment's fields and attaches the handlers for tvId,
+ * llVip, ivNotice, ivSetting and ivCdKey. unbind reverses both.
+ */
+public class FragUserCenter_ViewBinding implements Unbinder {
+  public FragUserCenter target;
+
+  /**
+   * The clickable views are held here as well, so that unbind can still detach their listeners
+   * after it has nulled the fragment's fields.
+   */
+  public View tvIdView;
+
+  public View llVipView;
+
+  public View ivNoticeView;
+
+  public View ivSettingView;
+
+  public View ivCdKeyView;
+
+  @UiThread
+  public FragUserCenter_ViewBinding(final FragUserCenter target, View source) {
+    this.target = target;
+
+    View view;
+    target.rlHead = (RelativeLayout) ViewBinder2.find(source, 2131231192, "field 'rlHead'", "android.widget.RelativeLayout");
+    target.ivAvatar = (ImageView) ViewBinder2.find(source, 2131230953, "field 'ivAvatar'", "android.widget.ImageView");
+    target.tvEditInfo = (TextView) ViewBinder2.find(source, 2131231732, "field 'tvEditInfo'", "android.widget.TextView");
+    target.tvNicky = (TextView) ViewBinder2.find(source, 2131231773, "field 'tvNicky'", "android.widget.TextView");
+    target.ivVip = (ImageView) ViewBinder2.find(source, 2131231033, "field 'ivVip'", "android.widget.ImageView");
+    // The typed lookup starts from the view just found, not from source, so the listener and the
+    // field share one view.
+    view = ViewBinder2.find(source, 2131231751, "field 'tvId' and method 'copyId'");
+    target.tvId = ViewBinder2.find(view, 2131231751, "field 'tvId'", TextView.class);
+    tvIdView = view;
+    // A long press on tvId counts as consumed only when the listener returns true.
+    view.setOnLongClickListener(new TvIdLongClickListener(this, target));
+    target.tvSign = (TextView) ViewBinder2.find(source, 2131231812, "field 'tvSign'", "android.widget.TextView");
+    target.tvPlayerNum = (TextView) ViewBinder2.find(source, 2131231784, "field 'tvPlayerNum'", "android.widget.TextView");
+    target.tvVipTime = (TextView) ViewBinder2.find(source, 2131231844, "field 'tvVipTime'", "android.widget.TextView");
+    view = ViewBinder2.find(source, 2131231091, "field 'llVip' and method 'jumpVip'");
+    target.llVip = ViewBinder2.find(view, 2131231091, "field 'llVip'", LinearLayout.class);
+    llVipView = view;
+    view.setOnClickListener(new VipClickListener(this, target));
+    target.rvWorks = (ZSHeaderRecyclerView) ViewBinder2.find(source, 2131231226, "field 'rvWorks'", "com.evvimex.zishuo.widget.ZSHeaderRecyclerView");
+    view = ViewBinder2.find(source, 2131230998, "field 'ivNotice' and method 'jumpNotice'");
+    target.ivNotice = ViewBinder2.find(view, 2131230998, "field 'ivNotice'", ImageView.class);
+    ivNoticeView = view;
+    view.setOnClickListener(new NoticeClickListener(this, target));
+    target.vNoNotice = ViewBinder2.find(source, 2131231891, "field 'vNoNotice'");
+    view = ViewBinder2.find(source, 2131231016, "field 'ivSetting' and method 'jumpSetting'");
+    target.ivSetting = ViewBinder2.find(view, 2131231016, "field 'ivSetting'", ImageView.class);
+    ivSettingView = view;
+    view.setOnClickListener(new SettingClickListener(this, target));
+    view = ViewBinder2.find(source, 2131230961, "field 'ivCdKey' and method 'jumpCdKey'");
+    target.ivCdKey = ViewBinder2.find(view, 2131230961, "field 'ivCdKey'", ImageView.class);
+    ivCdKeyView = view;
+    view.setOnClickListener(new CdKeyClickListener(this, target));
+    target.llNoData = (LinearLayout) ViewBinder2.find(source, 2131231072, "field 'llNoData'", "android.widget.LinearLayout");
+    target.ivGuide = (ImageView) ViewBinder2.find(source, 2131230979, "field 'ivGuide'", "android.widget.ImageView");
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    FragUserCenter target = this.target;
+    // Calling unbind a second time throws, because target is cleared on the first call before
+    // anything else.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rlHead = null;
+    target.ivAvatar = null;
+    target.tvEditInfo = null;
+    target.tvNicky = null;
+    target.ivVip = null;
+    target.tvId = null;
+    target.tvSign = null;
+    target.tvPlayerNum = null;
+    target.tvVipTime = null;
+    target.llVip = null;
+    target.rvWorks = null;
+    target.ivNotice = null;
+    target.vNoNotice = null;
+    target.ivSetting = null;
+    target.ivCdKey = null;
+    target.llNoData = null;
+    target.ivGuide = null;
+
+    // These views must be non-null, so unbind only works after the constructor has finished.
+    tvIdView.setOnLongClickListener(null);
+    tvIdView = null;
+    llVipView.setOnClickListener(null);
+    llVipView = null;
+    ivNoticeView.setOnClickListener(null);
+    ivNoticeView = null;
+    ivSettingView.setOnClickListener(null);
+    ivSettingView = null;
+    ivCdKeyView.setOnClickListener(null);
+    ivCdKeyView = null;
+  }
+}

@@ -1,0 +1,30 @@
+package com.evvimex.zishuo.ui.usercenter;
+
+import android.view.View;
+
+import unnamed.ActionRunner;
+import unnamed.ActionTarget;
+import unnamed.ClickListenerBase;
+import unnamed.NamedAction;
+
+public class GetCodeClick extends ClickListenerBase {
+    public final ActLoginBySmsCode activity;
+    public GetCodeClick(ActLoginBySmsCode_ViewBinding target, ActLoginBySmsCode activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        // The array is filled only after the runner exists, because the check needs that runner.
+        ActionTarget[] targets = new ActionTarget[1];
+        NamedAction action = new GetCodeAction(this, "getSmsCode");
+        ActionRunner target = new ActionRunner(this.activity, view, "", targets, action, true);
+        targets[0] = new GetCodeCheck(this, "checkLightClick", target);
+        // smsRequester runs on every click before proceed. afterCheck runs only when proceed
+        // returns true.
+        this.activity.smsRequester();
+        if (target.proceed(true)) {
+            this.activity.afterCheck();
+        }
+    }
+}

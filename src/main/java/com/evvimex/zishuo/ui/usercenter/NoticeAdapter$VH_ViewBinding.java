@@ -1,0 +1,43 @@
+package com.evvimex.zishuo.ui.usercenter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import unnamed.ViewBinder2;
+
+/**
+ * Assigns the three row views of a NoticeAdapter.VH. unbind nulls them again.
+ */
+public class NoticeAdapter$VH_ViewBinding implements Unbinder {
+  public NoticeAdapter.VH target;
+
+  @UiThread
+  public NoticeAdapter$VH_ViewBinding(NoticeAdapter.VH target, View source) {
+    this.target = target;
+
+    // The lookups start from the row view passed in as source. The ids match FragUserCenter's
+    // ivAvatar and tvNicky.
+    target.ivAvatar = (ImageView) ViewBinder2.find(source, 2131230953, "field 'ivAvatar'", "android.widget.ImageView");
+    target.tvNicky = (TextView) ViewBinder2.find(source, 2131231773, "field 'tvNicky'", "android.widget.TextView");
+    target.tvNotice = (TextView) ViewBinder2.find(source, 2131231775, "field 'tvNotice'", "android.widget.TextView");
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    NoticeAdapter.VH target = this.target;
+    // A second call throws, because target is cleared on the first call before the fields are
+    // nulled.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivAvatar = null;
+    target.tvNicky = null;
+    target.tvNotice = null;
+  }
+}

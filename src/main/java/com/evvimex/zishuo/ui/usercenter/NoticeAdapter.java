@@ -1,0 +1,72 @@
+package com.evvimex.zishuo.ui.usercenter;
+
+import android.support.annotation.NonNull;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.evvimex.zishuo.R;
+import com.evvimex.zishuo.base.LocalRvHolderBase;
+import com.evvimex.zishuo.model.MNotice;
+
+import unnamed.BaseViewHolder;
+import unnamed.HostedBindingAdapter;
+import unnamed.ImageLoader;
+import unnamed.PageHost;
+
+/**
+ * Lists notices as rows showing the sender's avatar, the sender's name and the message. Every row
+ * type uses the same layout.
+ */
+public class NoticeAdapter extends HostedBindingAdapter {
+
+  public ImageLoader imageLoader;
+
+  public NoticeAdapter(@NonNull PageHost host) {
+    super(host);
+
+    imageLoader = ImageLoader.with(host);
+  }
+
+  /**
+   * NoticeAdapter$VH_ViewBinding assigns these three fields. This constructor sets none of them.
+   */
+  public class VH extends LocalRvHolderBase<MNotice> {
+
+    public ImageView ivAvatar;
+    public TextView tvNicky;
+    public TextView tvNotice;
+
+    public VH(@NonNull View itemView, @NonNull PageHost host) {
+      super(itemView, host);
+    }
+  }
+
+  @Override
+  public int getItemLayout(int type) {
+    return R.layout.layout_item_notice;
+  }
+
+  @Override
+  public BaseViewHolder onCreateViewHolder(View root, int type) {
+    return newHolder(root);
+  }
+
+  public VH newHolder(View root) {
+    return new VH(root, host);
+  }
+
+  @Override
+  public void onBindViewHolder(BaseViewHolder base, Object item, int position) {
+    // These casts assume every item is an MNotice and every holder was built by newHolder.
+    bindNotice((VH) base, (MNotice) item, position);
+  }
+
+  public void bindNotice(VH holder, MNotice notice, int position) {
+    // notice.fromUser must be non-null, or this line throws before any text is set.
+    imageLoader.load(holder.ivAvatar, notice.fromUser.avatar, -1);
+
+    holder.tvNicky.setText(notice.fromUser.name);
+    holder.tvNotice.setText(notice.message);
+  }
+}

@@ -1,0 +1,101 @@
+package com.evvimex.zishuo.ui.usercenter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.bytedance.sdk.openadsdk.adhost.R;
+import com.selnelio.ui.custom.text.ClearableEditText;
+import com.evvimex.zishuo.widget.AppTitleBar;
+
+import unnamed.ViewBinder2;
+
+/**
+ * Binds the views and click handlers of one PagerCheckCurrSmsCode page. The binding holds the page
+ * until unbind releases it.
+ */
+public class PagerCheckCurrSmsCode_ViewBinding implements Unbinder {
+    public PagerCheckCurrSmsCode target;
+
+    @UiThread
+    public PagerCheckCurrSmsCode_ViewBinding(PagerCheckCurrSmsCode target, View source) {
+        this.target = target;
+
+        target.titleBar = (AppTitleBar) ViewBinder2.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'",
+                "com.evvimex.zishuo.widget.AppTitleBar");
+        target.tvDesc = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_desc, "field 'tvDesc'",
+                "android.widget.TextView");
+        target.cetPhone = (ClearableEditText) ViewBinder2.findRequiredViewAsType(source, R.id.cet_phone,
+                "field 'cetPhone'", "com.selnelio.ui.custom.text.ClearableEditText");
+        target.cetSmsCode = (ClearableEditText) ViewBinder2.findRequiredViewAsType(source, R.id.cet_sms_code,
+                "field 'cetSmsCode'", "com.selnelio.ui.custom.text.ClearableEditText");
+        target.tvGetCode = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_get_code,
+                "field 'tvGetCode'", "android.widget.TextView");
+        // The submit view is looked up once and serves both the tvSubmit field and the click
+        // listener for 'next', so its description names both.
+        View submitView = ViewBinder2.findRequiredView(source, R.id.tv_submit, "field 'tvSubmit' and method 'next'");
+        target.tvSubmit = ViewBinder2.castView(submitView, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
+        // Kept so unbind can detach the listener from this view.
+        view = submitView;
+        submitView.setOnClickListener(new SubmitClickListener(this, target));
+        target.vLine1 = ViewBinder2.findRequiredView(source, R.id.v_line1, "field 'vLine1'");
+        // This id comes from selnelio.venus.R, not the imported R, so changing that import does not
+        // affect this lookup.
+        target.checkbox = (CheckBox) ViewBinder2.findRequiredViewAsType(source, selnelio.venus.R.id.checkbox,
+                "field 'checkbox'", "android.widget.CheckBox");
+        View userView = ViewBinder2.findRequiredView(source, R.id.tv_protocol_user,
+                "field 'tvProtocolUser' and method 'forwardProtocolUser'");
+        target.tvProtocolUser = ViewBinder2.castView(userView, R.id.tv_protocol_user, "field 'tvProtocolUser'",
+                TextView.class);
+        protocolUserView = userView;
+        userView.setOnClickListener(new ProtocolUserClickListener(this, target));
+        View privacyView = ViewBinder2.findRequiredView(source, R.id.tv_protocol_privacy,
+                "field 'tvProtocolPrivacy' and method 'forwardProtocolPrivacy'");
+        target.tvProtocolPrivacy = ViewBinder2.castView(privacyView, R.id.tv_protocol_privacy,
+                "field 'tvProtocolPrivacy'", TextView.class);
+        protocolPrivacyView = privacyView;
+        privacyView.setOnClickListener(new ProtocolPrivacyClickListener(this, target));
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        // Clearing target before the fields means a second unbind call throws instead of silently
+        // running again.
+        PagerCheckCurrSmsCode target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+
+        target.titleBar = null;
+        target.tvDesc = null;
+        target.cetPhone = null;
+        target.cetSmsCode = null;
+        target.tvGetCode = null;
+        target.tvSubmit = null;
+        target.vLine1 = null;
+        target.checkbox = null;
+        target.tvProtocolUser = null;
+        target.tvProtocolPrivacy = null;
+        // Each listener is detached before its view reference is dropped, so the views stop
+        // holding listeners that point at the page.
+        view.setOnClickListener(null);
+        view = null;
+        protocolUserView.setOnClickListener(null);
+        protocolUserView = null;
+        protocolPrivacyView.setOnClickListener(null);
+        protocolPrivacyView = null;
+    }
+
+    /**
+     * Views that carry click listeners. They are set in the constructor and cleared in unbind.
+     */
+    public View view;
+    public View protocolUserView;
+    public View protocolPrivacyView;
+}

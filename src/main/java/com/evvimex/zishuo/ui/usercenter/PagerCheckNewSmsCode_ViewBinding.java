@@ -1,0 +1,79 @@
+package com.evvimex.zishuo.ui.usercenter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.bytedance.sdk.openadsdk.adhost.R;
+import com.selnelio.ui.custom.text.ClearableEditText;
+import com.evvimex.zishuo.widget.AppTitleBar;
+
+import unnamed.ViewBinder2;
+
+/**
+ * Binds the views and click handlers of a PagerCheckNewSmsCode. unbind clears every field and
+ * listener this constructor sets, so the two must stay in step.
+ */
+public class PagerCheckNewSmsCode_ViewBinding implements Unbinder {
+    public PagerCheckNewSmsCode target;
+    public View viewSubmit;
+    public View viewProtocolUser;
+    public View viewProtocolPrivacy;
+
+    @UiThread
+    public PagerCheckNewSmsCode_ViewBinding(PagerCheckNewSmsCode pagerCheckNewSmsCode, View view) {
+        this.target = pagerCheckNewSmsCode;
+        pagerCheckNewSmsCode.titleBar = (AppTitleBar) ViewBinder2.findRequiredViewOfClassName(view, R.id.title_bar, "field 'titleBar'", "com.evvimex.zishuo.widget.AppTitleBar");
+        pagerCheckNewSmsCode.tvDesc = (TextView) ViewBinder2.findRequiredViewOfClassName(view, 2131231725, "field 'tvDesc'", "android.widget.TextView");
+        pagerCheckNewSmsCode.cetPhone = (ClearableEditText) ViewBinder2.findRequiredViewOfClassName(view, 2131230783, "field 'cetPhone'", "com.selnelio.ui.custom.text.ClearableEditText");
+        pagerCheckNewSmsCode.cetSmsCode = (ClearableEditText) ViewBinder2.findRequiredViewOfClassName(view, 2131230784, "field 'cetSmsCode'", "com.selnelio.ui.custom.text.ClearableEditText");
+        pagerCheckNewSmsCode.tvGetCode = (TextView) ViewBinder2.findRequiredViewOfClassName(view, 2131231737, "field 'tvGetCode'", "android.widget.TextView");
+        // One lookup serves as both the tvSubmit field and the bindPhone click target, so they are
+        // always the same view.
+        View submitView = ViewBinder2.findRequiredView(view, 2131231821, "field 'tvSubmit' and method 'bindPhone'");
+        pagerCheckNewSmsCode.tvSubmit = ViewBinder2.findRequiredViewAsType(submitView, 2131231821, "field 'tvSubmit'", TextView.class);
+        this.viewSubmit = submitView;
+        submitView.setOnClickListener(new PagerCheckNewSmsCode_ViewBinding$SubmitClickListener(this, pagerCheckNewSmsCode));
+        pagerCheckNewSmsCode.vLine1 = ViewBinder2.findRequiredView(view, 2131231888, "field 'vLine1'");
+        pagerCheckNewSmsCode.checkbox = (CheckBox) ViewBinder2.findRequiredViewOfClassName(view, selnelio.venus.R.id.checkbox, "field 'checkbox'", "android.widget.CheckBox");
+        // The protocol views are bound only to methods, not pager fields. They are kept here so
+        // unbind can remove their listeners.
+        viewProtocolUser = ViewBinder2.findRequiredView(view, 2131231795, "method 'forwardProtocolUser'");
+        viewProtocolUser.setOnClickListener(new PagerCheckNewSmsCode_ViewBinding$ForwardUserClickListener(this, pagerCheckNewSmsCode));
+        viewProtocolPrivacy = ViewBinder2.findRequiredView(view, 2131231794, "method 'forwardProtocolPrivacy'");
+        viewProtocolPrivacy.setOnClickListener(new PagerCheckNewSmsCode_ViewBinding$ForwardPrivacyClickListener(this, pagerCheckNewSmsCode));
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        PagerCheckNewSmsCode pagerCheckNewSmsCode = this.target;
+        // A null target means unbind already ran. A second call throws instead of passing
+        // silently.
+        if (pagerCheckNewSmsCode != null) {
+            this.target = null;
+            pagerCheckNewSmsCode.titleBar = null;
+            pagerCheckNewSmsCode.tvDesc = null;
+            pagerCheckNewSmsCode.cetPhone = null;
+            pagerCheckNewSmsCode.cetSmsCode = null;
+            pagerCheckNewSmsCode.tvGetCode = null;
+            pagerCheckNewSmsCode.tvSubmit = null;
+            pagerCheckNewSmsCode.vLine1 = null;
+            pagerCheckNewSmsCode.checkbox = null;
+            // Listeners are removed before the references are dropped, so the views stop holding
+            // listeners that point back to the pager.
+            this.viewSubmit.setOnClickListener(null);
+            this.viewSubmit = null;
+            this.viewProtocolUser.setOnClickListener(null);
+            this.viewProtocolUser = null;
+            this.viewProtocolPrivacy.setOnClickListener(null);
+            this.viewProtocolPrivacy = null;
+            return;
+        }
+        throw new IllegalStateException("Bindings already cleared.");
+    }
+}

@@ -1,0 +1,97 @@
+package com.evvimex.zishuo.ui.usercenter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.bytedance.sdk.openadsdk.adhost.R;
+import com.selnelio.ui.custom.text.ClearableEditText;
+import com.evvimex.zishuo.widget.AppTitleBar;
+
+import unnamed.ViewBinder2;
+
+/**
+ * Binds PagerEnterNewPhone's views and click handlers; unbind() releases them and may run only
+ * once per binding.
+ */
+public class PagerEnterNewPhone_ViewBinding implements Unbinder {
+  public PagerEnterNewPhone target;
+
+  /**
+   * Kept only so unbind() can detach the listener; the target's tvSubmit field is cleared
+   * separately.
+   */
+  public View viewSubmit;
+
+  /**
+   * The protocol views have no field on the target, so this reference is the only way unbind()
+   * reaches them.
+   */
+  public View viewProtocolUser;
+
+  public View viewProtocolPrivacy;
+
+  @UiThread
+  public PagerEnterNewPhone_ViewBinding(final PagerEnterNewPhone target, View source) {
+    this.target = target;
+
+    View view;
+    target.titleBar = (AppTitleBar) ViewBinder2.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'",
+        "com.evvimex.zishuo.widget.AppTitleBar");
+    target.tvDesc = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231725, "field 'tvDesc'",
+        "android.widget.TextView");
+    target.cetPhone = (ClearableEditText) ViewBinder2.findRequiredViewAsType(source, 2131230783, "field 'cetPhone'",
+        "com.selnelio.ui.custom.text.ClearableEditText");
+    target.cetSmsCode = (ClearableEditText) ViewBinder2.findRequiredViewAsType(source, 2131230784,
+        "field 'cetSmsCode'", "com.selnelio.ui.custom.text.ClearableEditText");
+    target.tvGetCode = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231737, "field 'tvGetCode'",
+        "android.widget.TextView");
+    // One lookup serves both the tvSubmit field and the 'next' handler, so the cast view and the
+    // clicked view are the same object.
+    view = ViewBinder2.findRequiredView(source, 2131231821, "field 'tvSubmit' and method 'next'");
+    target.tvSubmit = ViewBinder2.castView(view, 2131231821, "field 'tvSubmit'", TextView.class);
+    viewSubmit = view;
+    view.setOnClickListener(new NextClickListener(this, target));
+    target.vLine2 = ViewBinder2.findRequiredView(source, 2131231889, "field 'vLine2'");
+    target.checkbox = (CheckBox) ViewBinder2.findRequiredViewAsType(source, selnelio.venus.R.id.checkbox,
+        "field 'checkbox'", "android.widget.CheckBox");
+    view = ViewBinder2.findRequiredView(source, 2131231795, "method 'forwardProtocolUser'");
+    viewProtocolUser = view;
+    view.setOnClickListener(new UserProtocolClickListener(this, target));
+    view = ViewBinder2.findRequiredView(source, 2131231794, "method 'forwardProtocolPrivacy'");
+    viewProtocolPrivacy = view;
+    view.setOnClickListener(new PrivacyProtocolClickListener(this, target));
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    PagerEnterNewPhone target = this.target;
+    // A second unbind fails fast; target is set to null before anything else, so the guard holds
+    // even if a later line throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.titleBar = null;
+    target.tvDesc = null;
+    target.cetPhone = null;
+    target.cetSmsCode = null;
+    target.tvGetCode = null;
+    target.tvSubmit = null;
+    target.vLine2 = null;
+    target.checkbox = null;
+
+    // The listeners hold the page, so clearing them lets the page be released while the views stay
+    // alive.
+    viewSubmit.setOnClickListener(null);
+    viewSubmit = null;
+    viewProtocolUser.setOnClickListener(null);
+    viewProtocolUser = null;
+    viewProtocolPrivacy.setOnClickListener(null);
+    viewProtocolPrivacy = null;
+  }
+}

@@ -1,0 +1,32 @@
+package com.evvimex.zishuo.ui.usercenter;
+
+import android.view.View;
+
+import unnamed.ActionRunner;
+import unnamed.ActionTarget;
+import unnamed.ClickListenerBase;
+
+/**
+ * Routes a click on the privacy-protocol view through an ActionRunner carrying
+ * forwardProtocolPrivacy() and one check.
+ */
+public class PrivacyProtocolClickListener extends ClickListenerBase {
+
+  public final PagerEnterNewPhone phone;
+
+  public PrivacyProtocolClickListener(PagerEnterNewPhone_ViewBinding binding, PagerEnterNewPhone target) {
+    phone = target;
+  }
+
+  @Override
+  public void doClick(View view) {
+    ActionTarget[] targets = new ActionTarget[1];
+    ActionRunner action = new ActionRunner(phone, view, "", targets, new PrivacyProtocolAction(this, "forwardProtocolPrivacy"), true);
+    // The check needs the runner, so it fills the array only after the runner exists.
+    targets[0] = new PrivacyProtocolLightClickCheck(this, "checkLightClick", action);
+    phone.onPreClick(action);
+    if (action.execute(true)) {
+      phone.onPostClick(action);
+    }
+  }
+}

@@ -1,0 +1,30 @@
+package com.evvimex.zishuo.ui.usercenter;
+
+import android.view.View;
+
+import unnamed.ActionRunner;
+import unnamed.ActionTarget;
+import unnamed.ClickListenerBase;
+import unnamed.NamedAction;
+
+public class ProtocolPrivacyClick extends ClickListenerBase {
+    public final ActLoginBySmsCode activity;
+    public ProtocolPrivacyClick(ActLoginBySmsCode_ViewBinding target, ActLoginBySmsCode activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        // Single gate, stored after the runner is built because the check needs that runner.
+        ActionTarget[] targets = new ActionTarget[1];
+        NamedAction action = new ProtocolPrivacyAction(this, "protocolPrivacy");
+        ActionRunner target = new ActionRunner(this.activity, view, "", targets, action, true);
+        targets[0] = new ProtocolPrivacyCheck(this, "checkLightClick", target);
+        // smsRequester runs before proceed on each click. afterCheck runs only when proceed
+        // returns true.
+        this.activity.smsRequester();
+        if (target.proceed(true)) {
+            this.activity.afterCheck();
+        }
+    }
+}

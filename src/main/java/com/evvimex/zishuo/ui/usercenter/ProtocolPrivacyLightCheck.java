@@ -1,0 +1,24 @@
+package com.evvimex.zishuo.ui.usercenter;
+
+import unnamed.ActionRunner;
+import unnamed.ActionTarget;
+
+/**
+ * Check for the privacy policy click. It reports whatever page.checkLightClick returns for its own
+ * runner.
+ */
+public class ProtocolPrivacyLightCheck extends ActionTarget {
+    public ProtocolPrivacyLightCheck(ProtocolPrivacyClickListener owner, String name, ActionRunner runner) {
+        super(name);
+        this.owner = owner;
+        this.runner = runner;
+    }
+
+    @Override
+    public boolean allowClick() {
+        return owner.page.checkLightClick(runner);
+    }
+
+    public final ActionRunner runner;
+    public final ProtocolPrivacyClickListener owner;
+}

@@ -1,0 +1,30 @@
+package com.evvimex.zishuo.ui.usercenter;
+
+import android.view.View;
+
+import unnamed.ActionRunner;
+import unnamed.ActionTarget;
+import unnamed.ClickListenerBase;
+import unnamed.NamedAction;
+
+public class ProtocolUserClick extends ClickListenerBase {
+    public final ActLoginBySmsCode activity;
+    public ProtocolUserClick(ActLoginBySmsCode_ViewBinding target, ActLoginBySmsCode activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        // Single gate, stored after the runner is built because the check holds that runner.
+        ActionTarget[] targets = new ActionTarget[1];
+        NamedAction action = new ProtocolUserAction(this, "protocolUser");
+        ActionRunner target = new ActionRunner(this.activity, view, "", targets, action, true);
+        targets[0] = new ProtocolUserCheck(this, "checkLightClick", target);
+        // smsRequester runs here before proceed, and afterCheck only runs when proceed returns
+        // true.
+        this.activity.smsRequester();
+        if (target.proceed(true)) {
+            this.activity.afterCheck();
+        }
+    }
+}

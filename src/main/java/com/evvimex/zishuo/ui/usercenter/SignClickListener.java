@@ -1,0 +1,31 @@
+package com.evvimex.zishuo.ui.usercenter;
+
+import android.view.View;
+
+import unnamed.ActionRunner;
+import unnamed.ActionTarget;
+import unnamed.ClickListenerBase;
+
+public class SignClickListener extends ClickListenerBase {
+
+  public final ActPersonInfo info;
+
+  public SignClickListener(ActPersonInfo_ViewBinding activity_viewBinding, ActPersonInfo activity) {
+    this.info = activity;
+  }
+
+  @Override
+  public void doClick(View v) {
+    // The check needs the runner, and the runner needs the array. So the array starts empty and is
+    // filled once the runner exists.
+    final ActionTarget[] targets = new ActionTarget[1];
+    final SignClickAction action = new SignClickAction(this, "changeSign");
+    final ActionRunner runner = new ActionRunner(info, v, "", targets, action, true);
+    targets[0] = new SignLightCheck(this, "checkLightClick", runner);
+    info.preClick();
+    // preClick always runs, but postClick runs only when proceed returns true.
+    if (runner.proceed(true)) {
+      info.postClick();
+    }
+  }
+}

@@ -1,0 +1,50 @@
+package com.evvimex.zishuo.ui.usercenter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import unnamed.ViewBinder2;
+
+/**
+ * Binds the five views of a video item; each lookup is a required one, made when the holder is
+ * built.
+ */
+public class UcVideoAdapter$VH_ViewBinding implements Unbinder {
+  public UcVideoAdapter.VH target;
+
+  @UiThread
+  public UcVideoAdapter$VH_ViewBinding(UcVideoAdapter.VH target, View source) {
+    this.target = target;
+
+    target.ivCover = (ImageView) ViewBinder2.findRequiredViewAsType(source, 2131230973, "field 'ivCover'",
+        "android.widget.ImageView");
+    target.tvPlayCount = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231783, "field 'tvPlayCount'",
+        "android.widget.TextView");
+    target.tvDuration = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231729, "field 'tvDuration'",
+        "android.widget.TextView");
+    target.tvReview = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231801, "field 'tvReview'",
+        "android.widget.TextView");
+    target.ivPrivate = (ImageView) ViewBinder2.findRequiredViewAsType(source, 2131231012, "field 'ivPrivate'",
+        "android.widget.ImageView");
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    UcVideoAdapter.VH target = this.target;
+    // Unbinding twice throws; target is detached before its view fields are cleared.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivCover = null;
+    target.tvPlayCount = null;
+    target.tvDuration = null;
+    target.tvReview = null;
+    target.ivPrivate = null;
+  }
+}

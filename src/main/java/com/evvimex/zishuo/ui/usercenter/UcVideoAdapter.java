@@ -1,0 +1,144 @@
+package com.evvimex.zishuo.ui.usercenter;
+
+import android.support.annotation.NonNull;
+import android.support.constraint.ConstraintLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.selnelio.tools.data.KeyValuePair;
+import com.evvimex.zishuo.base.LocalRvHolderBase;
+import com.evvimex.zishuo.model.MVideo;
+import com.evvimex.zishuo.ui.video.ActVideoDetail;
+
+import unnamed.AnalyticsUtil;
+import unnamed.AppHelper;
+import unnamed.BaseViewHolder;
+import unnamed.HostedBindingAdapter;
+import unnamed.ImageLoader;
+import unnamed.IntervalGate;
+import unnamed.PageHost;
+import unnamed.TextHelper;
+import unnamed.ViewUtils;
+
+/**
+ * Adapter for a user's video items; every item uses one layout and one holder type.
+ */
+public class UcVideoAdapter extends HostedBindingAdapter {
+
+    // props
+    public ImageLoader imageLoader;
+
+    /**
+     * Sent inverted as "isMineVideoEnter" when the detail page is opened.
+     */
+    public boolean mineVideoEnter;
+    /**
+     * Side margin in pixels for item containers; 0 or less leaves their layout params untouched.
+     */
+    public int selectedPosition;
+
+    public UcVideoAdapter(@NonNull PageHost host, boolean mineVideoEnter) {
+        super(host);
+        imageLoader = ImageLoader.with(host);
+        this.mineVideoEnter = mineVideoEnter;
+    }
+
+    @Override
+    public BaseViewHolder createViewHolder(final View itemView, int layoutId) {
+        return newVideoHolder(itemView);
+    }
+
+    @Override
+    public void bindViewHolder(BaseViewHolder holder, Object data, int position) {
+        bindVideo((VH) holder, (MVideo) data, position);
+    }
+
+    public void setSelectedPosition(int selectedPosition) {
+        this.selectedPosition = selectedPosition;
+        // Rebinds every item, since the margin applies to all of them.
+        notifyDataSetChanged();
+    }
+
+    /**
+     * 绑定封面、播放数、时长与审核状态
+     */
+    public void bindVideo(VH holder, MVideo data, final int position) {
+        // reviewResult 0 hides the review label and shows the play count; 1 shows the in-review
+        // text, any other non-zero value the failed text.
+        holder.tvReview.setVisibility(holder.data().reviewResult == 0 ? View.GONE : View.VISIBLE);
+        holder.tvReview.setText(holder.data().reviewResult == 1 ? "视频审核中" : holder.data().reviewResult != 0 ? "审核未通过" : "");
+        // Corner radius of 4dp converted to pixels for the device's density.
+        imageLoader.loadRoundedImage(holder.ivCover, holder.data().imageUrl, ViewUtils.dpToPx(holder.context, 4.0F), -1);
+        holder.tvPlayCount.setText(AppHelper.formatCount(holder.data().plays));
+        holder.tvPlayCount.setVisibility(holder.data().reviewResult == 0 ? View.VISIBLE : View.GONE);
+        holder.tvDuration.setText(TextHelper.formatTime(holder.data().duration, 1));
+        // Resource 0 clears the icon for videos that are not private.
+        holder.ivPrivate.setImageResource(1 == holder.data().isPrivate ? 2131558644 : 0);
+        if(selectedPosition > 0){
+            ConstraintLayout.LayoutParams lp = new ConstraintLayout
+                    .LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            // The icon's parent must be a ConstraintLayout, or this cast throws.
+            ConstraintLayout clayout = (ConstraintLayout) holder.ivPrivate.getParent();
+            // Even positions take the margin on the left, odd ones on the right.
+            if(position % 2 == 0){
+                lp.leftMargin = selectedPosition;
+                clayout.setLayoutParams(lp);
+            }else {
+                lp.rightMargin = selectedPosition;
+                clayout.setLayoutParams(lp);
+            }
+        }
+    }
+
+    public VH newVideoHolder(View view) {
+        return new VH(view, this.host);
+    }
+
+    /**
+     * 条目点击，打开视频详情
+     */
+    @Override
+    public void onItemClick(BaseViewHolder _holder, Object data, int position) {
+        onVideoClick((VH) _holder, (MVideo) data, position);
+    }
+
+    /**
+     * Gate built with a 500 ms interval; clicks it does not allow are dropped, so rapid taps open
+     * one detail page.
+     */
+    public IntervalGate clickThrottle = new IntervalGate(500L);
+
+    public void onVideoClick(VH holder, MVideo data, int position) {
+        if (clickThrottle.allow()) {
+            AnalyticsUtil.onEvent("my_clickVideo", (String) null);
+            // Sends the item's entity, position and id together so the detail page gets both the
+            // object and its identifiers.
+            host.dispatchActivityWithArgs(ActVideoDetail.class, 201
+                    , null
+                    , new KeyValuePair<>("entity", data)
+                    , new KeyValuePair<>("position", position)
+                    , new KeyValuePair<>("id", data.id)
+                    , new KeyValuePair<>("isMineVideoEnter", !mineVideoEnter));
+        }
+    }
+
+    @Override
+    public int getItemLayout(int viewType) {
+        return 2131427501;
+    }
+
+    public class VH extends LocalRvHolderBase<MVideo> {
+
+        public ImageView ivCover;
+        public ImageView ivPrivate;
+        public TextView tvDuration;
+        public TextView tvPlayCount;
+        public TextView tvReview;
+
+        public VH(@NonNull View itemView, @NonNull PageHost context) {
+            super(itemView, context);
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package com.evvimex.zishuo.ui.video;
+
+import android.support.annotation.NonNull;
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+
+import com.bytedance.sdk.openadsdk.adhost.R;
+import com.selnelio.tools.data.KeyValuePair;
+import com.evvimex.zishuo.base.LocalRvHolderBase;
+import com.evvimex.zishuo.model.MVideo;
+import com.evvimex.zishuo.ui.main.discovery.ActVideoPager;
+
+import java.util.ArrayList;
+
+import unnamed.BaseViewHolder;
+import unnamed.HostedBindingAdapter;
+import unnamed.ImageLoader;
+import unnamed.IntervalGate;
+import unnamed.PageHost;
+import unnamed.ViewUtils;
+
+/**
+ * Shows the covers of one category; tapping a cover opens the pager at that item.
+ */
+public class ClassifyVideoAdapter extends HostedBindingAdapter {
+    public String categoryId = "";
+    public ImageLoader imageLoader;
+    public int coverRadius;
+    /**
+     * Taps the gate rejects within 500 ms of an allowed one are ignored, so a double tap opens the
+     * pager once.
+     */
+    public IntervalGate clickThrottle = new IntervalGate(500L);
+
+    public ClassifyVideoAdapter(@NonNull PageHost host, String categoryId) {
+        super(host);
+
+        this.categoryId = categoryId;
+        this.imageLoader = ImageLoader.with(host);
+        // 4 dp as pixels, e.g. 8 px on a 2x density screen.
+        this.coverRadius = ViewUtils.dpToPx(host.getTheActivity(), 4f);
+    }
+
+    @Override
+    public int getItemLayoutId(int viewType) {
+        return 2131427469;
+    }
+
+    @Override
+    public BaseViewHolder createHolder(View itemView, int viewType) {
+        return newHolder(itemView);
+    }
+
+    public VH newHolder(View itemView) {
+        return new VH(itemView, host);
+    }
+
+    public void loadCover(VH holder, MVideo media) {
+        // 加载封面
+        imageLoader.displayRounded(holder.ivCover, media.imageUrl, coverRadius, 2131165371);
+    }
+
+    public void openPager(int index) {
+        // A rejected tap does nothing.
+        if (clickThrottle.allow()) {
+            // 进入浏览列表
+            ArrayList<MVideo> list = new ArrayList<>();
+
+            // 添加到浏览列表
+            list.addAll(getItems(true));
+
+            // The position is an index into the passed list, so it must keep the adapter's item
+            // order.
+            host.dispatchActivityWithArgs(ActVideoPager.class, 0, null,
+                    new KeyValuePair<String, String>("id", categoryId),
+                    new KeyValuePair<String, Integer>("position", index),
+                    new KeyValuePair<>("collection", list));
+        }
+    }
+
+    @Override
+    public void onItemClick(BaseViewHolder holder, Object item, int position) {
+        // 打开视频浏览
+        openPager(position);
+    }
+
+    /**
+     * Assumes every item is an MVideo and every holder came from createHolder().
+     */
+    @Override
+    public void bindViewHolder(BaseViewHolder holder, Object item, int position) {
+        // 加载封面
+        loadCover((VH) holder, (MVideo) item);
+    }
+
+    public class VH extends LocalRvHolderBase<MVideo> {
+        @BindView(R.id.iv_cover)
+        public ImageView ivCover;
+
+        public VH(@NonNull View itemView, @NonNull PageHost host) {
+            super(itemView, host);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.evvimex.zishuo.ui.video.clip.seekbar_new;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+
+import com.evvimex.zishuo.R;
+
+import unnamed.ViewBindingUtils;
+
+/**
+ * Binds a VH's ivThumb to the seekbar_item_thumb view of its item layout.
+ */
+public class ThumbAdapter$VH_ViewBinding implements Unbinder {
+  public ThumbAdapter.VH target;
+
+  @UiThread
+  public ThumbAdapter$VH_ViewBinding(ThumbAdapter.VH target, View source) {
+    this.target = target;
+
+    target.ivThumb = (ImageView) ViewBindingUtils.findRequiredView(source, R.id.seekbar_item_thumb, "field 'ivThumb'", "android.widget.ImageView");
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ThumbAdapter.VH target = this.target;
+    // Target is cleared on the first unbind, so calling it again throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivThumb = null;
+  }
+}

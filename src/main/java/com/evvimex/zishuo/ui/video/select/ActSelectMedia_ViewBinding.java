@@ -1,0 +1,83 @@
+package com.evvimex.zishuo.ui.video.select;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+
+import com.selnelio.ui.custom.pager.PagerSlidingTabStrip;
+
+import unnamed.ViewBinder2;
+
+/**
+ * Binds the views and click handlers of ActSelectMedia. unbind reverses this and may run only
+ * once.
+ */
+public class ActSelectMedia_ViewBinding implements Unbinder {
+
+	public ActSelectMedia target;
+
+	public View closeAdView;
+	public View closeView;
+
+	@UiThread
+	public ActSelectMedia_ViewBinding(ActSelectMedia target) {
+		// The decor view is the root searched for every view id.
+		this(target, target.getWindow().getDecorView());
+	}
+
+	@CallSuper
+	@Override
+	public void unbind() {
+		ActSelectMedia target = this.target;
+		// A second unbind throws instead of passing silently.
+		if (target == null)
+			throw new IllegalStateException("Bindings already cleared.");
+
+		this.target = null;
+
+
+		target.tabCategory = null;
+		target.vpMedia = null;
+		target.flAd = null;
+		target.ivCloseAd = null;
+
+		// Removing the listeners stops the views from holding listeners that point back to the
+		// activity.
+		closeAdView.setOnClickListener(null);
+		this.closeAdView = null;
+		closeView.setOnClickListener(null);
+		this.closeView = null;
+	}
+
+	@UiThread
+	public ActSelectMedia_ViewBinding(ActSelectMedia target, View source) {
+		this.target = target;
+
+		target.tabCategory = (PagerSlidingTabStrip) ViewBinder2.findRequiredViewAsType(source,
+				2131231304,"field 'tabCategory'","com.selnelio.ui.custom.pager.PagerSlidingTabStrip");
+		target.vpMedia = (ViewPager) ViewBinder2.findRequiredViewAsType(source,
+				2131231913,"field 'vpMedia'","android.support.v4.view.ViewPager");
+		target.flAd = (FrameLayout) ViewBinder2.findRequiredViewAsType(source,
+				2131230886,"field 'flAd'","android.widget.FrameLayout");
+
+		// One view is both the ivCloseAd field and the hideAd click target, so it is found as a
+		// plain View and cast afterwards.
+		View closeAdView = ViewBinder2.findRequiredView(source,
+				2131230970,"field 'ivCloseAd' and method 'hideAd'");
+		target.ivCloseAd = ViewBinder2.castView(closeAdView,
+				2131230970,"field 'ivCloseAd'",ImageView.class);
+		this.closeAdView = closeAdView;
+		closeAdView.setOnClickListener(new HideAdListener(this, target));
+
+		// This view has no field and only carries the closeClick handler.
+		View closeView = ViewBinder2.findRequiredView(source,
+				2131230969,"method 'closeClick'");
+		this.closeView = closeView;
+		closeView.setOnClickListener(new CloseClickListener(this, target));
+	}
+}

@@ -1,0 +1,106 @@
+package com.evvimex.zishuo.ui.video.select;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.constraint.ConstraintLayout;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+
+import com.selnelio.tools.content.MediaFile;
+import com.selnelio.tools.data.ValueCallback;
+import com.selnelio.ui.custom.recycler.RecyclerViewWrapper;
+import com.evvimex.zishuo.base.LocalActivityBase;
+import com.evvimex.zishuo.widget.AppTitleBar;
+
+import java.util.ArrayList;
+
+import unnamed.MediaLoader;
+import unnamed.TransitionAnim;
+
+/**
+ * 选择视频源
+ */
+@TransitionAnim(entry = 2130771992, exit = 2130771993)
+public class ActSelectVideo extends LocalActivityBase {
+
+    public AppTitleBar titleBar;
+    public RecyclerViewWrapper rvVideos;
+    public ConstraintLayout clEmptyView;
+
+    public SelectVideoAdapter adapter;
+
+    public ArrayList<MediaFile> mediaList = new ArrayList<>();
+
+    /**
+     * An empty list hides the list and shows the placeholder. The adapter receives items only when
+     * there are some.
+     */
+    public final void updateList() {
+        if(mediaList.size() > 0) {
+            rvVideos.setVisibility(View.VISIBLE);
+            clEmptyView.setVisibility(View.GONE);
+            adapter.setItems(mediaList);
+        } else {
+            rvVideos.setVisibility(View.GONE);
+            clEmptyView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void preLoad(Bundle savedInstanceState) {
+        super.preLoad(savedInstanceState);
+        applyFlags(2, 512);
+        setColors(new int[]{ContextCompat.getColor(this, 2131034138)});
+    }
+
+    /**
+     * 本地Activity刚启动时UI初始化操作
+     */
+    @Override
+    public void setupView(Bundle savedInstanceState) {
+        initialized = true;
+        adapter = new SelectVideoAdapter(this);
+        rvVideos.setAdapter(adapter);
+
+        Drawable backDrawable = getDrawable(2131558453);
+        //这一步必须要做,否则不会显示.
+        if(backDrawable != null) {
+            int textSize = (int) titleBar.getBack().getTextSize();
+            // Makes a square icon sized to the back text, e.g. 42 px text gives 42×42 bounds.
+            backDrawable.setBounds(0, 0, textSize, textSize );
+            titleBar.getBack().setCompoundDrawables(backDrawable, null, null, null);
+        }
+
+        updateList();
+    }
+
+    @Override
+    public void dispatchResume2() {
+        super.dispatchResume2();
+        // Reloads on every resume. A null result, or one equal to the current list, leaves the
+        // screen unchanged.
+        MediaLoader.loadVideos(this, (ValueCallback<ArrayList>) list -> {
+            if(list != null && !list.equals(mediaList)){
+                mediaList = list;
+                updateList();
+            }
+        });
+
+    }
+
+    @Override
+    public boolean requestFinish(boolean byUser) {
+        Intent intent = new Intent();
+        // Always returns RESULT_OK. The entity is the first item's URI, or "" when no videos were
+        // found.
+        intent.putExtra("entity", mediaList.isEmpty() ? "" : mediaList.get(0).getUri());
+        setResult(RESULT_OK, intent);
+        return super.requestFinish(byUser);
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return 2131427385;
+    }
+}

@@ -1,0 +1,21 @@
+package com.evvimex.zishuo.ui.video.select;
+
+import unnamed.NamedAction;
+
+public class CloseClickAction extends NamedAction {
+
+	public final CloseClickListener listener;
+
+	public CloseClickAction(CloseClickListener listener, String name) {
+		super(name);
+
+		this.listener = listener;
+	}
+
+	@Override
+	public Object invoke() {
+		// Runs closeClick on the bound activity, which finishes it.
+		listener.media.closeClick();
+		return null;
+	}
+}

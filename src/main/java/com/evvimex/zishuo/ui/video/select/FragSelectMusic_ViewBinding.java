@@ -1,0 +1,50 @@
+package com.evvimex.zishuo.ui.video.select;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.constraint.ConstraintLayout;
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.selnelio.ui.custom.recycler.RecyclerViewWrapper;
+
+import unnamed.ViewBinder2;
+
+/**
+ * Binds the three views of FragSelectMusic. unbind clears them and may run only once.
+ */
+public class FragSelectMusic_ViewBinding implements Unbinder {
+
+	public FragSelectMusic target;
+
+	@UiThread
+	public FragSelectMusic_ViewBinding(FragSelectMusic target, View source) {
+		this.target = target;
+
+		target.clContainer = (ConstraintLayout) ViewBinder2.findRequiredViewAsType(source,
+				2131230802,"field 'clContainer'","android.support.constraint.ConstraintLayout");
+		target.rvMusics = (RecyclerViewWrapper) ViewBinder2.findRequiredViewAsType(source,
+				2131231215,"field 'rvMusics'", "com.selnelio.ui.custom.recycler.RecyclerViewWrapper");
+		// emptyView uses the same id as the empty views of FragSelectVideo and ActSelectVideo in
+		// their own layouts.
+		target.emptyView = (ConstraintLayout) ViewBinder2.findRequiredViewAsType(source,
+				2131230804,"field 'emptyView'","android.support.constraint.ConstraintLayout");
+	}
+
+	@CallSuper
+	@Override
+	public void unbind() {
+		FragSelectMusic target = this.target;
+		// A second unbind throws.
+		if (target == null)
+			throw new IllegalStateException("Bindings already cleared.");
+
+		this.target = null;
+
+
+		target.clContainer = null;
+		target.rvMusics = null;
+		target.emptyView = null;
+	}
+}

@@ -1,0 +1,76 @@
+package com.evvimex.zishuo.ui.video.select;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.constraint.ConstraintLayout;
+import android.view.View;
+
+import com.selnelio.tools.content.MediaFile;
+import com.selnelio.tools.data.ValueCallback;
+import com.selnelio.ui.custom.recycler.RecyclerViewWrapper;
+import com.evvimex.zishuo.base.LocalFragmentBase;
+
+import java.util.ArrayList;
+
+import unnamed.MediaLoader;
+
+public class FragSelectVideo extends LocalFragmentBase {
+
+    public RecyclerViewWrapper rvVideos;
+    public ConstraintLayout emptyView;
+
+    public SelectVideoAdapter videoAdapter;
+    public ArrayList<MediaFile> videoList = new ArrayList<>();
+    /**
+     * Static and read by FragSelectMusic, so each tab can tell whether the other is still loading.
+     */
+    public static boolean isLoading = false;
+
+    @Override
+    public void onSetupView(@NonNull View rootView, @Nullable Bundle savedInstanceState) {
+        super.onSetupView(rootView, savedInstanceState);
+
+        videoAdapter = new SelectVideoAdapter(this);
+        rvVideos.setAdapter(videoAdapter);
+
+        postVisible(() -> {
+            showLoading("加载中...");
+            isLoading = true;
+            MediaLoader.loadVideos(this, (ValueCallback<ArrayList>) flag -> {
+                isLoading = false;
+                // The indicator is hidden only when this tab is shown or the music tab has
+                // finished, so it stays up while the other tab loads.
+                if(isVisibleToUser() || !FragSelectMusic.isLoading) {
+                    hideLoading();
+                }
+
+                if(flag != null){
+                    // The loaded list is used directly, with the special entry inserted at its
+                    // head.
+                    videoList = flag;
+                    /* 在列表头部插入一个特殊条目 */
+                    videoList.add(0, new MediaFile(true));
+                    if(videoList.size() > 0) {
+                        rvVideos.setVisibility(View.VISIBLE);
+                        emptyView.setVisibility(View.GONE);
+                        videoAdapter.setItems(videoList);
+                    } else {
+                        rvVideos.setVisibility(View.GONE);
+                        emptyView.setVisibility(View.VISIBLE);
+                    }
+                    // Index 0 is the special entry inserted above, so the activity's cover URL
+                    // comes from that entry.
+                    if(getTheActivity() instanceof ActSelectMedia && videoList.size() > 0){
+                        ((ActSelectMedia)getTheActivity()).setCoverUrl(videoList.get(0).getUri());
+                    }
+                }
+            });
+        });
+    }
+
+    @Override
+    public int bindLayout() {
+        return 2131427460;
+    }
+}

@@ -1,0 +1,45 @@
+package com.evvimex.zishuo.ui.video.select;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.constraint.ConstraintLayout;
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.selnelio.ui.custom.recycler.RecyclerViewWrapper;
+
+import unnamed.ViewBinder2;
+
+/**
+ * Binds rvVideos and emptyView of FragSelectVideo. unbind clears both and may run only once.
+ */
+public class FragSelectVideo_ViewBinding implements Unbinder {
+
+	public FragSelectVideo target;
+
+	@UiThread
+	public FragSelectVideo_ViewBinding(FragSelectVideo target, View source) {
+		this.target = target;
+
+		target.rvVideos = (RecyclerViewWrapper) ViewBinder2.findRequiredViewAsType(source,
+				2131231217,"field 'rvVideos'", "com.selnelio.ui.custom.recycler.RecyclerViewWrapper");
+		target.emptyView = (ConstraintLayout) ViewBinder2.findRequiredViewAsType(source,
+				2131230804,"field 'emptyView'","android.support.constraint.ConstraintLayout");
+	}
+
+	@CallSuper
+	@Override
+	public void unbind() {
+		FragSelectVideo target = this.target;
+		// Unbinding a second time throws.
+		if (target == null)
+			throw new IllegalStateException("Bindings already cleared.");
+
+		this.target = null;
+
+
+		target.rvVideos = null;
+		target.emptyView = null;
+	}
+}

@@ -1,0 +1,36 @@
+package com.evvimex.zishuo.ui.videomake.preview;
+
+import android.view.View;
+
+import unnamed.ActionRunner;
+import unnamed.ActionTarget;
+import unnamed.ClickListenerBase;
+
+/**
+ * Handles a click on the background view by running showBackgroundFragment through an
+ * ActionRunner. checkLightClick is its only gate.
+ */
+public class FragPreviewMenu_ViewBinding$BackgroundClickListener extends ClickListenerBase {
+
+    public final FragPreviewMenu menu;
+
+    public FragPreviewMenu_ViewBinding$BackgroundClickListener(FragPreviewMenu_ViewBinding binding, FragPreviewMenu target) {
+        this.menu = target;
+    }
+
+    @Override
+    public void doClick(View view) {
+        final ActionTarget[] checks = new ActionTarget[1];
+        final FragPreviewMenu_ViewBinding$BackgroundClickListener$BackgroundAction action =
+                new FragPreviewMenu_ViewBinding$BackgroundClickListener$BackgroundAction(this, "showBackgroundFragment");
+        // The action's name is the same text as the menu method it calls.
+        final ActionRunner runner = new ActionRunner(menu, view, "", checks, action, true);
+        // the check needs the runner, so it is filled in after the runner is built
+        checks[0] = new FragPreviewMenu_ViewBinding$BackgroundClickListener$BackgroundCheck(this, "checkLightClick", runner);
+        // onPreClick runs on every click. onPostClick runs only when execute returns true.
+        menu.onPreClick(runner);
+        final boolean result = runner.execute(true);
+        if (result)
+            menu.onPostClick(runner);
+    }
+}

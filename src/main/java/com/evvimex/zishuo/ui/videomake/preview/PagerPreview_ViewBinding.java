@@ -1,0 +1,64 @@
+package com.evvimex.zishuo.ui.videomake.preview;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.bytedance.sdk.openadsdk.adhost.R;
+import com.selnelio.ui.custom.container.SurfaceContainer;
+import com.evvimex.zishuo.widget.AppTitleBar;
+
+import unnamed.ViewBinder2;
+
+/**
+ * Binds five views onto the preview and routes clicks on llMoreAnim through
+ * SwitchAnimClickListener.
+ */
+public class PagerPreview_ViewBinding implements Unbinder {
+  public PagerPreview target;
+
+  public View moreAnimView;
+
+  @UiThread
+  public PagerPreview_ViewBinding(PagerPreview target, View source) {
+    this.target = target;
+
+    View view;
+    target.titleBar = (AppTitleBar) ViewBinder2.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'",
+        "com.evvimex.zishuo.widget.AppTitleBar");
+    target.scPlayer = (SurfaceContainer) ViewBinder2.findRequiredViewAsType(source, 2131231235, "field 'scPlayer'",
+        "com.selnelio.ui.custom.container.SurfaceContainer");
+    view = ViewBinder2.findRequiredView(source, 2131231070, "field 'llMoreAnim' and method 'switchAnim'");
+    target.llMoreAnim = ViewBinder2.castView(view, 2131231070, "field 'llMoreAnim'", LinearLayout.class);
+    // The clicked view is kept so unbind can detach its listener after the target's fields are
+    // cleared.
+    moreAnimView = view;
+    view.setOnClickListener(new SwitchAnimClickListener(this, target));
+    target.vMoreAnim = ViewBinder2.findRequiredView(source, 2131231890, "field 'vMoreAnim'");
+    target.tvMoreAnim = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231770, "field 'tvMoreAnim'",
+        "android.widget.TextView");
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    PagerPreview target = this.target;
+    // The target is nulled first, so a second unbind throws instead of clearing twice.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.titleBar = null;
+    target.scPlayer = null;
+    target.llMoreAnim = null;
+    target.vMoreAnim = null;
+    target.tvMoreAnim = null;
+
+    // Removing the listener stops the view from keeping the preview reachable.
+    moreAnimView.setOnClickListener(null);
+    moreAnimView = null;
+  }
+}

@@ -1,0 +1,30 @@
+package com.evvimex.zishuo.ui.videomake.preview;
+
+import android.view.View;
+
+import unnamed.ActionRunner;
+import unnamed.ActionTarget;
+import unnamed.ClickListenerBase;
+
+public class SwitchAnimClickListener extends ClickListenerBase {
+  public final PagerPreview pagerPreview;
+
+  public SwitchAnimClickListener(PagerPreview_ViewBinding binding,
+      PagerPreview pagerPreview) {
+    this.pagerPreview = pagerPreview;
+  }
+
+  @Override
+  public void doClick(View p) {
+    // The array is filled after the runner exists, because the check action needs that runner.
+    ActionTarget[] targets = new ActionTarget[1];
+    SwitchAnimAction switchAnim = new SwitchAnimAction(this, "switchAnim");
+    ActionRunner action = new ActionRunner(pagerPreview, p, "", targets, switchAnim, true);
+    targets[0] = new CheckLightClickAction(this, "checkLightClick", action);
+    pagerPreview.onPreClick(action);
+    // onPostClick runs only when execute reports true.
+    if (action.execute(true)) {
+      pagerPreview.onPostClick(action);
+    }
+  }
+}

@@ -1,0 +1,36 @@
+package com.evvimex.zishuo.ui.videomake.preview.background;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+
+import com.evvimex.zishuo.R;
+
+import unnamed.ViewBinder2;
+
+/**
+ * Binds only the check-mark view of a color item. A second unbind throws IllegalStateException.
+ */
+public class AdapterPreviewBgColor$VH_ViewBinding implements Unbinder {
+  public AdapterPreviewBgColor.VH target;
+
+  @UiThread
+  public AdapterPreviewBgColor$VH_ViewBinding(AdapterPreviewBgColor.VH target, View source) {
+    this.target = target;
+
+    target.ivCheckedStyle = (ImageView) ViewBinder2.findView(source, R.id.id_iv_checked_rv_item_bg, "field 'ivCheckedStyle'", "android.widget.ImageView");
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    AdapterPreviewBgColor.VH target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivCheckedStyle = null;
+  }
+}

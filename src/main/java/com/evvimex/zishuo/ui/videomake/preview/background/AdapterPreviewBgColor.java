@@ -1,0 +1,169 @@
+package com.evvimex.zishuo.ui.videomake.preview.background;
+
+import android.graphics.drawable.GradientDrawable;
+import android.support.annotation.NonNull;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.selnelio.tools.data.ValueCallback;
+import com.selnelio.ui.custom.recycler.CheckMode;
+import com.evvimex.zishuo.base.LocalRvHolderBase;
+import com.evvimex.zishuo.ui.videomake.preview.IPreviewCallBack;
+import com.evvimex.zishuo.ui.videomake.preview.textedit.text.TextBgInfo;
+
+import java.util.Set;
+
+import unnamed.HostedBindingAdapter;
+import unnamed.IntervalGate;
+import unnamed.PageHost;
+import unnamed.BaseViewHolder;
+
+/**
+ * Single-select list of solid colors from TextBgInfo.COLORS. Colors need no download or unlock, so
+ * an accepted click applies at once.
+ */
+public class AdapterPreviewBgColor extends HostedBindingAdapter {
+
+    public IPreviewCallBack callBack;
+    public ValueCallback<Boolean> resultCallback;
+
+    /**
+     * Holds a position, not a color value; -1 when none.
+     */
+    public int selectedColor = -1;
+    public IntervalGate clickGate;
+    /**
+     * Cleared by selectItem so restored selections are not reported. Each accepted click sets it
+     * again.
+     */
+    public boolean notifyEnabled = true;
+
+    public AdapterPreviewBgColor(@NonNull PageHost host, IPreviewCallBack callBack, ValueCallback<Boolean> resultCallback) {
+        super(host);
+
+        this.clickGate = new IntervalGate();
+        this.callBack = callBack;
+        this.resultCallback = resultCallback;
+        setCheckMode(CheckMode.Single, 1);
+
+        // COLORS is copied so the shared array keeps its order. The swap exchanges indexes 0 and
+        // 3, e.g. [a,b,c,d,e] becomes [d,b,c,a,e].
+        Integer[] dataColors = new Integer[TextBgInfo.COLORS.length];
+        System.arraycopy(TextBgInfo.COLORS, 0, dataColors, 0, TextBgInfo.COLORS.length);
+        Integer tmp = dataColors[3];
+        dataColors[3] = dataColors[0];
+        dataColors[0] = tmp;
+
+        setData(dataColors);
+    }
+
+    @Override
+    public BaseViewHolder createViewHolder(View contentView, int viewType) {
+        return createViewHolder(contentView);
+    }
+
+    @Override
+    public boolean onItemChecked(Object item, int position, boolean checked) {
+        return onItemChecked((Integer) item, position, checked);
+    }
+
+    // --------- 以下为外部方法------------->
+
+    public void selectItem(int position){
+        notifyEnabled = false;
+        markChecked(position);
+        selectedColor = position;
+    }
+
+    // 清除选中态
+    public void clearSelection(){
+        Set<Integer> checkedPositions = getCheckedPositions();
+        for (Integer position : checkedPositions) {
+            VH holder = (VH) findViewHolder(position);
+            if (holder != null) holder.ivCheckedStyle.setVisibility(View.GONE);
+        }
+        clearChecked();
+        selectedColor = -1;
+    }
+
+    @Override
+    public void onItemClick(BaseViewHolder vh, Object item, int position) {
+        handleItemClick((VH) vh, (Integer) item, position);
+    }
+
+    @Override
+    public void onBindViewHolder(BaseViewHolder vh, Object item, int position) {
+        bindItem((VH) vh, (Integer) item, position);
+    }
+
+    public VH createViewHolder(View contentView) {
+        return new VH(contentView, host);
+    }
+
+    public void bindItem(VH vh, Integer item, int position) {
+        VH.bindColor(vh, item, position);
+    }
+
+    public void handleItemClick(VH vh, Integer item, int position) {
+        if (!clickGate.allow()) {
+            return;
+        }
+
+        if (resultCallback != null){
+            resultCallback.onComplete(selectedColor == position);
+        }
+
+        if (selectedColor == position) {
+            return;
+        }
+
+        notifyEnabled = true;
+        selectedColor = position;
+        markChecked(position);
+    }
+
+    /**
+     * isVipBg is always false for colors, and this always returns true.
+     */
+    public boolean onItemChecked(Integer item, int position, boolean checked) {
+        super.onItemChecked(item, position, checked);
+
+        if (checked && notifyEnabled && callBack != null) { // 第一次选中不需要通知改变
+            TextBgInfo bgInfo = new TextBgInfo(item);
+            bgInfo.isVipBg = false;
+
+            callBack.onBackgroundChanged(bgInfo);
+        }
+
+        return true;
+    }
+
+    @Override
+    public int getLayoutId(int viewType) {
+        return 2131427478;
+    }
+
+    public class VH extends LocalRvHolderBase<Integer> {
+
+        public ImageView ivCheckedStyle;
+
+        public VH(@NonNull View itemView, @NonNull PageHost host) {
+            super(itemView, host);
+        }
+
+        public static void bindColor(VH vh, int item, int position) {
+            // The item view's background must be a GradientDrawable, or the cast throws. Its color
+            // is changed in place.
+            GradientDrawable drawable = (GradientDrawable) vh.getView().getBackground();
+            drawable.setColor(item);
+
+            // As an ARGB int, -1 is opaque white, so white gets its own check-mark image.
+            vh.ivCheckedStyle.setImageResource(item == -1 ? 2131558438 : 2131558439);
+            vh.ivCheckedStyle.setVisibility(vh.outer().isChecked(position) ? View.VISIBLE : View.GONE);
+        }
+
+        private AdapterPreviewBgColor outer() {
+            return AdapterPreviewBgColor.this;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.evvimex.zishuo.ui.videomake.preview.music;
+
+import android.view.View;
+
+import unnamed.ActionRunner;
+import unnamed.ActionTarget;
+import unnamed.ClickListenerBase;
+
+public class DeleteBgmClickListener extends ClickListenerBase {
+  public final FragPreviewMusic music;
+
+  public DeleteBgmClickListener(FragPreviewMusic_ViewBinding input, FragPreviewMusic
+      music) {
+    super();
+    this.music = music;
+  }
+
+  @Override
+  public void doClick(View view) {
+    ActionTarget[] checks = new ActionTarget[1];
+    DeleteBgmAction action = new DeleteBgmAction(this, "deleteBgm");
+    ActionRunner runner = new ActionRunner(music, view, "", checks, action, true);
+    // The check needs the runner, so the array goes to the runner empty and is filled here, before
+    // run.
+    checks[0] = new DeleteBgmCheckAction(this, "checkLightClick", runner);
+    music.onPreClick(runner);
+    // onPostClick is called only when run(true) returns true.
+    if(runner.run(true))
+      music.onPostClick(runner);
+  }
+}

@@ -1,0 +1,91 @@
+package com.evvimex.zishuo.ui.videomake.preview.music;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.constraint.ConstraintLayout;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import unnamed.ViewBinder2;
+
+/**
+ * Binds the fragment's views and the two click handlers. unbind clears them and may run only once.
+ */
+public class FragPreviewMusic_ViewBinding implements Unbinder {
+  public FragPreviewMusic target;
+
+  public View clearBgmView;
+
+  public View changeBgmView;
+
+  @UiThread
+  public FragPreviewMusic_ViewBinding(final FragPreviewMusic target, View source) {
+    this.target = target;
+
+    target.clRoot = (ConstraintLayout) ViewBinder2.findViewAsType(source,
+        2131230811,
+        "field 'clRoot'",
+        "android.support.constraint.ConstraintLayout");
+    target.seekBarOrigin = (SeekBar) ViewBinder2.findViewAsType(source,
+        2131231260,
+        "field 'seekBarOrigin'",
+        "android.widget.SeekBar");
+    target.seekBarBgm = (SeekBar) ViewBinder2.findViewAsType(source,
+        2131231259,
+        "field 'seekBarBgm'",
+        "android.widget.SeekBar");
+    target.tvBgmName = (TextView) ViewBinder2.findViewAsType(source,
+        2131231698,
+        "field 'tvBgmName'",
+        "android.widget.TextView");
+    // The clear and change views carry click handlers, so they are required. Their View references
+    // are kept so unbind can detach the listeners.
+    View clearBgm = ViewBinder2.findRequiredView(source,
+        2131230965,
+        "field 'ivClearBgm' and method 'deleteBgm'");
+    target.ivClearBgm = ViewBinder2.castView(clearBgm,
+        2131230965,
+        "field 'ivClearBgm'",
+        ImageView.class);
+    clearBgmView = clearBgm;
+
+    clearBgmView.setOnClickListener(new DeleteBgmClickListener(this, target));
+    View changeBgm = ViewBinder2.findRequiredView(source,
+        2131231706,
+        "field 'tvChangeBgm' and method 'addOrChangeBgm'");
+    target.tvChangeBgm = ViewBinder2.castView(changeBgm,
+        2131231706,
+        "field 'tvChangeBgm'",
+        TextView.class);
+    changeBgmView = changeBgm;
+
+    changeBgmView.setOnClickListener(new AddOrChangeBgmClickListener(this, target));
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    FragPreviewMusic target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Clearing target first lets the check above reject a second unbind.
+    this.target = null;
+
+    target.clRoot = null;
+    target.seekBarOrigin = null;
+    target.seekBarBgm = null;
+    target.tvBgmName = null;
+    target.ivClearBgm = null;
+    target.tvChangeBgm = null;
+
+    // The listeners hold the fragment, so they are detached before the references are dropped.
+    clearBgmView.setOnClickListener(null);
+    clearBgmView = null;
+
+    changeBgmView.setOnClickListener(null);
+    changeBgmView = null;
+  }
+}

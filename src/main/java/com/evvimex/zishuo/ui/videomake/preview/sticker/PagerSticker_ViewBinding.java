@@ -1,0 +1,63 @@
+package com.evvimex.zishuo.ui.videomake.preview.sticker;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+
+import com.selnelio.ui.custom.bar.TitleBar;
+import com.selnelio.ui.custom.container.SurfaceContainer;
+import com.selnelio.ui.custom.recycler.RecyclerViewWrapper;
+import com.evvimex.zishuo.R;
+
+import unnamed.ViewBinder2;
+
+/**
+ * Binds PagerSticker view fields by id from the page layout. Every lookup is required, so a
+ * missing id fails here in the constructor.
+ */
+public class PagerSticker_ViewBinding implements Unbinder {
+  public PagerSticker target;
+
+  @UiThread
+  public PagerSticker_ViewBinding(PagerSticker target, View source) {
+    this.target = target;
+
+    target.titleBar = (TitleBar) ViewBinder2.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", "com.selnelio.ui.custom.bar.TitleBar");
+    target.scPlayer = (SurfaceContainer) ViewBinder2.findRequiredViewAsType(source, R.id.sc_player, "field 'scPlayer'",
+        "com.selnelio.ui.custom.container.SurfaceContainer");
+    target.ivPlay = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.iv_play, "field 'ivPlay'", "android.widget.ImageView");
+    target.flSticker = (FrameLayout) ViewBinder2.findRequiredViewAsType(source, R.id.fl_sticker, "field 'flSticker'", "android.widget.FrameLayout");
+    // vIndicator is bound as a plain View, with no type check.
+    target.vIndicator = ViewBinder2.findRequiredView(source, R.id.v_indicator, "field 'vIndicator'");
+    target.ivStickerLibVip = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.iv_sticker_lib_vip, "field 'ivStickerLibVip'", "android.widget.ImageView");
+    target.ivStickerLocalVip = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.iv_sticker_local_vip, "field 'ivStickerLocalVip'",
+        "android.widget.ImageView");
+    target.rvSticker = (RecyclerViewWrapper) ViewBinder2.findRequiredViewAsType(source, R.id.rv_sticker, "field 'rvSticker'",
+        "com.selnelio.ui.custom.recycler.RecyclerViewWrapper");
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    // unbind may be called only once. A second call finds target null and throws.
+    PagerSticker target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.target = null;
+
+    // After this point the page's view fields are null and must not be used.
+    target.titleBar = null;
+    target.scPlayer = null;
+    target.ivPlay = null;
+    target.flSticker = null;
+    target.vIndicator = null;
+    target.ivStickerLibVip = null;
+    target.ivStickerLocalVip = null;
+    target.rvSticker = null;
+  }
+}

@@ -1,0 +1,25 @@
+package com.evvimex.zishuo.ui.videomake.preview.style;
+
+import android.view.View;
+
+import unnamed.NamedAction;
+
+/**
+ * Calls showRotateStyle with the clicked view, whose id selects the horizontal tab. Returns null.
+ */
+public class HorizontalStyleClickAction extends NamedAction {
+  public final HorizontalStyleClick click;
+
+  public final View view;
+
+  public HorizontalStyleClickAction(final HorizontalStyleClick p, final String n, final View v) {
+    super(n);this.click = p;
+    this.view = v;
+  }
+
+  @Override
+  public Object invoke() {
+    click.style.showRotateStyle(view);
+    return null;
+  }
+}

@@ -1,0 +1,25 @@
+package com.evvimex.zishuo.ui.videomake.preview.style;
+
+import unnamed.ActionRunner;
+import unnamed.ActionTarget;
+
+/**
+ * Gate for the horizontal click. Returns the fragment's checkLightClick result for this same
+ * runner.
+ */
+public class HorizontalStyleLightClickCheck extends ActionTarget {
+  public final HorizontalStyleClick click;
+
+  public final ActionRunner runner;
+
+  public HorizontalStyleLightClickCheck(final HorizontalStyleClick p, final String n, final ActionRunner runner) {
+    super(n);
+    this.click = p;
+    this.runner = runner;
+  }
+
+  @Override
+  public boolean invoke() {
+    return click.style.checkLightClick(runner);
+  }
+}

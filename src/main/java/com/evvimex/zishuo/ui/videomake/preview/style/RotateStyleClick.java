@@ -1,0 +1,33 @@
+package com.evvimex.zishuo.ui.videomake.preview.style;
+
+import android.view.View;
+
+import unnamed.ActionRunner;
+import unnamed.ActionTarget;
+import unnamed.ClickListenerBase;
+
+/**
+ * Click on the rotate title. It runs showRotateStyle through an ActionRunner gated by
+ * checkLightClick.
+ */
+public class RotateStyleClick extends ClickListenerBase {
+
+  public final FragPreviewStyle style;
+
+  public RotateStyleClick(FragPreviewStyle_ViewBinding delegate, FragPreviewStyle target) {
+    this.style = target;
+  }
+
+  @Override
+  public void doClick(View p) {
+    // checks is handed to the runner empty and filled right after, since the check needs the
+    // runner itself.
+    ActionTarget[] checks = new ActionTarget[1];
+    RotateStyleClickAction clickAction = new RotateStyleClickAction(this, "showRotateStyle", p);
+    ActionRunner action = new ActionRunner(style, p, "", checks, clickAction, true);
+    checks[0] = new RotateStyleLightClickCheck(this, "checkLightClick", action);
+    style.onPreClick(action);
+    // onPostClick runs only when execute returns true.
+    if (action.execute(true)) style.onPostClick(action);
+  }
+}

@@ -1,0 +1,25 @@
+package com.evvimex.zishuo.ui.videomake.preview.style;
+
+import android.view.View;
+
+import unnamed.NamedAction;
+
+/**
+ * Calls showRotateStyle with the clicked view, so its id picks the tab. Returns null.
+ */
+public class RotateStyleClickAction extends NamedAction {
+  public final RotateStyleClick click;
+
+  public final View view;
+
+  public RotateStyleClickAction(final RotateStyleClick p, final String n, final View v) {
+    super(n);this.click = p;
+    this.view = v;
+  }
+
+  @Override
+  public Object invoke() {
+    click.style.showRotateStyle(view);
+    return null;
+  }
+}

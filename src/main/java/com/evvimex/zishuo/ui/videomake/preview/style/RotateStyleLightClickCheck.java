@@ -1,0 +1,24 @@
+package com.evvimex.zishuo.ui.videomake.preview.style;
+
+import unnamed.ActionRunner;
+import unnamed.ActionTarget;
+
+/**
+ * Gate for the rotate click. Returns the fragment's checkLightClick result for this same runner.
+ */
+public class RotateStyleLightClickCheck extends ActionTarget {
+  public final RotateStyleClick click;
+
+  public final ActionRunner runner;
+
+  public RotateStyleLightClickCheck(final RotateStyleClick p, final String n, final ActionRunner runner) {
+    super(n);
+    this.click = p;
+    this.runner = runner;
+  }
+
+  @Override
+  public boolean invoke() {
+    return click.style.checkLightClick(runner);
+  }
+}

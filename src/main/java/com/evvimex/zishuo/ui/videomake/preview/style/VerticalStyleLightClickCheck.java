@@ -1,0 +1,24 @@
+package com.evvimex.zishuo.ui.videomake.preview.style;
+
+import unnamed.ActionRunner;
+import unnamed.ActionTarget;
+
+/**
+ * Gate for the vertical click. Returns the fragment's checkLightClick result for this same runner.
+ */
+public class VerticalStyleLightClickCheck extends ActionTarget {
+  public final VerticalStyleClick click;
+
+  public final ActionRunner runner;
+
+  public VerticalStyleLightClickCheck(final VerticalStyleClick p, final String n, final ActionRunner runner) {
+    super(n);
+    this.click = p;
+    this.runner = runner;
+  }
+
+  @Override
+  public boolean invoke() {
+    return click.style.checkLightClick(runner);
+  }
+}

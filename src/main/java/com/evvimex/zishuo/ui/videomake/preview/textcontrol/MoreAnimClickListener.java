@@ -1,0 +1,31 @@
+package com.evvimex.zishuo.ui.videomake.preview.textcontrol;
+
+import android.view.View;
+
+import unnamed.ActionRunner;
+import unnamed.ActionTarget;
+import unnamed.ClickListenerBase;
+
+/**
+ * Runs switchAnim through an ActionRunner, gated by the light-click check.
+ */
+public class MoreAnimClickListener extends ClickListenerBase {
+  public final FragTextControl control;
+
+  public MoreAnimClickListener(FragTextControl_ViewBinding binding, FragTextControl target) {
+    super();
+    this.control = target;
+  }
+
+  @Override
+  public void doClick(View v) {
+    // The array is filled after the runner is built, because the check action needs the runner.
+    ActionTarget[] targets = new ActionTarget[1];
+    SwitchAnimAction switchAnimAction = new SwitchAnimAction(this, "switchAnim");
+    ActionRunner runner = new ActionRunner(control, v, "", targets, switchAnimAction, true);
+    targets[0] = new LightClickAction(this, "checkLightClick", runner);
+    // onPostShow runs before the runner, and onPreShow runs only when execute returns true.
+    control.onPostShow();
+    if (runner.execute(true)) control.onPreShow();
+  }
+}

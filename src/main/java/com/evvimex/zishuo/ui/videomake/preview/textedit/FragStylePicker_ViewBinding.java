@@ -1,0 +1,51 @@
+package com.evvimex.zishuo.ui.videomake.preview.textedit;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.selnelio.ui.custom.recycler.DragRefreshRecyclerView;
+import com.selnelio.ui.custom.recycler.RecyclerViewWrapper;
+import com.evvimex.zishuo.R;
+
+import unnamed.ViewBinder2;
+
+/**
+ * Binds the picker container, both lists and the texture-import label into FragStylePicker, using
+ * required lookups for all four.
+ */
+public class FragStylePicker_ViewBinding implements Unbinder {
+  public FragStylePicker target;
+
+  @UiThread
+  public FragStylePicker_ViewBinding(FragStylePicker target, View source) {
+    this.target = target;
+
+    target.llPickers = (LinearLayout) ViewBinder2.findRequiredViewByTypeName(source, R.id.ll_pickers, "field 'llPickers'", "android.widget.LinearLayout");
+    // rvFonts is a wrapper; code that needs the inner list goes through getOriginView.
+    target.rvFonts = (DragRefreshRecyclerView) ViewBinder2.findRequiredViewByTypeName(source, R.id.rv_fonts, "field 'rvFonts'",
+        "com.selnelio.ui.custom.recycler.DragRefreshRecyclerView");
+    target.rvColors = (RecyclerViewWrapper) ViewBinder2.findRequiredViewByTypeName(source, R.id.rv_colors, "field 'rvColors'",
+        "com.selnelio.ui.custom.recycler.RecyclerViewWrapper");
+    target.tvImportTexture = (TextView) ViewBinder2.findRequiredViewByTypeName(source, R.id.tv_import_texture, "field 'tvImportTexture'", "android.widget.TextView");
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    FragStylePicker target = this.target;
+    // Unbinding twice throws. After unbind all four fields are null, which showFontPicker checks
+    // for before touching rvFonts.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.llPickers = null;
+    target.rvFonts = null;
+    target.rvColors = null;
+    target.tvImportTexture = null;
+  }
+}

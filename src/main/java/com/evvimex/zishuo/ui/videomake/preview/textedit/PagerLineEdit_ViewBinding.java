@@ -1,0 +1,37 @@
+package com.evvimex.zishuo.ui.videomake.preview.textedit;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.bytedance.sdk.openadsdk.adhost.R;
+import com.evvimex.zishuo.widget.AppTitleBar;
+
+import unnamed.ViewBinder2;
+
+/**
+ * Binds only the title bar; unbind nulls it, and a second call throws.
+ */
+public class PagerLineEdit_ViewBinding implements Unbinder {
+  public PagerLineEdit target;
+
+  @UiThread
+  public PagerLineEdit_ViewBinding(PagerLineEdit target, View source) {
+    this.target = target;
+
+    target.titleBar = (AppTitleBar) ViewBinder2.findRequiredViewByTypeName(source, R.id.title_bar, "field 'titleBar'",
+        "com.evvimex.zishuo.widget.AppTitleBar");
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    PagerLineEdit target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.titleBar = null;
+  }
+}

@@ -1,0 +1,20 @@
+package com.evvimex.zishuo.ui.videomake.preview.textedit;
+
+import unnamed.NamedAction;
+
+public class ToggleAction extends NamedAction {
+
+  public final ToggleClickListener outer;
+
+  public ToggleAction(ToggleClickListener outer, String mMethodName) {
+    super(mMethodName);
+    this.outer = outer;
+  }
+
+  @Override
+  public Object invoke() {
+    // Toggles the player that owns the clicked button; returns no value.
+    outer.player.toggle();
+    return null;
+  }
+}

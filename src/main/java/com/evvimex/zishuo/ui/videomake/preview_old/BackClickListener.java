@@ -1,0 +1,32 @@
+package com.evvimex.zishuo.ui.videomake.preview_old;
+
+import android.view.View;
+
+import unnamed.ActionRunner;
+import unnamed.ActionTarget;
+import unnamed.ClickListenerBase;
+
+/**
+ * Runs back through an ActionRunner, with checkLightClick as its only guard.
+ */
+public class BackClickListener extends ClickListenerBase {
+  public final ActSelectPhotoVideo video;
+
+  public BackClickListener(ActSelectPhotoVideo_ViewBinding binding, ActSelectPhotoVideo target) {
+    this.video = target;
+  }
+
+  @Override
+  public void doClick(View source) {
+    // the guard needs the runner, so it is put into the array after the runner exists
+    ActionTarget[] guards = new ActionTarget[1];
+    BackClickAction action = new BackClickAction(this, "back");
+    ActionRunner actionRunner = new ActionRunner(video, source, "", guards, action, true);
+    guards[0] = new BackClickGuard(this, "checkLightClick", actionRunner);
+    // onPreClick always runs. onPostClick runs only when run returns true.
+    video.onPreClick();
+    if (actionRunner.run(true)) {
+      video.onPostClick();
+    }
+  }
+}

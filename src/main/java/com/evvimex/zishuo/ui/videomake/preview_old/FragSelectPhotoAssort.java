@@ -1,0 +1,159 @@
+package com.evvimex.zishuo.ui.videomake.preview_old;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.constraint.ConstraintLayout;
+import android.support.constraint.ConstraintSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.selnelio.ui.custom.recycler.CheckMode;
+import com.selnelio.ui.custom.recycler.RecyclerViewWrapper;
+import com.evvimex.zishuo.R;
+import com.evvimex.zishuo.base.LocalFragmentBase;
+import com.evvimex.zishuo.base.LocalRvHolderBase;
+
+import java.util.List;
+
+import unnamed.BaseViewHolder;
+import unnamed.HostedBindingAdapter;
+import unnamed.ImageLoader;
+import unnamed.PageHost;
+import unnamed.ViewUtils;
+
+/**
+ * Lists photo assortments. A tapped item's name and position go to listener.
+ */
+public class FragSelectPhotoAssort extends LocalFragmentBase  {
+    public OnAssortSelectListener listener;
+    public RecyclerViewWrapper rvSelectPhotoAssort;
+    public SelectPhotoAssortAdapter adapter;
+
+    @Override
+    public int bindLayout() {
+        return 2131427459;
+    }
+
+    @Override
+    public void onSetupView(@NonNull View parent, @Nullable Bundle state) {
+        super.onSetupView(parent, state);
+        // The adapter is first created here, so setAssortItems and isListEmpty must not be called
+        // before onSetupView.
+        adapter = new SelectPhotoAssortAdapter(this);
+        adapter.setOnItemSelectedListener((data, position) -> {
+            // With no listener set, the selection is dropped.
+            if (listener != null) {
+                listener.onSelected(data.name, position);
+            }
+        });
+        rvSelectPhotoAssort.setAdapter(adapter);
+    }
+
+    /**
+     * Needs onSetupView to have run first, because adapter is null until then.
+     */
+    public void setAssortItems(List<AssortItem> data) {
+        adapter.setItems(data);
+    }
+
+    public boolean isListEmpty() {
+        // True when the adapter holds no items, for example after setAssortItems is given an empty
+        // list.
+        return adapter.getItemCount() <= 0;
+    }
+
+    public interface OnAssortSelectListener {
+        void onSelected(String assortId, int position);
+    }
+
+    public static class SelectPhotoAssortAdapter extends HostedBindingAdapter {
+        public SelectPhotoAssortAdapter(@NonNull PageHost host) {
+            super(host);
+            setCheckMode(CheckMode.Single, 1);
+        }
+
+        @Override
+        public BaseViewHolder createViewHolder(View parent, int viewType) {
+            return createHolder(parent);
+        }
+
+        public ConstraintSet constraintSet = new ConstraintSet();
+
+        @Override
+        public void bindViewHolder(BaseViewHolder holder, Object data, int position) {
+            bindItem((ViewHolder) holder, (AssortItem) data, position);
+        }
+
+        @Override
+        public void onItemSelected(BaseViewHolder holder, Object data, int position) {
+            selectItem((ViewHolder) holder, (AssortItem) data, position);
+        }
+
+        public void bindItem(ViewHolder holder, AssortItem data, int position) {
+            constraintSet.clone(holder.clRoot);
+            constraintSet.setMargin(R.id.vLine, ConstraintSet.START, position == 0 ? 0 : ViewUtils.dpToPx(context, 15.0F));
+            ImageLoader.with(host).load(holder.ivImg, data.imagePath);
+            // The all-in-one entry gets a fixed label. Any other name is shown as it is.
+            holder.tvName.setText("MediaScanner.allInOne".equals(data.name) ?
+                    "所有图片" : data.name);
+            // The count is shown as a plain decimal, so 12 becomes "12".
+            holder.tvSize.setText(String.valueOf(data.count));
+        }
+
+        @Override
+        public int getItemLayoutId(int position) {
+            return 2131427485;
+        }
+
+        public ViewHolder createHolder(View parent) {
+            return new ViewHolder(parent, host);
+        }
+
+        public static class ViewHolder extends LocalRvHolderBase<AssortItem> {
+            public View vLine;
+            public ImageView ivImg;
+            public TextView tvName;
+            public TextView tvSize;
+            public ConstraintLayout clRoot;
+
+            public ViewHolder(@NonNull View itemView, @NonNull PageHost pageHost) {
+                super(itemView, pageHost);
+            }
+        }
+
+        @Override
+        public boolean allowCheck(Object data, int position, boolean checked) {
+            return allowCheck((AssortItem) data, position, checked);
+        }
+
+        @Override
+        public void onItemChecked(Object data, int position, boolean checked) {
+            onItemChecked((AssortItem) data, position, checked);
+        }
+
+        public boolean allowCheck(AssortItem data, int position, boolean checked) {
+            super.allowCheck(data, position, checked);
+            return true;
+        }
+
+        /**
+         * Selecting a row marks its position through select.
+         */
+        public void selectItem(ViewHolder holder, AssortItem data, int position) {
+            select(position);
+        }
+
+        public void onItemChecked(AssortItem data, int position, boolean checked) {
+            super.onItemChecked(data, position, checked);
+        }
+    }
+
+    public static class AssortItem {
+        /**
+         * name serves as both the shown label and the id passed to onSelected.
+         */
+        public String name, imagePath; public int count;
+    }
+}

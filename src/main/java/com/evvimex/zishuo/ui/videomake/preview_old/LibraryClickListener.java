@@ -1,0 +1,33 @@
+package com.evvimex.zishuo.ui.videomake.preview_old;
+
+import android.view.View;
+
+import unnamed.ActionRunner;
+import unnamed.ActionTarget;
+import unnamed.ClickListenerBase;
+
+public class LibraryClickListener extends ClickListenerBase {
+
+    public final PagerStickerEdit edit;
+
+    public LibraryClickListener(PagerStickerEdit_ViewBinding binding, PagerStickerEdit target) {
+        this.edit = target;
+    }
+
+    @Override
+    public void onDebouncedClick(View v) {
+        // The array starts empty and is filled after the runner is built, because the check needs
+        // the runner in its constructor.
+        ActionTarget[] targets = new ActionTarget[1];
+        ActionRunner runner = new ActionRunner(edit, v, "", targets, new LibraryClickAction(this, "onLibraryClick"), true);
+        targets[0] = new LibraryLightCheck(this, "checkLightClick", runner);
+
+        // onPreClick always runs. onPostClick runs only when proceed(true) returns true.
+        edit.onPreClick(runner);
+        if (runner.proceed(true)) {
+            edit.onPostClick(runner);
+        }
+
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.evvimex.zishuo.ui.videomake.preview_old;
+
+import unnamed.NamedAction;
+
+public class PhotoAssortClickAction extends NamedAction {
+  public final PhotoAssortClickListener listener;
+
+  public PhotoAssortClickAction(PhotoAssortClickListener target, String name) {
+    super(name);
+    this.listener = target;
+  }
+
+  @Override
+  public Object execute() {
+    Object result;
+    listener.photo.clickAssort();
+    result = null;
+    return result;
+  }
+}

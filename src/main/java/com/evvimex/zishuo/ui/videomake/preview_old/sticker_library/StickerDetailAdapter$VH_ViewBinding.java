@@ -1,0 +1,49 @@
+package com.evvimex.zishuo.ui.videomake.preview_old.sticker_library;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+
+import com.selnelio.ui.custom.progress.ProgressView;
+
+import unnamed.ViewBinder2;
+
+/**
+ * Assigns the holder's view fields by id when created and clears them on unbind.
+ */
+public class StickerDetailAdapter$VH_ViewBinding implements Unbinder {
+    public StickerDetailAdapter.VH target;
+
+    @UiThread
+    public StickerDetailAdapter$VH_ViewBinding(StickerDetailAdapter.VH target, View source) {
+        this.target = target;
+
+        target.ivBackground = (ImageView) ViewBinder2.findRequiredViewAsType(source, 2131230955,
+                "field 'ivBackground'", "android.widget.ImageView");
+        target.vProgressView = (ProgressView) ViewBinder2.findRequiredViewAsType(source, 2131231153,
+                "field 'vProgressView'", "com.selnelio.ui.custom.progress.ProgressView");
+        target.ivDownload = (ImageView) ViewBinder2.findRequiredViewAsType(source, 2131230978,
+                "field 'ivDownload'", "android.widget.ImageView");
+        target.ivTag = (ImageView) ViewBinder2.findRequiredViewAsType(source, 2131231028,
+                "field 'ivTag'", "android.widget.ImageView");
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        StickerDetailAdapter.VH target = this.target;
+        // A second unbind fails here instead of silently doing nothing.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        // Dropping target first makes any later unbind hit the check above.
+        this.target = null;
+
+        // Nulling the fields stops the holder from keeping the item views.
+        target.ivBackground = null;
+        target.vProgressView = null;
+        target.ivDownload = null;
+        target.ivTag = null;
+    }
+}

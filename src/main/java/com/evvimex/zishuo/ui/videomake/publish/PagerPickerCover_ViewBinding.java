@@ -1,0 +1,42 @@
+package com.evvimex.zishuo.ui.videomake.publish;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.selnelio.ui.custom.container.SurfaceContainer;
+import com.evvimex.zishuo.widget.ClipImageView;
+
+import unnamed.ViewBinder2;
+
+/**
+ * Binds the clip view and surface container of the cover page, and clears them on unbind.
+ */
+public class PagerPickerCover_ViewBinding implements Unbinder {
+    public PagerPickerCover target;
+
+    @UiThread
+    public PagerPickerCover_ViewBinding(PagerPickerCover target, View source) {
+        this.target = target;
+
+        target.vClipImageView = (ClipImageView) ViewBinder2.findRequiredViewAsType(source, 2131230817,
+                "field 'vClipImageView'", "com.evvimex.zishuo.widget.ClipImageView");
+        target.vSurfaceContainer = (SurfaceContainer) ViewBinder2.findRequiredViewAsType(source, 2131231295,
+                "field 'vSurfaceContainer'", "com.selnelio.ui.custom.container.SurfaceContainer");
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        PagerPickerCover target = this.target;
+        // Unbinding twice throws rather than passing silently.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        // Clearing the fields drops the page's hold on the views.
+        target.vClipImageView = null;
+        target.vSurfaceContainer = null;
+    }
+}

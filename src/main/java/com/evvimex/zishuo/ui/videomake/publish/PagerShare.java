@@ -1,0 +1,251 @@
+package com.evvimex.zishuo.ui.videomake.publish;
+
+import android.os.Bundle;
+import android.support.annotation.DrawableRes;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.selnelio.dao.http.HttpClientBase;
+import com.selnelio.tools.Platform;
+import com.selnelio.ui.base.ApplicationBase;
+import com.selnelio.ui.custom.recycler.RecyclerViewWrapper;
+import com.evvimex.zishuo.base.LocalPagerBase;
+import com.evvimex.zishuo.base.LocalRvHolderBase;
+import com.evvimex.zishuo.model.MVideo;
+import com.evvimex.zishuo.model.NativeUser;
+import com.evvimex.zishuo.ui.main.ActMain;
+import com.evvimex.zishuo.ui.video.clip.dependencies.MetaData;
+import com.evvimex.zishuo.util.SocialHelper;
+import com.evvimex.zishuo.widget.AppTitleBar;
+
+import selnelio.venus.vision.Vision;
+
+import java.io.Serializable;
+
+import third.social.ShareEntity;
+
+import unnamed.ActionRunner;
+import unnamed.BaseViewHolder;
+import unnamed.DeviceHelper;
+import unnamed.ErrorInfo;
+import unnamed.FileManager;
+import unnamed.FileStorage;
+import unnamed.FileUtils;
+import unnamed.HostedBindingAdapter;
+import unnamed.HttpError;
+import unnamed.PageHost;
+import unnamed.ServiceLocator;
+import unnamed.ShareHelper;
+import unnamed.ThreadPools2;
+import unnamed.TimeFormat;
+
+/**
+ * Last page of publishing. It saves a watermarked copy of the video to the gallery and offers
+ * share targets.
+ */
+public class PagerShare extends LocalPagerBase implements SocialHelper.ShareCallback {
+
+    public AppTitleBar titleBar;
+
+    public TextView tvSavedHint;
+
+    public RecyclerViewWrapper rvPlatforms;
+
+    public LinearLayout llPlatforms;
+
+    public Button btnShare;
+
+    public String videoPath;
+    public MVideo video;
+    public ShareHelper shareHelper;
+
+    @Override public int bindLayout() {
+        return 2131427516;
+    }
+
+    public Adapter adapter;
+
+    @Override
+    public void onSetupView(@NonNull View floor, @Nullable Bundle savedInstanceState) {
+        super.onSetupView(floor, savedInstanceState);
+        shareHelper = new ShareHelper(this);
+        rvPlatforms.setAdapter(adapter = new Adapter(this));
+
+        videoPath = (String) getArgument("id");
+        video = (MVideo) getArgument("entity");
+
+        // Platform items exist only when a video entity was passed, so click handlers that read
+        // video run only then. Otherwise only the generic share button shows.
+        if (video != null) {
+            // Clicks are handled by position, so this order matters: 0 is native WeChat video, 1
+            // is the moments link, 2 is the moments poster.
+            adapter.addItem(new ShareItem(Platform.Wechat, 2131558613, "微信好友", "", false));
+            adapter.addItem(new ShareItem(Platform.WechatCircle, 2131558606, "朋友圈", "链接", true));
+            adapter.addItem(new ShareItem(Platform.WechatCircle, 2131558607, "朋友圈", "二维码海报", true));
+
+            tvSavedHint.setText(2131689601);
+        } else {
+            btnShare.setVisibility(View.VISIBLE);
+            llPlatforms.setVisibility(View.GONE);
+        }
+
+        // Runs off the UI thread. The watermark is the user prefix followed by the bracketed
+        // duration, the size as width*height (for example [720*1280]) and the current time.
+        ThreadPools2.getExecutor().submit(() -> {
+            MetaData metaData = new MetaData(videoPath);
+            String watermark = NativeUser.getInstance().getWatermarkPrefix(getAppContext())
+                    + "[" + TimeFormat.formatDuration(metaData.duration, true, 2) + "]"
+                    + "[" + metaData.width + "*" + metaData.height + "]"
+                    + "[" + TimeFormat.formatDate(System.currentTimeMillis(),
+                    "yyyy-MM-dd HH:mm:ss", 8) + "]";
+
+            FileStorage storage = ServiceLocator.get(FileManager.class);
+            String output = storage.createFile("video", "mp4").getAbsolutePath();
+            Vision.avRemux(output, videoPath, watermark);
+
+            // Only a valid remux output replaces videoPath, with the saved gallery copy. Otherwise
+            // videoPath keeps the original argument.
+            if (FileUtils.areValidPaths(new String[]{output})) {
+                videoPath = DeviceHelper.saveVideoToDcim(
+                        getAppContext(), "zishuo", output, "字说小视频", true);
+            }
+        });
+    }
+
+    @Override public void onPostSetupView(@NonNull View floor, @Nullable Bundle savedInstanceState) {
+        super.onPostSetupView(floor, savedInstanceState);
+    }
+
+    @Override
+    public void onClickOption() {
+        super.onClickOption();
+        // Leaves the whole publish flow and returns to the main screen.
+        ApplicationBase.backTo(ActMain.class);
+    }
+
+    public void shareMore() {
+        SocialHelper.shareMore(this, ShareEntity.createVideo(videoPath), this);
+    }
+
+    public static class ShareItem {
+        public final Platform platform;
+        @DrawableRes public final int iconRes; // 图标
+        public final String title; // 标题
+        public final String description; // 描述
+
+        public ShareItem(Platform platform, @DrawableRes int iconRes, String title, String description, boolean isCircle) {
+            this.platform = platform;
+            this.iconRes = iconRes;
+            this.title = title;
+            this.description = description;
+        }
+    }
+
+    @Override
+    public boolean checkReady(ActionRunner chain) {
+        // Sharing is allowed only while videoPath points to a valid file.
+        return FileUtils.areValidPaths(new String[]{videoPath});
+    }
+
+    /**
+     * 社交分享平台
+     */
+    public class Adapter extends HostedBindingAdapter {
+
+        public class Holder extends LocalRvHolderBase<ShareItem> {
+
+            public ImageView ivIcon;
+
+            public TextView tvName;
+
+            public TextView tvDesc;
+
+            public Holder(@NonNull View itemView, @NonNull PageHost host) {
+                super(itemView, host);
+            }
+        }
+
+        public Adapter(@NonNull PageHost host) {
+            super(host);
+        }
+
+        @Override public int getItemLayout(int viewType) {
+            return 2131427490;
+        }
+
+        @Override public BaseViewHolder onCreateHolder(View view, int viewType) {
+            return createHolder(view);
+        }
+
+        @Override public void onBindHolder(BaseViewHolder holder, Object data, int position) {
+            bindItem((Holder) holder, (ShareItem) data, position);
+        }
+
+        @Override public void onHolderClick(BaseViewHolder holder, Object data, int position) {
+            onItemClick((Holder) holder, (ShareItem) data, position);
+        }
+
+        public Holder createHolder(View view) {
+            return new Holder(view, host);
+        }
+
+        public void bindItem(Holder holder, ShareItem data, int position) {
+            holder.ivIcon.setImageResource(data.iconRes);
+            holder.tvName.setText(data.title);
+            holder.tvDesc.setText(data.description);
+        }
+
+        public void onItemClick(Holder holder, ShareItem data, int position) {
+            // Positions match the order in which items were added in onSetupView.
+            if(position == 0){
+                SocialHelper.shareWechatNative(PagerShare.this, ShareEntity.createVideo(videoPath), PagerShare.this);
+            }else if (position == 2){
+                // The page stays locked until the poster request returns. Both the success and
+                // failure paths unlock it.
+                PagerShare.this.lock();
+                shareHelper.fetchShareImage(video.id, new HttpClientBase.ResponseCallback() {
+                    @Override
+                    public void onSuccess(@NonNull Serializable entity) {
+                        onShareImageReady((String) entity);
+                    }
+
+                    public void onShareImageReady(@NonNull String path) {
+                        PagerShare.this.unlock();
+                        // The fetched poster path is stored on the video and used as the image of
+                        // the shared card.
+                        video.shareImageUrl = path;
+                        SocialHelper.share(data.platform, PagerShare.this, ShareEntity.createTextImage(video.shareTitle,
+                                video.shareText, video.shareImageUrl), PagerShare.this);
+                    }
+
+                    @Override
+                    public boolean onFailure(HttpError error) {
+                        PagerShare.this.unlock();
+                        return false;
+                    }
+                });
+            } else {
+                SocialHelper.share(data.platform, PagerShare.this,
+                        ShareEntity.createLink(video.shareTitle, video.shareText, video.shareUrl, video.imageUrl), PagerShare.this);
+            }
+        }
+    }
+
+    @Override public void onComplete(Platform target) {
+
+    }
+
+    @Override public void onCancel2(Platform target) {
+
+    }
+
+    @Override public void onError(Platform target, ErrorInfo error) {
+        // The toast shows message-code.
+        showToast(error.message + "-" + error.code);
+    }
+}

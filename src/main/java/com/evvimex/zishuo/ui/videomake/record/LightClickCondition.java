@@ -1,0 +1,25 @@
+package com.evvimex.zishuo.ui.videomake.record;
+
+import unnamed.ActionRunner;
+import unnamed.ActionTarget;
+
+/**
+ * Check that asks FragRecorder.checkLightClick, passing the same runner this condition belongs to.
+ */
+public class LightClickCondition extends ActionTarget {
+
+  public final RecordClickListener owner;
+
+  public final ActionRunner runner;
+
+  public LightClickCondition(RecordClickListener owner, String aspect, ActionRunner runner) {
+    super(aspect);
+    this.owner = owner;
+    this.runner = runner;
+  }
+
+  @Override
+  public boolean check() {
+    return owner.recorder.checkLightClick(runner);
+  }
+}

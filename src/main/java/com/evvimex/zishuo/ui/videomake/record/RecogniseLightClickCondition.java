@@ -1,0 +1,26 @@
+package com.evvimex.zishuo.ui.videomake.record;
+
+import unnamed.ActionRunner;
+import unnamed.ActionTarget;
+
+/**
+ * Check that asks FragRecorder.checkLightClick, passing along the same runner this condition
+ * belongs to.
+ */
+public class RecogniseLightClickCondition extends ActionTarget {
+
+  public final RecogniseAudioClickListener owner;
+
+  public final ActionRunner runner;
+
+  public RecogniseLightClickCondition(RecogniseAudioClickListener owner, String aspect, ActionRunner runner) {
+    super(aspect);
+    this.owner = owner;
+    this.runner = runner;
+  }
+
+  @Override
+  public boolean check() {
+    return owner.recorder.checkLightClick(runner);
+  }
+}

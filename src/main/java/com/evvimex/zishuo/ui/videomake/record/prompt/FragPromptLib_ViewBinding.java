@@ -1,0 +1,58 @@
+package com.evvimex.zishuo.ui.videomake.record.prompt;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.constraint.ConstraintLayout;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+
+import com.pingplusplus.android.R;
+import com.evvimex.zishuo.widget.ZsDefaultRecyclerView;
+
+import unnamed.ViewBinder2;
+
+/**
+ * Binds FragPromptLib's views from the inflated source and wires the refresh button. unbind may
+ * run only once per instance.
+ */
+public class FragPromptLib_ViewBinding implements Unbinder {
+  public FragPromptLib target;
+
+  public View refreshView;
+
+  @UiThread
+  public FragPromptLib_ViewBinding(final FragPromptLib target, View source) {
+    this.target = target;
+
+    View view;
+    target.clRoot = (ConstraintLayout) ViewBinder2.findViewAsType(source, 2131230811, "field 'clRoot'", "android.support.constraint.ConstraintLayout");
+    target.rvPrompt = (ZsDefaultRecyclerView) ViewBinder2.findViewAsType(source, 2131231213, "field 'rvPrompt'", "com.evvimex.zishuo.widget.ZsDefaultRecyclerView");
+    target.llNoNetwork = (LinearLayout) ViewBinder2.findViewAsType(source, 2131231074, "field 'llNoNetwork'", "android.widget.LinearLayout");
+    target.clEmptyView = (ConstraintLayout) ViewBinder2.findViewAsType(source, 2131230804, "field 'clEmptyView'", "android.support.constraint.ConstraintLayout");
+    // The refresh click goes through RefreshClickListener, which runs checkLightClick before
+    // calling refresh on the fragment.
+    view = ViewBinder2.findView(source, R.id.tv_refresh, "method 'refresh'");
+    refreshView = view;
+    view.setOnClickListener(new RefreshClickListener(this, target));
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    // target is cleared before the fields, so a second unbind call hits the null check and throws.
+    FragPromptLib target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.clRoot = null;
+    target.rvPrompt = null;
+    target.llNoNetwork = null;
+    target.clEmptyView = null;
+
+    // Detaching the listener drops the view's reference to it, and through it to the fragment.
+    refreshView.setOnClickListener(null);
+    refreshView = null;
+  }
+}

@@ -1,0 +1,33 @@
+package com.evvimex.zishuo.ui.videomake.record.prompt;
+
+import android.view.View;
+
+import unnamed.ActionRunner;
+import unnamed.ActionTarget;
+import unnamed.ClickListenerBase;
+
+public class UseClickListener extends ClickListenerBase {
+    @Override
+    public void doClick(final View v) {
+        // checks is filled after the runner exists, since the check needs the runner and the
+        // runner needs the array.
+        final ActionTarget[] checks = new ActionTarget[1];
+        final UseAction action = new UseAction(this, "use");
+        final ActionRunner runner = new ActionRunner(holder, v, "", checks, action, true);
+        checks[0] = new UseLightClickCheck(this, "checkLightClick", runner);
+
+        // onPostBind runs on every click before perform. onPreBind runs only after perform returns
+        // true.
+        holder.onPostBind();
+
+        if (runner.perform(true)) {
+            holder.onPreBind();
+        }
+    }
+
+    public UseClickListener(final PromptLibAdapter$VH_ViewBinding binding, final PromptLibAdapter.VH holder) {
+        this.holder = holder;
+    }
+
+    public final PromptLibAdapter.VH holder;
+}

@@ -1,0 +1,310 @@
+package com.evvimex.zishuo.ui.videomake.record.text2audio;
+
+import android.animation.ValueAnimator;
+import android.support.annotation.NonNull;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.selnelio.ui.custom.recycler.CheckMode;
+import com.evvimex.zishuo.base.LocalRvHolderBase;
+import com.evvimex.zishuo.model.MTextAudioConfig;
+import com.evvimex.zishuo.model.NativeUser;
+import com.evvimex.zishuo.ui.ad.DialogSoundAd;
+import com.evvimex.zishuo.ui.ad.DialogSoundVip;
+
+import unnamed.AudioEngine;
+import unnamed.BasePage;
+import unnamed.BaseViewHolder;
+import unnamed.HostedBindingAdapter;
+import unnamed.ImageLoader;
+import unnamed.IntervalGate;
+import unnamed.PageHost;
+import unnamed.PlaybackListener;
+import unnamed.PlayerListener;
+import unnamed.UnlockCallback;
+
+/**
+ * Voice list with single selection and preview playback. One AudioEngine is shared by all rows,
+ * and playingPosition (-1 for none) tells its callbacks which row to update.
+ */
+public class AdapterSound extends HostedBindingAdapter {
+    public ImageLoader imageLoader;
+    public AudioEngine audioPlayer;
+    public DialogSoundAd soundAdDialog;
+    public DialogSoundVip vipDialog;
+    public PlaybackListener soundListener;
+    /**
+     * When true, the next onComplete keeps the row's playing look. onComplete always clears the
+     * flag.
+     */
+    public boolean ignoreStop;
+    public int playingPosition = -1;
+    public IntervalGate clickThrottle = new IntervalGate(500L);
+
+    public AdapterSound(@NonNull PageHost pageHost, PlaybackListener musicListener) {
+        super(pageHost);
+        this.soundListener = musicListener;
+        this.imageLoader = ImageLoader.from(pageHost);
+        setCheckMode(CheckMode.Single, 1);
+        // Removing by class name first keeps one visibility callback per host, even if the adapter
+        // is created again.
+        pageHost.removeCallback(AdapterSound.class.getName());
+        pageHost.addCallback(AdapterSound.class.getName(), new BasePage() {
+            @Override
+            public void onVisibilityChanged(boolean visible) {
+                // Leaving the page stops playback and resets every row's icons.
+                if (!visible) {
+                    resetPlayback();
+                }
+            }
+        });
+        audioPlayer = new AudioEngine(pageHost.getTheActivity(), pageHost.getHandler());
+        audioPlayer.setPlayerListener(new PlayerListener() {
+            @Override
+            public void onStop() {
+                // Rows without a holder are skipped, because findHolder returns null for them.
+                if (playingPosition != -1) {
+                    VH holder = (VH) findHolder(playingPosition);
+                    if (holder != null) {
+                        holder.ivPlay.setVisibility(View.VISIBLE);
+                        holder.lavChecked.setVisibility(View.GONE);
+                        holder.lavChecked.a();
+                    }
+                }
+            }
+
+            @Override
+            public void onPrepared() {
+                // Playback starts as soon as a source is prepared, so selectSound only sets the
+                // source and seeks.
+                audioPlayer.start();
+            }
+
+            @Override
+            public void onComplete() {
+                if (playingPosition != -1) {
+                    VH holder = (VH) findHolder(playingPosition);
+                    if (holder != null) {
+                        if (!ignoreStop) {
+                            holder.ivPlay.setVisibility(View.VISIBLE);
+                            holder.lavChecked.setVisibility(View.GONE);
+                        }
+                        ignoreStop = false;
+                        holder.lavChecked.a();
+                    }
+                }
+            }
+
+            @Override
+            public void onStart() {
+                if (playingPosition != -1) {
+                    VH holder = (VH) findHolder(playingPosition);
+                    if (holder != null) {
+                        holder.ivPlay.setVisibility(View.GONE);
+                        holder.lavChecked.setVisibility(View.VISIBLE);
+                        holder.lavChecked.e();
+                    }
+                }
+            }
+        });
+        // Event 16 stops playback while FragText2Audio is loading. For other hosts the event does
+        // nothing.
+        audioPlayer.setEventListener(16, (key, value) -> {
+            if (pageHost instanceof FragText2Audio) {
+                FragText2Audio fragText2Audio = ((FragText2Audio) pageHost);
+                if (fragText2Audio.loading) {
+                    audioPlayer.stop();
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getLayoutId(int viewType) {
+        return 2131427494;
+    }
+
+    @Override
+    public BaseViewHolder onCreateViewHolder(View itemView, int viewType) {
+        return createHolder(itemView);
+    }
+
+    @Override
+    public boolean onItemCheck(Object item, int position, boolean checked) {
+        return checkItem((MTextAudioConfig) item, position, checked);
+    }
+
+    public void resetPlayback() {
+        // Stops only a prepared track that is playing. The row reset below runs either way.
+        if (audioPlayer.isPlaying() && audioPlayer.isPrepared()) {
+            audioPlayer.stop();
+        }
+        for (int i = 0; i < getItemCount(); i++) {
+            VH holder = (VH) findHolder(i);
+            if (holder != null) {
+                holder.ivPlay.setVisibility(View.VISIBLE);
+                holder.lavChecked.setVisibility(View.GONE);
+                holder.lavChecked.a();
+            }
+        }
+    }
+
+    @Override
+    public void onItemClick(BaseViewHolder holder, Object item, int position) {
+        selectSound((VH) holder, (MTextAudioConfig) item, position);
+    }
+
+    @Override
+    public void onBindViewHolder(BaseViewHolder holder, Object item, int position) {
+        bindSound((VH) holder, (MTextAudioConfig) item, position);
+    }
+
+    /**
+     * Tag priority: VIP users see no tag; next, ad-unlock items show one tag until unlocked; next,
+     * VIP-only items show the other. selectSound follows the same order, so change both together.
+     */
+    public void bindSound(VH holder, MTextAudioConfig entity, int position) {
+        imageLoader.display(holder.ivIcon, entity.iconUrl, -1);
+        holder.vBorder.setVisibility(isSelected(entity) ? View.VISIBLE : View.GONE);
+        holder.llChecked.setVisibility(isSelected(entity) ? View.VISIBLE : View.GONE);
+        holder.tvName.setText(entity.name);
+        if (NativeUser.getInstance().isVip()) {
+            holder.ivTag.setVisibility(View.GONE);
+        } else if (entity.adUnlock == 1) {
+            // registeredTags is static on DialogSoundAd, so unlocks are shared by every adapter.
+            if (DialogSoundAd.registeredTags.contains(entity.id)) {
+                holder.ivTag.setVisibility(View.GONE);
+            } else {
+                holder.ivTag.setVisibility(View.VISIBLE);
+                holder.ivTag.setImageResource(2131558410);
+            }
+        } else if (entity.needVip == 1) {
+            holder.ivTag.setVisibility(View.VISIBLE);
+            holder.ivTag.setImageResource(2131558415);
+        } else {
+            holder.ivTag.setVisibility(View.GONE);
+        }
+    }
+
+    public VH createHolder(View itemView) {
+        return new VH(itemView, host);
+    }
+
+    /**
+     * Always reports the check as handled, whatever the superclass does. The flag passed on is the
+     * checked state.
+     */
+    public boolean checkItem(MTextAudioConfig item, int position, boolean isVisibleToUser) {
+        super.onItemCheck(item, position, isVisibleToUser);
+        return true;
+    }
+
+    public void selectSound(final VH holder, final MTextAudioConfig item, final int position) {
+        // A click the gate rejects does nothing, not even the onRelease below.
+        if (!clickThrottle.allow()) {
+            return;
+        }
+        // Runs on every accepted click, whether the item plays or a dialog opens.
+        soundListener.onRelease();
+        Runnable playRunnable = () -> {
+            updateItemView(position);
+            // Set before switching the source, so the next onComplete leaves the row icons as they
+            // are.
+            ignoreStop = true;
+            if (audioPlayer.isPlaying()) {
+                audioPlayer.pause();
+            }
+            audioPlayer.setSource(item.auditionUrl);
+            audioPlayer.seekTo(0L);
+            // Set only after the old track is paused, so from here on the player's callbacks
+            // update this row.
+            playingPosition = position;
+            soundListener.onMessage(item.id);
+        };
+        if (NativeUser.getInstance().isVip()) {
+            playRunnable.run();
+        } else if (item.adUnlock == 1) {
+            if (DialogSoundAd.registeredTags.contains(item.id)) {
+                playRunnable.run();
+            } else {
+                soundAdDialog = new DialogSoundAd(host, item, new UnlockCallback() {
+                    @Override
+                    public void onUnlocked() {
+                        host.showToast("解锁成功");
+                        host.postVisible(() -> {
+                            updateItemView(position);
+                            soundAdDialog.dismiss();
+                            soundListener.onStop3();
+                            // Recording the id makes later binds hide the tag and later clicks
+                            // play directly.
+                            DialogSoundAd.registeredTags.add(item.id);
+                            soundListener.onMessage(item.id);
+                        });
+                    }
+
+                    @Override
+                    public void onPreview() {
+                        host.postVisible(() -> {
+                            notifyDataSetChanged();
+                            updateItemView(position);
+                            soundAdDialog.dismiss();
+                            soundListener.onStart3();
+                            soundListener.onMessage(item.id);
+                        });
+                    }
+                });
+                // The current preview is stopped before the dialog opens. ignoreStop is cleared so
+                // the next onComplete restores the row icons.
+                if (audioPlayer.isPlaying() && audioPlayer.isPrepared()) {
+                    ignoreStop = false;
+                    audioPlayer.stop();
+                }
+                soundAdDialog.show();
+            }
+        } else if (item.needVip == 1) {
+            vipDialog = new DialogSoundVip(host, item, new UnlockCallback() {
+                @Override
+                public void onUnlocked() {
+                }
+
+                @Override
+                public void onPreview() {
+                    host.postVisible(() -> {
+                        notifyDataSetChanged();
+                        updateItemView(position);
+                        vipDialog.dismiss();
+                        soundListener.onStart3();
+                        soundListener.onMessage(item.id);
+                    });
+                }
+            });
+            if (audioPlayer.isPlaying() && audioPlayer.isPrepared()) {
+                ignoreStop = false;
+                audioPlayer.stop();
+            }
+            vipDialog.show();
+        } else {
+            playRunnable.run();
+        }
+    }
+
+    public class VH extends LocalRvHolderBase<MTextAudioConfig> {
+        public ImageView ivIcon;
+        public View vBorder;
+        public LinearLayout llChecked;
+        public ImageView ivPlay;
+        public TextView tvName;
+        public ImageView ivTag;
+        public LottieAnimationView lavChecked;
+
+        public VH(@NonNull View itemView, @NonNull PageHost pageHost) {
+            super(itemView, pageHost);
+            // lavChecked must already be bound when the superclass constructor returns, or this
+            // throws NullPointerException. The row animation is set to repeat indefinitely.
+            lavChecked.setRepeatCount(ValueAnimator.INFINITE);
+        }
+    }
+}

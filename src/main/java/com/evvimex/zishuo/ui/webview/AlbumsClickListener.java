@@ -1,0 +1,30 @@
+package com.evvimex.zishuo.ui.webview;
+
+import android.view.View;
+
+import unnamed.ActionRunner;
+import unnamed.ActionTarget;
+import unnamed.ClickListenerBase;
+
+/**
+ * Sends a click on the album button to forwardAlbums through an ActionRunner.
+ */
+public class AlbumsClickListener extends ClickListenerBase {
+
+    public final DialogFilePicker picker;
+
+    public AlbumsClickListener(DialogFilePicker_ViewBinding binding, DialogFilePicker target) {
+        this.picker = target;
+    }
+
+    @Override
+    public void doClick(View view) {
+        ActionRunner binder = new ActionRunner(picker, view, "", new ActionTarget[0], new AlbumsAction(this, "forwardAlbums"), true);
+        picker.preClick();
+        // preClick always runs, but postClick runs only when execute returns true.
+        if (binder.execute(true)) {
+            picker.postClick();
+        }
+    }
+
+}

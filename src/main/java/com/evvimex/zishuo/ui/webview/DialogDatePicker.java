@@ -1,0 +1,51 @@
+package com.evvimex.zishuo.ui.webview;
+
+import android.support.annotation.NonNull;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.selnelio.ui.custom.wheel.WheelTextView;
+import com.evvimex.zishuo.base.LocalDialogBase;
+
+import unnamed.DatePickerHelper;
+import unnamed.PageHost;
+import unnamed.WebImageHandler;
+
+/**
+ * Wheel dialog for a year, month and day. The choice reaches the callback only through yes.
+ */
+public class DialogDatePicker extends LocalDialogBase {
+    public DatePickerHelper pickerHelper;
+    public WebImageHandler callback;
+
+    public WheelTextView year;
+    public WheelTextView month;
+    public WheelTextView day;
+
+    public DialogDatePicker(@NonNull PageHost page, @NonNull WebImageHandler callback) {
+        super(page);
+        this.callback = callback;
+        setLayoutResWithAnim(2131427418, true);
+        setOptions(false, true, false, 0.6f, 2131755249);
+    }
+
+    @Override
+    public void onLayoutAttached(View layout) {
+        // Views must be bound first, or bindViews would get null wheels.
+        ButterKnife.a(this);
+        pickerHelper = new DatePickerHelper(getContext());
+        pickerHelper.bindViews(year, month, day);
+    }
+
+    public void no() {
+        cancelIfAllowed();
+    }
+
+    public void yes() {
+        // The callback gets the date before the dialog closes.
+        callback.sendPhotoPath(pickerHelper.getSelectedDate());
+        cancelIfAllowed();
+    }
+
+}

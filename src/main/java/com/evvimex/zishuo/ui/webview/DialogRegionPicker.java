@@ -1,0 +1,53 @@
+package com.evvimex.zishuo.ui.webview;
+
+import android.support.annotation.NonNull;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.selnelio.ui.custom.wheel.WheelTextView;
+import com.evvimex.zishuo.base.LocalDialogBase;
+
+import unnamed.PageHost;
+import unnamed.RegionPicker;
+import unnamed.WebImageHandler;
+
+/**
+ * Wheel dialog for a province, city and district. The helper's toString text is the result.
+ */
+public class DialogRegionPicker extends LocalDialogBase {
+    public RegionPicker regionHelper;
+    public WebImageHandler listener;
+
+    public WheelTextView province;
+    public WheelTextView city;
+    public WheelTextView district;
+
+    public DialogRegionPicker(@NonNull PageHost page, @NonNull WebImageHandler listener) {
+        super(page);
+        this.listener = listener;
+        setLayoutResWithAnim(2131427428, true);
+        setOptions(false, true, false, 0.7f, 0);
+    }
+
+    @Override
+    public void onLayoutAttached(View layout) {
+        // Views must be bound first, or bindViews would get null wheels.
+        ButterKnife.a(this);
+        regionHelper = new RegionPicker(getContext());
+        regionHelper.bindViews(province, city, district);
+    }
+
+    public void no() {
+        cancelIfAllowed();
+    }
+
+    public void yes() {
+        // The same text is shown as a message and sent to the listener, and then the dialog
+        // closes.
+        showMessage(regionHelper.toString());
+        listener.sendResultPath(regionHelper.toString());
+        cancelIfAllowed();
+    }
+
+}

@@ -1,0 +1,334 @@
+package com.evvimex.zishuo.ui.webview;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.selnelio.tools.data.KeyValuePair;
+import com.selnelio.ui.custom.draglib.Mode;
+import com.selnelio.ui.custom.webview.DragRefreshWebView;
+import com.selnelio.ui.custom.webview.WebViewOption;
+import com.selnelio.ui.custom.webview.WebViewWrapper;
+import com.evvimex.zishuo.R;
+import com.evvimex.zishuo.base.LocalFragmentBase;
+import com.evvimex.zishuo.model.NativeUser;
+import com.evvimex.zishuo.widget.AppTitleBar;
+import com.evvimex.zishuo.widget.SocialView;
+import com.evvimex.zishuo.widget.dialog.DialogShare;
+
+import third.social.ShareEntity;
+
+import unnamed.DeviceHelper;
+import unnamed.DragModeListener;
+import unnamed.FileManager;
+import unnamed.PageHost;
+import unnamed.ServiceLocator;
+import unnamed.StringHelper;
+import unnamed.WebContext;
+import unnamed.WebFilePicker;
+import unnamed.WebLoadError;
+import unnamed.WebViewMonitor;
+import unnamed.WebViewMonitorAdapter;
+
+public class FragWebView extends LocalFragmentBase implements DragModeListener {
+    public AppTitleBar titleBar;
+    public DragRefreshWebView webView;
+    public ProgressBar progressBar;
+    public View states;
+    public TextView tvMeta;
+    public String title = "";
+    public String pageUrl = "http://www.app.example";
+    public String shareJson;
+    public WebSession session;
+    public WebContext webContext;
+
+    public FragWebView() {
+    }
+
+    @Override
+    public void onRefresh(View view, Mode mode) {
+        this.refreshOnStart(mode);
+    }
+
+    public WebContext createWebContext() {
+        return new WebContext(this, this.session);
+    }
+
+    public WebViewMonitor createWebViewMonitor() {
+        return new PageMonitor(this);
+    }
+
+    public void no() {
+        this.hideLoading();
+        this.webView.finishRefresh();
+        this.states.setVisibility(View.VISIBLE);
+    }
+
+    public void yes() {
+        this.hideLoading();
+        this.webView.finishRefresh();
+        this.states.setVisibility(View.GONE);
+    }
+
+    public boolean onClickBack() {
+        if (this.webView.getOriginView().canGoBack()) {
+            this.webView.getOriginView().goBack();
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public void onLoginChanged(boolean valid, boolean login, boolean loginChanged) {
+        super.onLoginChanged(valid, login, loginChanged);
+        if (!loginChanged) {
+            this.loadPage();
+        }
+
+    }
+
+    @Override
+    public void onPostSetupView(@NonNull View root, @Nullable Bundle savedInstanceState) {
+        super.onPostSetupView(root, savedInstanceState);
+        if (this.session == null) {
+            this.session = new WebSession(this.title, this.title, this.pageUrl, "http://cdn.app.example/icon.png");
+        }
+
+        if (TextUtils.isEmpty(this.session.getShareUrl())) {
+            this.session.setShareUrl(this.pageUrl);
+        }
+
+        this.session.setBackable((Boolean)this.getArgument("backable", true));
+        if (!this.session.isBackable()) {
+            this.titleBar.hideBack();
+        }
+
+        this.webView.getOriginView().bindLifecycle(this);
+        this.webView.getOriginView().setDebugMode(true);
+        this.webView.getOriginView().setStrictMode(false);
+        this.webView.setOnRefreshListener(this);
+        this.webView.getOriginView().setOption(WebViewOption.CacheDir, ServiceLocator.get(FileManager.class).getDir("web").getAbsolutePath());
+        this.webView.getOriginView().setWebViewMonitor(this.createWebViewMonitor());
+        this.webView.getOriginView().addJavascriptInterface(this.webContext = this.createWebContext(), "selnelio");
+        this.webView.getOriginView().configureSettings();
+        this.loadPage();
+    }
+
+    @Override
+    public void onSetupView(@NonNull View root, @Nullable Bundle savedInstanceState) {
+        super.onSetupView(root, savedInstanceState);
+        this.pageUrl = (String)this.getArgument("url");
+        this.title = (String)this.getArgument("title");
+        this.session = (WebSession)this.getArgument("config");
+        this.titleBar.setBack(this.getResources().getDrawable(R.mipmap.icon_back), null);
+        this.titleBar.setOptions(this.getResources().getDrawable(R.mipmap.btn_more), null);
+        this.titleBar.setMajorColor(-16777216);
+        this.titleBar.showBottomDecor();
+        this.titleBar.setTitle(this.title);
+        this.titleBar.showOptions();
+        this.titleBar.setBackgroundColor(-1);
+    }
+
+    @Override
+    public void onVisibilityChanged(boolean visible, boolean shown) {
+        super.onVisibilityChanged(visible, shown);
+        if (visible) {
+            this.webView.getOriginView().onResume();
+        } else {
+            this.webView.getOriginView().onPause();
+        }
+
+    }
+
+    public final void loadPage() {
+        String headImage = (String)this.getArgument("url");
+        StringBuilder sb = new StringBuilder("AppClient/");
+        String host = Uri.parse(this.pageUrl).getHost();
+        // Only the app's own hosts receive the session token, as header and as query parameter
+        if (!TextUtils.isEmpty(host) && (host.equals("app.example") || host.endsWith(".app.example"))) {
+            sb.append("/").append(NativeUser.getInstance().getUser().id);
+            ((WebViewWrapper)this.webView.getOriginView()).setHeaders(new KeyValuePair<>("X-SESSION-TOKEN", NativeUser.getInstance().getUser().sessionToken));
+            headImage = StringHelper.newBuilderTwo(headImage, "?sessionToken=").append(NativeUser.getInstance().getUser().sessionToken).toString();
+        }
+
+        this.webView.getOriginView().setOption(WebViewOption.UserAgentAppend, sb.toString());
+        if (TextUtils.isEmpty(this.pageUrl)) {
+            this.showToast("访问资源不存在");
+            this.performFinish();
+        } else {
+            this.webView.getOriginView().configureSettings();
+            this.webView.getOriginView().clearCache(true);
+            this.webView.getOriginView().loadUrl(headImage);
+            this.showLoading((String)null);
+        }
+    }
+
+    public void showShareDialog() {
+        // Share data comes from the page; missing entries fall back to the page title and the default image
+        Runnable f = () -> {
+            String shareTitle = this.title;
+            String shareText = this.title;
+            String def_share_img = NativeUser.getInstance().getConfig().def_share_img;
+            String shareImage = def_share_img;
+
+            try {
+                JSONObject e = JSON.parseObject((String) JSON.parse(this.shareJson));
+                if (e.containsKey("title") && !TextUtils.isEmpty(e.getString("title"))) {
+                    shareTitle = e.getString("title");
+                }
+
+                if (e.containsKey("desc") && !TextUtils.isEmpty(e.getString("desc"))) {
+                    shareText = e.getString("desc");
+                }
+
+                if (e.containsKey("file") && !TextUtils.isEmpty(e.getString("file"))) {
+                    shareImage = e.getString("file");
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            } finally {
+                if (shareTitle == null) {
+                    shareTitle = "App";
+                }
+
+                if (shareText == null) {
+                    shareText = "App";
+                }
+
+                ShareEntity entity = ShareEntity.create(shareTitle, shareText, (String)this.getArgument("url"), shareImage, "", (String)this.getArgument("url"));
+                (new DialogShare(this, entity.markImage(false))).setSocialListener((SocialView.OnPlatformSelectedListener)null).showDialog();
+            }
+        };
+        if (TextUtils.isEmpty(this.shareJson)) {
+            this.webContext.requestShareJson(shareJson -> {
+                this.shareJson = shareJson;
+                f.run();
+            });
+        } else {
+            f.run();
+        }
+    }
+
+    public void reload(View v) {
+        this.loadPage();
+    }
+
+    public void refreshOnStart(Mode option) {
+        if (Mode.Start == option) {
+            this.loadPage();
+        }
+
+    }
+
+    @Override
+    public int bindLayout() {
+        return R.layout.frag_webview;
+    }
+
+    public void noop() {
+    }
+
+    public class PageMonitor extends WebViewMonitorAdapter {
+        public PageMonitor(PageHost host) {
+            super(host);
+        }
+
+        @Override
+        public void onProgressChanged(WebView webView, final int newProgress) {
+            super.onProgressChanged(webView, newProgress);
+            FragWebView.this.postUI(() -> {
+                FragWebView.this.progressBar.setVisibility(View.VISIBLE);
+                FragWebView.this.progressBar.setProgress(newProgress);
+                if (FragWebView.this.progressBar.getProgress() == 100) {
+                    FragWebView.this.progressBar.setVisibility(View.GONE);
+                    if (!FragWebView.this.webView.getOriginView().isLoadError()) {
+                        FragWebView.this.yes();
+                    }
+                }
+
+            });
+        }
+
+        @Override
+        public void onReceivedTitle(WebView view, final String title) {
+            super.onReceivedTitle(view, title);
+            FragWebView.this.postUI(() -> {
+                FragWebView.this.tvMeta.setText(Uri.parse(FragWebView.this.pageUrl).getHost());
+                if (TextUtils.isEmpty(FragWebView.this.title)) {
+                    FragWebView.this.titleBar.setTitle(title);
+                    FragWebView.this.session.setShareTitle(title);
+                    FragWebView.this.session.setShareText(title);
+                }
+
+            });
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            boolean handle = super.shouldOverrideUrlLoading(view, url);
+            if (!handle) {
+                FragWebView.this.putArgument("current_url", url);
+            }
+            return handle;
+        }
+
+        @Override
+        public void onRenderProcessGone() {
+            if (1048576 != FragWebView.this.getTheActivity().getLaunchFlags()) {
+                FragWebView.this.finish();
+            }
+        }
+
+        @Override
+        public void onReceivedError(@NonNull WebLoadError e) {
+            FragWebView.this.postUI(() -> {
+                FragWebView.this.progressBar.setVisibility(View.GONE);
+                if (!DeviceHelper.isNetworkAvailable(FragWebView.this.getAppContext())) {
+                    FragWebView.this.showToast(FragWebView.this.getString(R.string.error_network) + "C-" + e.getCode());
+                }
+
+            });
+        }
+
+        @Override
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
+            FragWebView.this.hideLoading();
+            if (!DeviceHelper.isNetworkAvailable(FragWebView.this.getAppContext())) {
+                FragWebView.this.no();
+            } else {
+                FragWebView.this.states.setVisibility(View.GONE);
+            }
+
+        }
+
+        @Override
+        public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+            super.onDownloadStart(url, userAgent, contentDisposition, mimetype, contentLength);
+
+            try {
+                Intent parse = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                FragWebView.this.dispatchActivity(parse, 0, null);
+            } catch (Exception ignored) {
+            }
+
+        }
+
+        @Override
+        public boolean onShowFileChooser(WebView webView, android.webkit.ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+            (new WebFilePicker(FragWebView.this, false, filePathCallback, fileChooserParams)).showDialog();
+            return true;
+        }
+    }
+}

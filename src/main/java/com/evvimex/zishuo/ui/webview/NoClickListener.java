@@ -1,0 +1,30 @@
+package com.evvimex.zishuo.ui.webview;
+
+import android.view.View;
+
+import unnamed.ActionRunner;
+import unnamed.ActionTarget;
+import unnamed.ClickListenerBase;
+
+/**
+ * Sends a click on the cancel button to DialogDatePicker.no through an ActionRunner.
+ */
+public class NoClickListener extends ClickListenerBase {
+
+    public final DialogDatePicker picker;
+
+    public NoClickListener(DialogDatePicker_ViewBinding binding, DialogDatePicker target) {
+        this.picker = target;
+    }
+
+    @Override
+    public void doClick(View view) {
+        ActionRunner binder = new ActionRunner(picker, view, "", new ActionTarget[0], new NoAction(this, "no"), true);
+        picker.preClick();
+        // preClick always runs, but postClick runs only when execute returns true.
+        if (binder.execute(true)) {
+            picker.postClick();
+        }
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.evvimex.zishuo.ui.webview;
+
+import android.view.View;
+
+import unnamed.ActionRunner;
+import unnamed.ActionTarget;
+import unnamed.ClickListenerBase;
+
+public class ReloadClickListener extends ClickListenerBase {
+  public final FragWebView fragment;
+
+  public ReloadClickListener(FragWebView_ViewBinding viewBinding, FragWebView fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onClick(View view) {
+    ActionTarget[] checks = new ActionTarget[1];
+    ActionRunner runner = new ActionRunner(fragment, view, "", checks, new ReloadAction(this, "reload", view), true);
+
+    checks[0] = new NetworkCheckAction(this, "checkNetwork", runner);
+    fragment.onPreClick(runner);
+    if (runner.execute(true))
+      fragment.onPostClick(runner);
+  }
+}

@@ -1,0 +1,30 @@
+package com.evvimex.zishuo.ui.webview;
+
+import android.view.View;
+
+import unnamed.ActionRunner;
+import unnamed.ActionTarget;
+import unnamed.ClickListenerBase;
+
+/**
+ * Sends a click on the wxpay button to DialogPayMethod.wxpay through an ActionRunner.
+ */
+public class WxpayClickListener extends ClickListenerBase {
+
+    public final DialogPayMethod dialog;
+
+    public WxpayClickListener(DialogPayMethod_ViewBinding binding, DialogPayMethod target) {
+        this.dialog = target;
+    }
+
+    @Override
+    public void doClick(View view) {
+        ActionRunner binder = new ActionRunner(dialog, view, "", new ActionTarget[0], new WxpayAction(this, "wxpay"), true);
+        dialog.preClick();
+        // preClick always runs, but postClick runs only when execute returns true.
+        if (binder.execute(true)) {
+            dialog.postClick();
+        }
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.evvimex.zishuo.widget.dialog;
+
+import android.view.View;
+
+import unnamed.ActionRunner;
+import unnamed.ActionTarget;
+import unnamed.ClickListenerBase;
+
+public class ActionClickListener extends ClickListenerBase {
+    public final DialogDownLoad load;
+
+    public ActionClickListener(final DialogDownLoad_ViewBinding binding, DialogDownLoad load) {
+        this.load = load;
+    }
+
+    @Override
+    public void doClick(View source) {
+        ActionRunner runner = new ActionRunner(load, source, "", new ActionTarget[0], new ActionTask(this, "action"), true);
+        load.onPreClick();
+        // onPreClick always runs; onPostClick runs only when the runner reports that it executed.
+        if (runner.execute(true)) {
+            load.onPostClick();
+        }
+    }
+}

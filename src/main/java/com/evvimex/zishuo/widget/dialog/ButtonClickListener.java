@@ -1,0 +1,28 @@
+package com.evvimex.zishuo.widget.dialog;
+
+import android.view.View;
+
+import unnamed.ActionRunner;
+import unnamed.ActionTarget;
+import unnamed.ClickListenerBase;
+
+public class ButtonClickListener extends ClickListenerBase {
+  public final DialogTask task;
+
+  public ButtonClickListener(DialogTask_ViewBinding viewBinding, DialogTask target) {
+    this.task = target;
+  }
+
+  @Override
+  public void doClick(View view) {
+    // Runs onButtonClicked through ActionRunner with no targets. beforeClickAction always fires;
+    // afterClickAction fires only when run returns true.
+    ActionTarget[] targets = new ActionTarget[0];
+    ButtonClickAction action = new ButtonClickAction(this, "onButtonClicked");
+    ActionRunner runner = new ActionRunner(task, view, "", targets, action, true);
+    task.beforeClickAction();
+    if (runner.run(true)) {
+      task.afterClickAction();
+    }
+  }
+}

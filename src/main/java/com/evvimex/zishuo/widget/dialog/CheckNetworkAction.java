@@ -1,0 +1,23 @@
+package com.evvimex.zishuo.widget.dialog;
+
+import unnamed.ActionTarget;
+import unnamed.LoginChecker;
+
+/**
+ * Second check of a tvSet click. It delegates to the dialog's checkNetwork with the same checker.
+ */
+public class CheckNetworkAction extends ActionTarget {
+  public final TvSetClickListener outer;
+  public final LoginChecker checker;
+
+  public CheckNetworkAction(TvSetClickListener outer, String name, LoginChecker checker) {
+    super(name);
+    this.outer = outer;
+    this.checker = checker;
+  }
+
+  @Override
+  public boolean check() {
+    return outer.version.checkNetwork(checker);
+  }
+}

@@ -1,0 +1,21 @@
+package com.evvimex.zishuo.widget.dialog;
+
+import unnamed.NamedAction;
+
+/**
+ * Runs onCloseClicked on the listener's dialog and always returns null.
+ */
+public class CloseClickAction extends NamedAction {
+  public final CloseClickListener owner;
+
+  public CloseClickAction(CloseClickListener owner, String actionName) {
+    super(actionName);
+    this.owner = owner;
+  }
+
+  @Override
+  public Object invoke() {
+    owner.task.onCloseClicked();
+    return null;
+  }
+}

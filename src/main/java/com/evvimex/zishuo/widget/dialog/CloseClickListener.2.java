@@ -1,0 +1,28 @@
+package com.evvimex.zishuo.widget.dialog;
+
+import android.view.View;
+
+import unnamed.ActionRunner;
+import unnamed.ActionTarget;
+import unnamed.ClickListenerBase;
+
+public class CloseClickListener extends ClickListenerBase {
+  public final DialogTask task;
+
+  public CloseClickListener(DialogTask_ViewBinding viewBinding, DialogTask target) {
+    this.task = target;
+  }
+
+  @Override
+  public void doClick(View view) {
+    // Runs onCloseClicked through ActionRunner with no targets. beforeClickAction always fires;
+    // afterClickAction fires only when run returns true.
+    ActionTarget[] targets = new ActionTarget[0];
+    CloseClickAction action = new CloseClickAction(this, "onCloseClicked");
+    ActionRunner runner = new ActionRunner(task, view, "", targets, action, true);
+    task.beforeClickAction();
+    if (runner.run(true)) {
+      task.afterClickAction();
+    }
+  }
+}

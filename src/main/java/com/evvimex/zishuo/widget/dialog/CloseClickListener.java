@@ -1,0 +1,33 @@
+package com.evvimex.zishuo.widget.dialog;
+
+import android.view.View;
+
+import unnamed.ActionRunner;
+import unnamed.ActionTarget;
+import unnamed.ClickListenerBase;
+
+/**
+ * Runs the dialog's close() through an ActionRunner that is given the light-click check for this
+ * tap.
+ */
+public class CloseClickListener extends ClickListenerBase {
+    public CloseClickListener(DialogPublishShare_ViewBinding owner, DialogPublishShare share) {
+        this.share = share;
+    }
+
+    public final DialogPublishShare share;
+
+    @Override
+    public void doClick(View view) {
+        ActionTarget[] checks = new ActionTarget[1];
+        ActionRunner runner = new ActionRunner(share, view, "", checks, new CloseAction(this, "close"), true);
+        // the check needs the runner, so it is filled in once the runner exists
+        checks[0] = new CloseLightClickCheck(this, "checkLightClick", runner);
+
+        share.prepareClick();
+        // prepareClick always runs first, and performClick only when the runner returns true.
+        if (runner.run(true)) {
+            share.performClick();
+        }
+    }
+}

@@ -1,0 +1,172 @@
+package com.evvimex.zishuo.widget.dialog;
+
+import android.animation.ObjectAnimator;
+import android.support.annotation.NonNull;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.LinearInterpolator;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.selnelio.tools.data.ValueCallback;
+import com.selnelio.ui.custom.recycler.RecyclerViewWrapper;
+import com.evvimex.zishuo.base.LocalDialogBase;
+import com.evvimex.zishuo.base.LocalRvHolderBase;
+import com.evvimex.zishuo.model.MAudience;
+import com.evvimex.zishuo.model.MVideo;
+import com.evvimex.zishuo.widget.ZsDefaultRecyclerView;
+
+import unnamed.AppHelper;
+import unnamed.BaseViewHolder;
+import unnamed.DeviceHelper;
+import unnamed.HostedBindingAdapter;
+import unnamed.ImageLoader;
+import unnamed.PageHost;
+import unnamed.TextHelper;
+import unnamed.ViewUtils;
+
+/**
+ * Bottom-half sheet listing who played a video; pages are requested through loadCallback and
+ * delivered through onAudienceLoaded.
+ */
+public class DialogAudience extends LocalDialogBase {
+
+    public TextView tvLookTitle;
+    public TextView tvPlayCount;
+    public ZsDefaultRecyclerView rvContent;
+    public LinearLayout llLoad;
+    public ImageView ivLoading2;
+
+    public MVideo video;
+    public AudienceItemAdapter adapter;
+    public ValueCallback<Boolean> loadCallback;
+    public ObjectAnimator rotationAnimator;
+    /**
+     * Timestamp of the most recently loaded page; every row's relative play time is measured
+     * against it.
+     */
+    public long timestamp;
+
+    public DialogAudience(@NonNull PageHost host, MVideo video) {
+        super(host);
+        this.video = video;
+        // Height is half the screen, e.g. 960 px on a 1920 px tall screen.
+        this.setSize(-1, DeviceHelper.getScreenHeight(host.getTheActivity()) / 2);
+        this.setLayoutStyle(2131427430);
+        this.setOptions(true, true, true, 0.5F, 2131755249);
+    }
+
+    public ZsDefaultRecyclerView getRvContent() {
+        return rvContent;
+    }
+
+    // Starts or cancels the loading spinner depending on the load view's visibility
+    public final void updateLoadingAnimation() {
+        if (llLoad.getVisibility() == View.VISIBLE || !rotationAnimator.isRunning()) {
+            rotationAnimator.start();
+        } else {
+            rotationAnimator.cancel();
+        }
+    }
+
+    @Override
+    public void onLayoutAttached(View view) {
+        ButterKnife.a(this);
+        ((ViewGroup) tvLookTitle.getParent()).removeView(tvLookTitle);
+        rvContent.setOverScrollMode(2);
+        ((RecyclerViewWrapper) rvContent.getOriginView()).addHeaderView(tvLookTitle);
+        adapter = new AudienceItemAdapter(getHost());
+        rvContent.setAdapter(adapter);
+        // Asks for the next page with false. setLoadCallback must be called before the list can
+        // load, because the callback is used without a check.
+        rvContent.setOnLoadListener(recyclerViewEx -> {
+            loadCallback.onComplete(false);
+        });
+        tvPlayCount.setText(AppHelper.formatCount(video.plays));
+        // One full turn per second at constant speed, repeating until cancelled, so the loop has
+        // no visible seam.
+        rotationAnimator = ObjectAnimator.ofFloat(ivLoading2, "rotation",
+                ivLoading2.getRotation(),
+                ivLoading2.getRotation() + 360f);
+        rotationAnimator.setInterpolator(new LinearInterpolator());
+        rotationAnimator.setDuration(1000);
+        rotationAnimator.setRepeatCount(-1);
+        // Needs the animator built above and the bound loading views.
+        updateLoadingAnimation();
+    }
+
+    public DialogAudience setLoadCallback(ValueCallback<Boolean> loadCallback) {
+        this.loadCallback = loadCallback;
+        return this;
+    }
+
+    public void onAudienceLoaded(boolean uniPageMode, MAudience audience) {
+        // Stored before rows are set, so the binds below already use the new timestamp.
+        timestamp = audience.timestamp;
+        // true replaces the list with this page; false appends it.
+        if (uniPageMode) {
+            llLoad.setVisibility(View.GONE);
+            // Runs after hiding the load view because it reads that visibility.
+            updateLoadingAnimation();
+            adapter.setItems(audience.list);
+        } else {
+            llLoad.setVisibility(View.GONE);
+            updateLoadingAnimation();
+            adapter.addItems(audience.list);
+        }
+    }
+
+    public class AudienceItemAdapter extends HostedBindingAdapter {
+
+        public int avatarSize;
+        public ImageLoader imageLoader;
+
+        public AudienceItemAdapter(@NonNull PageHost host) {
+            super(host);
+            imageLoader = ImageLoader.with(host);
+            avatarSize = ViewUtils.dpToPx(host.getTheActivity(), 14.0F);
+        }
+
+        @Override
+        public int getItemLayoutId(int variant) {
+            // Every variant uses the same row layout.
+            return 2131427489;
+        }
+
+        @Override
+        public BaseViewHolder onCreateViewHolder(View itemView, int variant) {
+            return createViewHolder(itemView);
+        }
+
+        @Override
+        public void onBindViewHolder(BaseViewHolder holder, Object item, int position) {
+            // Items must be MAudience.AudienceItem and holders VH, otherwise these casts throw
+            // ClassCastException.
+            bindItem((VH) holder, (MAudience.AudienceItem) item);
+        }
+
+        public VH createViewHolder(View itemView) {
+            return new VH(itemView, host);
+        }
+
+        public void bindItem(VH holder, MAudience.AudienceItem item) {
+            imageLoader.load(holder.ivAvatar, item.avatar, avatarSize, 2131558456);
+            TextHelper.setEllipsizedText(holder.tvName, 10, item.name, "");
+            holder.tvTime.setText(AppHelper.formatTimeAgo(item.playTime, timestamp));
+        }
+
+        public class VH extends LocalRvHolderBase<MAudience.AudienceItem> {
+
+            public ImageView ivAvatar;
+            public TextView tvName;
+            public TextView tvTime;
+
+            public VH(@NonNull View itemView, @NonNull PageHost host) {
+                super(itemView, host);
+            }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.evvimex.zishuo.widget.dialog;
+
+import android.support.annotation.NonNull;
+import android.view.View;
+
+import com.selnelio.ui.custom.wheel.WheelTextView;
+
+import unnamed.BaseDialog;
+import unnamed.PageHost;
+import unnamed.WheelDatePresenter;
+
+public class DialogDatePicker extends BaseDialog {
+
+    public WheelTextView year;
+    public WheelTextView month;
+    public WheelTextView day;
+
+    /**
+     * A field initializer runs right after super(host), so getContext() must already work at that
+     * point.
+     */
+    public WheelDatePresenter pickerHelper = new WheelDatePresenter(getContext());
+    public Runnable onConfirm;
+
+    public DialogDatePicker(@NonNull PageHost host) {
+        super(host);
+        this.setOptions(false, true, false, 0.6F, 2131755249);
+        this.setLayoutResWithAnim(2131427418, true);
+    }
+
+    @Override
+    public void onLayoutAttached(View view) {
+        // Only the year wheel is shown; month and day stay bound to the presenter while hidden.
+        month.setVisibility(View.GONE);
+        day.setVisibility(View.GONE);
+        pickerHelper.bind(year, month, day);
+    }
+
+    public void no(){
+        cancelIfAllowed();
+    }
+
+    public void yes(){
+        // Closes first, then runs onConfirm, which may be null.
+        cancelIfAllowed();
+        if(onConfirm != null){
+            onConfirm.run();
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.evvimex.zishuo.widget.dialog;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.selnelio.ui.custom.wheel.WheelTextView;
+
+import unnamed.ViewBinder2;
+
+/**
+ * Binds the three wheels and routes the yes and no views to DialogDatePicker.yes and no.
+ */
+public class DialogDatePicker_ViewBinding implements Unbinder {
+
+    public DialogDatePicker target;
+
+    public View yesView;
+    public View noView;
+
+    @UiThread
+    public DialogDatePicker_ViewBinding(DialogDatePicker target, View source) {
+        this.target = target;
+
+        target.year = (WheelTextView) ViewBinder2.findRequiredViewOfClass(source, 2131231929, "field 'year'", "com.selnelio.ui.custom.wheel.WheelTextView");
+        target.month = (WheelTextView) ViewBinder2.findRequiredViewOfClass(source, 2131231107, "field 'month'", "com.selnelio.ui.custom.wheel.WheelTextView");
+        target.day = (WheelTextView) ViewBinder2.findRequiredViewOfClass(source, 2131230841, "field 'day'", "com.selnelio.ui.custom.wheel.WheelTextView");
+
+        // Click views are kept so that unbind can detach their listeners.
+        yesView = ViewBinder2.findRequiredView(source, 2131231930, "method 'yes'");
+        yesView.setOnClickListener(new YesClickListener(this, target));
+
+        noView = ViewBinder2.findRequiredView(source, 2131230778, "method 'no'");
+        noView.setOnClickListener(new NoClickListener(this, target));
+    }
+
+    @CallSuper
+    @Override
+    public void unbind() {
+        DialogDatePicker target = this.target;
+        // target is cleared first, so calling unbind twice throws.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.year = null;
+        target.month = null;
+        target.day = null;
+
+        // Removing the listeners drops their references to the dialog.
+        yesView.setOnClickListener(null);
+        yesView = null;
+
+        noView.setOnClickListener(null);
+        noView = null;
+    }
+}

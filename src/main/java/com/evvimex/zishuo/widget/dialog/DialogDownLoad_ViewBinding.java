@@ -1,0 +1,54 @@
+package com.evvimex.zishuo.widget.dialog;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.pingplusplus.android.R;
+
+import unnamed.ViewBinder2;
+
+/**
+ * Binds the progress views and routes btAction clicks to DialogDownLoad.action.
+ */
+public class DialogDownLoad_ViewBinding implements Unbinder {
+
+    public DialogDownLoad target;
+
+    public View actionView;
+
+    @UiThread
+    public DialogDownLoad_ViewBinding(DialogDownLoad target, View source) {
+        this.target = target;
+
+        target.progressBar = (ProgressBar) ViewBinder2.findRequiredViewOfClass(source, R.id.progressBar, "field 'progressBar'", "android.widget.ProgressBar");
+        target.tvProgress = (TextView) ViewBinder2.findRequiredViewOfClass(source, 2131231789, "field 'tvProgress'", "android.widget.TextView");
+
+        // The same view is looked up twice: untyped for the click listener, then typed as Button
+        // for the field.
+        actionView = ViewBinder2.findRequiredView(source, 2131230765, "field 'btAction' and method 'action'");
+        target.btAction = ViewBinder2.findRequiredViewAsType(actionView, 2131230765, "field 'btAction'", Button.class);
+        actionView.setOnClickListener(new ActionClickListener(this, target));
+    }
+
+    @CallSuper
+    @Override
+    public void unbind() {
+        DialogDownLoad target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.progressBar = null;
+        target.tvProgress = null;
+        target.btAction = null;
+
+        // Detaching the listener drops its reference to the dialog; a second unbind throws above.
+        actionView.setOnClickListener(null);
+        actionView = null;
+    }
+}

@@ -1,0 +1,50 @@
+package com.evvimex.zishuo.widget.dialog;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import unnamed.ViewBinder2;
+
+/**
+ * Binds the input, counter and submit views and routes submit clicks to DialogInput.submit.
+ */
+public class DialogInput_ViewBinding implements Unbinder {
+
+    public DialogInput target;
+
+    public View submitView;
+
+    @UiThread
+    public DialogInput_ViewBinding(DialogInput target, View source) {
+        this.target = target;
+
+        target.editInput = (EditText) ViewBinder2.findRequiredViewOfClass(source, 2131230858, "field 'editInput'", "android.widget.EditText");
+        target.tvCount = (TextView) ViewBinder2.findRequiredViewOfClass(source, 2131231717, "field 'tvCount'", "android.widget.TextView");
+
+        // Looked up untyped for the click listener, then typed as TextView for tvSubmit.
+        submitView = ViewBinder2.findRequiredView(source, 2131231821, "field 'tvSubmit' and method 'submit'");
+        target.tvSubmit = ViewBinder2.findRequiredViewAsType(submitView, 2131231821, "field 'tvSubmit'", TextView.class);
+        submitView.setOnClickListener(new SubmitClickListener(this, target));
+    }
+
+    @CallSuper
+    @Override
+    public void unbind() {
+        DialogInput target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.editInput = null;
+        target.tvCount = null;
+        target.tvSubmit = null;
+
+        // Detaching the listener drops its reference to the dialog; a second unbind throws above.
+        submitView.setOnClickListener(null);
+        submitView = null;
+    }
+}

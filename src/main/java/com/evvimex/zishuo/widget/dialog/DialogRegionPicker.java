@@ -1,0 +1,63 @@
+package com.evvimex.zishuo.widget.dialog;
+
+import android.support.annotation.NonNull;
+import android.view.View;
+
+import com.selnelio.ui.custom.wheel.WheelTextView;
+
+import unnamed.BaseDialog;
+import unnamed.PageHost;
+import unnamed.RegionPicker;
+
+/**
+ * 城市拾取器
+ */
+public class DialogRegionPicker extends BaseDialog {
+
+	/**
+	 * This is read in onLayoutAttached, so it must be set before the layout attaches.
+	 */
+	public boolean showDistrict;
+	public WheelTextView province;
+	public WheelTextView city;
+	public WheelTextView district;
+	public RegionPicker regionHelper;
+
+	public interface Listener {
+	}
+
+	public DialogRegionPicker(@NonNull PageHost host, @NonNull Listener listener) {
+		// The two-argument form always shows the district wheel.
+		this(host, listener, true);
+	}
+
+	public DialogRegionPicker(@NonNull PageHost host, @NonNull Listener listener, boolean showDistrict) {
+		super(host);
+		this.showDistrict = showDistrict;
+		setLayoutResWithAnim(2131427428, true);
+		setOptions(false, true, false, 0.6f, 2131755249);
+	}
+
+	@Override
+	public void onLayoutAttached(View root) {
+		// A new RegionPicker is made on every attach. The three wheels must already be bound by
+		// this point.
+		regionHelper = new RegionPicker(getContext());
+		regionHelper.bindViews(province, city, district);
+		// GONE rather than INVISIBLE, so a hidden district wheel takes no space.
+		district.setVisibility(showDistrict ? View.VISIBLE : View.GONE);
+	}
+
+	/**
+	 * Closes only when cancelIfAllowed permits it.
+	 */
+	public void no() {
+		cancelIfAllowed();
+	}
+
+	public void yes() {
+		String text = regionHelper.getProvince() + "-" + regionHelper.getCity();
+		// always ends in a NullPointerException
+		throw null;
+	}
+}

@@ -1,0 +1,66 @@
+package com.evvimex.zishuo.widget.dialog;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.selnelio.ui.custom.wheel.WheelTextView;
+import com.evvimex.zishuo.R;
+
+import unnamed.ViewBinder2;
+
+/**
+ * Binds the three wheels as fields and the yes and no buttons as click handlers. unbind() undoes
+ * both.
+ */
+public class DialogRegionPicker_ViewBinding implements Unbinder {
+    public DialogRegionPicker target;
+
+    @UiThread
+    public DialogRegionPicker_ViewBinding(DialogRegionPicker target, View view) {
+        this.target = target;
+
+        target.province = (WheelTextView) ViewBinder2.findRequiredViewAsType(view, R.id.province, "field 'province'",
+                "com.selnelio.ui.custom.wheel.WheelTextView");
+        target.city = (WheelTextView) ViewBinder2.findRequiredViewAsType(view, R.id.city, "field 'city'",
+                "com.selnelio.ui.custom.wheel.WheelTextView");
+        target.district = (WheelTextView) ViewBinder2.findRequiredViewAsType(view, R.id.district, "field 'district'",
+                "com.selnelio.ui.custom.wheel.WheelTextView");
+
+        View yesView;
+        yesView = ViewBinder2.findRequiredView(view, 2131231930, "method 'yes'");
+        this.yesView = yesView;
+        yesView.setOnClickListener(new YesClickListener(this, target));
+	    View noView;
+	    noView = ViewBinder2.findRequiredView(view, R.id.btn_no, "method 'no'");
+	    this.noView = noView;
+	    noView.setOnClickListener(new NoClickListener(this, target));
+    }
+
+	public View yesView;
+    public View noView;
+
+    @CallSuper
+    @Override
+    public void unbind() {
+	    // A local copy lets the wheel fields be cleared after this.target is nulled.
+	    DialogRegionPicker target = this.target;
+	    // A second unbind throws, since the first one cleared target.
+	    if (target == null) {
+		    throw new IllegalStateException("Bindings already cleared.");
+	    }
+	    this.target = null;
+
+	    target.province = null;
+	    target.city = null;
+	    target.district = null;
+
+	    // The listeners are removed so the buttons stop referencing the dialog through them.
+	    yesView.setOnClickListener(null);
+	    yesView = null;
+	    noView.setOnClickListener(null);
+	    noView = null;
+    }
+}

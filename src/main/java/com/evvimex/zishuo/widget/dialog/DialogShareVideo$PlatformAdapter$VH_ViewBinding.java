@@ -1,0 +1,40 @@
+package com.evvimex.zishuo.widget.dialog;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import unnamed.ViewBinder2;
+
+/**
+ * Fills the icon, name and description fields of a platform row from the row view.
+ */
+public class DialogShareVideo$PlatformAdapter$VH_ViewBinding implements Unbinder {
+  public DialogShareVideo.PlatformAdapter.VH target;
+
+  @UiThread
+  public DialogShareVideo$PlatformAdapter$VH_ViewBinding(DialogShareVideo.PlatformAdapter.VH target, View source) {
+    this.target = target;
+
+    target.ivIcon = (ImageView) ViewBinder2.findRequiredViewAsType(source, 2131230981, "field 'ivIcon'", "android.widget.ImageView");
+    target.tvName = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231771, "field 'tvName'", "android.widget.TextView");
+    target.tvDesc = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231725, "field 'tvDesc'", "android.widget.TextView");
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    DialogShareVideo.PlatformAdapter.VH target = this.target;
+    // Unbind works once only: the target is cleared, so a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivIcon = null;
+    target.tvName = null;
+    target.tvDesc = null;
+  }
+}

@@ -1,0 +1,298 @@
+package com.evvimex.zishuo.widget.dialog;
+
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.selnelio.tools.Platform;
+import com.selnelio.tools.data.ValueCallback;
+import com.selnelio.tools.http.multipart.download.CacheState;
+import com.selnelio.ui.content.LocalPermissionManager;
+import com.selnelio.ui.custom.dialog.SimpleAlertDialog;
+import com.selnelio.ui.custom.recycler.RecyclerViewWrapper;
+import com.evvimex.zishuo.base.LocalDialogBase;
+import com.evvimex.zishuo.base.LocalRvHolderBase;
+import com.evvimex.zishuo.model.MVideo;
+import com.evvimex.zishuo.util.SocialHelper;
+
+import java.io.File;
+import java.util.List;
+
+import third.social.ShareEntity;
+import third.social.ShareType;
+
+import unnamed.BaseItemAdapter;
+import unnamed.CacheStateListener;
+import unnamed.DeviceHelper;
+import unnamed.DownloadManager2;
+import unnamed.ErrorInfo;
+import unnamed.FileManager;
+import unnamed.HostedBindingAdapter;
+import unnamed.IntervalGate;
+import unnamed.PageHost;
+import unnamed.PlatformItem;
+import unnamed.ServiceLocator;
+import unnamed.ShareCallbackAdapter;
+import unnamed.ShareVideoDeleteHandler;
+import unnamed.VideoService;
+import unnamed.ViewUtils;
+import unnamed.AppHelper;
+
+/**
+ * 描述：视频点击分享
+ */
+public class DialogShareVideo extends LocalDialogBase
+{
+    /**
+     * Dialog showing the share, copy-link, privacy, delete and download actions for one video;
+     * every click that passes the limiter ends by closing it.
+     */
+    public RecyclerViewWrapper rvShare;
+    public TextView tvCancel;
+    
+    public MVideo video;
+    public List<PlatformItem> platforms;
+    public ValueCallback<PlatformItem> shareCallback;
+    public ValueCallback<Integer> resultCallback;
+    public DownloadManager2 downloader;
+    public File videoFile;
+    
+    public DialogStandardToast progressToast;
+    public VideoService videoService;
+    /**
+     * Reset to -1 on every platform click, including ones the limiter rejects, and set to 0 only
+     * when a social share starts.
+     */
+    public int shareState;
+    /**
+     * Set only by the four-argument constructor; when true, the copy-link, WeChat and Moments
+     * clicks post the recommend-page events instead.
+     */
+    public boolean fromRecommend;
+
+    public DialogShareVideo(@NonNull PageHost host, @NonNull MVideo video, @NonNull List<PlatformItem> platforms) {
+        super(host);
+        this.video = video;
+        this.platforms = platforms;
+        // The same progress toast and download target directory serve every download started from
+        // this dialog.
+        downloader = DownloadManager2.getInstance(getContext());
+        videoService = new VideoService(host);
+        videoFile = ServiceLocator.get(FileManager.class).getDirectory("video");
+        progressToast = DialogStandardToast.createToast(host, DialogStandardToast.DialogType.PROGRESS, "下载中...");
+        // Full width (-1) and 163dp high.
+        setSize(-1, ViewUtils.dpToPx(getContext(), 163));
+        setLayoutStyle(2131427432);
+        setOptions(true, true, true, 0.5f, 2131755249);
+    }
+
+    @Override public void onLayoutAttached(View convertView) {
+        // The bound views stay null until this runs, so it must come before rvShare is touched.
+        ButterKnife.bind(this);
+        rvShare.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        BaseItemAdapter adapter = new PlatformAdapter(host);
+        adapter.addAll(platforms);
+        rvShare.setAdapter(adapter);
+    }
+
+    public void clickCancel() {
+        cancelIfAllowed();
+    }
+
+    public DialogShareVideo setResultCallback(ValueCallback<Integer> callback) {
+        resultCallback = callback;
+        return this;
+    }
+
+    public class PlatformAdapter extends HostedBindingAdapter<PlatformAdapter.VH, PlatformItem> implements SocialHelper.ShareCallback {
+
+        public IntervalGate clickLimiter = new IntervalGate(500);
+
+        public PlatformAdapter(@NonNull PageHost host) {
+            super(host);
+        }
+
+        @Override public int getItemLayout(int viewType) {
+            return 2131427491;
+        }
+
+        @Override public VH createViewHolder(View convertView, int viewType) {
+            return createViewHolder(convertView);
+        }
+
+        public VH createViewHolder(View convertView) {
+            return new VH(convertView, host);
+        }
+
+        @Override public void bindItem(VH holder, PlatformItem item, int position) {
+            holder.ivIcon.setImageResource(item.getIcon());
+            holder.tvName.setText(item.getName());
+            holder.tvDesc.setText(item.getDescription());
+        }
+
+        public class VH extends LocalRvHolderBase<PlatformItem> {
+
+            public ImageView ivIcon;
+            public TextView tvName;
+            public TextView tvDesc;
+
+            public VH(@NonNull View convertView, @NonNull PageHost host) {
+                super(convertView, host);
+            }
+        }
+
+        @Override
+        public void onPlatformClick(VH holder, PlatformItem item, int position) {
+            // This runs before the limiter check, so a click dropped by the limiter still resets
+            // shareState.
+            shareState = -1;
+            if (!clickLimiter.allow()) return;
+
+            switch (item.getType()) {
+                // copy the share link
+                case 106:
+
+                    cancelIfAllowed();
+                    // String.valueOf turns a null shareUrl into the text "null" instead of
+                    // throwing.
+                    DeviceHelper.copyToClipboard(DialogShareVideo.this.getContext(), String.valueOf(video.shareUrl));
+                    showMessage("内容已复制");
+                    if (fromRecommend) {
+                        postEvent("main_recommand_share_copyLink_click", "内容主页_推荐_分享_复制链接", null);
+                    }
+                    break;
+                // share to a social platform
+                case 101:
+                    shareState = 0;
+                    // Falls back to shareTitle when brief is null or empty.
+                    String title = TextUtils.isEmpty(video.brief) ? video.shareTitle : video.brief;
+                    ShareEntity entity = ShareEntity.create(title, video.shareText,
+                            video.shareUrl, video.shareImageUrl,
+                            video.shareUrl, video.shareUrl,
+                            ShareType.Video);
+
+                    Platform platformId = item.getPlatform();
+                    SocialHelper.share(platformId, host, entity, this);
+                    // Counted as soon as the share is launched; onCancel and onError do not take
+                    // it back.
+                    video.addShares++;
+                    if (item.getPlatform() == Platform.Wechat) {
+                        if (fromRecommend) {
+                            postEvent("main_recommand_share_wechat_click", "内容主页_推荐_分享_微信好友", null);
+                        } else
+                            postEvent("video_popupWindow_share", "统计在视频页分享框内点击微信分享的情况", null);
+                    } else if (item.getPlatform() == Platform.WechatCircle) {
+                        if (fromRecommend) {
+                            postEvent("main_recommand_share_moment_click", "内容主页_推荐_分享_朋友圈", null);
+                        } else if (!item.isH5Shared()){
+                            postEvent("video_shareH5", "在我的界面分享视频H5链接到朋友圈", null);
+                            postEvent("video_shareH5_done", "在我的界面分享视频H5链接到朋友圈", null);
+                        }
+                    }
+                    break;
+                // toggle between private and public
+                case 104:
+                    if (resultCallback != null) {
+                        // Reports 3 before the privacy state is flipped below.
+                        resultCallback.onComplete(3);
+                    }
+                    // The icon and label are set to offer the opposite action, so they swap on
+                    // every click.
+                    if (1 == video.isPrivate) {
+                        item.setIcon(2131558611);
+                        item.setName("设为私密");
+                        showMessage("视频已设为公开");
+                    } else {
+                        item.setIcon(2131558612);
+                        item.setName("设为公开");
+                        showMessage("视频已设为私密");
+                    }
+                    // Flipped after the UI change, so the value sent to updatePrivacy is the new
+                    // state.
+                    video.isPrivate = 1 == video.isPrivate ? 0 : 1;
+                    videoService.updatePrivacy(video.id, 1 == video.isPrivate, new ShareCallbackAdapter(PlatformAdapter.this));
+                    break;
+                // delete the video after confirmation
+                case 103:
+                    // Deletion happens only through the handler once confirmed; this dialog still
+                    // closes right after, at the end of the method.
+                    SimpleAlertDialog.createWithYesCancel(DialogShareVideo.this.getHost().getTheActivity(), "确定删除该视频吗", "确定", "取消")
+                            .setListener(new ShareVideoDeleteHandler(PlatformAdapter.this))
+                            .showDialog();
+                    break;
+                // download the video once storage permission is granted
+                case 102:
+                    // When checkPermissions returns true, downloadVideo runs here; otherwise it
+                    // runs from the callback.
+                    if (AppHelper.checkPermissions(host, (allowed) -> {
+                        downloadVideo();
+                    }, LocalPermissionManager.Permission.StorageWrite.permissionName)) {
+                        downloadVideo();
+                    }
+                    break;
+            }
+
+            // Receives every item that passed the limiter, whatever its type, including types no
+            // case handles.
+            if (shareCallback != null) {
+                shareCallback.onComplete(item);
+            }
+            // Rebinds the row so a new icon or name from the privacy toggle becomes visible.
+            notifyItemChanged(position);
+            // The copy-link case has already called this once, so it runs twice on that path.
+            cancelIfAllowed();
+        }
+
+        @Override public void onCancel(Platform platform) {
+        }
+
+        @Override public void onError(Platform platform, ErrorInfo error) {
+            // Shown as "message-code".
+            showMessage(error.message + "-" + error.code);
+        }
+
+        @Override public void onComplete(Platform platform) {
+        }
+
+        public final void downloadVideo() {
+            postEvent("video_download", "在我的界面点击查看视频后下载次数", null);
+            downloader.submitAll(videoFile.getAbsolutePath(), new CacheStateListener() {
+                // Each download resets the shared toast to 0 before progress arrives.
+                @Override public void onCacheLoading(@NonNull CacheState state) {
+                    progressToast.showDialog();
+                    progressToast.setMessage("下载中...");
+                    progressToast.setProgress(0f);
+                }
+
+                @Override public void onCacheReady(@NonNull CacheState state) {
+                    progressToast.setProgress(state.getProgress());
+                }
+
+                // Handles both outcomes: isComplete decides success or failure, and the toast is
+                // closed either way.
+                @Override public void onCacheError(@NonNull CacheState state) {
+                    if (state.isComplete()) {
+                        showMessage("下载成功");
+                        // Only a completed download is copied into DCIM under "zishuo".
+                        DeviceHelper.saveVideoToDcim(DialogShareVideo.this.getContext(), "zishuo", state.getFullAbsolutePath(), "小视频", false);
+                    } else {
+                        showMessage("下载失败，请检查网络设置");
+                    }
+                    progressToast.cancelIfAllowed();
+                }
+            }, video.videoUrl);
+        }
+    }
+
+    /**
+     * fromRecommend is assigned only after the three-argument constructor has finished.
+     */
+    public DialogShareVideo(@NonNull PageHost host, @NonNull MVideo video, @NonNull List<PlatformItem> platforms, boolean fromRecommend) {
+        this(host, video, platforms);
+        this.fromRecommend = fromRecommend;
+    }
+}

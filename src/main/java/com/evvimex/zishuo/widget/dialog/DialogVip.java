@@ -1,0 +1,36 @@
+package com.evvimex.zishuo.widget.dialog;
+
+import android.support.annotation.NonNull;
+import android.view.Gravity;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.evvimex.zishuo.R;
+import com.evvimex.zishuo.base.LocalPriorityDialogBase;
+
+import unnamed.PageHost;
+import unnamed.ViewUtils;
+
+public class DialogVip extends LocalPriorityDialogBase {
+  public DialogVip(@NonNull PageHost pageHost) {
+    super(pageHost);
+    // Fixed 269 by 276 dp box, converted to pixels for the current screen.
+    setLayoutSize(ViewUtils.dpToPx(pageHost.getAppContext(), 269.0F), ViewUtils.dpToPx(pageHost.getAppContext(), 276.0F));
+    setGravity(Gravity.CENTER);
+    setLayoutId(R.layout.dialog_vip);
+    setDimmingConfig(true, false, false, 0.5F, R.style.alert_Dialog);
+    setScreenSide(1);
+  }
+
+  @Override
+  public void onLayoutAttached(View view) {
+    // Views are looked up only once the layout has been attached.
+    ButterKnife.a(this);
+  }
+  
+  public void close() {
+    // Dismissal goes through dismissIfAllowed rather than closing unconditionally.
+    dismissIfAllowed();
+  }
+}

@@ -1,0 +1,39 @@
+package com.evvimex.zishuo.widget.dialog;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import unnamed.ViewBinder2;
+
+public class DialogVip_ViewBinding implements Unbinder {
+  public DialogVip target;
+  
+  public View closeView;
+  
+  @UiThread
+  public DialogVip_ViewBinding(DialogVip target, View source) {
+    this.target = target;
+
+    // Only the close view is bound, and no fields of the dialog are set.
+    View view = ViewBinder2.findView(source, 2131231714, "method 'close'");
+    this.closeView = view;
+    view.setOnClickListener(new VipCloseListener(this, target));
+  }
+  
+  @Override
+  @CallSuper
+  public void unbind() {
+    // A second unbind throws, because target is already null.
+    DialogVip dialogVip = this.target;
+    if (dialogVip != null) {
+      this.target = null;
+      this.closeView.setOnClickListener(null);
+      this.closeView = null;
+      return;
+    } 
+    throw new IllegalStateException("Bindings already cleared.");
+  }
+}

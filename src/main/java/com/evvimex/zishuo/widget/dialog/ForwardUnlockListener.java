@@ -1,0 +1,28 @@
+package com.evvimex.zishuo.widget.dialog;
+
+import android.view.View;
+
+import unnamed.ActionRunner;
+import unnamed.ActionTarget;
+import unnamed.ClickListenerBase;
+
+public class ForwardUnlockListener extends ClickListenerBase {
+  public final DialogUnlockAlert alert;
+  
+  public ForwardUnlockListener(DialogUnlockAlert_ViewBinding binding, DialogUnlockAlert alert) {
+    super();
+    this.alert = alert;
+  }
+  
+  @Override
+  public void doClick(View view) {
+    // The flow matches close: no conditions, and onActionComplete fires only after run returns
+    // true.
+    ActionTarget[] conditions = new ActionTarget[0];
+    ForwardUnlockAction action = new ForwardUnlockAction(this, "forwardUnlock");
+    ActionRunner actionRunner = new ActionRunner(this.alert, view, "", conditions, action, true);
+    this.alert.onActionStart();
+    if (actionRunner.run(true))
+      this.alert.onActionComplete(); 
+  }
+}

@@ -1,0 +1,22 @@
+package com.evvimex.zishuo.widget.dialog;
+
+import android.view.View;
+
+import unnamed.ActionRunner;
+import unnamed.ActionTarget;
+import unnamed.ClickListenerBase;
+
+public class NoClickListener extends ClickListenerBase {
+    public final DialogDatePicker picker;
+
+    public NoClickListener(final DialogDatePicker_ViewBinding binding, DialogDatePicker picker) {
+        this.picker = picker;
+    }
+
+    @Override
+    public void doClick(View source) {
+        // Runs no through an ActionRunner with no check targets. This click does not call
+        // onPreClick or onPostClick.
+        new ActionRunner(picker, source, "", new ActionTarget[0], new NoTask(this, "no"), true).execute(true);
+    }
+}

@@ -1,0 +1,30 @@
+package com.evvimex.zishuo.widget.dialog;
+
+import android.view.View;
+
+import unnamed.ClickListenerBase;
+import unnamed.ActionTarget;
+import unnamed.LoginChecker;
+
+public class TvCloseClickListener extends ClickListenerBase {
+  public final DialogNewVersion version;
+
+  public TvCloseClickListener(DialogNewVersion_ViewBinding binding, DialogNewVersion version) {
+    this.version = version;
+  }
+
+  @Override
+  public void doClick(View source) {
+    // 先执行检查，通过后才调用 close
+    ActionTarget[] checks = new ActionTarget[1];
+    CloseAction action = new CloseAction(this, "close");
+    LoginChecker checker = new LoginChecker(version, source, "", checks, action, true);
+    // Only the light-click check guards close; unlike tvSet, there is no network check.
+    checks[0] = new CloseLightClickAction(this, "checkLightClick", checker);
+    version.beforeClickAction();
+    // afterClickAction runs only when doFilter returns true, while beforeClickAction always runs.
+    if (checker.doFilter(true)) {
+      version.afterClickAction();
+    }
+  }
+}

@@ -1,0 +1,19 @@
+package com.evvimex.zishuo.widget.dialog;
+
+import unnamed.NamedAction;
+
+public class VipCloseAction extends NamedAction {
+  public final VipCloseListener listener;
+  
+  public VipCloseAction(VipCloseListener listener, String name) {
+    super(name);
+    this.listener = listener;
+  }
+  
+  @Override
+  public Object perform() {
+    // Closing goes through DialogVip.close, which calls dismissIfAllowed.
+    this.listener.vip.close();
+    return null;
+  }
+}

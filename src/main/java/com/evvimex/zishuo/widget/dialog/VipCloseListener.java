@@ -1,0 +1,30 @@
+package com.evvimex.zishuo.widget.dialog;
+
+import android.view.View;
+
+import unnamed.ActionRunner;
+import unnamed.ActionTarget;
+import unnamed.ClickListenerBase;
+
+public class VipCloseListener extends ClickListenerBase {
+  public final DialogVip vip;
+  
+  public VipCloseListener(DialogVip_ViewBinding binding, DialogVip vip) {
+    super();
+    this.vip = vip;
+  }
+  
+  @Override
+  public void doClick(View view) {
+
+    ActionTarget[] conditions = new ActionTarget[1];
+    VipCloseAction action = new VipCloseAction(this, "close");
+    ActionRunner runner = new ActionRunner(vip, view, "", conditions, action, true);
+    // The light-click condition takes the runner, so it is created afterwards and written into the
+    // single slot.
+    conditions[0] = new VipLightClickCondition(this, "checkLightClick", runner);
+    vip.onActionStart();
+    if (runner.run(true))
+      vip.onActionComplete();
+  }
+}

@@ -1,0 +1,8 @@
+package com.selnelio.tools.compress.zip;
+
+/**
+ * Final class with no members, so it can be neither called nor extended.
+ */
+public final class ZipKits {
+
+}

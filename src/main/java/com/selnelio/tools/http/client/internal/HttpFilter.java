@@ -1,0 +1,6 @@
+package com.selnelio.tools.http.client.internal;
+
+public interface HttpFilter {
+
+    boolean filter(HttpRequest request);
+}

@@ -1,0 +1,98 @@
+package com.selnelio.tools.log;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Process;
+import android.os.RemoteException;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+import unnamed.ILogService;
+import unnamed.LogWriter;
+import unnamed.StorageUtils;
+
+/**
+ * Bound log service. Text gathered in the static buffer before binding is written to the file on
+ * bind.
+ */
+public final class LogCollector extends Service {
+    public static final StringBuilder buffer = new StringBuilder();
+
+    public String logFilePath;
+    public LogWriter logWriter;
+    public LogServiceStub binder = new LogServiceStub();
+
+    @Nullable
+    @Override
+    public IBinder onBind(Intent intent) {
+        logFilePath = intent.getStringExtra("com.selnelio.log.file");
+        if (TextUtils.isEmpty(logFilePath)) {
+            // Without a path extra, logs go under the cache dir in a per-package folder, one file
+            // per local date (yyyy-MM-dd.log).
+            logFilePath = StorageUtils.getCacheDir().getAbsolutePath()
+                    + File.separator
+                    + getPackageName()
+                    + File.separator
+                    + new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Calendar.getInstance().getTime())
+                    + ".log";
+        }
+
+        logWriter = new LogWriter(logFilePath);
+        logWriter.write(buffer.toString());
+
+        // Cleared after flushing so a later bind does not write the same text again.
+        buffer.delete(0, buffer.length());
+        return binder;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        logWriter.pause();
+        // Ends the whole hosting process, so nothing else may share it.
+        Process.killProcess(Process.myPid());
+    }
+
+    @Override
+    public boolean onUnbind(Intent intent) {
+        buffer.delete(0, buffer.length());
+        // Unless the intent carries alive=true, unbinding also stops the service.
+        if (!intent.getBooleanExtra("alive", false)) {
+            stopSelf();
+        }
+        return super.onUnbind(intent);
+    }
+
+    public class LogServiceStub extends ILogService.Stub {
+        @Override
+        public void appendLog(String log) throws RemoteException {
+            // Log lines arriving before onBind creates the writer are dropped.
+            if (logWriter != null) {
+                logWriter.write(log);
+            }
+        }
+
+        @Override
+        public void logFull(int i, long l, boolean b, float v, double v1, String s) throws RemoteException {
+
+        }
+
+        @Override
+        public void setDebugEnabled(boolean enable) throws RemoteException {
+            if (null != logWriter) {
+                if (enable) {
+                    logWriter.pause();
+                } else {
+                    logWriter.resume();
+                }
+            }
+        }
+    }
+
+}

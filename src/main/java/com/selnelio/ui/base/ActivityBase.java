@@ -1,0 +1,1869 @@
+package com.selnelio.ui.base;
+
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.CallSuper;
+import android.support.annotation.ColorInt;
+import android.support.annotation.LayoutRes;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.annotation.UiThread;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.util.ArrayMap;
+import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
+import android.view.DisplayCutout;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowInsets;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+
+import com.selnelio.tools.data.KeyValuePair;
+import com.selnelio.tools.exception.SuperNotCalledException;
+import com.selnelio.tools.media.BitmapKits;
+import com.selnelio.ui.R;
+import com.selnelio.ui.custom.PanelView;
+import com.selnelio.ui.custom.bar.TitleBar;
+
+import java.io.Serializable;
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import unnamed.ActivityConstants;
+import unnamed.ActivityContext;
+import unnamed.ActivityDispatcher;
+import unnamed.ActivityHandler;
+import unnamed.ArgumentHolder;
+import unnamed.BaseDialog;
+import unnamed.BasePage;
+import unnamed.CommonUtils;
+import unnamed.ComponentFragment;
+import unnamed.DeviceHelper;
+import unnamed.GestureDetector2;
+import unnamed.GestureListener;
+import unnamed.InflaterFactory;
+import unnamed.LifecycleHelper;
+import unnamed.Logger2;
+import unnamed.PageHost;
+import unnamed.Reflector;
+import unnamed.SlideAnimListener;
+import unnamed.SoftInputResizer;
+import unnamed.ViewInflater;
+import unnamed.ViewUtils;
+
+/**
+ * Desc: Activity基类
+ *
+ */
+public abstract class ActivityBase extends AppCompatActivity implements ActivityContext, PageHost {
+    public final Logger2 logger = new Logger2(this.getClass().getSimpleName());
+
+    {
+        new WeakReference<>(this);
+    }
+
+    public final ActivityHandler<ActivityBase> handler = new ActivityHandler<>(this);
+    /**
+     * 2050 is 2048 | 2, so by default the flag-2 theme branch in onCreate applies. None of 1, 16
+     * or 1048576 is set, which keeps the status panel visible.
+     */
+    public int flags = 2050;
+    /**
+     * hashCode() runs here during field initialization, before colors and callbacks are assigned,
+     * so both contribute 0 (Arrays.hashCode(null) is 0). The id is captured once; later changes to
+     * the hashed fields leave it unchanged.
+     */
+    public int activityId = hashCode();
+    public boolean locked;
+    public boolean viewReady;
+    public boolean forceFinished;
+    public boolean finishCommitted;
+    public boolean timingEnabled;
+    public LifeCycleState lifeState;
+
+    /**
+     * colors[0] is the status bar and page background, colors[1] the navigation bar, and colors[2]
+     * the title bar major color and the status bar fallback.
+     */
+    @ColorInt
+    public final int[] colors = new int[]{
+            ActivityConstants.DEFAULT_COLOR, Color.BLACK, 0x55000000
+    };
+
+    public final ArrayMap<Object, BasePage> callbacks = new ArrayMap<>();
+    public final ArrayMap<Object, BaseDialog> dialogs = new ArrayMap<>();
+
+    /**
+     * Activity传参相关
+     */
+    public final Bundle intentExtras = new Bundle();
+    public final Bundle argumentBundle = new Bundle();
+    public final Map<String, List<ArgumentHolder.ArgumentListener>> argumentListeners = new ArrayMap<>();
+
+    public ViewGroup contentRoot;
+    public PanelView panelView;
+
+    /**
+     * 侧滑相关
+     */
+    public float leftEdgeX;
+    public float rightEdgeX;
+
+    /**
+     * 时序防护
+     */
+    public final Runnable unlockRunnable = this::unlock;
+    public boolean finishPending;
+    public boolean superCalled;
+    public boolean finishing;
+    public boolean backPressedOnce;
+    public boolean dismissed;
+
+    /**********************************Start override methods * from AppCompatActivity *********************************************/
+
+    @Override
+    public final void finish() {
+        // Routes every finish() through the veto logic in finishSelf.
+        finishSelf();
+    }
+
+    @Override
+    public final void startActivity(Intent intent) {
+        super.startActivity(intent);
+    }
+
+    @Override
+    public final void startActivity(Intent intent, @Nullable Bundle options) {
+        super.startActivity(intent, options);
+    }
+
+    @Override
+    public final void startActivityForResult(Intent intent, int requestCode) {
+        super.startActivityForResult(intent, requestCode);
+    }
+
+    @Override
+    public final void startActivityForResult(Intent intent, int requestCode, @Nullable Bundle options) {
+        super.startActivityForResult(intent, requestCode, options);
+    }
+
+    /**
+     * Every finish() lands here. Once a finish is forced or committed, this goes straight to the
+     * platform finish and returns false. Otherwise callbacks may veto through requestFinish. A
+     * veto clears finishPending at once, so a later attempt is not blocked.
+     */
+    @Override
+    public boolean finishSelf() {
+        if (forceFinished || finishCommitted) {
+            super.finish();
+            return false;
+        }
+
+        if (this.isFinishing() || finishing) {
+            return true;
+        }
+
+        if (!finishPending) {
+            this.superCalled = false;
+            boolean finish;
+            if (requestFinish(true)) {
+                checkSuperCalled("onRequestFinish");
+                finish = performFinish();
+            } else {
+                checkSuperCalled("onRequestFinish");
+                finish = false;
+                finishPending = false;
+            }
+            return finish;
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * Runs the same veto round as finishSelf, with explicit false. finishCommitted is set before
+     * performFinish, which therefore takes its plain branch: platform finish with fake_anim, no
+     * shared-element exit and no onFinishing dispatch. A forced activity skips the veto round.
+     */
+    @CallSuper
+    @Override
+    public final boolean finishNop() {
+        if (forceFinished) {
+            finishCommitted = true;
+            return performFinish();
+        }
+
+        if (finishing) {
+            return true;
+        }
+
+        if (!finishPending) {
+            this.superCalled = false;
+            if (requestFinish(false)) {
+                checkSuperCalled("onRequestFinish");
+                finishCommitted = true;
+                return performFinish();
+            } else {
+                checkSuperCalled("onRequestFinish");
+                return false;
+            }
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * 指定目标界面Class，在其创建时关闭当前界面；未指定时取栈顶界面
+     */
+    @Override
+    public void appendFinish(@Nullable final Class<? extends PageHost> clazz) {
+        Class<? extends PageHost> task = clazz;
+        // Without a class, the class of the current top activity is used; with neither, this
+        // finishes now.
+        if (null == task) {
+            task = ApplicationBase.instance.activityManager.getTopActivityClass();
+        }
+
+        if (null != task) {
+            final Class clz = task;
+            ApplicationBase.addComponentListener(task, host -> {
+                // The check limits the finish to a host of that class or a subclass.
+                if (clz.isInstance(host)) {
+                    performFinish();
+                }
+            }, 1);
+        } else {
+            performFinish();
+        }
+    }
+
+    /**
+     * 设置状态栏、透明化等操作
+     */
+    public final void setupStatusBar() {
+        // The layout must already be set, since contentRoot is looked up by
+        // ActivityConstants.CONTENT_ROOT_ID.
+        contentRoot = findViewById(ActivityConstants.CONTENT_ROOT_ID);
+
+        if (null != contentRoot && !checkFlags(512)) {
+            getWindow().setBackgroundDrawable(null);
+            contentRoot.setBackground(new ColorDrawable(colors[0]));
+        } else {
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
+
+        DeviceHelper.isApiSupported();
+        int statusHeight = DeviceHelper.getStatusBarHeight(getAppContext());
+        panelView = new PanelView(ActivityBase.this);
+        ColorDrawable background = new ColorDrawable(colors[0]);
+        // Where light status bar mode is unavailable, a colors[0] brighter than 0.7 is drawn with
+        // colors[2] instead (0x55000000 by default).
+        if (!ViewUtils.isStatusBarLightModeSupported()) {
+            if (BitmapKits.getColorBrightness(colors[0]) > 0.7) {
+                background.setColor(colors[2]);
+            } else {
+                background.setColor(colors[0]);
+            }
+        }
+        panelView.setBackground(background);
+        // The panel is exactly the status bar height and starts hidden.
+        contentRoot.addView(panelView, -1, statusHeight);
+        panelView.setVisibility(View.GONE);
+        // Unless flag 16, 1 or 1048576 is set, the panel shows and the first child of contentRoot
+        // is pushed down by the status bar height. That child's layout params must be
+        // MarginLayoutParams.
+        if (!hasAnyFlags(16, 1, 1048576)) {
+            panelView.setVisibility(View.VISIBLE);
+            ViewGroup.MarginLayoutParams contentRootParams = (ViewGroup.MarginLayoutParams)
+                    contentRoot.getChildAt(0).getLayoutParams();
+            contentRootParams.topMargin = statusHeight;
+
+            new SoftInputResizer(this);
+        }
+
+        // 检测挖孔屏并为内容留出顶部区域
+        else if (checkFlags(1)) {
+            // Only with flag 1: look for a display cutout and, if one is found, push the content
+            // below it.
+            Context appContext = getApplicationContext();
+            Rect inset = null;
+            if (DeviceHelper.isPieOrLater()) {
+                // getRootWindowInsets is null until the decor view is attached; a later setColors
+                // call runs this again.
+                WindowInsets windowInsets = getWindow().getDecorView()
+                        .getRootWindowInsets();
+                if (null != windowInsets) {
+                    DisplayCutout displayCutout = windowInsets.getDisplayCutout();
+                    if (null != displayCutout) {
+                        int bottomInset = displayCutout.getSafeInsetBottom();
+                        bottomInset += DeviceHelper.hasNavigationBar(appContext)
+                                ? DeviceHelper.getNavigationBarHeight(appContext) : 0;
+                        inset = new Rect(displayCutout.getSafeInsetLeft(), displayCutout.getSafeInsetTop(),
+                                displayCutout.getSafeInsetRight(), bottomInset);
+                    }
+                }
+            } else if (DeviceHelper.isNougatOrLater()) {
+                // Before Pie, vendor-specific probes are tried, and any exception counts as no
+                // notch.
+                boolean hasNotch = false;
+                try {
+                    if (DeviceHelper.isVivo()) {
+                        hasNotch = false;
+                    } else if (DeviceHelper.isOppo()) {
+                        hasNotch = getPackageManager().hasSystemFeature("com.oppo.feature.screen.heteromorphism");
+                    } else if (DeviceHelper.isMiui()) {
+                        int notchOpen = (int) new Reflector("android.os.SystemProperties")
+                                .invoke("getInt", "ro.miui.notch", Integer.valueOf(0));
+                        hasNotch = notchOpen == 1;
+                    } else if ("sys_emui".equals(DeviceHelper.romName)) {
+                        hasNotch = (boolean) new Reflector("com.huawei.android.util.HwNotchSizeUtil")
+                                .invoke("hasNotchInScreen", new KeyValuePair[0]);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    hasNotch = false;
+                }
+
+                if (hasNotch) {
+                    inset = new Rect(0, DeviceHelper.getStatusBarHeight(appContext), 0, DeviceHelper.hasNavigationBar(appContext)
+                            ? DeviceHelper.getNavigationBarHeight(appContext) : 0);
+                }
+            }
+
+            if (null != inset) {
+                panelView.setVisibility(View.VISIBLE);
+                ViewGroup.MarginLayoutParams contentRootParams = (ViewGroup.MarginLayoutParams)
+                        contentRoot.getChildAt(0).getLayoutParams();
+                contentRootParams.topMargin = inset.top;
+            }
+        }
+
+        //底部虚拟按键颜色
+        if (checkFlags(1024)) {
+            // colors[1] colours the navigation bar, and only with flag 1024.
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+            getWindow().setNavigationBarColor(colors[1]);
+        }
+
+        TitleBar titleBar = ViewUtils.findChildOfType(contentRoot, TitleBar.class);
+        if (null != titleBar) {
+            titleBar.setMajorColor(getColors()[2]);
+            titleBar.setBackgroundColor(getColors()[0]);
+        }
+    }
+
+    /**
+     * 设置状态栏和背景的颜色
+     *
+     * @param colors colors[0] 当前界面状态栏和背景的颜色，colors[1] 当前界面底部NavigationBar的颜色
+     */
+    @CallSuper
+    public void setColors(@ColorInt int... colors) {
+        // Copies at most three entries; extra arguments are ignored and missing ones keep their
+        // value. Example: setColors(Color.WHITE) changes only colors[0].
+        for (int i = 0; i < colors.length; i++) {
+            if (i < this.colors.length) {
+                this.colors[i] = colors[i];
+            } else {
+                break;
+            }
+        }
+
+        // 重新绘制状态栏
+        if (viewReady && !forceFinished && !finishCommitted) {
+            setupStatusBar();
+        }
+    }
+
+    @Override
+    @NonNull
+    public final LayoutInflater getLayoutInflater() {
+        // onCreate relies on the wrapper being a ViewInflater to inflate with the logger tag;
+        // otherwise it falls back to setContentView(layoutId).
+        return InflaterFactory.wrap(this, super.getLayoutInflater());
+    }
+
+    /**
+     * 界面布局Id，实现者必须在此返回
+     */
+    @LayoutRes
+    public abstract int getLayoutRes();
+
+    /**
+     * 在contentView加载及状态栏设置完成后回调
+     */
+    @CallSuper
+    public void setupView(Bundle savedInstanceState) {
+        this.superCalled = true;
+    }
+
+    @TargetApi(Build.VERSION_CODES.KITKAT)
+    public final void setContentPadding(boolean isPadding) {
+        // No-op when flag 16 is set, or before setupStatusBar has created contentRoot and
+        // panelView.
+        if (!checkFlags(16) && null != contentRoot && null != panelView) {
+            int statusHeight = DeviceHelper.getStatusBarHeight(getAppContext());
+            if (isPadding) {
+                ViewGroup.MarginLayoutParams contentRootParams = (ViewGroup.MarginLayoutParams)
+                        contentRoot.getChildAt(0).getLayoutParams();
+                contentRootParams.topMargin = statusHeight;
+                panelView.setVisibility(View.VISIBLE);
+            } else {
+                ViewGroup.MarginLayoutParams contentRootParams = (ViewGroup.MarginLayoutParams)
+                        contentRoot.getChildAt(0).getLayoutParams();
+                contentRootParams.topMargin = 0;
+                panelView.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /**
+     * 侧滑状态监听
+     */
+    public class SwipeListener extends GestureListener {
+        /**
+         * Drags the whole decor view horizontally for gestures that start near the left side,
+         * pausing the activity on the first scroll.
+         */
+        public boolean swiping;
+        public boolean fromEdge;
+        public boolean flinged;
+
+        public SwipeListener() {
+        }
+
+        @Override
+        public void onScrollDelta(float deltaX, float deltaY) {
+            if (fromEdge) {
+                if (!swiping) {
+                    pauseActivity(ActivityBase.this);
+                    swiping = true;
+                }
+                getView().setTranslationX(getView().getTranslationX() + deltaX);
+            }
+        }
+
+        @Override
+        public boolean onTouchDown(@NonNull MotionEvent e) {
+            // Only a down with x under 100 px can start a swipe.
+            fromEdge = e.getX() < 100;
+            return true;
+        }
+
+        @Override
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+            // A fling completes the swipe when the view has moved beyond 50dp and velocityX
+            // exceeds 2000.
+            if (getView().getTranslationX() > ViewUtils.dpToPx(getAppContext(), 50)
+                    && velocityX > 2000) {
+                flinged = true;
+            }
+            return false;
+        }
+
+        @Override
+        public boolean onTouchUp(@NonNull MotionEvent e) {
+            if (swiping) {
+                // Released beyond 150dp, or after a qualifying fling, the content slides out;
+                // otherwise it slides back.
+                if (flinged || getView().getTranslationX() > ViewUtils.dpToPx(getAppContext(), 150)) {
+                    slideContent(ActivityBase.this, true);
+                } else {
+                    slideContent(ActivityBase.this, false);
+                }
+            }
+            swiping = false;
+            fromEdge = false;
+            return false;
+        }
+    }
+
+    @Override
+    public BasePage getCallback(@NonNull Object id) {
+        return callbacks.get(id);
+    }
+
+    public class BackGestureCallback extends BasePage {
+        public boolean pending;
+        public GestureDetector2 gestureDetector;
+
+        public BackGestureCallback() {
+            SwipeListener listener = new SwipeListener();
+            gestureDetector = new GestureDetector2(getAppContext(), listener);
+            gestureDetector.setGestureListener(listener);
+            gestureDetector.setDoubleTapListener(listener);
+        }
+
+        @Override
+        public boolean onRequestFinish() {
+            return false;
+        }
+
+        @Override
+        public boolean onTouchEvent(@NonNull MotionEvent event) {
+            gestureDetector.handleTouch(event, false, false, false, false);
+            // Returns false, so the event still reaches other callbacks and the normal view
+            // dispatch.
+            return false;
+        }
+    }
+
+    @Override
+    @SafeVarargs
+    public final boolean dispatchActivityWithArgs(@NonNull Class<? extends PageHost> target, int requestCode,
+                                                  @Nullable Bundle options, @NonNull KeyValuePair<String, Serializable>... extras) {
+        return ApplicationBase.instance.activityManager.startActivityWithArgs(this, target, requestCode, options, extras);
+    }
+
+    @Override
+    public boolean dispatchActivity(@NonNull Intent source, int requestCode, @Nullable Bundle options) {
+        return ApplicationBase.instance.activityManager.startActivity(this, source, requestCode, options);
+    }
+
+    @Override
+    public boolean dispatchActivity(@NonNull Class<? extends ActivityBase> target, int requestCode, @Nullable Bundle options) {
+        return ApplicationBase.startActivityWithExtras(this, target, requestCode, options);
+    }
+
+    public final boolean isForceFinished() {
+        return forceFinished;
+    }
+
+    public final void markDismissed() {
+        this.dismissed = true;
+    }
+
+    public final boolean isDismissed() {
+        return dismissed;
+    }
+
+    @Override
+    public final void lock() {
+        // The pending unlock is cancelled first, so an earlier timed lock cannot release a newer
+        // lock.
+        handler.removeCallbacks(unlockRunnable);
+        locked = true;
+    }
+
+    @Override
+    public final void lock(int duration) {
+        lock();
+        // Example: lock(500) keeps key and touch events from reaching super for 500 ms, unless
+        // unlock() or another lock call comes first. Callbacks still receive the events.
+        postDelay(unlockRunnable, duration);
+    }
+
+    @Override
+    public final void unlock() {
+        locked = false;
+    }
+
+    /**
+     * 启动或返回结果时参数传递
+     */
+    public Set<String> getArgumentKeys() {
+        return argumentBundle.keySet();
+    }
+
+    @Override
+    public final <T extends Serializable> T getArgument(String key, T defaultVal) {
+        T argument = (T) argumentBundle.getSerializable(key);
+        // Returns defaultVal when the key is missing or stored as null. The unchecked cast fails
+        // at the caller if the stored type differs.
+        return null == argument ? defaultVal : argument;
+    }
+
+    @Override
+    public final <T extends Serializable> T getArgument(String key) {
+        T argument = (T) argumentBundle.getSerializable(key);
+        if (null != argument) {
+            return argument;
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * 针对{@link #putArgument(String, Serializable)}，可添加监听跟踪数据变化
+     * <p>若args数据发生变化则回告对应的监听者
+     */
+    public final void addArgumentListener(String key, ArgumentHolder.ArgumentListener listener) {
+        List<ArgumentHolder.ArgumentListener> listeners = argumentListeners.get(key);
+        if (null == listeners) {
+            listeners = new ArrayList<>();
+            argumentListeners.put(key, listeners);
+        }
+
+        // Listeners accumulate per key; a listener added twice is notified twice.
+        listeners.add(listener);
+    }
+
+    @Override
+    public final Serializable putArgument(String key, Serializable val) {
+        Serializable last = null;
+        if (!TextUtils.isEmpty(key)) {
+            last = argumentBundle.getSerializable(key);
+            argumentBundle.putSerializable(key, val);
+            List<ArgumentHolder.ArgumentListener> listeners = argumentListeners.get(key);
+            if (null != listeners) {
+                for (ArgumentHolder.ArgumentListener listener : listeners) {
+                    // Listeners get null when the stored object is the same reference as before,
+                    // otherwise the new value. A null or empty key stores nothing, notifies no one
+                    // and returns null.
+                    listener.onArgumentChanged(key, last == val ? null : val);
+                }
+            }
+        }
+
+        return last;
+    }
+
+    @Override
+    @Deprecated
+    public Intent getIntent() {
+        return super.getIntent();
+    }
+
+    @Override
+    @CallSuper
+    @UiThread
+    public void dispatchArguments(@NonNull Map<String, Serializable> arguments) {
+        LifecycleHelper.ensureReady();
+        Intent intent = getIntent();
+        String key;
+        Serializable val;
+        for (Object o : arguments.keySet()) {
+            key = (String) o;
+            val = arguments.get(key);
+            // Each entry goes into both argumentBundle and the launch Intent, so the two stay in
+            // agreement.
+            argumentBundle.putSerializable(key, val);
+            intent.putExtra(key, val);
+        }
+    }
+
+    @Override
+    @CallSuper
+    @UiThread
+    public boolean dispatchIntent(boolean map, @Nullable Class<? extends PageHost> target, @NonNull Intent intent) {
+        LifecycleHelper.ensureReady();
+        return LifecycleHelper.routeIntent(map, target, intent, this, intentExtras);
+    }
+
+    @Override
+    public final BaseDialog addDialog(@NonNull BaseDialog dialog, @NonNull Object tag) {
+        // A dialog already registered under the tag is cancelled and replaced; the method returns
+        // it, or null.
+        BaseDialog d = dialogs.get(tag);
+        if (null != d) {
+            d.cancelIfAllowed();
+            dialogs.remove(d);
+        }
+
+        dialogs.put(tag, dialog);
+        return d;
+    }
+
+    @Nullable
+    @Override
+    public <D extends BaseDialog> D getDialog(@NonNull Object tag) {
+        return (D) dialogs.get(tag);
+    }
+
+    public final void dismissDialogs(@Nullable Object tag) {
+        // With a tag, the activity's own dialog takes precedence, and fragments are asked only if
+        // it has none. A null tag cancels everything in the activity and its ComponentFragments.
+        // Dialogs stay in the map.
+        if (null != tag) {
+            BaseDialog dialog = dialogs.get(tag);
+            if (null != dialog) {
+                dialog.cancelIfAllowed();
+            } else {
+                for (Fragment fragment : getTheFragmentManager().getFragments()) {
+                    if (fragment instanceof ComponentFragment) {
+                        ((ComponentFragment) fragment).dismissDialog(tag);
+                    }
+                }
+            }
+        } else {
+            for (BaseDialog dialog : dialogs.values()) {
+                if (null != dialog) {
+                    dialog.cancelIfAllowed();
+                }
+            }
+
+            for (Fragment fragment : getTheFragmentManager().getFragments()) {
+                if (fragment instanceof ComponentFragment) {
+                    ((ComponentFragment) fragment).dismissDialog(null);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void addCallback(BasePage callback) {
+        // The callback is its own key, which is what removeCallback(BasePage) removes by. A
+        // callback added under a different id must be removed by that id.
+        this.addCallback(callback, callback);
+    }
+
+    @Override
+    public final void addCallback(Object id, BasePage callback) {
+        // An existing callback under the same id is replaced.
+        callback.setHost(this);
+        callbacks.put(id, callback);
+    }
+
+    @Override
+    public void removeCallback(Object id) {
+        callbacks.remove(id);
+    }
+
+    @Override
+    public final void removeCallback(BasePage callback) {
+        callbacks.remove(callback);
+    }
+
+    @Override
+    public final Handler getHandler() {
+        return handler;
+    }
+
+    @CallSuper
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Arguments are saved with the instance state; preLoad merges them back into
+        // argumentBundle on recreation.
+        outState.putAll(argumentBundle);
+    }
+
+    /**
+     * 当捕获Fragment绑定时，自动装载启动Intent数据
+     */
+    @Override
+    public final void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        // Fragments that are PageHosts receive the launch extras.
+        if (fragment instanceof PageHost) {
+            LifecycleHelper.bindArguments((PageHost) fragment, intentExtras);
+        }
+    }
+
+    @Override
+    public final void onBackPressed() {
+        try {
+            // The fragment back stack is popped first. Any exception, such as
+            // IllegalStateException from popping after state is saved, ends back handling
+            // silently.
+            boolean pop = getTheFragmentManager().popBackStackImmediate();
+            if (!pop) {
+                boolean handled = false;
+                for (BasePage callback : snapshotCallbacks()) {
+                    // Every callback is offered the back press, even after one handles it;
+                    // finish() runs only if none did.
+                    handled |= callback.onBackPressed2();
+                }
+
+                if (!handled) {
+                    finish();
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    @CallSuper
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        boolean handled = false;
+        for (BasePage callback : snapshotCallbacks()) {
+            handled |= callback.dispatchKeyEvent(event);
+        }
+        // Every callback sees the event, because |= evaluates each call without short-circuiting.
+        // While locked, the event is reported consumed and super is skipped.
+        return locked || handled || super.dispatchKeyEvent(event);
+    }
+
+    @Override
+    @CallSuper
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        int action = event.getAction();
+        if (action == MotionEvent.ACTION_DOWN) {
+            // 记录从屏幕左右边缘开始的滑动
+            if (ViewUtils.dpToPx(this, 20.0F) > event.getRawX()) {
+                leftEdgeX = event.getRawX();
+            } else if (ActivityConstants.SCREEN_WIDTH - ViewUtils.dpToPx(this, 10.0F) < event.getRawX()) {
+                rightEdgeX = event.getRawX();
+            }
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            // A tracked swipe counts when it travels more than a third of SCREEN_WIDTH. Example:
+            // with width 1080, a left-edge down at x 30 and an up at x 400 moves 370 > 360, giving
+            // handleSwipeResult(1). A down at exactly x 0 is stored as 0 and treated as untracked.
+            // Cancel counts like up.
+            if (0.0F != leftEdgeX && ActivityConstants.SCREEN_WIDTH / 3 < event.getRawX() - leftEdgeX) {
+                handleSwipeResult(1);
+            } else if (0.0F != rightEdgeX && ActivityConstants.SCREEN_WIDTH / 3 < rightEdgeX - event.getRawX()) {
+                handleSwipeResult(4);
+            }
+            leftEdgeX = 0.0F;
+            rightEdgeX = 0.0F;
+        }
+
+        boolean handled = false;
+        for (BasePage callback : snapshotCallbacks()) {
+            handled |= callback.onTouchEvent(event);
+        }
+        return locked || handled || super.dispatchTouchEvent(event);
+    }
+
+    @Override
+    @CallSuper
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean handled = false;
+        for (BasePage callback : snapshotCallbacks()) {
+            handled |= callback.onKeyDown(keyCode, event);
+        }
+        return locked || handled || super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    @CallSuper
+    public boolean onKeyLongPress(int keyCode, KeyEvent event) {
+        boolean handled = false;
+        for (BasePage callback : snapshotCallbacks()) {
+            handled |= callback.onKeyLongPress(keyCode, event);
+        }
+        return locked || handled || super.onKeyLongPress(keyCode, event);
+    }
+
+    @Override
+    @CallSuper
+    public boolean onKeyUp(int keyCode, @NonNull KeyEvent event) {
+        boolean handled = false;
+        for (BasePage callback : snapshotCallbacks()) {
+            handled |= callback.onKeyUp(keyCode, event);
+        }
+
+        if (!locked && !handled) {
+            if (hasWindowFocus() && KeyEvent.KEYCODE_BACK == keyCode) {
+                // Activity id 1048576 exits the app on a second back press within
+                // app_exit_timeout; the first press only shows a toast. Id 2097152 consumes back
+                // without acting, and other ids go to super.
+                if (1048576 == getActivityId()) {
+                    // 两次返回退出应用
+                    if (backPressedOnce) {
+                        ApplicationBase.instance.exit();
+                    } else {
+                        showToast(getString(R.string.app_exit_tips));
+                        backPressedOnce = true;
+                        postDelay(() -> backPressedOnce = false, getResources().getInteger(R.integer.app_exit_timeout));
+                    }
+                } else {
+                    if (2097152 != getActivityId()) {
+                        return super.onKeyUp(keyCode, event);
+                    }
+                    logger.debug("Back disabled");
+                }
+                return true;
+            }
+            return super.onKeyUp(keyCode, event);
+        }
+        return true;
+    }
+
+    /**
+     * ===========================Activity Life Cycle==============================
+     */
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        handler.clearPending();
+        // Only the main activity sets pendingExit, and preLoad redirects when it is still false.
+        if (ApplicationBase.instance.getMainActivityClass().isInstance(this)) {
+            ApplicationBase.instance.pendingExit = true;
+        }
+
+        if (!forceFinished) {
+            this.superCalled = false;
+            preLoad(savedInstanceState);
+            checkSuperCalled("onPreLoad");
+        }
+
+        final long preload = System.currentTimeMillis();
+        Window window = getWindow();
+
+        // Themes take effect only if set before setContentView. The base theme is set first and
+        // replaced by any matching style branch, with flag 32 choosing the StatusNavigation
+        // variant.
+        setTheme(R.style.ActivityNone);
+
+        //根据不同风格填充对应的样式
+        if (checkFlags(0)) {
+            if (checkFlags(32)) {
+                setTheme(R.style.ActivityNoneStatusNavigation);
+            } else {
+                setTheme(R.style.ActivityNoneStatus);
+            }
+        }
+
+        //上拉样式
+        else if (checkFlags(2)) {
+            setTheme(R.style.ActivityPull);
+            if (checkFlags(32)) {
+                setTheme(R.style.ActivityPullStatusNavigation);
+            } else {
+                setTheme(R.style.ActivityPullStatus);
+            }
+        }
+
+        else if (checkFlags(4)) {
+            setTheme(R.style.ActivityPop);
+            if (checkFlags(32)) {
+                setTheme(R.style.ActivityPopStatusNavigation);
+            } else {
+                setTheme(R.style.ActivityPopStatus);
+            }
+        }
+
+        else if (checkFlags(8)
+                || checkFlags(128)) {
+            setTheme(R.style.ActivityFade);
+            if (checkFlags(32)) {
+                setTheme(R.style.ActivityFadeStatusNavigation);
+            } else {
+                setTheme(R.style.ActivityFadeStatus);
+            }
+        }
+
+        //全屏样式
+        if (hasAnyFlags(1, 1048576)) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+
+        //透明化状态栏
+        else if (checkFlags(16)) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+
+        DeviceHelper.isLollipopOrLater();
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+
+        // With LAYOUT_FULLSCREEN the content draws under the status bar, and setupStatusBar fills
+        // that strip with the PanelView and a top margin. Flag 256 replaces this with immersive
+        // mode, which also hides the navigation bar.
+        int defSystemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+        if (checkFlags(256)) {
+            defSystemUiVisibility =
+                    View.SYSTEM_UI_FLAG_IMMERSIVE
+                            | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                            | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                            | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                            | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
+        }
+        getView().setFitsSystemWindows(false);
+        getView().setSystemUiVisibility(defSystemUiVisibility);
+        super.onCreate(savedInstanceState);
+
+        final long attachTicks = System.currentTimeMillis();
+        // 1. 预创建阶段，界面还没有添加任何View
+        if (!forceFinished) {
+            this.superCalled = false;
+            preCreate(savedInstanceState);
+            checkSuperCalled("onPreCreate");
+        }
+
+        // 2. 加载界面的ContentView
+        int layoutId = this.getLayoutRes();
+        // -1 means the subclass supplies no layout; 0 is rejected outright.
+        if (-1 != layoutId && !finishCommitted) {
+            if (layoutId == 0) {
+                throw new RuntimeException("Layout id must not be 0.");
+            }
+            LayoutInflater inflater = getLayoutInflater();
+            if (inflater instanceof ViewInflater) {
+                View content = ((ViewInflater) inflater).inflate(logger.getTag(), layoutId, null, false, null);
+                setContentView(content);
+            } else {
+                setContentView(layoutId);
+            }
+        }
+
+        // 3. 设置状态条和View，并设置就绪标志
+        if (!finishCommitted && !forceFinished) {
+            // The handler is activated before dispatchCreate, so callbacks can post from
+            // onCreate2. viewReady becomes true only after setupView, and onPause, onStop,
+            // onWindowFocusChanged and setColors check it.
+            handler.activate();
+            this.superCalled = false;
+            dispatchCreate(savedInstanceState);
+            checkSuperCalled("onPerformCreate");
+
+            setupStatusBar();
+
+            this.superCalled = false;
+            setupView(savedInstanceState);
+            checkSuperCalled("onSetupView");
+
+            viewReady = true;
+        }
+
+        final long createTicks = System.currentTimeMillis();
+        if (timingEnabled) {
+            LifecycleHelper.logTiming(logger, preload, attachTicks, createTicks, "onCreate");
+        }
+        logger.debug("onCreate");
+        lifeState = LifeCycleState.Create;
+    }
+
+    @Override
+    public void onPostCreate(@Nullable Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+    }
+
+    @Override
+    public final void onStart() {
+        final long preStart = System.currentTimeMillis();
+        super.onStart();
+        final long onStart = System.currentTimeMillis();
+        if (!finishCommitted && !forceFinished) {
+            this.superCalled = false;
+            dispatchStart();
+            checkSuperCalled("onPerformStart");
+        }
+
+        final long postStart = System.currentTimeMillis();
+        if (timingEnabled) {
+            LifecycleHelper.logTiming(logger, preStart, onStart, postStart, "onStart");
+        }
+        logger.debug("onStart");
+        lifeState = LifeCycleState.Start;
+    }
+
+    @Override
+    public final void onResume() {
+        final long preResume = System.currentTimeMillis();
+        super.onResume();
+        final long onResume = System.currentTimeMillis();
+        if (!finishCommitted && !forceFinished) {
+            this.superCalled = false;
+            dispatchResume2();
+            checkSuperCalled("onPerformResume");
+        }
+
+        final long postResume = System.currentTimeMillis();
+        if (timingEnabled) {
+            LifecycleHelper.logTiming(logger, preResume, onResume, postResume, "onResume");
+        }
+        logger.debug("onResume");
+        lifeState = LifeCycleState.Resume;
+    }
+
+    @Override
+    public final void onWindowFocusChanged(boolean hasFocus) {
+        final long preFocus = System.currentTimeMillis();
+        super.onWindowFocusChanged(hasFocus);
+        final long onFocus = System.currentTimeMillis();
+        if (viewReady && !forceFinished) {
+            onWindowFocus(hasFocus);
+        }
+
+        final long postFocus = System.currentTimeMillis();
+        if (timingEnabled && hasFocus) {
+            LifecycleHelper.logTiming(logger, preFocus, onFocus, postFocus, "onPerformDisplay");
+        }
+        logger.debug("onWindowFocusChanged");
+    }
+
+    @Override
+    public final void onPause() {
+        final long prePause = System.currentTimeMillis();
+        super.onPause();
+        final long onPause = System.currentTimeMillis();
+
+        if (viewReady && !forceFinished) {
+            this.superCalled = false;
+            dispatchPause2();
+            checkSuperCalled("onPerformPause");
+        }
+
+        final long postPause = System.currentTimeMillis();
+        if (timingEnabled) {
+            LifecycleHelper.logTiming(logger, prePause, onPause, postPause, "onPause");
+        }
+        logger.debug("onPause");
+        lifeState = LifeCycleState.Pause;
+    }
+
+    @Override
+    public final void onStop() {
+        final long preStop = System.currentTimeMillis();
+        super.onStop();
+        final long onStop = System.currentTimeMillis();
+        if (viewReady && !forceFinished) {
+            this.superCalled = false;
+            dispatchStop();
+            checkSuperCalled("onPerformStop");
+        }
+
+        // Release work runs in onStop only when the activity is finishing, so callbacks, dialogs,
+        // pending posts and the keyboard are handled before onDestroy.
+        if (isFinishing() && !forceFinished) {
+            this.superCalled = false;
+            dispatchRelease();
+            checkSuperCalled("onPreDestroy");
+        }
+
+        final long postStop = System.currentTimeMillis();
+        if (timingEnabled) {
+            LifecycleHelper.logTiming(logger, preStop, onStop, postStop, "onStop");
+        }
+        logger.debug("onStop");
+        lifeState = LifeCycleState.Stop;
+    }
+
+    @Override
+    public final void onRestart() {
+        final long preRestart = System.currentTimeMillis();
+        super.onRestart();
+        final long onRestart = System.currentTimeMillis();
+        if (!finishCommitted && !forceFinished) {
+            this.superCalled = false;
+            dispatchRestart();
+            checkSuperCalled("onPerformRestart");
+        }
+
+        final long postRestart = System.currentTimeMillis();
+        if (timingEnabled) {
+            LifecycleHelper.logTiming(logger, preRestart, onRestart, postRestart, "onRestart");
+        }
+        logger.debug("onRestart");
+    }
+
+    @Override
+    public final void onDestroy() {
+        // 清除InputMethodManager中仍引用当前界面的View
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (null != imm) {
+            Object obj;
+            // These are hidden InputMethodManager fields looked up by name. Any that are missing
+            // or inaccessible on a platform version are skipped by the catch.
+            for (String param : new String[]{"mLastSrvView", "mCurRootView", "mServedView", "mNextServedView"}) {
+                try {
+                    Field field = imm.getClass().getDeclaredField(param);
+                    if (!field.isAccessible()) {
+                        field.setAccessible(true);
+                    }
+
+                    obj = field.get(imm);
+                    if (obj instanceof View) {
+                        Context context = ((View) obj).getContext();
+                        if (context != this) {
+                            // View属于其他界面，不处理
+                            break;
+                        }
+                        field.set(imm, null);
+                    }
+                } catch (Throwable t) {
+                }
+            }
+        }
+
+        final long preDestroy = System.currentTimeMillis();
+        super.onDestroy();
+        final long onDestroy = System.currentTimeMillis();
+        // dispatchDestroy clears the callbacks before finalizeDestroy recycles the handler and
+        // clears the arguments.
+        if (!forceFinished) {
+            this.superCalled = false;
+            dispatchDestroy();
+            checkSuperCalled("onPerformDestroy");
+
+            this.superCalled = false;
+            finalizeDestroy();
+            checkSuperCalled("onPostDestroy");
+        }
+
+        final long postDestroy = System.currentTimeMillis();
+        if (timingEnabled) {
+            LifecycleHelper.logTiming(logger, preDestroy, onDestroy, postDestroy, "onDestroy");
+        }
+        logger.debug("onDestroy");
+        lifeState = LifeCycleState.Destroy;
+    }
+
+    @Override
+    @Deprecated
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (!forceFinished) {
+            this.superCalled = false;
+            dispatchActivityResult(requestCode, resultCode, data);
+            checkSuperCalled("onPerformResult");
+        }
+    }
+
+    @Override
+    @Deprecated
+    public final void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (!forceFinished) {
+            this.superCalled = false;
+            dispatchPermissionsResult(requestCode, permissions, grantResults);
+            checkSuperCalled("onPerformPermissionsResult");
+        }
+    }
+
+    @Override
+    @CallSuper
+    public void onLowMemory() {
+        super.onLowMemory();
+        logger.debug("onLowMemory");
+    }
+
+    @Override
+    public final void onPostResume() {
+        final long preRestart = System.currentTimeMillis();
+        super.onPostResume();
+        final long onRestart = System.currentTimeMillis();
+        if (!finishCommitted && !forceFinished) {
+            this.superCalled = false;
+            dispatchPostResume();
+            checkSuperCalled("onPerformPostResume");
+        }
+
+        final long postRestart = System.currentTimeMillis();
+        if (timingEnabled) {
+            LifecycleHelper.logTiming(logger, preRestart, onRestart, postRestart, "onPostResume");
+        }
+        logger.debug("onPostResume");
+    }
+
+    @Override
+    @Deprecated
+    public final void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // Runs even after forceFinish, unlike the other dispatches; new extras are merged over the
+        // existing arguments.
+        this.superCalled = false;
+        applyIntentExtras(intent);
+        checkSuperCalled("onPerformNewIntent");
+    }
+
+    // ================Activity Life Cycle=================
+
+    @CallSuper
+    public void preCreate(@Nullable Bundle savedInstanceState) {
+        this.superCalled = true;
+
+        ensureBoxFragment();
+        DeviceHelper.isApiSupported();
+
+        //设置状态栏字体颜色
+        Window window = getWindow();
+        if (null != window) {
+            float colorBrightness = BitmapKits.getColorBrightness(colors[0]);
+            // Light status bar mode is enabled when the brightness of colors[0] exceeds 0.7, the
+            // same threshold setupStatusBar uses.
+            ViewUtils.setStatusBarLightMode(window, colorBrightness > 0.7);
+
+            // Flag 32768 registers the swipe-back callback; setFlagsAndColors also sets 64 with
+            // it.
+            if (checkFlags(32768)) {
+                addCallback(new BackGestureCallback());
+            }
+        }
+    }
+
+    @CallSuper
+    public void preLoad(@Nullable Bundle savedInstanceState) {
+        this.superCalled = true;
+        // False means no main activity has been created in this process. The main activity is
+        // relaunched and this one is force-finished. The rest of onCreate then skips every hook
+        // and the status bar setup, but the layout is still inflated.
+        if (!ApplicationBase.instance.pendingExit) {
+            logger.error("应用由于某种原因重启，跳转启动页重新初始化");
+            Intent intent = new Intent(getAppContext(), ApplicationBase.instance.getMainActivityClass());
+            intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            dispatchActivity(intent, 0, null);
+            forceFinish();
+        } else {
+            Intent intent = getIntent();
+            if (null != intent.getExtras()) {
+                argumentBundle.putAll(intent.getExtras());
+            }
+
+            // Saved state is merged after the intent extras, so a saved value wins over an extra
+            // with the same key. It is also written back into the Intent, so getIntent() readers
+            // see it.
+            if (null != savedInstanceState) {
+                argumentBundle.putAll(savedInstanceState);
+                intent.putExtras(savedInstanceState);
+            }
+
+            ApplicationBase.instance.activityManager.onActivityCreated(this, savedInstanceState);
+
+            snapshotCallbacks();
+        }
+    }
+
+    @CallSuper
+    public void applyIntentExtras(Intent intent) {
+        this.superCalled = true;
+        if (null != intent.getExtras()) {
+            argumentBundle.putAll(intent.getExtras());
+        }
+    }
+
+    @CallSuper
+    public void dispatchCreate(@Nullable Bundle savedInstanceState) {
+        this.superCalled = true;
+
+        for (BasePage callback : snapshotCallbacks()) {
+            callback.onCreate2(savedInstanceState);
+        }
+    }
+
+    @CallSuper
+    public void dispatchStart() {
+        this.superCalled = true;
+
+        ApplicationBase.instance.activityManager.onActivityStarted(this);
+
+        for (BasePage callback : snapshotCallbacks()) {
+            callback.onStart2();
+        }
+    }
+
+    @CallSuper
+    public void dispatchResume2() {
+        this.superCalled = true;
+
+        ApplicationBase.instance.activityManager.onActivityResumed(this);
+
+        for (BasePage callback : snapshotCallbacks()) {
+            // Resume calls onResume2 before reporting visibility; pause reverses the order, so
+            // visibility goes false before onPause2.
+            callback.onResume2();
+            callback.onVisibilityChanged(true);
+        }
+    }
+
+    @CallSuper
+    public void dispatchRestart() {
+        this.superCalled = true;
+
+        for (BasePage callback : snapshotCallbacks()) {
+            callback.onRestart2();
+        }
+    }
+
+    @CallSuper
+    public void dispatchActivityResult(int requestCode, int resultCode, Intent data) {
+        this.superCalled = true;
+
+        for (BasePage callback : snapshotCallbacks()) {
+            callback.onActivityResult2(requestCode, resultCode, data);
+        }
+    }
+
+    @CallSuper
+    public void dispatchPause2() {
+        this.superCalled = true;
+
+        ApplicationBase.instance.activityManager.onActivityPaused(this);
+
+        for (BasePage callback : snapshotCallbacks()) {
+            callback.onVisibilityChanged(false);
+            callback.onPause2();
+        }
+    }
+
+    @CallSuper
+    public void dispatchStop() {
+        this.superCalled = true;
+
+        ApplicationBase.instance.activityManager.onActivityStopped(this);
+
+        for (BasePage component : snapshotCallbacks()) {
+            component.onStop2();
+        }
+    }
+
+    @CallSuper
+    public void dispatchFinishing() {
+        this.superCalled = true;
+
+        for (BasePage component : snapshotCallbacks()) {
+            component.onFinishing();
+        }
+    }
+
+    @CallSuper
+    public void dispatchPostResume() {
+        this.superCalled = true;
+        handler.flushPending();
+    }
+
+    @CallSuper
+    public void dispatchPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        this.superCalled = true;
+
+        for (BasePage callback : snapshotCallbacks()) {
+            callback.onRequestPermissionsResult2(requestCode, permissions, grantResults);
+        }
+    }
+
+    @CallSuper
+    public void dispatchRelease() {
+        this.superCalled = true;
+
+        for (Object callback : snapshotCallbacks()) {
+            ((BasePage) callback).onPreDestroy();
+        }
+
+        dismissDialogs(null);
+
+        handler.clearPending();
+
+        hideLoading();
+        DeviceHelper.hideKeyboard(getAppContext(), getView());
+    }
+
+    @CallSuper
+    public void dispatchDestroy() {
+        this.superCalled = true;
+
+        for (BasePage component : snapshotCallbacks()) {
+            component.onDestroy2();
+        }
+
+        callbacks.clear();
+    }
+
+    @CallSuper
+    public void finalizeDestroy() {
+        this.superCalled = true;
+
+        handler.recycle();
+
+        argumentBundle.clear();
+
+        ApplicationBase.instance.activityManager.onActivityDestroyed(this);
+
+        if (checkFlags(262144)) {
+            ApplicationBase.watchObject(this);
+        }
+    }
+
+    public Fragment ensureBoxFragment() {
+        // The fragment is looked up by tag first, so recreation reuses the restored fragment
+        // instead of adding a second one. commitNowAllowingStateLoss makes it present
+        // synchronously and does not throw after state is saved.
+        Fragment fragment = getTheFragmentManager().findFragmentByTag("box_frag");
+        if (null == fragment) {
+            FragmentTransaction transaction = getTheFragmentManager().beginTransaction();
+            fragment = new Fragment();
+            transaction.add(fragment, "box_frag").commitNowAllowingStateLoss();
+        }
+        return fragment;
+    }
+
+    public final BasePage[] snapshotCallbacks() {
+        // Dispatch iterates this copy, so callbacks may add or remove callbacks during dispatch.
+        BasePage[] callbacks = new BasePage[this.callbacks.values().size()];
+        this.callbacks.values().toArray(callbacks);
+        return callbacks;
+    }
+
+    @CallSuper
+    public void onWindowFocus(boolean hasFocus) {
+    }
+
+    @Override
+    public int hashCode() {
+        int result = logger.hashCode();
+        result = 31 * result + (this.backPressedOnce ? 1 : 0);
+        result = 31 * result + (this.timingEnabled ? 1 : 0);
+        result = 31 * result + (this.leftEdgeX != 0.0F ? Float.floatToIntBits(this.leftEdgeX) : 0);
+        result = 31 * result + (this.contentRoot != null ? this.contentRoot.hashCode() : 0);
+        result = 31 * result + this.handler.hashCode();
+        result = 31 * result + this.flags;
+        result = 31 * result + Arrays.hashCode(this.colors);
+        result = 31 * result + (this.callbacks != null ? this.callbacks.hashCode() : 0);
+        return result;
+    }
+
+    /**
+     * ===========================Activity dispatcher and start==============================
+     */
+    @Override
+    public final boolean isVisibleToUser() {
+        // lifeState is null until onCreate ends. viewReady is set just before it, so the
+        // short-circuit keeps the ordinal calls from seeing null. True only for states ordered
+        // strictly between Start and Pause.
+        return viewReady
+                && lifeState.ordinal() > LifeCycleState.Start.ordinal()
+                && lifeState.ordinal() < LifeCycleState.Pause.ordinal();
+    }
+
+    @Override
+    public final void postVisible(Runnable action) {
+        // Actions posted while not visible are queued and run by flushPending in
+        // dispatchPostResume. Nothing is posted once the handler is no longer alive.
+        if (null != action) {
+            if (handler.isAlive()) {
+                if (isVisibleToUser()) {
+                    handler.post(action);
+                } else {
+                    handler.enqueue(action);
+                }
+            }
+        }
+    }
+
+    /**
+     * Behaves exactly like postVisible.
+     */
+    public final void postOnVisible(Runnable action) {
+        if (null != action) {
+            if (handler.isAlive()) {
+                if (isVisibleToUser()) {
+                    handler.post(action);
+                } else {
+                    handler.enqueue(action);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void postUI(Runnable action) {
+        if (null != action) {
+            if (handler.isAlive()) {
+                // On the main thread the action runs synchronously before this returns.
+                if (DeviceHelper.isMainThread()) {
+                    action.run();
+                } else {
+                    handler.post(action);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void postDelay(Runnable action, int delay) {
+        if (null != action) {
+            if (handler.isAlive()) {
+                handler.postDelayed(action, delay);
+            }
+        }
+    }
+
+    @Override
+    @NonNull
+    public View getView() {
+        return getWindow().getDecorView();
+    }
+
+    @Override
+    public final Context getAppContext() {
+        return getApplicationContext();
+    }
+
+    @Override
+    public final ActivityBase getTheActivity() {
+        return this;
+    }
+
+    @Override
+    public FragmentManager getTheFragmentManager() {
+        return getSupportFragmentManager();
+    }
+
+    @Override
+    @NonNull
+    public PageHost getParentComponent() {
+        return this;
+    }
+
+    @Override
+    public final boolean performFinish() {
+        // finishing is true only while this method runs. A re-entry from onFinishing callbacks
+        // returns here.
+        if (this.isFinishing() || finishing) {
+            return true;
+        }
+
+        if (!forceFinished) {
+            this.superCalled = false;
+            onPreFinishing();
+            checkSuperCalled("onPreFinishing");
+        }
+        finishing = true;
+
+        // Normal path: mark the finish committed and exit with any shared-element transition. If
+        // the dispatcher applies no animation and the resumed activity has flag 128 or 64 (64
+        // comes with 32768), the slide-from-left pair is used.
+        if (!forceFinished && !finishCommitted) {
+            finishCommitted = true;
+
+            ActivityCompat.finishAfterTransition(this);
+
+            if (!ActivityDispatcher.applyTransitionAnim(this, this.getClass())) {
+                ActivityBase resumed = ApplicationBase.getResumedActivity();
+                if (null != resumed) {
+                    if (resumed.checkFlags(128)
+                            || resumed.checkFlags(64)) {
+                        overridePendingTransition(R.anim.ui_act_fade_in_slide_from_left, R.anim.ui_right_out);
+                    }
+                }
+            }
+
+            this.superCalled = false;
+            dispatchFinishing();
+            checkSuperCalled("onFinishing");
+        } else {
+            // Forced or already-committed finishes skip dispatchFinishing and use fake_anim for
+            // both directions.
+            super.finish();
+
+            overridePendingTransition(R.anim.fake_anim, R.anim.fake_anim);
+        }
+
+        finishing = false;
+        finishPending = false;
+
+        return true;
+    }
+
+    /**
+     * forceFinished is set first, so performFinish skips onPreFinishing and the later lifecycle
+     * dispatches are skipped. The handler is recycled, and the post helpers check
+     * handler.isAlive() before posting.
+     */
+    public final void forceFinish() {
+        forceFinished = true;
+        dismissed = true;
+
+        handler.recycle();
+
+        performFinish();
+    }
+
+    /**
+     * Each overridable hook sets superCalled; callers clear it, call the hook, then check here. An
+     * override that skips super throws SuperNotCalledException.
+     */
+    public final void checkSuperCalled(String methodName) {
+        if (!this.superCalled) {
+            throw new SuperNotCalledException("Activity " + String.format(this + " did not call through to super.%s()", methodName));
+        }
+    }
+
+    public boolean isTransparent() {
+        return getWindow() != null && checkFlags(16);
+    }
+
+    @CallSuper
+    public void onPreFinishing() {
+        this.superCalled = true;
+        for (BasePage component : snapshotCallbacks()) {
+            component.onPreFinish();
+        }
+    }
+
+    /**
+     * 请求关闭Activity，所有回调同意且未锁定时才允许关闭
+     */
+    @CallSuper
+    public boolean requestFinish(boolean explicit) {
+        this.superCalled = true;
+
+        // finishPending stays true until the decor view's next queued message. Repeated finish
+        // calls in the same pass are therefore ignored instead of asking the callbacks again.
+        finishPending = true;
+        getView().post(() -> finishPending = false);
+
+        boolean allowed = true;
+        // Stops at the first veto; callbacks after it are not asked.
+        for (BasePage component : snapshotCallbacks()) {
+            allowed = component.onRequestFinish();
+            if (!allowed) {
+                break;
+            }
+        }
+
+        // Refuses while locked, when a callback vetoed, or when flag 65536 is set.
+        // setFlagsAndColors sets that flag for activity id 2097152, so such an activity never
+        // finishes through this path.
+        return locked || !allowed || checkFlags(65536) ? false : true;
+    }
+
+    public static void resumeActivity(ActivityBase host) {
+        // Resumes the activity's callbacks first, then every added ComponentFragment;
+        // pauseActivity mirrors this when a swipe starts.
+        host.dispatchResume2();
+        for (Fragment fragment : host.getTheFragmentManager().getFragments()) {
+            if ((null != fragment) && (fragment.isAdded())
+                    && (fragment instanceof ComponentFragment)) {
+                ((ComponentFragment) fragment).dispatchResume();
+            }
+        }
+    }
+
+    public static void pauseActivity(ActivityBase host) {
+        host.dispatchPause2();
+        for (Fragment fragment : host.getTheFragmentManager().getFragments()) {
+            if ((null != fragment) && (fragment.isAdded())
+                    && (fragment instanceof ComponentFragment)) {
+                ((ComponentFragment) fragment).dispatchPause();
+            }
+        }
+    }
+
+    public static void slideContent(ActivityBase host, boolean finish) {
+        PropertyValuesHolder holder;
+        if (finish) {
+            // Slides to the full view width or back to 0 over 300 ms; SlideAnimListener handles
+            // the end.
+            holder = PropertyValuesHolder.ofFloat("translationX", host.getView().getTranslationX(), host.getView().getWidth());
+        } else {
+            holder = PropertyValuesHolder.ofFloat("translationX", host.getView().getTranslationX(), 0);
+        }
+        ObjectAnimator animX = ObjectAnimator.ofPropertyValuesHolder(host.getView(), holder);
+        animX.setDuration(300);
+        animX.addListener(new SlideAnimListener(host, finish));
+        animX.start();
+    }
+
+    @CallSuper
+    public void handleSwipeResult(int direction) {
+        // Only a left-edge swipe (1) with flag 16384 finishes; direction 4 is ignored here.
+        if (direction == 1 && checkFlags(16384)) {
+            finish();
+        }
+    }
+
+    /**
+     * 切换全屏状态
+     */
+    public final void setFullScreen(boolean fullScreen, boolean byWindow) {
+        // No-op under flag 1 or 1048576. Leaving full screen restores the status bar mode from
+        // colors[0] and adds the top margin back.
+        if (!hasAnyFlags(1, 1048576)) {
+            if (byWindow) {
+                ViewUtils.setWindowFullScreen(this, fullScreen, false);
+            } else {
+                ViewUtils.setViewFullScreen(this, fullScreen, false);
+            }
+            if (!fullScreen) {
+                float colorBrightness = BitmapKits.getColorBrightness(colors[0]);
+                ViewUtils.setStatusBarLightMode(getWindow(), colorBrightness > 0.7);
+            }
+            DeviceHelper.isApiSupported();
+            setContentPadding(!fullScreen);
+        }
+    }
+
+    /**
+     * ===========================Flags behavior of activity==============================
+     */
+    public boolean checkFlags(@NonNull int... flags) {
+        return hasAllFlags(this.flags, flags);
+    }
+
+    public boolean hasAllFlags(int flag, @NonNull int... flags) {
+        return CommonUtils.hasAllFlags(flag, flags);
+    }
+
+    public boolean hasAnyFlags(@NonNull int... flags) {
+        return CommonUtils.hasAnyFlag(this.flags, flags);
+    }
+
+    public void applyFlags(int... newFlags) {
+        // Keeps the current colors.
+        setFlagsAndColors(colors[0], colors[1], newFlags);
+    }
+
+    public void applyFlagMask(int... flagMasks) {
+        // The current flags are passed back in, so the combined masks are ORed onto them instead
+        // of replacing them.
+        applyFlags(flags, CommonUtils.combineFlags(flagMasks));
+    }
+
+    /**
+     * Replaces the whole flag set rather than adding to it. Some flags are derived: 32768 also
+     * sets 64, activity id 2097152 also sets 65536, and 131072 turns timing on, which is never
+     * turned off here. Example: (c1, c2, 16, 32768) gives 16 | 32768 | 64 = 32848.
+     */
+    public void setFlagsAndColors(@ColorInt int color1, @ColorInt int color2, int... newFlags) {
+        this.flags = 0;
+        for (int newFlag : newFlags) {
+            flags |= newFlag;
+        }
+
+        if (checkFlags(32768)) {
+            flags |= 0x40;
+        }
+
+        if (2097152 == getActivityId()) {
+            flags |= 0x10000;
+        }
+
+        if (checkFlags(131072)) {
+            timingEnabled = true;
+        }
+
+        this.colors[0] = color1;
+        this.colors[1] = color2;
+    }
+
+    public final int[] getColors() {
+        return colors;
+    }
+
+    /**
+     * ===========================Runtime functions of activity==============================
+     */
+
+    public KeyValuePair<Integer, Intent> getActivityResult() {
+        try {
+            // Reads the platform Activity's private result fields by reflection; returns null if
+            // they cannot be read.
+            Reflector reflector = new Reflector(this);
+            int resultCode = (int) reflector.getField("mResultCode");
+            Intent data = (Intent) reflector.getField("mResultData");
+            return new KeyValuePair<>(resultCode, data);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public int getActivityId() {
+        return activityId;
+    }
+}

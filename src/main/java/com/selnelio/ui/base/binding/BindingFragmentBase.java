@@ -1,0 +1,45 @@
+package com.selnelio.ui.base.binding;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import butterknife.ViewBinder;
+
+import unnamed.ComponentFragment;
+
+/**
+ * 使用ButterKnife解析Fragment布局
+ */
+public abstract class BindingFragmentBase extends ComponentFragment implements ViewBinder {
+    public Unbinder unbinder;
+
+    @Override
+    public void onPerformCreateView(@Nullable Bundle state) {
+        super.onPerformCreateView(state);
+
+        // With no view, nothing is bound. unbinder then stays null, and onPerformDestroyView skips
+        // it.
+        if (getView() != null)
+            unbinder = ButterKnife.a(this);
+    }
+
+    @Override
+    public void onPerformDestroyView() {
+        super.onPerformDestroyView();
+
+        // Null when onPerformCreateView found no view.
+        if (unbinder != null)
+            unbinder.a();
+    }
+
+    /**
+     * Final, so the view checked and bound above is always the base class's view.
+     */
+    @Override
+    public final View getView() {
+        return super.getView();
+    }
+}

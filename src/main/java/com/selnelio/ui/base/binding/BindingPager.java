@@ -1,0 +1,46 @@
+package com.selnelio.ui.base.binding;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import butterknife.ViewBinder;
+
+import unnamed.PagerFragmentBase;
+
+/**
+ * 使用ButterKnife解析页面布局
+ */
+public abstract class BindingPager extends PagerFragmentBase implements ViewBinder {
+    public Unbinder mUnbinder;
+
+    @Override
+    public void onPerformCreateView(@Nullable Bundle state) {
+        super.onPerformCreateView(state);
+
+        // With no view, nothing is bound. mUnbinder then stays null, and onPerformDestroyView
+        // skips it.
+        if (getView() != null) {
+            mUnbinder = ButterKnife.a(this);
+        }
+    }
+
+    @Override
+    public void onPerformDestroyView() {
+        super.onPerformDestroyView();
+
+        // Null when onPerformCreateView found no view.
+        if (mUnbinder != null)
+            mUnbinder.a();
+    }
+
+    /**
+     * Final, so the view checked and bound above is always the base class's view.
+     */
+    @Override
+    public final View getView() {
+        return super.getView();
+    }
+}

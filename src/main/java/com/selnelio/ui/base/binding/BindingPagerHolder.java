@@ -1,0 +1,28 @@
+package com.selnelio.ui.base.binding;
+
+import android.support.annotation.NonNull;
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.ViewBinder;
+
+import unnamed.ItemViewHolder;
+
+/**
+ * 使用ButterKnife进行列表Item绑定
+ */
+public abstract class BindingPagerHolder<ITEM> extends ItemViewHolder<ITEM> implements ViewBinder {
+    public BindingPagerHolder(View itemView) {
+        super(itemView);
+        // Runs inside the constructor. Subclass field initializers and constructor bodies run only
+        // after this call.
+        ButterKnife.a(this);
+    }
+
+    @Override
+    @NonNull
+    public final View getView() {
+        // Returns the itemView passed to the constructor.
+        return itemView;
+    }
+}

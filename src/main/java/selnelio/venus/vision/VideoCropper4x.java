@@ -1,0 +1,42 @@
+package selnelio.venus.vision;
+
+import android.graphics.SurfaceTexture;
+import android.media.MediaCodec;
+
+import selnelio.venus.helper.IMakerClient;
+import selnelio.venus.helper.Mutex;
+import selnelio.venus.helper.VideoReader4x;
+import selnelio.venus.helper.VideoSection;
+
+import java.io.IOException;
+
+public final class VideoCropper4x extends VideoCropper {
+
+	public VideoCropper4x(IMakerClient client, VideoSection section, String dst) {
+		super(client, section, dst);
+	}
+
+	@Override
+	public void start(SurfaceTexture texture, Mutex lock) {
+		/* MediaCodec.decoder */
+		new Thread(() -> {
+			android.os.Process.setThreadPriority(0);
+			try {
+				MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+				VideoReader4x reader = new VideoReader4x(this, section.filepath);
+				reader.createWithTexture(texture);
+				reader.seekTo(info, section.start);
+				reader.readAll(lock, info, section.outPoint());
+				reader.destroy();
+				/* 编码完成通知 */
+				writer.frameCompleted(true);
+				// Reached only on success. On IOException, only writer.frameError is called.
+				destroy();
+			} catch (IOException e) {
+				e.printStackTrace();
+				writer.frameError(e);
+			}
+		}).start();
+	}
+
+}

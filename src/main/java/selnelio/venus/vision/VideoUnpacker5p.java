@@ -1,0 +1,38 @@
+package selnelio.venus.vision;
+
+import selnelio.venus.helper.IMakerClient;
+import selnelio.venus.helper.VideoBufferConsumer5p;
+import selnelio.venus.helper.VideoBufferReader5p;
+import selnelio.venus.helper.VideoRange;
+
+import java.io.IOException;
+
+public final class VideoUnpacker5p extends VideoUnpacker implements VideoBufferConsumer5p {
+
+    public VideoBufferReader5p reader;
+
+    public VideoUnpacker5p(IMakerClient client, String filepath) {
+        super(client, filepath);
+    }
+
+    @Override
+    public void unpack(String volume, VideoRange range) throws IOException {
+        // This only creates the reader. Frames, completion and errors arrive later through the
+        // consumer callbacks.
+        reader = new VideoBufferReader5p(this, range, volume);
+    }
+
+    @Override
+    public void onVideoCompleted() {
+        finish(true);
+        reader.destroy();
+    }
+
+    @Override
+    public void onVideoException(Exception e) {
+        // Passing false means makeCompleted never fires here. With zero frames, makeException
+        // still fires from finish.
+        finish(false);
+        reader.destroy();
+    }
+}

@@ -1,0 +1,75 @@
+package third.push;
+
+/**
+ * Each constant is an Android string resource ID, passed to calls such as Context.getString. These
+ * are compile-time constants, so Java copies the value into every class that reads it. Changing a
+ * value here does not update already-compiled callers until they are rebuilt. Every value must
+ * match an entry in the resource table packaged with the app. Otherwise Resources.getString throws
+ * Resources.NotFoundException or returns the wrong text.
+ */
+public final class R$string {
+
+    /**
+     * The order of these fields carries no meaning, since lookups go by value. Two names given the
+     * same value would resolve to the same string.
+     */
+    public static final int status_bar_notification_info_overflow = 2131689611;
+    public static final int search_menu_title = 2131689587;
+    public static final int push_cat_head = 2131689586;
+    public static final int push_cat_body = 2131689585;
+    public static final int prompt_network_unavailable = 2131689579;
+    public static final int prompt_normal = 2131689580;
+    public static final int hms_spoof_hints = 2131689551;
+    public static final int hms_push_vmall = 2131689550;
+    public static final int hms_push_google = 2131689549;
+    public static final int hms_push_channel = 2131689548;
+    public static final int hms_is_spoof = 2131689547;
+    public static final int hms_confirm = 2131689546;
+    public static final int hms_bindfaildlg_title = 2131689545;
+    public static final int hms_bindfaildlg_message = 2131689544;
+    public static final int hms_apk_not_installed_hints = 2131689543;
+    public static final int erro_timeout = 2131689525;
+    public static final int erro_connect_failed = 2131689524;
+    public static final int system_default_channel = 2131689614;
+    public static final int app_name = 2131689517;
+
+    public static final int abc_action_bar_home_description = 2131689472;
+    public static final int abc_action_bar_up_description = 2131689473;
+    public static final int abc_action_menu_overflow_description = 2131689474;
+    public static final int abc_action_mode_done = 2131689475;
+    public static final int abc_activity_chooser_view_see_all = 2131689476;
+    public static final int abc_activitychooserview_choose_application = 2131689477;
+    public static final int abc_capital_off = 2131689478;
+    public static final int abc_capital_on = 2131689479;
+    public static final int abc_font_family_body_1_material = 2131689480;
+    public static final int abc_font_family_body_2_material = 2131689481;
+    public static final int abc_font_family_button_material = 2131689482;
+    public static final int abc_font_family_caption_material = 2131689483;
+    public static final int abc_font_family_display_1_material = 2131689484;
+    public static final int abc_font_family_display_2_material = 2131689485;
+    public static final int abc_font_family_display_3_material = 2131689486;
+    public static final int abc_font_family_display_4_material = 2131689487;
+    public static final int abc_font_family_headline_material = 2131689488;
+    public static final int abc_font_family_menu_material = 2131689489;
+    public static final int abc_font_family_subhead_material = 2131689490;
+    public static final int abc_font_family_title_material = 2131689491;
+    public static final int abc_menu_alt_shortcut_label = 2131689492;
+    public static final int abc_menu_ctrl_shortcut_label = 2131689493;
+    public static final int abc_menu_delete_shortcut_label = 2131689494;
+    public static final int abc_menu_enter_shortcut_label = 2131689495;
+    public static final int abc_menu_function_shortcut_label = 2131689496;
+    public static final int abc_menu_meta_shortcut_label = 2131689497;
+    public static final int abc_menu_shift_shortcut_label = 2131689498;
+    public static final int abc_menu_space_shortcut_label = 2131689499;
+    public static final int abc_menu_sym_shortcut_label = 2131689500;
+    public static final int abc_prepend_shortcut_label = 2131689501;
+    public static final int abc_search_hint = 2131689502;
+    public static final int abc_searchview_description_clear = 2131689503;
+    public static final int abc_searchview_description_query = 2131689504;
+    public static final int abc_searchview_description_search = 2131689505;
+    public static final int abc_searchview_description_submit = 2131689506;
+    public static final int abc_searchview_description_voice = 2131689507;
+    public static final int abc_shareactionprovider_share_with = 2131689508;
+    public static final int abc_shareactionprovider_share_with_application = 2131689509;
+    public static final int abc_toolbar_collapse_description = 2131689510;
+}

@@ -1,0 +1,131 @@
+package unnamed;
+
+import android.support.annotation.NonNull;
+import android.support.v4.util.ArrayMap;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.selnelio.tools.data.KeyValuePair;
+import com.selnelio.tools.http.multipart.download.CacheState;
+import com.evvimex.zishuo.ui.videomake.module.ModuleMake;
+import com.evvimex.zishuo.ui.videomake.preview.textedit.TextPackage;
+import com.evvimex.zishuo.ui.videomake.record.text2audio.FragText2Audio;
+
+import selnelio.venus.helper.AudioInfo;
+import selnelio.venus.vision.Vision;
+
+import third.asr.xunfei.RecognizeResult;
+
+/**
+ * Handles the end of a speech download in onCacheError. A complete PCM file becomes WAV, is
+ * transcoded in the background, and is given per-character timings before it opens the editor or
+ * plays.
+ */
+public class AudioConvertCallback implements CacheStateListener {
+    public final FragText2Audio hostFragment;
+
+    public AudioConvertCallback(FragText2Audio fragText2Audio) {
+        this.hostFragment = fragText2Audio;
+    }
+
+    @Override
+    public void onCacheError(@NonNull CacheState info) {
+        if (info.isComplete()) {
+            Log.e("TTS", "onEnd: info.isComplete()------------------>" + info);
+            String pcmPath = info.getFullAbsolutePath();
+            Log.e("TTS", "onEnd: pcmPath------------------>" + pcmPath);
+            // Here the major, minor and patch values carry channels, sample rate and sample bits,
+            // as the logs show.
+            VersionInfo pcmInfo = new PcmFileSource(pcmPath);
+            Log.e("TTS", "onEnd: source.getChannels------------------->" + pcmInfo.getMajor());
+            Log.e("TTS", "onEnd: source.getSampleRate------------------->" + pcmInfo.getMinor());
+            Log.e("TTS", "onEnd: source.getSampleBits------------------->" + pcmInfo.getPatch());
+            String wavPath = FileKits.pcmToWav(pcmPath, pcmInfo.getMajor(),
+                    pcmInfo.getMinor(), (byte) pcmInfo.getPatch());
+            Log.e("TTS", "onEnd: wavPath------------------>" + wavPath);
+            AudioInfo wavInfo = Vision.getAudioInfo(wavPath);
+            Log.e("TTS", "onEnd: wavInfo duration------------------>" + wavInfo.duration);
+            Log.e("TTS", "onEnd: wavInfo path------------------>" + wavInfo.path);
+            Log.e("TTS", "onEnd: wavInfo channels------------------>" + wavInfo.channels);
+            Log.e("TTS", "onEnd: wavInfo sampleRate------------------>" + wavInfo.sampleRate);
+            Log.e("TTS", "onEnd: wavInfo bitrate------------------>" + wavInfo.bitrate);
+            // A duration of zero or less counts as failure. Every failure path hides loading,
+            // shows a numbered toast and clears loading.
+            if (wavInfo.duration <= 0) {
+                hostFragment.hideLoading();
+                hostFragment.showToast("转换失败 -- 1");
+                Log.e("TTS", "wavInfo == null|| wavInfo.duration <= 0------------------>" + "转换失败 -- 1");
+                hostFragment.loading = false;
+                return;
+            }
+
+            BiCallback<String, String> callback = (id, e) -> {
+                // id is the transcoded output path. It must be non-empty and pass areValidPaths.
+                if (!TextUtils.isEmpty(id) && FileUtils.areValidPaths(new String[]{id})) {
+                    AudioInfo audioInfo = Vision.getAudioInfo(id);
+                    if (audioInfo == null || audioInfo.duration == 0) {
+                        hostFragment.hideLoading();
+                        hostFragment.showToast("转换失败 -- 2");
+                        hostFragment.loading = false;
+                        return;
+                    }
+
+                    String text = FragText2Audio.getInputTextOf(hostFragment);
+                    char[] chars = text.toCharArray();
+                    // Duration is split evenly per character with integer division. For example,
+                    // 3000 over 4 characters gives offsets 0, 750, 1500 and 2250.
+                    int gap = audioInfo.duration / chars.length;
+                    ArrayMap<Integer, KeyValuePair<char[], Integer>> keys = new ArrayMap<>(text.length());
+                    for (int i = 0; i < chars.length; i++) {
+                        keys.put(i, new KeyValuePair<>(new char[]{chars[i]}, i * gap));
+                    }
+
+                    RecognizeResult result = new RecognizeResult(keys);
+                    hostFragment.textPackage = new TextPackage(result, id, wavPath);
+                    hostFragment.lock(500);
+
+                    //点击快速配音，跳转到编辑页时，标识是快速配音
+                    if (hostFragment.playAfterSynth) {
+                        if (!TextUtils.isEmpty(hostFragment.styleId)) {
+                            hostFragment.textPackage.fromQuick = true;
+                            hostFragment.textPackage.styleInfo.styleId = hostFragment.styleId;
+                        }
+                        hostFragment.dispatchActivity(ModuleMake.createIntent(hostFragment.getTheActivity(), hostFragment.textPackage), 0, null);
+                        // The speed event is posted only for a speed other than 0.5.
+                        if (hostFragment.speed != 0.5f) {
+                            hostFragment.postEvent("wordTransVoice_adjustSpeed", "修改了语速", null);
+                        }
+                        hostFragment.postEvent("tts_use_speaker", "修改了声优", hostFragment.voiceId);
+                    } else {
+                        hostFragment.audioPlayer.setSource(id);
+                        hostFragment.audioPlayer.play();
+                    }
+                    hostFragment.hideLoading();
+                    hostFragment.loading = false;
+                } else {
+                    hostFragment.hideLoading();
+                    hostFragment.showToast("转换失败 -- 3");
+                    hostFragment.loading = false;
+                }
+            };
+
+            // Transcoding runs on the pool executor rather than the calling thread.
+            ThreadPools2.getExecutor().submit(() -> AudioTranscoder.transcode(pcmPath, pcmInfo, callback));
+        } else {
+            // An incomplete cache state is reported as failure 4.
+            hostFragment.hideLoading();
+            hostFragment.showToast("转换失败 -- 4");
+            hostFragment.loading = false;
+            Log.e("TTS", "onEnd: 转换失败---4------------------>");
+        }
+    }
+
+    @Override
+    public void onCacheReady(@NonNull CacheState cacheState) {
+    }
+
+    @Override
+    public void onCacheLoading(@NonNull CacheState cacheState) {
+    }
+
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+
+/**
+ * Each getter lazily creates a handler on its own HandlerThread and reuses it afterward.
+ */
+public final class HandlerHolder2 {
+
+    public static Handler pendingHandler, backHandler, idleHandler, normalHandler;
+
+    public static Handler getBackHandler() {
+        if (null != backHandler) return backHandler;
+
+        HandlerThread handlerThread = new HandlerThread("ADAgentBack");
+        // The thread is started before getLooper so that a looper exists.
+        handlerThread.start();
+        backHandler = new Handler(handlerThread.getLooper());
+        // The empty handler discards uncaught exceptions from this thread.
+        handlerThread.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public final void uncaughtException(Thread t, Throwable e) {
+            }
+        });
+
+        return backHandler;
+    }
+
+    public static Handler getNormalHandler() {
+        if (null != normalHandler) return normalHandler;
+
+        HandlerThread handlerThread2 = new HandlerThread("ADAgentNormal");
+        // Priority is set before start so the thread runs at the lowest priority from the
+        // beginning.
+        handlerThread2.setPriority(Thread.MIN_PRIORITY);
+        handlerThread2.start();
+        normalHandler = new Handler(handlerThread2.getLooper());
+        handlerThread2.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public final void uncaughtException(Thread t, Throwable e) {
+            }
+        });
+
+        return normalHandler;
+    }
+}

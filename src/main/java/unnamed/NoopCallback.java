@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.support.annotation.NonNull;
+
+public class NoopCallback implements ResultCallback3<Object> {
+    public void onFinish() {
+
+    }
+
+    @Override
+    public void onError(int code, @NonNull String error) {
+
+    }
+
+    public void onResult(String result) {
+
+    }
+
+    public void onStart() {
+
+    }
+
+    public void onCancel() {
+
+    }
+}

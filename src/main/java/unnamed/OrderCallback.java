@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+
+import com.selnelio.dao.http.HttpClientBase;
+import com.evvimex.zishuo.model.MOrder;
+
+public class OrderCallback extends HttpClientBase.ResultCallback<MOrder> {
+
+    public final PayController owner;
+
+    public OrderCallback(PayController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean onError(HttpError error) {
+        PayController.showMessage(owner, 2131689756);
+        owner.host.hideLoading();
+        return false;
+    }
+
+    @Override
+    public void onSuccess(@NonNull MOrder response) {
+        // The order is stored before paying so the pay callback can read it.
+        owner.payCallback.order = response;
+        // Pays only when a charge exists and the helper is available. Loading is hidden only on
+        // the failure path; on the pay path it stays shown.
+        if (!TextUtils.isEmpty(response.charge) && owner.payHelper.isAvailable()) {
+            owner.payHelper.pay(response.charge);
+        } else {
+            owner.host.hideLoading();
+            owner.host.showToast(owner.host.getAppContext().getString(2131689535));
+        }
+    }
+}

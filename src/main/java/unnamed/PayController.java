@@ -1,0 +1,172 @@
+package unnamed;
+
+import android.support.annotation.NonNull;
+
+import com.selnelio.tools.Platform;
+import com.selnelio.ui.base.ActivityBase;
+import com.selnelio.ui.base.ApplicationBase;
+import com.selnelio.ui.custom.dialog.SimpleAlertDialog;
+import com.evvimex.zishuo.model.MOrder;
+import com.evvimex.zishuo.model.NativeUser;
+import com.evvimex.zishuo.ui.videomake.module.ModuleMake;
+import com.evvimex.zishuo.ui.webview.DialogPayMethod;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Runs a purchase: picks the payment method from config flags, creates the order, pays, then
+ * confirms the order before reporting.
+ */
+public final class PayController implements DialogPayMethod.OnPayMethodSelectedListener {
+    public final PageHost host;
+    public final PayCallback callback;
+    public PingppPaymentHandler payHelper;
+    public OrderService orderService;
+    public PayService payService;
+    public PayResultHandler payCallback;
+
+    /**
+     * Read in selectPayMethod and used by onPaySuccess, so VIP-opening events are logged only for
+     * users who were not VIP.
+     */
+    public boolean isVip;
+
+    public interface PayCallback {
+        /**
+         * 结束支付过程（不代表成功支付）
+         *
+         * @param order  会员订单
+         */
+        void onResult(boolean active, @NonNull MOrder order);
+    }
+
+    public PayController(@NonNull PageHost host, @NonNull PayCallback callback) {
+        this.host = host;
+        this.callback = callback;
+        orderService = new OrderService(host);
+        payService = new PayService(host.getAppContext(), host.getHandler());
+        ActivityBase context = host.getTheActivity();
+        payCallback = new PayResultHandler();
+        payHelper = new PingppPaymentHandler(context, payCallback);
+        // payHelper holds the provider weakly, so only other references keep it alive.
+        payHelper.providerRef = new WeakReference<>(PaymentProvider.create(context, payHelper));
+    }
+
+    @Override
+    public void onAlipay(@NonNull MOrder order) {
+        // When the app is missing, only a toast is shown; PayCallback is not called.
+        if (DeviceHelper.isAppInstalled(host.getAppContext(), Platform.Alipay)) {
+            AnalyticsUtil.logEvent("alipay", (String) null);
+            payWith(order, "alipay");
+        } else {
+            AnalyticsUtil.logEvent("alipay_unsupported", (String) null);
+            host.showToast("支付宝不可用");
+        }
+    }
+
+    @Override
+    public void onWechatPay(@NonNull MOrder order) {
+        if (DeviceHelper.isAppInstalled(host.getAppContext(), Platform.Wechat)) {
+            AnalyticsUtil.logEvent("wechat_pay", (String) null);
+            payWith(order, "wx");
+        } else {
+            AnalyticsUtil.logEvent("wechat_pay_unsupported", (String) null);
+            host.showToast("微信不可用");
+        }
+    }
+
+    /**
+     * Refreshes pay state, sets the new_pay flag, and logs a conversion only from ModuleMake for
+     * non-VIP users.
+     */
+    public void onPaySuccess(MOrder order) {
+        payService.fetch(new PaySuccessCallback(this, order));
+        ApplicationBase.setPrefFlag("new_pay");
+        if(ApplicationBase.getResumedActivity() instanceof ModuleMake){
+            if(!isVip) AnalyticsUtil.logEvent("preview_openVIPSuccess", (String) null);
+        }
+    }
+
+    public final class PayResultHandler extends PaymentListener {
+        public MOrder order;
+
+        @Override
+        public void onFailure(int code, @NonNull String message) {
+            host.hideLoading();
+
+            // raw string resource ids of the alert messages
+            switch (code) {
+                // Other codes show no dialog but still report failure.
+                case -3:
+                    showMessage(PayController.this, 2131689757);
+                    break;
+
+                case -4:
+                    showMessage(PayController.this, 2131689756);
+                    break;
+            }
+
+            // order is set only by selectPayMethod; calling payWith directly leaves it from an
+            // earlier order or null.
+            callback.onResult(false, order);
+        }
+
+        @Override
+        public void onSuccess(String message) {
+            // A success reported on the payment side is still checked by querying the order number
+            // before the result is reported.
+            confirmOrder(order);
+        }
+    }
+
+    public final void confirmOrder(@NonNull MOrder order) {
+        host.showForceLoading("确认订单...");
+        orderService.queryOrder(order.orderNo, new OrderRetryCallback(this, order));
+    }
+
+    public void selectPayMethod(@NonNull MOrder order) {
+        // Must be set before any payment starts so the result handler reports on this order.
+        payCallback.order = order;
+        String wxPay = NativeUser.getInstance().getConfig().support_wx_payment;
+        String aliPay = NativeUser.getInstance().getConfig().support_alipay;
+        isVip = NativeUser.getInstance().isVip();
+        if(ApplicationBase.getResumedActivity() instanceof ModuleMake) {
+            if(!isVip) AnalyticsUtil.logEvent("preview_openVIP_click", (String) null);
+        }
+
+        // Only "1" enables a method; null or any other value disables it. With both enabled the
+        // user chooses; with neither, only a toast is shown.
+        if ("1".equals(wxPay) && "1".equals(aliPay)) {
+            DialogPayMethod dialog = new DialogPayMethod(host, order, this);
+            dialog.showDialog();
+        } else if ("1".equals(wxPay)) {
+            onWechatPay(order);
+        } else if ("1".equals(aliPay)) {
+            onAlipay(order);
+        } else {
+            host.showToast("支付被禁用");
+        }
+    }
+
+    public final void payWith(@NonNull MOrder order, @NonNull String channel) {
+        // An inactive payHelper ends the flow with no order created.
+        if (!payHelper.isActive()) {
+            callback.onResult(false, order);
+            return;
+        }
+
+        host.showLoading("购买中...");
+        orderService.createOrder(order.goodsId, "0", "", order.inviteCode, channel, new OrderCallback(this));
+    }
+
+    /**
+     * Static, so the controller is passed in explicitly.
+     */
+    public static void showMessage(PayController that, int resId) {
+        String message = that.host.getAppContext().getResources().getString(resId);
+
+        SimpleAlertDialog
+                .createForceDialog(that.host, message, "", "确定")
+                .showDialog();
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.support.annotation.NonNull;
+
+import com.selnelio.tools.data.ValueCallback;
+import com.selnelio.ui.content.LocalPermissionManager.Permission;
+
+public final class SettingsAlertCallback extends NodeVisitor {
+    public final PageHost host;
+    public final ValueCallback callback;
+    public final Permission[] permissions;
+
+    public SettingsAlertCallback(PageHost host, ValueCallback callback, Permission[] permissions) {
+        this.host = host;
+        this.callback = callback;
+        this.permissions = permissions;
+    }
+
+    @Override
+    public void visitBegin(@NonNull BaseDialog dialog) {
+        super.visitBegin(dialog);
+        // Reports false as soon as the alert appears, so callers may receive false first and true
+        // later.
+        callback.onComplete(false);
+    }
+
+    @Override
+    public void visitFinish(@NonNull BaseDialog dialog) {
+        super.visitFinish(dialog);
+        // The return listener is added after settings open and catches the host's next entry.
+        DeviceHelper.openAppSettings(host.getAppContext());
+        host.addCallback(new SettingsReturnCallback(this));
+    }
+}

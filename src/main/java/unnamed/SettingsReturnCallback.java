@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.selnelio.ui.content.LocalPermissionManager;
+
+public class SettingsReturnCallback extends BasePage {
+
+    public final SettingsAlertCallback outer;
+
+    public SettingsReturnCallback(SettingsAlertCallback outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onEnter() {
+        super.onEnter();
+        // Removes itself first so the check runs only once, on the first return.
+        outer.host.removeCallback(this);
+        outer.callback.onComplete(LocalPermissionManager.checkPermission
+                (outer.host.getAppContext(), outer.permissions));
+    }
+}

@@ -1,0 +1,57 @@
+package unnamed;
+
+import android.support.annotation.NonNull;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+import com.selnelio.dao.http.HttpClientBase;
+import com.selnelio.tools.data.ValueCallback5;
+
+import java.io.Serializable;
+
+/**
+ * Turns the signature response into callback values; all five values null means failure.
+ */
+public class SignatureResponseHandler extends HttpClientBase.ResponseCallback {
+
+    public final ValueCallback5 callback;
+
+    public SignatureResponseHandler(SignatureHttpClient owner, ValueCallback5 callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(@NonNull Serializable result) {
+        parseSignature((String) result);
+    }
+
+    public void parseSignature(@NonNull String result) {
+        JSONObject json = JSON.parseObject(result);
+        try {
+            // signature and paramStr are required, while uuid may come back null.
+            if (json.containsKey("signature") && json.containsKey("paramStr")) {
+                // delayTime and loopTime are scaled by 1000, e.g. 3 becomes 3000.
+                callback.onValued(
+                        json.getString("uuid"),
+                        json.getString("signature"),
+                        json.getString("paramStr"),
+                        json.getInteger("delayTime") * 1000,
+                        json.getInteger("loopTime") * 1000
+                );
+            } else {
+                callback.onValued(null, null, null, null, null);
+            }
+        } catch (JSONException e) {
+            callback.onValued(null, null, null, null, null);
+        }
+    }
+
+    @Override
+    public boolean onError(HttpError error) {
+        // Errors report the same all-null values as a bad response, so callers need only one
+        // failure check.
+        callback.onValued(null, null, null, null, null);
+        return false;
+    }
+}
