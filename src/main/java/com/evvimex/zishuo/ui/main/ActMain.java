@@ -60,7 +60,7 @@ import unnamed.DownloadManager2;
 import unnamed.DraftCache;
 import unnamed.FileManager;
 import unnamed.IntervalGate;
-import unnamed.PageHost;
+import com.selnelio.ui.base.ViewComponent;
 import unnamed.ResumeDraftCallback;
 import unnamed.ServiceLocator;
 import unnamed.TransitionAnim;
@@ -71,7 +71,7 @@ import unnamed.VipTracker;
 /**
  * Entry and exit use the same animation resource.
  */
-@TransitionAnim(entry = 2130771984, exit = 2130771984)
+@TransitionAnim(entry = R.anim.anim_stay, exit = R.anim.anim_stay)
 public class ActMain extends LocalActivityBase {
 
     @Override
@@ -256,7 +256,7 @@ public class ActMain extends LocalActivityBase {
     }
 
     @Override
-    public boolean dispatchIntent(boolean dispatched, @Nullable Class<? extends PageHost> hostClz, @NonNull Intent intent) {
+    public boolean dispatchIntent(boolean dispatched, @Nullable Class<? extends ViewComponent> hostClz, @NonNull Intent intent) {
         super.dispatchIntent(dispatched, hostClz, intent);
         // Opens the user center when the intent carries FragUserCenter.class under "parser_me".
         // clickGate lets this through at most once per 500 ms.
@@ -296,7 +296,7 @@ public class ActMain extends LocalActivityBase {
                     }
                     break;
                 case 101:
-                    AppHelper.requireLogin((PageHost) this);
+                    AppHelper.requireLogin((ViewComponent) this);
                     break;
             }
         }
@@ -638,7 +638,7 @@ public class ActMain extends LocalActivityBase {
             });
         } else {
             if (force) {
-                AppHelper.requireLogin((PageHost) this);
+                AppHelper.requireLogin((ViewComponent) this);
             }
         }
     }

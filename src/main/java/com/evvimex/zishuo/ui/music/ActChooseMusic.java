@@ -1,5 +1,6 @@
 package com.evvimex.zishuo.ui.music;
 
+import com.evvimex.zishuo.R;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -27,7 +28,7 @@ import unnamed.MusicCategoryPagerAdapter;
 import unnamed.MusicHttpClient;
 import unnamed.TransitionAnim;
 
-@TransitionAnim(entry = 2130771992, exit = 2130771993)
+@TransitionAnim(entry = R.anim.bottom_in, exit = R.anim.bottom_out)
 public class ActChooseMusic extends LocalActivityBase implements FragMusicList.Host {
 
     public AppTitleBar titleBar;

@@ -1,5 +1,6 @@
 package com.evvimex.zishuo.ui.usercenter;
 
+import com.evvimex.zishuo.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -25,7 +26,7 @@ import unnamed.PrefsEditor;
 import unnamed.SocialLoginHelper;
 import unnamed.TransitionAnim;
 
-@TransitionAnim(entry = 2130771992, exit = 2130771993)
+@TransitionAnim(entry = R.anim.bottom_in, exit = R.anim.bottom_out)
 public class ActLogin extends LocalActivityBase implements SocialLoginHelper.LoginCallback {
 
     public SocialLoginHelper loginHelper;

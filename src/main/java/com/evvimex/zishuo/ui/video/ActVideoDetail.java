@@ -1,5 +1,6 @@
 package com.evvimex.zishuo.ui.video;
 
+import com.evvimex.zishuo.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -48,8 +49,8 @@ import unnamed.HttpError;
 import unnamed.ViewUtils;
 
 @TransitionAnim(
-        entry = 2130772001,
-        exit = 2130772003
+        entry = R.anim.scale_in,
+        exit = R.anim.scale_out
 )
 public class ActVideoDetail extends LocalActivityBase {
 

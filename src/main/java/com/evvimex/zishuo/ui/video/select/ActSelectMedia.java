@@ -1,5 +1,6 @@
 package com.evvimex.zishuo.ui.video.select;
 
+import com.evvimex.zishuo.R;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -34,7 +35,7 @@ import unnamed.ViewUtils;
  * 选择音视频源
  *
  */
-@TransitionAnim(entry = 2130771992, exit = 2130771993)
+@TransitionAnim(entry = R.anim.bottom_in, exit = R.anim.bottom_out)
 public class ActSelectMedia extends LocalActivityBase {
 
     public PagerSlidingTabStrip tabCategory;

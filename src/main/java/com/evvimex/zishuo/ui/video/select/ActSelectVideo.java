@@ -1,5 +1,6 @@
 package com.evvimex.zishuo.ui.video.select;
 
+import com.evvimex.zishuo.R;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -21,7 +22,7 @@ import unnamed.TransitionAnim;
 /**
  * 选择视频源
  */
-@TransitionAnim(entry = 2130771992, exit = 2130771993)
+@TransitionAnim(entry = R.anim.bottom_in, exit = R.anim.bottom_out)
 public class ActSelectVideo extends LocalActivityBase {
 
     public AppTitleBar titleBar;

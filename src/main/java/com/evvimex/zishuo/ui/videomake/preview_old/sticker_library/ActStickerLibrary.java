@@ -1,5 +1,6 @@
 package com.evvimex.zishuo.ui.videomake.preview_old.sticker_library;
 
+import com.evvimex.zishuo.R;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -24,7 +25,7 @@ import unnamed.TransitionAnim;
  * Sticker library screen with one pager tab per category. The "推荐" tab is added locally, and
  * server categories are appended after it.
  */
-@TransitionAnim(entry = 2130771992, exit = 2130771993)
+@TransitionAnim(entry = R.anim.bottom_in, exit = R.anim.bottom_out)
 public class ActStickerLibrary extends LocalActivityBase
 {
     public PagerSlidingTabStrip tabCategory;
