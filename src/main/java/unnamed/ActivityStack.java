@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.selnelio.ui.base.ViewComponent;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -426,9 +428,9 @@ public final class ActivityStack {
     /**
      * 通过ActivityTracker开启Activity
      *
-     * @see ActivityTracker#startActivity3(PageHost, int, Intent, Bundle, ActivityTracker.TrackerListener)
+     * @see ActivityTracker#startActivity3(ViewComponent, int, Intent, Bundle, ActivityTracker.TrackerListener)
      */
-    public final boolean startActivityForResult(@NonNull PageHost host, @NonNull Intent intent, int code, @Nullable Bundle args) {
+    public final boolean startActivityForResult(@NonNull ViewComponent host, @NonNull Intent intent, int code, @Nullable Bundle args) {
         return tracker.startActivity3(host, code, intent, args, trackerListener);
     }
 }

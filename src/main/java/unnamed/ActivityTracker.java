@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.selnelio.ui.base.ViewComponent;
+
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -22,7 +24,7 @@ public final class ActivityTracker {
 
     public final Logger2 logger = new Logger2(ActivityTracker.class.getSimpleName());
 
-    public static boolean applyTransitionAnim(@NonNull ActivityHost activityHost,
+    public static boolean applyTransitionAnim(@NonNull ViewComponent activityHost,
                                               @NonNull Class<? extends Activity> shouldApplyActivity) {
         int[] array;
 
@@ -74,7 +76,7 @@ public final class ActivityTracker {
      * debounced, vetoed, unresolvable or implicit intents all return false, even when the fallback
      * start succeeds.
      */
-    public synchronized boolean startActivity3(@NonNull ActivityHost activityHost,
+    public synchronized boolean startActivity3(@NonNull ViewComponent activityHost,
                                                int requestCode,
                                                @NonNull Intent proposal,
                                                @Nullable Bundle options,
@@ -150,7 +152,7 @@ public final class ActivityTracker {
     }
 
     /**
-     * Same gate for any Context. startOrigins stays null unless the context is an ActivityHost,
+     * Same gate for any Context. startOrigins stays null unless the context is an ViewComponent,
      * which is why shouldStart accepts a null current activity.
      */
     public synchronized boolean startActivity4(@NonNull Context context,
@@ -175,8 +177,8 @@ public final class ActivityTracker {
 
                 Class startOrigins = null;
 
-                if (context instanceof ActivityHost) {
-                    startOrigins = ((ActivityHost) context).getTheActivity().getClass();
+                if (context instanceof ViewComponent) {
+                    startOrigins = ((ViewComponent) context).getTheActivity().getClass();
                 }
 
                 Class targetActivity = Class.forName(component.getClassName());
@@ -191,8 +193,8 @@ public final class ActivityTracker {
                             lastStartTime = time;
                             lastActivity = targetActivity;
 
-                            if (context instanceof ActivityHost) {
-                                applyTransitionAnim((ActivityHost) context, lastActivity);
+                            if (context instanceof ViewComponent) {
+                                applyTransitionAnim((ViewComponent) context, lastActivity);
                             }
 
                             if (null != callback) {

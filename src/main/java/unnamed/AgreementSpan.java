@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.selnelio.ui.base.ViewComponent;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -35,13 +37,13 @@ public class AgreementSpan extends ClickableSpan {
         String title = type == 0 ? "用户协议" : "隐私政策";
         intent.putExtra("url", url);
         intent.putExtra("title", title);
-        ((ActivityHost) context).dispatchActivity(intent, 0, null);
+        ((ViewComponent) context).dispatchActivity(intent, 0, null);
     }
 
     @Override
     public void onClick(@NonNull View widget) {
-        // openPage casts context to ActivityHost, so any other context makes the click do nothing.
-        if (!(context instanceof ActivityHost)) {
+        // openPage casts context to ViewComponent, so any other context makes the click do nothing.
+        if (!(context instanceof ViewComponent)) {
             return;
         }
         MConfig config = NativeUser.getInstance().getConfig();

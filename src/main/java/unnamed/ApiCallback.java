@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.selnelio.tools.http.client.ClientError;
+
 import android.os.Handler;
 import android.support.annotation.CallSuper;
 import android.support.annotation.MainThread;
@@ -45,7 +47,7 @@ public abstract class ApiCallback<T extends Serializable> extends TypeResolver i
     public boolean dispatchResponse(@NonNull HttpResponse response) {
         // On a parse error the response is released and the error goes to onSuccess; returns true
         // only when parsing succeeded, leaving the response unreleased.
-        HttpError error = parseResponse(response);
+        ClientError error = parseResponse(response);
         if (null != error) {
             //释放缓存resource等
             response.release();
@@ -120,7 +122,7 @@ public abstract class ApiCallback<T extends Serializable> extends TypeResolver i
      * @param data
      */
     @WorkerThread
-    public abstract void onSuccess(@NonNull HttpError data);
+    public abstract void onSuccess(@NonNull ClientError data);
 
     /**
      * 数据解析器
@@ -129,6 +131,6 @@ public abstract class ApiCallback<T extends Serializable> extends TypeResolver i
      */
     @Nullable
     @WorkerThread
-    public abstract HttpError parseResponse(@NonNull HttpResponse request);
+    public abstract ClientError parseResponse(@NonNull HttpResponse request);
 
 }

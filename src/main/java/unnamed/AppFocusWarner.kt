@@ -9,7 +9,7 @@ import com.selnelio.ui.content.BroadcastManager
 class AppFocusWarner : PageListener {
 
     private val logger: Logger = Logger(AppFocusWarner::class.java.simpleName)
-    private var pageView: PageHost? = null
+    private var pageView: ViewComponent? = null
 
     private val focusReceiver = object : BroadcastManager.ReceiverCallback {
         override fun onReceived(publisher: Context, intent: Intent, filter: BroadcastManager.Filter): Boolean {
@@ -32,14 +32,14 @@ class AppFocusWarner : PageListener {
 
     }
 
-    override fun attachView(view: PageHost) {
+    override fun attachView(view: ViewComponent) {
         // Stored before registering, so a broadcast that arrives at once already has a page to
         // warn on.
         this.pageView = view
         BroadcastManager.getInstance(view.appContext).addCallback(BroadcastManager.Filter.AppFocusChange, focusReceiver)
     }
 
-    override fun detachView(view: PageHost) {
+    override fun detachView(view: ViewComponent) {
         // Removal failures are logged, not rethrown, so detaching never fails because of them.
         try {
             BroadcastManager.getInstance(view.appContext).removeCallback(focusReceiver)

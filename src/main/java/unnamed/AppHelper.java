@@ -1,5 +1,14 @@
 package unnamed;
 
+import com.selnelio.tools.http.client.ClientError;
+
+import com.selnelio.tools.concurrent.TaskPoolFactory;
+
+import com.selnelio.tools.SystemKits;
+
+import com.selnelio.ui.base.ComponentCallback;
+import com.selnelio.ui.base.ViewComponent;
+
 import static com.selnelio.ui.content.LocalPermissionManager.Permission.Camera;
 import static com.selnelio.ui.content.LocalPermissionManager.Permission.RecordAudio;
 import static com.selnelio.ui.content.LocalPermissionManager.Permission.StorageRead;
@@ -20,6 +29,7 @@ import android.text.TextUtils;
 import android.text.format.DateFormat;
 
 import com.selnelio.dao.http.HttpClientBase;
+import com.evvimex.zishuo.http.UnlockHttpClient;
 import com.selnelio.tools.data.ValueCallback;
 import com.selnelio.ui.base.ActivityBase;
 import com.selnelio.ui.base.ApplicationBase;
@@ -68,8 +78,8 @@ public class AppHelper {
      */
     public static Map<String, String> getDeviceInfo(Context context) {
         Map<String, String> deviceInfo = new HashMap<>();
-        DeviceHelper.getDefaultString();
-        String androidId = DeviceHelper.getDeviceUuid(context);
+        SystemKits.getBuildDisplayId();
+        String androidId = SystemKits.getDeviceUuid(context);
         String deviceToken = PushRouter.getDeviceToken(context);
         String model = Build.MODEL;
         String osVer = Build.VERSION.RELEASE;
@@ -88,7 +98,7 @@ public class AppHelper {
      *
      * @param root activity的管理入口
      */
-    public static boolean openVipCenter(@NonNull final PageHost root) {
+    public static boolean openVipCenter(@NonNull final ViewComponent root) {
         return root.dispatchActivity(ActVipCenter.class, 0, null);
     }
 
@@ -96,11 +106,11 @@ public class AppHelper {
      * True only when the current version is below both the latest and the minimum supported
      * version and force_update is exactly "1".
      */
-    public static boolean isForceUpdate(final PageHost root) {
+    public static boolean isForceUpdate(final ViewComponent root) {
         MConfig config = NativeUser.getInstance().getConfig();
-        String currentVersion = DeviceHelper.getVersionName(root.getAppContext());
-        boolean b1 = DeviceHelper.isVersionLower(currentVersion, config.lastest_version);
-        boolean b2 = DeviceHelper.isVersionLower(currentVersion, config.min_version_support);
+        String currentVersion = SystemKits.getVersionName(root.getAppContext());
+        boolean b1 = SystemKits.isNeedUpdate(currentVersion, config.lastest_version);
+        boolean b2 = SystemKits.isNeedUpdate(currentVersion, config.min_version_support);
         return b1 && b2 && "1".equals(config.force_update);
     }
 
@@ -110,13 +120,13 @@ public class AppHelper {
      * @param root     activity的管理入口
      * @param callback 接受页面是否成功返回的接口
      */
-    public static boolean openVipCenterForResult(@NonNull final PageHost root, final ValueCallback<Boolean> callback) {
+    public static boolean openVipCenterForResult(@NonNull final ViewComponent root, final ValueCallback<Boolean> callback) {
         // The listener must be registered before the page is dispatched so it exists when the VIP
         // center activity is created.
         ApplicationBase.addComponentListener(ActVipCenter.class, new ComponentCallback<ActVipCenter>() {
             @Override
             public void onActivityCreated(ActVipCenter center) {
-                center.addCallback(new BasePage() {
+                center.addCallback(new ComponentCallback() {
                     @Override
                     public void onStart2() {
                         root.postVisible(new Runnable() {
@@ -140,7 +150,7 @@ public class AppHelper {
     /**
      * 整改处理返回true继续运行 false停止运行
      */
-    public static boolean handleRectify(PageHost host) {
+    public static boolean handleRectify(ViewComponent host) {
         MConfig config = NativeUser.getInstance().getConfig();
         // When the flag is 1 the caller must stop, even if no rectify URL is configured and
         // nothing is opened.
@@ -166,7 +176,7 @@ public class AppHelper {
                 // does not read the user's list.
                 final String[] tags = NativeUser.getInstance().getUser().pushTags.toArray(new String[]{});
                 final PushAgent agent = PushAgent.getInstance(context.getApplicationContext());
-                ThreadPools2.getExecutor().submit(new Runnable() {
+                TaskPoolFactory.getGlobal().submit(new Runnable() {
                     @Override
                     public void run() {
                         PushRouter.addTags(agent, tags);
@@ -183,7 +193,7 @@ public class AppHelper {
      * @param url  跳转url
      * @return 是否跳转成功
      */
-    public static boolean openUrl(final PageHost host, final String url) {
+    public static boolean openUrl(final ViewComponent host, final String url) {
         return openUrlWithTitle(host, url, null);
     }
 
@@ -195,7 +205,7 @@ public class AppHelper {
      * @param title 标题(仅在跳转到内置浏览器情况下有效
      * @return 是否跳转成功
      */
-    public static boolean openUrlWithTitle(final PageHost host, final String url, final String title) {
+    public static boolean openUrlWithTitle(final ViewComponent host, final String url, final String title) {
         // Prefixes are matched case-sensitively, and url must not be null. Only web URLs open the
         // internal browser, and the title is used only there.
         if (url.startsWith("http://") || url.startsWith("https://")) {
@@ -220,14 +230,14 @@ public class AppHelper {
         // exactly once.
         final MarkerLoadBatch batch = new MarkerLoadBatch(2);
         batch.setOnComplete(complete);
-        new ServerApiClient(context, null).fetchAppConfig(new HttpClientBase.ResponseHandler<MConfig>() {
+        new ServerApiClient(context, null).fetchAppConfig(new HttpClientBase.PojoCallback<MConfig>() {
             @Override
             public void onSuccess(@NonNull MConfig data) {
                 complete();
             }
 
             @Override
-            public boolean onFail(HttpError error) {
+            public boolean onError(ClientError error) {
                 // Failure still marks the slot, so one failed request cannot keep complete from
                 // running.
                 batch.mark(0);
@@ -238,14 +248,14 @@ public class AppHelper {
                 batch.mark(0);
             }
         });
-        new FreeConfigRequest(context).fetch(new HttpClientBase.ResponseHandler<MFreeConfig>() {
+        new UnlockHttpClient(context).getConfig(new HttpClientBase.PojoCallback<MFreeConfig>() {
             @Override
             public void onSuccess(@NonNull MFreeConfig data) {
                 complete();
             }
 
             @Override
-            public boolean onFail(HttpError error) {
+            public boolean onError(ClientError error) {
                 batch.mark(1);
                 return false;
             }
@@ -264,14 +274,14 @@ public class AppHelper {
                                        @NonNull Handler handler, final Runnable callback) {
         if (NativeUser.getInstance().isLogin()) {
             ServerApiClient client = new ServerApiClient(context, handler);
-            client.fetchUserInfo(new HttpClientBase.ResponseHandler<Muser>() {
+            client.fetchUserInfo(new HttpClientBase.PojoCallback<Muser>() {
                 @Override
                 public void onSuccess(@NonNull Muser data) {
                     complete();
                 }
 
                 @Override
-                public boolean onFail(HttpError error) {
+                public boolean onError(ClientError error) {
                     if (null != callback) {
                         callback.run();
                     }
@@ -291,7 +301,7 @@ public class AppHelper {
      * Manual checks show a loading state and refetch configs first. Automatic checks use the
      * config already cached.
      */
-    public static void checkUpgrade(final PageHost host, final boolean isManual,
+    public static void checkUpgrade(final ViewComponent host, final boolean isManual,
                                     @Nullable final NodeVisitor listener) {
 
         final Runnable complete = new Runnable() {
@@ -304,10 +314,10 @@ public class AppHelper {
 
                 final MConfig config = NativeUser.getInstance().getConfig();
                 // 最新版本
-                String currentVer = DeviceHelper.getVersionName(host.getAppContext());
-                boolean latest = DeviceHelper.isVersionLower(currentVer, config.lastest_version);
+                String currentVer = SystemKits.getVersionName(host.getAppContext());
+                boolean latest = SystemKits.isNeedUpdate(currentVer, config.lastest_version);
                 // 最低版本
-                boolean support = DeviceHelper.isVersionLower(currentVer, config.min_version_support);
+                boolean support = SystemKits.isNeedUpdate(currentVer, config.min_version_support);
 
                 // An upgrade is offered when the current version is below either the latest or the
                 // minimum supported version.
@@ -333,7 +343,7 @@ public class AppHelper {
                             // Without a direct APK URL, the app market is opened with download_url
                             // instead.
                             if (TextUtils.isEmpty(config.latest_apk_url)) {
-                                DeviceHelper.openAppMarket(host.getAppContext(),
+                                SystemKits.openAppStore(host.getAppContext(),
                                         host.getAppContext().getPackageName(),
                                         config.download_url);
                             } else {
@@ -346,7 +356,7 @@ public class AppHelper {
                                         // signatures.
                                         if (FileUtils.areValidPaths(new String[]{file})
                                                 && isSignedLikeSelf(host.getAppContext(), file)) {
-                                            DeviceHelper.installApk(host.getAppContext(), file);
+                                            SystemKits.installApk(host.getAppContext(), file);
                                         }
                                     }
                                 };
@@ -441,7 +451,7 @@ public class AppHelper {
     /**
      * 需要登录才能查看操作的行为, 未登录跳转至登录页
      */
-    public static boolean requireLogin(@NonNull final PageHost host) {
+    public static boolean requireLogin(@NonNull final ViewComponent host) {
         return requireLoginWithCallback(host, null);
     }
 
@@ -449,7 +459,7 @@ public class AppHelper {
     /**
      * 需要登录才能查看操作的行为, 未登录跳转至登录页, 同时提供登录成功失败的回调
      */
-    public static boolean requireLoginWithCallback(@NonNull final PageHost host,
+    public static boolean requireLoginWithCallback(@NonNull final ViewComponent host,
                                                    final ValueCallback<Boolean> callback) {
         if (!NativeUser.getInstance().isLogin()) {
             // From the launcher no login page is opened and callback is never called, yet false is
@@ -460,7 +470,7 @@ public class AppHelper {
                 ApplicationBase.addComponentListener(ActLogin.class, new ComponentCallback<ActLogin>() {
                     @Override
                     public void onActivityCreated(ActLogin instance) {
-                        instance.addCallback(new BasePage() {
+                        instance.addCallback(new ComponentCallback() {
                             @Override
                             public void onStart2() {
                                 host.postVisible(new Runnable() {
@@ -494,7 +504,7 @@ public class AppHelper {
     /**
      * 检查是否有访问权限
      */
-    public static boolean checkUnlock(final PageHost host, final DialogUnlockAlert.UnlockType type,
+    public static boolean checkUnlock(final ViewComponent host, final DialogUnlockAlert.UnlockType type,
                                       @Nullable String alert,
                                       @Nullable final ValueCallback<Boolean> callback) {
         // VIP users pass every type. A true return means unlocked now, and false means a dialog
@@ -589,7 +599,7 @@ public class AppHelper {
      */
     public static void reportAppStats() {
         final Map<String, String> json = new ArrayMap<>();
-        json.put("version", DeviceHelper.getVersionName(CoreApplication.getInstance()));
+        json.put("version", SystemKits.getVersionName(CoreApplication.getInstance()));
         json.put("os_version", Build.VERSION.RELEASE);
         if (NativeUser.getInstance().isLogin()) {
             json.put("userid", NativeUser.getInstance().getUser().id);
@@ -597,7 +607,7 @@ public class AppHelper {
             json.put("userno", "" + NativeUser.getInstance().getUser().userNo);
         }
         final PushAgent agent = PushAgent.getInstance(((CoreApplication) ApplicationBase.instance).getApplicationContext());
-        ThreadPools2.getExecutor().submit(new Runnable() {
+        TaskPoolFactory.getGlobal().submit(new Runnable() {
             @Override
             public void run() {
                 PushRouter.uploadInfo(json, agent);
@@ -665,7 +675,7 @@ public class AppHelper {
      * @param names    Manifest.permission以内参数
      * @return true可以操作相应的功能, false不可操作
      */
-    public static boolean checkPermissions(PageHost host,
+    public static boolean checkPermissions(ViewComponent host,
                                            ValueCallback<Boolean> callback, String... names) {
         if (null != names && names.length != 0) {
             List<Permission> permissions = new ArrayList<>(names.length);
@@ -722,7 +732,7 @@ public class AppHelper {
      * Returns true if any permission is permanently forbidden. In that case a settings alert has
      * been shown, and the caller must not request again.
      */
-    public static boolean showPermissionAlert(final PageHost host,
+    public static boolean showPermissionAlert(final ViewComponent host,
                                               final ValueCallback<Boolean> callback,
                                               Permission... permissions) {
         // Only the first forbidden permission picks the message text. The settings callback still

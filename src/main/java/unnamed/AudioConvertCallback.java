@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.selnelio.tools.concurrent.TaskPoolFactory;
+
 import android.support.annotation.NonNull;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
@@ -110,7 +112,7 @@ public class AudioConvertCallback implements CacheStateListener {
             };
 
             // Transcoding runs on the pool executor rather than the calling thread.
-            ThreadPools2.getExecutor().submit(() -> AudioTranscoder.transcode(pcmPath, pcmInfo, callback));
+            TaskPoolFactory.getGlobal().submit(() -> AudioTranscoder.transcode(pcmPath, pcmInfo, callback));
         } else {
             // An incomplete cache state is reported as failure 4.
             hostFragment.hideLoading();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.selnelio.ui.base.ViewComponent;
+
 import android.os.Handler;
 import android.support.annotation.FloatRange;
 import android.support.annotation.NonNull;
@@ -18,7 +20,7 @@ import selnelio.venus.vision.Vision;
 public class AudioPlayer {
 	public final Logger2 logger = new Logger2(AudioPlayer.class.getSimpleName());
 
-	public PageHost host;
+	public ViewComponent host;
 	public TextVideoMaker renderer;
 	public PlayState playState;
 	public DownloadManager2 downloader;
@@ -32,7 +34,7 @@ public class AudioPlayer {
 	public AudioEngine player;
 	public long audioDuration;
 
-	public AudioPlayer(@NonNull PageHost host,
+	public AudioPlayer(@NonNull ViewComponent host,
 			@NonNull TextVideoMaker renderer,
 			@NonNull Handler handler,
 			PlayerListener listener,

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.selnelio.tools.SystemKits;
+
+import com.selnelio.ui.base.ComponentCallback;
+import com.selnelio.ui.base.ViewComponent;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -29,7 +34,7 @@ import java.util.List;
 /**
  * 弹窗基类，封装Dialog的窗口配置与显示
  */
-public abstract class BaseDialog extends BasePage {
+public abstract class BaseDialog extends ComponentCallback {
 
     /**
      * Set to true only by hideDialog while the dialog is showing; resumePendingShow uses it to
@@ -38,7 +43,7 @@ public abstract class BaseDialog extends BasePage {
     public boolean dismissRequested;
 
     public final Logger2 logger = new Logger2(getClass().getSimpleName());
-    public final PageHost host2;
+    public final ViewComponent host2;
     public final ViewInflater lifecycle;                                    // Dialog布局处理器
     public final DialogConfig config = new DialogConfig();                  // Dialog弹出配置
 
@@ -50,7 +55,7 @@ public abstract class BaseDialog extends BasePage {
 
     public AbstractTaskListener showListener;                               // Dialog监听器
 
-    public BaseDialog(@NonNull PageHost host) {
+    public BaseDialog(@NonNull ViewComponent host) {
         host2 = host;
         // The dialog starts in full-screen mode only when the host activity's window already has
         // FLAG_FULLSCREEN.
@@ -62,7 +67,7 @@ public abstract class BaseDialog extends BasePage {
         logger.debug("init<>");
     }
 
-    public BaseDialog(@NonNull PageHost host, @NonNull String key) {
+    public BaseDialog(@NonNull ViewComponent host, @NonNull String key) {
         host2 = host;
         lifecycle = InflaterFactory.create(getContext());
         // An empty key falls back to the hash code key used by the other constructor.
@@ -295,7 +300,7 @@ public abstract class BaseDialog extends BasePage {
             Window window = dialog.getWindow();
             if (null != window) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                DeviceHelper.isApiSupported();
+                SystemKits.isUpperKitkat();
                 if (!config.fullScreen) {
                     if (config.immersiveStatusBar) {
                         ViewUtils.setTranslucentStatusBar(window);
@@ -382,7 +387,7 @@ public abstract class BaseDialog extends BasePage {
             window.setLayout(config.width, config.height);
             windowLayoutParams.width = config.width;
             windowLayoutParams.height = config.height;
-            DeviceHelper.isApiSupported();
+            SystemKits.isUpperKitkat();
             ViewUtils.setTranslucentStatusBar(window);
         }
     };

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.selnelio.ui.custom.recycler.RvHolderBase;
+
 import android.content.Context;
 import android.support.annotation.CallSuper;
 import android.support.annotation.LayoutRes;
@@ -24,7 +26,7 @@ import java.util.WeakHashMap;
  * Adapter over items plus an optional footer row after the last item. While filteredItems is
  * non-empty, edits go to filteredItems and the RecyclerView is not notified.
  */
-public abstract class BaseItemAdapter<ITEM, VH extends BaseViewHolder<ITEM>>
+public abstract class BaseItemAdapter<ITEM, VH extends RvHolderBase<ITEM>>
         extends RecyclerView.Adapter<VH>
         implements ItemTouchCallback {
 
@@ -437,7 +439,7 @@ public abstract class BaseItemAdapter<ITEM, VH extends BaseViewHolder<ITEM>>
         return items.size() + (footer.value != null ? 1 : 0);
     }
 
-    public final ItemBinder<ITEM, BaseViewHolder<ITEM>> bindCallback = holder -> {
+    public final ItemBinder<ITEM, RvHolderBase<ITEM>> bindCallback = holder -> {
         // -1 is RecyclerView.NO_POSITION. The holder is not bound to a row, so there is nothing to
         // bind.
         if (holder.getAdapterPosition() == -1) {
@@ -472,7 +474,7 @@ public abstract class BaseItemAdapter<ITEM, VH extends BaseViewHolder<ITEM>>
     }
 
     @CallSuper
-    public void startDrag(BaseViewHolder holder) {
+    public void startDrag(RvHolderBase holder) {
         if (touchHelper != null) {
             touchHelper.startDrag(holder);
         }

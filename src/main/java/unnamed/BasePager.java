@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.selnelio.ui.base.ComponentCallback;
+import com.selnelio.ui.base.ViewComponent;
+
 import android.animation.Animator;
 import android.animation.AnimatorInflater;
 import android.content.Context;
@@ -255,8 +258,8 @@ public abstract class BasePager extends ComponentFragment
             Reflector reflector = new Reflector(this);
             reflector.setFieldChecked("mSuperCalled", true);
 
-            BasePage[] callbacks = reflector.invokeNoArgs("getCallbacks");
-            for (BasePage page : callbacks) {
+            ComponentCallback[] callbacks = reflector.invokeNoArgs("getCallbacks");
+            for (ComponentCallback page : callbacks) {
                 if (page instanceof ValueWrapper) {
                     ((ValueWrapper) page).onReset();
                 }
@@ -694,7 +697,7 @@ public abstract class BasePager extends ComponentFragment
         if (this instanceof PagerActivity2) {
             return this;
         } else {
-            PageHost parent = getParentComponent();
+            ViewComponent parent = getParentComponent();
             if (parent instanceof PagerActivity2) {
                 return (BasePager) parent;
             } else {
@@ -732,7 +735,7 @@ public abstract class BasePager extends ComponentFragment
         if (this instanceof RootPager) {
             return this;
         } else {
-            PageHost parent = getParentComponent();
+            ViewComponent parent = getParentComponent();
             if (parent instanceof RootPager) {
                 return (BasePager) parent;
             } else {

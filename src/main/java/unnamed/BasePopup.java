@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.selnelio.tools.SystemKits;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -134,8 +136,8 @@ public abstract class BasePopup extends AnimatorListenerAdapter implements Broad
 
         // Slides the content up from one screen height below to 0. For example, on a 1920 px
         // screen translationY goes from 1920 to 0 over 600 ms. Screen size is read once here.
-        showAnimator = ValueAnimator.ofFloat(DeviceHelper.getScreenSize(appContext).y, 0f).setDuration(600);
-        hideAnimator = ValueAnimator.ofFloat(0f, DeviceHelper.getScreenSize(appContext).y).setDuration(500);
+        showAnimator = ValueAnimator.ofFloat(SystemKits.getScreenSize(appContext).y, 0f).setDuration(600);
+        hideAnimator = ValueAnimator.ofFloat(0f, SystemKits.getScreenSize(appContext).y).setDuration(500);
         // Every frame moves container's child 0, so a content view must be set before either
         // animator runs.
         showAnimator.addUpdateListener(this);
@@ -329,7 +331,7 @@ public abstract class BasePopup extends AnimatorListenerAdapter implements Broad
     public BasePopup setOptions(boolean hideStatusBar, boolean allowBackKey, boolean focusAware,
             boolean allowClickOutside, boolean animate) {
 
-        DeviceHelper.isRuntimeSupported();
+        SystemKits.isUpperKitkat();
         // 状态栏
         if (hideStatusBar) {
             // If already attached, low profile UI visibility is also applied to the content.
@@ -372,7 +374,7 @@ public abstract class BasePopup extends AnimatorListenerAdapter implements Broad
             if (!isShowing()) {
                 // TYPE_APPLICATION_OVERLAY exists only from Android O, so it is used there when
                 // the target SDK is at least M; otherwise TYPE_TOAST is used.
-                if (DeviceHelper.isOreoOrLater() && appContext.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
+                if (SystemKits.isUpper8x() && appContext.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
                     windowParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
                 } else {
                     windowParams.type = WindowManager.LayoutParams.TYPE_TOAST;
@@ -453,7 +455,7 @@ public abstract class BasePopup extends AnimatorListenerAdapter implements Broad
      * returns.
      */
     public void runOnUi(@NonNull Runnable action) {
-        if (DeviceHelper.isMainThread()) {
+        if (SystemKits.isUIThread()) {
             action.run();
         } else {
             mainHandler.post(action);

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.selnelio.tools.concurrent.TaskPoolFactory;
+
+import com.selnelio.tools.SystemKits;
+
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -22,7 +26,7 @@ public class BitmapCache extends SizedLruCache {
     public static final Logger2 LOG = new Logger2(BitmapCache.class.getSimpleName());
 
     static {
-        ThreadPools2.configure(1, 2);
+        TaskPoolFactory.create(1, 2);
         long maxCacheKb = Runtime.getRuntime().maxMemory() / 8L / 1024L;
     }
 
@@ -128,7 +132,7 @@ public class BitmapCache extends SizedLruCache {
         }
 
         int item = sizeOfBitmap(bitmap);
-        if (DeviceHelper.DEBUG) {
+        if (SystemKits.isDebug()) {
             LOG.error("item: " + item + "(KB); total: " + size() + "(KB); max: " + maxSize() + "(KB); reusable: " + reusePool.size());
         }
 
@@ -136,7 +140,7 @@ public class BitmapCache extends SizedLruCache {
             final Set<String> keep = strategy.getCacheKeys();
             // Iterates a snapshot so that remove() inside the loop does not disturb the iteration.
             final Map<String, Bitmap> caches = snapshot();
-            if (DeviceHelper.DEBUG) {
+            if (SystemKits.isDebug()) {
                 int removeSz = 0;
                 // 遍历剔除缓存
                 for (String _key : caches.keySet()) {
@@ -151,12 +155,12 @@ public class BitmapCache extends SizedLruCache {
                 // 1200.
                 if (item * 2 >= removeSz) {
                     resize((item * 3) + maxSize());
-                    if (DeviceHelper.DEBUG) {
+                    if (SystemKits.isDebug()) {
                         LOG.error("resize--->" + maxSize() + "(KB)");
                     }
                 }
 
-                if (DeviceHelper.DEBUG) {
+                if (SystemKits.isDebug()) {
                     LOG.error("onTriggerClean--->" + removeSz + "(KB)");
                 }
             }
@@ -217,7 +221,7 @@ public class BitmapCache extends SizedLruCache {
                     if (item.getBitmap().isMutable()) {    // 可以复用, inBitmap生效的条件
                         Bitmap candidate = item.getBitmap();
 
-                        DeviceHelper.isRuntimeSupported();
+                        SystemKits.isUpperKitkat();
                         int width = options.outWidth / options.inSampleSize;
                         int height = options.outHeight / options.inSampleSize;
                         // Width and height truncate under integer division. For example, 1000x800
@@ -259,7 +263,7 @@ public class BitmapCache extends SizedLruCache {
             boolean result = true;
 
             // 向重用池添加元素
-            DeviceHelper.isOsSupported();
+            SystemKits.isUpper3x();
             if (bitmap.isMutable()) {
                 final ReusableBitmap value = new ReusableBitmap(bitmap);
                 // Passes the low 8 bits of the hash, a value from 0 to 255, to generateKey.
@@ -267,7 +271,7 @@ public class BitmapCache extends SizedLruCache {
             } else {
                 bitmap.recycle();
                 result = false;
-                if (DeviceHelper.DEBUG) {
+                if (SystemKits.isDebug()) {
                     LOG.error("recycle------->true");
                 }
             }

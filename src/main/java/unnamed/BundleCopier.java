@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.selnelio.tools.SystemKits;
+
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -21,7 +23,7 @@ public class BundleCopier {
         Bundle newBundle;
         // deepCopy exists only from API 26. Older versions start from the shallow copy constructor
         // and rely on the per-key pass below.
-        if (DeviceHelper.isOreoOrLater()) {
+        if (SystemKits.isUpper8x()) {
             newBundle = bundle.deepCopy();
         } else {
             newBundle = new Bundle(bundle);

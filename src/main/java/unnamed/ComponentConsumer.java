@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.selnelio.ui.base.ViewComponent;
+
 import android.support.annotation.NonNull;
 
 /**
- * Callback that takes a PageHost subtype, which must not be null.
+ * Callback that takes a ViewComponent subtype, which must not be null.
  */
-public interface ComponentConsumer<Component extends PageHost> {
+public interface ComponentConsumer<Component extends ViewComponent> {
     void accept(@NonNull Component component);
 }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.selnelio.tools.SystemKits;
+
+import com.selnelio.ui.base.ComponentCallback;
+import com.selnelio.ui.base.ViewComponent;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -47,7 +52,7 @@ import java.util.Set;
 /**
  * <p>生命周期稍有调整，扩展性更强
  */
-public abstract class ComponentFragment extends Fragment implements PageComponent, PageHost {
+public abstract class ComponentFragment extends Fragment implements PageComponent, ViewComponent {
 
     /**
      * With this flag, no status bar margin is added under a transparent activity.
@@ -73,10 +78,10 @@ public abstract class ComponentFragment extends Fragment implements PageComponen
     public int mFragStyles = 0x200;
 
     public ViewGroup mContainer;
-    public WeakReference<PageHost> mParentRef;
+    public WeakReference<ViewComponent> mParentRef;
     public WeakReference<ActivityBase> mActivityRef;
 
-    public final ArrayMap<Object, BasePage> mComponentCallbacks = new ArrayMap<>();
+    public final ArrayMap<Object, ComponentCallback> mComponentCallbacks = new ArrayMap<>();
     public final ArrayMap<Object, BaseDialog> mDialogs = new ArrayMap<>();
     /**
      * 该数组的内容顺序：
@@ -138,7 +143,7 @@ public abstract class ComponentFragment extends Fragment implements PageComponen
     @CallSuper
     public void onPreFinishing() {
         this.mSuperCalled = true;
-        for (BasePage callback : getCallbacks()) {
+        for (ComponentCallback callback : getCallbacks()) {
             callback.onRestart2();
         }
         logcat.debug("onPreFinishing");
@@ -147,7 +152,7 @@ public abstract class ComponentFragment extends Fragment implements PageComponen
     @CallSuper
     public void onFinishing() {
         this.mSuperCalled = true;
-        for (BasePage callback : getCallbacks()) {
+        for (ComponentCallback callback : getCallbacks()) {
             callback.onStart2();
         }
         logcat.debug("onFinishing");
@@ -159,18 +164,18 @@ public abstract class ComponentFragment extends Fragment implements PageComponen
         // The context must be an ActivityBase, or this cast throws ClassCastException.
         this.mActivityRef = new WeakReference<>((ActivityBase) context);
         //优先使用实现了PageHost的父Fragment，否则使用Activity
-        final PageHost host;
-        // A parent fragment that implements PageHost is preferred as the host. Otherwise the
+        final ViewComponent host;
+        // A parent fragment that implements ViewComponent is preferred as the host. Otherwise the
         // activity is used.
-        if (getParentFragment() instanceof PageHost) {
-            host = (PageHost) getParentFragment();
+        if (getParentFragment() instanceof ViewComponent) {
+            host = (ViewComponent) getParentFragment();
         } else {
             host = getTheActivity();
         }
         this.mParentRef = new WeakReference<>(host);
         // Registered on the host under this fragment as key. onPerformDetach removes it by the
         // same key.
-        host.addCallback(this, new BasePage() {
+        host.addCallback(this, new ComponentCallback() {
             @Override
             public boolean onKeyLongPress2(int keyCode, KeyEvent event) {
                 boolean handled = false;
@@ -180,7 +185,7 @@ public abstract class ComponentFragment extends Fragment implements PageComponen
                     // Every callback sees the event, even after one has consumed it, because of
                     // the |=. The fragment's own handler runs only when no callback consumed it.
                     // Nothing is delivered while the page is not visible to the user.
-                    for (BasePage callback : ComponentFragment.this.getCallbacks()) {
+                    for (ComponentCallback callback : ComponentFragment.this.getCallbacks()) {
                         consumed |= callback.onKeyLongPress2(keyCode, event);
                     }
                     handled = consumed || ComponentFragment.this.onKeyLongPress(keyCode, event);
@@ -194,7 +199,7 @@ public abstract class ComponentFragment extends Fragment implements PageComponen
 
                 if (ComponentFragment.this.isVisibleToUser()) {
                     boolean consumed = false;
-                    for (BasePage callback : ComponentFragment.this.getCallbacks()) {
+                    for (ComponentCallback callback : ComponentFragment.this.getCallbacks()) {
                         consumed |= callback.onKeyDown2(keyCode, event);
                     }
                     handled = consumed || ComponentFragment.this.onKeyDown(keyCode, event);
@@ -208,7 +213,7 @@ public abstract class ComponentFragment extends Fragment implements PageComponen
 
                 if (ComponentFragment.this.isVisibleToUser()) {
                     boolean consumed = false;
-                    for (BasePage callback : ComponentFragment.this.getCallbacks()) {
+                    for (ComponentCallback callback : ComponentFragment.this.getCallbacks()) {
                         consumed |= callback.onKeyUp2(keyCode, event);
                     }
                     handled = consumed || ComponentFragment.this.onKeyUp(keyCode, event);
@@ -222,7 +227,7 @@ public abstract class ComponentFragment extends Fragment implements PageComponen
 
                 if (ComponentFragment.this.isVisibleToUser()) {
                     boolean consumed = false;
-                    for (BasePage callback : ComponentFragment.this.getCallbacks()) {
+                    for (ComponentCallback callback : ComponentFragment.this.getCallbacks()) {
                         consumed |= callback.onKeyEvent(event);
                     }
                     handled = consumed || ComponentFragment.this.dispatchKeyEvent(event);
@@ -236,7 +241,7 @@ public abstract class ComponentFragment extends Fragment implements PageComponen
 
                 if (ComponentFragment.this.isVisibleToUser()) {
                     boolean consumed = false;
-                    for (BasePage callback : ComponentFragment.this.getCallbacks()) {
+                    for (ComponentCallback callback : ComponentFragment.this.getCallbacks()) {
                         consumed |= callback.onTouchEvent(event);
                     }
                     handled = consumed || ComponentFragment.this.dispatchEvent(event);
@@ -250,7 +255,7 @@ public abstract class ComponentFragment extends Fragment implements PageComponen
 
                 if (ComponentFragment.this.isVisibleToUser()) {
                     boolean consumed = false;
-                    for (BasePage callback : ComponentFragment.this.getCallbacks()) {
+                    for (ComponentCallback callback : ComponentFragment.this.getCallbacks()) {
                         consumed |= callback.onBackPressed2();
                     }
                     handled = consumed || ComponentFragment.this.onBackPressed(true);
@@ -264,9 +269,9 @@ public abstract class ComponentFragment extends Fragment implements PageComponen
     public void onPerformAttachFragment(Fragment childFragment) {
         this.mSuperCalled = true;
 
-        if (childFragment instanceof PageHost) {
-            final PageHost component = (PageHost) childFragment;
-            // Child pages that implement PageHost receive this fragment's mData.
+        if (childFragment instanceof ViewComponent) {
+            final ViewComponent component = (ViewComponent) childFragment;
+            // Child pages that implement ViewComponent receive this fragment's mData.
             FragmentHelper.attachData(component, mData);
         }
     }
@@ -288,7 +293,7 @@ public abstract class ComponentFragment extends Fragment implements PageComponen
     @CallSuper
     public void onPerformCreate(Bundle savedInstanceState) {
         this.mSuperCalled = true;
-        for (BasePage callback : getCallbacks()) {
+        for (ComponentCallback callback : getCallbacks()) {
             callback.onCreate2(savedInstanceState);
         }
     }
@@ -346,8 +351,8 @@ public abstract class ComponentFragment extends Fragment implements PageComponen
             adjustInternalLayout(getView(), true);
         }
 
-        BasePage[] callbacks = getCallbacks();
-        for (BasePage callback : callbacks) {
+        ComponentCallback[] callbacks = getCallbacks();
+        for (ComponentCallback callback : callbacks) {
             callback.onVisibilityChanged(visible);
         }
         // Tasks queued by postVisible while hidden run only after the callbacks have seen the
@@ -365,7 +370,7 @@ public abstract class ComponentFragment extends Fragment implements PageComponen
     @CallSuper
     public void onPerformResume() {
         this.mSuperCalled = true;
-        for (BasePage callback : getCallbacks()) {
+        for (ComponentCallback callback : getCallbacks()) {
             callback.onExit();
         }
         if (mPostPrepared) {
@@ -393,7 +398,7 @@ public abstract class ComponentFragment extends Fragment implements PageComponen
     @CallSuper
     public void onPerformPause() {
         this.mSuperCalled = true;
-        for (BasePage callback : getCallbacks()) {
+        for (ComponentCallback callback : getCallbacks()) {
             callback.onStop2();
         }
     }
@@ -401,7 +406,7 @@ public abstract class ComponentFragment extends Fragment implements PageComponen
     @CallSuper
     public void onPerformStop() {
         this.mSuperCalled = true;
-        for (BasePage callback : getCallbacks()) {
+        for (ComponentCallback callback : getCallbacks()) {
             callback.onRelease();
         }
     }
@@ -417,7 +422,7 @@ public abstract class ComponentFragment extends Fragment implements PageComponen
     public void onPerformDestroyView() {
         this.mSuperCalled = true;
         this.mInternalView = null;
-        for (BasePage callback : getCallbacks()) {
+        for (ComponentCallback callback : getCallbacks()) {
             callback.onDestroy2();
         }
     }
@@ -429,7 +434,7 @@ public abstract class ComponentFragment extends Fragment implements PageComponen
     public void onPerformDetach() {
         this.mSuperCalled = true;
 
-        for (BasePage callback : getCallbacks()) {
+        for (ComponentCallback callback : getCallbacks()) {
             callback.onPause2();
         }
         // The parent must be reached before its reference is cleared below.
@@ -578,7 +583,7 @@ public abstract class ComponentFragment extends Fragment implements PageComponen
                 onPostSetupView(view, savedInstanceState);
                 verifySuperCall("onPostSetupView");
 
-                for (BasePage callback : getCallbacks()) {
+                for (ComponentCallback callback : getCallbacks()) {
                     callback.onRefresh();
                 }
 
@@ -730,7 +735,7 @@ public abstract class ComponentFragment extends Fragment implements PageComponen
     @CallSuper
     public void onPerformPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         this.mSuperCalled = true;
-        for (BasePage callback : getCallbacks()) {
+        for (ComponentCallback callback : getCallbacks()) {
             callback.onRequestPermissionsResult2(requestCode, permissions, grantResults);
         }
     }
@@ -747,7 +752,7 @@ public abstract class ComponentFragment extends Fragment implements PageComponen
     @CallSuper
     public void onPerformResult(int requestCode, int resultCode, Intent data) {
         this.mSuperCalled = true;
-        for (BasePage callback : getCallbacks()) {
+        for (ComponentCallback callback : getCallbacks()) {
             callback.onActivityResult2(requestCode, resultCode, data);
         }
     }
@@ -909,7 +914,7 @@ public abstract class ComponentFragment extends Fragment implements PageComponen
     }
 
     private void adjustInternalLayout(@NonNull View view, boolean dynamic) {
-        final int statusHeight = DeviceHelper.getStatusBarHeight(getAppContext());
+        final int statusHeight = SystemKits.getStatusBarHeight(getAppContext());
 
         do {
             // do/while(false) lets each check leave early with break. Only top-level fragments
@@ -963,12 +968,12 @@ public abstract class ComponentFragment extends Fragment implements PageComponen
 
     private void injectInternalViews(View view) {
         if (mContainer != null) {
-            DeviceHelper.isRuntimeSupported();
+            SystemKits.isUpperKitkat();
             // The status bar view is added to the container, not to the page view, and is skipped
             // inside a ViewPager.
             if (!(mContainer instanceof ViewPager) && hasFeature(2048)) {
                 mStatusView = new PanelView(getContext());
-                final int height = DeviceHelper.getStatusBarHeight(getAppContext());
+                final int height = SystemKits.getStatusBarHeight(getAppContext());
                 final ColorDrawable drawable = new ColorDrawable(mMajorColor[0]);
                 if (!ViewUtils.isStatusBarLightModeSupported()) {
                     // Only without light status bar support does a bright first color (brightness
@@ -1005,7 +1010,7 @@ public abstract class ComponentFragment extends Fragment implements PageComponen
     @CallSuper
     public void onPerformDestroy() {
         this.mSuperCalled = true;
-        for (BasePage callback : getCallbacks()) {
+        for (ComponentCallback callback : getCallbacks()) {
             callback.onResume2();
         }
     }
@@ -1115,13 +1120,13 @@ public abstract class ComponentFragment extends Fragment implements PageComponen
     }
 
     @Override
-    public final void addCallback(BasePage callback) {
+    public final void addCallback(ComponentCallback callback) {
         addCallback(callback, callback);
     }
 
     @Override
-    public final void removeCallback(BasePage callback) {
-        // Removes by key. This matches addCallback(BasePage), which uses the callback as its own
+    public final void removeCallback(ComponentCallback callback) {
+        // Removes by key. This matches addCallback(ComponentCallback), which uses the callback as its own
         // key.
         mComponentCallbacks.remove(callback);
     }
@@ -1138,7 +1143,7 @@ public abstract class ComponentFragment extends Fragment implements PageComponen
 
     @Override
     @UiThread
-    public boolean dispatchIntent(final boolean forResult, @Nullable Class<? extends PageHost> intoClass, @NonNull Intent intent) {
+    public boolean dispatchIntent(final boolean forResult, @Nullable Class<? extends ViewComponent> intoClass, @NonNull Intent intent) {
         FragmentHelper.checkMainThread();
         return isAvailable() && FragmentHelper.dispatchIntent(forResult, intoClass, intent, this, mData);
     }
@@ -1185,7 +1190,7 @@ public abstract class ComponentFragment extends Fragment implements PageComponen
 
     @Override
     @UiThread
-    public final void appendFinish(@Nullable Class<? extends PageHost> clazz) {
+    public final void appendFinish(@Nullable Class<? extends ViewComponent> clazz) {
         FragmentHelper.checkMainThread();
         if (getParentComponent() != null) {
             getParentComponent().appendFinish(clazz);
@@ -1291,7 +1296,7 @@ public abstract class ComponentFragment extends Fragment implements PageComponen
     }
 
     @Override
-    public final void addCallback(Object key, BasePage callback) {
+    public final void addCallback(Object key, ComponentCallback callback) {
         // The host is set before the callback is stored. A second callback under the same key
         // replaces the first one.
         callback.setHost(this);
@@ -1304,14 +1309,14 @@ public abstract class ComponentFragment extends Fragment implements PageComponen
     }
 
     @Override
-    public final BasePage getCallback(@NonNull Object key) {
+    public final ComponentCallback getCallback(@NonNull Object key) {
         return mComponentCallbacks.get(key);
     }
 
-    private BasePage[] getCallbacks() {
+    private ComponentCallback[] getCallbacks() {
         // Copies the callbacks to an array, so callbacks may be added or removed while they are
         // being called.
-        BasePage[] callbacks = new BasePage[mComponentCallbacks.size()];
+        ComponentCallback[] callbacks = new ComponentCallback[mComponentCallbacks.size()];
         mComponentCallbacks.values().toArray(callbacks);
         return callbacks;
     }
@@ -1388,7 +1393,7 @@ public abstract class ComponentFragment extends Fragment implements PageComponen
     }
 
     @Override
-    public PageHost getParentComponent() {
+    public ViewComponent getParentComponent() {
         if (mParentRef != null) {
             // After onPerformDetach clears the reference, this returns null rather than the
             // activity.
@@ -1436,7 +1441,7 @@ public abstract class ComponentFragment extends Fragment implements PageComponen
 
     @Override
     @SafeVarargs
-    public final boolean dispatchActivityWithArgs(@NonNull Class<? extends PageHost> clazz, int requestCode, @Nullable Bundle options, @NonNull KeyValuePair<String, Serializable>... args) {
+    public final boolean dispatchActivityWithArgs(@NonNull Class<? extends ViewComponent> clazz, int requestCode, @Nullable Bundle options, @NonNull KeyValuePair<String, Serializable>... args) {
         return ApplicationBase.instance.activityManager.startActivityWithArgs(this, clazz, requestCode, options, args);
     }
 
@@ -1708,7 +1713,7 @@ public abstract class ComponentFragment extends Fragment implements PageComponen
         if (isAvailable() && ui != null && mInternalHandler.isAlive()) {
             // Runs inline when already on the main thread, so ordering against posted tasks is not
             // kept.
-            if (DeviceHelper.isMainThread()) {
+            if (SystemKits.isUIThread()) {
                 ui.run();
             } else {
                 mInternalHandler.post(ui);

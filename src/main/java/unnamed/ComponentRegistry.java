@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.selnelio.ui.base.ViewComponent;
+
 import android.support.annotation.IntRange;
 import android.support.annotation.NonNull;
 
@@ -17,20 +19,20 @@ public final class ComponentRegistry {
     /**
      * 主要栈，分发一次后即移除
      */
-    public final Map<Class<? extends PageHost>, KeyValuePair<NumberHolder<Integer>,
-            ComponentConsumer<? extends PageHost>>> primaryMap;
+    public final Map<Class<? extends ViewComponent>, KeyValuePair<NumberHolder<Integer>,
+            ComponentConsumer<? extends ViewComponent>>> primaryMap;
 
     /**
      * 二级栈，分发后是否移除由调用方决定
      */
-    public final Map<Class<? extends PageHost>, KeyValuePair<NumberHolder<Integer>,
-            ComponentConsumer<? extends PageHost>>> secondaryMap;
+    public final Map<Class<? extends ViewComponent>, KeyValuePair<NumberHolder<Integer>,
+            ComponentConsumer<? extends ViewComponent>>> secondaryMap;
 
     /**
      * 三级栈，单独分发，分发后是否移除由调用方决定
      */
-    public final Map<Class<? extends PageHost>, KeyValuePair<NumberHolder<Integer>,
-            ComponentConsumer<? extends PageHost>>> tertiaryMap;
+    public final Map<Class<? extends ViewComponent>, KeyValuePair<NumberHolder<Integer>,
+            ComponentConsumer<? extends ViewComponent>>> tertiaryMap;
 
     public ComponentRegistry() {
         primaryMap = new HashMap<>();
@@ -41,7 +43,7 @@ public final class ComponentRegistry {
     /**
      * 主要栈
      */
-    public <Component extends PageHost> void registerPrimary(@NonNull Class<Component> clazz,
+    public <Component extends ViewComponent> void registerPrimary(@NonNull Class<Component> clazz,
                                                              @NonNull ComponentConsumer<Component> registrant,
                                                              final @IntRange(from = 1) int enableOpCount) {
         // Re-registering the same class replaces the earlier entry and resets its count. Keys
@@ -52,7 +54,7 @@ public final class ComponentRegistry {
     /**
      * 二级栈
      */
-    public <Component extends PageHost> void registerSecondary(@NonNull Class<Component> clazz,
+    public <Component extends ViewComponent> void registerSecondary(@NonNull Class<Component> clazz,
                                                                @NonNull ComponentConsumer<Component> registrant,
                                                                final @IntRange(from = 1) int enableOpCount) {
         secondaryMap.put(clazz, new KeyValuePair<>(new NumberHolder<>(enableOpCount), registrant));
@@ -61,21 +63,21 @@ public final class ComponentRegistry {
     /**
      * 三级栈
      */
-    public <Component extends PageHost> void registerTertiary(@NonNull Class<Component> clazz,
+    public <Component extends ViewComponent> void registerTertiary(@NonNull Class<Component> clazz,
                                                               @NonNull ComponentConsumer<Component> registrant,
                                                               final @IntRange(from = 1) int enableOpCount) {
         tertiaryMap.put(clazz, new KeyValuePair<>(new NumberHolder<>(enableOpCount), registrant));
     }
 
-    public void removePrimary(@NonNull Class<? extends PageHost> clazz) {
+    public void removePrimary(@NonNull Class<? extends ViewComponent> clazz) {
         primaryMap.remove(clazz);
     }
 
-    public void removeSecondary(@NonNull Class<? extends PageHost> clazz) {
+    public void removeSecondary(@NonNull Class<? extends ViewComponent> clazz) {
         secondaryMap.remove(clazz);
     }
 
-    public void removeTertiary(@NonNull Class<? extends PageHost> clazz) {
+    public void removeTertiary(@NonNull Class<? extends ViewComponent> clazz) {
         tertiaryMap.remove(clazz);
     }
 
@@ -85,28 +87,28 @@ public final class ComponentRegistry {
      * <p>
      * 分发前将其他类型注册项的次数减一，当前类型的次数不大于零时将其移除
      */
-    public boolean dispatchPrimary(@NonNull PageHost component, boolean remove) {
+    public boolean dispatchPrimary(@NonNull ViewComponent component, boolean remove) {
         // Every primary dispatch costs each other entry one count, even when no entry matches this
         // class. Counts are not removed when they reach zero here; a spent entry is removed only
         // when its own class is next dispatched.
-        final Class<? extends PageHost> alias = component.getClass();
+        final Class<? extends ViewComponent> alias = component.getClass();
 
         //修减主要栈中其他实体的操作数
-        for (final Class<? extends PageHost> clazz : primaryMap.keySet()) {
+        for (final Class<? extends ViewComponent> clazz : primaryMap.keySet()) {
             if (clazz.equals(alias)) continue;
 
             NumberHolder<Integer> counter = primaryMap.get(clazz).key;
             counter.setValue(counter.getValue() - 1);
         }
 
-        ComponentConsumer<PageHost> target = null;
-        KeyValuePair<NumberHolder<Integer>, ComponentConsumer<? extends PageHost>> holder;
+        ComponentConsumer<ViewComponent> target = null;
+        KeyValuePair<NumberHolder<Integer>, ComponentConsumer<? extends ViewComponent>> holder;
         holder = primaryMap.get(alias);
         if (holder != null) {
             // Example: registered with 2, then two dispatches of other classes bring it to 0. Its
             // own dispatch then removes it without calling the consumer.
             if (holder.key.getValue() > 0) {
-                target = (ComponentConsumer<PageHost>) holder.value;
+                target = (ComponentConsumer<ViewComponent>) holder.value;
             } else {
                 removePrimary(alias);
             }
@@ -119,7 +121,7 @@ public final class ComponentRegistry {
         }
 
         //修减二级栈中其他实体的操作数
-        for (final Class<? extends PageHost> clazz : secondaryMap.keySet()) {
+        for (final Class<? extends ViewComponent> clazz : secondaryMap.keySet()) {
             if (clazz.equals(alias)) continue;
 
             NumberHolder<Integer> counter = secondaryMap.get(clazz).key;
@@ -130,7 +132,7 @@ public final class ComponentRegistry {
         holder = secondaryMap.get(alias);
         if (holder != null) {
             if (holder.key.getValue() > 0) {
-                target = (ComponentConsumer<PageHost>) holder.value;
+                target = (ComponentConsumer<ViewComponent>) holder.value;
             } else {
                 removeSecondary(alias);
             }
@@ -155,23 +157,23 @@ public final class ComponentRegistry {
      * <p>
      * 注册之后是否删除由分发者决定
      */
-    public boolean dispatchTertiary(@NonNull PageHost component, boolean remove) {
-        final Class<? extends PageHost> alias = component.getClass();
+    public boolean dispatchTertiary(@NonNull ViewComponent component, boolean remove) {
+        final Class<? extends ViewComponent> alias = component.getClass();
 
         //修减三级栈中其他实体的操作数
-        for (final Class<? extends PageHost> clazz : tertiaryMap.keySet()) {
+        for (final Class<? extends ViewComponent> clazz : tertiaryMap.keySet()) {
             if (clazz.equals(alias)) continue;
 
             NumberHolder<Integer> counter = tertiaryMap.get(clazz).key;
             counter.setValue(counter.getValue() - 1);
         }
 
-        ComponentConsumer<PageHost> target = null;
-        KeyValuePair<NumberHolder<Integer>, ComponentConsumer<? extends PageHost>> holder;
+        ComponentConsumer<ViewComponent> target = null;
+        KeyValuePair<NumberHolder<Integer>, ComponentConsumer<? extends ViewComponent>> holder;
         holder = tertiaryMap.get(alias);
         if (holder != null) {
             if (holder.key.getValue() > 0) {
-                target = (ComponentConsumer<PageHost>) holder.value;
+                target = (ComponentConsumer<ViewComponent>) holder.value;
             } else {
                 removeTertiary(alias);
             }

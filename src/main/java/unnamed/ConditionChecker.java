@@ -3,6 +3,8 @@ package unnamed;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.evvimex.zishuo.base.Conditionalization;
+
 /**
  * Each check receives the runner that asked for it, which may be null.
  */
@@ -11,7 +13,7 @@ public interface ConditionChecker {
   /**
    * Told the key of a condition that is now satisfied and the runner that asked, if any.
    */
-  public interface ConditionListener {
+  public interface ConditionListener extends Conditionalization.ConditionCallback {
 
     /**
      * 条件满足回调

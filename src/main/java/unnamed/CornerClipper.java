@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.selnelio.tools.SystemKits;
+
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -128,12 +130,12 @@ public class CornerClipper implements AspectRatioView, ClipMeasurable {
 		aspectRatio = array.getFloat(aspect_ratio, aspectRatio);
 		fitSystemBar = array.getBoolean(fit_system_bar, fitSystemBar);
 
-		DeviceHelper.isRuntimeSupported();
+		SystemKits.isUpperKitkat();
 		// 自动为状态栏留出 padding
 		if (fitSystemBar && !view.getFitsSystemWindows()) {
 			// Static cache shared by all instances; 0 means the height has not been looked up yet.
 			if (statusBarHeight == 0) {
-				statusBarHeight = DeviceHelper.getStatusBarHeight(view.getContext().getApplicationContext());
+				statusBarHeight = SystemKits.getStatusBarHeight(view.getContext().getApplicationContext());
 			}
 
 			// Adds the height to the current top padding, so each call with fitSystemBar set adds

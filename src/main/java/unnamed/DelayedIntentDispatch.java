@@ -1,20 +1,23 @@
 package unnamed;
 
+import com.selnelio.ui.base.ComponentCallback;
+import com.selnelio.ui.base.ViewComponent;
+
 import android.content.Intent;
 import android.os.Bundle;
 
 /**
  * Holds an intent whose dispatch is attempted on refresh until it succeeds or expires.
  */
-public final class DelayedIntentDispatch extends BasePage {
+public final class DelayedIntentDispatch extends ComponentCallback {
 
     public final long timestamp;
-    public final PageHost dispatcher;
+    public final ViewComponent dispatcher;
     public final Class receiverClass;
     public final Intent intent;
     public final Bundle extras;
 
-    public DelayedIntentDispatch(long timestamp, PageHost dispatcher, Class receiverClass, Intent intent, Bundle extras) {
+    public DelayedIntentDispatch(long timestamp, ViewComponent dispatcher, Class receiverClass, Intent intent, Bundle extras) {
         this.timestamp = timestamp;
         this.dispatcher = dispatcher;
         this.receiverClass = receiverClass;

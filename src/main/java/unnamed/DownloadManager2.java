@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.selnelio.tools.concurrent.TaskPoolFactory;
+
 import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
@@ -47,7 +49,7 @@ public final class DownloadManager2 {
 
 	public static Application app;
 	public static final Logger2 logger = new Logger2(DownloadManager2.class.getSimpleName());
-	public static final ThreadPoolExecutor executor = ThreadPools2.create(10, 1000, 10, 0);
+	public static final ThreadPoolExecutor executor = TaskPoolFactory.create(10, 1000, 10, 0);
 
 	/**
 	 * Tracks every running download across managers. Duplicate checks and getState read this map.

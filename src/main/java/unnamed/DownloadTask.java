@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.selnelio.tools.SystemKits;
+
 import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
@@ -119,7 +121,7 @@ public final class DownloadTask implements Runnable {
             } else {
                 cacheState.length = 0;
             }
-            if (!DeviceHelper.isNetworkAvailable(context)) {
+            if (!SystemKits.networkAvailable(context)) {
                 logger.error("网络不可用");
                 cacheState.state = 64;
                 cacheState.error = "Network unavailable";
@@ -299,7 +301,7 @@ public final class DownloadTask implements Runnable {
 
             // The network is checked again, so a lost connection replaces the category worked out
             // above.
-            if (!DeviceHelper.isNetworkAvailable(context)) {
+            if (!SystemKits.networkAvailable(context)) {
                 logger.error("网络不可用");
                 cacheState.state = 64;
                 cacheState.error = "Network unavailable";

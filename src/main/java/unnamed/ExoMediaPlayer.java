@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.selnelio.tools.SystemKits;
+
 import android.content.Context;
 import android.media.AudioFocusRequest;
 import android.media.AudioManager;
@@ -259,7 +261,7 @@ public class ExoMediaPlayer implements IMediaPlayer {
                 listener.onPause();
             }
         }
-        if (DeviceHelper.isOreoOrLater()) {
+        if (SystemKits.isUpper8x()) {
             if (audioFocusRequest != null)
                 audioManager.abandonAudioFocusRequest(audioFocusRequest);
         }
@@ -337,7 +339,7 @@ public class ExoMediaPlayer implements IMediaPlayer {
         playState = PlayState.PLAY_START;
 
         // 获取音频焦点
-        if (DeviceHelper.isOreoOrLater()) {
+        if (SystemKits.isUpper8x()) {
             if (audioFocusRequest == null) {
                 AudioFocusRequest.Builder audioAttributes = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN);
                 audioAttributes.setOnAudioFocusChangeListener(focusListener);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.selnelio.ui.base.ViewComponent;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -10,7 +12,7 @@ import com.selnelio.ui.custom.webview.WebViewWrapper;
 
 public final class FileChooserHandler extends ActivityResultHandler<Uri[], WebChromeClient.FileChooserParams> {
 
-  public FileChooserHandler(@NonNull PageHost host, @NonNull WebViewWrapper webViewWidget) {
+  public FileChooserHandler(@NonNull ViewComponent host, @NonNull WebViewWrapper webViewWidget) {
     super(host, webViewWidget);
   }
 

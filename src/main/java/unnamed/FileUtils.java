@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.selnelio.tools.concurrent.TaskPoolFactory;
+
 import android.content.ContentResolver;
 import android.net.Uri;
 import android.support.annotation.NonNull;
@@ -453,7 +455,7 @@ public final class FileUtils {
      * 解码base64字串为文件
      */
     public static void decodeBase64ToFile(@NonNull String base64Content, @NonNull Callback callback) {
-        ThreadPools2.getExecutor().submit(() -> {
+        TaskPoolFactory.getGlobal().submit(() -> {
             String content = base64Content;
             // Every call writes to the same "decode" file in the cache dir, so each decode
             // replaces the last one's output.
@@ -645,7 +647,7 @@ public final class FileUtils {
         // The limit is 2 * 1024 * 1024 = 2,097,152 bytes. Accepted files are encoded on the pool
         // thread. Rejected ones call back right away on the caller's thread.
         if (areValidPaths(filePath) && getTotalSize(filePath) <= 1024 * 1024 * 2) {
-            ThreadPools2.getExecutor().submit(() -> {
+            TaskPoolFactory.getGlobal().submit(() -> {
                 String result;
 
                 try (RandomAccessFile randomAccessFile = new RandomAccessFile(filePath, "r")) {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.evvimex.zishuo.base.AppFileProvider;
+import com.selnelio.tools.file.WorkspaceManager;
+import com.selnelio.tools.concurrent.TaskPoolFactory;
+
 import android.content.ContentResolver;
 import android.content.res.AssetManager;
 import android.graphics.Typeface;
@@ -23,7 +27,7 @@ import java.util.List;
  */
 public class FontManager {
     public static final File fontsDir =  new File(Environment.getExternalStorageDirectory(),"zsFonts");
-    public static final File fontCacheDir = ServiceLocator.get(FileManager.class).getDir("fontCache");
+    public static final File fontCacheDir = WorkspaceManager.get(AppFileProvider.class).getFile("fontCache");
     public static final ArrayMap<String,Typeface> typefaceCache = new ArrayMap<>();
     public static final ArrayMap<String,String> fontPaths = new ArrayMap<>();
     public static KeyValueStoreApi fontPrefs ;
@@ -166,7 +170,7 @@ public class FontManager {
 
         FileUtils.areValidPaths(newPath);
 
-        ThreadPools2.getExecutor().submit(()->{
+        TaskPoolFactory.getGlobal().submit(()->{
             FileUtils.saveUriToFile(resolver, uri, newPath,fcb);
         });
     }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.selnelio.ui.base.ComponentCallback;
+import com.selnelio.ui.base.ViewComponent;
+
 import android.content.Intent;
 
 import com.selnelio.tools.data.ValueCallback;
@@ -8,13 +11,13 @@ import com.evvimex.zishuo.model.Muser;
 /**
  * 用户认证结果回调
  */
-public final class IdentifyResultCallback extends BasePage {
+public final class IdentifyResultCallback extends ComponentCallback {
 
-    public final PageHost host;
+    public final ViewComponent host;
     public final ValueCallback callback;
     public final Muser user;
 
-    public IdentifyResultCallback(PageHost host, ValueCallback callback, Muser user) {
+    public IdentifyResultCallback(ViewComponent host, ValueCallback callback, Muser user) {
         this.host = host;
         this.callback = callback;
         this.user = user;

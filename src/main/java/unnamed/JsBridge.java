@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.selnelio.tools.SystemKits;
+
+import com.selnelio.ui.base.ViewComponent;
+
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
@@ -19,7 +23,7 @@ import third.social.ShareEntity;
 /**
  * 公共JavaScript方法类
  */
-public abstract class JsBridge<Component extends PageHost, Cond extends ConditionChecker> extends BridgeBase<Component> {
+public abstract class JsBridge<Component extends ViewComponent, Cond extends ConditionChecker> extends BridgeBase<Component> {
     public final Cond condition;
 
     public JsBridge(@NonNull Component host, @NonNull Cond condition, @NonNull WebViewWrapper viewWrapper) {
@@ -43,7 +47,7 @@ public abstract class JsBridge<Component extends PageHost, Cond extends Conditio
     public void appCopyStr(String str) {
         log("invoke appCopyStr(); args: ", str);
         post(() -> {
-            DeviceHelper.copyToClipboard(context, str);
+            SystemKits.setClipboard(context, str);
             showToast("复制成功");
         });
     }
@@ -55,8 +59,8 @@ public abstract class JsBridge<Component extends PageHost, Cond extends Conditio
     public void appOpenWeixin() {
         log("invoke appOpenWeixin()");
         post(() -> {
-            if (DeviceHelper.isAppInstalled(context, Platform.Wechat)) {
-                DeviceHelper.launchClient(context, Platform.Wechat);
+            if (SystemKits.isAppInstalled(context, Platform.Wechat)) {
+                SystemKits.openApp(context, Platform.Wechat);
             }else {
                 showToast("微信不可用");
             }
@@ -71,19 +75,19 @@ public abstract class JsBridge<Component extends PageHost, Cond extends Conditio
 
     @JavascriptInterface
     public String appVersion() {
-        return DeviceHelper.getVersionName(getHost().getAppContext());
+        return SystemKits.getVersionName(getHost().getAppContext());
     }
 
     @JavascriptInterface
     public void copyAndOpenWechat(String str, String tips, String openWeixin) {
         log("invoke copyAndOpenWechat(); args: ", str, tips, openWeixin);
         post(() -> {
-            if (DeviceHelper.isAppInstalled(context, Platform.Wechat)) {
-                DeviceHelper.copyToClipboard(context, str);
+            if (SystemKits.isAppInstalled(context, Platform.Wechat)) {
+                SystemKits.setClipboard(context, str);
                 showToast(tips);
 
                 if ("1".equals(openWeixin)) {
-                    DeviceHelper.launchClient(context, Platform.Wechat);
+                    SystemKits.openApp(context, Platform.Wechat);
                 }
             }else {
                 showToast("微信不可用");
@@ -122,7 +126,7 @@ public abstract class JsBridge<Component extends PageHost, Cond extends Conditio
     @JavascriptInterface
     public void invokeLogin() {
         log("invoke invokeLogin()");
-        post(() -> LoginChecker.create(condition, LoginConstants.KEY, "checkLoggedIn", "checkIdentify").check(true));
+        post(() -> ActionRunner.create(condition, null, "checkLoggedIn", "checkIdentify").proceed(true));
     }
 
     /**
@@ -139,7 +143,7 @@ public abstract class JsBridge<Component extends PageHost, Cond extends Conditio
      */
     @JavascriptInterface
     public int invokeStatusBarHeight() {
-        return Math.round(ViewUtils.dpToPx(getHost().getAppContext(), DeviceHelper.getStatusBarHeight(getHost().getAppContext())));
+        return Math.round(ViewUtils.dpToPx(getHost().getAppContext(), SystemKits.getStatusBarHeight(getHost().getAppContext())));
     }
 
     /**
@@ -160,7 +164,7 @@ public abstract class JsBridge<Component extends PageHost, Cond extends Conditio
         if (isVideo) {
             final String newPath = mediaPath + ".mp4";
             FileHelper.renameFile(mediaPath, FileHelper.getFileName(mediaPath) + ".mp4", true);
-            DeviceHelper.insertVideoToMediaStore(context, newPath, "");
+            SystemKits.insertVideo2MediaStore(context, newPath, "");
         } else {
             String mimeType = BitmapKits.detectImageFormat(mediaPath);
             if ("unknown".equals(mimeType)) {
@@ -168,7 +172,7 @@ public abstract class JsBridge<Component extends PageHost, Cond extends Conditio
             }
             final String newPath = mediaPath + "." + mimeType;
             FileHelper.renameFile(mediaPath, FileHelper.getFileName(mediaPath) + "." + mimeType, true);
-            DeviceHelper.insertImageToMediaStore(context, newPath, "");
+            SystemKits.insertPhoto2MediaStore(context, newPath, "");
         }
 
         showToast("已保存到相册");
@@ -180,7 +184,7 @@ public abstract class JsBridge<Component extends PageHost, Cond extends Conditio
     @JavascriptInterface
     public void pushView() {
         log("invoke pushView()");
-        post(() -> ((PageHost) hostRef.get()).getTheActivity().finish());
+        post(() -> ((ViewComponent) hostRef.get()).getTheActivity().finish());
     }
 
     /**
@@ -221,7 +225,7 @@ public abstract class JsBridge<Component extends PageHost, Cond extends Conditio
      */
     public final void downloadFile(@NonNull String url, @NonNull ValueCallback<String> valueCallback) {
         final String key = EncodeHelper.encode(url.getBytes(), true);
-        DownloadManager2.getInstance(getHost().getAppContext()).submit(DeviceHelper.getDcimDirectory().getAbsolutePath(), key, new CacheStateListener() {
+        DownloadManager2.getInstance(getHost().getAppContext()).submit(SystemKits.getDCIM().getAbsolutePath(), key, new CacheStateListener() {
             @Override
             public void onCacheReady(@NonNull CacheState state) {
 

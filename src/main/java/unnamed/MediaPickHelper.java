@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.selnelio.ui.base.ComponentCallback;
+import com.selnelio.ui.base.ViewComponent;
+
 import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -15,7 +18,7 @@ public class MediaPickHelper {
 
     public PhotoPicker pickerHelper;
 
-    public PageHost host;
+    public ViewComponent host;
 
     public PickCallback callback;
 
@@ -23,7 +26,7 @@ public class MediaPickHelper {
      * Request codes: 1 camera, 2 gallery, 3 crop. The result callback is registered once per host
      * under this class name; a later helper on the same host reuses it.
      */
-    public MediaPickHelper(PageHost host) {
+    public MediaPickHelper(ViewComponent host) {
         this.host = host;
         this.pickerHelper = new PhotoPicker(host);
 
@@ -66,7 +69,7 @@ public class MediaPickHelper {
     /**
      * 结果回调
      */
-    public class PickResultCallback extends BasePage {
+    public class PickResultCallback extends ComponentCallback {
 
         public PickResultCallback() {
         }

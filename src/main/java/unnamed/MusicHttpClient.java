@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.selnelio.ui.base.ViewComponent;
+
 import android.content.Context;
 import android.os.Handler;
 import android.support.annotation.NonNull;
@@ -16,7 +18,7 @@ public class MusicHttpClient extends LocalHttpClientBase {
 	/**
 	 * Takes the app context and handler from the host.
 	 */
-	public MusicHttpClient(@NonNull PageHost host) {
+	public MusicHttpClient(@NonNull ViewComponent host) {
 		super(host.getAppContext(), host.getHandler());
 	}
 

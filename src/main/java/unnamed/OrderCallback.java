@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.selnelio.tools.http.client.ClientError;
+
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.selnelio.dao.http.HttpClientBase;
 import com.evvimex.zishuo.model.MOrder;
 
-public class OrderCallback extends HttpClientBase.ResultCallback<MOrder> {
+public class OrderCallback extends HttpClientBase.PojoCallback<MOrder> {
 
     public final PayController owner;
 
@@ -15,7 +17,7 @@ public class OrderCallback extends HttpClientBase.ResultCallback<MOrder> {
     }
 
     @Override
-    public boolean onError(HttpError error) {
+    public boolean onError(ClientError error) {
         PayController.showMessage(owner, 2131689756);
         owner.host.hideLoading();
         return false;

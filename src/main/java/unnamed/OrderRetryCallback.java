@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.selnelio.tools.http.client.ClientError;
+
 import com.selnelio.dao.http.HttpClientBase;
 import com.evvimex.zishuo.model.MOrder;
 
-public class OrderRetryCallback extends HttpClientBase.ResultCallback {
+public class OrderRetryCallback extends HttpClientBase.VoidCallback {
 
     public final PayController presenter;
     public final MOrder order;
@@ -14,12 +16,12 @@ public class OrderRetryCallback extends HttpClientBase.ResultCallback {
     }
 
     @Override
-    public void onRetry() {
+    public void onSuccess() {
         presenter.host.postDelay(() -> presenter.onPaySuccess(order), 2000);
     }
 
     @Override
-    public boolean onFailed(HttpError error) {
+    public boolean onError(ClientError error) {
         presenter.host.postDelay(() -> presenter.onPaySuccess(order), 2000);
         return false;
     }

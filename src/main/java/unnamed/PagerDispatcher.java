@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.selnelio.ui.base.ViewComponent;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -38,7 +40,7 @@ public final class PagerDispatcher {
     // 页面间的关系链
     public final PagerBackStack<BasePager> pagerStack;
     // 托管页
-    public final PageHost host;
+    public final ViewComponent host;
     // 页面切换回调
     public PagerCallback callback;
 
@@ -49,7 +51,7 @@ public final class PagerDispatcher {
      * @param listener 页面分发回调
      */
     public PagerDispatcher(
-            @NonNull PageHost host,
+            @NonNull ViewComponent host,
             @Nullable PagerDispatchListener listener,
             @Nullable PagerCallback callback) {
 

@@ -1,11 +1,17 @@
 package unnamed;
 
+import com.selnelio.tools.SystemKits;
+
+import third.analysis.common.Analysis;
+import com.selnelio.ui.base.ViewComponent;
+
 import android.support.annotation.NonNull;
 
 import com.selnelio.tools.Platform;
 import com.selnelio.ui.base.ActivityBase;
 import com.selnelio.ui.base.ApplicationBase;
 import com.selnelio.ui.custom.dialog.SimpleAlertDialog;
+import com.evvimex.zishuo.http.CheckoutHttpClient;
 import com.evvimex.zishuo.model.MOrder;
 import com.evvimex.zishuo.model.NativeUser;
 import com.evvimex.zishuo.ui.videomake.module.ModuleMake;
@@ -18,11 +24,11 @@ import java.lang.ref.WeakReference;
  * confirms the order before reporting.
  */
 public final class PayController implements DialogPayMethod.OnPayMethodSelectedListener {
-    public final PageHost host;
+    public final ViewComponent host;
     public final PayCallback callback;
     public PingppPaymentHandler payHelper;
-    public OrderService orderService;
-    public PayService payService;
+    public CheckoutHttpClient orderService;
+    public ServerApiClient payService;
     public PayResultHandler payCallback;
 
     /**
@@ -40,11 +46,11 @@ public final class PayController implements DialogPayMethod.OnPayMethodSelectedL
         void onResult(boolean active, @NonNull MOrder order);
     }
 
-    public PayController(@NonNull PageHost host, @NonNull PayCallback callback) {
+    public PayController(@NonNull ViewComponent host, @NonNull PayCallback callback) {
         this.host = host;
         this.callback = callback;
-        orderService = new OrderService(host);
-        payService = new PayService(host.getAppContext(), host.getHandler());
+        orderService = new CheckoutHttpClient(host);
+        payService = new ServerApiClient(host.getAppContext(), host.getHandler());
         ActivityBase context = host.getTheActivity();
         payCallback = new PayResultHandler();
         payHelper = new PingppPaymentHandler(context, payCallback);
@@ -55,22 +61,22 @@ public final class PayController implements DialogPayMethod.OnPayMethodSelectedL
     @Override
     public void onAlipay(@NonNull MOrder order) {
         // When the app is missing, only a toast is shown; PayCallback is not called.
-        if (DeviceHelper.isAppInstalled(host.getAppContext(), Platform.Alipay)) {
-            AnalyticsUtil.logEvent("alipay", (String) null);
+        if (SystemKits.isAppInstalled(host.getAppContext(), Platform.Alipay)) {
+            Analysis.postEvent("alipay", (String) null);
             payWith(order, "alipay");
         } else {
-            AnalyticsUtil.logEvent("alipay_unsupported", (String) null);
+            Analysis.postEvent("alipay_unsupported", (String) null);
             host.showToast("支付宝不可用");
         }
     }
 
     @Override
     public void onWechatPay(@NonNull MOrder order) {
-        if (DeviceHelper.isAppInstalled(host.getAppContext(), Platform.Wechat)) {
-            AnalyticsUtil.logEvent("wechat_pay", (String) null);
+        if (SystemKits.isAppInstalled(host.getAppContext(), Platform.Wechat)) {
+            Analysis.postEvent("wechat_pay", (String) null);
             payWith(order, "wx");
         } else {
-            AnalyticsUtil.logEvent("wechat_pay_unsupported", (String) null);
+            Analysis.postEvent("wechat_pay_unsupported", (String) null);
             host.showToast("微信不可用");
         }
     }
@@ -80,10 +86,10 @@ public final class PayController implements DialogPayMethod.OnPayMethodSelectedL
      * non-VIP users.
      */
     public void onPaySuccess(MOrder order) {
-        payService.fetch(new PaySuccessCallback(this, order));
+        payService.fetchUserInfo(new PaySuccessCallback(this, order));
         ApplicationBase.setPrefFlag("new_pay");
         if(ApplicationBase.getResumedActivity() instanceof ModuleMake){
-            if(!isVip) AnalyticsUtil.logEvent("preview_openVIPSuccess", (String) null);
+            if(!isVip) Analysis.postEvent("preview_openVIPSuccess", (String) null);
         }
     }
 
@@ -121,7 +127,7 @@ public final class PayController implements DialogPayMethod.OnPayMethodSelectedL
 
     public final void confirmOrder(@NonNull MOrder order) {
         host.showForceLoading("确认订单...");
-        orderService.queryOrder(order.orderNo, new OrderRetryCallback(this, order));
+        orderService.notifyChargeSucceed(order.orderNo, new OrderRetryCallback(this, order));
     }
 
     public void selectPayMethod(@NonNull MOrder order) {
@@ -131,7 +137,7 @@ public final class PayController implements DialogPayMethod.OnPayMethodSelectedL
         String aliPay = NativeUser.getInstance().getConfig().support_alipay;
         isVip = NativeUser.getInstance().isVip();
         if(ApplicationBase.getResumedActivity() instanceof ModuleMake) {
-            if(!isVip) AnalyticsUtil.logEvent("preview_openVIP_click", (String) null);
+            if(!isVip) Analysis.postEvent("preview_openVIP_click", (String) null);
         }
 
         // Only "1" enables a method; null or any other value disables it. With both enabled the
@@ -156,7 +162,7 @@ public final class PayController implements DialogPayMethod.OnPayMethodSelectedL
         }
 
         host.showLoading("购买中...");
-        orderService.createOrder(order.goodsId, "0", "", order.inviteCode, channel, new OrderCallback(this));
+        orderService.postOrder(order.goodsId, "0", "", order.inviteCode, channel, new OrderCallback(this));
     }
 
     /**

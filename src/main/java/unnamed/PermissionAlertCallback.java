@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.selnelio.ui.base.ViewComponent;
+
 import android.support.annotation.NonNull;
 
 import com.selnelio.tools.data.ValueCallback;
@@ -11,11 +13,11 @@ import com.selnelio.ui.content.LocalPermissionManager.Permission;
  * for the stored permissions.
  */
 public final class PermissionAlertCallback extends NodeVisitor {
-    public final PageHost host;
+    public final ViewComponent host;
     public final Permission[] permissions;
     public final ValueCallback callback;
 
-    public PermissionAlertCallback(PageHost host, Permission[] permissions, ValueCallback callback) {
+    public PermissionAlertCallback(ViewComponent host, Permission[] permissions, ValueCallback callback) {
         this.host = host;
         this.permissions = permissions;
         this.callback = callback;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.selnelio.ui.base.ViewComponent;
+
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -34,7 +36,7 @@ import java.util.Map;
 public class PhotoPicker {
 
     public File outputFile = BitmapKits.createTempImageFile();
-    public PageHost host;
+    public ViewComponent host;
     public String resultPath = "";
 
     public String getResultPath() {
@@ -45,7 +47,7 @@ public class PhotoPicker {
         return outputFile;
     }
 
-    public PhotoPicker(PageHost host) {
+    public PhotoPicker(ViewComponent host) {
         this.host = host;
     }
 
@@ -78,7 +80,7 @@ public class PhotoPicker {
         host.startActivityForResult(intent, requestCode, null);
     }
 
-    public PhotoPicker(PageHost host, String outputFilePath) {
+    public PhotoPicker(ViewComponent host, String outputFilePath) {
         this.host = host;
         // A null path keeps the temp file created by the field initializer.
         if (outputFilePath != null)

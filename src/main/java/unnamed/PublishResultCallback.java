@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.selnelio.tools.http.client.ClientError;
+import com.evvimex.zishuo.http.HomeHttpClient;
+
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
@@ -14,7 +17,7 @@ import com.evvimex.zishuo.widget.dialog.DialogStandardToast;
 
 import java.io.Serializable;
 
-public class PublishResultCallback extends HttpClientBase.ResultCallback<MVideo> {
+public class PublishResultCallback extends HttpClientBase.PojoCallback<MVideo> {
 
     public final PagerUpload upload;
 
@@ -26,7 +29,7 @@ public class PublishResultCallback extends HttpClientBase.ResultCallback<MVideo>
      * Hides the progress toast on failure so it does not stay on screen.
      */
     @Override
-    public boolean onError(HttpError error) {
+    public boolean onError(ClientError error) {
         upload.showToast("上传失败");
         upload.progressToast.dismiss();
         return false;
@@ -62,9 +65,9 @@ public class PublishResultCallback extends HttpClientBase.ResultCallback<MVideo>
         if(!NativeUser.getInstance().isVip()){
             // Tracking and the ad apply only to non-VIP users. The fetched data is cast to MTask,
             // so any other payload type throws ClassCastException.
-            new VipTracker(upload).fetchTask("noVip_saveVideoSuccess",new HttpClientBase.ResultCallback() {
+            new HomeHttpClient(upload).postTask("noVip_saveVideoSuccess",new HttpClientBase.PojoCallback<MTask>() {
                 @Override
-                public void onSuccess(@NonNull Serializable data) {
+                public void onSuccess(@NonNull MTask data) {
                     MTask task = (MTask ) data;
                     handleTask();
                 }

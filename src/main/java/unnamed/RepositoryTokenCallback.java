@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.selnelio.tools.http.client.ClientError;
+
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
@@ -7,7 +9,7 @@ import com.selnelio.dao.http.HttpClientBase;
 
 import third.repository.common.RepositoryConfig;
 
-public class RepositoryTokenCallback extends HttpClientBase.DataCallback<RepositoryConfig> {
+public class RepositoryTokenCallback extends HttpClientBase.PojoCallback<RepositoryConfig> {
 
     public final RepositoryUploader.UploadTask state;
 
@@ -16,8 +18,8 @@ public class RepositoryTokenCallback extends HttpClientBase.DataCallback<Reposit
     }
 
     @Override
-    public boolean onError(HttpError error) {
-        state.tracker.onFailed("get token failed : " + error.getErrorMessage());
+    public boolean onError(ClientError error) {
+        state.tracker.onFailed("get token failed : " + error.getMessage());
         // Failure has already been reported to the tracker before returning false.
         return false;
     }

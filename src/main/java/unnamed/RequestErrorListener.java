@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.selnelio.tools.http.client.ClientError;
+
 import android.support.annotation.NonNull;
 
 /**
@@ -9,6 +11,6 @@ public interface RequestErrorListener {
 
     void onPreRequest(@NonNull HttpRequest request);
 
-    void onHandleError(@NonNull HttpError error);
+    void onHandleError(@NonNull ClientError error);
 
 }

@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.selnelio.ui.base.ViewComponent;
+
 /**
- * Supplies a PageHost, from which MusicHttpClient can take its context and handler.
+ * Supplies a ViewComponent, from which MusicHttpClient can take its context and handler.
  */
 public interface RequestProvider {
-	PageHost getRequest();
+	ViewComponent getRequest();
 }

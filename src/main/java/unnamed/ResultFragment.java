@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.selnelio.tools.SystemKits;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -13,7 +15,7 @@ public final class ResultFragment extends Fragment {
     /**
      * The default code comes from the class hash. Each startActivityForResult replaces it.
      */
-    public int requestCode = DeviceHelper.getClassHash(ResultFragment.class);
+    public int requestCode = SystemKits.generateValidRequestCode(ResultFragment.class);
     public LifecycleDelegate listener;
 
     /**

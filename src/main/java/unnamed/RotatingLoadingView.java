@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.selnelio.tools.SystemKits;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -29,7 +31,7 @@ public class RotatingLoadingView extends DragContainer {
 
         // Height is twice the status bar height plus 40dp. For example, 72px plus 120px at density
         // 3 gives 264px.
-        contentSize = 2 * DeviceHelper.getStatusBarHeight(context) + ViewUtils.dpToPx(context, 40f);
+        contentSize = 2 * SystemKits.getStatusBarHeight(context) + ViewUtils.dpToPx(context, 40f);
 
         ConstraintLayout container = (ConstraintLayout) LayoutInflater.from(context)
                 .inflate(R.layout.recycler_header_rotating, null);

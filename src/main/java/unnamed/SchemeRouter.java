@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.selnelio.ui.base.ViewComponent;
+
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
@@ -15,7 +17,7 @@ public class SchemeRouter {
    * True when an action or page jump ran, or a flagged route showed its dialog. Other outcomes
    * show the dialog where noted and return false.
    */
-  public static boolean openScheme(@NonNull PageHost host, @NonNull String scheme) {
+  public static boolean openScheme(@NonNull ViewComponent host, @NonNull String scheme) {
     if (TextUtils.isEmpty(scheme)) return false;
 
     boolean handled = false;
@@ -26,10 +28,10 @@ public class SchemeRouter {
       if (uri.isValid()) {
         Class<? extends SchemeParser> clazz = SchemeParser.resolveParserClass(uri);
         if (clazz != null) {
-          // The parser class needs a constructor taking PageHost and SchemeUri; otherwise
+          // The parser class needs a constructor taking ViewComponent and SchemeUri; otherwise
           // reflection throws and the catch shows the dialog.
           SchemeParser parser = clazz
-              .getDeclaredConstructor(PageHost.class, SchemeUri.class)
+              .getDeclaredConstructor(ViewComponent.class, SchemeUri.class)
               .newInstance(host, uri);
           SchemeParser.Route route = parser.parse();
           if (route != null) {
@@ -90,14 +92,14 @@ public class SchemeRouter {
   /**
    * Always returns false, so callers can return its result directly.
    */
-  public static boolean showUnsupported(@NonNull PageHost host) {
+  public static boolean showUnsupported(@NonNull ViewComponent host) {
     SimpleAlertDialog.createWithForceButton(host, "此版本暂不支持", "确定")
         .setOptions(false, true, false, false)
         .showDialog();
     return false;
   }
 
-  public static boolean showUnsupportedIf(PageHost host, boolean show) {
+  public static boolean showUnsupportedIf(ViewComponent host, boolean show) {
     if (show) {
       showUnsupported(host);
     }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.selnelio.tools.http.client.ClientError;
+
+import com.selnelio.ui.base.ViewComponent;
+
 import android.content.Context;
 import android.os.Handler;
 import android.support.annotation.NonNull;
@@ -7,6 +11,7 @@ import android.text.TextUtils;
 
 import com.selnelio.dao.http.HttpClientBase;
 import com.selnelio.tools.data.KeyValuePair;
+import com.selnelio.tools.http.client.internal.CacheConfig;
 import com.selnelio.tools.http.client.internal.CacheStrategy;
 import com.evvimex.zishuo.base.LocalHttpClientBase;
 import com.evvimex.zishuo.model.MAd;
@@ -35,7 +40,7 @@ public class ServerApiClient extends LocalHttpClientBase {
     /**
      * Both the application context and the handler come from the host.
      */
-    public ServerApiClient(@NonNull ActivityHost host) {
+    public ServerApiClient(@NonNull ViewComponent host) {
         this(host.getAppContext(), host.getHandler());
     }
 
@@ -43,11 +48,11 @@ public class ServerApiClient extends LocalHttpClientBase {
         super(context, handler, "4.0");
     }
 
-    public void updateUserConfig(int individuation, HttpClientBase.StatusCallback callback) {
-        String url = getUrl("user/config");
+    public void updateUserConfig(int individuation, HttpClientBase.VoidCallback callback) {
+        String url = generateAPIUrl("user/config");
         Map<String, String> params = new HashMap<>();
         params.put("individuation", String.valueOf(individuation));
-        httpClient.put(url, params, callback);
+        engine.put(url, params, callback);
     }
 
     /**
@@ -57,14 +62,14 @@ public class ServerApiClient extends LocalHttpClientBase {
     public boolean configLoaded;
 
     // The cached request answers first; the second request only reports when the cached one did not succeed.
-    public void fetchAppConfig(final HttpClientBase.DataCallback<MConfig> callback) {
+    public void fetchAppConfig(final HttpClientBase.PojoCallback<MConfig> callback) {
         // Cache-backed request with the strategy's default expiry. Its error never reaches the
         // caller; it only clears configLoaded so the second request knows to report.
-        httpClient.get(new CacheConfig2(CacheStrategy.Must, CacheStrategy.Must.defaultExpiredInMs, true),
-                getUrl("app/config/zishuo-server"),
-                null, new HttpClientBase.DataCallback<MConfig>() {
+        engine.get(CacheConfig.create(CacheStrategy.Must, true),
+                generateAPIUrl("app/config/zishuo-server"),
+                null, new HttpClientBase.PojoCallback<MConfig>() {
                     @Override
-                    public boolean onError(HttpError error) {
+                    public boolean onError(ClientError error) {
                         configLoaded = false;
                         return true;
                     }
@@ -80,11 +85,11 @@ public class ServerApiClient extends LocalHttpClientBase {
                 });
         // Second request allows a cache entry at most 3 seconds old, so this is close to a fresh
         // fetch.
-        httpClient.get(CacheConfig2.withExpiry(3, TimeUnit.SECONDS),
-                getUrl("app/config/zishuo-server"),
-                null, new HttpClientBase.DataCallback<MConfig>() {
+        engine.get(CacheConfig.create(3, TimeUnit.SECONDS),
+                generateAPIUrl("app/config/zishuo-server"),
+                null, new HttpClientBase.PojoCallback<MConfig>() {
                     @Override
-                    public boolean onError(HttpError error) {
+                    public boolean onError(ClientError error) {
                         // Forwards the error only when the cached request did not deliver a
                         // config; otherwise the caller already has one.
                         return !configLoaded && callback.onError(error);
@@ -106,36 +111,36 @@ public class ServerApiClient extends LocalHttpClientBase {
         logger.debug("configCacheSuccess:" + configLoaded);
     }
 
-    public void fetchUser(String userId, HttpClientBase.DataCallback<Muser> callback) {
-        String url = getUrl("user/" + userId);
+    public void fetchUser(String userId, HttpClientBase.PojoCallback<Muser> callback) {
+        String url = generateAPIUrl("user/" + userId);
         // Caching is disabled so user data always comes from the server.
-        httpClient.get(CacheConfig2.withStrategy(CacheStrategy.Disable), url, null, new UserCallback(callback));
+        engine.get(CacheConfig.create(CacheStrategy.Disable), url, null, new UserCallback(callback));
     }
 
-    public void fetchUserInfo(HttpClientBase.DataCallback<Muser> callback) {
-        String url = getUrl("user/info");
-        httpClient.get(CacheConfig2.withStrategy(CacheStrategy.Disable), url, null, new UserCallback(callback));
+    public void fetchUserInfo(HttpClientBase.PojoCallback<Muser> callback) {
+        String url = generateAPIUrl("user/info");
+        engine.get(CacheConfig.create(CacheStrategy.Disable), url, null, new UserCallback(callback));
     }
 
-    public void fetchUserConfig(HttpClientBase.DataCallback<UserConfigEntity> callback) {
-        String url = getUrl("user/config");
-        httpClient.get(CacheConfig2.withStrategy(CacheStrategy.Disable), url, null, callback);
+    public void fetchUserConfig(HttpClientBase.PojoCallback<UserConfigEntity> callback) {
+        String url = generateAPIUrl("user/config");
+        engine.get(CacheConfig.create(CacheStrategy.Disable), url, null, callback);
     }
 
     /**
      * Stores the fetched user in NativeUser when it belongs to the logged-in user or forceUpdate
      * is set, then passes it on to the optional delegate.
      */
-    public class UserCallback extends HttpClientBase.DataCallback<Muser> {
+    public class UserCallback extends HttpClientBase.PojoCallback<Muser> {
 
-        public final HttpClientBase.DataCallback<Muser> delegate;
+        public final HttpClientBase.PojoCallback<Muser> delegate;
         public final boolean forceUpdate;
 
-        public UserCallback(HttpClientBase.DataCallback<Muser> delegate) {
+        public UserCallback(HttpClientBase.PojoCallback<Muser> delegate) {
             this(delegate, false);
         }
 
-        public UserCallback(HttpClientBase.DataCallback<Muser> delegate, boolean forceUpdate) {
+        public UserCallback(HttpClientBase.PojoCallback<Muser> delegate, boolean forceUpdate) {
             this.delegate = delegate;
             this.forceUpdate = forceUpdate;
         }
@@ -157,14 +162,14 @@ public class ServerApiClient extends LocalHttpClientBase {
         }
 
         @Override
-        public boolean onError(HttpError error) {
+        public boolean onError(ClientError error) {
             // With no delegate, returns false.
             return null != delegate && delegate.onError(error);
         }
     }
 
-    public void submitFeedback(MFeedBack back, @NonNull HttpClientBase.StatusCallback callback) {
-        String url = getUrl("feedback");
+    public void submitFeedback(MFeedBack back, @NonNull HttpClientBase.VoidCallback callback) {
+        String url = generateAPIUrl("feedback");
         HashMap<String, String> values = new HashMap<>();
         values.put("content", back.content);
         values.put("contact", back.contact);
@@ -175,15 +180,15 @@ public class ServerApiClient extends LocalHttpClientBase {
         values.put("storage", back.storage);
         values.put("isBroken", back.isBroken);
         values.put("logUrl", back.logUrl);
-        httpClient.post(url, values, callback);
+        engine.post(url, values, callback);
     }
 
-    public void fetchAds(String type, HttpClientBase.ListCallback<MAd> callback) {
+    public void fetchAds(String type, HttpClientBase.ArrayCallback<MAd> callback) {
         // The ad type is sent as the only request parameter.
-        httpClient.get(getUrl("ad/all"), KeyValuePair.convert2Map(new KeyValuePair<>("type", type)), callback);
+        engine.get(generateAPIUrl("ad/all"), KeyValuePair.convert2Map(new KeyValuePair<>("type", type)), callback);
     }
 
-    public void fetchVipGoods(int isNative, HttpClientBase.ListCallback<MVipGoods> callback) {
-        httpClient.get(getUrl("goods/services"), KeyValuePair.convert2Map(new KeyValuePair<>("isNative", String.valueOf(isNative))), callback);
+    public void fetchVipGoods(int isNative, HttpClientBase.ArrayCallback<MVipGoods> callback) {
+        engine.get(generateAPIUrl("goods/services"), KeyValuePair.convert2Map(new KeyValuePair<>("isNative", String.valueOf(isNative))), callback);
     }
 }

@@ -1,16 +1,20 @@
 package unnamed;
 
+import com.selnelio.tools.SystemKits;
+
+import com.selnelio.ui.base.ViewComponent;
+
 import android.support.annotation.NonNull;
 
 import com.selnelio.tools.data.ValueCallback;
 import com.selnelio.ui.content.LocalPermissionManager.Permission;
 
 public final class SettingsAlertCallback extends NodeVisitor {
-    public final PageHost host;
+    public final ViewComponent host;
     public final ValueCallback callback;
     public final Permission[] permissions;
 
-    public SettingsAlertCallback(PageHost host, ValueCallback callback, Permission[] permissions) {
+    public SettingsAlertCallback(ViewComponent host, ValueCallback callback, Permission[] permissions) {
         this.host = host;
         this.callback = callback;
         this.permissions = permissions;
@@ -28,7 +32,7 @@ public final class SettingsAlertCallback extends NodeVisitor {
     public void visitFinish(@NonNull BaseDialog dialog) {
         super.visitFinish(dialog);
         // The return listener is added after settings open and catches the host's next entry.
-        DeviceHelper.openAppSettings(host.getAppContext());
+        SystemKits.openAppSettings(host.getAppContext());
         host.addCallback(new SettingsReturnCallback(this));
     }
 }

@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.selnelio.ui.base.ComponentCallback;
+
 import com.selnelio.ui.content.LocalPermissionManager;
 
-public class SettingsReturnCallback extends BasePage {
+public class SettingsReturnCallback extends ComponentCallback {
 
     public final SettingsAlertCallback outer;
 

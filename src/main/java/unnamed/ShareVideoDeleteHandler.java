@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.selnelio.tools.http.client.ClientError;
+
 import android.support.annotation.NonNull;
 
 import com.selnelio.dao.http.HttpClientBase;
@@ -21,7 +23,7 @@ public class ShareVideoDeleteHandler extends NodeVisitor {
         platformAdapter.shareDialog.getComponent().getTheActivity().showForceLoading("删除中");
         platformAdapter.shareDialog.videoService.deleteVideo(platformAdapter.shareDialog.video.id, new HttpClientBase.VoidCallback() {
             @Override
-            public boolean onError(HttpError error) {
+            public boolean onError(ClientError error) {
                 platformAdapter.shareDialog.getComponent().getTheActivity().hideLoading();
                 platformAdapter.shareDialog.showToast("删除失败");
                 return false;

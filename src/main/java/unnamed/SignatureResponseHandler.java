@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.selnelio.tools.http.client.ClientError;
+
 import android.support.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
@@ -48,7 +50,7 @@ public class SignatureResponseHandler extends HttpClientBase.ResponseCallback {
     }
 
     @Override
-    public boolean onError(HttpError error) {
+    public boolean onError(ClientError error) {
         // Errors report the same all-null values as a bad response, so callers need only one
         // failure check.
         callback.onValued(null, null, null, null, null);

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.selnelio.tools.http.client.ClientError;
+
+import com.selnelio.ui.base.ViewComponent;
+
 import android.content.Context;
 import android.support.annotation.NonNull;
 
@@ -10,6 +14,8 @@ import com.selnelio.tools.Platform;
 import com.selnelio.ui.base.ActivityBase;
 import com.selnelio.ui.base.ApplicationBase;
 import com.evvimex.zishuo.base.LocalActivityBase;
+import com.evvimex.zishuo.http.SignUpHttpClient;
+import com.evvimex.zishuo.model.MSNSUser;
 import com.evvimex.zishuo.model.Muser;
 import com.evvimex.zishuo.model.NativeUser;
 import com.evvimex.zishuo.util.SocialHelper;
@@ -26,19 +32,19 @@ import java.util.Locale;
 public final class SocialLoginHelper implements SocialHelper.AuthCallback {
 
     public static final Logger2 LOG = new Logger2(SocialLoginHelper.class.getSimpleName());
-    public PageHost view;
+    public ViewComponent view;
     public LoginCallback callback;
-    public UserHttpClient userService;
+    public SignUpHttpClient userService;
     /**
      * Once set, every later onComplete on this instance takes the bind path instead of the SNS
      * login path.
      */
     public boolean wechatLogin;
 
-    public SocialLoginHelper(@NonNull PageHost view, LoginCallback callback) {
+    public SocialLoginHelper(@NonNull ViewComponent view, LoginCallback callback) {
         this.view = view;
         this.callback = callback;
-        this.userService = new UserHttpClient(view.getAppContext(), view.getHandler());
+        this.userService = new SignUpHttpClient(view.getAppContext(), view.getHandler());
     }
 
     public static void handleLoginSuccess(SocialLoginHelper $this, Muser user) {
@@ -55,10 +61,10 @@ public final class SocialLoginHelper implements SocialHelper.AuthCallback {
 
     public void loginWithPhone(@NonNull String phone, @NonNull String authCode) {
         view.showForceLoading("正在登录");
-        userService.loginWithSms(phone, authCode, new HttpClientBase.ResponseCallback<Muser>() {
+        userService.getLoginBySms(phone, authCode, new HttpClientBase.PojoCallback<Muser>() {
 
             @Override
-            public boolean onError(HttpError error) {
+            public boolean onError(ClientError error) {
                 view.hideLoading();
                 return false;
             }
@@ -84,7 +90,7 @@ public final class SocialLoginHelper implements SocialHelper.AuthCallback {
     public final void finishLogin() {
         AppHelper.reportAppStats();
         AppHelper.syncPushTags();
-        userService.reportInstall();
+        userService.postDeviceIds();
         view.hideLoading();
         NativeUser.getInstance().store();
         AppHelper.reportAppStats();
@@ -102,9 +108,9 @@ public final class SocialLoginHelper implements SocialHelper.AuthCallback {
         // The WeChat path only binds the account and reports success. It skips finishLogin, so no
         // user store and no page finishing happen here.
         if (wechatLogin) {
-            userService.bindSns(result.nickname, new HttpClientBase.ResponseCallback() {
+            userService.bindSNSV2(result.nickname, new HttpClientBase.PojoCallback<MSNSUser>() {
                 @Override
-                public void onSuccess(@NonNull Serializable serializable) {
+                public void onSuccess(@NonNull MSNSUser serializable) {
                     complete();
                 }
 
@@ -116,7 +122,7 @@ public final class SocialLoginHelper implements SocialHelper.AuthCallback {
                 }
 
                 @Override
-                public boolean onError(HttpError error) {
+                public boolean onError(ClientError error) {
                     view.hideLoading();
                     return false;
                 }
@@ -124,7 +130,7 @@ public final class SocialLoginHelper implements SocialHelper.AuthCallback {
         } else if (platform.ordinal() == 12) {
             // Only the platform whose ordinal is 12 reaches the server login. Any other non-WeChat
             // platform leaves the loading dialog showing.
-            userService.loginWithSns(result.nickname, new SnsLoginCallback(this, result));
+            userService.getWxLoginByService(result.nickname, new SnsLoginCallback(this, result));
         }
     }
 
@@ -132,9 +138,9 @@ public final class SocialLoginHelper implements SocialHelper.AuthCallback {
     public void onError(Platform platform, ErrorInfo errorInfo) {
         // Asks the server for its time to tell a device clock error apart from a plain
         // authorization failure.
-        userService.reload(new HttpClientBase.StringCallback() {
+        userService.getDPPing(new HttpClientBase.DefaultCallback() {
             @Override
-            public void onResponse(String date) {
+            public void onSuccess(String date) {
                 try {
                     JSONObject data = JSON.parseObject(date);
                     // A reply without "date" shows no toast at all.
@@ -159,8 +165,9 @@ public final class SocialLoginHelper implements SocialHelper.AuthCallback {
             }
 
             @Override
-            public void onFailure(HttpError error) {
+            public boolean onError(ClientError error) {
                 view.showToast("授权失败(" + errorInfo.message + "，C-" + errorInfo.code + ")");
+                return false;
             }
         });
         // Runs right away, before the reload reply arrives, so the toast may appear after loading
@@ -178,7 +185,7 @@ public final class SocialLoginHelper implements SocialHelper.AuthCallback {
      * waiting for it.
      */
     public static void logout(@NonNull Context context, Runnable callback) {
-        new UserHttpClient(context, null).logout(callback);
+        new SignUpHttpClient(context, null).getLogout(callback);
         NativeUser.getInstance().clear();
         // Finishes pages tagged USER, and local pages tagged USER or VIP.
         for (ActivityBase activity : ApplicationBase.getActivities()) {

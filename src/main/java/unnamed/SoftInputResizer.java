@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.selnelio.tools.SystemKits;
+
 import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
@@ -48,7 +50,7 @@ public final class SoftInputResizer {
             if (rootHeight - r.height() > rootHeight / 4) {
                 i = r.height();
                 // The visible height plus the status bar height is used.
-                contentHeight = i + DeviceHelper.getStatusBarHeight(contentView.getContext());
+                contentHeight = i + SystemKits.getStatusBarHeight(contentView.getContext());
             } else {
                 contentHeight = Math.max(contentHeight, r.height());
             }

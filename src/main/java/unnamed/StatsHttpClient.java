@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.selnelio.ui.base.ViewComponent;
+
 import android.content.Context;
 import android.os.Handler;
 import android.support.annotation.NonNull;
@@ -13,7 +15,7 @@ import java.util.List;
 
 public class StatsHttpClient extends LocalHttpClientBase {
 
-  public StatsHttpClient(@NonNull PageHost appContext) {
+  public StatsHttpClient(@NonNull ViewComponent appContext) {
     super(appContext);
   }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.selnelio.ui.base.ViewComponent;
+
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
@@ -8,7 +10,7 @@ import com.evvimex.zishuo.ui.videomake.preview_old.sticker_library.FragStickerLi
 import java.io.Serializable;
 
 public class StickerListFactory extends FragmentFactoryBase {
-    public StickerListFactory(@NonNull PageHost host) {super(host);}
+    public StickerListFactory(@NonNull ViewComponent host) {super(host);}
 
     //================================================================================
     // Factory methods

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.selnelio.ui.base.ComponentCallback;
+import com.selnelio.ui.base.ViewComponent;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.support.annotation.NonNull;
@@ -27,7 +30,7 @@ public class StickerPreviewPresenter
         implements PanelView.PanelListener, PhotoTransformer.OnTransformChangedListener,
         StickerControlView.StickerListener {
 
-    public ActivityHost host;
+    public ViewComponent host;
 
     public Context context;
     public List<PhotoInfo> photos;
@@ -55,7 +58,7 @@ public class StickerPreviewPresenter
     //preview view size
     public Size2i viewSize = TextAnimation.getViewSize();
 
-    public StickerPreviewPresenter(ActivityHost host, EditorCallback editor,
+    public StickerPreviewPresenter(ViewComponent host, EditorCallback editor,
                                    StickerControlView stickerView, View playheadView,
                                    AudioPlayer composer, long videoDuration) {
         Logger2.forObject(this);
@@ -92,7 +95,7 @@ public class StickerPreviewPresenter
             }
         });
 
-        host.getTheActivity().addCallback(new BasePage() {
+        host.getTheActivity().addCallback(new ComponentCallback() {
             @Override
             public void onDestroy2() {
                 markerCache.getPhotos().clear();

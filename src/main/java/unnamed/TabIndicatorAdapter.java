@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.selnelio.ui.base.ViewComponent;
+
 import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -23,7 +25,7 @@ public class TabIndicatorAdapter extends HostedBindingAdapter {
 	public int inactiveGreen = Color.green(inactiveColor);
 	public int inactiveBlue = Color.blue(inactiveColor);
 
-	public TabIndicatorAdapter(@NonNull PageHost host) {
+	public TabIndicatorAdapter(@NonNull ViewComponent host) {
 		super(host);
 	}
 
@@ -118,7 +120,7 @@ public class TabIndicatorAdapter extends HostedBindingAdapter {
 	}
 
 	public class TabHolder extends LocalRvHolderBase<TabItem> {
-		public TabHolder(@NonNull View root, @NonNull PageHost host) {
+		public TabHolder(@NonNull View root, @NonNull ViewComponent host) {
 			super(root, host);
 		}
 	}

@@ -17,6 +17,9 @@ import com.selnelio.tools.data.ValueCallback;
 import com.evvimex.zishuo.ui.videomake.preview.textedit.TextEditableLine;
 import com.evvimex.zishuo.ui.videomake.preview.textedit.TextPackage;
 import com.evvimex.zishuo.ui.videomake.preview.textedit.text.TextBgInfo;
+import com.evvimex.zishuo.ui.videomake.preview_old.player.WaterMarkerInfo;
+import com.evvimex.zishuo.base.AppFileProvider;
+import com.selnelio.tools.file.WorkspaceManager;
 
 import selnelio.venus.helper.AudioInfo;
 import selnelio.venus.helper.Helper;
@@ -50,7 +53,7 @@ public class TextVideoMaker implements IMakerClient, VideoRenderer, TextVideoCli
     public final TextAnimation animation;
     public Handler handler;
 
-    public CoverSource coverSource;
+    public WaterMarkerInfo coverSource;
 
     public static float frameDuration;
 
@@ -76,7 +79,7 @@ public class TextVideoMaker implements IMakerClient, VideoRenderer, TextVideoCli
         // Shared by every instance. makeVideo divides the audio duration by it to get the
         // encoder's frame count.
         frameDuration = TextAnimation.getFrameDuration() / 1000000f;
-        tempDir = ServiceLocator.get(FileManager.class).getDir("temp");
+        tempDir = WorkspaceManager.get(AppFileProvider.class).getFile("temp");
         tempDir.mkdirs();
     }
 
@@ -526,8 +529,8 @@ public class TextVideoMaker implements IMakerClient, VideoRenderer, TextVideoCli
         server.invoke(() -> {
             animation.setVideoSurface(surface);
             if (coverSource != null) {
-                animation.addPhotoMarker(coverSource.getStartMarker(), 281474976710656L);
-                animation.addPhotoMarker(coverSource.getEndMarker(), 281474976710656L);
+                animation.addPhotoMarker(coverSource.getWaterIconMarker(), 281474976710656L);
+                animation.addPhotoMarker(coverSource.getWaterTextMarker(), 281474976710656L);
             }
             server.makeVideo(videoEncoder, coverDescription);
         });
@@ -609,7 +612,7 @@ public class TextVideoMaker implements IMakerClient, VideoRenderer, TextVideoCli
 
     @Override
     public void makeProgress(int index, int totalFrame) {
-        logger.debug(StringHelper.concatIntPair("视频编码中: ", index, "/", totalFrame), new String[0]);
+        logger.debug(StringHelper.concatIntStringInt("视频编码中: ", index, "/", totalFrame), new String[0]);
         if (resultCallback != null) {
             // Progress is the fraction of frames encoded, capped at 1. Frame 150 of 300 reports
             // 0.5.
@@ -629,7 +632,7 @@ public class TextVideoMaker implements IMakerClient, VideoRenderer, TextVideoCli
         }
         // The cover source is cleared on completion, cancel and exception alike.
         if (coverSource != null) {
-            coverSource.clear();
+            coverSource.release();
         }
     }
 
@@ -640,7 +643,7 @@ public class TextVideoMaker implements IMakerClient, VideoRenderer, TextVideoCli
             handler.post(() -> resultCallback.onResult(false, ""));
         }
         if (coverSource != null) {
-            coverSource.clear();
+            coverSource.release();
         }
     }
 
@@ -651,7 +654,7 @@ public class TextVideoMaker implements IMakerClient, VideoRenderer, TextVideoCli
             handler.post(() -> resultCallback.onResult(false, ""));
         }
         if (coverSource != null) {
-            coverSource.clear();
+            coverSource.release();
         }
     }
 
@@ -674,7 +677,7 @@ public class TextVideoMaker implements IMakerClient, VideoRenderer, TextVideoCli
         }
     }
 
-    public void makeVideo(CoverDescription description, final CoverSource cover, @NonNull final TextPackage text, @NonNull final MakeCallback callback) {
+    public void makeVideo(CoverDescription description, final WaterMarkerInfo cover, @NonNull final TextPackage text, @NonNull final MakeCallback callback) {
         this.coverDescription = description;
         this.resultCallback = callback;
         this.coverSource = cover;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.selnelio.tools.http.client.ClientError;
+
+import com.selnelio.ui.base.ViewComponent;
+
 import android.content.Context;
 import android.os.Handler;
 import android.support.annotation.NonNull;
@@ -28,10 +32,10 @@ public class UserHttpClient extends LocalHttpClientBase {
         super(context, handler, "4.0/");
     }
 
-    public UserHttpClient(@NonNull PageHost host) {
+    public UserHttpClient(@NonNull ViewComponent host) {
         this(host.getAppContext(), host.getHandler());
         // Set after delegating, because this(...) must come first.
-        this.host = host;
+        this.component = host;
     }
 
     public void reload(DataCallback callback) {
@@ -264,7 +268,7 @@ public class UserHttpClient extends LocalHttpClientBase {
                     }
 
                     @Override
-                    public boolean onError(HttpError error) {
+                    public boolean onError(ClientError error) {
                         // Runs on error too, so local logout proceeds whatever the server replies.
                         // A null callback is allowed.
                         if (null != callback) {
@@ -297,7 +301,7 @@ public class UserHttpClient extends LocalHttpClientBase {
         }
 
         @Override
-        public boolean onError(HttpError error) {
+        public boolean onError(ClientError error) {
             // Errors pass through unchanged, and the local user is left as it was.
             return delegate.onError(error);
         }

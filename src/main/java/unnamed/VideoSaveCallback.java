@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.selnelio.tools.concurrent.TaskPoolFactory;
+
+import com.selnelio.tools.SystemKits;
+
 import com.evvimex.zishuo.model.NativeUser;
 import com.evvimex.zishuo.ui.ad.ActFullScreenVideoAd;
 import com.evvimex.zishuo.ui.video.clip.dependencies.MetaData;
@@ -37,7 +41,7 @@ public class VideoSaveCallback implements TextVideoMaker.MakeCallback {
             });
             upload.progressToast.setProgress(1.f);
 
-            ThreadPools2.getDefault().submit(() -> {
+            TaskPoolFactory.getGlobal().submit(() -> {
                 // 添加水印
                 MetaData metadata = new MetaData(video);
                 StringBuilder water_mark = new StringBuilder();
@@ -56,7 +60,7 @@ public class VideoSaveCallback implements TextVideoMaker.MakeCallback {
 
                 if (!shareAfterSave) {
                     if (FileUtils.areValidPaths(new String[]{upload.albumPath})) {
-                        upload.albumPath = DeviceHelper.saveVideoToDcim(upload.getAppContext(),
+                        upload.albumPath = SystemKits.saveVideoToDcim(upload.getAppContext(),
                                 "", upload.albumPath, "", true);
                     }
                     upload.progressToast.dismiss();

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.selnelio.tools.SystemKits;
+
+import com.selnelio.ui.base.ComponentCallback;
+import com.selnelio.ui.base.ViewComponent;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Rect;
@@ -20,7 +25,7 @@ import com.evvimex.zishuo.ui.video.clip.seekbar_new.MediaThumbView;
  * 裁剪视频
  */
 public class VideoTrimController extends RecyclerView.OnScrollListener {
-    public PageHost host;
+    public ViewComponent host;
     public ConstraintLayout rootLayout;
     public boolean limitDuration;
     public TextView startLabel;
@@ -70,7 +75,7 @@ public class VideoTrimController extends RecyclerView.OnScrollListener {
     public boolean inverted;
 
     @SuppressLint("ClickableViewAccessibility")
-    public VideoTrimController(@NonNull PageHost host, boolean limitDuration, int selectedDuration,
+    public VideoTrimController(@NonNull ViewComponent host, boolean limitDuration, int selectedDuration,
                         final int currentDuration, MediaFile media, ClipRange clipState) {
         Logger2.forObject(this);
         this.host = host;
@@ -82,7 +87,7 @@ public class VideoTrimController extends RecyclerView.OnScrollListener {
         this.state = clipState;
 
         Context appContext = host.getAppContext();
-        screenWidth = DeviceHelper.getScreenWidth(appContext);
+        screenWidth = SystemKits.getScreenWidth(appContext);
         edgeMargin = ViewUtils.dpToPx(appContext, 15.0f);
         thumbMargin = ViewUtils.dpToPx(appContext, 14f);
         rootLayout = (ConstraintLayout) unnamed.InflaterFactory.inflate(null, appContext, R.layout.video_trim_layout, null, false);
@@ -587,8 +592,8 @@ public class VideoTrimController extends RecyclerView.OnScrollListener {
      */
     public void attachSeekListener(SeekCallback seekListener, View... excludes) {
         this.seekListener = seekListener;
-        int statusHeight = DeviceHelper.getStatusBarHeight(getContext());
-        host.addCallback(new BasePage() {
+        int statusHeight = SystemKits.getStatusBarHeight(getContext());
+        host.addCallback(new ComponentCallback() {
             @Override
             public boolean onTouchEvent(@NonNull MotionEvent event) {
                 boolean should = false;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.selnelio.tools.SystemKits;
+
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
@@ -128,7 +130,7 @@ public class ViewUtils {
         if (immersive) {
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            DeviceHelper.isApiSupported();
+            SystemKits.isUpperKitkat();
 
             if (translucent) {
                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -146,7 +148,7 @@ public class ViewUtils {
             // setFlags keeps only bits inside the mask, so this call just clears FULLSCREEN.
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            DeviceHelper.isApiSupported();
+            SystemKits.isUpperKitkat();
             activity.getWindow().setNavigationBarColor(Color.BLACK);
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 
@@ -209,7 +211,7 @@ public class ViewUtils {
         Rect frame = new Rect();
         int totalHeight = anchor.getRootView().getMeasuredHeight();
         anchor.getRootView().getWindowVisibleDisplayFrame(frame);
-        if (totalHeight > frame.height() && DeviceHelper.isMarshmallowOrLater()) {
+        if (totalHeight > frame.height() && SystemKits.isUpper6x()) {
             // 根视图高于可见区域时，Android M 及以上将顶部偏移置零
             frame.top = 0;
         }
@@ -243,7 +245,7 @@ public class ViewUtils {
         if (fullScreen) {
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            DeviceHelper.isApiSupported();
+            SystemKits.isUpperKitkat();
             activity.getWindow().setNavigationBarColor(0x33000000);
 
             if (translucent) {
@@ -261,7 +263,7 @@ public class ViewUtils {
         } else {
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            DeviceHelper.isApiSupported();
+            SystemKits.isUpperKitkat();
             activity.getWindow().setNavigationBarColor(Color.BLACK);
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 
@@ -275,10 +277,10 @@ public class ViewUtils {
      * Must match the branches of setStatusBarLightMode that can take effect.
      */
     public static boolean isStatusBarLightModeSupported() {
-        return DeviceHelper.isMarshmallowOrLater() ||
-                DeviceHelper.isMiui() ||
-                "sys_flyme".equals(DeviceHelper.romName) ||
-                DeviceHelper.isOppo();
+        return SystemKits.isUpper6x() ||
+                SystemKits.isMIUI() ||
+                "sys_flyme".equals(SystemKits.romName) ||
+                SystemKits.isOPPO();
     }
 
     /**
@@ -286,7 +288,7 @@ public class ViewUtils {
      */
     @TargetApi(19)
     public static void setTranslucentStatusBar(@NonNull Window window) {
-        if (DeviceHelper.isMarshmallowOrLater()) {
+        if (SystemKits.isUpper6x()) {
             try {
                 // A failure here is printed and the remaining steps still run.
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -304,7 +306,7 @@ public class ViewUtils {
 
     @TargetApi(19)
     public static void setStatusBarLightMode(@NonNull Window window, boolean lightMode) {
-        if (DeviceHelper.isMarshmallowOrLater()) {
+        if (SystemKits.isUpper6x()) {
             // Also makes the status bar transparent, overwriting any status bar color set earlier.
             setTranslucentStatusBar(window);
             if (lightMode) {
@@ -314,7 +316,7 @@ public class ViewUtils {
                 window.getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility() &
                         ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
-        } else if (DeviceHelper.isMiui()) {
+        } else if (SystemKits.isMIUI()) {
             if (window != null) {
                 Class clazz = window.getClass();
                 try {
@@ -330,7 +332,7 @@ public class ViewUtils {
                 } catch (Exception e) {
                 }
             }
-        } else if ("sys_flyme".equals(DeviceHelper.romName)) {
+        } else if ("sys_flyme".equals(SystemKits.romName)) {
             if (window != null) {
                 try {
                     WindowManager.LayoutParams lp = window.getAttributes();
@@ -355,7 +357,7 @@ public class ViewUtils {
 
                 }
             }
-        } else if (DeviceHelper.isOppo() || Build.BRAND.equalsIgnoreCase("vivo")) {
+        } else if (SystemKits.isOPPO() || Build.BRAND.equalsIgnoreCase("vivo")) {
             if (window != null) {
                 try {
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

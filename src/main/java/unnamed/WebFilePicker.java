@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.selnelio.ui.base.ViewComponent;
+
 import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.webkit.ValueCallback;
@@ -9,7 +11,7 @@ import com.evvimex.zishuo.ui.webview.DialogFilePicker;
 
 public final class WebFilePicker extends DialogFilePicker<Uri[], WebChromeClient.FileChooserParams> {
 
-    public WebFilePicker(@NonNull PageHost pageHost, boolean cropEnabled,
+    public WebFilePicker(@NonNull ViewComponent pageHost, boolean cropEnabled,
                          @NonNull ValueCallback<Uri[]> callback,
                          WebChromeClient.FileChooserParams params) {
         super(pageHost, cropEnabled, callback, params);

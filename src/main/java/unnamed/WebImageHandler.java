@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.selnelio.tools.SystemKits;
+
+import com.selnelio.ui.base.ComponentCallback;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -37,7 +41,7 @@ import third.social.ShareEntity;
  * capture and the date and region dialogs. Replies go back through bridgeCallback, mostly as JSON
  * strings built by buildJsonParams.
  */
-public final class WebImageHandler extends BasePage implements SocialHelper.ShareCallback, PayController.PayCallback {
+public final class WebImageHandler extends ComponentCallback implements SocialHelper.ShareCallback, PayController.PayCallback {
     /**
      * Shared by all instances. getDrawableId returns 0 for a key that is not present.
      */
@@ -447,8 +451,8 @@ public final class WebImageHandler extends BasePage implements SocialHelper.Shar
             if (BitmapKits.saveBitmap(saveToImagePath, bitmap, Bitmap.CompressFormat.JPEG)) {
                 if ("saveToLocal".equals(request.getAction())) {
                     Context context = webView.getAppContext();
-                    DeviceHelper.logcat.info(StringHelper.concat("insertPhoto2DCIM() --> ", saveToImagePath));
-                    String albumDir = StringHelper.appendTwo(new StringBuilder().append(DeviceHelper.getDcimDir()), File.separator, "appmedia");
+                    SystemKits.logcat.info(StringHelper.concat("insertPhoto2DCIM() --> ", saveToImagePath));
+                    String albumDir = StringHelper.appendTwo(new StringBuilder().append(SystemKits.getDCIM()), File.separator, "appmedia");
                     FileUtils.createDir(albumDir);
                     FileUtils.FileInfo fileInfo = FileUtils.getFileInfo(saveToImagePath);
                     String extension = BitmapKits.getExtension(saveToImagePath);
@@ -458,7 +462,7 @@ public final class WebImageHandler extends BasePage implements SocialHelper.Shar
                     // copy into the album folder only if no file of that name is there yet
                     if (!FileUtils.areValidPaths(new String[]{albumPath})) {
                         FileUtils.copyFile(saveToImagePath, albumPath);
-                        DeviceHelper.insertToGallery(context, albumPath, "截图");
+                        SystemKits.insertPhoto2MediaStore(context, albumPath, "截图");
                     }
                     webView.showToast("保存到相册");
                 } else if ("shareToWechat".equals(request.getAction())) {

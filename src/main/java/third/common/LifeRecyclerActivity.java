@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 
-import unnamed.DeviceHelper;
+import com.selnelio.tools.SystemKits;
 import unnamed.LifecycleDelegate;
 import unnamed.Logger2;
 import unnamed.StringHelper;
@@ -25,7 +25,7 @@ public final class LifeRecyclerActivity extends FragmentActivity {
     public LifecycleDelegate delegate;
 
     public Logger2 logger = new Logger2(LifeRecyclerActivity.class.getSimpleName());
-    public int requestCode = DeviceHelper.getClassHash(LifeRecyclerActivity.class);
+    public int requestCode = SystemKits.generateValidRequestCode(LifeRecyclerActivity.class);
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.CryptoUtils;
-import unnamed.DeviceHelper;
+import com.selnelio.tools.SystemKits;
 import unnamed.FileUtils;
 import unnamed.KeepMethod;
 import unnamed.Logger2;
@@ -105,7 +105,7 @@ public class ThirdHelper {
             // The key depends on seed, certificate serial, signature digest, package name and
             // version code. Re-signing, renaming or bumping the version makes decryption yield
             // content whose checkId no longer matches.
-            String dKey = seed + serialNumber + signMd5 + context.getApplicationInfo().packageName + DeviceHelper.getVersionCode(context);
+            String dKey = seed + serialNumber + signMd5 + context.getApplicationInfo().packageName + SystemKits.getVersionCode(context);
             decryptContentBuilder.append(new String(CryptoUtils.decrypt(outputStream.toByteArray(), dKey)));
             // Drops the first and last characters, e.g. "{a:1,b:2}" becomes "a:1,b:2". Content
             // shorter than two characters throws, which surfaces as the RuntimeException below.
@@ -126,7 +126,7 @@ public class ThirdHelper {
             String checkKey = seed
                     + CryptoUtils.certificateDigest(cert.getSignature(), true)
                     + context.getApplicationInfo().packageName
-                    + DeviceHelper.getVersionCode(context);
+                    + SystemKits.getVersionCode(context);
             checkKey = CryptoUtils.stringDigest(checkKey, true);
 
             // Any mismatch or earlier failure ends init with a RuntimeException. There is no

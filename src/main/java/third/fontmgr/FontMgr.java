@@ -41,7 +41,7 @@ public class FontMgr {
                 FontMgr.zipDir = rootDir + "/zip/";
                 FontMgr.cacheDir = rootDir + "/cache/";
 
-                FontCenter.initFontCenter(ThirdHelper.getIDValue("fontMgrAppId"), app);
+                FontCenter.initFontCenter(ThirdHelper.getConfig("fontMgrAppId"), app);
                 FontCenter.getInstance().onUse();
                 FontCenter.getInstance().setFolder_font(zipDir);
                 FontCenter.getInstance().setFolder_cache(cacheDir);

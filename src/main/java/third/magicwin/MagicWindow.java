@@ -34,7 +34,7 @@ public class MagicWindow {
      */
     public static void init(Application app) {
         MWConfiguration config = new MWConfiguration(app);
-        config.setDebugModel(ThirdHelper.isDebug())
+        config.setDebugModel(ThirdHelper.isDebuggable)
                 .setPageTrackWithFragment(true).setSharePlatform(0);
         // A failed SDK init is only logged. The session setup and the initialised flag below still
         // run.

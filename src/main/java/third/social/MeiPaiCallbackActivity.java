@@ -6,19 +6,20 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 
-import unnamed.MeiPaiApiFactory;
-import unnamed.MeiPaiApiHandler;
-import unnamed.MeiPaiResponse;
-import unnamed.MeiPaiResponseHandler;
+import com.renvozo.meipaimv.sdk.modelbase.BaseResponse;
+import com.renvozo.meipaimv.sdk.openapi.IMeipaiAPI;
+import com.renvozo.meipaimv.sdk.openapi.IMeipaiAPIEventHandler;
+import com.renvozo.meipaimv.sdk.openapi.MeipaiApiFactory;
+
+import unnamed.ErrorInfo;
 import unnamed.ShareCallback;
-import unnamed.ShareError;
 
 /**
  * 美拍分享回调
  */
-public class MeiPaiCallbackActivity extends AppCompatActivity implements MeiPaiResponseHandler {
+public class MeiPaiCallbackActivity extends AppCompatActivity implements IMeipaiAPIEventHandler {
 
-    public MeiPaiApiHandler delegate;
+    public IMeipaiAPI delegate;
 
     /**
      * Static and shared across instances; it is not cleared after a response.
@@ -29,7 +30,7 @@ public class MeiPaiCallbackActivity extends AppCompatActivity implements MeiPaiR
     public void onCreate(@Nullable Bundle state) {
         super.onCreate(state);
         Context container = getApplicationContext();
-        this.delegate = new MeiPaiApiFactory(container).create(container);
+        this.delegate = new MeipaiApiFactory(container).create(container);
         delegate.handleIntent(getIntent(), this);
     }
 
@@ -43,7 +44,7 @@ public class MeiPaiCallbackActivity extends AppCompatActivity implements MeiPaiR
     }
 
     @Override
-    public void onResponse(MeiPaiResponse resp) {
+    public void onResponse(BaseResponse resp) {
         if (callback != null) {
             // Codes other than 0, -2, -3, -4 and -5 produce no callback, but the activity still
             // finishes.
@@ -57,15 +58,15 @@ public class MeiPaiCallbackActivity extends AppCompatActivity implements MeiPaiR
                     break;
                 }
                 case -3: {
-                    callback.onFailure(new ShareError(-4, "发送失败"));
+                    callback.onError(new ErrorInfo(-4, "发送失败"));
                     break;
                 }
                 case -4: {
-                    callback.onFailure(new ShareError(-3, "授权被拒绝"));
+                    callback.onError(new ErrorInfo(-3, "授权被拒绝"));
                     break;
                 }
                 case -5: {
-                    callback.onFailure(new ShareError(-4, "不支持分享类型"));
+                    callback.onError(new ErrorInfo(-4, "不支持分享类型"));
                     break;
                 }
             }

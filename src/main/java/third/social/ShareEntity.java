@@ -13,7 +13,7 @@ import third.common.ThirdHelper;
 
 import unnamed.CacheListener;
 import unnamed.CryptoUtils;
-import unnamed.DeviceHelper;
+import com.selnelio.tools.SystemKits;
 import unnamed.DownloadManager2;
 import unnamed.FileKits;
 import unnamed.FileUtils;
@@ -177,7 +177,7 @@ public class ShareEntity implements Serializable, Cloneable {
                 callback.onComplete(false);
                 return false;
             } else {
-                String cacheDir = DeviceHelper.getDcimFile(context.getPackageName()).getAbsolutePath();
+                String cacheDir = SystemKits.getDCIM(context.getPackageName()).getAbsolutePath();
                 // Hashing the URI makes the same URI always map to the same cached file name.
                 String cacheName = CryptoUtils.hash(this.imageUri, true) + ".jpg";
                 CacheListener listener = new CacheListener() {

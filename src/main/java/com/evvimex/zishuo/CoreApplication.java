@@ -57,52 +57,52 @@ import third.ad.tt.TTNativeAdProvider;
 import third.ad.tt.TTNativeExpAdProvider;
 import third.common.ThirdHelper;
 
-import unnamed.AdRegistry;
+import third.ad.common.AdLoader;
 import unnamed.NotificationHelper;
 import unnamed.CrashHandler;
-import unnamed.AdConfig;
+import third.ad.common.AdProviderConfig;
 import unnamed.BaseDialog;
 import unnamed.AbstractTaskListener;
 import unnamed.AssetUtils;
 import unnamed.ModuleLoader;
-import unnamed.LoginStateHandler;
+import com.evvimex.zishuo.base.UserStateWatcher;
 import unnamed.Reflector;
 import unnamed.ReporterRegistry;
 import unnamed.Reporter;
-import unnamed.BuglyInitializer;
-import unnamed.DeviceHelper;
+import third.analysis.common.Bugly;
+import com.selnelio.tools.SystemKits;
 import unnamed.StringHelper;
-import unnamed.AnalyticsUtil;
+import third.analysis.common.Analysis;
 import unnamed.ServerApiClient;
 import unnamed.KeepMethod;
 import unnamed.AnnotationValues;
 import unnamed.AppHelper;
 import unnamed.RecoverClickListener;
 import unnamed.LogcatDumper;
-import unnamed.PushRouter;
+import third.push.um.UMPush;
+import third.push.um.UmPushCallback;
 import unnamed.ModuleDependency;
-import unnamed.FontApi;
+import com.evvimex.zishuo.http.FontsHttpClient;
 import unnamed.ClickAction;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.DispatchListener;
-import unnamed.FileManager;
+import com.evvimex.zishuo.base.AppFileProvider;
 import unnamed.FileUtils;
 import unnamed.CryptoUtils;
 import unnamed.ActionRunner;
 import unnamed.ActivityDispatcher;
 import unnamed.FontManager;
-import unnamed.PathManager;
 import unnamed.CompatUtil;
-import unnamed.ServiceLocator;
+import com.selnelio.tools.file.WorkspaceManager;
 
 /**
  * Application subclass that wires push handling, activity lifecycle tracking, start gating and
  * crash dialogs.
  */
-public class CoreApplication extends LocalApplication implements ActivityDispatcher.TrackerListener, DispatchListener, ClickAction {
-    public PathManager pathManager;
+public class CoreApplication extends LocalApplication implements ActivityDispatcher.TrackerListener, DispatchListener, ClickAction, UmPushCallback {
+    public AppFileProvider pathManager;
 
-    public static Logger getLogger() {
+    public static Logger2 getLogger() {
         return ApplicationBase.logger;
     }
 
@@ -119,7 +119,7 @@ public class CoreApplication extends LocalApplication implements ActivityDispatc
 
     @Override
     public Notification buildNotification(@NonNull Context context, @NonNull UMessage msg, @Nullable Notification n) {
-        AnalyticsUtil.onEvent("push_received", null);
+        Analysis.postEvent("push_received", (String) null);
         Notification notification = n;
 
         if (null == notification) {
@@ -129,7 +129,7 @@ public class CoreApplication extends LocalApplication implements ActivityDispatc
 
             // The channel must exist before the notification is posted. Its id must match the
             // setChannelId call below.
-            if (DeviceHelper.isOreoOrLater()) {
+            if (SystemKits.isUpper8x()) {
                 NotificationHelper.createChannel(context, "upush_default", ThirdHelper.getChannel());
             }
 
@@ -164,7 +164,7 @@ public class CoreApplication extends LocalApplication implements ActivityDispatc
             // of them resolve to one PendingIntent that is updated in place.
             builder.setContentIntent(PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 
-            if (DeviceHelper.isOreoOrLater()) {
+            if (SystemKits.isUpper8x()) {
                 builder.setChannelId("upush_default");
             }
 
@@ -195,9 +195,9 @@ public class CoreApplication extends LocalApplication implements ActivityDispatc
 
         try {
             if (ApplicationBase.getPrefFlag("sp_dp_privacy_dialog")) {
-                PushRouter.register(this, this);
-            } else if (!DeviceHelper.isMainProcess(this)) {
-                Runnable startPush = () -> PushRouter.register(this, this);
+                UMPush.init(this, this);
+            } else if (!SystemKits.isMainProcess(this)) {
+                Runnable startPush = () -> UMPush.init(this, this);
                 long currentTime = SystemClock.elapsedRealtime();
 
                 // wait until the push registration flag has been set
@@ -222,7 +222,7 @@ public class CoreApplication extends LocalApplication implements ActivityDispatc
         // PagerActivity is excluded here and in onActivityPaused, so page start and end events
         // stay paired.
         if (!(activity instanceof PagerActivity)) {
-            AnalyticsUtil.onPageStart(activity, activity.getClass().getSimpleName());
+            Analysis.onPageStart(activity, activity.getClass().getSimpleName());
         }
 
         // While new_pay is set, every resumed non-launcher activity shows the VIP dialog. Only
@@ -274,7 +274,7 @@ public class CoreApplication extends LocalApplication implements ActivityDispatc
                     FontManager.importFont(fontUri, activity.getContentResolver(), name -> {
                         activity.hideLoading();
                         String content = TextUtils.isEmpty(name) ? "\u5b57\u4f53\u5b89\u88c5\u5931\u8d25" : StringHelper.concatThree("\u5b57\u4f53: ", name, "\n\u5df2\u6210\u529f\u5b89\u88c5\u5230\u624b\u673a\u4e2d\n\u8bf7\u52ff\u5c06\u514d\u8d39\u5b57\u4f53\u7528\u4f5c\u5546\u4e1a\u7528\u9014\uff0c\u5982\u6709\u9700\u8981\uff0c\u8bf7\u4ece\u6b63\u89c4\u6e20\u9053\u8d2d\u4e70\u5e76\u4f7f\u7528\u6b63\u7248");
-                        AnalyticsUtil.onEvent(!TextUtils.isEmpty(name) ? "main_installFont_succeed" : "main_installFont_failed", null);
+                        Analysis.postEvent(!TextUtils.isEmpty(name) ? "main_installFont_succeed" : "main_installFont_failed", (String) null);
 
                         if (activity instanceof ActMain) {
                             DialogPriorityAlertDialog dialog = new DialogPriorityAlertDialog(activity);
@@ -315,13 +315,13 @@ public class CoreApplication extends LocalApplication implements ActivityDispatc
     @WorkerThread
     @KeepMethod
     public void initNecessary() {
-        Logger logger = ApplicationBase.logger;
+        Logger2 logger = ApplicationBase.logger;
         Boolean hashFlag = false;
         logger.error("initNecessary()....");
-        LoginStateHandler.channel = ThirdHelper.getChannel();
-        boolean debug = DeviceHelper.debugEnabled;
-        Integer.parseInt(DeviceHelper.getVersionCode(this));
-        LoginStateHandler.versionName = DeviceHelper.getVersionName(this);
+        UserStateWatcher.channel = ThirdHelper.getChannel();
+        boolean debug = SystemKits.isDebug();
+        Integer.parseInt(SystemKits.getVersionCode(this));
+        UserStateWatcher.versionName = SystemKits.getVersionName(this);
 
         InputStream inputStream = AssetUtils.open(this, "b.v");
         if (inputStream != null) {
@@ -329,7 +329,7 @@ public class CoreApplication extends LocalApplication implements ActivityDispatc
             // The b.v asset must hold at least two newline-separated lines. The second line
             // becomes buildTag, and a single-line file throws ArrayIndexOutOfBoundsException.
             String firstLine = lines[0];
-            LoginStateHandler.buildTag = lines[1];
+            UserStateWatcher.buildTag = lines[1];
         }
 
         NativeData.init(this);
@@ -354,7 +354,7 @@ public class CoreApplication extends LocalApplication implements ActivityDispatc
             String apkHash = CryptoUtils.hashFile(getPackageCodePath(), HashType.MD5, hashFlag);
             File file = new File(getFilesDir(),
                     ".hs/" + CryptoUtils.hash(String.valueOf(((CoreApplication) ApplicationBase.instance).hashCode()), hashFlag) + "/"
-                    + CryptoUtils.hash(String.valueOf(this.startTime), hashFlag) + "/" + DeviceHelper.getDeviceId(getApplicationContext()));
+                    + CryptoUtils.hash(String.valueOf(this.startTime), hashFlag) + "/" + SystemKits.getDeviceId(getApplicationContext()));
             file.getParentFile().mkdirs();
             FileUtils.writeText(file.getAbsolutePath(), CryptoUtils.encode(CryptoUtils.encrypt(apkHash, String.valueOf(this.startTime)), Boolean.valueOf(true)), false);
         } catch (Exception e) {
@@ -364,8 +364,8 @@ public class CoreApplication extends LocalApplication implements ActivityDispatc
     @AnyThread
     public void registerAdProviders() {
         // Both TT providers are registered with the same ttId.
-        AdRegistry.register(new AdConfig(AdSource.TT, ThirdHelper.getConfig("ttId"), TTNativeAdProvider.class),
-                new AdConfig(AdSource.TT_EXPRESS, ThirdHelper.getConfig("ttId"), TTNativeExpAdProvider.class));
+        AdLoader.init(this, new AdProviderConfig(AdSource.TT, ThirdHelper.getConfig("ttId"), TTNativeAdProvider.class),
+                new AdProviderConfig(AdSource.TT_EXPRESS, ThirdHelper.getConfig("ttId"), TTNativeExpAdProvider.class));
     }
 
     public final void loadFontList() {
@@ -373,7 +373,7 @@ public class CoreApplication extends LocalApplication implements ActivityDispatc
 
         // A single request for page 1 with size 999 is sent, so fonts past 999 are not fetched. A
         // repeated fontName overwrites the earlier URL. Only success is handled.
-        new FontApi(this, ApplicationBase.getActivityHelper()).getFontList(1, 999, new HttpClientBase.ListCallback<MFont>() {
+        new FontsHttpClient(this, ApplicationBase.getActivityHelper()).getIntroFonts(1, 999, new HttpClientBase.ArrayCallback<MFont>() {
             @Override
             public void onSuccess(@NonNull List<MFont> data, @Nullable String requestId) {
                 for (MFont font : data) {
@@ -391,20 +391,20 @@ public class CoreApplication extends LocalApplication implements ActivityDispatc
     public void onPostLoadContext() {
         super.onPostLoadContext();
 
-        if (DeviceHelper.isMainProcess(this)) {
-            // The main process alone scans the .hs entries, registers FileManager and dumps
+        if (SystemKits.isMainProcess(this)) {
+            // The main process alone scans the .hs entries, registers AppFileProvider and dumps
             // ERROR-level logcat into the "log" directory. UMConfigure.preInit runs in every
             // process.
             FileUtils.getSizeFiltered(true, input -> input.getName().startsWith(".hs"), new String[]{getFilesDir().getAbsolutePath()});
 
-            ServiceLocator.register(this, FileManager.class);
-            pathManager = ServiceLocator.get(FileManager.class);
+            WorkspaceManager.init(this, AppFileProvider.class);
+            pathManager = WorkspaceManager.get(AppFileProvider.class);
 
-            LogcatDumper.dumpLogcat(this, null, LogLevel.ERROR, pathManager.getDir("log").getAbsolutePath());
+            LogcatDumper.dumpLogcat(this, null, LogLevel.ERROR, pathManager.getFile("log").getAbsolutePath());
         }
 
         String appKey = ThirdHelper.getConfig("umengAppKey");
-        String channel = DeviceHelper.getMetaDataString(this, "channel");
+        String channel = SystemKits.getAppMetaValue(this, "channel");
         UMConfigure.preInit(this, appKey, channel);
     }
 
@@ -426,18 +426,18 @@ public class CoreApplication extends LocalApplication implements ActivityDispatc
         // afterwards. predicate_push is set only when both calls return normally.
         try {
             ThirdHelper.init(this);
-            PushRouter.register(this, this);
+            UMPush.init(this, this);
             ApplicationBase.setPrefFlag("predicate_push");
         } finally {
             // Bugly is not initialised when debugEnabled is set.
-            if (!DeviceHelper.debugEnabled) {
-                BuglyInitializer.init(this, ThirdHelper.getConfig("buglyId"));
+            if (!SystemKits.isDebug()) {
+                Bugly.init(this, ThirdHelper.getConfig("buglyId"));
             }
 
             ReporterRegistry.init(this);
 
-            AnalyticsUtil.setReportEnabled(NativeData.getInstance().getAppConfig().isReportEnable());
-            AnalyticsUtil.start();
+            if (NativeData.getInstance().getAppConfig().isReportEnable()) Analysis.open(); else Analysis.close();
+            Analysis.launch();
         }
     }
 
@@ -461,19 +461,19 @@ public class CoreApplication extends LocalApplication implements ActivityDispatc
         ApplicationBase.instance.activityManager.addTrackerListener(this);
 
         try {
-            // In the main process, onPostLoadContext has already registered FileManager. It is
-            // registered here only if ServiceLocator has no context or no FileManager entry yet.
-            boolean registered = ServiceLocator.context != null && ServiceLocator.services.containsKey(FileManager.class);
+            // In the main process, onPostLoadContext has already registered AppFileProvider. It is
+            // registered here only if ServiceLocator has no context or no AppFileProvider entry yet.
+            boolean registered = WorkspaceManager.hasInit(AppFileProvider.class);
             if (!registered) {
-                ServiceLocator.register(this, FileManager.class);
-                pathManager = ServiceLocator.get(FileManager.class);
+                WorkspaceManager.init(this, AppFileProvider.class);
+                pathManager = WorkspaceManager.get(AppFileProvider.class);
             }
 
             AppConfiguration.init(this);
         } catch (Throwable e) {
             String minSdkVersion = AppConfiguration.getConfig("minSdkVersion");
             int version = Integer.parseInt(TextUtils.isEmpty(minSdkVersion) ? "19" : minSdkVersion);
-            if (DeviceHelper.isNougatOrLater()) {
+            if (SystemKits.isUpper7x()) {
                 version = getApplicationInfo().minSdkVersion;
             }
 
@@ -498,7 +498,7 @@ public class CoreApplication extends LocalApplication implements ActivityDispatc
         // the manifest value from getApplicationInfo replaces it. Example: config "21" on an API
         // 19 device gives 19 < 21, so a toast is shown and the app exits.
         int version = Integer.parseInt(TextUtils.isEmpty(minSdkVersion) ? "19" : minSdkVersion);
-        if (DeviceHelper.isNougatOrLater()) {
+        if (SystemKits.isUpper7x()) {
             version = getApplicationInfo().minSdkVersion;
         }
 
@@ -521,7 +521,7 @@ public class CoreApplication extends LocalApplication implements ActivityDispatc
     @Override
     public void onActivityPaused(@NonNull ActivityBase activity) {
         if (!(activity instanceof PagerActivity)) {
-            AnalyticsUtil.onPageEnd(activity, activity.getClass().getSimpleName());
+            Analysis.onPageEnd(activity, activity.getClass().getSimpleName());
         }
     }
 
@@ -564,10 +564,10 @@ public class CoreApplication extends LocalApplication implements ActivityDispatc
     public void onPushMessageClick(Context context, UMessage msg, boolean founded) {
         logger.error("onPushMessageClick--->" + founded);
 
-        AnalyticsUtil.onEvent("manual_push", "1");
+        Analysis.postEvent("manual_push", "1");
 
         if (CompatUtil.isAppForeground()) {
-            DeviceHelper.bringAppToFront(this);
+            SystemKits.bringAppToFront(this);
         }
 
         Map<String, String> extras = msg.extra;
@@ -586,7 +586,7 @@ public class CoreApplication extends LocalApplication implements ActivityDispatc
                         AppHelper.openUrl(activity, goUrl);
                     }, 3);
 
-                    DeviceHelper.restartApp(getApplicationContext());
+                    SystemKits.restartApp(getApplicationContext());
                 }
             }
         }
@@ -653,12 +653,12 @@ public class CoreApplication extends LocalApplication implements ActivityDispatc
             // runner with the same checks is created; its callback starts the intent again through
             // startActivity2.
             result = ActionRunner.create(activity, () -> {
-            }, actionStrings.toArray(new String[0])).execute(true);
+            }, actionStrings.toArray(new String[0])).proceed(true);
 
             if (!result) {
                 ActionRunner.create(activity, () -> {
                     ApplicationBase.startActivity2(null, intent, option);
-                }, actionStrings.toArray(new String[0])).execute(true);
+                }, actionStrings.toArray(new String[0])).proceed(true);
             }
         }
 
@@ -807,7 +807,7 @@ public class CoreApplication extends LocalApplication implements ActivityDispatc
                             R.style.Theme_AppCompat_Light_Dialog).create();
                     dialog.setMessage("\u5b57\u8bf4\u51fa\u4e86\u4e00\u70b9\u5c0f\u95ee\u9898,\u60a8\u9009\u62e9");
                     dialog.setButton(-1, "\u91cd\u542f\u6062\u590d", (dialogInterface, which) -> {
-                        DeviceHelper.restartApp(CoreApplication.this.getApplicationContext());
+                        SystemKits.restartApp(CoreApplication.this.getApplicationContext());
                         CoreApplication.this.exit2();
                     });
                     dialog.setButton(-2, "\u5173\u95ed\u5e94\u7528", (dialogInterface, which) -> CoreApplication.this.exit2());

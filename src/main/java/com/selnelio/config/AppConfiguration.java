@@ -24,14 +24,14 @@ import java.util.Map;
 import unnamed.AppUtils;
 import unnamed.KeepMethod;
 import unnamed.KeepClass;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.StreamUtils;
 import unnamed.CipherUtils;
 
 @KeepClass
 public class AppConfiguration
 {
-    public static final Logger LOGGER = new Logger(AppConfiguration.class.getSimpleName());
+    public static final Logger2 LOGGER = new Logger2(AppConfiguration.class.getSimpleName());
     public static final Map<String, String> values = new HashMap<>();
     public static final Map<String, String> metaData = new HashMap<>();
 

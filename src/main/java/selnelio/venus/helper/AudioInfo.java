@@ -34,7 +34,7 @@ public final class AudioInfo implements Cloneable{
 
     @Override
     public String toString() {
-        return StringHelper.appendInt(StringHelper.newBuilder("AudioInfo [\npath = ")
+        return StringHelper.appendIntString(StringHelper.newBuilder("AudioInfo [\npath = ")
                 .append(path)
                 .append("\nduration = ")
                 .append(duration)

@@ -51,7 +51,7 @@ public final class ImageInfo {
 
     @Override
     public String toString() {
-        return StringHelper.appendInt(StringHelper.newBuilder("ImageInfo [\nwidth  = ")
+        return StringHelper.appendIntString(StringHelper.newBuilder("ImageInfo [\nwidth  = ")
                 .append(width)
                 .append("\nheight = ")
                 .append(height)

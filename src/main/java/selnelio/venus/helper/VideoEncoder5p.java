@@ -99,7 +99,7 @@ public final class VideoEncoder5p extends MediaCodec.Callback implements VideoEn
         String heightsStr = "heights: " + heights;
         Range<Integer> bitRates = vc.getBitrateRange();
         String bitRatesStr = "bitRates: " + bitRates;
-        Range<Double> frameRates = vc.getSupportedFrameRates();
+        Range<Integer> frameRates = vc.getSupportedFrameRates();
         String frameRatesStr = "frameRates: " + frameRates;
         String widthAlignmentStr = "WidthAlignment: " + vc.getWidthAlignment();
         String heightAlignmentStr = "HeightAlignment: " + vc.getHeightAlignment();

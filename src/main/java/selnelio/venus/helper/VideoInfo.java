@@ -63,7 +63,7 @@ public final class VideoInfo implements Cloneable {
     }
 
     @Override public String toString() {
-        return StringHelper.build(StringHelper.newBuilder("VideoInfo [\npath = ").append(path)
+        return StringHelper.appendIntString(StringHelper.newBuilder("VideoInfo [\npath = ").append(path)
                 .append("\nwidth = ").append(width)
                 .append("\nheight = ").append(height)
                 .append("\nbitrate = ").append(bitrate)

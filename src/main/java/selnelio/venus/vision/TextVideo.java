@@ -520,7 +520,7 @@ final public class TextVideo {
     //region graphics capture from native
 
     public void updateCurrTextFromNative(int lineIndex) {
-        StringHelper.concat("updateCurrTextFromNative lineIndex : ", lineIndex);
+        StringHelper.concatInt("updateCurrTextFromNative lineIndex : ", lineIndex);
         // One bitmap is shared by all lines, so it is cleared before each line is drawn and handed
         // to the engine.
         ducking.eraseColor(Color.TRANSPARENT);
@@ -529,14 +529,14 @@ final public class TextVideo {
     }
 
     public void updateCurrTextFromNative(int lineIndex, int alignment, float transAlpha) {
-        StringHelper.builder("updateCurrTextFromNative lineIndex : ", lineIndex, ", alignment : ", alignment, ", scalar : ").append(transAlpha).toString();
+        StringHelper.newBuilderMixed5("updateCurrTextFromNative lineIndex : ", lineIndex, ", alignment : ", alignment, ", scalar : ").append(transAlpha).toString();
         ducking.eraseColor(Color.TRANSPARENT);
         drawer.drawCurrentLine(lineIndex, alignment, transAlpha);
         engine.updateDuckingImage(ducking, lineIndex);
     }
 
     public void updatePrevTextFromNativeWithPreview(int lineCount) {
-        StringHelper.concat("updatePrevTextFromNativeWithPrev lineCount : ", lineCount);
+        StringHelper.concatInt("updatePrevTextFromNativeWithPrev lineCount : ", lineCount);
         for (int i = 0; i < lineCount; i++) {
             int lineIndex = indexes[i];
             ducking.eraseColor(Color.TRANSPARENT);
@@ -546,7 +546,7 @@ final public class TextVideo {
     }
 
     public void updatePrevTextFromNative(int lineCount) {
-        StringHelper.concat("updatePrevTextFromNative lineCount : ", lineCount);
+        StringHelper.concatInt("updatePrevTextFromNative lineCount : ", lineCount);
         for (int i = 0; i < lineCount; i++) {
             int lineIndex = indexes[i];
             float transAlpha = scalars[i];

@@ -2,15 +2,12 @@ package third.ad.common;
 
 import android.content.Context;
 
-import unnamed.AdSlot3;
-import unnamed.TaskBase;
-
 /**
- * Provider with no network of its own; it only hands its arguments to TaskBase.
+ * Provider with no network of its own; it only hands its arguments to AdProvider.
  */
-public class DefaultProvider extends TaskBase<Object> {
+public class DefaultProvider extends AdProvider<AdInfo> {
 
-    public DefaultProvider(Context context, String appId, AdSlot3 config) {
+    public DefaultProvider(Context context, String appId, ADConfig config) {
         super(context, appId, config);
     }
 }

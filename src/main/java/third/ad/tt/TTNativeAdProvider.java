@@ -14,28 +14,29 @@ import com.bytedance.sdk.openadsdk.TTSplashAd;
 
 import java.lang.ref.WeakReference;
 
+import third.ad.common.ADConfig;
 import third.ad.common.ADType;
+import third.ad.common.AdInfo;
+import third.ad.common.AdProvider;
 import third.ad.common.AdSource;
 
-import unnamed.AdSlot3;
 import unnamed.NoopCallback;
-import unnamed.TTSdkHelper;
-import unnamed.TaskBase;
 
 /**
  * Splash ad provider backed by the openadsdk TTAdNative loader, reporting results to a
  * NoopCallback session.
  */
-public class TTNativeAdProvider extends TaskBase<Object> {
+public class TTNativeAdProvider extends AdProvider<AdInfo> {
 
     public final TTAdNative adNative;
+    public NoopCallback session;
 
-    public TTNativeAdProvider(Context context, String appId, AdSlot3 config) {
+    public TTNativeAdProvider(Context context, String appId, ADConfig config) {
         super(context, appId, config);
-        AdSource source = AdSource.TT;
+        source = AdSource.TT;
         // The SDK is initialised before getAdManager() is asked for a loader, so this call has to
         // come first.
-        TTSdkHelper.init(context, appId, false);
+        new TTAdProvider(context, appId, false);
         this.adNative = TTAdSdk.getAdManager().createAdNative(context);
     }
 
@@ -43,12 +44,12 @@ public class TTNativeAdProvider extends TaskBase<Object> {
      * Milliseconds handed to loadSplashAd; it applies from the next loadSplash call.
      */
     public void setTimeout(int timeoutMs) {
-        this.timeoutMs = timeoutMs;
+        this.readTimeout = timeoutMs;
     }
 
     /**
      * The session is stored before loading so the listener callbacks can reach it. When not ready,
-     * the error goes to listener with code -1, not to the session.
+     * the error goes to loadCallback with code -1, not to the session.
      */
     public void loadSplash(@NonNull ViewGroup container, View skipSpace, NoopCallback session) {
         this.session = session;
@@ -58,9 +59,9 @@ public class TTNativeAdProvider extends TaskBase<Object> {
         if (isReady()) {
 
             AdSlot adSlot = new AdSlot.Builder()
-                    .setCodeId(config.codeId)
+                    .setCodeId(config.posId)
                     // The width and height of an image are measured in pixels
-                    .setImageAcceptedSize(config.config.width, config.config.height)
+                    .setImageAcceptedSize(config.imgSize.width.intValue(), config.imgSize.height.intValue())
                     // The deep link is supported
                     .setSupportDeepLink(true)
                     .setDownloadType(1)
@@ -68,19 +69,19 @@ public class TTNativeAdProvider extends TaskBase<Object> {
 
             // false keeps the SDK's own countdown. The listener holds the provider and container
             // only weakly, so a pending load does not keep either alive.
-            adNative.loadSplashAd(adSlot, new SplashListener(this, container, false), timeoutMs);
+            adNative.loadSplashAd(adSlot, new SplashListener(this, container, false), readTimeout);
         } else {
-            listener.onError(-1, "invalid state");
+            loadCallback.onAdError(-1, "invalid state");
         }
     }
 
     /**
-     * Needs a non-empty url and codeId, and also either a created loader or a Welcome slot.
+     * Needs a non-empty appId and posId, and also either a created loader or a Welcome slot.
      */
     public boolean isReady() {
-        return (adNative != null || config.adType == ADType.Welcome)
-                && !TextUtils.isEmpty(url)
-                && !TextUtils.isEmpty(config.codeId);
+        return (adNative != null || config.type == ADType.Welcome)
+                && !TextUtils.isEmpty(appId)
+                && !TextUtils.isEmpty(config.posId);
     }
 
     /**
@@ -145,7 +146,7 @@ public class TTNativeAdProvider extends TaskBase<Object> {
                 ad.setNotAllowSdkCountdown();
             }
 
-            p.session.onLoaded();
+            p.session.onFinish();
         }
 
         /**
@@ -163,7 +164,7 @@ public class TTNativeAdProvider extends TaskBase<Object> {
 
                 if (p.session != null) {
                     // A click carries no target here, so an empty string is passed.
-                    p.session.onClick("");
+                    p.session.onResult("");
                 }
             }
 
@@ -176,12 +177,12 @@ public class TTNativeAdProvider extends TaskBase<Object> {
                 }
 
                 if (p.session != null) {
-                    p.session.onShow();
+                    p.session.onCancel();
                 }
             }
 
             /**
-             * Skipping and the countdown running out both end the splash, so both report onClose.
+             * Skipping and the countdown running out both end the splash, so both report onStart.
              */
             @Override
             public void onAdSkip() {
@@ -192,7 +193,7 @@ public class TTNativeAdProvider extends TaskBase<Object> {
                 }
 
                 if (p.session != null) {
-                    p.session.onClose();
+                    p.session.onStart();
                 }
             }
 
@@ -205,7 +206,7 @@ public class TTNativeAdProvider extends TaskBase<Object> {
                 }
 
                 if (p.session != null) {
-                    p.session.onClose();
+                    p.session.onStart();
                 }
             }
         }

@@ -1,6 +1,7 @@
 package third.analysis.common;
 
 import android.app.Application;
+import android.text.TextUtils;
 
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -14,14 +15,14 @@ public class Bugly {
 
     /**
      * The development flag and channel are applied before initCrashReport is called. The app id is
-     * read through ThirdHelper under the key "buglyId", with defaultId passed alongside.
+     * read through ThirdHelper under the key "buglyId", or is defaultId when that key is empty.
      */
     public static void init(Application application, String defaultId) {
         final CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(application);
         strategy.setBuglyLogUpload(true);
-        CrashReport.setIsDevelopmentDevice(application, ThirdHelper.isDebug());
-        CrashReport.setAppChannel(application, ThirdHelper.getAppChannel());
-        CrashReport.initCrashReport(application, ThirdHelper.getIDValue("buglyId", defaultId), true, strategy);
+        CrashReport.setIsDevelopmentDevice(application, ThirdHelper.isDebuggable);
+        CrashReport.setAppChannel(application, ThirdHelper.getChannel());
+        CrashReport.initCrashReport(application, TextUtils.isEmpty(ThirdHelper.getConfig("buglyId")) ? defaultId : ThirdHelper.getConfig("buglyId"), true, strategy);
     }
 
     /**

@@ -11,25 +11,30 @@ import java.util.Map;
 
 import third.common.ThirdHelper;
 
-import unnamed.AnalysisProvider;
-import unnamed.Logger;
-import unnamed.ProviderEntry;
+import third.analysis.common.AysEngine;
+
+import unnamed.Logger2;
+import unnamed.Marker;
 
 /**
  * Tca服务
  */
-@ProviderEntry
-public class TcaProvider implements AnalysisProvider {
+@Marker
+public class TcaProvider implements AysEngine {
 
-    public Logger logger = new Logger(TcaProvider.class.getSimpleName());
+    public Logger2 logger = new Logger2(TcaProvider.class.getSimpleName());
     public Context context;
 
     @Override
-    public void start() {
+    public void onLaunch() {
     }
 
     @Override
-    public void stop() {
+    public void onAppExit() {
+    }
+
+    @Override
+    public void onLowMem() {
     }
 
     @Override
@@ -37,7 +42,7 @@ public class TcaProvider implements AnalysisProvider {
         this.context = application;
 
         // Set before init, so SDK logging follows the debug flag from the first call.
-        TCAgent.LOG_ON = ThirdHelper.debug;
+        TCAgent.LOG_ON = ThirdHelper.isDebuggable;
 
         // Init failures are logged and not rethrown, so the app keeps starting without analytics.
         try {
@@ -47,7 +52,7 @@ public class TcaProvider implements AnalysisProvider {
             // and postError.
             TCAgent.setReportUncaughtExceptions(false);
 
-            if (!ThirdHelper.debug) {
+            if (!ThirdHelper.isDebuggable) {
                 // The logger is disabled only after init succeeds, so a failed init in release
                 // builds still logs its error.
                 logger.disable();
@@ -55,7 +60,7 @@ public class TcaProvider implements AnalysisProvider {
 
             logger.debug("Tca服务启动成功");
         } catch (Exception e) {
-            logger.error(e);
+            logger.errorTrace(e);
         }
     }
 
@@ -72,14 +77,14 @@ public class TcaProvider implements AnalysisProvider {
     }
 
     @Override
-    public void postEventWithParams(@NonNull String eventId, @NonNull String label, @Nullable Map<String, String> params) {
+    public void onPostEvent(@NonNull String eventId, @NonNull String label, @Nullable Map<String, String> params) {
         logger.debug("onPostEvent: " + eventId);
         // context is the Application stored in init and is null until init runs.
         TCAgent.onEvent(context, eventId, label, params);
     }
 
     @Override
-    public void postEvent(@NonNull String eventId, @NonNull String label, @Nullable String parameters) {
+    public void onPostEvent(@NonNull String eventId, @NonNull String label, @Nullable String parameters) {
         logger.debug("onPostEvent: " + eventId);
         TCAgent.onEvent(context, eventId, parameters);
     }
@@ -98,13 +103,13 @@ public class TcaProvider implements AnalysisProvider {
     }
 
     @Override
-    public void postException(@NonNull Throwable e) {
+    public void onPostException(@NonNull Throwable e) {
         logger.debug("onPostException: " + e);
         TCAgent.onError(context, e);
     }
 
     @Override
-    public void postError(@NonNull String error) {
+    public void onPostError(@NonNull String error) {
         logger.debug("onPostError: " + error);
         TCAgent.onError(context, new Throwable(error));
     }

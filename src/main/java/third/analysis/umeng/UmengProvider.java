@@ -13,9 +13,9 @@ import com.umeng.commonsdk.UMConfigure;
 
 import java.util.Map;
 
+import third.analysis.common.AysEngine;
 import third.common.ThirdHelper;
 
-import unnamed.AnalysisProvider;
 import unnamed.Logger2;
 import unnamed.Marker;
 import unnamed.StringHelper;
@@ -24,7 +24,7 @@ import unnamed.StringHelper;
  * Analytics provider that forwards app lifecycle, page views, events and errors to Umeng.
  */
 @Marker
-public class UmengProvider implements AnalysisProvider {
+public class UmengProvider implements AysEngine {
 
     public Logger2 logger = new Logger2(UmengProvider.class.getSimpleName());
 
@@ -70,7 +70,11 @@ public class UmengProvider implements AnalysisProvider {
      * Nothing to do here; init does all the setup.
      */
     @Override
-    public void onAppStart() {
+    public void onLaunch() {
+    }
+
+    @Override
+    public void onLowMem() {
     }
 
     @Override

@@ -41,6 +41,11 @@ public class AsrFile {
     private static final String AccessKeySecret = "YOUR_ACCESS_KEY_SECRET";
 
     /**
+     * Where upload and getResult go; runs here point it at the replacement server on 127.0.0.1.
+     */
+    public static String host = "https://api.iflyrec.com";
+
+    /**
      * HMAC-SHA1 of dataStr keyed by keyStr, Base64 encoded. Returns "" on any failure.
      */
     private static String hmacEncrypt(final String dataStr, final String keyStr) {
@@ -82,7 +87,7 @@ public class AsrFile {
         String dateTime = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").format(new Date());
         String signRandom = UUID.randomUUID().toString();
 
-        String apiUrl = "https://api.iflyrec.com/v2/upload";
+        String apiUrl = host + "/v2/upload";
         String apiSecret = AccessKeySecret;
 
         final File file = new File(pcm);
@@ -150,7 +155,7 @@ public class AsrFile {
         String accessKeyId = AccessKeyId;
         String dateTime = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.getDefault()).format(new Date());
         String signRandom = UUID.randomUUID().toString();
-        String apiUrl = "https://api.iflyrec.com/v2/getResult";
+        String apiUrl = host + "/v2/getResult";
         String apiSecret = AccessKeySecret;
 
         // orderId is appended without encoding and sits in its sorted position between dateTime

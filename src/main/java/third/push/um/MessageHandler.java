@@ -47,6 +47,6 @@ final class MessageHandler extends UmengMessageHandler {
         // The SDK's default notification is built first and handed to the callback. The callback's
         // return value becomes this method's result and may replace it.
         Notification notification = super.getNotification(context, msg);
-        return callback.onPushDesignNoti(context, msg, notification);
+        return callback.buildNotification(context, msg, notification);
     }
 }

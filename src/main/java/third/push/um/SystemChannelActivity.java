@@ -12,8 +12,7 @@ import com.umeng.message.entity.UMessage;
 
 import third.push.R;
 
-import unnamed.DeviceHelper;
-import unnamed.PushRouter;
+import com.selnelio.tools.SystemKits;
 
 public class SystemChannelActivity extends Activity {
 
@@ -28,12 +27,12 @@ public class SystemChannelActivity extends Activity {
             // looper and close this activity afterwards.
             if (!TextUtils.isEmpty(msgBody)) {
                 handler.post(() -> {
-                    PushRouter.instance.route(SystemChannelActivity.this, message, true);
+                    UMPush.pushCallback.onPushMessageClick(SystemChannelActivity.this, message, true);
                     SystemChannelActivity.this.finish();
                 });
             } else {
                 handler.post(() -> {
-                    DeviceHelper.restartApp(SystemChannelActivity.this);
+                    SystemKits.restartApp(SystemChannelActivity.this);
                     SystemChannelActivity.this.finish();
                 });
             }

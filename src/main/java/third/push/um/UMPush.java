@@ -42,11 +42,11 @@ public final class UMPush {
         // channel registrations below.
         try {
             // 初始化基本信息
-            UMConfigure.init(app, ThirdHelper.getIDValue("umengAppKey"), SystemKits.getAppMetaValue(app, "channel"),
-                    UMConfigure.DEVICE_TYPE_PHONE, ThirdHelper.getIDValue("umengMsgSecret"));
+            UMConfigure.init(app, ThirdHelper.getConfig("umengAppKey"), SystemKits.getAppMetaValue(app, "channel"),
+                    UMConfigure.DEVICE_TYPE_PHONE, ThirdHelper.getConfig("umengMsgSecret"));
 
             PushAgent pushAgent = PushAgent.getInstance(app);
-            pushAgent.setPushCheck(ThirdHelper.isDebug());
+            pushAgent.setPushCheck(ThirdHelper.isDebuggable);
             //开启前台显示通知
             pushAgent.setNotificationOnForeground(true);
 
@@ -70,13 +70,13 @@ public final class UMPush {
             // leaves it null.
             pushCallback = callback;
 
-            MiPushRegistar.register(app, ThirdHelper.getIDValue("miPushAppId"), ThirdHelper.getIDValue("miPushAppKey"));
+            MiPushRegistar.register(app, ThirdHelper.getConfig("miPushAppId"), ThirdHelper.getConfig("miPushAppKey"));
             // The Huawei channel is registered only on API 23 (M) and above.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 HuaWeiRegister.register(app);
             }
-            MeizuRegister.register(app, ThirdHelper.getIDValue("meizuPushAppId"), ThirdHelper.getIDValue("meizuPushAppKey"));
-            OppoRegister.register(app, ThirdHelper.getIDValue("oppoPushAppKey"), ThirdHelper.getIDValue("oppoPushSecret"));
+            MeizuRegister.register(app, ThirdHelper.getConfig("meizuPushAppId"), ThirdHelper.getConfig("meizuPushAppKey"));
+            OppoRegister.register(app, ThirdHelper.getConfig("oppoPushAppKey"), ThirdHelper.getConfig("oppoPushSecret"));
             VivoRegister.register(app);
         } catch (Exception e) {
             Log.e(TAG, e.getLocalizedMessage(), e);

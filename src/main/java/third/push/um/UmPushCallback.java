@@ -28,7 +28,7 @@ public interface UmPushCallback {
      * @param notification 默认通知
      * @return 建议采用AppCompat组件，可通过v4包的NotificationCompat直接构建。
      */
-    Notification onPushDesignNoti(Context context, UMessage message, Notification notification);
+    Notification buildNotification(Context context, UMessage message, Notification notification);
 
     /**
      * 通知点击事件回调

@@ -9,10 +9,10 @@ import android.text.TextUtils;
 import java.io.IOException;
 
 import third.repository.common.RepositoryConfig;
+import third.repository.common.RepositoryEngine;
 import third.repository.common.RepositorySource;
+import third.repository.common.UploadListener;
 
-import unnamed.BaseCallback;
-import unnamed.BaseRepository;
 import unnamed.FileUploader;
 import unnamed.HttpUtils;
 import unnamed.Marker;
@@ -21,18 +21,18 @@ import unnamed.UploadRecorder;
 import unnamed.UploaderConfig;
 
 @Marker
-public class QiniuRepository extends BaseRepository {
+public class QiniuRepository extends RepositoryEngine {
     public FileUploader uploader;
 
-    public QiniuRepository(@NonNull Context ctx, @NonNull RepositoryConfig config, @Nullable Handler handler, BaseCallback callback) {
+    public QiniuRepository(@NonNull Context ctx, @NonNull RepositoryConfig config, @Nullable Handler handler, UploadListener callback) {
         super(ctx, config, handler, callback);
         this.source = RepositorySource.Qiniu;
         try {
             // A quality of 60 selects 64 KB chunks. If the recorder cannot be created, uploader
             // stays null and the error goes to the callback.
-            this.uploader = this.createUploader(recordDir, 60);
+            this.uploader = this.createUploader(cacheDir, 60);
         } catch (IOException e) {
-            logger.error(e);
+            logcat.exception(e);
             callback.onError(e.getLocalizedMessage());
         }
     }
@@ -47,7 +47,7 @@ public class QiniuRepository extends BaseRepository {
 
         // The remote key is name plus extension, e.g. "clip" and "mp4" give "clip.mp4". On success
         // the URL is the configured base joined with that key.
-        uploader.put(task.filePath, task.fileName + "." + task.extension, config.getToken(), (key, response, args) -> {
+        uploader.put(entity.filePath, entity.fileName + "." + entity.fileFormat, config.getToken(), (key, response, args) -> {
             // Once cancelled, no listener method fires from this handler, not even onCancel.
             if (listener.isCancelled() || canceled) {
                 return;
@@ -56,26 +56,26 @@ public class QiniuRepository extends BaseRepository {
             if (response.isOk()) {
                 listener.onSuccess(HttpUtils.joinUrl(config.getUrl(), key), key);
             } else if (response.isNetworkError()) {
-                listener.onFailure(response.error);
+                listener.onError(response.error);
             } else if (response.isServerError()) {
-                listener.onFailure(response.error);
+                listener.onError(response.error);
             } else if (response.isCancelled()) {
-                listener.onCancel();
+                listener.onCanceled();
             } else if (-3 == response.statusCode) {
-                listener.onFailure("文件损坏");
+                listener.onError("文件损坏");
             } else {
-                listener.onFailure(response.error);
+                listener.onError(response.error);
             }
         }, up);
 
         // Returns the local path, not the remote key. Results reach the caller only through
         // listener.
-        return task.filePath;
+        return entity.filePath;
     }
 
     @Override
-    public boolean cancel() {
-        return super.cancel();
+    public void cancel() {
+        super.cancel();
     }
 
     /**
@@ -98,6 +98,7 @@ public class QiniuRepository extends BaseRepository {
             UploadRecorder path = new UploadRecorder(filepath);
             UploaderConfig cfg = (new UploaderConfig.Builder())
                     .recorder(path, null)
+                    .uploadUrl(config.getUploadUrl())
                     .chunkSize(chunkSizeKb * 1024)
                     .connectTimeout(5)
                     .responseTimeout(12)

@@ -2,17 +2,19 @@ package com.evvimex.zishuo.base;
 
 import android.app.AlarmManager;
 
-import butterknife.internal.ClickSession;
+import unnamed.ActionRunner;
 
 import com.selnelio.tools.SystemKits;
 import com.selnelio.tools.annotation.QVMProtect;
 import com.selnelio.tools.motion.MotionFilter;
+import com.selnelio.ui.base.ApplicationBase;
 import com.selnelio.ui.base.ViewComponent;
 import com.evvimex.zishuo.CoreApplication;
 import com.evvimex.zishuo.R;
 import com.evvimex.zishuo.model.MConfig;
 import com.evvimex.zishuo.model.Muser;
 import com.evvimex.zishuo.model.NativeUser;
+import com.evvimex.zishuo.ui.privacy.PrivacyDialog;
 import com.evvimex.zishuo.ui.usercenter.ActUserIdentify;
 import com.evvimex.zishuo.util.AppHelper;
 
@@ -34,7 +36,7 @@ class ConditionDelegate implements Conditionalization {
     }
 
     @Override
-    public boolean checkNetwork(ClickSession session) {
+    public boolean checkNetwork(ActionRunner session) {
         if (!SystemKits.networkAvailable(mComponent.getAppContext())) {
             mComponent.showToast(mComponent.getAppContext().getString(R.string.prompt_network_unavailable) + "(C-1000)");
             return false;
@@ -45,9 +47,9 @@ class ConditionDelegate implements Conditionalization {
 
     @QVMProtect
     @Override
-    public boolean checkLoggedIn(final ClickSession session) {
+    public boolean checkLoggedIn(final ActionRunner session) {
         // Returns the current state at once. A later successful login first notifies every
-        // callback, then re-runs a pending session with execute(true).
+        // callback, then re-runs a pending session with proceed(true).
         boolean result = NativeUser.getInstance().isLogin();
         if (!result) {
             AppHelper.forwardLogin(mComponent, success -> {
@@ -57,7 +59,7 @@ class ConditionDelegate implements Conditionalization {
                     }
                 }
                 if (session != null && session.pendingRetry && success) {
-                    session.execute(true);
+                    session.proceed(true);
                 }
             });
         }
@@ -67,7 +69,7 @@ class ConditionDelegate implements Conditionalization {
 
     @QVMProtect
     @Override
-    public boolean checkVip(final ClickSession session) {
+    public boolean checkVip(final ActionRunner session) {
         // Unlike login and identify, a successful VIP flow only notifies callbacks and never
         // re-runs the session.
         boolean vip = NativeUser.getInstance().isVip();
@@ -84,28 +86,45 @@ class ConditionDelegate implements Conditionalization {
     }
 
     @Override
-    public boolean checkInput(ClickSession session) {
+    public boolean checkInput(ActionRunner session) {
         // Input, status and ready checks always fail in this delegate.
         return false;
     }
 
     @Override
-    public boolean checkStatus(ClickSession session) {
+    public boolean checkStatus(ActionRunner session) {
         return false;
     }
 
     @Override
-    public boolean checkReady(ClickSession session) {
+    public boolean checkReady(ActionRunner session) {
         return false;
     }
 
     @Override
-    public boolean checkLightClick(ClickSession session) {
+    public boolean checkPrivacy(ActionRunner session) {
+        // Passes once the privacy terms are agreed; otherwise shows them again and, on agreement,
+        // re-runs a pending session as login does.
+        if (ApplicationBase.getPrefFlag("sp_dp_privacy_dialog")) {
+            return true;
+        }
+        PrivacyDialog dialog = new PrivacyDialog(mComponent);
+        dialog.callback = agree -> {
+            if (agree && session != null && session.pendingRetry) {
+                session.proceed(true);
+            }
+        };
+        dialog.showDialog();
+        return false;
+    }
+
+    @Override
+    public boolean checkLightClick(ActionRunner session) {
         return mMotionFilter.clickLight();
     }
 
     @Override
-    public boolean checkReview(ClickSession session) {
+    public boolean checkReview(ActionRunner session) {
         return AppHelper.forwardReview(mComponent);
     }
 
@@ -117,17 +136,17 @@ class ConditionDelegate implements Conditionalization {
     }
 
     @Override
-    public boolean checkIdentify(ClickSession session) {
+    public boolean checkIdentify(ActionRunner session) {
         MConfig config = NativeUser.getInstance().getConfig();
         Muser user = NativeUser.getInstance().getUser();
         // Passes without prompting when mobile binding is "0", the user is already identified, or
         // identification was skipped.
-        if ("0".equals(config.bind_mobile) || user.identified || ActUserIdentify.IS_SKIP) {
+        if ("0".equals(config.bind_mobile) || user.identified || ActUserIdentify.skipped) {
             return true;
         }
         // A missing key reads as 0, so the first check falls through to the prompt. A week is
         // 86,400,000 ms × 7 = 604,800,000 ms. This method only reads the timestamp.
-        long time = CoreApplication.getPreferences().getLong("KEY_LAST_ENTER_TIME", 0);
+        long time = ApplicationBase.instance.preferences.getLong("KEY_LAST_ENTER_TIME", 0);
         // ask for identification at most once a week
         if ((System.currentTimeMillis() - time) < AlarmManager.INTERVAL_DAY * 7) {
             return true;
@@ -141,7 +160,7 @@ class ConditionDelegate implements Conditionalization {
                 }
             }
             if (session != null && session.pendingRetry && success) {
-                session.execute(true);
+                session.proceed(true);
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.evvimex.zishuo.base;
 
-import butterknife.internal.ClickSession;
+import unnamed.ActionRunner;
+import unnamed.ConditionChecker;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -10,7 +11,7 @@ import java.lang.annotation.Target;
 /**
  * Desc: 条件限制
  */
-public interface Conditionalization {
+public interface Conditionalization extends ConditionChecker {
 
     /**
      * Each value equals its check method's name and is the string passed to onConditionGranted.
@@ -33,23 +34,23 @@ public interface Conditionalization {
     public @interface Condition {
     }
 
-    boolean checkNetwork(ClickSession session);
+    boolean checkNetwork(ActionRunner session);
 
-    boolean checkLoggedIn(ClickSession session);
+    boolean checkLoggedIn(ActionRunner session);
 
-    boolean checkVip(ClickSession session);
+    boolean checkVip(ActionRunner session);
 
-    boolean checkReview(ClickSession session);
+    boolean checkReview(ActionRunner session);
 
-    boolean checkInput(ClickSession session);
+    boolean checkInput(ActionRunner session);
 
-    boolean checkStatus(ClickSession session);
+    boolean checkStatus(ActionRunner session);
 
-    boolean checkReady(ClickSession session);
+    boolean checkReady(ActionRunner session);
 
-    boolean checkLightClick(ClickSession session);
+    boolean checkLightClick(ActionRunner session);
 
-    boolean checkIdentify(ClickSession session);
+    boolean checkIdentify(ActionRunner session);
 
     void registerCallback(ConditionCallback conditionCallback);
 
@@ -57,6 +58,6 @@ public interface Conditionalization {
         /**
          * Receives the condition name and the originating session, which may be null.
          */
-        void onConditionGranted(String condition, ClickSession session);
+        void onConditionGranted(String condition, ActionRunner session);
     }
 }

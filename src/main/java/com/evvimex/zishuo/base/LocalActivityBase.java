@@ -16,30 +16,26 @@ import com.evvimex.zishuo.widget.dialog.DialogStandardToast;
 
 import unnamed.ActionRunner;
 import unnamed.BaseDialog;
-import unnamed.AnalyticsUtil;
+import third.analysis.common.Analysis;
 import unnamed.CommonUtils;
 import unnamed.ConditionChecker;
-import unnamed.ConditionDelegate;
-import unnamed.LoadingHost;
-import unnamed.LoginStateDelegate;
-import unnamed.LoginStateHandler;
-import unnamed.LoginStateListener;
+import com.selnelio.ui.base.ViewComponent;
 
 public abstract class LocalActivityBase extends BindingActivityBase
-        implements ConditionChecker, ConditionChecker.ConditionListener, LoadingHost, LoginStateHandler {
+        implements ConditionChecker, ConditionChecker.ConditionListener, ViewComponent, UserStateWatcher {
 
     /**
      * 事件上报
      */
     public final void postEvent(@NonNull String category, @NonNull String action, @Nullable String label) {
-        AnalyticsUtil.onEvent(category, label);
+        Analysis.postEvent(category, label);
     }
 
     @Deprecated
     @UiThread
     @CallSuper
     public void postActionEvent(String class_name, String group_name, String tag) {
-        AnalyticsUtil.onEvent(class_name.concat("_").concat(group_name), (String) null);
+        Analysis.postEvent(class_name.concat("_").concat(group_name), (String) null);
     }
 
     /**
@@ -61,7 +57,7 @@ public abstract class LocalActivityBase extends BindingActivityBase
 
         loadingToast = DialogStandardToast.createToast(this, DialogStandardToast.DialogType.LOADING, "");
 
-        loginStateHandler = new LoginStateDelegate(this);
+        loginStateHandler = new UserStateDelegate(this);
         conditionDelegate = new ConditionDelegate(this, this);
     }
 
@@ -136,6 +132,12 @@ public abstract class LocalActivityBase extends BindingActivityBase
     }
 
     public void onReady() {
+    }
+
+    public void onPreClick(@NonNull ActionRunner runner) {
+    }
+
+    public void onPostClick(@NonNull ActionRunner runner) {
     }
 
     /**
@@ -246,7 +248,7 @@ public abstract class LocalActivityBase extends BindingActivityBase
      */
 
     public ConditionDelegate conditionDelegate;
-    public LoginStateHandler loginStateHandler;
+    public UserStateWatcher loginStateHandler;
 
     @Override
     public void addLoginStateListener(@NonNull LoginStateListener listener) {

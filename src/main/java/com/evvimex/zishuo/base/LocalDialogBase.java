@@ -7,10 +7,9 @@ import com.selnelio.tools.annotation.QVMProtect;
 import com.selnelio.ui.base.binding.BindingDialogBase;
 
 import unnamed.ActionRunner;
-import unnamed.AnalyticsUtil;
+import third.analysis.common.Analysis;
 import unnamed.ConditionChecker;
-import unnamed.ConditionDelegate;
-import unnamed.PageHost;
+import com.selnelio.ui.base.ViewComponent;
 
 public abstract class LocalDialogBase extends BindingDialogBase implements ConditionChecker, ConditionChecker.ConditionListener {
 
@@ -18,7 +17,7 @@ public abstract class LocalDialogBase extends BindingDialogBase implements Condi
      * 事件上报
      */
     public void postEvent(@NonNull String category, @NonNull String action, @Nullable String label) {
-        AnalyticsUtil.onEvent(category, label);
+        Analysis.postEvent(category, label);
     }
 
     /**
@@ -89,22 +88,22 @@ public abstract class LocalDialogBase extends BindingDialogBase implements Condi
      * ----------------------------------------------- ∫ 事件回调 ∫ -----------------------------------------------
      */
 
-    public void onPreShow() {
+    public void onPreClick(@NonNull ActionRunner runner) {
     }
 
-    public void onPostShow() {
+    public void onPostClick(@NonNull ActionRunner runner) {
     }
 
     /**
      * ----------------------------------------------- ∫ 构造函数 ∫ -----------------------------------------------
      */
 
-    public LocalDialogBase(@NonNull PageHost hoster) {
+    public LocalDialogBase(@NonNull ViewComponent hoster) {
         super(hoster);
         conditionDelegate = new ConditionDelegate(hoster, this);
     }
 
-    public LocalDialogBase(@NonNull PageHost hoster, @NonNull String dialogName) {
+    public LocalDialogBase(@NonNull ViewComponent hoster, @NonNull String dialogName) {
         super(hoster, dialogName);
         conditionDelegate = new ConditionDelegate(hoster, this);
     }

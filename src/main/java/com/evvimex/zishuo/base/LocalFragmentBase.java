@@ -14,29 +14,25 @@ import com.selnelio.ui.base.binding.BindingFragmentBase;
 import com.pingplusplus.android.R;
 
 import unnamed.ActionRunner;
-import unnamed.AnalyticsUtil;
+import third.analysis.common.Analysis;
 import unnamed.BaseDialog;
 import unnamed.ConditionChecker;
-import unnamed.ConditionDelegate;
-import unnamed.LoginStateHandler;
-import unnamed.LoginStateListener;
-import unnamed.StaticLoginStateDelegate;
 
-public abstract class LocalFragmentBase extends BindingFragmentBase implements ConditionChecker, ConditionChecker.ConditionListener, LoginStateHandler {
+public abstract class LocalFragmentBase extends BindingFragmentBase implements ConditionChecker, ConditionChecker.ConditionListener, UserStateWatcher {
     public static final String KEY_ID = "";
     public static final String KEY_ENTITY = "entity";
     public static final String KEY_COLLECTION = "collection";
     public static final String KEY_POSITION = "position";
 
     public final void postEvent(@NonNull String category, @NonNull String action, @Nullable String label) {
-        AnalyticsUtil.onEvent(category, label);
+        Analysis.postEvent(category, label);
     }
 
     @Deprecated
     @UiThread
     @CallSuper
     public void postAction(View view, String class_name, String group_name, String tag) {
-        AnalyticsUtil.onEvent(class_name.concat("_").concat(group_name), (String) null);
+        Analysis.postEvent(class_name.concat("_").concat(group_name), (String) null);
     }
 
     /**
@@ -49,7 +45,7 @@ public abstract class LocalFragmentBase extends BindingFragmentBase implements C
         super.onPreLoad(context);
         setMajorColor(getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorAccent));
 
-        mStateDelegate = new StaticLoginStateDelegate(this);
+        mStateDelegate = new ChildUserStateDelegate(this);
         mConditionDelegate = new ConditionDelegate(this, this);
     }
 
@@ -178,7 +174,7 @@ public abstract class LocalFragmentBase extends BindingFragmentBase implements C
      */
 
     public ConditionDelegate mConditionDelegate;
-    public LoginStateHandler mStateDelegate;
+    public UserStateWatcher mStateDelegate;
 
     @Override
     public void addLoginStateListener(@NonNull LoginStateListener listener) {
@@ -271,7 +267,7 @@ public abstract class LocalFragmentBase extends BindingFragmentBase implements C
     }
 
     public void registerCallback(ConditionChecker.ConditionListener listener) {
-        mConditionDelegate.addConditionListener(listener);
+        mConditionDelegate.registerCallback(listener);
     }
 
     @Override

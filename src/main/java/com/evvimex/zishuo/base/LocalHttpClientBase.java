@@ -26,45 +26,45 @@ import java.io.File;
 import java.util.Locale;
 
 import unnamed.AppHelper;
-import unnamed.ApiHostProvider;
+import com.selnelio.dao.http.BHBHostSwitcher;
 import unnamed.BaseDialog;
-import unnamed.BasePage;
+import com.selnelio.ui.base.ComponentCallback;
 import unnamed.CryptoUtils;
-import unnamed.DefaultApiHostProvider;
-import unnamed.DeviceHelper;
-import unnamed.ErrorBook;
-import unnamed.FileManager;
+import com.evvimex.zishuo.http.ZSHostSwitcher;
+import com.selnelio.tools.SystemKits;
+import com.selnelio.dao.http.HttpErrorBook;
+import com.evvimex.zishuo.base.AppFileProvider;
 import unnamed.FileUtils;
 import unnamed.FileWorkspace;
-import unnamed.HttpError;
-import unnamed.HttpRequest;
+import com.selnelio.tools.http.client.ClientError;
+import com.selnelio.tools.http.client.internal.HttpRequest;
 import unnamed.KeepMethod;
 import unnamed.Logger2;
 import unnamed.NodeVisitor;
-import unnamed.PageHost;
-import unnamed.RequestErrorListener;
-import unnamed.ServiceLocator;
+import com.selnelio.ui.base.ViewComponent;
+import com.selnelio.dao.http.HttpClientHandler;
+import com.selnelio.tools.file.WorkspaceManager;
 import unnamed.StringHelper;
 
 public class LocalHttpClientBase extends HttpClientBase {
 
     public static final HttpErrorHandler errorHandler = new HttpErrorHandler();
-    public static final ApiHostProvider apiHostProvider = new DefaultApiHostProvider();
+    public static final BHBHostSwitcher apiHostProvider = new ZSHostSwitcher();
 
     public final Logger2 logger = new Logger2(getClass().getSimpleName());
     @Nullable
-    public PageHost host;
+    public ViewComponent component;
 
-    public LocalHttpClientBase(@NonNull final PageHost host) {
+    public LocalHttpClientBase(@NonNull final ViewComponent host) {
         this(host, "");
     }
 
-    public LocalHttpClientBase(@NonNull final PageHost host, String what) {
+    public LocalHttpClientBase(@NonNull final ViewComponent host, String what) {
         this(host.getAppContext(), host.getHandler(), what);
-        this.host = host;
-        this.host.addCallback(new BasePage() {
+        this.component = host;
+        this.component.addCallback(new ComponentCallback() {
             @Override
-            public void onRestart2() {
+            public void onRestart() {
                 LocalHttpClientBase.this.cancel();
             }
         });
@@ -79,17 +79,17 @@ public class LocalHttpClientBase extends HttpClientBase {
 
         CoreApplication application = CoreApplication.getInstance();
         HttpErrorHandler errorHandler = LocalHttpClientBase.errorHandler;
-        ApiHostProvider apiHostProvider = LocalHttpClientBase.apiHostProvider;
+        BHBHostSwitcher apiHostProvider = LocalHttpClientBase.apiHostProvider;
         DebugConfig debugConfig = NativeData.getInstance().getDebugConfig();
 
         if (HttpClientBase.sHostProvider == null || HttpClientBase.sErrorHandler == null) {
-            HttpClientBase.sLogcat.error("init...");
+            HttpClientBase.sLogcat.e("init...");
             HttpClientBase.sHostProvider = apiHostProvider;
-            HttpClientBase.sHostProvider.switchEnvironment(debugConfig);
+            HttpClientBase.setEnv(debugConfig);
             HttpClientBase.sErrorHandler = new HttpClientBase.InternalClientErrorHandler(application.getResources(), errorHandler);
 
             try {
-                ErrorBook.load(FileUtils.readStreamToString(application.getAssets().open("error_book.json")));
+                HttpErrorBook.update(FileUtils.readStreamToString(application.getAssets().open("error_book.json")));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -97,17 +97,17 @@ public class LocalHttpClientBase extends HttpClientBase {
     }
 
     @KeepMethod
-    public static class HttpErrorHandler implements RequestErrorListener {
+    public static class HttpErrorHandler implements HttpClientHandler {
         public static final Logger2 LOGCAT = new Logger2(HttpErrorHandler.class.getSimpleName());
         public final CoreApplication application = CoreApplication.getInstance();
-        public final FileWorkspace fileWorkspace = ServiceLocator.get(FileManager.class);
+        public final FileWorkspace fileWorkspace = WorkspaceManager.get(AppFileProvider.class);
 
         public HttpErrorHandler() {
         }
 
         @Override
         @QVMProtect
-        public void onHandleError(@NonNull HttpError error) {
+        public void onHandleError(@NonNull ClientError error) {
             final MConfig config = NativeUser.getInstance().getConfig();
 
             switch (error.getCode()) {
@@ -116,7 +116,7 @@ public class LocalHttpClientBase extends HttpClientBase {
                     ApplicationBase.toast("登录状态发生变化，请重新登录");
                     NativeUser.getInstance().clear();
                     if (ApplicationBase.hasActiveHost())
-                        AppHelper.requireLogin((PageHost) ApplicationBase.getTopHost());
+                        AppHelper.requireLogin((ViewComponent) ApplicationBase.getTopHost());
                 }
                 break;
 
@@ -146,7 +146,7 @@ public class LocalHttpClientBase extends HttpClientBase {
 
                 case 1060: {
                     if (NativeUser.getInstance().isLogin() && ApplicationBase.hasActiveHost()) {
-                        final PageHost existHost = ApplicationBase.getTopHost();
+                        final ViewComponent existHost = ApplicationBase.getTopHost();
                         NativeUser.getInstance().clear();
                         BaseDialog dialog = existHost.getDialog("alertLogout");
                         if (dialog == null) {
@@ -190,14 +190,14 @@ public class LocalHttpClientBase extends HttpClientBase {
         @QVMProtect
         public void onPreRequest(@NonNull HttpRequest req) {
             if (fileWorkspace != null)
-                req.setCache(
+                req.cache(
                         true,
                         1,
                         fileWorkspace.getCacheSize(),
                         fileWorkspace.getDir("http").getAbsolutePath()
                 );
             else
-                req.setCache(false, 1, 0, null);
+                req.cache(false, 1, 0, null);
 
             final Muser user = NativeUser.getInstance().getUser();
             String data = "";
@@ -209,7 +209,7 @@ public class LocalHttpClientBase extends HttpClientBase {
             req.addHeader("X-SELNELIO-API-TOKEN", CryptoUtils.digest(StringHelper.concatLong(data, time), Boolean.valueOf(false)) + "," + time);
 
             // SDK版本
-            req.addHeader("X-SELNELIO-SDK-VERSION", "android_" + Build.VERSION.RELEASE + "_1.0_" + DeviceHelper.getVersionName(application));
+            req.addHeader("X-SELNELIO-SDK-VERSION", "android_" + Build.VERSION.RELEASE + "_1.0_" + SystemKits.getVersionName(application));
 
             // User
             req.addHeader("X-SELNELIO-SESSION-TOKEN", user.sessionToken);
@@ -222,7 +222,7 @@ public class LocalHttpClientBase extends HttpClientBase {
             req.addHeader("X-SELNELIO-CHANNEL", AppConfiguration.metaData.get("channel"));
 
             // 签名验证
-            String mDeviceUUID = ApplicationBase.getBooleanPref("sp_dp_privacy_dialog") ? DeviceHelper.getDeviceUuid(application) : "";
+            String mDeviceUUID = ApplicationBase.getBooleanPref("sp_dp_privacy_dialog") ? SystemKits.getDeviceUuid(application) : "";
 
             try {
                 File file = new File(application.getFilesDir(),
@@ -234,7 +234,7 @@ public class LocalHttpClientBase extends HttpClientBase {
                 );
                 String sign = CryptoUtils.digest(
                         new String(CryptoUtils.decrypt(CryptoUtils.decode(FileUtils.readFileToString(file.getAbsolutePath())), String.valueOf(application.startTime))) +
-                                DeviceHelper.getVersionName(application) + data + time + String.valueOf(user.userNo), Boolean.valueOf(false));
+                                SystemKits.getVersionName(application) + data + time + String.valueOf(user.userNo), Boolean.valueOf(false));
                 req.addHeader("x-api-sign", sign);
             } catch (Exception ignored) {
             }

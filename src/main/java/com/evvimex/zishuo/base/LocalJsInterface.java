@@ -2,7 +2,7 @@ package com.evvimex.zishuo.base;
 
 import android.webkit.JavascriptInterface;
 
-import butterknife.internal.ClickSession;
+import unnamed.ActionRunner;
 
 import com.alibaba.fastjson.JSON;
 import com.selnelio.tools.Platform;
@@ -146,8 +146,8 @@ public abstract class LocalJsInterface<Component extends ViewComponent, Cond ext
     @JavascriptInterface
     public void invokeLogin() {
         log("invoke invokeLogin()");
-        postUI(() -> ClickSession.create(condition, () -> {
-        }, "checkLoggedIn", "checkIdentify").execute(true));
+        postUI(() -> ActionRunner.create(condition, () -> {
+        }, "checkLoggedIn", "checkIdentify").proceed(true));
     }
 
     /**

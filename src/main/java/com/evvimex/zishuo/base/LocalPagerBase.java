@@ -14,21 +14,17 @@ import com.selnelio.tools.annotation.QVMProtect;
 import com.selnelio.ui.base.binding.BindingPager;
 
 import unnamed.ActionRunner;
-import unnamed.AnalyticsUtil;
+import third.analysis.common.Analysis;
 import unnamed.BaseDialog;
 import unnamed.ConditionChecker;
-import unnamed.ConditionDelegate;
-import unnamed.DeviceHelper;
-import unnamed.LoginStateDelegate;
-import unnamed.LoginStateHandler;
-import unnamed.LoginStateListener;
+import com.selnelio.tools.SystemKits;
 
 /**
  * Fragment基类
  */
 @SuppressWarnings("All")
 public abstract class LocalPagerBase extends BindingPager
-        implements ConditionChecker, ConditionChecker.ConditionListener, LoginStateHandler {
+        implements ConditionChecker, ConditionChecker.ConditionListener, UserStateWatcher {
     //------------------------------------------ 常量 -------------------------------------------\\
     /*基础参数*/
     public static final String KEY_ENTITY = "entity";
@@ -41,7 +37,7 @@ public abstract class LocalPagerBase extends BindingPager
     public static final String KEY_COLLECTION = "collection";
 
     //------------------------------------------ 变量 -------------------------------------------\\
-    public LoginStateHandler mStateDelegate;                   // 登录状态处理器
+    public UserStateWatcher mStateDelegate;                   // 登录状态处理器
     /**
      * Both delegates stay null until onPreLoad runs. Every login and condition method below
      * forwards to them, so calling any of them earlier throws a NullPointerException.
@@ -93,14 +89,14 @@ public abstract class LocalPagerBase extends BindingPager
         // Logs category + "_" + action with no label. For example, "home" and "share" log the
         // event "home_share". The view and label are ignored, and a null category or action throws
         // a NullPointerException from String.concat.
-        AnalyticsUtil.logEvent(category.concat("_").concat(action), null);
+        Analysis.postEvent(category.concat("_").concat(action), (String) null);
     }
 
     public final void postEvent(@NonNull String category,
                                 @NonNull String action,
                                 @Nullable String label) {
         // Only category and label reach the analytics call. The action argument is not logged.
-        AnalyticsUtil.logEvent(category, label);
+        Analysis.postEvent(category, label);
     }
 
     @Override
@@ -212,9 +208,9 @@ public abstract class LocalPagerBase extends BindingPager
         // subclass reports as its own page, and every start pairs with an end under the same name.
         super.onVisibilityChanged(visible, firstVisible);
         if (visible) {
-            AnalyticsUtil.onPageStart(getAppContext(), getClass().getSimpleName());
+            Analysis.onPageStart(getAppContext(), getClass().getSimpleName());
         } else {
-            AnalyticsUtil.onPageEnd(getAppContext(), getClass().getSimpleName());
+            Analysis.onPageEnd(getAppContext(), getClass().getSimpleName());
         }
     }
 
@@ -225,7 +221,7 @@ public abstract class LocalPagerBase extends BindingPager
         if (!focused) {
             // Hides the soft keyboard whenever this pager loses focus, so it does not stay open
             // after focus moves away.
-            DeviceHelper.hideKeyboard(getAppContext(), getView());
+            SystemKits.hideKeyboard(getAppContext(), getView());
         }
     }
 
@@ -236,7 +232,7 @@ public abstract class LocalPagerBase extends BindingPager
         pendingStyles(262144);
         // Delegates are created after super.onPreLoad and not in a constructor. Nothing may reach
         // them before this point.
-        mStateDelegate = new LoginStateDelegate(this);
+        mStateDelegate = new UserStateDelegate(this);
         mConditionDelegate = new ConditionDelegate(this, this);
     }
 

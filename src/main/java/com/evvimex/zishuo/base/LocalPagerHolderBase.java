@@ -12,8 +12,7 @@ import java.io.Serializable;
 
 import unnamed.ActionRunner;
 import unnamed.ConditionChecker;
-import unnamed.ConditionDelegate;
-import unnamed.PageHost;
+import com.selnelio.ui.base.ViewComponent;
 
 /**
  * Holder-level condition checks. The delegate is built from the host page with this holder as
@@ -29,7 +28,7 @@ public abstract class LocalPagerHolderBase<ITEM extends Serializable>
      *
      * @param root 根视图
      */
-    public LocalPagerHolderBase(View root, @NonNull PageHost host) {
+    public LocalPagerHolderBase(View root, @NonNull ViewComponent host) {
         super(root);
         // Read once from the host at construction. The host must be non-null here.
         this.appContext = host.getAppContext();
@@ -39,13 +38,13 @@ public abstract class LocalPagerHolderBase<ITEM extends Serializable>
     }
 
     /**
-     * Empty bind hooks for subclasses.
+     * Empty click hooks for subclasses.
      */
-    public void onPreBind() {
+    public void onPreClick(@NonNull ActionRunner runner) {
 
     }
 
-    public void onPostBind() {
+    public void onPostClick(@NonNull ActionRunner runner) {
 
     }
 

@@ -13,13 +13,9 @@ import com.pingplusplus.android.R;
 import com.evvimex.zishuo.widget.dialog.DialogStandardToast;
 
 import unnamed.ActionRunner;
-import unnamed.AnalyticsUtil;
+import third.analysis.common.Analysis;
 import unnamed.BaseDialog;
 import unnamed.ConditionChecker;
-import unnamed.ConditionDelegate;
-import unnamed.LoginStateDelegate;
-import unnamed.LoginStateHandler;
-import unnamed.LoginStateListener;
 
 /**
  * Container base that shows loading through its own toast, not through a host activity, so the
@@ -27,10 +23,10 @@ import unnamed.LoginStateListener;
  */
 @SuppressWarnings("All")
 public abstract class LocalPagerModuleBase extends BindingPagerContainer
-        implements ConditionChecker, ConditionChecker.ConditionListener, LoginStateHandler {
+        implements ConditionChecker, ConditionChecker.ConditionListener, UserStateWatcher {
     public DialogStandardToast loadingToast;
     public ConditionDelegate conditionDelegate;
-    public LoginStateHandler stateDelegate;
+    public UserStateWatcher stateDelegate;
 
     public LocalPagerModuleBase() {
         new Bundle();
@@ -46,7 +42,7 @@ public abstract class LocalPagerModuleBase extends BindingPagerContainer
         // One toast instance is created with an empty message and reused by every show and hide
         // call below.
         loadingToast = DialogStandardToast.createToast(this, DialogStandardToast.DialogType.LOADING, "");
-        stateDelegate = new LoginStateDelegate(this);
+        stateDelegate = new UserStateDelegate(this);
         // Delegates stay null until onPreLoad. Login and condition calls before it throw a
         // NullPointerException.
         conditionDelegate = new ConditionDelegate(this, this);
@@ -159,7 +155,7 @@ public abstract class LocalPagerModuleBase extends BindingPagerContainer
                                 @NonNull String action,
                                 @Nullable String label) {
         // Only category and label are logged. The action argument is dropped.
-        AnalyticsUtil.logEvent(category, label);
+        Analysis.postEvent(category, label);
     }
 
     @Override

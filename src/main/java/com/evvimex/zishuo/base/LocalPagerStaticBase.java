@@ -11,22 +11,18 @@ import com.selnelio.tools.annotation.QVMProtect;
 import com.selnelio.ui.base.binding.BindingPagerStatic;
 
 import unnamed.ActionRunner;
-import unnamed.AnalyticsUtil;
+import third.analysis.common.Analysis;
 import unnamed.BaseDialog;
 import unnamed.ConditionChecker;
-import unnamed.ConditionDelegate;
-import unnamed.LoginStateHandler;
-import unnamed.LoginStateListener;
-import unnamed.StaticLoginStateDelegate;
 
 public abstract class LocalPagerStaticBase extends
-        BindingPagerStatic implements ConditionChecker, ConditionChecker.ConditionListener, LoginStateHandler {
+        BindingPagerStatic implements ConditionChecker, ConditionChecker.ConditionListener, UserStateWatcher {
 
     /**
      * Both delegates are null until onPreLoad. Every forwarding method below needs them.
      */
     public ConditionDelegate conditionDelegate;
-    public LoginStateHandler stateDelegate;
+    public UserStateWatcher stateDelegate;
 
     @CallSuper
     @Override
@@ -64,7 +60,7 @@ public abstract class LocalPagerStaticBase extends
                                 @NonNull String action,
                                 @Nullable String label) {
         // Only category and label are logged. The action argument is dropped.
-        AnalyticsUtil.logEvent(category, label);
+        Analysis.postEvent(category, label);
     }
 
     @Override
@@ -88,13 +84,13 @@ public abstract class LocalPagerStaticBase extends
     }
 
     /**
-     * Empty show hooks for subclasses.
+     * Empty click hooks for subclasses.
      */
-    public void onPreShow() {
+    public void onPreClick(@NonNull ActionRunner runner) {
 
     }
 
-    public void onPostShow() {
+    public void onPostClick(@NonNull ActionRunner runner) {
 
     }
 
@@ -167,8 +163,8 @@ public abstract class LocalPagerStaticBase extends
         super.onPreLoad(appContext);
         // Same style value as LocalPagerBase.
         pendingStyles(262144);
-        // Uses StaticLoginStateDelegate, not LoginStateDelegate as the other bases do.
-        stateDelegate = new StaticLoginStateDelegate(this);
+        // Uses ChildUserStateDelegate, not LoginStateDelegate as the other bases do.
+        stateDelegate = new ChildUserStateDelegate(this);
         conditionDelegate = new ConditionDelegate(this, this);
     }
 

@@ -4,11 +4,11 @@ import android.support.annotation.NonNull;
 
 import com.evvimex.zishuo.ui.main.ActMain;
 
-import unnamed.PageHost;
+import com.selnelio.ui.base.ViewComponent;
 
 public class LocalPriorityDialogBase extends LocalDialogBase {
 
-    public LocalPriorityDialogBase(@NonNull PageHost host) {
+    public LocalPriorityDialogBase(@NonNull ViewComponent host) {
         super(host);
         // Joins ActMain's priorityDialogs only when the host activity is ActMain. Otherwise it
         // behaves as a plain LocalDialogBase.
@@ -17,7 +17,7 @@ public class LocalPriorityDialogBase extends LocalDialogBase {
         }
     }
 
-    public LocalPriorityDialogBase(@NonNull PageHost host, @NonNull String tag) {
+    public LocalPriorityDialogBase(@NonNull ViewComponent host, @NonNull String tag) {
         super(host, tag);
         if (host.getTheActivity() instanceof ActMain) {
             ((ActMain) host.getTheActivity()).priorityDialogs.add(this);
@@ -27,7 +27,7 @@ public class LocalPriorityDialogBase extends LocalDialogBase {
     /**
      * Inserts at the given position in priorityDialogs instead of appending.
      */
-    public LocalPriorityDialogBase(@NonNull PageHost host, int location) {
+    public LocalPriorityDialogBase(@NonNull ViewComponent host, int location) {
         super(host);
         if (host.getTheActivity() instanceof ActMain) {
             ((ActMain) host.getTheActivity()).priorityDialogs.add(location, this);
@@ -44,19 +44,19 @@ public class LocalPriorityDialogBase extends LocalDialogBase {
         super.onShown();
         // Records this dialog's position in priorityDialogs before notifying ActMain.
         if (host.getTheActivity() instanceof ActMain) {
-            ((ActMain) host.getTheActivity()).showingDialogIndex = ((ActMain) host.getTheActivity()).priorityDialogs.indexOf(this);
-            ((ActMain) host.getTheActivity()).onPriorityDialogShown();
+            ((ActMain) host.getTheActivity()).priorityIndex = ((ActMain) host.getTheActivity()).priorityDialogs.indexOf(this);
+            ((ActMain) host.getTheActivity()).showPriorityDialog();
         }
     }
 
     @Override
     public void onCanceled() {
         super.onCanceled();
-        // Removes this dialog and resets showingDialogIndex to 0 before ActMain is notified.
+        // Removes this dialog and resets priorityIndex to 0 before ActMain is notified.
         if (host.getTheActivity() instanceof ActMain) {
             ((ActMain) host.getTheActivity()).priorityDialogs.remove(this);
-            ((ActMain) host.getTheActivity()).showingDialogIndex = 0;
-            ((ActMain) host.getTheActivity()).onPriorityDialogCanceled();
+            ((ActMain) host.getTheActivity()).priorityIndex = 0;
+            ((ActMain) host.getTheActivity()).dismissPriorityDialog();
         }
     }
 

@@ -8,10 +8,9 @@ import com.selnelio.tools.annotation.QVMProtect;
 import com.selnelio.ui.base.binding.BindingRvHolderBase;
 
 import unnamed.ActionRunner;
-import unnamed.AnalyticsUtil;
+import third.analysis.common.Analysis;
 import unnamed.ConditionChecker;
-import unnamed.ConditionDelegate;
-import unnamed.PageHost;
+import com.selnelio.ui.base.ViewComponent;
 
 /**
  * Recycler holder with condition checks. The delegate is built from the host page, with this
@@ -22,10 +21,10 @@ public abstract class LocalRvHolderBase<ITEM> extends BindingRvHolderBase<ITEM>
     /**
      * Kept for subclasses. The same host also backs the delegate.
      */
-    public final PageHost host;
+    public final ViewComponent host;
     public ConditionDelegate conditionDelegate;
 
-    public LocalRvHolderBase(@NonNull View view, @NonNull PageHost host) {
+    public LocalRvHolderBase(@NonNull View view, @NonNull ViewComponent host) {
         super(view);
         this.host = host;
         // Created eagerly, so checks work as soon as the holder exists.
@@ -37,7 +36,7 @@ public abstract class LocalRvHolderBase<ITEM> extends BindingRvHolderBase<ITEM>
                           @Nullable String label) {
         // Not final here, unlike the pager bases. Only category and label are logged, and the
         // action is dropped.
-        AnalyticsUtil.logEvent(category, label);
+        Analysis.postEvent(category, label);
     }
 
     @Override
@@ -95,13 +94,13 @@ public abstract class LocalRvHolderBase<ITEM> extends BindingRvHolderBase<ITEM>
     }
 
     /**
-     * Empty bind hooks for subclasses.
+     * Empty click hooks for subclasses.
      */
-    public void onPreBind() {
+    public void onPreClick(@NonNull ActionRunner runner) {
 
     }
 
-    public void onPostBind() {
+    public void onPostClick(@NonNull ActionRunner runner) {
 
     }
 

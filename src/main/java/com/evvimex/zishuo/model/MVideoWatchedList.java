@@ -3,11 +3,9 @@ package com.evvimex.zishuo.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import unnamed.VideoWatchRecord;
-
 /**
  * Serializable directly rather than through ModelBase. The list starts empty, never null.
  */
 public class MVideoWatchedList implements Serializable {
-    public ArrayList<VideoWatchRecord> data = new ArrayList<>();
+    public ArrayList<MVideoWatched> data = new ArrayList<>();
 }

@@ -17,7 +17,7 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.lang.reflect.Field;
 
-import unnamed.DeviceHelper;
+import com.selnelio.tools.SystemKits;
 import unnamed.Logger2;
 
 /**
@@ -95,7 +95,7 @@ public final class NativeUser implements Serializable {
 		target.append("[").append("ANDROID").append("]");
 		target.append("[").append(Build.MANUFACTURER).append("-").append(Build.MODEL).append("]");
 		target.append("[").append(Build.VERSION.RELEASE).append("]");
-		target.append("[").append(DeviceHelper.getVersionName(context)).append("]");
+		target.append("[").append(SystemKits.getVersionName(context)).append("]");
 		return target.toString();
 	}
 

@@ -22,8 +22,7 @@ import java.util.Set;
 import third.common.ThirdHelper;
 
 import unnamed.AppHelper;
-import unnamed.PageHost;
-import unnamed.SchemeUri;
+import com.selnelio.ui.base.ViewComponent;
 
 /**
  * Handles the fixed pages in defaultPaths. resolveParserClass sends those pages here instead of to
@@ -49,13 +48,13 @@ public class DefaultParser extends SchemeParser {
         defaultPaths.add("go");  // 自定义跳转
     }
 
-    public DefaultParser(@NonNull PageHost page, @NonNull SchemeUri uri) {
+    public DefaultParser(@NonNull ViewComponent page, @NonNull UrlScheme uri) {
         super(page, uri);
     }
 
     @Override
     public Route parse() {
-        switch (uri.getPage()) {
+        switch (uri.getModule()) {
             case "me": {
                 // Goes through launchTarget, so the user center is shown through ActMain rather
                 // than started as an activity of its own.
@@ -87,8 +86,8 @@ public class DefaultParser extends SchemeParser {
             case "setup":
                 // Only the exact path setup/cache is handled. A different segment, a missing one
                 // or extra ones all give null.
-                if (uri.getPaths().size() == 1) {
-                    if ("cache".equals(uri.getPaths().get(0))) {
+                if (uri.getSubModules().size() == 1) {
+                    if ("cache".equals(uri.getSubModules().get(0))) {
                         return buildRoute(
                                 ActSetting.class,
                                 new KeyValuePair[]{new KeyValuePair("id", true)},
@@ -100,8 +99,8 @@ public class DefaultParser extends SchemeParser {
             case "goods":
                 // Only exactly one segment equal to vip opens the VIP center. Anything else gives
                 // null.
-                if (uri.getPaths().size() == 1) {
-                    if ("vip".equals(uri.getPaths().get(0))) {
+                if (uri.getSubModules().size() == 1) {
+                    if ("vip".equals(uri.getSubModules().get(0))) {
                         String resource = NativeUser.getInstance().getConfig().page_vip_url;
                         return buildRoute(
                                 ActVipCenter.class,
@@ -112,9 +111,9 @@ public class DefaultParser extends SchemeParser {
                 }
                 break;
             case "go":
-                if (uri.getPaths().size() == 1) {
-                    if ("mp".equals(uri.getPaths().get(0))) {
-                        String imageUrl = uri.getParams().get("imageUrl");
+                if (uri.getSubModules().size() == 1) {
+                    if ("mp".equals(uri.getSubModules().get(0))) {
+                        String imageUrl = uri.getQuery().get("imageUrl");
                         // The mini program launch happens right away during parse, not as a
                         // deferred route action. parse still returns null afterwards.
                         try {

@@ -11,22 +11,21 @@ import com.evvimex.zishuo.ui.main.ActMain;
 import java.io.Serializable;
 
 import unnamed.CommonUtils;
-import unnamed.DeviceHelper;
+import com.selnelio.tools.SystemKits;
 import unnamed.Marker;
-import unnamed.PageHost;
-import unnamed.SchemeUri;
+import com.selnelio.ui.base.ViewComponent;
 
 @Marker
 public abstract class SchemeParser {
 
-    public final PageHost page;
-    public final SchemeUri uri;
+    public final ViewComponent page;
+    public final UrlScheme uri;
 
     static {
         new Route(null).withAction(() -> {});
     }
 
-    public SchemeParser(@NonNull PageHost page, @NonNull SchemeUri uri) {
+    public SchemeParser(@NonNull ViewComponent page, @NonNull UrlScheme uri) {
         this.page = page;
         this.uri = uri;
     }
@@ -37,9 +36,9 @@ public abstract class SchemeParser {
      * Fixed pages on the apphost.example host, matched without regard to case, resolve to the
      * "default" name. A failed lookup or a wrong class type is printed and returns null.
      */
-    public static Class<? extends SchemeParser> resolveParserClass(@NonNull SchemeUri uri) {
+    public static Class<? extends SchemeParser> resolveParserClass(@NonNull UrlScheme uri) {
         try {
-            String pageName = uri.getPage();
+            String pageName = uri.getModule();
             if ("apphost.example".equalsIgnoreCase(uri.getHost()) && DefaultParser.defaultPaths.contains(pageName)) {
                 pageName = "default";
             }
@@ -57,25 +56,25 @@ public abstract class SchemeParser {
      * registered for it. Otherwise it dispatches directly when the current page or the root
      * activity is ActMain. In every other case nothing is dispatched.
      */
-    public static void launchTarget(Class activityClass, KeyValuePair[] pairs, PageHost page) {
+    public static void launchTarget(Class activityClass, KeyValuePair[] pairs, ViewComponent page) {
         if (ApplicationBase.instance.activityManager.hasActivity(ActMain.class)) {
             ApplicationBase.removeComponentListener(ActMain.class, base -> base.dispatchIntent(
                     activityClass != null,
                     activityClass,
-                    DeviceHelper.buildActionIntent("", pairs)
+                    SystemKits.buildActionIntent("", pairs)
             ), 1);
         } else {
             if (page instanceof ActMain) {
                 page.dispatchIntent(
                         activityClass != null,
                         null,
-                        DeviceHelper.buildActionIntent("", pairs)
+                        SystemKits.buildActionIntent("", pairs)
                 );
             } else if (ApplicationBase.getRootActivity() instanceof ActMain) {
                 ApplicationBase.getRootActivity().dispatchIntent(
                         activityClass != null,
                         null,
-                        DeviceHelper.buildActionIntent("", pairs)
+                        SystemKits.buildActionIntent("", pairs)
                 );
             }
         }
@@ -94,7 +93,7 @@ public abstract class SchemeParser {
                 .withAction(() -> ApplicationBase.removeComponentListener(activityClass, base -> base.dispatchIntent(
                         targetClass != null,
                         targetClass,
-                        DeviceHelper.buildActionIntent("", targetParams)),
+                        SystemKits.buildActionIntent("", targetParams)),
                         1));
     }
 

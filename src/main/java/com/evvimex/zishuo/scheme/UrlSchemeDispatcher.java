@@ -29,15 +29,15 @@ public class UrlSchemeDispatcher {
             component = component.getTheActivity();
             UrlScheme urlScheme = new UrlScheme(url);
             if (urlScheme.verified()) {
-                Class parserCls = SchemeParser.findParser(urlScheme);
+                Class parserCls = SchemeParser.resolveParserClass(urlScheme);
                 if (null != parserCls) {
                     // Every parser class must declare a (ViewComponent, UrlScheme) constructor;
                     // otherwise this throws and the catch treats the URL as unsupported.
                     SchemeParser schemeParser = (SchemeParser) parserCls.getDeclaredConstructor(ViewComponent.class, UrlScheme.class).newInstance(component, urlScheme);
-                    SchemeParser.UrlForwarder forwarder = schemeParser.parse();
+                    SchemeParser.Route forwarder = schemeParser.parse();
                     if (null != forwarder) {
                         // The upgrade prompt ignores showToast and counts as handled.
-                        if (forwarder.isNeedUpgrade()) {
+                        if (forwarder.isFlag()) {
                             unsupported(component);
                             return true;
                         } else {
@@ -45,12 +45,12 @@ public class UrlSchemeDispatcher {
                             // started; otherwise showToast decides whether the prompt appears, and
                             // false is returned.
                             boolean ignored = false;
-                            if (forwarder.isSpecific())
-                                ignored |= forwarder.forward();
+                            if (forwarder.hasAction())
+                                ignored |= forwarder.runAction();
 
-                            if (null != forwarder.getCls()) {
-                                CoreApplication.dispatchActivityForResult(component, forwarder.getCls(),
-                                        forwarder.getRequestCode(), null, forwarder.getParams());
+                            if (null != forwarder.getActivity()) {
+                                CoreApplication.dispatchActivityForResult(component, forwarder.getActivity(),
+                                        forwarder.getFlags(), null, forwarder.getParams());
                                 ignored = true;
                             }
 
@@ -86,9 +86,9 @@ public class UrlSchemeDispatcher {
     }
 
     private static boolean unsupported(ViewComponent component) {
-        SimpleAlertDialog.createForce(component, "此版本暂不支持", "确定")
-                .setFeatures(false, true, false, false)
-                .show();
+        SimpleAlertDialog.createWithForceButton(component, "此版本暂不支持", "确定")
+                .setOptions(false, true, false, false)
+                .showDialog();
 
         return false;
     }

@@ -33,8 +33,9 @@ import com.selnelio.ui.custom.dialog.AlertActionListener;
 import com.selnelio.ui.custom.dialog.SimpleAlertDialog;
 import com.selnelio.ui.custom.text.Alignment;
 import com.evvimex.zishuo.CoreApplication;
+import com.selnelio.ui.base.ApplicationBase;
 import com.evvimex.zishuo.R;
-import com.evvimex.zishuo.http.AppHttpClient;
+import unnamed.ServerApiClient;
 import com.evvimex.zishuo.http.UnlockHttpClient;
 import com.evvimex.zishuo.model.MConfig;
 import com.evvimex.zishuo.model.MFreeConfig;
@@ -109,7 +110,7 @@ public class AppHelper {
         final ConditionTrigger trigger = new ConditionTrigger(2);
         trigger.register(runnable);
 
-        new AppHttpClient(context, null).getConfig(new HttpClientBase.PojoCallback<MConfig>() {
+        new ServerApiClient(context, null).fetchAppConfig(new HttpClientBase.PojoCallback<MConfig>() {
             @Override
             public void onSuccess(MConfig model) {
                 trigger.trigger(0);
@@ -138,7 +139,7 @@ public class AppHelper {
 
     public static void getLoginUser(Context context, Handler handler, final Runnable callback) {
         if (NativeUser.getInstance().isLogin()) {
-            new AppHttpClient(context, handler).getLoginUser(new HttpClientBase.PojoCallback<Muser>() {
+            new ServerApiClient(context, handler).fetchUserInfo(new HttpClientBase.PojoCallback<Muser>() {
                 @Override
                 public void onSuccess(Muser model) {
                     if (callback != null) {
@@ -179,7 +180,7 @@ public class AppHelper {
                 boolean isSupport = SystemKits.isNeedUpdate(versionName, config.min_version_support);
 
                 if (isLatest || isSupport) {
-                    final SharedPreferences preferences = CoreApplication.getPreferences();
+                    final SharedPreferences preferences = ApplicationBase.instance.preferences;
                     final String dateString = preferences.getString("upgrade_alert", "");
                     final String today = TimeKits.getDate(System.currentTimeMillis(), "-");
 
@@ -377,8 +378,8 @@ public class AppHelper {
         if (forwardLogin(component)) {
             MConfig config = NativeUser.getInstance().getConfig();
             Muser user = NativeUser.getInstance().getUser();
-            if (!"0".equals(config.bind_mobile) && !user.identified && !ActUserIdentify.IS_SKIP) {
-                SharedPreferences preferences = CoreApplication.getPreferences();
+            if (!"0".equals(config.bind_mobile) && !user.identified && !ActUserIdentify.skipped) {
+                SharedPreferences preferences = ApplicationBase.instance.preferences;
                 long last = preferences.getLong("KEY_LAST_ENTER_TIME", 0);
                 if (System.currentTimeMillis() - last >= AppHelper.seconds_of_7days * 1000L) {
                     component.dispatchActivity(ActUserIdentify.class, 0, null);

@@ -10,11 +10,11 @@ import third.social.ThirdPlatform;
 
 import unnamed.AppHelper;
 import unnamed.AuthListener;
-import unnamed.BasePage;
-import unnamed.DeviceHelper;
+import com.selnelio.ui.base.ComponentCallback;
+import com.selnelio.tools.SystemKits;
 import unnamed.ErrorInfo;
 import unnamed.Logger2;
-import unnamed.PageHost;
+import com.selnelio.ui.base.ViewComponent;
 import unnamed.ShareHelper;
 import unnamed.ShareListener;
 import unnamed.ThirdPartyLogin;
@@ -55,7 +55,7 @@ public class SocialHelper {
      * Turns auth results into AuthCallback calls and reports a cancel if the page exits before any
      * result arrives.
      */
-    public static class AuthHandler extends BasePage implements AuthListener {
+    public static class AuthHandler extends ComponentCallback implements AuthListener {
 
         @Override
         public void onAuthCancel() {
@@ -88,7 +88,7 @@ public class SocialHelper {
 
         public final AuthCallback callback;
 
-        public AuthHandler(PageHost host, Platform platform, AuthCallback callback) {
+        public AuthHandler(ViewComponent host, Platform platform, AuthCallback callback) {
             this.host = host;
             this.platform = platform;
             this.callback = callback;
@@ -118,7 +118,7 @@ public class SocialHelper {
         }
 
         public Platform platform;
-        public PageHost host;
+        public ViewComponent host;
     }
 
     public interface ShareCallback {
@@ -133,7 +133,7 @@ public class SocialHelper {
      * Unlike AuthHandler, this does not register with the host and its onExit is empty, so a share
      * that never reports back produces no callback.
      */
-    public static class ShareHandler extends BasePage implements ShareListener {
+    public static class ShareHandler extends ComponentCallback implements ShareListener {
 
         @Override
         public void onShareCancel() {
@@ -160,7 +160,7 @@ public class SocialHelper {
 
         public final ShareCallback callback;
 
-        public ShareHandler(PageHost host, Platform platform, ShareCallback callback) {
+        public ShareHandler(ViewComponent host, Platform platform, ShareCallback callback) {
             this.host = host;
             this.platform = platform;
             this.callback = callback;
@@ -180,14 +180,14 @@ public class SocialHelper {
             }
         }
 
-        public PageHost host;
+        public ViewComponent host;
         public Platform platform;
     }
 
     /**
      * Platforms without a case do nothing, and the listener is never called.
      */
-    public static void login(Platform platform, PageHost host, AuthCallback listener) {
+    public static void login(Platform platform, ViewComponent host, AuthCallback listener) {
         // cases are Platform ordinals
         switch (platform.ordinal()) {
             case 3:
@@ -226,12 +226,12 @@ public class SocialHelper {
         }
     }
 
-    public static void shareMore(PageHost host, ShareEntity params, ShareCallback callback) {
+    public static void shareMore(ViewComponent host, ShareEntity params, ShareCallback callback) {
         runWithStoragePermission(host, () ->
                 ShareHelper.share(ThirdPlatform.More, host.getTheActivity(), params, new ShareHandler(host, Platform.More, callback)));
     }
 
-    public static void shareWechat(PageHost host, ShareEntity params, ShareCallback callback) {
+    public static void shareWechat(ViewComponent host, ShareEntity params, ShareCallback callback) {
         runWithStoragePermission(host, () ->
                 ShareHelper.share(ThirdPlatform.Wechat, host.getTheActivity(), params, new ShareHandler(host, Platform.Wechat, callback)));
     }
@@ -239,7 +239,7 @@ public class SocialHelper {
     /**
      * Reports results as Platform.Wechat, so callbacks cannot tell this apart from shareWechat.
      */
-    public static void shareWechatNative(PageHost host, ShareEntity params, ShareCallback callback) {
+    public static void shareWechatNative(ViewComponent host, ShareEntity params, ShareCallback callback) {
         runWithStoragePermission(host, () ->
                 ShareHelper.share(ThirdPlatform.WechatNative, host.getTheActivity(), params, new ShareHandler(host, Platform.Wechat, callback)));
     }
@@ -247,7 +247,7 @@ public class SocialHelper {
     /**
      * The callback sees Platform.WechatCircle, not a timeline-specific value.
      */
-    public static void shareWechatTimeline(PageHost host, ShareEntity params, ShareCallback callback) {
+    public static void shareWechatTimeline(ViewComponent host, ShareEntity params, ShareCallback callback) {
         runWithStoragePermission(host, () ->
                 ShareHelper.share(ThirdPlatform.WechatTimeline, host.getTheActivity(), params, new ShareHandler(host, Platform.WechatCircle, callback)));
     }
@@ -261,7 +261,7 @@ public class SocialHelper {
      * The whole switch runs only after the storage permission check. Most branches check it again
      * before sharing. Copy and unlisted platforms never call the callback.
      */
-    public static void share(Platform platform, PageHost host, ShareEntity params, ShareCallback callback) {
+    public static void share(Platform platform, ViewComponent host, ShareEntity params, ShareCallback callback) {
         runWithStoragePermission(host, () -> {
             switch (platform) {
                 case Facebook:
@@ -329,7 +329,7 @@ public class SocialHelper {
                 case Copy:
                     // Copies params.shareLink and shows a toast; no ShareCallback method is
                     // invoked.
-                    DeviceHelper.copyToClipboard(host.getAppContext(), params.shareLink);
+                    SystemKits.setClipboard(host.getAppContext(), params.shareLink);
                     host.showToast("链接已复制");
                     break;
 
@@ -343,7 +343,7 @@ public class SocialHelper {
      * Runs at once when checkPermissions returns true. Otherwise it relies on the result listener,
      * which runs the task only on grant. On denial the task is dropped silently.
      */
-    public static void runWithStoragePermission(PageHost host, Runnable runnable) {
+    public static void runWithStoragePermission(ViewComponent host, Runnable runnable) {
         if (AppHelper.checkPermissions(host, granted -> {
             if (granted) {
                 runnable.run();

@@ -22,8 +22,8 @@ public final class RvPlatformAdapter$ViewHolder_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.ivAction = (ImageView) ViewBinder2.findViewAsType(source, R.id.iv_action, "field 'ivAction'", "android.widget.ImageView");
-    target.tvAction = (TextView) ViewBinder2.findViewAsType(source, R.id.tv_action, "field 'tvAction'", "android.widget.TextView");
+    target.ivAction = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.iv_action, "field 'ivAction'", "android.widget.ImageView");
+    target.tvAction = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_action, "field 'tvAction'", "android.widget.TextView");
   }
 
   @Override

@@ -8,10 +8,10 @@ import com.evvimex.zishuo.R;
 import com.evvimex.zishuo.base.LocalRvHolderBase;
 import com.evvimex.zishuo.util.SocialHelper;
 
-import unnamed.BaseViewHolder;
+import com.selnelio.ui.custom.recycler.RvHolderBase;
 import unnamed.DrawableHelper;
 import unnamed.HostedBindingAdapter;
-import unnamed.PageHost;
+import com.selnelio.ui.base.ViewComponent;
 
 /**
  * Lists social platforms and shows login or share text and icons depending on socialType.
@@ -20,7 +20,7 @@ public final class RvPlatformAdapter extends HostedBindingAdapter {
 
     public SocialHelper.SocialType socialType;
 
-    public RvPlatformAdapter(PageHost host, SocialHelper.SocialType socialType) {
+    public RvPlatformAdapter(ViewComponent host, SocialHelper.SocialType socialType) {
         super(host);
         this.socialType = socialType;
     }
@@ -31,7 +31,7 @@ public final class RvPlatformAdapter extends HostedBindingAdapter {
     }
 
     @Override
-    public BaseViewHolder onCreateHolder(View view, int viewType) {
+    public RvHolderBase onCreateHolder(View view, int viewType) {
         return createViewHolder(view);
     }
 
@@ -67,7 +67,7 @@ public final class RvPlatformAdapter extends HostedBindingAdapter {
     }
 
     @Override
-    public void onBindHolder(BaseViewHolder h, Object item, int position) {
+    public void onBindHolder(RvHolderBase h, Object item, int position) {
         bindPlatform((ViewHolder) h, (SocialView.SocialPlatform) item);
     }
 

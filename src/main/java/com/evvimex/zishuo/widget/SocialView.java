@@ -26,10 +26,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.DeviceHelper;
+import com.selnelio.tools.SystemKits;
 import unnamed.IntervalGate;
 import unnamed.OnItemClickListener;
-import unnamed.PageHost;
+import com.selnelio.ui.base.ViewComponent;
 
 /**
  * Row of social platforms built by setup(); a tapped item is passed to the listener together with
@@ -107,7 +107,7 @@ public final class SocialView extends FrameLayout implements OnItemClickListener
      * dropped. A platform passed twice is listed twice. Any type other than Login or Share yields
      * an empty list.
      */
-    public void setup(PageHost host, Resources resources, SocialHelper.SocialType socialType, OnPlatformSelectedListener listener, Platform... platforms) {
+    public void setup(ViewComponent host, Resources resources, SocialHelper.SocialType socialType, OnPlatformSelectedListener listener, Platform... platforms) {
         this.resources = resources;
         this.socialType = socialType;
         this.listener = listener;
@@ -296,9 +296,9 @@ public final class SocialView extends FrameLayout implements OnItemClickListener
         public SocialPlatform(@NonNull Context context, int priorityLogin, int priorityShare, Platform platform, String[] desc, int[] icon) {
             this.priorityLogin = priorityLogin;
             this.priorityShare = priorityShare;
-            // An entry built with this constructor shows only when DeviceHelper.isAppInstalled
+            // An entry built with this constructor shows only when SystemKits.isAppInstalled
             // reports the app present.
-            this.visible = DeviceHelper.isAppInstalled(context, platform);
+            this.visible = SystemKits.isAppInstalled(context, platform);
             this.platform = platform;
             this.desc = desc;
             this.icon = icon;

@@ -23,7 +23,7 @@ import com.selnelio.ui.custom.recycler.RecyclerViewWrapper;
 import com.evvimex.zishuo.R;
 
 import unnamed.BounceLayout;
-import unnamed.DeviceHelper;
+import com.selnelio.tools.SystemKits;
 import unnamed.DragContainer;
 import unnamed.RotatingLoadingView;
 import unnamed.StateListener;
@@ -73,7 +73,7 @@ public class ZSHeaderRecyclerView extends DragRefreshRecyclerView implements Sta
                 View imgView = headerContainer.getChildAt(0);
                 imgView.setScaleX(1 + scale);
                 imgView.setScaleY(1 + scale);
-                imgView.setPivotX(DeviceHelper.getScreenWidth(context) / 2);
+                imgView.setPivotX(SystemKits.getScreenWidth(context) / 2);
                 imgView.setPivotY(0);
                 setBounceFactor(2 + Math.abs(distance) / 1000);
                 // A positive drag moves the image up by the same distance.

@@ -12,7 +12,7 @@ import java.io.File;
 import java.io.Serializable;
 
 import unnamed.FileUtils;
-import unnamed.ThreadPools2;
+import com.selnelio.tools.concurrent.TaskPoolFactory;
 
 /**
  * Constants built from a file path have id, name and uri all equal to that path.
@@ -138,7 +138,7 @@ public final class MediaFile implements Serializable {
                                        final String path,
                                        final ValueCallback<MediaFile> valueCallback) {
         final Handler h = null != handler ? handler : new Handler(Looper.getMainLooper());
-        ThreadPools2.getExecutor().submit(() -> {
+        TaskPoolFactory.getGlobal().submit(() -> {
             try {
                 final MediaFile mediaFile = new MediaFile(path);
                 h.post(() -> valueCallback.onComplete(mediaFile));

@@ -31,7 +31,7 @@ import unnamed.CommonUtils;
 import unnamed.FileKits;
 import unnamed.Logger2;
 import unnamed.MusicFileScanner;
-import unnamed.ThreadPools2;
+import com.selnelio.tools.concurrent.TaskPoolFactory;
 
 /**
  * Scans media from MediaStore and groups and sorts the results. Every static entry point is
@@ -60,7 +60,7 @@ public final class MediaScanner {
         // orderType.
         ScannerThread thread = new ScannerThread(context, null, null, null,
                 scanType, assortMode, orderType, allInOne, filter, comparator, callback, true);
-        ThreadPools2.getInstance().submit(thread);
+        TaskPoolFactory.getGlobal().submit(thread);
     }
 
     /**

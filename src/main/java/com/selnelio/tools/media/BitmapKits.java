@@ -37,7 +37,7 @@ import java.util.Locale;
 
 import unnamed.BitmapCache;
 import unnamed.CommonUtils;
-import unnamed.DeviceHelper;
+import com.selnelio.tools.SystemKits;
 import unnamed.FileUtils;
 import unnamed.ImageInfo;
 import unnamed.Logger2;
@@ -329,7 +329,7 @@ public final class BitmapKits {
             opts.inSampleSize = calculateInSampleSize(opts, targetWidth, targetHeight);
 
             if (null != cache) {
-                DeviceHelper.isOsSupported();
+                SystemKits.isUpper3x();
                 cache.applyReusableBitmap(opts);
             }
 
@@ -505,7 +505,7 @@ public final class BitmapKits {
      */
     public static int getBitmapSize(Bitmap bitmap) {
         if (null != bitmap && !bitmap.isRecycled()) {
-            DeviceHelper.isRuntimeSupported();
+            SystemKits.isUpperKitkat();
             return bitmap.getAllocationByteCount();
         }
 

@@ -13,7 +13,7 @@ import com.selnelio.ui.R;
 import java.io.File;
 import java.io.IOException;
 
-import unnamed.DeviceHelper;
+import com.selnelio.tools.SystemKits;
 
 public class ActAppLoading extends Activity {
 
@@ -32,7 +32,7 @@ public class ActAppLoading extends Activity {
             try {
                 new File(
                         getApplicationContext().getCacheDir(),
-                        ".dexcached" + DeviceHelper.getVersionCode(ActAppLoading.this)
+                        ".dexcached" + SystemKits.getVersionCode(ActAppLoading.this)
                 ).createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();

@@ -53,31 +53,30 @@ import java.util.Set;
 
 import unnamed.ActivityConstants;
 import unnamed.ActivityContext;
-import unnamed.ActivityDispatcher;
 import unnamed.ActivityHandler;
 import unnamed.ArgumentHolder;
 import unnamed.BaseDialog;
-import unnamed.BasePage;
+import com.selnelio.ui.base.ComponentCallback;
 import unnamed.CommonUtils;
 import unnamed.ComponentFragment;
-import unnamed.DeviceHelper;
+import com.selnelio.tools.SystemKits;
 import unnamed.GestureDetector2;
 import unnamed.GestureListener;
 import unnamed.InflaterFactory;
 import unnamed.LifecycleHelper;
 import unnamed.Logger2;
-import unnamed.PageHost;
+import com.selnelio.ui.base.ViewComponent;
 import unnamed.Reflector;
 import unnamed.SlideAnimListener;
 import unnamed.SoftInputResizer;
-import unnamed.ViewInflater;
+import com.selnelio.ui.util.layout.Inflater;
 import unnamed.ViewUtils;
 
 /**
  * Desc: Activity基类
  *
  */
-public abstract class ActivityBase extends AppCompatActivity implements ActivityContext, PageHost {
+public abstract class ActivityBase extends AppCompatActivity implements ActivityContext, ViewComponent {
     public final Logger2 logger = new Logger2(this.getClass().getSimpleName());
 
     {
@@ -112,7 +111,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
             ActivityConstants.DEFAULT_COLOR, Color.BLACK, 0x55000000
     };
 
-    public final ArrayMap<Object, BasePage> callbacks = new ArrayMap<>();
+    public final ArrayMap<Object, ComponentCallback> callbacks = new ArrayMap<>();
     public final ArrayMap<Object, BaseDialog> dialogs = new ArrayMap<>();
 
     /**
@@ -238,8 +237,8 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
      * 指定目标界面Class，在其创建时关闭当前界面；未指定时取栈顶界面
      */
     @Override
-    public void appendFinish(@Nullable final Class<? extends PageHost> clazz) {
-        Class<? extends PageHost> task = clazz;
+    public void appendFinish(@Nullable final Class<? extends ViewComponent> clazz) {
+        Class<? extends ViewComponent> task = clazz;
         // Without a class, the class of the current top activity is used; with neither, this
         // finishes now.
         if (null == task) {
@@ -274,8 +273,8 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
             getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
-        DeviceHelper.isApiSupported();
-        int statusHeight = DeviceHelper.getStatusBarHeight(getAppContext());
+        SystemKits.isApiSupported();
+        int statusHeight = SystemKits.getStatusBarHeight(getAppContext());
         panelView = new PanelView(ActivityBase.this);
         ColorDrawable background = new ColorDrawable(colors[0]);
         // Where light status bar mode is unavailable, a colors[0] brighter than 0.7 is drawn with
@@ -309,7 +308,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
             // below it.
             Context appContext = getApplicationContext();
             Rect inset = null;
-            if (DeviceHelper.isPieOrLater()) {
+            if (SystemKits.isPieOrLater()) {
                 // getRootWindowInsets is null until the decor view is attached; a later setColors
                 // call runs this again.
                 WindowInsets windowInsets = getWindow().getDecorView()
@@ -318,26 +317,26 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
                     DisplayCutout displayCutout = windowInsets.getDisplayCutout();
                     if (null != displayCutout) {
                         int bottomInset = displayCutout.getSafeInsetBottom();
-                        bottomInset += DeviceHelper.hasNavigationBar(appContext)
-                                ? DeviceHelper.getNavigationBarHeight(appContext) : 0;
+                        bottomInset += SystemKits.hasNavigationBar(appContext)
+                                ? SystemKits.getNavigationBarHeight(appContext) : 0;
                         inset = new Rect(displayCutout.getSafeInsetLeft(), displayCutout.getSafeInsetTop(),
                                 displayCutout.getSafeInsetRight(), bottomInset);
                     }
                 }
-            } else if (DeviceHelper.isNougatOrLater()) {
+            } else if (SystemKits.isNougatOrLater()) {
                 // Before Pie, vendor-specific probes are tried, and any exception counts as no
                 // notch.
                 boolean hasNotch = false;
                 try {
-                    if (DeviceHelper.isVivo()) {
+                    if (SystemKits.isVivo()) {
                         hasNotch = false;
-                    } else if (DeviceHelper.isOppo()) {
+                    } else if (SystemKits.isOppo()) {
                         hasNotch = getPackageManager().hasSystemFeature("com.oppo.feature.screen.heteromorphism");
-                    } else if (DeviceHelper.isMiui()) {
+                    } else if (SystemKits.isMiui()) {
                         int notchOpen = (int) new Reflector("android.os.SystemProperties")
                                 .invoke("getInt", "ro.miui.notch", Integer.valueOf(0));
                         hasNotch = notchOpen == 1;
-                    } else if ("sys_emui".equals(DeviceHelper.romName)) {
+                    } else if ("sys_emui".equals(SystemKits.romName)) {
                         hasNotch = (boolean) new Reflector("com.huawei.android.util.HwNotchSizeUtil")
                                 .invoke("hasNotchInScreen", new KeyValuePair[0]);
                     }
@@ -347,8 +346,8 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
                 }
 
                 if (hasNotch) {
-                    inset = new Rect(0, DeviceHelper.getStatusBarHeight(appContext), 0, DeviceHelper.hasNavigationBar(appContext)
-                            ? DeviceHelper.getNavigationBarHeight(appContext) : 0);
+                    inset = new Rect(0, SystemKits.getStatusBarHeight(appContext), 0, SystemKits.hasNavigationBar(appContext)
+                            ? SystemKits.getNavigationBarHeight(appContext) : 0);
                 }
             }
 
@@ -400,7 +399,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
     @Override
     @NonNull
     public final LayoutInflater getLayoutInflater() {
-        // onCreate relies on the wrapper being a ViewInflater to inflate with the logger tag;
+        // onCreate relies on the wrapper being a Inflater to inflate with the logger tag;
         // otherwise it falls back to setContentView(layoutId).
         return InflaterFactory.wrap(this, super.getLayoutInflater());
     }
@@ -424,7 +423,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
         // No-op when flag 16 is set, or before setupStatusBar has created contentRoot and
         // panelView.
         if (!checkFlags(16) && null != contentRoot && null != panelView) {
-            int statusHeight = DeviceHelper.getStatusBarHeight(getAppContext());
+            int statusHeight = SystemKits.getStatusBarHeight(getAppContext());
             if (isPadding) {
                 ViewGroup.MarginLayoutParams contentRootParams = (ViewGroup.MarginLayoutParams)
                         contentRoot.getChildAt(0).getLayoutParams();
@@ -501,11 +500,11 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
     }
 
     @Override
-    public BasePage getCallback(@NonNull Object id) {
+    public ComponentCallback getCallback(@NonNull Object id) {
         return callbacks.get(id);
     }
 
-    public class BackGestureCallback extends BasePage {
+    public class BackGestureCallback extends ComponentCallback {
         public boolean pending;
         public GestureDetector2 gestureDetector;
 
@@ -532,7 +531,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
 
     @Override
     @SafeVarargs
-    public final boolean dispatchActivityWithArgs(@NonNull Class<? extends PageHost> target, int requestCode,
+    public final boolean dispatchActivityWithArgs(@NonNull Class<? extends ViewComponent> target, int requestCode,
                                                   @Nullable Bundle options, @NonNull KeyValuePair<String, Serializable>... extras) {
         return ApplicationBase.instance.activityManager.startActivityWithArgs(this, target, requestCode, options, extras);
     }
@@ -667,7 +666,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
     @Override
     @CallSuper
     @UiThread
-    public boolean dispatchIntent(boolean map, @Nullable Class<? extends PageHost> target, @NonNull Intent intent) {
+    public boolean dispatchIntent(boolean map, @Nullable Class<? extends ViewComponent> target, @NonNull Intent intent) {
         LifecycleHelper.ensureReady();
         return LifecycleHelper.routeIntent(map, target, intent, this, intentExtras);
     }
@@ -723,14 +722,14 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
     }
 
     @Override
-    public final void addCallback(BasePage callback) {
-        // The callback is its own key, which is what removeCallback(BasePage) removes by. A
+    public final void addCallback(ComponentCallback callback) {
+        // The callback is its own key, which is what removeCallback(ComponentCallback) removes by. A
         // callback added under a different id must be removed by that id.
         this.addCallback(callback, callback);
     }
 
     @Override
-    public final void addCallback(Object id, BasePage callback) {
+    public final void addCallback(Object id, ComponentCallback callback) {
         // An existing callback under the same id is replaced.
         callback.setHost(this);
         callbacks.put(id, callback);
@@ -742,7 +741,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
     }
 
     @Override
-    public final void removeCallback(BasePage callback) {
+    public final void removeCallback(ComponentCallback callback) {
         callbacks.remove(callback);
     }
 
@@ -767,8 +766,8 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
     public final void onAttachFragment(Fragment fragment) {
         super.onAttachFragment(fragment);
         // Fragments that are PageHosts receive the launch extras.
-        if (fragment instanceof PageHost) {
-            LifecycleHelper.bindArguments((PageHost) fragment, intentExtras);
+        if (fragment instanceof ViewComponent) {
+            LifecycleHelper.bindArguments((ViewComponent) fragment, intentExtras);
         }
     }
 
@@ -781,7 +780,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
             boolean pop = getTheFragmentManager().popBackStackImmediate();
             if (!pop) {
                 boolean handled = false;
-                for (BasePage callback : snapshotCallbacks()) {
+                for (ComponentCallback callback : snapshotCallbacks()) {
                     // Every callback is offered the back press, even after one handles it;
                     // finish() runs only if none did.
                     handled |= callback.onBackPressed2();
@@ -799,7 +798,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
     @CallSuper
     public boolean dispatchKeyEvent(KeyEvent event) {
         boolean handled = false;
-        for (BasePage callback : snapshotCallbacks()) {
+        for (ComponentCallback callback : snapshotCallbacks()) {
             handled |= callback.dispatchKeyEvent(event);
         }
         // Every callback sees the event, because |= evaluates each call without short-circuiting.
@@ -833,7 +832,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
         }
 
         boolean handled = false;
-        for (BasePage callback : snapshotCallbacks()) {
+        for (ComponentCallback callback : snapshotCallbacks()) {
             handled |= callback.onTouchEvent(event);
         }
         return locked || handled || super.dispatchTouchEvent(event);
@@ -843,7 +842,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
     @CallSuper
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = false;
-        for (BasePage callback : snapshotCallbacks()) {
+        for (ComponentCallback callback : snapshotCallbacks()) {
             handled |= callback.onKeyDown(keyCode, event);
         }
         return locked || handled || super.onKeyDown(keyCode, event);
@@ -853,7 +852,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
     @CallSuper
     public boolean onKeyLongPress(int keyCode, KeyEvent event) {
         boolean handled = false;
-        for (BasePage callback : snapshotCallbacks()) {
+        for (ComponentCallback callback : snapshotCallbacks()) {
             handled |= callback.onKeyLongPress(keyCode, event);
         }
         return locked || handled || super.onKeyLongPress(keyCode, event);
@@ -863,7 +862,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
     @CallSuper
     public boolean onKeyUp(int keyCode, @NonNull KeyEvent event) {
         boolean handled = false;
-        for (BasePage callback : snapshotCallbacks()) {
+        for (ComponentCallback callback : snapshotCallbacks()) {
             handled |= callback.onKeyUp(keyCode, event);
         }
 
@@ -967,7 +966,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
-        DeviceHelper.isLollipopOrLater();
+        SystemKits.isLollipopOrLater();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
         // With LAYOUT_FULLSCREEN the content draws under the status bar, and setupStatusBar fills
@@ -1003,8 +1002,8 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
                 throw new RuntimeException("Layout id must not be 0.");
             }
             LayoutInflater inflater = getLayoutInflater();
-            if (inflater instanceof ViewInflater) {
-                View content = ((ViewInflater) inflater).inflate(logger.getTag(), layoutId, null, false, null);
+            if (inflater instanceof Inflater) {
+                View content = ((Inflater) inflater).inflate(logger.getTag(), layoutId, null, false, null);
                 setContentView(content);
             } else {
                 setContentView(layoutId);
@@ -1279,7 +1278,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
         this.superCalled = true;
 
         ensureBoxFragment();
-        DeviceHelper.isApiSupported();
+        SystemKits.isApiSupported();
 
         //设置状态栏字体颜色
         Window window = getWindow();
@@ -1341,7 +1340,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
     public void dispatchCreate(@Nullable Bundle savedInstanceState) {
         this.superCalled = true;
 
-        for (BasePage callback : snapshotCallbacks()) {
+        for (ComponentCallback callback : snapshotCallbacks()) {
             callback.onCreate2(savedInstanceState);
         }
     }
@@ -1352,7 +1351,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
 
         ApplicationBase.instance.activityManager.onActivityStarted(this);
 
-        for (BasePage callback : snapshotCallbacks()) {
+        for (ComponentCallback callback : snapshotCallbacks()) {
             callback.onStart2();
         }
     }
@@ -1363,7 +1362,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
 
         ApplicationBase.instance.activityManager.onActivityResumed(this);
 
-        for (BasePage callback : snapshotCallbacks()) {
+        for (ComponentCallback callback : snapshotCallbacks()) {
             // Resume calls onResume2 before reporting visibility; pause reverses the order, so
             // visibility goes false before onPause2.
             callback.onResume2();
@@ -1375,7 +1374,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
     public void dispatchRestart() {
         this.superCalled = true;
 
-        for (BasePage callback : snapshotCallbacks()) {
+        for (ComponentCallback callback : snapshotCallbacks()) {
             callback.onRestart2();
         }
     }
@@ -1384,7 +1383,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
     public void dispatchActivityResult(int requestCode, int resultCode, Intent data) {
         this.superCalled = true;
 
-        for (BasePage callback : snapshotCallbacks()) {
+        for (ComponentCallback callback : snapshotCallbacks()) {
             callback.onActivityResult2(requestCode, resultCode, data);
         }
     }
@@ -1395,7 +1394,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
 
         ApplicationBase.instance.activityManager.onActivityPaused(this);
 
-        for (BasePage callback : snapshotCallbacks()) {
+        for (ComponentCallback callback : snapshotCallbacks()) {
             callback.onVisibilityChanged(false);
             callback.onPause2();
         }
@@ -1407,7 +1406,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
 
         ApplicationBase.instance.activityManager.onActivityStopped(this);
 
-        for (BasePage component : snapshotCallbacks()) {
+        for (ComponentCallback component : snapshotCallbacks()) {
             component.onStop2();
         }
     }
@@ -1416,7 +1415,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
     public void dispatchFinishing() {
         this.superCalled = true;
 
-        for (BasePage component : snapshotCallbacks()) {
+        for (ComponentCallback component : snapshotCallbacks()) {
             component.onFinishing();
         }
     }
@@ -1431,7 +1430,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
     public void dispatchPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         this.superCalled = true;
 
-        for (BasePage callback : snapshotCallbacks()) {
+        for (ComponentCallback callback : snapshotCallbacks()) {
             callback.onRequestPermissionsResult2(requestCode, permissions, grantResults);
         }
     }
@@ -1441,7 +1440,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
         this.superCalled = true;
 
         for (Object callback : snapshotCallbacks()) {
-            ((BasePage) callback).onPreDestroy();
+            ((ComponentCallback) callback).onPreDestroy();
         }
 
         dismissDialogs(null);
@@ -1449,14 +1448,14 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
         handler.clearPending();
 
         hideLoading();
-        DeviceHelper.hideKeyboard(getAppContext(), getView());
+        SystemKits.hideKeyboard(getAppContext(), getView());
     }
 
     @CallSuper
     public void dispatchDestroy() {
         this.superCalled = true;
 
-        for (BasePage component : snapshotCallbacks()) {
+        for (ComponentCallback component : snapshotCallbacks()) {
             component.onDestroy2();
         }
 
@@ -1491,9 +1490,9 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
         return fragment;
     }
 
-    public final BasePage[] snapshotCallbacks() {
+    public final ComponentCallback[] snapshotCallbacks() {
         // Dispatch iterates this copy, so callbacks may add or remove callbacks during dispatch.
-        BasePage[] callbacks = new BasePage[this.callbacks.values().size()];
+        ComponentCallback[] callbacks = new ComponentCallback[this.callbacks.values().size()];
         this.callbacks.values().toArray(callbacks);
         return callbacks;
     }
@@ -1564,7 +1563,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
         if (null != action) {
             if (handler.isAlive()) {
                 // On the main thread the action runs synchronously before this returns.
-                if (DeviceHelper.isMainThread()) {
+                if (SystemKits.isMainThread()) {
                     action.run();
                 } else {
                     handler.post(action);
@@ -1605,7 +1604,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
 
     @Override
     @NonNull
-    public PageHost getParentComponent() {
+    public ViewComponent getParentComponent() {
         return this;
     }
 
@@ -1690,7 +1689,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
     @CallSuper
     public void onPreFinishing() {
         this.superCalled = true;
-        for (BasePage component : snapshotCallbacks()) {
+        for (ComponentCallback component : snapshotCallbacks()) {
             component.onPreFinish();
         }
     }
@@ -1709,7 +1708,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
 
         boolean allowed = true;
         // Stops at the first veto; callbacks after it are not asked.
-        for (BasePage component : snapshotCallbacks()) {
+        for (ComponentCallback component : snapshotCallbacks()) {
             allowed = component.onRequestFinish();
             if (!allowed) {
                 break;
@@ -1783,7 +1782,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
                 float colorBrightness = BitmapKits.getColorBrightness(colors[0]);
                 ViewUtils.setStatusBarLightMode(getWindow(), colorBrightness > 0.7);
             }
-            DeviceHelper.isApiSupported();
+            SystemKits.isApiSupported();
             setContentPadding(!fullScreen);
         }
     }

@@ -41,13 +41,13 @@ import unnamed.ActivityStackManager;
 import unnamed.CommonUtils;
 import unnamed.ComponentConsumer;
 import unnamed.CompatUtil;
-import unnamed.DeviceHelper;
+import com.selnelio.tools.SystemKits;
 import unnamed.InputMethodLeakFixer;
 import unnamed.LateInitializer;
 import unnamed.LeakWatcherHolder;
 import unnamed.LifeCycleHelper;
 import unnamed.Logger2;
-import unnamed.PageHost;
+import com.selnelio.ui.base.ViewComponent;
 import unnamed.Reflector;
 import unnamed.ServiceKiller;
 import unnamed.StorageUtils;
@@ -133,7 +133,7 @@ public abstract class ApplicationBase extends Application implements Thread.Unca
             /* 首次安装 */
             isInitialized = preferences.contains("initialized");
             /* 首次升级 */
-            hasVersionRecord = preferences.contains("version" + DeviceHelper.getVersionName(this));
+            hasVersionRecord = preferences.contains("version" + SystemKits.getVersionName(this));
 
             // A subclass may set exiting here to abort the rest of startup.
             onPostLoadContext();
@@ -144,8 +144,8 @@ public abstract class ApplicationBase extends Application implements Thread.Unca
             logger.error("initialized:" + isInitialized);
 
             /* 不支持Multidex的情况下 */
-            if (!DeviceHelper.hasMultidexSupport()) {
-                if (getPackageName().equals(DeviceHelper.getProcessName(this))) {
+            if (!SystemKits.hasMultidexSupport()) {
+                if (getPackageName().equals(SystemKits.getProcessName(this))) {
                     if (hasVersionRecord) {
                         MultiDex.install(this);
                     } else {
@@ -154,7 +154,7 @@ public abstract class ApplicationBase extends Application implements Thread.Unca
                         startActivity(it);
 
                         // 等待加载进程生成dex缓存标记文件
-                        File dexCache = new File(getCacheDir(), ".dexcached" + DeviceHelper.getVersionCode(this));
+                        File dexCache = new File(getCacheDir(), ".dexcached" + SystemKits.getVersionCode(this));
                         boolean isDexCacheExists = false;
                         // Polls every 30 ms with no time limit. The marker name includes the
                         // version code, so each new version waits for a fresh marker.
@@ -218,7 +218,7 @@ public abstract class ApplicationBase extends Application implements Thread.Unca
         int maxMem2;
         // Only in the main process with feature 8. LeakCanary is reached by reflection, so the
         // library need not be present.
-        if (DeviceHelper.isMainProcess(this) && hasFeature(8)) {
+        if (SystemKits.isMainProcess(this) && hasFeature(8)) {
             maxMem1 = (int) (Runtime.getRuntime().maxMemory() / 1048576L);
             maxMem2 = ((ActivityManager) this.getSystemService("activity")).getMemoryClass();
             int maxMemLarge = ((ActivityManager) this.getSystemService("activity")).getLargeMemoryClass();
@@ -248,25 +248,25 @@ public abstract class ApplicationBase extends Application implements Thread.Unca
         try {
             // syncSetup runs only in the main process. deferredSetup runs in every process except
             // the loading process.
-            if (getPackageName().equals(DeviceHelper.getProcessName(this))) {
+            if (getPackageName().equals(SystemKits.getProcessName(this))) {
                 syncSetup(isInitialized);
             }
 
             String appLoadingProcessName = getPackageName() + getString(R.string.app_loading_process_name);
-            if (!appLoadingProcessName.equals(DeviceHelper.getProcessName(this))) {
+            if (!appLoadingProcessName.equals(SystemKits.getProcessName(this))) {
                 deferredSetup(isInitialized);
             }
         } catch (Exception e) {
-            if (getPackageName().equals(DeviceHelper.getProcessName(this))) {
+            if (getPackageName().equals(SystemKits.getProcessName(this))) {
                 handleError(e);
             }
         } catch (NoClassDefFoundError e) {
             logger.debugTrace(e);
         } finally {
-            if (getPackageName().equals(DeviceHelper.getProcessName(this))) {
+            if (getPackageName().equals(SystemKits.getProcessName(this))) {
                 // Scheduled from finally, so async setup runs in the main process even when sync
                 // setup threw.
-                DeviceHelper.runInHandlerThread("APP_ASYNC_INIT", asyncInitTask);
+                SystemKits.runInHandlerThread("APP_ASYNC_INIT", asyncInitTask);
             }
 
             long onCreate3 = System.currentTimeMillis();
@@ -284,7 +284,7 @@ public abstract class ApplicationBase extends Application implements Thread.Unca
 
             /* 升级初始化标志 */
             if (!hasVersionRecord) {
-                preferences.edit().putBoolean("version" + DeviceHelper.getVersionName(this), true).apply();
+                preferences.edit().putBoolean("version" + SystemKits.getVersionName(this), true).apply();
             }
         }
     }
@@ -320,11 +320,11 @@ public abstract class ApplicationBase extends Application implements Thread.Unca
         instance.activityManager.setBroadcastManager(broadcastManager);
 
         // 初始化状态栏高度
-        DeviceHelper.getStatusBarHeight(this);
+        SystemKits.getStatusBarHeight(this);
         // 初始化屏幕宽度
-        UiConfig.screenWidth = DeviceHelper.getScreenSize(this).x;
+        UiConfig.screenWidth = SystemKits.getScreenSize(this).x;
 
-        int screenHeight = DeviceHelper.getScreenSize(this).y;
+        int screenHeight = SystemKits.getScreenSize(this).y;
         // 初始化默认色
         UiConfig.majorColor = getResources().getColor(R.color.app_major_color);
         // 初始化默认容器ID
@@ -333,7 +333,7 @@ public abstract class ApplicationBase extends Application implements Thread.Unca
         // 初始化Debug属性
         ApplicationInfo info = getApplicationInfo();
         // A null ApplicationInfo counts as not debuggable.
-        DeviceHelper.debugEnabled = info != null && (info.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        SystemKits.debugEnabled = info != null && (info.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 
         // 初始化相关厂商判断
         try {
@@ -345,15 +345,15 @@ public abstract class ApplicationBase extends Application implements Thread.Unca
                     || prop.getProperty("ro.miui.ui.version.name", null) != null
                     || prop.getProperty("ro.miui.internal.storage", null) != null) {
                 // 小米
-                DeviceHelper.romName = "sys_miui";
+                SystemKits.romName = "sys_miui";
             } else if (prop.getProperty("ro.build.hw_emui_api_level", null) != null
                     || prop.getProperty("ro.build.version.emui", null) != null
                     || prop.getProperty("ro.confg.hw_systemversion", null) != null) {
                 // 华为
-                DeviceHelper.romName = "sys_emui";
-            } else if (DeviceHelper.getBuildDisplayId().toLowerCase().contains("flyme")) {
+                SystemKits.romName = "sys_emui";
+            } else if (SystemKits.getBuildDisplayId().toLowerCase().contains("flyme")) {
                 // 魅族
-                DeviceHelper.romName = "sys_flyme";
+                SystemKits.romName = "sys_flyme";
             }
         } catch (IOException e) {
         }
@@ -487,7 +487,7 @@ public abstract class ApplicationBase extends Application implements Thread.Unca
         onAsyncInit();
         ServiceKiller.stopAllServices(this);
         activityManager.release();
-        DeviceHelper.exitApp(this);
+        SystemKits.exitApp(this);
     }
 
     @Override
@@ -533,17 +533,17 @@ public abstract class ApplicationBase extends Application implements Thread.Unca
         return instance.activityManager.getActivities();
     }
 
-    public static boolean startActivityForResult(@NonNull PageHost activity, @NonNull Intent it, int request, @Nullable Bundle extras) {
+    public static boolean startActivityForResult(@NonNull ViewComponent activity, @NonNull Intent it, int request, @Nullable Bundle extras) {
         return instance.activityManager.startActivityForResult(activity, it, request, extras);
     }
 
-    public static boolean startActivity2(@Nullable PageHost activity, @NonNull Intent it, @Nullable Bundle extras) {
+    public static boolean startActivity2(@Nullable ViewComponent activity, @NonNull Intent it, @Nullable Bundle extras) {
         return instance.activityManager.startActivity(activity, it, extras);
     }
 
     @SafeVarargs
     public static boolean startActivityWithExtras(
-            @NonNull PageHost host,
+            @NonNull ViewComponent host,
             @NonNull Class<? extends ActivityBase> cls,
             int roleFlag,
             @Nullable Bundle extras,
@@ -551,14 +551,14 @@ public abstract class ApplicationBase extends Application implements Thread.Unca
         return instance.activityManager.startActivityWithExtras(host, cls, roleFlag, extras, serializableMaps);
     }
 
-    public static <T extends PageHost> void addComponentListener(
+    public static <T extends ViewComponent> void addComponentListener(
             @NonNull Class<T> componentType,
             @NonNull ComponentConsumer<T> consumer,
             @IntRange(from = 1) int role) {
         instance.activityManager.addComponentListener(componentType, consumer, role);
     }
 
-    public static <T extends PageHost> void removeComponentListener(
+    public static <T extends ViewComponent> void removeComponentListener(
             @NonNull Class<T> componentType,
             @NonNull ComponentConsumer<T> consumer,
             @IntRange(from = 1) int role) {

@@ -3,7 +3,7 @@ package com.selnelio.ui.base;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.selnelio.tools.data.DeepCloneBundle;
+import unnamed.BundleCopier;
 
 import java.io.Serializable;
 import java.util.Map;
@@ -22,9 +22,9 @@ public class ArgumentCopy implements ComponentArglize {
 
     ArgumentCopy(Bundle last) {
         // A null source gives an empty Bundle. Otherwise the source is copied through
-        // DeepCloneBundle.
+        // BundleCopier.
         if (null != last) {
-            mCopy = new DeepCloneBundle(last).deepClone();
+            mCopy = new BundleCopier(last).copyBundle();
         } else {
             mCopy = new Bundle();
         }

@@ -6,7 +6,7 @@ import android.support.annotation.StringRes;
 
 import com.selnelio.tools.CommonKits;
 import com.selnelio.tools.SystemKits;
-import com.selnelio.tools.data.SafeRunnable;
+import unnamed.SafeRunnable;
 import com.selnelio.tools.data.ValueCallback;
 import com.selnelio.tools.log.Logcat;
 import com.selnelio.tools.text.TextKits;
@@ -77,7 +77,7 @@ public abstract class WebViewJsInterface<Component extends ViewComponent>
 			getComponent().postUI(new SafeRunnable(task)
 			{
 				@Override
-				public void onException(Exception e)
+				public void onError(Exception e)
 				{
 					WebViewWrapper wrapper = webRef.get();
 					if (wrapper != null && wrapper.isAvailable())

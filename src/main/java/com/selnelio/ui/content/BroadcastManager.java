@@ -17,9 +17,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivityLifecycleObserver;
-import unnamed.BasePage;
+import com.selnelio.ui.base.ComponentCallback;
 import unnamed.CompatUtil;
-import unnamed.PageHost;
+import com.selnelio.ui.base.ViewComponent;
 
 /**
  * This is a process-wide singleton holding only the application context. It lists every receiver
@@ -197,11 +197,11 @@ public final class BroadcastManager implements ActivityLifecycleObserver {
     // -------------------------------------业务动作变更广播-------------------------------------
 
     //该方法只适用于页面创建时注册清除广播
-    public static void registerBound(@NonNull final PageHost host, @NonNull final BroadcastReceiver receiver, @NonNull String action, String... otherActions) {
+    public static void registerBound(@NonNull final ViewComponent host, @NonNull final BroadcastReceiver receiver, @NonNull String action, String... otherActions) {
         // The receiver is registered right away and removed when the host next calls onResume2.
         // The host callback is never removed, so every later resume calls unregisterReceiver2
         // again. For a plain receiver that is no longer listed, that call does nothing.
-        host.addCallback(new BasePage() {
+        host.addCallback(new ComponentCallback() {
             @Override
             public void onResume2() {
                 BroadcastManager.getInstance(host.getAppContext()).unregisterReceiver2(receiver);

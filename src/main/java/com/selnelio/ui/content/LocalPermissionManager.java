@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
 
-import unnamed.BasePage;
-import unnamed.PageHost;
+import com.selnelio.ui.base.ComponentCallback;
+import com.selnelio.ui.base.ViewComponent;
 
 /**
  * forbid lives on the shared enum constants. It is persisted in "permissions_forbid" prefs, keyed
@@ -54,7 +54,7 @@ public final class LocalPermissionManager {
      * only a stored true can set it, and a missing entry leaves the field unchanged. The same
      * array is returned.
      */
-    public static Permission[] loadForbidState(PageHost host, Permission... permissions) {
+    public static Permission[] loadForbidState(ViewComponent host, Permission... permissions) {
         initPrefs(host.getAppContext());
 
         for (Permission permission : permissions) {
@@ -88,7 +88,7 @@ public final class LocalPermissionManager {
      * written for every permission, so a later grant overwrites a stored true. The rationale check
      * also returns false before the first request.
      */
-    public static void saveForbidState(PageHost host, Permission[] permissions) {
+    public static void saveForbidState(ViewComponent host, Permission[] permissions) {
         initPrefs(host.getAppContext());
         for (Permission permission : permissions) {
             permission.forbid = !(checkPermission(host.getAppContext(), permission)
@@ -105,7 +105,7 @@ public final class LocalPermissionManager {
      * code is always 0. The host callback handles the next permission result the host delivers,
      * then removes itself.
      */
-    public static boolean requestPermissionsWithCallback(final PageHost host, PermissionCallback callback, final Permission... permissions) {
+    public static boolean requestPermissionsWithCallback(final ViewComponent host, PermissionCallback callback, final Permission... permissions) {
         initPrefs(host.getAppContext());
 
         List<Permission> requestParams = new ArrayList<>();
@@ -131,7 +131,7 @@ public final class LocalPermissionManager {
             }
         }
 
-        host.addCallback(new BasePage() {
+        host.addCallback(new ComponentCallback() {
             @Override
             public void onRequestPermissionsResult2(int requestCode, String[] permissionNames, int[] grantResults) {
                 // Forbid state is saved for every permission passed in, including ones that were

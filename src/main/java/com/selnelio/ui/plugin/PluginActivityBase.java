@@ -10,7 +10,7 @@ import android.view.View;
 import com.selnelio.ui.base.ActivityBase;
 import com.selnelio.ui.base.ApplicationBase;
 
-import unnamed.ActivityHost;
+import com.selnelio.ui.base.ViewComponent;
 import unnamed.DialogEvent;
 import unnamed.PluginCallback;
 import unnamed.PluginPackage2;
@@ -37,7 +37,7 @@ public abstract class PluginActivityBase extends ActivityBase implements PluginC
     }
 
     @Override
-    public void appendFinish(@Nullable Class<? extends ActivityHost> activityClass) {
+    public void appendFinish(@Nullable Class<? extends ViewComponent> activityClass) {
         // The class is recorded both here and in the shell, so the finish request applies to both
         // activities.
         super.appendFinish(activityClass);

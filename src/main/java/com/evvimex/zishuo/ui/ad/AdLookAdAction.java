@@ -15,7 +15,7 @@ public class AdLookAdAction extends NamedAction {
     }
 
     @Override
-    public Object invoke() {
+    public Object call() {
         listener.dialog.lookAd();
         return null;
     }

@@ -15,7 +15,7 @@ public class AdOpenVipAction extends NamedAction {
     }
 
     @Override
-    public Object invoke() {
+    public Object call() {
         listener.dialog.openVip();
         return null;
     }

@@ -15,8 +15,8 @@ import com.evvimex.zishuo.base.LocalDialogBase;
 import java.util.HashSet;
 
 import unnamed.AppHelper;
-import unnamed.BasePage;
-import unnamed.PageHost;
+import com.selnelio.ui.base.ComponentCallback;
+import com.selnelio.ui.base.ViewComponent;
 import unnamed.UnlockCallback;
 import unnamed.ViewUtils;
 
@@ -37,7 +37,7 @@ public class DialogPreviewAd extends LocalDialogBase {
     public static HashSet<String> rewardedAdKeys = new HashSet<>();
     public static HashSet<String> dismissedAdKeys = new HashSet<>();
 
-    public DialogPreviewAd(@NonNull PageHost host, int previewType, @NonNull UnlockCallback listener) {
+    public DialogPreviewAd(@NonNull ViewComponent host, int previewType, @NonNull UnlockCallback listener) {
         super(host);
         this.previewType = previewType;
         this.listener = listener;
@@ -49,7 +49,7 @@ public class DialogPreviewAd extends LocalDialogBase {
         // Removing the old callback first leaves a single result callback per host under this key.
         // Only the newest dialog's listener hears the ad result.
         host.removeCallback("DialogPreviewAd_onResult");
-        host.addCallback("DialogPreviewAd_onResult", new BasePage() {
+        host.addCallback("DialogPreviewAd_onResult", new ComponentCallback() {
             @Override
             public void onActivityResult2(int requestCode, int resultCode, Intent data) {
                 // 102 matches the request code used in lookAd, and -1 is Activity.RESULT_OK. So
@@ -87,7 +87,7 @@ public class DialogPreviewAd extends LocalDialogBase {
     }
 
     public void lookAd() {
-        PageHost host = getHost();
+        ViewComponent host = getHost();
         if (host != null) {
             // The result does not come back here. It arrives through the DialogPreviewAd_onResult
             // callback registered in the constructor.

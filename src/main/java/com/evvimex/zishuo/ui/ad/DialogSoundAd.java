@@ -22,9 +22,9 @@ import java.util.HashSet;
 
 import unnamed.AppHelper;
 import unnamed.AudioEngine;
-import unnamed.BasePage;
-import unnamed.ImageLoader;
-import unnamed.PageHost;
+import com.selnelio.ui.base.ComponentCallback;
+import com.selnelio.ui.util.GlideLoader;
+import com.selnelio.ui.base.ViewComponent;
 import unnamed.PlayerListener;
 import unnamed.UnlockCallback;
 import unnamed.ViewUtils;
@@ -38,22 +38,22 @@ public class DialogSoundAd extends LocalDialogBase {
      * Host page that owns this dialog; openVip opens the VIP center through it and the page
      * callbacks are registered on it.
      */
-    public PageHost host;
+    public ViewComponent host;
     public MTextAudioConfig config;
     public UnlockCallback callback;
-    public ImageLoader imageLoader;
+    public GlideLoader imageLoader;
     public AudioEngine audioPlayer;
 
     public static HashSet<String> registeredTags = new HashSet<>();
 
-    public DialogSoundAd(@NonNull PageHost host,
+    public DialogSoundAd(@NonNull ViewComponent host,
                          @NonNull MTextAudioConfig config,
                          @NonNull UnlockCallback callback) {
         super(host);
         this.host = host;
         this.config = config;
         this.callback = callback;
-        this.imageLoader = ImageLoader.create(host);
+        this.imageLoader = GlideLoader.with(host);
         setGravity2(Gravity.BOTTOM);
         setLayoutStyle(2131427434);
         setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(getContext(), 292.0F));
@@ -67,14 +67,14 @@ public class DialogSoundAd extends LocalDialogBase {
             public void onCompleted() {
                 ivPlay.setVisibility(View.VISIBLE);
                 lavChecked.setVisibility(View.GONE);
-                lavChecked.a();
+                lavChecked.cancelAnimation();
             }
 
             @Override
             public void onStarted() {
                 ivPlay.setVisibility(View.GONE);
                 lavChecked.setVisibility(View.VISIBLE);
-                lavChecked.e();
+                lavChecked.playAnimation();
             }
 
             @Override
@@ -86,14 +86,14 @@ public class DialogSoundAd extends LocalDialogBase {
             public void onStopped() {
                 ivPlay.setVisibility(View.VISIBLE);
                 lavChecked.setVisibility(View.GONE);
-                lavChecked.a();
+                lavChecked.cancelAnimation();
             }
         });
 
         // Removing the key before adding keeps a single callback under "DialogSoundAd" on this
         // host, even when the dialog is opened again.
         host.removeCallback("DialogSoundAd");
-        host.addCallback("DialogSoundAd", new BasePage() {
+        host.addCallback("DialogSoundAd", new ComponentCallback() {
             @Override
             public void onVisibilityChanged(boolean isResume) {
                 // When the page leaves the foreground, playback is paused rather than stopped, and
@@ -104,7 +104,7 @@ public class DialogSoundAd extends LocalDialogBase {
                     }
                     ivPlay.setVisibility(View.VISIBLE);
                     lavChecked.setVisibility(View.GONE);
-                    lavChecked.a();
+                    lavChecked.cancelAnimation();
                 }
             }
 
@@ -173,7 +173,7 @@ public class DialogSoundAd extends LocalDialogBase {
     public void lookAd() {
         // This uses getHost() rather than the host field, so a tap does nothing when no host is
         // returned.
-        PageHost host = getHost();
+        ViewComponent host = getHost();
         if (host != null) {
             // Request code 101 is the value onActivityResult2 checks before reporting the unlock.
             host.dispatchActivity(ActRewardAd.class, 101, null);
@@ -186,7 +186,7 @@ public class DialogSoundAd extends LocalDialogBase {
         if (audioPlayer.isPlaying()) {
             audioPlayer.stop();
         }
-        lavChecked.a();
+        lavChecked.cancelAnimation();
         audioPlayer.prepare(0L);
     }
 }

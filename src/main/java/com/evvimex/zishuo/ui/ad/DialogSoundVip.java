@@ -19,9 +19,9 @@ import java.io.Serializable;
 
 import unnamed.AppHelper;
 import unnamed.AudioEngine;
-import unnamed.BasePage;
-import unnamed.ImageLoader;
-import unnamed.PageHost;
+import com.selnelio.ui.base.ComponentCallback;
+import com.selnelio.ui.util.GlideLoader;
+import com.selnelio.ui.base.ViewComponent;
 import unnamed.PlayerListener;
 import unnamed.UnlockCallback;
 import unnamed.ViewUtils;
@@ -33,21 +33,21 @@ public class DialogSoundVip extends LocalDialogBase {
 
     public MTextAudioConfig config;
     public UnlockCallback callback;
-    public ImageLoader imageLoader;
+    public GlideLoader imageLoader;
     public AudioEngine audioPlayer;
     /**
      * Host page that owns this dialog; openVip and the page callbacks go through it.
      */
-    public PageHost host;
+    public ViewComponent host;
 
-    public DialogSoundVip(@NonNull PageHost host,
+    public DialogSoundVip(@NonNull ViewComponent host,
                           @NonNull MTextAudioConfig config,
                           @NonNull UnlockCallback callback) {
         super(host);
         this.host = host;
         this.config = config;
         this.callback = callback;
-        this.imageLoader = ImageLoader.create(host);
+        this.imageLoader = GlideLoader.with(host);
         setGravity2(Gravity.BOTTOM);
         setLayoutStyle(2131427436);
         setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(getContext(), 292.0F));
@@ -61,14 +61,14 @@ public class DialogSoundVip extends LocalDialogBase {
             public void onCompleted() {
                 ivPlay.setVisibility(View.VISIBLE);
                 lavChecked.setVisibility(View.GONE);
-                lavChecked.a();
+                lavChecked.cancelAnimation();
             }
 
             @Override
             public void onStarted() {
                 ivPlay.setVisibility(View.GONE);
                 lavChecked.setVisibility(View.VISIBLE);
-                lavChecked.e();
+                lavChecked.playAnimation();
             }
 
             @Override
@@ -80,14 +80,14 @@ public class DialogSoundVip extends LocalDialogBase {
             public void onStopped() {
                 ivPlay.setVisibility(View.VISIBLE);
                 lavChecked.setVisibility(View.GONE);
-                lavChecked.a();
+                lavChecked.cancelAnimation();
             }
         });
 
         // The key is this class's name, so only one callback from this dialog type stays
         // registered on the host.
         host.removeCallback(DialogSoundVip.class.getName());
-        host.addCallback(DialogSoundVip.class.getName(), new BasePage() {
+        host.addCallback(DialogSoundVip.class.getName(), new ComponentCallback() {
             @Override
             public void onVisibilityChanged(boolean isResume) {
                 // When the page leaves the foreground, playback is paused rather than stopped, and
@@ -98,7 +98,7 @@ public class DialogSoundVip extends LocalDialogBase {
                     }
                     ivPlay.setVisibility(View.VISIBLE);
                     lavChecked.setVisibility(View.GONE);
-                    lavChecked.a();
+                    lavChecked.cancelAnimation();
                 }
             }
 
@@ -161,7 +161,7 @@ public class DialogSoundVip extends LocalDialogBase {
         if (audioPlayer.isPlaying()) {
             audioPlayer.stop();
         }
-        lavChecked.a();
+        lavChecked.cancelAnimation();
         audioPlayer.prepare(0L);
     }
 }

@@ -15,7 +15,7 @@ public class LookAdAction extends NamedAction {
    * The action step the runner invokes. It calls the dialog's lookAd.
    */
   @Override
-  public Object execute() {
+  public Object call() {
     click.dialog.lookAd();
     return null;
   }

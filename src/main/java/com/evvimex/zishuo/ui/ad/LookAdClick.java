@@ -4,9 +4,9 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
-public class LookAdClick extends ClickListenerBase {
+public class LookAdClick extends DebouncingOnClickListener {
 
   public final DialogPreviewAd dialog;
 
@@ -23,9 +23,9 @@ public class LookAdClick extends ClickListenerBase {
     // only after the runner exists.
     guards[0] = new LookAdGuard(this, "checkLightClick", runner);
 
-    dialog.prepareClick();
-    if (runner.run(true)) {
-      dialog.finishClick();
+    dialog.onPreClick(runner);
+    if (runner.proceed(true)) {
+      dialog.onPostClick(runner);
     }
   }
 }

@@ -15,7 +15,7 @@ public class OpenVipAction extends NamedAction {
    * The action step the runner invokes. It calls the dialog's openVip.
    */
   @Override
-  public Object execute() {
+  public Object call() {
     click.dialog.openVip();
     return null;
   }

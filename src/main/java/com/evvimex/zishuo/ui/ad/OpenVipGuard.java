@@ -19,7 +19,7 @@ public class OpenVipGuard extends ActionTarget {
    * runner.
    */
   @Override
-  public boolean test() {
+  public boolean check() {
     return click.dialog.checkLightClick(runner);
   }
 }

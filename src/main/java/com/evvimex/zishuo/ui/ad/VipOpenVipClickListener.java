@@ -4,9 +4,9 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
-public class VipOpenVipClickListener extends ClickListenerBase {
+public class VipOpenVipClickListener extends DebouncingOnClickListener {
 
     public final DialogSoundVip dialog;
 
@@ -21,10 +21,10 @@ public class VipOpenVipClickListener extends ClickListenerBase {
         ActionTarget[] targets = new ActionTarget[1];
         ActionRunner runner = new ActionRunner(dialog, v, "", targets, new VipOpenVipAction(this, "openVip"), true);
         targets[0] = new VipOpenVipLightCheck(this, "checkLightClick", runner);
-        dialog.beforeClick();
+        dialog.onPreClick(runner);
         // beforeClick always runs, and afterClick runs only when execute returns true.
-        if (runner.execute(true)) {
-            dialog.afterClick();
+        if (runner.proceed(true)) {
+            dialog.onPostClick(runner);
         }
     }
 }

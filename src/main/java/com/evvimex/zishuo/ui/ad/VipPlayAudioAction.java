@@ -15,7 +15,7 @@ public class VipPlayAudioAction extends NamedAction {
     }
 
     @Override
-    public Object invoke() {
+    public Object call() {
         listener.dialog.playAudio();
         return null;
     }

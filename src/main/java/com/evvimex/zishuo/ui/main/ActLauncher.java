@@ -26,23 +26,23 @@ import com.evvimex.zishuo.ui.privacy.PrivacyDialogHelper;
 
 import java.util.Map;
 
+import third.ad.common.ADConfig;
 import third.ad.common.ADType;
+import third.ad.common.AdLoader;
+import third.ad.common.AdSize;
 import third.ad.common.AdSource;
 import third.ad.tt.TTNativeAdProvider;
 import third.common.ThirdHelper;
 
-import unnamed.AdConfig;
-import unnamed.AdProviderFactory;
-import unnamed.AdSlot3;
 import unnamed.AppHelper;
-import unnamed.DeviceHelper;
-import unnamed.ImageLoader;
+import com.selnelio.tools.SystemKits;
+import com.selnelio.ui.util.GlideLoader;
 import unnamed.MarkerLoadBatch;
 import unnamed.NoopCallback;
 import unnamed.ProgressAnimator;
 import unnamed.SignatureInfo;
 import unnamed.SkipCountdownListener;
-import unnamed.ThreadPools2;
+import com.selnelio.tools.concurrent.TaskPoolFactory;
 import unnamed.TransitionAnim;
 import unnamed.ViewUtils;
 
@@ -175,14 +175,14 @@ public class ActLauncher extends LocalActivityBase implements LocalPermissionMan
                         flThirdAd.setVisibility(View.VISIBLE);
                         flOwnAd.setVisibility(View.GONE);
 
-                        int screenWidth = (int) ViewUtils.dpToPx(this, DeviceHelper.getScreenWidth(this));
-                        int screenHeight = (int) ViewUtils.dpToPx(this, DeviceHelper.getScreenHeight(this));
-                        AdSlot3 adSlot = new AdSlot3(
-                        ADType.Welcome, ThirdHelper.getConfig("ttPosSplash"), new AdConfig<>(screenWidth, screenHeight),
-                        new AdConfig<>(flThirdAd.getMeasuredWidth(), flThirdAd.getMeasuredHeight()));
+                        int screenWidth = (int) ViewUtils.dpToPx(this, SystemKits.getScreenWidth(this));
+                        int screenHeight = (int) ViewUtils.dpToPx(this, SystemKits.getScreenHeight(this));
+                        ADConfig adSlot = new ADConfig(
+                        ADType.Welcome, ThirdHelper.getConfig("ttPosSplash"), new AdSize<>(screenWidth, screenHeight),
+                        new AdSize<>(flThirdAd.getMeasuredWidth(), flThirdAd.getMeasuredHeight()));
 
                         //强制直接初始化头条
-                        adProvider = (TTNativeAdProvider) AdProviderFactory.create(this, AdSource.TT, adSlot, null);
+                        adProvider = (TTNativeAdProvider) AdLoader.createAdProvider(this, AdSource.TT, adSlot, null);
                         // The provider gets 1000 ms to deliver the splash.
                         adProvider.setTimeout(1000);
                         adProvider.loadSplash(flThirdAd, tvSkip, new NoopCallback() {
@@ -247,7 +247,7 @@ public class ActLauncher extends LocalActivityBase implements LocalPermissionMan
                     // this screen is about to forward there.
                     ApplicationBase.removeComponentListener(ActMain.class, (activity) ->
                     AppHelper.openUrl(activity, startUrl), 1);
-                    trackEvent("start_AD_click", "统计开屏广告出现后，" +
+                    postEvent("start_AD_click", "统计开屏广告出现后，" +
                     "点击广告跳转的次数，无论是否登录", null);
                 }
             }
@@ -255,9 +255,9 @@ public class ActLauncher extends LocalActivityBase implements LocalPermissionMan
 
         String startUrl = NativeUser.getInstance().getConfig().startup_image_url;
         if (!TextUtils.isEmpty(startUrl)) {
-            ImageLoader.getInstance().load(ivMajorImage, startUrl).setListener(new ImageLoader.LoadListener() {
+            GlideLoader.with().load(ivMajorImage, startUrl).setLoadListener(new GlideLoader.LoadListener() {
                 @Override
-                public void onLoaded(@Nullable Bitmap bitmap, boolean succeed) {
+                public void onLoadComplete(@Nullable Bitmap bitmap, boolean succeed) {
                     if (!succeed) {
                         // A failed image load sets the ad marker. The launcher then does not wait
                         // on an ad that never appeared.
@@ -268,7 +268,7 @@ public class ActLauncher extends LocalActivityBase implements LocalPermissionMan
                         startCountdown(4);
                         setSkipCountdownText(4);
 
-                        trackEvent("start_AD", "统计开屏广告出现的次数，无论是否登录", null);
+                        postEvent("start_AD", "统计开屏广告出现的次数，无论是否登录", null);
                     }
                 }
             });
@@ -288,7 +288,7 @@ public class ActLauncher extends LocalActivityBase implements LocalPermissionMan
 
         int source = getStartAdsSource();
         if (source == 1) {
-            trackEvent("start_AD_skip", "统计开屏广告出现后，点击右上角“跳过”的次数，无论是否登录", null);
+            postEvent("start_AD_skip", "统计开屏广告出现后，点击右上角“跳过”的次数，无论是否登录", null);
         }
 
         readyState.mark(1);
@@ -321,7 +321,7 @@ public class ActLauncher extends LocalActivityBase implements LocalPermissionMan
          * 进入首页面
          */
         postDelay(forwardHomeTask, 8000 /*wait max 8s*/);
-        ThreadPools2.getExecutor().submit(() -> {
+        TaskPoolFactory.getGlobal().submit(() -> {
             try {
                 CoreApplication.getInstance().initNecessary();
             } catch (Exception e) {
@@ -351,7 +351,7 @@ public class ActLauncher extends LocalActivityBase implements LocalPermissionMan
         /**
          * 开始初始化
          */
-        ThreadPools2.getExecutor().submit(this::initAppInBackground);
+        TaskPoolFactory.getGlobal().submit(this::initAppInBackground);
     }
 
     public final boolean isSignatureInvalid() {

@@ -1,12 +1,12 @@
 package com.evvimex.zishuo.ui.main;
 
-import unnamed.BasePage;
+import com.selnelio.ui.base.ComponentCallback;
 import unnamed.FileUtils;
 
 /**
  * Callback added to the VIP center so the old file is handled when that page is destroyed.
  */
-public class ActMain$VipVideoCacheListener$ClearCacheCallback extends BasePage {
+public class ActMain$VipVideoCacheListener$ClearCacheCallback extends ComponentCallback {
     public final ActMain$VipVideoCacheListener listener;
 
     public ActMain$VipVideoCacheListener$ClearCacheCallback(ActMain$VipVideoCacheListener listener) {

@@ -55,18 +55,18 @@ import unnamed.AppFocusWarner;
 import unnamed.AppHelper;
 import unnamed.ActionRunner;
 import unnamed.CallbackWrapper;
-import unnamed.DeviceHelper;
+import com.selnelio.tools.SystemKits;
 import unnamed.DownloadManager2;
 import unnamed.DraftCache;
-import unnamed.FileManager;
+import com.evvimex.zishuo.base.AppFileProvider;
 import unnamed.IntervalGate;
 import com.selnelio.ui.base.ViewComponent;
 import unnamed.ResumeDraftCallback;
-import unnamed.ServiceLocator;
+import com.selnelio.tools.file.WorkspaceManager;
 import unnamed.TransitionAnim;
-import unnamed.UserHttpClient;
+import com.evvimex.zishuo.http.SignUpHttpClient;
 import unnamed.ViewUtils;
-import unnamed.VipTracker;
+import com.evvimex.zishuo.http.HomeHttpClient;
 
 /**
  * Entry and exit use the same animation resource.
@@ -109,7 +109,7 @@ public class ActMain extends LocalActivityBase {
         super.setTheme(R.style.MainTheme_Status);
     }
 
-    public VipTracker vipTracker;
+    public HomeHttpClient vipTracker;
 
     public FragUserCenter userCenterFragment;
     public final AppFocusWarner focusWarner = new AppFocusWarner();
@@ -126,7 +126,7 @@ public class ActMain extends LocalActivityBase {
         venusLoaded = true;
 
         Venus.load(getAppContext(), true);
-        vipTracker = new VipTracker(this);
+        vipTracker = new HomeHttpClient(this);
         this.downloadManager = DownloadManager2.getInstance(this);
 
         homeFragment = new FragMain();
@@ -146,13 +146,13 @@ public class ActMain extends LocalActivityBase {
             {
                 // Read inside the callback so the fields reflect the configs just fetched.
                 MConfig config = NativeUser.getInstance().getConfig();
-                String localVersion = DeviceHelper.getVersionName(this);
+                String localVersion = SystemKits.getVersionName(this);
                 // The changelog dialog shows only when the app is initialized, no version record
                 // exists, a changelog is present and the local version is not lower than
                 // lastest_version. In every other case an update check runs instead.
                 boolean willDialogShow = ApplicationBase.instance.initialized && !ApplicationBase.instance.hasVersionRecord
                         && !TextUtils.isEmpty(config.lastest_version_changelog)
-                        && !DeviceHelper.isVersionLower(localVersion, config.lastest_version);
+                        && !SystemKits.isNeedUpdate(localVersion, config.lastest_version);
                 if (willDialogShow) {
                     DialogNewVersion version = new DialogNewVersion(getParentComponent(), 3, null);
                     version.showDialog();
@@ -175,7 +175,7 @@ public class ActMain extends LocalActivityBase {
         // On wifi, retry the VIP video download. On any network type other than the string "null",
         // refresh the home tabs, but only while home is showing.
         BroadcastManager.getInstance((Context) this).addCallback(BroadcastManager.Filter.Network, (c, i, filter) -> {
-            String networkType = DeviceHelper.getNetworkType(ActMain.this);
+            String networkType = SystemKits.getNetworkType(ActMain.this);
             if (networkType.equals("wifi")) {
                 loadVipBackgroundVideo();
             }
@@ -201,9 +201,9 @@ public class ActMain extends LocalActivityBase {
             if (recordStr.equals("all_firstBootApp")) {
                 firstBootReported = true;
             }
-            vipTracker.fetchTasksForEvent(recordStr, new HttpClientBase.ResultCallback<MTask>() {
+            vipTracker.postTask(recordStr, new HttpClientBase.PojoCallback<MTask>() {
                 @Override
-                public void onResult(@NonNull MTask result) {
+                public void onSuccess(@NonNull MTask result) {
                     handleTasks(result);
                 }
             });
@@ -215,14 +215,14 @@ public class ActMain extends LocalActivityBase {
      */
     public final void loadVipBackgroundVideo() {
         MConfig config = NativeUser.getInstance().getConfig();
-        if (!TextUtils.isEmpty(config.vip_background_video_url) && DeviceHelper.getNetworkType(this).equals("wifi")) {
+        if (!TextUtils.isEmpty(config.vip_background_video_url) && SystemKits.getNetworkType(this).equals("wifi")) {
             logger.debug("vip_background_video_url:" + config.vip_background_video_url);
             CacheState videoState = DownloadManager2.getState(config.vip_background_video_url);
             // A download already in progress for this URL is left alone rather than started twice.
             if (videoState != null && videoState.isDownloading()) {
                 return;
             }
-            String backgroundVideoDirPath = ServiceLocator.get(FileManager.class).getDir("saved").getAbsolutePath();
+            String backgroundVideoDirPath = WorkspaceManager.get(AppFileProvider.class).getFile("saved").getAbsolutePath();
             // Name of the previously cached file, empty on first run. The listener compares it
             // with the new file's name.
             String videoName = ApplicationBase.instance.preferences.getString("vip_video_server", "");
@@ -266,7 +266,7 @@ public class ActMain extends LocalActivityBase {
             ActionRunner.create(ActMain.this, () -> {
                 ApplicationBase.hasActivity(ActMain.class);
                 userCenter();
-            }, "checkLoggedIn").run(true);
+            }, "checkLoggedIn").proceed(true);
         }
         // Always reports the intent as handled, whatever the superclass returned.
         return true;
@@ -394,9 +394,9 @@ public class ActMain extends LocalActivityBase {
     }
 
     public void loadTasks() {
-        vipTracker.fetchTasks(new HttpClientBase.ResultCallback<MTask>() {
+        vipTracker.getTask(new HttpClientBase.PojoCallback<MTask>() {
             @Override
-            public void onResult(@NonNull MTask result) {
+            public void onSuccess(@NonNull MTask result) {
                 handleTasks(result);
             }
         });
@@ -413,12 +413,12 @@ public class ActMain extends LocalActivityBase {
                 @Override
                 public void onAction(String recordStr) {
                     loadTasksForEvent(recordStr);
-                    logEvent("main_notification_go_labelized", "点击分群提示的跳转");
+                    postDefaultEvent("main_notification_go_labelized", "点击分群提示的跳转");
                 }
 
                 @Override
                 public void cancel() {
-                    logEvent("main_notification_close_labelized", "关闭分群提示");
+                    postDefaultEvent("main_notification_close_labelized", "关闭分群提示");
                 }
             };
             // The dialog is not kept here. The "tag_remove" tag lets removeRemovableDialogs find
@@ -542,7 +542,7 @@ public class ActMain extends LocalActivityBase {
         Runnable runnable = () -> {
             dispatchActivityWithArgs(ActSelectMedia.class, 102, null
                     , new KeyValuePair<>("entity", true));
-            logEventWithExtras("home_UploadVideo", "在主页点击视频旁白", null);
+            postEvent("home_UploadVideo", "在主页点击视频旁白", null);
         };
 
         // The flag is static, so the device tip shows at most once per process.
@@ -606,7 +606,7 @@ public class ActMain extends LocalActivityBase {
         ivHome.setChecked(false);
         ivUser.setChecked(true);
         clBottomMenu.setBackgroundResource(2131034235);
-        logEventWithExtras("main_my_entry", "内容主页_点击下方我的", null);
+        postEvent("main_my_entry", "内容主页_点击下方我的", null);
     }
 
     /**
@@ -617,7 +617,7 @@ public class ActMain extends LocalActivityBase {
         NativeUser user = NativeUser.getInstance();
         if (user.isLogin()) {
             AppHelper.refreshUserInfo(getAppContext(), getHandler(), () -> {
-                new UserHttpClient(getAppContext(), null).reportInstall();
+                new SignUpHttpClient(getAppContext(), null).postDeviceIds();
                 TextPackage textPackage = DraftCache.getLastDraft();
                 boolean forceUpdate = AppHelper.isForceUpdate(this);
                 if (!forceUpdate) {

@@ -4,13 +4,13 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Click listener on the avatar. It runs VH.jumpUc through an ActionRunner that carries the
  * holder's checkLightClick and checkPrivacy checks.
  */
-public class AvatarClickBinding extends ClickListenerBase {
+public class AvatarClickBinding extends DebouncingOnClickListener {
     public final RecommendItemAdapter.VH holder;
 
     public AvatarClickBinding(RecommendItemAdapter$VH_ViewBinding binding, RecommendItemAdapter.VH holder) {
@@ -30,10 +30,10 @@ public class AvatarClickBinding extends ClickListenerBase {
                 runner);
 
         checks[1] = new AvatarPrivacyCheck(this, "checkPrivacy", runner);
-        this.holder.onPostBind();
+        this.holder.onPreClick(runner);
 
         if (runner.proceed(true)) {
-            this.holder.onPreBind();
+            this.holder.onPostClick(runner);
         }
 
     }

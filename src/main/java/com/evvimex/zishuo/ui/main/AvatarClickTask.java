@@ -14,7 +14,7 @@ public class AvatarClickTask extends NamedAction {
     }
 
     @Override
-    public Object invoke() {
+    public Object call() {
         this.binding.holder.jumpUc();
         return null;
     }

@@ -15,7 +15,7 @@ public class CloseAdvAction extends NamedAction {
   }
 
   @Override
-  public Object invoke() {
+  public Object call() {
     listener.recommend.closeAdv();
     return null;
   }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
-public class DiscoveryClickListener extends ClickListenerBase {
+public class DiscoveryClickListener extends DebouncingOnClickListener {
   public final FragMain fragment;
 
   public DiscoveryClickListener(FragMain_ViewBinding binding, FragMain fragment) {

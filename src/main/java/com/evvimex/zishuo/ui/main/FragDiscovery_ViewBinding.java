@@ -29,12 +29,12 @@ public class FragDiscovery_ViewBinding implements Unbinder {
   public FragDiscovery_ViewBinding(FragDiscovery target, View source) {
     this.target = target;
 
-    target.llTop = (LinearLayout) ViewBinder2.findRequiredViewOfType(source, R.id.ll_top, "field 'llTop'", "android.widget.LinearLayout");
-    target.clTop = (ConstraintLayout) ViewBinder2.findRequiredViewOfType(source, R.id.cl_top, "field 'clTop'",
+    target.llTop = (LinearLayout) ViewBinder2.findRequiredViewAsType(source, R.id.ll_top, "field 'llTop'", "android.widget.LinearLayout");
+    target.clTop = (ConstraintLayout) ViewBinder2.findRequiredViewAsType(source, R.id.cl_top, "field 'clTop'",
         "android.support.constraint.ConstraintLayout");
-    target.banner = (BannerView) ViewBinder2.findRequiredViewOfType(source, R.id.banner, "field 'banner'", "com.selnelio.ui.custom.pager.BannerView");
-    target.llStyle = (LinearLayout) ViewBinder2.findRequiredViewOfType(source, R.id.ll_style, "field 'llStyle'", "android.widget.LinearLayout");
-    target.scrollView = (DragSolveHClashScroll) ViewBinder2.findRequiredViewOfType(source, R.id.scrollView, "field 'scrollView'",
+    target.banner = (BannerView) ViewBinder2.findRequiredViewAsType(source, R.id.banner, "field 'banner'", "com.selnelio.ui.custom.pager.BannerView");
+    target.llStyle = (LinearLayout) ViewBinder2.findRequiredViewAsType(source, R.id.ll_style, "field 'llStyle'", "android.widget.LinearLayout");
+    target.scrollView = (DragSolveHClashScroll) ViewBinder2.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'",
         "com.evvimex.zishuo.widget.DragSolveHClashScroll");
     // The refresh view is also kept in tvRefreshView so unbind() can still reach it to detach its
     // listener after target is nulled.
@@ -42,7 +42,7 @@ public class FragDiscovery_ViewBinding implements Unbinder {
     target.tvRefresh = ViewBinder2.castView(view, com.pingplusplus.android.R.id.tv_refresh, "field 'tvRefresh'", TextView.class);
     tvRefreshView = view;
     view.setOnClickListener(new RefreshClickListener(this, target));
-    target.llNoNetwork = (LinearLayout) ViewBinder2.findRequiredViewOfType(source, R.id.ll_no_network, "field 'llNoNetwork'", "android.widget.LinearLayout");
+    target.llNoNetwork = (LinearLayout) ViewBinder2.findRequiredViewAsType(source, R.id.ll_no_network, "field 'llNoNetwork'", "android.widget.LinearLayout");
   }
 
   @Override

@@ -77,13 +77,13 @@ public class FragMain extends LocalFragmentBase {
         // The header is reapplied on every show so it matches whichever tab is current.
         if (visibleToUser && getActivity() instanceof ActMain) {
             ActMain act = (ActMain) getTheActivity();
-            act.setHeaderBackground(currentFragment instanceof FragDiscovery ? 2131034235 : R.color.transparent);
-            act.setHeaderIcon(currentFragment instanceof FragDiscovery ? 2131165357 : 2131165358);
+            act.setBottomMenuColor(currentFragment instanceof FragDiscovery ? 2131034235 : R.color.transparent);
+            act.setUserIcon(currentFragment instanceof FragDiscovery ? 2131165357 : 2131165358);
 
             // Logged-in users get a user-info refresh only when the throttle allows it. The
             // throttle is built with 500L.
             if (NativeUser.getInstance().isLogin() && clickThrottle.allow()) {
-                ((ActMain) getActivity()).refreshUserInfo();
+                ((ActMain) getActivity()).refreshLoginState(false, false);
             }
 
             // The float ad is loaded only on later shows while recommend is current, not on the
@@ -111,8 +111,8 @@ public class FragMain extends LocalFragmentBase {
             currentFragment = recommendFragment;
             clTab.setBackgroundResource(R.color.transparent);
             if (getActivity() instanceof ActMain) {
-                ((ActMain) getActivity()).setHeaderBackground(R.color.transparent);
-                ((ActMain) getActivity()).setHeaderIcon(2131165358);
+                ((ActMain) getActivity()).setBottomMenuColor(R.color.transparent);
+                ((ActMain) getActivity()).setUserIcon(2131165358);
             }
         }
     }
@@ -130,8 +130,8 @@ public class FragMain extends LocalFragmentBase {
             currentFragment = discoveryFragment;
             clTab.setBackgroundResource(2131034235);
             if (getActivity() instanceof ActMain) {
-                ((ActMain) getActivity()).setHeaderBackground(2131034235);
-                ((ActMain) getActivity()).setHeaderIcon(2131165357);
+                ((ActMain) getActivity()).setBottomMenuColor(2131034235);
+                ((ActMain) getActivity()).setUserIcon(2131165357);
             }
         }
     }

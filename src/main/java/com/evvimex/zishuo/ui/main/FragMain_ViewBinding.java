@@ -27,7 +27,7 @@ public class FragMain_ViewBinding implements Unbinder {
   public FragMain_ViewBinding(FragMain target, View source) {
     this.target = target;
 
-    target.clTab = (ConstraintLayout) ViewBinder2.findRequiredViewOfType(source, R.id.cl_tab, "field 'clTab'",
+    target.clTab = (ConstraintLayout) ViewBinder2.findRequiredViewAsType(source, R.id.cl_tab, "field 'clTab'",
         "android.support.constraint.ConstraintLayout");
     View recommendView = ViewBinder2.findRequiredView(source, R.id.tv_recommend, "field 'tvRecommend' and method 'recommend'");
     target.tvRecommend = ViewBinder2.castView(recommendView, R.id.tv_recommend, "field 'tvRecommend'", TextView.class);

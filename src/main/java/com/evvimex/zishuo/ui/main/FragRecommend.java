@@ -16,6 +16,7 @@ import com.selnelio.ui.custom.player.ExoPlayerView;
 import com.evvimex.zishuo.base.LocalFragmentBase;
 import com.evvimex.zishuo.model.MAd;
 import com.evvimex.zishuo.model.MVideo;
+import com.evvimex.zishuo.model.MVideoWatched;
 import com.evvimex.zishuo.model.MVideoWatchedList;
 import com.evvimex.zishuo.model.NativeUser;
 import com.evvimex.zishuo.ui.privacy.PrivacyDialogHelper;
@@ -31,18 +32,17 @@ import third.common.ThirdHelper;
 
 import unnamed.AdLoadCallback;
 import unnamed.AppHelper;
-import unnamed.DeviceHelper;
+import com.selnelio.tools.SystemKits;
 import unnamed.DrawAdLoader;
-import unnamed.HttpError;
-import unnamed.ImageLoader;
+import com.selnelio.tools.http.client.ClientError;
+import com.selnelio.ui.util.GlideLoader;
 import unnamed.KeyValueStoreApi;
 import unnamed.ServerApiClient;
 import unnamed.SimplePageChangeListener;
-import unnamed.StatsHttpClient;
+import com.evvimex.zishuo.http.StaticHttpClient;
 import unnamed.StoreEditorBase;
-import unnamed.VideoFeedClient;
+import com.evvimex.zishuo.http.VideoHttpClient;
 import unnamed.ViewUtils;
-import unnamed.WatchedVideo;
 
 public class FragRecommend extends LocalFragmentBase {
     /**
@@ -55,7 +55,7 @@ public class FragRecommend extends LocalFragmentBase {
     public ImageView ivAdv;
     public LinearLayout llNoNetwork;
     public RecommendItemAdapter adapter;
-    public VideoFeedClient videoFeed;
+    public VideoHttpClient videoFeed;
     /**
      * Set only by closeAdv and never cleared in this class, so once closed the floating ad stays
      * hidden.
@@ -63,7 +63,7 @@ public class FragRecommend extends LocalFragmentBase {
     public boolean advClosed;
     public MAd homeAd;
     public ServerApiClient floatAdApi;
-    public StatsHttpClient statsReporter;
+    public StaticHttpClient statsReporter;
     public boolean dataLoaded;
     /**
      * Stays -1 until the first page is selected, then holds that first position.
@@ -111,7 +111,7 @@ public class FragRecommend extends LocalFragmentBase {
     public final void updateAdVisibility(boolean start) {
         if (homeAd != null && start && !advClosed) {
             flAdv.setVisibility(View.VISIBLE);
-            ImageLoader.with(this).loadRoundImage(ivAdv, homeAd.imageUrl, ViewUtils.dpToPx(getAppContext(), 4.0F), -1);
+            GlideLoader.with(this).loadRoundedCorners(ivAdv, homeAd.imageUrl, ViewUtils.dpToPx(getAppContext(), 4.0F), -1);
         } else if (homeAd == null || !start) {
             flAdv.setVisibility(View.GONE);
         }
@@ -220,7 +220,7 @@ public class FragRecommend extends LocalFragmentBase {
             initDrawAds();
             return;
         }
-        floatAdApi.fetchAds("home_float", new HttpClientBase.ListCallback<MAd>() {
+        floatAdApi.fetchAds("home_float", new HttpClientBase.ArrayCallback<MAd>() {
             @Override
             public void onSuccess(@NonNull List<MAd> list, @Nullable String tag) {
                 // An empty response keeps any ad loaded earlier.
@@ -244,7 +244,7 @@ public class FragRecommend extends LocalFragmentBase {
     }
 
     public void loadTimeline() {
-        videoFeed.fetchList("timeline", 1, 50, new HttpClientBase.ListCallback<MVideo>() {
+        videoFeed.getTypeVideo("timeline", 1, 50, new HttpClientBase.ArrayCallback<MVideo>() {
             @Override
             public void onSuccess(@NonNull List<MVideo> videos, @Nullable String tag) {
                 // 分项数据
@@ -279,7 +279,7 @@ public class FragRecommend extends LocalFragmentBase {
             }
 
             @Override
-            public boolean onError(@NonNull HttpError err) {
+            public boolean onError(@NonNull ClientError err) {
                 applyVideoList(true, Collections.emptyList());
                 return false;
             }
@@ -311,7 +311,7 @@ public class FragRecommend extends LocalFragmentBase {
      * Scans every stored record on each call and returns the first match, or -1 if there is none.
      */
     private long getTimeFor(String id) {
-        for (WatchedVideo video : watchedList.data) {
+        for (MVideoWatched video : watchedList.data) {
             if (video.videoId.equals(id)) {
                 return video.watchTime;
             }
@@ -361,15 +361,15 @@ public class FragRecommend extends LocalFragmentBase {
         if (watchedList == null) {
             watchedList = new MVideoWatchedList();
         }
-        videoFeed = new VideoFeedClient(this);
-        statsReporter = new StatsHttpClient(getTheActivity(), null);
+        videoFeed = new VideoHttpClient(this);
+        statsReporter = new StaticHttpClient(getTheActivity(), null);
         floatAdApi = new ServerApiClient(getAppContext(), getHandler());
         // Called with the position of an item that failed to play. Offline, all items are cleared
         // and the no-network view is shown. Online, the item is removed and the pager jumps to
         // position-2 and then animates to position-1; for example, 5 jumps to 3 and slides to 4,
         // while 0 and 1 clamp to 0.
         adapter = new RecommendItemAdapter(this, viewPager, position -> {
-            if (!DeviceHelper.isNetworkAvailable(getAppContext())) {
+            if (!SystemKits.networkAvailable(getAppContext())) {
                 adapter.clearItems();
                 showNoNetwork(true);
             } else {
@@ -422,7 +422,7 @@ public class FragRecommend extends LocalFragmentBase {
                 if (adLoader != null && lastPage > -1 && !adRequested) {
                     if (!NativeUser.getInstance().isVip()) {
                         adLoader.loadDrawAds(ThirdHelper.getConfig("ttPosDrawFeed"), 3,
-                                DeviceHelper.getScreenWidth(getTheActivity()), DeviceHelper.getScreenHeight(getTheActivity()), adCallback);
+                                SystemKits.getScreenWidth(getTheActivity()), SystemKits.getScreenHeight(getTheActivity()), adCallback);
                         adRequested = true;
                     }
                 }
@@ -441,7 +441,7 @@ public class FragRecommend extends LocalFragmentBase {
      */
     public void recordWatched(MVideo video) {
         boolean match = false;
-        for (WatchedVideo w : watchedList.data) {
+        for (MVideoWatched w : watchedList.data) {
             if (w.videoId.equals(video.id)) {
                 match = true;
                 w.watchTime = System.currentTimeMillis();
@@ -450,7 +450,7 @@ public class FragRecommend extends LocalFragmentBase {
         }
         if (!match) {
             // 添加最近的观看记录
-            watchedList.data.add(new WatchedVideo(video.id, System.currentTimeMillis()));
+            watchedList.data.add(new MVideoWatched(video.id, System.currentTimeMillis()));
         }
         // 保存到本地
         kvStore.putObject(WATCHED_VIDEO_DATA, watchedList).commit();
@@ -477,7 +477,7 @@ public class FragRecommend extends LocalFragmentBase {
                 }
             }
             // 上报首页视频的播放和分享数
-            statsReporter.reportFeedStats(playMap, shareMap);
+            statsReporter.postVideoIncrease(playMap, shareMap);
         } else {
             // 不显示流量提醒
             ExoPlayerView.setAlertEnable(false);

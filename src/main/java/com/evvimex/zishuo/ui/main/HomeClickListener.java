@@ -4,13 +4,13 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Handles ivHome clicks. Only the light-click check guards home; there is no privacy or login
  * check.
  */
-public class HomeClickListener extends ClickListenerBase {
+public class HomeClickListener extends DebouncingOnClickListener {
   public final ActMain main;
 
   public HomeClickListener(ActMain_ViewBinding resolver, ActMain main) {
@@ -25,10 +25,10 @@ public class HomeClickListener extends ClickListenerBase {
     ActionRunner _action = new ActionRunner(main, v, "", checks, action, true);
     checks[0] = new HomeLightCheck(this, "checkLightClick", _action);
 
-    main.prepareClick();
+    main.onPreClick(_action);
     // finishClick runs only when proceed returns true.
     if(_action.proceed(true)) {
-      main.finishClick();
+      main.onPostClick(_action);
     }
 
   }

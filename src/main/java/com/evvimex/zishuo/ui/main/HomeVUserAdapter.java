@@ -11,13 +11,13 @@ import com.evvimex.zishuo.base.LocalRvHolderBase;
 import com.evvimex.zishuo.model.MIndex;
 import com.evvimex.zishuo.ui.privacy.PrivacyDialogHelper;
 
-import unnamed.AnalyticsUtil;
+import third.analysis.common.Analysis;
 import unnamed.AppHelper;
-import unnamed.BaseViewHolder;
+import com.selnelio.ui.custom.recycler.RvHolderBase;
 import unnamed.HostedBindingAdapter;
-import unnamed.ImageLoader;
+import com.selnelio.ui.util.GlideLoader;
 import unnamed.IntervalGate;
-import unnamed.PageHost;
+import com.selnelio.ui.base.ViewComponent;
 import unnamed.TextHelper;
 import unnamed.ViewUtils;
 
@@ -27,7 +27,7 @@ import unnamed.ViewUtils;
  */
 public class HomeVUserAdapter extends HostedBindingAdapter {
 
-    public ImageLoader imageLoader;
+    public GlideLoader imageLoader;
     /**
      * Each click must pass this gate before it acts, so fast repeat taps are dropped. The gate is
      * built with 500.
@@ -37,24 +37,24 @@ public class HomeVUserAdapter extends HostedBindingAdapter {
     /**隐私弹窗*/
     public PrivacyDialogHelper dialogHelper;
 
-    public HomeVUserAdapter(@NonNull PageHost host, PrivacyDialogHelper helper) {
+    public HomeVUserAdapter(@NonNull ViewComponent host, PrivacyDialogHelper helper) {
         super(host);
-        imageLoader = ImageLoader.obtain(host);
+        imageLoader = GlideLoader.with(host);
         dialogHelper = helper;
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder(View view, int viewType) {
+    public RvHolderBase onCreateViewHolder(View view, int viewType) {
         return createViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder baseHolder, Object data, int position) {
+    public void onBindViewHolder(RvHolderBase baseHolder, Object data, int position) {
         bindItem((VH) baseHolder, (MIndex.IndexData) data, position);
     }
 
     @Override
-    public void onItemClick(BaseViewHolder baseHolder, Object data, int position) {
+    public void onItemClick(RvHolderBase baseHolder, Object data, int position) {
         VH holder = (VH) baseHolder;
         handleUserClick((MIndex.IndexData) data);
     }
@@ -70,7 +70,7 @@ public class HomeVUserAdapter extends HostedBindingAdapter {
         dialogHelper.showDialogAndAgreeInitSdkIfNeed(host.getTheActivity(), () -> {
 
             AppHelper.openUrl(host, index.url);
-            AnalyticsUtil.logEvent("main_douyinUser_click_labelized", index.url);
+            Analysis.postEvent("main_douyinUser_click_labelized", index.url);
 
         }, null);
     }
@@ -81,7 +81,7 @@ public class HomeVUserAdapter extends HostedBindingAdapter {
 
     public void bindItem(VH holder, MIndex.IndexData index, int position) {
         // Avatar is loaded with 33dp converted to pixels for this device.
-        imageLoader.load(holder.ivAvatar, index.imageUrl, ViewUtils.dpToPx(context, 33), 0);
+        imageLoader.loadRoundedCorners(holder.ivAvatar, index.imageUrl, ViewUtils.dpToPx(context, 33), 0);
         TextHelper.setEllipsizedText(holder.tvName, 8, index.name, "");
 
         // Cards without a url show blank counts instead of formatted numbers.
@@ -113,7 +113,7 @@ public class HomeVUserAdapter extends HostedBindingAdapter {
         public TextView tvLike;
         public TextView tvFollower;
 
-        public VH(@NonNull View convertView, @NonNull PageHost host) {
+        public VH(@NonNull View convertView, @NonNull ViewComponent host) {
             super(convertView, host);
         }
     }

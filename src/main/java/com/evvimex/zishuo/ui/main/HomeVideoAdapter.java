@@ -13,15 +13,15 @@ import com.evvimex.zishuo.model.MIndex;
 import com.evvimex.zishuo.model.NativeUser;
 import com.evvimex.zishuo.ui.privacy.PrivacyDialogHelper;
 
-import unnamed.AnalyticsUtil;
+import third.analysis.common.Analysis;
 import unnamed.AppHelper;
-import unnamed.BaseViewHolder;
+import com.selnelio.ui.custom.recycler.RvHolderBase;
 import unnamed.HomeVideoLoadCallback;
 import unnamed.HostedBindingAdapter;
-import unnamed.ImageLoader;
+import com.selnelio.ui.util.GlideLoader;
 import unnamed.IntervalGate;
-import unnamed.PageHost;
-import unnamed.VideoClient;
+import com.selnelio.ui.base.ViewComponent;
+import com.evvimex.zishuo.http.VideoHttpClient;
 import unnamed.ViewUtils;
 
 /**
@@ -30,13 +30,13 @@ import unnamed.ViewUtils;
  */
 public class HomeVideoAdapter extends HostedBindingAdapter {
 
-    public VideoClient videoLoader;
+    public VideoHttpClient videoLoader;
     /**
      * Fixed per adapter, because only the constructor sets it. The holders read it once, when they
      * are created.
      */
     public boolean labelized;
-    public ImageLoader imageLoader;
+    public GlideLoader imageLoader;
 
     public IntervalGate clickGuard = new IntervalGate(500);
 
@@ -49,36 +49,36 @@ public class HomeVideoAdapter extends HostedBindingAdapter {
      * This constructor leaves labelized false and is the only one that creates videoLoader, which
      * the non-labelized click path needs.
      */
-    public HomeVideoAdapter(@NonNull PageHost host, String userId, PrivacyDialogHelper helper) {
+    public HomeVideoAdapter(@NonNull ViewComponent host, String userId, PrivacyDialogHelper helper) {
         super(host);
         this.userId = userId;
-        this.videoLoader = new VideoClient(host);
+        this.videoLoader = new VideoHttpClient(host);
         dialogHelper = helper;
-        imageLoader = ImageLoader.obtain(host);
+        imageLoader = GlideLoader.with(host);
     }
 
     /**
      * This constructor sets no userId and no videoLoader, so it fits only labelized use.
      */
-    public HomeVideoAdapter(@NonNull PageHost host, boolean labelized, PrivacyDialogHelper helper) {
+    public HomeVideoAdapter(@NonNull ViewComponent host, boolean labelized, PrivacyDialogHelper helper) {
         super(host);
-        imageLoader = ImageLoader.obtain(host);
+        imageLoader = GlideLoader.with(host);
         this.labelized = labelized;
         dialogHelper = helper;
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder(View view, int viewType) {
+    public RvHolderBase onCreateViewHolder(View view, int viewType) {
         return createViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder baseHolder, Object data, int position) {
+    public void onBindViewHolder(RvHolderBase baseHolder, Object data, int position) {
         bindItem((VH) baseHolder, (MIndex.IndexData) data, position);
     }
 
     @Override
-    public void onItemClick(BaseViewHolder baseHolder, Object data, int position) {
+    public void onItemClick(RvHolderBase baseHolder, Object data, int position) {
         VH holder = (VH) baseHolder;
         handleVideoClick((MIndex.IndexData) data);
     }
@@ -95,10 +95,10 @@ public class HomeVideoAdapter extends HostedBindingAdapter {
             // receives this adapter and the tapped item.
             if (labelized) {
                 AppHelper.openUrl(host, index.url);
-                AnalyticsUtil.logEvent("main_douyinVideo_click_labelized", index.url);
+                Analysis.postEvent("main_douyinVideo_click_labelized", index.url);
             } else {
                 host.showForceLoading("");
-                videoLoader.fetchVideos(userId, 1, NativeUser.getInstance().getConfig().video_load_limit,
+                videoLoader.getUserVideos(1, NativeUser.getInstance().getConfig().video_load_limit, userId,
                         new HomeVideoLoadCallback(this, index));
             }
         }, null);
@@ -110,7 +110,7 @@ public class HomeVideoAdapter extends HostedBindingAdapter {
 
     public void bindItem(VH holder, MIndex.IndexData index, int position) {
         // Cover corners use 4dp converted to pixels.
-        imageLoader.load(holder.ivCover, index.imageUrl, ViewUtils.dpToPx(context, 4), 2131165371);
+        imageLoader.loadRoundedCorners(holder.ivCover, index.imageUrl, ViewUtils.dpToPx(context, 4), 2131165371);
         // Counts are written only in labelized mode. Otherwise the count views are left as they
         // are, since the holder hides them.
         if (labelized) {
@@ -142,7 +142,7 @@ public class HomeVideoAdapter extends HostedBindingAdapter {
         public TextView tvPlayCount;
         public TextView tvLike;
 
-        public VH(@NonNull View convertView, @NonNull PageHost host) {
+        public VH(@NonNull View convertView, @NonNull ViewComponent host) {
             super(convertView, host);
 
             // The mode is fixed for the adapter, so visibility is set once per holder rather than

@@ -4,13 +4,13 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Handles ivLocal clicks. The checks array holds light click, privacy and logged in, in that
  * order, ahead of jumpLocalMedia.
  */
-public class JumpLocalClickListener extends ClickListenerBase {
+public class JumpLocalClickListener extends DebouncingOnClickListener {
   public final ActMain main;
 
   public JumpLocalClickListener(ActMain_ViewBinding resolver, ActMain main) {
@@ -28,9 +28,9 @@ public class JumpLocalClickListener extends ClickListenerBase {
     checks[2] = new JumpLocalLoggedInCheck(this, "checkLoggedIn", _action);
 
     // prepareClick runs on every click; finishClick runs only when proceed(true) returns true.
-    main.prepareClick();
+    main.onPreClick(_action);
     if(_action.proceed(true)) {
-      main.finishClick();
+      main.onPostClick(_action);
     }
 
   }

@@ -18,7 +18,7 @@ public class JumpLocalPrivacyCheck extends ActionTarget {
   }
 
   @Override
-  public boolean test() {
+  public boolean check() {
     return listener.main.checkPrivacy(runner);
   }
 }

@@ -150,9 +150,9 @@ public final class LoginDelegate implements SocialHelper.AuthListener {
             }
 
             @Override
-            public void onError(ClientError error) {
+            public boolean onError(ClientError error) {
                 component.showToast("授权失败(" + e.msg + "，C-" + e.code + ")");
-                super.onError(error);
+                return super.onError(error);
             }
         });
         // Runs immediately, before the ping reply arrives.

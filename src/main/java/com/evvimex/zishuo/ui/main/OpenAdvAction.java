@@ -15,7 +15,7 @@ public class OpenAdvAction extends NamedAction {
   }
 
   @Override
-  public Object invoke() {
+  public Object call() {
     listener.recommend.openAdv();
     return null;
   }

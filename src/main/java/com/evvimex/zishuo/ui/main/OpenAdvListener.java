@@ -4,9 +4,9 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
-public class OpenAdvListener extends ClickListenerBase {
+public class OpenAdvListener extends DebouncingOnClickListener {
 
   public final FragRecommend recommend;
 

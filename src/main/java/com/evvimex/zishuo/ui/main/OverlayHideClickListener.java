@@ -4,13 +4,13 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Handles vOverlay clicks, leading to the same hideMenu as flBottom, guarded only by the
  * light-click check.
  */
-public class OverlayHideClickListener extends ClickListenerBase {
+public class OverlayHideClickListener extends DebouncingOnClickListener {
   public final ActMain main;
 
   public OverlayHideClickListener(ActMain_ViewBinding resolver, ActMain main) {
@@ -25,10 +25,10 @@ public class OverlayHideClickListener extends ClickListenerBase {
     ActionRunner _action = new ActionRunner(main, v, "", checks, action, true);
     checks[0] = new OverlayLightCheck(this, "checkLightClick", _action);
 
-    main.prepareClick();
+    main.onPreClick(_action);
     // finishClick runs only when proceed(true) returns true.
     if(_action.proceed(true)) {
-      main.finishClick();
+      main.onPostClick(_action);
     }
 
   }

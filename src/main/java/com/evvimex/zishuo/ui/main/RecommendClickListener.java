@@ -4,9 +4,9 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
-public class RecommendClickListener extends ClickListenerBase {
+public class RecommendClickListener extends DebouncingOnClickListener {
   public final FragMain fragment;
 
   public RecommendClickListener(FragMain_ViewBinding binding, FragMain fragment) {

@@ -41,19 +41,19 @@ import java.util.List;
 
 import unnamed.AbstractTaskListener;
 import unnamed.AdInteractionHandler;
-import unnamed.AnalyticsUtil;
+import third.analysis.common.Analysis;
 import unnamed.AppHelper;
 import unnamed.BaseDialog;
-import unnamed.BasePage;
-import unnamed.DeviceHelper;
-import unnamed.FileManager;
-import unnamed.ImageLoader;
+import com.selnelio.ui.base.ComponentCallback;
+import com.selnelio.tools.SystemKits;
+import com.evvimex.zishuo.base.AppFileProvider;
+import com.selnelio.ui.util.GlideLoader;
 import unnamed.ItemViewHolder;
 import unnamed.LocalPagerAdapterBase;
 import unnamed.Logger2;
-import unnamed.PageHost;
+import com.selnelio.ui.base.ViewComponent;
 import unnamed.PlayerMonitor;
-import unnamed.ServiceLocator;
+import com.selnelio.tools.file.WorkspaceManager;
 import unnamed.ShareItem;
 import unnamed.TextHelper;
 import unnamed.ViewUtils;
@@ -65,7 +65,7 @@ import unnamed.ViewUtils;
  */
 public class RecommendItemAdapter extends LocalPagerAdapterBase<MVideo, RecommendItemAdapter.VH> {
 
-    public ImageLoader imageLoader;
+    public GlideLoader imageLoader;
     public File videoCacheDir;
     public OnItemFailedListener listener2;
     /**
@@ -79,17 +79,17 @@ public class RecommendItemAdapter extends LocalPagerAdapterBase<MVideo, Recommen
      */
     public int lastFailedPosition = -1;
 
-    public RecommendItemAdapter(@NonNull PageHost appContext, @NonNull VerticalViewPager pager, @NonNull OnItemFailedListener listener2) {
+    public RecommendItemAdapter(@NonNull ViewComponent appContext, @NonNull VerticalViewPager pager, @NonNull OnItemFailedListener listener2) {
         super(appContext, pager);
         new Logger2(RecommendItemAdapter.class.getSimpleName());
         this.listener2 = listener2;
-        videoCacheDir = ServiceLocator.get(FileManager.class).getDir("videoCache");
-        imageLoader = ImageLoader.with(appContext);
+        videoCacheDir = WorkspaceManager.get(AppFileProvider.class).getFile("videoCache");
+        imageLoader = GlideLoader.with(appContext);
         setEnabled(true);
         // Removing under the same key first keeps exactly one callback per host, even when a new
         // adapter is created for the same host.
         appContext.removeCallback(RecommendItemAdapter.class.getName());
-        appContext.addCallback(RecommendItemAdapter.class.getName(), new BasePage() {
+        appContext.addCallback(RecommendItemAdapter.class.getName(), new ComponentCallback() {
             @Override
             public void onVisibilityChanged(boolean visibility) {
 
@@ -198,7 +198,7 @@ public class RecommendItemAdapter extends LocalPagerAdapterBase<MVideo, Recommen
             currentHolder = null;
             return;
         }else if(holder.videoPlayer.isSourcePrepared()
-                && !DeviceHelper.isNetworkAvailable(appContext.getAppContext())
+                && !SystemKits.networkAvailable(appContext.getAppContext())
                 || listener2 != null && getRealPosition(position)
                 == getRealPosition(lastFailedPosition)){
 
@@ -263,7 +263,7 @@ public class RecommendItemAdapter extends LocalPagerAdapterBase<MVideo, Recommen
     }
 
     /**
-     * Pauses every attached page whose view carries a VH under R.id.vh_tag. Views without that
+     * Pauses every attached page whose view carries a VH under R.id.tag_viewHolder (where LoopPagerAdapter keeps it). Views without that
      * tag, and players not playing, are left as they are.
      */
     public void pauseAll() {
@@ -272,8 +272,8 @@ public class RecommendItemAdapter extends LocalPagerAdapterBase<MVideo, Recommen
             View child = pager.getChildAt(h);
 
             if (child != null && child.getTag() != null) {
-                if (child.getTag(R.id.vh_tag) instanceof VH) {
-                    VH vh = (VH) child.getTag(R.id.vh_tag);
+                if (child.getTag(R.id.tag_viewHolder) instanceof VH) {
+                    VH vh = (VH) child.getTag(R.id.tag_viewHolder);
 
                     if (vh.videoPlayer != null && vh.videoPlayer.isPlaying()) {
                         vh.videoPlayer.pause();
@@ -308,7 +308,7 @@ public class RecommendItemAdapter extends LocalPagerAdapterBase<MVideo, Recommen
         public TextView tvAdNicky;
         public TextView tvAdBrief;
 
-        public VH(@NonNull View view, @NonNull PageHost host) {
+        public VH(@NonNull View view, @NonNull ViewComponent host) {
             super(view, host);
             videoPlayer.bindActivity2(host);
             videoPlayer.setLoop(true);
@@ -346,7 +346,7 @@ public class RecommendItemAdapter extends LocalPagerAdapterBase<MVideo, Recommen
                     // Paused so the video does not keep playing under the share dialog.
                     videoPlayer.pause();
                     shareVideoFrom(RecommendItemAdapter.this, getItem());
-                    AnalyticsUtil.onEvent("main_recommand_share_click", (String) null);
+                    Analysis.postEvent("main_recommand_share_click", (String) null);
                     break;
 
                 case R.id.frag_ll_light:
@@ -357,7 +357,7 @@ public class RecommendItemAdapter extends LocalPagerAdapterBase<MVideo, Recommen
                         AppHelper.openUrl(getHostActivity(RecommendItemAdapter.this), getItem().promotionLink);
                     }
 
-                    AnalyticsUtil.onEvent("main_recommand_AdLink_click", (String) null);
+                    Analysis.postEvent("main_recommand_AdLink_click", (String) null);
                     break;
             }
         }
@@ -373,7 +373,7 @@ public class RecommendItemAdapter extends LocalPagerAdapterBase<MVideo, Recommen
                 return;
             }
 
-            imageLoader.loadWithPlaceholder(ivAvatar, itemData.user.avatar,
+            imageLoader.load(ivAvatar, itemData.user.avatar,
                     R.drawable.bg_image_default_round);
 
             TextHelper.setEllipsizedText(tvNicky, 6, itemData.user.name, "");
@@ -582,14 +582,14 @@ public class RecommendItemAdapter extends LocalPagerAdapterBase<MVideo, Recommen
 
                     @Override
                     public void onCustomEvent() {
-                        AnalyticsUtil.onEvent("__cust_event_1", (String) null);
+                        Analysis.postEvent("__cust_event_1", (String) null);
                     }
 
                 });
 
             }else{
                 TTDrawFeedAd drawFeedAd = videoSource.mTTDrawFeedAd;
-                imageLoader.loadWithPlaceholder(ivAdAvatar, drawFeedAd.getIcon().getImageUrl(),
+                imageLoader.load(ivAdAvatar, drawFeedAd.getIcon().getImageUrl(),
                         R.drawable.bg_image_default_round);
                 TextHelper.setEllipsizedText(tvAdNicky, 6, drawFeedAd.getTitle(), "");
 
@@ -704,20 +704,20 @@ public class RecommendItemAdapter extends LocalPagerAdapterBase<MVideo, Recommen
     /**
      * All four host accessors return the same appContext.
      */
-    public static PageHost getHostRef(RecommendItemAdapter adapter) {
+    public static ViewComponent getHostRef(RecommendItemAdapter adapter) {
         return adapter.appContext;
     }
 
 
-    public static PageHost getHostContext(RecommendItemAdapter adapter) {
+    public static ViewComponent getHostContext(RecommendItemAdapter adapter) {
         return adapter.appContext;
     }
 
-    public static PageHost getHostActivity(RecommendItemAdapter adapter) {
+    public static ViewComponent getHostActivity(RecommendItemAdapter adapter) {
         return adapter.appContext;
     }
 
-    public static PageHost getHostFragment(RecommendItemAdapter adapter) {
+    public static ViewComponent getHostFragment(RecommendItemAdapter adapter) {
         return adapter.appContext;
     }
 

@@ -15,7 +15,7 @@ public class RefreshAction extends NamedAction {
   }
 
   @Override
-  public Object invoke() {
+  public Object call() {
     listener.recommend.refreshPage();
     return null;
   }

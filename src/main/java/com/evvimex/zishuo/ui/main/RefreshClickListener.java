@@ -4,9 +4,9 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
-public class RefreshClickListener extends ClickListenerBase {
+public class RefreshClickListener extends DebouncingOnClickListener {
   public final FragDiscovery discovery;
 
   public RefreshClickListener(FragDiscovery_ViewBinding binding, FragDiscovery discovery) {

@@ -4,9 +4,9 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
-public class RefreshListener extends ClickListenerBase {
+public class RefreshListener extends DebouncingOnClickListener {
 
   public final FragRecommend recommend;
 

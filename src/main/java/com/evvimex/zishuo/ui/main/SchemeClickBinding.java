@@ -4,13 +4,13 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Click listener on the scheme view. It runs VH.clickEvent through an ActionRunner that carries
  * the holder's checkLightClick and checkPrivacy checks.
  */
-public class SchemeClickBinding extends ClickListenerBase {
+public class SchemeClickBinding extends DebouncingOnClickListener {
     public final RecommendItemAdapter.VH holder;
 
     public SchemeClickBinding(RecommendItemAdapter$VH_ViewBinding binding, RecommendItemAdapter.VH holder) {
@@ -31,10 +31,10 @@ public class SchemeClickBinding extends ClickListenerBase {
         checks[1] = new SchemePrivacyCheck(this, "checkPrivacy",
                 runner);
 
-        this.holder.onPostBind();
+        this.holder.onPreClick(runner);
 
         if (runner.proceed(true)) {
-            this.holder.onPreBind();
+            this.holder.onPostClick(runner);
         }
 
     }

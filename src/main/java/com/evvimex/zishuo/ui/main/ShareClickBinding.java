@@ -4,13 +4,13 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Click listener on the share icon. It runs VH.clickEvent through an ActionRunner that carries the
  * holder's checkLightClick and checkPrivacy checks.
  */
-public class ShareClickBinding extends ClickListenerBase {
+public class ShareClickBinding extends DebouncingOnClickListener {
     public final RecommendItemAdapter.VH holder;
 
     public ShareClickBinding(RecommendItemAdapter$VH_ViewBinding binding, RecommendItemAdapter.VH holder) {
@@ -30,9 +30,9 @@ public class ShareClickBinding extends ClickListenerBase {
                 runner);
 
         checks[1] = new SharePrivacyCheck(this, "checkPrivacy", runner);
-        this.holder.onPostBind();
+        this.holder.onPreClick(runner);
         if (runner.proceed(true)) {
-            this.holder.onPreBind();
+            this.holder.onPostClick(runner);
         }
 
     }

@@ -18,7 +18,7 @@ public class ShareClickTask extends NamedAction {
     }
 
     @Override
-    public Object invoke() {
+    public Object call() {
         this.binding.holder.clickEvent(this.view);
         return null;
     }

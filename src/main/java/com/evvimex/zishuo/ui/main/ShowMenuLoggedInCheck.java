@@ -18,7 +18,7 @@ public class ShowMenuLoggedInCheck extends ActionTarget {
   }
 
   @Override
-  public boolean test() {
+  public boolean check() {
     return listener.main.checkLoggedIn(runner);
   }
 }

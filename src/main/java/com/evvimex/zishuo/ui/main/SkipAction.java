@@ -18,7 +18,7 @@ public class SkipAction extends NamedAction {
    public Object call() {
       // The skip runs before the click is tracked. call() always returns null.
       this.listener.launcher.skip();
-      this.listener.launcher.trackClick("com.evvimex.zishuo.ui.main.ActLauncher", "skip", "跳过广告");
+      this.listener.launcher.postActionEvent("com.evvimex.zishuo.ui.main.ActLauncher", "skip", "跳过广告");
       return null;
    }
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
-public class SkipClickListener extends ClickListenerBase {
+public class SkipClickListener extends DebouncingOnClickListener {
    final ActLauncher launcher;
 
    public SkipClickListener(ActLauncher_ViewBinding binding, ActLauncher launcher) {
@@ -19,11 +19,11 @@ public class SkipClickListener extends ClickListenerBase {
       ActionTarget[] targets = new ActionTarget[0];
       SkipAction action = new SkipAction(this, "skip", view);
       ActionRunner runner = new ActionRunner(this.launcher, view, "跳过广告", targets, action, true);
-      this.launcher.beforeAction();
-      if (runner.execute(true)) {
+      this.launcher.onPreClick(runner);
+      if (runner.proceed(true)) {
          // afterAction runs only when the runner reports that execution went ahead. beforeAction
          // always runs.
-         this.launcher.afterAction();
+         this.launcher.onPostClick(runner);
       }
 
    }

@@ -4,13 +4,13 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Handles llTextEdit clicks. The checks array holds light click, privacy and logged in, in that
  * order, ahead of jumpText2Audio.
  */
-public class Text2AudioClickListener extends ClickListenerBase {
+public class Text2AudioClickListener extends DebouncingOnClickListener {
   public final ActMain main;
 
   public Text2AudioClickListener(ActMain_ViewBinding resolver, ActMain main) {
@@ -28,9 +28,9 @@ public class Text2AudioClickListener extends ClickListenerBase {
     checks[2] = new Text2AudioLoggedInCheck(this, "checkLoggedIn", _action);
 
     // prepareClick runs on every click; finishClick runs only when proceed(true) returns true.
-    main.prepareClick();
+    main.onPreClick(_action);
     if(_action.proceed(true)) {
-      main.finishClick();
+      main.onPostClick(_action);
     }
 
   }

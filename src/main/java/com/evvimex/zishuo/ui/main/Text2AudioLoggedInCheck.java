@@ -19,7 +19,7 @@ public class Text2AudioLoggedInCheck extends ActionTarget {
   }
 
   @Override
-  public boolean test() {
+  public boolean check() {
     return listener.main.checkLoggedIn(runner);
   }
 }

@@ -18,7 +18,7 @@ public class Text2AudioPrivacyCheck extends ActionTarget {
   }
 
   @Override
-  public boolean test() {
+  public boolean check() {
     return listener.main.checkPrivacy(runner);
   }
 }

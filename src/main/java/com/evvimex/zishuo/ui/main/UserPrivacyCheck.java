@@ -18,7 +18,7 @@ public class UserPrivacyCheck extends ActionTarget {
   }
 
   @Override
-  public boolean test() {
+  public boolean check() {
     return listener.main.checkPrivacy(runner);
   }
 }

@@ -23,9 +23,9 @@ import java.util.List;
 import unnamed.ChooseMusicHeaderCallback;
 import unnamed.ChooseMusicPlayerListener;
 import unnamed.ExoMediaPlayer;
-import unnamed.HttpError;
+import com.selnelio.tools.http.client.ClientError;
 import unnamed.MusicCategoryPagerAdapter;
-import unnamed.MusicHttpClient;
+import com.evvimex.zishuo.http.MusicHttpClient;
 import unnamed.TransitionAnim;
 
 @TransitionAnim(entry = R.anim.bottom_in, exit = R.anim.bottom_out)
@@ -106,7 +106,7 @@ public class ActChooseMusic extends LocalActivityBase implements FragMusicList.H
     public void reloadList() {
         if (categoryLoading) return;
         categoryLoading = true;
-        categoryRequest.loadCategories(new HttpClientBase.ListCallback<MMusicCategory>() {
+        categoryRequest.getMusicCategories(new HttpClientBase.ArrayCallback<MMusicCategory>() {
             @Override
             public void onSuccess(@NonNull List<MMusicCategory> items, @Nullable String alert) {
                 for (MMusicCategory category : items) {
@@ -116,7 +116,7 @@ public class ActChooseMusic extends LocalActivityBase implements FragMusicList.H
             }
 
             @Override
-            public boolean onError(HttpError error) {
+            public boolean onError(ClientError error) {
                 categoryLoading = false;
                 return false;
             }

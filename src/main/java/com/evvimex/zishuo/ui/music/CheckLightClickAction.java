@@ -19,7 +19,7 @@ public class CheckLightClickAction extends ActionTarget {
     }
 
     @Override
-    public boolean test() {
+    public boolean check() {
         return listener.music.checkLightClick(runner);
     }
 }

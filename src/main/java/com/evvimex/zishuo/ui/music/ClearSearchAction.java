@@ -16,7 +16,7 @@ public class ClearSearchAction extends NamedAction {
     }
 
     @Override
-    public Object action() {
+    public Object call() {
         listener.music.clearSearchText();
         return null;
     }

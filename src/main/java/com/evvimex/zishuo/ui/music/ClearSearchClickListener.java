@@ -4,9 +4,9 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
-public class ClearSearchClickListener extends ClickListenerBase {
+public class ClearSearchClickListener extends DebouncingOnClickListener {
 
     public final ActChooseMusic music;
 
@@ -23,9 +23,9 @@ public class ClearSearchClickListener extends ClickListenerBase {
         // it from the shared array.
         checks[0] = new CheckLightClickAction(this, "checkLightClick", runner);
         // beforeClick always runs, and afterClick runs only when execute returns true.
-        music.beforeClick();
-        if (runner.execute(true)) {
-            music.afterClick();
+        music.onPreClick(runner);
+        if (runner.proceed(true)) {
+            music.onPostClick(runner);
         }
     }
 }

@@ -14,7 +14,7 @@ public class ClipDialogAction extends NamedAction {
     }
 
     @Override
-    public Object execute() {
+    public Object call() {
         listener.holder.showClipDialog();
         return null;
     }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
-public class ClipDialogClickListener extends ClickListenerBase {
+public class ClipDialogClickListener extends DebouncingOnClickListener {
 
     public final MusicDetailAdapter.VH holder;
     public ClipDialogClickListener(MusicDetailAdapter.VH holder) {
@@ -21,9 +21,9 @@ public class ClipDialogClickListener extends ClickListenerBase {
         final ActionRunner runner = new ActionRunner(holder, v, "", actions, new ClipDialogAction(this, "showClipDialog"), true);
         actions[0] = new ClipDialogCheck(this, "checkLightClick", runner);
         // onPostBind runs before the runner; onPreBind runs only when proceed returns true.
-        holder.onPostBind();
+        holder.onPreClick(runner);
         if (runner.proceed(true)) {
-            holder.onPreBind();
+            holder.onPostClick(runner);
         }
     }
 }

@@ -14,7 +14,7 @@ public class JumpPreviewAction extends NamedAction {
     }
 
     @Override
-    public Object execute() {
+    public Object call() {
         listener.holder.jumpPreview();
         return null;
     }

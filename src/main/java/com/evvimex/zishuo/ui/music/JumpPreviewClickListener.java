@@ -4,9 +4,9 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
-public class JumpPreviewClickListener extends ClickListenerBase {
+public class JumpPreviewClickListener extends DebouncingOnClickListener {
 
     public final MusicDetailAdapter.VH holder;
     public JumpPreviewClickListener(MusicDetailAdapter.VH holder) {
@@ -21,9 +21,9 @@ public class JumpPreviewClickListener extends ClickListenerBase {
         final ActionRunner runner = new ActionRunner(holder, v, "", actions, new JumpPreviewAction(this, "jumpPreview"), true);
         actions[0] = new JumpPreviewCheck(this, "checkLightClick", runner);
         // onPostBind runs before the runner; onPreBind runs only when proceed returns true.
-        holder.onPostBind();
+        holder.onPreClick(runner);
         if (runner.proceed(true)) {
-            holder.onPreBind();
+            holder.onPostClick(runner);
         }
     }
 }

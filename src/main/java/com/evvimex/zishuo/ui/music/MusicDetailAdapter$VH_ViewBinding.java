@@ -21,11 +21,11 @@ public class MusicDetailAdapter$VH_ViewBinding implements Unbinder {
     public MusicDetailAdapter$VH_ViewBinding(MusicDetailAdapter.VH holder, View view) {
         this.holder = holder;
         View view2;
-        holder.ivCover = (ImageView) ViewBinder2.findRequiredViewOfType(view, R.id.ivCover, "field 'ivCover'", "android.widget.ImageView");
-        holder.ivCoverOpera = (ImageView) ViewBinder2.findRequiredViewOfType(view, R.id.ivCoverOpera, "field 'ivCoverOpera'", "android.widget.ImageView");
-        holder.tvName = (TextView) ViewBinder2.findRequiredViewOfType(view, R.id.tvName, "field 'tvName'", "android.widget.TextView");
-        holder.tvSinger = (TextView) ViewBinder2.findRequiredViewOfType(view, R.id.tvSinger, "field 'tvSinger'", "android.widget.TextView");
-        holder.tvDuration = (TextView) ViewBinder2.findRequiredViewOfType(view, R.id.tvDuration, "field 'tvDuration'", "android.widget.TextView");
+        holder.ivCover = (ImageView) ViewBinder2.findRequiredViewAsType(view, R.id.ivCover, "field 'ivCover'", "android.widget.ImageView");
+        holder.ivCoverOpera = (ImageView) ViewBinder2.findRequiredViewAsType(view, R.id.ivCoverOpera, "field 'ivCoverOpera'", "android.widget.ImageView");
+        holder.tvName = (TextView) ViewBinder2.findRequiredViewAsType(view, R.id.tvName, "field 'tvName'", "android.widget.TextView");
+        holder.tvSinger = (TextView) ViewBinder2.findRequiredViewAsType(view, R.id.tvSinger, "field 'tvSinger'", "android.widget.TextView");
+        holder.tvDuration = (TextView) ViewBinder2.findRequiredViewAsType(view, R.id.tvDuration, "field 'tvDuration'", "android.widget.TextView");
         // The confirm view is looked up once and serves both the field and the click listener. It
         // is kept in confirmView so unbind can detach the listener.
         view2 = ViewBinder2.findRequiredView(view, R.id.tvConfirm, "field 'tvConfirm' and method 'jumpPreview'");

@@ -22,18 +22,18 @@ import selnelio.venus.vision.Vision;
 
 import java.io.File;
 
-import unnamed.AnalyticsUtil;
-import unnamed.BasePage;
-import unnamed.BaseViewHolder;
+import third.analysis.common.Analysis;
+import com.selnelio.ui.base.ComponentCallback;
+import com.selnelio.ui.custom.recycler.RvHolderBase;
 import unnamed.CacheStateListener;
 import unnamed.CoverRotationListener;
 import unnamed.DownloadManager2;
 import unnamed.ExoMediaPlayer;
-import unnamed.FileManager;
+import com.evvimex.zishuo.base.AppFileProvider;
 import unnamed.HostedBindingAdapter;
-import unnamed.ImageLoader;
-import unnamed.PageHost;
-import unnamed.ServiceLocator;
+import com.selnelio.ui.util.GlideLoader;
+import com.selnelio.ui.base.ViewComponent;
+import com.selnelio.tools.file.WorkspaceManager;
 import unnamed.StringHelper;
 import unnamed.TimeFormat;
 import unnamed.ViewUtils;
@@ -48,26 +48,26 @@ public class MusicDetailAdapter extends HostedBindingAdapter<MusicDetailAdapter.
     public long clipId;
     public File musicDir;
     public ExoMediaPlayer player;
-    public ImageLoader imageLoader;
+    public GlideLoader imageLoader;
     public ClipAudioDialog clipDialog;
     public DownloadManager2 downloader;
     public DialogStandardToast progressToast;
 
-    public MusicDetailAdapter(@NonNull PageHost pageHost, long clipId, @NonNull ExoMediaPlayer player) {
+    public MusicDetailAdapter(@NonNull ViewComponent pageHost, long clipId, @NonNull ExoMediaPlayer player) {
         super(pageHost);
         // Single check mode keeps at most one row selected, which is why the code only ever reads
         // getCheckedPositions().get(0).
         setCheckMode(CheckMode.Single, 1);
         this.clipId = clipId;
         this.player = player;
-        this.imageLoader = new ImageLoader(context);
+        this.imageLoader = GlideLoader.with(context);
         this.downloader = DownloadManager2.getInstance(context, pageHost.getHandler());
-        this.musicDir = ServiceLocator.get(FileManager.class).getDir("music");
+        this.musicDir = WorkspaceManager.get(AppFileProvider.class).getFile("music");
         this.progressToast = DialogStandardToast.createToast(pageHost, DialogStandardToast.DialogType.PROGRESS, "下载中...");
 
         // When the page is hidden, playback pauses and every checked row goes back to idle (0) and
         // unchecked, so no row still shows as playing when the page returns.
-        pageHost.addCallback(new BasePage() {
+        pageHost.addCallback(new ComponentCallback() {
             @Override
             public void onVisibilityChanged(boolean visible) {
                 if (!visible) {
@@ -114,7 +114,7 @@ public class MusicDetailAdapter extends HostedBindingAdapter<MusicDetailAdapter.
     }
 
     @Override
-    public BaseViewHolder onCreateHolder(View container, int viewType) {
+    public RvHolderBase onCreateHolder(View container, int viewType) {
         return createViewHolder(container);
     }
 
@@ -125,7 +125,7 @@ public class MusicDetailAdapter extends HostedBindingAdapter<MusicDetailAdapter.
     @Override
     public void bindItem(VH holder, MMusic data, int position) {
         // cover
-        imageLoader.loadRoundedImage(holder.ivCover, data.imageUrl, ViewUtils.dpToPx(context, 4.0F), 2131558528);
+        imageLoader.loadRoundedCorners(holder.ivCover, data.imageUrl, ViewUtils.dpToPx(context, 4.0F), 2131558528);
         // name
         holder.tvName.setText(data.name);
         // artist
@@ -264,16 +264,16 @@ public class MusicDetailAdapter extends HostedBindingAdapter<MusicDetailAdapter.
 
         public ObjectAnimator rotationAnimzator;
 
-        public VH(@NonNull View container, @NonNull PageHost pageHost) {
+        public VH(@NonNull View container, @NonNull ViewComponent pageHost) {
             super(container, pageHost);
         }
 
         public void jumpPreview() {
             // Both events are logged before the path is resolved, so they fire even if the
             // download later fails.
-            AnalyticsUtil.onEvent("music_Confirm", (String) null);
+            Analysis.postEvent("music_Confirm", (String) null);
             /* 音乐搜索 - 使用音乐 */
-            AnalyticsUtil.onEvent("music_Search_useMusic", (String) null);
+            Analysis.postEvent("music_Search_useMusic", (String) null);
 
             resolveLocalPath(new ValueCallback<String>() {
                 @Override
@@ -365,7 +365,7 @@ public class MusicDetailAdapter extends HostedBindingAdapter<MusicDetailAdapter.
             }
         }
 
-        public static PageHost getHolderContext(VH holder) {
+        public static ViewComponent getHolderContext(VH holder) {
             return holder.host;
         }
 

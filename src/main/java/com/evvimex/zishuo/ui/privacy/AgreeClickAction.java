@@ -13,7 +13,7 @@ public class AgreeClickAction extends NamedAction {
     }
 
     @Override
-    public Object invoke() {
+    public Object call() {
         listener.dialog.clickAgree();
         return null;
     }

@@ -13,7 +13,7 @@ public class NoAgreeClickAction extends NamedAction {
     }
 
     @Override
-    public Object invoke() {
+    public Object call() {
         listener.dialog.clickNoAgree();
         return null;
     }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
-public class NoAgreeClickListener extends ClickListenerBase {
+public class NoAgreeClickListener extends DebouncingOnClickListener {
 
     public final PrivacyDialog dialog;
 
@@ -20,9 +20,9 @@ public class NoAgreeClickListener extends ClickListenerBase {
         ActionTarget[] targets = {};
         NoAgreeClickAction target = new NoAgreeClickAction(this, "clickNoAgree");
         final ActionRunner actor = new ActionRunner(dialog, view, "", targets, target, true);
-        dialog.beforeClick();
-        if (actor.execute(true)) {
-            dialog.afterClick();
+        dialog.onPreClick(actor);
+        if (actor.proceed(true)) {
+            dialog.onPostClick(actor);
         }
     }
 }

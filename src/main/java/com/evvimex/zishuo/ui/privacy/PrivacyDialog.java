@@ -19,7 +19,7 @@ import com.evvimex.zishuo.R;
 import com.evvimex.zishuo.base.LocalDialogBase;
 
 import unnamed.AgreementSpan;
-import unnamed.PageHost;
+import com.selnelio.ui.base.ViewComponent;
 import unnamed.ViewUtils;
 
 /**
@@ -39,7 +39,7 @@ public class PrivacyDialog extends LocalDialogBase {
     };
 
 
-    public PrivacyDialog(@NonNull PageHost host) {
+    public PrivacyDialog(@NonNull ViewComponent host) {
         super(host);
         setOutsideCancelable(false);
         setCancelable(false);

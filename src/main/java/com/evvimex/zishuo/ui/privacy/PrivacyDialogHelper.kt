@@ -6,8 +6,8 @@ import com.selnelio.tools.data.ValueCallback
 import com.selnelio.ui.base.ApplicationBase
 import com.evvimex.zishuo.CoreApplication
 import unnamed.Logger2
-import unnamed.PageHost
-import unnamed.ThreadPools2
+import com.selnelio.ui.base.ViewComponent
+import com.selnelio.tools.concurrent.TaskPoolFactory
 
 /**
  * PrivacyDialog的helper，在合适的时候显示PrivacyDialog
@@ -26,7 +26,7 @@ class PrivacyDialogHelper {
     }
 
     //如果已经同意隐私协议，则不显示，直接执行agreeRunnable；否则显示对话框，同意对话框后先初始化第三方SDK再执行agreeRunnable
-    fun showDialogAndAgreeInitSdkIfNeed(host: PageHost, agreeRunnable: Runnable, cancelRunnable: Runnable?) {
+    fun showDialogAndAgreeInitSdkIfNeed(host: ViewComponent, agreeRunnable: Runnable, cancelRunnable: Runnable?) {
         if (isPrivacyAgreed()) {
             agreeRunnable.run()
         } else {
@@ -38,7 +38,7 @@ class PrivacyDialogHelper {
         }
     }
 
-    fun showDialogIfNeed(host: PageHost, agreeRunnable: Runnable, cancelRunnable: Runnable?) {
+    fun showDialogIfNeed(host: ViewComponent, agreeRunnable: Runnable, cancelRunnable: Runnable?) {
         if (isPrivacyAgreed()) {
             agreeRunnable.run()
             return
@@ -74,10 +74,10 @@ class PrivacyDialogHelper {
         // initDeferred runs on the calling thread before the background work is submitted.
         CoreApplication.getInstance().initDeferred()
 
-        ThreadPools2.getExecutor().submit(Runnable {
+        TaskPoolFactory.getGlobal().submit(Runnable {
             try {
                 CoreApplication.getInstance().initThirdParty()
-                (ApplicationBase.application as CoreApplication).registerAdProviders()
+                (ApplicationBase.instance as CoreApplication).registerAdProviders()
             } catch (e: Exception) {
                 logger.debugTrace(e)
             } finally {

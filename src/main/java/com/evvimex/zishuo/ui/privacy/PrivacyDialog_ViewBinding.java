@@ -34,9 +34,9 @@ public class PrivacyDialog_ViewBinding implements Unbinder {
                 2131231774, "field 'tvNoAgree'", TextView.class);
         noAgreeView = view;
         view.setOnClickListener(new NoAgreeClickListener(this, target));
-        target.tvBrief = (TextView) ViewBinder2.findRequiredViewByClassName(source,
+        target.tvBrief = (TextView) ViewBinder2.findRequiredViewAsType(source,
                 2131231700, "field 'tvBrief'", "android.widget.TextView");
-        target.svLayout = (ScrollView) ViewBinder2.findRequiredViewByClassName(source,
+        target.svLayout = (ScrollView) ViewBinder2.findRequiredViewAsType(source,
                 2131231297, "field 'svLayout'", "android.widget.ScrollView");
     }
 

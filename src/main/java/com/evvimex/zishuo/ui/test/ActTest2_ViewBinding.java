@@ -28,17 +28,17 @@ public class ActTest2_ViewBinding implements Unbinder {
     public ActTest2_ViewBinding(ActTest2 target, View source) {
         this.target = target;
 
-        target.titlebar = (TitleBar) ViewBinder2.findRequiredViewByClassName(source,
+        target.titlebar = (TitleBar) ViewBinder2.findRequiredViewAsType(source,
                 R.id.title_bar, "field 'titlebar'", "com.selnelio.ui.custom.bar.TitleBar");
-        target.flAdd = (FrameLayout) ViewBinder2.findRequiredViewByClassName(source,
+        target.flAdd = (FrameLayout) ViewBinder2.findRequiredViewAsType(source,
                 2131230887, "field 'flAdd'", "android.widget.FrameLayout");
-        target.videoPlayer = (VideoPlayer) ViewBinder2.findRequiredViewByClassName(source,
+        target.videoPlayer = (VideoPlayer) ViewBinder2.findRequiredViewAsType(source,
                 2131231905, "field 'videoPlayer'", "com.evvimex.zishuo.ui.video.VideoPlayer");
-        target.llTextHint = (LinearLayout) ViewBinder2.findRequiredViewByClassName(source,
+        target.llTextHint = (LinearLayout) ViewBinder2.findRequiredViewAsType(source,
                 2131231089, "field 'llTextHint'", "android.widget.LinearLayout");
-        target.tvOffsetTime = (TextView) ViewBinder2.findRequiredViewByClassName(source,
+        target.tvOffsetTime = (TextView) ViewBinder2.findRequiredViewAsType(source,
                 2131231776, "field 'tvOffsetTime'", "android.widget.TextView");
-        target.tvCurrTime = (TextView) ViewBinder2.findRequiredViewByClassName(source,
+        target.tvCurrTime = (TextView) ViewBinder2.findRequiredViewAsType(source,
                 2131231720, "field 'tvCurrTime'", "android.widget.TextView");
     }
 

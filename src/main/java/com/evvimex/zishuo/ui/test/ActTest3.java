@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseItemAdapter;
-import unnamed.ImageLoader;
+import com.selnelio.ui.util.GlideLoader;
 import unnamed.TextHelper;
 import unnamed.ViewUtils;
 
@@ -45,7 +45,7 @@ public class ActTest3 extends LocalActivityBase {
     public RelativeLayout rlTop;
     public BannerView banner;
     public LinearLayout llStyle;
-    public ImageLoader imageLoader;
+    public GlideLoader imageLoader;
     public PrivacyDialogHelper privacyHelper = new PrivacyDialogHelper();
 
     @Override
@@ -55,7 +55,7 @@ public class ActTest3 extends LocalActivityBase {
         Activity theActivity = getTheActivity();
         // The loader gets the application context and reaches the activity only through a
         // WeakReference, so it does not keep the activity alive.
-        ImageLoader loader = new ImageLoader(theActivity.getApplicationContext());
+        GlideLoader loader = GlideLoader.with(theActivity.getApplicationContext());
         loader.activityRef = new WeakReference<>(theActivity);
         imageLoader = loader;
 

@@ -10,11 +10,11 @@ import butterknife.Unbinder;
 
 import com.evvimex.zishuo.R;
 
-import unnamed.ClickAction;
-import unnamed.ClickCondition;
-import unnamed.ClickSession;
-import unnamed.DebouncingClickListener;
-import unnamed.ViewBinder;
+import unnamed.NamedAction;
+import unnamed.ActionTarget;
+import unnamed.ActionRunner;
+import butterknife.internal.DebouncingOnClickListener;
+import unnamed.ViewBinder2;
 
 public class ActTtsTest_ViewBinding implements Unbinder {
   public ActTtsTest target;
@@ -32,9 +32,9 @@ public class ActTtsTest_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etContent = (EditText) ViewBinder.findViewAs(source, R.id.et_content, "field 'etContent'", "android.widget.EditText");
-    view = ViewBinder.findView(source, R.id.btn_submit, "field 'btnSubmit' and method 'submit'");
-    target.btnSubmit = ViewBinder.castView(view, R.id.btn_submit, "field 'btnSubmit'", Button.class);
+    target.etContent = (EditText) ViewBinder2.findRequiredViewAsType(source, R.id.et_content, "field 'etContent'", "android.widget.EditText");
+    view = ViewBinder2.findRequiredView(source, R.id.btn_submit, "field 'btnSubmit' and method 'submit'");
+    target.btnSubmit = ViewBinder2.castView(view, R.id.btn_submit, "field 'btnSubmit'", Button.class);
     viewSubmit = view;
     view.setOnClickListener(new ActTtsTest_ViewBinding.SubmitClickListener(this, target));
   }
@@ -55,7 +55,7 @@ public class ActTtsTest_ViewBinding implements Unbinder {
     viewSubmit = null;
   }
 
-  public class SubmitClickListener extends DebouncingClickListener {
+  public class SubmitClickListener extends DebouncingOnClickListener {
     public final ActTtsTest test;
 
     public SubmitClickListener(ActTtsTest_ViewBinding viewBinding, ActTtsTest test) {
@@ -64,19 +64,19 @@ public class ActTtsTest_ViewBinding implements Unbinder {
 
     @Override
     public void doClick(View target) {
-      ClickCondition[] extra = {};
-      ClickAction action = new ClickAction("submit") {
+      ActionTarget[] extra = {};
+      NamedAction action = new NamedAction("submit") {
         @Override
-        public Object run() {
+        public Object call() {
           test.submit();
           return null;
         }
       };
-      ClickSession worker = new ClickSession(test, target, "", extra, action, true);
-      test.prepareClick();
+      ActionRunner worker = new ActionRunner(test, target, "", extra, action, true);
+      test.onPreClick(worker);
       // finishClick runs only when the session reports it executed; prepareClick always runs
       // first.
-      if (worker.execute(true)) test.finishClick();
+      if (worker.proceed(true)) test.onPostClick(worker);
     }
   }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class Test2ClickListener extends unnamed.ClickListenerBase {
   public final ActTest target;
@@ -19,10 +19,10 @@ public class Test2ClickListener extends unnamed.ClickListenerBase {
     unnamed.ActionTarget[] targetIds = {};
     Test2Action action = new Test2Action(this, "test2");
     unnamed.ActionRunner runner = new unnamed.ActionRunner(this.target, view, "",targetIds, action, true);
-    this.target.beforeClick();
-    if (runner.run(true))
+    this.target.onPreClick(runner);
+    if (runner.proceed(true))
     {
-      this.target.afterClick();
+      this.target.onPostClick(runner);
     }
   }
 }

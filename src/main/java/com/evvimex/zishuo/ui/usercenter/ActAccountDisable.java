@@ -13,12 +13,12 @@ import com.evvimex.zishuo.model.NativeUser;
 
 import unnamed.AppHelper;
 import unnamed.BaseDialog;
-import unnamed.HttpError;
-import unnamed.ImageLoader;
+import com.selnelio.tools.http.client.ClientError;
+import com.selnelio.ui.util.GlideLoader;
 import unnamed.NodeVisitor;
 import unnamed.SocialLoginHelper;
 import unnamed.TypeNames;
-import unnamed.UserHttpClient;
+import com.evvimex.zishuo.http.SignUpHttpClient;
 
 @TypeNames("SIGN")
 public class ActAccountDisable extends LocalActivityBase {
@@ -34,16 +34,16 @@ public class ActAccountDisable extends LocalActivityBase {
         return 2131427356;
     }
 
-    public UserHttpClient presenter;
+    public SignUpHttpClient presenter;
 
     @Override
     public void setupView(Bundle savedInstanceState) {
         attachTitlebar = true;
-        presenter = new UserHttpClient(this);
+        presenter = new SignUpHttpClient(this);
 
         Muser muser = NativeUser.getInstance().getUser();
         tvUsername.setText(muser.name);
-        ImageLoader.getInstance().load(ivAvatar, muser.avatar, 2131558456);
+        GlideLoader.with().load(ivAvatar, muser.avatar, 2131558456);
 
         if (NativeUser.getInstance().isVip()) {
             tvPassdate.setText(muser.service.vipPassDate);
@@ -61,7 +61,7 @@ public class ActAccountDisable extends LocalActivityBase {
                 super.visitFinish(dialog);
                 showForceLoading("注销中...");
 
-                presenter.cancelAccount(new HttpClientBase.ResultCallback() {
+                presenter.putDisable(new HttpClientBase.VoidCallback() {
 
                     @Override
                     public void onSuccess() {
@@ -70,7 +70,7 @@ public class ActAccountDisable extends LocalActivityBase {
                     }
 
                     @Override
-                    public boolean onError(HttpError error) {
+                    public boolean onError(ClientError error) {
                         hideLoading();
                         return false;
                     }

@@ -19,16 +19,16 @@ import com.evvimex.zishuo.widget.dialog.DialogStandardToast;
 import java.util.List;
 
 import unnamed.BaseDialog;
-import unnamed.DeviceHelper;
+import com.selnelio.tools.SystemKits;
 import unnamed.NodeVisitor;
 import unnamed.SocialLoginHelper;
 import unnamed.StringHelper;
 import unnamed.TypeNames;
-import unnamed.UserHttpClient;
+import com.evvimex.zishuo.http.SignUpHttpClient;
 
 @TypeNames("USER")
 public class ActBindInfo extends LocalActivityBase {
-    public static final int REQUEST_CODE_BIND = DeviceHelper.getClassHash(ActBindInfo.class);
+    public static final int REQUEST_CODE_BIND = SystemKits.generateValidRequestCode(ActBindInfo.class);
     public static final int REQUEST_CODE_CHANGE_PHONE = REQUEST_CODE_BIND + 1;
 
     public AppTitleBar titleBar;
@@ -42,13 +42,13 @@ public class ActBindInfo extends LocalActivityBase {
         return 2131427357;
     }
 
-    public UserHttpClient presenter;
+    public SignUpHttpClient presenter;
     public MSNSUser wechatUser;
 
     @Override
     public void setupView(Bundle savedInstanceState) {
         attachTitlebar = true;
-        presenter = new UserHttpClient(this);
+        presenter = new SignUpHttpClient(this);
         loadBindings();
     }
 
@@ -61,7 +61,7 @@ public class ActBindInfo extends LocalActivityBase {
     }
 
     public final void loadBindings() {
-        presenter.fetchAccount(new HttpClientBase.ListCallback<MSNSUser>() {
+        presenter.getUserBindInfo(new HttpClientBase.ArrayCallback<MSNSUser>() {
             @Override
             public void onSuccess(@NonNull List<MSNSUser> data, @Nullable String extra) {
                 for (MSNSUser user : data) {
@@ -110,7 +110,7 @@ public class ActBindInfo extends LocalActivityBase {
                         @Override
                         public void visitFinish(@NonNull BaseDialog dialog) {
                             super.visitFinish(dialog);
-                            presenter.deleteSnsBinding(Platform.Wechat.getShareName(), new HttpClientBase.ResultCallback() {
+                            presenter.unBindSNS(Platform.Wechat.getShareName(), new HttpClientBase.VoidCallback() {
 
                                 @Override
                                 public void onSuccess() {

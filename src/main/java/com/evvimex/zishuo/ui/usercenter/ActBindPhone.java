@@ -21,12 +21,12 @@ import com.evvimex.zishuo.widget.AppTitleBar;
 import java.io.Serializable;
 
 import unnamed.ActionRunner;
-import unnamed.BasePage;
-import unnamed.DeviceHelper;
-import unnamed.HttpError;
+import com.selnelio.ui.base.ComponentCallback;
+import com.selnelio.tools.SystemKits;
+import com.selnelio.tools.http.client.ClientError;
 import unnamed.ProgressAnimator;
 import unnamed.SimpleTextWatcher;
-import unnamed.UserHttpClient;
+import com.evvimex.zishuo.http.SignUpHttpClient;
 import unnamed.ViewUtils;
 
 /**
@@ -47,7 +47,7 @@ public class ActBindPhone extends LocalActivityBase {
 
     public AppTitleBar titleBar;
 
-    public UserHttpClient presenter;
+    public SignUpHttpClient presenter;
 
     @Override
     public int getLayoutRes() {
@@ -58,7 +58,7 @@ public class ActBindPhone extends LocalActivityBase {
     public void setupView(Bundle state) {
         viewInitialized = true;
         // Created here rather than at field initialisation because it takes this activity.
-        presenter = new UserHttpClient(this);
+        presenter = new SignUpHttpClient(this);
 
         titleBar.getTitle().setTextColor(-1);
         titleBar.setTitle("绑定手机");
@@ -70,7 +70,7 @@ public class ActBindPhone extends LocalActivityBase {
 
         // Tapping anywhere outside the two inputs and the get-code button hides the keyboard. The
         // callback returns false for every event.
-        addCallback(new BasePage() {
+        addCallback(new ComponentCallback() {
             @Override
             public boolean onTouchEvent(@NonNull MotionEvent event) {
                 if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
@@ -78,7 +78,7 @@ public class ActBindPhone extends LocalActivityBase {
                     float y = event.getY();
                     // hide the keyboard when touching outside the input views
                     if (!ViewUtils.isPointInAnyView(x, y, new View[]{cetPhone, cetSmsCode, tvGetCode})) {
-                        DeviceHelper.hideKeyboard(ActBindPhone.this.getAppContext(), titleBar);
+                        SystemKits.hideKeyboard(ActBindPhone.this.getAppContext(), titleBar);
                     }
                 }
 
@@ -116,7 +116,7 @@ public class ActBindPhone extends LocalActivityBase {
         final String phoneNumber = cetPhone.getEditText().getText().toString();
         tvGetCode.setClickable(false);
 
-        presenter.sendVerifySms(phoneNumber, new HttpClientBase.ActionCallback() {
+        presenter.getSendVerifySms(phoneNumber, new HttpClientBase.VoidCallback() {
             @Override
             public void onSuccess() {
                 // onProgress only relabels the button on each tick. After a successful send,
@@ -139,7 +139,7 @@ public class ActBindPhone extends LocalActivityBase {
             }
 
             @Override
-            public boolean onError(HttpError httpError) {
+            public boolean onError(ClientError httpError) {
                 tvGetCode.setClickable(true);
                 return false;
             }
@@ -154,15 +154,15 @@ public class ActBindPhone extends LocalActivityBase {
         // hides the loading.
         showForceLoading("");
 
-        presenter.bindMobile(phoneNumber, smsCode, new HttpClientBase.DataCallback() {
+        presenter.postVerifyCode(phoneNumber, smsCode, new HttpClientBase.PojoCallback<String>() {
             @Override
-            public void onResult(@NonNull Serializable data) {
+            public void onSuccess(@NonNull String data) {
                 //noinspection ConstantConditions
                 applyBoundPhone((String) data);
             }
 
             @Override
-            public boolean onError(HttpError httpError) {
+            public boolean onError(ClientError httpError) {
                 hideLoading();
                 return false;
             }

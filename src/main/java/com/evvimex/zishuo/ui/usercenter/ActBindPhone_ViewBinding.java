@@ -34,17 +34,17 @@ public class ActBindPhone_ViewBinding implements Unbinder {
   public ActBindPhone_ViewBinding(final ActBindPhone target, View source) {
     this.target = target;
 
-    target.titleBar = (AppTitleBar) ViewBinder2.findRequiredViewOfType(source, R.id.title_bar, "field 'titleBar'", "com.evvimex.zishuo.widget.AppTitleBar");
-    target.tvDesc = (TextView) ViewBinder2.findRequiredViewOfType(source, R.id.tv_desc, "field 'tvDesc'", "android.widget.TextView");
-    target.cetPhone = (ClearableEditText) ViewBinder2.findRequiredViewOfType(source, R.id.cet_phone, "field 'cetPhone'", "com.selnelio.ui.custom.text.ClearableEditText");
-    target.cetSmsCode = (ClearableEditText) ViewBinder2.findRequiredViewOfType(source, R.id.cet_sms_code, "field 'cetSmsCode'", "com.selnelio.ui.custom.text.ClearableEditText");
+    target.titleBar = (AppTitleBar) ViewBinder2.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", "com.evvimex.zishuo.widget.AppTitleBar");
+    target.tvDesc = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_desc, "field 'tvDesc'", "android.widget.TextView");
+    target.cetPhone = (ClearableEditText) ViewBinder2.findRequiredViewAsType(source, R.id.cet_phone, "field 'cetPhone'", "com.selnelio.ui.custom.text.ClearableEditText");
+    target.cetSmsCode = (ClearableEditText) ViewBinder2.findRequiredViewAsType(source, R.id.cet_sms_code, "field 'cetSmsCode'", "com.selnelio.ui.custom.text.ClearableEditText");
     View view;
     view = ViewBinder2.findRequiredView(source, R.id.tv_get_code, "field 'tvGetCode' and method 'getSmsCode'");
-    target.tvGetCode = ViewBinder2.castRequiredView(view, R.id.tv_get_code, "field 'tvGetCode'", TextView.class);
+    target.tvGetCode = ViewBinder2.castView(view, R.id.tv_get_code, "field 'tvGetCode'", TextView.class);
     tvGetCodeView = view;
     view.setOnClickListener(new TvGetCodeClickListener(this, target));
     view = ViewBinder2.findRequiredView(source, R.id.tv_submit, "field 'tvSubmit' and method 'bindPhone'");
-    target.tvSubmit = ViewBinder2.castRequiredView(view, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
+    target.tvSubmit = ViewBinder2.castView(view, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
     tvSubmitView = view;
     view.setOnClickListener(new SubmitClickListener(this, target));
   }

@@ -21,7 +21,7 @@ import com.evvimex.zishuo.widget.AppTitleBar;
 
 import third.common.ThirdHelper;
 
-import unnamed.AnalyticsUtil;
+import third.analysis.common.Analysis;
 import unnamed.AppHelper;
 import unnamed.BuildInfo;
 import unnamed.PushRouter;
@@ -118,7 +118,7 @@ public class ActDebugConsole extends LocalActivityBase implements RadioGroup.OnC
 
         switchReport.setChecked(appConfig.isReportEnable());
         switchReport.setOnChangeListener((s, isChecked) -> {
-            AnalyticsUtil.setEnabled(isChecked);
+            if (isChecked) Analysis.open(); else Analysis.close();
             appConfig.setReportEnable(isChecked);
             NativeData.save();
         });

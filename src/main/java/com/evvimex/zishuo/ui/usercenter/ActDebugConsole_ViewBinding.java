@@ -35,16 +35,16 @@ public class ActDebugConsole_ViewBinding implements Unbinder {
   public ActDebugConsole_ViewBinding(final ActDebugConsole console, View source) {
     this.console = console;
 
-    console.tvBuild = (TextView) ViewBinder2.findRequiredViewOfType(source, R.id.tv_build, "field 'tvBuild'", "android.widget.TextView");
-    console.switchLang = (SlideSwitchView) ViewBinder2.findRequiredViewOfType(source, R.id.switch_lang, "field 'switchLang'", "com.selnelio.ui.custom.switchbutton.SlideSwitchView");
-    console.switchReport = (SlideSwitchView) ViewBinder2.findRequiredViewOfType(source, R.id.switch_report, "field 'switchReport'", "com.selnelio.ui.custom.switchbutton.SlideSwitchView");
-    console.titleBar = (AppTitleBar) ViewBinder2.findRequiredViewOfType(source, R.id.title_bar, "field 'titleBar'", "com.evvimex.zishuo.widget.AppTitleBar");
-    console.rgSwitcher = (RadioGroup) ViewBinder2.findRequiredViewOfType(source, R.id.rg_switcher, "field 'rgSwitcher'", "android.widget.RadioGroup");
-    console.etToken = (TextView) ViewBinder2.findRequiredViewOfType(source, R.id.et_token, "field 'etToken'", "android.widget.TextView");
-    console.etHost = (EditText) ViewBinder2.findRequiredViewOfType(source, R.id.et_host, "field 'etHost'", "android.widget.EditText");
-    console.hostContainer = (ViewGroup) ViewBinder2.findRequiredViewOfType(source, R.id.host_container, "field 'hostContainer'", "android.view.ViewGroup");
-    console.llReport = (LinearLayout) ViewBinder2.findRequiredViewOfType(source, R.id.ll_report, "field 'llReport'", "android.widget.LinearLayout");
-    console.etReportDomain = (EditText) ViewBinder2.findRequiredViewOfType(source, R.id.et_report_domain, "field 'etReportDomain'", "android.widget.EditText");
+    console.tvBuild = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_build, "field 'tvBuild'", "android.widget.TextView");
+    console.switchLang = (SlideSwitchView) ViewBinder2.findRequiredViewAsType(source, R.id.switch_lang, "field 'switchLang'", "com.selnelio.ui.custom.switchbutton.SlideSwitchView");
+    console.switchReport = (SlideSwitchView) ViewBinder2.findRequiredViewAsType(source, R.id.switch_report, "field 'switchReport'", "com.selnelio.ui.custom.switchbutton.SlideSwitchView");
+    console.titleBar = (AppTitleBar) ViewBinder2.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", "com.evvimex.zishuo.widget.AppTitleBar");
+    console.rgSwitcher = (RadioGroup) ViewBinder2.findRequiredViewAsType(source, R.id.rg_switcher, "field 'rgSwitcher'", "android.widget.RadioGroup");
+    console.etToken = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.et_token, "field 'etToken'", "android.widget.TextView");
+    console.etHost = (EditText) ViewBinder2.findRequiredViewAsType(source, R.id.et_host, "field 'etHost'", "android.widget.EditText");
+    console.hostContainer = (ViewGroup) ViewBinder2.findRequiredViewAsType(source, R.id.host_container, "field 'hostContainer'", "android.view.ViewGroup");
+    console.llReport = (LinearLayout) ViewBinder2.findRequiredViewAsType(source, R.id.ll_report, "field 'llReport'", "android.widget.LinearLayout");
+    console.etReportDomain = (EditText) ViewBinder2.findRequiredViewAsType(source, R.id.et_report_domain, "field 'etReportDomain'", "android.widget.EditText");
     View view;
     // This view is bound by a raw id rather than an R field, and it has no field on the console;
     // only its click listener is kept.

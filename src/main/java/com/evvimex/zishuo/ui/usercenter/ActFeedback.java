@@ -21,16 +21,16 @@ import java.util.Locale;
 
 import unnamed.AppBuildInfo;
 import unnamed.ContentLengthListener;
-import unnamed.DeviceHelper;
+import com.selnelio.tools.SystemKits;
 import unnamed.FeedbackTitleCallback;
-import unnamed.FileManager;
+import com.evvimex.zishuo.base.AppFileProvider;
 import unnamed.FileUtils;
-import unnamed.HttpError;
+import com.selnelio.tools.http.client.ClientError;
 import unnamed.MediaFileInfo;
-import unnamed.PageHost;
+import com.selnelio.ui.base.ViewComponent;
 import unnamed.PushRouter;
 import unnamed.ServerApiClient;
-import unnamed.ServiceLocator;
+import com.selnelio.tools.file.WorkspaceManager;
 import unnamed.StorageUtils;
 import unnamed.StringHelper;
 import unnamed.TextHelper;
@@ -68,7 +68,7 @@ public class ActFeedback extends LocalActivityBase {
     public void initViews(Bundle savedInstanceState) {
         initialized = true;
 
-        new ServerApiClient((PageHost) this);
+        new ServerApiClient((ViewComponent) this);
         titleBar.setBackgroundColor(0xFF161824);
         titleBar.getOptions().setTextColor(0xFFFF3A46);
         titleBar.setCallback(new FeedbackTitleCallback(this));
@@ -83,7 +83,7 @@ public class ActFeedback extends LocalActivityBase {
      * through; it toggles the soft keyboard.
      */
     public void flContent() {
-        DeviceHelper.toggleSoftInput(ActFeedback.this.getApplicationContext());
+        SystemKits.toggleSoftInput(ActFeedback.this.getApplicationContext());
     }
 
 
@@ -93,20 +93,20 @@ public class ActFeedback extends LocalActivityBase {
      * The feedback is submitted whether the upload succeeds or fails, and callback gets true or
      * false from the server call.
      */
-    public static void submitFeedback(@NonNull PageHost page, String content, String contact, ValueCallback<Boolean> callback){
+    public static void submitFeedback(@NonNull ViewComponent page, String content, String contact, ValueCallback<Boolean> callback){
         final MFeedBack MFeedBack = new MFeedBack();
         MFeedBack.content = content;
         MFeedBack.contact = contact;
         MFeedBack. channel = AppConfiguration.metaData.get("channel");
         MFeedBack.storage = "";
-        MFeedBack. isBroken = String.valueOf(DeviceHelper.hasSuBinary());
-        MFeedBack. network = DeviceHelper. getNetworkType(page.getAppContext());
+        MFeedBack. isBroken = String.valueOf(SystemKits.hasSuBinary());
+        MFeedBack. network = SystemKits. getNetworkType(page.getAppContext());
         MFeedBack. manufacturer = android.os.Build.MANUFACTURER;
         MFeedBack.mode = android.os.Build.MODEL;
 
         // Runs only from the upload callbacks, so logUrl is already set on a successful upload.
         // After a failed upload it goes out without logUrl.
-        Runnable submit = () -> new ServerApiClient(page.getAppContext(), page.getHandler()).submitFeedback(MFeedBack, new HttpClientBase.ResultCallback() {
+        Runnable submit = () -> new ServerApiClient(page.getAppContext(), page.getHandler()).submitFeedback(MFeedBack, new HttpClientBase.VoidCallback() {
             @Override
             public void onSuccess() {
                 // Both server outcomes hide the loading shown below, so it never stays up once the
@@ -116,7 +116,7 @@ public class ActFeedback extends LocalActivityBase {
             }
 
             @Override
-            public boolean onError(HttpError error) {
+            public boolean onError(ClientError error) {
                 page.hideLoading();
                 callback.onComplete(false);
                 return false;
@@ -161,7 +161,7 @@ public class ActFeedback extends LocalActivityBase {
 
         buffer.append("测试设备ID:");
         buffer.append("\n");
-        buffer.append(DeviceHelper.getDeviceInfoJson(appContext));
+        buffer.append(SystemKits.getDeviceInfoJson(appContext));
         buffer.append("\n");
 
         buffer.append("sdk版本：");
@@ -169,11 +169,11 @@ public class ActFeedback extends LocalActivityBase {
         buffer.append("\n");
 
         buffer.append("网络类型：");
-        buffer.append(DeviceHelper.getNetworkType(appContext));
+        buffer.append(SystemKits.getNetworkType(appContext));
         buffer.append("\n");
 
         buffer.append("是否root：");
-        buffer.append(DeviceHelper.hasSuBinary());
+        buffer.append(SystemKits.hasSuBinary());
         buffer.append("\n");
 
         buffer.append("是否有外置存储卡：");
@@ -206,8 +206,8 @@ public class ActFeedback extends LocalActivityBase {
 
         final String infoMessage = buffer.toString();
 
-        FileManager fm = ServiceLocator.get(FileManager.class);
-        File base = fm.getDirectory("log");
+        AppFileProvider fm = WorkspaceManager.get(AppFileProvider.class);
+        File base = fm.getFile("log");
         // Path is the log directory, a separator and the date as yyyy-MM-dd in the default locale,
         // with no extension. The day's log is fileName + ".log".
         String fileName = StringHelper.newBuilder(base.getAbsolutePath()).append(File.separator).append(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Calendar.getInstance().getTime())).toString();

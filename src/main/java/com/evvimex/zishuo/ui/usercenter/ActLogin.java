@@ -18,7 +18,7 @@ import com.evvimex.zishuo.model.NativeUser;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AnalyticsUtil;
+import third.analysis.common.Analysis;
 import unnamed.AppHelper;
 import unnamed.CacheHelper;
 import unnamed.LoginVideoListener;
@@ -122,11 +122,11 @@ public class ActLogin extends LocalActivityBase implements SocialLoginHelper.Log
                 if (NativeUser.getInstance().getUser().isNewbie){
                     Map<String , String> extraParams = new HashMap<>();
                     extraParams.put("userid", String.valueOf(NativeUser.getInstance().getUser().userNo));
-                    AnalyticsUtil.onEvent("__register", extraParams);
+                    Analysis.postEvent("__register", extraParams);
                 }
                 Map<String , String> extraParams = new HashMap<>();
                 extraParams.put("userid", String.valueOf(NativeUser.getInstance().getUser().userNo));
-                AnalyticsUtil.onEvent("__login", extraParams);
+                Analysis.postEvent("__login", extraParams);
             }
 
             checkLoginState(false);

@@ -19,11 +19,11 @@ import com.evvimex.zishuo.widget.AppTitleBar;
 
 import unnamed.ActionRunner;
 import unnamed.AppHelper;
-import unnamed.BasePage;
-import unnamed.DeviceHelper;
-import unnamed.HttpError;
+import com.selnelio.ui.base.ComponentCallback;
+import com.selnelio.tools.SystemKits;
+import com.selnelio.tools.http.client.ClientError;
 import unnamed.ProgressAnimator;
-import unnamed.ServerTaskMonitor;
+import com.evvimex.zishuo.http.SignUpHttpClient;
 import unnamed.SimpleTextWatcher;
 import unnamed.SocialLoginHelper;
 import unnamed.ViewUtils;
@@ -34,7 +34,7 @@ import unnamed.ViewUtils;
 
 public class ActLoginBySmsCode extends LocalActivityBase implements SocialLoginHelper.LoginCallback {
 
-    public ServerTaskMonitor smsRequester;
+    public SignUpHttpClient smsRequester;
     public SocialLoginHelper loginHelper;
 
     public AppTitleBar titleBar;
@@ -62,7 +62,7 @@ public class ActLoginBySmsCode extends LocalActivityBase implements SocialLoginH
     public void initViews(Bundle savedInstanceState) {
         initialized = true;
         logEvent("login_phone", "登录时进入“手机登录”界面的次数", null);
-        smsRequester = new ServerTaskMonitor(this);
+        smsRequester = new SignUpHttpClient(this);
         loginHelper = new SocialLoginHelper(this, this);
 
         titleBar.getTitle().setTextColor(Color.WHITE);
@@ -75,7 +75,7 @@ public class ActLoginBySmsCode extends LocalActivityBase implements SocialLoginH
 
         // ACTION_DOWN outside the phone, code and get-code views hides the keyboard. Returns false
         // so the event is not consumed.
-        addCallback(new BasePage() {
+        addCallback(new ComponentCallback() {
             @Override
             public boolean onTouchEvent(@NonNull MotionEvent event) {
                 switch (event.getActionMasked()){
@@ -83,7 +83,7 @@ public class ActLoginBySmsCode extends LocalActivityBase implements SocialLoginH
                         final float x = event.getX();
                         final float y = event.getY();
                         if (!ViewUtils.isPointInAnyView(x, y, new View[]{cetPhone, cetSmsCode, tvGetCode}))
-                            DeviceHelper.hideKeyboard(ActLoginBySmsCode.this.getAppContext(), titleBar);
+                            SystemKits.hideKeyboard(ActLoginBySmsCode.this.getAppContext(), titleBar);
                         break;
                 }
 
@@ -130,7 +130,7 @@ public class ActLoginBySmsCode extends LocalActivityBase implements SocialLoginH
         // when the countdown completes.
         tvGetCode.setClickable(false);
 
-        smsRequester.sendLoginSms(phone, new HttpClientBase.ResultCallback() {
+        smsRequester.getSendLoginSms(phone, new HttpClientBase.VoidCallback() {
             @Override
             public void onSuccess() {
                 // Any running countdown is stopped first, so two timers never write the label. The
@@ -158,7 +158,7 @@ public class ActLoginBySmsCode extends LocalActivityBase implements SocialLoginH
             }
 
             @Override
-            public boolean onError(HttpError error) {
+            public boolean onError(ClientError error) {
                 tvGetCode.setClickable(true);
                 return false;
             }

@@ -19,8 +19,8 @@ import com.evvimex.zishuo.widget.ZsDefaultRecyclerView;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.HttpError;
-import unnamed.NoticeHttpClient;
+import com.selnelio.tools.http.client.ClientError;
+import com.evvimex.zishuo.http.UserHttpClient;
 import unnamed.TypeNames;
 
 @TypeNames("USER")
@@ -30,7 +30,7 @@ public class ActNotice extends LocalActivityBase {
     public ZsDefaultRecyclerView rvNotices;
     public ConstraintLayout clEmptyView;
 
-    public NoticeHttpClient presenter;
+    public UserHttpClient presenter;
     public NoticeAdapter noticeAdapter;
     /**
      * A refresh sends an empty cursor. Each successful load stores the cursor the server returned,
@@ -41,7 +41,7 @@ public class ActNotice extends LocalActivityBase {
     @Override
     public void setupView(Bundle stance) {
         lightStatusBar = true;
-        presenter = new NoticeHttpClient(this);
+        presenter = new UserHttpClient(this);
 
         titleBar.setBackgroundColor(0xFF161824);
         titleBar.setBottomDecorColorValue(0xFF2A2A36);
@@ -79,7 +79,7 @@ public class ActNotice extends LocalActivityBase {
         } else {
             cursor = pageCursor;
         }
-        presenter.getNotices(NativeUser.getInstance().getUser().id, cursor, 20, new HttpClientBase.ListCallback<MNotice>() {
+        presenter.getUserNotice(NativeUser.getInstance().getUser().id, cursor, 20, new HttpClientBase.SidArrayCallback<MNotice>() {
             @Override
             public void onSuccess(@NonNull String cursor, @NonNull List<MNotice> notices, @Nullable String nextUrl) {
                 // This cursor is the callback parameter, not the local above, so it holds the
@@ -89,10 +89,10 @@ public class ActNotice extends LocalActivityBase {
             }
 
             @Override
-            public boolean onError(HttpError e) {
+            public boolean onError(ClientError e) {
                 // An error is handled as an empty page. updateList shows the failure state only
                 // for a network error during a refresh.
-                updateList(ActNotice.this, refresh, e.isNetworkError(), Collections.emptyList());
+                updateList(ActNotice.this, refresh, e.isNetwork(), Collections.emptyList());
                 return false;
             }
         });

@@ -14,7 +14,7 @@ import com.evvimex.zishuo.widget.dialog.DialogInput;
 
 import unnamed.AvatarUploadCallback;
 import unnamed.BaseDialog;
-import unnamed.ImageLoader;
+import com.selnelio.ui.util.GlideLoader;
 import unnamed.MediaFileInfo;
 import unnamed.MediaPickHelper;
 import unnamed.NickyUpdateCallback;
@@ -22,7 +22,7 @@ import unnamed.SignUpdateCallback;
 import unnamed.TextHelper;
 import unnamed.TypeNames;
 import unnamed.UploadManager;
-import unnamed.UserHttpClient;
+import com.evvimex.zishuo.http.SignUpHttpClient;
 
 /**
  * Desc 修改个人信息页
@@ -30,7 +30,7 @@ import unnamed.UserHttpClient;
 @Deprecated
 @TypeNames("USER")
 public class ActPersonInfo extends LocalActivityBase {
-    public UserHttpClient presenter;
+    public SignUpHttpClient presenter;
     /**
      * Read once when the activity is constructed. changeNicky and changeSign compare new input
      * against this object.
@@ -48,12 +48,12 @@ public class ActPersonInfo extends LocalActivityBase {
     @Override
     public void setupView(Bundle stance) {
         lightStatusBar = true;
-        presenter = new UserHttpClient(this);
+        presenter = new SignUpHttpClient(this);
 
         // imageLoader and avatarPicker are declared further down in the class. This line is the
         // only place imageLoader is set.
-        imageLoader = ImageLoader.getInstance();
-        imageLoader.loadImage(ivAvatar, user.avatar, 2131558456);
+        imageLoader = GlideLoader.with();
+        imageLoader.load(ivAvatar, user.avatar, 2131558456);
 
         // If the name or sign is empty, the view keeps its layout text. Otherwise the text is
         // shortened with a limit of 15.
@@ -74,7 +74,7 @@ public class ActPersonInfo extends LocalActivityBase {
         return 2131427374;
     }
 
-    public ImageLoader imageLoader;
+    public GlideLoader imageLoader;
     public MediaPickHelper avatarPicker;
 
     public void changeAvatar() {
@@ -114,7 +114,7 @@ public class ActPersonInfo extends LocalActivityBase {
                 showForceLoading("");
                 // Only the nickname argument is filled in. The other profile arguments go as "" or
                 // -1.
-                presenter.updateProfile(desc, "", "", -1, "", "", new NickyUpdateCallback(this, desc));
+                presenter.putPartUser(desc, "", "", -1, "", "", new NickyUpdateCallback(this, desc));
             }
         }).showDialog();
     }
@@ -124,7 +124,7 @@ public class ActPersonInfo extends LocalActivityBase {
         new DialogInput(this, -1, 35, user.sign, desc -> {
             if (!desc.equals(user.sign)) {
                 showForceLoading("");
-                presenter.updateProfile("", "", desc, -1, "", "", new SignUpdateCallback(this, desc));
+                presenter.putPartUser("", "", desc, -1, "", "", new SignUpdateCallback(this, desc));
             }
         }).showDialog();
     }

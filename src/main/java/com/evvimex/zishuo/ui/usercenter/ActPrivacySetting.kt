@@ -10,7 +10,7 @@ import com.evvimex.zishuo.base.LocalActivityBase
 import unnamed.BaseDialog
 import unnamed.FetchConfigCallback
 import unnamed.NodeVisitor
-import unnamed.PageHost
+import com.selnelio.ui.base.ViewComponent
 import unnamed.ServerApiClient
 import unnamed.UpdateConfigCallback
 
@@ -19,7 +19,7 @@ class ActPrivacySetting : LocalActivityBase() {
     override fun getLayoutRes(): Int = R.layout.act_privacy_setting
 
     private val mUserClient by lazy {
-        ServerApiClient(this as PageHost)
+        ServerApiClient(this as ViewComponent)
     }
 
     private lateinit var switchPersonalized: SwitchCompat

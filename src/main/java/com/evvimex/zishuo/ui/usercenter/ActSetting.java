@@ -35,16 +35,16 @@ import unnamed.AppHelper;
 import unnamed.BaseDialog;
 import unnamed.BooleanIgnoreCallback;
 import unnamed.CommonUtils;
-import unnamed.DeviceHelper;
-import unnamed.FileManager;
+import com.selnelio.tools.SystemKits;
+import com.evvimex.zishuo.base.AppFileProvider;
 import unnamed.FileUtils;
 import unnamed.InputCallback;
 import unnamed.NodeVisitor;
-import unnamed.ServiceLocator;
+import com.selnelio.tools.file.WorkspaceManager;
 import unnamed.SocialLoginHelper;
 import unnamed.StorageManager;
 import unnamed.StringHelper;
-import unnamed.ThreadPools2;
+import com.selnelio.tools.concurrent.TaskPoolFactory;
 import unnamed.TypeNames;
 
 @TypeNames("USER")
@@ -83,7 +83,7 @@ public class ActSetting extends LocalActivityBase implements SocialView.OnPlatfo
   @Override
   public void setupView(Bundle capsule) {
     setupFlag = true;
-    cacheManager = ServiceLocator.get(FileManager.class);
+    cacheManager = WorkspaceManager.get(AppFileProvider.class);
     titleBar.setCallback(new TitleBar.EmptyCallback() {
 
       @Override
@@ -109,10 +109,10 @@ public class ActSetting extends LocalActivityBase implements SocialView.OnPlatfo
       clearCache();
     }
 
-    tvVersion.setText(StringHelper.newBuilder("V").append(DeviceHelper.getVersionName(this)).toString());
+    tvVersion.setText(StringHelper.newBuilder("V").append(SystemKits.getVersionName(this)).toString());
     // The debug entry starts visible only when debug is enabled. Otherwise it stays gone until the
     // title taps reveal it.
-    tvDebug.setVisibility(DeviceHelper.debugEnabled ? View.VISIBLE : View.GONE);
+    tvDebug.setVisibility(SystemKits.isDebug() ? View.VISIBLE : View.GONE);
     // Shows the file count under the cache root, with 2 passed as the decimal count and "MB"
     // appended.
     tvCacheCount.setText(CommonUtils.formatDecimal(FileUtils.countFiles(cacheManager.getPath("")), 2) + "MB");
@@ -142,9 +142,9 @@ public class ActSetting extends LocalActivityBase implements SocialView.OnPlatfo
                     .append("ID: ").append(String.valueOf(user.userNo))
                     .toString(), BooleanIgnoreCallback.INSTANCE);
 
-            DeviceHelper.copyToClipboard(ActSetting.this, NativeUser.getInstance().getConfig().contact_wxpub);
+            SystemKits.setClipboard(ActSetting.this, NativeUser.getInstance().getConfig().contact_wxpub);
             ActSetting.this.showToast("复制成功");
-            DeviceHelper.launchClient(ActSetting.this.getAppContext(), Platform.Wechat);
+            SystemKits.openApp(ActSetting.this.getAppContext(), Platform.Wechat);
           }
         }).showDialog();
   }
@@ -163,7 +163,7 @@ public class ActSetting extends LocalActivityBase implements SocialView.OnPlatfo
 
   public void jumpDebug() {
     // With debug enabled, the console opens directly. Otherwise a passphrase dialog gates it.
-    if (DeviceHelper.debugEnabled) {
+    if (SystemKits.isDebug()) {
       dispatchActivity(ActDebugConsole.class, 0, null);
     } else {
       // The dialog's views are looked up and wired by hand before any text or visibility is set on
@@ -239,7 +239,7 @@ public class ActSetting extends LocalActivityBase implements SocialView.OnPlatfo
    */
   public void clearCache() {
     showForceLoading("清理中...");
-    ThreadPools2.executor().submit(() -> {
+    TaskPoolFactory.getGlobal().submit(() -> {
       cacheManager.clear(null);
       showToast("清除缓存完毕");
       hideLoading();
@@ -271,7 +271,7 @@ public class ActSetting extends LocalActivityBase implements SocialView.OnPlatfo
           imageCallback.onResult(filePath, true);
         }
       } else {
-        ThreadPools2.executor().submit(() -> {
+        TaskPoolFactory.getGlobal().submit(() -> {
           FileUtils.saveStream(avatarBitmap, filePath, imageCallback);
         });
       }

@@ -12,7 +12,7 @@ import com.evvimex.zishuo.widget.AppTitleBar;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.NamedAction;
 import unnamed.ViewBinder2;
 
@@ -136,7 +136,7 @@ public class ActSetting_ViewBinding implements Unbinder {
 
   // Each listener runs its action through an ActionRunner; the guard array is filled
   // after the runner is created because the guards need the runner itself.
-  public static class JumpDebugListener extends ClickListenerBase {
+  public static class JumpDebugListener extends DebouncingOnClickListener {
     /**
      * Strong reference to the activity, held for as long as the view keeps this listener.
      */
@@ -155,11 +155,11 @@ public class ActSetting_ViewBinding implements Unbinder {
       // before run is called below, since the runner holds this same array.
       ActionRunner runner = new ActionRunner(this.setting, view, "", guards, task, true);
       guards[0] = new JumpDebugGuard("checkLightClick", runner);
-      this.setting.cacheManager();
+      this.setting.onPreClick(runner);
       // afterCheck runs only when run returns true. cacheManager, just above, runs on every click
       // whatever run returns. Keep that order if steps are added.
-      if (runner.run(true)) {
-        this.setting.afterCheck();
+      if (runner.proceed(true)) {
+        this.setting.onPostClick(runner);
       }
     }
 
@@ -191,7 +191,7 @@ public class ActSetting_ViewBinding implements Unbinder {
       }
 
       @Override
-      public boolean allow() {
+      public boolean check() {
         return JumpDebugListener.this.setting.checkLightClick(checker);
       }
     }
@@ -200,7 +200,7 @@ public class ActSetting_ViewBinding implements Unbinder {
   /**
    * Same flow as JumpDebugListener, with one light-click guard, for jumpContactService.
    */
-  public static class ContactServiceListener extends ClickListenerBase {
+  public static class ContactServiceListener extends DebouncingOnClickListener {
     public final ActSetting setting;
 
     public ContactServiceListener(ActSetting_ViewBinding binding, ActSetting setting) {
@@ -214,9 +214,9 @@ public class ActSetting_ViewBinding implements Unbinder {
       ContactServiceAction task = new ContactServiceAction("jumpContactService");
       ActionRunner runner = new ActionRunner(this.setting, view, "", guards, task, true);
       guards[0] = new ContactServiceGuard("checkLightClick", runner);
-      this.setting.cacheManager();
-      if (runner.run(true)) {
-        this.setting.afterCheck();
+      this.setting.onPreClick(runner);
+      if (runner.proceed(true)) {
+        this.setting.onPostClick(runner);
       }
     }
 
@@ -240,7 +240,7 @@ public class ActSetting_ViewBinding implements Unbinder {
       }
 
       @Override
-      public boolean allow() {
+      public boolean check() {
         return ContactServiceListener.this.setting.checkLightClick(checker);
       }
     }
@@ -249,7 +249,7 @@ public class ActSetting_ViewBinding implements Unbinder {
   /**
    * Same flow, but disableAccount sits behind two guards: light-click and logged-in.
    */
-  public static class AccountDisableListener extends ClickListenerBase {
+  public static class AccountDisableListener extends DebouncingOnClickListener {
     public final ActSetting setting;
 
     public AccountDisableListener(ActSetting_ViewBinding binding, ActSetting setting) {
@@ -265,9 +265,9 @@ public class ActSetting_ViewBinding implements Unbinder {
       ActionRunner runner = new ActionRunner(this.setting, view, "", guards, task, true);
       guards[0] = new AccountDisableGuard("checkLightClick", runner);
       guards[1] = new AccountDisableLoginGuard("checkLoggedIn", runner);
-      this.setting.cacheManager();
-      if (runner.run(true)) {
-        this.setting.afterCheck();
+      this.setting.onPreClick(runner);
+      if (runner.proceed(true)) {
+        this.setting.onPostClick(runner);
       }
     }
 
@@ -291,7 +291,7 @@ public class ActSetting_ViewBinding implements Unbinder {
       }
 
       @Override
-      public boolean allow() {
+      public boolean check() {
         return AccountDisableListener.this.setting.checkLightClick(checker);
       }
     }
@@ -308,7 +308,7 @@ public class ActSetting_ViewBinding implements Unbinder {
       }
 
       @Override
-      public boolean allow() {
+      public boolean check() {
         return AccountDisableListener.this.setting.checkLoggedIn(checker);
       }
     }
@@ -317,7 +317,7 @@ public class ActSetting_ViewBinding implements Unbinder {
   /**
    * Same flow as JumpDebugListener, with one light-click guard, for checkUpdate.
    */
-  public static class CheckUpdateListener extends ClickListenerBase {
+  public static class CheckUpdateListener extends DebouncingOnClickListener {
     public final ActSetting setting;
 
     public CheckUpdateListener(ActSetting_ViewBinding binding, ActSetting setting) {
@@ -330,9 +330,9 @@ public class ActSetting_ViewBinding implements Unbinder {
       CheckUpdateAction task = new CheckUpdateAction("checkUpdate");
       ActionRunner runner = new ActionRunner(this.setting, view, "", guards, task, true);
       guards[0] = new CheckUpdateGuard("checkLightClick", runner);
-      this.setting.cacheManager();
-      if (runner.run(true)) {
-        this.setting.afterCheck();
+      this.setting.onPreClick(runner);
+      if (runner.proceed(true)) {
+        this.setting.onPostClick(runner);
       }
     }
 
@@ -356,7 +356,7 @@ public class ActSetting_ViewBinding implements Unbinder {
       }
 
       @Override
-      public boolean allow() {
+      public boolean check() {
         return CheckUpdateListener.this.setting.checkLightClick(checker);
       }
     }
@@ -365,7 +365,7 @@ public class ActSetting_ViewBinding implements Unbinder {
   /**
    * Same flow as JumpDebugListener, with one light-click guard, for recommend.
    */
-  public static class RecommendListener extends ClickListenerBase {
+  public static class RecommendListener extends DebouncingOnClickListener {
     public final ActSetting setting;
 
     public RecommendListener(ActSetting_ViewBinding binding, ActSetting setting) {
@@ -378,9 +378,9 @@ public class ActSetting_ViewBinding implements Unbinder {
       RecommendAction task = new RecommendAction("recommend");
       ActionRunner runner = new ActionRunner(this.setting, view, "", guards, task, true);
       guards[0] = new RecommendGuard("checkLightClick", runner);
-      this.setting.cacheManager();
-      if (runner.run(true)) {
-        this.setting.afterCheck();
+      this.setting.onPreClick(runner);
+      if (runner.proceed(true)) {
+        this.setting.onPostClick(runner);
       }
     }
 
@@ -404,7 +404,7 @@ public class ActSetting_ViewBinding implements Unbinder {
       }
 
       @Override
-      public boolean allow() {
+      public boolean check() {
         return RecommendListener.this.setting.checkLightClick(checker);
       }
     }
@@ -413,7 +413,7 @@ public class ActSetting_ViewBinding implements Unbinder {
   /**
    * Same two-guard flow as AccountDisableListener, for jumpBindInfo.
    */
-  public static class BindInfoListener extends ClickListenerBase {
+  public static class BindInfoListener extends DebouncingOnClickListener {
     public final ActSetting setting;
 
     public BindInfoListener(ActSetting_ViewBinding binding, ActSetting setting) {
@@ -428,9 +428,9 @@ public class ActSetting_ViewBinding implements Unbinder {
       ActionRunner runner = new ActionRunner(this.setting, view, "", guards, task, true);
       guards[0] = new BindInfoGuard("checkLightClick", runner);
       guards[1] = new BindInfoLoginGuard("checkLoggedIn", runner);
-      this.setting.cacheManager();
-      if (runner.run(true)) {
-        this.setting.afterCheck();
+      this.setting.onPreClick(runner);
+      if (runner.proceed(true)) {
+        this.setting.onPostClick(runner);
       }
     }
 
@@ -454,7 +454,7 @@ public class ActSetting_ViewBinding implements Unbinder {
       }
 
       @Override
-      public boolean allow() {
+      public boolean check() {
         return BindInfoListener.this.setting.checkLightClick(checker);
       }
     }
@@ -470,7 +470,7 @@ public class ActSetting_ViewBinding implements Unbinder {
       }
 
       @Override
-      public boolean allow() {
+      public boolean check() {
         return BindInfoListener.this.setting.checkLoggedIn(checker);
       }
     }
@@ -479,7 +479,7 @@ public class ActSetting_ViewBinding implements Unbinder {
   /**
    * Same flow as JumpDebugListener, with one light-click guard, for jumpClause.
    */
-  public static class ClauseListener extends ClickListenerBase {
+  public static class ClauseListener extends DebouncingOnClickListener {
     public final ActSetting setting;
 
     public ClauseListener(ActSetting_ViewBinding binding, ActSetting setting) {
@@ -492,9 +492,9 @@ public class ActSetting_ViewBinding implements Unbinder {
       ClauseAction task = new ClauseAction("jumpClause");
       ActionRunner runner = new ActionRunner(this.setting, view, "", guards, task, true);
       guards[0] = new ClauseGuard("checkLightClick", runner);
-      this.setting.cacheManager();
-      if (runner.run(true)) {
-        this.setting.afterCheck();
+      this.setting.onPreClick(runner);
+      if (runner.proceed(true)) {
+        this.setting.onPostClick(runner);
       }
     }
 
@@ -518,7 +518,7 @@ public class ActSetting_ViewBinding implements Unbinder {
       }
 
       @Override
-      public boolean allow() {
+      public boolean check() {
         return ClauseListener.this.setting.checkLightClick(checker);
       }
     }
@@ -527,7 +527,7 @@ public class ActSetting_ViewBinding implements Unbinder {
   /**
    * Same flow as JumpDebugListener, with one light-click guard, for jumpPrivacy.
    */
-  public static class PrivacyListener extends ClickListenerBase {
+  public static class PrivacyListener extends DebouncingOnClickListener {
     public final ActSetting setting;
 
     public PrivacyListener(ActSetting_ViewBinding binding, ActSetting setting) {
@@ -540,9 +540,9 @@ public class ActSetting_ViewBinding implements Unbinder {
       PrivacyAction task = new PrivacyAction("jumpPrivacy");
       ActionRunner runner = new ActionRunner(this.setting, view, "", guards, task, true);
       guards[0] = new PrivacyGuard("checkLightClick", runner);
-      this.setting.cacheManager();
-      if (runner.run(true)) {
-        this.setting.afterCheck();
+      this.setting.onPreClick(runner);
+      if (runner.proceed(true)) {
+        this.setting.onPostClick(runner);
       }
     }
 
@@ -566,7 +566,7 @@ public class ActSetting_ViewBinding implements Unbinder {
       }
 
       @Override
-      public boolean allow() {
+      public boolean check() {
         return PrivacyListener.this.setting.checkLightClick(checker);
       }
     }
@@ -575,7 +575,7 @@ public class ActSetting_ViewBinding implements Unbinder {
   /**
    * Same flow as JumpDebugListener, with one light-click guard, for forwardPrivacySetting.
    */
-  public static class PrivacySettingListener extends ClickListenerBase {
+  public static class PrivacySettingListener extends DebouncingOnClickListener {
     public final ActSetting setting;
 
     public PrivacySettingListener(ActSetting_ViewBinding binding, ActSetting setting) {
@@ -588,9 +588,9 @@ public class ActSetting_ViewBinding implements Unbinder {
       PrivacySettingAction task = new PrivacySettingAction("forwardPrivacySetting");
       ActionRunner runner = new ActionRunner(this.setting, view, "", guards, task, true);
       guards[0] = new PrivacySettingGuard("checkLightClick", runner);
-      this.setting.cacheManager();
-      if (runner.run(true)) {
-        this.setting.afterCheck();
+      this.setting.onPreClick(runner);
+      if (runner.proceed(true)) {
+        this.setting.onPostClick(runner);
       }
     }
 
@@ -614,7 +614,7 @@ public class ActSetting_ViewBinding implements Unbinder {
       }
 
       @Override
-      public boolean allow() {
+      public boolean check() {
         return PrivacySettingListener.this.setting.checkLightClick(checker);
       }
     }
@@ -623,7 +623,7 @@ public class ActSetting_ViewBinding implements Unbinder {
   /**
    * Same flow as JumpDebugListener, with one light-click guard, for clearCache.
    */
-  public static class ClearCacheListener extends ClickListenerBase {
+  public static class ClearCacheListener extends DebouncingOnClickListener {
     public final ActSetting setting;
 
     public ClearCacheListener(ActSetting_ViewBinding binding, ActSetting setting) {
@@ -636,9 +636,9 @@ public class ActSetting_ViewBinding implements Unbinder {
       ClearCacheAction task = new ClearCacheAction("clearCache");
       ActionRunner runner = new ActionRunner(this.setting, view, "", guards, task, true);
       guards[0] = new ClearCacheGuard("checkLightClick", runner);
-      this.setting.cacheManager();
-      if (runner.run(true)) {
-        this.setting.afterCheck();
+      this.setting.onPreClick(runner);
+      if (runner.proceed(true)) {
+        this.setting.onPostClick(runner);
       }
     }
 
@@ -662,7 +662,7 @@ public class ActSetting_ViewBinding implements Unbinder {
       }
 
       @Override
-      public boolean allow() {
+      public boolean check() {
         return ClearCacheListener.this.setting.checkLightClick(checker);
       }
     }
@@ -671,7 +671,7 @@ public class ActSetting_ViewBinding implements Unbinder {
   /**
    * Same flow as JumpDebugListener, with one light-click guard, for logout.
    */
-  public static class LogoutListener extends ClickListenerBase {
+  public static class LogoutListener extends DebouncingOnClickListener {
     public final ActSetting setting;
 
     public LogoutListener(ActSetting_ViewBinding binding, ActSetting setting) {
@@ -684,9 +684,9 @@ public class ActSetting_ViewBinding implements Unbinder {
       LogoutAction task = new LogoutAction("logout");
       ActionRunner runner = new ActionRunner(this.setting, view, "", guards, task, true);
       guards[0] = new LogoutGuard("checkLightClick", runner);
-      this.setting.cacheManager();
-      if (runner.run(true)) {
-        this.setting.afterCheck();
+      this.setting.onPreClick(runner);
+      if (runner.proceed(true)) {
+        this.setting.onPostClick(runner);
       }
     }
 
@@ -710,7 +710,7 @@ public class ActSetting_ViewBinding implements Unbinder {
       }
 
       @Override
-      public boolean allow() {
+      public boolean check() {
         return LogoutListener.this.setting.checkLightClick(checker);
       }
     }

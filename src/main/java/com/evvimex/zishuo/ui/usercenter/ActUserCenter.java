@@ -17,12 +17,12 @@ import com.evvimex.zishuo.widget.ZSHeaderRecyclerView;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.HttpError;
-import unnamed.ImageLoader;
-import unnamed.PageHost;
+import com.selnelio.tools.http.client.ClientError;
+import com.selnelio.ui.util.GlideLoader;
+import com.selnelio.ui.base.ViewComponent;
 import unnamed.ServerApiClient;
 import unnamed.UserInfoCallback;
-import unnamed.UserVideoModel;
+import com.evvimex.zishuo.http.VideoHttpClient;
 import unnamed.ViewUtils;
 
 /**
@@ -43,9 +43,9 @@ public class ActUserCenter extends LocalActivityBase {
     public boolean noMoreData;
 
     public UcVideoAdapter adapter;
-    public ImageLoader helper;
+    public GlideLoader helper;
     public ServerApiClient presenter;
-    public UserVideoModel videoModel;
+    public VideoHttpClient videoModel;
 
     @Override
     public int getLayoutRes() {
@@ -64,9 +64,9 @@ public class ActUserCenter extends LocalActivityBase {
     @Override
     public void setupView(Bundle parcels) {
         initialized = true;
-        presenter = new ServerApiClient((PageHost) this);
-        videoModel = new UserVideoModel(this);
-        helper = ImageLoader.get(this);
+        presenter = new ServerApiClient((ViewComponent) this);
+        videoModel = new VideoHttpClient(this);
+        helper = GlideLoader.with(this);
 
         showForceLoading("加载中...");
 
@@ -101,7 +101,7 @@ public class ActUserCenter extends LocalActivityBase {
     public final void fetchVideos(final boolean reload) {
         // A reload resets pageIndex to 1 before the request. Otherwise the current page is asked
         // for: after two successful loads, the next one requests page 3.
-        videoModel.loadVideos(reload ? (pageIndex = 1) : pageIndex, 10, userId, new HttpClientBase.ListCallback<MVideo>() {
+        videoModel.getUserVideos(reload ? (pageIndex = 1) : pageIndex, 10, userId, new HttpClientBase.ArrayCallback<MVideo>() {
             @Override
             public void onSuccess(@NonNull List<MVideo> list, @Nullable String phpSessionId) {
                 // Any success advances the page, even an empty one. An error leaves pageIndex
@@ -114,8 +114,8 @@ public class ActUserCenter extends LocalActivityBase {
             }
 
             @Override
-            public boolean onError(HttpError code) {
-                orderlyUpdateList(ActUserCenter.this, reload, code.isNetworkError(), Collections.<MVideo>emptyList());
+            public boolean onError(ClientError code) {
+                orderlyUpdateList(ActUserCenter.this, reload, code.isNetwork(), Collections.<MVideo>emptyList());
                 return false;
             }
         });

@@ -13,10 +13,10 @@ import com.evvimex.zishuo.R;
 import com.evvimex.zishuo.widget.ZSHeaderRecyclerView;
 
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
-import unnamed.LoginChecker;
+import butterknife.internal.DebouncingOnClickListener;
+import unnamed.ActionRunner;
 import unnamed.NamedAction;
-import unnamed.ViewFinder;
+import unnamed.ViewBinder2;
 
 /**
  * Binds the user-center views by id and wires the back button. unbind() may run only once per
@@ -38,17 +38,17 @@ public class ActUserCenter_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rvWorks = (ZSHeaderRecyclerView) ViewFinder.findRequiredViewAsType(source, R.id.rv_works, "field 'rvWorks'",
+    target.rvWorks = (ZSHeaderRecyclerView) ViewBinder2.findRequiredViewAsType(source, R.id.rv_works, "field 'rvWorks'",
         "com.evvimex.zishuo.widget.ZSHeaderRecyclerView");
-    target.rlHeader = (RelativeLayout) ViewFinder.findRequiredViewAsType(source, R.id.rl_header, "field 'rlHeader'", "android.widget.RelativeLayout");
-    target.ivAvatar = (ImageView) ViewFinder.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", "android.widget.ImageView");
-    target.tvNicky = (TextView) ViewFinder.findRequiredViewAsType(source, R.id.tv_nicky, "field 'tvNicky'", "android.widget.TextView");
-    target.tvId = (TextView) ViewFinder.findRequiredViewAsType(source, R.id.tv_id, "field 'tvId'", "android.widget.TextView");
-    target.tvSign = (TextView) ViewFinder.findRequiredViewAsType(source, R.id.tv_sign, "field 'tvSign'", "android.widget.TextView");
-    target.tvPlayCount = (TextView) ViewFinder.findRequiredViewAsType(source, R.id.tv_play_count, "field 'tvPlayCount'", "android.widget.TextView");
-    view = ViewFinder.findRequiredView(source, R.id.iv_back, "method 'back'");
+    target.rlHeader = (RelativeLayout) ViewBinder2.findRequiredViewAsType(source, R.id.rl_header, "field 'rlHeader'", "android.widget.RelativeLayout");
+    target.ivAvatar = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", "android.widget.ImageView");
+    target.tvNicky = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_nicky, "field 'tvNicky'", "android.widget.TextView");
+    target.tvId = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_id, "field 'tvId'", "android.widget.TextView");
+    target.tvSign = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_sign, "field 'tvSign'", "android.widget.TextView");
+    target.tvPlayCount = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_play_count, "field 'tvPlayCount'", "android.widget.TextView");
+    view = ViewBinder2.findRequiredView(source, R.id.iv_back, "method 'back'");
     backView = view;
-    view.setOnClickListener(new ClickListenerBase() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
               // The slot is filled after the checker is built, because the check passes that same
@@ -56,12 +56,12 @@ public class ActUserCenter_ViewBinding implements Unbinder {
               ActionTarget[] checks = new ActionTarget[1];
               NamedAction action = new NamedAction("back") {
                       @Override
-                      public Object run() {
+                      public Object call() {
                               target.back();
                               return null;
                       }
               };
-              final LoginChecker checker = new LoginChecker(target, v, "", checks, action, true);
+              final ActionRunner checker = new ActionRunner(target, v, "", checks, action, true);
               checks[0] = new ActionTarget("checkLightClick") {
                       @Override
                       public boolean check() {
@@ -69,9 +69,9 @@ public class ActUserCenter_ViewBinding implements Unbinder {
                       }
               };
               // beforeClick always runs, but afterClick runs only when execute returns true.
-              target.beforeClick();
-              if (checker.execute(true)) {
-                      target.afterClick();
+              target.onPreClick(checker);
+              if (checker.proceed(true)) {
+                      target.onPostClick(checker);
               }
           }
     });

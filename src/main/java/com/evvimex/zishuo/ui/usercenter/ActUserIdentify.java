@@ -23,13 +23,13 @@ import com.evvimex.zishuo.widget.AppTitleBar;
 
 import java.io.Serializable;
 
-import unnamed.BasePage;
-import unnamed.DeviceHelper;
-import unnamed.HttpError;
-import unnamed.LoginChecker;
+import com.selnelio.ui.base.ComponentCallback;
+import com.selnelio.tools.SystemKits;
+import com.selnelio.tools.http.client.ClientError;
+import unnamed.ActionRunner;
 import unnamed.ProgressAnimator;
 import unnamed.SimpleTextWatcher;
-import unnamed.UserHttpClient;
+import com.evvimex.zishuo.http.SignUpHttpClient;
 import unnamed.ViewUtils;
 
 /**
@@ -48,7 +48,7 @@ public class ActUserIdentify extends LocalActivityBase {
      * tapped.
      */
     public static boolean skipped;
-    public UserHttpClient presenter;
+    public SignUpHttpClient presenter;
 
     @Override
     public int getLayoutRes() {
@@ -56,7 +56,7 @@ public class ActUserIdentify extends LocalActivityBase {
     }
 
     @Override
-    public boolean checkInput(LoginChecker checker) {
+    public boolean checkInput(ActionRunner checker) {
         String mobile = cetPhone.getEditText().getText().toString();
         String smsCode = cetSmsCode.getEditText().getText().toString();
         // Both lengths must match exactly. The checker argument is not read, which is why the text
@@ -68,7 +68,7 @@ public class ActUserIdentify extends LocalActivityBase {
     @Override
     public void setupView(@Nullable Bundle parcels) {
         initialized = true;
-        presenter = new UserHttpClient(this);
+        presenter = new SignUpHttpClient(this);
 
         // The skip option appears only when the config value is exactly 1.
         if (1 == NativeUser.getInstance().getConfig().is_show_skip_certification_btn) {
@@ -87,7 +87,7 @@ public class ActUserIdentify extends LocalActivityBase {
             });
         }
 
-        addCallback(new BasePage() {
+        addCallback(new ComponentCallback() {
             @Override
             public boolean onTouchEvent(@NonNull MotionEvent event) {
                 // On a touch down outside both inputs and the get-code button, the keyboard is
@@ -96,7 +96,7 @@ public class ActUserIdentify extends LocalActivityBase {
                     float x = event.getX();
                     float y = event.getY();
                     if (!ViewUtils.isPointInAnyView(x, y, new View[]{cetPhone, cetSmsCode, tvGetCode})) {
-                        DeviceHelper.hideKeyboard(ActUserIdentify.this.getAppContext(), ActUserIdentify.this.getView());
+                        SystemKits.hideKeyboard(ActUserIdentify.this.getAppContext(), ActUserIdentify.this.getView());
                     }
                 }
                 return false;
@@ -142,7 +142,7 @@ public class ActUserIdentify extends LocalActivityBase {
         // re-enabled on error or when the countdown completes.
         tvGetCode.setClickable(false);
 
-        presenter.sendIdentifySms(mobile, new HttpClientBase.SimpleCallback() {
+        presenter.getSendIdentifySms(mobile, new HttpClientBase.VoidCallback() {
             @Override
             public void onSuccess() {
                 // Each progress value is shown with an " s" suffix. Completion restores the idle
@@ -164,7 +164,7 @@ public class ActUserIdentify extends LocalActivityBase {
             }
 
             @Override
-            public boolean onError(HttpError code) {
+            public boolean onError(ClientError code) {
                 tvGetCode.setClickable(true);
                 return false;
             }
@@ -177,9 +177,9 @@ public class ActUserIdentify extends LocalActivityBase {
         showForceLoading("");
         String mobile = cetPhone.getEditText().getText().toString();
         String smsCode = cetSmsCode.getEditText().getText().toString();
-        presenter.identifySms(mobile, smsCode, new HttpClientBase.ObjectCallback() {
+        presenter.getIdentifyCode(mobile, smsCode, new HttpClientBase.PojoCallback<String>() {
             @Override
-            public void onSuccess(@NonNull Serializable t) {
+            public void onSuccess(@NonNull String t) {
                 saveIdentified((String) t);
             }
 
@@ -197,7 +197,7 @@ public class ActUserIdentify extends LocalActivityBase {
             }
 
             @Override
-            public boolean onError(HttpError code) {
+            public boolean onError(ClientError code) {
                 ActUserIdentify.this.hideLoading();
                 return false;
             }

@@ -12,13 +12,13 @@ import com.evvimex.zishuo.R;
 import com.evvimex.zishuo.widget.AppTitleBar;
 
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
-import unnamed.LoginChecker;
+import butterknife.internal.DebouncingOnClickListener;
+import unnamed.ActionRunner;
 import unnamed.NamedAction;
-import unnamed.ViewFinder;
+import unnamed.ViewBinder2;
 
 /**
- * Binds the identity-check views and routes both button clicks through a LoginChecker before the
+ * Binds the identity-check views and routes both button clicks through a ActionRunner before the
  * target method runs.
  */
 public class ActUserIdentify_ViewBinding implements Unbinder {
@@ -38,18 +38,18 @@ public class ActUserIdentify_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleBar = (AppTitleBar) ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'",
+    target.titleBar = (AppTitleBar) ViewBinder2.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'",
         "com.evvimex.zishuo.widget.AppTitleBar");
-    target.cetPhone = (ClearableEditText) ViewFinder.findRequiredViewAsType(source, R.id.cet_phone, "field 'cetPhone'",
+    target.cetPhone = (ClearableEditText) ViewBinder2.findRequiredViewAsType(source, R.id.cet_phone, "field 'cetPhone'",
         "com.selnelio.ui.custom.text.ClearableEditText");
-    target.cetSmsCode = (ClearableEditText) ViewFinder.findRequiredViewAsType(source, R.id.cet_sms_code, "field 'cetSmsCode'",
+    target.cetSmsCode = (ClearableEditText) ViewBinder2.findRequiredViewAsType(source, R.id.cet_sms_code, "field 'cetSmsCode'",
         "com.selnelio.ui.custom.text.ClearableEditText");
     // A single lookup serves both the tvGetCode field and the view that receives the get-code
     // listener.
-    view = ViewFinder.findRequiredView(source, R.id.tv_get_code, "field 'tvGetCode' and method 'getSmsCode'");
-    target.tvGetCode = ViewFinder.castView(view, R.id.tv_get_code, "field 'tvGetCode'", TextView.class);
+    view = ViewBinder2.findRequiredView(source, R.id.tv_get_code, "field 'tvGetCode' and method 'getSmsCode'");
+    target.tvGetCode = ViewBinder2.castView(view, R.id.tv_get_code, "field 'tvGetCode'", TextView.class);
     getCodeView = view;
-    view.setOnClickListener(new ClickListenerBase() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
               // Get-code has only the checkLightClick check. The phone-length rule is enforced
@@ -57,28 +57,28 @@ public class ActUserIdentify_ViewBinding implements Unbinder {
               ActionTarget[] checks = new ActionTarget[1];
               NamedAction action = new NamedAction("getSmsCode") {
                       @Override
-                      public Object run() {
+                      public Object call() {
                               target.getSmsCode();
                               return null;
                       }
               };
-              final LoginChecker checker = new LoginChecker(target, v, "", checks, action, true);
+              final ActionRunner checker = new ActionRunner(target, v, "", checks, action, true);
               checks[0] = new ActionTarget("checkLightClick") {
                       @Override
                       public boolean check() {
                               return target.checkLightClick(checker);
                       }
               };
-              target.beforeClick();
-              if (checker.execute(true)) {
-                      target.afterClick();
+              target.onPreClick(checker);
+              if (checker.proceed(true)) {
+                      target.onPostClick(checker);
               }
           }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_submit, "field 'tvSubmit' and method 'next'");
-    target.tvSubmit = ViewFinder.castView(view, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
+    view = ViewBinder2.findRequiredView(source, R.id.tv_submit, "field 'tvSubmit' and method 'next'");
+    target.tvSubmit = ViewBinder2.castView(view, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
     submitView = view;
-    view.setOnClickListener(new ClickListenerBase() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
               // Submit has two checks, checkLightClick and checkInput. Both need the checker, so
@@ -86,12 +86,12 @@ public class ActUserIdentify_ViewBinding implements Unbinder {
               ActionTarget[] checks = new ActionTarget[2];
               NamedAction action = new NamedAction("next") {
                       @Override
-                      public Object run() {
+                      public Object call() {
                               target.next();
                               return null;
                       }
               };
-              final LoginChecker checker = new LoginChecker(target, v, "", checks, action, true);
+              final ActionRunner checker = new ActionRunner(target, v, "", checks, action, true);
               checks[0] = new ActionTarget("checkLightClick") {
                       @Override
                       public boolean check() {
@@ -106,15 +106,15 @@ public class ActUserIdentify_ViewBinding implements Unbinder {
                               return target.checkInput(checker);
                       }
               };
-              target.beforeClick();
+              target.onPreClick(checker);
               // afterClick runs only when execute returns true, while beforeClick always runs.
-              if (checker.execute(true)) {
-                      target.afterClick();
+              if (checker.proceed(true)) {
+                      target.onPostClick(checker);
               }
           }
     });
     // The title is bound as a plain field and gets no listener.
-    target.tvTitle = (TextView) ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", "android.widget.TextView");
+    target.tvTitle = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", "android.widget.TextView");
   }
 
   @Override

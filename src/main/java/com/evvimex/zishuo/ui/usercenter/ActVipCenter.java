@@ -22,14 +22,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ActivityHost;
-import unnamed.AnalyticsUtil;
+import com.selnelio.ui.base.ViewComponent;
+import third.analysis.common.Analysis;
 import unnamed.AppHelper;
-import unnamed.FileManager;
+import com.evvimex.zishuo.base.AppFileProvider;
 import unnamed.FileUtils;
 import unnamed.PayController;
 import unnamed.ServerApiClient;
-import unnamed.ServiceLocator;
+import com.selnelio.tools.file.WorkspaceManager;
 import unnamed.TransitionAnim;
 import unnamed.VipGoodsCallback;
 import unnamed.VipVideoMonitor;
@@ -83,7 +83,7 @@ public class ActVipCenter extends LocalActivityBase implements PayController.Pay
 
                 mapEvent.put("amount", selectedGoods.price);
 
-                AnalyticsUtil.onEvent("__finish_payment", mapEvent);
+                Analysis.postEvent("__finish_payment", mapEvent);
             }
             finish();
         }
@@ -98,9 +98,9 @@ public class ActVipCenter extends LocalActivityBase implements PayController.Pay
     public void setupView(Bundle state) {
         ErrorOverride = true;
         payManager = new PayController(this, this);
-        loader = new ServerApiClient((ActivityHost) this);
+        loader = new ServerApiClient((ViewComponent) this);
 
-        String xid = ServiceLocator.of(FileManager.class).getDirectory("saved").getAbsolutePath();
+        String xid = WorkspaceManager.get(AppFileProvider.class).getFile("saved").getAbsolutePath();
         String vip = ApplicationBase.instance.preferences.getString("vip_video_server", "");
 
         long size = ApplicationBase.instance.preferences.getLong("vip_video_server_size", 0);

@@ -4,12 +4,12 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Wraps the cdkey click in a runner with a single check, filled in after the runner exists.
  */
-public class ActVipCenter_ViewBinding$CdKeyClickListener extends ClickListenerBase {
+public class ActVipCenter_ViewBinding$CdKeyClickListener extends DebouncingOnClickListener {
     public final ActVipCenter center;
 
     public ActVipCenter_ViewBinding$CdKeyClickListener(final ActVipCenter_ViewBinding outer,final ActVipCenter target) {
@@ -23,9 +23,9 @@ public class ActVipCenter_ViewBinding$CdKeyClickListener extends ClickListenerBa
         final ActionRunner checker = new ActionRunner(center, p, "", checks, action, true);
         checks[0] = new ActVipCenter_ViewBinding$CdKeyClickListener$CdKeyLightCheck(this, "checkLightClick", checker);
         // beforeClick runs on every click, but afterClick runs only when proceed returns true.
-        center.beforeClick();
+        center.onPreClick(checker);
         if (checker.proceed(true)) {
-            center.afterClick();
+            center.onPostClick(checker);
         }
     }
 }

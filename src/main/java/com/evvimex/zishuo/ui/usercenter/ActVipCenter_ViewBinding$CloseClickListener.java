@@ -4,12 +4,12 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Wraps the close click in a runner with a single check.
  */
-public class ActVipCenter_ViewBinding$CloseClickListener extends ClickListenerBase {
+public class ActVipCenter_ViewBinding$CloseClickListener extends DebouncingOnClickListener {
     public final ActVipCenter center;
 
     public ActVipCenter_ViewBinding$CloseClickListener(final ActVipCenter_ViewBinding outer,final ActVipCenter target) {
@@ -25,9 +25,9 @@ public class ActVipCenter_ViewBinding$CloseClickListener extends ClickListenerBa
         // the check needs the runner, so it is filled in after the runner exists
         checks[0] = new ActVipCenter_ViewBinding$CloseClickListener$CloseLightCheck(this, "checkLightClick", checker);
         // beforeClick runs on every click, but afterClick runs only when proceed returns true.
-        center.beforeClick();
+        center.onPreClick(checker);
         if (checker.proceed(true)) {
-            center.afterClick();
+            center.onPostClick(checker);
         }
     }
 }

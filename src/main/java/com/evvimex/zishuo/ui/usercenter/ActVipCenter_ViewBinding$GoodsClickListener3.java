@@ -4,12 +4,12 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Goods row 3 click, built the same way as the other rows.
  */
-public class ActVipCenter_ViewBinding$GoodsClickListener3 extends ClickListenerBase {
+public class ActVipCenter_ViewBinding$GoodsClickListener3 extends DebouncingOnClickListener {
     public final ActVipCenter center;
 
     public ActVipCenter_ViewBinding$GoodsClickListener3(final ActVipCenter_ViewBinding outer,final ActVipCenter target) {
@@ -23,9 +23,9 @@ public class ActVipCenter_ViewBinding$GoodsClickListener3 extends ClickListenerB
         ActVipCenter_ViewBinding$GoodsClickListener3$GoodsAction3 action = new ActVipCenter_ViewBinding$GoodsClickListener3$GoodsAction3(this, "clickGoods", p);
         final ActionRunner checker = new ActionRunner(center, p, "", checks, action, true);
         // beforeClick runs on every click, but afterClick runs only when proceed returns true.
-        center.beforeClick();
+        center.onPreClick(checker);
         if (checker.proceed(true)) {
-            center.afterClick();
+            center.onPostClick(checker);
         }
     }
 }

@@ -4,13 +4,13 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Wraps the privacy protocol click in a runner with a single check, filled in after the runner
  * exists.
  */
-public class ActVipCenter_ViewBinding$ProtocolPrivacyClickListener extends ClickListenerBase {
+public class ActVipCenter_ViewBinding$ProtocolPrivacyClickListener extends DebouncingOnClickListener {
     public final ActVipCenter center;
 
     public ActVipCenter_ViewBinding$ProtocolPrivacyClickListener(final ActVipCenter_ViewBinding outer,final ActVipCenter target) {
@@ -24,9 +24,9 @@ public class ActVipCenter_ViewBinding$ProtocolPrivacyClickListener extends Click
         final ActionRunner checker = new ActionRunner(center, p, "", checks, action, true);
         checks[0] = new ActVipCenter_ViewBinding$ProtocolPrivacyClickListener$ProtocolPrivacyLightCheck(this, "checkLightClick", checker);
         // beforeClick runs on every click, but afterClick runs only when proceed returns true.
-        center.beforeClick();
+        center.onPreClick(checker);
         if (checker.proceed(true)) {
-            center.afterClick();
+            center.onPostClick(checker);
         }
     }
 }

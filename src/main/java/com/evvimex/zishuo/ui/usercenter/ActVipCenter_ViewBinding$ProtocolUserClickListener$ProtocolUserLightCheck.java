@@ -17,7 +17,7 @@ public class ActVipCenter_ViewBinding$ProtocolUserClickListener$ProtocolUserLigh
     }
 
     @Override
-    public boolean allowClick() {
+    public boolean check() {
         // Passes along the runner that owns this check.
         return outer.center.checkLightClick(checker);
     }

@@ -43,7 +43,7 @@ public class ActVipCenter_ViewBinding implements Unbinder {
 
         // The type is given by class name here rather than by Class object, unlike the typed
         // lookups further down.
-        target.videoPlayer = (ExoPlayerView) ViewBinder2.findRequiredViewOfClassName(source, R.id.video, "field 'videoPlayer'",
+        target.videoPlayer = (ExoPlayerView) ViewBinder2.findRequiredViewAsType(source, R.id.video, "field 'videoPlayer'",
                 "com.selnelio.ui.custom.player.ExoPlayerView");
 
         // The clickable view is kept in its own field so unbind can detach its listener. The typed
@@ -60,7 +60,7 @@ public class ActVipCenter_ViewBinding implements Unbinder {
         target.tvProtocolUser = ViewBinder2.findRequiredViewAsType(protocolUserView, R.id.tv_protocol_user, "field 'tvProtocolUser'", TextView.class);
         protocolUserView.setOnClickListener(new ActVipCenter_ViewBinding$ProtocolUserClickListener(this, target));
 
-        target.tvProtocolBias = (TextView) ViewBinder2.findRequiredViewOfClassName(source, R.id.tv_protocol_bias, "field 'tvProtocolBias'", "android.widget.TextView");
+        target.tvProtocolBias = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_protocol_bias, "field 'tvProtocolBias'", "android.widget.TextView");
 
         protocolPrivacyView = ViewBinder2.findRequiredView(source, R.id.tv_protocol_privacy, "field 'tvProtocolPrivacy' and method 'protocolPrivacy'");
         target.tvProtocolPrivacy = ViewBinder2.findRequiredViewAsType(protocolPrivacyView, R.id.tv_protocol_privacy, "field 'tvProtocolPrivacy'", TextView.class);

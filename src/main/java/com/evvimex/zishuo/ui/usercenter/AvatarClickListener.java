@@ -4,9 +4,9 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
-public class AvatarClickListener extends ClickListenerBase {
+public class AvatarClickListener extends DebouncingOnClickListener {
 
   public final ActPersonInfo info;
 
@@ -22,10 +22,10 @@ public class AvatarClickListener extends ClickListenerBase {
     final AvatarClickAction action = new AvatarClickAction(this, "changeAvatar");
     final ActionRunner runner = new ActionRunner(info, v, "", targets, action, true);
     targets[0] = new AvatarLightCheck(this, "checkLightClick", runner);
-    info.preClick();
+    info.onPreClick(runner);
     // preClick always runs, but postClick runs only when proceed returns true.
     if (runner.proceed(true)) {
-      info.postClick();
+      info.onPostClick(runner);
     }
   }
 }

@@ -20,7 +20,7 @@ public class AvatarLightCheck extends ActionTarget {
   }
 
   @Override
-  public boolean test() {
+  public boolean check() {
     return listener.info.checkLightClick(runner);
   }
 }

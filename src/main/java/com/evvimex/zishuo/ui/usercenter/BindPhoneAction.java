@@ -14,7 +14,7 @@ public class BindPhoneAction extends NamedAction {
   }
 
   @Override
-  public Object execute() {
+  public Object call() {
     ActBindPhone phone = this.listener.phone;
     phone.bindPhone();
     return null;

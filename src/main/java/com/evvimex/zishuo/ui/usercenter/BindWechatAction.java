@@ -15,7 +15,7 @@ public class BindWechatAction extends NamedAction {
     }
 
     @Override
-    public Object invoke() {
+    public Object call() {
         listener.activity.bindWechat();
         return null;
     }

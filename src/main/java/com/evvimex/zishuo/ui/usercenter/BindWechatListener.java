@@ -4,12 +4,12 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Click listener that runs {@link BindWechatAction} through an {@link ActionRunner}.
  */
-public class BindWechatListener extends ClickListenerBase {
+public class BindWechatListener extends DebouncingOnClickListener {
 
     public final ActBindInfo activity;
 
@@ -25,9 +25,9 @@ public class BindWechatListener extends ClickListenerBase {
 
         checks[0] = new BindWechatCheck(this, "checkLightClick", runner);
 
-        activity.cancelOnCreate();
+        activity.onPreClick(runner);
         if (runner.proceed(true)) {
-            activity.cancelOnExecute();
+            activity.onPostClick(runner);
         }
     }
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
-public class CdKeyClickListener extends ClickListenerBase {
+public class CdKeyClickListener extends DebouncingOnClickListener {
   public final FragUserCenter center;
 
   public CdKeyClickListener(FragUserCenter_ViewBinding binding, FragUserCenter center) {
@@ -22,7 +22,7 @@ public class CdKeyClickListener extends ClickListenerBase {
     targets[0] = new CheckLightClickCdKeyAction(this, "checkLightClick", runner);
     center.onPreClick(runner);
     // onPostClick runs only when the runner reports that it ran.
-    if(runner.run(true)) {
+    if(runner.proceed(true)) {
       center.onPostClick(runner);
     }
   }

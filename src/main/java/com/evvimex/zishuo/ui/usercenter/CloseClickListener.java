@@ -4,12 +4,12 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Sends a click on iv_close through ActionRunner. The binding argument is not kept.
  */
-public class CloseClickListener extends ClickListenerBase {
+public class CloseClickListener extends DebouncingOnClickListener {
 
     public final ActLogin login;
 
@@ -25,7 +25,7 @@ public class CloseClickListener extends ClickListenerBase {
         ActionRunner checker = new ActionRunner(login, view, "", checks, action, true);
         checks[0] = new CloseLightClickCheck(this, "checkLightClick", checker);
         // beforeClick runs on every click. afterClick runs only when proceed(true) returns true.
-        login.beforeClick();
-        if (checker.proceed(true)) login.afterClick();
+        login.onPreClick(checker);
+        if (checker.proceed(true)) login.onPostClick(checker);
     }
 }

@@ -15,7 +15,7 @@ public class CloseLightClickCheck extends ActionTarget {
     }
 
     @Override
-    public boolean checkClick() {
+    public boolean check() {
         // Hands the check to ActLogin.checkLightClick, together with the runner this check belongs
         // to.
         return listener.login.checkLightClick(checker);

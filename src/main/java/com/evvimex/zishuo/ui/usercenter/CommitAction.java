@@ -15,7 +15,7 @@ public class CommitAction extends NamedAction {
     }
 
     @Override
-    public Object invoke() {
+    public Object call() {
         listener.activity.commit();
         return null;
     }

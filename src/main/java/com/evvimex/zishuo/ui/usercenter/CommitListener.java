@@ -4,12 +4,12 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Click listener that runs {@link CommitAction} through an {@link ActionRunner}.
  */
-public class CommitListener extends ClickListenerBase {
+public class CommitListener extends DebouncingOnClickListener {
 
     public final ActAccountDisable activity;
 
@@ -22,9 +22,9 @@ public class CommitListener extends ClickListenerBase {
         final ActionRunner runner;
         runner = new ActionRunner(activity, view, "", new ActionTarget[0], new CommitAction(this, "commit"), true);
 
-        activity.cancelOnCreate();
+        activity.onPreClick(runner);
         if (runner.proceed(true)) {
-            activity.cancelOnExecute();
+            activity.onPostClick(runner);
         }
     }
 }

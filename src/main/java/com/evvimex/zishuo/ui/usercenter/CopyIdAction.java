@@ -14,7 +14,7 @@ public class CopyIdAction extends NamedAction {
   }
 
   @Override
-  public Object execute() {
+  public Object call() {
     return listener.center.copyId();
   }
 }

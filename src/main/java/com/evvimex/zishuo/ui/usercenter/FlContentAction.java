@@ -14,7 +14,7 @@ public class FlContentAction extends NamedAction {
      * Action body: calls flContent on the bound activity. There is no result, hence null.
      */
     @Override
-    public Object invoke() {
+    public Object call() {
         listener.feedback.flContent();
         return null;
     }

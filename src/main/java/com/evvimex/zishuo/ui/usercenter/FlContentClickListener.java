@@ -4,9 +4,9 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
-public class FlContentClickListener extends ClickListenerBase {
+public class FlContentClickListener extends DebouncingOnClickListener {
 
     public final ActFeedback feedback;
 
@@ -27,7 +27,29 @@ public class FlContentClickListener extends ClickListenerBase {
         ActionRunner action = new ActionRunner(target, view, "", as, new FlContentAction(this, "flContent"), true);
         as[0] = new CheckLightClickAction(this, "checkLightClick", action);
 
-        target.beforeAction();
-        if (action.execute(true)) target.afterAction();
+        target.onPreClick(action);
+        if (action.proceed(true)) target.onPostClick(action);
+    }
+
+    public static class CheckLightClickAction extends ActionTarget {
+
+        private final FlContentClickListener listener;
+        final ActionRunner runner;
+
+        public CheckLightClickAction(FlContentClickListener listener, String name, ActionRunner action) {
+            super(name);
+            this.listener = listener;
+            this.runner = action;
+        }
+
+        /**
+         * Precondition for the runner: the activity's checkLightClick, given this same runner, decides
+         * whether the click goes ahead.
+         */
+        @Override
+        public boolean check() {
+            return listener.feedback.checkLightClick(runner);
+        }
+
     }
 }

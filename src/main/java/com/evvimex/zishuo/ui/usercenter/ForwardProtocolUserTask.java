@@ -7,15 +7,15 @@ import unnamed.NamedAction;
  * null.
  */
 public class ForwardProtocolUserTask extends NamedAction {
-  public final ProtocolUserClick click;
+  public final PagerCheckCurrPhone_ViewBinding.ProtocolUserClick click;
 
-  public ForwardProtocolUserTask(ProtocolUserClick click, String name) {
+  public ForwardProtocolUserTask(PagerCheckCurrPhone_ViewBinding.ProtocolUserClick click, String name) {
     super(name);
     this.click = click;
   }
 
   @Override
-  public Object run() {
+  public Object call() {
     click.phone.forwardProtocolUser();
     return null;
   }

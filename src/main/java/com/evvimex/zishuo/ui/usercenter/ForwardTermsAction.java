@@ -15,7 +15,7 @@ public class ForwardTermsAction extends NamedAction {
     }
 
     @Override
-    public Object invoke() {
+    public Object call() {
         listener.activity.forwardTerms();
         return null;
     }

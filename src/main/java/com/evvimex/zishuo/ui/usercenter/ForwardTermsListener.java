@@ -4,12 +4,12 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Click listener that runs {@link ForwardTermsAction} through an {@link ActionRunner}.
  */
-public class ForwardTermsListener extends ClickListenerBase {
+public class ForwardTermsListener extends DebouncingOnClickListener {
 
     public final ActAccountDisable activity;
 
@@ -22,9 +22,9 @@ public class ForwardTermsListener extends ClickListenerBase {
         final ActionRunner runner;
         runner = new ActionRunner(activity, view, "", new ActionTarget[0], new ForwardTermsAction(this, "forwardTerms"), true);
 
-        activity.cancelOnCreate();
+        activity.onPreClick(runner);
         if (runner.proceed(true)) {
-            activity.cancelOnExecute();
+            activity.onPostClick(runner);
         }
     }
 }

@@ -14,7 +14,7 @@ public class ForwardUriAction extends NamedAction {
   }
 
   @Override
-  public Object execute() {
+  public Object call() {
     ActDebugConsole console = this.listener.console;
     console.forwardUri();
     return null;

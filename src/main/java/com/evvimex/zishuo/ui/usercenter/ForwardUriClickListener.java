@@ -4,9 +4,9 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
-public class ForwardUriClickListener extends ClickListenerBase {
+public class ForwardUriClickListener extends DebouncingOnClickListener {
   public final ActDebugConsole console;
 
   public ForwardUriClickListener(ActDebugConsole_ViewBinding binding, ActDebugConsole console) {
@@ -22,7 +22,7 @@ public class ForwardUriClickListener extends ClickListenerBase {
     ForwardUriAction action = new ForwardUriAction(this, "forwardUri");
     ActionRunner runner = new ActionRunner(this.console, v, "", checks, action, true);
 
-    this.console.onPreCheck();
-    if (runner.run(true)) this.console.onCheckPassed();
+    this.console.onPreClick(runner);
+    if (runner.proceed(true)) this.console.onPostClick(runner);
   }
 }

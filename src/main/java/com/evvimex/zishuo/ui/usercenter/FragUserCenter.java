@@ -35,21 +35,21 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.ImageLoader;
+import com.selnelio.ui.util.GlideLoader;
 import unnamed.TextHelper;
-import unnamed.VideoRequest;
-import unnamed.DeviceHelper;
+import com.evvimex.zishuo.http.VideoHttpClient;
+import com.selnelio.tools.SystemKits;
 import unnamed.StringHelper;
 import unnamed.ViewUtils;
 import unnamed.TypeNames;
 import unnamed.AppHelper;
-import unnamed.HttpError;
+import com.selnelio.tools.http.client.ClientError;
 
 @TypeNames("USER")
 public class FragUserCenter extends LocalFragmentBase {
 
     // request
-    public VideoRequest videoRequest;
+    public VideoHttpClient videoRequest;
     public int pageIndex = 1;
     public boolean hasMore;
     public ObjectAnimator guideAnimator;
@@ -85,7 +85,7 @@ public class FragUserCenter extends LocalFragmentBase {
         Muser user = NativeUser.getInstance().getUser();
         // A userNo of 0 copies nothing and shows no toast, but the method still returns true.
         if (user.userNo != 0) {
-            DeviceHelper.copyToClipboard(getTheActivity(), String.valueOf(user.userNo));
+            SystemKits.setClipboard(getTheActivity(), String.valueOf(user.userNo));
             showToast("已将内容复制到剪贴板");
         }
         return true;
@@ -130,7 +130,7 @@ public class FragUserCenter extends LocalFragmentBase {
     @Override
     public void onSetupView(@NonNull View rootView, @Nullable Bundle savedState) {
         super.onSetupView(rootView, savedState);
-        videoRequest = new VideoRequest(this);
+        videoRequest = new VideoHttpClient(this);
 
         worksAdapter = new UcVideoAdapter(this, false);
         worksAdapter.setSelectedPosition(ViewUtils.dpToPx(getTheActivity(), 15));
@@ -198,7 +198,7 @@ public class FragUserCenter extends LocalFragmentBase {
         }
         // pageIndex advances only on success, so a failed page is requested again on the next
         // load, and a reset always restarts from page 1.
-        videoRequest.getUserVideos(pageIndex, 10, NativeUser.getInstance().getUser().id, new HttpClientBase.ListCallback<MVideo>() {
+        videoRequest.getUserVideos(pageIndex, 10, NativeUser.getInstance().getUser().id, new HttpClientBase.ArrayCallback<MVideo>() {
             @Override
             public void onSuccess(@NonNull List<MVideo> data, @Nullable String show) {
                 pageIndex++;
@@ -240,7 +240,7 @@ public class FragUserCenter extends LocalFragmentBase {
             }
 
             @Override
-            public boolean onError(HttpError error) {
+            public boolean onError(ClientError error) {
                 refreshHeader(FragUserCenter.this, reset, true, Collections.emptyList());
                 return false;
             }
@@ -251,12 +251,12 @@ public class FragUserCenter extends LocalFragmentBase {
         Muser user = NativeUser.getInstance().getUser();
 
         // user info
-        ImageLoader.with(this).load(ivAvatar, user.avatar, 2131558456);
+        GlideLoader.with(this).load(ivAvatar, user.avatar, 2131558456);
 
         //设置最大字符数
         TextHelper.setEllipsizedText(tvNicky, 20, user.name, "");
         // Limits the nickname to 70% of the screen width, e.g. 756 px on a 1080 px screen.
-        tvNicky.setMaxWidth((int) (DeviceHelper.getScreenWidth(getTheActivity()) * 0.7));
+        tvNicky.setMaxWidth((int) (SystemKits.getScreenWidth(getTheActivity()) * 0.7));
 
         tvId.setText(StringHelper.newBuilder("ID:").append(user.userNo).toString());
         tvPlayerNum.setText(AppHelper.formatCount(user.plays));

@@ -40,41 +40,41 @@ public class FragUserCenter_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rlHead = (RelativeLayout) ViewBinder2.find(source, 2131231192, "field 'rlHead'", "android.widget.RelativeLayout");
-    target.ivAvatar = (ImageView) ViewBinder2.find(source, 2131230953, "field 'ivAvatar'", "android.widget.ImageView");
-    target.tvEditInfo = (TextView) ViewBinder2.find(source, 2131231732, "field 'tvEditInfo'", "android.widget.TextView");
-    target.tvNicky = (TextView) ViewBinder2.find(source, 2131231773, "field 'tvNicky'", "android.widget.TextView");
-    target.ivVip = (ImageView) ViewBinder2.find(source, 2131231033, "field 'ivVip'", "android.widget.ImageView");
+    target.rlHead = (RelativeLayout) ViewBinder2.findRequiredViewAsType(source, 2131231192, "field 'rlHead'", "android.widget.RelativeLayout");
+    target.ivAvatar = (ImageView) ViewBinder2.findRequiredViewAsType(source, 2131230953, "field 'ivAvatar'", "android.widget.ImageView");
+    target.tvEditInfo = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231732, "field 'tvEditInfo'", "android.widget.TextView");
+    target.tvNicky = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231773, "field 'tvNicky'", "android.widget.TextView");
+    target.ivVip = (ImageView) ViewBinder2.findRequiredViewAsType(source, 2131231033, "field 'ivVip'", "android.widget.ImageView");
     // The typed lookup starts from the view just found, not from source, so the listener and the
     // field share one view.
-    view = ViewBinder2.find(source, 2131231751, "field 'tvId' and method 'copyId'");
-    target.tvId = ViewBinder2.find(view, 2131231751, "field 'tvId'", TextView.class);
+    view = ViewBinder2.findRequiredView(source, 2131231751, "field 'tvId' and method 'copyId'");
+    target.tvId = ViewBinder2.castView(view, 2131231751, "field 'tvId'", TextView.class);
     tvIdView = view;
     // A long press on tvId counts as consumed only when the listener returns true.
     view.setOnLongClickListener(new TvIdLongClickListener(this, target));
-    target.tvSign = (TextView) ViewBinder2.find(source, 2131231812, "field 'tvSign'", "android.widget.TextView");
-    target.tvPlayerNum = (TextView) ViewBinder2.find(source, 2131231784, "field 'tvPlayerNum'", "android.widget.TextView");
-    target.tvVipTime = (TextView) ViewBinder2.find(source, 2131231844, "field 'tvVipTime'", "android.widget.TextView");
-    view = ViewBinder2.find(source, 2131231091, "field 'llVip' and method 'jumpVip'");
-    target.llVip = ViewBinder2.find(view, 2131231091, "field 'llVip'", LinearLayout.class);
+    target.tvSign = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231812, "field 'tvSign'", "android.widget.TextView");
+    target.tvPlayerNum = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231784, "field 'tvPlayerNum'", "android.widget.TextView");
+    target.tvVipTime = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231844, "field 'tvVipTime'", "android.widget.TextView");
+    view = ViewBinder2.findRequiredView(source, 2131231091, "field 'llVip' and method 'jumpVip'");
+    target.llVip = ViewBinder2.castView(view, 2131231091, "field 'llVip'", LinearLayout.class);
     llVipView = view;
     view.setOnClickListener(new VipClickListener(this, target));
-    target.rvWorks = (ZSHeaderRecyclerView) ViewBinder2.find(source, 2131231226, "field 'rvWorks'", "com.evvimex.zishuo.widget.ZSHeaderRecyclerView");
-    view = ViewBinder2.find(source, 2131230998, "field 'ivNotice' and method 'jumpNotice'");
-    target.ivNotice = ViewBinder2.find(view, 2131230998, "field 'ivNotice'", ImageView.class);
+    target.rvWorks = (ZSHeaderRecyclerView) ViewBinder2.findRequiredViewAsType(source, 2131231226, "field 'rvWorks'", "com.evvimex.zishuo.widget.ZSHeaderRecyclerView");
+    view = ViewBinder2.findRequiredView(source, 2131230998, "field 'ivNotice' and method 'jumpNotice'");
+    target.ivNotice = ViewBinder2.castView(view, 2131230998, "field 'ivNotice'", ImageView.class);
     ivNoticeView = view;
     view.setOnClickListener(new NoticeClickListener(this, target));
-    target.vNoNotice = ViewBinder2.find(source, 2131231891, "field 'vNoNotice'");
-    view = ViewBinder2.find(source, 2131231016, "field 'ivSetting' and method 'jumpSetting'");
-    target.ivSetting = ViewBinder2.find(view, 2131231016, "field 'ivSetting'", ImageView.class);
+    target.vNoNotice = ViewBinder2.findRequiredView(source, 2131231891, "field 'vNoNotice'");
+    view = ViewBinder2.findRequiredView(source, 2131231016, "field 'ivSetting' and method 'jumpSetting'");
+    target.ivSetting = ViewBinder2.castView(view, 2131231016, "field 'ivSetting'", ImageView.class);
     ivSettingView = view;
     view.setOnClickListener(new SettingClickListener(this, target));
-    view = ViewBinder2.find(source, 2131230961, "field 'ivCdKey' and method 'jumpCdKey'");
-    target.ivCdKey = ViewBinder2.find(view, 2131230961, "field 'ivCdKey'", ImageView.class);
+    view = ViewBinder2.findRequiredView(source, 2131230961, "field 'ivCdKey' and method 'jumpCdKey'");
+    target.ivCdKey = ViewBinder2.castView(view, 2131230961, "field 'ivCdKey'", ImageView.class);
     ivCdKeyView = view;
     view.setOnClickListener(new CdKeyClickListener(this, target));
-    target.llNoData = (LinearLayout) ViewBinder2.find(source, 2131231072, "field 'llNoData'", "android.widget.LinearLayout");
-    target.ivGuide = (ImageView) ViewBinder2.find(source, 2131230979, "field 'ivGuide'", "android.widget.ImageView");
+    target.llNoData = (LinearLayout) ViewBinder2.findRequiredViewAsType(source, 2131231072, "field 'llNoData'", "android.widget.LinearLayout");
+    target.ivGuide = (ImageView) ViewBinder2.findRequiredViewAsType(source, 2131230979, "field 'ivGuide'", "android.widget.ImageView");
   }
 
   @Override

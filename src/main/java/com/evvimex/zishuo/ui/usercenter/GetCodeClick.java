@@ -4,10 +4,10 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.NamedAction;
 
-public class GetCodeClick extends ClickListenerBase {
+public class GetCodeClick extends DebouncingOnClickListener {
     public final ActLoginBySmsCode activity;
     public GetCodeClick(ActLoginBySmsCode_ViewBinding target, ActLoginBySmsCode activity) {
         this.activity = activity;
@@ -22,9 +22,9 @@ public class GetCodeClick extends ClickListenerBase {
         targets[0] = new GetCodeCheck(this, "checkLightClick", target);
         // smsRequester runs on every click before proceed. afterCheck runs only when proceed
         // returns true.
-        this.activity.smsRequester();
+        this.activity.onPreClick(target);
         if (target.proceed(true)) {
-            this.activity.afterCheck();
+            this.activity.onPostClick(target);
         }
     }
 }

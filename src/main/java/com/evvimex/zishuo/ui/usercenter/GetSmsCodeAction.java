@@ -14,7 +14,7 @@ public class GetSmsCodeAction extends NamedAction {
   }
 
   @Override
-  public Object execute() {
+  public Object call() {
     ActBindPhone phone = this.listener.phone;
     phone.getSmsCode();
     return null;

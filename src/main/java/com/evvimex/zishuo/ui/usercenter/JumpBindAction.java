@@ -15,7 +15,7 @@ public class JumpBindAction extends NamedAction {
     }
 
     @Override
-    public Object invoke() {
+    public Object call() {
         listener.activity.jumpBind();
         return null;
     }

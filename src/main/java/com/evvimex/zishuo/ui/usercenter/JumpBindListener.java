@@ -4,12 +4,12 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Click listener that runs {@link JumpBindAction} through an {@link ActionRunner}.
  */
-public class JumpBindListener extends ClickListenerBase {
+public class JumpBindListener extends DebouncingOnClickListener {
 
     public final ActBindInfo activity;
 
@@ -25,9 +25,9 @@ public class JumpBindListener extends ClickListenerBase {
 
         checks[0] = new JumpBindCheck(this, "checkLightClick", runner);
 
-        activity.cancelOnCreate();
+        activity.onPreClick(runner);
         if (runner.proceed(true)) {
-            activity.cancelOnExecute();
+            activity.onPostClick(runner);
         }
     }
 }

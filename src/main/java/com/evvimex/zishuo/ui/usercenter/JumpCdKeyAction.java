@@ -14,7 +14,7 @@ public class JumpCdKeyAction extends NamedAction {
   }
 
   @Override
-  public Object execute() {
+  public Object call() {
     listener.center.jumpCdKey();
     return null;
   }

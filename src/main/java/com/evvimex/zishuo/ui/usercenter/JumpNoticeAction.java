@@ -14,7 +14,7 @@ public class JumpNoticeAction extends NamedAction {
   }
 
   @Override
-  public Object execute() {
+  public Object call() {
     listener.center.jumpNotice();
     return null;
   }

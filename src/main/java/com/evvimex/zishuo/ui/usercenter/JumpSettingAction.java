@@ -14,7 +14,7 @@ public class JumpSettingAction extends NamedAction {
   }
 
   @Override
-  public Object execute() {
+  public Object call() {
     listener.center.jumpSetting();
     return null;
   }

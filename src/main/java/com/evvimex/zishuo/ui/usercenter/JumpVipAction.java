@@ -14,7 +14,7 @@ public class JumpVipAction extends NamedAction {
   }
 
   @Override
-  public Object execute() {
+  public Object call() {
     listener.center.jumpVip();
     return null;
   }

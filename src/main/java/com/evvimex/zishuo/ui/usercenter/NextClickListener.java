@@ -4,13 +4,13 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Routes a click on the submit view through an ActionRunner that carries the next() action and one
  * check.
  */
-public class NextClickListener extends ClickListenerBase {
+public class NextClickListener extends DebouncingOnClickListener {
 
   public final PagerEnterNewPhone phone;
 
@@ -27,7 +27,7 @@ public class NextClickListener extends ClickListenerBase {
     targets[0] = new NextLightClickCheck(this, "checkLightClick", action);
     phone.onPreClick(action);
     // onPostClick runs only when execute reports true.
-    if (action.execute(true)) {
+    if (action.proceed(true)) {
       phone.onPostClick(action);
     }
   }

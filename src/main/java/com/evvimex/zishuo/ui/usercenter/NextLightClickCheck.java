@@ -18,7 +18,7 @@ public class NextLightClickCheck extends ActionTarget {
   }
 
   @Override
-  public boolean test() {
+  public boolean check() {
     return listener.phone.checkLightClick(runner);
   }
 }

@@ -20,7 +20,7 @@ public class NickyLightCheck extends ActionTarget {
   }
 
   @Override
-  public boolean test() {
+  public boolean check() {
     return listener.info.checkLightClick(runner);
   }
 }

@@ -9,10 +9,10 @@ import com.evvimex.zishuo.R;
 import com.evvimex.zishuo.base.LocalRvHolderBase;
 import com.evvimex.zishuo.model.MNotice;
 
-import unnamed.BaseViewHolder;
+import com.selnelio.ui.custom.recycler.RvHolderBase;
 import unnamed.HostedBindingAdapter;
-import unnamed.ImageLoader;
-import unnamed.PageHost;
+import com.selnelio.ui.util.GlideLoader;
+import com.selnelio.ui.base.ViewComponent;
 
 /**
  * Lists notices as rows showing the sender's avatar, the sender's name and the message. Every row
@@ -20,12 +20,12 @@ import unnamed.PageHost;
  */
 public class NoticeAdapter extends HostedBindingAdapter {
 
-  public ImageLoader imageLoader;
+  public GlideLoader imageLoader;
 
-  public NoticeAdapter(@NonNull PageHost host) {
+  public NoticeAdapter(@NonNull ViewComponent host) {
     super(host);
 
-    imageLoader = ImageLoader.with(host);
+    imageLoader = GlideLoader.with(host);
   }
 
   /**
@@ -37,7 +37,7 @@ public class NoticeAdapter extends HostedBindingAdapter {
     public TextView tvNicky;
     public TextView tvNotice;
 
-    public VH(@NonNull View itemView, @NonNull PageHost host) {
+    public VH(@NonNull View itemView, @NonNull ViewComponent host) {
       super(itemView, host);
     }
   }
@@ -48,7 +48,7 @@ public class NoticeAdapter extends HostedBindingAdapter {
   }
 
   @Override
-  public BaseViewHolder onCreateViewHolder(View root, int type) {
+  public RvHolderBase onCreateViewHolder(View root, int type) {
     return newHolder(root);
   }
 
@@ -57,7 +57,7 @@ public class NoticeAdapter extends HostedBindingAdapter {
   }
 
   @Override
-  public void onBindViewHolder(BaseViewHolder base, Object item, int position) {
+  public void onBindViewHolder(RvHolderBase base, Object item, int position) {
     // These casts assume every item is an MNotice and every holder was built by newHolder.
     bindNotice((VH) base, (MNotice) item, position);
   }

@@ -19,11 +19,11 @@ import com.evvimex.zishuo.model.NativeUser;
 import com.evvimex.zishuo.ui.webview.ActInternalBrowser;
 import com.evvimex.zishuo.widget.AppTitleBar;
 
-import unnamed.BasePage;
-import unnamed.DeviceHelper;
-import unnamed.HttpError;
-import unnamed.PageHost;
-import unnamed.UserHttpClient;
+import com.selnelio.ui.base.ComponentCallback;
+import com.selnelio.tools.SystemKits;
+import com.selnelio.tools.http.client.ClientError;
+import com.selnelio.ui.base.ViewComponent;
+import com.evvimex.zishuo.http.SignUpHttpClient;
 import unnamed.ViewUtils;
 
 /**
@@ -48,14 +48,14 @@ public class PagerCheckCurrPhone extends LocalPagerBase {
     return R.layout.layout_current_phone;
   }
 
-  public UserHttpClient presenter;
+  public SignUpHttpClient presenter;
 
   @Override
   public void onSetupView(@NonNull View parent, @Nullable Bundle state) {
     super.onSetupView(parent, state);
 
     // presenter is created only here, so getSmsCode must not run before onSetupView.
-    presenter = new UserHttpClient(this);
+    presenter = new SignUpHttpClient(this);
 
     titleBar.getTitle().setTextColor(Color.WHITE);
     titleBar.setTitle("更换绑定手机");
@@ -74,14 +74,14 @@ public class PagerCheckCurrPhone extends LocalPagerBase {
     vLine2.setVisibility(View.GONE);
     tvGetCode.setVisibility(View.GONE);
 
-    addCallback(new BasePage() {
+    addCallback(new ComponentCallback() {
       @Override
       public boolean onTouchEvent(@NonNull MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
           // hide the keyboard when touching outside the input views
           if (!ViewUtils.isPointInAnyView(event.getX(), event.getY(), new View[] {cetPhone,
             cetSmsCode, tvGetCode})) {
-            DeviceHelper.hideKeyboard(getAppContext(), titleBar);
+            SystemKits.hideKeyboard(getAppContext(), titleBar);
           }
         }
         return false;
@@ -98,9 +98,9 @@ public class PagerCheckCurrPhone extends LocalPagerBase {
     }
     // The forced loading must end on both outcomes, so each callback calls hideLoading first.
     showForceLoading("");
-    presenter.sendCheckOwnerSms(new HttpClientBase.ResultCallback() {
+    presenter.getChangePhoneSend2Current(new HttpClientBase.VoidCallback() {
       @Override
-      public boolean onError(HttpError error) {
+      public boolean onError(ClientError error) {
         hideLoading();
         showToast("获取验证码失败");
         return false;
@@ -116,7 +116,7 @@ public class PagerCheckCurrPhone extends LocalPagerBase {
   }
 
   /**
-   * Opens the config's privacy_url in ActInternalBrowser. getContext() must be a PageHost, or the
+   * Opens the config's privacy_url in ActInternalBrowser. getContext() must be a ViewComponent, or the
    * cast throws.
    */
   public void forwardProtocolPrivacy () {
@@ -124,11 +124,11 @@ public class PagerCheckCurrPhone extends LocalPagerBase {
     Intent intent = new Intent(getContext(), ActInternalBrowser.class);
     intent.putExtra("url", mConfig.privacy_url);
     intent.putExtra("title", "隐私政策");
-    ((PageHost) getContext()).dispatchActivity(intent, 0, null);
+    ((ViewComponent) getContext()).dispatchActivity(intent, 0, null);
   }
 
   /**
-   * Opens the config's user_agreement_url the same way, with the same PageHost requirement on
+   * Opens the config's user_agreement_url the same way, with the same ViewComponent requirement on
    * getContext().
    */
   public void forwardProtocolUser (){
@@ -136,6 +136,6 @@ public class PagerCheckCurrPhone extends LocalPagerBase {
     Intent intent = new Intent(getContext(), ActInternalBrowser.class);
     intent.putExtra("url", mConfig.user_agreement_url);
     intent.putExtra("title", "用户协议");
-    ((PageHost) getContext()).dispatchActivity(intent, 0, null);
+    ((ViewComponent) getContext()).dispatchActivity(intent, 0, null);
   }
 }

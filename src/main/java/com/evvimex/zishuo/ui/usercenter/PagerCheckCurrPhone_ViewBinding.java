@@ -14,6 +14,9 @@ import com.evvimex.zishuo.widget.AppTitleBar;
 
 import unnamed.ViewBinder2;
 
+import unnamed.ActionRunner;
+import unnamed.ActionTarget;
+import butterknife.internal.DebouncingOnClickListener;
 /**
  * Binds the views of a PagerCheckCurrPhone and wires click handlers on the submit and the two
  * protocol views. unbind reverses both.
@@ -92,4 +95,118 @@ public class PagerCheckCurrPhone_ViewBinding implements Unbinder {
     protocolPrivacyView.setOnClickListener(null);
     protocolPrivacyView = null;
   }
+
+    /**
+     * Submit click: runs getSmsCode on the host through an ActionRunner gated by the host's
+     * checkLightClick.
+     */
+    public static class SubmitClick extends DebouncingOnClickListener {
+      public final PagerCheckCurrPhone phone;
+
+      public SubmitClick(PagerCheckCurrPhone_ViewBinding binding, PagerCheckCurrPhone host) {
+        this.phone = host;
+      }
+
+      @Override
+      public void doClick(View view) {
+        ActionTarget[] targets = new ActionTarget[1];
+        ActionRunner runner = new ActionRunner(phone, view, "", targets, new GetSmsCodeTask(this, "getSmsCode"), true);
+        // the check needs the runner, so it is filled in once the runner exists
+        targets[0] = new SubmitLightClickCheck(this, "checkLightClick", runner);
+        phone.onPreClick(runner);
+        // onPostClick runs only when execute reports true.
+        if (runner.proceed(true)) {
+          phone.onPostClick(runner);
+        }
+      }
+    }
+
+    /**
+     * User agreement click: runs forwardProtocolUser on the host through an ActionRunner gated by
+     * checkLightClick.
+     */
+    public static class ProtocolUserClick extends DebouncingOnClickListener {
+      public final PagerCheckCurrPhone phone;
+
+      public ProtocolUserClick(PagerCheckCurrPhone_ViewBinding binding, PagerCheckCurrPhone host) {
+        this.phone = host;
+      }
+
+      @Override
+      public void doClick(View view) {
+        ActionTarget[] targets = new ActionTarget[1];
+        ActionRunner runner = new ActionRunner(phone, view, "", targets, new ForwardProtocolUserTask(this, "forwardProtocolUser"), true);
+        // the check needs the runner, so it is filled in once the runner exists
+        targets[0] = new ProtocolUserLightClickCheck(this, "checkLightClick", runner);
+        phone.onPreClick(runner);
+        // onPostClick runs only when execute reports true.
+        if (runner.proceed(true)) {
+          phone.onPostClick(runner);
+        }
+      }
+    }
+
+    /**
+     * Privacy policy click: runs forwardProtocolPrivacy on the host through an ActionRunner gated by
+     * checkLightClick.
+     */
+    public static class ProtocolPrivacyClick extends DebouncingOnClickListener {
+      public final PagerCheckCurrPhone phone;
+
+      public ProtocolPrivacyClick(PagerCheckCurrPhone_ViewBinding binding, PagerCheckCurrPhone host) {
+        this.phone = host;
+      }
+
+      @Override
+      public void doClick(View view) {
+        ActionTarget[] targets = new ActionTarget[1];
+        ActionRunner runner = new ActionRunner(phone, view, "", targets, new ForwardProtocolPrivacyTask(this, "forwardProtocolPrivacy"), true);
+        // the check needs the runner, so it is filled in once the runner exists
+        targets[0] = new ProtocolPrivacyLightClickCheck(this, "checkLightClick", runner);
+        phone.onPreClick(runner);
+        // onPostClick runs only when execute reports true.
+        if (runner.proceed(true)) {
+          phone.onPostClick(runner);
+        }
+      }
+    }
+
+    /**
+     * Gate for the user agreement runner. Its answer is the host's checkLightClick for this same
+     * runner.
+     */
+    public static class ProtocolUserLightClickCheck extends ActionTarget {
+      public final ProtocolUserClick click;
+      public final ActionRunner runner;
+
+      public ProtocolUserLightClickCheck(ProtocolUserClick click, String name, ActionRunner runner) {
+        super(name);
+        this.click = click;
+        this.runner = runner;
+      }
+
+      @Override
+      public boolean check() {
+        return click.phone.checkLightClick(runner);
+      }
+    }
+
+    /**
+     * Gate for the privacy runner. Its answer is the host's checkLightClick for this same runner.
+     */
+    public static class ProtocolPrivacyLightClickCheck extends ActionTarget {
+      public final ProtocolPrivacyClick click;
+      public final ActionRunner runner;
+
+      public ProtocolPrivacyLightClickCheck(ProtocolPrivacyClick click, String name, ActionRunner runner) {
+        super(name);
+        this.click = click;
+        this.runner = runner;
+      }
+
+      @Override
+      public boolean check() {
+        return click.phone.checkLightClick(runner);
+      }
+    }
 }

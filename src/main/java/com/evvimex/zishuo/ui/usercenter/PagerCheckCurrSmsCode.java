@@ -19,12 +19,12 @@ import com.evvimex.zishuo.model.NativeUser;
 import com.evvimex.zishuo.ui.webview.ActInternalBrowser;
 import com.evvimex.zishuo.widget.AppTitleBar;
 
-import unnamed.BasePage;
-import unnamed.DeviceHelper;
-import unnamed.HttpError;
-import unnamed.PageHost;
+import com.selnelio.ui.base.ComponentCallback;
+import com.selnelio.tools.SystemKits;
+import com.selnelio.tools.http.client.ClientError;
+import com.selnelio.ui.base.ViewComponent;
 import unnamed.SimpleTextWatcher;
-import unnamed.UserHttpClient;
+import com.evvimex.zishuo.http.SignUpHttpClient;
 import unnamed.ViewUtils;
 
 /**
@@ -32,7 +32,7 @@ import unnamed.ViewUtils;
  */
 public class PagerCheckCurrSmsCode extends LocalPagerBase {
 
-  public UserHttpClient presenter;
+  public SignUpHttpClient presenter;
 
   public AppTitleBar titleBar;
   public TextView tvDesc;
@@ -53,7 +53,7 @@ public class PagerCheckCurrSmsCode extends LocalPagerBase {
     Intent intent = new Intent(getContext(), ActInternalBrowser.class);
     intent.putExtra("url", cfg.privacy_url);
     intent.putExtra("title", "隐私政策");
-    ((PageHost) getContext()).dispatchActivity(intent, 0, null);
+    ((ViewComponent) getContext()).dispatchActivity(intent, 0, null);
   }
 
   public void forwardProtocolUser() {
@@ -61,7 +61,7 @@ public class PagerCheckCurrSmsCode extends LocalPagerBase {
     Intent intent = new Intent(getContext(), ActInternalBrowser.class);
     intent.putExtra("url", cfg.user_agreement_url);
     intent.putExtra("title", "用户协议");
-    ((PageHost) getContext()).dispatchActivity(intent, 0, null);
+    ((ViewComponent) getContext()).dispatchActivity(intent, 0, null);
   }
 
   public void next() {
@@ -74,7 +74,7 @@ public class PagerCheckCurrSmsCode extends LocalPagerBase {
     String code = cetSmsCode.getEditText().getText().toString();
     // The forced loading is shown before the request, and both callbacks hide it.
     showForceLoading("");
-    presenter.verifySmsOwner(code, new HttpClientBase.ResultCallback() {
+    presenter.getChangePhoneVerifyCurrentSms(code, new HttpClientBase.VoidCallback() {
       @Override
       public void onSuccess() {
         hideLoading();
@@ -83,7 +83,7 @@ public class PagerCheckCurrSmsCode extends LocalPagerBase {
       }
 
       @Override
-      public boolean onError(HttpError error) {
+      public boolean onError(ClientError error) {
         hideLoading();
         return false;
       }
@@ -93,7 +93,7 @@ public class PagerCheckCurrSmsCode extends LocalPagerBase {
   @Override
   public void onSetupView(@NonNull View contentView, @Nullable Bundle state) {
     super.onSetupView(contentView, state);
-    presenter = new UserHttpClient(this);
+    presenter = new SignUpHttpClient(this);
 
     titleBar.getTitle().setTextColor(Color.WHITE);
     titleBar.setTitle("更换绑定手机");
@@ -108,7 +108,7 @@ public class PagerCheckCurrSmsCode extends LocalPagerBase {
 
     checkbox.setChecked(true);
     // a touch outside the input fields hides the keyboard
-    addCallback(new BasePage() {
+    addCallback(new ComponentCallback() {
       @Override
       public boolean onTouchEvent(@NonNull MotionEvent ev) {
         // Only the initial press is tested, so a drag or release elsewhere does not hide the
@@ -118,7 +118,7 @@ public class PagerCheckCurrSmsCode extends LocalPagerBase {
           float downY = ev.getY();
           boolean inBlock = ViewUtils.isPointInAnyView(downX, downY, new View[]{cetPhone, cetSmsCode, tvGetCode});
           if (!inBlock) {
-            DeviceHelper.hideKeyboard(getAppContext(), titleBar);
+            SystemKits.hideKeyboard(getAppContext(), titleBar);
           }
         }
         return false;

@@ -14,6 +14,10 @@ import com.evvimex.zishuo.widget.AppTitleBar;
 
 import unnamed.ViewBinder2;
 
+import unnamed.ActionRunner;
+import unnamed.ActionTarget;
+import butterknife.internal.DebouncingOnClickListener;
+import unnamed.NamedAction;
 /**
  * Binds the views and click handlers of one PagerCheckCurrSmsCode page. The binding holds the page
  * until unbind releases it.
@@ -98,4 +102,138 @@ public class PagerCheckCurrSmsCode_ViewBinding implements Unbinder {
     public View view;
     public View protocolUserView;
     public View protocolPrivacyView;
+
+    /**
+     * Click handler for the submit view. The click goes through an ActionRunner whose action calls
+     * page.next().
+     */
+    public static class SubmitClickListener extends DebouncingOnClickListener {
+        public SubmitClickListener(PagerCheckCurrSmsCode_ViewBinding viewBinding, PagerCheckCurrSmsCode page) {
+            this.page = page;
+        }
+
+        @Override
+        public void doClick(View source) {
+            ActionTarget[] checks = new ActionTarget[1];
+            SubmitNextAction action = new SubmitNextAction(this, "next");
+            final ActionRunner runner = new ActionRunner(page, source, "", checks, action, true);
+            // the light-click check needs the runner it belongs to
+            checks[0] = new SubmitLightCheck(this, "checkLightClick", runner);
+            // onPreClick always runs. onPostClick runs only when proceed returns true.
+            page.onPreClick(runner);
+            if (runner.proceed(true)) {
+                page.onPostClick(runner);
+            }
+        }
+
+        public final PagerCheckCurrSmsCode page;
+    }
+
+    /**
+     * Click handler for the user agreement view. The click goes through an ActionRunner whose action
+     * calls page.forwardProtocolUser().
+     */
+    public static class ProtocolUserClickListener extends DebouncingOnClickListener {
+        public ProtocolUserClickListener(PagerCheckCurrSmsCode_ViewBinding viewBinding, PagerCheckCurrSmsCode page) {
+            this.page = page;
+        }
+
+        @Override
+        public void doClick(View source) {
+            ActionTarget[] checks = new ActionTarget[1];
+            ProtocolUserAction action = new ProtocolUserAction(this, "forwardProtocolUser");
+            final ActionRunner runner = new ActionRunner(page, source, "", checks, action, true);
+            // the light-click check needs the runner it belongs to
+            checks[0] = new ProtocolUserLightCheck(this, "checkLightClick", runner);
+            // onPreClick always runs. onPostClick runs only when proceed returns true.
+            page.onPreClick(runner);
+            if (runner.proceed(true)) {
+                page.onPostClick(runner);
+            }
+        }
+
+        public final PagerCheckCurrSmsCode page;
+    }
+
+    /**
+     * Click handler for the privacy policy view. The click goes through an ActionRunner whose action
+     * calls page.forwardProtocolPrivacy().
+     */
+    public static class ProtocolPrivacyClickListener extends DebouncingOnClickListener {
+        public ProtocolPrivacyClickListener(PagerCheckCurrSmsCode_ViewBinding viewBinding, PagerCheckCurrSmsCode page) {
+            this.page = page;
+        }
+
+        @Override
+        public void doClick(View source) {
+            ActionTarget[] checks = new ActionTarget[1];
+            ProtocolPrivacyAction action = new ProtocolPrivacyAction(this, "forwardProtocolPrivacy");
+            final ActionRunner runner = new ActionRunner(page, source, "", checks, action, true);
+            // the light-click check needs the runner it belongs to
+            checks[0] = new ProtocolPrivacyLightCheck(this, "checkLightClick", runner);
+            // onPreClick always runs. onPostClick runs only when proceed returns true.
+            page.onPreClick(runner);
+            if (runner.proceed(true)) {
+                page.onPostClick(runner);
+            }
+        }
+
+        public final PagerCheckCurrSmsCode page;
+    }
+
+    /**
+     * Action for the user agreement click. It calls forwardProtocolUser on the page and returns null.
+     */
+    public static class ProtocolUserAction extends NamedAction {
+        public ProtocolUserAction(ProtocolUserClickListener owner, String name) {
+            super(name);
+            this.owner = owner;
+        }
+
+        @Override
+        public Object call() {
+            owner.page.forwardProtocolUser();
+            return null;
+        }
+
+        public final ProtocolUserClickListener owner;
+    }
+
+    /**
+     * Action for the privacy policy click. It calls forwardProtocolPrivacy on the page and returns
+     * null.
+     */
+    public static class ProtocolPrivacyAction extends NamedAction {
+        public ProtocolPrivacyAction(ProtocolPrivacyClickListener owner, String name) {
+            super(name);
+            this.owner = owner;
+        }
+
+        @Override
+        public Object call() {
+            owner.page.forwardProtocolPrivacy();
+            return null;
+        }
+
+        public final ProtocolPrivacyClickListener owner;
+    }
+
+    /**
+     * Check for the submit click. It reports whatever page.checkLightClick returns for its own runner.
+     */
+    public static class SubmitLightCheck extends ActionTarget {
+        public SubmitLightCheck(SubmitClickListener owner, String name, ActionRunner runner) {
+            super(name);
+            this.owner = owner;
+            this.runner = runner;
+        }
+
+        @Override
+        public boolean check() {
+            return owner.page.checkLightClick(runner);
+        }
+
+        public final ActionRunner runner;
+        public final SubmitClickListener owner;
+    }
 }

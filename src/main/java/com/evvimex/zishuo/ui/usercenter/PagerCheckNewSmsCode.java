@@ -22,12 +22,12 @@ import com.evvimex.zishuo.widget.AppTitleBar;
 
 import java.io.Serializable;
 
-import unnamed.BasePage;
-import unnamed.DeviceHelper;
-import unnamed.HttpError;
-import unnamed.PageHost;
+import com.selnelio.ui.base.ComponentCallback;
+import com.selnelio.tools.SystemKits;
+import com.selnelio.tools.http.client.ClientError;
+import com.selnelio.ui.base.ViewComponent;
 import unnamed.TextWatcherAdapter;
-import unnamed.UserHttpClient;
+import com.evvimex.zishuo.http.SignUpHttpClient;
 import unnamed.ViewUtils;
 
 /**
@@ -47,7 +47,7 @@ public class PagerCheckNewSmsCode extends LocalPagerBase {
     //标题
     public AppTitleBar titleBar;
     //网络请求封装类
-    public UserHttpClient presenter;
+    public SignUpHttpClient presenter;
 
     public void bindPhone() {
         // With the agreement box unchecked, only a toast is shown and no request is sent. The box
@@ -60,9 +60,9 @@ public class PagerCheckNewSmsCode extends LocalPagerBase {
         // Loading is hidden on both the success path and the error path.
         showForceLoading("");
         // The entity value is sent as the first argument, together with the typed code.
-        presenter.bindNewMobile(entity, smsCode, new HttpClientBase.ResponseCallback() {
+        presenter.putChangePhoneChanged(entity, smsCode, new HttpClientBase.PojoCallback<Muser>() {
             @Override
-            public void onSuccess(@NonNull Serializable serializable) {
+            public void onSuccess(@NonNull Muser serializable) {
                 Muser muser = (Muser) serializable;
                 complete();
 
@@ -75,7 +75,7 @@ public class PagerCheckNewSmsCode extends LocalPagerBase {
             }
 
             @Override
-            public boolean onError(HttpError error) {
+            public boolean onError(ClientError error) {
                 hideLoading();
                 return false;
             }
@@ -88,7 +88,7 @@ public class PagerCheckNewSmsCode extends LocalPagerBase {
         Intent intent = new Intent(getContext(), ActInternalBrowser.class);
         intent.putExtra("url", mConfig.privacy_url);
         intent.putExtra("title", "隐私政策");
-        ((PageHost) getContext()).dispatchActivity(intent, 0, null);
+        ((ViewComponent) getContext()).dispatchActivity(intent, 0, null);
     }
 
     public void forwardProtocolUser() {
@@ -96,7 +96,7 @@ public class PagerCheckNewSmsCode extends LocalPagerBase {
         Intent intent = new Intent(getContext(), ActInternalBrowser.class);
         intent.putExtra("url", mConfig.user_agreement_url);
         intent.putExtra("title", "用户协议");
-        ((PageHost) getContext()).dispatchActivity(intent, 0, null);
+        ((ViewComponent) getContext()).dispatchActivity(intent, 0, null);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class PagerCheckNewSmsCode extends LocalPagerBase {
         super.onSetupView(rootView, savedInstanceState);
         // If getArgument returns null here, entity becomes null and the empty default is lost.
         entity = (String) getArgument("entity");
-        presenter = new UserHttpClient(this);
+        presenter = new SignUpHttpClient(this);
         titleBar.getTitle().setTextColor(Color.WHITE);
         titleBar.setTitle("更换绑定手机");
         tvDesc.setText("验证新的手机号收到的验证码");
@@ -121,7 +121,7 @@ public class PagerCheckNewSmsCode extends LocalPagerBase {
         tvGetCode.setVisibility(View.GONE);
         checkbox.setChecked(true);
 
-        addCallback(new BasePage() {
+        addCallback(new ComponentCallback() {
             @Override
             public boolean onTouchEvent(@NonNull MotionEvent e) {
                 // Only the initial touch down is checked. A tap outside the listed views hides the
@@ -130,7 +130,7 @@ public class PagerCheckNewSmsCode extends LocalPagerBase {
                     float touchX = e.getX();
                     float touchY = e.getY();
                     if (!ViewUtils.isPointInAnyView(touchX, touchY, new View[]{cetPhone, cetSmsCode, tvGetCode})) {
-                        DeviceHelper.hideKeyboard(getAppContext(), titleBar);
+                        SystemKits.hideKeyboard(getAppContext(), titleBar);
                     }
                 }
                 return false;

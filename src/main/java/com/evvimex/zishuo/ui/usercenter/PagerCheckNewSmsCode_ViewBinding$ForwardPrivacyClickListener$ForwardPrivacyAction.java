@@ -15,7 +15,7 @@ public class PagerCheckNewSmsCode_ViewBinding$ForwardPrivacyClickListener$Forwar
     }
 
     @Override
-    public Object invoke() {
+    public Object call() {
         this.listener.target.forwardProtocolPrivacy();
         // Always yields null, whatever forwardProtocolPrivacy does.
         return null;

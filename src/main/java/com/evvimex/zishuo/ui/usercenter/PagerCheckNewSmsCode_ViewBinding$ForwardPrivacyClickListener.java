@@ -4,13 +4,13 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Sends a click on the privacy policy view through an ActionRunner, so the pager's checks and
  * hooks wrap forwardProtocolPrivacy.
  */
-public class PagerCheckNewSmsCode_ViewBinding$ForwardPrivacyClickListener extends ClickListenerBase {
+public class PagerCheckNewSmsCode_ViewBinding$ForwardPrivacyClickListener extends DebouncingOnClickListener {
     public final PagerCheckNewSmsCode target;
 
     @Override

@@ -15,7 +15,7 @@ public class PagerCheckNewSmsCode_ViewBinding$ForwardUserClickListener$ForwardUs
     }
 
     @Override
-    public Object invoke() {
+    public Object call() {
         this.listener.target.forwardProtocolUser();
         // Always yields null, whatever forwardProtocolUser does.
         return null;

@@ -4,13 +4,13 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Sends a click on the user agreement view through an ActionRunner, so the pager's checks and
  * hooks wrap forwardProtocolUser.
  */
-public class PagerCheckNewSmsCode_ViewBinding$ForwardUserClickListener extends ClickListenerBase {
+public class PagerCheckNewSmsCode_ViewBinding$ForwardUserClickListener extends DebouncingOnClickListener {
     public final PagerCheckNewSmsCode target;
 
     @Override

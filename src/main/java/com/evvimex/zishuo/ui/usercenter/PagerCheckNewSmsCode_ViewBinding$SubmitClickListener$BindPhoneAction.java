@@ -14,7 +14,7 @@ public class PagerCheckNewSmsCode_ViewBinding$SubmitClickListener$BindPhoneActio
     }
 
     @Override
-    public Object invoke() {
+    public Object call() {
         this.listener.target.bindPhone();
         // Always yields null, whatever bindPhone does.
         return null;

@@ -4,13 +4,13 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Sends a submit click through an ActionRunner, so the pager's checks and pre and post hooks wrap
  * the bindPhone call.
  */
-public class PagerCheckNewSmsCode_ViewBinding$SubmitClickListener extends ClickListenerBase {
+public class PagerCheckNewSmsCode_ViewBinding$SubmitClickListener extends DebouncingOnClickListener {
     public final PagerCheckNewSmsCode target;
 
     @Override

@@ -27,11 +27,11 @@ public class PagerCheckNewSmsCode_ViewBinding implements Unbinder {
     @UiThread
     public PagerCheckNewSmsCode_ViewBinding(PagerCheckNewSmsCode pagerCheckNewSmsCode, View view) {
         this.target = pagerCheckNewSmsCode;
-        pagerCheckNewSmsCode.titleBar = (AppTitleBar) ViewBinder2.findRequiredViewOfClassName(view, R.id.title_bar, "field 'titleBar'", "com.evvimex.zishuo.widget.AppTitleBar");
-        pagerCheckNewSmsCode.tvDesc = (TextView) ViewBinder2.findRequiredViewOfClassName(view, 2131231725, "field 'tvDesc'", "android.widget.TextView");
-        pagerCheckNewSmsCode.cetPhone = (ClearableEditText) ViewBinder2.findRequiredViewOfClassName(view, 2131230783, "field 'cetPhone'", "com.selnelio.ui.custom.text.ClearableEditText");
-        pagerCheckNewSmsCode.cetSmsCode = (ClearableEditText) ViewBinder2.findRequiredViewOfClassName(view, 2131230784, "field 'cetSmsCode'", "com.selnelio.ui.custom.text.ClearableEditText");
-        pagerCheckNewSmsCode.tvGetCode = (TextView) ViewBinder2.findRequiredViewOfClassName(view, 2131231737, "field 'tvGetCode'", "android.widget.TextView");
+        pagerCheckNewSmsCode.titleBar = (AppTitleBar) ViewBinder2.findRequiredViewAsType(view, R.id.title_bar, "field 'titleBar'", "com.evvimex.zishuo.widget.AppTitleBar");
+        pagerCheckNewSmsCode.tvDesc = (TextView) ViewBinder2.findRequiredViewAsType(view, 2131231725, "field 'tvDesc'", "android.widget.TextView");
+        pagerCheckNewSmsCode.cetPhone = (ClearableEditText) ViewBinder2.findRequiredViewAsType(view, 2131230783, "field 'cetPhone'", "com.selnelio.ui.custom.text.ClearableEditText");
+        pagerCheckNewSmsCode.cetSmsCode = (ClearableEditText) ViewBinder2.findRequiredViewAsType(view, 2131230784, "field 'cetSmsCode'", "com.selnelio.ui.custom.text.ClearableEditText");
+        pagerCheckNewSmsCode.tvGetCode = (TextView) ViewBinder2.findRequiredViewAsType(view, 2131231737, "field 'tvGetCode'", "android.widget.TextView");
         // One lookup serves as both the tvSubmit field and the bindPhone click target, so they are
         // always the same view.
         View submitView = ViewBinder2.findRequiredView(view, 2131231821, "field 'tvSubmit' and method 'bindPhone'");
@@ -39,7 +39,7 @@ public class PagerCheckNewSmsCode_ViewBinding implements Unbinder {
         this.viewSubmit = submitView;
         submitView.setOnClickListener(new PagerCheckNewSmsCode_ViewBinding$SubmitClickListener(this, pagerCheckNewSmsCode));
         pagerCheckNewSmsCode.vLine1 = ViewBinder2.findRequiredView(view, 2131231888, "field 'vLine1'");
-        pagerCheckNewSmsCode.checkbox = (CheckBox) ViewBinder2.findRequiredViewOfClassName(view, selnelio.venus.R.id.checkbox, "field 'checkbox'", "android.widget.CheckBox");
+        pagerCheckNewSmsCode.checkbox = (CheckBox) ViewBinder2.findRequiredViewAsType(view, selnelio.venus.R.id.checkbox, "field 'checkbox'", "android.widget.CheckBox");
         // The protocol views are bound only to methods, not pager fields. They are kept here so
         // unbind can remove their listeners.
         viewProtocolUser = ViewBinder2.findRequiredView(view, 2131231795, "method 'forwardProtocolUser'");

@@ -22,12 +22,12 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.BasePage;
-import unnamed.DeviceHelper;
-import unnamed.HttpError;
-import unnamed.PageHost;
+import com.selnelio.ui.base.ComponentCallback;
+import com.selnelio.tools.SystemKits;
+import com.selnelio.tools.http.client.ClientError;
+import com.selnelio.ui.base.ViewComponent;
 import unnamed.SimpleTextWatcher;
-import unnamed.UserHttpClient;
+import com.evvimex.zishuo.http.SignUpHttpClient;
 import unnamed.ViewUtils;
 
 /**
@@ -35,7 +35,7 @@ import unnamed.ViewUtils;
  * to it, then opens PagerCheckNewSmsCode with that number.
  */
 public class PagerEnterNewPhone extends LocalPagerBase {
-    public UserHttpClient httpClient;
+    public SignUpHttpClient httpClient;
     public ClearableEditText cetPhone;
     public ClearableEditText cetSmsCode;
     public CheckBox checkbox;
@@ -54,7 +54,7 @@ public class PagerEnterNewPhone extends LocalPagerBase {
     public void onSetupView(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onSetupView(view, savedInstanceState);
         // next() uses this client, so it must be set here before any submit.
-        this.httpClient = new UserHttpClient(this);
+        this.httpClient = new SignUpHttpClient(this);
         // -1 is 0xFFFFFFFF as an ARGB int, which is opaque white.
         this.titleBar.getTitle().setTextColor(-1);
         this.titleBar.setTitle("更换绑定手机");
@@ -67,7 +67,7 @@ public class PagerEnterNewPhone extends LocalPagerBase {
         this.tvGetCode.setVisibility(View.GONE);
         // The agreement box starts ticked, so next() fails only if the user unticks it.
         this.checkbox.setChecked(true);
-        addCallback(new BasePage() {
+        addCallback(new ComponentCallback() {
             @Override
             public boolean onTouchEvent(@NonNull MotionEvent event) {
                 // 0 is MotionEvent.ACTION_DOWN, so only the first touch of a gesture is tested.
@@ -80,7 +80,7 @@ public class PagerEnterNewPhone extends LocalPagerBase {
                     views[2] = PagerEnterNewPhone.this.tvGetCode;
                     // a touch outside the input views closes the keyboard
                     if (!ViewUtils.isPointInAnyView(x, y, views)) {
-                        DeviceHelper.hideKeyboard(PagerEnterNewPhone.this.getAppContext(), PagerEnterNewPhone.this.titleBar);
+                        SystemKits.hideKeyboard(PagerEnterNewPhone.this.getAppContext(), PagerEnterNewPhone.this.titleBar);
                     }
                 }
                 return false;
@@ -105,7 +105,7 @@ public class PagerEnterNewPhone extends LocalPagerBase {
         // its title.
         intent.putExtra("url", config.user_agreement_url);
         intent.putExtra("title", "用户协议");
-        ((PageHost) getContext()).dispatchActivity(intent, 0, null);
+        ((ViewComponent) getContext()).dispatchActivity(intent, 0, null);
     }
 
     public void forwardProtocolPrivacy() {
@@ -113,7 +113,7 @@ public class PagerEnterNewPhone extends LocalPagerBase {
         Intent intent = new Intent(getContext(), ActInternalBrowser.class);
         intent.putExtra("url", config.privacy_url);
         intent.putExtra("title", "隐私政策");
-        ((PageHost) getContext()).dispatchActivity(intent, 0, null);
+        ((ViewComponent) getContext()).dispatchActivity(intent, 0, null);
     }
 
     public void next() {
@@ -126,7 +126,7 @@ public class PagerEnterNewPhone extends LocalPagerBase {
         // Loading is shown before the request and hidden on both the success path and the error
         // path.
         showForceLoading("");
-        this.httpClient.sendChangeMobileSms(phone, new HttpClientBase.RequestCallback() {
+        this.httpClient.getChangePhoneSend2New(phone, new HttpClientBase.VoidCallback() {
             @Override
             public void onSuccess() {
                 PagerEnterNewPhone.this.hideLoading();
@@ -137,7 +137,7 @@ public class PagerEnterNewPhone extends LocalPagerBase {
             }
 
             @Override
-            public boolean onError(HttpError error) {
+            public boolean onError(ClientError error) {
                 PagerEnterNewPhone.this.hideLoading();
                 return false;
             }

@@ -4,13 +4,13 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Routes a click on the privacy-protocol view through an ActionRunner carrying
  * forwardProtocolPrivacy() and one check.
  */
-public class PrivacyProtocolClickListener extends ClickListenerBase {
+public class PrivacyProtocolClickListener extends DebouncingOnClickListener {
 
   public final PagerEnterNewPhone phone;
 
@@ -25,7 +25,7 @@ public class PrivacyProtocolClickListener extends ClickListenerBase {
     // The check needs the runner, so it fills the array only after the runner exists.
     targets[0] = new PrivacyProtocolLightClickCheck(this, "checkLightClick", action);
     phone.onPreClick(action);
-    if (action.execute(true)) {
+    if (action.proceed(true)) {
       phone.onPostClick(action);
     }
   }

@@ -18,7 +18,7 @@ public class PrivacyProtocolLightClickCheck extends ActionTarget {
   }
 
   @Override
-  public boolean test() {
+  public boolean check() {
     return listener.phone.checkLightClick(runner);
   }
 }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.NamedAction;
 
-public class ProtocolPrivacyClick extends ClickListenerBase {
+public class ProtocolPrivacyClick extends DebouncingOnClickListener {
     public final ActLoginBySmsCode activity;
     public ProtocolPrivacyClick(ActLoginBySmsCode_ViewBinding target, ActLoginBySmsCode activity) {
         this.activity = activity;
@@ -22,9 +22,9 @@ public class ProtocolPrivacyClick extends ClickListenerBase {
         targets[0] = new ProtocolPrivacyCheck(this, "checkLightClick", target);
         // smsRequester runs before proceed on each click. afterCheck runs only when proceed
         // returns true.
-        this.activity.smsRequester();
+        this.activity.onPreClick(target);
         if (target.proceed(true)) {
-            this.activity.afterCheck();
+            this.activity.onPostClick(target);
         }
     }
 }

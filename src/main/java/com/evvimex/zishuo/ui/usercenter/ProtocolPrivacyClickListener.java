@@ -4,12 +4,13 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
+import unnamed.NamedAction;
 /**
  * Sends a click on privacy_policy through ActionRunner. The binding argument is not kept.
  */
-public class ProtocolPrivacyClickListener extends ClickListenerBase {
+public class ProtocolPrivacyClickListener extends DebouncingOnClickListener {
 
     public final ActLogin login;
 
@@ -25,7 +26,26 @@ public class ProtocolPrivacyClickListener extends ClickListenerBase {
         ActionRunner checker = new ActionRunner(login, view, "", checks, action, true);
         checks[0] = new ProtocolPrivacyLightClickCheck(this, "checkLightClick", checker);
         // beforeClick runs on every click. afterClick runs only when proceed(true) returns true.
-        login.beforeClick();
-        if (checker.proceed(true)) login.afterClick();
+        login.onPreClick(checker);
+        if (checker.proceed(true)) login.onPostClick(checker);
+    }
+
+    /**
+     * The action the runner invokes. It calls ActLogin.protocolPrivacy and returns no value.
+     */
+    public static class ProtocolPrivacyAction extends NamedAction {
+
+        public final ProtocolPrivacyClickListener listener;
+
+        public ProtocolPrivacyAction(ProtocolPrivacyClickListener target, String simple) {
+            super(simple);
+            listener = target;
+        }
+
+        @Override
+        public Object call() {
+            listener.login.protocolPrivacy();
+            return null;
+        }
     }
 }

@@ -8,17 +8,17 @@ import unnamed.ActionTarget;
  * runner.
  */
 public class ProtocolPrivacyLightCheck extends ActionTarget {
-    public ProtocolPrivacyLightCheck(ProtocolPrivacyClickListener owner, String name, ActionRunner runner) {
+    public ProtocolPrivacyLightCheck(PagerCheckCurrSmsCode_ViewBinding.ProtocolPrivacyClickListener owner, String name, ActionRunner runner) {
         super(name);
         this.owner = owner;
         this.runner = runner;
     }
 
     @Override
-    public boolean allowClick() {
+    public boolean check() {
         return owner.page.checkLightClick(runner);
     }
 
     public final ActionRunner runner;
-    public final ProtocolPrivacyClickListener owner;
+    public final PagerCheckCurrSmsCode_ViewBinding.ProtocolPrivacyClickListener owner;
 }

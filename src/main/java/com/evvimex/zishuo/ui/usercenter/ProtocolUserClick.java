@@ -4,10 +4,10 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.NamedAction;
 
-public class ProtocolUserClick extends ClickListenerBase {
+public class ProtocolUserClick extends DebouncingOnClickListener {
     public final ActLoginBySmsCode activity;
     public ProtocolUserClick(ActLoginBySmsCode_ViewBinding target, ActLoginBySmsCode activity) {
         this.activity = activity;
@@ -22,9 +22,9 @@ public class ProtocolUserClick extends ClickListenerBase {
         targets[0] = new ProtocolUserCheck(this, "checkLightClick", target);
         // smsRequester runs here before proceed, and afterCheck only runs when proceed returns
         // true.
-        this.activity.smsRequester();
+        this.activity.onPreClick(target);
         if (target.proceed(true)) {
-            this.activity.afterCheck();
+            this.activity.onPostClick(target);
         }
     }
 }

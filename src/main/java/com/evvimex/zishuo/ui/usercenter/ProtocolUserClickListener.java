@@ -4,12 +4,13 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
+import unnamed.NamedAction;
 /**
  * Sends a click on privacy_user through ActionRunner. The binding argument is not kept.
  */
-public class ProtocolUserClickListener extends ClickListenerBase {
+public class ProtocolUserClickListener extends DebouncingOnClickListener {
 
     public final ActLogin login;
 
@@ -25,7 +26,26 @@ public class ProtocolUserClickListener extends ClickListenerBase {
         ActionRunner checker = new ActionRunner(login, view, "", checks, action, true);
         checks[0] = new ProtocolUserLightClickCheck(this, "checkLightClick", checker);
         // beforeClick runs on every click. afterClick runs only when proceed(true) returns true.
-        login.beforeClick();
-        if (checker.proceed(true)) login.afterClick();
+        login.onPreClick(checker);
+        if (checker.proceed(true)) login.onPostClick(checker);
+    }
+
+    /**
+     * The action the runner invokes. It calls ActLogin.protocolUser and returns no value.
+     */
+    public static class ProtocolUserAction extends NamedAction {
+
+        public final ProtocolUserClickListener listener;
+
+        public ProtocolUserAction(ProtocolUserClickListener target, String simple) {
+            super(simple);
+            listener = target;
+        }
+
+        @Override
+        public Object call() {
+            listener.login.protocolUser();
+            return null;
+        }
     }
 }

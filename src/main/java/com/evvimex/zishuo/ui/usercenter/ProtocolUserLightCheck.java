@@ -8,17 +8,17 @@ import unnamed.ActionTarget;
  * runner.
  */
 public class ProtocolUserLightCheck extends ActionTarget {
-    public ProtocolUserLightCheck(ProtocolUserClickListener owner, String name, ActionRunner runner) {
+    public ProtocolUserLightCheck(PagerCheckCurrSmsCode_ViewBinding.ProtocolUserClickListener owner, String name, ActionRunner runner) {
         super(name);
         this.owner = owner;
         this.runner = runner;
     }
 
     @Override
-    public boolean allowClick() {
+    public boolean check() {
         return owner.page.checkLightClick(runner);
     }
 
     public final ActionRunner runner;
-    public final ProtocolUserClickListener owner;
+    public final PagerCheckCurrSmsCode_ViewBinding.ProtocolUserClickListener owner;
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
-public class SettingClickListener extends ClickListenerBase {
+public class SettingClickListener extends DebouncingOnClickListener {
   public final FragUserCenter center;
 
   public SettingClickListener(FragUserCenter_ViewBinding binding, FragUserCenter center) {
@@ -22,7 +22,7 @@ public class SettingClickListener extends ClickListenerBase {
     targets[0] = new CheckLightClickSettingAction(this, "checkLightClick", runner);
     center.onPreClick(runner);
     // onPostClick runs only when the runner reports that it ran.
-    if(runner.run(true)) {
+    if(runner.proceed(true)) {
       center.onPostClick(runner);
     }
   }

@@ -19,7 +19,7 @@ public class SignLightCheck extends ActionTarget {
   }
 
   @Override
-  public boolean test() {
+  public boolean check() {
     return listener.info.checkLightClick(runner);
   }
 }

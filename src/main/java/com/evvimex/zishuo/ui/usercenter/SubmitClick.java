@@ -4,10 +4,10 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.NamedAction;
 
-public class SubmitClick extends ClickListenerBase {
+public class SubmitClick extends DebouncingOnClickListener {
     public final ActLoginBySmsCode activity;
     public SubmitClick(ActLoginBySmsCode_ViewBinding target, ActLoginBySmsCode activity) {
         this.activity = activity;
@@ -24,9 +24,9 @@ public class SubmitClick extends ClickListenerBase {
         targets[1] = new SubmitInputCheck(this, "checkInput", target);
         // Called on every click before the gates, and afterCheck follows only when proceed returns
         // true.
-        this.activity.smsRequester();
+        this.activity.onPreClick(target);
         if (target.proceed(true)) {
-            this.activity.afterCheck();
+            this.activity.onPostClick(target);
         }
     }
 }

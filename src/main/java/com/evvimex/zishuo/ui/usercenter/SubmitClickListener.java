@@ -4,9 +4,9 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
-public class SubmitClickListener extends ClickListenerBase {
+public class SubmitClickListener extends DebouncingOnClickListener {
   public final ActBindPhone phone;
 
   public SubmitClickListener(ActBindPhone_ViewBinding binding, ActBindPhone phone) {
@@ -24,7 +24,7 @@ public class SubmitClickListener extends ClickListenerBase {
     checks[0] = new SubmitLightClickAction(this, "checkLightClick", runner);
     checks[1] = new CheckInputAction(this, "checkInput", runner);
 
-    this.phone.onPreCheck();
-    if (runner.run(true)) this.phone.onCheckPassed();
+    this.phone.onPreClick(runner);
+    if (runner.proceed(true)) this.phone.onPostClick(runner);
   }
 }

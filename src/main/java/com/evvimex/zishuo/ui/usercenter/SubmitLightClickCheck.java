@@ -7,17 +7,17 @@ import unnamed.ActionTarget;
  * Gate for the submit runner. Its answer is the host's checkLightClick for this same runner.
  */
 public class SubmitLightClickCheck extends ActionTarget {
-  public final SubmitClick click;
+  public final PagerCheckCurrPhone_ViewBinding.SubmitClick click;
   public final ActionRunner runner;
 
-  public SubmitLightClickCheck(SubmitClick click, String name, ActionRunner runner) {
+  public SubmitLightClickCheck(PagerCheckCurrPhone_ViewBinding.SubmitClick click, String name, ActionRunner runner) {
     super(name);
     this.click = click;
     this.runner = runner;
   }
 
   @Override
-  public boolean canClick() {
+  public boolean check() {
     return click.phone.checkLightClick(runner);
   }
 }

@@ -6,7 +6,7 @@ import unnamed.NamedAction;
  * Action for the submit click. It calls page.next() and returns null, having no result.
  */
 public class SubmitNextAction extends NamedAction {
-    public SubmitNextAction(SubmitClickListener owner, String name) {
+    public SubmitNextAction(PagerCheckCurrSmsCode_ViewBinding.SubmitClickListener owner, String name) {
         super(name);
         this.owner = owner;
     }
@@ -17,5 +17,5 @@ public class SubmitNextAction extends NamedAction {
         return null;
     }
 
-    public final SubmitClickListener owner;
+    public final PagerCheckCurrSmsCode_ViewBinding.SubmitClickListener owner;
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
-public class TvGetCodeClickListener extends ClickListenerBase {
+public class TvGetCodeClickListener extends DebouncingOnClickListener {
   public final ActBindPhone phone;
 
   public TvGetCodeClickListener(ActBindPhone_ViewBinding binding, ActBindPhone phone) {
@@ -23,8 +23,8 @@ public class TvGetCodeClickListener extends ClickListenerBase {
     ActionRunner runner = new ActionRunner(this.phone, v, "", checks, action, true);
     checks[0] = new CheckLightClickAction(this, "checkLightClick", runner);
 
-    this.phone.onPreCheck();
+    this.phone.onPreClick(runner);
     // onCheckPassed runs only when run returns true.
-    if (runner.run(true)) this.phone.onCheckPassed();
+    if (runner.proceed(true)) this.phone.onPostClick(runner);
   }
 }

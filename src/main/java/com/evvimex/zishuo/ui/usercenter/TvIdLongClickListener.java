@@ -20,7 +20,7 @@ public class TvIdLongClickListener implements View.OnLongClickListener {
     ActionRunner runner = new ActionRunner(center, source, "", targets, action, true);
     targets[0] = new CheckLightClickTvIdAction(this, "checkLightClick", runner);
     center.onPreClick(runner);
-    boolean handled = runner.run(true);
+    boolean handled = runner.proceed(true);
     if (handled) {
       center.onPostClick(runner);
     }

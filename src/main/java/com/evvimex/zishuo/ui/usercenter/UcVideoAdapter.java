@@ -12,13 +12,13 @@ import com.evvimex.zishuo.base.LocalRvHolderBase;
 import com.evvimex.zishuo.model.MVideo;
 import com.evvimex.zishuo.ui.video.ActVideoDetail;
 
-import unnamed.AnalyticsUtil;
+import third.analysis.common.Analysis;
 import unnamed.AppHelper;
-import unnamed.BaseViewHolder;
+import com.selnelio.ui.custom.recycler.RvHolderBase;
 import unnamed.HostedBindingAdapter;
-import unnamed.ImageLoader;
+import com.selnelio.ui.util.GlideLoader;
 import unnamed.IntervalGate;
-import unnamed.PageHost;
+import com.selnelio.ui.base.ViewComponent;
 import unnamed.TextHelper;
 import unnamed.ViewUtils;
 
@@ -28,7 +28,7 @@ import unnamed.ViewUtils;
 public class UcVideoAdapter extends HostedBindingAdapter {
 
     // props
-    public ImageLoader imageLoader;
+    public GlideLoader imageLoader;
 
     /**
      * Sent inverted as "isMineVideoEnter" when the detail page is opened.
@@ -39,19 +39,19 @@ public class UcVideoAdapter extends HostedBindingAdapter {
      */
     public int selectedPosition;
 
-    public UcVideoAdapter(@NonNull PageHost host, boolean mineVideoEnter) {
+    public UcVideoAdapter(@NonNull ViewComponent host, boolean mineVideoEnter) {
         super(host);
-        imageLoader = ImageLoader.with(host);
+        imageLoader = GlideLoader.with(host);
         this.mineVideoEnter = mineVideoEnter;
     }
 
     @Override
-    public BaseViewHolder createViewHolder(final View itemView, int layoutId) {
+    public RvHolderBase createViewHolder(final View itemView, int layoutId) {
         return newVideoHolder(itemView);
     }
 
     @Override
-    public void bindViewHolder(BaseViewHolder holder, Object data, int position) {
+    public void bindViewHolder(RvHolderBase holder, Object data, int position) {
         bindVideo((VH) holder, (MVideo) data, position);
     }
 
@@ -70,7 +70,7 @@ public class UcVideoAdapter extends HostedBindingAdapter {
         holder.tvReview.setVisibility(holder.data().reviewResult == 0 ? View.GONE : View.VISIBLE);
         holder.tvReview.setText(holder.data().reviewResult == 1 ? "视频审核中" : holder.data().reviewResult != 0 ? "审核未通过" : "");
         // Corner radius of 4dp converted to pixels for the device's density.
-        imageLoader.loadRoundedImage(holder.ivCover, holder.data().imageUrl, ViewUtils.dpToPx(holder.context, 4.0F), -1);
+        imageLoader.loadRoundedCorners(holder.ivCover, holder.data().imageUrl, ViewUtils.dpToPx(holder.context, 4.0F), -1);
         holder.tvPlayCount.setText(AppHelper.formatCount(holder.data().plays));
         holder.tvPlayCount.setVisibility(holder.data().reviewResult == 0 ? View.VISIBLE : View.GONE);
         holder.tvDuration.setText(TextHelper.formatTime(holder.data().duration, 1));
@@ -100,7 +100,7 @@ public class UcVideoAdapter extends HostedBindingAdapter {
      * 条目点击，打开视频详情
      */
     @Override
-    public void onItemClick(BaseViewHolder _holder, Object data, int position) {
+    public void onItemClick(RvHolderBase _holder, Object data, int position) {
         onVideoClick((VH) _holder, (MVideo) data, position);
     }
 
@@ -112,7 +112,7 @@ public class UcVideoAdapter extends HostedBindingAdapter {
 
     public void onVideoClick(VH holder, MVideo data, int position) {
         if (clickThrottle.allow()) {
-            AnalyticsUtil.onEvent("my_clickVideo", (String) null);
+            Analysis.postEvent("my_clickVideo", (String) null);
             // Sends the item's entity, position and id together so the detail page gets both the
             // object and its identifiers.
             host.dispatchActivityWithArgs(ActVideoDetail.class, 201
@@ -137,7 +137,7 @@ public class UcVideoAdapter extends HostedBindingAdapter {
         public TextView tvPlayCount;
         public TextView tvReview;
 
-        public VH(@NonNull View itemView, @NonNull PageHost context) {
+        public VH(@NonNull View itemView, @NonNull ViewComponent context) {
             super(itemView, context);
         }
     }

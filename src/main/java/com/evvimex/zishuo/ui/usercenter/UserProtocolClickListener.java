@@ -4,13 +4,13 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Routes a click on the user-protocol view through an ActionRunner carrying forwardProtocolUser()
  * and one check.
  */
-public class UserProtocolClickListener extends ClickListenerBase {
+public class UserProtocolClickListener extends DebouncingOnClickListener {
 
   public final PagerEnterNewPhone phone;
 
@@ -25,7 +25,7 @@ public class UserProtocolClickListener extends ClickListenerBase {
     // The check needs the runner, so it fills the array only after the runner exists.
     targets[0] = new UserProtocolLightClickCheck(this, "checkLightClick", action);
     phone.onPreClick(action);
-    if (action.execute(true)) {
+    if (action.proceed(true)) {
       phone.onPostClick(action);
     }
   }

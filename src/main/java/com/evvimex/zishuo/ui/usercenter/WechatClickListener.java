@@ -4,12 +4,12 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Sends a click on tv_wechat through ActionRunner. The binding argument is not kept.
  */
-public class WechatClickListener extends ClickListenerBase {
+public class WechatClickListener extends DebouncingOnClickListener {
 
     public final ActLogin login;
 
@@ -25,7 +25,7 @@ public class WechatClickListener extends ClickListenerBase {
         ActionRunner checker = new ActionRunner(login, view, "", checks, action, true);
         checks[0] = new WechatLightClickCheck(this, "checkLightClick", checker);
         // beforeClick runs on every click. afterClick runs only when proceed(true) returns true.
-        login.beforeClick();
-        if (checker.proceed(true)) login.afterClick();
+        login.onPreClick(checker);
+        if (checker.proceed(true)) login.onPostClick(checker);
     }
 }

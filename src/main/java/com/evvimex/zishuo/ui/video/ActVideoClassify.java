@@ -16,8 +16,8 @@ import com.evvimex.zishuo.widget.ZsDefaultRecyclerView;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.HttpError;
-import unnamed.VideoPresenter;
+import com.selnelio.tools.http.client.ClientError;
+import com.evvimex.zishuo.http.VideoHttpClient;
 
 public class ActVideoClassify extends LocalActivityBase {
 
@@ -33,7 +33,7 @@ public class ActVideoClassify extends LocalActivityBase {
 
             llEmpty;
 
-    public VideoPresenter presenter;
+    public VideoHttpClient presenter;
 
     public ClassifyVideoAdapter adapter;
 
@@ -64,7 +64,7 @@ public class ActVideoClassify extends LocalActivityBase {
 
         initialized = true;
 
-        presenter = new VideoPresenter(this);
+        presenter = new VideoHttpClient(this);
 
         titleBar.setTitle(title);
 
@@ -84,7 +84,7 @@ public class ActVideoClassify extends LocalActivityBase {
 
         // Always asks for page 1. The request size comes from the user's config value, separately
         // from the page size of 20 set above.
-        presenter.loadVideos(categoryId, 1, NativeUser.getInstance().getConfig().video_load_limit, new HttpClientBase.ListCallback<MVideo>() {
+        presenter.getTypeVideo(categoryId, 1, NativeUser.getInstance().getConfig().video_load_limit, new HttpClientBase.ArrayCallback<MVideo>() {
             @Override
             public void onSuccess(@NonNull List<MVideo> data, @Nullable String api) {
 
@@ -93,7 +93,7 @@ public class ActVideoClassify extends LocalActivityBase {
             }
 
             @Override
-            public boolean onError(HttpError error) {
+            public boolean onError(ClientError error) {
 
                 // A failure passes an empty list, so any items already shown are cleared and the
                 // reported result size is 0.

@@ -28,11 +28,11 @@ public class ActVideoClassify_ViewBinding implements Unbinder {
     public ActVideoClassify_ViewBinding(ActVideoClassify target, View source) {
         this.target = target;
 
-        target.titleBar = (AppTitleBar) ViewBinder2.find(source, R.id.title_bar, "field 'titleBar'",
+        target.titleBar = (AppTitleBar) ViewBinder2.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'",
                 "com.evvimex.zishuo.widget.AppTitleBar");
-        target.rvContent = (ZsDefaultRecyclerView) ViewBinder2.find(source, R.id.rv_content, "field 'rvContent'",
+        target.rvContent = (ZsDefaultRecyclerView) ViewBinder2.findRequiredViewAsType(source, R.id.rv_content, "field 'rvContent'",
                 "com.evvimex.zishuo.widget.ZsDefaultRecyclerView");
-        target.llEmpty = (LinearLayout) ViewBinder2.find(source, R.id.ll_empty, "field 'llEmpty'",
+        target.llEmpty = (LinearLayout) ViewBinder2.findRequiredViewAsType(source, R.id.ll_empty, "field 'llEmpty'",
                 "android.widget.LinearLayout");
 
     }

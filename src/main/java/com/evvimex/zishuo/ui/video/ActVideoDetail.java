@@ -33,19 +33,19 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.AppHelper;
-import unnamed.FileManager;
-import unnamed.ImageLoader;
-import unnamed.ServiceLocator;
+import com.evvimex.zishuo.base.AppFileProvider;
+import com.selnelio.ui.util.GlideLoader;
+import com.selnelio.tools.file.WorkspaceManager;
 import unnamed.ShareItem;
 import unnamed.ShareResultCallback;
 import unnamed.PlayerMonitor;
-import unnamed.StatsHttpClient;
+import com.evvimex.zishuo.http.StaticHttpClient;
 import unnamed.StringHelper;
 import unnamed.TextHelper;
 import unnamed.TransitionAnim;
 import unnamed.VideoDetailCallback;
-import unnamed.VideoPresenter;
-import unnamed.HttpError;
+import com.evvimex.zishuo.http.VideoHttpClient;
+import com.selnelio.tools.http.client.ClientError;
 import unnamed.ViewUtils;
 
 @TransitionAnim(
@@ -84,7 +84,7 @@ public class ActVideoDetail extends LocalActivityBase {
             audienceDialog;
 
 
-    public VideoPresenter
+    public VideoHttpClient
 
             presenter;
 
@@ -100,7 +100,7 @@ public class ActVideoDetail extends LocalActivityBase {
 
             cacheDir;
 
-    public ImageLoader
+    public GlideLoader
 
             imageLoader;
 
@@ -140,11 +140,11 @@ public class ActVideoDetail extends LocalActivityBase {
 
         initialized = true;
 
-        presenter = new VideoPresenter(this);
+        presenter = new VideoHttpClient(this);
 
-        cacheDir = ServiceLocator.locate(FileManager.class).getDir("videoCache");
+        cacheDir = WorkspaceManager.get(AppFileProvider.class).getFile("videoCache");
 
-        imageLoader = ImageLoader.with(this);
+        imageLoader = GlideLoader.with(this);
 
       titleBar.setCallback(new TitleBar.EmptyCallback() {
             @Override
@@ -212,7 +212,7 @@ public class ActVideoDetail extends LocalActivityBase {
         // id the screen shows a toast and closes.
         if (!TextUtils.isEmpty(videoId)) {
 
-            presenter.loadDetail(videoId, new VideoDetailCallback(this));
+            presenter.getVideo(videoId, new VideoDetailCallback(this));
 
         } else {
 
@@ -251,11 +251,11 @@ public class ActVideoDetail extends LocalActivityBase {
 
             }
 
-            StatsHttpClient httpClient = new StatsHttpClient(getAppContext(), null);
+            StaticHttpClient httpClient = new StaticHttpClient(getAppContext(), null);
 
             // Play counts are left out for the user's own videos. Share counts are always sent,
             // even when the map is empty.
-            httpClient.reportFeedStats(isMineVideo ? null : feedAddPlays, feedAddShares);
+            httpClient.postVideoIncrease(isMineVideo ? null : feedAddPlays, feedAddShares);
 
         }
 
@@ -328,7 +328,7 @@ public class ActVideoDetail extends LocalActivityBase {
 
         }
 
-        imageLoader.loadAvatar(ivAvatar, faceUrl, 2131558456);
+        imageLoader.loadCircle(ivAvatar, faceUrl, 2131558456);
 
         imageLoader.load(videoPlayer.getIvThumb(), video.imageUrl, 0);
 
@@ -495,9 +495,9 @@ public class ActVideoDetail extends LocalActivityBase {
 
         // A refresh always requests page 1. Otherwise it uses audiencePage, which only the dialog
         // path advances.
-        presenter.loadAudience(video.id, refresh ? 1 : audiencePage, limit, new HttpClientBase.EntityCallback<MAudience>() {
+        presenter.getVideoPlays(video.id, refresh ? 1 : audiencePage, limit, new HttpClientBase.PojoCallback<MAudience>() {
             @Override
-            public boolean onError(HttpError error) {
+            public boolean onError(ClientError error) {
 
                 // Limit 5 identifies the preview row. Its failure hides every avatar box.
                 if (limit == 5) {
@@ -557,7 +557,7 @@ public class ActVideoDetail extends LocalActivityBase {
 
             if (urls.size() - 1 >= i) {
 
-                imageLoader.loadRounded(ivBox[i], urls.get(i).avatar, ViewUtils.dpToPx(this, 15), 2131558456);
+                imageLoader.loadRoundedCorners(ivBox[i], urls.get(i).avatar, ViewUtils.dpToPx(this, 15), 2131558456);
 
             }
 

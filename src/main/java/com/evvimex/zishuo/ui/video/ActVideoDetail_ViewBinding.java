@@ -14,7 +14,7 @@ import com.evvimex.zishuo.widget.AppTitleBar;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.NamedAction;
 import unnamed.ViewBinder2;
 
@@ -51,9 +51,9 @@ public class ActVideoDetail_ViewBinding implements Unbinder
   {
     this.target = target;
 
-    target.titleBar = (AppTitleBar) ViewBinder2.findRequiredViewOfClass(source, R.id.title_bar,
+    target.titleBar = (AppTitleBar) ViewBinder2.findRequiredViewAsType(source, R.id.title_bar,
         "field 'titleBar'", "com.evvimex.zishuo.widget.AppTitleBar");
-    target.tvPlays = (TextView) ViewBinder2.findRequiredViewOfClass(source, R.id.tv_plays,
+    target.tvPlays = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_plays,
         "field 'tvPlays'", "android.widget.TextView");
     View llPlays = ViewBinder2.findRequiredView(source, R.id.ll_plays, "field 'llPlays' and " +
         "method 'spectator'");
@@ -61,7 +61,7 @@ public class ActVideoDetail_ViewBinding implements Unbinder
         LinearLayout.class);
     // Kept so unbind() can detach the click listener from this view.
     llPlaysView = llPlays;
-    llPlays.setOnClickListener(new ClickListenerBase()
+    llPlays.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
       public void doClick(View view)
@@ -72,7 +72,7 @@ public class ActVideoDetail_ViewBinding implements Unbinder
         NamedAction action = new NamedAction("spectator")
         {
           @Override
-          public Object invoke()
+          public Object call()
           {
             target.spectator();
 
@@ -93,27 +93,27 @@ public class ActVideoDetail_ViewBinding implements Unbinder
 
         // beforeClick() runs on every tap, while afterClick() runs only when proceed() returns
         // true.
-        target.beforeClick();
+        target.onPreClick(runner);
 
         if (runner.proceed(true))
         {
-          target.afterClick();
+          target.onPostClick(runner);
         }
       }
     });
-    target.videoPlayer = (VideoPlayer) ViewBinder2.findRequiredViewOfClass(source,
+    target.videoPlayer = (VideoPlayer) ViewBinder2.findRequiredViewAsType(source,
         R.id.video_player, "field 'videoPlayer'", "com.evvimex.zishuo.ui.video.VideoPlayer");
-    target.ivAvatar = (ImageView) ViewBinder2.findRequiredViewOfClass(source, R.id.iv_avatar,
+    target.ivAvatar = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.iv_avatar,
         "field 'ivAvatar'", "android.widget.ImageView");
-    target.tvNicky = (TextView) ViewBinder2.findRequiredViewOfClass(source, R.id.tv_nicky,
+    target.tvNicky = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_nicky,
         "field 'tvNicky'", "android.widget.TextView");
-    target.tvBrief = (TextView) ViewBinder2.findRequiredViewOfClass(source, R.id.tv_brief,
+    target.tvBrief = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_brief,
         "field 'tvBrief'", "android.widget.TextView");
     // box_1 to box_5 share the llPlays click handling and are looked up again below for ivBox, so
     // each id must exist once in the layout.
     View box_1 = ViewBinder2.findRequiredView(source, R.id.box_1, "method 'spectator'");
     boxFirstView = box_1;
-    box_1.setOnClickListener(new ClickListenerBase()
+    box_1.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
       public void doClick(View view)
@@ -122,7 +122,7 @@ public class ActVideoDetail_ViewBinding implements Unbinder
         NamedAction action = new NamedAction("spectator")
         {
           @Override
-          public Object invoke()
+          public Object call()
           {
             target.spectator();
 
@@ -140,17 +140,17 @@ public class ActVideoDetail_ViewBinding implements Unbinder
           }
         };
 
-        target.beforeClick();
+        target.onPreClick(runner);
 
         if (runner.proceed(true))
         {
-          target.afterClick();
+          target.onPostClick(runner);
         }
       }
     });
     View box_2 = ViewBinder2.findRequiredView(source, R.id.box_2, "method 'spectator'");
     boxSecondView = box_2;
-    box_2.setOnClickListener(new ClickListenerBase()
+    box_2.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
       public void doClick(View view)
@@ -159,7 +159,7 @@ public class ActVideoDetail_ViewBinding implements Unbinder
         NamedAction action = new NamedAction("spectator")
         {
           @Override
-          public Object invoke()
+          public Object call()
           {
             target.spectator();
 
@@ -177,17 +177,17 @@ public class ActVideoDetail_ViewBinding implements Unbinder
           }
         };
 
-        target.beforeClick();
+        target.onPreClick(runner);
 
         if (runner.proceed(true))
         {
-          target.afterClick();
+          target.onPostClick(runner);
         }
       }
     });
     View box_3 = ViewBinder2.findRequiredView(source, R.id.box_3, "method 'spectator'");
     boxThirdView = box_3;
-    box_3.setOnClickListener(new ClickListenerBase()
+    box_3.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
       public void doClick(View view)
@@ -196,7 +196,7 @@ public class ActVideoDetail_ViewBinding implements Unbinder
         NamedAction action = new NamedAction("spectator")
         {
           @Override
-          public Object invoke()
+          public Object call()
           {
             target.spectator();
 
@@ -214,17 +214,17 @@ public class ActVideoDetail_ViewBinding implements Unbinder
           }
         };
 
-        target.beforeClick();
+        target.onPreClick(runner);
 
         if (runner.proceed(true))
         {
-          target.afterClick();
+          target.onPostClick(runner);
         }
       }
     });
     View box_4 = ViewBinder2.findRequiredView(source, R.id.box_4, "method 'spectator'");
     boxFourthView = box_4;
-    box_4.setOnClickListener(new ClickListenerBase()
+    box_4.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
       public void doClick(View view)
@@ -233,7 +233,7 @@ public class ActVideoDetail_ViewBinding implements Unbinder
         NamedAction action = new NamedAction("spectator")
         {
           @Override
-          public Object invoke()
+          public Object call()
           {
             target.spectator();
 
@@ -251,17 +251,17 @@ public class ActVideoDetail_ViewBinding implements Unbinder
           }
         };
 
-        target.beforeClick();
+        target.onPreClick(runner);
 
         if (runner.proceed(true))
         {
-          target.afterClick();
+          target.onPostClick(runner);
         }
       }
     });
     View box_5 = ViewBinder2.findRequiredView(source, R.id.box_5, "method 'spectator'");
     boxFifthView = box_5;
-    box_5.setOnClickListener(new ClickListenerBase()
+    box_5.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
       public void doClick(View view)
@@ -270,7 +270,7 @@ public class ActVideoDetail_ViewBinding implements Unbinder
         NamedAction action = new NamedAction("spectator")
         {
           @Override
-          public Object invoke()
+          public Object call()
           {
             target.spectator();
 
@@ -288,16 +288,16 @@ public class ActVideoDetail_ViewBinding implements Unbinder
           }
         };
 
-        target.beforeClick();
+        target.onPreClick(runner);
 
         if (runner.proceed(true))
         {
-          target.afterClick();
+          target.onPostClick(runner);
         }
       }
     });
     // Array order is box_1 to box_5, so ivBox[0] is box_1 and ivBox[4] is box_5.
-    target.ivBox = ViewBinder2.collectViews(new ImageView[]{
+    target.ivBox = ViewBinder2.arrayFilteringNull(new ImageView[]{
       ViewBinder2.findRequiredViewAsType(source, R.id.box_1, "field 'ivBox'", ImageView.class),
       ViewBinder2.findRequiredViewAsType(source, R.id.box_2, "field 'ivBox'", ImageView.class),
       ViewBinder2.findRequiredViewAsType(source, R.id.box_3, "field 'ivBox'", ImageView.class),

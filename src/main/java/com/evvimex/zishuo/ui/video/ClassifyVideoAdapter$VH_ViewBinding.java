@@ -22,7 +22,7 @@ public class ClassifyVideoAdapter$VH_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.ivCover = (ImageView) ViewBinder2.findRequiredViewOfClass(source, R.id.iv_cover,
+    target.ivCover = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.iv_cover,
         "field 'ivCover'", "android.widget.ImageView");
   }
 

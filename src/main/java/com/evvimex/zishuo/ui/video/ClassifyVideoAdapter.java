@@ -14,11 +14,11 @@ import com.evvimex.zishuo.ui.main.discovery.ActVideoPager;
 
 import java.util.ArrayList;
 
-import unnamed.BaseViewHolder;
+import com.selnelio.ui.custom.recycler.RvHolderBase;
 import unnamed.HostedBindingAdapter;
-import unnamed.ImageLoader;
+import com.selnelio.ui.util.GlideLoader;
 import unnamed.IntervalGate;
-import unnamed.PageHost;
+import com.selnelio.ui.base.ViewComponent;
 import unnamed.ViewUtils;
 
 /**
@@ -26,7 +26,7 @@ import unnamed.ViewUtils;
  */
 public class ClassifyVideoAdapter extends HostedBindingAdapter {
     public String categoryId = "";
-    public ImageLoader imageLoader;
+    public GlideLoader imageLoader;
     public int coverRadius;
     /**
      * Taps the gate rejects within 500 ms of an allowed one are ignored, so a double tap opens the
@@ -34,11 +34,11 @@ public class ClassifyVideoAdapter extends HostedBindingAdapter {
      */
     public IntervalGate clickThrottle = new IntervalGate(500L);
 
-    public ClassifyVideoAdapter(@NonNull PageHost host, String categoryId) {
+    public ClassifyVideoAdapter(@NonNull ViewComponent host, String categoryId) {
         super(host);
 
         this.categoryId = categoryId;
-        this.imageLoader = ImageLoader.with(host);
+        this.imageLoader = GlideLoader.with(host);
         // 4 dp as pixels, e.g. 8 px on a 2x density screen.
         this.coverRadius = ViewUtils.dpToPx(host.getTheActivity(), 4f);
     }
@@ -49,7 +49,7 @@ public class ClassifyVideoAdapter extends HostedBindingAdapter {
     }
 
     @Override
-    public BaseViewHolder createHolder(View itemView, int viewType) {
+    public RvHolderBase createHolder(View itemView, int viewType) {
         return newHolder(itemView);
     }
 
@@ -59,7 +59,7 @@ public class ClassifyVideoAdapter extends HostedBindingAdapter {
 
     public void loadCover(VH holder, MVideo media) {
         // 加载封面
-        imageLoader.displayRounded(holder.ivCover, media.imageUrl, coverRadius, 2131165371);
+        imageLoader.loadRoundedCorners(holder.ivCover, media.imageUrl, coverRadius, 2131165371);
     }
 
     public void openPager(int index) {
@@ -81,7 +81,7 @@ public class ClassifyVideoAdapter extends HostedBindingAdapter {
     }
 
     @Override
-    public void onItemClick(BaseViewHolder holder, Object item, int position) {
+    public void onItemClick(RvHolderBase holder, Object item, int position) {
         // 打开视频浏览
         openPager(position);
     }
@@ -90,7 +90,7 @@ public class ClassifyVideoAdapter extends HostedBindingAdapter {
      * Assumes every item is an MVideo and every holder came from createHolder().
      */
     @Override
-    public void bindViewHolder(BaseViewHolder holder, Object item, int position) {
+    public void bindViewHolder(RvHolderBase holder, Object item, int position) {
         // 加载封面
         loadCover((VH) holder, (MVideo) item);
     }
@@ -99,7 +99,7 @@ public class ClassifyVideoAdapter extends HostedBindingAdapter {
         @BindView(R.id.iv_cover)
         public ImageView ivCover;
 
-        public VH(@NonNull View itemView, @NonNull PageHost host) {
+        public VH(@NonNull View itemView, @NonNull ViewComponent host) {
             super(itemView, host);
         }
     }

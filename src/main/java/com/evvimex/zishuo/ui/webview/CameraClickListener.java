@@ -4,12 +4,12 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Sends a click on the camera button to forwardCamera through an ActionRunner.
  */
-public class CameraClickListener extends ClickListenerBase {
+public class CameraClickListener extends DebouncingOnClickListener {
 
     public final DialogFilePicker picker;
 
@@ -20,10 +20,10 @@ public class CameraClickListener extends ClickListenerBase {
     @Override
     public void doClick(View view) {
         ActionRunner binder = new ActionRunner(picker, view, "", new ActionTarget[0], new CameraAction(this, "forwardCamera"), true);
-        picker.preClick();
+        picker.onPreClick(binder);
         // preClick always runs, but postClick runs only when execute returns true.
-        if (binder.execute(true)) {
-            picker.postClick();
+        if (binder.proceed(true)) {
+            picker.onPostClick(binder);
         }
     }
 

@@ -9,7 +9,7 @@ import com.selnelio.ui.custom.wheel.WheelTextView;
 import com.evvimex.zishuo.base.LocalDialogBase;
 
 import unnamed.DatePickerHelper;
-import unnamed.PageHost;
+import com.selnelio.ui.base.ViewComponent;
 import unnamed.WebImageHandler;
 
 /**
@@ -23,7 +23,7 @@ public class DialogDatePicker extends LocalDialogBase {
     public WheelTextView month;
     public WheelTextView day;
 
-    public DialogDatePicker(@NonNull PageHost page, @NonNull WebImageHandler callback) {
+    public DialogDatePicker(@NonNull ViewComponent page, @NonNull WebImageHandler callback) {
         super(page);
         this.callback = callback;
         setLayoutResWithAnim(2131427418, true);

@@ -13,8 +13,8 @@ import com.evvimex.zishuo.base.LocalDialogBase;
 import java.io.File;
 
 import unnamed.AppHelper;
-import unnamed.BasePage;
-import unnamed.PageHost;
+import com.selnelio.ui.base.ComponentCallback;
+import com.selnelio.ui.base.ViewComponent;
 import unnamed.PhotoPicker;
 import unnamed.UriPathResolver;
 
@@ -25,11 +25,11 @@ import unnamed.UriPathResolver;
 public abstract class DialogFilePicker<CallbackType, Params> extends LocalDialogBase {
 
     public PhotoPicker pickerHelper;
-    public BasePage resultCallback;
+    public ComponentCallback resultCallback;
     public ValueCallback<CallbackType> callback;
     public boolean cropEnabled;
 
-    public DialogFilePicker(PageHost page, boolean crop, @NonNull ValueCallback<CallbackType> callback, Params explain) {
+    public DialogFilePicker(ViewComponent page, boolean crop, @NonNull ValueCallback<CallbackType> callback, Params explain) {
         super(page);
         setLayoutStyle(2131427420);
         setGravity2(Gravity.BOTTOM);
@@ -137,7 +137,7 @@ public abstract class DialogFilePicker<CallbackType, Params> extends LocalDialog
         cancelIfAllowed();
     }
 
-    public final class ResultCallback extends BasePage {
+    public final class ResultCallback extends ComponentCallback {
 
         @Override
         public void onActivityResult2(int requestCode, int resultCode, Intent data) {

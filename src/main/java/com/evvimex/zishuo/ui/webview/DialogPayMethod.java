@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import com.evvimex.zishuo.base.LocalDialogBase;
 import com.evvimex.zishuo.model.MOrder;
 
-import unnamed.DeviceHelper;
-import unnamed.PageHost;
+import com.selnelio.tools.SystemKits;
+import com.selnelio.ui.base.ViewComponent;
 import unnamed.ViewUtils;
 
 /**
@@ -18,14 +18,14 @@ public final class DialogPayMethod extends LocalDialogBase {
     public final MOrder order;
     public PayMethodListener listener;
 
-    public DialogPayMethod(@NonNull PageHost page, @NonNull MOrder order, PayMethodListener listener) {
+    public DialogPayMethod(@NonNull ViewComponent page, @NonNull MOrder order, PayMethodListener listener) {
         super(page);
         this.order = order;
         this.listener = listener;
         setGravity2(Gravity.CENTER);
         // Width is the screen width less 108 dp. For example, a 1080 px screen at density 3 gives
         // 1080 - 324 = 756 px. Height wraps the content.
-        setSize(DeviceHelper.getScreenSize(getContext()).x - ViewUtils.dpToPx(getContext(), 108.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
+        setSize(SystemKits.getScreenSize(getContext()).x - ViewUtils.dpToPx(getContext(), 108.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
         setOptions(false, true, true, 0.7F, 2131755231);
         setLayoutStyle(2131427423);
     }

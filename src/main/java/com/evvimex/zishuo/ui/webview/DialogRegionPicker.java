@@ -8,7 +8,7 @@ import butterknife.ButterKnife;
 import com.selnelio.ui.custom.wheel.WheelTextView;
 import com.evvimex.zishuo.base.LocalDialogBase;
 
-import unnamed.PageHost;
+import com.selnelio.ui.base.ViewComponent;
 import unnamed.RegionPicker;
 import unnamed.WebImageHandler;
 
@@ -23,7 +23,7 @@ public class DialogRegionPicker extends LocalDialogBase {
     public WheelTextView city;
     public WheelTextView district;
 
-    public DialogRegionPicker(@NonNull PageHost page, @NonNull WebImageHandler listener) {
+    public DialogRegionPicker(@NonNull ViewComponent page, @NonNull WebImageHandler listener) {
         super(page);
         this.listener = listener;
         setLayoutResWithAnim(2131427428, true);

@@ -11,6 +11,10 @@ import com.evvimex.zishuo.R;
 
 import unnamed.ViewBinder2;
 
+import unnamed.ActionRunner;
+import unnamed.ActionTarget;
+import butterknife.internal.DebouncingOnClickListener;
+import unnamed.NamedAction;
 public class DialogRegionPicker_ViewBinding implements Unbinder {
   public DialogRegionPicker target;
 
@@ -28,10 +32,10 @@ public class DialogRegionPicker_ViewBinding implements Unbinder {
     target.district = (WheelTextView) ViewBinder2.findRequiredViewAsType(source, R.id.district, "field 'district'", "com.selnelio.ui.custom.wheel.WheelTextView");
     view = ViewBinder2.findRequiredView(source, R.id.yes, "method 'yes'");
     yesView = view;
-    view.setOnClickListener(new com.evvimex.zishuo.ui.webview.YesClickListener(this, target));
+    view.setOnClickListener(new YesClickListener(this, target));
     view = ViewBinder2.findRequiredView(source, R.id.no, "method 'no'");
     noView = view;
-    view.setOnClickListener(new com.evvimex.zishuo.ui.webview.NoClickListener(this, target));
+    view.setOnClickListener(new NoClickListener(this, target));
   }
 
   @Override
@@ -50,4 +54,68 @@ public class DialogRegionPicker_ViewBinding implements Unbinder {
     noView.setOnClickListener(null);
     noView = null;
   }
+
+    public static class NoClickListener extends DebouncingOnClickListener {
+      public final DialogRegionPicker picker;
+
+      public NoClickListener(DialogRegionPicker_ViewBinding viewBinding, DialogRegionPicker fragment) {
+        picker = fragment;
+      }
+
+      @Override
+      public void doClick(View view) {
+        ActionRunner runner = new ActionRunner(picker, view, "", new ActionTarget[0], new NoAction(this, "no"), true);
+
+        picker.onPreClick(runner);
+        if (runner.proceed(true))
+          picker.onPostClick(runner);
+      }
+    }
+
+    public static class NoAction extends NamedAction {
+      public final NoClickListener listener;
+
+      public NoAction(NoClickListener listener, String name) {
+        super(name);
+        this.listener = listener;
+      }
+
+      @Override
+      public Object call() {
+        listener.picker.no();
+        return null;
+      }
+    }
+
+    public static class YesClickListener extends DebouncingOnClickListener {
+      public final DialogRegionPicker picker;
+
+      public YesClickListener(DialogRegionPicker_ViewBinding viewBinding, DialogRegionPicker fragment) {
+        picker = fragment;
+      }
+
+      @Override
+      public void doClick(View view) {
+        ActionRunner runner = new ActionRunner(picker, view, "", new ActionTarget[0], new YesAction(this, "yes"), true);
+
+        picker.onPreClick(runner);
+        if (runner.proceed(true))
+          picker.onPostClick(runner);
+      }
+    }
+
+    public static class YesAction extends NamedAction {
+      public final YesClickListener listener;
+
+      public YesAction(YesClickListener listener, String name) {
+        super(name);
+        this.listener = listener;
+      }
+
+      @Override
+      public Object call() {
+        listener.picker.yes();
+        return null;
+      }
+    }
 }

@@ -28,11 +28,11 @@ import com.evvimex.zishuo.widget.dialog.DialogShare;
 
 import third.social.ShareEntity;
 
-import unnamed.DeviceHelper;
+import com.selnelio.tools.SystemKits;
 import unnamed.DragModeListener;
-import unnamed.FileManager;
-import unnamed.PageHost;
-import unnamed.ServiceLocator;
+import com.evvimex.zishuo.base.AppFileProvider;
+import com.selnelio.ui.base.ViewComponent;
+import com.selnelio.tools.file.WorkspaceManager;
 import unnamed.StringHelper;
 import unnamed.WebContext;
 import unnamed.WebFilePicker;
@@ -118,7 +118,7 @@ public class FragWebView extends LocalFragmentBase implements DragModeListener {
         this.webView.getOriginView().setDebugMode(true);
         this.webView.getOriginView().setStrictMode(false);
         this.webView.setOnRefreshListener(this);
-        this.webView.getOriginView().setOption(WebViewOption.CacheDir, ServiceLocator.get(FileManager.class).getDir("web").getAbsolutePath());
+        this.webView.getOriginView().setOption(WebViewOption.CacheDir, WorkspaceManager.get(AppFileProvider.class).getFile("web").getAbsolutePath());
         this.webView.getOriginView().setWebViewMonitor(this.createWebViewMonitor());
         this.webView.getOriginView().addJavascriptInterface(this.webContext = this.createWebContext(), "selnelio");
         this.webView.getOriginView().configureSettings();
@@ -240,7 +240,7 @@ public class FragWebView extends LocalFragmentBase implements DragModeListener {
     }
 
     public class PageMonitor extends WebViewMonitorAdapter {
-        public PageMonitor(PageHost host) {
+        public PageMonitor(ViewComponent host) {
             super(host);
         }
 
@@ -294,7 +294,7 @@ public class FragWebView extends LocalFragmentBase implements DragModeListener {
         public void onReceivedError(@NonNull WebLoadError e) {
             FragWebView.this.postUI(() -> {
                 FragWebView.this.progressBar.setVisibility(View.GONE);
-                if (!DeviceHelper.isNetworkAvailable(FragWebView.this.getAppContext())) {
+                if (!SystemKits.networkAvailable(FragWebView.this.getAppContext())) {
                     FragWebView.this.showToast(FragWebView.this.getString(R.string.error_network) + "C-" + e.getCode());
                 }
 
@@ -305,7 +305,7 @@ public class FragWebView extends LocalFragmentBase implements DragModeListener {
         public void onPageFinished(WebView webView, String url) {
             super.onPageFinished(webView, url);
             FragWebView.this.hideLoading();
-            if (!DeviceHelper.isNetworkAvailable(FragWebView.this.getAppContext())) {
+            if (!SystemKits.networkAvailable(FragWebView.this.getAppContext())) {
                 FragWebView.this.no();
             } else {
                 FragWebView.this.states.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ public class ReloadAction extends NamedAction {
   }
 
   @Override
-  public Object invoke() {
+  public Object call() {
     listener.fragment.reload(view);
     return null;
   }

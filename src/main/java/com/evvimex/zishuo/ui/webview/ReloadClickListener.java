@@ -4,9 +4,9 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
-public class ReloadClickListener extends ClickListenerBase {
+public class ReloadClickListener extends DebouncingOnClickListener {
   public final FragWebView fragment;
 
   public ReloadClickListener(FragWebView_ViewBinding viewBinding, FragWebView fragment) {
@@ -14,13 +14,13 @@ public class ReloadClickListener extends ClickListenerBase {
   }
 
   @Override
-  public void onClick(View view) {
+  public void doClick(View view) {
     ActionTarget[] checks = new ActionTarget[1];
     ActionRunner runner = new ActionRunner(fragment, view, "", checks, new ReloadAction(this, "reload", view), true);
 
     checks[0] = new NetworkCheckAction(this, "checkNetwork", runner);
     fragment.onPreClick(runner);
-    if (runner.execute(true))
+    if (runner.proceed(true))
       fragment.onPostClick(runner);
   }
 }

@@ -11,7 +11,7 @@ import com.selnelio.ui.base.ViewComponent;
 import com.selnelio.ui.custom.dialog.SimpleAlertDialog;
 import com.evvimex.zishuo.CoreApplication;
 import com.evvimex.zishuo.R;
-import com.evvimex.zishuo.http.AppHttpClient;
+import unnamed.ServerApiClient;
 import com.evvimex.zishuo.http.CheckoutHttpClient;
 import com.evvimex.zishuo.model.MOrder;
 import com.evvimex.zishuo.model.Muser;
@@ -36,7 +36,7 @@ public final class WebOrderMgr implements DialogPayMethod.PayMethodListener {
     final PayCallback callback;
     final ViewComponent component;
     private CheckoutHttpClient httpClient;
-    private AppHttpClient appHttpClient;
+    private ServerApiClient appHttpClient;
     private PingppManager pingppManager;
     private PingppPayListener pingppPayListener;
 
@@ -46,7 +46,7 @@ public final class WebOrderMgr implements DialogPayMethod.PayMethodListener {
         this.component = component;
         this.callback = callback;
         httpClient = new CheckoutHttpClient(component);
-        appHttpClient = new AppHttpClient(component.getAppContext(), component.getHandler());
+        appHttpClient = new ServerApiClient(component.getAppContext(), component.getHandler());
         ActivityBase activity = component.getTheActivity();
         pingppPayListener = new PingppPayListener();
         pingppManager = PingppManager.create(activity, pingppPayListener);
@@ -176,7 +176,7 @@ public final class WebOrderMgr implements DialogPayMethod.PayMethodListener {
 
     private void fetchUserInfo(MOrder order) {
         component.postDelay(() -> {
-            appHttpClient.getLoginUser(new HttpClientBase.PojoCallback<Muser>() {
+            appHttpClient.fetchUserInfo(new HttpClientBase.PojoCallback<Muser>() {
                 @Override
                 public void onSuccess(Muser data) {
                     callback.onPayComplete(true, order);

@@ -4,12 +4,12 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Sends a click on the wxpay button to DialogPayMethod.wxpay through an ActionRunner.
  */
-public class WxpayClickListener extends ClickListenerBase {
+public class WxpayClickListener extends DebouncingOnClickListener {
 
     public final DialogPayMethod dialog;
 
@@ -20,10 +20,10 @@ public class WxpayClickListener extends ClickListenerBase {
     @Override
     public void doClick(View view) {
         ActionRunner binder = new ActionRunner(dialog, view, "", new ActionTarget[0], new WxpayAction(this, "wxpay"), true);
-        dialog.preClick();
+        dialog.onPreClick(binder);
         // preClick always runs, but postClick runs only when execute returns true.
-        if (binder.execute(true)) {
-            dialog.postClick();
+        if (binder.proceed(true)) {
+            dialog.onPostClick(binder);
         }
     }
 

@@ -4,9 +4,9 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
-public class ActionClickListener extends ClickListenerBase {
+public class ActionClickListener extends DebouncingOnClickListener {
     public final DialogDownLoad load;
 
     public ActionClickListener(final DialogDownLoad_ViewBinding binding, DialogDownLoad load) {
@@ -16,10 +16,10 @@ public class ActionClickListener extends ClickListenerBase {
     @Override
     public void doClick(View source) {
         ActionRunner runner = new ActionRunner(load, source, "", new ActionTarget[0], new ActionTask(this, "action"), true);
-        load.onPreClick();
+        load.onPreClick(runner);
         // onPreClick always runs; onPostClick runs only when the runner reports that it executed.
-        if (runner.execute(true)) {
-            load.onPostClick();
+        if (runner.proceed(true)) {
+            load.onPostClick(runner);
         }
     }
 }

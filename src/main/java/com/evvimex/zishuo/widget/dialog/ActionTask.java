@@ -11,7 +11,7 @@ public class ActionTask extends NamedAction {
     }
 
     @Override
-    public Object run() {
+    public Object call() {
         // Goes through action, so the max-progress and listener checks still apply.
         clickListener.load.action();
         return null;

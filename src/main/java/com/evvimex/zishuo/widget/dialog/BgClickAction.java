@@ -14,7 +14,7 @@ public class BgClickAction extends NamedAction {
   }
 
   @Override
-  public Object invoke() {
+  public Object call() {
     owner.task.onBgClicked();
     return null;
   }

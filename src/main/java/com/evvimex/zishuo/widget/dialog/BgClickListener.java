@@ -4,9 +4,9 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
-public class BgClickListener extends ClickListenerBase {
+public class BgClickListener extends DebouncingOnClickListener {
   public final DialogTask task;
 
   public BgClickListener(DialogTask_ViewBinding viewBinding, DialogTask target) {
@@ -20,9 +20,9 @@ public class BgClickListener extends ClickListenerBase {
     ActionTarget[] targets = new ActionTarget[0];
     BgClickAction action = new BgClickAction(this, "onBgClicked");
     ActionRunner runner = new ActionRunner(task, view, "", targets, action, true);
-    task.beforeClickAction();
-    if (runner.run(true)) {
-      task.afterClickAction();
+    task.onPreClick(runner);
+    if (runner.proceed(true)) {
+      task.onPostClick(runner);
     }
   }
 }

@@ -14,7 +14,7 @@ public class ButtonClickAction extends NamedAction {
   }
 
   @Override
-  public Object invoke() {
+  public Object call() {
     owner.task.onButtonClicked();
     return null;
   }

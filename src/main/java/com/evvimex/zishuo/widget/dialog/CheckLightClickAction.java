@@ -1,7 +1,7 @@
 package com.evvimex.zishuo.widget.dialog;
 
 import unnamed.ActionTarget;
-import unnamed.LoginChecker;
+import unnamed.ActionRunner;
 
 /**
  * First check of a tvSet click. It delegates to the dialog's checkLightClick with the shared
@@ -9,9 +9,9 @@ import unnamed.LoginChecker;
  */
 public class CheckLightClickAction extends ActionTarget {
   public final TvSetClickListener outer;
-  public final LoginChecker checker;
+  public final ActionRunner checker;
 
-  public CheckLightClickAction(TvSetClickListener outer, String name, LoginChecker checker) {
+  public CheckLightClickAction(TvSetClickListener outer, String name, ActionRunner checker) {
     super(name);
     this.outer = outer;
     this.checker = checker;

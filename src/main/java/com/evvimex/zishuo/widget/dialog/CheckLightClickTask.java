@@ -17,7 +17,7 @@ public class CheckLightClickTask extends ActionTarget {
     }
 
     @Override
-    public boolean run() {
+    public boolean check() {
         // The runner here is the one that holds this target, set right after the runner was built.
         return clickListener.input.checkLightClick(runner);
     }

@@ -15,7 +15,7 @@ public class CheckVipCondition extends ActionTarget {
   }
   
   @Override
-  public boolean test() {
+  public boolean check() {
     // checkVip gets the same runner that holds this condition.
     return this.listener.alert.checkVip(this.runner);
   }

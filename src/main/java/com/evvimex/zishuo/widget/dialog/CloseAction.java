@@ -14,7 +14,7 @@ public class CloseAction extends NamedAction {
   }
 
   @Override
-  public Object execute() {
+  public Object call() {
     outer.version.close();
     return null;
   }

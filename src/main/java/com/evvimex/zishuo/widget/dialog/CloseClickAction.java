@@ -6,15 +6,15 @@ import unnamed.NamedAction;
  * Runs onCloseClicked on the listener's dialog and always returns null.
  */
 public class CloseClickAction extends NamedAction {
-  public final CloseClickListener owner;
+  public final DialogTask_ViewBinding.CloseClickListener owner;
 
-  public CloseClickAction(CloseClickListener owner, String actionName) {
+  public CloseClickAction(DialogTask_ViewBinding.CloseClickListener owner, String actionName) {
     super(actionName);
     this.owner = owner;
   }
 
   @Override
-  public Object invoke() {
+  public Object call() {
     owner.task.onCloseClicked();
     return null;
   }

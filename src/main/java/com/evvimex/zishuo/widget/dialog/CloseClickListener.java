@@ -4,13 +4,14 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
+import unnamed.NamedAction;
 /**
  * Runs the dialog's close() through an ActionRunner that is given the light-click check for this
  * tap.
  */
-public class CloseClickListener extends ClickListenerBase {
+public class CloseClickListener extends DebouncingOnClickListener {
     public CloseClickListener(DialogPublishShare_ViewBinding owner, DialogPublishShare share) {
         this.share = share;
     }
@@ -24,10 +25,28 @@ public class CloseClickListener extends ClickListenerBase {
         // the check needs the runner, so it is filled in once the runner exists
         checks[0] = new CloseLightClickCheck(this, "checkLightClick", runner);
 
-        share.prepareClick();
+        share.onPreClick(runner);
         // prepareClick always runs first, and performClick only when the runner returns true.
-        if (runner.run(true)) {
+        if (runner.proceed(true)) {
             share.performClick();
+        }
+    }
+
+    /**
+     * The action the runner executes for a close tap. It calls close() and returns null.
+     */
+    public static class CloseAction extends NamedAction {
+        public final CloseClickListener owner;
+
+        public CloseAction(CloseClickListener owner, String functionName) {
+            super(functionName);
+            this.owner = owner;
+        }
+
+        @Override
+        public Object call() {
+            this.owner.share.close();
+            return null;
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.evvimex.zishuo.widget.dialog;
 
 import unnamed.ActionTarget;
-import unnamed.LoginChecker;
+import unnamed.ActionRunner;
 
 /**
  * The only check of a tvClose click. It delegates to the dialog's checkLightClick with the shared
@@ -9,9 +9,9 @@ import unnamed.LoginChecker;
  */
 public class CloseLightClickAction extends ActionTarget {
   public final TvCloseClickListener outer;
-  public final LoginChecker checker;
+  public final ActionRunner checker;
 
-  public CloseLightClickAction(TvCloseClickListener outer, String name, LoginChecker checker) {
+  public CloseLightClickAction(TvCloseClickListener outer, String name, ActionRunner checker) {
     super(name);
     this.outer = outer;
     this.checker = checker;

@@ -4,9 +4,10 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
-public class CloseListener extends ClickListenerBase {
+import unnamed.NamedAction;
+public class CloseListener extends DebouncingOnClickListener {
   public final DialogUnlockAlert alert;
   
   public CloseListener(DialogUnlockAlert_ViewBinding binding, DialogUnlockAlert alert) {
@@ -20,8 +21,24 @@ public class CloseListener extends ClickListenerBase {
     ActionTarget[] conditions = new ActionTarget[0];
     CloseAction action = new CloseAction(this, "close");
     ActionRunner actionRunner = new ActionRunner(this.alert, view, "", conditions, action, true);
-    this.alert.onActionStart();
-    if (actionRunner.run(true))
-      this.alert.onActionComplete(); 
+    this.alert.onPreClick(actionRunner);
+    if (actionRunner.proceed(true))
+      this.alert.onPostClick(actionRunner); 
   }
+
+    public static class CloseAction extends NamedAction {
+      public final CloseListener listener;
+  
+      public CloseAction(CloseListener listener, String name) {
+        super(name);
+        this.listener = listener;
+      }
+  
+      @Override
+      public Object call() {
+        // Always returns null, since the close call yields nothing.
+        this.listener.alert.close();
+        return null;
+      }
+    }
 }

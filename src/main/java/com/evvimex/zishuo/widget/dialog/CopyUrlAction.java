@@ -14,7 +14,7 @@ public class CopyUrlAction extends NamedAction {
     }
 
     @Override
-    public Object execute() {
+    public Object call() {
         this.owner.share.copyUrl();
         return null;
     }

@@ -4,13 +4,13 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Runs the dialog's copyUrl() through an ActionRunner that is given the light-click check for this
  * tap.
  */
-public class CopyUrlClickListener extends ClickListenerBase {
+public class CopyUrlClickListener extends DebouncingOnClickListener {
     public CopyUrlClickListener(DialogPublishShare_ViewBinding owner, DialogPublishShare share) {
         this.share = share;
     }
@@ -24,9 +24,9 @@ public class CopyUrlClickListener extends ClickListenerBase {
         // the check needs the runner, so it is filled in once the runner exists
         checks[0] = new CopyUrlLightClickCheck(this, "checkLightClick", runner);
 
-        share.prepareClick();
+        share.onPreClick(runner);
         // prepareClick always runs first, and performClick only when the runner returns true.
-        if (runner.run(true)) {
+        if (runner.proceed(true)) {
             share.performClick();
         }
     }

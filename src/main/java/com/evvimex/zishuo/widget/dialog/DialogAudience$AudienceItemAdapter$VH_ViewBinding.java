@@ -21,9 +21,9 @@ public class DialogAudience$AudienceItemAdapter$VH_ViewBinding implements Unbind
     public DialogAudience$AudienceItemAdapter$VH_ViewBinding(DialogAudience.AudienceItemAdapter.VH target, View source) {
         this.target = target;
 
-        target.ivAvatar = (ImageView) ViewBinder2.findRequiredViewOfClass(source, 2131230953, "field 'ivAvatar'", "android.widget.ImageView");
-        target.tvName = (TextView) ViewBinder2.findRequiredViewOfClass(source, 2131231771, "field 'tvName'", "android.widget.TextView");
-        target.tvTime = (TextView) ViewBinder2.findRequiredViewOfClass(source, 2131231831, "field 'tvTime'", "android.widget.TextView");
+        target.ivAvatar = (ImageView) ViewBinder2.findRequiredViewAsType(source, 2131230953, "field 'ivAvatar'", "android.widget.ImageView");
+        target.tvName = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231771, "field 'tvName'", "android.widget.TextView");
+        target.tvTime = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231831, "field 'tvTime'", "android.widget.TextView");
     }
 
     @CallSuper

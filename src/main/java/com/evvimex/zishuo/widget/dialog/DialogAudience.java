@@ -20,11 +20,11 @@ import com.evvimex.zishuo.model.MVideo;
 import com.evvimex.zishuo.widget.ZsDefaultRecyclerView;
 
 import unnamed.AppHelper;
-import unnamed.BaseViewHolder;
-import unnamed.DeviceHelper;
+import com.selnelio.ui.custom.recycler.RvHolderBase;
+import com.selnelio.tools.SystemKits;
 import unnamed.HostedBindingAdapter;
-import unnamed.ImageLoader;
-import unnamed.PageHost;
+import com.selnelio.ui.util.GlideLoader;
+import com.selnelio.ui.base.ViewComponent;
 import unnamed.TextHelper;
 import unnamed.ViewUtils;
 
@@ -50,11 +50,11 @@ public class DialogAudience extends LocalDialogBase {
      */
     public long timestamp;
 
-    public DialogAudience(@NonNull PageHost host, MVideo video) {
+    public DialogAudience(@NonNull ViewComponent host, MVideo video) {
         super(host);
         this.video = video;
         // Height is half the screen, e.g. 960 px on a 1920 px tall screen.
-        this.setSize(-1, DeviceHelper.getScreenHeight(host.getTheActivity()) / 2);
+        this.setSize(-1, SystemKits.getScreenHeight(host.getTheActivity()) / 2);
         this.setLayoutStyle(2131427430);
         this.setOptions(true, true, true, 0.5F, 2131755249);
     }
@@ -122,11 +122,11 @@ public class DialogAudience extends LocalDialogBase {
     public class AudienceItemAdapter extends HostedBindingAdapter {
 
         public int avatarSize;
-        public ImageLoader imageLoader;
+        public GlideLoader imageLoader;
 
-        public AudienceItemAdapter(@NonNull PageHost host) {
+        public AudienceItemAdapter(@NonNull ViewComponent host) {
             super(host);
-            imageLoader = ImageLoader.with(host);
+            imageLoader = GlideLoader.with(host);
             avatarSize = ViewUtils.dpToPx(host.getTheActivity(), 14.0F);
         }
 
@@ -137,12 +137,12 @@ public class DialogAudience extends LocalDialogBase {
         }
 
         @Override
-        public BaseViewHolder onCreateViewHolder(View itemView, int variant) {
+        public RvHolderBase onCreateViewHolder(View itemView, int variant) {
             return createViewHolder(itemView);
         }
 
         @Override
-        public void onBindViewHolder(BaseViewHolder holder, Object item, int position) {
+        public void onBindViewHolder(RvHolderBase holder, Object item, int position) {
             // Items must be MAudience.AudienceItem and holders VH, otherwise these casts throw
             // ClassCastException.
             bindItem((VH) holder, (MAudience.AudienceItem) item);
@@ -153,7 +153,7 @@ public class DialogAudience extends LocalDialogBase {
         }
 
         public void bindItem(VH holder, MAudience.AudienceItem item) {
-            imageLoader.load(holder.ivAvatar, item.avatar, avatarSize, 2131558456);
+            imageLoader.loadRoundedCorners(holder.ivAvatar, item.avatar, avatarSize, 2131558456);
             TextHelper.setEllipsizedText(holder.tvName, 10, item.name, "");
             holder.tvTime.setText(AppHelper.formatTimeAgo(item.playTime, timestamp));
         }
@@ -164,7 +164,7 @@ public class DialogAudience extends LocalDialogBase {
             public TextView tvName;
             public TextView tvTime;
 
-            public VH(@NonNull View itemView, @NonNull PageHost host) {
+            public VH(@NonNull View itemView, @NonNull ViewComponent host) {
                 super(itemView, host);
             }
         }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.selnelio.ui.custom.wheel.WheelTextView;
 
 import unnamed.BaseDialog;
-import unnamed.PageHost;
+import com.selnelio.ui.base.ViewComponent;
 import unnamed.WheelDatePresenter;
 
 public class DialogDatePicker extends BaseDialog {
@@ -22,7 +22,7 @@ public class DialogDatePicker extends BaseDialog {
     public WheelDatePresenter pickerHelper = new WheelDatePresenter(getContext());
     public Runnable onConfirm;
 
-    public DialogDatePicker(@NonNull PageHost host) {
+    public DialogDatePicker(@NonNull ViewComponent host) {
         super(host);
         this.setOptions(false, true, false, 0.6F, 2131755249);
         this.setLayoutResWithAnim(2131427418, true);

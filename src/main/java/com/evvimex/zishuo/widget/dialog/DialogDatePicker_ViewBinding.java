@@ -24,9 +24,9 @@ public class DialogDatePicker_ViewBinding implements Unbinder {
     public DialogDatePicker_ViewBinding(DialogDatePicker target, View source) {
         this.target = target;
 
-        target.year = (WheelTextView) ViewBinder2.findRequiredViewOfClass(source, 2131231929, "field 'year'", "com.selnelio.ui.custom.wheel.WheelTextView");
-        target.month = (WheelTextView) ViewBinder2.findRequiredViewOfClass(source, 2131231107, "field 'month'", "com.selnelio.ui.custom.wheel.WheelTextView");
-        target.day = (WheelTextView) ViewBinder2.findRequiredViewOfClass(source, 2131230841, "field 'day'", "com.selnelio.ui.custom.wheel.WheelTextView");
+        target.year = (WheelTextView) ViewBinder2.findRequiredViewAsType(source, 2131231929, "field 'year'", "com.selnelio.ui.custom.wheel.WheelTextView");
+        target.month = (WheelTextView) ViewBinder2.findRequiredViewAsType(source, 2131231107, "field 'month'", "com.selnelio.ui.custom.wheel.WheelTextView");
+        target.day = (WheelTextView) ViewBinder2.findRequiredViewAsType(source, 2131230841, "field 'day'", "com.selnelio.ui.custom.wheel.WheelTextView");
 
         // Click views are kept so that unbind can detach their listeners.
         yesView = ViewBinder2.findRequiredView(source, 2131231930, "method 'yes'");

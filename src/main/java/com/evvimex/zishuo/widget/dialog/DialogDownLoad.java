@@ -11,8 +11,8 @@ import butterknife.ButterKnife;
 
 import com.evvimex.zishuo.base.LocalPriorityDialogBase;
 
-import unnamed.DeviceHelper;
-import unnamed.PageHost;
+import com.selnelio.tools.SystemKits;
+import com.selnelio.ui.base.ViewComponent;
 import unnamed.ViewUtils;
 
 /**
@@ -25,10 +25,10 @@ public class DialogDownLoad extends LocalPriorityDialogBase {
 
     public ActionListener listener;
 
-    public DialogDownLoad(@NonNull PageHost host) {
+    public DialogDownLoad(@NonNull ViewComponent host) {
         super(host, 0);
         // Width is the screen minus 94 dp, e.g. 1080 - 282 = 798 px at density 3.
-        this.setSize(DeviceHelper.getScreenWidth(host.getAppContext()) - ViewUtils.dpToPx(host.getAppContext(), 94.0F), -2);
+        this.setSize(SystemKits.getScreenWidth(host.getAppContext()) - ViewUtils.dpToPx(host.getAppContext(), 94.0F), -2);
         this.setGravity2(Gravity.CENTER);
         this.setLayoutStyle(2131427419);
         this.setOptions(true, false, false, 1.0F, 2131755231);

@@ -26,8 +26,8 @@ public class DialogDownLoad_ViewBinding implements Unbinder {
     public DialogDownLoad_ViewBinding(DialogDownLoad target, View source) {
         this.target = target;
 
-        target.progressBar = (ProgressBar) ViewBinder2.findRequiredViewOfClass(source, R.id.progressBar, "field 'progressBar'", "android.widget.ProgressBar");
-        target.tvProgress = (TextView) ViewBinder2.findRequiredViewOfClass(source, 2131231789, "field 'tvProgress'", "android.widget.TextView");
+        target.progressBar = (ProgressBar) ViewBinder2.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", "android.widget.ProgressBar");
+        target.tvProgress = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231789, "field 'tvProgress'", "android.widget.TextView");
 
         // The same view is looked up twice: untyped for the click listener, then typed as Button
         // for the field.

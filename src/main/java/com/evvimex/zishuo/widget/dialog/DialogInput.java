@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import com.selnelio.tools.data.ValueCallback;
 import com.evvimex.zishuo.base.LocalDialogBase;
 
-import unnamed.PageHost;
+import com.selnelio.ui.base.ViewComponent;
 import unnamed.TextHelper;
 import unnamed.TextLimiter;
 import unnamed.ViewUtils;
@@ -29,7 +29,7 @@ public class DialogInput extends LocalDialogBase {
 
     public ValueCallback<String> callback;
 
-    public DialogInput(@NonNull PageHost host, int height, int maxLength, @NonNull String initialText, @NonNull ValueCallback<String> callback) {
+    public DialogInput(@NonNull ViewComponent host, int height, int maxLength, @NonNull String initialText, @NonNull ValueCallback<String> callback) {
         super(host);
         this.maxLength = maxLength;
         this.initialText = initialText;

@@ -23,8 +23,8 @@ public class DialogInput_ViewBinding implements Unbinder {
     public DialogInput_ViewBinding(DialogInput target, View source) {
         this.target = target;
 
-        target.editInput = (EditText) ViewBinder2.findRequiredViewOfClass(source, 2131230858, "field 'editInput'", "android.widget.EditText");
-        target.tvCount = (TextView) ViewBinder2.findRequiredViewOfClass(source, 2131231717, "field 'tvCount'", "android.widget.TextView");
+        target.editInput = (EditText) ViewBinder2.findRequiredViewAsType(source, 2131230858, "field 'editInput'", "android.widget.EditText");
+        target.tvCount = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231717, "field 'tvCount'", "android.widget.TextView");
 
         // Looked up untyped for the click listener, then typed as TextView for tvSubmit.
         submitView = ViewBinder2.findRequiredView(source, 2131231821, "field 'tvSubmit' and method 'submit'");

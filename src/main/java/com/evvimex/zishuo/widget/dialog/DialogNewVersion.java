@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import com.evvimex.zishuo.base.LocalPriorityDialogBase;
 import com.evvimex.zishuo.model.NativeUser;
 
-import unnamed.ActivityHost;
+import com.selnelio.ui.base.ViewComponent;
 import unnamed.BaseDialogAction;
 import unnamed.BuildUtils;
 import unnamed.DisplayUtil;
@@ -38,7 +38,7 @@ public class DialogNewVersion extends LocalPriorityDialogBase {
 
     public int mode;
 
-    public DialogNewVersion(@NonNull ActivityHost host, int mode, @Nullable final BaseDialogAction listener) {
+    public DialogNewVersion(@NonNull ViewComponent host, int mode, @Nullable final BaseDialogAction listener) {
         super(host);
         this.mode = mode;
         this.listener = listener;

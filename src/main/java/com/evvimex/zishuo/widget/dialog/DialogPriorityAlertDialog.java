@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.evvimex.zishuo.R;
 import com.evvimex.zishuo.base.LocalPriorityDialogBase;
 
-import unnamed.ActivityHost;
+import com.selnelio.ui.base.ViewComponent;
 import unnamed.DialogEvent;
 import unnamed.DisplayUtil;
 
@@ -49,7 +49,7 @@ public class DialogPriorityAlertDialog extends LocalPriorityDialogBase implement
     public DialogCallback callback;
     public boolean reversed;
 
-    public DialogPriorityAlertDialog(@NonNull ActivityHost host, @NonNull final String tag) {
+    public DialogPriorityAlertDialog(@NonNull ViewComponent host, @NonNull final String tag) {
         super(host, tag);
         setOptions(true, true, true, 0.6f, 2131755232);
         setGravity2(Gravity.CENTER);
@@ -58,7 +58,7 @@ public class DialogPriorityAlertDialog extends LocalPriorityDialogBase implement
         setLayoutResWithAnim(2131427649, true);
     }
 
-    public DialogPriorityAlertDialog(@NonNull ActivityHost host) {
+    public DialogPriorityAlertDialog(@NonNull ViewComponent host) {
         this(host, "");
     }
 

@@ -15,7 +15,7 @@ import com.evvimex.zishuo.util.SocialHelper;
 import third.social.ShareEntity;
 import third.social.ShareType;
 
-import unnamed.ActivityHost;
+import com.selnelio.ui.base.ViewComponent;
 import unnamed.AuthError;
 import unnamed.BuildUtils;
 import unnamed.DisplayUtil;
@@ -28,7 +28,7 @@ public class DialogPublishShare extends LocalDialogBase implements SocialHelper.
      * Full-width bottom panel with a fixed 153dp height. Back cancels it; an outside touch does
      * not.
      */
-    public DialogPublishShare(@NonNull ActivityHost host, @NonNull MVideo video) {
+    public DialogPublishShare(@NonNull ViewComponent host, @NonNull MVideo video) {
         super(host);
         this.video = video;
 

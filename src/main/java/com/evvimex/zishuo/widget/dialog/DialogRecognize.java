@@ -12,8 +12,8 @@ import butterknife.ButterKnife;
 import com.evvimex.zishuo.base.LocalDialogBase;
 
 import unnamed.BaseDialog;
-import unnamed.ImageLoader;
-import unnamed.PageHost;
+import com.selnelio.ui.util.GlideLoader;
+import com.selnelio.ui.base.ViewComponent;
 import unnamed.ViewUtils;
 
 public class DialogRecognize extends LocalDialogBase {
@@ -21,7 +21,7 @@ public class DialogRecognize extends LocalDialogBase {
     public ImageView ivLoading;
     public TextView tvHint;
 
-    public DialogRecognize(@NonNull PageHost host) {
+    public DialogRecognize(@NonNull ViewComponent host) {
         super(host);
         // Neither back nor an outside tap dismisses it, so the caller has to close it.
         setCancelable(false);
@@ -36,7 +36,7 @@ public class DialogRecognize extends LocalDialogBase {
     public void onLayoutAttached(View root) {
         // ivLoading and tvHint stay null until this bind.
         ButterKnife.bind(this);
-        ImageLoader.with(host)
+        GlideLoader.with(host)
                 .load(ivLoading, "recognize_loading.webp", 0);
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import com.selnelio.ui.custom.wheel.WheelTextView;
 
 import unnamed.BaseDialog;
-import unnamed.PageHost;
+import com.selnelio.ui.base.ViewComponent;
 import unnamed.RegionPicker;
 
 /**
@@ -26,12 +26,12 @@ public class DialogRegionPicker extends BaseDialog {
 	public interface Listener {
 	}
 
-	public DialogRegionPicker(@NonNull PageHost host, @NonNull Listener listener) {
+	public DialogRegionPicker(@NonNull ViewComponent host, @NonNull Listener listener) {
 		// The two-argument form always shows the district wheel.
 		this(host, listener, true);
 	}
 
-	public DialogRegionPicker(@NonNull PageHost host, @NonNull Listener listener, boolean showDistrict) {
+	public DialogRegionPicker(@NonNull ViewComponent host, @NonNull Listener listener, boolean showDistrict) {
 		super(host);
 		this.showDistrict = showDistrict;
 		setLayoutResWithAnim(2131427428, true);

@@ -11,6 +11,9 @@ import com.evvimex.zishuo.R;
 
 import unnamed.ViewBinder2;
 
+import unnamed.ActionRunner;
+import unnamed.ActionTarget;
+import butterknife.internal.DebouncingOnClickListener;
 /**
  * Binds the three wheels as fields and the yes and no buttons as click handlers. unbind() undoes
  * both.
@@ -62,5 +65,44 @@ public class DialogRegionPicker_ViewBinding implements Unbinder {
 	    yesView = null;
 	    noView.setOnClickListener(null);
 	    noView = null;
+    }
+
+    /**
+     * Runs no() through an ActionRunner with an empty check list. The result is ignored.
+     */
+    public static class NoClickListener extends DebouncingOnClickListener {
+        public NoClickListener(DialogRegionPicker_ViewBinding owner, DialogRegionPicker share) {
+            this.share = share;
+        }
+
+        public final DialogRegionPicker share;
+
+        @Override
+        public void doClick(View view) {
+            ActionRunner runner = new ActionRunner(share, view, "", new ActionTarget[]{
+            }, new NoAction(this, "no"), true);
+
+            runner.proceed(true);
+        }
+    }
+
+    /**
+     * Runs yes() through an ActionRunner with an empty check list, unlike the share buttons.
+     */
+    public static class YesClickListener extends DebouncingOnClickListener {
+        public YesClickListener(DialogRegionPicker_ViewBinding owner, DialogRegionPicker share) {
+            this.share = share;
+        }
+
+        public final DialogRegionPicker share;
+
+        @Override
+        public void doClick(View view) {
+            ActionRunner runner = new ActionRunner(share, view, "", new ActionTarget[]{
+            }, new YesAction(this, "yes"), true);
+
+            // The runner's result is ignored because nothing follows the run.
+            runner.proceed(true);
+        }
     }
 }

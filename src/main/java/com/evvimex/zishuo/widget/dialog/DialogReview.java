@@ -28,16 +28,16 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 
 import unnamed.BiCallback;
-import unnamed.FileManager;
+import com.evvimex.zishuo.base.AppFileProvider;
 import unnamed.FileUtils;
 import unnamed.HttpCall;
-import unnamed.HttpError;
+import com.selnelio.tools.http.client.ClientError;
 import unnamed.KeyValueStoreApi;
 import unnamed.MediaFileInfo;
-import unnamed.PageHost;
-import unnamed.ServiceLocator;
+import com.selnelio.ui.base.ViewComponent;
+import com.selnelio.tools.file.WorkspaceManager;
 import unnamed.StoreEditorBase;
-import unnamed.ThreadPools2;
+import com.selnelio.tools.concurrent.TaskPoolFactory;
 import unnamed.UploadManager;
 import unnamed.UploadTracker;
 import unnamed.ViewUtils;
@@ -62,7 +62,7 @@ public class DialogReview extends LocalDialogBase {
      * A centred dialog 120 dp wide whose height follows its content. Callers set resultCallback
      * before startReview runs, since every path calls it without a null check.
      */
-    public DialogReview(@NonNull PageHost host) {
+    public DialogReview(@NonNull ViewComponent host) {
         super(host);
         setSize(ViewUtils.dpToPx(getContext(), 120), FrameLayout.LayoutParams.WRAP_CONTENT);
         setGravity2(Gravity.CENTER);
@@ -129,7 +129,7 @@ public class DialogReview extends LocalDialogBase {
                         return;
                     }
 
-                    uploadClient.uploadImage(localPath, reviewFile.sampleFile.key, NativeUser.getInstance().getUser().id, owner, new HttpClientBase.ResponseCallback() {
+                    uploadClient.uploadImage(localPath, reviewFile.sampleFile.key, NativeUser.getInstance().getUser().id, owner, new HttpClientBase.VoidCallback() {
                         @Override
                         public void onSuccess() {
                             reviewFile.reviewResult = new MutablePair<>(true, null);
@@ -142,14 +142,14 @@ public class DialogReview extends LocalDialogBase {
                         }
 
                         @Override
-                        public boolean onError(HttpError error) {
+                        public boolean onError(ClientError error) {
                             // Failures are cached as well, so later reviews of the same origin
                             // return this message until the entry is replaced.
-                            reviewFile.reviewResult = new MutablePair<>(false, error.getErrorMessage());
+                            reviewFile.reviewResult = new MutablePair<>(false, error.getMessage());
                             store.put(reviewFile.originFile.key, reviewFile);
                             store.commit();
 
-                            resultCallback.accept(false, error.getErrorMessage());
+                            resultCallback.accept(false, error.getMessage());
 
                             cancelIfAllowed();
                             return true;
@@ -192,7 +192,7 @@ public class DialogReview extends LocalDialogBase {
 
             // Only the URL path is sent when checking a cached upload again.
             Uri uri = Uri.parse(cached.sampleFileUrl);
-            uploadClient.uploadImage(uri.getPath(), reviewFile.sampleFile.key, NativeUser.getInstance().getUser().id, owner, new HttpClientBase.ResponseCallback() {
+            uploadClient.uploadImage(uri.getPath(), reviewFile.sampleFile.key, NativeUser.getInstance().getUser().id, owner, new HttpClientBase.VoidCallback() {
                 @Override
                 public void onSuccess() {
                     reviewFile.reviewResult = new MutablePair<>(true, null);
@@ -205,12 +205,12 @@ public class DialogReview extends LocalDialogBase {
                 }
 
                 @Override
-                public boolean onError(HttpError error) {
-                    reviewFile.reviewResult = new MutablePair<>(false, error.getErrorMessage());
+                public boolean onError(ClientError error) {
+                    reviewFile.reviewResult = new MutablePair<>(false, error.getMessage());
                     store.put(reviewFile.originFile.key, reviewFile);
                     store.commit();
 
-                    resultCallback.accept(false, error.getErrorMessage());
+                    resultCallback.accept(false, error.getMessage());
 
                     cancelIfAllowed();
                     return true;
@@ -223,8 +223,8 @@ public class DialogReview extends LocalDialogBase {
 
     public static class CheckImageClient extends LocalHttpClientBase {
 
-        public void uploadImage(String path, String hash, String tag, String userId, ResponseCallback callback) {
-            client.post(buildUrl("assets/img/check"), KeyValuePair.convert2Map(
+        public void uploadImage(String path, String hash, String tag, String userId, VoidCallback callback) {
+            engine.post(generateAPIUrl("assets/img/check"), KeyValuePair.convert2Map(
                     new KeyValuePair<>("key", path),
                     new KeyValuePair<>("hash", hash),
                     new KeyValuePair<>("tag", tag),
@@ -242,7 +242,7 @@ public class DialogReview extends LocalDialogBase {
      * dialog shows first and the sample is built on a pool thread.
      */
     public static void showReview(
-            final PageHost host,
+            final ViewComponent host,
             final MediaFileInfo coverFile,
             final String owner,
             final BiCallback<Boolean, String> callback) {
@@ -250,12 +250,12 @@ public class DialogReview extends LocalDialogBase {
             final DialogReview review = new DialogReview(host);
             review.resultCallback = callback;
             review.showDialog();
-            ThreadPools2.getExecutor().submit(() -> {
-                final FileManager manager = ServiceLocator.get(FileManager.class);
+            TaskPoolFactory.getGlobal().submit(() -> {
+                final AppFileProvider manager = WorkspaceManager.get(AppFileProvider.class);
                 final MediaFileInfo sampleFile;
 
                 // Each call writes a new temp jpg.
-                String path = manager.createFile("temp", "jpg").getAbsolutePath();
+                String path = manager.generateFileByTimestamp("temp", "jpg").getAbsolutePath();
                 // If decoding fails or the bitmap is recycled, the original cover is sent
                 // unshrunk.
                 Bitmap drawable = BitmapKits.decodeFileSampled(coverFile.path, 200);

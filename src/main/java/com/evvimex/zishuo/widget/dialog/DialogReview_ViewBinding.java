@@ -11,7 +11,7 @@ import com.evvimex.zishuo.R;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.NamedAction;
 import unnamed.ViewBinder2;
 
@@ -29,12 +29,12 @@ public class DialogReview_ViewBinding implements Unbinder {
         target.tvHint = (TextView) ViewBinder2.findRequiredViewAsType(view, R.id.tv_hint, "field 'tvHint'", "android.widget.TextView");
         view = ViewBinder2.findRequiredView(view, R.id.iv_cancel, "method 'clickCancel'");
         view2131230767 = view;
-        view.setOnClickListener(new ClickListenerBase() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p_view) {
                 ActionRunner runner = new ActionRunner(target, p_view, "", new ActionTarget[0], new NamedAction("clickCancel") {
                     @Override
-                    public Object invoke() {
+                    public Object call() {
                         target.clickCancel();
                         return null;
                     }
@@ -42,10 +42,10 @@ public class DialogReview_ViewBinding implements Unbinder {
 
                 // beforeAction always runs, but afterAction runs only when the runner reports that
                 // it went ahead.
-                target.beforeAction();
+                target.onPreClick(runner);
 
                 if (runner.proceed(true)) {
-                    target.afterAction();
+                    target.onPostClick(runner);
                 }
             }
         });

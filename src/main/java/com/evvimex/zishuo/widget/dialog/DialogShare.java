@@ -16,7 +16,7 @@ import com.evvimex.zishuo.widget.SocialView;
 import third.social.ShareEntity;
 
 import unnamed.ErrorInfo;
-import unnamed.PageHost;
+import com.selnelio.ui.base.ViewComponent;
 import unnamed.ViewUtils;
 
 /**
@@ -35,7 +35,7 @@ public class DialogShare extends LocalDialogBase implements SocialView.OnPlatfor
     /**
      * A full-width sheet 163 dp tall.
      */
-    public DialogShare(@NonNull PageHost host, ShareEntity shareEntity) {
+    public DialogShare(@NonNull ViewComponent host, ShareEntity shareEntity) {
         super(host);
         this.shareEntity = shareEntity;
         setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(getContext(), 163));

@@ -27,18 +27,18 @@ import third.social.ShareType;
 
 import unnamed.BaseItemAdapter;
 import unnamed.CacheStateListener;
-import unnamed.DeviceHelper;
+import com.selnelio.tools.SystemKits;
 import unnamed.DownloadManager2;
 import unnamed.ErrorInfo;
-import unnamed.FileManager;
+import com.evvimex.zishuo.base.AppFileProvider;
 import unnamed.HostedBindingAdapter;
 import unnamed.IntervalGate;
-import unnamed.PageHost;
+import com.selnelio.ui.base.ViewComponent;
 import unnamed.PlatformItem;
-import unnamed.ServiceLocator;
+import com.selnelio.tools.file.WorkspaceManager;
 import unnamed.ShareCallbackAdapter;
 import unnamed.ShareVideoDeleteHandler;
-import unnamed.VideoService;
+import com.evvimex.zishuo.http.VideoHttpClient;
 import unnamed.ViewUtils;
 import unnamed.AppHelper;
 
@@ -62,7 +62,7 @@ public class DialogShareVideo extends LocalDialogBase
     public File videoFile;
     
     public DialogStandardToast progressToast;
-    public VideoService videoService;
+    public VideoHttpClient videoService;
     /**
      * Reset to -1 on every platform click, including ones the limiter rejects, and set to 0 only
      * when a social share starts.
@@ -74,15 +74,15 @@ public class DialogShareVideo extends LocalDialogBase
      */
     public boolean fromRecommend;
 
-    public DialogShareVideo(@NonNull PageHost host, @NonNull MVideo video, @NonNull List<PlatformItem> platforms) {
+    public DialogShareVideo(@NonNull ViewComponent host, @NonNull MVideo video, @NonNull List<PlatformItem> platforms) {
         super(host);
         this.video = video;
         this.platforms = platforms;
         // The same progress toast and download target directory serve every download started from
         // this dialog.
         downloader = DownloadManager2.getInstance(getContext());
-        videoService = new VideoService(host);
-        videoFile = ServiceLocator.get(FileManager.class).getDirectory("video");
+        videoService = new VideoHttpClient(host);
+        videoFile = WorkspaceManager.get(AppFileProvider.class).getFile("video");
         progressToast = DialogStandardToast.createToast(host, DialogStandardToast.DialogType.PROGRESS, "下载中...");
         // Full width (-1) and 163dp high.
         setSize(-1, ViewUtils.dpToPx(getContext(), 163));
@@ -112,7 +112,7 @@ public class DialogShareVideo extends LocalDialogBase
 
         public IntervalGate clickLimiter = new IntervalGate(500);
 
-        public PlatformAdapter(@NonNull PageHost host) {
+        public PlatformAdapter(@NonNull ViewComponent host) {
             super(host);
         }
 
@@ -140,7 +140,7 @@ public class DialogShareVideo extends LocalDialogBase
             public TextView tvName;
             public TextView tvDesc;
 
-            public VH(@NonNull View convertView, @NonNull PageHost host) {
+            public VH(@NonNull View convertView, @NonNull ViewComponent host) {
                 super(convertView, host);
             }
         }
@@ -159,7 +159,7 @@ public class DialogShareVideo extends LocalDialogBase
                     cancelIfAllowed();
                     // String.valueOf turns a null shareUrl into the text "null" instead of
                     // throwing.
-                    DeviceHelper.copyToClipboard(DialogShareVideo.this.getContext(), String.valueOf(video.shareUrl));
+                    SystemKits.setClipboard(DialogShareVideo.this.getContext(), String.valueOf(video.shareUrl));
                     showMessage("内容已复制");
                     if (fromRecommend) {
                         postEvent("main_recommand_share_copyLink_click", "内容主页_推荐_分享_复制链接", null);
@@ -214,7 +214,7 @@ public class DialogShareVideo extends LocalDialogBase
                     // Flipped after the UI change, so the value sent to updatePrivacy is the new
                     // state.
                     video.isPrivate = 1 == video.isPrivate ? 0 : 1;
-                    videoService.updatePrivacy(video.id, 1 == video.isPrivate, new ShareCallbackAdapter(PlatformAdapter.this));
+                    videoService.putVideoPrivate(video.id, 1 == video.isPrivate, new ShareCallbackAdapter(PlatformAdapter.this));
                     break;
                 // delete the video after confirmation
                 case 103:
@@ -278,7 +278,7 @@ public class DialogShareVideo extends LocalDialogBase
                     if (state.isComplete()) {
                         showMessage("下载成功");
                         // Only a completed download is copied into DCIM under "zishuo".
-                        DeviceHelper.saveVideoToDcim(DialogShareVideo.this.getContext(), "zishuo", state.getFullAbsolutePath(), "小视频", false);
+                        SystemKits.saveVideoToDcim(DialogShareVideo.this.getContext(), "zishuo", state.getFullAbsolutePath(), "小视频", false);
                     } else {
                         showMessage("下载失败，请检查网络设置");
                     }
@@ -291,7 +291,7 @@ public class DialogShareVideo extends LocalDialogBase
     /**
      * fromRecommend is assigned only after the three-argument constructor has finished.
      */
-    public DialogShareVideo(@NonNull PageHost host, @NonNull MVideo video, @NonNull List<PlatformItem> platforms, boolean fromRecommend) {
+    public DialogShareVideo(@NonNull ViewComponent host, @NonNull MVideo video, @NonNull List<PlatformItem> platforms, boolean fromRecommend) {
         this(host, video, platforms);
         this.fromRecommend = fromRecommend;
     }

@@ -12,7 +12,7 @@ import com.pingplusplus.android.R;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.NamedAction;
 import unnamed.ViewBinder2;
 
@@ -36,7 +36,7 @@ public class DialogShareVideo_ViewBinding implements Unbinder {
     target.tvCancel = ViewBinder2.castView(view, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
     // Kept so unbind can detach the listener from the same view.
     cancelView = view;
-    view.setOnClickListener(new ClickListenerBase() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         // clickCancel only runs when the checkLightClick check lets it through
@@ -58,9 +58,9 @@ public class DialogShareVideo_ViewBinding implements Unbinder {
           }
         };
         // onPreClick always runs, but onPostClick runs only when proceed returns true.
-        target.onPreClick();
+        target.onPreClick(runner);
         if (runner.proceed(true)) {
-          target.onPostClick();
+          target.onPostClick(runner);
         }
       }
     });

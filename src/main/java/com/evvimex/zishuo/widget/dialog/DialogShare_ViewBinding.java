@@ -12,7 +12,7 @@ import com.evvimex.zishuo.widget.SocialView;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.NamedAction;
 import unnamed.ViewBinder2;
 
@@ -36,7 +36,7 @@ public class DialogShare_ViewBinding implements Unbinder {
     target.tvCancel = ViewBinder2.castView(view, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
     // Stored so unbind can clear the listener on this exact view.
     cancelView = view;
-    view.setOnClickListener(new ClickListenerBase() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         // clickCancel only runs when the checkLightClick check lets it through
@@ -58,9 +58,9 @@ public class DialogShare_ViewBinding implements Unbinder {
           }
         };
         // onPostClick is skipped whenever proceed returns false.
-        target.onPreClick();
+        target.onPreClick(runner);
         if (runner.proceed(true)) {
-          target.onPostClick();
+          target.onPostClick(runner);
         }
       }
     });

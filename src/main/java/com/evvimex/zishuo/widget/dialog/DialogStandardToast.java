@@ -14,7 +14,7 @@ import com.selnelio.ui.custom.progress.ProgressView;
 import com.pingplusplus.android.R;
 
 import unnamed.BaseDialog;
-import unnamed.PageHost;
+import com.selnelio.ui.base.ViewComponent;
 import unnamed.ViewUtils;
 
 /**
@@ -37,16 +37,16 @@ public class DialogStandardToast extends BaseDialog {
     public int delayMillis;
     public boolean showCancel;
     
-    public static DialogStandardToast createToast(@NonNull PageHost host, @NonNull DialogType type, @NonNull String content) {
+    public static DialogStandardToast createToast(@NonNull ViewComponent host, @NonNull DialogType type, @NonNull String content) {
         // No cancel button, and a 1500ms auto-close delay when the type is SUCCESS or FAIL.
         return new DialogStandardToast(host, type, content, false, 1500);
     }
     
-    public static DialogStandardToast createWithOptions(@NonNull PageHost host,@NonNull DialogType type, @NonNull String content, boolean showCancel, int delayMillis) {
+    public static DialogStandardToast createWithOptions(@NonNull ViewComponent host,@NonNull DialogType type, @NonNull String content, boolean showCancel, int delayMillis) {
         return new DialogStandardToast(host, type, content, showCancel, delayMillis);
     }
 
-    public DialogStandardToast(@NonNull PageHost host, @NonNull DialogType type, @NonNull String content, boolean showCancel, int delayMillis) {
+    public DialogStandardToast(@NonNull ViewComponent host, @NonNull DialogType type, @NonNull String content, boolean showCancel, int delayMillis) {
         super(host);
         message = content;
         this.type = type;
@@ -89,7 +89,7 @@ public class DialogStandardToast extends BaseDialog {
                 rivIcon.setIntervalDegree(30);
                 rivIcon.setIntervalTime(40);
                 rivIcon.setClockwise(true);
-                rivIcon.setRounded(false);
+                rivIcon.setSmooth(false);
                 if (frameIcon != null) {
                     frameIcon.addView(rivIcon, 0);
                 }

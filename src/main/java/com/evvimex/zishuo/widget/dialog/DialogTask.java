@@ -14,8 +14,8 @@ import com.evvimex.zishuo.base.LocalPriorityDialogBase;
 import com.evvimex.zishuo.model.MTask;
 
 import unnamed.AppHelper;
-import unnamed.ImageLoader;
-import unnamed.PageHost;
+import com.selnelio.ui.util.GlideLoader;
+import com.selnelio.ui.base.ViewComponent;
 import unnamed.ViewUtils;
 
 /**
@@ -30,7 +30,7 @@ public class DialogTask extends LocalPriorityDialogBase {
     public ImageView ivClose;
     public TextView tvButton;
 
-    public DialogTask(@NonNull PageHost host, String from, MTask.TaskItem list, @NonNull TaskCallback callback) {
+    public DialogTask(@NonNull ViewComponent host, String from, MTask.TaskItem list, @NonNull TaskCallback callback) {
         super(host, from);
         this.task = list;
         this.callback = callback;
@@ -53,8 +53,8 @@ public class DialogTask extends LocalPriorityDialogBase {
         ButterKnife.a(this);
 
         // A null or empty imageUrl is passed to the loader as an empty string.
-        ImageLoader.with(pageHost)
-                .loadRound(ivBg, TextUtils.isEmpty(task.imageUrl) ? "" : task.imageUrl, ViewUtils.dpToPx(getContext(), 10.0F), R.drawable.img_activity_default);
+        GlideLoader.with(pageHost)
+                .loadRoundedCorners(ivBg, TextUtils.isEmpty(task.imageUrl) ? "" : task.imageUrl, ViewUtils.dpToPx(getContext(), 10.0F), R.drawable.img_activity_default);
 
         // Image-only tasks hide the button; the image itself then acts as the button
         if (!TextUtils.isEmpty(task.imageUrl) && task.imageUrl.contains("?onlyShowImage")) {

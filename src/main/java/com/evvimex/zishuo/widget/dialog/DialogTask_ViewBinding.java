@@ -12,6 +12,9 @@ import com.evvimex.zishuo.R;
 
 import unnamed.ViewBinder2;
 
+import unnamed.ActionRunner;
+import unnamed.ActionTarget;
+import butterknife.internal.DebouncingOnClickListener;
 /**
  * Binds the image, close icon and button of DialogTask and routes each click to its handler. The
  * description strings name the field and the method each view serves.
@@ -66,4 +69,25 @@ public class DialogTask_ViewBinding implements Unbinder {
     buttonView.setOnClickListener(null);
     buttonView = null;
   }
+
+    public static class CloseClickListener extends DebouncingOnClickListener {
+      public final DialogTask task;
+
+      public CloseClickListener(DialogTask_ViewBinding viewBinding, DialogTask target) {
+        this.task = target;
+      }
+
+      @Override
+      public void doClick(View view) {
+        // Runs onCloseClicked through ActionRunner with no targets. beforeClickAction always fires;
+        // afterClickAction fires only when run returns true.
+        ActionTarget[] targets = new ActionTarget[0];
+        CloseClickAction action = new CloseClickAction(this, "onCloseClicked");
+        ActionRunner runner = new ActionRunner(task, view, "", targets, action, true);
+        task.onPreClick(runner);
+        if (runner.proceed(true)) {
+          task.onPostClick(runner);
+        }
+      }
+    }
 }

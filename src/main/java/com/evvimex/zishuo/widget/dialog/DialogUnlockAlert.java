@@ -25,9 +25,9 @@ import com.evvimex.zishuo.util.SocialHelper;
 import third.social.ShareEntity;
 
 import unnamed.ErrorInfo;
-import unnamed.FreeConfigRequest;
-import unnamed.HttpError;
-import unnamed.PageHost;
+import com.evvimex.zishuo.http.UnlockHttpClient;
+import com.selnelio.tools.http.client.ClientError;
+import com.selnelio.ui.base.ViewComponent;
 import unnamed.ViewUtils;
 
 /**
@@ -43,7 +43,7 @@ public class DialogUnlockAlert extends LocalDialogBase {
     public TextView tvTitle;
     public TextView tvContent;
 
-    public DialogUnlockAlert(@NonNull PageHost host, UnlockType type) {
+    public DialogUnlockAlert(@NonNull ViewComponent host, UnlockType type) {
         super(host);
         this.unlockType = type;
         // Outside taps do not dismiss, so the user has to pick an action or close.
@@ -104,7 +104,7 @@ public class DialogUnlockAlert extends LocalDialogBase {
             public void onComplete(Platform platform) {
                 // A non-empty refIdOverride wins. Otherwise the type's own refId is used, which is
                 // empty for BgTexture and Sticker.
-                new FreeConfigRequest(getContext()).requestUnlock(unlockType.type, !TextUtils.isEmpty(refIdOverride) ? refIdOverride : unlockType.refId, new HttpClientBase.VoidCallback() {
+                new UnlockHttpClient(getContext()).postUnlock(unlockType.type, !TextUtils.isEmpty(refIdOverride) ? refIdOverride : unlockType.refId, new HttpClientBase.VoidCallback() {
                     @Override
                     public void onSuccess() {
                         if (callback != null) {
@@ -114,7 +114,7 @@ public class DialogUnlockAlert extends LocalDialogBase {
                     }
 
                     @Override
-                    public boolean onError(HttpError error) {
+                    public boolean onError(ClientError error) {
                         // A failed request leaves the dialog open and does not touch the callback.
                         return false;
                     }
@@ -135,19 +135,19 @@ public class DialogUnlockAlert extends LocalDialogBase {
         // The share event is reported when sharing starts, before its result is known.
         switch (unlockType) {
             case BgTexture:
-                reportEvent("activity_background_share", "统计非VIP用户解锁付费背景时在弹框内点击分享的情况", null);
+                postEvent("activity_background_share", "统计非VIP用户解锁付费背景时在弹框内点击分享的情况", null);
                 break;
             case BgColor:
-                reportEvent("activity_pureColorBackground_share", "统计非VIP用户解锁纯色背景限免时在弹框内点击分享的情况", null);
+                postEvent("activity_pureColorBackground_share", "统计非VIP用户解锁纯色背景限免时在弹框内点击分享的情况", null);
                 break;
             case Sticker:
-                reportEvent("activity_paster_share", "统计非VIP用户解锁付费贴纸时在弹框内点击分享的情况", null);
+                postEvent("activity_paster_share", "统计非VIP用户解锁付费贴纸时在弹框内点击分享的情况", null);
                 break;
             case Font:
-                reportEvent("activity_typeface_share", "统计非VIP用户解锁字体限免时在弹框内点击分享的情况", null);
+                postEvent("activity_typeface_share", "统计非VIP用户解锁字体限免时在弹框内点击分享的情况", null);
                 break;
             case Color:
-                reportEvent("activity_textColor_share", "统计非VIP用户解锁字色限免时在弹框内点击分享的情况", null);
+                postEvent("activity_textColor_share", "统计非VIP用户解锁字色限免时在弹框内点击分享的情况", null);
                 break;
         }
     }
@@ -163,19 +163,19 @@ public class DialogUnlockAlert extends LocalDialogBase {
 
         switch (unlockType) {
             case BgTexture:
-                reportEvent("activity_background_share_close", "统计非VIP用户解锁付费背景时在弹框内点击关闭的情况", null);
+                postEvent("activity_background_share_close", "统计非VIP用户解锁付费背景时在弹框内点击关闭的情况", null);
                 break;
             case BgColor:
-                reportEvent("activity_pureColorBackground_share_close", "统计非VIP用户解锁纯色背景限免时在弹框内点击关闭的情况", null);
+                postEvent("activity_pureColorBackground_share_close", "统计非VIP用户解锁纯色背景限免时在弹框内点击关闭的情况", null);
                 break;
             case Sticker:
-                reportEvent("activity_paster_share_close", "统计非VIP用户解锁付费贴纸时在弹框内点击关闭的情况", null);
+                postEvent("activity_paster_share_close", "统计非VIP用户解锁付费贴纸时在弹框内点击关闭的情况", null);
                 break;
             case Font:
-                reportEvent("activity_typeface_share_close", "统计非VIP用户解锁字体限免时在弹框内点击关闭的情况", null);
+                postEvent("activity_typeface_share_close", "统计非VIP用户解锁字体限免时在弹框内点击关闭的情况", null);
                 break;
             case Color:
-                reportEvent("activity_textColor_share_close", "统计非VIP用户解锁字色限免时在弹框内点击关闭的情况", null);
+                postEvent("activity_textColor_share_close", "统计非VIP用户解锁字色限免时在弹框内点击关闭的情况", null);
                 break;
         }
     }
@@ -210,7 +210,7 @@ public class DialogUnlockAlert extends LocalDialogBase {
     /**
      * Builds the dialog with an optional refId override and the result callback.
      */
-    public static DialogUnlockAlert create(@NonNull PageHost host, UnlockType type, @Nullable String refIdOverride, ValueCallback<Boolean> callback) {
+    public static DialogUnlockAlert create(@NonNull ViewComponent host, UnlockType type, @Nullable String refIdOverride, ValueCallback<Boolean> callback) {
         DialogUnlockAlert dialog = new DialogUnlockAlert(host, type);
         dialog.refIdOverride = refIdOverride;
         dialog.callback = callback;

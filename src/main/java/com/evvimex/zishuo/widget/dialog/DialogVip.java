@@ -9,11 +9,11 @@ import butterknife.ButterKnife;
 import com.evvimex.zishuo.R;
 import com.evvimex.zishuo.base.LocalPriorityDialogBase;
 
-import unnamed.PageHost;
+import com.selnelio.ui.base.ViewComponent;
 import unnamed.ViewUtils;
 
 public class DialogVip extends LocalPriorityDialogBase {
-  public DialogVip(@NonNull PageHost pageHost) {
+  public DialogVip(@NonNull ViewComponent pageHost) {
     super(pageHost);
     // Fixed 269 by 276 dp box, converted to pixels for the current screen.
     setLayoutSize(ViewUtils.dpToPx(pageHost.getAppContext(), 269.0F), ViewUtils.dpToPx(pageHost.getAppContext(), 276.0F));

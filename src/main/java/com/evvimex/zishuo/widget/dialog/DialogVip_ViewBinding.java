@@ -18,7 +18,7 @@ public class DialogVip_ViewBinding implements Unbinder {
     this.target = target;
 
     // Only the close view is bound, and no fields of the dialog are set.
-    View view = ViewBinder2.findView(source, 2131231714, "method 'close'");
+    View view = ViewBinder2.findRequiredView(source, 2131231714, "method 'close'");
     this.closeView = view;
     view.setOnClickListener(new VipCloseListener(this, target));
   }

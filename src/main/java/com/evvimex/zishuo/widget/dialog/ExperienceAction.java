@@ -14,7 +14,7 @@ public class ExperienceAction extends NamedAction {
   }
 
   @Override
-  public Object execute() {
+  public Object call() {
     outer.version.experience();
     return null;
   }

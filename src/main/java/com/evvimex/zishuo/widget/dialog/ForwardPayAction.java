@@ -11,7 +11,7 @@ public class ForwardPayAction extends NamedAction {
   }
   
   @Override
-  public Object perform() {
+  public Object call() {
     // Hands off to the dialog's forwardPay and always returns null.
     this.listener.alert.forwardPay();
     return null;

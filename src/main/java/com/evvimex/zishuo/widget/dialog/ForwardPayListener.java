@@ -4,9 +4,9 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
-public class ForwardPayListener extends ClickListenerBase {
+public class ForwardPayListener extends DebouncingOnClickListener {
   public final DialogUnlockAlert alert;
   
   public ForwardPayListener(DialogUnlockAlert_ViewBinding binding, DialogUnlockAlert alert) {
@@ -24,8 +24,8 @@ public class ForwardPayListener extends ClickListenerBase {
     // exists.
     conditions[0] = new CheckVipCondition(this, "checkVip", runner);
 
-    alert.onActionStart();
-    if (runner.run(true))
-      alert.onActionComplete();
+    alert.onPreClick(runner);
+    if (runner.proceed(true))
+      alert.onPostClick(runner);
   }
 }

@@ -11,7 +11,7 @@ public class ForwardUnlockAction extends NamedAction {
   }
   
   @Override
-  public Object perform() {
+  public Object call() {
     // Hands off to the dialog's forwardUnlock and always returns null.
     this.listener.alert.forwardUnlock();
     return null;

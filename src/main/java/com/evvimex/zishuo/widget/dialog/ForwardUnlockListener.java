@@ -4,9 +4,9 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
-public class ForwardUnlockListener extends ClickListenerBase {
+public class ForwardUnlockListener extends DebouncingOnClickListener {
   public final DialogUnlockAlert alert;
   
   public ForwardUnlockListener(DialogUnlockAlert_ViewBinding binding, DialogUnlockAlert alert) {
@@ -21,8 +21,8 @@ public class ForwardUnlockListener extends ClickListenerBase {
     ActionTarget[] conditions = new ActionTarget[0];
     ForwardUnlockAction action = new ForwardUnlockAction(this, "forwardUnlock");
     ActionRunner actionRunner = new ActionRunner(this.alert, view, "", conditions, action, true);
-    this.alert.onActionStart();
-    if (actionRunner.run(true))
-      this.alert.onActionComplete(); 
+    this.alert.onPreClick(actionRunner);
+    if (actionRunner.proceed(true))
+      this.alert.onPostClick(actionRunner); 
   }
 }

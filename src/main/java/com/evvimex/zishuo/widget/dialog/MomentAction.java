@@ -14,7 +14,7 @@ public class MomentAction extends NamedAction {
     }
 
     @Override
-    public Object execute() {
+    public Object call() {
         this.owner.share.moment();
         return null;
     }

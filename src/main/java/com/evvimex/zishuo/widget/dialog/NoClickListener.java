@@ -4,9 +4,9 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
-public class NoClickListener extends ClickListenerBase {
+public class NoClickListener extends DebouncingOnClickListener {
     public final DialogDatePicker picker;
 
     public NoClickListener(final DialogDatePicker_ViewBinding binding, DialogDatePicker picker) {

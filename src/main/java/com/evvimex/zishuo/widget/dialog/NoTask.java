@@ -11,7 +11,7 @@ public class NoTask extends NamedAction {
     }
 
     @Override
-    public Object run() {
+    public Object call() {
         clickListener.picker.no();
         return null;
     }

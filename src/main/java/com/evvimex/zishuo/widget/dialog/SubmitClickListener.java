@@ -4,12 +4,12 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Submit clicks pass a checkLightClick target to the runner, unlike the yes and no buttons.
  */
-public class SubmitClickListener extends ClickListenerBase {
+public class SubmitClickListener extends DebouncingOnClickListener {
     public final DialogInput input;
 
     public SubmitClickListener(final DialogInput_ViewBinding binding, DialogInput input) {
@@ -22,10 +22,10 @@ public class SubmitClickListener extends ClickListenerBase {
         ActionRunner runner = new ActionRunner(input, source, "", targets, new SubmitTask(this, "submit"), true);
         // The check needs the runner, so it is put into the array once the runner exists
         targets[0] = new CheckLightClickTask(this, "checkLightClick", runner);
-        input.onPreClick();
+        input.onPreClick(runner);
         // onPreClick always runs; onPostClick runs only when the runner reports that it executed.
-        if (runner.execute(true)) {
-            input.onPostClick();
+        if (runner.proceed(true)) {
+            input.onPostClick(runner);
         }
     }
 }

@@ -11,7 +11,7 @@ public class SubmitTask extends NamedAction {
     }
 
     @Override
-    public Object run() {
+    public Object call() {
         // Calls submit, which compares the text with initialText and then closes.
         clickListener.input.submit();
         return null;

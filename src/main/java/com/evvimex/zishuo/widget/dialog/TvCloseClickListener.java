@@ -2,11 +2,11 @@ package com.evvimex.zishuo.widget.dialog;
 
 import android.view.View;
 
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ActionTarget;
-import unnamed.LoginChecker;
+import unnamed.ActionRunner;
 
-public class TvCloseClickListener extends ClickListenerBase {
+public class TvCloseClickListener extends DebouncingOnClickListener {
   public final DialogNewVersion version;
 
   public TvCloseClickListener(DialogNewVersion_ViewBinding binding, DialogNewVersion version) {
@@ -18,13 +18,13 @@ public class TvCloseClickListener extends ClickListenerBase {
     // 先执行检查，通过后才调用 close
     ActionTarget[] checks = new ActionTarget[1];
     CloseAction action = new CloseAction(this, "close");
-    LoginChecker checker = new LoginChecker(version, source, "", checks, action, true);
+    ActionRunner checker = new ActionRunner(version, source, "", checks, action, true);
     // Only the light-click check guards close; unlike tvSet, there is no network check.
     checks[0] = new CloseLightClickAction(this, "checkLightClick", checker);
-    version.beforeClickAction();
+    version.onPreClick(checker);
     // afterClickAction runs only when doFilter returns true, while beforeClickAction always runs.
-    if (checker.doFilter(true)) {
-      version.afterClickAction();
+    if (checker.proceed(true)) {
+      version.onPostClick(checker);
     }
   }
 }

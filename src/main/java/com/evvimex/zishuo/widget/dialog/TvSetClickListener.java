@@ -2,14 +2,14 @@ package com.evvimex.zishuo.widget.dialog;
 
 import android.view.View;
 
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ActionTarget;
-import unnamed.LoginChecker;
+import unnamed.ActionRunner;
 
 /**
  * A tvSet click runs experience only after the checker's checks pass.
  */
-public class TvSetClickListener extends ClickListenerBase {
+public class TvSetClickListener extends DebouncingOnClickListener {
   public final DialogNewVersion version;
 
   public TvSetClickListener(DialogNewVersion_ViewBinding binding, DialogNewVersion version) {
@@ -21,15 +21,15 @@ public class TvSetClickListener extends ClickListenerBase {
     // 先执行检查，全部通过后才调用 experience
     ActionTarget[] checks = new ActionTarget[2];
     ExperienceAction action = new ExperienceAction(this, "experience");
-    LoginChecker checker = new LoginChecker(version, source, "", checks, action, true);
+    ActionRunner checker = new ActionRunner(version, source, "", checks, action, true);
     // The checks are filled in after the checker exists because each one needs that checker. Array
     // order is checkLightClick, then checkNetwork.
     checks[0] = new CheckLightClickAction(this, "checkLightClick", checker);
     checks[1] = new CheckNetworkAction(this, "checkNetwork", checker);
-    version.beforeClickAction();
+    version.onPreClick(checker);
     // beforeClickAction always runs; afterClickAction runs only when doFilter returns true.
-    if (checker.doFilter(true)) {
-      version.afterClickAction();
+    if (checker.proceed(true)) {
+      version.onPostClick(checker);
     }
   }
 }

@@ -11,7 +11,7 @@ public class VipCloseAction extends NamedAction {
   }
   
   @Override
-  public Object perform() {
+  public Object call() {
     // Closing goes through DialogVip.close, which calls dismissIfAllowed.
     this.listener.vip.close();
     return null;

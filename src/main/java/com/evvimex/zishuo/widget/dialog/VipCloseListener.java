@@ -4,9 +4,9 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
-public class VipCloseListener extends ClickListenerBase {
+public class VipCloseListener extends DebouncingOnClickListener {
   public final DialogVip vip;
   
   public VipCloseListener(DialogVip_ViewBinding binding, DialogVip vip) {
@@ -23,8 +23,8 @@ public class VipCloseListener extends ClickListenerBase {
     // The light-click condition takes the runner, so it is created afterwards and written into the
     // single slot.
     conditions[0] = new VipLightClickCondition(this, "checkLightClick", runner);
-    vip.onActionStart();
-    if (runner.run(true))
-      vip.onActionComplete();
+    vip.onPreClick(runner);
+    if (runner.proceed(true))
+      vip.onPostClick(runner);
   }
 }

@@ -15,7 +15,7 @@ public class VipLightClickCondition extends ActionTarget {
   }
   
   @Override
-  public boolean test() {
+  public boolean check() {
     // checkLightClick gets the same runner this condition is registered in.
     return this.listener.vip.checkLightClick(this.runner);
   }

@@ -14,7 +14,7 @@ public class WechatAction extends NamedAction {
     }
 
     @Override
-    public Object execute() {
+    public Object call() {
         this.owner.share.wechat();
         return null;
     }

@@ -4,13 +4,13 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Runs the dialog's wechat() through an ActionRunner that is given the light-click check for this
  * tap.
  */
-public class WechatClickListener extends ClickListenerBase {
+public class WechatClickListener extends DebouncingOnClickListener {
     public WechatClickListener(DialogPublishShare_ViewBinding owner, DialogPublishShare share) {
         this.share = share;
     }
@@ -24,9 +24,9 @@ public class WechatClickListener extends ClickListenerBase {
         // the check needs the runner, so it is filled in once the runner exists
         checks[0] = new WechatLightClickCheck(this, "checkLightClick", runner);
 
-        share.prepareClick();
+        share.onPreClick(runner);
         // prepareClick always runs first, and performClick only when the runner returns true.
-        if (runner.run(true)) {
+        if (runner.proceed(true)) {
             share.performClick();
         }
     }

@@ -6,15 +6,15 @@ import unnamed.NamedAction;
  * The action the runner executes for a yes tap. It calls yes().
  */
 public class YesAction extends NamedAction {
-    public final YesClickListener owner;
+    public final DialogRegionPicker_ViewBinding.YesClickListener owner;
 
-    public YesAction(YesClickListener owner, String functionName) {
+    public YesAction(DialogRegionPicker_ViewBinding.YesClickListener owner, String functionName) {
         super(functionName);
         this.owner = owner;
     }
 
     @Override
-    public Object execute() {
+    public Object call() {
         this.owner.share.yes();
         return null;
     }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
-public class YesClickListener extends ClickListenerBase {
+public class YesClickListener extends DebouncingOnClickListener {
     public final DialogDatePicker picker;
 
     public YesClickListener(final DialogDatePicker_ViewBinding binding, DialogDatePicker picker) {

@@ -11,7 +11,7 @@ public class YesTask extends NamedAction {
     }
 
     @Override
-    public Object run() {
+    public Object call() {
         clickListener.picker.yes();
         return null;
     }

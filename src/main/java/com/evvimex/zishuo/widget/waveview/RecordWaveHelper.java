@@ -17,6 +17,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import unnamed.WaveformData;
+
 public class RecordWaveHelper {
     private Logcat logcat = Logcat.obtain(this);
 
@@ -72,10 +74,10 @@ public class RecordWaveHelper {
         ivPlay = rootView.findViewById(R.id.iv_play);
 
         //录制时拦截触摸事件
-        rootView.addDispatchCallback(event -> !isRecording);
-        rwAudio.setCallBack(new RecordWaveView.ICallBack() {
+        rootView.addDispatchListener(event -> !isRecording);
+        rwAudio.setCallBack(new RecordWaveView.OnPositionChangeListener() {
             @Override
-            public void onEventStart() {
+            public void onScrollStart() {
                 if (isPlaying) {
                     isPlaying = false;
                     ivPlay.setImageResource(R.mipmap.icon_record_play);
@@ -84,7 +86,7 @@ public class RecordWaveHelper {
             }
 
             @Override
-            public void onWaveDraw(int offsetPx) {
+            public void onPositionChanged(int offsetPx) {
                 //限制最大offset
                 offsetPx = Math.min(offsetPx, mScreenWidth * maxDuration / SCREEN_DURATION);
 
@@ -105,7 +107,7 @@ public class RecordWaveHelper {
                 }
 
                 //播放状态切换第一时间显示播放控件
-                boolean isCurrEnd = rwAudio.isEnd();
+                boolean isCurrEnd = rwAudio.isCursorAtEnd();
                 // This runs only when the end state changes. Pending SHOW and HIDE are both
                 // dropped, so only the latest one runs, 100 ms later.
                 if (isCurrEnd != mLastIsEnd) {
@@ -129,21 +131,21 @@ public class RecordWaveHelper {
 
     //已到结尾返回true,否则跳到结尾
     public boolean jumpEnd() {
-        if (rwAudio.isEnd()) {
+        if (rwAudio.isCursorAtEnd()) {
             return true;
         } else {
-            rwAudio.jumpEnd();
+            rwAudio.smoothScrollToStart();
             return false;
         }
     }
 
     public void onAudioPlay(float onceTime) {
-        rwAudio.scrollByPlay(onceTime);
+        rwAudio.setProgress(onceTime);
     }
 
     //返回删除的Piece名字
     public String deleteWavePiece() {
-        String name = rwAudio.deleteWavePiece();
+        String name = rwAudio.removeCurrentWave();
         if (rwAudio.getWaveData().size() == 0) {
             ivPlay.setVisibility(View.GONE);
         }
@@ -157,7 +159,7 @@ public class RecordWaveHelper {
         }
         // Pixels are converted back to ms at 6000 ms per screen: 540 px on a 1080 px screen is
         // 3000 ms. Multiplying first keeps the fraction until the final division.
-        return rwAudio.getWaveData().get(rwAudio.getWaveData().size() - 1).getPxCount() * SCREEN_DURATION / mScreenWidth;
+        return rwAudio.getWaveData().get(rwAudio.getWaveData().size() - 1).size() * SCREEN_DURATION / mScreenWidth;
     }
 
     public void reset() {
@@ -165,7 +167,7 @@ public class RecordWaveHelper {
             scaleView.setTranslationX(0);
         }
         if (rwAudio != null) {
-            rwAudio.resetAndInvalidate();
+            rwAudio.reset();
         }
         if (ivPlay != null) {
             isPlaying = false;
@@ -207,7 +209,7 @@ public class RecordWaveHelper {
         mDrawCounter = Counter.create(0, Integer.MAX_VALUE,
                 1, 32, new Counter.Listener() {
                     //收集最新录制的Piece片段
-                    private WavePieceInfo wavePieceInfo = new WavePieceInfo(wavePieceName);
+                    private WaveformData wavePieceInfo = new WaveformData(wavePieceName);
                     //保存index方便接临界
                     private int pieceIndex = rwAudio.getWaveData().size();
 
@@ -222,41 +224,41 @@ public class RecordWaveHelper {
 
                         //定位start切割位置接上截断的尾巴
                         if (pieceIndex > 0) {
-                            WavePieceInfo lastPiece = rwAudio.getWaveData().get(pieceIndex - 1);
-                            if (lastPiece.getRestData().length > 0) {
+                            WaveformData lastPiece = rwAudio.getWaveData().get(pieceIndex - 1);
+                            if (lastPiece.paddingTail().length > 0) {
                                 // The previous piece's partial item is topped up first. With 12 px
                                 // items and 5 left over, 7 values fill it and any beyond go to the
                                 // new piece; 7 or fewer all go to the previous piece.
-                                int tailPieceSpace = WavePieceInfo.EACH_WAVE_WIDTH - lastPiece.getRestData().length;
+                                int tailPieceSpace = WaveformData.groupSize - lastPiece.paddingTail().length;
                                 if (waveData.length > tailPieceSpace) {
                                     //塞满tailPiece
                                     {
                                         float[] fillTailData = new float[tailPieceSpace];
                                         System.arraycopy(waveData,
                                                 0, fillTailData, 0, fillTailData.length);
-                                        lastPiece.addWaveData(fillTailData);
+                                        lastPiece.addSamples(fillTailData);
                                     }
                                     //剩余部分加入currentPiece
                                     {
                                         float[] currentPiece = new float[waveData.length - tailPieceSpace];
                                         System.arraycopy(waveData,
                                                 tailPieceSpace, currentPiece, 0, currentPiece.length);
-                                        wavePieceInfo.addWaveData(currentPiece);
+                                        wavePieceInfo.addSamples(currentPiece);
                                     }
                                 } else {
-                                    lastPiece.addWaveData(waveData);
+                                    lastPiece.addSamples(waveData);
                                 }
                             } else {
-                                wavePieceInfo.addWaveData(waveData);
+                                wavePieceInfo.addSamples(waveData);
                             }
                         } else {
-                            wavePieceInfo.addWaveData(waveData);
+                            wavePieceInfo.addSamples(waveData);
                         }
 
                         // The new piece is added to the view only once, at the index saved when
                         // the counter was created.
                         if (pieceIndex >= rwAudio.getWaveData().size()) {
-                            rwAudio.addWavePiece(pieceIndex, wavePieceInfo);
+                            rwAudio.addWave(pieceIndex, wavePieceInfo);
                         }
                         rwAudio.invalidate();
                     }
@@ -289,7 +291,7 @@ public class RecordWaveHelper {
     }
 
     public boolean isEnd() {
-        return rwAudio.isEnd() && !mDrawCounter.isRunning();
+        return rwAudio.isCursorAtEnd() && !mDrawCounter.isRunning();
     }
 
     private List<Float> mWaveBuffers = new ArrayList<>();

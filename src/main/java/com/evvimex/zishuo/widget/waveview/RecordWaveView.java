@@ -17,7 +17,7 @@ import android.widget.Scroller;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DeviceHelper;
+import com.selnelio.tools.SystemKits;
 import unnamed.GestureDetector2;
 import unnamed.GestureListener;
 import unnamed.Logger2;
@@ -155,7 +155,7 @@ public class RecordWaveView extends View {
       return;
 
     // 获取屏幕宽度
-    int screenWidth = DeviceHelper.getScreenWidth(getContext());
+    int screenWidth = SystemKits.getScreenWidth(getContext());
     // 初始化结束位置
     int[] end = { this.waveData.size() - 1, ((WaveformData)StringHelper.getReverseItem(this.waveData, 1)).size() - 1 };
 

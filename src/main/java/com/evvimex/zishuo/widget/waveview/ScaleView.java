@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.DeviceHelper;
+import com.selnelio.tools.SystemKits;
 import unnamed.StringHelper;
 import unnamed.ViewUtils;
 
@@ -32,7 +32,7 @@ public class ScaleView extends View {
   public ScaleView(Context context, @Nullable AttributeSet attrs) {
     super(context, attrs);
     this.textPaint = new Paint(1);
-    this.screenWidth = DeviceHelper.getScreenWidth(context);
+    this.screenWidth = SystemKits.getScreenWidth(context);
     this.maxTime = 186;
     this.segments = 6;
     this.subTicks = 4;

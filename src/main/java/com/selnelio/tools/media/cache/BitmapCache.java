@@ -12,6 +12,7 @@ import com.selnelio.tools.file.FileKits;
 import com.selnelio.tools.log.Logcat;
 import com.selnelio.tools.media.BitmapKits;
 import com.selnelio.tools.security.EncryptKits;
+import android.util.LruCache;
 
 import java.io.File;
 import java.lang.annotation.ElementType;

@@ -24,7 +24,7 @@ public abstract class BindingActivityBase extends ActivityBase implements ViewBi
         super.dispatchCreate(state);
         // Runs after super.dispatchCreate has completed. The returned Unbinder is kept so that
         // dispatchDestroy can use it.
-        unbinder = ButterKnife.a(this);
+        unbinder = ButterKnife.bind(this, getView());
     }
 
     @Override
@@ -33,7 +33,7 @@ public abstract class BindingActivityBase extends ActivityBase implements ViewBi
         super.dispatchDestroy();
         // Guards the case where unbinder was never assigned.
         if (unbinder != null)
-            unbinder.a();
+            unbinder.unbind();
     }
 
     /**

@@ -7,17 +7,17 @@ import butterknife.ButterKnife;
 import butterknife.ViewBinder;
 
 import unnamed.BaseDialog;
-import unnamed.PageHost;
+import com.selnelio.ui.base.ViewComponent;
 
 /**
  * 对话框基类控件注解实现
  */
 public abstract class BindingDialogBase extends BaseDialog implements ViewBinder {
-    public BindingDialogBase(@NonNull PageHost host) {
+    public BindingDialogBase(@NonNull ViewComponent host) {
         super(host);
     }
 
-    public BindingDialogBase(@NonNull PageHost host, @NonNull String tag) {
+    public BindingDialogBase(@NonNull ViewComponent host, @NonNull String tag) {
         super(host, tag);
     }
 
@@ -27,7 +27,7 @@ public abstract class BindingDialogBase extends BaseDialog implements ViewBinder
      */
     @Override
     public void onLayoutAttached(View floatView) {
-        ButterKnife.a(this);
+        ButterKnife.bind(this, getView());
     }
 
     /**

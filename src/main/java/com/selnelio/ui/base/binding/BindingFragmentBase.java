@@ -23,7 +23,7 @@ public abstract class BindingFragmentBase extends ComponentFragment implements V
         // With no view, nothing is bound. unbinder then stays null, and onPerformDestroyView skips
         // it.
         if (getView() != null)
-            unbinder = ButterKnife.a(this);
+            unbinder = ButterKnife.bind(this, getView());
     }
 
     @Override
@@ -32,7 +32,7 @@ public abstract class BindingFragmentBase extends ComponentFragment implements V
 
         // Null when onPerformCreateView found no view.
         if (unbinder != null)
-            unbinder.a();
+            unbinder.unbind();
     }
 
     /**

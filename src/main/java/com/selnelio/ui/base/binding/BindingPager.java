@@ -23,7 +23,7 @@ public abstract class BindingPager extends PagerFragmentBase implements ViewBind
         // With no view, nothing is bound. mUnbinder then stays null, and onPerformDestroyView
         // skips it.
         if (getView() != null) {
-            mUnbinder = ButterKnife.a(this);
+            mUnbinder = ButterKnife.bind(this, getView());
         }
     }
 
@@ -33,7 +33,7 @@ public abstract class BindingPager extends PagerFragmentBase implements ViewBind
 
         // Null when onPerformCreateView found no view.
         if (mUnbinder != null)
-            mUnbinder.a();
+            mUnbinder.unbind();
     }
 
     /**

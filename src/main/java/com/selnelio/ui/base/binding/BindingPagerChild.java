@@ -24,7 +24,7 @@ public abstract class BindingPagerChild extends PagerActivity2 implements ViewBi
         // With no view, nothing is bound. unbinder then stays null, and onPerformDestroyView skips
         // it.
         if (getView() != null) {
-            unbinder = ButterKnife.a(this);
+            unbinder = ButterKnife.bind(this, getView());
         }
     }
 
@@ -34,7 +34,7 @@ public abstract class BindingPagerChild extends PagerActivity2 implements ViewBi
 
         // Null when onPerformCreateView found no view.
         if (unbinder != null)
-            unbinder.a();
+            unbinder.unbind();
     }
 
     /**

@@ -16,7 +16,7 @@ public abstract class BindingPagerHolder<ITEM> extends ItemViewHolder<ITEM> impl
         super(itemView);
         // Runs inside the constructor. Subclass field initializers and constructor bodies run only
         // after this call.
-        ButterKnife.a(this);
+        ButterKnife.bind(this, getView());
     }
 
     @Override

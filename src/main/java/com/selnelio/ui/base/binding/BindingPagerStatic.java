@@ -21,7 +21,7 @@ public abstract class BindingPagerStatic extends StaticPagerBase implements View
         super.onPerformCreateView(state);
 
         if (getView() != null) {
-            unbinder = ButterKnife.a(this);
+            unbinder = ButterKnife.bind(this, getView());
         }
     }
 
@@ -30,7 +30,7 @@ public abstract class BindingPagerStatic extends StaticPagerBase implements View
         super.onPerformDestroyView();
 
         if (unbinder != null)
-            unbinder.a();
+            unbinder.unbind();
     }
 
     @Override

@@ -6,17 +6,17 @@ import android.view.View;
 import butterknife.ButterKnife;
 import butterknife.ViewBinder;
 
-import unnamed.BaseViewHolder;
+import com.selnelio.ui.custom.recycler.RvHolderBase;
 
 /**
  * 使用ButterKnife进行列表Item绑定
  */
-public abstract class BindingRvHolderBase<ITEM> extends BaseViewHolder<ITEM> implements ViewBinder {
+public abstract class BindingRvHolderBase<ITEM> extends RvHolderBase<ITEM> implements ViewBinder {
     public BindingRvHolderBase(View itemView) {
         super(itemView);
         // Runs inside the constructor. Subclass field initializers and constructor bodies run only
         // after this call.
-        ButterKnife.a(this);
+        ButterKnife.bind(this, getView());
     }
 
     @Override

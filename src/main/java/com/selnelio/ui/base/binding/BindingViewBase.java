@@ -16,7 +16,7 @@ public abstract class BindingViewBase implements ViewBinder {
     public BindingViewBase(View root) {
         // Assigned before binding, so getView() is already non-null during the call below.
         this.view = root;
-        ButterKnife.a(this);
+        ButterKnife.bind(this, getView());
     }
 
     @Override

@@ -23,7 +23,7 @@ public abstract class BindingWindowBase extends BasePopup implements ViewBinder 
     public void onContentViewBound(@NonNull View view) {
         super.onContentViewBound(view);
         // Runs after super.onContentViewBound, once the content view is bound.
-        ButterKnife.a(this);
+        ButterKnife.bind(this, getView());
     }
 
     @Override

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.selnelio.ui.R;
 
-import unnamed.DeviceHelper;
+import com.selnelio.tools.SystemKits;
 import unnamed.InflaterFactory;
 import unnamed.PressFeedback;
 import unnamed.PressTouchListener;
@@ -58,7 +58,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener, Pr
         // Zero means not measured yet. Because the field is static, later bars reuse the first
         // value.
         if (statusBarHeight == 0) {
-            statusBarHeight = DeviceHelper.getStatusBarHeight(getContext());
+            statusBarHeight = SystemKits.getStatusBarHeight(getContext());
         }
 
         // Attaches the layout to this bar. It must run before the findViewById calls below.
@@ -268,7 +268,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener, Pr
     @Override
     public void setLayoutParams(ViewGroup.LayoutParams params) {
 
-        DeviceHelper.isRuntimeSupported();
+        SystemKits.isRuntimeSupported();
         // The status bar offset is applied only when the params carry margins and belowStatus is
         // set.
         boolean bar = params instanceof ViewGroup.MarginLayoutParams;

@@ -116,7 +116,7 @@ public class LoadingButton extends FrameLayout implements Loading, View.OnClickL
 
         // Added before the button, so the button draws above it. It stays hidden until loading().
         mLoadingView = new RotateImageView(context);
-        mLoadingView.setRounded(true);
+        mLoadingView.setSmooth(true);
         addView(mLoadingView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         if (mLoadingDrawable == null) {
             mLoadingDrawable = context.getResources().getDrawable(R.drawable.ui_circle_loading);

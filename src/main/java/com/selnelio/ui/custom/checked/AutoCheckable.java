@@ -7,9 +7,7 @@ public interface AutoCheckable extends Checkable {
      * State set holding only state_checked, for merging into a view's drawable state while it is
      * checked.
      */
-    int[] CHECKED_STATE_SET = new int[]{android.R.attr.state_checked};
+    int[] CHECKED_STATE = new int[]{android.R.attr.state_checked};
 
     void setAutoCheck(boolean autoCheck);
-
-    boolean isAutoCheck();
 }

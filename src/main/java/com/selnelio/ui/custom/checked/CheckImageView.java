@@ -7,13 +7,12 @@ import android.util.AttributeSet;
 
 import com.selnelio.ui.R;
 
-import unnamed.Checkable2;
 
 /**
  * can be auto check when be clicked
  * 通用勾选ImageView
  */
-public class CheckImageView extends AppCompatImageView implements Checkable2 {
+public class CheckImageView extends AppCompatImageView implements AutoCheckable {
 
     /**
      * When true, each click toggles the checked state before click listeners run.

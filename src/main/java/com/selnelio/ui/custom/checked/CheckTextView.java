@@ -11,13 +11,12 @@ import android.view.Gravity;
 
 import com.selnelio.ui.R;
 
-import unnamed.Checkable2;
 
 /**
  * can checkable, when you set check,the text will be change
  * 通用勾选TextView
  */
-public final class CheckTextView extends AppCompatTextView implements Checkable2 {
+public final class CheckTextView extends AppCompatTextView implements AutoCheckable {
 
     public boolean checked;
     public String textOn, textOff;

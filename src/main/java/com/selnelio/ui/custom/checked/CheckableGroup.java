@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.Checkable;
 import android.widget.LinearLayout;
 
-import unnamed.Checkable2;
 
 /**
  * 通用勾选按钮组件库
@@ -65,16 +64,16 @@ public class CheckableGroup extends LinearLayout implements View.OnClickListener
             if (checkedView != null) {
                 checkedView.setChecked(false);
 
-                if (checkedView instanceof Checkable2) {
-                    ((Checkable2) checkedView).setAutoCheck(true);
+                if (checkedView instanceof AutoCheckable) {
+                    ((AutoCheckable) checkedView).setAutoCheck(true);
                 }
             }
 
             checkedView = (Checkable) view;
             checkedView.setChecked(true);
 
-            if (checkedView instanceof Checkable2) {
-                ((Checkable2) checkedView).setAutoCheck(false);
+            if (checkedView instanceof AutoCheckable) {
+                ((AutoCheckable) checkedView).setAutoCheck(false);
             }
 
             if (null != listener) {
@@ -93,8 +92,8 @@ public class CheckableGroup extends LinearLayout implements View.OnClickListener
     public void setAutoCheckable(boolean autoCheckable) {
         for (int i = 0; i < getChildCount(); i++) {
             View view = getChildAt(i);
-            if (view instanceof Checkable2) {
-                ((Checkable2) view).setAutoCheck(autoCheckable);
+            if (view instanceof AutoCheckable) {
+                ((AutoCheckable) view).setAutoCheck(autoCheckable);
             }
 
             // we should set by our selves
@@ -131,8 +130,8 @@ public class CheckableGroup extends LinearLayout implements View.OnClickListener
 
             checkedView.setChecked(false);
 
-            if (checkedView instanceof Checkable2) {
-                ((Checkable2) checkedView).setAutoCheck(true);
+            if (checkedView instanceof AutoCheckable) {
+                ((AutoCheckable) checkedView).setAutoCheck(true);
             }
 
             checkedView = null;

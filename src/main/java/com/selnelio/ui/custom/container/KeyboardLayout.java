@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import unnamed.DeviceHelper;
+import com.selnelio.tools.SystemKits;
 import unnamed.ViewUtils;
 
 /**
@@ -106,7 +106,7 @@ public class KeyboardLayout extends RelativeLayout implements ViewTreeObserver.O
             animator.setInterpolator(new LinearInterpolator());
             animator.start();
 
-            DeviceHelper.hideKeyboard(getContext().getApplicationContext(), inputView);
+            SystemKits.hideKeyboard(getContext().getApplicationContext(), inputView);
             return true;
         } else {
             // 1.如果当前View已经隐藏并且即将要隐藏则直接赋值 View.GONE
@@ -222,7 +222,7 @@ public class KeyboardLayout extends RelativeLayout implements ViewTreeObserver.O
                     softKeyboardListener.onSoftKeyboardChanged(true);
                 }
             }
-        } else if ((DeviceHelper.getStatusBarHeight(getContext()) + 10) >= heightDifference) {
+        } else if ((SystemKits.getStatusBarHeight(getContext()) + 10) >= heightDifference) {
             if (keyboardShown) {
                 keyboardShown = false;
                 if (null != softKeyboardListener) {

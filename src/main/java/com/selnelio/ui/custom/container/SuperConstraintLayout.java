@@ -11,9 +11,8 @@ import android.widget.Checkable;
 
 import com.selnelio.ui.R;
 
-import unnamed.AspectRatioView;
 import unnamed.BorderAnimator;
-import unnamed.Checkable2;
+import com.selnelio.ui.custom.checked.AutoCheckable;
 import unnamed.ClickToggleView;
 import unnamed.ClipMeasurable;
 import unnamed.CornerClipper;
@@ -23,9 +22,9 @@ import unnamed.CornerClipper;
  * border through BorderAnimator, and a checked state pushed to Checkable children.
  */
 public class SuperConstraintLayout extends ConstraintLayout
-        implements Checkable2,
+        implements AutoCheckable,
         ClipMeasurable,
-        AspectRatioView,
+        AspectRatioed,
         ClickToggleView,
         CornerClipper.ClipHost {
 
@@ -140,7 +139,7 @@ public class SuperConstraintLayout extends ConstraintLayout
         final int[] drawableState = super.onCreateDrawableState(extraSpace + 1);
 
         if (isChecked()) {
-            mergeDrawableStates(drawableState, Checkable2.ACTIVATED_STATE_SET);
+            mergeDrawableStates(drawableState, AutoCheckable.ACTIVATED_STATE_SET);
         }
         return drawableState;
     }

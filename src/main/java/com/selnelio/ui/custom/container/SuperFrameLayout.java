@@ -21,9 +21,8 @@ import android.widget.FrameLayout;
 import com.selnelio.tools.media.BitmapKits;
 import com.selnelio.ui.R;
 
-import unnamed.AspectRatioView;
 import unnamed.BorderAnimator;
-import unnamed.Checkable2;
+import com.selnelio.ui.custom.checked.AutoCheckable;
 import unnamed.ClickToggleView;
 import unnamed.ClipMeasurable;
 import unnamed.CommonUtils;
@@ -35,9 +34,9 @@ import unnamed.ViewUtils;
  * drawing children into an offscreen bitmap and multiplying it by a gradient mask.
  */
 public class SuperFrameLayout extends FrameLayout
-        implements Checkable2,
+        implements AutoCheckable,
         ClipMeasurable,
-        AspectRatioView,
+        AspectRatioed,
         ClickToggleView,
         CornerClipper.ClipHost {
 
@@ -279,7 +278,7 @@ public class SuperFrameLayout extends FrameLayout
         final int[] drawableState = super.onCreateDrawableState(extraSpace + 1);
 
         if (isChecked()) {
-            mergeDrawableStates(drawableState, Checkable2.ACTIVATED_STATE_SET);
+            mergeDrawableStates(drawableState, AutoCheckable.ACTIVATED_STATE_SET);
         }
         return drawableState;
     }

@@ -11,9 +11,8 @@ import android.widget.LinearLayout;
 
 import com.selnelio.ui.R;
 
-import unnamed.AspectRatioView;
 import unnamed.BorderAnimator;
-import unnamed.Checkable2;
+import com.selnelio.ui.custom.checked.AutoCheckable;
 import unnamed.ClickToggleView;
 import unnamed.ClipMeasurable;
 import unnamed.CornerClipper;
@@ -23,9 +22,9 @@ import unnamed.CornerClipper;
  * pushed to Checkable children.
  */
 public class SuperLinearLayout extends LinearLayout
-        implements Checkable2,
+        implements AutoCheckable,
         ClipMeasurable,
-        AspectRatioView,
+        AspectRatioed,
         ClickToggleView,
         CornerClipper.ClipHost {
 
@@ -140,7 +139,7 @@ public class SuperLinearLayout extends LinearLayout
         final int[] drawableState = super.onCreateDrawableState(extraSpace + 1);
 
         if (isChecked()) {
-            mergeDrawableStates(drawableState, Checkable2.ACTIVATED_STATE_SET);
+            mergeDrawableStates(drawableState, AutoCheckable.ACTIVATED_STATE_SET);
         }
         return drawableState;
     }

@@ -12,7 +12,7 @@ import com.selnelio.ui.R;
 import com.selnelio.ui.custom.progress.ProgressView;
 
 import unnamed.BaseDialog;
-import unnamed.PageHost;
+import com.selnelio.ui.base.ViewComponent;
 import unnamed.ViewUtils;
 
 /**
@@ -24,7 +24,7 @@ public class DefaultProgressDialog extends BaseDialog {
     public TextView hintView, cancelView;
     public ProgressView progressView;
 
-    public DefaultProgressDialog(@NonNull PageHost host) {
+    public DefaultProgressDialog(@NonNull ViewComponent host) {
         super(host);
         setGravity2(Gravity.CENTER);
         setSize(ViewUtils.dpToPx(getContext(), 120), ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -12,9 +12,9 @@ import com.selnelio.ui.custom.recycler.RecyclerViewWrapper;
 
 import unnamed.BaseDialog;
 import unnamed.BaseItemAdapter;
-import unnamed.BaseViewHolder;
-import unnamed.OnItemClickListener;
-import unnamed.PageHost;
+import com.selnelio.ui.custom.recycler.RvHolderBase;
+import com.selnelio.ui.custom.recycler.OnItemClickListener;
+import com.selnelio.ui.base.ViewComponent;
 
 /**
  * List of text options with a cancel button. The listener receives the tapped Option and its
@@ -27,7 +27,7 @@ public class DialogOptions extends BaseDialog {
     public Option[] options;
     public OnItemClickListener<Option> listener;
 
-    public DialogOptions(@NonNull PageHost host, OnItemClickListener<Option> listener, Option... options) {
+    public DialogOptions(@NonNull ViewComponent host, OnItemClickListener<Option> listener, Option... options) {
         super(host);
         setLayoutResWithAnim(R.layout.ui_dialog_options, true);
         setOptions(false, true, true, 0.5f, R.style.PopAnim);
@@ -62,12 +62,12 @@ public class DialogOptions extends BaseDialog {
         }
 
         @Override
-        public BaseViewHolder createViewHolder(View itemView, int viewType) {
+        public RvHolderBase createViewHolder(View itemView, int viewType) {
             return createHolder(itemView);
         }
 
         @Override
-        public void onBindViewHolder2(BaseViewHolder holder, Object object, int position) {
+        public void onBindViewHolder2(RvHolderBase holder, Object object, int position) {
             // Holders always come from createHolder, so the holder cast holds. The item cast holds
             // only while the adapter is fed Option values, as addAll(options) does.
             bindItem((OptionHolder) holder, (Option) object);
@@ -96,7 +96,7 @@ public class DialogOptions extends BaseDialog {
             }
         }
 
-        public class OptionHolder extends BaseViewHolder<Option> {
+        public class OptionHolder extends RvHolderBase<Option> {
 
             public TextView label;
             public OptionHolder(View root) {

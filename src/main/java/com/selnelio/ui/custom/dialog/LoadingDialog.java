@@ -11,7 +11,7 @@ import com.selnelio.ui.R;
 
 import unnamed.BaseDialog;
 import unnamed.NodeVisitor;
-import unnamed.PageHost;
+import com.selnelio.ui.base.ViewComponent;
 import unnamed.ViewUtils;
 
 /**
@@ -22,7 +22,7 @@ public final class LoadingDialog extends BaseDialog {
     public TextView hintView;
     public NodeVisitor callback;
 
-    public LoadingDialog(@NonNull PageHost host) {
+    public LoadingDialog(@NonNull ViewComponent host) {
         super(host);
         setSize(ViewUtils.dpToPx(getContext(), 90), ViewGroup.LayoutParams.WRAP_CONTENT);
         setGravity2(Gravity.CENTER);

@@ -15,7 +15,7 @@ import com.selnelio.ui.custom.text.Alignment;
 
 import unnamed.BaseDialog;
 import unnamed.NodeVisitor;
-import unnamed.PageHost;
+import com.selnelio.ui.base.ViewComponent;
 import unnamed.ViewUtils;
 
 /**
@@ -35,7 +35,7 @@ public class SimpleAlertDialog extends BaseDialog implements View.OnClickListene
     public FrameLayout titleFrame;
     public boolean buttonsSwapped;
 
-    public SimpleAlertDialog(@NonNull PageHost init) {
+    public SimpleAlertDialog(@NonNull ViewComponent init) {
         this(init, "");
     }
 
@@ -43,11 +43,11 @@ public class SimpleAlertDialog extends BaseDialog implements View.OnClickListene
      * Force variant without a sub-message. Once laid out, the dialog cannot be closed by back or
      * outside taps.
      */
-    public static SimpleAlertDialog createWithForceButton(@NonNull PageHost init, String message, String forceText) {
+    public static SimpleAlertDialog createWithForceButton(@NonNull ViewComponent init, String message, String forceText) {
         return SimpleAlertDialog.createForceDialog(init, message, null, forceText);
     }
 
-    public SimpleAlertDialog(@NonNull PageHost init, @NonNull String tagNotify) {
+    public SimpleAlertDialog(@NonNull ViewComponent init, @NonNull String tagNotify) {
         super(init, tagNotify);
         setOptions(true, true, true, 0.6f, R.style.FadeAnim);
         setGravity2(Gravity.CENTER);
@@ -55,15 +55,15 @@ public class SimpleAlertDialog extends BaseDialog implements View.OnClickListene
         setLayoutResWithAnim(R.layout.ui_dialog_alert, true);
     }
 
-    public static SimpleAlertDialog createWithMessage(@NonNull PageHost init, String message) {
+    public static SimpleAlertDialog createWithMessage(@NonNull ViewComponent init, String message) {
         return SimpleAlertDialog.createWithSubMessage(init, message, null);
     }
 
-    public static SimpleAlertDialog createWithSubMessage(@NonNull PageHost init, String message, String subMessage) {
+    public static SimpleAlertDialog createWithSubMessage(@NonNull ViewComponent init, String message, String subMessage) {
         return SimpleAlertDialog.createFull(init, message, subMessage, null, null);
     }
 
-    public static SimpleAlertDialog createWithYesCancel(@NonNull PageHost init, String message, String yes, String cancel) {
+    public static SimpleAlertDialog createWithYesCancel(@NonNull ViewComponent init, String message, String yes, String cancel) {
         return SimpleAlertDialog.createFull(init, message, null, yes, cancel);
     }
 
@@ -71,7 +71,7 @@ public class SimpleAlertDialog extends BaseDialog implements View.OnClickListene
      * Title and forceText stay null, so the yes/cancel row is shown. A null yes or cancel text
      * keeps the layout's own label.
      */
-    public static SimpleAlertDialog createFull(@NonNull PageHost init, String message, String subMessage, String yes, String cancel) {
+    public static SimpleAlertDialog createFull(@NonNull ViewComponent init, String message, String subMessage, String yes, String cancel) {
         SimpleAlertDialog dialog = new SimpleAlertDialog(init);
         dialog.title = null;
         dialog.message = message;
@@ -82,7 +82,7 @@ public class SimpleAlertDialog extends BaseDialog implements View.OnClickListene
         return dialog;
     }
 
-    public static SimpleAlertDialog createForceDialog(@NonNull PageHost init, String message, String subMessage, String force) {
+    public static SimpleAlertDialog createForceDialog(@NonNull ViewComponent init, String message, String subMessage, String force) {
         SimpleAlertDialog dialog = new SimpleAlertDialog(init);
         dialog.title = null;
         dialog.message = message;

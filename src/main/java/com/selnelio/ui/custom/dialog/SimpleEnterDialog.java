@@ -15,7 +15,7 @@ import com.selnelio.ui.R;
 
 import unnamed.BaseDialog;
 import unnamed.EnterDialogListener;
-import unnamed.PageHost;
+import com.selnelio.ui.base.ViewComponent;
 import unnamed.ViewUtils;
 
 /**
@@ -32,7 +32,7 @@ public class SimpleEnterDialog extends BaseDialog implements View.OnClickListene
     public LinearLayout buttonContainer;
     public boolean buttonsSwapped;
 
-    public SimpleEnterDialog(@NonNull PageHost init) {
+    public SimpleEnterDialog(@NonNull ViewComponent init) {
         super(init);
 
         setSize(ViewUtils.dpToPx(getContext(), 280), ViewGroup.LayoutParams.WRAP_CONTENT);

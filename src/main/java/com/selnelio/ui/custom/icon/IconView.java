@@ -23,7 +23,7 @@ import com.selnelio.ui.R;
 import com.selnelio.ui.util.GlideTargetViewBase;
 
 import unnamed.BorderAnimator;
-import unnamed.Checkable2;
+import com.selnelio.ui.custom.checked.AutoCheckable;
 import unnamed.ClickToggleView;
 import unnamed.GeometryUtil;
 import unnamed.TextMetricsUtils;
@@ -31,7 +31,7 @@ import unnamed.TextMetricsUtils;
 /**
  * Overview: 千变万化的图标绘制控件
  */
-public class IconView extends GlideTargetViewBase implements Checkable2, ClickToggleView {
+public class IconView extends GlideTargetViewBase implements AutoCheckable, ClickToggleView {
     // 默认指定绘制纯色背景
     @ColorInt
     public int fillColor;

@@ -39,9 +39,9 @@ import com.google.android.exoplayer2x.Format;
 
 import unnamed.AnimEndListener;
 import unnamed.BaseDialog;
-import unnamed.BasePage;
-import unnamed.DeviceHelper;
-import unnamed.ExoMediaPlayer;
+import com.selnelio.ui.base.ComponentCallback;
+import com.selnelio.tools.SystemKits;
+import com.selnelio.ui.custom.player.exo.ExoPlayerWrapper;
 import unnamed.FileUtils;
 import unnamed.FullscreenExitListener;
 import unnamed.GestureCallback;
@@ -49,8 +49,8 @@ import unnamed.GestureDetector2;
 import unnamed.InflaterFactory;
 import unnamed.Logger2;
 import unnamed.NodeVisitor;
-import unnamed.PageHost;
-import unnamed.PlayerListener;
+import com.selnelio.ui.base.ViewComponent;
+import com.selnelio.ui.custom.player.exo.ExoListener;
 import unnamed.PlayerMonitor;
 import unnamed.RetryCounter;
 import unnamed.SceneTransform;
@@ -68,7 +68,7 @@ public class ExoPlayerView extends SuperFrameLayout {
     public ColorDrawable backDrawable;
     public ViewGroup fullscreenContainer;
     public PlayerEventForwarder playerEvents = new PlayerEventForwarder();
-    public ExoMediaPlayer player;
+    public ExoPlayerWrapper player;
     public Animation fadeInAnimation;
     public Animation fadeOutAnimation;
     public Animation.AnimationListener fadeInListener;
@@ -88,7 +88,7 @@ public class ExoPlayerView extends SuperFrameLayout {
     public boolean autoPlay;
     public boolean controllerEnabled;
     public boolean fullscreenEnabled;
-    public PageHost activityBinder;
+    public ViewComponent activityBinder;
     public SurfaceContainer surfaceContainer;
     public String sourceUri = "";
     public ImageView thumbView;
@@ -216,16 +216,16 @@ public class ExoPlayerView extends SuperFrameLayout {
         if (PlayState.PLAY_RESET.ordinal() > playState.ordinal()) {
             playbackController.onInit();
             if (null == player) {
-                player = new ExoMediaPlayer(getContext());
-                player.flushLog();
+                player = new ExoPlayerWrapper(getContext());
+                player.closeLog();
             } else {
                 player.reset();
             }
-            player.setScaleToFit(false);
+            player.setFitMode(false);
             player.setListener(playerEvents);
         } else if (!isReleased() && PlayState.PLAY_INIT.ordinal() > playState.ordinal()) {
             player.setListener(playerEvents);
-            player.setSurface2(viewListener.surface);
+            player.setSurface(viewListener.surface);
             updateVideoLayout();
             thumbView.setVisibility(VISIBLE);
         }
@@ -432,14 +432,14 @@ public class ExoPlayerView extends SuperFrameLayout {
     /*
      * 关联Activity的生命周期
      * */
-    public void bindActivity2(PageHost activityBinder) {
+    public void bindActivity2(ViewComponent activityBinder) {
         if (this.activityBinder != activityBinder) {
             this.activityBinder = activityBinder;
             // Binding is done once per host. Stopping the page pauses, destroying it releases, and
             // exiting clears the paused flag so a later error is not ignored.
-            player.setHandler(activityBinder.getHandler());
+            player.setEventHandler(activityBinder.getHandler());
 
-            this.activityBinder.addCallback(new BasePage() {
+            this.activityBinder.addCallback(new ComponentCallback() {
                 @Override
                 public void onStop2() {
                     pause();
@@ -612,7 +612,7 @@ public class ExoPlayerView extends SuperFrameLayout {
             // Detaches the destroyed surface from the player; after release there is nothing to
             // detach.
             if (!isReleased()) {
-                player.setSurface2((Surface) null);
+                player.setSurface((Surface) null);
                 this.surface = null;
                 if (null != monitor) monitor.onSurfaceChanged((Surface) null);
             }
@@ -623,7 +623,7 @@ public class ExoPlayerView extends SuperFrameLayout {
         public void onSurfaceAvailable(@NonNull View view, @NonNull Surface surface, int width, int height) {
             if (!isReleased()) {
                 this.surface = surface;
-                player.setSurface2(getActiveSurface());
+                player.setSurface(getActiveSurface());
                 playbackController.onSurfaceChanged(this.surface);
                 // Runs the start or prepare that was deferred for lack of a surface, exactly once.
                 if (null != playbackController.postAction) {
@@ -643,12 +643,12 @@ public class ExoPlayerView extends SuperFrameLayout {
         public void onSurfaceChanged(@NonNull View view, @NonNull Surface surface, int width, int height) {
             if (!isReleased()) {
                 this.surface = surface;
-                player.setSurface2(getActiveSurface());
+                player.setSurface(getActiveSurface());
             }
         }
     }
 
-    public class PlayerEventForwarder extends PlayerListener {
+    public class PlayerEventForwarder extends ExoListener {
 
         @Override
         public void onPrepared() {
@@ -661,12 +661,12 @@ public class ExoPlayerView extends SuperFrameLayout {
         }
 
         @Override
-        public void onFirstFrame() {
+        public void onRendFirstFrame() {
             playbackController.onFirstFrame();
         }
 
         @Override
-        public void onIdle() {
+        public void onReset() {
             // The same ordinal gate as initPlayer: the idle callback is forwarded as a reset only
             // while playState is ordered before PLAY_RESET, so a reset or release already in
             // progress is not re-entered.
@@ -676,22 +676,22 @@ public class ExoPlayerView extends SuperFrameLayout {
         }
 
         @Override
-        public void onStarted() {
+        public void onStart() {
             playbackController.onStarted();
         }
 
         @Override
-        public void onComplete() {
+        public void onCompletion() {
             playbackController.onComplete();
         }
 
         @Override
-        public void onBuffering(BufferState state, float percent) {
+        public void onLoadData(BufferState state, float percent) {
             playbackController.onBuffering(state, percent);
         }
 
         @Override
-        public void onFormatChanged() {
+        public void onTimelineChanged() {
         }
 
         @Override
@@ -723,7 +723,7 @@ public class ExoPlayerView extends SuperFrameLayout {
         }
 
         @Override
-        public void onLoadingChanged(boolean loading) {
+        public void onBuffering(boolean loading) {
             playbackController.onLoadingChanged(loading);
         }
     }
@@ -743,7 +743,7 @@ public class ExoPlayerView extends SuperFrameLayout {
             }
 
             // 当前不是运营商网络则直接播放
-            if (NetworkState.ISP != DeviceHelper.getNetworkState(getContext())) {
+            if (NetworkState.ISP != SystemKits.getNetworkState(getContext())) {
                 return prepare();
             }
 
@@ -934,20 +934,20 @@ public class ExoPlayerView extends SuperFrameLayout {
         // when caching is enabled.
         if (sourceUri.startsWith("http") || sourceUri.startsWith("https")) {
             if (cacheEnabled) {
-                player.setCachePath(cacheDir);
+                player.setCacheDir(cacheDir);
             }
-            player.setMediaUrl(sourceUri);
+            player.setDataSource(sourceUri);
             return true;
         } else if (FileUtils.areValidPaths(sourceUri)) {
-            player.setMediaUrl(sourceUri);
+            player.setDataSource(sourceUri);
             return true;
         } else if (sourceUri.startsWith("asset://")) {
-            player.setAssetPath(sourceUri.substring(8));
+            player.setAssetsSource(sourceUri.substring(8));
             return true;
         } else if (sourceUri.startsWith("rtsp")
                 || sourceUri.startsWith("rtmp")
                 || sourceUri.startsWith("hls")) {
-            player.setMediaUrl(sourceUri);
+            player.setDataSource(sourceUri);
             return true;
         }
 
@@ -959,7 +959,7 @@ public class ExoPlayerView extends SuperFrameLayout {
     public boolean isSourceReady(String sourceUri) {
         // A local file, or an enabled player cache, means no carrier-network alert and no loading
         // indicator.
-        return FileUtils.areValidPaths(sourceUri) || null != player && player.isCacheEnabled();
+        return FileUtils.areValidPaths(sourceUri) || null != player && player.isCached();
     }
 
     /**
@@ -1095,7 +1095,7 @@ public class ExoPlayerView extends SuperFrameLayout {
     public void seekToProgress(float progress) {
         if (isPlayable()) {
             // The fraction is applied to the duration: 0.25 of 200000 ms seeks to 50000 ms.
-            seekTo((int) (progress * player.getDurationMs2()));
+            seekTo((int) (progress * player.getDuration()));
         }
     }
 
@@ -1148,7 +1148,7 @@ public class ExoPlayerView extends SuperFrameLayout {
     }
 
     public boolean isPrepared() {
-        return isPlayable() && player.isReady();
+        return isPlayable() && player.isPrepared();
     }
 
     public boolean isEnded() {
@@ -1167,16 +1167,16 @@ public class ExoPlayerView extends SuperFrameLayout {
     }
 
     public long getAudioSessionId() {
-        return isPrepared() ? player.getAudioSessionId() : 0L;
+        return isPrepared() ? player.getAudioSession() : 0L;
     }
 
     public long getDuration() {
         // -1 means unknown until the player is playable.
-        return isPlayable() ? player.getDurationMs2() : -1L;
+        return isPlayable() ? player.getDuration() : -1L;
     }
 
     public long getCurrentPosition() {
-        return isPlayable() ? player.getPositionMs() : -1L;
+        return isPlayable() ? player.getCurrentPosition() : -1L;
     }
 
     public boolean isPlaying() {
@@ -1243,7 +1243,7 @@ public class ExoPlayerView extends SuperFrameLayout {
 
     public void setVoiceEnable(boolean voiceEnable) {
         if (!isReleased())
-            player.setRendererEnabled(true, voiceEnable, true);
+            player.setTrackEnable(true, voiceEnable, true);
     }
 
     public void setCacheEnable(boolean cacheEnable) {
@@ -1253,7 +1253,7 @@ public class ExoPlayerView extends SuperFrameLayout {
     public void setSurface(@NonNull Surface surface) {
         viewListener.pendingSurface = surface;
         // Needs a player; the new surface takes effect only while it is valid.
-        player.setSurface2(viewListener.getActiveSurface());
+        player.setSurface(viewListener.getActiveSurface());
     }
 
     public void setVolume(@FloatRange(from = 0.0F, to = 1.0F) float volume) {
@@ -1302,7 +1302,7 @@ public class ExoPlayerView extends SuperFrameLayout {
     }
 
     public void setLogEnable(boolean enable) {
-        if (DeviceHelper.debugEnabled) {
+        if (SystemKits.debugEnabled) {
 
         }
     }

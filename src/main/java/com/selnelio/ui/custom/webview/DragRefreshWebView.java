@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 import com.selnelio.ui.R;
 import com.selnelio.ui.custom.draglib.DragToRefreshBase;
 
-import unnamed.ScrollInterface;
 
 /**
  * 拖动刷新容器

@@ -38,17 +38,14 @@ import java.security.PrivateKey;
 import java.security.cert.X509Certificate;
 import java.util.Map;
 
-import unnamed.BasePage;
-import unnamed.DeviceHelper;
+import com.selnelio.ui.base.ComponentCallback;
+import com.selnelio.tools.SystemKits;
 import unnamed.FileChooserHandler;
 import unnamed.Logger2;
-import unnamed.PageHost;
-import unnamed.ReceivedError;
-import unnamed.ScrollInterface;
+import com.selnelio.ui.base.ViewComponent;
 import unnamed.StringHelper;
 import unnamed.ViewUtils;
 import unnamed.WebLifecycleBinder;
-import unnamed.WebViewMonitor;
 
 /**
  * 网页显示控件
@@ -104,11 +101,11 @@ public final class WebViewWrapper extends WebView {
      *
      * @param activity 页面
      */
-    public void bindLifecycle(@NonNull PageHost activity) {
+    public void bindLifecycle(@NonNull ViewComponent activity) {
         lifecycleHelper = new FileChooserHandler(activity, this);
         new WebLifecycleBinder(activity, this);
 
-        activity.addCallback(new BasePage() {
+        activity.addCallback(new ComponentCallback() {
 
             @Override
             public void onStop2() {
@@ -389,7 +386,7 @@ public final class WebViewWrapper extends WebView {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 return;
             }
-            if (debugMode || DeviceHelper.debugEnabled) {
+            if (debugMode || SystemKits.debugEnabled) {
                 WebView.setWebContentsDebuggingEnabled(true);
                 this.debugEnabled = true;
             }
@@ -453,7 +450,7 @@ public final class WebViewWrapper extends WebView {
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             loadError = true;
-            ReceivedError error = new ReceivedError(view, failingUrl, null, errorCode, description);
+            WebViewResError error = new WebViewResError(view, failingUrl, null, errorCode, description);
             if (debugEnabled) {
                 LOG.error("onReceivedError--->" + error);
             }
@@ -528,7 +525,7 @@ public final class WebViewWrapper extends WebView {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             loadError = true;
-            ReceivedError error1 = new ReceivedError(view, request.getUrl().toString(), request.getMethod(), error.getErrorCode(), error.getDescription().toString());
+            WebViewResError error1 = new WebViewResError(view, request.getUrl().toString(), request.getMethod(), error.getErrorCode(), error.getDescription().toString());
             if (debugEnabled) {
                 LOG.error("onReceivedError--->" + error1);
             }

@@ -8,7 +8,7 @@ import com.selnelio.ui.base.ApplicationBase
 import com.selnelio.ui.base.ViewComponent
 import com.selnelio.ui.content.BroadcastManager
 import com.selnelio.ui.content.BroadcastManager.Filter
-import com.selnelio.ui.content.BroadcastManager.ReceiverCallBack
+import com.selnelio.ui.content.BroadcastManager.ReceiverCallback
 
 class AppBackgroundToastDelegate : AppBackgroundToastHandler {
 
@@ -18,13 +18,13 @@ class AppBackgroundToastDelegate : AppBackgroundToastHandler {
     override fun registerAppBackgroundToast(component: ViewComponent) {
         this.component = component
         BroadcastManager.getInstance(component.appContext)
-                .registerCallback(Filter.AppFocusChange, onBroadcastReceiver)
+                .addCallback(Filter.AppFocusChange, onBroadcastReceiver)
     }
 
     override fun unregisterAppBackgroundToast(component: ViewComponent) {
         // Unregister failures are only logged, so teardown never throws from here.
         try {
-            BroadcastManager.getInstance(component.appContext).unregisterCallback(onBroadcastReceiver)
+            BroadcastManager.getInstance(component.appContext).removeCallback(onBroadcastReceiver)
         } catch (e: Exception) {
             logcat.e("unregister failure: ${e.message}")
         }
@@ -33,14 +33,14 @@ class AppBackgroundToastDelegate : AppBackgroundToastHandler {
     /**
      * One shared instance, so unregisterCallback removes exactly the callback registered above.
      */
-    private val onBroadcastReceiver = object : ReceiverCallBack {
+    private val onBroadcastReceiver = object : ReceiverCallback {
 
-        override fun handle(context: Context, intent: Intent, event: Filter): Boolean {
+        override fun onReceived(context: Context, intent: Intent, event: Filter): Boolean {
             if (event == Filter.AppFocusChange) {
                 // Only focus loss is handled; when isAvailable is true nothing happens.
                 if (!event.isAvailable) {
                     // Nothing is shown while the activity count is zero.
-                    return if (ApplicationBase.getActivityCount() == 0) false else {
+                    return if (ApplicationBase.instance.activityManager.getActivityCount() == 0) false else {
 
                         var reason: String? = null
                         // Other actions leave reason null, which always leads to the toast.

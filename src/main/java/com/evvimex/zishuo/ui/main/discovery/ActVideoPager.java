@@ -22,12 +22,12 @@ import java.util.List;
 
 import unnamed.AbstractTaskListener;
 import unnamed.BaseDialog;
-import unnamed.DeviceHelper;
-import unnamed.HttpError;
+import com.selnelio.tools.SystemKits;
+import com.selnelio.tools.http.client.ClientError;
 import unnamed.IntervalGate;
 import unnamed.PageChangeAdapter;
 import unnamed.ShareItem;
-import unnamed.VideoClient;
+import com.evvimex.zishuo.http.VideoHttpClient;
 
 /**
  * Full-screen vertical video pager. It pads and duplicates the list it receives so paging can wrap
@@ -175,7 +175,7 @@ public class ActVideoPager extends LocalActivityBase implements AdapterVideoPage
         //网络切换为wifi时刷新
         BroadcastManager.getInstance((Context) this).addCallback(BroadcastManager.Filter.Network, (context, intent, filter) -> {
             // Only a switch to wifi triggers a reload.
-            if (DeviceHelper.getNetworkType(ActVideoPager.this).equals("wifi")) {
+            if (SystemKits.getNetworkType(ActVideoPager.this).equals("wifi")) {
                 loadVideos();
             }
             return false;
@@ -193,8 +193,8 @@ public class ActVideoPager extends LocalActivityBase implements AdapterVideoPage
 
         loading = true;
         showForceLoading("");
-        VideoClient videoLoader = new VideoClient(this);
-        videoLoader.fetchVideos(videoId, 1, NativeUser.getInstance().getConfig().video_load_limit, new HttpClientBase.ListCallback<MVideo>() {
+        VideoHttpClient videoLoader = new VideoHttpClient(this);
+        videoLoader.getTypeVideo(videoId, 1, NativeUser.getInstance().getConfig().video_load_limit, new HttpClientBase.ArrayCallback<MVideo>() {
             @Override
             public void onSuccess(@NonNull List<MVideo> lists, @Nullable String msg) {
                 hideLoading();
@@ -210,7 +210,7 @@ public class ActVideoPager extends LocalActivityBase implements AdapterVideoPage
             }
 
             @Override
-            public boolean onError(HttpError e) {
+            public boolean onError(ClientError e) {
                 hideLoading();
                 loading = false;
                 return false;
@@ -223,7 +223,7 @@ public class ActVideoPager extends LocalActivityBase implements AdapterVideoPage
     public void onPageSelected2(int page) {
 
         // Offline: playback stops and the no-network panel replaces the pager. The item is kept.
-        if (!DeviceHelper.isNetworkAvailable(getAppContext())) {
+        if (!SystemKits.networkAvailable(getAppContext())) {
             adapter.stopPlayback();
             vpVideo.setVisibility(View.GONE);
             llNoNetwork.setVisibility(View.VISIBLE);

@@ -19,15 +19,15 @@ import com.evvimex.zishuo.ui.video.VideoPlayer;
 
 import java.io.File;
 
-import unnamed.BasePage;
-import unnamed.DeviceHelper;
-import unnamed.FileManager;
-import unnamed.ImageLoader;
+import com.selnelio.ui.base.ComponentCallback;
+import com.selnelio.tools.SystemKits;
+import com.evvimex.zishuo.base.AppFileProvider;
+import com.selnelio.ui.util.GlideLoader;
 import unnamed.IntervalGate;
 import unnamed.LocalPagerAdapterBase;
-import unnamed.PageHost;
+import com.selnelio.ui.base.ViewComponent;
 import unnamed.PlayerMonitor;
-import unnamed.ServiceLocator;
+import com.selnelio.tools.file.WorkspaceManager;
 import unnamed.TextHelper;
 
 /**
@@ -39,7 +39,7 @@ public class AdapterVideoPager extends LocalPagerAdapterBase<MVideo, AdapterVide
     public IntervalGate clickLimiter = new IntervalGate(500L);
 
     public File cacheDir;
-    public ImageLoader imageLoader;
+    public GlideLoader imageLoader;
     public PageCallback pageCallback;
 
     /**
@@ -53,17 +53,17 @@ public class AdapterVideoPager extends LocalPagerAdapterBase<MVideo, AdapterVide
         void onPageSelected2(int to);
     }
 
-    public AdapterVideoPager(@NonNull PageHost pageHost, @NonNull VerticalViewPager pager, @NonNull PageCallback callback) {
+    public AdapterVideoPager(@NonNull ViewComponent pageHost, @NonNull VerticalViewPager pager, @NonNull PageCallback callback) {
         super(pageHost, pager);
         pageCallback = callback;
-        cacheDir = ServiceLocator.get(FileManager.class).getFile("videoCache");
-        imageLoader = ImageLoader.from(pageHost);
+        cacheDir = WorkspaceManager.get(AppFileProvider.class).getFile("videoCache");
+        imageLoader = GlideLoader.with(pageHost);
         setLoop(true);
 
         // When the host is hidden, "KEY_VIDEO_PLAY" records whether playback was running, and the
         // player is paused. When the host is shown again, an unprepared player is re-sourced, and
         // a prepared one resumes only if that flag was set.
-        pageHost.addCallback(new BasePage() {
+        pageHost.addCallback(new ComponentCallback() {
             @Override
             public void onVisibilityChanged(boolean changedToVisible) {
                 if (currentHolder == null) return;
@@ -110,7 +110,7 @@ public class AdapterVideoPager extends LocalPagerAdapterBase<MVideo, AdapterVide
         // A new source is set only when the position is not the pending one (or nothing is
         // pending), and the player has no prepared source or the network is up. That path returns
         // early, so the callback is skipped and pendingPosition stays as it is.
-        if (!holder.videoPlayer.isSourcePrepared() || DeviceHelper.isNetworkAvailable(host.getAppContext())) {
+        if (!holder.videoPlayer.isSourcePrepared() || SystemKits.networkAvailable(host.getAppContext())) {
             if (toRealPosition(position) != toRealPosition(pendingPosition) || pendingPosition == -1) {
                 currentHolder = holder;
                 holder.videoPlayer.setDataSource(item.videoUrl);
@@ -124,7 +124,7 @@ public class AdapterVideoPager extends LocalPagerAdapterBase<MVideo, AdapterVide
     @Override
     public void onItemUpdate(VH holder, MVideo item, int position) {
         super.onItemUpdate(holder, item, position);
-        imageLoader.loadWithPlaceholder(holder.ivAvatar, item.user.avatar, 2131558456);
+        imageLoader.load(holder.ivAvatar, item.user.avatar, 2131558456);
         TextHelper.setEllipsizedText(holder.tvNicky, 6, item.user.name, "");
         holder.tvBrief.setText(item.brief);
 
@@ -177,7 +177,7 @@ public class AdapterVideoPager extends LocalPagerAdapterBase<MVideo, AdapterVide
          * videoPlayer must already be bound when super returns, because it is configured straight
          * away.
          */
-        public VH(View itemView, @NonNull PageHost pageHost) {
+        public VH(View itemView, @NonNull ViewComponent pageHost) {
             super(itemView, pageHost);
 
             videoPlayer.bindActivity2(pageHost);

@@ -16,7 +16,7 @@ public class JumpUcAction extends NamedAction {
     }
 
     @Override
-    public Object action() {
+    public Object call() {
         clickListener.holder.jumpUc();
         return null;
     }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
-public class JumpUcClickListener extends ClickListenerBase {
+public class JumpUcClickListener extends DebouncingOnClickListener {
 
     public final AdapterVideoPager.VH holder;
 
@@ -23,9 +23,9 @@ public class JumpUcClickListener extends ClickListenerBase {
         // was handed the same array, so it sees this entry.
         checks[0] = new CheckLightClickAction(this, "checkLightClick", runner);
         // onPostBind runs before the runner, and onPreBind runs only when execute returns true.
-        holder.onPostBind();
-        if (runner.execute(true)) {
-            holder.onPreBind();
+        holder.onPreClick(runner);
+        if (runner.proceed(true)) {
+            holder.onPostClick(runner);
         }
     }
 }

@@ -18,7 +18,7 @@ public class LightClickCheck extends ActionTarget {
     }
 
     @Override
-    public boolean isAllowed() {
+    public boolean check() {
         // Passes in the runner that owns this check, so the pager can judge that very click.
         return listener.pager.checkLightClick(runner);
     }

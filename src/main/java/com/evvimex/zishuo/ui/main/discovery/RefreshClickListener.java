@@ -4,13 +4,13 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Wraps a tap on the refresh button in an ActionRunner that runs one light-click check and then
  * refreshPage.
  */
-public class RefreshClickListener extends ClickListenerBase {
+public class RefreshClickListener extends DebouncingOnClickListener {
 
     public final ActVideoPager pager;
 
@@ -27,8 +27,8 @@ public class RefreshClickListener extends ClickListenerBase {
         ActionRunner runner = new ActionRunner(pager, v, "", targets, restCall, true);
         ActionTarget lightTarget = new LightClickCheck(this, "checkLightClick", runner);
         targets[0] = lightTarget;
-        pager.onClickStart();
-        boolean complete = runner.execute(true);
+        pager.onPreClick(runner);
+        boolean complete = runner.proceed(true);
         // onClickFinish is called here only when execute reports completion.
         if (complete) {
             pager.onClickFinish();

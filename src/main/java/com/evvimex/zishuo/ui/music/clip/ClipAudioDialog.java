@@ -22,17 +22,17 @@ import selnelio.venus.voice.SampleMetric;
 
 import java.io.File;
 
-import unnamed.AnalyticsUtil;
+import third.analysis.common.Analysis;
 import unnamed.BaseDialog;
-import unnamed.BasePage;
+import com.selnelio.ui.base.ComponentCallback;
 import unnamed.BiCallback;
-import unnamed.DeviceHelper;
+import com.selnelio.tools.SystemKits;
 import unnamed.ExoMediaPlayer;
-import unnamed.FileManager;
+import com.evvimex.zishuo.base.AppFileProvider;
 import unnamed.FileUtils;
 import unnamed.IntervalGate;
-import unnamed.PageHost;
-import unnamed.ServiceLocator;
+import com.selnelio.ui.base.ViewComponent;
+import com.selnelio.tools.file.WorkspaceManager;
 import unnamed.StringHelper;
 import unnamed.TimeFormat;
 import unnamed.ViewUtils;
@@ -73,10 +73,10 @@ public class ClipAudioDialog extends BaseDialog implements BiCallback<Integer, I
 	public File cacheDir;
 
 
-	public ClipAudioDialog(@NonNull PageHost hostPage) {
+	public ClipAudioDialog(@NonNull ViewComponent hostPage) {
 		super(hostPage);
 
-		cacheDir = ServiceLocator.get(FileManager.class).getDir("make");
+		cacheDir = WorkspaceManager.get(AppFileProvider.class).getFile("make");
 
 		setGravity2(Gravity.BOTTOM);
 		setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(getContext(), 200));
@@ -85,7 +85,7 @@ public class ClipAudioDialog extends BaseDialog implements BiCallback<Integer, I
 
 		// Pauses and resumes playback with page visibility, and only once the player is ready and
 		// this dialog is showing.
-		hostPage.addCallback(new BasePage() {
+		hostPage.addCallback(new ComponentCallback() {
 
 			@Override
 			public void onVisibilityChanged(boolean isVisible) {
@@ -122,7 +122,7 @@ public class ClipAudioDialog extends BaseDialog implements BiCallback<Integer, I
 			waveDragger = new WaveDragHelper(this, host2, duration, audio, player, this);
 
 			//初始为屏幕宽度, 调整为 6 的倍数, 稍大一点
-			int screenWidth = DeviceHelper.getScreenWidth(getContext());
+			int screenWidth = SystemKits.getScreenWidth(getContext());
 			int waveWidth = (int) ((audio.info.duration * 1.0f / duration) * screenWidth);
 			int interval = ViewUtils.dpToPx(getContext(), 6);
 			// Rounds the width up to a multiple of 6dp, capped at screen width. With a 18px
@@ -163,7 +163,7 @@ public class ClipAudioDialog extends BaseDialog implements BiCallback<Integer, I
 			// Ignores repeated clicks and clicks after dismissal, when audio is null.
 			if (!clickGuard.allow() || null == audio) return;
 			if (!waveDragger.canClip()) return;
-			AnalyticsUtil.onEvent("music_ClipMusic_use", (String) null);
+			Analysis.postEvent("music_ClipMusic_use", (String) null);
 			final DialogStandardToast toast = DialogStandardToast.createToast(host2, DialogStandardToast.DialogType.LOADING, "剪辑中");
 			// Cropping runs off the UI thread. The result is applied through postUI because it
 			// touches the activity.

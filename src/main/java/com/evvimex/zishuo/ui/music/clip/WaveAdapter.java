@@ -7,14 +7,14 @@ import com.selnelio.tools.data.KeyValuePair;
 import com.evvimex.zishuo.base.LocalRvHolderBase;
 
 import unnamed.HostedBindingAdapter;
-import unnamed.PageHost;
+import com.selnelio.ui.base.ViewComponent;
 
 /**
  * 音乐波形绘制
  */
 public class WaveAdapter extends HostedBindingAdapter<Float, WaveAdapter.VH> {
 
-	public WaveAdapter(@NonNull PageHost hostPage) {
+	public WaveAdapter(@NonNull ViewComponent hostPage) {
 		super(hostPage);
 	}
 
@@ -50,7 +50,7 @@ public class WaveAdapter extends HostedBindingAdapter<Float, WaveAdapter.VH> {
 	public class VH extends LocalRvHolderBase<Float> {
 		public WaveItemView wivTest;
 
-		public VH(@NonNull View itemView, @NonNull PageHost hostPage, float vMarginRatio) {
+		public VH(@NonNull View itemView, @NonNull ViewComponent hostPage, float vMarginRatio) {
 			super(itemView, hostPage);
 			wivTest.setVMarginRatio(vMarginRatio);
 		}

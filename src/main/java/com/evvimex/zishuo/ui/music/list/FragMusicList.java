@@ -20,7 +20,7 @@ import java.util.List;
 import unnamed.ExoMediaPlayer;
 import unnamed.MusicListPresenter;
 import unnamed.MusicListView;
-import unnamed.PageHost;
+import com.selnelio.ui.base.ViewComponent;
 
 public class FragMusicList extends LocalFragmentBase implements MusicListView {
 
@@ -122,7 +122,7 @@ public class FragMusicList extends LocalFragmentBase implements MusicListView {
 	}
 
 	@Override
-	public PageHost getPageHost() {
+	public ViewComponent getPageHost() {
 		return this;
 	}
 

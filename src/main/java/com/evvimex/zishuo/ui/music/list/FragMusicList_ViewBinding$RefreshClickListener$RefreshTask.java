@@ -12,7 +12,7 @@ public class FragMusicList_ViewBinding$RefreshClickListener$RefreshTask extends 
   }
 
   @Override
-  public Object execute() {
+  public Object call() {
     outer.target.refresh();
     return null;
   }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
-public class FragMusicList_ViewBinding$RefreshClickListener extends ClickListenerBase {
+public class FragMusicList_ViewBinding$RefreshClickListener extends DebouncingOnClickListener {
 
   public final FragMusicList target;
 

@@ -18,10 +18,10 @@ import com.evvimex.zishuo.ui.music.MusicDetailAdapter;
 
 import java.util.List;
 
-import unnamed.DeviceHelper;
+import com.selnelio.tools.SystemKits;
 import unnamed.ExoMediaPlayer;
 import unnamed.MusicListCallback;
-import unnamed.PageHost;
+import com.selnelio.ui.base.ViewComponent;
 import unnamed.SearchInputWatcher;
 import unnamed.SearchMusicPresenter;
 import unnamed.SearchPlayerCallback;
@@ -101,7 +101,7 @@ public class ActSearchMusic extends LocalActivityBase implements MusicListCallba
                         presenter.a(true, keyword);
                     }
                     // The keyboard hides whether or not the keyword was empty.
-                    DeviceHelper.hideKeyboard(getAppContext(), clRoot);
+                    SystemKits.hideKeyboard(getAppContext(), clRoot);
                 }
             }
             // Returning false leaves the key event to the default handling.
@@ -140,8 +140,8 @@ public class ActSearchMusic extends LocalActivityBase implements MusicListCallba
     public boolean onKeyUp(int keyCode, @NonNull KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back while the keyboard is open only closes the keyboard and keeps this screen.
-            if (DeviceHelper.isKeyboardShown(clRoot)) {
-                DeviceHelper.hideKeyboard(getAppContext(), clRoot);
+            if (SystemKits.isKeyboardShown(clRoot)) {
+                SystemKits.hideKeyboard(getAppContext(), clRoot);
                 return false;
             }
         }
@@ -154,7 +154,7 @@ public class ActSearchMusic extends LocalActivityBase implements MusicListCallba
     }
 
     @Override
-    public PageHost getRequest() {
+    public ViewComponent getRequest() {
         return this;
     }
 }

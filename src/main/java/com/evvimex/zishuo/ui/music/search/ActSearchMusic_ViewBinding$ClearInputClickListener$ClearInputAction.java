@@ -13,7 +13,7 @@ public class ActSearchMusic_ViewBinding$ClearInputClickListener$ClearInputAction
   }
 
   @Override
-  public Object execute() {
+  public Object call() {
     listener.music.clearSearchInput();
     return null;
   }

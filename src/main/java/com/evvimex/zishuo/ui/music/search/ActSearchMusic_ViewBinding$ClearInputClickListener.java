@@ -4,9 +4,9 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
-public class ActSearchMusic_ViewBinding$ClearInputClickListener extends ClickListenerBase {
+public class ActSearchMusic_ViewBinding$ClearInputClickListener extends DebouncingOnClickListener {
   public final ActSearchMusic music;
   public ActSearchMusic_ViewBinding$ClearInputClickListener(ActSearchMusic_ViewBinding baseClass, ActSearchMusic music) {
     super();
@@ -20,9 +20,9 @@ public class ActSearchMusic_ViewBinding$ClearInputClickListener extends ClickLis
         music, v, "", new ActionTarget[]{
         }, new ActSearchMusic_ViewBinding$ClearInputClickListener$ClearInputAction(this, "clearSearchInput"), true);
     // beforeAction always runs. afterAction runs only when run returns true.
-    music.beforeAction();
-    if (runner.run(true)) {
-      music.afterAction();
+    music.onPreClick(runner);
+    if (runner.proceed(true)) {
+      music.onPostClick(runner);
     }
   }
 }

@@ -13,7 +13,7 @@ public class ActSearchMusic_ViewBinding$FinishClickListener$FinishAction extends
   }
 
   @Override
-  public Object execute() {
+  public Object call() {
     listener.music.finishAct();
     return null;
   }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
-public class ActSearchMusic_ViewBinding$FinishClickListener extends ClickListenerBase {
+public class ActSearchMusic_ViewBinding$FinishClickListener extends DebouncingOnClickListener {
   public final ActSearchMusic music;
   public ActSearchMusic_ViewBinding$FinishClickListener(ActSearchMusic_ViewBinding baseClass, ActSearchMusic music) {
     super();
@@ -21,9 +21,9 @@ public class ActSearchMusic_ViewBinding$FinishClickListener extends ClickListene
         music, v, "", checks, new ActSearchMusic_ViewBinding$FinishClickListener$FinishAction(this, "finishAct"), true);
     checks[0] = new ActSearchMusic_ViewBinding$FinishClickListener$FinishLightClickCheck(this, "checkLightClick", runner);
     // beforeAction always runs. afterAction runs only when run returns true.
-    music.beforeAction();
-    if (runner.run(true)) {
-      music.afterAction();
+    music.onPreClick(runner);
+    if (runner.proceed(true)) {
+      music.onPostClick(runner);
     }
   }
 }

@@ -13,7 +13,7 @@ public class ActSearchMusic_ViewBinding$RefreshClickListener$RefreshAction exten
   }
 
   @Override
-  public Object execute() {
+  public Object call() {
     listener.music.refresh();
     return null;
   }

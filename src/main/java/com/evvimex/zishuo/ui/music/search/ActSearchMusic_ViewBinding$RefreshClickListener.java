@@ -4,9 +4,9 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
-public class ActSearchMusic_ViewBinding$RefreshClickListener extends ClickListenerBase {
+public class ActSearchMusic_ViewBinding$RefreshClickListener extends DebouncingOnClickListener {
   public final ActSearchMusic music;
   public ActSearchMusic_ViewBinding$RefreshClickListener(ActSearchMusic_ViewBinding baseClass, ActSearchMusic music) {
     super();
@@ -21,9 +21,9 @@ public class ActSearchMusic_ViewBinding$RefreshClickListener extends ClickListen
         music, v, "", checks, new ActSearchMusic_ViewBinding$RefreshClickListener$RefreshAction(this, "refresh"), true);
     checks[0] = new ActSearchMusic_ViewBinding$RefreshClickListener$RefreshLightClickCheck(this, "checkLightClick", runner);
     // beforeAction always runs. afterAction runs only when run returns true.
-    music.beforeAction();
-    if (runner.run(true)) {
-      music.afterAction();
+    music.onPreClick(runner);
+    if (runner.proceed(true)) {
+      music.onPostClick(runner);
     }
   }
 }

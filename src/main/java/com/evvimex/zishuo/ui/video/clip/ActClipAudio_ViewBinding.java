@@ -34,13 +34,13 @@ public class ActClipAudio_ViewBinding implements Unbinder {
 
     // Every view here is required. The two strings name the field and its expected type for
     // reporting.
-    target.titleBar = (TitleBar) ViewBinder2.findRequiredView(source, R.id.title_bar,"field 'titleBar'", "com.selnelio.ui.custom.bar.TitleBar");
-    target.ivPlay = (ImageView) ViewBinder2.findRequiredView(source, R.id.iv_play,"field 'ivPlay'", "android.widget.ImageView");
-    target.ivClip = (ImageView) ViewBinder2.findRequiredView(source, R.id.iv_clip,"field 'ivClip'", "android.widget.ImageView");
-    target.llTextHint = (LinearLayout) ViewBinder2.findRequiredView(source, R.id.ll_text_hint,"field 'llTextHint'", "android.widget.LinearLayout");
-    target.tvOffsetTime = (TextView) ViewBinder2.findRequiredView(source, R.id.tv_offset_time,"field 'tvOffsetTime'", "android.widget.TextView");
-    target.tvCurrTime = (TextView) ViewBinder2.findRequiredView(source, R.id.tv_curr_time,"field 'tvCurrTime'", "android.widget.TextView");
-    target.flClip = (FrameLayout) ViewBinder2.findRequiredView(source, R.id.fl_clip,"field 'flClip'", "android.widget.FrameLayout");
+    target.titleBar = (TitleBar) ViewBinder2.findRequiredViewAsType(source, R.id.title_bar,"field 'titleBar'", "com.selnelio.ui.custom.bar.TitleBar");
+    target.ivPlay = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.iv_play,"field 'ivPlay'", "android.widget.ImageView");
+    target.ivClip = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.iv_clip,"field 'ivClip'", "android.widget.ImageView");
+    target.llTextHint = (LinearLayout) ViewBinder2.findRequiredViewAsType(source, R.id.ll_text_hint,"field 'llTextHint'", "android.widget.LinearLayout");
+    target.tvOffsetTime = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_offset_time,"field 'tvOffsetTime'", "android.widget.TextView");
+    target.tvCurrTime = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_curr_time,"field 'tvCurrTime'", "android.widget.TextView");
+    target.flClip = (FrameLayout) ViewBinder2.findRequiredViewAsType(source, R.id.fl_clip,"field 'flClip'", "android.widget.FrameLayout");
   }
 
   @Override

@@ -25,7 +25,7 @@ import third.common.ThirdHelper;
 import unnamed.AdLoadCallback;
 import unnamed.AppHelper;
 import unnamed.BannerAdLoader;
-import unnamed.DeviceHelper;
+import com.selnelio.tools.SystemKits;
 import unnamed.MediaPageChangeListener;
 import unnamed.MediaPagerAdapter;
 import unnamed.TransitionAnim;
@@ -79,7 +79,7 @@ public class ActSelectMedia extends LocalActivityBase {
         // Requests one banner that is full screen width and 70 dp high in pixels, e.g. 70 dp is
         // 210 px at density 3.
         bannerAdLoader.loadBanner(ThirdHelper.getConfig("ttPosBanner"), 1,
-                DeviceHelper.getScreenWidth(this),
+                SystemKits.getScreenWidth(this),
                 ViewUtils.dpToPx(this, 70.0F),
                 new AdLoadCallback<TTBannerAd>() {
                     @Override

@@ -13,7 +13,7 @@ public class CloseClickAction extends NamedAction {
 	}
 
 	@Override
-	public Object invoke() {
+	public Object call() {
 		// Runs closeClick on the bound activity, which finishes it.
 		listener.media.closeClick();
 		return null;

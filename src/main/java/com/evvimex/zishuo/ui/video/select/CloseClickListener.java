@@ -4,9 +4,9 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
-public class CloseClickListener extends ClickListenerBase {
+public class CloseClickListener extends DebouncingOnClickListener {
 
 	public final ActSelectMedia media;
 
@@ -20,9 +20,9 @@ public class CloseClickListener extends ClickListenerBase {
 		ActionRunner runner = new ActionRunner(media, source, "", new ActionTarget[] {
 
 		}, new CloseClickAction(this, "closeClick"), true);
-		media.beforeClickAction();
+		media.onPreClick(runner);
 		// afterClickAction follows only a successful run.
-		if(runner.execute(true))
-			media.afterClickAction();
+		if(runner.proceed(true))
+			media.onPostClick(runner);
 	}
 }

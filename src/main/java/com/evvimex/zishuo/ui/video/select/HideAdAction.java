@@ -13,7 +13,7 @@ public class HideAdAction extends NamedAction {
 	}
 
 	@Override
-	public Object invoke() {
+	public Object call() {
 		// Runs hideAd on the bound activity. The null return carries no value.
 		listener.media.hideAd();
 		return null;

@@ -4,9 +4,9 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
-public class HideAdListener extends ClickListenerBase {
+public class HideAdListener extends DebouncingOnClickListener {
 
 	public final ActSelectMedia media;
 
@@ -23,8 +23,8 @@ public class HideAdListener extends ClickListenerBase {
 		targets[0] = new CheckLightClickAction(this, "checkLightClick", runner);
 		// beforeClickAction always runs first, and afterClickAction runs only when the runner
 		// reports success.
-		media.beforeClickAction();
-		if(runner.execute(true))
-			media.afterClickAction();
+		media.onPreClick(runner);
+		if(runner.proceed(true))
+			media.onPostClick(runner);
 	}
 }

@@ -16,7 +16,7 @@ public class CheckLightClickAction extends ActionTarget {
   }
 
   @Override
-  public boolean call() {
+  public boolean check() {
     // Answers the check from checkLightClick, given the same runner that wraps switchAnim.
     return listener.pagerPreview.checkLightClick(action);
   }

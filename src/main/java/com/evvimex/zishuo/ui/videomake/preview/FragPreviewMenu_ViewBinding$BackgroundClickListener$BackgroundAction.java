@@ -15,7 +15,7 @@ public class FragPreviewMenu_ViewBinding$BackgroundClickListener$BackgroundActio
     }
 
     @Override
-    public Object run() {
+    public Object call() {
         // Calls showBackgroundFragment on the listener's fragment. That method returns nothing, so
         // run() always yields null.
         outer.menu.showBackgroundFragment();

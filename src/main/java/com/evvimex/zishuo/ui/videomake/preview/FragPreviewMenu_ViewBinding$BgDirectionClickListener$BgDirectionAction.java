@@ -19,7 +19,7 @@ public class FragPreviewMenu_ViewBinding$BgDirectionClickListener$BgDirectionAct
      * run() always yields null.
      */
     @Override
-    public Object run() {
+    public Object call() {
         outer.menu.switchVideoBgDirection();
         return null;
     }

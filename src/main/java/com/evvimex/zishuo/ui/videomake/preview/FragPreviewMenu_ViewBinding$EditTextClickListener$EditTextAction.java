@@ -15,7 +15,7 @@ public class FragPreviewMenu_ViewBinding$EditTextClickListener$EditTextAction ex
     }
 
     @Override
-    public Object run() {
+    public Object call() {
         // Calls jumpEditTextPager on the listener's fragment. That method returns nothing, so
         // run() always yields null.
         outer.menu.jumpEditTextPager();

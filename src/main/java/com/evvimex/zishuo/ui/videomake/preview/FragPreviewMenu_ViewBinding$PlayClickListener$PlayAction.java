@@ -15,7 +15,7 @@ public class FragPreviewMenu_ViewBinding$PlayClickListener$PlayAction extends Na
     }
 
     @Override
-    public Object run() {
+    public Object call() {
         // Calls switchPlay on the listener's fragment. That method returns nothing, so run()
         // always yields null.
         outer.menu.switchPlay();

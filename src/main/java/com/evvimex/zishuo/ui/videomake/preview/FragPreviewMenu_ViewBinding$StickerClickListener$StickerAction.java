@@ -15,7 +15,7 @@ public class FragPreviewMenu_ViewBinding$StickerClickListener$StickerAction exte
     }
 
     @Override
-    public Object run() {
+    public Object call() {
         // Calls jumpStickerPager on the listener's fragment. That method returns nothing, so run()
         // always yields null.
         outer.menu.jumpStickerPager();

@@ -15,7 +15,7 @@ public class FragPreviewMenu_ViewBinding$StyleClickListener$StyleAction extends 
     }
 
     @Override
-    public Object run() {
+    public Object call() {
         // Calls showStyleFragment on the listener's fragment. That method returns nothing, so
         // run() always yields null.
         outer.menu.showStyleFragment();

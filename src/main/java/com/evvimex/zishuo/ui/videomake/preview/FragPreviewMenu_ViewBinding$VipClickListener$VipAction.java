@@ -15,7 +15,7 @@ public class FragPreviewMenu_ViewBinding$VipClickListener$VipAction extends Name
     }
 
     @Override
-    public Object run() {
+    public Object call() {
         // Calls useVip on the listener's fragment. That method returns nothing, so run() always
         // yields null.
         outer.menu.useVip();

@@ -4,13 +4,13 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Handles a click on the voice view by running showVoiceFragment through an ActionRunner, with
  * checkLightClick as its only gate.
  */
-public class FragPreviewMenu_ViewBinding$VoiceClickListener extends ClickListenerBase {
+public class FragPreviewMenu_ViewBinding$VoiceClickListener extends DebouncingOnClickListener {
 
     public final FragPreviewMenu menu;
 
@@ -29,7 +29,7 @@ public class FragPreviewMenu_ViewBinding$VoiceClickListener extends ClickListene
         checks[0] = new FragPreviewMenu_ViewBinding$VoiceClickListener$VoiceCheck(this, "checkLightClick", runner);
         // onPreClick runs on every click. onPostClick runs only when execute returns true.
         menu.onPreClick(runner);
-        final boolean result = runner.execute(true);
+        final boolean result = runner.proceed(true);
         if (result)
             menu.onPostClick(runner);
     }

@@ -55,10 +55,10 @@ import third.asr.xunfei.RecognizeResult;
 import unnamed.ActionRunner;
 import unnamed.AppSettings;
 import unnamed.AudioPlayer;
-import unnamed.BasePage;
+import com.selnelio.ui.base.ComponentCallback;
 import unnamed.BaseDialog;
 import unnamed.ChunkedSha1Hasher;
-import unnamed.FileManager;
+import com.evvimex.zishuo.base.AppFileProvider;
 import unnamed.FileUtils;
 import unnamed.IntervalGate;
 import unnamed.KeyValueStoreApi;
@@ -66,10 +66,10 @@ import unnamed.MarkerLoadBatch;
 import unnamed.NodeVisitor;
 import unnamed.PlayerListener;
 import unnamed.PrefsEditor;
-import unnamed.ServiceLocator;
+import com.selnelio.tools.file.WorkspaceManager;
 import unnamed.StoreEditorBase;
 import unnamed.TextVideoMaker;
-import unnamed.ThreadPools2;
+import com.selnelio.tools.concurrent.TaskPoolFactory;
 import unnamed.TimeFormat;
 import unnamed.TypeNames;
 import unnamed.ViewUtils;
@@ -311,9 +311,9 @@ public class PagerPreview extends LocalPagerBase implements IPreviewCallBack {
         // rewrites it.
         showForceLoading("");
         mZsPlayerHelper.stop();
-        ThreadPools2.getExecutor().submit(() -> {
+        TaskPoolFactory.getGlobal().submit(() -> {
             String srcSoundPath = mTextPackage.audioInfo.getDspAudioSource();
-            String dspPath = ServiceLocator.get(FileManager.class).getFile("make", "dspAudio.wav").getAbsolutePath();
+            String dspPath = WorkspaceManager.get(AppFileProvider.class).getFile("make", "dspAudio.wav").getAbsolutePath();
 
             float duration;
 
@@ -732,7 +732,7 @@ public class PagerPreview extends LocalPagerBase implements IPreviewCallBack {
             mMenuFrag.seekBarProgress.setProgress((int) current);
         });
 
-        addCallback(new BasePage() {
+        addCallback(new ComponentCallback() {
             private boolean touchOnSeekBar, touchOnDownView;
 
             @Override

@@ -4,9 +4,9 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
-public class SwitchAnimClickListener extends ClickListenerBase {
+public class SwitchAnimClickListener extends DebouncingOnClickListener {
   public final PagerPreview pagerPreview;
 
   public SwitchAnimClickListener(PagerPreview_ViewBinding binding,
@@ -23,7 +23,7 @@ public class SwitchAnimClickListener extends ClickListenerBase {
     targets[0] = new CheckLightClickAction(this, "checkLightClick", action);
     pagerPreview.onPreClick(action);
     // onPostClick runs only when execute reports true.
-    if (action.execute(true)) {
+    if (action.proceed(true)) {
       pagerPreview.onPostClick(action);
     }
   }

@@ -37,22 +37,22 @@ import java.util.List;
 
 import butterknife.BindView;
 import butterknife.OnClick;
-import unnamed.ActivityHost;
+import com.selnelio.ui.base.ViewComponent;
 import unnamed.AlbumScanHelper;
 import unnamed.AppHelper;
 import unnamed.BaseDialogAction;
 import unnamed.BiCallback;
 import unnamed.ChunkedSha1Hasher;
 import unnamed.DialogEvent;
-import unnamed.FileManager;
+import com.evvimex.zishuo.base.AppFileProvider;
 import unnamed.FileUtils;
 import unnamed.HostedBindingAdapter;
 import unnamed.ImageCropper;
 import unnamed.ImageInfo;
-import unnamed.ImageLoader;
+import com.selnelio.ui.util.GlideLoader;
 import unnamed.MediaFileInfo;
 import unnamed.MimeUtils;
-import unnamed.ServiceLocator;
+import com.selnelio.tools.file.WorkspaceManager;
 import unnamed.TransitionAnim;
 
 /**
@@ -90,7 +90,7 @@ public class ActSelectPhoto extends LocalActivityBase implements
         return R.layout.act_select_photo;
     }
 
-    public FileManager tempFiles;
+    public AppFileProvider tempFiles;
 
     @Override
     public void setupView(Bundle savedInstanceState) {
@@ -115,7 +115,7 @@ public class ActSelectPhoto extends LocalActivityBase implements
      */
     public final void loadMedia() {
         targetSize = getArgument("size");
-        tempFiles = ServiceLocator.get(FileManager.class);
+        tempFiles = WorkspaceManager.get(AppFileProvider.class);
 
         tvTitle.setText("选择图片");
         adapter = new SelectPhotoAdapter(this);
@@ -148,7 +148,7 @@ public class ActSelectPhoto extends LocalActivityBase implements
                         //裁剪
                         ImageCropper.start(ActSelectPhoto.this, Uri.fromFile(new File(file.getUri())),
                                 targetSize.ratio(), new Size(targetSize.getWidth(), targetSize.getHeight()),
-                                Uri.fromFile(tempFiles.createFile("temp", "jpg")));
+                                Uri.fromFile(tempFiles.generateFileByTimestamp("temp", "jpg")));
                     } else {
                         // In the uncropped result, "entity" carries the picked MediaFile with its
                         // hash and "id" carries its uri.
@@ -375,7 +375,7 @@ public class ActSelectPhoto extends LocalActivityBase implements
         public String mType;
 
         @Override
-        public boolean onItemSelect(@NonNull final ActivityHost host, @NonNull final MediaFile file) {
+        public boolean onItemSelect(@NonNull final ViewComponent host, @NonNull final MediaFile file) {
             // The notice dialog is skipped once "review_alerted" is stored, or whenever check_img
             // is "0".
             final boolean alerted = ApplicationBase.instance.preferences.contains("review_alerted")
@@ -435,12 +435,12 @@ public class ActSelectPhoto extends LocalActivityBase implements
             }
         }
 
-        public abstract boolean onItemSelect(@NonNull ActivityHost host, @NonNull MediaFile file);
+        public abstract boolean onItemSelect(@NonNull ViewComponent host, @NonNull MediaFile file);
     }
 
     public static class SelectPhotoAdapter extends HostedBindingAdapter<MediaFile, SelectPhotoAdapter.ViewHolder> {
 
-        public SelectPhotoAdapter(@NonNull final ActivityHost host) {
+        public SelectPhotoAdapter(@NonNull final ViewComponent host) {
             super(host);
         }
 
@@ -462,7 +462,7 @@ public class ActSelectPhoto extends LocalActivityBase implements
             @BindView(R.id.ivPhoto)
             public ImageView ivPhoto;
 
-            public ViewHolder(@NonNull final View itemView, @NonNull final ActivityHost host) {
+            public ViewHolder(@NonNull final View itemView, @NonNull final ViewComponent host) {
                 super(itemView, host);
             }
         }
@@ -470,7 +470,7 @@ public class ActSelectPhoto extends LocalActivityBase implements
 
         public void bindPhoto(ViewHolder holder, MediaFile item, int position) {
             // The image is loaded by the file uri. No state is kept per position.
-            ImageLoader.with(host).load(holder.ivPhoto, item.getUri());
+            GlideLoader.with(host).load(holder.ivPhoto, item.getUri());
         }
 
         @Override

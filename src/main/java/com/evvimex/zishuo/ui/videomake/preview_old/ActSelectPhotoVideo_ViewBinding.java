@@ -44,10 +44,10 @@ public class ActSelectPhotoVideo_ViewBinding implements Unbinder {
     // Kept so unbind can take the click listener off this view.
     view2131231834 = view;
     view.setOnClickListener(new AssortClickListener(this, target));
-    target.clEmptyView = (ConstraintLayout) ViewBinder2.findRequiredViewOfType(source, R.id.cl_empty_view, "field 'clEmptyView'",
+    target.clEmptyView = (ConstraintLayout) ViewBinder2.findRequiredViewAsType(source, R.id.cl_empty_view, "field 'clEmptyView'",
         "android.support.constraint.ConstraintLayout");
-    target.flAssort = (FrameLayout) ViewBinder2.findRequiredViewOfType(source, R.id.fl_assort, "field 'flAssort'", "android.widget.FrameLayout");
-    target.rvContent = (RecyclerViewWrapper) ViewBinder2.findRequiredViewOfType(source, R.id.rv_content, "field 'rvContent'",
+    target.flAssort = (FrameLayout) ViewBinder2.findRequiredViewAsType(source, R.id.fl_assort, "field 'flAssort'", "android.widget.FrameLayout");
+    target.rvContent = (RecyclerViewWrapper) ViewBinder2.findRequiredViewAsType(source, R.id.rv_content, "field 'rvContent'",
         "com.selnelio.ui.custom.recycler.RecyclerViewWrapper");
     view = ViewBinder2.findRequiredView(source, R.id.back, "method 'back'");
     view2131230954 = view;

@@ -44,11 +44,11 @@ public class ActSelectPhoto_ViewBinding implements Unbinder {
     // Kept so unbind can take the click listener off this view.
     view2131231834 = view;
     view.setOnClickListener(new PhotoAssortClickListener(this, target));
-    target.rvPhoto = (RecyclerViewWrapper) ViewBinder2.findRequiredViewOfType(source, R.id.rv_photo, "field 'rvPhoto'",
+    target.rvPhoto = (RecyclerViewWrapper) ViewBinder2.findRequiredViewAsType(source, R.id.rv_photo, "field 'rvPhoto'",
         "com.selnelio.ui.custom.recycler.RecyclerViewWrapper");
-    target.llPictureEmpty = (LinearLayout) ViewBinder2.findRequiredViewOfType(source, R.id.ll_picture_empty, "field 'llPictureEmpty'",
+    target.llPictureEmpty = (LinearLayout) ViewBinder2.findRequiredViewAsType(source, R.id.ll_picture_empty, "field 'llPictureEmpty'",
         "android.widget.LinearLayout");
-    target.flAssort = (FrameLayout) ViewBinder2.findRequiredViewOfType(source, R.id.fl_assort, "field 'flAssort'", "android.widget.FrameLayout");
+    target.flAssort = (FrameLayout) ViewBinder2.findRequiredViewAsType(source, R.id.fl_assort, "field 'flAssort'", "android.widget.FrameLayout");
     view = ViewBinder2.findRequiredView(source, R.id.back, "method 'back'");
     view2131230954 = view;
     view.setOnClickListener(new PhotoBackClickListener(this, target));

@@ -14,7 +14,7 @@ public class AssortClickAction extends NamedAction {
    * Calls clickAssort on the activity. The result is always null.
    */
   @Override
-  public Object execute() {
+  public Object call() {
     Object result;
     listener.video.clickAssort();
     result = null;

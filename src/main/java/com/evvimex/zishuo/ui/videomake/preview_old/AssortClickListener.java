@@ -4,12 +4,12 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Runs clickAssort through an ActionRunner, with checkLightClick as its only guard.
  */
-public class AssortClickListener extends ClickListenerBase {
+public class AssortClickListener extends DebouncingOnClickListener {
   public final ActSelectPhotoVideo video;
 
   public AssortClickListener(ActSelectPhotoVideo_ViewBinding binding, ActSelectPhotoVideo target) {
@@ -24,9 +24,9 @@ public class AssortClickListener extends ClickListenerBase {
     ActionRunner actionRunner = new ActionRunner(video, source, "", guards, action, true);
     guards[0] = new AssortClickGuard(this, "checkLightClick", actionRunner);
     // onPreClick always runs. onPostClick runs only when run returns true.
-    video.onPreClick();
-    if (actionRunner.run(true)) {
-      video.onPostClick();
+    video.onPreClick(actionRunner);
+    if (actionRunner.proceed(true)) {
+      video.onPostClick(actionRunner);
     }
   }
 }

@@ -14,7 +14,7 @@ public class BackClickAction extends NamedAction {
    * Calls back on the activity. The result is always null.
    */
   @Override
-  public Object execute() {
+  public Object call() {
     Object result;
     listener.video.back();
     result = null;

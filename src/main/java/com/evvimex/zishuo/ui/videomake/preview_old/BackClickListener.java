@@ -4,12 +4,12 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Runs back through an ActionRunner, with checkLightClick as its only guard.
  */
-public class BackClickListener extends ClickListenerBase {
+public class BackClickListener extends DebouncingOnClickListener {
   public final ActSelectPhotoVideo video;
 
   public BackClickListener(ActSelectPhotoVideo_ViewBinding binding, ActSelectPhotoVideo target) {
@@ -24,9 +24,9 @@ public class BackClickListener extends ClickListenerBase {
     ActionRunner actionRunner = new ActionRunner(video, source, "", guards, action, true);
     guards[0] = new BackClickGuard(this, "checkLightClick", actionRunner);
     // onPreClick always runs. onPostClick runs only when run returns true.
-    video.onPreClick();
-    if (actionRunner.run(true)) {
-      video.onPostClick();
+    video.onPreClick(actionRunner);
+    if (actionRunner.proceed(true)) {
+      video.onPostClick(actionRunner);
     }
   }
 }

@@ -27,10 +27,10 @@ public class FragSelectPhotoAssort$SelectPhotoAssortAdapter$ViewHolder_ViewBindi
 
     // vLine stays a plain View, so no type check is made for it.
     target.vLine = ViewBinder2.findRequiredView(source, R.id.vLine, "field 'vLine'");
-    target.ivImg = (ImageView) ViewBinder2.findRequiredViewOfType(source, R.id.ivImg, "field 'ivImg'", "android.widget.ImageView");
-    target.tvName = (TextView) ViewBinder2.findRequiredViewOfType(source, R.id.tvName, "field 'tvName'", "android.widget.TextView");
-    target.tvSize = (TextView) ViewBinder2.findRequiredViewOfType(source, R.id.tvSize, "field 'tvSize'", "android.widget.TextView");
-    target.clRoot = (ConstraintLayout) ViewBinder2.findRequiredViewOfType(source, R.id.clRoot, "field 'clRoot'",
+    target.ivImg = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.ivImg, "field 'ivImg'", "android.widget.ImageView");
+    target.tvName = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", "android.widget.TextView");
+    target.tvSize = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tvSize, "field 'tvSize'", "android.widget.TextView");
+    target.clRoot = (ConstraintLayout) ViewBinder2.findRequiredViewAsType(source, R.id.clRoot, "field 'clRoot'",
         "android.support.constraint.ConstraintLayout");
   }
 

@@ -17,10 +17,10 @@ import com.evvimex.zishuo.base.LocalRvHolderBase;
 
 import java.util.List;
 
-import unnamed.BaseViewHolder;
+import com.selnelio.ui.custom.recycler.RvHolderBase;
 import unnamed.HostedBindingAdapter;
-import unnamed.ImageLoader;
-import unnamed.PageHost;
+import com.selnelio.ui.util.GlideLoader;
+import com.selnelio.ui.base.ViewComponent;
 import unnamed.ViewUtils;
 
 /**
@@ -69,32 +69,32 @@ public class FragSelectPhotoAssort extends LocalFragmentBase  {
     }
 
     public static class SelectPhotoAssortAdapter extends HostedBindingAdapter {
-        public SelectPhotoAssortAdapter(@NonNull PageHost host) {
+        public SelectPhotoAssortAdapter(@NonNull ViewComponent host) {
             super(host);
             setCheckMode(CheckMode.Single, 1);
         }
 
         @Override
-        public BaseViewHolder createViewHolder(View parent, int viewType) {
+        public RvHolderBase createViewHolder(View parent, int viewType) {
             return createHolder(parent);
         }
 
         public ConstraintSet constraintSet = new ConstraintSet();
 
         @Override
-        public void bindViewHolder(BaseViewHolder holder, Object data, int position) {
+        public void bindViewHolder(RvHolderBase holder, Object data, int position) {
             bindItem((ViewHolder) holder, (AssortItem) data, position);
         }
 
         @Override
-        public void onItemSelected(BaseViewHolder holder, Object data, int position) {
+        public void onItemSelected(RvHolderBase holder, Object data, int position) {
             selectItem((ViewHolder) holder, (AssortItem) data, position);
         }
 
         public void bindItem(ViewHolder holder, AssortItem data, int position) {
             constraintSet.clone(holder.clRoot);
             constraintSet.setMargin(R.id.vLine, ConstraintSet.START, position == 0 ? 0 : ViewUtils.dpToPx(context, 15.0F));
-            ImageLoader.with(host).load(holder.ivImg, data.imagePath);
+            GlideLoader.with(host).load(holder.ivImg, data.imagePath);
             // The all-in-one entry gets a fixed label. Any other name is shown as it is.
             holder.tvName.setText("MediaScanner.allInOne".equals(data.name) ?
                     "所有图片" : data.name);
@@ -118,7 +118,7 @@ public class FragSelectPhotoAssort extends LocalFragmentBase  {
             public TextView tvSize;
             public ConstraintLayout clRoot;
 
-            public ViewHolder(@NonNull View itemView, @NonNull PageHost pageHost) {
+            public ViewHolder(@NonNull View itemView, @NonNull ViewComponent pageHost) {
                 super(itemView, pageHost);
             }
         }

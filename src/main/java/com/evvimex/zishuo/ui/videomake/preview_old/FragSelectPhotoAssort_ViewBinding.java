@@ -22,7 +22,7 @@ public class FragSelectPhotoAssort_ViewBinding implements Unbinder {
   public FragSelectPhotoAssort_ViewBinding(FragSelectPhotoAssort target, View source) {
     this.target = target;
 
-    target.rvSelectPhotoAssort = (RecyclerViewWrapper) ViewBinder2.findRequiredViewOfType(source, R.id.rv_select_photo_assort, "field 'rvSelectPhotoAssort'",
+    target.rvSelectPhotoAssort = (RecyclerViewWrapper) ViewBinder2.findRequiredViewAsType(source, R.id.rv_select_photo_assort, "field 'rvSelectPhotoAssort'",
         "com.selnelio.ui.custom.recycler.RecyclerViewWrapper");
   }
 

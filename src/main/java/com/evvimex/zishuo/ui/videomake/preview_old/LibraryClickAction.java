@@ -15,7 +15,7 @@ public class LibraryClickAction extends NamedAction {
     }
 
     @Override
-    public Object run() {
+    public Object call() {
         owner.edit.onLibraryClick();
         return null;
     }

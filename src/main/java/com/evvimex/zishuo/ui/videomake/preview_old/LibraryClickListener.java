@@ -4,9 +4,9 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
-public class LibraryClickListener extends ClickListenerBase {
+public class LibraryClickListener extends DebouncingOnClickListener {
 
     public final PagerStickerEdit edit;
 
@@ -15,7 +15,7 @@ public class LibraryClickListener extends ClickListenerBase {
     }
 
     @Override
-    public void onDebouncedClick(View v) {
+    public void doClick(View v) {
         // The array starts empty and is filled after the runner is built, because the check needs
         // the runner in its constructor.
         ActionTarget[] targets = new ActionTarget[1];

@@ -20,7 +20,7 @@ public class LocalClickAction extends NamedAction {
     }
 
     @Override
-    public Object run() {
+    public Object call() {
         owner.edit.onLocalClick();
 
         // This runs after onLocalClick and reports it with the same import_local tag the runner

@@ -4,9 +4,9 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
-public class LocalClickListener extends ClickListenerBase {
+public class LocalClickListener extends DebouncingOnClickListener {
 
     public final PagerStickerEdit edit;
 
@@ -15,7 +15,7 @@ public class LocalClickListener extends ClickListenerBase {
     }
 
     @Override
-    public void onDebouncedClick(View v) {
+    public void doClick(View v) {
         // There are two checks, review first and then light click. Unlike play and library, this
         // runner carries the import_local tag.
         ActionTarget[] targets = new ActionTarget[2];

@@ -39,14 +39,14 @@ import com.selnelio.ui.custom.bar.EmptyCallback;
 import unnamed.EditorCallback;
 import unnamed.TextVideoMaker;
 import unnamed.AudioPlayer;
-import unnamed.StickerLoader;
+import com.evvimex.zishuo.http.StickerHttpClient;
 import unnamed.MarkerLoadBatch;
 import unnamed.PlayerListener;
-import unnamed.FileManager;
+import com.evvimex.zishuo.base.AppFileProvider;
 import unnamed.FileUtils;
 import unnamed.ActionRunner;
 import unnamed.ImageInfo;
-import unnamed.ServiceLocator;
+import com.selnelio.tools.file.WorkspaceManager;
 import unnamed.IntroCallback;
 
 /**
@@ -71,7 +71,7 @@ public class PagerStickerEdit extends LocalPagerBase implements EditorCallback {
 
     public TextVideoMaker previewController;
     public AudioPlayer mediaPlayer;
-    public StickerLoader stickerLoader;
+    public StickerHttpClient stickerLoader;
 
     public StickerPreviewPresenter stickerTimeline;
     public StickerChoseAdapter stickerAdapter;
@@ -200,7 +200,7 @@ public class PagerStickerEdit extends LocalPagerBase implements EditorCallback {
                     } else {
                         // A non-MSticker result is copied into the "make" directory under its
                         // original file name, and the copy is always added as a VIP sticker.
-                        String target = ServiceLocator.of(FileManager.class).getFile("make", FileUtils.getFileName(path)).getAbsolutePath();
+                        String target = WorkspaceManager.get(AppFileProvider.class).getFile("make", FileUtils.getFileName(path)).getAbsolutePath();
                         FileUtils.copyFile(path, target);
                         addSticker(null, target, true);
                     }
@@ -219,7 +219,7 @@ public class PagerStickerEdit extends LocalPagerBase implements EditorCallback {
                         postEvent("preview_paster_library_downloadAndUse", "统计用户在贴纸库界面使用次数", null);
                         addSticker(sticker.getId(), path, sticker.getNeedVip() == 1);
                     } else {
-                        String target = ServiceLocator.of(FileManager.class).getFile("make", FileUtils.getFileName(path)).getAbsolutePath();
+                        String target = WorkspaceManager.get(AppFileProvider.class).getFile("make", FileUtils.getFileName(path)).getAbsolutePath();
                         FileUtils.copyFile(path, target);
                         addSticker(null, target, true);
                     }
@@ -316,9 +316,9 @@ public class PagerStickerEdit extends LocalPagerBase implements EditorCallback {
             postEvent("preview_paster_recommend", "统计用户在贴纸界面选择推荐贴纸次数", null);
         });
         // 贴纸推荐拉取
-        stickerLoader = new StickerLoader(this);
+        stickerLoader = new StickerHttpClient(this);
         rvSticker.setAdapter(stickerAdapter);
-        stickerLoader.loadStickers(1, 20, "intro", new IntroCallback(this));
+        stickerLoader.getStickerByCategoryId(1, 20, "intro", new IntroCallback(this));
         // 贴纸事件拦截监听
         vSurfaceContainer.getPanel().addListener(stickerTimeline);
         addCallback(new EmptyCallback() {

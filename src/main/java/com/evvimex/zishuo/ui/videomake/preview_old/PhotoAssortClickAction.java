@@ -11,7 +11,7 @@ public class PhotoAssortClickAction extends NamedAction {
   }
 
   @Override
-  public Object execute() {
+  public Object call() {
     Object result;
     listener.photo.clickAssort();
     result = null;

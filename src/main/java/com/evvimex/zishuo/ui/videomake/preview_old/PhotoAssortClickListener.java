@@ -4,9 +4,9 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
-public class PhotoAssortClickListener extends ClickListenerBase {
+public class PhotoAssortClickListener extends DebouncingOnClickListener {
   public final ActSelectPhoto photo;
 
   public PhotoAssortClickListener(ActSelectPhoto_ViewBinding binding, ActSelectPhoto target) {
@@ -21,9 +21,9 @@ public class PhotoAssortClickListener extends ClickListenerBase {
     PhotoAssortClickAction action = new PhotoAssortClickAction(this, "clickAssort");
     ActionRunner actionRunner = new ActionRunner(photo, source, "", guards, action, true);
     // onPreClick always runs. onPostClick runs only when run returns true.
-    photo.onPreClick();
-    if (actionRunner.run(true)) {
-      photo.onPostClick();
+    photo.onPreClick(actionRunner);
+    if (actionRunner.proceed(true)) {
+      photo.onPostClick(actionRunner);
     }
   }
 }

@@ -11,7 +11,7 @@ public class PhotoBackClickAction extends NamedAction {
   }
 
   @Override
-  public Object execute() {
+  public Object call() {
     Object result;
     listener.photo.back();
     result = null;

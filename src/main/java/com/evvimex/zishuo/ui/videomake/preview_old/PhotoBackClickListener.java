@@ -4,9 +4,9 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
-public class PhotoBackClickListener extends ClickListenerBase {
+public class PhotoBackClickListener extends DebouncingOnClickListener {
   public final ActSelectPhoto photo;
 
   public PhotoBackClickListener(ActSelectPhoto_ViewBinding binding, ActSelectPhoto target) {
@@ -21,9 +21,9 @@ public class PhotoBackClickListener extends ClickListenerBase {
     ActionRunner actionRunner = new ActionRunner(photo, source, "", guards, action, true);
     guards[0] = new PhotoBackClickGuard(this, "checkLightClick", actionRunner);
     // onPreClick always runs. onPostClick runs only when run returns true.
-    photo.onPreClick();
-    if (actionRunner.run(true)) {
-      photo.onPostClick();
+    photo.onPreClick(actionRunner);
+    if (actionRunner.proceed(true)) {
+      photo.onPostClick(actionRunner);
     }
   }
 }

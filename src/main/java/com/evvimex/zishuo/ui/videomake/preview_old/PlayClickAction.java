@@ -15,7 +15,7 @@ public class PlayClickAction extends NamedAction {
     }
 
     @Override
-    public Object run() {
+    public Object call() {
         owner.edit.onPlayClick();
         return null;
     }

@@ -12,8 +12,8 @@ import com.selnelio.ui.custom.recycler.CheckMode;
 import com.evvimex.zishuo.base.LocalRvHolderBase;
 
 import unnamed.HostedBindingAdapter;
-import unnamed.ImageLoader;
-import unnamed.PageHost;
+import com.selnelio.ui.util.GlideLoader;
+import com.selnelio.ui.base.ViewComponent;
 import unnamed.ViewUtils;
 
 /**
@@ -27,7 +27,7 @@ public class SelectPVAssortAdapter extends HostedBindingAdapter<FragSelectPhotoV
      */
     public ConstraintSet constraintSet;
 
-    public SelectPVAssortAdapter(@NonNull PageHost host) {
+    public SelectPVAssortAdapter(@NonNull ViewComponent host) {
         super(host);
         constraintSet = new ConstraintSet();
         setCheckMode(CheckMode.Single, 1);
@@ -55,7 +55,7 @@ public class SelectPVAssortAdapter extends HostedBindingAdapter<FragSelectPhotoV
         constraintSet.setMargin(R.id.v_line, ConstraintSet.START, position == 0 ? 0 : ViewUtils.dpToPx(context, 15.0F));
         constraintSet.applyTo(holder.clRoot);
 
-        ImageLoader.with(host).load(holder.ivImg, item.imagePath);
+        GlideLoader.with(host).load(holder.ivImg, item.imagePath);
         // the combined album is shown under a fixed title
         holder.tvName.setText("MediaScanner.allInOne".equals(item.name) ? "相册" : item.name);
         // The count is shown as a plain number with no unit.
@@ -84,7 +84,7 @@ public class SelectPVAssortAdapter extends HostedBindingAdapter<FragSelectPhotoV
         public TextView tvSize;
         public ConstraintLayout clRoot;
 
-        public VH(@NonNull View itemView, @NonNull PageHost host) {
+        public VH(@NonNull View itemView, @NonNull ViewComponent host) {
             super(itemView, host);
         }
 

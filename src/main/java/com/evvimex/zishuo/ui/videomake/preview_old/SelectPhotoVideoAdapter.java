@@ -25,18 +25,17 @@ import selnelio.venus.vision.Vision;
 
 import java.io.File;
 
-import unnamed.BaseViewHolder;
+import com.selnelio.ui.custom.recycler.RvHolderBase;
 import unnamed.ChunkedSha1Hasher;
-import unnamed.FileManager;
-import unnamed.FileStorage;
+import com.evvimex.zishuo.base.AppFileProvider;
 import unnamed.HostedBindingAdapter;
 import unnamed.ImageCropper;
 import unnamed.ImageInfo;
-import unnamed.ImageLoader;
+import com.selnelio.ui.util.GlideLoader;
 import unnamed.IntervalGate;
-import unnamed.PageHost;
-import unnamed.ServiceLocator;
-import unnamed.ThreadPools2;
+import com.selnelio.ui.base.ViewComponent;
+import com.selnelio.tools.file.WorkspaceManager;
+import com.selnelio.tools.concurrent.TaskPoolFactory;
 import unnamed.TimeFormat;
 
 /**
@@ -55,8 +54,8 @@ public class SelectPhotoVideoAdapter extends HostedBindingAdapter<MediaFile, Sel
 
     public MediaFile selectedFile;
     public OnSelectListener listener;
-    public ImageLoader imageLoader;
-    public FileStorage cacheDir;
+    public GlideLoader imageLoader;
+    public AppFileProvider cacheDir;
     public Size2D cropSize;
     public long clipDuration;
 
@@ -65,7 +64,7 @@ public class SelectPhotoVideoAdapter extends HostedBindingAdapter<MediaFile, Sel
         public View vBgBottom;
         public TextView tvDuration;
 
-        public VH(@NonNull View view, @NonNull PageHost host) {
+        public VH(@NonNull View view, @NonNull ViewComponent host) {
             super(view, host);
         }
 
@@ -86,7 +85,7 @@ public class SelectPhotoVideoAdapter extends HostedBindingAdapter<MediaFile, Sel
     }
 
     @Override
-    public BaseViewHolder onCreateHolder(View view, int i) {
+    public RvHolderBase onCreateHolder(View view, int i) {
         return createViewHolder(view);
     }
 
@@ -105,10 +104,10 @@ public class SelectPhotoVideoAdapter extends HostedBindingAdapter<MediaFile, Sel
         return R.layout.item_grid_select_media;
     }
 
-    public SelectPhotoVideoAdapter(@NonNull PageHost host, OnSelectListener listener) {
+    public SelectPhotoVideoAdapter(@NonNull ViewComponent host, OnSelectListener listener) {
         super(host);
-        this.imageLoader = ImageLoader.with(host);
-        this.cacheDir = ServiceLocator.get(FileManager.class);
+        this.imageLoader = GlideLoader.with(host);
+        this.cacheDir = WorkspaceManager.get(AppFileProvider.class);
         this.listener = listener;
     }
 
@@ -159,7 +158,7 @@ public class SelectPhotoVideoAdapter extends HostedBindingAdapter<MediaFile, Sel
                 // Probing runs on a worker thread, and each branch below hides this loading view
                 // again.
                 host.getTheActivity().showForceLoading("");
-                ThreadPools2.getExecutor().submit(() -> {
+                TaskPoolFactory.getGlobal().submit(() -> {
                     VideoInfo videoInfo = Vision.getVideoInfo(file.getUri());
                     AudioInfo audioInfo = Vision.getAudioInfo(file.getUri());
                     MetaData metaData = new MetaData(videoInfo, audioInfo, file.getUri());
@@ -201,7 +200,7 @@ public class SelectPhotoVideoAdapter extends HostedBindingAdapter<MediaFile, Sel
                     Uri.fromFile(new File(file.getUri())),
                     cropSize.ratio(),
                     new Size(cropSize.getWidth(), cropSize.getHeight()),
-                    Uri.fromFile(cacheDir.createFile("temp", "jpg"))));
+                    Uri.fromFile(cacheDir.generateFileByTimestamp("temp", "jpg"))));
 
         } else {
             // The result carries the file under "entity" and its path under "id".

@@ -14,15 +14,15 @@ import com.evvimex.zishuo.model.NativeUser;
 import com.evvimex.zishuo.ui.ad.DialogPreviewAd;
 
 import unnamed.AdUnlockCallback;
-import unnamed.BaseViewHolder;
+import com.selnelio.ui.custom.recycler.RvHolderBase;
 import unnamed.CacheStateListener;
 import unnamed.DownloadManager2;
-import unnamed.FileManager;
+import com.evvimex.zishuo.base.AppFileProvider;
 import unnamed.HostedBindingAdapter;
-import unnamed.ImageLoader;
+import com.selnelio.ui.util.GlideLoader;
 import unnamed.IntervalGate;
-import unnamed.PageHost;
-import unnamed.ServiceLocator;
+import com.selnelio.ui.base.ViewComponent;
+import com.selnelio.tools.file.WorkspaceManager;
 import unnamed.StringHelper;
 import unnamed.ViewUtils;
 
@@ -35,7 +35,7 @@ public class StickerChoseAdapter extends HostedBindingAdapter<MSticker, StickerC
      * onItemClicked ignores taps this gate refuses.
      */
     public IntervalGate clickThrottle = new IntervalGate(500);
-    public ImageLoader imageLoader;
+    public GlideLoader imageLoader;
     public String textureDir;
     public int cornerRadius;
     public ValueCallback3<String,String,Boolean> callback;
@@ -50,7 +50,7 @@ public class StickerChoseAdapter extends HostedBindingAdapter<MSticker, StickerC
         public ImageView ivDownload;
         public ImageView ivTag;
 
-        public VH(@NonNull View view, @NonNull PageHost host) {
+        public VH(@NonNull View view, @NonNull ViewComponent host) {
             super(view, host);
             // The progress view must already be bound when super returns, because it is configured
             // straight away.
@@ -60,7 +60,7 @@ public class StickerChoseAdapter extends HostedBindingAdapter<MSticker, StickerC
     }
 
     @Override
-    public BaseViewHolder onCreateHolder(View view, int i) {
+    public RvHolderBase onCreateHolder(View view, int i) {
         return createViewHolder(view);
     }
 
@@ -70,7 +70,7 @@ public class StickerChoseAdapter extends HostedBindingAdapter<MSticker, StickerC
 
     @Override
     public void bindViewData(VH vh, MSticker sticker, int i) {
-        imageLoader.loadRounded(vh.ivBackground, vh.getItem().getIconUrl(), cornerRadius, R.drawable.dp_video_background);
+        imageLoader.loadRoundedCorners(vh.ivBackground, vh.getItem().getIconUrl(), cornerRadius, R.drawable.dp_video_background);
 
         // Download state is keyed by the texture directory and the image URL. Once complete, the
         // progress view is hidden whatever progress is stored.
@@ -124,14 +124,14 @@ public class StickerChoseAdapter extends HostedBindingAdapter<MSticker, StickerC
         return R.layout.item_chose_sticker;
     }
 
-    public StickerChoseAdapter(@NonNull PageHost host, ValueCallback3<String,String,Boolean> callback) {
+    public StickerChoseAdapter(@NonNull ViewComponent host, ValueCallback3<String,String,Boolean> callback) {
         super(host);
         this.callback = callback;
-        this.imageLoader = ImageLoader.with(host);
+        this.imageLoader = GlideLoader.with(host);
         // The 4 dp corner radius is converted to pixels once, when the adapter is built.
         this.cornerRadius = ViewUtils.dpToPx(host.getAppContext(), 4.0F);
         // Queries and downloads must use this same directory, or their states will not match.
-        this.textureDir = ServiceLocator.get(FileManager.class).getDir("textures").getAbsolutePath();
+        this.textureDir = WorkspaceManager.get(AppFileProvider.class).getFile("textures").getAbsolutePath();
     }
 
 

@@ -15,7 +15,7 @@ public class ActiveVipAction extends NamedAction {
   }
 
   @Override
-  public Object invoke() {
+  public Object call() {
     owner.upload.activeVip();
     return null;
   }

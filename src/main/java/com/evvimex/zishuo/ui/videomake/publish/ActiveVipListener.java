@@ -4,12 +4,12 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Runs activeVip on the target through an ActionRunner, gated by a checkLightClick check.
  */
-public class ActiveVipListener extends ClickListenerBase {
+public class ActiveVipListener extends DebouncingOnClickListener {
   public final PagerUpload upload;
 
   public ActiveVipListener(PagerUpload_ViewBinding binding, PagerUpload target) {

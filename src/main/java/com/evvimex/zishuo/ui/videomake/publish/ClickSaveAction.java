@@ -15,7 +15,7 @@ public class ClickSaveAction extends NamedAction {
   }
 
   @Override
-  public Object invoke() {
+  public Object call() {
     owner.upload.clickSave();
     return null;
   }

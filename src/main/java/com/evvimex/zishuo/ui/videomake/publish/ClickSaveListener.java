@@ -4,12 +4,12 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Runs clickSave on the target through an ActionRunner, gated by a checkLightClick check.
  */
-public class ClickSaveListener extends ClickListenerBase {
+public class ClickSaveListener extends DebouncingOnClickListener {
   public final PagerUpload upload;
 
   public ClickSaveListener(PagerUpload_ViewBinding binding, PagerUpload target) {

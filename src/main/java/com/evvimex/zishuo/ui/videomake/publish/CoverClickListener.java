@@ -4,12 +4,12 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Runs pickCover on the target through an ActionRunner, gated by a checkLightClick check.
  */
-public class CoverClickListener extends ClickListenerBase {
+public class CoverClickListener extends DebouncingOnClickListener {
   public final PagerUpload upload;
 
   public CoverClickListener(PagerUpload_ViewBinding binding, PagerUpload target) {

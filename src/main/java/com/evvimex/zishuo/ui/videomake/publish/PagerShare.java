@@ -30,18 +30,17 @@ import java.io.Serializable;
 import third.social.ShareEntity;
 
 import unnamed.ActionRunner;
-import unnamed.BaseViewHolder;
-import unnamed.DeviceHelper;
+import com.selnelio.ui.custom.recycler.RvHolderBase;
+import com.selnelio.tools.SystemKits;
 import unnamed.ErrorInfo;
-import unnamed.FileManager;
-import unnamed.FileStorage;
+import com.evvimex.zishuo.base.AppFileProvider;
 import unnamed.FileUtils;
 import unnamed.HostedBindingAdapter;
-import unnamed.HttpError;
-import unnamed.PageHost;
-import unnamed.ServiceLocator;
-import unnamed.ShareHelper;
-import unnamed.ThreadPools2;
+import com.selnelio.tools.http.client.ClientError;
+import com.selnelio.ui.base.ViewComponent;
+import com.selnelio.tools.file.WorkspaceManager;
+import com.evvimex.zishuo.http.PublishHttpClient;
+import com.selnelio.tools.concurrent.TaskPoolFactory;
 import unnamed.TimeFormat;
 
 /**
@@ -62,7 +61,7 @@ public class PagerShare extends LocalPagerBase implements SocialHelper.ShareCall
 
     public String videoPath;
     public MVideo video;
-    public ShareHelper shareHelper;
+    public PublishHttpClient shareHelper;
 
     @Override public int bindLayout() {
         return 2131427516;
@@ -73,7 +72,7 @@ public class PagerShare extends LocalPagerBase implements SocialHelper.ShareCall
     @Override
     public void onSetupView(@NonNull View floor, @Nullable Bundle savedInstanceState) {
         super.onSetupView(floor, savedInstanceState);
-        shareHelper = new ShareHelper(this);
+        shareHelper = new PublishHttpClient(this);
         rvPlatforms.setAdapter(adapter = new Adapter(this));
 
         videoPath = (String) getArgument("id");
@@ -96,7 +95,7 @@ public class PagerShare extends LocalPagerBase implements SocialHelper.ShareCall
 
         // Runs off the UI thread. The watermark is the user prefix followed by the bracketed
         // duration, the size as width*height (for example [720*1280]) and the current time.
-        ThreadPools2.getExecutor().submit(() -> {
+        TaskPoolFactory.getGlobal().submit(() -> {
             MetaData metaData = new MetaData(videoPath);
             String watermark = NativeUser.getInstance().getWatermarkPrefix(getAppContext())
                     + "[" + TimeFormat.formatDuration(metaData.duration, true, 2) + "]"
@@ -104,14 +103,14 @@ public class PagerShare extends LocalPagerBase implements SocialHelper.ShareCall
                     + "[" + TimeFormat.formatDate(System.currentTimeMillis(),
                     "yyyy-MM-dd HH:mm:ss", 8) + "]";
 
-            FileStorage storage = ServiceLocator.get(FileManager.class);
-            String output = storage.createFile("video", "mp4").getAbsolutePath();
+            AppFileProvider storage = WorkspaceManager.get(AppFileProvider.class);
+            String output = storage.generateFileByTimestamp("video", "mp4").getAbsolutePath();
             Vision.avRemux(output, videoPath, watermark);
 
             // Only a valid remux output replaces videoPath, with the saved gallery copy. Otherwise
             // videoPath keeps the original argument.
             if (FileUtils.areValidPaths(new String[]{output})) {
-                videoPath = DeviceHelper.saveVideoToDcim(
+                videoPath = SystemKits.saveVideoToDcim(
                         getAppContext(), "zishuo", output, "字说小视频", true);
             }
         });
@@ -165,12 +164,12 @@ public class PagerShare extends LocalPagerBase implements SocialHelper.ShareCall
 
             public TextView tvDesc;
 
-            public Holder(@NonNull View itemView, @NonNull PageHost host) {
+            public Holder(@NonNull View itemView, @NonNull ViewComponent host) {
                 super(itemView, host);
             }
         }
 
-        public Adapter(@NonNull PageHost host) {
+        public Adapter(@NonNull ViewComponent host) {
             super(host);
         }
 
@@ -178,15 +177,15 @@ public class PagerShare extends LocalPagerBase implements SocialHelper.ShareCall
             return 2131427490;
         }
 
-        @Override public BaseViewHolder onCreateHolder(View view, int viewType) {
+        @Override public RvHolderBase onCreateHolder(View view, int viewType) {
             return createHolder(view);
         }
 
-        @Override public void onBindHolder(BaseViewHolder holder, Object data, int position) {
+        @Override public void onBindHolder(RvHolderBase holder, Object data, int position) {
             bindItem((Holder) holder, (ShareItem) data, position);
         }
 
-        @Override public void onHolderClick(BaseViewHolder holder, Object data, int position) {
+        @Override public void onHolderClick(RvHolderBase holder, Object data, int position) {
             onItemClick((Holder) holder, (ShareItem) data, position);
         }
 
@@ -208,9 +207,9 @@ public class PagerShare extends LocalPagerBase implements SocialHelper.ShareCall
                 // The page stays locked until the poster request returns. Both the success and
                 // failure paths unlock it.
                 PagerShare.this.lock();
-                shareHelper.fetchShareImage(video.id, new HttpClientBase.ResponseCallback() {
+                shareHelper.getVideoPoster(video.id, new HttpClientBase.PojoCallback<String>() {
                     @Override
-                    public void onSuccess(@NonNull Serializable entity) {
+                    public void onSuccess(@NonNull String entity) {
                         onShareImageReady((String) entity);
                     }
 
@@ -224,7 +223,7 @@ public class PagerShare extends LocalPagerBase implements SocialHelper.ShareCall
                     }
 
                     @Override
-                    public boolean onFailure(HttpError error) {
+                    public boolean onError(ClientError error) {
                         PagerShare.this.unlock();
                         return false;
                     }

@@ -47,10 +47,10 @@ import java.util.Map;
 import third.common.ThirdHelper;
 
 import unnamed.WorkPublisher;
-import unnamed.ImageLoader;
+import com.selnelio.ui.util.GlideLoader;
 import unnamed.TextVideoMaker;
 import unnamed.TextHelper;
-import unnamed.WatermarkRenderer;
+import com.evvimex.zishuo.ui.videomake.preview_old.player.WaterMarkerInfo;
 import unnamed.InputLimiter;
 import unnamed.DialogLauncher;
 import unnamed.UploadTipDialog;
@@ -64,20 +64,20 @@ import unnamed.CoverUploadCallback;
 import unnamed.FeedAdLoader;
 import unnamed.PublishResultCallback;
 import unnamed.ThumbnailReader;
-import unnamed.DeviceHelper;
+import com.selnelio.tools.SystemKits;
 import unnamed.UploadManager;
 import unnamed.ViewUtils;
 import unnamed.WeightedAverage;
 import unnamed.TypeNames;
 import unnamed.AppHelper;
-import unnamed.FileManager;
+import com.evvimex.zishuo.base.AppFileProvider;
 import unnamed.FileUtils;
 import unnamed.CryptoUtils;
 import unnamed.FileDirectory;
 import unnamed.MediaFileInfo;
-import unnamed.ServiceLocator;
+import com.selnelio.tools.file.WorkspaceManager;
 import unnamed.FileKits;
-import unnamed.ThreadPools2;
+import com.selnelio.tools.concurrent.TaskPoolFactory;
 
 @TypeNames("USER")
 public class PagerUpload extends LocalPagerBase {
@@ -85,7 +85,7 @@ public class PagerUpload extends LocalPagerBase {
     public TextVideoMaker coverRenderer;
     /** 广告加载服务 */
     public FeedAdLoader adLoader;
-    public ImageLoader imageLoader;
+    public GlideLoader imageLoader;
     public TextPackage textPackage;
     public DialogStandardToast progressToast;
     public String coverPath;
@@ -147,7 +147,7 @@ public class PagerUpload extends LocalPagerBase {
 
             // The ad is the screen width minus 30 dp, at 16:9. For example, 1080 px at density 3
             // gives 990 x 556.
-            int adWidth = DeviceHelper.getScreenWidth(getTheActivity()) - ViewUtils.dpToPx(getTheActivity(), 30.0f);
+            int adWidth = SystemKits.getScreenWidth(getTheActivity()) - ViewUtils.dpToPx(getTheActivity(), 30.0f);
             int adHeight = (int) (adWidth * 9f / 16f);
             adLoader.loadFeedAd(ThirdHelper.getConfig("ttPosFeed"), adWidth, adHeight, new AdLoadCallback<TTFeedAd>() {
                 @Override
@@ -183,7 +183,7 @@ public class PagerUpload extends LocalPagerBase {
             titleBar.showOptions();
         }
 
-        imageLoader = ImageLoader.with(this);
+        imageLoader = GlideLoader.with(this);
         progressToast = DialogStandardToast.createToast(this, DialogStandardToast.DialogType.PROGRESS, "正在保存");
         // 获取文字消息单元包
         textPackage = getArgument("entity");
@@ -195,7 +195,7 @@ public class PagerUpload extends LocalPagerBase {
         // 创建上传服务
         uploadManager = UploadManager.getInstance(getAppContext());
         uploader = new WorkPublisher(this);
-        tempFileProvider = ServiceLocator.get(FileManager.class);
+        tempFileProvider = WorkspaceManager.get(AppFileProvider.class);
         // 创建封面渲染对象
         coverRenderer = TextVideoMaker.getInstance(getHandler());
 
@@ -264,7 +264,7 @@ public class PagerUpload extends LocalPagerBase {
                     ivCover.post(new Runnable() {
                         @Override
                         public void run() {
-                            imageLoader.loadWithDefault(ivCover, coverPath, R.drawable.bg_round_prompt);
+                            imageLoader.load(ivCover, coverPath, R.drawable.bg_round_prompt);
                         }
                     });
                 });
@@ -311,7 +311,7 @@ public class PagerUpload extends LocalPagerBase {
                     if (!FileUtils.areValidPaths(new String[]{coverPath})) {
                         showToast("图片裁剪异常");
                     } else {
-                        postUI(() -> imageLoader.loadWithDefault(ivCover, coverPath, R.drawable.bg_round_prompt));
+                        postUI(() -> imageLoader.load(ivCover, coverPath, R.drawable.bg_round_prompt));
                         uploadedUrls.remove("cover");
                         coverFromVideo = false;
                         coverFromAlbum = true;
@@ -329,7 +329,7 @@ public class PagerUpload extends LocalPagerBase {
                     postUI(() -> coverRenderer.captureFrame(Math.max(position, 100L), snapshot -> {
                         coverPath = tempFileProvider.createFile("temp", "jpg").getAbsolutePath();
                         BitmapKits.saveBitmap(coverPath, snapshot, Bitmap.CompressFormat.JPEG);
-                        ivCover.post(() -> imageLoader.loadWithDefault(ivCover, coverPath, R.drawable.bg_round_prompt));
+                        ivCover.post(() -> imageLoader.load(ivCover, coverPath, R.drawable.bg_round_prompt));
                     }));
                     coverFromVideo = true;
                     coverFromAlbum = false;
@@ -427,8 +427,8 @@ public class PagerUpload extends LocalPagerBase {
             coverDesc.mode = (coverSource == 10) || !FileUtils.areValidPaths(new String[]{coverPath}) ? 1 : 3;
 
             // 渲染宣传水印
-            WatermarkRenderer watermarkHelper = NativeUser.getInstance().getUser().service.show_watermark == 1
-                    ? new WatermarkRenderer(getTheActivity(), surfaceWidth, surfaceHeight) : null;
+            WaterMarkerInfo watermarkHelper = NativeUser.getInstance().getUser().service.show_watermark == 1
+                    ? new WaterMarkerInfo(getTheActivity(), surfaceWidth, surfaceHeight) : null;
             // The current value of publishChecked is handed to the save callback.
             coverRenderer.makeVideo(coverDesc, watermarkHelper, textPackage, new VideoSaveCallback(this, publishChecked));
         }
@@ -451,7 +451,7 @@ public class PagerUpload extends LocalPagerBase {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             Rect bounds = ViewUtils.getScreenBounds(etDesc);
             if (!bounds.contains((int) event.getRawX(), (int) event.getRawY())) {
-                DeviceHelper.hideKeyboard(getAppContext(), etDesc);
+                SystemKits.hideKeyboard(getAppContext(), etDesc);
             }
         }
 
@@ -473,7 +473,7 @@ public class PagerUpload extends LocalPagerBase {
                 mpLoad.onAllMarked(() -> {
                     // 保存到相册
                     if (FileUtils.areValidPaths(new String[]{albumPath})) {
-                        albumPath = DeviceHelper.saveVideoToDcim(getAppContext(),
+                        albumPath = SystemKits.saveVideoToDcim(getAppContext(),
                                 "zishuo", albumPath, "字说小视频", true);
                     }
 
@@ -567,7 +567,7 @@ public class PagerUpload extends LocalPagerBase {
             runnable.run();
         } else {
             // 需要异步截图
-            ThreadPools2.getExecutor().submit(new Runnable() {
+            TaskPoolFactory.getGlobal().submit(new Runnable() {
                 @Override
                 public void run() {
                     String absolutePath = tempFileProvider.createFile("temp", "jpg").getAbsolutePath();

@@ -15,7 +15,7 @@ public class PickCoverAction extends NamedAction {
   }
 
   @Override
-  public Object invoke() {
+  public Object call() {
     owner.upload.pickCover();
     return null;
   }

@@ -4,13 +4,13 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Routes share button clicks through an ActionRunner so that shareMore runs only after the ready
  * check.
  */
-public class ShareClickListener extends ClickListenerBase {
+public class ShareClickListener extends DebouncingOnClickListener {
 
     public final PagerShare target;
 

@@ -14,7 +14,7 @@ public class ShareMoreAction extends NamedAction {
         this.listener = listener;
     }
 
-    @Override public Object invoke() {
+    @Override public Object call() {
         listener.target.shareMore();
         return null;
     }

@@ -15,7 +15,7 @@ public class SwitchCheckedAction extends NamedAction {
   }
 
   @Override
-  public Object invoke() {
+  public Object call() {
     owner.upload.switchChecked();
     return null;
   }

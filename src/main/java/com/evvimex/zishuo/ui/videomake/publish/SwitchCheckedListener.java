@@ -4,12 +4,12 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Runs switchChecked on the target through an ActionRunner, gated by a checkLightClick check.
  */
-public class SwitchCheckedListener extends ClickListenerBase {
+public class SwitchCheckedListener extends DebouncingOnClickListener {
   public final PagerUpload upload;
 
   public SwitchCheckedListener(PagerUpload_ViewBinding binding, PagerUpload target) {

@@ -17,10 +17,10 @@ import com.evvimex.zishuo.model.MStyle;
 import com.evvimex.zishuo.model.NativeUser;
 
 import unnamed.AppHelper;
-import unnamed.DeviceHelper;
-import unnamed.HttpError;
-import unnamed.PageHost;
-import unnamed.StyleApi;
+import com.selnelio.tools.SystemKits;
+import com.selnelio.tools.http.client.ClientError;
+import com.selnelio.ui.base.ViewComponent;
+import com.evvimex.zishuo.http.PreviewHttpClient;
 import unnamed.TransitionAnim;
 import unnamed.TypeNames;
 
@@ -41,7 +41,7 @@ public class ActRecorder extends LocalActivityBase {
      * @param promptId   提词版ID
      * @param pendingText2Audio    true：需要弹出语音输入  false：不需要
      */
-    public static void openRecorder(@NonNull PageHost host, String styleId, String promptId, boolean pendingText2Audio) {
+    public static void openRecorder(@NonNull ViewComponent host, String styleId, String promptId, boolean pendingText2Audio) {
 
         // When text-to-audio is pending, the page opens at once with only that flag: no login
         // check, no style entity and no prompt id.
@@ -72,10 +72,10 @@ public class ActRecorder extends LocalActivityBase {
                                 // Both onError and onSuccess hide this loading state. On error the
                                 // page is not opened.
                                 host.showForceLoading("");
-                                new StyleApi(host)
-                                        .getStyle(styleId, new HttpClientBase.EntityCallback<MStyle>() {
+                                new PreviewHttpClient(host)
+                                        .getStyleById(styleId, new HttpClientBase.PojoCallback<MStyle>() {
                                             @Override
-                                            public boolean onError(HttpError error) {
+                                            public boolean onError(ClientError error) {
                                                 host.hideLoading();
                                                 return false;
                                             }
@@ -113,7 +113,7 @@ public class ActRecorder extends LocalActivityBase {
         viewReady = true;
 
         // Sizes the tips bar to the status bar height so it sits over the status bar area.
-        tvTips.getLayoutParams().height = DeviceHelper.getStatusBarHeight(getAppContext());
+        tvTips.getLayoutParams().height = SystemKits.getStatusBarHeight(getAppContext());
 
         String promptId = getArgument("id");
         MStyle styleEntity = getArgument("entity");

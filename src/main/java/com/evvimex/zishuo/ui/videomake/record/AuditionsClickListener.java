@@ -4,13 +4,13 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Builds a runner for auditions() with two checks, ready and light click. It has no login or
  * identify check.
  */
-public class AuditionsClickListener extends ClickListenerBase {
+public class AuditionsClickListener extends DebouncingOnClickListener {
   public final FragRecorder recorder;
 
   public AuditionsClickListener(FragRecorder_ViewBinding caller, FragRecorder recorder) {
@@ -28,7 +28,7 @@ public class AuditionsClickListener extends ClickListenerBase {
     targets[1] = new AuditionsLightClickCondition(this, "checkLightClick", runner);
 
     recorder.onPreClick(runner);
-    if (runner.run(true)) {
+    if (runner.proceed(true)) {
       recorder.onPostClick(runner);
     }
   }

@@ -4,12 +4,12 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Builds a runner for deleteStyle() with only the light-click check. There is no ready check here.
  */
-public class DeleteStyleClickListener extends ClickListenerBase {
+public class DeleteStyleClickListener extends DebouncingOnClickListener {
   public final FragRecorder recorder;
 
   public DeleteStyleClickListener(FragRecorder_ViewBinding caller, FragRecorder recorder) {
@@ -26,7 +26,7 @@ public class DeleteStyleClickListener extends ClickListenerBase {
     targets[0] = new DeleteStyleLightClickCondition(this, "checkLightClick", runner);
 
     recorder.onPreClick(runner);
-    if (runner.run(true)) {
+    if (runner.proceed(true)) {
       recorder.onPostClick(runner);
     }
   }

@@ -57,8 +57,8 @@ import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BasePage;
-import unnamed.ImageLoader;
+import com.selnelio.ui.base.ComponentCallback;
+import com.selnelio.ui.util.GlideLoader;
 import unnamed.PcmRecorder;
 import unnamed.BaseDialog;
 import unnamed.AbstractTaskListener;
@@ -71,13 +71,13 @@ import unnamed.TabIndicatorAdapter;
 import unnamed.ViewUtils;
 import unnamed.AppHelper;
 import unnamed.NodeVisitor;
-import unnamed.FileManager;
+import com.evvimex.zishuo.base.AppFileProvider;
 import unnamed.FileUtils;
 import unnamed.ActionRunner;
-import unnamed.ServiceLocator;
+import com.selnelio.tools.file.WorkspaceManager;
 import unnamed.FileKits;
 import unnamed.RecorderBase;
-import unnamed.ThreadPools2;
+import com.selnelio.tools.concurrent.TaskPoolFactory;
 import unnamed.RecordWaveController;
 import unnamed.RecordListener;
 import unnamed.PcmConverter;
@@ -167,7 +167,7 @@ public class FragRecorder extends LocalFragmentBase implements RecordListener, R
         recognizeDialog = new DialogRecognize(this);
         recognizeDialog.setHint("识别中...");
         asrUploader = new MonitorHost(this);
-        fileCache = ServiceLocator.get(FileManager.class);
+        fileCache = WorkspaceManager.get(AppFileProvider.class);
         // One compose file is reused, and each merge writes every part in partPaths into it.
         pcmComposePath = fileCache.getFile("make", "pcm_compose").getAbsolutePath();
 
@@ -196,13 +196,13 @@ public class FragRecorder extends LocalFragmentBase implements RecordListener, R
                 thumbPath = ((MediaFile) mediaFiles.get(0)).getUri();
             }
             // With no recent media, the path stays empty and the placeholder resource is shown.
-            ImageLoader.getInstance().load(ivImportVideo, thumbPath, ViewUtils.dpToPx(getAppContext(), 50), 2131558494, 2131558494);
+            GlideLoader.with().load(ivImportVideo, thumbPath, ViewUtils.dpToPx(getAppContext(), 50), 2131558494, 2131558494);
         });
 
         recordController = new RecordWaveController(this, this);
         flAudioWave.addView(recordController.waveView);
 
-        addCallback(new BasePage() {
+        addCallback(new ComponentCallback() {
             @Override
             public boolean onKeyLongPress2(int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -341,9 +341,9 @@ public class FragRecorder extends LocalFragmentBase implements RecordListener, R
         }
 
         if (!TextUtils.isEmpty(promptId)) {
-            new PromptClient(this).getPrompt(promptId, new HttpClientBase.ResultCallback<MPrompt>() {
+            new PromptClient(this).getPrompt(promptId, new HttpClientBase.PojoCallback<MPrompt>() {
                 @Override
-                public void onResult(@NonNull MPrompt model) {
+                public void onSuccess(@NonNull MPrompt model) {
                     fillPrompt(model);
                 }
             });
@@ -413,10 +413,10 @@ public class FragRecorder extends LocalFragmentBase implements RecordListener, R
             postEvent("login_uploadVideo",
                     "未登录,在主页点击右下角“视频旁白”，统计弹出的登录弹框", null);
         }
-        ActionRunner.with(this, () -> checkDeviceThen(() -> {
+        ActionRunner.create(this, () -> checkDeviceThen(() -> {
             dispatchActivityWithArgs(ActSelectMedia.class, 901, null);
             postEvent("home_UploadVideo", "在主页点击视频旁白", null);
-        }), new String[]{"checkLoggedIn", "checkIdentify"}).run(true);
+        }), new String[]{"checkLoggedIn", "checkIdentify"}).proceed(true);
     }
 
     public void deleteStyle() {
@@ -475,7 +475,7 @@ public class FragRecorder extends LocalFragmentBase implements RecordListener, R
             // Once the byte limit is reached, a tap on the record button does nothing, whatever
             // the state.
             if (recordedBytes >= maxBytes) return;
-            ActionRunner.with(this, () -> {
+            ActionRunner.create(this, () -> {
                 switch (state) {
                     case STATE_IDLE:
                         checkRecordPermission();
@@ -531,7 +531,7 @@ public class FragRecorder extends LocalFragmentBase implements RecordListener, R
                         }
                         break;
                 }
-            }, new String[]{"checkLoggedIn", "checkIdentify"}).run(true);
+            }, new String[]{"checkLoggedIn", "checkIdentify"}).proceed(true);
         });
     }
 
@@ -610,7 +610,7 @@ public class FragRecorder extends LocalFragmentBase implements RecordListener, R
                 recognizeDialog.dismiss();
             }
         };
-        ThreadPools2.get().submit(() -> PcmConverter.convert(composePath, tempRecorder, callback));
+        TaskPoolFactory.getGlobal().submit(() -> PcmConverter.convert(composePath, tempRecorder, callback));
     }
 
     public final void setState(int state) {
@@ -862,7 +862,7 @@ public class FragRecorder extends LocalFragmentBase implements RecordListener, R
                 case 901: {
                     if (data.hasExtra("key_cover_url")) {
                         String imgUrl = data.getStringExtra("key_cover_url");
-                        ImageLoader.getInstance().load(ivImportVideo, imgUrl, ViewUtils.dpToPx(getAppContext(), 45),
+                        GlideLoader.with().load(ivImportVideo, imgUrl, ViewUtils.dpToPx(getAppContext(), 45),
                                 2131558494, 2131558494);
                     }
 

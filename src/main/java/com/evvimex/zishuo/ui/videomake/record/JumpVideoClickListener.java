@@ -4,13 +4,13 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Builds a runner for jumpVideoAside() with two checks, ready and light click. It has no login or
  * identify check.
  */
-public class JumpVideoClickListener extends ClickListenerBase {
+public class JumpVideoClickListener extends DebouncingOnClickListener {
   public final FragRecorder recorder;
 
   public JumpVideoClickListener(FragRecorder_ViewBinding caller, FragRecorder recorder) {
@@ -28,7 +28,7 @@ public class JumpVideoClickListener extends ClickListenerBase {
     targets[1] = new ImportLightClickCondition(this, "checkLightClick", runner);
 
     recorder.onPreClick(runner);
-    if (runner.run(true)) {
+    if (runner.proceed(true)) {
       recorder.onPostClick(runner);
     }
   }

@@ -4,13 +4,13 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Builds a runner for choosePrompt() with only the light-click check. There is no ready check
  * here.
  */
-public class PromptClickListener extends ClickListenerBase {
+public class PromptClickListener extends DebouncingOnClickListener {
   public final FragRecorder recorder;
 
   public PromptClickListener(FragRecorder_ViewBinding caller, FragRecorder recorder) {
@@ -27,7 +27,7 @@ public class PromptClickListener extends ClickListenerBase {
     targets[0] = new PromptLightClickCondition(this, "checkLightClick", runner);
 
     recorder.onPreClick(runner);
-    if (runner.run(true)) {
+    if (runner.proceed(true)) {
       recorder.onPostClick(runner);
     }
   }

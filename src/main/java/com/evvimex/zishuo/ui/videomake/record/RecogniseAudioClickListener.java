@@ -4,13 +4,13 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Builds a runner for recogniseAudio() with two checks, ready and light click. It has no login or
  * identify check.
  */
-public class RecogniseAudioClickListener extends ClickListenerBase {
+public class RecogniseAudioClickListener extends DebouncingOnClickListener {
   public final FragRecorder recorder;
 
   public RecogniseAudioClickListener(FragRecorder_ViewBinding caller, FragRecorder recorder) {
@@ -28,7 +28,7 @@ public class RecogniseAudioClickListener extends ClickListenerBase {
     targets[1] = new RecogniseLightClickCondition(this, "checkLightClick", runner);
 
     recorder.onPreClick(runner);
-    if (runner.run(true)) {
+    if (runner.proceed(true)) {
       recorder.onPostClick(runner);
     }
   }

@@ -4,13 +4,13 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * On each click, builds a fresh runner that calls FragRecorder.record() once four checks are in
  * place.
  */
-public class RecordClickListener extends ClickListenerBase {
+public class RecordClickListener extends DebouncingOnClickListener {
   public final FragRecorder recorder;
 
   public RecordClickListener(FragRecorder_ViewBinding caller, FragRecorder recorder) {
@@ -31,7 +31,7 @@ public class RecordClickListener extends ClickListenerBase {
 
     // onPreClick always runs. onPostClick runs only when run(true) returns true.
     recorder.onPreClick(runner);
-    if (runner.run(true)) {
+    if (runner.proceed(true)) {
       recorder.onPostClick(runner);
     }
   }

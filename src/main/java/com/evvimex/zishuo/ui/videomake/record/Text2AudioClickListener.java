@@ -4,12 +4,12 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Builds a runner for text2Audio() with only the light-click check. There is no ready check here.
  */
-public class Text2AudioClickListener extends ClickListenerBase {
+public class Text2AudioClickListener extends DebouncingOnClickListener {
   public final FragRecorder recorder;
 
   public Text2AudioClickListener(FragRecorder_ViewBinding caller, FragRecorder recorder) {
@@ -26,7 +26,7 @@ public class Text2AudioClickListener extends ClickListenerBase {
     targets[0] = new Text2AudioLightClickCondition(this, "checkLightClick", runner);
 
     recorder.onPreClick(runner);
-    if (runner.run(true)) {
+    if (runner.proceed(true)) {
       recorder.onPostClick(runner);
     }
   }

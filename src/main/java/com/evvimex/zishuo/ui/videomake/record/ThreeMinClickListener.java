@@ -4,13 +4,13 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Builds a runner for threeMinDuration() with only the light-click check. There is no ready check
  * here.
  */
-public class ThreeMinClickListener extends ClickListenerBase {
+public class ThreeMinClickListener extends DebouncingOnClickListener {
   public final FragRecorder recorder;
 
   public ThreeMinClickListener(FragRecorder_ViewBinding caller, FragRecorder recorder) {
@@ -27,7 +27,7 @@ public class ThreeMinClickListener extends ClickListenerBase {
     targets[0] = new ThreeMinLightClickCondition(this, "checkLightClick", runner);
 
     recorder.onPreClick(runner);
-    if (runner.run(true)) {
+    if (runner.proceed(true)) {
       recorder.onPostClick(runner);
     }
   }

@@ -28,6 +28,9 @@ public class ExoListener {
     public void reset() {
     }
 
+    public void onReset() {
+    }
+
     public void onBuffering(boolean buffering) {
         // fire video loading state
     }

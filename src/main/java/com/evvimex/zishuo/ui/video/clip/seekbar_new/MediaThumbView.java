@@ -20,10 +20,10 @@ import com.evvimex.zishuo.ui.video.clip.dependencies.MetaData;
 import com.evvimex.zishuo.ui.video.clip.dependencies.MusicMetaData;
 
 import butterknife.BindView;
-import unnamed.ActivityHost;
-import unnamed.BaseViewHolder;
+import com.selnelio.ui.base.ViewComponent;
+import com.selnelio.ui.custom.recycler.RvHolderBase;
 import unnamed.ClipRange;
-import unnamed.DeviceHelper;
+import com.selnelio.tools.SystemKits;
 import unnamed.HostedBindingAdapter;
 import unnamed.ObjectLogger;
 import unnamed.ReaderConfig;
@@ -67,7 +67,7 @@ public class MediaThumbView extends RecyclerViewWrapper {
         super(context, attrs, defStyleAttr);
         ObjectLogger.forObject(this);
         thumbWidth = ViewUtils.dpToPx(context, 29.0f);
-        viewWidth = DeviceHelper.getScreenWidth(getContext()) - thumbWidth * 2;
+        viewWidth = SystemKits.getScreenWidth(getContext()) - thumbWidth * 2;
 
         // Header and footer spacers of thumbWidth pad both ends, so the strip sits between them.
         View view = new View(getContext());
@@ -90,7 +90,7 @@ public class MediaThumbView extends RecyclerViewWrapper {
      * Must run before the first measure pass. refreshThumbs exits while mediaFile is null and
      * relies on thumbAdapter being set here.
      */
-    public void setMedia(ActivityHost host, MediaFile mediaFile, ClipRange clipRange) {
+    public void setMedia(ViewComponent host, MediaFile mediaFile, ClipRange clipRange) {
         this.mediaFile = mediaFile;
         this.metaData = clipRange.metaData;
         this.musicMetaData = clipRange.musicMetaData;
@@ -175,7 +175,7 @@ public class MediaThumbView extends RecyclerViewWrapper {
         public int mode;//0视频，1音频
         public int itemBackgroundColor;
 
-        public ThumbAdapter(@NonNull ActivityHost host) {
+        public ThumbAdapter(@NonNull ViewComponent host) {
             super(host);
         }
 
@@ -190,7 +190,7 @@ public class MediaThumbView extends RecyclerViewWrapper {
         }
 
         @Override
-        public void onBindItem(BaseViewHolder holder, Bitmap item, int position) {
+        public void onBindItem(RvHolderBase holder, Bitmap item, int position) {
             bindThumb((VH) holder, item, position);
         }
 
@@ -227,7 +227,7 @@ public class MediaThumbView extends RecyclerViewWrapper {
             @BindView(R.id.seekbar_item_thumb)
             public ImageView ivThumb;
 
-            public VH(@NonNull View itemView, @NonNull ActivityHost host) {
+            public VH(@NonNull View itemView, @NonNull ViewComponent host) {
                 super(itemView, host);
 
             }

@@ -8,8 +8,8 @@ import com.evvimex.zishuo.R;
 import com.evvimex.zishuo.base.LocalRvHolderBase;
 
 import butterknife.BindView;
-import unnamed.ActivityHost;
-import unnamed.BaseViewHolder;
+import com.selnelio.ui.base.ViewComponent;
+import com.selnelio.ui.custom.recycler.RvHolderBase;
 import unnamed.HostedBindingAdapter;
 
 /**
@@ -17,7 +17,7 @@ import unnamed.HostedBindingAdapter;
  */
 public class ThumbAdapter extends HostedBindingAdapter<String, ThumbAdapter.VH> {
 
-    public ThumbAdapter(@NonNull ActivityHost host) {
+    public ThumbAdapter(@NonNull ViewComponent host) {
         super(host);
     }
 
@@ -28,7 +28,7 @@ public class ThumbAdapter extends HostedBindingAdapter<String, ThumbAdapter.VH> 
 
 
     @Override
-    public void onBindItem(BaseViewHolder holder, String item, int pos) {
+    public void onBindItem(RvHolderBase holder, String item, int pos) {
         // The cast holds only while onCreateHolder returns this adapter's VH.
         bindThumb((VH) holder, item, pos);
     }
@@ -55,7 +55,7 @@ public class ThumbAdapter extends HostedBindingAdapter<String, ThumbAdapter.VH> 
         @BindView(R.id.seekbar_item_thumb)
         public ImageView ivThumb;
 
-        public VH(@NonNull View itemView, @NonNull ActivityHost host) {
+        public VH(@NonNull View itemView, @NonNull ViewComponent host) {
             super(itemView, host);
 
         }

@@ -22,11 +22,11 @@ public class AdapterPreviewBg$VH_ViewBinding implements Unbinder {
   public AdapterPreviewBg$VH_ViewBinding(AdapterPreviewBg.VH target, View source) {
     this.target = target;
 
-    target.ivBg = (ImageView) ViewBinder2.findView(source, R.id.id_iv_cover_rv_item_bg, "field 'ivBg'", "android.widget.ImageView");
-    target.ivCheckedStyle = (ImageView) ViewBinder2.findView(source, R.id.id_iv_checked_rv_item_bg, "field 'ivCheckedStyle'", "android.widget.ImageView");
-    target.progressView = (ProgressView) ViewBinder2.findView(source, 2131231153, "field 'progressView'", "com.selnelio.ui.custom.progress.ProgressView");
-    target.ivDownload = (ImageView) ViewBinder2.findView(source, R.id.id_iv_download_item_adapter_bg, "field 'ivDownload'", "android.widget.ImageView");
-    target.ivTag = (ImageView) ViewBinder2.findView(source, R.id.id_iv_tag_item_rv_preview_bg, "field 'ivTag'", "android.widget.ImageView");
+    target.ivBg = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.id_iv_cover_rv_item_bg, "field 'ivBg'", "android.widget.ImageView");
+    target.ivCheckedStyle = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.id_iv_checked_rv_item_bg, "field 'ivCheckedStyle'", "android.widget.ImageView");
+    target.progressView = (ProgressView) ViewBinder2.findRequiredViewAsType(source, 2131231153, "field 'progressView'", "com.selnelio.ui.custom.progress.ProgressView");
+    target.ivDownload = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.id_iv_download_item_adapter_bg, "field 'ivDownload'", "android.widget.ImageView");
+    target.ivTag = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.id_iv_tag_item_rv_preview_bg, "field 'ivTag'", "android.widget.ImageView");
   }
 
   @Override

@@ -18,18 +18,18 @@ import com.evvimex.zishuo.ui.videomake.preview.textedit.text.TextBgInfo;
 import java.util.Set;
 
 import unnamed.CacheStateListener;
-import unnamed.BasePage;
-import unnamed.ImageLoader;
+import com.selnelio.ui.base.ComponentCallback;
+import com.selnelio.ui.util.GlideLoader;
 import unnamed.PreviewAdCallback;
 import unnamed.HostedBindingAdapter;
 import unnamed.DownloadManager2;
 import unnamed.IntervalGate;
-import unnamed.PageHost;
+import com.selnelio.ui.base.ViewComponent;
 import unnamed.ViewUtils;
-import unnamed.FileManager;
+import com.evvimex.zishuo.base.AppFileProvider;
 import unnamed.FileUtils;
-import unnamed.BaseViewHolder;
-import unnamed.ServiceLocator;
+import com.selnelio.ui.custom.recycler.RvHolderBase;
+import com.selnelio.tools.file.WorkspaceManager;
 
 /**
  * Grid of downloadable image backgrounds with single selection. An item is applied only once its
@@ -39,7 +39,7 @@ import unnamed.ServiceLocator;
 public class AdapterPreviewBg extends HostedBindingAdapter {
 
     public String textureDir;
-    public ImageLoader imageLoader;
+    public GlideLoader imageLoader;
     public DialogPreviewAd previewAdDialog;
 
     public IPreviewCallBack callBack;
@@ -65,7 +65,7 @@ public class AdapterPreviewBg extends HostedBindingAdapter {
      */
     public boolean notifyOnChange = true;
 
-    public AdapterPreviewBg(@NonNull PageHost host, IPreviewCallBack callBack, ValueCallback<Boolean> resultCallback) {
+    public AdapterPreviewBg(@NonNull ViewComponent host, IPreviewCallBack callBack, ValueCallback<Boolean> resultCallback) {
         super(host);
         this.clickGate = new IntervalGate();
         this.callBack = callBack;
@@ -73,13 +73,13 @@ public class AdapterPreviewBg extends HostedBindingAdapter {
 
         setCheckMode(CheckMode.Single, 1);
 
-        this.imageLoader = ImageLoader.of(host);
+        this.imageLoader = GlideLoader.with(host);
         this.downloadManager = DownloadManager2.getInstance(host.getAppContext(), host.getHandler());
-        this.textureDir = ServiceLocator.get(FileManager.class).getDir("textures").getAbsolutePath();
+        this.textureDir = WorkspaceManager.get(AppFileProvider.class).getFile("textures").getAbsolutePath();
         this.cornerRadius = ViewUtils.dpToPx(host.getAppContext(), 4.0F);
 
         // Pending downloads are aborted when the host page is destroyed.
-        host.addCallback(new BasePage() {
+        host.addCallback(new ComponentCallback() {
             @Override
             public void onDestroy2() {
                 downloadManager.abort();
@@ -117,17 +117,17 @@ public class AdapterPreviewBg extends HostedBindingAdapter {
 
     // --------- 以下为继承方法------------->
     @Override
-    public BaseViewHolder createViewHolder(View contentView, int viewType) {
+    public RvHolderBase createViewHolder(View contentView, int viewType) {
         return createViewHolder(contentView);
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder vh, Object item, int position) {
+    public void onBindViewHolder(RvHolderBase vh, Object item, int position) {
         bindItem((VH) vh, (MBackground) item, position);
     }
 
     @Override
-    public void onItemClick(BaseViewHolder vh, Object item, int position) {
+    public void onItemClick(RvHolderBase vh, Object item, int position) {
         handleItemClick((VH) vh, (MBackground) item, position);
     }
 
@@ -138,7 +138,7 @@ public class AdapterPreviewBg extends HostedBindingAdapter {
     }
 
     public void bindItem(VH vh, MBackground item, int position) {
-        imageLoader.load(vh.ivBg, item.getIconUrl(), cornerRadius, 2131558475);
+        imageLoader.loadRoundedCorners(vh.ivBg, item.getIconUrl(), cornerRadius, 2131558475);
 
 
         // 下载状态
@@ -310,7 +310,7 @@ public class AdapterPreviewBg extends HostedBindingAdapter {
         /**
          * progressView must already be bound when super returns, since it is used right after.
          */
-        public VH(@NonNull View itemView, @NonNull PageHost host) {
+        public VH(@NonNull View itemView, @NonNull ViewComponent host) {
             super(itemView, host);
 
             progressView.setCircled(true);

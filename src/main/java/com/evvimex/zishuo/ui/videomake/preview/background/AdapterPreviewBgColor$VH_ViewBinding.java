@@ -21,7 +21,7 @@ public class AdapterPreviewBgColor$VH_ViewBinding implements Unbinder {
   public AdapterPreviewBgColor$VH_ViewBinding(AdapterPreviewBgColor.VH target, View source) {
     this.target = target;
 
-    target.ivCheckedStyle = (ImageView) ViewBinder2.findView(source, R.id.id_iv_checked_rv_item_bg, "field 'ivCheckedStyle'", "android.widget.ImageView");
+    target.ivCheckedStyle = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.id_iv_checked_rv_item_bg, "field 'ivCheckedStyle'", "android.widget.ImageView");
   }
 
   @Override

@@ -15,8 +15,8 @@ import java.util.Set;
 
 import unnamed.HostedBindingAdapter;
 import unnamed.IntervalGate;
-import unnamed.PageHost;
-import unnamed.BaseViewHolder;
+import com.selnelio.ui.base.ViewComponent;
+import com.selnelio.ui.custom.recycler.RvHolderBase;
 
 /**
  * Single-select list of solid colors from TextBgInfo.COLORS. Colors need no download or unlock, so
@@ -38,7 +38,7 @@ public class AdapterPreviewBgColor extends HostedBindingAdapter {
      */
     public boolean notifyEnabled = true;
 
-    public AdapterPreviewBgColor(@NonNull PageHost host, IPreviewCallBack callBack, ValueCallback<Boolean> resultCallback) {
+    public AdapterPreviewBgColor(@NonNull ViewComponent host, IPreviewCallBack callBack, ValueCallback<Boolean> resultCallback) {
         super(host);
 
         this.clickGate = new IntervalGate();
@@ -58,7 +58,7 @@ public class AdapterPreviewBgColor extends HostedBindingAdapter {
     }
 
     @Override
-    public BaseViewHolder createViewHolder(View contentView, int viewType) {
+    public RvHolderBase createViewHolder(View contentView, int viewType) {
         return createViewHolder(contentView);
     }
 
@@ -87,12 +87,12 @@ public class AdapterPreviewBgColor extends HostedBindingAdapter {
     }
 
     @Override
-    public void onItemClick(BaseViewHolder vh, Object item, int position) {
+    public void onItemClick(RvHolderBase vh, Object item, int position) {
         handleItemClick((VH) vh, (Integer) item, position);
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder vh, Object item, int position) {
+    public void onBindViewHolder(RvHolderBase vh, Object item, int position) {
         bindItem((VH) vh, (Integer) item, position);
     }
 
@@ -147,7 +147,7 @@ public class AdapterPreviewBgColor extends HostedBindingAdapter {
 
         public ImageView ivCheckedStyle;
 
-        public VH(@NonNull View itemView, @NonNull PageHost host) {
+        public VH(@NonNull View itemView, @NonNull ViewComponent host) {
             super(itemView, host);
         }
 

@@ -4,9 +4,9 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
-public class BgLibClickListener extends ClickListenerBase {
+public class BgLibClickListener extends DebouncingOnClickListener {
   public final FragPreviewBackground background;
 
   public BgLibClickListener(FragPreviewBackground_ViewBinding binder, FragPreviewBackground background) {

@@ -20,7 +20,7 @@ public class ChooseFileAction extends NamedAction {
   }
 
   @Override
-  public Object invoke() {
+  public Object call() {
     owner.background.chooseFileBg(view);
     return null;
   }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
-public class ChooseFileClickListener extends ClickListenerBase {
+public class ChooseFileClickListener extends DebouncingOnClickListener {
   public final FragPreviewBackground background;
 
   public ChooseFileClickListener(FragPreviewBackground_ViewBinding binder,

@@ -32,21 +32,21 @@ import com.evvimex.zishuo.ui.videomake.preview_old.ActSelectPhotoVideo;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.BackgroundApi;
+import com.evvimex.zishuo.http.BackgroundHttpClient;
 import unnamed.FragmentFactoryBase;
-import unnamed.ImageLoader;
-import unnamed.FileManager;
+import com.selnelio.ui.util.GlideLoader;
+import com.evvimex.zishuo.base.AppFileProvider;
 import unnamed.FileUtils;
-import unnamed.HttpError;
-import unnamed.PageHost;
-import unnamed.ServiceLocator;
+import com.selnelio.tools.http.client.ClientError;
+import com.selnelio.ui.base.ViewComponent;
+import com.selnelio.tools.file.WorkspaceManager;
 import unnamed.ViewUtils;
 
 public class FragPreviewBackground extends LocalFragmentBase implements ValueCallback<Boolean> {
 
     public class BgPagerAdapter extends FragmentFactoryBase {
 
-        public BgPagerAdapter(@NonNull PageHost viewBase) {
+        public BgPagerAdapter(@NonNull ViewComponent viewBase) {
             super(viewBase);
         }
 
@@ -79,7 +79,7 @@ public class FragPreviewBackground extends LocalFragmentBase implements ValueCal
     public TextPackage mTextPackage;
     public IPreviewCallBack mCallBack;
     public BgPagerAdapter mVpAdapter;
-    public ImageLoader mGlideLoader;
+    public GlideLoader mGlideLoader;
 
     public DisTouchedViewPager vpBg;
     public PagerSlidingTabStrip tabBg;
@@ -116,7 +116,7 @@ public class FragPreviewBackground extends LocalFragmentBase implements ValueCal
         mTextPackage = (TextPackage) getArgument("id");
         mCallBack = (IPreviewCallBack) getArgument("entity");
 
-        mGlideLoader = ImageLoader.with(this);
+        mGlideLoader = GlideLoader.with(this);
         mVpAdapter = new BgPagerAdapter(this);
         // Tab order is relied on elsewhere: index 1 must stay the solid colour list, because
         // updateBackground and initDefaultBackground fetch getItem(1) and call selectBgColor on
@@ -134,7 +134,7 @@ public class FragPreviewBackground extends LocalFragmentBase implements ValueCal
         refreshVip();
 
         // Append one tab per server-side background category
-        new BackgroundApi(this).loadCategories(new HttpClientBase.ArrayCallback<MBackgroundCategory>() {
+        new BackgroundHttpClient(this).getBackgroundCategory(new HttpClientBase.ArrayCallback<MBackgroundCategory>() {
             @Override
             public void onSuccess(@NonNull List<MBackgroundCategory> data, @Nullable String msg) {
                 // Server categories are only appended after the two fixed tabs, so indices 0 and 1
@@ -145,7 +145,7 @@ public class FragPreviewBackground extends LocalFragmentBase implements ValueCal
             }
 
             @Override
-            public boolean onError(HttpError httpError) {
+            public boolean onError(ClientError httpError) {
                 return false;
             }
         });
@@ -256,7 +256,7 @@ public class FragPreviewBackground extends LocalFragmentBase implements ValueCal
                     String fromUri = mediaFile.getUri();
                     // The image is copied into the "make" directory under its original file name,
                     // and that copy becomes the local path.
-                    String toUri = ServiceLocator.get(FileManager.class).getFile("make", FileUtils.getFileName(fromUri)).getAbsolutePath();
+                    String toUri = WorkspaceManager.get(AppFileProvider.class).getFile("make", FileUtils.getFileName(fromUri)).getAbsolutePath();
                     FileUtils.copyFile(fromUri, toUri);
                     mCheckedBgInfo.bgType = 3;
                     mCheckedBgInfo.localBgPath = toUri;
@@ -300,7 +300,7 @@ public class FragPreviewBackground extends LocalFragmentBase implements ValueCal
                 showToast("背景不存在, 可能已被删除");
                 flBgChecked.setVisibility(View.GONE);
             } else {
-                mGlideLoader.loadRounded(ivBgChecked, path, ViewUtils.dpToPx(getAppContext(), 4.0F), 0);
+                mGlideLoader.loadRoundedCorners(ivBgChecked, path, ViewUtils.dpToPx(getAppContext(), 4.0F), 0);
                 mCallBack.onBackgroundChanged(mCheckedBgInfo);
             }
         }
@@ -338,7 +338,7 @@ public class FragPreviewBackground extends LocalFragmentBase implements ValueCal
             } else {
                 flBgChecked.setVisibility(View.VISIBLE);
                 ivCheckedStyle.setVisibility(View.VISIBLE);
-                mGlideLoader.loadRounded(ivBgChecked, mTextPackage.bgInfo.serverBgPath, ViewUtils.dpToPx(getAppContext(), 4.0F), 0);
+                mGlideLoader.loadRoundedCorners(ivBgChecked, mTextPackage.bgInfo.serverBgPath, ViewUtils.dpToPx(getAppContext(), 4.0F), 0);
                 mCheckedBgInfo = new TextBgInfo();
                 mCheckedBgInfo.bgType = 2;
                 mCheckedBgInfo.serverBgPath = mTextPackage.bgInfo.serverBgPath;
@@ -370,7 +370,7 @@ public class FragPreviewBackground extends LocalFragmentBase implements ValueCal
                     if (FileUtils.areValidPaths(paths)) {
                         flBgChecked.setVisibility(View.VISIBLE);
                         ivCheckedStyle.setVisibility(View.VISIBLE);
-                        mGlideLoader.loadRounded(ivBgChecked, paths[0], ViewUtils.dpToPx(getAppContext(), 4.0F), 0);
+                        mGlideLoader.loadRoundedCorners(ivBgChecked, paths[0], ViewUtils.dpToPx(getAppContext(), 4.0F), 0);
                         mCheckedBgInfo = new TextBgInfo();
                         mCheckedBgInfo.isVipBg = mTextPackage.bgInfo.isVipBg;
                         ivCheckedBgVip.setVisibility(mCheckedBgInfo.isVipBg && !NativeUser.getInstance().isVip() ? View.VISIBLE : View.GONE);

@@ -18,9 +18,9 @@ import com.evvimex.zishuo.ui.videomake.preview.textedit.text.TextBgInfo;
 
 import java.util.List;
 
-import unnamed.BackgroundRequest;
+import com.evvimex.zishuo.http.BackgroundHttpClient;
 import unnamed.HostedBindingAdapter;
-import unnamed.HttpError;
+import com.selnelio.tools.http.client.ClientError;
 
 /**
  * Lists either plain colors or backgrounds from the server. colorMode, set in onSetupView, decides
@@ -68,7 +68,7 @@ public class FragPreviewBgList extends LocalFragmentBase {
 
             loading = true;
 
-            new BackgroundRequest(this).getBackgrounds(1, 999, (String) getArgument("id"), new HttpClientBase.ListCallback<MBackground>() {
+            new BackgroundHttpClient(this).getBackgroundByCategoryId(1, 999, (String) getArgument("id"), new HttpClientBase.ArrayCallback<MBackground>() {
                 @Override
                 public void onSuccess(@NonNull List<MBackground> list, @Nullable String desc) {
                     adapter.addItems(list);
@@ -90,7 +90,7 @@ public class FragPreviewBgList extends LocalFragmentBase {
                 }
 
                 @Override
-                public boolean onError(@NonNull HttpError error) {
+                public boolean onError(@NonNull ClientError error) {
                     loading = false;
                     return false;
                 }

@@ -14,7 +14,7 @@ public class JumpBgLibAction extends NamedAction {
   }
 
   @Override
-  public Object invoke() {
+  public Object call() {
     owner.background.jumpBgLib();
     return null;
   }

@@ -15,7 +15,7 @@ public class JumpLocalBgAction extends NamedAction {
   }
 
   @Override
-  public Object invoke() {
+  public Object call() {
     owner.background.jumpLocalBg();
     return null;
   }

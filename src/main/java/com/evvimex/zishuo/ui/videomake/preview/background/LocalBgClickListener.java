@@ -4,9 +4,9 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
-public class LocalBgClickListener extends ClickListenerBase {
+public class LocalBgClickListener extends DebouncingOnClickListener {
   public final FragPreviewBackground background;
 
   public LocalBgClickListener(FragPreviewBackground_ViewBinding binder,

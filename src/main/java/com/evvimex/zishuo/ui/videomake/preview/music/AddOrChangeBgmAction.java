@@ -15,7 +15,7 @@ public class AddOrChangeBgmAction extends NamedAction {
   }
 
   @Override
-  public Object invoke() {
+  public Object call() {
     owner.music.addOrChangeBgm();
     return null;
   }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
-public class AddOrChangeBgmClickListener extends ClickListenerBase {
+public class AddOrChangeBgmClickListener extends DebouncingOnClickListener {
   public final FragPreviewMusic music;
 
   public AddOrChangeBgmClickListener(FragPreviewMusic_ViewBinding input, FragPreviewMusic
@@ -25,7 +25,7 @@ public class AddOrChangeBgmClickListener extends ClickListenerBase {
     checks[0] = new AddBgmCheckAction(this, "checkLightClick", runner);
     music.onPreClick(runner);
     // onPostClick is called only when run(true) returns true.
-    if(runner.run(true))
+    if(runner.proceed(true))
       music.onPostClick(runner);
   }
 }

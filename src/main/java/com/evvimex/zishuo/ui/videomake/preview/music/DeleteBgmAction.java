@@ -15,7 +15,7 @@ public class DeleteBgmAction extends NamedAction {
   }
 
   @Override
-  public Object invoke() {
+  public Object call() {
     owner.music.deleteBgm();
     return null;
   }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
-public class DeleteBgmClickListener extends ClickListenerBase {
+public class DeleteBgmClickListener extends DebouncingOnClickListener {
   public final FragPreviewMusic music;
 
   public DeleteBgmClickListener(FragPreviewMusic_ViewBinding input, FragPreviewMusic
@@ -25,7 +25,7 @@ public class DeleteBgmClickListener extends ClickListenerBase {
     checks[0] = new DeleteBgmCheckAction(this, "checkLightClick", runner);
     music.onPreClick(runner);
     // onPostClick is called only when run(true) returns true.
-    if(runner.run(true))
+    if(runner.proceed(true))
       music.onPostClick(runner);
   }
 }

@@ -26,19 +26,19 @@ public class FragPreviewMusic_ViewBinding implements Unbinder {
   public FragPreviewMusic_ViewBinding(final FragPreviewMusic target, View source) {
     this.target = target;
 
-    target.clRoot = (ConstraintLayout) ViewBinder2.findViewAsType(source,
+    target.clRoot = (ConstraintLayout) ViewBinder2.findRequiredViewAsType(source,
         2131230811,
         "field 'clRoot'",
         "android.support.constraint.ConstraintLayout");
-    target.seekBarOrigin = (SeekBar) ViewBinder2.findViewAsType(source,
+    target.seekBarOrigin = (SeekBar) ViewBinder2.findRequiredViewAsType(source,
         2131231260,
         "field 'seekBarOrigin'",
         "android.widget.SeekBar");
-    target.seekBarBgm = (SeekBar) ViewBinder2.findViewAsType(source,
+    target.seekBarBgm = (SeekBar) ViewBinder2.findRequiredViewAsType(source,
         2131231259,
         "field 'seekBarBgm'",
         "android.widget.SeekBar");
-    target.tvBgmName = (TextView) ViewBinder2.findViewAsType(source,
+    target.tvBgmName = (TextView) ViewBinder2.findRequiredViewAsType(source,
         2131231698,
         "field 'tvBgmName'",
         "android.widget.TextView");

@@ -16,16 +16,16 @@ import com.evvimex.zishuo.widget.dialog.DialogUnlockAlert;
 import unnamed.ActionRunner;
 import unnamed.CacheStateListener;
 import unnamed.DownloadManager2;
-import unnamed.FileManager;
+import com.evvimex.zishuo.base.AppFileProvider;
 import unnamed.HostedBindingAdapter;
-import unnamed.ImageLoader;
+import com.selnelio.ui.util.GlideLoader;
 import unnamed.IntervalGate;
 import unnamed.AppHelper;
-import unnamed.PageHost;
+import com.selnelio.ui.base.ViewComponent;
 import unnamed.StringHelper;
 import unnamed.ViewUtils;
-import unnamed.BaseViewHolder;
-import unnamed.ServiceLocator;
+import com.selnelio.ui.custom.recycler.RvHolderBase;
+import com.selnelio.tools.file.WorkspaceManager;
 
 /**
  * Adapter for the sticker list. It binds each MSticker's icon, download and lock state, and passes
@@ -33,7 +33,7 @@ import unnamed.ServiceLocator;
  */
 public class AdapterSticker extends HostedBindingAdapter {
     public DownloadManager2 downloadManager;
-    public ImageLoader imageLoader;
+    public GlideLoader imageLoader;
     public String textureDir;
     public ValueCallback3<String, String, Boolean> onVipUse;
     /**
@@ -51,7 +51,7 @@ public class AdapterSticker extends HostedBindingAdapter {
         public ProgressView progressView;
         public ImageView ivDownload;
 
-        public VH(@NonNull View itemView, @NonNull PageHost host) {
+        public VH(@NonNull View itemView, @NonNull ViewComponent host) {
             super(itemView, host);
 
             progressView.setCircled(true);
@@ -59,15 +59,15 @@ public class AdapterSticker extends HostedBindingAdapter {
         }
     }
 
-    public AdapterSticker(@NonNull PageHost host, @NonNull ValueCallback3<String, String, Boolean> onVipUse) {
+    public AdapterSticker(@NonNull ViewComponent host, @NonNull ValueCallback3<String, String, Boolean> onVipUse) {
         super(host);
         this.onVipUse = onVipUse;
         downloadManager = DownloadManager2.getInstance(context);
-        imageLoader = ImageLoader.of(host);
+        imageLoader = GlideLoader.with(host);
         iconRadius = ViewUtils.dpToPx(context, 4.0F);
         // The same textureDir is used for queryState and submitAll, so state lookups find the
         // files that downloads write.
-        textureDir = ServiceLocator.get(FileManager.class).getDir("textures").getAbsolutePath();
+        textureDir = WorkspaceManager.get(AppFileProvider.class).getFile("textures").getAbsolutePath();
     }
 
     @Override
@@ -76,12 +76,12 @@ public class AdapterSticker extends HostedBindingAdapter {
     }
 
     @Override
-    public BaseViewHolder onCreateHolder(View view, int viewType) {
+    public RvHolderBase onCreateHolder(View view, int viewType) {
         return createHolder();
     }
 
     @Override
-    public void onBindItem(BaseViewHolder baseHolder, Object item, int position) {
+    public void onBindItem(RvHolderBase baseHolder, Object item, int position) {
         VH holder = (VH) baseHolder;
         MSticker data = (MSticker) item;
         bindItem(holder, data, position);
@@ -89,7 +89,7 @@ public class AdapterSticker extends HostedBindingAdapter {
 
     public void bindItem(VH holder, MSticker item, int position) {
         //加载icon
-        imageLoader.loadRounded(holder.ivIcon, item.getIconUrl(), iconRadius, 2131034279);
+        imageLoader.loadRoundedCorners(holder.ivIcon, item.getIconUrl(), iconRadius, 2131034279);
 
         // State is queried on every bind, so a finished file hides both progress and download
         // icons whatever progress the model holds.
@@ -126,7 +126,7 @@ public class AdapterSticker extends HostedBindingAdapter {
     }
 
     @Override
-    public void onItemClick(BaseViewHolder baseHolder, Object item, int position) {
+    public void onItemClick(RvHolderBase baseHolder, Object item, int position) {
         VH holder = (VH) baseHolder;
         MSticker data = (MSticker) item;
 
@@ -154,7 +154,7 @@ public class AdapterSticker extends HostedBindingAdapter {
                     });
                 } else {
                     // Other locked stickers download only after the "checkVip" action runs.
-                    ActionRunner.create(host, () -> download(data), new String[]{"checkVip"}).run(true);
+                    ActionRunner.create(host, () -> download(data), new String[]{"checkVip"}).proceed(true);
                 }
             } else {
                 download(data);

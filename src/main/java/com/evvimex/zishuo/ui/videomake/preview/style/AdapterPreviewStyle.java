@@ -22,22 +22,22 @@ import java.util.List;
 import java.util.Objects;
 
 import unnamed.AbstractTaskListener;
-import unnamed.ActivityHost;
-import unnamed.AnalyticsUtil;
+import com.selnelio.ui.base.ViewComponent;
+import third.analysis.common.Analysis;
 import unnamed.BaseDialogAction;
 import unnamed.CacheListener;
 import unnamed.DialogEvent;
 import unnamed.DisplayUtil;
 import unnamed.DownloadHandle;
 import unnamed.DownloadManager2;
-import unnamed.FileManager;
+import com.evvimex.zishuo.base.AppFileProvider;
 import unnamed.FontLoader;
 import unnamed.FontManager;
 import unnamed.HostedBindingAdapter;
-import unnamed.ImageLoader;
+import com.selnelio.ui.util.GlideLoader;
 import unnamed.IntervalGate;
 import unnamed.MarkerLoadBatch;
-import unnamed.ServiceLocator;
+import com.selnelio.tools.file.WorkspaceManager;
 import unnamed.UnlockCallback;
 
 /**
@@ -58,11 +58,11 @@ public class AdapterPreviewStyle extends HostedBindingAdapter<MStyle, AdapterPre
     public ValueCallback<MStyle> callback;
     public IntervalGate clickGuard = new IntervalGate();
     public DialogStandardToast progressToast;
-    public ImageLoader imageLoader;
+    public GlideLoader imageLoader;
     public DialogPreviewAd adDialog;
     public int styleType;
 
-    public AdapterPreviewStyle(@IntRange(from = 1, to = 3) int styleType, @NonNull ActivityHost host,
+    public AdapterPreviewStyle(@IntRange(from = 1, to = 3) int styleType, @NonNull ViewComponent host,
                                @NonNull ValueCallback<MStyle> callback) {
         super(host);
         // The host must be a FragPreviewStyle, otherwise this cast throws ClassCastException.
@@ -72,8 +72,8 @@ public class AdapterPreviewStyle extends HostedBindingAdapter<MStyle, AdapterPre
         cornerRadius = DisplayUtil.dpToPx(context, 4);
         this.callback = callback;
         downloader = DownloadManager2.getInstance(context);
-        imageLoader = ImageLoader.with(host);
-        textureDir = ServiceLocator.get(FileManager.class).getDir("textures");
+        imageLoader = GlideLoader.with(host);
+        textureDir = WorkspaceManager.get(AppFileProvider.class).getFile("textures");
         progressToast = new DialogStandardToast(host, DialogStandardToast.DialogType.PROGRESS, "下载字体中...", true, 1500);
         setCheckMode(CheckMode.Single, 1);
         // The built-in entry for styleType is always added first: 1 is rotate, 2 is horizontal,
@@ -122,7 +122,7 @@ public class AdapterPreviewStyle extends HostedBindingAdapter<MStyle, AdapterPre
             }
             // These run on every accepted click, even while the confirmation dialog is still open
             // or is later dismissed.
-            AnalyticsUtil.onEvent("style_ApplyStyle", null);
+            Analysis.postEvent("style_ApplyStyle", (String) null);
             fragment.isFirstSwitch = false;
         }
     }
@@ -322,7 +322,7 @@ public class AdapterPreviewStyle extends HostedBindingAdapter<MStyle, AdapterPre
         public View vBorder;
         public ImageView ivTag;
 
-        public VH(@NonNull View v, @NonNull ActivityHost host) {
+        public VH(@NonNull View v, @NonNull ViewComponent host) {
             super(v, host);
         }
 
@@ -336,7 +336,7 @@ public class AdapterPreviewStyle extends HostedBindingAdapter<MStyle, AdapterPre
             } else if (MStyle.VERTICAL_STYLE.equals(item)) {
                 ivIcon.setImageResource(2131558460);
             } else {
-                imageLoader.loadRound(ivIcon, item.imageUrl, cornerRadius, 2131034279);
+                imageLoader.loadRoundedCorners(ivIcon, item.imageUrl, cornerRadius, 2131034279);
             }
 
             // The border shows if either selectedPosition matches or the adapter has the row

@@ -24,8 +24,8 @@ import java.util.List;
 
 import unnamed.AppSettings;
 import unnamed.CommonUtils;
-import unnamed.HttpError;
-import unnamed.StyleLoader;
+import com.selnelio.tools.http.client.ClientError;
+import com.evvimex.zishuo.http.PreviewHttpClient;
 
 /**
  * 预览里面选择模板的Fragment
@@ -275,7 +275,7 @@ public class FragPreviewStyle extends LocalFragmentBase implements ValueCallback
         // Groups of type "straight_horizontal" and "straight_vertical" go to their own lists, and
         // every other type goes to the rotate list. All styles are also gathered so the initial
         // pick can search every tab.
-        new StyleLoader(this).load(new HttpClientBase.ListCallback<MPolyStyle>() {
+        new PreviewHttpClient(this).getPolyStyle(new HttpClientBase.ArrayCallback<MPolyStyle>() {
 
             @Override
             public void onSuccess(@NonNull List<MPolyStyle> topics, @Nullable String hint) {
@@ -294,7 +294,7 @@ public class FragPreviewStyle extends LocalFragmentBase implements ValueCallback
             }
 
             @Override
-            public boolean onError(HttpError error) {
+            public boolean onError(ClientError error) {
                 // 自动选择其中一个
                 mRotateStyleAdapter.selectPosition(0);
                 refreshUi(1);

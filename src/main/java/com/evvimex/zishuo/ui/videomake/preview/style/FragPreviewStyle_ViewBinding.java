@@ -45,9 +45,9 @@ public class FragPreviewStyle_ViewBinding implements Unbinder {
     view.setOnClickListener(new VerticalStyleClick(this, target));
     target.vUnderline = ViewBinder2.findRequiredView(source, R.id.v_underline, "field 'vUnderline'");
     // The lists are looked up by class name and cast to RecyclerViewWrapper.
-    target.rvRotateStyle = (RecyclerViewWrapper) ViewBinder2.findRequiredViewOfClass(source, R.id.rv_rotate_style, "field 'rvRotateStyle'", "com.selnelio.ui.custom.recycler.RecyclerViewWrapper");
-    target.rvHorizontalStyle = (RecyclerViewWrapper) ViewBinder2.findRequiredViewOfClass(source, R.id.rv_horizontal_style, "field 'rvHorizontalStyle'", "com.selnelio.ui.custom.recycler.RecyclerViewWrapper");
-    target.rvVerticalStyle = (RecyclerViewWrapper) ViewBinder2.findRequiredViewOfClass(source, R.id.rv_vertical_style, "field 'rvVerticalStyle'", "com.selnelio.ui.custom.recycler.RecyclerViewWrapper");
+    target.rvRotateStyle = (RecyclerViewWrapper) ViewBinder2.findRequiredViewAsType(source, R.id.rv_rotate_style, "field 'rvRotateStyle'", "com.selnelio.ui.custom.recycler.RecyclerViewWrapper");
+    target.rvHorizontalStyle = (RecyclerViewWrapper) ViewBinder2.findRequiredViewAsType(source, R.id.rv_horizontal_style, "field 'rvHorizontalStyle'", "com.selnelio.ui.custom.recycler.RecyclerViewWrapper");
+    target.rvVerticalStyle = (RecyclerViewWrapper) ViewBinder2.findRequiredViewAsType(source, R.id.rv_vertical_style, "field 'rvVerticalStyle'", "com.selnelio.ui.custom.recycler.RecyclerViewWrapper");
   }
 
   @Override

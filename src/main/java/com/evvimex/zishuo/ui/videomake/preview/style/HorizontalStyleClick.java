@@ -4,13 +4,13 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Click on the horizontal title. It runs the shared showRotateStyle through an ActionRunner gated
  * by checkLightClick.
  */
-public class HorizontalStyleClick extends ClickListenerBase {
+public class HorizontalStyleClick extends DebouncingOnClickListener {
 
   public final FragPreviewStyle style;
 
@@ -28,6 +28,6 @@ public class HorizontalStyleClick extends ClickListenerBase {
     checks[0] = new HorizontalStyleLightClickCheck(this, "checkLightClick", action);
     style.onPreClick(action);
     // onPostClick runs only when execute returns true.
-    if (action.execute(true)) style.onPostClick(action);
+    if (action.proceed(true)) style.onPostClick(action);
   }
 }

@@ -19,7 +19,7 @@ public class HorizontalStyleLightClickCheck extends ActionTarget {
   }
 
   @Override
-  public boolean invoke() {
+  public boolean check() {
     return click.style.checkLightClick(runner);
   }
 }

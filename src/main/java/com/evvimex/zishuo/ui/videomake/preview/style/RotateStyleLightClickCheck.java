@@ -18,7 +18,7 @@ public class RotateStyleLightClickCheck extends ActionTarget {
   }
 
   @Override
-  public boolean invoke() {
+  public boolean check() {
     return click.style.checkLightClick(runner);
   }
 }

@@ -4,13 +4,13 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Click on the vertical title. It runs showRotateStyle through an ActionRunner gated by
  * checkLightClick.
  */
-public class VerticalStyleClick extends ClickListenerBase {
+public class VerticalStyleClick extends DebouncingOnClickListener {
 
   public final FragPreviewStyle style;
 
@@ -28,6 +28,6 @@ public class VerticalStyleClick extends ClickListenerBase {
     checks[0] = new VerticalStyleLightClickCheck(this, "checkLightClick", action);
     style.onPreClick(action);
     // onPostClick runs only when execute returns true.
-    if (action.execute(true)) style.onPostClick(action);
+    if (action.proceed(true)) style.onPostClick(action);
   }
 }

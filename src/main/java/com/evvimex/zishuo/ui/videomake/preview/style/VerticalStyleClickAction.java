@@ -18,7 +18,7 @@ public class VerticalStyleClickAction extends NamedAction {
   }
 
   @Override
-  public Object invoke() {
+  public Object call() {
     click.style.showRotateStyle(view);
     return null;
   }

@@ -18,7 +18,7 @@ public class VerticalStyleLightClickCheck extends ActionTarget {
   }
 
   @Override
-  public boolean invoke() {
+  public boolean check() {
     return click.style.checkLightClick(runner);
   }
 }

@@ -4,12 +4,12 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Runs switchAnim through an ActionRunner, gated by the light-click check.
  */
-public class MoreAnimClickListener extends ClickListenerBase {
+public class MoreAnimClickListener extends DebouncingOnClickListener {
   public final FragTextControl control;
 
   public MoreAnimClickListener(FragTextControl_ViewBinding binding, FragTextControl target) {
@@ -25,7 +25,7 @@ public class MoreAnimClickListener extends ClickListenerBase {
     ActionRunner runner = new ActionRunner(control, v, "", targets, switchAnimAction, true);
     targets[0] = new LightClickAction(this, "checkLightClick", runner);
     // onPostShow runs before the runner, and onPreShow runs only when execute returns true.
-    control.onPostShow();
-    if (runner.execute(true)) control.onPreShow();
+    control.onPreClick(runner);
+    if (runner.proceed(true)) control.onPostClick(runner);
   }
 }

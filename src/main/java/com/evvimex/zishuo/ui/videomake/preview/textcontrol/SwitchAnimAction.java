@@ -11,7 +11,7 @@ public class SwitchAnimAction extends NamedAction {
   }
 
   @Override
-  public Object run() {
+  public Object call() {
     // Performs the toggle that the runner passes through to the fragment.
     outer.control.switchAnim();
     return null;

@@ -13,7 +13,7 @@ import com.evvimex.zishuo.ui.videomake.preview.textedit.text.TextBgInfo;
 import java.util.List;
 
 import unnamed.HostedBindingAdapter;
-import unnamed.PageHost;
+import com.selnelio.ui.base.ViewComponent;
 
 /**
  * Color swatch list. Items are ARGB ints from TextBgInfo.COLORS, and at most one swatch is checked
@@ -23,7 +23,7 @@ public class ColorAdapter extends HostedBindingAdapter<Integer, ColorAdapter.Hol
 
     public boolean selectable;
 
-    public ColorAdapter(@NonNull PageHost host) {
+    public ColorAdapter(@NonNull ViewComponent host) {
         super(host);
         configCheckMode(CheckMode.Single, 1);
         addAll(TextBgInfo.COLORS);
@@ -88,7 +88,7 @@ public class ColorAdapter extends HostedBindingAdapter<Integer, ColorAdapter.Hol
 
         public View vCheckedBg;
 
-        public Holder(@NonNull View root, @NonNull PageHost host) {
+        public Holder(@NonNull View root, @NonNull ViewComponent host) {
             super(root, host);
         }
 

@@ -28,15 +28,15 @@ import com.evvimex.zishuo.ui.videomake.preview.textedit.text.TextTypefaceInfo;
 
 import java.util.List;
 
-import unnamed.AnalyticsUtil;
+import third.analysis.common.Analysis;
 import unnamed.CommonUtils;
-import unnamed.DeviceHelper;
+import com.selnelio.tools.SystemKits;
 import unnamed.EditableLineView;
 import unnamed.FontManager;
 import unnamed.GestureCallback;
 import unnamed.GestureDetector2;
 import unnamed.HostedBindingAdapter;
-import unnamed.PageHost;
+import com.selnelio.ui.base.ViewComponent;
 import unnamed.ViewUtils;
 
 /**
@@ -307,7 +307,7 @@ public class EditorPanel extends FrameLayout implements KeyboardLayout.SoftKeybo
     public void scrollToTime(long timeCost) {
         // Playback scrolling drops checks and the keyboard first.
         adapter.clearChecked();
-        DeviceHelper.hideKeyboard(getContext(), editText);
+        SystemKits.hideKeyboard(getContext(), editText);
 
         List<TextEditableLine> lines = adapter.getItems(false);
         // Walks from the last line back, so the latest line already started is shown. Lines with
@@ -358,7 +358,7 @@ public class EditorPanel extends FrameLayout implements KeyboardLayout.SoftKeybo
 
         public Typeface typeface;
 
-        public LineAdapter(@NonNull PageHost host) {
+        public LineAdapter(@NonNull ViewComponent host) {
             super(host);
             configCheckMode(CheckMode.Single, 1);
 
@@ -369,16 +369,16 @@ public class EditorPanel extends FrameLayout implements KeyboardLayout.SoftKeybo
             leftPadding = ViewUtils.dpToPx(EditorPanel.this.getContext(), 10);
             // Sized so 13 characters fit the screen width after 5 paddings and 12 letter gaps. For
             // example, 1080px at 3x gives (1080-150-36)/13 = 68 with integer division.
-            textSize = (DeviceHelper.getScreenWidth(EditorPanel.this.getContext()) - leftPadding * 5 - letterSpacing * 12) / 13;
+            textSize = (SystemKits.getScreenWidth(EditorPanel.this.getContext()) - leftPadding * 5 - letterSpacing * 12) / 13;
 
             typeface = Typeface.DEFAULT_BOLD;
         }
 
         @Override
         public LineHolder createHolder(View view, int type) {
-            // The panel context must be a PageHost, otherwise this throws ClassCastException. The
+            // The panel context must be a ViewComponent, otherwise this throws ClassCastException. The
             // same holds at adapter creation.
-            return new LineHolder(view, (PageHost) EditorPanel.this.getContext());
+            return new LineHolder(view, (ViewComponent) EditorPanel.this.getContext());
         }
 
         @Override
@@ -400,7 +400,7 @@ public class EditorPanel extends FrameLayout implements KeyboardLayout.SoftKeybo
         public class LineHolder extends LocalRvHolderBase<TextEditableLine> {
             public EditableLineView lineView;
 
-            public LineHolder(@NonNull View root, @NonNull PageHost host) {
+            public LineHolder(@NonNull View root, @NonNull ViewComponent host) {
                 super(root, host);
                 this.lineView = (EditableLineView) root;
             }
@@ -460,7 +460,7 @@ public class EditorPanel extends FrameLayout implements KeyboardLayout.SoftKeybo
 
                 scrollToSelected();
 
-                AnalyticsUtil.onEvent("edit_TryEditing", (String) null);
+                Analysis.postEvent("edit_TryEditing", (String) null);
             } else {
                 lineView.detachEditor(editText);
             }
@@ -500,7 +500,7 @@ public class EditorPanel extends FrameLayout implements KeyboardLayout.SoftKeybo
                     if (holder != null) {
                         holder.lineView.detachEditor(editText);
                     }
-                    DeviceHelper.hideKeyboard(EditorPanel.this.getContext(), editText);
+                    SystemKits.hideKeyboard(EditorPanel.this.getContext(), editText);
                 }
             }
             panelListener.onCheckCountChanged(count);
@@ -613,7 +613,7 @@ public class EditorPanel extends FrameLayout implements KeyboardLayout.SoftKeybo
             gestureDetector2 = new GestureDetector2(context, this);
 
             recyclerView = new ExpandRecyclerView(context, attrs);
-            recyclerView.setAdapter(adapter = new LineAdapter((PageHost) context));
+            recyclerView.setAdapter(adapter = new LineAdapter((ViewComponent) context));
             addView(recyclerView, -1, -2);
 
             setClickable(true);

@@ -26,11 +26,11 @@ public class FontAdapter$VH_ViewBinding implements Unbinder {
 
     // Each field here must match an @BindView field in VH. A new view field needs a line here and
     // one in unbind.
-    target.ivPreviewFont = (ImageView) ViewBinder2.findView(source, R.id.ivPreviewFont, "field 'ivPreviewFont'", "android.widget.ImageView");
-    target.tvFontName = (TextView) ViewBinder2.findView(source, R.id.tvFontName, "field 'tvFontName'", "android.widget.TextView");
-    target.flDownload = (FrameLayout) ViewBinder2.findView(source, R.id.flDownload, "field 'flDownload'", "android.widget.FrameLayout");
-    target.ivDownload = (ImageView) ViewBinder2.findView(source, R.id.ivDownload, "field 'ivDownload'", "android.widget.ImageView");
-    target.progressView = (ProgressView) ViewBinder2.findView(source, R.id.progressView, "field 'progressView'", "com.selnelio.ui.custom.progress.ProgressView");
+    target.ivPreviewFont = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.ivPreviewFont, "field 'ivPreviewFont'", "android.widget.ImageView");
+    target.tvFontName = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tvFontName, "field 'tvFontName'", "android.widget.TextView");
+    target.flDownload = (FrameLayout) ViewBinder2.findRequiredViewAsType(source, R.id.flDownload, "field 'flDownload'", "android.widget.FrameLayout");
+    target.ivDownload = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.ivDownload, "field 'ivDownload'", "android.widget.ImageView");
+    target.progressView = (ProgressView) ViewBinder2.findRequiredViewAsType(source, R.id.progressView, "field 'progressView'", "com.selnelio.ui.custom.progress.ProgressView");
   }
 
   @Override

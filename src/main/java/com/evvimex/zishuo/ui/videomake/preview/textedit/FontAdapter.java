@@ -15,15 +15,15 @@ import com.evvimex.zishuo.base.LocalRvHolderBase;
 import com.evvimex.zishuo.model.MFont;
 
 import butterknife.BindView;
-import unnamed.BaseViewHolder;
+import com.selnelio.ui.custom.recycler.RvHolderBase;
 import unnamed.CacheStateListener;
 import unnamed.DownloadManager2;
 import unnamed.FontInstaller;
 import unnamed.FontManager;
 import unnamed.HostedBindingAdapter;
-import unnamed.ImageLoader;
+import com.selnelio.ui.util.GlideLoader;
 import unnamed.IntervalGate;
-import unnamed.PageHost;
+import com.selnelio.ui.base.ViewComponent;
 import unnamed.TextHelper;
 import unnamed.ViewUtils;
 
@@ -39,7 +39,7 @@ public class FontAdapter extends HostedBindingAdapter<MFont, FontAdapter.VH> {
      */
     public int selectedPosition = -1;
     public FragStylePicker.ColorPickListener listener;
-    public ImageLoader imageLoader;
+    public GlideLoader imageLoader;
     public DownloadManager2 fontDownloader;
     public IntervalGate clickGuard = new IntervalGate();
     /**
@@ -48,11 +48,11 @@ public class FontAdapter extends HostedBindingAdapter<MFont, FontAdapter.VH> {
      */
     public boolean downloading;
 
-    public FontAdapter(@NonNull PageHost host,
+    public FontAdapter(@NonNull ViewComponent host,
                        @NonNull FragStylePicker.ColorPickListener l) {
         super(host);
         this.listener = l;
-        this.imageLoader = ImageLoader.create(host);
+        this.imageLoader = GlideLoader.with(host);
         this.fontDownloader = DownloadManager2.getInstance(host.getAppContext(), host.getHandler());
 
         setCheckMode(CheckMode.Single, 1);
@@ -62,7 +62,7 @@ public class FontAdapter extends HostedBindingAdapter<MFont, FontAdapter.VH> {
     }
 
     @Override
-    public BaseViewHolder createViewHolder(View root, int viewType) {
+    public RvHolderBase createViewHolder(View root, int viewType) {
         return createHolder(root);
     }
 
@@ -72,12 +72,12 @@ public class FontAdapter extends HostedBindingAdapter<MFont, FontAdapter.VH> {
     }
 
     @Override
-    public void bindItemHolder(BaseViewHolder vh, Object item, int position) {
+    public void bindItemHolder(RvHolderBase vh, Object item, int position) {
         onItemSelected((VH) vh, (MFont) item, position);
     }
 
     @Override
-    public void rebindItemHolder(BaseViewHolder vh, Object item, int position) {
+    public void rebindItemHolder(RvHolderBase vh, Object item, int position) {
         bindFont((VH) vh, (MFont) item, position);
     }
 
@@ -260,7 +260,7 @@ public class FontAdapter extends HostedBindingAdapter<MFont, FontAdapter.VH> {
         @BindView(R.id.progressView)
         public ProgressView progressView;
 
-        public VH(@NonNull View itemView, @NonNull PageHost host) {
+        public VH(@NonNull View itemView, @NonNull ViewComponent host) {
             super(itemView, host);
 
             // These setters run right after super, so the views must already be bound when the

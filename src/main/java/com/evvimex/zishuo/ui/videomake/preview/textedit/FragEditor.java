@@ -31,7 +31,7 @@ import unnamed.FileUtils;
 import unnamed.GestureDetector2;
 import unnamed.GestureListener;
 import unnamed.GestureTracker;
-import unnamed.ImageLoader;
+import com.selnelio.ui.util.GlideLoader;
 import unnamed.SeekBarChangeAdapter;
 import unnamed.TypeNames;
 import unnamed.ViewUtils;
@@ -81,7 +81,7 @@ public class FragEditor extends LocalPagerStaticBase implements
     public FrameLayout flSeekBar;
 
     public TitleBar titleBar;
-    public ImageLoader imageLoader;
+    public GlideLoader imageLoader;
     public TextPackage textPackage;
     public GestureTracker motionDetector;
     public GestureDetector2 gestureHandler;
@@ -109,7 +109,7 @@ public class FragEditor extends LocalPagerStaticBase implements
     public void onSetupView(@NonNull View finder, @Nullable Bundle saved) {
         super.onSetupView(finder, saved);
 
-        imageLoader = new ImageLoader(getAppContext());
+        imageLoader = GlideLoader.with(getAppContext());
         motionDetector = new GestureTracker(getAppContext());
 
         // The package arrives under "entity" and is returned under the same key on save.

@@ -25,18 +25,18 @@ public class FragEditor_ViewBinding implements Unbinder {
 
     // Each field here must match an @BindView field in FragEditor. A new view field needs a line
     // here and one in unbind.
-    target.ivBg = (ImageView) ViewBinder2.findView(source, R.id.ivBg, "field 'ivBg'", "android.widget.ImageView");
-    target.editorPanel = (EditorPanel) ViewBinder2.findView(source, R.id.editorPanel, "field 'editorPanel'", "com.evvimex.zishuo.ui.videomake.preview.textedit.EditorPanel");
-    target.cgBottom = (CheckableGroup) ViewBinder2.findView(source, R.id.cgBottom, "field 'cgBottom'", "com.selnelio.ui.custom.checked.CheckableGroup");
-    target.ctvFont = (CheckTextView) ViewBinder2.findView(source, R.id.ctvFont, "field 'ctvFont'", "com.selnelio.ui.custom.checked.CheckTextView");
-    target.ctvStroke = (CheckTextView) ViewBinder2.findView(source, R.id.ctvStroke, "field 'ctvStroke'", "com.selnelio.ui.custom.checked.CheckTextView");
-    target.ctvShadow = (CheckTextView) ViewBinder2.findView(source, R.id.ctvShadow, "field 'ctvShadow'", "com.selnelio.ui.custom.checked.CheckTextView");
-    target.flPickers = (FrameLayout) ViewBinder2.findView(source, R.id.flPickers, "field 'flPickers'", "android.widget.FrameLayout");
-    target.llShadow = (LinearLayout) ViewBinder2.findView(source, R.id.llShadow, "field 'llShadow'", "android.widget.LinearLayout");
-    target.sbOpacity = (SeekBar) ViewBinder2.findView(source, R.id.sbOpacity, "field 'sbOpacity'", "android.widget.SeekBar");
-    target.llStroke = (LinearLayout) ViewBinder2.findView(source, R.id.llStroke, "field 'llStroke'", "android.widget.LinearLayout");
-    target.sbStroke = (SeekBar) ViewBinder2.findView(source, R.id.sbStroke, "field 'sbStroke'", "android.widget.SeekBar");
-    target.flSeekBar = (FrameLayout) ViewBinder2.findView(source, R.id.flSeekBar, "field 'flSeekBar'", "android.widget.FrameLayout");
+    target.ivBg = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.ivBg, "field 'ivBg'", "android.widget.ImageView");
+    target.editorPanel = (EditorPanel) ViewBinder2.findRequiredViewAsType(source, R.id.editorPanel, "field 'editorPanel'", "com.evvimex.zishuo.ui.videomake.preview.textedit.EditorPanel");
+    target.cgBottom = (CheckableGroup) ViewBinder2.findRequiredViewAsType(source, R.id.cgBottom, "field 'cgBottom'", "com.selnelio.ui.custom.checked.CheckableGroup");
+    target.ctvFont = (CheckTextView) ViewBinder2.findRequiredViewAsType(source, R.id.ctvFont, "field 'ctvFont'", "com.selnelio.ui.custom.checked.CheckTextView");
+    target.ctvStroke = (CheckTextView) ViewBinder2.findRequiredViewAsType(source, R.id.ctvStroke, "field 'ctvStroke'", "com.selnelio.ui.custom.checked.CheckTextView");
+    target.ctvShadow = (CheckTextView) ViewBinder2.findRequiredViewAsType(source, R.id.ctvShadow, "field 'ctvShadow'", "com.selnelio.ui.custom.checked.CheckTextView");
+    target.flPickers = (FrameLayout) ViewBinder2.findRequiredViewAsType(source, R.id.flPickers, "field 'flPickers'", "android.widget.FrameLayout");
+    target.llShadow = (LinearLayout) ViewBinder2.findRequiredViewAsType(source, R.id.llShadow, "field 'llShadow'", "android.widget.LinearLayout");
+    target.sbOpacity = (SeekBar) ViewBinder2.findRequiredViewAsType(source, R.id.sbOpacity, "field 'sbOpacity'", "android.widget.SeekBar");
+    target.llStroke = (LinearLayout) ViewBinder2.findRequiredViewAsType(source, R.id.llStroke, "field 'llStroke'", "android.widget.LinearLayout");
+    target.sbStroke = (SeekBar) ViewBinder2.findRequiredViewAsType(source, R.id.sbStroke, "field 'sbStroke'", "android.widget.SeekBar");
+    target.flSeekBar = (FrameLayout) ViewBinder2.findRequiredViewAsType(source, R.id.flSeekBar, "field 'flSeekBar'", "android.widget.FrameLayout");
   }
 
   @Override

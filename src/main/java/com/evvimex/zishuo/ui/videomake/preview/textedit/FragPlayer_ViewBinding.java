@@ -27,13 +27,13 @@ public class FragPlayer_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.seekBar = (SeekBar) ViewBinder2.findRequiredViewByTypeName(source, R.id.seek_bar, "field 'seekBar'", "android.widget.SeekBar");
+    target.seekBar = (SeekBar) ViewBinder2.findRequiredViewAsType(source, R.id.seek_bar, "field 'seekBar'", "android.widget.SeekBar");
     view = ViewBinder2.findRequiredView(source, R.id.civ_play, "field 'civPlay' and method 'toggle'");
     target.civPlay = ViewBinder2.findRequiredViewAsType(view, R.id.civ_play, "field 'civPlay'", CheckImageView.class);
     // The raw view is kept so unbind can detach its click listener.
     civPlayView = view;
     view.setOnClickListener(new ToggleClickListener(this, target));
-    target.tvTimeline = (TextView) ViewBinder2.findRequiredViewByTypeName(source, R.id.tv_timeline, "field 'tvTimeline'", "android.widget.TextView");
+    target.tvTimeline = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_timeline, "field 'tvTimeline'", "android.widget.TextView");
   }
 
   @Override

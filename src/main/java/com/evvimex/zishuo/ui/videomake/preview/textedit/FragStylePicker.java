@@ -23,7 +23,7 @@ import com.evvimex.zishuo.model.MFont;
 import java.util.List;
 
 import unnamed.ActionRunner;
-import unnamed.FontHttpClient;
+import com.evvimex.zishuo.http.FontsHttpClient;
 import unnamed.HostedBindingAdapter;
 import unnamed.PickerShowListener;
 import unnamed.ViewUtils;
@@ -222,8 +222,8 @@ public class FragStylePicker extends LocalFragmentBase {
             }
         });
 
-        new FontHttpClient(this)
-                .getFonts(1, 999, new HttpClientBase.ListCallback<MFont>() {
+        new FontsHttpClient(this)
+                .getIntroFonts(1, 999, new HttpClientBase.ArrayCallback<MFont>() {
                     @Override
                     public void onSuccess(@NonNull List<MFont> data,
                                           @Nullable String message) {

@@ -25,13 +25,13 @@ public class FragStylePicker_ViewBinding implements Unbinder {
   public FragStylePicker_ViewBinding(FragStylePicker target, View source) {
     this.target = target;
 
-    target.llPickers = (LinearLayout) ViewBinder2.findRequiredViewByTypeName(source, R.id.ll_pickers, "field 'llPickers'", "android.widget.LinearLayout");
+    target.llPickers = (LinearLayout) ViewBinder2.findRequiredViewAsType(source, R.id.ll_pickers, "field 'llPickers'", "android.widget.LinearLayout");
     // rvFonts is a wrapper; code that needs the inner list goes through getOriginView.
-    target.rvFonts = (DragRefreshRecyclerView) ViewBinder2.findRequiredViewByTypeName(source, R.id.rv_fonts, "field 'rvFonts'",
+    target.rvFonts = (DragRefreshRecyclerView) ViewBinder2.findRequiredViewAsType(source, R.id.rv_fonts, "field 'rvFonts'",
         "com.selnelio.ui.custom.recycler.DragRefreshRecyclerView");
-    target.rvColors = (RecyclerViewWrapper) ViewBinder2.findRequiredViewByTypeName(source, R.id.rv_colors, "field 'rvColors'",
+    target.rvColors = (RecyclerViewWrapper) ViewBinder2.findRequiredViewAsType(source, R.id.rv_colors, "field 'rvColors'",
         "com.selnelio.ui.custom.recycler.RecyclerViewWrapper");
-    target.tvImportTexture = (TextView) ViewBinder2.findRequiredViewByTypeName(source, R.id.tv_import_texture, "field 'tvImportTexture'", "android.widget.TextView");
+    target.tvImportTexture = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_import_texture, "field 'tvImportTexture'", "android.widget.TextView");
   }
 
   @Override

@@ -21,7 +21,7 @@ public class PagerLineEdit_ViewBinding implements Unbinder {
   public PagerLineEdit_ViewBinding(PagerLineEdit target, View source) {
     this.target = target;
 
-    target.titleBar = (AppTitleBar) ViewBinder2.findRequiredViewByTypeName(source, R.id.title_bar, "field 'titleBar'",
+    target.titleBar = (AppTitleBar) ViewBinder2.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'",
         "com.evvimex.zishuo.widget.AppTitleBar");
   }
 

@@ -12,7 +12,7 @@ public class ToggleAction extends NamedAction {
   }
 
   @Override
-  public Object invoke() {
+  public Object call() {
     // Toggles the player that owns the clicked button; returns no value.
     outer.player.toggle();
     return null;

@@ -4,13 +4,13 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Play-button handler. Builds a runner holding the toggle action and a light-click check bound to
  * that same runner.
  */
-public class ToggleClickListener extends ClickListenerBase {
+public class ToggleClickListener extends DebouncingOnClickListener {
 
   public final FragPlayer player;
 
@@ -25,10 +25,10 @@ public class ToggleClickListener extends ClickListenerBase {
     ToggleAction action = new ToggleAction(this, "toggle");
     ActionRunner runner = new ActionRunner(player, view, "", checks, action, true);
     checks[0] = new CheckLightClickAction(this, "checkLightClick", runner);
-    player.beforeClick();
+    player.onPreClick(runner);
     // afterClick follows only when the runner reports success.
-    if (runner.execute(true)) {
-      player.afterClick();
+    if (runner.proceed(true)) {
+      player.onPostClick(runner);
     }
   }
 }

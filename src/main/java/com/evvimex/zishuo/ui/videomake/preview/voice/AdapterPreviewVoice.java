@@ -16,25 +16,25 @@ import com.evvimex.zishuo.ui.videomake.preview.IPreviewCallBack;
 import com.evvimex.zishuo.ui.videomake.preview.style.AdapterPreviewStyle;
 
 import unnamed.HostedBindingAdapter;
-import unnamed.ImageLoader;
-import unnamed.PageHost;
+import com.selnelio.ui.util.GlideLoader;
+import com.selnelio.ui.base.ViewComponent;
 import unnamed.ViewUtils;
 import unnamed.VoiceAdUnlockListener;
 
 public class AdapterPreviewVoice extends HostedBindingAdapter<MVoice, AdapterPreviewVoice.VH> {
 
     public int imageRadius;
-    public ImageLoader imageLoader;
+    public GlideLoader imageLoader;
     public IPreviewCallBack callBack;
     public int selectedPosition;
     public DialogPreviewAd adDialog;
 
-    public AdapterPreviewVoice(@NonNull PageHost host, @NonNull IPreviewCallBack callBack) {
+    public AdapterPreviewVoice(@NonNull ViewComponent host, @NonNull IPreviewCallBack callBack) {
         super(host);
         // The 4dp corner radius is converted to pixels using the activity's density.
         this.imageRadius = ViewUtils.dpToPx(host.getTheActivity(), 4f);
         this.callBack = callBack;
-        this.imageLoader = ImageLoader.with(host);
+        this.imageLoader = GlideLoader.with(host);
         // Single-check list. The original voice is inserted as row 0 and checked, and
         // selectedPosition mirrors that. Voices loaded later are appended after it.
         setCheckMode(CheckMode.Single, 1);
@@ -108,7 +108,7 @@ public class AdapterPreviewVoice extends HostedBindingAdapter<MVoice, AdapterPre
         public ImageView ivTag;
         public TextView tvName;
 
-        public VH(@NonNull View itemView, @NonNull PageHost host) {
+        public VH(@NonNull View itemView, @NonNull ViewComponent host) {
             super(itemView, host);
         }
 
@@ -116,7 +116,7 @@ public class AdapterPreviewVoice extends HostedBindingAdapter<MVoice, AdapterPre
 
             if (!TextUtils.isEmpty(info.imageUrl)) {
                 // The same empty icon is passed to the loader that is shown when the URL is empty.
-                imageLoader.displayRoundImage(ivIcon, info.imageUrl, imageRadius, R.mipmap.ic_empty_icon);
+                imageLoader.loadRoundedCorners(ivIcon, info.imageUrl, imageRadius, R.mipmap.ic_empty_icon);
             } else {
                 ivIcon.setImageResource(R.mipmap.ic_empty_icon);
             }

@@ -14,7 +14,7 @@ import com.evvimex.zishuo.ui.videomake.preview.IPreviewCallBack;
 
 import java.util.List;
 
-import unnamed.VoiceRepository;
+import com.evvimex.zishuo.http.PreviewHttpClient;
 
 public class FragPreviewVoice extends LocalFragmentBase {
 
@@ -39,8 +39,8 @@ public class FragPreviewVoice extends LocalFragmentBase {
         rvVoice.setOverScrollMode(View.OVER_SCROLL_NEVER);
         rvVoice.setAdapter(adapter);
 
-        VoiceRepository repository = new VoiceRepository(this);
-        repository.loadVoices(new HttpClientBase.ListCallback<MVoice>() {
+        PreviewHttpClient repository = new PreviewHttpClient(this);
+        repository.getVoices(new HttpClientBase.ArrayCallback<MVoice>() {
             @Override
             public void onSuccess(@NonNull List<MVoice> t, @Nullable String brief) {
                 // Loaded voices are appended after the original-voice row. Only the success path

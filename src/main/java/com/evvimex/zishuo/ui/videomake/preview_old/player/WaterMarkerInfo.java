@@ -78,11 +78,11 @@ public class WaterMarkerInfo {
         }
     }
 
-    PhotoMarker getWaterIconMarker() {
+    public PhotoMarker getWaterIconMarker() {
         return mWaterIconMarker;
     }
 
-    PhotoMarker getWaterTextMarker() {
+    public PhotoMarker getWaterTextMarker() {
         return mWaterTextMarker;
     }
 

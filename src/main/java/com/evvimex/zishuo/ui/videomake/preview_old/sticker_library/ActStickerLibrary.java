@@ -16,9 +16,9 @@ import com.evvimex.zishuo.model.MStickerCategory;
 
 import java.util.List;
 
-import unnamed.HttpError;
+import com.selnelio.tools.http.client.ClientError;
 import unnamed.StickerListFactory;
-import unnamed.StickerLoader;
+import com.evvimex.zishuo.http.StickerHttpClient;
 import unnamed.TransitionAnim;
 
 /**
@@ -34,7 +34,7 @@ public class ActStickerLibrary extends LocalActivityBase
 
     public TitleBar titleBar;
 
-    public StickerLoader categoryLoader;
+    public StickerHttpClient categoryLoader;
 
     public StickerListFactory pagerAdapter;
 
@@ -50,7 +50,7 @@ public class ActStickerLibrary extends LocalActivityBase
         enableFeatures = true;
         titleBar.setTitle("贴纸库");
 
-        categoryLoader = new StickerLoader(this);
+        categoryLoader = new StickerHttpClient(this);
         pagerAdapter = new StickerListFactory(this);
         pagerAdapter.addCategory("推荐", "intro");
         vpData.setAdapter(pagerAdapter);
@@ -79,7 +79,7 @@ public class ActStickerLibrary extends LocalActivityBase
         // success and on error.
         if (loading) return;
         loading = true;
-        categoryLoader.fetchCategories(new HttpClientBase.ListCallback<MStickerCategory>()
+        categoryLoader.getStickerCategory(new HttpClientBase.ArrayCallback<MStickerCategory>()
         {
             @Override
             public void onSuccess(@NonNull List<MStickerCategory> data, @Nullable String tag)
@@ -90,7 +90,7 @@ public class ActStickerLibrary extends LocalActivityBase
             }
 
             @Override
-            public boolean onError(HttpError error)
+            public boolean onError(ClientError error)
             {
                 loading = false;
                 return false;

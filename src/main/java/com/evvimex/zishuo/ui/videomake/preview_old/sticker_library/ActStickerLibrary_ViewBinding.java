@@ -32,9 +32,9 @@ public class ActStickerLibrary_ViewBinding implements Unbinder
     {
         this.target = target;
 
-        target.tabCategory = (PagerSlidingTabStrip) ViewBinder2.findView(source, R.id.tab_category, "field 'tabCategory'", "com.selnelio.ui.custom.pager.PagerSlidingTabStrip");
-        target.vpData = (ViewPager) ViewBinder2.findView(source, R.id.vp_data, "field 'vpData'", "android.support.v4.view.ViewPager");
-        target.titleBar = (TitleBar) ViewBinder2.findView(source, R.id.title_bar, "field 'titleBar'", "com.selnelio.ui.custom.bar.TitleBar");
+        target.tabCategory = (PagerSlidingTabStrip) ViewBinder2.findRequiredViewAsType(source, R.id.tab_category, "field 'tabCategory'", "com.selnelio.ui.custom.pager.PagerSlidingTabStrip");
+        target.vpData = (ViewPager) ViewBinder2.findRequiredViewAsType(source, R.id.vp_data, "field 'vpData'", "android.support.v4.view.ViewPager");
+        target.titleBar = (TitleBar) ViewBinder2.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", "com.selnelio.ui.custom.bar.TitleBar");
     }
 
     @CallSuper

@@ -15,7 +15,7 @@ import com.evvimex.zishuo.widget.ZsDefaultRecyclerView;
 import java.util.List;
 
 import unnamed.ActionRunner;
-import unnamed.StickerLoader;
+import com.evvimex.zishuo.http.StickerHttpClient;
 
 /**
  * Paged sticker list for the category id passed as the "id" argument. Pages start at 1 and hold 20
@@ -32,7 +32,7 @@ public class FragStickerList extends LocalFragmentBase
 
     public StickerDetailAdapter adapter;
 
-    public StickerLoader stickerApi;
+    public StickerHttpClient stickerApi;
 
     public String categoryId;
 
@@ -47,7 +47,7 @@ public class FragStickerList extends LocalFragmentBase
     {
         super.onSetupView(view, state);
         adapter = new StickerDetailAdapter(this);
-        stickerApi = new StickerLoader(this);
+        stickerApi = new StickerHttpClient(this);
         categoryId = (String) getArgument("id");
 
         rvBg.setAdapter(adapter);
@@ -80,13 +80,13 @@ public class FragStickerList extends LocalFragmentBase
 
     public final void loadPage(boolean isReset)
     {
-        stickerApi.fetchStickers(page, pageSize, categoryId, new LoadCallback(this, isReset));
+        stickerApi.getStickerByCategoryId(page, pageSize, categoryId, new LoadCallback(this, isReset));
     }
 
     public final void refresh()
     {
         page = 1;
-        stickerApi.fetchStickers(page, pageSize, categoryId, new LoadCallback(this, true));
+        stickerApi.getStickerByCategoryId(page, pageSize, categoryId, new LoadCallback(this, true));
     }
 
     public void refreshClick()

@@ -28,10 +28,10 @@ public class FragStickerList_ViewBinding implements Unbinder
     {
         this.target = target;
 
-        target.rvBg = (ZsDefaultRecyclerView) ViewBinder2.findView(source, R.id.rv_bg, "field 'rvBg'", "com.evvimex.zishuo.widget.ZsDefaultRecyclerView");
-        target.llNoNetwork = (LinearLayout) ViewBinder2.findView(source, R.id.ll_no_network, "field 'llNoNetwork'", "android.widget.LinearLayout");
-        target.llNoData = (LinearLayout) ViewBinder2.findView(source, R.id.ll_no_data, "field 'llNoData'", "android.widget.LinearLayout");
-        target.clRoot = (ConstraintLayout) ViewBinder2.findView(source, R.id.cl_root, "field 'clRoot'", "android.support.constraint.ConstraintLayout");
+        target.rvBg = (ZsDefaultRecyclerView) ViewBinder2.findRequiredViewAsType(source, R.id.rv_bg, "field 'rvBg'", "com.evvimex.zishuo.widget.ZsDefaultRecyclerView");
+        target.llNoNetwork = (LinearLayout) ViewBinder2.findRequiredViewAsType(source, R.id.ll_no_network, "field 'llNoNetwork'", "android.widget.LinearLayout");
+        target.llNoData = (LinearLayout) ViewBinder2.findRequiredViewAsType(source, R.id.ll_no_data, "field 'llNoData'", "android.widget.LinearLayout");
+        target.clRoot = (ConstraintLayout) ViewBinder2.findRequiredViewAsType(source, R.id.cl_root, "field 'clRoot'", "android.support.constraint.ConstraintLayout");
 
         // The click goes through RefreshClickListener, so the fragment's pre-click checks run
         // before refreshClick.

@@ -9,12 +9,12 @@ import com.evvimex.zishuo.model.MSticker;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.HttpError;
+import com.selnelio.tools.http.client.ClientError;
 
 /**
  * Carries one page request's result to applyResult and remembers whether the request was a reset.
  */
-public class LoadCallback extends HttpClientBase.ListCallback<MSticker>
+public class LoadCallback extends HttpClientBase.ArrayCallback<MSticker>
 {
     public final FragStickerList owner;
     public final boolean refresh;
@@ -32,11 +32,11 @@ public class LoadCallback extends HttpClientBase.ListCallback<MSticker>
     }
 
     @Override
-    public boolean onError(HttpError error)
+    public boolean onError(ClientError error)
     {
         // Errors deliver an empty list. Only network errors show the no-network view, and other
         // errors look like an empty result.
-        FragStickerList.applyResult(owner, refresh, error.isNetworkError(), Collections.<MSticker>emptyList());
+        FragStickerList.applyResult(owner, refresh, error.isNetwork(), Collections.<MSticker>emptyList());
         return false;
     }
 }

@@ -16,7 +16,7 @@ public class RefreshAction extends NamedAction
     }
 
     @Override
-    public Object invoke()
+    public Object call()
     {
         owner.list.refreshClick();
         return null;

@@ -4,9 +4,9 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
-public class RefreshClickListener extends ClickListenerBase
+public class RefreshClickListener extends DebouncingOnClickListener
 {
     public final FragStickerList list;
 
@@ -22,8 +22,8 @@ public class RefreshClickListener extends ClickListenerBase
         ActionTarget[] targets = new ActionTarget[0];
         ActionRunner runner = new ActionRunner(list, view, "", targets, new RefreshAction(this, "refreshClick"), true);
         list.onPreClick(runner);
-        // onPostClick runs only when runner.checkPassed(true) returns true.
-        if (runner.checkPassed(true))
+        // onPostClick runs only when runner.proceed(true) returns true.
+        if (runner.proceed(true))
             list.onPostClick(runner);
     }
 }

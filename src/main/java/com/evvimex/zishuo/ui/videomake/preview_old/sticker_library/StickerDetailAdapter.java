@@ -13,16 +13,15 @@ import com.evvimex.zishuo.model.MSticker;
 import com.evvimex.zishuo.model.NativeUser;
 import com.evvimex.zishuo.ui.ad.DialogPreviewAd;
 
-import unnamed.BaseViewHolder;
+import com.selnelio.ui.custom.recycler.RvHolderBase;
 import unnamed.CacheStateListener;
 import unnamed.DownloadManager2;
-import unnamed.FileManager;
-import unnamed.FileStorage;
+import com.evvimex.zishuo.base.AppFileProvider;
 import unnamed.HostedBindingAdapter;
-import unnamed.ImageLoader;
+import com.selnelio.ui.util.GlideLoader;
 import unnamed.IntervalGate;
-import unnamed.PageHost;
-import unnamed.ServiceLocator;
+import com.selnelio.ui.base.ViewComponent;
+import com.selnelio.tools.file.WorkspaceManager;
 import unnamed.StickerUnlockCallback;
 import unnamed.StringHelper;
 import unnamed.ViewUtils;
@@ -47,7 +46,7 @@ public class StickerDetailAdapter extends HostedBindingAdapter implements CacheS
          * The view fields are assigned by the generated binding. They are usable here only because
          * the base constructor has already bound them.
          */
-        public VH(@NonNull View itemView, @NonNull PageHost host) {
+        public VH(@NonNull View itemView, @NonNull ViewComponent host) {
             super(itemView, host);
             vProgressView.setCircled(true);
             vProgressView.setTextEnable(false);
@@ -76,9 +75,9 @@ public class StickerDetailAdapter extends HostedBindingAdapter implements CacheS
         return 2131427496;
     }
 
-    public ImageLoader imageLoader;
+    public GlideLoader imageLoader;
     public int cornerRadius;
-    public FileStorage storage;
+    public AppFileProvider storage;
     public String texturesPath;
 
     public DialogPreviewAd previewDialog;
@@ -89,28 +88,28 @@ public class StickerDetailAdapter extends HostedBindingAdapter implements CacheS
      */
     public IntervalGate clickThrottle = new IntervalGate(500L);
 
-    public StickerDetailAdapter(@NonNull PageHost host) {
+    public StickerDetailAdapter(@NonNull ViewComponent host) {
         super(host);
-        imageLoader = ImageLoader.with(host);
+        imageLoader = GlideLoader.with(host);
         cornerRadius = ViewUtils.dpToPx(host.getAppContext(), 4.0F);
-        storage = ServiceLocator.get(FileManager.class);
+        storage = WorkspaceManager.get(AppFileProvider.class);
         // The state lookups and the download submit both use this directory, so they must stay on
         // the same path.
-        this.texturesPath = storage.getDir("textures").getAbsolutePath();
+        this.texturesPath = storage.getFile("textures").getAbsolutePath();
     }
 
     @Override
-    public BaseViewHolder onCreateHolder(View view, int viewType) {
+    public RvHolderBase onCreateHolder(View view, int viewType) {
         return createHolder(view);
     }
 
     @Override
-    public void onBindHolder(BaseViewHolder holder, Object data, int position) {
+    public void onBindHolder(RvHolderBase holder, Object data, int position) {
         bindSticker((VH) holder, (MSticker) data, position);
     }
 
     @Override
-    public void onHolderClick(BaseViewHolder holder, Object data, int position) {
+    public void onHolderClick(RvHolderBase holder, Object data, int position) {
         onStickerClick((VH) holder, (MSticker) data, position);
     }
 
@@ -119,7 +118,7 @@ public class StickerDetailAdapter extends HostedBindingAdapter implements CacheS
     }
 
     public void bindSticker(VH holder, MSticker data, int position) {
-        imageLoader.loadRounded(holder.ivBackground, data.getIconUrl(),
+        imageLoader.loadRoundedCorners(holder.ivBackground, data.getIconUrl(),
                 cornerRadius, 2131558442);
 
         // A completed file wins over any stored progress. Progress strictly between 0 and 1 shows

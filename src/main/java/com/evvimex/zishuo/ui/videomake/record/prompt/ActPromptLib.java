@@ -20,9 +20,9 @@ import java.io.Serializable;
 import java.util.List;
 
 import unnamed.FragmentFactoryBase;
-import unnamed.HttpError;
-import unnamed.PageHost;
-import unnamed.PromptApi;
+import com.selnelio.tools.http.client.ClientError;
+import com.selnelio.ui.base.ViewComponent;
+import com.evvimex.zishuo.http.TemplateHttpClient;
 import unnamed.TransitionAnim;
 
 /**
@@ -36,7 +36,7 @@ public class ActPromptLib extends LocalActivityBase implements FragPromptLib.Pro
     public ViewPager vpPromptLib;
 
     public PromptPagerAdapter pagerAdapter;
-    public PromptApi categoryPresenter;
+    public TemplateHttpClient categoryPresenter;
     public boolean loadingCategories;
 
     @Override
@@ -55,7 +55,7 @@ public class ActPromptLib extends LocalActivityBase implements FragPromptLib.Pro
         // This flag blocks overlapping requests. It is cleared on both success and error.
         if (loadingCategories) return;
         loadingCategories = true;
-        categoryPresenter.getCategories(new HttpClientBase.ListCallback<MTemplateCate>() {
+        categoryPresenter.getTemplateCates(new HttpClientBase.ArrayCallback<MTemplateCate>() {
             @Override
             public void onSuccess(@NonNull List<MTemplateCate> data, @Nullable String dataLabel) {
                 // Categories are appended after the existing pages; nothing here removes earlier
@@ -67,7 +67,7 @@ public class ActPromptLib extends LocalActivityBase implements FragPromptLib.Pro
             }
 
             @Override
-            public boolean onError(HttpError error) {
+            public boolean onError(ClientError error) {
                 loadingCategories = false;
                 return false;
             }
@@ -77,7 +77,7 @@ public class ActPromptLib extends LocalActivityBase implements FragPromptLib.Pro
     @Override
     public void setupView(Bundle savedInstanceState) {
         viewReady = true;
-        categoryPresenter = new PromptApi(this);
+        categoryPresenter = new TemplateHttpClient(this);
         pagerAdapter = new PromptPagerAdapter(this);
         // The fixed page is added before the adapter is set, so it is always at position 0 and
         // stays even if category loading fails.
@@ -93,7 +93,7 @@ public class ActPromptLib extends LocalActivityBase implements FragPromptLib.Pro
     }
 
     public class PromptPagerAdapter extends FragmentFactoryBase {
-        public PromptPagerAdapter(@NonNull PageHost host) {
+        public PromptPagerAdapter(@NonNull ViewComponent host) {
             super(host);
         }
 

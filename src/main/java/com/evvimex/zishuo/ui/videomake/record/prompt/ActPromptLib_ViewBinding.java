@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.adhost.R;
 import com.selnelio.ui.custom.pager.PagerSlidingTabStrip;
 import com.evvimex.zishuo.widget.AppTitleBar;
 
-import unnamed.ViewBindUtils;
+import unnamed.ViewBinder2;
 
 public class ActPromptLib_ViewBinding implements Unbinder {
     public ActPromptLib target;
@@ -28,15 +28,15 @@ public class ActPromptLib_ViewBinding implements Unbinder {
         this.target = target;
 
         // All three views are required; binding fails if any is missing from the layout.
-        target.titleBar = (AppTitleBar) ViewBindUtils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'",
+        target.titleBar = (AppTitleBar) ViewBinder2.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'",
                 "com.evvimex.zishuo.widget.AppTitleBar");
-        target.tabCategory = (PagerSlidingTabStrip) ViewBindUtils.findRequiredViewAsType(source, 2131231304,
+        target.tabCategory = (PagerSlidingTabStrip) ViewBinder2.findRequiredViewAsType(source, 2131231304,
                 "field 'tabCategory'", "com.selnelio.ui.custom.pager.PagerSlidingTabStrip");
-        target.vpPromptLib = (ViewPager) ViewBindUtils.findRequiredViewAsType(source, 2131231915, "field 'vpPromptLib'",
+        target.vpPromptLib = (ViewPager) ViewBinder2.findRequiredViewAsType(source, 2131231915, "field 'vpPromptLib'",
                 "android.support.v4.view.ViewPager");
 
         // A click on this view runs useCustomPrompt through UseCustomPromptClickListener.
-        useCustomPromptView = ViewBindUtils.findRequiredView(source, 2131231057, "method 'useCustomPrompt'");
+        useCustomPromptView = ViewBinder2.findRequiredView(source, 2131231057, "method 'useCustomPrompt'");
         useCustomPromptView.setOnClickListener(new UseCustomPromptClickListener(this, target));
     }
 

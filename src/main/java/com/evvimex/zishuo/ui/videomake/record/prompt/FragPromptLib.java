@@ -19,8 +19,8 @@ import com.evvimex.zishuo.widget.ZsDefaultRecyclerView;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.HttpError;
-import unnamed.PromptApi;
+import com.selnelio.tools.http.client.ClientError;
+import com.evvimex.zishuo.http.TemplateHttpClient;
 
 /**
  * Desc: 提词模板库
@@ -33,7 +33,7 @@ public class FragPromptLib extends LocalFragmentBase {
     public LinearLayout llNoNetwork;
 
     public PromptLibAdapter adapter;
-    public PromptApi presenter;
+    public TemplateHttpClient presenter;
     public int currentPage;
 
     public interface PromptLibHost {
@@ -58,7 +58,7 @@ public class FragPromptLib extends LocalFragmentBase {
     @Override
     public void onSetupView(@NonNull View rootView, @Nullable Bundle savedInstanceState) {
         super.onSetupView(rootView, savedInstanceState);
-        presenter = new PromptApi(this);
+        presenter = new TemplateHttpClient(this);
         adapter = new PromptLibAdapter(this);
         rvPrompt.setOverScrollMode(View.OVER_SCROLL_NEVER);
         rvPrompt.setAdapter(adapter);
@@ -93,16 +93,16 @@ public class FragPromptLib extends LocalFragmentBase {
         if (category == null) return;
         // A refresh requests page 1. A load-more advances currentPage before the request, so after
         // page 2 it asks for page 3 even if that request fails.
-        presenter.getPrompts(category.id, currentPage = (refresh ? 1 : currentPage + 1), 20,
-                new HttpClientBase.ListCallback<MPrompt>() {
+        presenter.getTemplate(category.id, currentPage = (refresh ? 1 : currentPage + 1), 20,
+                new HttpClientBase.ArrayCallback<MPrompt>() {
                     @Override
                     public void onSuccess(@NonNull List<MPrompt> list, @Nullable String dataLabel) {
                         onPromptsLoaded(FragPromptLib.this, refresh, false, list);
                     }
 
                     @Override
-                    public boolean onError(HttpError error) {
-                        onPromptsLoaded(FragPromptLib.this, refresh, error.isNetworkError(), Collections.emptyList());
+                    public boolean onError(ClientError error) {
+                        onPromptsLoaded(FragPromptLib.this, refresh, error.isNetwork(), Collections.emptyList());
                         return false;
                     }
                 });

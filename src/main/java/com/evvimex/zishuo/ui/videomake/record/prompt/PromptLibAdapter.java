@@ -12,12 +12,12 @@ import com.evvimex.zishuo.model.MPrompt;
 
 import java.io.Serializable;
 
-import unnamed.BasePage;
-import unnamed.BaseViewHolder;
+import com.selnelio.ui.base.ComponentCallback;
+import com.selnelio.ui.custom.recycler.RvHolderBase;
 import unnamed.HostedBindingAdapter;
 import unnamed.IntervalGate;
-import unnamed.PageHost;
-import unnamed.StatsHttpClient;
+import com.selnelio.ui.base.ViewComponent;
+import com.evvimex.zishuo.http.StaticHttpClient;
 
 /**
  * List of prompts. Tapping a row opens a preview page. Choosing a prompt there or with the row's
@@ -26,10 +26,10 @@ import unnamed.StatsHttpClient;
 public class PromptLibAdapter extends HostedBindingAdapter {
     public IntervalGate clickThrottle = new IntervalGate(500L);
 
-    public PromptLibAdapter(@NonNull PageHost pageHost) {
+    public PromptLibAdapter(@NonNull ViewComponent pageHost) {
         super(pageHost);
 
-        pageHost.addCallback(new BasePage() {
+        pageHost.addCallback(new ComponentCallback() {
             @Override
             public void onActivityResult2(int requestCode, int resultCode, Intent data) {
                 // 801 is the request code openPreview uses, so only results from the preview page
@@ -44,8 +44,8 @@ public class PromptLibAdapter extends HostedBindingAdapter {
                     pageHost.getTheActivity().setResult(Activity.RESULT_OK, intent);
                     pageHost.getTheActivity().performFinish();
 
-                    new StatsHttpClient(pageHost.getAppContext(), null)
-                            .reportMakeStats(null, null, null, null, entity.id, null);
+                    new StaticHttpClient(pageHost.getAppContext(), null)
+                            .postUseIncrease(null, null, null, null, entity.id, null);
                 }
             }
         });
@@ -57,17 +57,17 @@ public class PromptLibAdapter extends HostedBindingAdapter {
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder(View itemView, int viewType) {
+    public RvHolderBase onCreateViewHolder(View itemView, int viewType) {
         return createHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, Object item, int position) {
+    public void onBindViewHolder(RvHolderBase holder, Object item, int position) {
         bindHolder((VH) holder, (MPrompt) item, position);
     }
 
     @Override
-    public void onItemClick(BaseViewHolder holder, Object item, int position) {
+    public void onItemClick(RvHolderBase holder, Object item, int position) {
         openPreview((VH) holder, (MPrompt) item, position);
     }
 
@@ -96,7 +96,7 @@ public class PromptLibAdapter extends HostedBindingAdapter {
         public TextView tvDesc;
         public TextView tvUseCount;
 
-        public VH(@NonNull View itemView, @NonNull PageHost pageHost) {
+        public VH(@NonNull View itemView, @NonNull ViewComponent pageHost) {
             super(itemView, pageHost);
         }
 
@@ -110,8 +110,8 @@ public class PromptLibAdapter extends HostedBindingAdapter {
             pageHost.getTheActivity().setResult(Activity.RESULT_OK, intent);
             pageHost.getTheActivity().performFinish();
 
-            new StatsHttpClient(pageHost.getAppContext(), null)
-                    .reportMakeStats(null, null, null, null, getItem().id, null);
+            new StaticHttpClient(pageHost.getAppContext(), null)
+                    .postUseIncrease(null, null, null, null, getItem().id, null);
             postEvent("record_teleprompter_useText","统计在提词库内点击使用的情况",null);
         }
     }

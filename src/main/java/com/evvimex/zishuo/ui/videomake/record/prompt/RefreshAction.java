@@ -12,7 +12,7 @@ public class RefreshAction extends NamedAction {
     }
 
     @Override
-    public Object run() {
+    public Object call() {
         outer.target.refresh();
         return null;
     }

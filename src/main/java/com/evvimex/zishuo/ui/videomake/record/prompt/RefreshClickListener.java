@@ -4,9 +4,9 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
-public class RefreshClickListener extends ClickListenerBase {
+public class RefreshClickListener extends DebouncingOnClickListener {
     @Override
     public void doClick(final View v) {
         // The array is filled only after the runner is built, because the check needs the runner
@@ -20,7 +20,7 @@ public class RefreshClickListener extends ClickListenerBase {
 
         // onPreClick always runs, but onPostClick runs only when perform reports that the action
         // went through.
-        if (runner.perform(true)) {
+        if (runner.proceed(true)) {
             target.onPostClick(runner);
         }
     }

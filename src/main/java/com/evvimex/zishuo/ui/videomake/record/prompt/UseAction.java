@@ -12,7 +12,7 @@ public class UseAction extends NamedAction {
     }
 
     @Override
-    public Object run() {
+    public Object call() {
         outer.holder.use();
         return null;
     }

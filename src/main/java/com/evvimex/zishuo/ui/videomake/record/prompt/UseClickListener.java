@@ -4,9 +4,9 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
-public class UseClickListener extends ClickListenerBase {
+public class UseClickListener extends DebouncingOnClickListener {
     @Override
     public void doClick(final View v) {
         // checks is filled after the runner exists, since the check needs the runner and the
@@ -18,10 +18,10 @@ public class UseClickListener extends ClickListenerBase {
 
         // onPostBind runs on every click before perform. onPreBind runs only after perform returns
         // true.
-        holder.onPostBind();
+        holder.onPreClick(runner);
 
-        if (runner.perform(true)) {
-            holder.onPreBind();
+        if (runner.proceed(true)) {
+            holder.onPostClick(runner);
         }
     }
 

@@ -12,7 +12,7 @@ public class UseCustomPromptAction extends NamedAction {
     }
 
     @Override
-    public Object invoke() {
+    public Object call() {
         listener.lib.useCustomPrompt();
         return null;
     }

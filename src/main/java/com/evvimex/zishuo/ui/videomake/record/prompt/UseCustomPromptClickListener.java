@@ -4,9 +4,9 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
-public class UseCustomPromptClickListener extends ClickListenerBase {
+public class UseCustomPromptClickListener extends DebouncingOnClickListener {
 
     public final ActPromptLib lib;
 
@@ -22,9 +22,9 @@ public class UseCustomPromptClickListener extends ClickListenerBase {
         UseCustomPromptAction action = new UseCustomPromptAction(this, "useCustomPrompt");
         ActionRunner runner = new ActionRunner(lib, v, "", checks, action, true);
         checks[0] = new LibCheckLightClickAction(this, "checkLightClick", runner);
-        lib.beforeClick();
-        if (runner.execute(true)) {
-            lib.afterClick();
+        lib.onPreClick(runner);
+        if (runner.proceed(true)) {
+            lib.onPostClick(runner);
         }
     }
 }

@@ -12,7 +12,7 @@ public class UsePromptAction extends NamedAction {
     }
 
     @Override
-    public Object invoke() {
+    public Object call() {
         listener.preview.use();
         return null;
     }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 
-public class UsePromptClickListener extends ClickListenerBase {
+public class UsePromptClickListener extends DebouncingOnClickListener {
 
     public final ActPromptPreview preview;
 
@@ -22,9 +22,9 @@ public class UsePromptClickListener extends ClickListenerBase {
         UsePromptAction action = new UsePromptAction(this, "use");
         ActionRunner runner = new ActionRunner(preview, v, "", checks, action, true);
         checks[0] = new PreviewCheckLightClickAction(this, "checkLightClick", runner);
-        preview.beforeClick();
-        if (runner.execute(true)) {
-            preview.afterClick();
+        preview.onPreClick(runner);
+        if (runner.proceed(true)) {
+            preview.onPostClick(runner);
         }
     }
 }

@@ -23,14 +23,14 @@ public class AdapterSound$VH_ViewBinding implements Unbinder {
   public AdapterSound$VH_ViewBinding(final AdapterSound.VH target, View source) {
     this.target = target;
 
-    target.ivIcon = (ImageView) ViewBinder2.findViewAsType(source, 2131230981, "field 'ivIcon'", "android.widget.ImageView");
+    target.ivIcon = (ImageView) ViewBinder2.findRequiredViewAsType(source, 2131230981, "field 'ivIcon'", "android.widget.ImageView");
     // vBorder is taken as a plain View, so no cast is applied.
-    target.vBorder = ViewBinder2.findView(source, 2131231879, "field 'vBorder'");
-    target.llChecked = (LinearLayout) ViewBinder2.findViewAsType(source, 2131231055, "field 'llChecked'", "android.widget.LinearLayout");
-    target.ivPlay = (ImageView) ViewBinder2.findViewAsType(source, 2131231001, "field 'ivPlay'", "android.widget.ImageView");
-    target.lavChecked = (LottieAnimationView) ViewBinder2.findViewAsType(source, 2131231038, "field 'lavChecked'", "com.airbnb.lottie.LottieAnimationView");
-    target.tvName = (TextView) ViewBinder2.findViewAsType(source, 2131231771, "field 'tvName'", "android.widget.TextView");
-    target.ivTag = (ImageView) ViewBinder2.findViewAsType(source, 2131231028, "field 'ivTag'", "android.widget.ImageView");
+    target.vBorder = ViewBinder2.findRequiredView(source, 2131231879, "field 'vBorder'");
+    target.llChecked = (LinearLayout) ViewBinder2.findRequiredViewAsType(source, 2131231055, "field 'llChecked'", "android.widget.LinearLayout");
+    target.ivPlay = (ImageView) ViewBinder2.findRequiredViewAsType(source, 2131231001, "field 'ivPlay'", "android.widget.ImageView");
+    target.lavChecked = (LottieAnimationView) ViewBinder2.findRequiredViewAsType(source, 2131231038, "field 'lavChecked'", "com.airbnb.lottie.LottieAnimationView");
+    target.tvName = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231771, "field 'tvName'", "android.widget.TextView");
+    target.ivTag = (ImageView) ViewBinder2.findRequiredViewAsType(source, 2131231028, "field 'ivTag'", "android.widget.ImageView");
   }
 
   @Override

@@ -16,12 +16,12 @@ import com.evvimex.zishuo.ui.ad.DialogSoundAd;
 import com.evvimex.zishuo.ui.ad.DialogSoundVip;
 
 import unnamed.AudioEngine;
-import unnamed.BasePage;
-import unnamed.BaseViewHolder;
+import com.selnelio.ui.base.ComponentCallback;
+import com.selnelio.ui.custom.recycler.RvHolderBase;
 import unnamed.HostedBindingAdapter;
-import unnamed.ImageLoader;
+import com.selnelio.ui.util.GlideLoader;
 import unnamed.IntervalGate;
-import unnamed.PageHost;
+import com.selnelio.ui.base.ViewComponent;
 import unnamed.PlaybackListener;
 import unnamed.PlayerListener;
 import unnamed.UnlockCallback;
@@ -31,7 +31,7 @@ import unnamed.UnlockCallback;
  * and playingPosition (-1 for none) tells its callbacks which row to update.
  */
 public class AdapterSound extends HostedBindingAdapter {
-    public ImageLoader imageLoader;
+    public GlideLoader imageLoader;
     public AudioEngine audioPlayer;
     public DialogSoundAd soundAdDialog;
     public DialogSoundVip vipDialog;
@@ -44,15 +44,15 @@ public class AdapterSound extends HostedBindingAdapter {
     public int playingPosition = -1;
     public IntervalGate clickThrottle = new IntervalGate(500L);
 
-    public AdapterSound(@NonNull PageHost pageHost, PlaybackListener musicListener) {
+    public AdapterSound(@NonNull ViewComponent pageHost, PlaybackListener musicListener) {
         super(pageHost);
         this.soundListener = musicListener;
-        this.imageLoader = ImageLoader.from(pageHost);
+        this.imageLoader = GlideLoader.with(pageHost);
         setCheckMode(CheckMode.Single, 1);
         // Removing by class name first keeps one visibility callback per host, even if the adapter
         // is created again.
         pageHost.removeCallback(AdapterSound.class.getName());
-        pageHost.addCallback(AdapterSound.class.getName(), new BasePage() {
+        pageHost.addCallback(AdapterSound.class.getName(), new ComponentCallback() {
             @Override
             public void onVisibilityChanged(boolean visible) {
                 // Leaving the page stops playback and resets every row's icons.
@@ -128,7 +128,7 @@ public class AdapterSound extends HostedBindingAdapter {
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder(View itemView, int viewType) {
+    public RvHolderBase onCreateViewHolder(View itemView, int viewType) {
         return createHolder(itemView);
     }
 
@@ -153,12 +153,12 @@ public class AdapterSound extends HostedBindingAdapter {
     }
 
     @Override
-    public void onItemClick(BaseViewHolder holder, Object item, int position) {
+    public void onItemClick(RvHolderBase holder, Object item, int position) {
         selectSound((VH) holder, (MTextAudioConfig) item, position);
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, Object item, int position) {
+    public void onBindViewHolder(RvHolderBase holder, Object item, int position) {
         bindSound((VH) holder, (MTextAudioConfig) item, position);
     }
 
@@ -167,7 +167,7 @@ public class AdapterSound extends HostedBindingAdapter {
      * VIP-only items show the other. selectSound follows the same order, so change both together.
      */
     public void bindSound(VH holder, MTextAudioConfig entity, int position) {
-        imageLoader.display(holder.ivIcon, entity.iconUrl, -1);
+        imageLoader.load(holder.ivIcon, entity.iconUrl, -1);
         holder.vBorder.setVisibility(isSelected(entity) ? View.VISIBLE : View.GONE);
         holder.llChecked.setVisibility(isSelected(entity) ? View.VISIBLE : View.GONE);
         holder.tvName.setText(entity.name);
@@ -300,7 +300,7 @@ public class AdapterSound extends HostedBindingAdapter {
         public ImageView ivTag;
         public LottieAnimationView lavChecked;
 
-        public VH(@NonNull View itemView, @NonNull PageHost pageHost) {
+        public VH(@NonNull View itemView, @NonNull ViewComponent pageHost) {
             super(itemView, pageHost);
             // lavChecked must already be bound when the superclass constructor returns, or this
             // throws NullPointerException. The row animation is set to repeat indefinitely.

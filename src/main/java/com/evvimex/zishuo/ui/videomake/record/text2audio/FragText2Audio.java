@@ -28,17 +28,17 @@ import unnamed.AudioConvertCallback;
 import unnamed.AudioEngine;
 import unnamed.DownloadManager2;
 import unnamed.EmojiUtils;
-import unnamed.FileManager;
+import com.evvimex.zishuo.base.AppFileProvider;
 import unnamed.FileUtils;
-import unnamed.HttpError;
+import com.selnelio.tools.http.client.ClientError;
 import unnamed.OnMessageListener;
 import unnamed.PlayerListener;
-import unnamed.ServiceLocator;
+import com.selnelio.tools.file.WorkspaceManager;
 import unnamed.SimpleTextWatcher;
 import unnamed.StringHelper;
 import unnamed.TaskQueryCallback;
 import unnamed.TimeFormat;
-import unnamed.TtsApi;
+import com.evvimex.zishuo.http.Text2AudioHttpClient;
 
 /**
  * 语音合成
@@ -61,7 +61,7 @@ public class FragText2Audio extends LocalFragmentBase implements OnMessageListen
     public String styleId = "";
     public int wordsLimit;
 
-    public TtsApi ttsApi;
+    public Text2AudioHttpClient ttsApi;
 
     public ImageView ivPlay;
     public EditText etText;
@@ -115,7 +115,7 @@ public class FragText2Audio extends LocalFragmentBase implements OnMessageListen
         wordsLimit = NativeUser.getInstance().getConfig().tts_words_limit;
 
         audioSaver = DownloadManager2.getInstance(getTheActivity(), getHandler());
-        ttsApi = new TtsApi(this);
+        ttsApi = new Text2AudioHttpClient(this);
         audioPlayer = new AudioEngine(getTheActivity(), getHandler());
         audioPlayer.setListener(new PlayerListener() {
             @Override
@@ -163,7 +163,7 @@ public class FragText2Audio extends LocalFragmentBase implements OnMessageListen
 
         soundAdapter = new AdapterSound(this, this);
         rvSound.setAdapter(soundAdapter);
-        new TtsApi(this).getSoundConfigs(1, 99, new HttpClientBase.ListCallback<MTextAudioConfig>() {
+        new Text2AudioHttpClient(this).getText2AudioConfig(1, 99, new HttpClientBase.ArrayCallback<MTextAudioConfig>() {
             @Override
             public void onSuccess(@NonNull List<MTextAudioConfig> data, @Nullable String cursor) {
                 soundAdapter.setData(data);
@@ -383,9 +383,9 @@ public class FragText2Audio extends LocalFragmentBase implements OnMessageListen
     public final void synthesize() {
         loading = true;
         showForceLoading("");
-        ttsApi.synthesize(voiceId, getInputText(), speed, "pcm", new HttpClientBase.ObjectCallback<MTts>() {
+        ttsApi.postText2AudioTask(voiceId, getInputText(), speed, "pcm", new HttpClientBase.PojoCallback<MTts>() {
             @Override
-            public boolean onError(HttpError error) {
+            public boolean onError(ClientError error) {
                 hideLoading();
                 showToast("" + error);
                 loading = false;
@@ -407,7 +407,7 @@ public class FragText2Audio extends LocalFragmentBase implements OnMessageListen
     }
 
     public final void scheduleTaskQuery(String taskId) {
-        postDelay(() -> ttsApi.queryTask(taskId, new TaskQueryCallback(this, taskId)), 2000);
+        postDelay(() -> ttsApi.queryText2AudioTask(taskId, new TaskQueryCallback(this, taskId)), 2000);
     }
 
     public void stopAll() {
@@ -441,7 +441,7 @@ public class FragText2Audio extends LocalFragmentBase implements OnMessageListen
         fragment.lastText = fragment.getInputText();
         fragment.lastVoiceId = fragment.voiceId;
         fragment.lastSpeed = fragment.speed;
-        String absolutePath = ServiceLocator.get(FileManager.class).getDir("").getAbsolutePath();
+        String absolutePath = WorkspaceManager.get(AppFileProvider.class).getFile("").getAbsolutePath();
         File file = new File(StringHelper.concat(absolutePath, "", ""));
         if (FileUtils.exists(new File[]{file})) {
             file.delete();

@@ -16,7 +16,7 @@ import com.evvimex.zishuo.R;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
-import unnamed.ClickListenerBase;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.NamedAction;
 import unnamed.ViewBinder2;
 
@@ -147,7 +147,7 @@ public class FragText2Audio_ViewBinding
     }
 
     // Each click goes through the fragment's pre/post click hooks; the light-click check gates the action.
-    public class AuditionClickListener extends ClickListenerBase {
+    public class AuditionClickListener extends DebouncingOnClickListener {
 
         public AuditionClickListener(FragText2Audio fragment_) {
             fragment = fragment_;
@@ -167,7 +167,7 @@ public class FragText2Audio_ViewBinding
 
             // onPreClick runs on every click. onPostClick runs only when run(true) returns true.
             fragment.onPreClick(runner);
-            if (runner.run(true)) {
+            if (runner.proceed(true)) {
                 fragment.onPostClick(runner);
             }
         }
@@ -183,7 +183,7 @@ public class FragText2Audio_ViewBinding
             }
 
             @Override
-            public Object perform() {
+            public Object call() {
                 fragment.audition();
                 return null;
             }
@@ -215,7 +215,7 @@ public class FragText2Audio_ViewBinding
         public final FragText2Audio fragment;
     }
 
-    public class TogglePlayClickListener extends ClickListenerBase {
+    public class TogglePlayClickListener extends DebouncingOnClickListener {
 
         public TogglePlayClickListener(FragText2Audio fragment_) {
             fragment = fragment_;
@@ -231,7 +231,7 @@ public class FragText2Audio_ViewBinding
             checks[0] = new TogglePlayCheck("checkLightClick", runner);
 
             fragment.onPreClick(runner);
-            if (runner.run(true)) {
+            if (runner.proceed(true)) {
                 fragment.onPostClick(runner);
             }
         }
@@ -246,7 +246,7 @@ public class FragText2Audio_ViewBinding
             }
 
             @Override
-            public Object perform() {
+            public Object call() {
                 fragment.togglePlay();
                 return null;
             }
@@ -273,7 +273,7 @@ public class FragText2Audio_ViewBinding
         public final FragText2Audio fragment;
     }
 
-    public class SuperFastClickListener extends ClickListenerBase {
+    public class SuperFastClickListener extends DebouncingOnClickListener {
 
         public SuperFastClickListener(FragText2Audio fragment_) {
             fragment = fragment_;
@@ -288,7 +288,7 @@ public class FragText2Audio_ViewBinding
             checks[0] = new SuperFastCheck("checkLightClick", runner);
 
             fragment.onPreClick(runner);
-            if (runner.run(true)) {
+            if (runner.proceed(true)) {
                 fragment.onPostClick(runner);
             }
         }
@@ -303,7 +303,7 @@ public class FragText2Audio_ViewBinding
             }
 
             @Override
-            public Object perform() {
+            public Object call() {
                 fragment.superFast();
                 return null;
             }
@@ -327,7 +327,7 @@ public class FragText2Audio_ViewBinding
         public final FragText2Audio fragment;
     }
 
-    public class FastClickListener extends ClickListenerBase {
+    public class FastClickListener extends DebouncingOnClickListener {
 
         public FastClickListener(FragText2Audio fragment_) {
             fragment = fragment_;
@@ -342,7 +342,7 @@ public class FragText2Audio_ViewBinding
             checks[0] = new FastCheck("checkLightClick", runner);
 
             fragment.onPreClick(runner);
-            if (runner.run(true)) {
+            if (runner.proceed(true)) {
                 fragment.onPostClick(runner);
             }
         }
@@ -357,7 +357,7 @@ public class FragText2Audio_ViewBinding
             }
 
             @Override
-            public Object perform() {
+            public Object call() {
                 fragment.fast();
                 return null;
             }
@@ -381,7 +381,7 @@ public class FragText2Audio_ViewBinding
         public final FragText2Audio fragment;
     }
 
-    public class StandardClickListener extends ClickListenerBase {
+    public class StandardClickListener extends DebouncingOnClickListener {
 
         public StandardClickListener(FragText2Audio fragment_) {
             fragment = fragment_;
@@ -396,7 +396,7 @@ public class FragText2Audio_ViewBinding
             checks[0] = new StandardCheck("checkLightClick", runner);
 
             fragment.onPreClick(runner);
-            if (runner.run(true)) {
+            if (runner.proceed(true)) {
                 fragment.onPostClick(runner);
             }
         }
@@ -411,7 +411,7 @@ public class FragText2Audio_ViewBinding
             }
 
             @Override
-            public Object perform() {
+            public Object call() {
                 fragment.standard();
                 return null;
             }
@@ -435,7 +435,7 @@ public class FragText2Audio_ViewBinding
         public final FragText2Audio fragment;
     }
 
-    public class SlowClickListener extends ClickListenerBase {
+    public class SlowClickListener extends DebouncingOnClickListener {
 
         public SlowClickListener(FragText2Audio fragment_) {
             fragment = fragment_;
@@ -450,7 +450,7 @@ public class FragText2Audio_ViewBinding
             checks[0] = new SlowCheck("checkLightClick", runner);
 
             fragment.onPreClick(runner);
-            if (runner.run(true)) {
+            if (runner.proceed(true)) {
                 fragment.onPostClick(runner);
             }
         }
@@ -465,7 +465,7 @@ public class FragText2Audio_ViewBinding
             }
 
             @Override
-            public Object perform() {
+            public Object call() {
                 fragment.slow();
                 return null;
             }
@@ -489,7 +489,7 @@ public class FragText2Audio_ViewBinding
         public final FragText2Audio fragment;
     }
 
-    public class SuperSlowClickListener extends ClickListenerBase {
+    public class SuperSlowClickListener extends DebouncingOnClickListener {
 
         public SuperSlowClickListener(FragText2Audio fragment_) {
             fragment = fragment_;
@@ -504,7 +504,7 @@ public class FragText2Audio_ViewBinding
             checks[0] = new SuperSlowCheck("checkLightClick", runner);
 
             fragment.onPreClick(runner);
-            if (runner.run(true)) {
+            if (runner.proceed(true)) {
                 fragment.onPostClick(runner);
             }
         }
@@ -519,7 +519,7 @@ public class FragText2Audio_ViewBinding
             }
 
             @Override
-            public Object perform() {
+            public Object call() {
                 fragment.superSlow();
                 return null;
             }

@@ -1,0 +1,8 @@
+package com.selnelio.tools.data;
+
+/**
+ * 可取消的任务
+ */
+public interface Cancelable {
+    void cancel();
+}

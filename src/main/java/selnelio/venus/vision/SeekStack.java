@@ -1,0 +1,37 @@
+package selnelio.venus.vision;
+
+import java.util.ArrayDeque;
+
+/**
+ * Timestamps asked for while a seek is running: begin() marks a seek running, push() queues
+ * later ones, and the running seek drains them with hasNext()/next() before end().
+ */
+public final class SeekStack {
+    private final ArrayDeque<Long> timestamps = new ArrayDeque<>();
+    private boolean seeking = false;
+
+    public synchronized void begin() {
+        seeking = true;
+    }
+
+    public synchronized boolean seeking() {
+        return seeking;
+    }
+
+    public synchronized void push(long timestamp) {
+        timestamps.addLast(timestamp);
+    }
+
+    public synchronized boolean hasNext() {
+        return !timestamps.isEmpty();
+    }
+
+    public synchronized long next() {
+        return timestamps.pollFirst();
+    }
+
+    public synchronized void end() {
+        timestamps.clear();
+        seeking = false;
+    }
+}

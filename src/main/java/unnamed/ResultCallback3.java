@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.support.annotation.NonNull;
+
+/**
+ * Error half of a result callback: ad sessions and provider callbacks report failures through it.
+ */
+public interface ResultCallback3<T> {
+    void onError(int code, @NonNull String message);
+}

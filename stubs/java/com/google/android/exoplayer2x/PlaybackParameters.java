@@ -1,0 +1,14 @@
+// Stands in for ExoPlayer's PlaybackParameters (not served): playback speed and pitch.
+package com.google.android.exoplayer2x;
+
+public final class PlaybackParameters {
+    public static final PlaybackParameters DEFAULT = new PlaybackParameters(1f, 1f);
+
+    public final float speed;
+    public final float pitch;
+
+    public PlaybackParameters(float speed, float pitch) {
+        this.speed = speed;
+        this.pitch = pitch;
+    }
+}

@@ -1,0 +1,742 @@
+#!/usr/bin/env python3
+# Stands in for the app's own API server (its real one can't be had), for the upload service the
+# app's token points at and for the speech-recognition helper paths. Python 3 standard library only.
+#   python3 stubs/server/server.py --port 8765 [--state-dir DIR] [--maintenance] [--min-version X.Y.Z]
+# Binds 127.0.0.1 only. State lives in memory; with --state-dir it is also kept in DIR/state.json.
+# SMS codes are printed to the log instead of being sent. WeChat/QQ/Weibo sign-in and speech
+# recognition are plain stand-ins; checkout always answers unpaid.
+# Envelope: every answer is {"code": 0, "msg": "", "data": ...}; errors carry a non-zero code
+# (8401 bad session, 8403 cancelled account, 1060 signed in elsewhere, 5000 version too old,
+# 5004 maintenance, ...). The test-only /_admin/state path shows and sets the state.
+import argparse, hashlib, json, os, random, re, struct, sys, threading, time, uuid, zlib
+from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
+from urllib.parse import urlsplit, parse_qs
+from email.parser import BytesParser
+from email import policy
+
+HERE = os.path.dirname(os.path.abspath(__file__))
+CONTENT = json.load(open(os.path.join(HERE, "data", "content.json"), encoding="utf-8"))
+LOCK = threading.RLock()
+
+
+class ApiError(Exception):
+    def __init__(self, code, msg=None, status=200):
+        super().__init__(code)
+        self.code, self.msg, self.status = code, msg or CONTENT["error_messages"].get(str(code), "error"), status
+
+
+def log(*a):
+    print(time.strftime("%H:%M:%S"), *a, flush=True)
+
+
+def now_iso():
+    return time.strftime("%Y-%m-%dT%H:%M:%SZ", time.gmtime())
+
+
+class State:
+    def __init__(self, folder):
+        self.file = os.path.join(folder, "state.json") if folder else None
+        self.d = {"users": {}, "sessions": {}, "sms": {}, "videos": {}, "likes": {}, "plays": [], "reports": [],
+                  "feedback": [], "notices": [], "unlocks": [], "uploads": {}, "orders": {}, "installs": [],
+                  "stats": {"make": {}, "feed": {}, "track": {}}, "tts": {}, "asr": {}, "maintenance": False,
+                  "min_version": "", "next_user_no": 10001}
+        if self.file and os.path.exists(self.file):
+            self.d.update(json.load(open(self.file, encoding="utf-8")))
+
+    def save(self):
+        if self.file:
+            os.makedirs(os.path.dirname(self.file), exist_ok=True)
+            tmp = self.file + ".tmp"
+            with open(tmp, "w", encoding="utf-8") as f:
+                json.dump(self.d, f, ensure_ascii=False)
+            os.replace(tmp, self.file)
+
+
+# ---------- placeholder media ----------
+def color_of(name):
+    h = hashlib.md5(name.encode()).digest()
+    return h[0], h[1], h[2]
+
+
+def png(name, w=16, h=16):
+    r, g, b = color_of(name)
+    raw = b"".join(b"\x00" + bytes((r, g, b)) * w for _ in range(h))
+    chunk = lambda t, d: struct.pack(">I", len(d)) + t + d + struct.pack(">I", zlib.crc32(t + d) & 0xffffffff)
+    return b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", w, h, 8, 2, 0, 0, 0)) + \
+        chunk(b"IDAT", zlib.compress(raw)) + chunk(b"IEND", b"")
+
+
+def wav(seconds=1.0, rate=8000):
+    n = int(seconds * rate)
+    data = b"\x00\x00" * n
+    return b"RIFF" + struct.pack("<I", 36 + len(data)) + b"WAVEfmt " + struct.pack("<IHHIIHH", 16, 1, 1, rate, rate * 2, 2, 16) + \
+        b"data" + struct.pack("<I", len(data)) + data
+
+
+def mp4():
+    box = lambda t, d: struct.pack(">I", 8 + len(d)) + t + d
+    mvhd = box(b"mvhd", b"\x00" * 4 + struct.pack(">IIII", 0, 0, 1000, 1000) + struct.pack(">IH", 0x10000, 0x100) +
+               b"\x00" * 10 + struct.pack(">9I", 0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000) + b"\x00" * 24 + struct.pack(">I", 1))
+    return box(b"ftyp", b"isom" + struct.pack(">I", 512) + b"isomiso2mp41") + box(b"moov", mvhd)
+
+
+MEDIA = {"png": ("image/png", png), "wav": ("audio/wav", lambda n: wav()), "mp4": ("video/mp4", lambda n: mp4()),
+         "ttf": ("font/ttf", lambda n: b"\x00\x01\x00\x00" + b"\x00" * 8)}
+
+
+# ---------- helpers ----------
+def fill(obj, base):
+    if isinstance(obj, str):
+        return obj.replace("{base}", base)
+    if isinstance(obj, list):
+        return [fill(x, base) for x in obj]
+    if isinstance(obj, dict):
+        return {k: fill(v, base) for k, v in obj.items()}
+    return obj
+
+
+def page_of(items, p):
+    page = max(1, int(p.get("page") or 1))
+    size = max(1, int(p.get("pagesize") or 20))
+    return {"results": items[(page - 1) * size: page * size], "page": page, "pagesize": size, "total": len(items)}
+
+
+def sid_page_of(items, p):
+    start = int(p.get("sid") or 0) if str(p.get("sid") or "0").isdigit() else 0
+    size = max(1, int(p.get("pagesize") or 20))
+    end = start + size
+    return {"sid": str(end) if end < len(items) else "", "results": items[start:end]}
+
+
+def version_tuple(v):
+    return tuple(int(x) for x in re.findall(r"\d+", v or ""))
+
+
+class Server:
+    def __init__(self, state):
+        self.st = state
+        self.d = state.d
+
+    # ----- users -----
+    def public_user(self, u, with_token=False):
+        keys = ("id", "username", "avatar", "name", "isVip", "sign", "birth", "region", "mobilePhoneNumber", "identified",
+                "userNo", "isNewbie", "plays", "gender", "service", "account")
+        out = {k: u.get(k) for k in keys}
+        if with_token:
+            out["sessionToken"] = u["sessionToken"]
+        return out
+
+    def new_user(self, **fields):
+        uid = "u" + uuid.uuid4().hex[:12]
+        no = self.d["next_user_no"]
+        self.d["next_user_no"] = no + 1
+        u = {"id": uid, "username": fields.get("mobilePhoneNumber") or uid, "avatar": "", "name": "用户%d" % no, "isVip": "0",
+             "sign": "", "birth": "", "region": "", "mobilePhoneNumber": "", "identified": False, "userNo": no, "isNewbie": True,
+             "plays": 0, "gender": 0, "password": "", "email": "", "sns": [], "config": {"individuation": 1}, "disabled": False,
+             "service": {"vipExpired": 1, "vipPassDate": "", "isVipWillPassed": "0"},
+             "account": {"coin": 0, "diamond": 0, "frozenCoin": 0, "no": no, "presentDiamond": 0, "totalDiamond": 0},
+             "sessionToken": "", "createdAt": now_iso()}
+        u.update(fields)
+        self.d["users"][uid] = u
+        self.notice(uid, "欢迎使用，这是你的第一条消息")
+        return u
+
+    def sign_in(self, u):
+        # A new sign-in replaces the user's earlier sessions: they answer 1060 from now on.
+        for tok, s in self.d["sessions"].items():
+            if s["userId"] == u["id"] and s["state"] == "active":
+                s["state"] = "replaced"
+        tok = uuid.uuid4().hex
+        self.d["sessions"][tok] = {"userId": u["id"], "state": "active", "createdAt": now_iso()}
+        u["sessionToken"] = tok
+        return self.public_user(u, True)
+
+    def user_by_mobile(self, mobile):
+        return next((u for u in self.d["users"].values() if u["mobilePhoneNumber"] == mobile and not u["disabled"]), None)
+
+    def send_sms(self, mobile, purpose):
+        if not mobile:
+            raise ApiError(1004)
+        code = "%06d" % random.randint(0, 999999)
+        self.d["sms"][purpose + ":" + mobile] = {"code": code, "time": time.time()}
+        log("SMS to %s (%s): %s" % (mobile, purpose, code))
+
+    def check_sms(self, mobile, code, purpose, consume=True):
+        rec = self.d["sms"].get(purpose + ":" + mobile)
+        if not rec or rec["code"] != code or time.time() - rec["time"] > 600:
+            raise ApiError(1001)
+        if consume:
+            del self.d["sms"][purpose + ":" + mobile]
+
+    def notice(self, uid, message, extra=None, from_user=None):
+        self.d["notices"].append({"id": uuid.uuid4().hex[:12], "userId": uid, "message": message, "createdAt": now_iso(),
+                                  "extra": extra, "fromUser": from_user or {}})
+
+    # ----- videos -----
+    def all_videos(self):
+        vs = [dict(v, owner=None) for v in CONTENT["videos"]]
+        for v in vs:
+            over = self.d["videos"].get(v["id"])
+            if over:
+                v.update(over)
+        shipped = {v["id"] for v in vs}
+        vs += [dict(v) for k, v in self.d["videos"].items() if k not in shipped]
+        return [v for v in vs if not v.get("deleted")]
+
+    def video_out(self, v, viewer):
+        out = {k: v for k, v in v.items() if k not in ("feeds", "deleted", "owner")}
+        out["isLike"] = 1 if viewer and self.d["likes"].get(v["id"] + ":" + viewer["id"]) else 0
+        out["likes"] = v.get("likes", 0) + sum(1 for k, on in self.d["likes"].items() if on and k.startswith(v["id"] + ":"))
+        owner = self.d["users"].get(v.get("userId"))
+        out["user"] = self.public_user(owner) if owner else {"id": v.get("userId", ""), "name": "示例作者"}
+        return fill(out, self.base)
+
+    def video(self, vid):
+        v = next((v for v in self.all_videos() if v["id"] == vid), None)
+        if not v:
+            raise ApiError(4040, status=404)
+        return v
+
+    def patch_video(self, vid, **kv):
+        self.d["videos"].setdefault(vid, {}).update(kv)
+        if "id" not in self.d["videos"][vid]:
+            self.d["videos"][vid]["id"] = vid
+
+    # ----- dispatch -----
+    def handle(self, method, path, p, body, headers, base):
+        self.base = base
+        token = headers.get("X-SELNELIO-SESSION-TOKEN", "") or ""
+        user = None
+        if self.d["maintenance"]:
+            raise ApiError(5004)
+        mv = self.d["min_version"] or CONTENT["config"].get("min_version_support")
+        sdk = headers.get("X-SELNELIO-SDK-VERSION", "") or ""
+        if mv and sdk and version_tuple(sdk.split("_")[-1]) < version_tuple(mv):
+            raise ApiError(5000)
+        if token:
+            s = self.d["sessions"].get(token)
+            if not s:
+                raise ApiError(8401)
+            if s["state"] == "replaced":
+                raise ApiError(1060)
+            user = self.d["users"].get(s["userId"])
+            if not user or user["disabled"] or s["state"] != "active":
+                raise ApiError(8403)
+
+        def need_user():
+            if not user:
+                raise ApiError(8401)
+            return user
+
+        seg = path.split("/")
+        C = lambda key: fill(CONTENT[key], base)
+        M, P = method, path
+
+        # --- app config, ads, goods, install, home, tasks, stats ---
+        if P == "ping":
+            return {"date": time.strftime("%Y-%m-%d %H:%M:%S"), "maintenance": self.d["maintenance"]}
+        if P == "app/config/zishuo-server":
+            return C("config")
+        if P == "configs/restrict_act":
+            return C("restrict")
+        if P == "ad/all":
+            return [a for a in C("ads") if not p.get("type") or a["type"] == p.get("type")]
+        if P == "goods/services":
+            return [g for g in C("goods") if str(g["isNative"]) == str(p.get("isNative", g["isNative"]))]
+        if P == "install":
+            self.d["installs"].append(dict(p, time=now_iso()))
+            return {}
+        if P == "feedback" and M == "POST":
+            self.d["feedback"].append(dict(p, userId=user["id"] if user else "", time=now_iso()))
+            if user:
+                self.notice(user["id"], "感谢你的反馈，我们已收到")
+            return {}
+        if P == "home/index":
+            out = []
+            for tab in C("index"):
+                vs = [self.video_out(v, user) for v in self.all_videos() if tab["feed"] in v.get("feeds", [])]
+                out.append({k: tab[k] for k in ("type", "name", "tab", "icon")} | {"data": vs})
+            return out
+        if seg[0] == "track" and len(seg) == 2:
+            counts = self.d["stats"]["track"].setdefault(user["id"] if user else "", {})
+            if M == "POST":
+                counts[seg[1]] = counts.get(seg[1], 0) + 1
+            tasks = [dict(t, times=max(0, t["times"] - counts.get(t["confirmTrackKey"], 0))) for t in C("tasks")]
+            return {"tasks": tasks}
+        if P == "stats/feed":
+            for kind in ("plays", "shares"):
+                for vid, n in (p.get(kind) or {}).items():
+                    v = next((v for v in self.all_videos() if v["id"] == vid), None)
+                    if v:
+                        self.patch_video(vid, **{kind: v.get(kind, 0) + int(n)})
+                        if kind == "plays":
+                            self.d["plays"].append({"videoId": vid, "userId": user["id"] if user else "", "time": int(time.time() * 1000)})
+            return {}
+        if P == "stats/make":
+            for kind, ids in p.items():
+                for i in (ids if isinstance(ids, list) else [ids]):
+                    box = self.d["stats"]["make"].setdefault(kind, {})
+                    box[str(i)] = box.get(str(i), 0) + 1
+            return "ok"
+        if P == "" and M == "POST":  # ReportHttpClient posts to the API's base path
+            self.d["reports"].append({"type": p.get("type"), "id": p.get("id"), "userId": user["id"] if user else "", "time": now_iso()})
+            return {}
+
+        # --- users ---
+        if seg[0] == "user":
+            return self.user_paths(M, seg[1:], p, user, need_user)
+        if P == "users/cancellation" and M == "PUT":
+            u = need_user()
+            u["disabled"] = True
+            for s in self.d["sessions"].values():
+                if s["userId"] == u["id"]:
+                    s["state"] = "cancelled"
+            return {}
+
+        # --- checkout, unlock, files ---
+        if seg[0] == "checkout":
+            if P == "checkout/notification/charge_succeed":
+                o = self.d["orders"].get(p.get("orderNo"))
+                if not o:
+                    raise ApiError(4040)
+                return {}  # the stand-in payment never confirms: the order stays unpaid
+            u = need_user()
+            goods = next((g for g in C("goods") if g["id"] == p.get("type") or g["asin"] == p.get("type")), None)
+            no = "O%d%04d" % (int(time.time()), random.randint(0, 9999))
+            o = {"no": len(self.d["orders"]) + 1, "userId": u["id"], "asin": goods["asin"] if goods else "", "orderNo": no,
+                 "goodsId": goods["id"] if goods else "", "inviteCode": p.get("inviteCode", ""), "price": goods["price"] if goods else p.get("coinPrice", "0"),
+                 "amount": 1, "coinAmount": 0, "charge": "", "paymentStatus": 0, "paymentMethod": 0, "status": 0,
+                 "type": p.get("type", ""), "channel": p.get("channel", ""), "action": seg[1] if len(seg) > 1 else "",
+                 "createdAt": now_iso(), "paidAt": "", "refundStatus": 0, "refundAt": "", "isFreeForMe": "0"}
+            self.d["orders"][no] = o
+            return o
+        if P == "materials/unlock":
+            u = need_user()
+            rec = {"userId": u["id"], "type": p.get("type"), "refId": p.get("refId"), "time": now_iso()}
+            self.d["unlocks"].append(rec)
+            return {}
+        if seg[0] == "files" and len(seg) == 3 and seg[2] == "token":
+            u = need_user()
+            tok = uuid.uuid4().hex
+            self.d["uploads"][tok] = {"userId": u["id"], "type": seg[1], "storage": p.get("storage", ""), "files": []}
+            return {"token": tok, "url": base + "/files/", "uploadUrl": base + "/upload", "storage": p.get("storage", ""), "type": seg[1]}
+        if P == "assets/img/check":
+            return {"key": p.get("key"), "result": "pass"}
+
+        # --- videos and feeds ---
+        if seg[0] == "feeds":
+            if seg[1:2] == ["info"]:
+                return self.video_out(self.video(seg[2]), user)
+            vs = [v for v in self.all_videos() if seg[1] in v.get("feeds", []) and not int(v.get("isPrivate", 0))]
+            return page_of([self.video_out(v, user) for v in vs], p)
+        if P == "users/video" and M == "POST":
+            u = need_user()
+            vid = "uv" + uuid.uuid4().hex[:10]
+            v = {"id": vid, "userId": u["id"], "title": p.get("title", ""), "brief": p.get("brief", ""), "videoUrl": p.get("videoUrl", ""),
+                 "imageUrl": p.get("imageUrl", ""), "duration": int(p.get("duration") or 0), "height": int(p.get("height") or 0),
+                 "width": int(p.get("width") or 0), "md5": p.get("md5", ""), "assets": p.get("assets") or {}, "isPrivate": int(p.get("isPrivate") or 0),
+                 "audioRecord": p.get("audioRecord", ""), "text": p.get("text", ""), "type": "video", "origin": "user", "plays": 0, "likes": 0,
+                 "shares": 0, "comments": 0, "reads": 0, "reviewResult": 1, "status": 1, "createdAt": now_iso(), "feeds": ["timeline"]}
+            self.d["videos"][vid] = v
+            self.notice(u["id"], "你的视频《%s》已发布" % v["title"], {"videoId": vid})
+            return self.video_out(v, u)
+        if seg[0] == "users" and len(seg) == 3 and seg[2] == "videos":
+            owner = seg[1]
+            vs = [v for v in self.all_videos() if v.get("userId") == owner and (not int(v.get("isPrivate", 0)) or (user and user["id"] == owner))]
+            vs.sort(key=lambda v: v.get("createdAt", ""), reverse=True)
+            return page_of([self.video_out(v, user) for v in vs], p)
+        if P == "videos/like" and M == "PUT":
+            u = need_user()
+            for vid, on in p.items():
+                self.video(vid)
+                self.d["likes"][vid + ":" + u["id"]] = bool(int(on))
+            return {}
+        if seg[0] in ("videos", "video") and len(seg) >= 2:
+            v = self.video(seg[1])
+            rest = seg[2:]
+            if not rest and M == "DELETE":
+                u = need_user()
+                if v.get("userId") != u["id"]:
+                    raise ApiError(4030, status=403)
+                self.patch_video(v["id"], deleted=True)
+                return {}
+            if not rest and M == "PUT":
+                u = need_user()
+                if v.get("userId") != u["id"]:
+                    raise ApiError(4030, status=403)
+                self.patch_video(v["id"], isPrivate=int(p.get("isPrivate") or 0))
+                return {}
+            if rest == ["plays"]:
+                plays = [x for x in self.d["plays"] if x["videoId"] == v["id"] and x["userId"]]
+                items = []
+                for x in sorted(plays, key=lambda x: -x["time"]):
+                    pu = self.d["users"].get(x["userId"])
+                    if pu:
+                        items.append({"_id": pu["id"], "avatar": pu["avatar"], "name": pu["name"], "userNo": pu["userNo"], "playTime": x["time"]})
+                pg = page_of(items, p)
+                return {"timestamp": int(time.time() * 1000), "list": pg["results"]}
+            if rest == ["poster"]:
+                return {"url": "%s/media/poster/%s.png" % (base, v["id"])}
+            if rest == ["like"]:
+                u = need_user()
+                on = str(p.get("like", "1")) == "1"
+                self.d["likes"][v["id"] + ":" + u["id"]] = on
+                if on and v.get("userId") in self.d["users"] and v["userId"] != u["id"]:
+                    self.notice(v["userId"], "%s 赞了你的视频" % u["name"], {"videoId": v["id"]}, self.public_user(u))
+                return {}
+            if rest == ["report"]:
+                self.d["reports"].append({"type": p.get("type"), "id": v["id"], "userId": user["id"] if user else "", "time": now_iso()})
+                return {}
+
+        # --- content lists ---
+        if P == "styles":
+            return [s for s in C("styles") if not p.get("animation") or s["animation"] == p.get("animation")]
+        if P == "styles/aggregation":
+            out = {}
+            for s in C("styles"):
+                out.setdefault(s["animation"], []).append(s)
+            return [{"type": k, "data": v} for k, v in out.items()]
+        if seg[:2] == ["styles", "info"]:
+            s = next((s for s in C("styles") if s["id"] == seg[2]), None)
+            if not s:
+                raise ApiError(4040, status=404)
+            return s
+        if P == "voices":
+            return C("voices")
+        if P == "music/categories":
+            return C("music_categories")
+        if P == "musics":
+            return page_of([m for m in C("musics") if not p.get("categoryId") or m["categoryId"] == p.get("categoryId")], p)
+        if P == "search/musics":
+            kw = (p.get("keyword") or "").strip().lower()
+            return sid_page_of([m for m in C("musics") if kw and (kw in m["name"].lower() or kw in m["artist"].lower())], p)
+        if P == "texture/categories":
+            return C("texture_categories")
+        unlocked = {(x["type"], x["refId"]) for x in self.d["unlocks"] if user and x["userId"] == user["id"]}
+        mark = lambda kind, items: [dict(t, isUnlock=1 if (kind, t["id"]) in unlocked else 0) for t in items]
+        if seg[:2] == ["category", "textures"] and len(seg) == 3:
+            return page_of(mark("texture", [t for t in C("textures") if t["categoryId"] == seg[2]]), p)
+        if P == "categories/sticker":
+            return C("sticker_categories")
+        if seg[:2] == ["categories", "sticker"] and len(seg) == 3:
+            return page_of(mark("sticker", [t for t in C("stickers") if t["categoryId"] == seg[2]]), p)
+        if P == "categories/templet_text":
+            return C("templet_categories")
+        if seg[:2] == ["categories", "templet_text"] and len(seg) == 3:
+            return page_of([t for t in C("templets") if t["categoryId"] == seg[2]], p)
+        if P == "templets/text":
+            return [{"id": t["id"], "text": t["text"]} for t in page_of(C("templets"), p)["results"]]
+        if seg[:2] == ["templets", "text"] and len(seg) == 3:
+            t = next((t for t in C("templets") if t["id"] == seg[2]), None)
+            if not t:
+                raise ApiError(4040, status=404)
+            return t
+        if P == "categories/fonts/intro":
+            return page_of(C("fonts"), p)
+        if P == "categories/cv/intro":
+            return page_of(C("cv"), p)
+        if seg[0] == "tts" and len(seg) == 2:
+            if M == "POST":
+                if not any(c["id"] == seg[1] for c in CONTENT["cv"]):
+                    raise ApiError(4040, status=404)
+                tid = uuid.uuid4().hex[:16]
+                self.d["tts"][tid] = {"taskId": tid, "voice": seg[1], "text": p.get("text", ""), "speed": p.get("speed"),
+                                      "codec": p.get("codec"), "status": "processing", "url": ""}
+                return {"taskId": tid, "status": "processing", "url": ""}
+            t = self.d["tts"].get(seg[1])
+            if not t:
+                raise ApiError(4040, status=404)
+            t["status"], t["url"] = "success", "%s/media/tts/%s.wav" % (base, t["taskId"])
+            return {"taskId": t["taskId"], "status": t["status"], "url": t["url"]}
+        if seg[0] == "material" and len(seg) == 2:
+            m = CONTENT["materials"].get(seg[1])
+            if m is None:
+                raise ApiError(4040, status=404)
+            return fill(m, base)
+
+        # --- speech recognition stand-in ---
+        if P == "iflyrec/signature":
+            uid = uuid.uuid4().hex
+            self.d["asr"][uid] = {"fileName": p.get("fileName"), "duration": p.get("duration"), "polls": 0}
+            return {"uuid": uid, "signature": hashlib.md5(uid.encode()).hexdigest(), "delayTime": 1, "loopTime": 1,
+                    "paramStr": "uuid=%s&fileName=%s&fileSize=%s&duration=%s" % (uid, p.get("fileName", ""), p.get("fileSize", ""), p.get("duration", ""))}
+        if P == "iflyrec/result":
+            a = self.d["asr"].get(p.get("uuid"))
+            if not a:
+                raise ApiError(4040, status=404)
+            words = ["识别", "结果"]
+            ws = [{"wb": i * 50, "we": i * 50 + 50, "cw": [{"w": w}]} for i, w in enumerate(words)]
+            return {"loop": 0, "lattice": [{"json_1best": {"st": {"bg": "0", "ed": str(len(words) * 500), "rt": [{"ws": ws}]}}}]}
+        if P == "app/nlp/cut":
+            return re.findall(r"[A-Za-z0-9]+|[\u4e00-\u9fff]|[^\sA-Za-z0-9\u4e00-\u9fff]", p.get("content") or "")
+        raise ApiError(4040, "no such path: " + path, 404)
+
+    def user_paths(self, M, seg, p, user, need_user):
+        mobile = p.get("mobilePhoneNumber", "")
+        S = "/".join(seg)
+        if S == "send_login_sms":
+            self.send_sms(mobile, "login")
+            return {}
+        if S == "login_with_sms":
+            self.check_sms(mobile, p.get("smsCode"), "login")
+            u = self.user_by_mobile(mobile) or self.new_user(mobilePhoneNumber=mobile, identified=True)
+            return self.sign_in(u)
+        if S in ("send_verify_sms", "send_identify_sms", "send_reset_password_sms"):
+            self.send_sms(mobile, S)
+            return {}
+        if S == "sms/verify":
+            self.check_sms(mobile, p.get("smsCode"), "send_verify_sms", consume=False)
+            return {}
+        if S == "verify_sms":
+            self.check_sms(mobile, p.get("smsCode"), "send_verify_sms")
+            if self.user_by_mobile(mobile):
+                raise ApiError(1003)
+            return self.sign_in(self.new_user(mobilePhoneNumber=mobile, password=p.get("password", ""), identified=True))
+        if S == "login":
+            u = self.user_by_mobile(mobile)
+            if not u or not u["password"] or u["password"] != p.get("password"):
+                raise ApiError(1002)
+            return self.sign_in(u)
+        if S == "login_with_email":
+            u = next((u for u in self.d["users"].values() if u["email"] and u["email"] == p.get("email") and not u["disabled"]), None)
+            if not u or u["password"] != p.get("password"):
+                raise ApiError(1002)
+            return self.sign_in(u)
+        if S == "identify_sms":
+            self.check_sms(mobile, p.get("smsCode"), "send_identify_sms")
+            return uuid.uuid4().hex
+        if S == "verify_reset_password_sms":
+            self.check_sms(mobile, p.get("smsCode"), "send_reset_password_sms", consume=False)
+            return {}
+        if S == "reset_password":
+            self.check_sms(mobile, p.get("smsCode"), "send_reset_password_sms")
+            u = self.user_by_mobile(mobile)
+            if not u:
+                raise ApiError(4040)
+            u["password"] = p.get("password", "")
+            return self.sign_in(u)
+        # WeChat/QQ/Weibo: plain stand-ins, the given open id (or code) names the account
+        if (S == "sns" and M == "GET") or S == "login/sns":
+            key = (p.get("platformName", ""), p.get("openId") or p.get("code") or "")
+            u = next((u for u in self.d["users"].values() if not u["disabled"] and any((b["platformName"], b["openid"]) == key for b in u["sns"])), None)
+            if not u:
+                u = self.new_user(name=p.get("name") or "用户", avatar=p.get("avatar") or "", gender=int(p.get("gender") or 0))
+                u["sns"].append(self.binding(u, key, p, True))
+            return self.sign_in(u)
+        if S == "logout":
+            if user:
+                for tok, s in self.d["sessions"].items():
+                    if tok == user["sessionToken"]:
+                        s["state"] = "ended"
+            return {}
+        if S == "info" or (len(seg) == 1 and M == "GET" and seg[0] not in ("account", "config")):
+            u = need_user() if S == "info" else self.d["users"].get(seg[0])
+            if not u:
+                raise ApiError(4040, status=404)
+            return self.public_user(u)
+        if len(seg) == 2 and seg[1] == "messages":
+            u = need_user()
+            if seg[0] != u["id"]:
+                raise ApiError(4030, status=403)
+            ns = [n for n in reversed(self.d["notices"]) if n["userId"] == u["id"]]
+            return sid_page_of([{k: n[k] for k in ("id", "message", "createdAt", "extra", "fromUser")} for n in ns], p)
+        u = need_user()
+        if S == "" and M == "PUT":
+            for k in ("name", "avatar", "sign", "birth", "region"):
+                if k in p:
+                    u[k] = p[k]
+            if "gender" in p:
+                u["gender"] = int(p["gender"])
+            u["isNewbie"] = False
+            return self.public_user(u, True)
+        if S == "account":
+            return [{k: b[k] for k in ("userId", "platformName", "openid", "name", "address", "birth", "gender", "isMainAccount")} for b in u["sns"]]
+        if S in ("sns", "bind/sns") and M == "POST":
+            key = (p.get("platformName", ""), p.get("openId") or p.get("code") or "")
+            if any((b["platformName"], b["openid"]) == key for x in self.d["users"].values() for b in x["sns"]):
+                raise ApiError(1003, "该账号已被绑定")
+            b = self.binding(u, key, p, False)
+            u["sns"].append(b)
+            return {k: b[k] for k in ("userId", "platformName", "openid", "name", "address", "birth", "gender", "isMainAccount")}
+        if S == "sns" and M == "DELETE":
+            u["sns"] = [b for b in u["sns"] if b["platformName"] != p.get("platformName")]
+            return {}
+        if S == "mobile":
+            self.check_sms(mobile, p.get("smsCode"), "send_verify_sms")
+            other = self.user_by_mobile(mobile)
+            if other and other is not u:
+                raise ApiError(1003)
+            u["mobilePhoneNumber"], u["identified"] = mobile, True
+            return mobile
+        if S == "send_check_owner_sms":
+            self.send_sms(u["mobilePhoneNumber"], "owner")
+            return {}
+        if S == "verify_sms_check_owner":
+            self.check_sms(u["mobilePhoneNumber"], p.get("smsCode"), "owner")
+            u["ownerChecked"] = time.time()
+            return {}
+        if S == "send_change_mobile_sms":
+            if self.user_by_mobile(mobile):
+                raise ApiError(1003)
+            self.send_sms(mobile, "change")
+            return {}
+        if S == "verify_sms_bind_new_mobile":
+            self.check_sms(mobile, p.get("smsCode"), "change")
+            u["mobilePhoneNumber"], u["username"] = mobile, mobile
+            return self.public_user(u, True)
+        if S == "verify_password":
+            if not u["password"] or u["password"] != p.get("password"):
+                raise ApiError(1002)
+            return {}
+        if S == "password":
+            if u["password"] and u["password"] != p.get("oldPassword"):
+                raise ApiError(1002)
+            u["password"] = p.get("newPassword", "")
+            return {}
+        if S == "config":
+            if M == "PUT":
+                u["config"]["individuation"] = int(p.get("individuation") or 0)
+            return u["config"]
+        raise ApiError(4040, "no such path: user/" + S, 404)
+
+    @staticmethod
+    def binding(u, key, p, main):
+        return {"userId": u["id"], "platformName": key[0], "openid": key[1], "name": p.get("name") or "", "address": p.get("address") or "",
+                "birth": "", "gender": int(p.get("gender") or 0), "isMainAccount": main}
+
+
+VERSION_SEG = re.compile(r"^v?\d+(\.\d+)*$")
+
+
+class Handler(BaseHTTPRequestHandler):
+    protocol_version = "HTTP/1.1"
+    server_version = "StandInServer/1.0"
+
+    def log_message(self, fmt, *args):
+        log(self.address_string(), fmt % args)
+
+    def send(self, status, body, ctype="application/json; charset=utf-8"):
+        if isinstance(body, (dict, list)):
+            body = json.dumps(body, ensure_ascii=False).encode("utf-8")
+        self.send_response(status)
+        self.send_header("Content-Type", ctype)
+        self.send_header("Content-Length", str(len(body)))
+        self.end_headers()
+        if self.command != "HEAD":
+            self.wfile.write(body)
+
+    def params(self, url):
+        p = {k: v[-1] for k, v in parse_qs(url.query, keep_blank_values=True).items()}
+        n = int(self.headers.get("Content-Length") or 0)
+        raw = self.rfile.read(n) if n else b""
+        ctype = self.headers.get("Content-Type", "")
+        files = {}
+        if raw and "json" in ctype:
+            body = json.loads(raw.decode("utf-8") or "null")
+            if isinstance(body, dict):
+                p.update(body)
+        elif raw and "multipart/form-data" in ctype:
+            msg = BytesParser(policy=policy.HTTP).parsebytes(b"Content-Type: " + ctype.encode() + b"\r\n\r\n" + raw)
+            for part in msg.iter_parts():
+                k, blob = part.get_param("name", header="content-disposition"), part.get_payload(decode=True) or b""
+                if part.get_filename() is not None:
+                    files[k] = (part.get_filename(), blob)
+                else:
+                    p[k] = blob.decode("utf-8")
+        elif raw and "urlencoded" in ctype or (raw and not ctype):
+            p.update({k: v[-1] for k, v in parse_qs(raw.decode("utf-8"), keep_blank_values=True).items()})
+        elif raw:
+            files["file"] = ("", raw)
+        return p, files
+
+    def do_any(self):
+        url = urlsplit(self.path)
+        base = "http://" + (self.headers.get("Host") or "%s:%d" % self.server.server_address)
+        srv = self.server.api
+        try:
+            p, files = self.params(url)
+        except Exception as e:
+            return self.send(400, {"code": 1004, "msg": "bad request: %s" % e, "data": None})
+        parts = [s for s in url.path.split("/") if s]
+        if parts and parts[0] == "media" and len(parts) == 3:
+            ext = parts[2].rsplit(".", 1)[-1]
+            if ext in MEDIA:
+                return self.send(200, MEDIA[ext][1](parts[2]), MEDIA[ext][0])
+        if parts and parts[0] == "pages":
+            return self.send(200, ("<html><body><h3>%s</h3></body></html>" % parts[-1]).encode(), "text/html; charset=utf-8")
+        with LOCK:
+            if parts and parts[0] == "files" and len(parts) >= 2 and self.command == "GET":
+                key = "/".join(parts[1:])
+                for up in srv.d["uploads"].values():
+                    for f in up["files"]:
+                        if f["key"] == key:
+                            return self.send(200, open(f["path"], "rb").read(), "application/octet-stream")
+                return self.send(404, {"code": 4040, "msg": "no such file", "data": None})
+            if parts and parts[0] == "upload":
+                return self.upload(srv, parts, p, files, base)
+            if parts[:1] == ["_admin"]:
+                if self.command != "GET":
+                    srv.d.update({k: v for k, v in p.items() if k in ("maintenance", "min_version")})
+                    for no in (p.get("paidOrders") or []):
+                        srv.d["orders"][no]["paymentStatus"] = 1
+                    srv.st.save()
+                return self.send(200, {"code": 0, "msg": "", "data": srv.d})
+            while parts and VERSION_SEG.match(parts[0]):
+                parts = parts[1:]
+            try:
+                data = srv.handle(self.command, "/".join(parts), p, None, self.headers, base)
+                srv.st.save()
+                return self.send(200, {"code": 0, "msg": "", "data": data})
+            except ApiError as e:
+                srv.st.save()
+                log("error", e.code, e.msg, self.command, url.path)
+                return self.send(e.status, {"code": e.code, "msg": e.msg, "data": None})
+            except (ValueError, KeyError, TypeError) as e:
+                return self.send(400, {"code": 1004, "msg": "bad parameter: %s" % e, "data": None})
+
+    def upload(self, srv, parts, p, files, base):
+        # Form upload: token, key and file fields (or a raw body to /upload/<key>?token=...).
+        tok = p.get("token") or self.headers.get("Authorization", "").replace("UpToken ", "")
+        up = srv.d["uploads"].get(tok)
+        if not up:
+            return self.send(401, {"code": 8401, "msg": "bad upload token", "error": "bad token", "data": None})
+        name, blob = files.get("file", ("", b""))
+        key = p.get("key") or "/".join(parts[1:]) or name or uuid.uuid4().hex
+        folder = os.path.join(self.server.upload_dir, tok)
+        os.makedirs(folder, exist_ok=True)
+        path = os.path.join(folder, hashlib.md5(key.encode()).hexdigest())
+        with open(path, "wb") as f:
+            f.write(blob)
+        up["files"].append({"key": key, "path": path, "size": len(blob), "md5": hashlib.md5(blob).hexdigest()})
+        srv.st.save()
+        return self.send(200, {"key": key, "hash": hashlib.md5(blob).hexdigest(), "url": base + "/files/" + key})
+
+    do_GET = do_POST = do_PUT = do_DELETE = do_HEAD = do_any
+
+
+def main():
+    ap = argparse.ArgumentParser(description="Stand-in API server for the app (127.0.0.1 only)")
+    ap.add_argument("--port", type=int, default=8765)
+    ap.add_argument("--state-dir", default="", help="keep the state in DIR/state.json (default: memory only)")
+    ap.add_argument("--maintenance", action="store_true", help="answer every API call with 5004")
+    ap.add_argument("--min-version", default="", help="app versions below this get 5000")
+    a = ap.parse_args()
+    state = State(a.state_dir)
+    if a.maintenance:
+        state.d["maintenance"] = True
+    if a.min_version:
+        state.d["min_version"] = a.min_version
+    httpd = ThreadingHTTPServer(("127.0.0.1", a.port), Handler)
+    httpd.daemon_threads = True
+    httpd.api = Server(state)
+    httpd.upload_dir = os.path.join(a.state_dir, "uploads") if a.state_dir else os.path.join(
+        __import__("tempfile").mkdtemp(prefix="standin-uploads-"))
+    log("listening on http://127.0.0.1:%d" % httpd.server_address[1])
+    try:
+        httpd.serve_forever()
+    except KeyboardInterrupt:
+        pass
+
+
+if __name__ == "__main__":
+    main()
