@@ -31,3 +31,5 @@ android_merged_manifest=$ROOT/src/main/AndroidManifest.xml
 android_merged_assets=$ROOT/src/main/assets
 android_custom_package=com.evvimex.zishuo
 P
+# The stand-in JNI libraries of the media engine (stubs/native), for this machine's architecture.
+sh stubs/native/build.sh $T/native

@@ -4,7 +4,8 @@
 #   python3 stubs/server/server.py --port 8765 [--state-dir DIR] [--maintenance] [--min-version X.Y.Z]
 # Binds 127.0.0.1 only. State lives in memory; with --state-dir it is also kept in DIR/state.json.
 # SMS codes are printed to the log instead of being sent. WeChat/QQ/Weibo sign-in and speech
-# recognition are plain stand-ins; checkout always answers unpaid.
+# recognition are plain stand-ins (recognition hands out no upload signature); checkout always
+# answers unpaid.
 # Envelope: every answer is {"code": 0, "msg": "", "data": ...}; errors carry a non-zero code
 # (8401 bad session, 8403 cancelled account, 1060 signed in elsewhere, 5000 version too old,
 # 5004 maintenance, ...). The test-only /_admin/state path shows and sets the state.
@@ -454,19 +455,13 @@ class Server:
                 raise ApiError(4040, status=404)
             return fill(m, base)
 
-        # --- speech recognition stand-in ---
+        # --- speech recognition: a plain stand-in. It hands out no upload signature, so the app
+        # reports the recognition as failed and never sends audio to the outside service.
         if P == "iflyrec/signature":
-            uid = uuid.uuid4().hex
-            self.d["asr"][uid] = {"fileName": p.get("fileName"), "duration": p.get("duration"), "polls": 0}
-            return {"uuid": uid, "signature": hashlib.md5(uid.encode()).hexdigest(), "delayTime": 1, "loopTime": 1,
-                    "paramStr": "uuid=%s&fileName=%s&fileSize=%s&duration=%s" % (uid, p.get("fileName", ""), p.get("fileSize", ""), p.get("duration", ""))}
+            self.d["asr"][uuid.uuid4().hex] = {"fileName": p.get("fileName"), "duration": p.get("duration")}
+            return {"uuid": "", "tips": "speech recognition is not available here"}
         if P == "iflyrec/result":
-            a = self.d["asr"].get(p.get("uuid"))
-            if not a:
-                raise ApiError(4040, status=404)
-            words = ["识别", "结果"]
-            ws = [{"wb": i * 50, "we": i * 50 + 50, "cw": [{"w": w}]} for i, w in enumerate(words)]
-            return {"loop": 0, "lattice": [{"json_1best": {"st": {"bg": "0", "ed": str(len(words) * 500), "rt": [{"ws": ws}]}}}]}
+            return {"loop": 0, "tips": "speech recognition is not available here"}
         if P == "app/nlp/cut":
             return re.findall(r"[A-Za-z0-9]+|[\u4e00-\u9fff]|[^\sA-Za-z0-9\u4e00-\u9fff]", p.get("content") or "")
         raise ApiError(4040, "no such path: " + path, 404)

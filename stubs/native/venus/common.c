@@ -328,7 +328,8 @@ int image_probe(const char *path, int *width, int *height) {
         }
     } else if (n >= 12 && !memcmp(h, "RIFF", 4) && !memcmp(h + 8, "WEBP", 4)) {
         unsigned char v[32];
-        if (fseek(f, 12, SEEK_SET) == 0 && fread(v, 1, 30, f) == 30) {
+        size_t m = fseek(f, 12, SEEK_SET) == 0 ? fread(v, 1, 30, f) : 0;
+        if (m >= 18 || (m >= 13 && !memcmp(v, "VP8L", 4))) {
             if (!memcmp(v, "VP8X", 4)) {
                 *width = 1 + (v[12] | (v[13] << 8) | (v[14] << 16));
                 *height = 1 + (v[15] | (v[16] << 8) | (v[17] << 16));
@@ -617,4 +618,9 @@ int write_pcm_section(const char *src, long long start_ms, long long length_ms, 
     int ok = out != NULL && fclose(out) == 0;
     remove(tmp);
     return ok;
+}
+
+long long frames_duration_ms(long long last_us, int frames) {
+    long long last_ms = last_us / 1000;
+    return frames > 1 ? last_ms + last_ms / (frames - 1) : last_ms;
 }

@@ -61,6 +61,7 @@ typedef struct {
     long long l[4];
     int frames;
     long long last_us;
+    jobject surface;    /* global ref: the surface rendered frames go to */
 } stub_obj;
 
 stub_obj *stub_new(JNIEnv *env, jobject thiz);
@@ -102,6 +103,8 @@ jobject stub_video_info(JNIEnv *env, const char *path, const media_info *info);
 int write_webp_header(const char *path, int width, int height);
 /* an MP4 holding the header boxes of one video track (no samples): its infos read back */
 int write_mp4_header(const char *path, int width, int height, int rotation, long long duration_ms, int frames);
+/* the length of frames whose last one starts at last_us: one more frame step */
+long long frames_duration_ms(long long last_us, int frames);
 /* a blank image of width x height written through Bitmap.compress (PNG, or JPEG for .jpg) */
 int stub_save_blank_image(JNIEnv *env, const char *path, int width, int height);
 #endif

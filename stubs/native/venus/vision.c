@@ -26,6 +26,24 @@ static void move_to(stub_obj *o, long long t) {
     o->start_nanos = 0;
 }
 
+/* hands a frame to the image surface (an ImageReader's) so its reader gets an image: the frame is blank */
+static void post_frame(JNIEnv *env, stub_obj *o) {
+    if (o->surface == NULL) return;
+    jclass cls = (*env)->GetObjectClass(env, o->surface);
+    jmethodID valid = (*env)->GetMethodID(env, cls, "isValid", "()Z");
+    if (valid == NULL || !(*env)->CallBooleanMethod(env, o->surface, valid)) return;
+    jmethodID lock = (*env)->GetMethodID(env, cls, "lockCanvas", "(Landroid/graphics/Rect;)Landroid/graphics/Canvas;");
+    jmethodID post = (*env)->GetMethodID(env, cls, "unlockCanvasAndPost", "(Landroid/graphics/Canvas;)V");
+    jobject canvas = (*env)->CallObjectMethod(env, o->surface, lock, NULL);
+    if ((*env)->ExceptionCheck(env)) {
+        /* a surface another producer holds takes no canvas: no frame then */
+        (*env)->ExceptionClear(env);
+        return;
+    }
+    (*env)->CallVoidMethod(env, o->surface, post, canvas);
+    if ((*env)->ExceptionCheck(env)) (*env)->ExceptionClear(env);
+}
+
 /* asks the TextVideo for the image of the line shown now, as the engine does before a frame */
 static void ask_text_image(JNIEnv *env, stub_obj *o, jobject video) {
     int line = line_at(o, o->current);
@@ -148,7 +166,7 @@ JNIEXPORT void JNICALL Java_selnelio_venus_vision_X264Encoder_encode(JNIEnv *env
 }
 JNIEXPORT void JNICALL Java_selnelio_venus_vision_X264Encoder_close(JNIEnv *env, jobject thiz) {
     stub_obj *o = stub_get(env, thiz);
-    if (o != NULL && o->out[0]) write_mp4_header(o->out, o->width, o->height, 0, o->last_us / 1000, o->frames);
+    if (o != NULL && o->out[0]) write_mp4_header(o->out, o->width, o->height, 0, frames_duration_ms(o->last_us, o->frames), o->frames);
 }
 JNIEXPORT void JNICALL Java_selnelio_venus_vision_X264Encoder_destroy(JNIEnv *env, jobject thiz) {
     stub_free(env, thiz);
@@ -363,7 +381,8 @@ JNIEXPORT void JNICALL Java_selnelio_venus_vision_X264Resizer_native_1create(JNI
     stub_str(env, filepath, o->out, sizeof(o->out));
 }
 JNIEXPORT jint JNICALL Java_selnelio_venus_vision_X264Resizer_createCodecs(JNIEnv *env, jobject thiz) {
-    return 0;
+    stub_obj *o = stub_get(env, thiz);
+    return o != NULL && o->out[0] ? 0 : -1;
 }
 JNIEXPORT void JNICALL Java_selnelio_venus_vision_X264Resizer_setVideoMetric(JNIEnv *env, jobject thiz, jint width, jint height, jint rotation) {
     stub_obj *o = stub_get(env, thiz);
@@ -387,7 +406,7 @@ JNIEXPORT void JNICALL Java_selnelio_venus_vision_X264Resizer_encode(JNIEnv *env
 }
 JNIEXPORT void JNICALL Java_selnelio_venus_vision_X264Resizer_close(JNIEnv *env, jobject thiz) {
     stub_obj *o = stub_get(env, thiz);
-    if (o != NULL && o->out[0]) write_mp4_header(o->out, o->width, o->height, o->i[2], o->last_us / 1000, o->frames);
+    if (o != NULL && o->out[0]) write_mp4_header(o->out, o->width, o->height, o->i[2], frames_duration_ms(o->last_us, o->frames), o->frames);
 }
 JNIEXPORT void JNICALL Java_selnelio_venus_vision_X264Resizer_destroy(JNIEnv *env, jobject thiz) {
     stub_free(env, thiz);
@@ -482,7 +501,7 @@ JNIEXPORT void JNICALL Java_selnelio_venus_vision_VideoWatermark_resume(JNIEnv *
 JNIEXPORT void JNICALL Java_selnelio_venus_vision_VideoWatermark_finish(JNIEnv *env, jobject thiz) {
     /* the encoder's file: the header of the video it would hold, no frames */
     stub_obj *o = stub_get(env, thiz);
-    if (o != NULL && o->out[0]) write_mp4_header(o->out, o->width, o->height, o->i[2], o->last_us / 1000, o->frames);
+    if (o != NULL && o->out[0]) write_mp4_header(o->out, o->width, o->height, o->i[2], frames_duration_ms(o->last_us, o->frames), o->frames);
 }
 JNIEXPORT void JNICALL Java_selnelio_venus_vision_VideoWatermark_destroy(JNIEnv *env, jobject thiz) {
     stub_free(env, thiz);
@@ -669,7 +688,7 @@ JNIEXPORT void JNICALL Java_selnelio_venus_vision_VideoWriter_saveImage(JNIEnv *
 }
 JNIEXPORT void JNICALL Java_selnelio_venus_vision_VideoWriter_destroy(JNIEnv *env, jobject thiz) {
     stub_obj *o = stub_get(env, thiz);
-    if (o != NULL && o->out[0]) write_mp4_header(o->out, o->width, o->height, o->i[2], o->last_us / 1000, o->frames);
+    if (o != NULL && o->out[0]) write_mp4_header(o->out, o->width, o->height, o->i[2], frames_duration_ms(o->last_us, o->frames), o->frames);
     stub_free(env, thiz);
 }
 
@@ -678,6 +697,8 @@ JNIEXPORT void JNICALL Java_selnelio_venus_vision_TextAnimation_native_1create(J
     stub_new(env, thiz);
 }
 JNIEXPORT void JNICALL Java_selnelio_venus_vision_TextAnimation_destroy(JNIEnv *env, jobject thiz) {
+    stub_obj *o = stub_get(env, thiz);
+    if (o != NULL && o->surface != NULL) (*env)->DeleteGlobalRef(env, o->surface);
     stub_free(env, thiz);
 }
 JNIEXPORT jlong JNICALL Java_selnelio_venus_vision_TextAnimation_getFrameDuration(JNIEnv *env, jclass clazz) {
@@ -706,6 +727,10 @@ JNIEXPORT void JNICALL Java_selnelio_venus_vision_TextAnimation_suspend(JNIEnv *
 JNIEXPORT void JNICALL Java_selnelio_venus_vision_TextAnimation_setVideoSurface(JNIEnv *env, jobject thiz, jobject surface) {
 }
 JNIEXPORT void JNICALL Java_selnelio_venus_vision_TextAnimation_setImageSurface(JNIEnv *env, jobject thiz, jobject surface) {
+    stub_obj *o = stub_get(env, thiz);
+    if (o == NULL) return;
+    if (o->surface != NULL) (*env)->DeleteGlobalRef(env, o->surface);
+    o->surface = surface != NULL ? (*env)->NewGlobalRef(env, surface) : NULL;
 }
 JNIEXPORT void JNICALL Java_selnelio_venus_vision_TextAnimation_setPerformanceMode(JNIEnv *env, jobject thiz, jboolean value) {
 }
@@ -739,6 +764,7 @@ JNIEXPORT void JNICALL Java_selnelio_venus_vision_TextAnimation_drawNextFrame(JN
     if (o == NULL) return;
     o->current = o->next;
     o->next += FRAME_MS;
+    post_frame(env, o);
 }
 JNIEXPORT jboolean JNICALL Java_selnelio_venus_vision_TextAnimation_isDelayedFrame(JNIEnv *env, jobject thiz) {
     /* frames after the first of a run wait for their presentation time */
@@ -833,8 +859,12 @@ JNIEXPORT void JNICALL Java_selnelio_venus_vision_TextAnimation_updateDuckingIma
 JNIEXPORT void JNICALL Java_selnelio_venus_vision_TextAnimation_updateCaptionImage(JNIEnv *env, jobject thiz, jobject image, jint chunkIndex, jfloat offsetX, jfloat offsetY) {
 }
 JNIEXPORT void JNICALL Java_selnelio_venus_vision_TextAnimation_refreshText(JNIEnv *env, jobject thiz) {
+    stub_obj *o = stub_get(env, thiz);
+    if (o != NULL) post_frame(env, o);
 }
 JNIEXPORT void JNICALL Java_selnelio_venus_vision_TextAnimation_refreshImage(JNIEnv *env, jobject thiz) {
+    stub_obj *o = stub_get(env, thiz);
+    if (o != NULL) post_frame(env, o);
 }
 JNIEXPORT void JNICALL Java_selnelio_venus_vision_TextAnimation_clearAll(JNIEnv *env, jobject thiz) {
     stub_obj *o = stub_get(env, thiz);

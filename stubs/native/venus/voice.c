@@ -34,7 +34,7 @@ static void write_aac_header(JNIEnv *env, stub_obj *o, jobject csd0) {
 static jfloat write_voice_copy(const char *in, const char *out) {
     media_info info;
     media_probe(in, &info);
-    write_wav_section(in, 0, 0, info.is_pcm ? 0 : info.duration_ms, out);
+    write_wav_section(in, 0, info.duration_ms, info.duration_ms, out);
     return 1.f;
 }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.selnelio.tools.data.ConditionTrigger;
+
 import com.selnelio.tools.http.client.ClientError;
 
 import com.selnelio.tools.concurrent.TaskPoolFactory;
@@ -228,8 +230,8 @@ public class AppHelper {
     public static void fetchConfigs(final Context context, Runnable complete) {
         // Two slots: 0 for the app config, 1 for the free config. Each handler marks its own slot
         // exactly once.
-        final MarkerLoadBatch batch = new MarkerLoadBatch(2);
-        batch.setOnComplete(complete);
+        final ConditionTrigger batch = new ConditionTrigger(2);
+        batch.register(complete);
         new ServerApiClient(context, null).fetchAppConfig(new HttpClientBase.PojoCallback<MConfig>() {
             @Override
             public void onSuccess(@NonNull MConfig data) {
@@ -240,12 +242,12 @@ public class AppHelper {
             public boolean onError(ClientError error) {
                 // Failure still marks the slot, so one failed request cannot keep complete from
                 // running.
-                batch.mark(0);
+                batch.trigger(0);
                 return false;
             }
 
             private void complete() {
-                batch.mark(0);
+                batch.trigger(0);
             }
         });
         new UnlockHttpClient(context).getConfig(new HttpClientBase.PojoCallback<MFreeConfig>() {
@@ -256,12 +258,12 @@ public class AppHelper {
 
             @Override
             public boolean onError(ClientError error) {
-                batch.mark(1);
+                batch.trigger(1);
                 return false;
             }
 
             private void complete() {
-                batch.mark(1);
+                batch.trigger(1);
             }
         });
     }
@@ -640,7 +642,7 @@ public class AppHelper {
             // as 1.5w. For 10000, k is 0, so no decimal is shown: 1w.
             int w = source / 10000;
             int k = (source / 1000) % 10;
-            new_source = StringHelper.appendTwo(new StringBuilder().append(w),
+            new_source = StringHelper.appendTwoString(new StringBuilder().append(w),
                     (k > 0 ? StringHelper.concatInt(".", k) : ""), "w");
         } else {
             new_source = "" + source;

@@ -74,7 +74,7 @@ public class AudioPlayer {
 					listener.onStart();
 				}
 
-				renderer.setPlaying(true);
+				renderer.setPreviewEnabled(true);
 			}
 
 			@Override
@@ -84,7 +84,7 @@ public class AudioPlayer {
 					listener.onPause();
 				}
 
-				renderer.setPlaying(false);
+				renderer.setPreviewEnabled(false);
 			}
 
 			@Override
@@ -227,7 +227,7 @@ public class AudioPlayer {
 	public void start() {
 		if (playState.ordinal() >= PlayState.PLAY_PREPARED.ordinal()) {
 			player.start();
-			renderer.resume();
+			renderer.play();
 			playState = PlayState.PLAY_START;
 		}
 	}

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.selnelio.ui.util.layout.Inflater;
+import com.selnelio.ui.util.layout.SuperLayoutInflater;
+
 import com.selnelio.tools.SystemKits;
 
 import com.selnelio.ui.base.ComponentCallback;
@@ -44,7 +47,7 @@ public abstract class BaseDialog extends ComponentCallback {
 
     public final Logger2 logger = new Logger2(getClass().getSimpleName());
     public final ViewComponent host2;
-    public final ViewInflater lifecycle;                                    // Dialog布局处理器
+    public final Inflater lifecycle;                                    // Dialog布局处理器
     public final DialogConfig config = new DialogConfig();                  // Dialog弹出配置
 
     public DialogImpl dialog;                                               // Layout容器
@@ -60,7 +63,7 @@ public abstract class BaseDialog extends ComponentCallback {
         // The dialog starts in full-screen mode only when the host activity's window already has
         // FLAG_FULLSCREEN.
         config.fullScreen = CommonUtils.hasAllFlags(host.getTheActivity().getWindow().getAttributes().flags, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        lifecycle = InflaterFactory.create(getContext());
+        lifecycle = SuperLayoutInflater.obtainBlockInflater(getContext());
         // Registers under the hash code as its key, so every instance gets its own entry.
         host2.addDialog(this, String.valueOf(hashCode()));
         host.addCallback(this);
@@ -69,7 +72,7 @@ public abstract class BaseDialog extends ComponentCallback {
 
     public BaseDialog(@NonNull ViewComponent host, @NonNull String key) {
         host2 = host;
-        lifecycle = InflaterFactory.create(getContext());
+        lifecycle = SuperLayoutInflater.obtainBlockInflater(getContext());
         // An empty key falls back to the hash code key used by the other constructor.
         host2.addDialog(this, "".equals(key) ? String.valueOf(hashCode()) : key);
         host.addCallback(this);
@@ -489,7 +492,6 @@ public abstract class BaseDialog extends ComponentCallback {
         return contentView != null ? contentView.findViewById(id) : null;
     }
 
-    @Override
     public Context getContext() {
         return host2.getTheActivity();
     }
@@ -614,7 +616,7 @@ public abstract class BaseDialog extends ComponentCallback {
         public boolean dispatchTouchEvent(@NonNull MotionEvent ev) {
             // The page sees each touch first; the event counts as consumed if either side handles
             // it.
-            if (BaseDialog.this.handleTouchEvent(ev) || super.dispatchTouchEvent(ev)) {
+            if (BaseDialog.this.dispatchEvent(ev) || super.dispatchTouchEvent(ev)) {
                 return true;
             }
             return false;

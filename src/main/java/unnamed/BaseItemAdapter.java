@@ -290,7 +290,7 @@ public abstract class BaseItemAdapter<ITEM, VH extends RvHolderBase<ITEM>>
         for (int position : positions) {
             if (position < 0 || position >= size2()) {
                 throw new IllegalArgumentException(
-                        StringHelper.builderOf("checked position ", position, "; size ").append(size2()).toString());
+                        StringHelper.newBuilderIntString("checked position ", position, "; size ").append(size2()).toString());
             }
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.selnelio.ui.util.layout.SuperLayoutInflater;
+
 import com.selnelio.tools.SystemKits;
 
 import android.animation.Animator;
@@ -157,7 +159,7 @@ public abstract class BasePopup extends AnimatorListenerAdapter implements Broad
     public BasePopup setContentLayout(@LayoutRes int layoutId) {
         // Inflated against container with attachToRoot false; setContentView then adds it with
         // contentParams.
-        return setContentView(InflaterFactory.inflate(getClass().getSimpleName(), appContext, layoutId, container,
+        return setContentView(SuperLayoutInflater.blockInflate(getClass().getSimpleName(), appContext, layoutId, container,
                 false));
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.selnelio.ui.util.layout.Inflater;
+
 import com.selnelio.tools.SystemKits;
 
 import com.selnelio.ui.base.ComponentCallback;
@@ -533,8 +535,8 @@ public abstract class ComponentFragment extends Fragment implements PageComponen
             if (view == null && layoutId != 0) {
                 // onGetLayoutInflater wraps the inflater, so this branch is normally taken and
                 // passes the log tag.
-                if (inflater instanceof ViewInflater) {
-                    ViewInflater viewInflater = (ViewInflater) inflater;
+                if (inflater instanceof Inflater) {
+                    Inflater viewInflater = (Inflater) inflater;
                     view = viewInflater.inflate(logcat.getTag(), layoutId, container, false, null);
                 } else {
                     view = inflater.inflate(layoutId, container, false);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.selnelio.tools.StorageMgr;
+
 import com.selnelio.tools.concurrent.TaskPoolFactory;
 
 import android.content.ContentResolver;
@@ -459,7 +461,7 @@ public final class FileUtils {
             String content = base64Content;
             // Every call writes to the same "decode" file in the cache dir, so each decode
             // replaces the last one's output.
-            String filePath = StringHelper.appendTwo(new StringBuilder().append(CacheDirs.getCacheDir().getAbsolutePath()),
+            String filePath = StringHelper.appendTwoString(new StringBuilder().append(StorageMgr.getTemp().getAbsolutePath()),
                     File.separator,
                     "decode");
             // A data URI prefix is skipped, so "data:image/png;base64,AAAA" decodes only "AAAA".
@@ -535,7 +537,7 @@ public final class FileUtils {
             // targetPath is a name resolved against fromPath's parent folder. Any existing file
             // there is deleted before the rename only when shouldDeleteOldFile is set. Otherwise
             // an existing target makes this return false.
-            final String newPath = StringHelper.appendTwo(new StringBuilder().append(getParentPath(fromPath)),
+            final String newPath = StringHelper.appendTwoString(new StringBuilder().append(getParentPath(fromPath)),
                     File.separator,
                     targetPath);
 

@@ -34,7 +34,7 @@ public abstract class HttpRequestTask implements Runnable {
                     prepareRetry(request);
                 }
                 if (HttpConfig.debug) {
-                    LOG.error(StringHelper.builderOf("complete-->").append(request.getResponse()).toString());
+                    LOG.error(StringHelper.newBuilder("complete-->").append(request.getResponse()).toString());
                 }
             }
         }
@@ -113,7 +113,7 @@ public abstract class HttpRequestTask implements Runnable {
             // Retry if the exception and the request allow it
             if (e.needRetry() && request.canRetry()) {
                 if (HttpConfig.debug) {
-                    LOG.error(StringHelper.builderOf("Connected failed: ").append(e.toString())
+                    LOG.error(StringHelper.newBuilder("Connected failed: ").append(e.toString())
                             .append("\n").append(" retry ").append(request.getRetryCount()).toString());
                 }
                 request.close();

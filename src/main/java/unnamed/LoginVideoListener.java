@@ -18,7 +18,7 @@ public class LoginVideoListener extends PlayerMonitor {
 
     @Override
     public void onSurfaceChanged(@Nullable Surface surface) {
-        ActLogin.getBaseStateAlt(activity).error("------------onSurfaceChanged------------");
+        activity.logger.e("------------onSurfaceChanged------------");
         // Playback starts only once a surface exists and the player is idle.
         if (activity.videoPlayer != null && !activity.videoPlayer.isPlaying() && null != surface) {
             activity.videoPlayer.start();
@@ -28,12 +28,12 @@ public class LoginVideoListener extends PlayerMonitor {
     @Override
     public void onPause() {
         activity.enterTime = activity.videoPlayer.getCurrentPosition();
-        activity.logger.error("pause_process:" + activity.enterTime);
+        activity.logger.e("pause_process:" + activity.enterTime);
     }
 
     @Override
     public void onResume() {
-        ActLogin.getBaseState(activity).error("process:" + activity.enterTime);
+        activity.logger.e("process:" + activity.enterTime);
         // A position of 0 means there is nothing to restore. Resetting it makes the seek happen
         // once per pause.
         if (activity.enterTime > 0) {

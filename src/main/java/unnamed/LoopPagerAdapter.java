@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.selnelio.ui.util.layout.Inflater;
+import com.selnelio.ui.util.layout.SuperLayoutInflater;
+
 import android.content.Context;
 import android.support.annotation.CallSuper;
 import android.support.annotation.IntRange;
@@ -29,7 +32,7 @@ public abstract class LoopPagerAdapter<ITEM extends Serializable, HOLDER extends
 
     public static Logger2 LOG = new Logger2(SelectablePagerAdapter.class.getSimpleName());
 
-    public final ViewInflater inflater;
+    public final Inflater inflater;
 
     /**
      * View回收缓存
@@ -70,7 +73,7 @@ public abstract class LoopPagerAdapter<ITEM extends Serializable, HOLDER extends
 
     public LoopPagerAdapter(Context context, VerticalViewPager pager) {
         this.pager = pager;
-        this.inflater = InflaterFactory.from(context);
+        this.inflater = SuperLayoutInflater.obtainBlockInflater(context);
     }
 
     public void setLoop(boolean loop) {

@@ -5,6 +5,8 @@ import android.support.annotation.WorkerThread;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
+import com.selnelio.tools.StorageMgr;
+import com.selnelio.tools.file.FileKits;
 import com.selnelio.tools.content.MediaFile;
 import com.selnelio.tools.content.MediaScanner;
 
@@ -47,11 +49,11 @@ public final class MusicFileScanner {
 		List<String> paths = new ArrayList<>();
 		for (String suffix : musicDirSuffixes) {
 			// A volume whose path is null is skipped, so with no storage the result is empty.
-			if (StorageUtils.getPrimaryStoragePath() != null) {
-				paths.add(StorageUtils.getPrimaryStoragePath() + File.separator + suffix);
+			if (StorageMgr.getInternal() != null) {
+				paths.add(StorageMgr.getInternal() + File.separator + suffix);
 			}
-			if (StorageUtils.getSecondaryStoragePath() != null) {
-				paths.add(StorageUtils.getSecondaryStoragePath() + File.separator + suffix);
+			if (StorageMgr.getExternal() != null) {
+				paths.add(StorageMgr.getExternal() + File.separator + suffix);
 			}
 		}
 

@@ -31,7 +31,7 @@ public class PublishResultCallback extends HttpClientBase.PojoCallback<MVideo> {
     @Override
     public boolean onError(ClientError error) {
         upload.showToast("上传失败");
-        upload.progressToast.dismiss();
+        upload.progressToast.cancelIfAllowed();
         return false;
     }
 
@@ -53,7 +53,7 @@ public class PublishResultCallback extends HttpClientBase.PojoCallback<MVideo> {
         }
 
 //        显示保存成功提示框
-        upload.progressToast.dismiss();
+        upload.progressToast.cancelIfAllowed();
         DialogStandardToast.createToastWithOptions(upload,DialogStandardToast.DialogType.SUCCESS,"已保存至相册",false,2000).showDialog();
 
 //        显示分享弹窗

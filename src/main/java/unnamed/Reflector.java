@@ -2,6 +2,7 @@ package unnamed;
 
 import android.support.annotation.NonNull;
 
+import com.selnelio.tools.CommonKits;
 import com.selnelio.tools.data.KeyValuePair;
 
 import java.lang.reflect.Field;
@@ -208,7 +209,7 @@ public class Reflector {
     public final Class<?>[] typesOf(Object... values) {
         Class<?>[] typeValues = new Class<?>[values.length];
         for (int i = 0; i < values.length; i++) {
-            typeValues[i] = CommonUtils.classOfValue(values[i]);
+            typeValues[i] = CommonKits.getObjectType(values[i]);
         }
         return typeValues;
     }

@@ -21,7 +21,7 @@ public class ShareVideoDeleteHandler extends NodeVisitor {
 
         platformAdapter.shareDialog.postEvent("video_delete_done", "在我的界面点击确认删除视频", null);
         platformAdapter.shareDialog.getComponent().getTheActivity().showForceLoading("删除中");
-        platformAdapter.shareDialog.videoService.deleteVideo(platformAdapter.shareDialog.video.id, new HttpClientBase.VoidCallback() {
+        platformAdapter.shareDialog.videoService.deleteUserVideo(platformAdapter.shareDialog.video.id, new HttpClientBase.VoidCallback() {
             @Override
             public boolean onError(ClientError error) {
                 platformAdapter.shareDialog.getComponent().getTheActivity().hideLoading();

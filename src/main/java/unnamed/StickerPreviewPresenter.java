@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.selnelio.tools.data.ConditionTrigger;
+
 import com.selnelio.ui.base.ComponentCallback;
 import com.selnelio.ui.base.ViewComponent;
 
@@ -145,7 +147,7 @@ public class StickerPreviewPresenter
         String markerId = photo.toKeyString();
         PhotoMarker marker = markerCache.getMarker(markerId);
         if (marker != null) {
-            timelineControl.hideMarker(marker);
+            timelineControl.removeMarkerWithCallback(marker);
             marker.destroy();
             markerCache.removePhoto(photo);
             markerCache.removeMarker(markerId);
@@ -408,8 +410,8 @@ public class StickerPreviewPresenter
             eventIds[i] = String.valueOf(i + 1);
         }
 
-        MarkerLoadBatch batch = new MarkerLoadBatch(eventIds);
-        batch.setOnFinished(() -> {
+        ConditionTrigger batch = new ConditionTrigger(eventIds);
+        batch.register(() -> {
             //*清空所有缓存
             markerCache.getPendingPhotos().clear();
 
@@ -464,7 +466,7 @@ public class StickerPreviewPresenter
      * Same as loadMarker but with no loading overlay. Each newly created marker reports its
      * eventId to the batch.
      */
-    public void loadMarkerAsync(PhotoInfo photoInfo, MarkerLoadBatch batch, String eventId) {
+    public void loadMarkerAsync(PhotoInfo photoInfo, ConditionTrigger batch, String eventId) {
         String markerId = photoInfo.toKeyString();
         final PhotoMarker marker = markerCache.getMarker(markerId);
         if (marker == null) {
@@ -476,7 +478,7 @@ public class StickerPreviewPresenter
                 markerCache.putMarker(photoInfo.toKeyString(), photoMarker);
                 applyMarkerLayout(photoInfo, photoMarker);
                 timelineControl.addMarker(photoMarker, photoInfo.getLength());
-                batch.finish(eventId);
+                batch.trigger(eventId);
             });
         } else {
             applyMarkerLayout(photoInfo, marker);

@@ -24,7 +24,7 @@ public class StickerUnlockCallback implements UnlockCallback {
     @Override
     public void onClosed() {
         adapter.notifyDataSetChanged();
-        adapter.previewDialog.dismiss();
+        adapter.previewDialog.cancelIfAllowed();
         onDone.run();
     }
 
@@ -33,7 +33,7 @@ public class StickerUnlockCallback implements UnlockCallback {
         adapter.host.showToast("解锁成功");
         // Only a successful unlock adds the sticker id to the shared dismissedAdKeys set.
         DialogPreviewAd.dismissedAdKeys.add(sticker.getId());
-        adapter.previewDialog.dismiss();
+        adapter.previewDialog.cancelIfAllowed();
         onDone.run();
     }
 }

@@ -2,10 +2,6 @@ package unnamed;
 
 import android.net.Uri;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
-import android.support.v8.renderscript.Allocation;
-import android.support.v8.renderscript.Element;
-import android.util.Base64;
 import android.util.Log;
 
 import com.huawei.hms.support.log.HMSLog;
@@ -104,20 +100,12 @@ public class StringHelper {
         return new File(path).exists();
     }
 
-    public static void logExceptionSecure(Exception exception, StringBuilder builder, String tag) {
-        builder.append(exception.getMessage());
-        com.huawei.secure.android.common.encrypt.utils.b.b(tag, builder.toString());
-    }
 
     public static void logDebugException(Exception exception, StringBuilder builder, String tag) {
         builder.append(exception.getMessage());
         DebugLogger.e(tag, builder.toString());
     }
 
-    public static void logVivo(Exception exception, StringBuilder builder, String tag) {
-        builder.append(exception.getMessage());
-        com.vivo.push.util.p.a(tag, builder.toString());
-    }
 
     public static void logException(String prefix, Exception exception, String tag) {
         // The exception is appended through toString, so the stack trace is not logged.
@@ -128,17 +116,7 @@ public class StringHelper {
         Log.e(tag, prefix + throwable);
     }
 
-    public static void appendBase64(String value, int flags, StringBuilder builder, StringBuffer buffer) {
-        // The encoded text goes into builder, and then the builder's whole contents are appended
-        // to buffer.
-        builder.append(Base64.encodeToString(com.tencent.open.utils.k.i(value), flags));
-        buffer.append(builder.toString());
-    }
 
-    public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder builder) {
-        builder.append(recyclerView.exceptionLabel());
-        return builder.toString();
-    }
 
     public static String appendUrl(String url, StringBuilder builder) {
         builder.append(UMLogUtils.makeUrl(url));
@@ -158,9 +136,6 @@ public class StringHelper {
         return prefix + value;
     }
 
-    public static boolean isCompatibleElement(Allocation left, Element right) {
-        return left.getType().getElement().isCompatible(right);
-    }
 
     public static String appendIntChar(StringBuilder builder, int value, char suffix) {
         builder.append(value);

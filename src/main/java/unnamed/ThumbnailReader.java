@@ -125,7 +125,7 @@ public class ThumbnailReader {
 
         pending.offer(timestamp);
 
-        LOG.debug(StringHelper.concat("offer-------->", timestamp), new String[0]);
+        LOG.debug(StringHelper.concatInt("offer-------->", timestamp), new String[0]);
 
         handler.post(() -> {
             // If setup failed, the timestamp stays in pending until release clears it.

@@ -3,6 +3,8 @@ package unnamed;
 import android.graphics.PointF;
 import android.view.MotionEvent;
 
+import com.selnelio.tools.motion.PointKits;
+
 /**
  * 用于监听两根手指向某一方向/缩放/旋转
  */
@@ -46,7 +48,7 @@ public final class TwoFingerGestureDetector {
                     startPoint2.set(event.getX(pointerId2), event.getY(pointerId2));
                     currPoint1.set(startPoint1);
                     currPoint2.set(startPoint2);
-                    GeometryUtil.midpoint(prevPoint1, prevPoint2, prevFocusPoint);
+                    PointKits.centerPoint(prevPoint1, prevPoint2, prevFocusPoint);
                     tracking = true;
                 }
                 break;
@@ -91,10 +93,10 @@ public final class TwoFingerGestureDetector {
                     }
 
                     // 移动距离过大，或缩放过
-                    if (!scaling && (5.0 < GeometryUtil.distance(startPoint1.x, startPoint1.y, currPoint1.x, currPoint1.y)
-                            || 5.0 < GeometryUtil.distance(startPoint2.x, startPoint2.y, currPoint2.x, currPoint2.y))) {
+                    if (!scaling && (5.0 < PointKits.pointDistance(startPoint1.x, startPoint1.y, currPoint1.x, currPoint1.y)
+                            || 5.0 < PointKits.pointDistance(startPoint2.x, startPoint2.y, currPoint2.x, currPoint2.y))) {
                         // 计算移动的焦点
-                        GeometryUtil.midpoint(currPoint1, currPoint2, focusPoint);
+                        PointKits.centerPoint(currPoint1, currPoint2, focusPoint);
                         prevFocusPoint.set(focusPoint);
                         moving = listener.onMove(focusPoint);
                         scaling = true;
@@ -102,7 +104,7 @@ public final class TwoFingerGestureDetector {
 
                     if (scaling) {
                         // 焦点
-                        GeometryUtil.midpoint(currPoint1, currPoint2, focusPoint);
+                        PointKits.centerPoint(currPoint1, currPoint2, focusPoint);
                         // 移动
                         if (needZoomRoll && Math.abs(focusPoint.x - prevFocusPoint.x) > 0
                                 && Math.abs(focusPoint.y - prevFocusPoint.y) > 0) {
@@ -110,8 +112,8 @@ public final class TwoFingerGestureDetector {
                         }
 
                         // 缩放
-                        double scale = GeometryUtil.distance(prevPoint1.x, prevPoint1.y, prevPoint2.x, prevPoint2.y);
-                        double scale2 = GeometryUtil.distance(currPoint1.x, currPoint1.y, currPoint2.x, currPoint2.y);
+                        double scale = PointKits.pointDistance(prevPoint1.x, prevPoint1.y, prevPoint2.x, prevPoint2.y);
+                        double scale2 = PointKits.pointDistance(currPoint1.x, currPoint1.y, currPoint2.x, currPoint2.y);
                         double ratio = scale2 / scale;
                         if (Math.abs(ratio) > 0) {
                             moving |= listener.onScaleAt(ratio, ratio, focusPoint);
@@ -119,8 +121,8 @@ public final class TwoFingerGestureDetector {
 
                         // 旋转
                         if (0d != scale && 0d != scale2) {
-                            double theta = 180d / Math.PI * GeometryUtil.angle(prevPoint1.x, prevPoint1.y, focusPoint.x, focusPoint.y, currPoint1.x, currPoint1.y);
-                            double theta2 = 180d / Math.PI * GeometryUtil.angle(prevPoint2.x, prevPoint2.y, focusPoint.x, focusPoint.y, currPoint2.x, currPoint2.y);
+                            double theta = 180d / Math.PI * PointKits.deltaDegree(prevPoint1.x, prevPoint1.y, focusPoint.x, focusPoint.y, currPoint1.x, currPoint1.y);
+                            double theta2 = 180d / Math.PI * PointKits.deltaDegree(prevPoint2.x, prevPoint2.y, focusPoint.x, focusPoint.y, currPoint2.x, currPoint2.y);
 
                             if (!(Math.abs(theta) < 350)) theta = (360 - Math.abs(theta)) * Math.signum(theta);
                             if (!(Math.abs(theta2) < 350)) theta2 = (360 - Math.abs(theta2)) * Math.signum(theta2);

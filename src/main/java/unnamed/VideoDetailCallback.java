@@ -9,7 +9,7 @@ import com.evvimex.zishuo.ui.video.ActVideoDetail;
 /**
  * Delivers a fetched MVideo to the detail activity.
  */
-public class VideoDetailCallback extends HttpClientBase.e<MVideo> {
+public class VideoDetailCallback extends HttpClientBase.PojoCallback<MVideo> {
 
     public final ActVideoDetail activity;
 
@@ -18,7 +18,7 @@ public class VideoDetailCallback extends HttpClientBase.e<MVideo> {
     }
 
     @Override
-    public void a(@NonNull MVideo data) {
+    public void onSuccess(@NonNull MVideo data) {
         // Stored before bindDetails runs.
         activity.video = data;
         activity.bindDetails();

@@ -63,7 +63,7 @@ public class VideoSaveCallback implements TextVideoMaker.MakeCallback {
                         upload.albumPath = SystemKits.saveVideoToDcim(upload.getAppContext(),
                                 "", upload.albumPath, "", true);
                     }
-                    upload.progressToast.dismiss();
+                    upload.progressToast.cancelIfAllowed();
 
                     upload.postUI(() -> {
                         DialogStandardToast.createToastWithOptions(upload, DialogStandardToast.DialogType.SUCCESS, "已保存至相册", false, 2000).show();

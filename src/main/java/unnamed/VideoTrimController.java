@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.selnelio.ui.util.layout.SuperLayoutInflater;
+
 import com.selnelio.tools.SystemKits;
 
 import com.selnelio.ui.base.ComponentCallback;
@@ -90,7 +92,7 @@ public class VideoTrimController extends RecyclerView.OnScrollListener {
         screenWidth = SystemKits.getScreenWidth(appContext);
         edgeMargin = ViewUtils.dpToPx(appContext, 15.0f);
         thumbMargin = ViewUtils.dpToPx(appContext, 14f);
-        rootLayout = (ConstraintLayout) unnamed.InflaterFactory.inflate(null, appContext, R.layout.video_trim_layout, null, false);
+        rootLayout = (ConstraintLayout) SuperLayoutInflater.blockInflate(null, appContext, R.layout.video_trim_layout, null, false);
         startLabel = rootLayout.findViewById(R.id.start_label);
         durationLabel = rootLayout.findViewById(R.id.duration_label);
         leftHandle = rootLayout.findViewById(R.id.iv_left);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.selnelio.tools.StorageMgr;
+
 import com.selnelio.tools.SystemKits;
 
 import com.selnelio.ui.base.ComponentCallback;
@@ -164,7 +166,7 @@ public final class WebImageHandler extends ComponentCallback implements SocialHe
             Bitmap sourceBitmap = BitmapKits.decodeFile(filePath, 500, 500, false, false, false,
                     0, 0, false, true, null);
             Rect cropArea = new Rect(0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight());
-            filePath = StorageUtils.getTempDir().getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpg";
+            filePath = StorageMgr.getTemp().getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpg";
             if (BitmapKits.saveBitmap(filePath, BitmapKits.cropBitmap(sourceBitmap, cropArea), Bitmap.CompressFormat.JPEG)) {
                 return filePath;
             }
@@ -268,7 +270,7 @@ public final class WebImageHandler extends ComponentCallback implements SocialHe
      */
     public void onSecondaryResult(String sourceUri, String base64Data, boolean success) {
         if (success) {
-            bridgeCallback.onProgress(StringHelper.concat("", base64Data), requestCode);
+            bridgeCallback.onProgress(StringHelper.concatString("", base64Data), requestCode);
         } else {
             bridgeCallback.onProgress("", requestCode);
         }
@@ -393,11 +395,11 @@ public final class WebImageHandler extends ComponentCallback implements SocialHe
     }
 
     public void showDatePicker() {
-        datePicker.show();
+        datePicker.showDialog();
     }
 
     public void showRegionPicker() {
-        regionPicker.show();
+        regionPicker.showDialog();
     }
 
     @DrawableRes
@@ -447,12 +449,12 @@ public final class WebImageHandler extends ComponentCallback implements SocialHe
             bitmap = BitmapKits.cropBitmap(bitmap, right);
             // The temp file has no extension, which is why the album copy falls back to "jpg" when
             // the extension reads "unknown".
-            String saveToImagePath = StorageUtils.getTempDir().getAbsolutePath() + File.separator + System.currentTimeMillis();
+            String saveToImagePath = StorageMgr.getTemp().getAbsolutePath() + File.separator + System.currentTimeMillis();
             if (BitmapKits.saveBitmap(saveToImagePath, bitmap, Bitmap.CompressFormat.JPEG)) {
                 if ("saveToLocal".equals(request.getAction())) {
                     Context context = webView.getAppContext();
-                    SystemKits.logcat.info(StringHelper.concat("insertPhoto2DCIM() --> ", saveToImagePath));
-                    String albumDir = StringHelper.appendTwo(new StringBuilder().append(SystemKits.getDCIM()), File.separator, "appmedia");
+                    SystemKits.logcat.info(StringHelper.concatString("insertPhoto2DCIM() --> ", saveToImagePath));
+                    String albumDir = StringHelper.appendTwoString(new StringBuilder().append(SystemKits.getDCIM()), File.separator, "appmedia");
                     FileUtils.createDir(albumDir);
                     FileUtils.FileInfo fileInfo = FileUtils.getFileInfo(saveToImagePath);
                     String extension = BitmapKits.getExtension(saveToImagePath);

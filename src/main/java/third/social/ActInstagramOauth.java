@@ -163,7 +163,7 @@ public class ActInstagramOauth extends AppCompatActivity implements View.OnClick
             StringHelper.appendStringCharString(builder, this.full_name, '\'', ", profile_picture='");
             StringHelper.appendStringCharString(builder, this.profile_picture, '\'', ", bio='");
             StringHelper.appendStringCharString(builder, this.bio, '\'', ", website='");
-            return StringHelper.appendStringCharChar(builder, this.website, '\'', '}');
+            return StringHelper.appendStringTwoChars(builder, this.website, '\'', '}');
         }
     }
 

@@ -15,7 +15,7 @@ import unnamed.CacheListener;
 import unnamed.CryptoUtils;
 import com.selnelio.tools.SystemKits;
 import unnamed.DownloadManager2;
-import unnamed.FileKits;
+import com.selnelio.tools.file.FileKits;
 import unnamed.FileUtils;
 import unnamed.StringHelper;
 
@@ -220,7 +220,7 @@ public class ShareEntity implements Serializable, Cloneable {
         StringHelper.appendStringCharString(builder, this.webUrl, '\'', ", imageUri='");
         StringHelper.appendStringCharString(builder, this.imageUri, '\'', ", videoUri='");
         StringHelper.appendStringCharString(builder, this.videoUri, '\'', ", shareLink='");
-        return StringHelper.appendStringCharChar(builder, this.shareLink, '\'', '}');
+        return StringHelper.appendStringTwoChars(builder, this.shareLink, '\'', '}');
     }
 
     /**

@@ -90,7 +90,7 @@ import com.evvimex.zishuo.base.AppFileProvider;
 import unnamed.FileUtils;
 import unnamed.CryptoUtils;
 import unnamed.ActionRunner;
-import unnamed.ActivityDispatcher;
+import com.selnelio.ui.base.ActivityDispatcher;
 import unnamed.FontManager;
 import unnamed.CompatUtil;
 import com.selnelio.tools.file.WorkspaceManager;

@@ -24,14 +24,15 @@ import java.util.Map;
 import unnamed.AppUtils;
 import unnamed.KeepMethod;
 import unnamed.KeepClass;
-import unnamed.Logger2;
-import unnamed.StreamUtils;
-import unnamed.CipherUtils;
+import com.selnelio.tools.log.Logcat;
+import com.selnelio.tools.file.FileKits;
+import com.selnelio.tools.security.EncryptKits;
+import com.selnelio.tools.security.HashType;
 
 @KeepClass
 public class AppConfiguration
 {
-    public static final Logger2 LOGGER = new Logger2(AppConfiguration.class.getSimpleName());
+    public static final Logcat LOGGER = Logcat.obtain(AppConfiguration.class);
     public static final Map<String, String> values = new HashMap<>();
     public static final Map<String, String> metaData = new HashMap<>();
 
@@ -84,11 +85,11 @@ public class AppConfiguration
             Signature signature = pi.signatures[0];
             CertificateFactory cf = CertificateFactory.getInstance("X.509");
             X509Certificate cert = (X509Certificate)cf.generateCertificate(new ByteArrayInputStream(signature.toByteArray()));
-            String sn = CipherUtils.hashBytes(signature.toByteArray(), true);
+            String sn = EncryptKits.hash(signature.toByteArray(), HashType.MD5, true);
 
             String id = cert.getSerialNumber().toString();
 
-            String seed = StreamUtils.readString(am.open("seed.conf"));
+            String seed = FileKits.parseString(am.open("seed.conf"));
             is = am.open("conf.sec");
             int readed;
             byte[] buf = new byte[4096];
@@ -103,7 +104,7 @@ public class AppConfiguration
             String key = seed + id + sn + context.getApplicationInfo().packageName + AppUtils.getKeyPart(context);
 
             // Decrypted content has the form {name:value,name:value,...}
-            String params = new String(CipherUtils.decrypt(baos.toByteArray(), key));
+            String params = new String(EncryptKits.decrypt(baos.toByteArray(), key));
             // The outer braces are cut off, then entries are split on ',' and names from values on
             // ':'. Entries with no ':' or more than one are skipped.
             String[] paramsSpan = params.substring(1, params.length() - 1).split(",");
@@ -113,15 +114,15 @@ public class AppConfiguration
                 String[] property = value.trim().split(":");
                 if (2 == property.length)
                 {
-                    values.put(property[0], new String(CipherUtils.decodeValue(property[1])));
+                    values.put(property[0], new String(EncryptKits.decodeValue(property[1])));
                 }
             }
 
             // The check key uses the certificate signature in hex in place of the serial and hash.
             // Its hash must equal the decrypted "checkId". A missing entry compares against "".
-            key = seed + CipherUtils.toHexString(cert.getSignature(), true) + context.getApplicationInfo().packageName + AppUtils.getKeyPart(context);
+            key = seed + EncryptKits.toHex(cert.getSignature(), true) + context.getApplicationInfo().packageName + AppUtils.getKeyPart(context);
 
-            if (!CipherUtils.hashText(key, true).equals(getConfig("checkId")))
+            if (!EncryptKits.MD5(key, true).equals(getConfig("checkId")))
             {
                 signatureMismatch = true;
             }
@@ -129,7 +130,7 @@ public class AppConfiguration
         {
             // Failures are only logged. signatureMismatch stays false, so init returns normally
             // with values empty or partly filled.
-            LOGGER.error(e);
+            LOGGER.exception(e);
         } finally
         {
             if(null != is) try

@@ -59,7 +59,7 @@ public class RecognizeResult implements Serializable {
     }
 
     public Sentence getCurrent() {
-        return StringHelper.getOffsetItem(sentences, -1);
+        return (Sentence) StringHelper.getOffsetItem(sentences, -1);
     }
 
     @Keep

@@ -187,8 +187,8 @@ public class Sentence implements Serializable {
         // Average gap between nodes, used to extend the last character past its own timestamp.
         // With first value 100, the reverse item at 400 and 3 nodes, split is 150 and endMs
         // becomes 550. Requires at least one node, since nodes.get(0) is read unguarded.
-        int split = (nodes.size() > 1 ? (StringHelper.getReverseItem(nodes, 1).value - nodes.get(0).value) / (nodes.size() - 1) : 0);
-        endMs = StringHelper.getReverseItem(nodes, 1).value + split;
+        int split = (nodes.size() > 1 ? (((KeyValuePair<char[], Integer>) StringHelper.getReverseItem(nodes, 1)).value - nodes.get(0).value) / (nodes.size() - 1) : 0);
+        endMs = ((KeyValuePair<char[], Integer>) StringHelper.getReverseItem(nodes, 1)).value + split;
         String childtext = "";
         for (KeyValuePair<char[], Integer> keyValuePair : nodes) {
             childtext = childtext.concat(new String(keyValuePair.key));
@@ -320,7 +320,7 @@ public class Sentence implements Serializable {
                         letters.add(new Letter(charArray.get(i3), laychar, beginMs + i3 * interval + childBegin, beginMs + (i3 + 1) * interval + childBegin));
                         builder.append(charArray.get(i3));
                     } else if (String.valueOf(charArray.get(i3)).matches(LAY_CHAR) && !letters.isEmpty()) {     // 确保标点符号在合适的位置出现, 防止开头部分录入标点符号造成的异常
-                        Letter letter = StringHelper.getOffsetItem(letters, -1);                                    // 取最后一个字符
+                        Letter letter = (Letter) StringHelper.getOffsetItem(letters, -1);                                    // 取最后一个字符
                         letters.set(letters.size() - 1, new Letter(letter.character, charArray.get(i3), letter.beginMs, letter.endMs));
                     }
                 }
@@ -482,7 +482,7 @@ public class Sentence implements Serializable {
          * Checks the last letter's character first, then its attached punctuation.
          */
         public boolean endWith(String regex) {
-            Letter letter = StringHelper.getReverseItem(letters, 1);
+            Letter letter = (Letter) StringHelper.getReverseItem(letters, 1);
             boolean ret;
             ret = String.valueOf(letter.character).matches(regex);
             if (!ret) {
@@ -527,12 +527,12 @@ public class Sentence implements Serializable {
         }
 
         public String print() {
-            return StringHelper.completeWithInt(StringHelper.newBuilder("(").append(begin).append(","), end, ")");
+            return StringHelper.appendIntString(StringHelper.newBuilder("(").append(begin).append(","), end, ")");
         }
 
         @Override
         public String toString() {
-            return StringHelper.completeWithText(StringHelper.newBuilder("[").append(begin).append(",").append(end).append(","), text, "],");
+            return StringHelper.appendTwoString(StringHelper.newBuilder("[").append(begin).append(",").append(end).append(","), text, "],");
         }
     }
 

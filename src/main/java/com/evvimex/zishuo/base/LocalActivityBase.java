@@ -115,7 +115,7 @@ public abstract class LocalActivityBase extends BindingActivityBase
     @CallSuper
     public void dispatchRelease() {
         super.dispatchRelease();
-        loadingToast.dismiss();
+        loadingToast.cancelIfAllowed();
     }
 
     @Override
@@ -149,21 +149,21 @@ public abstract class LocalActivityBase extends BindingActivityBase
     @NonNull
     @Override
     public BaseDialog showLoading(String msg) {
-        if (!isDestroyed()) loadingToast.setMessage(msg).setCancelable(true).setCanceledOnTouchOutside(false).showDialog();
+        if (!isDestroyed()) loadingToast.setMessage(msg).setCancelable(true).setCancelOnTouchOutside(false).showDialog();
         return loadingToast;
     }
 
     @NonNull
     @Override
     public BaseDialog showForceLoading(String msg) {
-        if (!isDestroyed()) loadingToast.setMessage(msg).setCancelable(true).setCanceledOnTouchOutside(false).showDialog();
+        if (!isDestroyed()) loadingToast.setMessage(msg).setCancelable(true).setCancelOnTouchOutside(false).showDialog();
         return loadingToast;
     }
 
     @NonNull
     @Override
     public BaseDialog hideLoading() {
-        if (!isDestroyed()) loadingToast.dismiss();
+        if (!isDestroyed()) loadingToast.cancelIfAllowed();
         return loadingToast;
     }
 
@@ -210,7 +210,7 @@ public abstract class LocalActivityBase extends BindingActivityBase
 
     @Override
     @QVMProtect
-    public boolean checkPrivacy(@Nullable @androidx.annotation.Nullable ActionRunner action) {
+    public boolean checkPrivacy(@Nullable ActionRunner action) {
         return conditionDelegate.checkPrivacy(action);
     }
 

@@ -60,7 +60,7 @@ public abstract class LocalDialogBase extends BindingDialogBase implements Condi
 
     @Override
     @QVMProtect
-    public boolean checkPrivacy(@Nullable @androidx.annotation.Nullable ActionRunner action) {
+    public boolean checkPrivacy(@Nullable ActionRunner action) {
         return conditionDelegate.checkPrivacy(action);
     }
 

@@ -247,7 +247,7 @@ public abstract class LocalFragmentBase extends BindingFragmentBase implements C
 
     @Override
     @QVMProtect
-    public boolean checkPrivacy(@Nullable @androidx.annotation.Nullable ActionRunner action) {
+    public boolean checkPrivacy(@Nullable ActionRunner action) {
         return mConditionDelegate.checkPrivacy(action);
     }
 

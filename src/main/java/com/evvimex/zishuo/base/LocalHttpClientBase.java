@@ -35,7 +35,7 @@ import com.selnelio.tools.SystemKits;
 import com.selnelio.dao.http.HttpErrorBook;
 import com.evvimex.zishuo.base.AppFileProvider;
 import unnamed.FileUtils;
-import unnamed.FileWorkspace;
+import com.selnelio.tools.file.FileWorkspace;
 import com.selnelio.tools.http.client.ClientError;
 import com.selnelio.tools.http.client.internal.HttpRequest;
 import unnamed.KeepMethod;

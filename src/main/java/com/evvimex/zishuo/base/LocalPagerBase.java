@@ -155,7 +155,7 @@ public abstract class LocalPagerBase extends BindingPager
 
     @Override
     @QVMProtect
-    public boolean checkPrivacy(@Nullable @androidx.annotation.Nullable ActionRunner runner) {
+    public boolean checkPrivacy(@Nullable ActionRunner runner) {
         return mConditionDelegate.checkPrivacy(runner);
     }
 

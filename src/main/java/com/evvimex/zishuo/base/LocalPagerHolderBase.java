@@ -81,7 +81,7 @@ public abstract class LocalPagerHolderBase<ITEM extends Serializable>
 
     @Override
     @QVMProtect
-    public boolean checkPrivacy(@Nullable @androidx.annotation.Nullable ActionRunner method) {
+    public boolean checkPrivacy(@Nullable ActionRunner method) {
         return conditionDelegate.checkPrivacy(method);
     }
 

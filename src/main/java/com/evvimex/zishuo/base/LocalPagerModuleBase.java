@@ -234,7 +234,7 @@ public abstract class LocalPagerModuleBase extends BindingPagerContainer
 
     @Override
     @QVMProtect
-    public boolean checkPrivacy(@Nullable @androidx.annotation.Nullable ActionRunner method) {
+    public boolean checkPrivacy(@Nullable ActionRunner method) {
         return conditionDelegate.checkPrivacy(method);
     }
 

@@ -129,7 +129,7 @@ public abstract class LocalPagerStaticBase extends
 
     @Override
     @QVMProtect
-    public boolean checkPrivacy(@Nullable @androidx.annotation.Nullable ActionRunner method) {
+    public boolean checkPrivacy(@Nullable ActionRunner method) {
         return conditionDelegate.checkPrivacy(method);
     }
 

@@ -73,7 +73,7 @@ public abstract class LocalRvHolderBase<ITEM> extends BindingRvHolderBase<ITEM>
 
     @Override
     @QVMProtect
-    public boolean checkPrivacy(@Nullable @androidx.annotation.Nullable ActionRunner method) {
+    public boolean checkPrivacy(@Nullable ActionRunner method) {
         return conditionDelegate.checkPrivacy(method);
     }
 

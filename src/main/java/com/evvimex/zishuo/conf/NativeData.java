@@ -12,10 +12,9 @@ import java.io.Serializable;
 
 import unnamed.CommonUtils;
 import unnamed.KeepMethod;
-import unnamed.OnUpdateListener;
 
 @KeepMethod
-public final class NativeData implements Serializable, OnUpdateListener {
+public final class NativeData implements Serializable, UpdateTrigger {
 
   public static final String STORE_NAME = "native.dat";
   public static final long serialVersionUID = -8072106289848288131L;

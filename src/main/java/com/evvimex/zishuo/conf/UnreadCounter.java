@@ -3,19 +3,18 @@ package com.evvimex.zishuo.conf;
 import java.io.Serializable;
 
 import unnamed.KeepMethod;
-import unnamed.OnUpdateListener;
 
 @KeepMethod
 public class UnreadCounter implements Serializable {
 
   public static final long serialVersionUID = 7339612727081932020L;
 
-  public final transient OnUpdateListener trigger;
+  public final transient UpdateTrigger trigger;
 
   public int timeline;
   public int push;
 
-  public UnreadCounter(OnUpdateListener trigger) {
+  public UnreadCounter(UpdateTrigger trigger) {
     timeline = 1;
     this.trigger = trigger;
   }
@@ -36,7 +35,7 @@ public class UnreadCounter implements Serializable {
     return this;
   }
 
-  public UnreadCounter copy(OnUpdateListener trigger) {
+  public UnreadCounter copy(UpdateTrigger trigger) {
     UnreadCounter copy = new UnreadCounter(trigger);
     copy.timeline = this.timeline;
     copy.push = this.push;

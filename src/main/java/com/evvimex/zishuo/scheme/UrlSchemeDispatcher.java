@@ -49,7 +49,7 @@ public class UrlSchemeDispatcher {
                                 ignored |= forwarder.runAction();
 
                             if (null != forwarder.getActivity()) {
-                                CoreApplication.dispatchActivityForResult(component, forwarder.getActivity(),
+                                CoreApplication.startActivityWithExtras(component, forwarder.getActivity(),
                                         forwarder.getFlags(), null, forwarder.getParams());
                                 ignored = true;
                             }

@@ -211,7 +211,7 @@ public class AppHelper {
                                     listener.yes(dialog);
                                 }
                             }
-                        }).show();
+                        }).showDialog();
                     } else if (loading || !today.equals(dateString)) {
                         new DialogNewVersion(component, 2, new AlertActionListener() {
                             @Override
@@ -232,7 +232,7 @@ public class AppHelper {
                                     listener.cancel(dialog);
                                 }
                             }
-                        }).show();
+                        }).showDialog();
                     }
                 } else {
                     if (loading) {
@@ -481,7 +481,7 @@ public class AppHelper {
                 callback.onComplete(true);
             return true;
         }
-        unlockDialog.show();
+        unlockDialog.showDialog();
 
         return false;
     }
@@ -513,7 +513,7 @@ public class AppHelper {
      * 完成指定权限的页面
      */
     public static void finishByPermissions(String... permissions) {
-        for (ActivityBase activity : CoreApplication.getActivityStack()) {
+        for (ActivityBase activity : CoreApplication.getActivities()) {
             if (AccessPermissionHelper.hasPermission(activity.getClass(), permissions)) {
                 activity.performFinish();
             }
@@ -522,7 +522,7 @@ public class AppHelper {
 
     public static void downloadFile(final ViewComponent component, String downloadUrl, final ValueCallback<String> callback) {
         final DialogDownLoad dialogDownLoad = new DialogDownLoad(component);
-        dialogDownLoad.show();
+        dialogDownLoad.showDialog();
         final Context context = component.getAppContext();
         final File downloadFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         Downloader.get(context).submit(downloadFile.getAbsolutePath(), new TransferListener() {
@@ -557,7 +557,7 @@ public class AppHelper {
                 } else {
                     NotificationHelper.send(context, 0, NotificationHelper.getDownloadNoti(context, "下载", "下载失败", state.getProgress()));
                     component.showToast("下载失败");
-                    dialogDownLoad.dismiss();
+                    dialogDownLoad.cancelIfAllowed();
                     callback.onComplete(null);
                 }
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {

@@ -9,7 +9,7 @@ import com.evvimex.zishuo.base.LocalRvHolderBase;
 import com.evvimex.zishuo.util.SocialHelper;
 
 import com.selnelio.ui.custom.recycler.RvHolderBase;
-import unnamed.DrawableHelper;
+import com.selnelio.ui.util.DrawableHelper;
 import unnamed.HostedBindingAdapter;
 import com.selnelio.ui.base.ViewComponent;
 

@@ -28,7 +28,7 @@ import java.util.Set;
 
 import com.selnelio.tools.SystemKits;
 import unnamed.IntervalGate;
-import unnamed.OnItemClickListener;
+import com.selnelio.ui.custom.recycler.OnItemClickListener;
 import com.selnelio.ui.base.ViewComponent;
 
 /**

@@ -11,7 +11,7 @@ import com.selnelio.tools.media.BitmapKits;
 import java.io.File;
 import java.io.Serializable;
 
-import unnamed.FileUtils;
+import com.selnelio.tools.file.FileKits;
 import com.selnelio.tools.concurrent.TaskPoolFactory;
 
 /**
@@ -161,8 +161,8 @@ public final class MediaFile implements Serializable {
      * back to the default MIME list.
      */
     public boolean defaultFilter(boolean gifAllowed, @Nullable String... mimeTypes) {
-        return FileUtils.areValidPaths(uri)
-                && !FileUtils.getFileName(uri).startsWith(".")
+        return FileKits.isFilesExist(uri)
+                && !FileKits.getFileName(uri).startsWith(".")
                 && (1 == type || 1000L <= duration)
                 && ((gifAllowed && filterMimeType("image/gif")) || (!uri.endsWith(".gif")
                 && (filterMimeType(null != mimeTypes && mimeTypes.length > 0 ?
@@ -252,7 +252,7 @@ public final class MediaFile implements Serializable {
     public int getRotation() {
         if (rotation < 0) {
             int value = 0;
-            if (FileUtils.areValidPaths(uri)) {
+            if (FileKits.isFilesExist(uri)) {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 try {
                     retriever.setDataSource(uri);

@@ -27,9 +27,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.CommonUtils;
-import unnamed.FileKits;
-import unnamed.Logger2;
+import com.selnelio.tools.CommonKits;
+import com.selnelio.tools.file.FileKits;
+import com.selnelio.tools.log.Logcat;
 import unnamed.MusicFileScanner;
 import com.selnelio.tools.concurrent.TaskPoolFactory;
 
@@ -39,7 +39,7 @@ import com.selnelio.tools.concurrent.TaskPoolFactory;
  */
 public final class MediaScanner {
 
-    public static final Logger2 LOG = new Logger2(MediaScanner.class.getSimpleName());
+    public static final Logcat LOG = Logcat.obtain(MediaScanner.class);
     /**
      * Video sizes read from files, keyed by "id_path". Entries are never removed here.
      */
@@ -125,8 +125,8 @@ public final class MediaScanner {
      */
     public static synchronized ArrayList<String> sortKeys(@NonNull ArrayMap<String, ArrayList<MediaFile>> asset,
                                                           @Nullable Comparator<String> c, boolean descending) {
-        Map<String, ?> maps = CommonUtils.splitKeysAndValues(asset, "key", "value");
-        String[] keys = CommonUtils.castArray((Object[]) maps.get("key"), String.class);
+        Map<String, ?> maps = CommonKits.map2Array(asset, "key", "value");
+        String[] keys = CommonKits.castArrayType((Object[]) maps.get("key"), String.class);
 
         ArrayList<String> strings = new ArrayList<String>(Arrays.asList(keys));
         if (c != null) {

@@ -1,6 +1,8 @@
 package com.selnelio.tools.file;
 
 import android.content.ContentResolver;
+import android.graphics.BitmapFactory;
+import android.webkit.MimeTypeMap;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -10,6 +12,7 @@ import android.util.Base64OutputStream;
 import com.selnelio.tools.StorageMgr;
 import com.selnelio.tools.concurrent.TaskPoolFactory;
 import com.selnelio.tools.log.Logcat;
+import com.selnelio.tools.motion.Size2D;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -730,6 +733,28 @@ public final class FileKits {
         } else {
             return false;
         }
+    }
+
+    /**
+     * The mime type from the file's extension, e.g. "image/png"; null when unknown.
+     */
+    public static String getMimeType(String uri) {
+        String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(new File(uri)).toString());
+        if (TextUtils.isEmpty(extension) && uri.lastIndexOf('.') >= 0) {
+            extension = uri.substring(uri.lastIndexOf('.') + 1);
+        }
+        return TextUtils.isEmpty(extension) ? null
+                : MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
+    }
+
+    /**
+     * Width and height of an image file read from its header; -1 each when it is no image.
+     */
+    public static Size2D getImageSize(String uri) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(uri, options);
+        return new Size2D(options.outWidth, options.outHeight);
     }
 
     public static String getParentDir(String uri) {

@@ -13,9 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-import unnamed.ILogService;
-import unnamed.LogWriter;
-import unnamed.StorageUtils;
+import com.selnelio.tools.StorageMgr;
 
 /**
  * Bound log service. Text gathered in the static buffer before binding is written to the file on
@@ -26,7 +24,7 @@ public final class LogCollector extends Service {
 
     public String logFilePath;
     public LogWriter logWriter;
-    public LogServiceStub binder = new LogServiceStub();
+    public LogBinder binder = new LogBinder();
 
     @Nullable
     @Override
@@ -35,7 +33,7 @@ public final class LogCollector extends Service {
         if (TextUtils.isEmpty(logFilePath)) {
             // Without a path extra, logs go under the cache dir in a per-package folder, one file
             // per local date (yyyy-MM-dd.log).
-            logFilePath = StorageUtils.getCacheDir().getAbsolutePath()
+            logFilePath = StorageMgr.getTemp().getAbsolutePath()
                     + File.separator
                     + getPackageName()
                     + File.separator
@@ -54,7 +52,7 @@ public final class LogCollector extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        logWriter.pause();
+        logWriter.exit();
         // Ends the whole hosting process, so nothing else may share it.
         Process.killProcess(Process.myPid());
     }
@@ -69,9 +67,9 @@ public final class LogCollector extends Service {
         return super.onUnbind(intent);
     }
 
-    public class LogServiceStub extends ILogService.Stub {
+    public class LogBinder extends ILogAidlInterface.Stub {
         @Override
-        public void appendLog(String log) throws RemoteException {
+        public void postLog(String log) throws RemoteException {
             // Log lines arriving before onBind creates the writer are dropped.
             if (logWriter != null) {
                 logWriter.write(log);
@@ -79,17 +77,15 @@ public final class LogCollector extends Service {
         }
 
         @Override
-        public void logFull(int i, long l, boolean b, float v, double v1, String s) throws RemoteException {
+        public void basicTypes(int i, long l, boolean b, float v, double v1, String s) throws RemoteException {
 
         }
 
         @Override
-        public void setDebugEnabled(boolean enable) throws RemoteException {
+        public void suspend(boolean suspend) throws RemoteException {
             if (null != logWriter) {
-                if (enable) {
-                    logWriter.pause();
-                } else {
-                    logWriter.resume();
+                if (suspend) {
+                    logWriter.suspend();
                 }
             }
         }

@@ -53,7 +53,7 @@ public final class BitmapKits {
     public static final Logger2 logger = new Logger2(BitmapKits.class.getSimpleName());
 
     public static final String externalDir = Environment.getExternalStorageDirectory().getAbsolutePath();
-    public static final String tempDir = StringHelper.appendTwo(new StringBuilder(), externalDir, "/selnelio/pictures/temp");
+    public static final String tempDir = StringHelper.appendTwoString(new StringBuilder(), externalDir, "/selnelio/pictures/temp");
 
     /**
      * Only builds the path IMG_yyyyMMdd_HHmmss.jpg; the file is not created, and two calls within

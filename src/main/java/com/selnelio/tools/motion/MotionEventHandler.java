@@ -7,11 +7,13 @@ import android.view.MotionEvent;
 
 import com.selnelio.tools.log.Logcat;
 
+import unnamed.TwoFingerGestureDetector;
+
 /**
  * Turns detector callbacks into click, scroll, fling and transform calls. Which ones fire depends
  * on the flags passed to the most recent handleSingle call.
  */
-final class MotionEventHandler extends GestureDetector.SimpleOnGestureListener implements TransformDetector.InternalTransformListener {
+final class MotionEventHandler extends GestureDetector.SimpleOnGestureListener implements TwoFingerGestureDetector.GestureListener {
 
   private Logcat logcat = Logcat.obtain(this);
   private static final int DOUBLE_TAP_TIMEOUT = 1000;
@@ -23,7 +25,7 @@ final class MotionEventHandler extends GestureDetector.SimpleOnGestureListener i
   private boolean enableClick, enableDoubleTap, enableLongPress;
 
   private GestureDetector gestureDetector;
-  private TransformDetector transformDetector;
+  private TwoFingerGestureDetector transformDetector;
   private GestureListener gestureListener;
   private TransformListener transformListener;
 
@@ -40,7 +42,7 @@ final class MotionEventHandler extends GestureDetector.SimpleOnGestureListener i
 
   MotionEventHandler(Context context) {
     gestureDetector = new GestureDetector(context, this);
-    transformDetector = new TransformDetector(this);
+    transformDetector = new TwoFingerGestureDetector(this);
   }
 
   void setTouchSlop(int slop) {
@@ -170,13 +172,13 @@ final class MotionEventHandler extends GestureDetector.SimpleOnGestureListener i
   }
 
   @Override
-  public boolean onStart(PointF startPoint) {
+  public boolean onMove(PointF startPoint) {
     // With no transform listener, every transform callback returns false.
     return transformListener != null && transformListener.onTransforming();
   }
 
   @Override
-  public boolean onTranslate(double translateX, double translateY) {
+  public boolean onScale(double translateX, double translateY) {
     if (transformListener != null) {
       logcat.d("onTranslate-->" + translateX + "; " + translateY);
       transformListener.onTranslated((float) translateX, (float) translateY);
@@ -186,7 +188,7 @@ final class MotionEventHandler extends GestureDetector.SimpleOnGestureListener i
   }
 
   @Override
-  public boolean onScale(double scaleX, double scaleY, PointF focusPoint) {
+  public boolean onScaleAt(double scaleX, double scaleY, PointF focusPoint) {
     if (transformListener != null) {
       logcat.d("onScale->" + scaleX + "; scaleY->" + scaleY + "; anchor->" + focusPoint);
       transformListener.onScaled((float) scaleX, (float) scaleY, focusPoint.x, focusPoint.y);

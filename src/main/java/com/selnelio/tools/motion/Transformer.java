@@ -4,7 +4,6 @@ import android.support.annotation.NonNull;
 
 import java.io.Serializable;
 
-import unnamed.StringHelper;
 
 public final class Transformer implements Cloneable, Serializable {
 
@@ -101,7 +100,7 @@ public final class Transformer implements Cloneable, Serializable {
     }
 
     public String toString() {
-        return StringHelper.newBuilder("Transformer{rotation=").append(this.rotation)
+        return new StringBuilder("Transformer{rotation=").append(this.rotation)
                 .append(", transX=").append(this.transX)
                 .append(", transY=").append(this.transY)
                 .append(", scaleX=").append(this.scaleX)

@@ -13,11 +13,11 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import java.io.File;
 
-import unnamed.Logger2;
+import com.selnelio.tools.log.Logcat;
 
 public class ApkDownloadService extends IntentService {
 
-    public Logger2 logger = new Logger2(ApkDownloadService.class.getSimpleName());
+    public Logcat logger = Logcat.obtain(ApkDownloadService.class);
 
     public InstallReceiver receiver;
     public LocalBroadcastManager localBroadcastManager;
@@ -100,7 +100,7 @@ public class ApkDownloadService extends IntentService {
                 }
             }
         } catch (Exception e) {
-            logger.debugTrace(e);
+            logger.exceptionD(e);
         }
     }
 

@@ -68,6 +68,22 @@ public final class TextKits {
     /**
      * 去处换行符
      */
+    /**
+     * Puts insert between every two characters of text; indexes, when given, receives the position
+     * of each inserted piece in the result. "abc" with "-" gives "a-b-c" and indexes 1, 3.
+     */
+    public static String insertChar(CharSequence text, String insert, List<Integer> indexes) {
+        StringBuilder builder = new StringBuilder();
+        for (int i = 0; i < text.length(); i++) {
+            if (i > 0) {
+                if (null != indexes) indexes.add(builder.length());
+                builder.append(insert);
+            }
+            builder.append(text.charAt(i));
+        }
+        return builder.toString();
+    }
+
     public static String replaceRN(String content) {
         return TextUtils.isEmpty(content) ? ""
                 : content.replaceAll("\\r(?!\\n)", SEPARATOR).replaceAll(SEPARATOR, " ");

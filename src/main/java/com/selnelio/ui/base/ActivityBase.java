@@ -37,10 +37,12 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.selnelio.tools.data.KeyValuePair;
 import com.selnelio.tools.exception.SuperNotCalledException;
+import com.selnelio.tools.log.Logcat;
 import com.selnelio.tools.media.BitmapKits;
 import com.selnelio.ui.R;
 import com.selnelio.ui.custom.PanelView;
 import com.selnelio.ui.custom.bar.TitleBar;
+import com.selnelio.ui.util.layout.SuperLayoutInflater;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -51,9 +53,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.ActivityConstants;
-import unnamed.ActivityContext;
-import unnamed.ActivityHandler;
 import unnamed.ArgumentHolder;
 import unnamed.BaseDialog;
 import com.selnelio.ui.base.ComponentCallback;
@@ -61,13 +60,10 @@ import unnamed.CommonUtils;
 import unnamed.ComponentFragment;
 import com.selnelio.tools.SystemKits;
 import unnamed.GestureDetector2;
-import unnamed.GestureListener;
-import unnamed.InflaterFactory;
-import unnamed.LifecycleHelper;
+import com.selnelio.tools.motion.GestureListener;
 import unnamed.Logger2;
 import com.selnelio.ui.base.ViewComponent;
 import unnamed.Reflector;
-import unnamed.SlideAnimListener;
 import unnamed.SoftInputResizer;
 import com.selnelio.ui.util.layout.Inflater;
 import unnamed.ViewUtils;
@@ -76,14 +72,14 @@ import unnamed.ViewUtils;
  * Desc: Activity基类
  *
  */
-public abstract class ActivityBase extends AppCompatActivity implements ActivityContext, ViewComponent {
+public abstract class ActivityBase extends AppCompatActivity implements ViewComponent {
     public final Logger2 logger = new Logger2(this.getClass().getSimpleName());
 
     {
         new WeakReference<>(this);
     }
 
-    public final ActivityHandler<ActivityBase> handler = new ActivityHandler<>(this);
+    public final SuperHandler<ActivityBase> handler = new SuperHandler<>(this);
     /**
      * 2050 is 2048 | 2, so by default the flag-2 theme branch in onCreate applies. None of 1, 16
      * or 1048576 is set, which keeps the status panel visible.
@@ -108,7 +104,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
      */
     @ColorInt
     public final int[] colors = new int[]{
-            ActivityConstants.DEFAULT_COLOR, Color.BLACK, 0x55000000
+            UiState.getAppDefaultColor(), Color.BLACK, 0x55000000
     };
 
     public final ArrayMap<Object, ComponentCallback> callbacks = new ArrayMap<>();
@@ -263,8 +259,8 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
      */
     public final void setupStatusBar() {
         // The layout must already be set, since contentRoot is looked up by
-        // ActivityConstants.CONTENT_ROOT_ID.
-        contentRoot = findViewById(ActivityConstants.CONTENT_ROOT_ID);
+        // UiState.getContentViewId().
+        contentRoot = findViewById(UiState.getContentViewId());
 
         if (null != contentRoot && !checkFlags(512)) {
             getWindow().setBackgroundDrawable(null);
@@ -273,7 +269,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
             getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
-        SystemKits.isApiSupported();
+        SystemKits.isUpperKitkat();
         int statusHeight = SystemKits.getStatusBarHeight(getAppContext());
         panelView = new PanelView(ActivityBase.this);
         ColorDrawable background = new ColorDrawable(colors[0]);
@@ -323,22 +319,22 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
                                 displayCutout.getSafeInsetRight(), bottomInset);
                     }
                 }
-            } else if (SystemKits.isNougatOrLater()) {
+            } else if (SystemKits.isUpper7x()) {
                 // Before Pie, vendor-specific probes are tried, and any exception counts as no
                 // notch.
                 boolean hasNotch = false;
                 try {
                     if (SystemKits.isVivo()) {
                         hasNotch = false;
-                    } else if (SystemKits.isOppo()) {
+                    } else if (SystemKits.isOPPO()) {
                         hasNotch = getPackageManager().hasSystemFeature("com.oppo.feature.screen.heteromorphism");
-                    } else if (SystemKits.isMiui()) {
+                    } else if (SystemKits.isMIUI()) {
                         int notchOpen = (int) new Reflector("android.os.SystemProperties")
-                                .invoke("getInt", "ro.miui.notch", Integer.valueOf(0));
+                                .invokeMethod("getInt", "ro.miui.notch", Integer.valueOf(0));
                         hasNotch = notchOpen == 1;
                     } else if ("sys_emui".equals(SystemKits.romName)) {
                         hasNotch = (boolean) new Reflector("com.huawei.android.util.HwNotchSizeUtil")
-                                .invoke("hasNotchInScreen", new KeyValuePair[0]);
+                                .invokeMethod("hasNotchInScreen");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -401,7 +397,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
     public final LayoutInflater getLayoutInflater() {
         // onCreate relies on the wrapper being a Inflater to inflate with the logger tag;
         // otherwise it falls back to setContentView(layoutId).
-        return InflaterFactory.wrap(this, super.getLayoutInflater());
+        return SuperLayoutInflater.from(this, super.getLayoutInflater());
     }
 
     /**
@@ -521,7 +517,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
         }
 
         @Override
-        public boolean onTouchEvent(@NonNull MotionEvent event) {
+        public boolean dispatchEvent(@NonNull MotionEvent event) {
             gestureDetector.handleTouch(event, false, false, false, false);
             // Returns false, so the event still reaches other callbacks and the normal view
             // dispatch.
@@ -649,7 +645,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
     @CallSuper
     @UiThread
     public void dispatchArguments(@NonNull Map<String, Serializable> arguments) {
-        LifecycleHelper.ensureReady();
+        Helper.checkUIThread();
         Intent intent = getIntent();
         String key;
         Serializable val;
@@ -667,8 +663,8 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
     @CallSuper
     @UiThread
     public boolean dispatchIntent(boolean map, @Nullable Class<? extends ViewComponent> target, @NonNull Intent intent) {
-        LifecycleHelper.ensureReady();
-        return LifecycleHelper.routeIntent(map, target, intent, this, intentExtras);
+        Helper.checkUIThread();
+        return Helper.dispatchIntent(map, target, intent, this, intentExtras);
     }
 
     @Override
@@ -731,7 +727,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
     @Override
     public final void addCallback(Object id, ComponentCallback callback) {
         // An existing callback under the same id is replaced.
-        callback.setHost(this);
+        callback.bindComponent(this);
         callbacks.put(id, callback);
     }
 
@@ -767,7 +763,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
         super.onAttachFragment(fragment);
         // Fragments that are PageHosts receive the launch extras.
         if (fragment instanceof ViewComponent) {
-            LifecycleHelper.bindArguments((ViewComponent) fragment, intentExtras);
+            Helper.acquireIntent((ViewComponent) fragment, this, intentExtras);
         }
     }
 
@@ -783,7 +779,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
                 for (ComponentCallback callback : snapshotCallbacks()) {
                     // Every callback is offered the back press, even after one handles it;
                     // finish() runs only if none did.
-                    handled |= callback.onBackPressed2();
+                    handled |= callback.onBackPressed();
                 }
 
                 if (!handled) {
@@ -814,7 +810,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
             // 记录从屏幕左右边缘开始的滑动
             if (ViewUtils.dpToPx(this, 20.0F) > event.getRawX()) {
                 leftEdgeX = event.getRawX();
-            } else if (ActivityConstants.SCREEN_WIDTH - ViewUtils.dpToPx(this, 10.0F) < event.getRawX()) {
+            } else if (UiState.getScreenWidth() - ViewUtils.dpToPx(this, 10.0F) < event.getRawX()) {
                 rightEdgeX = event.getRawX();
             }
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
@@ -822,9 +818,9 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
             // with width 1080, a left-edge down at x 30 and an up at x 400 moves 370 > 360, giving
             // handleSwipeResult(1). A down at exactly x 0 is stored as 0 and treated as untracked.
             // Cancel counts like up.
-            if (0.0F != leftEdgeX && ActivityConstants.SCREEN_WIDTH / 3 < event.getRawX() - leftEdgeX) {
+            if (0.0F != leftEdgeX && UiState.getScreenWidth() / 3 < event.getRawX() - leftEdgeX) {
                 handleSwipeResult(1);
-            } else if (0.0F != rightEdgeX && ActivityConstants.SCREEN_WIDTH / 3 < rightEdgeX - event.getRawX()) {
+            } else if (0.0F != rightEdgeX && UiState.getScreenWidth() / 3 < rightEdgeX - event.getRawX()) {
                 handleSwipeResult(4);
             }
             leftEdgeX = 0.0F;
@@ -833,7 +829,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
 
         boolean handled = false;
         for (ComponentCallback callback : snapshotCallbacks()) {
-            handled |= callback.onTouchEvent(event);
+            handled |= callback.dispatchEvent(event);
         }
         return locked || handled || super.dispatchTouchEvent(event);
     }
@@ -874,7 +870,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
                 if (1048576 == getActivityId()) {
                     // 两次返回退出应用
                     if (backPressedOnce) {
-                        ApplicationBase.instance.exit();
+                        ApplicationBase.instance.exit2();
                     } else {
                         showToast(getString(R.string.app_exit_tips));
                         backPressedOnce = true;
@@ -898,7 +894,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
      */
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        handler.clearPending();
+        handler.suspend();
         // Only the main activity sets pendingExit, and preLoad redirects when it is still false.
         if (ApplicationBase.instance.getMainActivityClass().isInstance(this)) {
             ApplicationBase.instance.pendingExit = true;
@@ -966,7 +962,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
-        SystemKits.isLollipopOrLater();
+        SystemKits.isUpper5x();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
         // With LAYOUT_FULLSCREEN the content draws under the status bar, and setupStatusBar fills
@@ -1015,7 +1011,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
             // The handler is activated before dispatchCreate, so callbacks can post from
             // onCreate2. viewReady becomes true only after setupView, and onPause, onStop,
             // onWindowFocusChanged and setColors check it.
-            handler.activate();
+            handler.awake();
             this.superCalled = false;
             dispatchCreate(savedInstanceState);
             checkSuperCalled("onPerformCreate");
@@ -1031,7 +1027,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
 
         final long createTicks = System.currentTimeMillis();
         if (timingEnabled) {
-            LifecycleHelper.logTiming(logger, preload, attachTicks, createTicks, "onCreate");
+            Helper.writeLog(Logcat.obtain(logger.getTag()), preload, attachTicks, createTicks, "onCreate");
         }
         logger.debug("onCreate");
         lifeState = LifeCycleState.Create;
@@ -1055,7 +1051,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
 
         final long postStart = System.currentTimeMillis();
         if (timingEnabled) {
-            LifecycleHelper.logTiming(logger, preStart, onStart, postStart, "onStart");
+            Helper.writeLog(Logcat.obtain(logger.getTag()), preStart, onStart, postStart, "onStart");
         }
         logger.debug("onStart");
         lifeState = LifeCycleState.Start;
@@ -1074,7 +1070,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
 
         final long postResume = System.currentTimeMillis();
         if (timingEnabled) {
-            LifecycleHelper.logTiming(logger, preResume, onResume, postResume, "onResume");
+            Helper.writeLog(Logcat.obtain(logger.getTag()), preResume, onResume, postResume, "onResume");
         }
         logger.debug("onResume");
         lifeState = LifeCycleState.Resume;
@@ -1091,7 +1087,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
 
         final long postFocus = System.currentTimeMillis();
         if (timingEnabled && hasFocus) {
-            LifecycleHelper.logTiming(logger, preFocus, onFocus, postFocus, "onPerformDisplay");
+            Helper.writeLog(Logcat.obtain(logger.getTag()), preFocus, onFocus, postFocus, "onPerformDisplay");
         }
         logger.debug("onWindowFocusChanged");
     }
@@ -1110,7 +1106,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
 
         final long postPause = System.currentTimeMillis();
         if (timingEnabled) {
-            LifecycleHelper.logTiming(logger, prePause, onPause, postPause, "onPause");
+            Helper.writeLog(Logcat.obtain(logger.getTag()), prePause, onPause, postPause, "onPause");
         }
         logger.debug("onPause");
         lifeState = LifeCycleState.Pause;
@@ -1137,7 +1133,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
 
         final long postStop = System.currentTimeMillis();
         if (timingEnabled) {
-            LifecycleHelper.logTiming(logger, preStop, onStop, postStop, "onStop");
+            Helper.writeLog(Logcat.obtain(logger.getTag()), preStop, onStop, postStop, "onStop");
         }
         logger.debug("onStop");
         lifeState = LifeCycleState.Stop;
@@ -1156,7 +1152,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
 
         final long postRestart = System.currentTimeMillis();
         if (timingEnabled) {
-            LifecycleHelper.logTiming(logger, preRestart, onRestart, postRestart, "onRestart");
+            Helper.writeLog(Logcat.obtain(logger.getTag()), preRestart, onRestart, postRestart, "onRestart");
         }
         logger.debug("onRestart");
     }
@@ -1207,7 +1203,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
 
         final long postDestroy = System.currentTimeMillis();
         if (timingEnabled) {
-            LifecycleHelper.logTiming(logger, preDestroy, onDestroy, postDestroy, "onDestroy");
+            Helper.writeLog(Logcat.obtain(logger.getTag()), preDestroy, onDestroy, postDestroy, "onDestroy");
         }
         logger.debug("onDestroy");
         lifeState = LifeCycleState.Destroy;
@@ -1255,7 +1251,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
 
         final long postRestart = System.currentTimeMillis();
         if (timingEnabled) {
-            LifecycleHelper.logTiming(logger, preRestart, onRestart, postRestart, "onPostResume");
+            Helper.writeLog(Logcat.obtain(logger.getTag()), preRestart, onRestart, postRestart, "onPostResume");
         }
         logger.debug("onPostResume");
     }
@@ -1278,7 +1274,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
         this.superCalled = true;
 
         ensureBoxFragment();
-        SystemKits.isApiSupported();
+        SystemKits.isUpperKitkat();
 
         //设置状态栏字体颜色
         Window window = getWindow();
@@ -1341,7 +1337,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
         this.superCalled = true;
 
         for (ComponentCallback callback : snapshotCallbacks()) {
-            callback.onCreate2(savedInstanceState);
+            callback.onCreate(savedInstanceState);
         }
     }
 
@@ -1352,7 +1348,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
         ApplicationBase.instance.activityManager.onActivityStarted(this);
 
         for (ComponentCallback callback : snapshotCallbacks()) {
-            callback.onStart2();
+            callback.onStart();
         }
     }
 
@@ -1365,8 +1361,8 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
         for (ComponentCallback callback : snapshotCallbacks()) {
             // Resume calls onResume2 before reporting visibility; pause reverses the order, so
             // visibility goes false before onPause2.
-            callback.onResume2();
-            callback.onVisibilityChanged(true);
+            callback.onResume();
+            callback.onVisibleChanged(true);
         }
     }
 
@@ -1375,7 +1371,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
         this.superCalled = true;
 
         for (ComponentCallback callback : snapshotCallbacks()) {
-            callback.onRestart2();
+            callback.onRestart();
         }
     }
 
@@ -1384,7 +1380,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
         this.superCalled = true;
 
         for (ComponentCallback callback : snapshotCallbacks()) {
-            callback.onActivityResult2(requestCode, resultCode, data);
+            callback.onResult(requestCode, resultCode, data);
         }
     }
 
@@ -1395,8 +1391,8 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
         ApplicationBase.instance.activityManager.onActivityPaused(this);
 
         for (ComponentCallback callback : snapshotCallbacks()) {
-            callback.onVisibilityChanged(false);
-            callback.onPause2();
+            callback.onVisibleChanged(false);
+            callback.onPause();
         }
     }
 
@@ -1407,7 +1403,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
         ApplicationBase.instance.activityManager.onActivityStopped(this);
 
         for (ComponentCallback component : snapshotCallbacks()) {
-            component.onStop2();
+            component.onStop();
         }
     }
 
@@ -1423,7 +1419,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
     @CallSuper
     public void dispatchPostResume() {
         this.superCalled = true;
-        handler.flushPending();
+        handler.flush();
     }
 
     @CallSuper
@@ -1431,7 +1427,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
         this.superCalled = true;
 
         for (ComponentCallback callback : snapshotCallbacks()) {
-            callback.onRequestPermissionsResult2(requestCode, permissions, grantResults);
+            callback.onPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
@@ -1445,7 +1441,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
 
         dismissDialogs(null);
 
-        handler.clearPending();
+        handler.suspend();
 
         hideLoading();
         SystemKits.hideKeyboard(getAppContext(), getView());
@@ -1456,7 +1452,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
         this.superCalled = true;
 
         for (ComponentCallback component : snapshotCallbacks()) {
-            component.onDestroy2();
+            component.onDestroy();
         }
 
         callbacks.clear();
@@ -1466,7 +1462,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
     public void finalizeDestroy() {
         this.superCalled = true;
 
-        handler.recycle();
+        handler.exit();
 
         argumentBundle.clear();
 
@@ -1537,7 +1533,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
                 if (isVisibleToUser()) {
                     handler.post(action);
                 } else {
-                    handler.enqueue(action);
+                    handler.pending(action);
                 }
             }
         }
@@ -1552,7 +1548,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
                 if (isVisibleToUser()) {
                     handler.post(action);
                 } else {
-                    handler.enqueue(action);
+                    handler.pending(action);
                 }
             }
         }
@@ -1563,7 +1559,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
         if (null != action) {
             if (handler.isAlive()) {
                 // On the main thread the action runs synchronously before this returns.
-                if (SystemKits.isMainThread()) {
+                if (SystemKits.isUIThread()) {
                     action.run();
                 } else {
                     handler.post(action);
@@ -1631,7 +1627,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
 
             ActivityCompat.finishAfterTransition(this);
 
-            if (!ActivityDispatcher.applyTransitionAnim(this, this.getClass())) {
+            if (!ActivityDispatcher.pendingTransition(this, this.getClass())) {
                 ActivityBase resumed = ApplicationBase.getResumedActivity();
                 if (null != resumed) {
                     if (resumed.checkFlags(128)
@@ -1667,7 +1663,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
         forceFinished = true;
         dismissed = true;
 
-        handler.recycle();
+        handler.exit();
 
         performFinish();
     }
@@ -1690,7 +1686,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
     public void onPreFinishing() {
         this.superCalled = true;
         for (ComponentCallback component : snapshotCallbacks()) {
-            component.onPreFinish();
+            component.onPreFinishing();
         }
     }
 
@@ -1758,6 +1754,28 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
         animX.start();
     }
 
+    /**
+     * Ends a swipe slide: a slide out finishes the activity, a slide back resumes it.
+     */
+    public static class SlideAnimListener extends android.animation.AnimatorListenerAdapter {
+        public final ActivityBase host;
+        public final boolean finish;
+
+        public SlideAnimListener(ActivityBase host, boolean finish) {
+            this.host = host;
+            this.finish = finish;
+        }
+
+        @Override
+        public void onAnimationEnd(android.animation.Animator animation) {
+            if (finish) {
+                host.finishNop();
+            } else {
+                resumeActivity(host);
+            }
+        }
+    }
+
     @CallSuper
     public void handleSwipeResult(int direction) {
         // Only a left-edge swipe (1) with flag 16384 finishes; direction 4 is ignored here.
@@ -1774,15 +1792,15 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
         // colors[0] and adds the top margin back.
         if (!hasAnyFlags(1, 1048576)) {
             if (byWindow) {
-                ViewUtils.setWindowFullScreen(this, fullScreen, false);
+                ViewUtils.setFullScreen(this, fullScreen, false);
             } else {
-                ViewUtils.setViewFullScreen(this, fullScreen, false);
+                ViewUtils.setImmersiveFullScreen(this, fullScreen, false);
             }
             if (!fullScreen) {
                 float colorBrightness = BitmapKits.getColorBrightness(colors[0]);
                 ViewUtils.setStatusBarLightMode(getWindow(), colorBrightness > 0.7);
             }
-            SystemKits.isApiSupported();
+            SystemKits.isUpperKitkat();
             setContentPadding(!fullScreen);
         }
     }
@@ -1810,7 +1828,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Activity
     public void applyFlagMask(int... flagMasks) {
         // The current flags are passed back in, so the combined masks are ORed onto them instead
         // of replacing them.
-        applyFlags(flags, CommonUtils.combineFlags(flagMasks));
+        applyFlags(flags, CommonUtils.bitwiseOr(flagMasks));
     }
 
     /**

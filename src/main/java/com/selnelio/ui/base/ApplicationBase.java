@@ -77,7 +77,7 @@ public abstract class ApplicationBase extends Application implements Thread.Unca
     public SharedPreferences preferences;
     public boolean isInitialized;
     public boolean hasVersionRecord;
-    public boolean reservedFlag;
+    public boolean pendingExit;
 
     /**
      * A missing key reads as false, and setPrefFlag only ever writes true, so these act as one-way

@@ -1,15 +1,17 @@
 package com.selnelio.ui.base;
 
+import unnamed.BaseDialog;
+
 /**
  * Discription: 管理框架内的所有弹窗
  */
 
 public interface DialogManager {
 
-    <T extends DialogBase> T getDialog(Object key);
+    <T extends BaseDialog> T getDialog(Object key);
 
     @Deprecated
-    DialogBase addDialog(DialogBase dialog, Object key);
+    BaseDialog addDialog(BaseDialog dialog, Object key);
 
     /**
      * Keys are whatever objects were given to addDialog.

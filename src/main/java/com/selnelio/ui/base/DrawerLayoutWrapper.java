@@ -39,7 +39,7 @@ public class DrawerLayoutWrapper extends DrawerLayout{
 
         public InternalDrawerToggle(ViewComponent component, final DrawerLayout drawerLayout, int drawerImageRes, int openDrawerContentDescRes) {
             super(component.getTheActivity(), drawerLayout, drawerImageRes, openDrawerContentDescRes);
-            if (component.getTheActivity().isTranslucentStatusBar()) {
+            if (component.getTheActivity().isTransparent()) {
                 // Child 1 is taken as the drawer panel, with child 0 as the content. With fewer
                 // than two children nothing is padded.
                 View panel = drawerLayout.getChildAt(1);

@@ -28,6 +28,8 @@ import com.selnelio.tools.ViewKits;
 import com.selnelio.tools.data.KeyValuePair;
 import com.selnelio.tools.exception.SuperNotCalledException;
 import com.selnelio.tools.log.Logcat;
+
+import unnamed.BaseDialog;
 import com.selnelio.tools.media.BitmapKits;
 import com.selnelio.ui.custom.PanelView;
 import com.selnelio.ui.custom.bar.TitleBar;
@@ -69,7 +71,7 @@ public abstract class FragmentBase extends Fragment implements ViewState,
     private WeakReference<ViewComponent> mParentRef;
     private final ArrayMap<Object, ComponentCallback> mComponentCallbacks =
             new ArrayMap<>();
-    private final ArrayMap<Object, DialogBase> mDialogs = new ArrayMap<>();
+    private final ArrayMap<Object, BaseDialog> mDialogs = new ArrayMap<>();
 
     //参数容器
     private Map<String, Object> mInstanceParams;
@@ -554,8 +556,8 @@ public abstract class FragmentBase extends Fragment implements ViewState,
             postView(() -> dispatchVisibleChanged(true, prepared));
         }
 
-        for (DialogBase v : mDialogs.values()) {
-            v.awake();
+        for (BaseDialog v : mDialogs.values()) {
+            v.resumePendingShow();
         }
 
         mPrepared = true;
@@ -654,7 +656,7 @@ public abstract class FragmentBase extends Fragment implements ViewState,
         mSuperCalled = true;
         mInternalHandler.exit();
         if (hasFeature(262144)) {
-            ApplicationBase.watchRef(this);
+            ApplicationBase.watchObject(this);
         }
     }
 
@@ -1102,11 +1104,11 @@ public abstract class FragmentBase extends Fragment implements ViewState,
 
         // Dialogs of a reused fragment are put to sleep and woken again in onPerformResume.
         // Otherwise they are dismissed.
-        for (DialogBase v : mDialogs.values()) {
+        for (BaseDialog v : mDialogs.values()) {
             if (isReused()) {
-                v.sleep();
+                v.hideDialog();
             } else {
-                v.dismiss();
+                v.cancelIfAllowed();
             }
         }
 
@@ -1405,12 +1407,12 @@ public abstract class FragmentBase extends Fragment implements ViewState,
     }
 
     @Override
-    public final DialogBase addDialog(@NonNull DialogBase dialog, @Nullable
+    public final BaseDialog addDialog(@NonNull BaseDialog dialog, @Nullable
             Object key) {
         // A null key is a valid slot. The replaced dialog is dismissed and returned.
-        DialogBase old = mDialogs.get(key);
+        BaseDialog old = mDialogs.get(key);
         if (old != null) {
-            old.dismiss();
+            old.cancelIfAllowed();
             mDialogs.remove(old);
         }
         mDialogs.put(key, dialog);
@@ -1422,9 +1424,9 @@ public abstract class FragmentBase extends Fragment implements ViewState,
         // A key not found here is searched for in child fragments recursively. A null key
         // dismisses every dialog here and in all descendants.
         if (key != null) {
-            final DialogBase find = mDialogs.get(key);
+            final BaseDialog find = mDialogs.get(key);
             if (find != null) {
-                find.dismiss();
+                find.cancelIfAllowed();
             } else if (!isDetached()) {
                 FragmentManager fragmentManager = getTheFragmentManager();
                 for (Fragment f : fragmentManager.getFragments()) {
@@ -1433,9 +1435,9 @@ public abstract class FragmentBase extends Fragment implements ViewState,
                 }
             }
         } else {
-            for (DialogBase v : mDialogs.values()) {
+            for (BaseDialog v : mDialogs.values()) {
                 if (v != null)
-                    v.dismiss();
+                    v.cancelIfAllowed();
             }
             if (!isDetached()) {
                 FragmentManager fragmentManager = getTheFragmentManager();
@@ -1448,7 +1450,7 @@ public abstract class FragmentBase extends Fragment implements ViewState,
     }
 
     @Override
-    public final <D extends DialogBase> D getDialog(@Nullable Object key) {
+    public final <D extends BaseDialog> D getDialog(@Nullable Object key) {
         return (D) mDialogs.get(key);
     }
 
@@ -1482,7 +1484,7 @@ public abstract class FragmentBase extends Fragment implements ViewState,
     @Override
     public final boolean dispatchActivity(Intent intent, int requestCode,
                                           Bundle options) {
-        return ApplicationBase.dispatchActivity(this, intent, requestCode,
+        return ApplicationBase.instance.activityManager.startActivity(this, intent, requestCode,
                 options);
     }
 
@@ -1490,7 +1492,7 @@ public abstract class FragmentBase extends Fragment implements ViewState,
     public final boolean dispatchActivity(Class<? extends ActivityBase>
                                                   activity, int requestCode,
                                           Bundle options) {
-        return ApplicationBase.dispatchActivityForResult(this, activity,
+        return ApplicationBase.startActivityWithExtras(this, activity,
                 requestCode, options);
     }
 
@@ -1504,7 +1506,7 @@ public abstract class FragmentBase extends Fragment implements ViewState,
                                                   KeyValuePair<String,
                                                           Serializable>
                                                           ... arguments) {
-        return ApplicationBase.dispatchActivityWithArgs(this, activity,
+        return ApplicationBase.instance.activityManager.startActivityWithArgs(this, activity,
                 requestCode, options, arguments);
     }
 
@@ -1681,7 +1683,7 @@ public abstract class FragmentBase extends Fragment implements ViewState,
                 if (!ViewKits.isSupportStatusBarLightMode()) {
                     // Without light status bar support, a major color with luminance above 0.7 is
                     // swapped for color index 2.
-                    if (BitmapKits.luminance(mMajorColor[0]) > 0.7) {
+                    if (BitmapKits.getColorBrightness(mMajorColor[0]) > 0.7) {
                         colorDrawable.setColor(mMajorColor[2]);
                     } else {
                         colorDrawable.setColor(mMajorColor[0]);
@@ -1712,7 +1714,7 @@ public abstract class FragmentBase extends Fragment implements ViewState,
                     // repeated calls from stacking. With height 72 and margin 0, the margin
                     // becomes 72, and later calls leave it at 72.
                     if (!(mContainer instanceof ViewPager) &&
-                            getTheActivity().isTranslucentStatusBar() &&
+                            getTheActivity().isTransparent() &&
                             !hasFeature(STYLE_TRANS_S) && (hasFeature
                             (2048) || (mContainer.getY() <
                             height)) && lp.topMargin < height) {
@@ -1747,15 +1749,15 @@ public abstract class FragmentBase extends Fragment implements ViewState,
         }
     }
 
-    public PanelView.PanelController designStatusBar(PanelView
-                                                             .PanelCallback callback) {
-        PanelView.SimpleCallback controller = null;
+    public PanelView.PanelMarker designStatusBar(PanelView
+                                                             .PanelListener callback) {
+        PanelView.DelegatingPanelListener controller = null;
         // Returns null when no status panel was injected.
         if (mStatusView != null) {
             controller = new PanelView
-                    .SimpleCallback(mStatusView, callback);
-            mStatusView.removeCallback(null);
-            mStatusView.addCallback(controller);
+                    .DelegatingPanelListener(mStatusView, callback);
+            mStatusView.removeListener(null);
+            mStatusView.addListener(controller);
         }
         return controller;
     }

@@ -176,7 +176,7 @@ final class LocalActivityManager {
     }
 
     final synchronized void putActivity(ActivityBase activity) {
-        int key = activity.getKey();
+        int key = activity.getActivityId();
         putActivity(key, activity);
     }
 
@@ -211,7 +211,7 @@ final class LocalActivityManager {
      * finishing or destroyed.
      */
     final synchronized Class<? extends ActivityBase> removeActivity(ActivityBase activity) {
-        int key = activity.getKey();
+        int key = activity.getActivityId();
         logcat.e("removeActivity()---> " + activity.getClass().getSimpleName() + "; key: " + key);
 
         trimActivities();
@@ -224,7 +224,7 @@ final class LocalActivityManager {
     }
 
     final synchronized Class<? extends ActivityBase> finishActivity(ActivityBase activity) {
-        return finishActivity(activity.getKey());
+        return finishActivity(activity.getActivityId());
     }
 
     /**

@@ -12,6 +12,8 @@ import android.view.View;
 
 import com.selnelio.tools.data.KeyValuePair;
 
+import unnamed.BaseDialog;
+
 import java.io.Serializable;
 import java.util.Map;
 
@@ -141,11 +143,11 @@ public interface ViewComponent extends ComponentArglize, DialogManager
 
 	void showToast(String message);
 
-	DialogBase showLoading(String message);
+	BaseDialog showLoading(String message);
 
-	DialogBase showForceLoading(String message);
+	BaseDialog showForceLoading(String message);
 
-	DialogBase hideLoading();
+	BaseDialog hideLoading();
 
 	void addCallback(ComponentCallback callback);
 

@@ -45,7 +45,7 @@ public abstract class WebViewJsInterface<Component extends ViewComponent>
 		log("invokeJS function [" + function.genInvoke(true) + "]");
 		postUI(() -> {
 			WebViewWrapper wrapper = webRef.get();
-			if (wrapper != null && wrapper.isAvailable())
+			if (wrapper != null && wrapper.isActive())
 			{
 				wrapper.loadUrl("javascript:" + function.genInvoke(false));
 			}
@@ -60,7 +60,7 @@ public abstract class WebViewJsInterface<Component extends ViewComponent>
 		log("invokeJS function [" + function.genInvoke(true) + "]");
 		postUI(() -> {
 			WebViewWrapper wrapper = webRef.get();
-			if (wrapper != null && wrapper.isAvailable())
+			if (wrapper != null && wrapper.isActive())
 			{
 				wrapper.evaluateJavascript("javascript:" + function.genInvoke(false), callback::onComplete);
 			}
@@ -80,7 +80,7 @@ public abstract class WebViewJsInterface<Component extends ViewComponent>
 				public void onError(Exception e)
 				{
 					WebViewWrapper wrapper = webRef.get();
-					if (wrapper != null && wrapper.isAvailable())
+					if (wrapper != null && wrapper.isActive())
 					{
 						wrapper.loadUrl("javascript:" + new JSMethod("console.error", "Client exception: " + String.valueOf(e.getLocalizedMessage())).genInvoke(false));
 					}
@@ -121,7 +121,7 @@ public abstract class WebViewJsInterface<Component extends ViewComponent>
 		String message = builder.toString();
 		postUI(() -> {
 			WebViewWrapper wrapper = webRef.get();
-			if (wrapper != null && wrapper.isAvailable())
+			if (wrapper != null && wrapper.isActive())
 			{
 				wrapper.loadUrl("javascript:" + new JSMethod("console.log", "Client--->" + message).genInvoke(false));
 			}

@@ -198,12 +198,12 @@ public final class BroadcastManager implements ActivityLifecycleObserver {
 
     //该方法只适用于页面创建时注册清除广播
     public static void registerBound(@NonNull final ViewComponent host, @NonNull final BroadcastReceiver receiver, @NonNull String action, String... otherActions) {
-        // The receiver is registered right away and removed when the host next calls onResume2.
+        // The receiver is registered right away and removed when the host next calls onResume.
         // The host callback is never removed, so every later resume calls unregisterReceiver2
         // again. For a plain receiver that is no longer listed, that call does nothing.
         host.addCallback(new ComponentCallback() {
             @Override
-            public void onResume2() {
+            public void onResume() {
                 BroadcastManager.getInstance(host.getAppContext()).unregisterReceiver2(receiver);
             }
         });

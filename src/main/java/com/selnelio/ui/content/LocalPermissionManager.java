@@ -133,7 +133,7 @@ public final class LocalPermissionManager {
 
         host.addCallback(new ComponentCallback() {
             @Override
-            public void onRequestPermissionsResult2(int requestCode, String[] permissionNames, int[] grantResults) {
+            public void onPermissionsResult(int requestCode, String[] permissionNames, int[] grantResults) {
                 // Forbid state is saved for every permission passed in, including ones that were
                 // already granted, before any callback runs.
                 saveForbidState(host, permissions);

@@ -71,7 +71,7 @@ public class PanelView extends View {
 
     @CallSuper
     @Override
-    public void onDraw(Canvas canvas) {
+    protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // Clipping to the measured bounds keeps every listener's drawing inside the view.
         canvas.clipRect(0, 0, getMeasuredWidth(), getMeasuredHeight());
@@ -84,7 +84,7 @@ public class PanelView extends View {
 
     @CallSuper
     @Override
-    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Height is forced to exactly width / ratio, whatever the parent allows. For example, 1080
         // wide at 16:9 gives 1080 / 1.7777778 = 607.5, truncated to 607. An unspecified width of
         // size 0 yields height 0.

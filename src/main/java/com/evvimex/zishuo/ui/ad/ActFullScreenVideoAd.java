@@ -9,7 +9,7 @@ import com.evvimex.zishuo.base.LocalActivityBase;
 
 import third.common.ThirdHelper;
 
-import unnamed.AdLoader;
+import third.ad.common.AdLoader;
 import unnamed.FullScreenAdListener;
 import unnamed.TransitionAnim;
 
@@ -26,7 +26,7 @@ public class ActFullScreenVideoAd extends LocalActivityBase {
         super.dispatchResume2();
         // Showing waits for visibility and happens only if fullScreenAd is already set. A resume
         // before that shows nothing.
-        postWhenVisible(() -> {
+        postVisible(() -> {
             if (null != fullScreenAd) {
                 fullScreenAd.showFullScreenVideoAd(ActFullScreenVideoAd.this);
             }

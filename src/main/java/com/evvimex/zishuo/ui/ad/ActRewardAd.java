@@ -9,7 +9,7 @@ import com.evvimex.zishuo.base.LocalActivityBase;
 
 import third.common.ThirdHelper;
 
-import unnamed.AdLoader;
+import third.ad.common.AdLoader;
 import unnamed.RewardAdListener;
 import unnamed.TransitionAnim;
 
@@ -26,7 +26,7 @@ public class ActRewardAd extends LocalActivityBase {
         super.dispatchResume2();
         // Showing waits for visibility and happens only if rewardAd is already set. A resume
         // before that shows nothing.
-        postWhenVisible(() -> {
+        postVisible(() -> {
             if (null != rewardAd) {
                 rewardAd.showRewardVideoAd(ActRewardAd.this);
             }

@@ -37,7 +37,7 @@ import third.common.ThirdHelper;
 import unnamed.AppHelper;
 import com.selnelio.tools.SystemKits;
 import com.selnelio.ui.util.GlideLoader;
-import unnamed.MarkerLoadBatch;
+import com.selnelio.tools.data.ConditionTrigger;
 import unnamed.NoopCallback;
 import unnamed.ProgressAnimator;
 import unnamed.SignatureInfo;
@@ -55,7 +55,7 @@ public class ActLauncher extends LocalActivityBase implements LocalPermissionMan
      * Markers set in this class: 0 after necessary and deferred init, 1 once the splash ad is
      * finished or not needed, and 2 after third-party init.
      */
-    public final MarkerLoadBatch readyState = new MarkerLoadBatch(0, 2, 1);
+    public final ConditionTrigger readyState = new ConditionTrigger(0, 2, 1);
 
     public TextView tvSkip;
     public ProgressAnimator countdownTimer;
@@ -103,7 +103,7 @@ public class ActLauncher extends LocalActivityBase implements LocalPermissionMan
 
         // forwardHomeTask is registered as the completion action of readyState, so it can run from
         // that path as well as from the delayed posts below.
-        readyState.setOnComplete(forwardHomeTask);
+        readyState.register(forwardHomeTask);
 
         // If ActMain is already running, this screen skips the privacy dialog and init and
         // forwards as soon as it is visible.
@@ -156,7 +156,7 @@ public class ActLauncher extends LocalActivityBase implements LocalPermissionMan
                     layoutADDetail.setVisibility(View.GONE);
                     // With no ad to show, the ad marker is set at once so startup is not held
                     // back.
-                    readyState.mark(1);
+                    readyState.trigger(1);
                 }
                 break;
                 case 1/*1联合推广模式 自行采集*/: {
@@ -169,7 +169,7 @@ public class ActLauncher extends LocalActivityBase implements LocalPermissionMan
                     //是否是会员
                     if (NativeUser.getInstance().isVip()) {
                         // VIP users never see the third-party splash ad.
-                        readyState.mark(1);
+                        readyState.trigger(1);
                     } else {
                         // 设置区域并对区域进行数据更新
                         flThirdAd.setVisibility(View.VISIBLE);
@@ -206,12 +206,12 @@ public class ActLauncher extends LocalActivityBase implements LocalPermissionMan
                                 // The ad marker is set as soon as the ad starts, or on error, so a
                                 // slow or failing ad does not block forwarding beyond the other
                                 // markers.
-                                readyState.mark(1);
+                                readyState.trigger(1);
                             }
 
                             @Override
                             public void onError(int code, @NonNull String message) {
-                                readyState.mark(1);
+                                readyState.trigger(1);
                             }
                         });
                     }
@@ -236,7 +236,7 @@ public class ActLauncher extends LocalActivityBase implements LocalPermissionMan
 
         // Tapping the ad counts as finishing it, so the ad marker is set first.
         layoutADDetail.setOnClickListener(v -> {
-            readyState.mark(1);
+            readyState.trigger(1);
 
             int source = getStartAdsSource();
             //自己后台的广告 有点击跳转
@@ -261,7 +261,7 @@ public class ActLauncher extends LocalActivityBase implements LocalPermissionMan
                     if (!succeed) {
                         // A failed image load sets the ad marker. The launcher then does not wait
                         // on an ad that never appeared.
-                        readyState.mark(1);
+                        readyState.trigger(1);
                     } else {
                         // A successful load shows the ad with a 4-second skip countdown and counts
                         // one impression.
@@ -274,7 +274,7 @@ public class ActLauncher extends LocalActivityBase implements LocalPermissionMan
             });
         } else {
             // With no image URL, there is no own ad to show, so the ad marker is set immediately.
-            readyState.mark(1);
+            readyState.trigger(1);
         }
     }
 
@@ -291,7 +291,7 @@ public class ActLauncher extends LocalActivityBase implements LocalPermissionMan
             postEvent("start_AD_skip", "统计开屏广告出现后，点击右上角“跳过”的次数，无论是否登录", null);
         }
 
-        readyState.mark(1);
+        readyState.trigger(1);
     }
 
     public final int getStartAdsSource() {
@@ -381,7 +381,7 @@ public class ActLauncher extends LocalActivityBase implements LocalPermissionMan
         } finally {
             // Every marker is set in a finally block, so a throwing init step still lets
             // readyState complete.
-            readyState.mark(0);
+            readyState.trigger(0);
         }
         /** =======================广告 初始化 */
         if (!ApplicationBase.isActivityStarted(ActMain.class)) {
@@ -395,7 +395,7 @@ public class ActLauncher extends LocalActivityBase implements LocalPermissionMan
         } else {
             // When ActMain is already running, no splash ad is loaded, and only the ad marker is
             // set.
-            readyState.mark(1);
+            readyState.trigger(1);
         }
         /** =======================第三方 初始化 */
         try {
@@ -403,7 +403,7 @@ public class ActLauncher extends LocalActivityBase implements LocalPermissionMan
         } catch (Exception e) {
             logger.debugTrace(e);
         } finally {
-            readyState.mark(2);
+            readyState.trigger(2);
         }
     }
 

@@ -30,7 +30,7 @@ import java.util.Random;
 
 import third.common.ThirdHelper;
 
-import unnamed.AdLoadCallback;
+import third.ad.common.AdLoadCallback;
 import unnamed.AppHelper;
 import com.selnelio.tools.SystemKits;
 import unnamed.DrawAdLoader;

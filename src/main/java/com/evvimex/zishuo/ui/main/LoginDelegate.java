@@ -309,7 +309,7 @@ public final class LoginDelegate implements SocialHelper.AuthListener {
 
         // Finishes activities that declare USER by annotation, or LocalActivityBase ones needing
         // USER or VIP.
-        for (ActivityBase activity : CoreApplication.getActivityStack()) {
+        for (ActivityBase activity : CoreApplication.getActivities()) {
             if (AccessPermissionHelper.hasPermission(activity.getClass(), "USER")) {
                 activity.performFinish();
             } else if (activity instanceof LocalActivityBase) {
@@ -329,7 +329,7 @@ public final class LoginDelegate implements SocialHelper.AuthListener {
     public static void disable(Context context, Runnable runnable) {
         NativeUser.getInstance().clear();
 
-        for (ActivityBase activity : CoreApplication.getActivityStack()) {
+        for (ActivityBase activity : CoreApplication.getActivities()) {
             if (AccessPermissionHelper.hasPermission(activity.getClass(), "USER")) {
                 activity.performFinish();
             } else if (activity instanceof LocalActivityBase) {

@@ -307,7 +307,7 @@ public class MusicDetailAdapter extends HostedBindingAdapter<MusicDetailAdapter.
                                 public void run() {
                                     // Closes the download progress toast. For local music it was
                                     // never shown.
-                                    progressToast.dismiss();
+                                    progressToast.cancelIfAllowed();
                                     ClipAudioDialog dialog = new ClipAudioDialog(host);
                                     dialog.player = player;
                                     clipDialog = dialog;
@@ -358,7 +358,7 @@ public class MusicDetailAdapter extends HostedBindingAdapter<MusicDetailAdapter.
                         } else {
                             getHolderContext(VH.this).showToast("音乐下载失败，请检查网络设置");
                             MusicDetailAdapter.this.logger.debug("downAudio fail, info ==> " + state);
-                            progressToast.dismiss();
+                            progressToast.cancelIfAllowed();
                         }
                     }
                 }, new String[]{getData().musicUrl});

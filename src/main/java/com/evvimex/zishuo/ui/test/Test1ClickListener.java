@@ -6,7 +6,7 @@ import unnamed.ActionRunner;
 import unnamed.ActionTarget;
 import butterknife.internal.DebouncingOnClickListener;
 
-public class Test1ClickListener extends unnamed.ClickListenerBase {
+public class Test1ClickListener extends butterknife.internal.DebouncingOnClickListener {
   public final ActTest target;
 
   public Test1ClickListener(ActTest_ViewBinding viewBinding, ActTest target) {

@@ -6,7 +6,7 @@ import unnamed.ActionRunner;
 import unnamed.ActionTarget;
 import butterknife.internal.DebouncingOnClickListener;
 
-public class Test2ClickListener extends unnamed.ClickListenerBase {
+public class Test2ClickListener extends butterknife.internal.DebouncingOnClickListener {
   public final ActTest target;
 
   public Test2ClickListener(ActTest_ViewBinding viewBinding, ActTest target) {

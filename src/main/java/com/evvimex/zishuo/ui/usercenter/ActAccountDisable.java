@@ -38,7 +38,7 @@ public class ActAccountDisable extends LocalActivityBase {
 
     @Override
     public void setupView(Bundle savedInstanceState) {
-        attachTitlebar = true;
+        superCalled = true;
         presenter = new SignUpHttpClient(this);
 
         Muser muser = NativeUser.getInstance().getUser();
@@ -76,6 +76,6 @@ public class ActAccountDisable extends LocalActivityBase {
                     }
                 });
             }
-        }).setCancelable(true).setOutsideCancelable(false).showDialog();
+        }).setCancelable(true).setCancelOnTouchOutside(false).showDialog();
     }
 }

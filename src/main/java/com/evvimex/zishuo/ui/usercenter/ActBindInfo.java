@@ -47,7 +47,7 @@ public class ActBindInfo extends LocalActivityBase {
 
     @Override
     public void setupView(Bundle savedInstanceState) {
-        attachTitlebar = true;
+        superCalled = true;
         presenter = new SignUpHttpClient(this);
         loadBindings();
     }
@@ -81,7 +81,7 @@ public class ActBindInfo extends LocalActivityBase {
         String phoneNumber = user.mobilePhoneNumber;
 
         if (phoneNumber.length() == 11) {
-            SimpleAlertDialog.createWithYesCancel(this,
+            SimpleAlertDialog.createFull(this,
                     "更换已绑定的手机号？",
                     StringHelper.concatString("当前绑定的手机号为", phoneNumber),
                     "更换", "取消").setListener(new NodeVisitor() {
@@ -98,14 +98,14 @@ public class ActBindInfo extends LocalActivityBase {
 
     public void bindWechat() {
         if (wechatUser == null) {
-            logEvent("my_bindingWeChat", "在设置界面未绑定手机状态下点击绑定微信次数", null);
+            postEvent("my_bindingWeChat", "在设置界面未绑定手机状态下点击绑定微信次数", null);
 
             new SocialLoginHelper(this, response -> {
                 loadBindings();
-                DialogStandardToast.createToastWithOptions(this, DialogStandardToast.DialogType.SUCCESS, "绑定成功", false, 2000).showDialog();
+                DialogStandardToast.createWithOptions(this, DialogStandardToast.DialogType.SUCCESS, "绑定成功", false, 2000).showDialog();
             }).loginWithWechat();
         } else {
-            SimpleAlertDialog.createWithYesCancel(this, "是否解除微信绑定？", "解除微信绑定后将无法使用微信登录", "确认", "取消")
+            SimpleAlertDialog.createFull(this, "是否解除微信绑定？", "解除微信绑定后将无法使用微信登录", "确认", "取消")
                     .setListener(new NodeVisitor() {
                         @Override
                         public void visitFinish(@NonNull BaseDialog dialog) {
@@ -115,7 +115,7 @@ public class ActBindInfo extends LocalActivityBase {
                                 @Override
                                 public void onSuccess() {
                                     wechatUser = null;
-                                    DialogStandardToast.createToastWithOptions(ActBindInfo.this, DialogStandardToast.DialogType.SUCCESS, "解绑成功",
+                                    DialogStandardToast.createWithOptions(ActBindInfo.this, DialogStandardToast.DialogType.SUCCESS, "解绑成功",
                                             false, 2000).showDialog();
                                     tvWechat.setText("未绑定");
                                 }

@@ -24,8 +24,8 @@ import unnamed.ActionRunner;
 import com.selnelio.ui.base.ComponentCallback;
 import com.selnelio.tools.SystemKits;
 import com.selnelio.tools.http.client.ClientError;
-import unnamed.ProgressAnimator;
-import unnamed.SimpleTextWatcher;
+import com.selnelio.tools.concurrent.Counter;
+import com.selnelio.tools.text.TextKits;
 import com.evvimex.zishuo.http.SignUpHttpClient;
 import unnamed.ViewUtils;
 
@@ -56,7 +56,7 @@ public class ActBindPhone extends LocalActivityBase {
 
     @Override
     public void setupView(Bundle state) {
-        viewInitialized = true;
+        superCalled = true;
         // Created here rather than at field initialisation because it takes this activity.
         presenter = new SignUpHttpClient(this);
 
@@ -72,7 +72,7 @@ public class ActBindPhone extends LocalActivityBase {
         // callback returns false for every event.
         addCallback(new ComponentCallback() {
             @Override
-            public boolean onTouchEvent(@NonNull MotionEvent event) {
+            public boolean dispatchEvent(@NonNull MotionEvent event) {
                 if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                     float x = event.getX();
                     float y = event.getY();
@@ -86,7 +86,7 @@ public class ActBindPhone extends LocalActivityBase {
             }
         });
 
-        cetPhone.getEditText().addTextChangedListener(new SimpleTextWatcher() {
+        cetPhone.getEditText().addTextChangedListener(new TextKits.TextWatcherCallback() {
             @Override
             public void afterTextChanged(Editable s) {
                 // Get-code is enabled only at exactly 11 characters, with no check that they are
@@ -98,7 +98,7 @@ public class ActBindPhone extends LocalActivityBase {
             }
         });
 
-        cetSmsCode.getEditText().addTextChangedListener(new SimpleTextWatcher() {
+        cetSmsCode.getEditText().addTextChangedListener(new TextKits.TextWatcherCallback() {
             @Override
             public void afterTextChanged(Editable s) {
                 tvSubmit.setClickable(checkInput(null));
@@ -119,12 +119,12 @@ public class ActBindPhone extends LocalActivityBase {
         presenter.getSendVerifySms(phoneNumber, new HttpClientBase.VoidCallback() {
             @Override
             public void onSuccess() {
-                // onProgress only relabels the button on each tick. After a successful send,
+                // update only relabels the button on each tick. After a successful send,
                 // complete() is the only place the button becomes clickable again.
-                ProgressAnimator.create(getHandler(), 60, 0, -1, 1000, new ProgressAnimator.ProgressListener() {
+                Counter.create(getHandler(), 60, 0, -1, 1000, new Counter.Listener() {
 
                     @Override
-                    public void onProgress(int progress) {
+                    public void update(int progress) {
                         tvGetCode.setText(progress + " s");
                         tvGetCode.setTextColor(-10460823);
                     }
@@ -179,10 +179,10 @@ public class ActBindPhone extends LocalActivityBase {
                     }
                     user.identified = true;
                 } catch (JSONException e) {
-                    logger.error("parse json error, maybe the json cannot contain 'sessionToken'");
+                    logger.e("parse json error, maybe the json cannot contain 'sessionToken'");
                 }
 
-                trackEvent("my_bindingTel_success", "手机绑定成功次数", null);
+                postEvent("my_bindingTel_success", "手机绑定成功次数", null);
                 // Saved before finishing so the updated user outlives the activity.
                 NativeUser.getInstance().store();
                 performFinish();

@@ -23,11 +23,11 @@ import third.common.ThirdHelper;
 
 import third.analysis.common.Analysis;
 import unnamed.AppHelper;
-import unnamed.BuildInfo;
-import unnamed.PushRouter;
+import com.evvimex.zishuo.conf.AppMeta;
+import third.push.um.UMPush;
 import unnamed.StringHelper;
 import unnamed.TextHelper;
-import unnamed.TitleBarCallback;
+import com.selnelio.ui.custom.bar.TitleBar;
 
 /**
  * Debug settings screen for server mode, custom host and report domain, recognize language and the
@@ -77,13 +77,13 @@ public class ActDebugConsole extends LocalActivityBase implements RadioGroup.OnC
 
     @Override
     public void setupView(Bundle state) {
-        viewInitialized = true;
+        superCalled = true;
 
         //版本信息
         tvBuild.setText(StringHelper.newBuilder("Version ")
-                .append(BuildInfo.versionName)
+                .append(AppMeta.getVersionName())
                 .append("(build ")
-                .append(BuildInfo.buildNumber)
+                .append(AppMeta.getBuildVersion())
                 .append(")")
                 .append("\nChannel ")
                 .append(ThirdHelper.getChannel())
@@ -93,7 +93,7 @@ public class ActDebugConsole extends LocalActivityBase implements RadioGroup.OnC
         titleBar.setBack(getResources().getDrawable(2131558673), null);
         titleBar.setOptions(null, "完成");
         titleBar.showBottomDecor();
-        titleBar.setCallback(new TitleBarCallback(this));
+        titleBar.setCallback(new ConsoleTitleCallback(this));
         rgSwitcher.setOnCheckedChangeListener(this);
 
         appConfig = NativeData.getInstance().getAppConfig();
@@ -105,7 +105,7 @@ public class ActDebugConsole extends LocalActivityBase implements RadioGroup.OnC
         checkedIndex = mode;
         rgSwitcher.check(rgSwitcher.getChildAt(checkedIndex).getId());
         etHost.setText(debugConfig.getCustomHost().trim());
-        etToken.setText(tokenText = PushRouter.getPushToken(getAppContext()).trim());
+        etToken.setText(tokenText = UMPush.getDeviceToken(getAppContext()).trim());
         etReportDomain.setText(reportDomainText = debugConfig.getCustomReportDomain().trim());
 
         // The language and report switches save as soon as they change, unlike mode, host and
@@ -189,6 +189,27 @@ public class ActDebugConsole extends LocalActivityBase implements RadioGroup.OnC
             case 2131231180:
                 mode = 0;
                 break;
+        }
+    }
+
+    /**
+     * The title bar's "完成" option: saves host, report domain and mode when they check out, then
+     * closes the console.
+     */
+    public static class ConsoleTitleCallback extends TitleBar.EmptyCallback {
+        public final ActDebugConsole console;
+
+        public ConsoleTitleCallback(ActDebugConsole console) {
+            this.console = console;
+        }
+
+        @Override
+        public void onClickOption() {
+            if (validateAndSave(console)) {
+                console.debugConfig.setMode(console.mode);
+                NativeData.save();
+                console.performFinish();
+            }
         }
     }
 }

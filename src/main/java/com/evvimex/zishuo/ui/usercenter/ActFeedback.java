@@ -19,23 +19,22 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-import unnamed.AppBuildInfo;
+import com.evvimex.zishuo.conf.AppMeta;
 import unnamed.ContentLengthListener;
 import com.selnelio.tools.SystemKits;
 import unnamed.FeedbackTitleCallback;
 import com.evvimex.zishuo.base.AppFileProvider;
 import unnamed.FileUtils;
 import com.selnelio.tools.http.client.ClientError;
-import unnamed.MediaFileInfo;
 import com.selnelio.ui.base.ViewComponent;
-import unnamed.PushRouter;
+import third.push.um.UMPush;
 import unnamed.ServerApiClient;
 import com.selnelio.tools.file.WorkspaceManager;
-import unnamed.StorageUtils;
+import com.selnelio.tools.StorageMgr;
 import unnamed.StringHelper;
 import unnamed.TextHelper;
-import unnamed.UploadManager;
-import unnamed.UploadTracker;
+import com.evvimex.zishuo.persist.repository.Uploader;
+import com.evvimex.zishuo.persist.repository.IUploadListener;
 
 /**
  * 意见反馈
@@ -60,13 +59,13 @@ public class ActFeedback extends LocalActivityBase {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return 2131427363;
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
-        initialized = true;
+    public void setupView(Bundle savedInstanceState) {
+        superCalled = true;
 
         new ServerApiClient((ViewComponent) this);
         titleBar.setBackgroundColor(0xFF161824);
@@ -124,7 +123,7 @@ public class ActFeedback extends LocalActivityBase {
         });
 
         page.showLoading("提交信息...");
-        final UploadManager uploadManager = UploadManager.getInstance(page.getAppContext());
+        final Uploader uploadManager = Uploader.get(page.getAppContext());
         final Handler workHandler = page.getHandler();
 
         final Context appContext = page.getAppContext();
@@ -137,13 +136,13 @@ public class ActFeedback extends LocalActivityBase {
         buffer.append("\n");
 
         buffer.append("App版本：");
-        buffer.append(AppBuildInfo.versionName);
+        buffer.append(AppMeta.getVersionName());
         buffer.append("-build_");
-        buffer.append(AppBuildInfo.versionCode);
+        buffer.append(AppMeta.getVersionCode());
         buffer.append("\n");
 
         buffer.append("App渠道：");
-        buffer.append(AppBuildInfo.channel);
+        buffer.append(AppMeta.getChannel());
         buffer.append("\n");
 
         buffer.append("手机型号：");
@@ -156,7 +155,7 @@ public class ActFeedback extends LocalActivityBase {
 
         buffer.append("推送编号：");
         buffer.append("\n");
-        buffer.append(PushRouter.getPushId(appContext));
+        buffer.append(UMPush.getDeviceToken(appContext));
         buffer.append("\n");
 
         buffer.append("测试设备ID:");
@@ -177,15 +176,15 @@ public class ActFeedback extends LocalActivityBase {
         buffer.append("\n");
 
         buffer.append("是否有外置存储卡：");
-        final File externalStorageDirectory = StorageUtils.b();
+        final File externalStorageDirectory = StorageMgr.getExternal();
         buffer.append(externalStorageDirectory != null);
         buffer.append("\n");
 
         buffer.append("外部存储可用空间/总空间：");
-        // When StorageUtils.b() returns null the entry reads "无". Otherwise it reads free/total as
+        // When StorageMgr.getExternal() returns null the entry reads "无". Otherwise it reads free/total as
         // formatted by Formatter.formatFileSize, e.g. "12.3 GB/64.0 GB".
-        if (StorageUtils.b() != null) {
-            File file = StorageUtils.b();
+        if (StorageMgr.getExternal() != null) {
+            File file = StorageMgr.getExternal();
             buffer.append(android.text.format.Formatter.formatFileSize(appContext, file.getFreeSpace()));
             buffer.append("/");
             buffer.append(android.text.format.Formatter.formatFileSize(appContext, file.getTotalSpace()));
@@ -193,9 +192,9 @@ public class ActFeedback extends LocalActivityBase {
         }else buffer.append("无\n");
 
         buffer.append("内部存储可用空间/总空间：");
-        // Same format as the entry above, using StorageUtils.c().
-        if (StorageUtils.c() != null) {
-            File file = StorageUtils.c();
+        // Same format as the entry above, using StorageMgr.getInternal().
+        if (StorageMgr.getInternal() != null) {
+            File file = StorageMgr.getInternal();
             buffer.append(android.text.format.Formatter.formatFileSize(appContext, file.getFreeSpace()));
             buffer.append("/");
             buffer.append(android.text.format.Formatter.formatFileSize(appContext, file.getTotalSpace()));
@@ -213,26 +212,24 @@ public class ActFeedback extends LocalActivityBase {
         String fileName = StringHelper.newBuilder(base.getAbsolutePath()).append(File.separator).append(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Calendar.getInstance().getTime())).toString();
         // The info block is written to the _temp copy, not to the day's log itself, and only the
         // copy is uploaded.
-        FileUtils.copy(StringHelper.concatString(fileName, ".log"), fileName + "_temp.log");
-        FileUtils.write(fileName + "_temp.log", infoMessage, true);
+        FileUtils.copyFile(StringHelper.concatString(fileName, ".log"), fileName + "_temp.log");
+        FileUtils.writeStringToFile(fileName + "_temp.log", infoMessage, true);
         String tempLogPath = fileName + "_temp.log";
 
-        uploadManager.upload(workHandler, new MediaFileInfo(tempLogPath, "log"), new UploadTracker() {
+        uploadManager.upload(workHandler, Uploader.createEntity(tempLogPath, "log"), new IUploadListener() {
             @Override
-            public void onUploaded(String url, String rawUrl) {
-                // Cancels timeoutTask so it cannot also fire after this result has arrived.
-                succeeded = true;
-                handler.removeCallbacks(timeoutTask);
+            public void onSuccess(String url, String rawUrl) {
+                // Cancels the listener's timeout so it cannot also fire after this result has arrived.
+                super.onSuccess(url, rawUrl);
                 System.currentTimeMillis();
                 MFeedBack.logUrl = url;
                 submit.run();
             }
 
             @Override
-            public void onUploadFailed(String rawUrl) {
+            public void onError(String rawUrl) {
                 // A failed upload still submits the feedback, just without a log link.
-                failed = true;
-                handler.removeCallbacks(timeoutTask);
+                super.onError(rawUrl);
                 submit.run();
             }
         });

@@ -47,19 +47,19 @@ public class ActLogin extends LocalActivityBase implements SocialLoginHelper.Log
     public String videoUrl = "asset://zishuo_login_video.mp4";
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return 2131427370;
     }
 
     @Override
-    public void onPreCreate(Bundle state) {
-        super.onPreCreate(state);
-        setWindowFlags(512, 16);
+    public void preCreate(Bundle state) {
+        super.preCreate(state);
+        applyFlags(512, 16);
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
-        initialized = true;
+    public void setupView(Bundle savedInstanceState) {
+        superCalled = true;
 
         loginHelper = new SocialLoginHelper(this, this);
 
@@ -75,7 +75,7 @@ public class ActLogin extends LocalActivityBase implements SocialLoginHelper.Log
             tvLoginByWechat.setVisibility(View.GONE);
         }
 
-        // The video loops from an asset, and onPageResume restarts it whenever it is not playing.
+        // The video loops from an asset, and dispatchResume2 restarts it whenever it is not playing.
         ExoPlayerView.setAlertEnable(false);
         videoPlayer.bindActivity2(this);
         videoPlayer.setLoop(true);
@@ -85,7 +85,7 @@ public class ActLogin extends LocalActivityBase implements SocialLoginHelper.Log
     }
 
     public void loginByPhone() {
-        // Request 101 is matched in onPageResult, where a successful SMS login ends up in
+        // Request 101 is matched in dispatchActivityResult, where a successful SMS login ends up in
         // onResult(true).
         dispatchActivity(ActLoginBySmsCode.class,  101, null);
     }
@@ -98,7 +98,7 @@ public class ActLogin extends LocalActivityBase implements SocialLoginHelper.Log
         }
 
         loginHelper.startSocialLogin(Platform.Wechat);
-        logEvent("login_wechat", "统计：点击登录弹框的“微信登录”按钮次数", null);
+        postEvent("login_wechat", "统计：点击登录弹框的“微信登录”按钮次数", null);
     }
 
     public void protocolUser() {
@@ -110,7 +110,7 @@ public class ActLogin extends LocalActivityBase implements SocialLoginHelper.Log
     }
 
     /**
-     * Reached from SocialLoginHelper and from onPageResult after an SMS login. On failure nothing
+     * Reached from SocialLoginHelper and from dispatchActivityResult after an SMS login. On failure nothing
      * happens.
      */
     @Override
@@ -118,7 +118,7 @@ public class ActLogin extends LocalActivityBase implements SocialLoginHelper.Log
         if (success){
             // "__register" and "__login" are both sent only for newbie users.
             if (NativeUser.getInstance().getUser().isNewbie){
-                logEvent("login_newWechatUser_success", "统计：新的微信号首次“微信登录”成功次数", null);
+                postEvent("login_newWechatUser_success", "统计：新的微信号首次“微信登录”成功次数", null);
                 if (NativeUser.getInstance().getUser().isNewbie){
                     Map<String , String> extraParams = new HashMap<>();
                     extraParams.put("userid", String.valueOf(NativeUser.getInstance().getUser().userNo));
@@ -164,16 +164,16 @@ public class ActLogin extends LocalActivityBase implements SocialLoginHelper.Log
     }
 
     @Override
-    public void onPageResume() {
-        super.onPageResume();
+    public void dispatchResume2() {
+        super.dispatchResume2();
         if (!videoPlayer.isPlaying()){
             videoPlayer.start();
         }
     }
 
     @Override
-    public void onPageResult(int requestCode, int resultCode, Intent data) {
-        super.onPageResult(requestCode, resultCode, data);
+    public void dispatchActivityResult(int requestCode, int resultCode, Intent data) {
+        super.dispatchActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 101:

@@ -22,9 +22,9 @@ import unnamed.AppHelper;
 import com.selnelio.ui.base.ComponentCallback;
 import com.selnelio.tools.SystemKits;
 import com.selnelio.tools.http.client.ClientError;
-import unnamed.ProgressAnimator;
+import com.selnelio.tools.concurrent.Counter;
 import com.evvimex.zishuo.http.SignUpHttpClient;
-import unnamed.SimpleTextWatcher;
+import com.selnelio.tools.text.TextKits;
 import unnamed.SocialLoginHelper;
 import unnamed.ViewUtils;
 
@@ -52,16 +52,16 @@ public class ActLoginBySmsCode extends LocalActivityBase implements SocialLoginH
     public CheckBox checkbox;
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return 2131427464;
     }
 
-    public ProgressAnimator countDownTimer;
+    public Counter countDownTimer;
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
-        initialized = true;
-        logEvent("login_phone", "登录时进入“手机登录”界面的次数", null);
+    public void setupView(Bundle savedInstanceState) {
+        superCalled = true;
+        postEvent("login_phone", "登录时进入“手机登录”界面的次数", null);
         smsRequester = new SignUpHttpClient(this);
         loginHelper = new SocialLoginHelper(this, this);
 
@@ -77,7 +77,7 @@ public class ActLoginBySmsCode extends LocalActivityBase implements SocialLoginH
         // so the event is not consumed.
         addCallback(new ComponentCallback() {
             @Override
-            public boolean onTouchEvent(@NonNull MotionEvent event) {
+            public boolean dispatchEvent(@NonNull MotionEvent event) {
                 switch (event.getActionMasked()){
                     case MotionEvent.ACTION_DOWN:
                         final float x = event.getX();
@@ -90,7 +90,7 @@ public class ActLoginBySmsCode extends LocalActivityBase implements SocialLoginH
                 return false;
             }
         });
-        cetPhone.getEditText().addTextChangedListener(new SimpleTextWatcher(){
+        cetPhone.getEditText().addTextChangedListener(new TextKits.TextWatcherCallback(){
             @Override
             public void afterTextChanged(Editable s) {
                 // Getting a code is possible only at exactly 11 characters; the colour follows the
@@ -103,7 +103,7 @@ public class ActLoginBySmsCode extends LocalActivityBase implements SocialLoginH
             }
         });
 
-        cetSmsCode.getEditText().addTextChangedListener(new SimpleTextWatcher(){
+        cetSmsCode.getEditText().addTextChangedListener(new TextKits.TextWatcherCallback(){
             @Override
             public void afterTextChanged(Editable s) {
                 tvSubmit.setClickable(checkInput(null));
@@ -135,11 +135,11 @@ public class ActLoginBySmsCode extends LocalActivityBase implements SocialLoginH
             public void onSuccess() {
                 // Any running countdown is stopped first, so two timers never write the label. The
                 // new one counts 60 down to 0, one step per 1000 ms.
-                if (countDownTimer != null) countDownTimer.stop(false);
+                if (countDownTimer != null) countDownTimer.cancel(false);
                 // 倒计时60秒
-                countDownTimer = ProgressAnimator.create(ActLoginBySmsCode.this.getHandler(), 60, 0, -1, 1000, new ProgressAnimator.ProgressListener(){
+                countDownTimer = Counter.create(ActLoginBySmsCode.this.getHandler(), 60, 0, -1, 1000, new Counter.Listener(){
                     @Override
-                    public void onProgress(int p) {
+                    public void update(int p) {
                         // Shows the remaining seconds, e.g. "59 s". The button stays unclickable
                         // until complete().
                         tvGetCode.setText(p + " s");

@@ -40,7 +40,7 @@ public class ActNotice extends LocalActivityBase {
 
     @Override
     public void setupView(Bundle stance) {
-        lightStatusBar = true;
+        superCalled = true;
         presenter = new UserHttpClient(this);
 
         titleBar.setBackgroundColor(0xFF161824);
@@ -105,13 +105,13 @@ public class ActNotice extends LocalActivityBase {
         //先请求网络，如果是首次刷新，失败后就显示彻底的网络出错页面
         if (refresh && netFail) {
             //刷新且网络出错了
-            notice.noticeAdapter.resetItems(list);
+            notice.noticeAdapter.addItemsClear(list);
             ((RecyclerViewWrapper)notice.rvNotices.getOriginView()).setStateVisible(true);
             notice.rvNotices.setLoadFailed();
         } else {
             //刷新成功（空列表也算成功）、加载更多
             if (refresh) {
-                notice.noticeAdapter.resetItems(list);
+                notice.noticeAdapter.addItemsClear(list);
             } else {
                 notice.noticeAdapter.addItems(list);
             }

@@ -15,13 +15,13 @@ import com.evvimex.zishuo.widget.dialog.DialogInput;
 import unnamed.AvatarUploadCallback;
 import unnamed.BaseDialog;
 import com.selnelio.ui.util.GlideLoader;
-import unnamed.MediaFileInfo;
+import third.repository.common.FileEntity;
 import unnamed.MediaPickHelper;
 import unnamed.NickyUpdateCallback;
 import unnamed.SignUpdateCallback;
 import unnamed.TextHelper;
 import unnamed.TypeNames;
-import unnamed.UploadManager;
+import com.evvimex.zishuo.persist.repository.Uploader;
 import com.evvimex.zishuo.http.SignUpHttpClient;
 
 /**
@@ -47,7 +47,7 @@ public class ActPersonInfo extends LocalActivityBase {
 
     @Override
     public void setupView(Bundle stance) {
-        lightStatusBar = true;
+        superCalled = true;
         presenter = new SignUpHttpClient(this);
 
         // imageLoader and avatarPicker are declared further down in the class. This line is the
@@ -85,11 +85,11 @@ public class ActPersonInfo extends LocalActivityBase {
         BaseDialog options = new DialogOptions(this, (dialog, which) -> {
             if (which == 0) {
                 //拍照
-                reportEvent("click_pick_photo_camera", "\u56fe\u7247\u9009\u62e9\u6253\u5f00\u76f8\u673a", null);
+                postEvent("click_pick_photo_camera", "\u56fe\u7247\u9009\u62e9\u6253\u5f00\u76f8\u673a", null);
                 avatarPicker.startCamera();
             } else if (which == 1) {
                 //相册
-                reportEvent("click_pick_photo_album", "\u7167\u7247\u9009\u62e9\u6253\u5f00\u76f8\u518c", null);
+                postEvent("click_pick_photo_album", "\u7167\u7247\u9009\u62e9\u6253\u5f00\u76f8\u518c", null);
                 avatarPicker.startGallery();
             }
         }, new DialogOptions.Option("拍一张"), new DialogOptions.Option("打开相册"));
@@ -101,8 +101,8 @@ public class ActPersonInfo extends LocalActivityBase {
 
             showForceLoading("");
 
-            MediaFileInfo media = new MediaFileInfo(path, "img");
-            UploadManager.getInstance(this).startUpload(getHandler(), media, new AvatarUploadCallback(this));
+            FileEntity media = Uploader.createEntity(path, "img");
+            Uploader.get(this).upload(getHandler(), media, new AvatarUploadCallback(this));
         });
         options.showDialog();
     }

@@ -27,7 +27,7 @@ class ActPrivacySetting : LocalActivityBase() {
     private lateinit var textStatus: TextView
 
     override fun setupView(savedInstanceState: Bundle?) {
-        menuEnabled = true
+        superCalled = true
 
         switchPersonalized = findViewById(R.id.switch_personalized) as SwitchCompat
         textStatus = findViewById(R.id.text_status) as TextView
@@ -87,7 +87,7 @@ class ActPrivacySetting : LocalActivityBase() {
 
                     })
                     // The dialog cannot be dismissed by tapping outside it.
-                    dialog.setOutsideCancelable(false)
+                    dialog.setCancelOnTouchOutside(false)
                     dialog.showDialog()
 
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.selnelio.tools.Platform;
-import com.selnelio.ui.R$id;
+import com.selnelio.ui.R;
 import com.selnelio.ui.custom.bar.TitleBar;
 import com.selnelio.ui.custom.dialog.SimpleAlertDialog;
 import com.selnelio.ui.custom.dialog.SimpleEnterDialog;
@@ -38,11 +38,11 @@ import unnamed.CommonUtils;
 import com.selnelio.tools.SystemKits;
 import com.evvimex.zishuo.base.AppFileProvider;
 import unnamed.FileUtils;
-import unnamed.InputCallback;
+import unnamed.EnterDialogListener;
 import unnamed.NodeVisitor;
 import com.selnelio.tools.file.WorkspaceManager;
 import unnamed.SocialLoginHelper;
-import unnamed.StorageManager;
+
 import unnamed.StringHelper;
 import com.selnelio.tools.concurrent.TaskPoolFactory;
 import unnamed.TypeNames;
@@ -63,7 +63,7 @@ public class ActSetting extends LocalActivityBase implements SocialView.OnPlatfo
   public final Runnable resetDebugClicks = () -> debugClickCount = 0;
 
   /** 依赖的管理器   */
-  public StorageManager cacheManager;
+  public AppFileProvider cacheManager;
 
   /** 外部传参  */
   public boolean autoClearCache;
@@ -82,7 +82,7 @@ public class ActSetting extends LocalActivityBase implements SocialView.OnPlatfo
 
   @Override
   public void setupView(Bundle capsule) {
-    setupFlag = true;
+    superCalled = true;
     cacheManager = WorkspaceManager.get(AppFileProvider.class);
     titleBar.setCallback(new TitleBar.EmptyCallback() {
 
@@ -122,11 +122,11 @@ public class ActSetting extends LocalActivityBase implements SocialView.OnPlatfo
 
   public void jumpBindInfo() {
     dispatchActivity(ActBindInfo.class, 0, null);
-    logEvent("my_bindOnAccount", "在设置界面点击账号绑定", null);
+    postEvent("my_bindOnAccount", "在设置界面点击账号绑定", null);
   }
 
   public void jumpContactService() {
-    logEvent("my_clickOnlineService", "在“我的”页面点击联系在线客服，查看公众号复制的情况", null);
+    postEvent("my_clickOnlineService", "在“我的”页面点击联系在线客服，查看公众号复制的情况", null);
     SimpleAlertDialog.createWithSubMessage(getTheActivity(), "错误记录已提交，请联系在线客服",
         "点击确定会自动复制公众号名称，并前往微信，请自行搜索并关注公众号")
         .setListener(new NodeVisitor() {
@@ -169,51 +169,51 @@ public class ActSetting extends LocalActivityBase implements SocialView.OnPlatfo
       // The dialog's views are looked up and wired by hand before any text or visibility is set on
       // them.
       SimpleEnterDialog dialog = new SimpleEnterDialog(this);
-      dialog.titleContainer = (FrameLayout) dialog.findView(R$id.fl_title);
-      dialog.titleView = (TextView) dialog.findView(R$id.tv_title);
-      dialog.inputView = (EditText) dialog.findView(R$id.ev_major_msg);
-      dialog.subMessageView = (TextView) dialog.findView(R$id.tv_sub_msg);
-      dialog.confirmButton = (Button) dialog.findView(R$id.btn_yes);
-      dialog.cancelButton = (Button) dialog.findView(R$id.btn_cancel);
-      dialog.genericButtonLayout = (LinearLayout) dialog.findView(R$id.ll_generic_btn);
-      dialog.forceButton = (Button) dialog.findView(R$id.btn_force);
-      dialog.confirmButton.setOnClickListener(dialog);
+      dialog.inputFrame = (FrameLayout) dialog.findView(R.id.fl_title);
+      dialog.messageView = (TextView) dialog.findView(R.id.tv_title);
+      dialog.input = (EditText) dialog.findView(R.id.ev_major_msg);
+      dialog.hintView = (TextView) dialog.findView(R.id.tv_sub_msg);
+      dialog.yesButton = (Button) dialog.findView(R.id.btn_yes);
+      dialog.cancelButton = (Button) dialog.findView(R.id.btn_cancel);
+      dialog.buttonContainer = (LinearLayout) dialog.findView(R.id.ll_generic_btn);
+      dialog.forceButton = (Button) dialog.findView(R.id.btn_force);
+      dialog.yesButton.setOnClickListener(dialog);
       dialog.cancelButton.setOnClickListener(dialog);
       dialog.forceButton.setOnClickListener(dialog);
-      dialog.inputView.setText("");
-      dialog.inputView.setHint("请输入口令");
-      dialog.checkInput = false;
+      dialog.input.setText("");
+      dialog.input.setHint("请输入口令");
+      dialog.buttonsSwapped = false;
       if (TextUtils.isEmpty("请输入口令")) {
-        dialog.titleContainer.setVisibility(View.GONE);
+        dialog.inputFrame.setVisibility(View.GONE);
       } else {
-        dialog.titleView.setText("请输入口令");
-        dialog.titleView.setVisibility(View.VISIBLE);
+        dialog.messageView.setText("请输入口令");
+        dialog.messageView.setVisibility(View.VISIBLE);
       }
       if (TextUtils.isEmpty(null)) {
-        dialog.subMessageView.setVisibility(View.GONE);
+        dialog.hintView.setVisibility(View.GONE);
       } else {
-        dialog.subMessageView.setText(null);
-        dialog.subMessageView.setVisibility(View.VISIBLE);
+        dialog.hintView.setText(null);
+        dialog.hintView.setVisibility(View.VISIBLE);
       }
       if (!TextUtils.isEmpty(null)) {
         dialog.forceButton.setText(null);
-        dialog.genericButtonLayout.setVisibility(View.GONE);
+        dialog.buttonContainer.setVisibility(View.GONE);
         dialog.forceButton.setVisibility(View.VISIBLE);
-        dialog.setCancelEnabled(false);
-        dialog.setOutsideCancelEnabled(false);
+        dialog.setCancelable(false);
+        dialog.setCancelOnTouchOutside(false);
       } else {
-        dialog.confirmButton.setText(TextUtils.isEmpty(null) ? dialog.confirmButton.getText() : null);
+        dialog.yesButton.setText(TextUtils.isEmpty(null) ? dialog.yesButton.getText() : null);
         dialog.cancelButton.setText(TextUtils.isEmpty(null) ? dialog.cancelButton.getText() : null);
         // With no force text, the normal confirm and cancel buttons show, and the dialog can be
         // cancelled, including by touching outside.
-        dialog.genericButtonLayout.setVisibility(View.VISIBLE);
+        dialog.buttonContainer.setVisibility(View.VISIBLE);
         dialog.forceButton.setVisibility(View.GONE);
-        dialog.setCancelEnabled(true);
-        dialog.setOutsideCancelEnabled(true);
+        dialog.setCancelable(true);
+        dialog.setCancelOnTouchOutside(true);
       }
-      dialog.setListener(new InputCallback() {
+      dialog.setListener(new EnterDialogListener() {
             @Override
-            public void onInput(@NonNull BaseDialog dialog, @Nullable String input) {
+            public void onConfirm(@NonNull BaseDialog dialog, @Nullable String input) {
               // The dialog is dismissed whatever was typed. Only an exact match opens the console;
               // anything else, null included, shows the error toast.
               dialog.cancelIfAllowed();
@@ -224,7 +224,7 @@ public class ActSetting extends LocalActivityBase implements SocialView.OnPlatfo
               }
             }
           })
-          .setOptions(false, true, true, true)
+          .configure(false, true, true, true)
           .showDialog();
     }
   }
@@ -286,7 +286,7 @@ public class ActSetting extends LocalActivityBase implements SocialView.OnPlatfo
           .showDialog();
     }
 
-    logEvent("my_recommend", "在“我的”页面点击推荐字说给好友", null);
+    postEvent("my_recommend", "在“我的”页面点击推荐字说给好友", null);
   }
 
   public void checkUpdate() {
@@ -295,16 +295,16 @@ public class ActSetting extends LocalActivityBase implements SocialView.OnPlatfo
       @Override
       public void visitBegin(@NonNull BaseDialog dialog) {
         super.visitBegin(dialog);
-        ActSetting.this.logEvent("CheckNewVersion_RefuseUpgrade", "点击检查新版本后不选择升级", null);
+        ActSetting.this.postEvent("CheckNewVersion_RefuseUpgrade", "点击检查新版本后不选择升级", null);
       }
 
       @Override
       public void visitFinish(@NonNull BaseDialog dialog) {
         super.visitFinish(dialog);
-        ActSetting.this.logEvent("CheckNewVersion_ConfirmUpgrade", "点击检查新版本后选择升级", null);
+        ActSetting.this.postEvent("CheckNewVersion_ConfirmUpgrade", "点击检查新版本后选择升级", null);
       }
     });
-    logEvent("my_CheckNewVersion", "在“我的”页面点击检查新版本", null);
+    postEvent("my_CheckNewVersion", "在“我的”页面点击检查新版本", null);
   }
 
   public void logout() {
@@ -328,15 +328,15 @@ public class ActSetting extends LocalActivityBase implements SocialView.OnPlatfo
       // Cases match Platform ordinals, so reordering the enum's constants changes which branch
       // runs. Any other ordinal logs nothing.
       case 11: {
-        logEvent("recommend_moment", "在推荐字说给好友页面将字说分享至微信朋友圈", null);
+        postEvent("recommend_moment", "在推荐字说给好友页面将字说分享至微信朋友圈", null);
         break;
       }
       case 12: {
-        logEvent("recommend_wechat", "在推荐字说给好友页面将字说分享给微信好友", null);
+        postEvent("recommend_wechat", "在推荐字说给好友页面将字说分享给微信好友", null);
         break;
       }
       case 17: {
-        logEvent("recommend_CopyLink", "在推荐字说给好友页面复制字说的分享链接", null);
+        postEvent("recommend_CopyLink", "在推荐字说给好友页面复制字说的分享链接", null);
         break;
       }
     }

@@ -63,10 +63,10 @@ public class ActUserCenter extends LocalActivityBase {
 
     @Override
     public void setupView(Bundle parcels) {
-        initialized = true;
+        superCalled = true;
         presenter = new ServerApiClient((ViewComponent) this);
         videoModel = new VideoHttpClient(this);
-        helper = GlideLoader.with(this);
+        helper = GlideLoader.with((ViewComponent) this);
 
         showForceLoading("加载中...");
 
@@ -130,12 +130,12 @@ public class ActUserCenter extends LocalActivityBase {
         // Only a reload that failed on the network shows the failure state. In that case the list
         // is replaced with the empty result.
         if (reload && networkError) {
-            center.adapter.setItems(list);
+            center.adapter.addItemsClear(list);
             center.rvWorks.setLoadFailed();
         } else if (reload) {
-            center.adapter.setItems(list);
+            center.adapter.addItemsClear(list);
         } else {
-            center.adapter.appendItems(list);
+            center.adapter.addItems(list);
         }
         center.rvWorks.setResultSize(list.size());
         center.rvWorks.resetLoadState();

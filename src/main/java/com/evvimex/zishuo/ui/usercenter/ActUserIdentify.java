@@ -27,8 +27,8 @@ import com.selnelio.ui.base.ComponentCallback;
 import com.selnelio.tools.SystemKits;
 import com.selnelio.tools.http.client.ClientError;
 import unnamed.ActionRunner;
-import unnamed.ProgressAnimator;
-import unnamed.SimpleTextWatcher;
+import com.selnelio.tools.concurrent.Counter;
+import com.selnelio.tools.text.TextKits;
 import com.evvimex.zishuo.http.SignUpHttpClient;
 import unnamed.ViewUtils;
 
@@ -67,7 +67,7 @@ public class ActUserIdentify extends LocalActivityBase {
 
     @Override
     public void setupView(@Nullable Bundle parcels) {
-        initialized = true;
+        superCalled = true;
         presenter = new SignUpHttpClient(this);
 
         // The skip option appears only when the config value is exactly 1.
@@ -77,7 +77,7 @@ public class ActUserIdentify extends LocalActivityBase {
             titleBar.setCallback(new TitleBar.EmptyCallback() {
                 @Override
                 public void onClickOption() {
-                    trackEvent("login_confirmIdentification_skip", "点击跳过实名认证");
+                    postDefaultEvent("login_confirmIdentification_skip", "点击跳过实名认证");
                     // Records the current time in milliseconds under KEY_LAST_ENTER_TIME before
                     // the screen closes.
                     ApplicationBase.instance.preferences.edit().putLong("KEY_LAST_ENTER_TIME", System.currentTimeMillis()).apply();
@@ -89,7 +89,7 @@ public class ActUserIdentify extends LocalActivityBase {
 
         addCallback(new ComponentCallback() {
             @Override
-            public boolean onTouchEvent(@NonNull MotionEvent event) {
+            public boolean dispatchEvent(@NonNull MotionEvent event) {
                 // On a touch down outside both inputs and the get-code button, the keyboard is
                 // hidden.
                 if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
@@ -103,7 +103,7 @@ public class ActUserIdentify extends LocalActivityBase {
             }
         });
 
-        cetPhone.getEditText().addTextChangedListener(new SimpleTextWatcher() {
+        cetPhone.getEditText().addTextChangedListener(new TextKits.TextWatcherCallback() {
             @Override
             public void afterTextChanged(Editable s) {
                 // Comparing against the idle label that complete() restores keeps the button
@@ -121,7 +121,7 @@ public class ActUserIdentify extends LocalActivityBase {
 
         // Code edits refresh only the submit button. The get-code state depends on the phone field
         // and the countdown alone.
-        cetSmsCode.getEditText().addTextChangedListener(new SimpleTextWatcher() {
+        cetSmsCode.getEditText().addTextChangedListener(new TextKits.TextWatcherCallback() {
             @Override
             public void afterTextChanged(Editable s) {
                 tvSubmit.setClickable(checkInput(null));
@@ -147,9 +147,9 @@ public class ActUserIdentify extends LocalActivityBase {
             public void onSuccess() {
                 // Each progress value is shown with an " s" suffix. Completion restores the idle
                 // label, its colour and clickability.
-                ProgressAnimator.create(ActUserIdentify.this.getHandler(), 60, 0, -1, 1000, new ProgressAnimator.ProgressListener() {
+                Counter.create(ActUserIdentify.this.getHandler(), 60, 0, -1, 1000, new Counter.Listener() {
                     @Override
-                    public void onProgress(int progress) {
+                    public void update(int progress) {
                         tvGetCode.setText(progress + " s");
                         tvGetCode.setTextColor(0xFF606169);
                     }
@@ -192,7 +192,7 @@ public class ActUserIdentify extends LocalActivityBase {
                 } catch (JSONException ignored) {
                 }
                 NativeUser.getInstance().store();
-                ActUserIdentify.this.trackEvent("login_confirmIdentification_success", "实名认证成功次数");
+                ActUserIdentify.this.postDefaultEvent("login_confirmIdentification_success", "实名认证成功次数");
                 ActUserIdentify.this.performFinish();
             }
 

@@ -96,7 +96,7 @@ public class ActVipCenter extends LocalActivityBase implements PayController.Pay
 
     @Override
     public void setupView(Bundle state) {
-        ErrorOverride = true;
+        superCalled = true;
         payManager = new PayController(this, this);
         loader = new ServerApiClient((ViewComponent) this);
 
@@ -142,7 +142,7 @@ public class ActVipCenter extends LocalActivityBase implements PayController.Pay
                 }
             });
         }
-        logEvent("__cust_event_4", "进入VIP界面", null);
+        postEvent("__cust_event_4", "进入VIP界面", null);
     }
 
     /**
@@ -191,7 +191,7 @@ public class ActVipCenter extends LocalActivityBase implements PayController.Pay
 
     public void clickGoods(LinearLayout ll) {
 
-        logEvent("__cust_event_5", "点击购买VIP", null);
+        postEvent("__cust_event_5", "点击购买VIP", null);
 
         // A slot without a tag falls back to the first goods.
         int position = ll.getTag() == null ? 0 : (int) ll.getTag();
@@ -236,7 +236,7 @@ public class ActVipCenter extends LocalActivityBase implements PayController.Pay
 
     public void jumpCdKey() {
         AppHelper.openUrl(this, NativeUser.getInstance().getConfig().redeem_code_url);
-        logEvent("VIPCenter_redeemcode", "在'VIP中心'页面点击兑换码", null);
+        postEvent("VIPCenter_redeemcode", "在'VIP中心'页面点击兑换码", null);
     }
 
     public void protocolPrivacy() {

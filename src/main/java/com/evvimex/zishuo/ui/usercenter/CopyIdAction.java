@@ -7,6 +7,7 @@ import unnamed.NamedAction;
  */
 public class CopyIdAction extends NamedAction {
   public final TvIdLongClickListener listener;
+  public Object result;
 
   public CopyIdAction(TvIdLongClickListener listener, String name) {
     super(name);
@@ -15,6 +16,6 @@ public class CopyIdAction extends NamedAction {
 
   @Override
   public Object call() {
-    return listener.center.copyId();
+    return result = listener.center.copyId();
   }
 }

@@ -36,6 +36,7 @@ import java.util.Collections;
 import java.util.List;
 
 import com.selnelio.ui.util.GlideLoader;
+import com.selnelio.ui.base.ViewComponent;
 import unnamed.TextHelper;
 import com.evvimex.zishuo.http.VideoHttpClient;
 import com.selnelio.tools.SystemKits;
@@ -164,7 +165,7 @@ public class FragUserCenter extends LocalFragmentBase {
         showForceLoading("加载中");
 
         //收到审核结果时刷新
-        BroadcastManager.registerReceiver(this, new BroadcastReceiver() {
+        BroadcastManager.registerBound(this, new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 bindUserInfo();
@@ -251,7 +252,7 @@ public class FragUserCenter extends LocalFragmentBase {
         Muser user = NativeUser.getInstance().getUser();
 
         // user info
-        GlideLoader.with(this).load(ivAvatar, user.avatar, 2131558456);
+        GlideLoader.with((ViewComponent) this).load(ivAvatar, user.avatar, 2131558456);
 
         //设置最大字符数
         TextHelper.setEllipsizedText(tvNicky, 20, user.name, "");
@@ -331,14 +332,14 @@ public class FragUserCenter extends LocalFragmentBase {
             int pos = data.getIntExtra("position", -1);
             if (operate == 2) {
                 //处理删除操作
-                if (pos >= 0 && pos < worksAdapter.getDataCount()) {
+                if (pos >= 0 && pos < worksAdapter.getDataSize()) {
                     worksAdapter.removeItem(pos);
                     worksAdapter.notifyDataSetChanged();
                 }
             } else if (operate == 3) {
                 //更新作品数据
                 if (model != null && pos >= 0) {
-                    worksAdapter.updateItem(pos, model);
+                    worksAdapter.setItem(pos, model);
                 }
             }
         }
@@ -357,12 +358,12 @@ public class FragUserCenter extends LocalFragmentBase {
         // An error on reset replaces the list with the empty list, while an error on a later page
         // adds nothing and keeps the loaded items.
         if (reset && error) {
-            fragUserCenter.worksAdapter.setData(data);
+            fragUserCenter.worksAdapter.addItemsClear(data);
             fragUserCenter.rvWorks.setLoadFailed();
         } else if (reset) {
-            fragUserCenter.worksAdapter.setData(data);
+            fragUserCenter.worksAdapter.addItemsClear(data);
         } else {
-            fragUserCenter.worksAdapter.addData(data);
+            fragUserCenter.worksAdapter.addItems(data);
         }
         // Gets the filtered count, which is 0 on error.
         fragUserCenter.rvWorks.setResultSize(data.size());

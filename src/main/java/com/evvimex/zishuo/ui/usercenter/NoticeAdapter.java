@@ -43,12 +43,12 @@ public class NoticeAdapter extends HostedBindingAdapter {
   }
 
   @Override
-  public int getItemLayout(int type) {
+  public int onBindLayout(int type) {
     return R.layout.layout_item_notice;
   }
 
   @Override
-  public RvHolderBase onCreateViewHolder(View root, int type) {
+  public RvHolderBase onCreateHolder(View root, int type) {
     return newHolder(root);
   }
 
@@ -57,7 +57,7 @@ public class NoticeAdapter extends HostedBindingAdapter {
   }
 
   @Override
-  public void onBindViewHolder(RvHolderBase base, Object item, int position) {
+  public void onItemUpdate(RvHolderBase base, Object item, int position) {
     // These casts assume every item is an MNotice and every holder was built by newHolder.
     bindNotice((VH) base, (MNotice) item, position);
   }

@@ -76,7 +76,7 @@ public class PagerCheckCurrPhone extends LocalPagerBase {
 
     addCallback(new ComponentCallback() {
       @Override
-      public boolean onTouchEvent(@NonNull MotionEvent event) {
+      public boolean dispatchEvent(@NonNull MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
           // hide the keyboard when touching outside the input views
           if (!ViewUtils.isPointInAnyView(event.getX(), event.getY(), new View[] {cetPhone,

@@ -23,7 +23,7 @@ import com.selnelio.ui.base.ComponentCallback;
 import com.selnelio.tools.SystemKits;
 import com.selnelio.tools.http.client.ClientError;
 import com.selnelio.ui.base.ViewComponent;
-import unnamed.SimpleTextWatcher;
+import com.selnelio.tools.text.TextKits;
 import com.evvimex.zishuo.http.SignUpHttpClient;
 import unnamed.ViewUtils;
 
@@ -110,7 +110,7 @@ public class PagerCheckCurrSmsCode extends LocalPagerBase {
     // a touch outside the input fields hides the keyboard
     addCallback(new ComponentCallback() {
       @Override
-      public boolean onTouchEvent(@NonNull MotionEvent ev) {
+      public boolean dispatchEvent(@NonNull MotionEvent ev) {
         // Only the initial press is tested, so a drag or release elsewhere does not hide the
         // keyboard.
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
@@ -125,7 +125,7 @@ public class PagerCheckCurrSmsCode extends LocalPagerBase {
       }
     });
 
-    cetSmsCode.getEditText().addTextChangedListener(new SimpleTextWatcher() {
+    cetSmsCode.getEditText().addTextChangedListener(new TextKits.TextWatcherCallback() {
       @Override
       public void afterTextChanged(Editable s) {
         // Submit is clickable only at exactly six characters. With 5 or 7 it stays unclickable and

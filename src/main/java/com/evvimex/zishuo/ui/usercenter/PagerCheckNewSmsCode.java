@@ -26,7 +26,7 @@ import com.selnelio.ui.base.ComponentCallback;
 import com.selnelio.tools.SystemKits;
 import com.selnelio.tools.http.client.ClientError;
 import com.selnelio.ui.base.ViewComponent;
-import unnamed.TextWatcherAdapter;
+import com.selnelio.tools.text.TextKits;
 import com.evvimex.zishuo.http.SignUpHttpClient;
 import unnamed.ViewUtils;
 
@@ -123,7 +123,7 @@ public class PagerCheckNewSmsCode extends LocalPagerBase {
 
         addCallback(new ComponentCallback() {
             @Override
-            public boolean onTouchEvent(@NonNull MotionEvent e) {
+            public boolean dispatchEvent(@NonNull MotionEvent e) {
                 // Only the initial touch down is checked. A tap outside the listed views hides the
                 // keyboard. The handler always returns false.
                 if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
@@ -137,7 +137,7 @@ public class PagerCheckNewSmsCode extends LocalPagerBase {
             }
         });
 
-        cetSmsCode.getEditText().addTextChangedListener(new TextWatcherAdapter() {
+        cetSmsCode.getEditText().addTextChangedListener(new TextKits.TextWatcherCallback() {
             @Override
             public void afterTextChanged(Editable s) {
                 // Submit is clickable only at exactly 6 characters. For example, "12345" disables

@@ -26,7 +26,7 @@ import com.selnelio.ui.base.ComponentCallback;
 import com.selnelio.tools.SystemKits;
 import com.selnelio.tools.http.client.ClientError;
 import com.selnelio.ui.base.ViewComponent;
-import unnamed.SimpleTextWatcher;
+import com.selnelio.tools.text.TextKits;
 import com.evvimex.zishuo.http.SignUpHttpClient;
 import unnamed.ViewUtils;
 
@@ -69,7 +69,7 @@ public class PagerEnterNewPhone extends LocalPagerBase {
         this.checkbox.setChecked(true);
         addCallback(new ComponentCallback() {
             @Override
-            public boolean onTouchEvent(@NonNull MotionEvent event) {
+            public boolean dispatchEvent(@NonNull MotionEvent event) {
                 // 0 is MotionEvent.ACTION_DOWN, so only the first touch of a gesture is tested.
                 if (event.getActionMasked() == 0) {
                     float x = event.getX();
@@ -86,7 +86,7 @@ public class PagerEnterNewPhone extends LocalPagerBase {
                 return false;
             }
         });
-        this.cetPhone.getEditText().addTextChangedListener(new SimpleTextWatcher() {
+        this.cetPhone.getEditText().addTextChangedListener(new TextKits.TextWatcherCallback() {
             @Override
             public void afterTextChanged(Editable editable) {
                 // Submit can be clicked only when the text is exactly 11 characters. Any other

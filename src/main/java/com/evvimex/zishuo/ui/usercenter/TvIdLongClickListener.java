@@ -25,6 +25,6 @@ public class TvIdLongClickListener implements View.OnLongClickListener {
       center.onPostClick(runner);
     }
     // A press the runner did not run returns false. Otherwise copyId's result decides.
-    return handled ? (Boolean) runner.action.getResult() : false;
+    return handled ? (Boolean) action.result : false;
   }
 }

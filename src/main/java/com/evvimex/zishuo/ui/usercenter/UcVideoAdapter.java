@@ -46,12 +46,12 @@ public class UcVideoAdapter extends HostedBindingAdapter {
     }
 
     @Override
-    public RvHolderBase createViewHolder(final View itemView, int layoutId) {
+    public RvHolderBase onCreateHolder(final View itemView, int layoutId) {
         return newVideoHolder(itemView);
     }
 
     @Override
-    public void bindViewHolder(RvHolderBase holder, Object data, int position) {
+    public void onItemUpdate(RvHolderBase holder, Object data, int position) {
         bindVideo((VH) holder, (MVideo) data, position);
     }
 
@@ -67,15 +67,15 @@ public class UcVideoAdapter extends HostedBindingAdapter {
     public void bindVideo(VH holder, MVideo data, final int position) {
         // reviewResult 0 hides the review label and shows the play count; 1 shows the in-review
         // text, any other non-zero value the failed text.
-        holder.tvReview.setVisibility(holder.data().reviewResult == 0 ? View.GONE : View.VISIBLE);
-        holder.tvReview.setText(holder.data().reviewResult == 1 ? "视频审核中" : holder.data().reviewResult != 0 ? "审核未通过" : "");
+        holder.tvReview.setVisibility(holder.getItem().reviewResult == 0 ? View.GONE : View.VISIBLE);
+        holder.tvReview.setText(holder.getItem().reviewResult == 1 ? "视频审核中" : holder.getItem().reviewResult != 0 ? "审核未通过" : "");
         // Corner radius of 4dp converted to pixels for the device's density.
-        imageLoader.loadRoundedCorners(holder.ivCover, holder.data().imageUrl, ViewUtils.dpToPx(holder.context, 4.0F), -1);
-        holder.tvPlayCount.setText(AppHelper.formatCount(holder.data().plays));
-        holder.tvPlayCount.setVisibility(holder.data().reviewResult == 0 ? View.VISIBLE : View.GONE);
-        holder.tvDuration.setText(TextHelper.formatTime(holder.data().duration, 1));
+        imageLoader.loadRoundedCorners(holder.ivCover, holder.getItem().imageUrl, ViewUtils.dpToPx(holder.itemView.getContext(), 4.0F), -1);
+        holder.tvPlayCount.setText(AppHelper.formatCount(holder.getItem().plays));
+        holder.tvPlayCount.setVisibility(holder.getItem().reviewResult == 0 ? View.VISIBLE : View.GONE);
+        holder.tvDuration.setText(TextHelper.formatTime(holder.getItem().duration, 1));
         // Resource 0 clears the icon for videos that are not private.
-        holder.ivPrivate.setImageResource(1 == holder.data().isPrivate ? 2131558644 : 0);
+        holder.ivPrivate.setImageResource(1 == holder.getItem().isPrivate ? 2131558644 : 0);
         if(selectedPosition > 0){
             ConstraintLayout.LayoutParams lp = new ConstraintLayout
                     .LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -125,7 +125,7 @@ public class UcVideoAdapter extends HostedBindingAdapter {
     }
 
     @Override
-    public int getItemLayout(int viewType) {
+    public int onBindLayout(int viewType) {
         return 2131427501;
     }
 

@@ -37,7 +37,7 @@ import unnamed.StringHelper;
 import unnamed.WebContext;
 import unnamed.WebFilePicker;
 import unnamed.WebLoadError;
-import unnamed.WebViewMonitor;
+import com.selnelio.ui.custom.webview.WebViewMonitor;
 import unnamed.WebViewMonitorAdapter;
 
 public class FragWebView extends LocalFragmentBase implements DragModeListener {

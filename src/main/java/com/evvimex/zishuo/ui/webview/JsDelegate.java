@@ -93,7 +93,7 @@ final class JsDelegate extends ComponentCallback
     }
 
     void openDatePicker() {
-        datePicker.show();
+        datePicker.showDialog();
     }
 
     void pickDateCallback(String dateStr) {
@@ -102,7 +102,7 @@ final class JsDelegate extends ComponentCallback
     }
 
     void openRegionPicker() {
-        regionPicker.show();
+        regionPicker.showDialog();
     }
 
     void pickRegionCallback(String regionStr) {

@@ -67,7 +67,7 @@ public final class WebOrderMgr implements DialogPayMethod.PayMethodListener {
 
         }
         if ("1".equals(support_wx_payment) && "1".equals(support_alipay)) {
-            new DialogPayMethod(component, order, this).show();
+            new DialogPayMethod(component, order, this).showDialog();
         } else if ("1".equals(support_wx_payment)) {
             wxPay(order);
         } else if ("1".equals(support_alipay)) {

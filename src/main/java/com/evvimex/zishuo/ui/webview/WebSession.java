@@ -126,11 +126,11 @@ public final class WebSession implements Serializable {
     @Override
     public String toString() {
         final StringBuilder sb = StringHelper.newBuilder("WebSession{shareTitle='");
-        StringHelper.append(sb, shareTitle, '\'', ", shareText='");
-        StringHelper.append(sb, shareText, '\'', ", shareUrl='");
-        StringHelper.append(sb, shareUrl, '\'', ", shareImageUrl='");
-        StringHelper.append(sb, shareImageUrl, '\'', ", shareMoreButton=");
-        return StringHelper.finish(sb, shareMoreButton, '}');
+        StringHelper.appendStringCharString(sb, shareTitle, '\'', ", shareText='");
+        StringHelper.appendStringCharString(sb, shareText, '\'', ", shareUrl='");
+        StringHelper.appendStringCharString(sb, shareUrl, '\'', ", shareImageUrl='");
+        StringHelper.appendStringCharString(sb, shareImageUrl, '\'', ", shareMoreButton=");
+        return StringHelper.appendIntChar(sb, shareMoreButton, '}');
     }
 
     /**

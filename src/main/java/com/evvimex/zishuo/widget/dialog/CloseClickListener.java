@@ -28,7 +28,7 @@ public class CloseClickListener extends DebouncingOnClickListener {
         share.onPreClick(runner);
         // prepareClick always runs first, and performClick only when the runner returns true.
         if (runner.proceed(true)) {
-            share.performClick();
+            share.onPostClick(runner);
         }
     }
 

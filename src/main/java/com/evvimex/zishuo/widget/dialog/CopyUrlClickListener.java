@@ -27,7 +27,7 @@ public class CopyUrlClickListener extends DebouncingOnClickListener {
         share.onPreClick(runner);
         // prepareClick always runs first, and performClick only when the runner returns true.
         if (runner.proceed(true)) {
-            share.performClick();
+            share.onPostClick(runner);
         }
     }
 }

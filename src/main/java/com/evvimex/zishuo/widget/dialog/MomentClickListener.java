@@ -27,7 +27,7 @@ public class MomentClickListener extends DebouncingOnClickListener {
         share.onPreClick(runner);
         // prepareClick always runs first, and performClick only when the runner returns true.
         if (runner.proceed(true)) {
-            share.performClick();
+            share.onPostClick(runner);
         }
     }
 }

@@ -19,7 +19,7 @@ import java.util.List;
 
 import com.selnelio.tools.SystemKits;
 import unnamed.GestureDetector2;
-import unnamed.GestureListener;
+import com.selnelio.tools.motion.GestureListener;
 import unnamed.Logger2;
 import unnamed.StringHelper;
 import unnamed.WaveformData;

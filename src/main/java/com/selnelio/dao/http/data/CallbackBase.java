@@ -32,7 +32,7 @@ public abstract class CallbackBase<T> implements HttpPolling.PollCallback {
     /** 客户端错误码：数据解析失败 */
     public static final int CODE_PARSE = 6000;
     /** 客户端错误码：请求失败 */
-    public static final int CODE_REQUEST = 1000;
+    public static final int CODE_REQUEST = 7000;
 
     protected static final Logcat LOGCAT = Logcat.obtain(CallbackBase.class);
 
@@ -123,7 +123,7 @@ public abstract class CallbackBase<T> implements HttpPolling.PollCallback {
 
     /**
      * A failed request whose body still holds the server's answer reports the server's code;
-     * otherwise the failure's type decides the code (1000 + its ordinal).
+     * otherwise the failure's type decides the code (7000 + its ordinal).
      */
     @Override
     public void onHttpFailed(HttpResponse response) {

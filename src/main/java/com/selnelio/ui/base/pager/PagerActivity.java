@@ -30,9 +30,8 @@ import java.util.Objects;
 
 import unnamed.AnnotationValues;
 import unnamed.BasePager;
-import unnamed.DispatchCallback;
 import unnamed.GestureDetector2;
-import unnamed.GestureListener;
+import com.selnelio.tools.motion.GestureListener;
 import unnamed.PagerBase;
 import unnamed.PagerDispatcher;
 import unnamed.ViewUtils;
@@ -41,7 +40,7 @@ import unnamed.ViewUtils;
  * Activity单一容器,用于统一处理模块中的界面展示
  */
 public abstract class PagerActivity extends ActivityBase implements PagerBase,
-        PagerDispatcher.PagerDispatchListener, PagerDispatcher.PagerCallback, DispatchCallback {
+        PagerDispatcher.PagerDispatchListener, PagerDispatcher.PagerCallback, Navigator {
 
     /**
      * 代替FragmentManager的类

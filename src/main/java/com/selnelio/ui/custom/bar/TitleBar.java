@@ -18,16 +18,16 @@ import android.widget.TextView;
 import com.selnelio.ui.R;
 
 import com.selnelio.tools.SystemKits;
-import unnamed.InflaterFactory;
-import unnamed.PressFeedback;
-import unnamed.PressTouchListener;
-import unnamed.TitleBarCallback;
+import com.selnelio.ui.util.layout.SuperLayoutInflater;
+import com.selnelio.ui.util.DrawableHelper;
+import com.selnelio.ui.util.Selector;
+import com.selnelio.ui.base.pager.Navigator;
 import unnamed.ViewUtils;
 
 /**
  * 通用的标题栏
  */
-public class TitleBar extends RelativeLayout implements View.OnClickListener, PressFeedback<TextView> {
+public class TitleBar extends RelativeLayout implements View.OnClickListener, Selector<TextView> {
     /**
      * Shared by every instance and filled once, by the first bar built from XML; setLayoutParams
      * uses it as the top margin when belowStatus is set.
@@ -37,7 +37,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener, Pr
     public TextView back, title, options;
     public boolean backgroundEnabled = true;
     public int barHeight;
-    public TitleBarCallback callback;
+    public Navigator callback;
     public boolean belowStatus;
 
     /**
@@ -62,7 +62,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener, Pr
         }
 
         // Attaches the layout to this bar. It must run before the findViewById calls below.
-        InflaterFactory.inflate(getClass().getSimpleName(), context, getLayoutId(), this, true);
+        SuperLayoutInflater.blockInflate(getClass().getSimpleName(), context, getLayoutId(), this, true);
 
         back = (TextView) findViewById(R.id.tv_back);
         options = (TextView) findViewById(R.id.tv_options);
@@ -138,10 +138,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener, Pr
                 this.back, this.options
         };
 
-        for (TextView view : releaseds) {
-            onReleased(view);
-            view.setOnTouchListener(new PressTouchListener(this, view));
-        }
+        DrawableHelper.bindSelector(this, releaseds);
     }
 
     public void setMajorColor(@ColorInt int majorColor) {
@@ -236,7 +233,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener, Pr
         title.setText(titleString);
     }
 
-    public void setCallback(TitleBarCallback callback) {
+    public void setCallback(Navigator callback) {
         this.callback = callback;
     }
 
@@ -268,7 +265,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener, Pr
     @Override
     public void setLayoutParams(ViewGroup.LayoutParams params) {
 
-        SystemKits.isRuntimeSupported();
+        SystemKits.isUpperKitkat();
         // The status bar offset is applied only when the params carry margins and belowStatus is
         // set.
         boolean bar = params instanceof ViewGroup.MarginLayoutParams;
@@ -286,7 +283,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener, Pr
     /**
      * Because onClickBack returns false, back clicks still reach the Activity's onBackPressed.
      */
-    public static class EmptyCallback implements TitleBarCallback {
+    public static class EmptyCallback implements Navigator {
 
         @Override
         public void onClickTitle() {
@@ -305,7 +302,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener, Pr
     }
 
     @Override
-    public void onReleased(TextView view) {
+    public void onNormal(TextView view) {
         view.setAlpha(1f);
     }
 

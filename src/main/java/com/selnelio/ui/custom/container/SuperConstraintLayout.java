@@ -11,21 +11,16 @@ import android.widget.Checkable;
 
 import com.selnelio.ui.R;
 
-import unnamed.BorderAnimator;
 import com.selnelio.ui.custom.checked.AutoCheckable;
-import unnamed.ClickToggleView;
-import unnamed.ClipMeasurable;
 import unnamed.CornerClipper;
 
 /**
  * Constraint layout with aspect ratio and corner clipping through CornerClipper, an animated
- * border through BorderAnimator, and a checked state pushed to Checkable children.
+ * border through RotateDelegate, and a checked state pushed to Checkable children.
  */
 public class SuperConstraintLayout extends ConstraintLayout
         implements AutoCheckable,
-        ClipMeasurable,
         AspectRatioed,
-        ClickToggleView,
         CornerClipper.ClipHost {
 
     public SuperConstraintLayout(Context context) {
@@ -78,7 +73,7 @@ public class SuperConstraintLayout extends ConstraintLayout
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Measurement goes through the clipper. The stock ConstraintLayout measure is reachable
-        // only through superMeasure.
+        // only through measure2.
         aspectHelper.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
@@ -90,7 +85,7 @@ public class SuperConstraintLayout extends ConstraintLayout
     @Override
     public void draw(Canvas canvas) {
         aspectHelper.drawClipped(canvas);
-        borderHelper.draw(canvas);
+        borderHelper.onDraw(canvas);
         // Requests another frame on every draw, so the view keeps redrawing while it is shown.
         invalidate();
     }
@@ -139,13 +134,13 @@ public class SuperConstraintLayout extends ConstraintLayout
         final int[] drawableState = super.onCreateDrawableState(extraSpace + 1);
 
         if (isChecked()) {
-            mergeDrawableStates(drawableState, AutoCheckable.ACTIVATED_STATE_SET);
+            mergeDrawableStates(drawableState, AutoCheckable.CHECKED_STATE);
         }
         return drawableState;
     }
 
     // 画边框，设置属性的操作直接传递给这个对象
-    public BorderAnimator borderHelper = new BorderAnimator(this, false);
+    public RotateDelegate borderHelper = new RotateDelegate(this, false);
 
     @Override
     public void onVisibilityChanged(@NonNull View changedView, int visibility) {
@@ -154,7 +149,7 @@ public class SuperConstraintLayout extends ConstraintLayout
     }
 
     @Override
-    public void superMeasure(int widthSpec, int heightSpec) {
+    public void measure2(int widthSpec, int heightSpec) {
         super.onMeasure(widthSpec, heightSpec);
     }
 

@@ -21,10 +21,7 @@ import android.widget.FrameLayout;
 import com.selnelio.tools.media.BitmapKits;
 import com.selnelio.ui.R;
 
-import unnamed.BorderAnimator;
 import com.selnelio.ui.custom.checked.AutoCheckable;
-import unnamed.ClickToggleView;
-import unnamed.ClipMeasurable;
 import unnamed.CommonUtils;
 import unnamed.CornerClipper;
 import unnamed.ViewUtils;
@@ -35,9 +32,7 @@ import unnamed.ViewUtils;
  */
 public class SuperFrameLayout extends FrameLayout
         implements AutoCheckable,
-        ClipMeasurable,
         AspectRatioed,
-        ClickToggleView,
         CornerClipper.ClipHost {
 
     public SuperFrameLayout(Context context) {
@@ -111,7 +106,7 @@ public class SuperFrameLayout extends FrameLayout
     }
 
     @Override
-    public void superMeasure(int widthSpec, int heightSpec) {
+    public void measure2(int widthSpec, int heightSpec) {
         super.onMeasure(widthSpec, heightSpec);
     }
 
@@ -203,7 +198,7 @@ public class SuperFrameLayout extends FrameLayout
     @Override
     public void draw(Canvas canvas) {
         aspectHelper.drawClipped(canvas);
-        borderHelper.draw(canvas);
+        borderHelper.onDraw(canvas);
         // The fade path runs only when there is at least one child to draw.
         if (!isInEditMode() && hasGradientEdges() && getChildCount() > 0) {
             // 采样绘制到临时 Bitmap 上
@@ -214,7 +209,7 @@ public class SuperFrameLayout extends FrameLayout
                 View childView = getChildAt(i);
                 Canvas childCanvas = tempCanvas;
                 Bitmap bitmap = cacheBitmap;
-                if (!BitmapKits.allValid(new Bitmap[]{bitmap})) {
+                if (!BitmapKits.areValid(new Bitmap[]{bitmap})) {
                     bitmap = Bitmap.createBitmap(childView.getWidth(), childView.getHeight(), Bitmap.Config.ARGB_8888);
                 }
                 if (null == childCanvas) {
@@ -232,7 +227,7 @@ public class SuperFrameLayout extends FrameLayout
                 childCanvas.setMatrix(null);
                 cacheBitmap = bitmap;
             }
-            if (BitmapKits.allValid(new Bitmap[]{cacheBitmap})) {
+            if (BitmapKits.areValid(new Bitmap[]{cacheBitmap})) {
                 // 层叠渐变矩阵
                 cacheCanvas.drawBitmap(gradientBitmap, 0, 0, maskPaint);
                 // 层叠缓存的图片
@@ -278,13 +273,13 @@ public class SuperFrameLayout extends FrameLayout
         final int[] drawableState = super.onCreateDrawableState(extraSpace + 1);
 
         if (isChecked()) {
-            mergeDrawableStates(drawableState, AutoCheckable.ACTIVATED_STATE_SET);
+            mergeDrawableStates(drawableState, AutoCheckable.CHECKED_STATE);
         }
         return drawableState;
     }
 
     // 画边框，设置属性的操作直接传递给这个对象
-    public BorderAnimator borderHelper = new BorderAnimator(this, false);
+    public RotateDelegate borderHelper = new RotateDelegate(this, false);
 
     @Override
     public void onViewAdded(View child) {

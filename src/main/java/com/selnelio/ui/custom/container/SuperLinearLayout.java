@@ -11,10 +11,7 @@ import android.widget.LinearLayout;
 
 import com.selnelio.ui.R;
 
-import unnamed.BorderAnimator;
 import com.selnelio.ui.custom.checked.AutoCheckable;
-import unnamed.ClickToggleView;
-import unnamed.ClipMeasurable;
 import unnamed.CornerClipper;
 
 /**
@@ -23,9 +20,7 @@ import unnamed.CornerClipper;
  */
 public class SuperLinearLayout extends LinearLayout
         implements AutoCheckable,
-        ClipMeasurable,
         AspectRatioed,
-        ClickToggleView,
         CornerClipper.ClipHost {
 
     public SuperLinearLayout(Context context) {
@@ -77,12 +72,12 @@ public class SuperLinearLayout extends LinearLayout
     @Override
     public void onMeasure(int widthSpec, int heightSpec) {
         // Measurement goes through the clipper. The stock LinearLayout measure is reachable only
-        // through superMeasure.
+        // through measure2.
         aspectHelper.onMeasure(widthSpec, heightSpec);
     }
 
     @Override
-    public void superMeasure(int widthSpec, int heightSpec) {
+    public void measure2(int widthSpec, int heightSpec) {
         super.onMeasure(widthSpec, heightSpec);
     }
 
@@ -95,7 +90,7 @@ public class SuperLinearLayout extends LinearLayout
     public void draw(Canvas canvas) {
         aspectHelper.drawClipped(canvas);
         // No redraw is requested here, so border frames depend on invalidation from elsewhere.
-        borderHelper.draw(canvas);
+        borderHelper.onDraw(canvas);
     }
 
     @Override public boolean isChecked() {
@@ -139,13 +134,13 @@ public class SuperLinearLayout extends LinearLayout
         final int[] drawableState = super.onCreateDrawableState(extraSpace + 1);
 
         if (isChecked()) {
-            mergeDrawableStates(drawableState, AutoCheckable.ACTIVATED_STATE_SET);
+            mergeDrawableStates(drawableState, AutoCheckable.CHECKED_STATE);
         }
         return drawableState;
     }
 
     // 画边框，设置属性的操作直接传递给这个对象
-    public BorderAnimator borderHelper = new BorderAnimator(this, false);
+    public RotateDelegate borderHelper = new RotateDelegate(this, false);
 
     @Override
     public void onVisibilityChanged(@NonNull View changedView, int visibility) {

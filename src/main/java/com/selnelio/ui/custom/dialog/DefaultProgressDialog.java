@@ -29,7 +29,7 @@ public class DefaultProgressDialog extends BaseDialog {
         setGravity2(Gravity.CENTER);
         setSize(ViewUtils.dpToPx(getContext(), 120), ViewGroup.LayoutParams.WRAP_CONTENT);
         setCancelable(false);
-        setOutsideCancelable(false);
+        setCancelOnTouchOutside(false);
         setDimAmount(0.5f);
         setAnimationStyle(R.style.FadeAnim);
         setLayoutResWithAnim(R.layout.ui_dialog_default_progress, true);

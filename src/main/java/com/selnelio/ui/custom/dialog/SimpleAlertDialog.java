@@ -172,7 +172,7 @@ public class SimpleAlertDialog extends BaseDialog implements View.OnClickListene
             forceButton.setText(forceText);
             buttonContainer.setVisibility(View.GONE);
             forceButton.setVisibility(View.VISIBLE);
-            setOutsideCancelable(false);
+            setCancelOnTouchOutside(false);
             setCancelable(false);
         } else {
             // Empty or null texts keep the labels defined in the layout.

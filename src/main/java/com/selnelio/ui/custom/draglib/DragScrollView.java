@@ -29,25 +29,25 @@ public final class DragScrollView extends DragBase<ScrollView> {
     }
 
     @Override
-    public ScrollView onCreateOriginView(Context context, AttributeSet attrs) {
+    public ScrollView createContentView(Context context, AttributeSet attrs) {
         setMode(Mode.Both);
         ScrollView scrollView = new InternalScrollView(context, attrs);
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.DragView);
         // An attribute value of 0 means horizontal and any other value means vertical. The current
         // orientation is the default.
-        setOrientation(attributes.getInt(R.styleable.DragView_drag_orientation, mOrientation
+        setOrientation(attributes.getInt(R.styleable.DragView_drag_orientation, orientation
                 .value) == 0 ? Orientation.HORIZONTAL : Orientation.VERTICAL);
         attributes.recycle();
         return scrollView;
     }
 
     @Override
-    protected void onChildAdded(ViewGroup parent, View child) {
+    public void onChildAdded(ViewGroup parent, View child) {
         super.onChildAdded(parent, child);
         // Children other than the inner ScrollView are moved into it. A ScrollView holds only one
         // child, so a second one throws IllegalStateException.
-        if (child != mOriginView) {
-            mOriginView.addView(child);
+        if (child != originView) {
+            originView.addView(child);
         }
     }
 
@@ -55,7 +55,7 @@ public final class DragScrollView extends DragBase<ScrollView> {
      * The cast holds because onCreateOriginView always creates an InternalScrollView.
      */
     public void setOnScrollChangeListener(OnScrollListener listener) {
-        ((InternalScrollView)mOriginView).setOnScrollChangeListener(listener);
+        ((InternalScrollView)originView).setOnScrollChangeListener(listener);
     }
 
     private final class InternalScrollView extends ScrollView {

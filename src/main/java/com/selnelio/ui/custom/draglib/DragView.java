@@ -18,10 +18,10 @@ public final class DragView extends DragBase<View> {
     }
 
     @Override
-    protected View onCreateOriginView(Context context, AttributeSet attrs) {
+    public View createContentView(Context context, AttributeSet attrs) {
         setMode(Mode.Both);
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.DragView);
-        setOrientation(attributes.getInt(R.styleable.DragView_drag_orientation, mOrientation
+        setOrientation(attributes.getInt(R.styleable.DragView_drag_orientation, orientation
                 .value) == 0 ? Orientation.HORIZONTAL : Orientation.VERTICAL);
         attributes.recycle();
         return null;

@@ -22,16 +22,15 @@ import com.selnelio.tools.media.BitmapKits;
 import com.selnelio.ui.R;
 import com.selnelio.ui.util.GlideTargetViewBase;
 
-import unnamed.BorderAnimator;
+import com.selnelio.ui.custom.container.RotateDelegate;
 import com.selnelio.ui.custom.checked.AutoCheckable;
-import unnamed.ClickToggleView;
 import unnamed.GeometryUtil;
 import unnamed.TextMetricsUtils;
 
 /**
  * Overview: 千变万化的图标绘制控件
  */
-public class IconView extends GlideTargetViewBase implements AutoCheckable, ClickToggleView {
+public class IconView extends GlideTargetViewBase implements AutoCheckable {
     // 默认指定绘制纯色背景
     @ColorInt
     public int fillColor;
@@ -107,7 +106,7 @@ public class IconView extends GlideTargetViewBase implements AutoCheckable, Clic
     public Paint paint = new Paint();
     // -----------------------------------------
     // 可绘制区域的动画定义
-    public BorderAnimator animator = new BorderAnimator(this, true);
+    public RotateDelegate animator = new RotateDelegate(this, true);
 
     public IconView(Context context) {
         this(context, null);
@@ -239,7 +238,7 @@ public class IconView extends GlideTargetViewBase implements AutoCheckable, Clic
                 canvas.save();
                 // Saved and restored around the animator, so whatever it does to the canvas
                 // affects only the inner bitmap.
-                animator.draw(canvas);
+                animator.onDraw(canvas);
 
                 srcRect.set(0, 0, innerBitmap.getWidth(), innerBitmap.getHeight());
                 // innerPadding works as the drawn size of innerBitmap, not as a margin: with
@@ -373,7 +372,7 @@ public class IconView extends GlideTargetViewBase implements AutoCheckable, Clic
     public void onVisibilityChanged(@NonNull View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         // Passes the view's visibility on to the animator.
-        animator.setVisible(visibility);
+        animator.onVisibilityChanged(visibility);
     }
 
     @Override

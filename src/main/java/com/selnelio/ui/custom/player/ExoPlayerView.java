@@ -46,7 +46,7 @@ import unnamed.FileUtils;
 import unnamed.FullscreenExitListener;
 import unnamed.GestureCallback;
 import unnamed.GestureDetector2;
-import unnamed.InflaterFactory;
+import com.selnelio.ui.util.layout.SuperLayoutInflater;
 import unnamed.Logger2;
 import unnamed.NodeVisitor;
 import com.selnelio.ui.base.ViewComponent;
@@ -141,7 +141,7 @@ public class ExoPlayerView extends SuperFrameLayout {
         array.recycle();
 
         // The layout must be inflated before any findViewById below.
-        InflaterFactory.inflate(getClass().getSimpleName(), getContext(), getLayoutId(), this, true);
+        SuperLayoutInflater.blockInflate(getClass().getSimpleName(), getContext(), getLayoutId(), this, true);
 
         // 内容控制扩展布局
         container = this;
@@ -436,22 +436,22 @@ public class ExoPlayerView extends SuperFrameLayout {
         if (this.activityBinder != activityBinder) {
             this.activityBinder = activityBinder;
             // Binding is done once per host. Stopping the page pauses, destroying it releases, and
-            // exiting clears the paused flag so a later error is not ignored.
+            // resuming clears the paused flag so a later error is not ignored.
             player.setEventHandler(activityBinder.getHandler());
 
             this.activityBinder.addCallback(new ComponentCallback() {
                 @Override
-                public void onStop2() {
+                public void onStop() {
                     pause();
                 }
 
                 @Override
-                public void onDestroy2() {
+                public void onDestroy() {
                     release();
                 }
 
                 @Override
-                public void onExit() {
+                public void onResume() {
                     playbackController.paused = false;
                 }
             });

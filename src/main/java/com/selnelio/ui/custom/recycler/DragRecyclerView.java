@@ -21,7 +21,7 @@ public final class DragRecyclerView extends DragBase<RecyclerViewWrapper> {
     }
 
     @Override
-    public RecyclerViewWrapper onCreateOriginView(Context context, AttributeSet attrs) {
+    public RecyclerViewWrapper createContentView(Context context, AttributeSet attrs) {
         // Dragging is enabled at both the start and end edges.
         setMode(Mode.Both);
 

@@ -160,9 +160,9 @@ final class RecyclerViewDivider extends RecyclerView.ItemDecoration {
             }
 
         } else if (isHeadFoot(view)) { //水平方向 TOP BOTTOM 设置高度
-            // Headers and footers get only a bottom gap, and only when that flag or isHeaderTail
+            // Headers and footers get only a bottom gap, and only when that flag or isLastHeader
             // allows it.
-            if (recycler.isHeaderFooterDivider() || recycler.isHeaderTail(view)) //头尾布局
+            if (recycler.isHeaderFooterDivider() || recycler.isLastHeader(view)) //头尾布局
                 outRect.set(0, 0, 0, mDividerSize);
         } else if (isSingleColumn(recycler)) {
             outRect.set(recycler.isBoundDivider() ? mDividerSize : 0, 0, 0, mDividerSize);

@@ -37,16 +37,14 @@ import java.util.Map;
 
 import unnamed.BaseItemAdapter;
 import unnamed.CommonUtils;
-import unnamed.DividerDecoration;
 import unnamed.Logger2;
 import unnamed.ViewUtils;
-import unnamed.WrapperView;
 
 /**
  * 包装的RecyclerView
  */
 @SuppressWarnings({"unused","unchecked"})
-public class RecyclerViewWrapper extends RecyclerView implements WrapperView{
+public class RecyclerViewWrapper extends RecyclerView {
 	public static final Logger2 logger = new Logger2(RecyclerViewWrapper.class.getSimpleName());
 	/**
 	 * 布局状态
@@ -61,8 +59,8 @@ public class RecyclerViewWrapper extends RecyclerView implements WrapperView{
 	/**
 	 * 装饰区域
 	 */
-	public DividerDecoration horizontalDecoration;
-	public DividerDecoration verticalDecoration;
+	public RecyclerViewDivider horizontalDecoration;
+	public RecyclerViewDivider verticalDecoration;
 	
 	/**
 	 * 样式设置
@@ -243,8 +241,8 @@ public class RecyclerViewWrapper extends RecyclerView implements WrapperView{
 		/**
 		 * 创建水平和垂直分割线装饰
 		 */
-		horizontalDecoration = new DividerDecoration(getContext(), LinearLayoutManager.HORIZONTAL, horizontalSpacing, horizontalColor);
-		verticalDecoration = new DividerDecoration(getContext(), LinearLayoutManager.VERTICAL, verticalSpacing, verticalColor);
+		horizontalDecoration = new RecyclerViewDivider(getContext(), LinearLayoutManager.HORIZONTAL, horizontalSpacing, horizontalColor);
+		verticalDecoration = new RecyclerViewDivider(getContext(), LinearLayoutManager.VERTICAL, verticalSpacing, verticalColor);
 		/**
 		 * 添加分割线装饰
 		 */
@@ -563,10 +561,10 @@ public class RecyclerViewWrapper extends RecyclerView implements WrapperView{
 		// The decorations are assigned late in the constructor, so a padding call before then
 		// finds them null.
 		if (null != horizontalDecoration){
-			horizontalDecoration.applyPadding(this,left,top,right,bottom);
+			horizontalDecoration.setRecyclerPadding(this,left,top,right,bottom);
 		}
 		if (null != verticalDecoration){
-			verticalDecoration.applyPadding(this,left,top,right,bottom);
+			verticalDecoration.setRecyclerPadding(this,left,top,right,bottom);
 		}
 	}
 	
@@ -1204,7 +1202,7 @@ public class RecyclerViewWrapper extends RecyclerView implements WrapperView{
 			// On hide, a BaseItemAdapter commits its filter; otherwise the saved adapter is
 			// restored.
 			if (wrapperAdapter.dataAdapter instanceof BaseItemAdapter){
-				((BaseItemAdapter)wrapperAdapter.dataAdapter).commitFiltered();
+				((BaseItemAdapter)wrapperAdapter.dataAdapter).removeFilter();
 			} else {
 				if (null != savedAdapter){
 					setAdapter(savedAdapter);

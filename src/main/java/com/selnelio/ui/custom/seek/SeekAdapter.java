@@ -26,13 +26,13 @@ public class SeekAdapter {
     void setSeekBarView(SeekBarView seekView) {
         this.mSeekView = seekView;
         // Each call registers another callback on the view.
-        mSeekView.addCallback(new InternalCallback());
+        mSeekView.addListener(new InternalCallback());
     }
 
-    private class InternalCallback implements PanelView.PanelCallback {
+    private class InternalCallback implements PanelView.PanelListener {
 
         @Override
-        public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        public void onMeasure2(int widthMeasureSpec, int heightMeasureSpec) {
             // getSize ignores the measure mode, so the stored size is the spec's size even under
             // UNSPECIFIED.
             mViewWidth = View.MeasureSpec.getSize(widthMeasureSpec);
@@ -40,7 +40,7 @@ public class SeekAdapter {
         }
 
         @Override
-        public void onDraw(Canvas canvas) {
+        public void onDraw2(Canvas canvas) {
             mSeekView.getContentLength();
         }
 

@@ -93,7 +93,7 @@ public class SlideSwitchView extends View {
                 sliderRect.set(-dragOffset, 0, frameBitmap.getWidth() - dragOffset, frameBitmap.getHeight());
             }
         }
-        StringHelper.builder("mAlpha:").append(alpha).toString();
+        StringHelper.newBuilder("mAlpha:").append(alpha).toString();
         // The offscreen layer confines the DST_IN mask to this view's pixels. Its alpha also dims
         // the whole composite when disabled.
         canvas.saveLayerAlpha(new RectF(frameRect), alpha, Canvas.ALL_SAVE_FLAG);

@@ -29,7 +29,7 @@ public class DragWebView extends DragBase<WebViewWrapper> implements ScrollInter
      * Drag mode is always Both; only the orientation comes from the DragView attributes.
      */
     @Override
-    public WebViewWrapper onCreateOriginView(Context context, AttributeSet attrs) {
+    public WebViewWrapper createContentView(Context context, AttributeSet attrs) {
         setMode(Mode.Both);
         WebViewWrapper wrapper = new WebViewWrapper(context, attrs);
         wrapper.setScrollInterface(this);
@@ -37,7 +37,7 @@ public class DragWebView extends DragBase<WebViewWrapper> implements ScrollInter
         final TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.DragView);
         // An attribute value of 0 gives horizontal, any other value vertical; when unset, the
         // current orientation's value decides.
-        setOrientation(array.getInt(R.styleable.DragView_drag_orientation, mOrientation.value) == 0 ? Orientation.HORIZONTAL : Orientation.VERTICAL);
+        setOrientation(array.getInt(R.styleable.DragView_drag_orientation, orientation.value) == 0 ? Orientation.HORIZONTAL : Orientation.VERTICAL);
         array.recycle();
         return wrapper;
     }

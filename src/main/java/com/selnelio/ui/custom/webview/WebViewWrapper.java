@@ -108,17 +108,17 @@ public final class WebViewWrapper extends WebView {
         activity.addCallback(new ComponentCallback() {
 
             @Override
-            public void onStop2() {
+            public void onStop() {
                 WebViewWrapper.this.onPause();
             }
 
             @Override
-            public void onDestroy2() {
+            public void onDestroy() {
                 WebViewWrapper.this.release();
             }
 
             @Override
-            public void onExit() {
+            public void onResume() {
                 WebViewWrapper.this.onResume();
             }
         });

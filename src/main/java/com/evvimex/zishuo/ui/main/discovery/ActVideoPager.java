@@ -56,8 +56,8 @@ public class ActVideoPager extends LocalActivityBase implements AdapterVideoPage
     public IntervalGate clickGuard = new IntervalGate(500);
 
     @Override
-    public void onSetup(Bundle savedInstanceState) {
-        super.onSetup(savedInstanceState);
+    public void preLoad(Bundle savedInstanceState) {
+        super.preLoad(savedInstanceState);
         setWindowFlags(512, 16);
 
         videoId = getArgument("id", "");
@@ -96,12 +96,12 @@ public class ActVideoPager extends LocalActivityBase implements AdapterVideoPage
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return 2131427397;
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
+    public void setupView(Bundle savedInstanceState) {
         immersive = true;
 
         adapter = new AdapterVideoPager(this, vpVideo, this);

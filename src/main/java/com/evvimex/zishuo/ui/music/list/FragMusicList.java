@@ -18,7 +18,6 @@ import com.evvimex.zishuo.widget.ZsDefaultRecyclerView;
 import java.util.List;
 
 import unnamed.ExoMediaPlayer;
-import unnamed.MusicListPresenter;
 import unnamed.MusicListView;
 import com.selnelio.ui.base.ViewComponent;
 

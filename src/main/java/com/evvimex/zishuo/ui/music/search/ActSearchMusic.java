@@ -23,7 +23,6 @@ import unnamed.ExoMediaPlayer;
 import unnamed.MusicListCallback;
 import com.selnelio.ui.base.ViewComponent;
 import unnamed.SearchInputWatcher;
-import unnamed.SearchMusicPresenter;
 import unnamed.SearchPlayerCallback;
 import unnamed.TextHelper;
 

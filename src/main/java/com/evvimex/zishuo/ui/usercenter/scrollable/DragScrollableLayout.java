@@ -39,7 +39,7 @@ public class DragScrollableLayout extends DragToRefreshBase<ScrollableLayout>
     }
 
     @Override
-    protected ScrollableLayout onCreateOriginView(
+    public ScrollableLayout createOriginView(
             Context context,
             AttributeSet attrs) {
         ScrollableLayout refreshView = new ScrollableLayout(context, attrs);
@@ -55,12 +55,12 @@ public class DragScrollableLayout extends DragToRefreshBase<ScrollableLayout>
         // throws.
         if (child.getId() == R.id.scrollable_head) {
             removeView(child);
-            mOriginView.addView(child, 0);
+            originView.addView(child, 0);
         }
 
         if (child.getId() == R.id.scrollable_pager) {
             removeView(child);
-            mOriginView.addView(child, 1);
+            originView.addView(child, 1);
         }
 
         return null;
@@ -98,10 +98,10 @@ public class DragScrollableLayout extends DragToRefreshBase<ScrollableLayout>
         switch (ms) {
             case MOVE_L:
             case MOVE_R:
-                mOriginView.setPagerTouched(true);
+                originView.setPagerTouched(true);
                 break;
             case FINISH:
-                mOriginView.setPagerTouched(false);
+                originView.setPagerTouched(false);
                 break;
             default:
                 break;

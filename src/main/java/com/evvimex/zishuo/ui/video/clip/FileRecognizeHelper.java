@@ -31,7 +31,7 @@ class FileRecognizeHelper {
     }
 
     void executeRecognize() {
-        mDialogRecognize.setHint("预览生成中...").show();
+        mDialogRecognize.setHint("预览生成中...").showDialog();
         RecHelper.writeM4a(mOriginMedia, (outFile) -> {
             // A null output path means no audio could be produced, so the dialog closes with a
             // toast.
@@ -39,20 +39,20 @@ class FileRecognizeHelper {
                 mDialogRecognize.setHint("音频提取中...");
                 recognize(new File(outFile));
             } else {
-                mDialogRecognize.dismiss();
+                mDialogRecognize.cancelIfAllowed();
                 mComponent.showToast("没有检测到音频");
             }
         });
     }
 
     void executeRecognizeAudio() {
-        mDialogRecognize.setHint("预览生成中...").show();
+        mDialogRecognize.setHint("预览生成中...").showDialog();
         RecHelper.cropAudio(mOriginMedia, (outFile) -> {
             if (outFile != null) {
                 mDialogRecognize.setHint("音频提取中...");
                 recognize(new File(outFile));
             } else {
-                mDialogRecognize.dismiss();
+                mDialogRecognize.cancelIfAllowed();
                 mComponent.showToast("没有检测到音频");
             }
         });
@@ -70,7 +70,7 @@ class FileRecognizeHelper {
                 } else if (progress >= 0) {
                     mDialogRecognize.setHint("正在识别你的声音，请稍等！");
                 } else {
-                    mDialogRecognize.dismiss();
+                    mDialogRecognize.cancelIfAllowed();
                     mComponent.showToast("没有识别到有效内容");
                 }
             } else {
@@ -84,9 +84,9 @@ class FileRecognizeHelper {
                             intent.putExtra("entity", entity);
                             mComponent.getTheActivity().setResult(Activity.RESULT_OK, intent);
                             mComponent.getTheActivity().performFinish();
-                            mDialogRecognize.dismiss();
+                            mDialogRecognize.cancelIfAllowed();
                         } else {
-                            mDialogRecognize.dismiss();
+                            mDialogRecognize.cancelIfAllowed();
                             mComponent.showToast("音频内容包含违禁词");
                         }
                     });
@@ -96,6 +96,6 @@ class FileRecognizeHelper {
     }
 
     boolean isShowDialog() {
-        return mDialogRecognize.isShowing();
+        return mDialogRecognize.isDialogShowing();
     }
 }

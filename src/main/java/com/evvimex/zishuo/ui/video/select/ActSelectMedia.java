@@ -22,7 +22,7 @@ import java.util.List;
 
 import third.common.ThirdHelper;
 
-import unnamed.AdLoadCallback;
+import third.ad.common.AdLoadCallback;
 import unnamed.AppHelper;
 import unnamed.BannerAdLoader;
 import com.selnelio.tools.SystemKits;

@@ -62,7 +62,7 @@ import com.evvimex.zishuo.base.AppFileProvider;
 import unnamed.FileUtils;
 import unnamed.IntervalGate;
 import unnamed.KeyValueStoreApi;
-import unnamed.MarkerLoadBatch;
+import com.selnelio.tools.data.ConditionTrigger;
 import unnamed.NodeVisitor;
 import unnamed.PlayerListener;
 import unnamed.PrefsEditor;
@@ -103,7 +103,7 @@ public class PagerPreview extends LocalPagerBase implements IPreviewCallBack {
     public boolean mNeedResume;
     public boolean mPrepareRendering;
     public IntervalGate motionFilter = new IntervalGate();
-    public MarkerLoadBatch mFirstRenderTrigger = new MarkerLoadBatch("visibility", "styleChanged");
+    public ConditionTrigger mFirstRenderTrigger = new ConditionTrigger("visibility", "styleChanged");
     public boolean mVipRemake;
 
     public static final int REQUEST_CODE_EDIT = 1001;
@@ -216,7 +216,7 @@ public class PagerPreview extends LocalPagerBase implements IPreviewCallBack {
         // The first render is driven by mFirstRenderTrigger, which is marked here and from
         // onVisibilityChanged, rather than re-rendering directly.
         if (mFirstRender) {
-            mFirstRenderTrigger.markReady("styleChanged");
+            mFirstRenderTrigger.trigger("styleChanged");
             mMenuFrag.initDefaultBackground();
         } else {
             ArrayMap identifyWordsMap = new ArrayMap<>();
@@ -762,7 +762,7 @@ public class PagerPreview extends LocalPagerBase implements IPreviewCallBack {
             }
         });
 
-        mFirstRenderTrigger.addAction(() -> {
+        mFirstRenderTrigger.register(() -> {
             if (mTextPackage.styleInfo.isRotateVideo) {
                 mTextPackage.reformat(8, true);
             } else {
@@ -806,7 +806,7 @@ public class PagerPreview extends LocalPagerBase implements IPreviewCallBack {
             mRenderHelper.attachSurface(scPlayer.getSurface(), true, () -> {
                 if (mNeedPrepare) {
                     if (mFirstRender) {
-                        mFirstRenderTrigger.markReady("visibility");
+                        mFirstRenderTrigger.trigger("visibility");
                     } else {
                         logcat.debug("重新渲染原因: 2.修改文字");
                         mRenderHelper.logEvent(2);

@@ -40,7 +40,7 @@ import unnamed.EditorCallback;
 import unnamed.TextVideoMaker;
 import unnamed.AudioPlayer;
 import com.evvimex.zishuo.http.StickerHttpClient;
-import unnamed.MarkerLoadBatch;
+import com.selnelio.tools.data.ConditionTrigger;
 import unnamed.PlayerListener;
 import com.evvimex.zishuo.base.AppFileProvider;
 import unnamed.FileUtils;
@@ -76,7 +76,7 @@ public class PagerStickerEdit extends LocalPagerBase implements EditorCallback {
     public StickerPreviewPresenter stickerTimeline;
     public StickerChoseAdapter stickerAdapter;
 
-    public MarkerLoadBatch taskQueue = new MarkerLoadBatch(1);
+    public ConditionTrigger taskQueue = new ConditionTrigger(1);
     public boolean firstVisible = true;
     public boolean resumeOnVisible = false;
 
@@ -189,7 +189,7 @@ public class PagerStickerEdit extends LocalPagerBase implements EditorCallback {
             case 501:
                 // The task is queued rather than run now; the queue is signalled only after the
                 // surface is reattached in onVisibilityChanged.
-                taskQueue.post(() -> {
+                taskQueue.register(() -> {
                     String path = data.getStringExtra("id");
                     Serializable entity = data.getSerializableExtra("entity");
                     if (entity == null) return;
@@ -210,7 +210,7 @@ public class PagerStickerEdit extends LocalPagerBase implements EditorCallback {
 
             // 从相册选择添加贴纸
             case 502:
-                taskQueue.post(() -> {
+                taskQueue.register(() -> {
                     String path = data.getStringExtra("id");
                     Serializable entity = data.getSerializableExtra("entity");
                     if (entity == null) return;
@@ -364,7 +364,7 @@ public class PagerStickerEdit extends LocalPagerBase implements EditorCallback {
                     lock(500);
                 }
                 // Queued sticker additions run only from this point on.
-                taskQueue.signal(0);
+                taskQueue.trigger(0);
             });
         } else {
             previewController.suspendPlayback();

@@ -53,7 +53,7 @@ public class PagerPickerCover extends LocalPagerBase {
         if (textPackage == null) return;
 
         this.exporter = TextVideoMaker.getInstance(getHandler());
-        exporter.setStopped(false);
+        exporter.setPreviewEnabled(true);
 
         vSurfaceContainer.setListener(new SurfaceContainer.SurfaceListener() {
             @Override public void onSurfaceAvailable(@NonNull View view, @NonNull Surface surface, int width, int height) {
@@ -127,8 +127,8 @@ public class PagerPickerCover extends LocalPagerBase {
     public void onPreDestroy() {
         super.onPreDestroy();
         if (exporter != null) {
-            // Undoes setStopped(false) from setup.
-            exporter.setStopped(true);
+            // Undoes setPreviewEnabled(true) from setup.
+            exporter.setPreviewEnabled(false);
             exporter.suspendPlayback();
         }
     }

@@ -54,10 +54,10 @@ import com.evvimex.zishuo.ui.videomake.preview_old.player.WaterMarkerInfo;
 import unnamed.InputLimiter;
 import unnamed.DialogLauncher;
 import unnamed.UploadTipDialog;
-import unnamed.MarkerLoadBatch;
+import com.selnelio.tools.data.ConditionTrigger;
 import unnamed.FeedAdInteractionListener;
 import unnamed.VideoSaveCallback;
-import unnamed.AdLoadCallback;
+import third.ad.common.AdLoadCallback;
 import unnamed.VideoUploadCallback;
 import unnamed.ReaderConfig;
 import unnamed.CoverUploadCallback;
@@ -76,7 +76,7 @@ import unnamed.CryptoUtils;
 import unnamed.FileDirectory;
 import unnamed.MediaFileInfo;
 import com.selnelio.tools.file.WorkspaceManager;
-import unnamed.FileKits;
+import com.selnelio.tools.file.FileKits;
 import com.selnelio.tools.concurrent.TaskPoolFactory;
 
 @TypeNames("USER")
@@ -469,8 +469,8 @@ public class PagerUpload extends LocalPagerBase {
                 // Slot 0 is the video and slot 1 is the cover. Publishing starts only after both
                 // are marked, either by their upload callbacks or directly when a URL is already
                 // known.
-                final MarkerLoadBatch mpLoad = new MarkerLoadBatch(2);
-                mpLoad.onAllMarked(() -> {
+                final ConditionTrigger mpLoad = new ConditionTrigger(2);
+                mpLoad.register(() -> {
                     // 保存到相册
                     if (FileUtils.areValidPaths(new String[]{albumPath})) {
                         albumPath = SystemKits.saveVideoToDcim(getAppContext(),
@@ -546,7 +546,7 @@ public class PagerUpload extends LocalPagerBase {
                             new VideoUploadCallback(PagerUpload.this, avgWeight, mpLoad));
                 } else {
                     avgWeight.updateAverage(0, 1.0f);
-                    mpLoad.mark(0);
+                    mpLoad.trigger(0);
                 }
 
                 // 上传封面
@@ -555,7 +555,7 @@ public class PagerUpload extends LocalPagerBase {
                             new CoverUploadCallback(PagerUpload.this, avgWeight, mpLoad));
                 } else {
                     avgWeight.updateAverage(1, 1.0f);
-                    mpLoad.mark(1);
+                    mpLoad.trigger(1);
                 }
             }
         };

@@ -75,7 +75,7 @@ import com.evvimex.zishuo.base.AppFileProvider;
 import unnamed.FileUtils;
 import unnamed.ActionRunner;
 import com.selnelio.tools.file.WorkspaceManager;
-import unnamed.FileKits;
+import com.selnelio.tools.file.FileKits;
 import unnamed.RecorderBase;
 import com.selnelio.tools.concurrent.TaskPoolFactory;
 import unnamed.RecordWaveController;
@@ -84,7 +84,7 @@ import unnamed.PcmConverter;
 import unnamed.PromptClient;
 import unnamed.FileCache;
 import unnamed.MediaLoader;
-import unnamed.PcmPlayer;
+import com.selnelio.tools.media.PcmPlayer;
 
 /**
  * Recording page. It records PCM in parts and merges them into one compose file for audition, then
@@ -551,7 +551,7 @@ public class FragRecorder extends LocalFragmentBase implements RecordListener, R
             showToast("录得太短啦");
             return;
         }
-        recognizeDialog.show();
+        recognizeDialog.showDialog();
 
         String composePath = pcmComposePath;
         // The compose path and recorder are captured before the conversion is handed to the thread
@@ -571,13 +571,13 @@ public class FragRecorder extends LocalFragmentBase implements RecordListener, R
                             recognizeDialog.setHint("正在识别你的声音，请稍等！");
                         } else {
                             showToast("没有识别到有效内容");
-                            recognizeDialog.dismiss();
+                            recognizeDialog.cancelIfAllowed();
                             setState(STATE_IDLE);
                             recordController.reset();
                         }
                     } else if (!localTxt.isEmpty()) {
                         asrUploader.checkContent(localTxt, clear -> {
-                            recognizeDialog.dismiss();
+                            recognizeDialog.cancelIfAllowed();
                             // Only content that passes the check is converted to WAV and opened in
                             // the editor. The style, if any, is consumed by this entity.
                             if (clear) {
@@ -607,7 +607,7 @@ public class FragRecorder extends LocalFragmentBase implements RecordListener, R
                 });
             } else {
                 showToast("读取音频失败");
-                recognizeDialog.dismiss();
+                recognizeDialog.cancelIfAllowed();
             }
         };
         TaskPoolFactory.getGlobal().submit(() -> PcmConverter.convert(composePath, tempRecorder, callback));
@@ -781,7 +781,7 @@ public class FragRecorder extends LocalFragmentBase implements RecordListener, R
                     lavCountdown.g();
                     unlock();
                     setState(STATE_IDLE);
-                    recognizeDialog.dismiss();
+                    recognizeDialog.cancelIfAllowed();
                     if (null != audioRecorder) {
                         audioRecorder.stop();
                     }
@@ -850,7 +850,7 @@ public class FragRecorder extends LocalFragmentBase implements RecordListener, R
                 tvTeleprompter.setText("");
                 svTeleprompter.setVisibility(View.GONE);
             }
-        }, options).show();
+        }, options).showDialog();
     }
 
     @Override
@@ -1060,7 +1060,7 @@ public class FragRecorder extends LocalFragmentBase implements RecordListener, R
     public void onRecordError(int errCode, String tips) {
         // Any recorder error discards the session and returns to idle.
         setState(STATE_IDLE);
-        recognizeDialog.dismiss();
+        recognizeDialog.cancelIfAllowed();
         if (null != audioRecorder) {
             audioRecorder.stop();
         }

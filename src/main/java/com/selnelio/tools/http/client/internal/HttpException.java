@@ -12,7 +12,6 @@ import java.security.InvalidParameterException;
 import javax.net.ssl.SSLHandshakeException;
 import javax.net.ssl.SSLPeerUnverifiedException;
 
-import unnamed.StringHelper;
 
 public final class HttpException extends Exception {
 
@@ -41,7 +40,7 @@ public final class HttpException extends Exception {
 
     @Override
     public String toString() {
-        return StringHelper.newBuilder("type: ")
+        return new StringBuilder("type: ")
                 .append(type)
                 .append("; ")
                 .append(super.toString())

@@ -54,6 +54,7 @@ final class OkHttpEngine implements HttpEngine {
                 .followSslRedirects(config.isFollowRedirect())
                 .build();
         closed = false;
+        request.newResponse();
         return true;
     }
 
@@ -184,7 +185,10 @@ final class OkHttpEngine implements HttpEngine {
         try {
             JSONObject entry = JSON.parseObject(new String(readAll(file), UTF8));
             long age = System.currentTimeMillis() - entry.getLongValue("time");
-            if (!request.getConfig().getCacheConfig().isValid(age)) {
+            CacheConfig cacheConfig = request.getConfig().getCacheConfig();
+            // After a failed request an answer of any age will do, unless caching is off.
+            boolean failed = null != request.getResponse().exception;
+            if (failed ? CacheStrategy.Disable == cacheConfig.strategy : !cacheConfig.isValid(age)) {
                 return null;
             }
             HttpResponse response = request.newResponse();

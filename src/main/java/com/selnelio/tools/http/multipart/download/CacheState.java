@@ -13,11 +13,10 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
-import unnamed.CryptoUtils;
-import unnamed.FileUtils;
+import com.selnelio.tools.security.EncryptKits;
+import com.selnelio.tools.file.FileKits;
 import unnamed.KeepMethod;
-import unnamed.Logger2;
-import unnamed.StringHelper;
+import com.selnelio.tools.log.Logcat;
 
 /**
  * This is a download task record, Java-serialized to a file named "." plus name. Transient fields
@@ -31,7 +30,7 @@ public final class CacheState implements Serializable {
      * rebuilds them from the downloaded file's size.
      */
     public static final long serialVersionUID = -5253377581207808485L;
-    public static transient Logger2 logcat = new Logger2(CacheState.class.getSimpleName());
+    public static transient Logcat logcat = Logcat.obtain(CacheState.class);
 
     public static final String CONFIG_INTERNAL_PATH = "transfer";
     public static final String CONFIG_NAME_PREFIX = ".";
@@ -133,7 +132,7 @@ public final class CacheState implements Serializable {
      * Falls back to dir when save is empty or invalid, and stores dir into save as a side effect.
      */
     private String getConfigPath() {
-        if (TextUtils.isEmpty(save) || !FileUtils.areValidPaths(save))
+        if (TextUtils.isEmpty(save) || !FileKits.isFilesExist(save))
             save = dir;
         return save;
     }
@@ -159,7 +158,7 @@ public final class CacheState implements Serializable {
                 state.dir = path;
                 // A new record counts bytes already at path/name as downloaded, so size and length
                 // both equal the on-disk total.
-                state.length = state.size = FileUtils.getTotalSize(state.dir + File.separator + name);
+                state.length = state.size = FileKits.getFileSize(state.dir + File.separator + name);
                 store(context, state);
                 return state;
             }
@@ -174,10 +173,10 @@ public final class CacheState implements Serializable {
                 // A stored record for a different URL under the same name is discarded. If the
                 // stored url is null, this throws and lands in the catch below.
                 if (!state.url.equals(url)) {
-                    FileUtils.deleteRecursively(cacheFormat);
+                    FileKits.deleteFile(cacheFormat);
                     state = new CacheState(name, url);
                     state.dir = path;
-                    state.length = state.size = FileUtils.getTotalSize(state.dir + File.separator + name);
+                    state.length = state.size = FileKits.getFileSize(state.dir + File.separator + name);
                     store(context, state);
                     return state;
                 }
@@ -190,15 +189,15 @@ public final class CacheState implements Serializable {
         } catch (Exception e) {
             // Any read failure, such as a corrupt file or a class mismatch, drops the record and
             // starts over as for a missing file.
-            FileUtils.deleteRecursively(cacheFormat);
+            FileKits.deleteFile(cacheFormat);
 
-            logcat.debugTrace(e);
+            logcat.exceptionD(e);
 
             if (null == state)
                 state = new CacheState(name, url);
             state = new CacheState(name, url);
             state.dir = path;
-            state.length = state.size = FileUtils.getTotalSize(state.dir + File.separator + name);
+            state.length = state.size = FileKits.getFileSize(state.dir + File.separator + name);
             store(context, state);
             return state;
         } finally {
@@ -246,7 +245,7 @@ public final class CacheState implements Serializable {
 
             return true;
         } catch (Exception e) {
-            logcat.warnTrace(e);
+            logcat.exceptionW(e);
 
             // Failure is reported both by the false return and on the state itself.
             state.state = STATE_ERROR;
@@ -370,12 +369,12 @@ public final class CacheState implements Serializable {
 
     public static String uri2file(String uri) {
         Boolean flag = false;
-        return CryptoUtils.encode(uri.getBytes(), flag);
+        return EncryptKits.MD5(uri, flag);
     }
 
     @Override
     public String toString() {
-        return StringHelper.newBuilder("CacheState{")
+        return new StringBuilder("CacheState{")
                 .append("save='").append(save).append('\'')
                 .append(", url='").append(url).append('\'')
                 .append(", name='").append(name).append('\'')

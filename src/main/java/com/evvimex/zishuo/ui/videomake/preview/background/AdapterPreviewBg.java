@@ -214,7 +214,7 @@ public class AdapterPreviewBg extends HostedBindingAdapter {
             }else {
                 previewAdDialog = new DialogPreviewAd(host, 3,
                         new PreviewAdCallback(this, position, item));
-                previewAdDialog.show();
+                previewAdDialog.showDialog();
             }
         }
     }

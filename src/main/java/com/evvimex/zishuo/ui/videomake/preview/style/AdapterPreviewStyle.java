@@ -36,7 +36,7 @@ import unnamed.FontManager;
 import unnamed.HostedBindingAdapter;
 import com.selnelio.ui.util.GlideLoader;
 import unnamed.IntervalGate;
-import unnamed.MarkerLoadBatch;
+import com.selnelio.tools.data.ConditionTrigger;
 import com.selnelio.tools.file.WorkspaceManager;
 import unnamed.UnlockCallback;
 
@@ -197,7 +197,7 @@ public class AdapterPreviewStyle extends HostedBindingAdapter<MStyle, AdapterPre
 
                     // The batch tracks every submitted URL. Fonts load once, after each URL has
                     // reported back, whether it succeeded or failed.
-                    final MarkerLoadBatch batch = new MarkerLoadBatch(Objects.requireNonNull(urlList.toArray()));
+                    final ConditionTrigger batch = new ConditionTrigger(Objects.requireNonNull(urlList.toArray()));
                     final String[] urls = urlList.toArray(new String[0]);
                     downloader.submitAll(textureDir.getAbsolutePath(), new CacheListener() {
                         @Override
@@ -222,7 +222,7 @@ public class AdapterPreviewStyle extends HostedBindingAdapter<MStyle, AdapterPre
                                     logger.error("下载风格中的音乐资源失败, info ==> " + info);
                                 }
                             }
-                            batch.markDone(info.getUrl());
+                            batch.trigger(info.getUrl());
                             if (batch.isAllDone()) {
                                 host.hideLoading();
                                 loadFont(style);

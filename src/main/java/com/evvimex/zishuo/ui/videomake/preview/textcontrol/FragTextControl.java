@@ -26,7 +26,7 @@ import selnelio.venus.helper.Vec2f;
 import selnelio.venus.vision.TextAnimation;
 
 import unnamed.GestureDetector2;
-import unnamed.GestureListener;
+import com.selnelio.tools.motion.GestureListener;
 import unnamed.SeekBarChangeAdapter;
 import unnamed.TextVideoMaker;
 import unnamed.ViewUtils;

@@ -29,7 +29,7 @@ import unnamed.ActionRunner;
 import unnamed.AppHelper;
 import unnamed.FileUtils;
 import unnamed.GestureDetector2;
-import unnamed.GestureListener;
+import com.selnelio.tools.motion.GestureListener;
 import unnamed.GestureTracker;
 import com.selnelio.ui.util.GlideLoader;
 import unnamed.SeekBarChangeAdapter;

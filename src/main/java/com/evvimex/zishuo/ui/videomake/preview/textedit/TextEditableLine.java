@@ -415,7 +415,7 @@ public class TextEditableLine implements Serializable, Cloneable {
 
     @Override
     public String toString() {
-        return StringHelper.finish(StringHelper.obtainBuilder("TextEditableLine{piece=")
+        return StringHelper.appendIntChar(StringHelper.newBuilder("TextEditableLine{piece=")
                 .append(piece)
                 .append(", chars=").append(getEditable())
                 .append(", checked=").append(checked)

@@ -236,7 +236,7 @@ public class AdapterSound extends HostedBindingAdapter {
                         host.showToast("解锁成功");
                         host.postVisible(() -> {
                             updateItemView(position);
-                            soundAdDialog.dismiss();
+                            soundAdDialog.cancelIfAllowed();
                             soundListener.onStop3();
                             // Recording the id makes later binds hide the tag and later clicks
                             // play directly.
@@ -250,7 +250,7 @@ public class AdapterSound extends HostedBindingAdapter {
                         host.postVisible(() -> {
                             notifyDataSetChanged();
                             updateItemView(position);
-                            soundAdDialog.dismiss();
+                            soundAdDialog.cancelIfAllowed();
                             soundListener.onStart3();
                             soundListener.onMessage(item.id);
                         });
@@ -262,7 +262,7 @@ public class AdapterSound extends HostedBindingAdapter {
                     ignoreStop = false;
                     audioPlayer.stop();
                 }
-                soundAdDialog.show();
+                soundAdDialog.showDialog();
             }
         } else if (item.needVip == 1) {
             vipDialog = new DialogSoundVip(host, item, new UnlockCallback() {
@@ -275,7 +275,7 @@ public class AdapterSound extends HostedBindingAdapter {
                     host.postVisible(() -> {
                         notifyDataSetChanged();
                         updateItemView(position);
-                        vipDialog.dismiss();
+                        vipDialog.cancelIfAllowed();
                         soundListener.onStart3();
                         soundListener.onMessage(item.id);
                     });
@@ -285,7 +285,7 @@ public class AdapterSound extends HostedBindingAdapter {
                 ignoreStop = false;
                 audioPlayer.stop();
             }
-            vipDialog.show();
+            vipDialog.showDialog();
         } else {
             playRunnable.run();
         }

@@ -442,7 +442,7 @@ public class FragText2Audio extends LocalFragmentBase implements OnMessageListen
         fragment.lastVoiceId = fragment.voiceId;
         fragment.lastSpeed = fragment.speed;
         String absolutePath = WorkspaceManager.get(AppFileProvider.class).getFile("").getAbsolutePath();
-        File file = new File(StringHelper.concat(absolutePath, "", ""));
+        File file = new File(StringHelper.concatThree(absolutePath, "", ""));
         if (FileUtils.exists(new File[]{file})) {
             file.delete();
         }

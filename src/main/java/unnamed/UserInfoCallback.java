@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+
+import com.selnelio.dao.http.HttpClientBase;
+import com.selnelio.tools.http.client.ClientError;
+import com.evvimex.zishuo.model.Muser;
+import com.evvimex.zishuo.ui.usercenter.ActUserCenter;
+
+/**
+ * Fills ActUserCenter's header with the fetched user. Either outcome ends the loading and the
+ * pull-to-refresh state.
+ */
+public class UserInfoCallback extends HttpClientBase.PojoCallback<Muser> {
+    public final ActUserCenter center;
+
+    public UserInfoCallback(ActUserCenter center) {
+        this.center = center;
+    }
+
+    @Override
+    public void onSuccess(@NonNull Muser user) {
+        center.hideLoading();
+        center.rvWorks.finishRefresh();
+        center.helper.load(center.ivAvatar, user.avatar, 2131558456);
+        TextHelper.setEllipsizedText(center.tvNicky, 20, user.name, "");
+        center.tvId.setText(StringHelper.newBuilder("ID:").append(user.userNo).toString());
+        center.tvPlayCount.setText(AppHelper.formatCount(user.plays));
+        if (!TextUtils.isEmpty(user.sign)) center.tvSign.setText(user.sign);
+        else center.tvSign.setText("TA很神秘，还没有填写个性签名");
+    }
+
+    @Override
+    public boolean onError(ClientError error) {
+        center.hideLoading();
+        center.rvWorks.finishRefresh();
+        return false;
+    }
+}
