@@ -398,13 +398,14 @@ int write_wav_section(const char *src, long long start_ms, long long length_ms, 
         info.channels = 2; info.sample_rate = 44100; info.bits = 16;
         info.data_size = 0;
     }
-    if (total_ms <= 0) total_ms = length_ms;
-    if (total_ms < 0) total_ms = 0;
-    long long total = ms_to_bytes(&info, total_ms);
     long long begin = ms_to_bytes(&info, start_ms < 0 ? 0 : start_ms);
     long long end = length_ms > 0 ? begin + ms_to_bytes(&info, length_ms) : info.data_size;
     if (end > info.data_size) end = info.data_size;
     if (begin > end) begin = end;
+    /* no total: the section once (or, for undecodable input, its stated length) */
+    long long total = total_ms > 0 ? ms_to_bytes(&info, total_ms)
+            : (info.is_pcm ? end - begin : ms_to_bytes(&info, length_ms > 0 ? length_ms
+                    : (info.duration_ms > start_ms ? info.duration_ms - start_ms : 0)));
 
     FILE *out = fopen(dst, "wb");
     if (out == NULL) return 0;

@@ -757,7 +757,7 @@ JNIEXPORT void JNICALL Java_selnelio_venus_vision_TextAnimation_startPreview(JNI
 }
 JNIEXPORT jboolean JNICALL Java_selnelio_venus_vision_TextAnimation_hasNextFrame(JNIEnv *env, jobject thiz) {
     stub_obj *o = stub_get(env, thiz);
-    return o != NULL && o->presenting && o->next < o->duration;
+    return o != NULL && o->next < o->duration;
 }
 JNIEXPORT void JNICALL Java_selnelio_venus_vision_TextAnimation_drawNextFrame(JNIEnv *env, jobject thiz, jboolean present) {
     stub_obj *o = stub_get(env, thiz);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.selnelio.tools.text.TextKits;
+import com.selnelio.tools.text.TextMonitor;
+
 import android.graphics.Color;
 import android.net.Uri;
 import android.support.annotation.ColorInt;
@@ -26,11 +29,10 @@ public final class TextHelper {
     public static final String LINE_SEPARATOR = System.getProperty("line.separator", "\n");
 
     /**
-     * The new InputLimiter is only bound to the field here and is not kept.
+     * The new text monitor is only bound to the field here and is not kept.
      */
-    public static void setupInputLimit(@NonNull EditText editText, int maxLength, InputLimiter.OnLimitListener limitListener) {
-        InputLimiter d = new InputLimiter();
-        d.bind(editText, maxLength, limitListener);
+    public static void setupInputLimit(@NonNull EditText editText, int maxLength, TextMonitor.TextFilterResult limitListener) {
+        TextKits.addTextFilter(editText, maxLength, limitListener);
     }
 
     /**
@@ -202,7 +204,7 @@ public final class TextHelper {
     }
 
     public static void bindLimitedInput(final EditText editText, final TextView hint,
-                                        final int limit, final InputLimiter.OnCountChangedListener countChangedListener) {
+                                        final int limit, final TextMonitor.TextLimitCallback countChangedListener) {
         // Enter on release inserts a space at the cursor; only that up event is consumed.
         editText.setOnKeyListener((view, i, keyEvent) -> {
             if (i == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_UP) {
@@ -248,7 +250,7 @@ public final class TextHelper {
                     editText.setText(s);
                 }
                 if (null != countChangedListener) {
-                    countChangedListener.onCountChanged(str.length());
+                    countChangedListener.onTextChanged(str.length());
                 }
                 isResetting = false;
             }
@@ -340,7 +342,7 @@ public final class TextHelper {
     }
 
     public static void bindCountingInput(final EditText editText, final TextView hint,
-                                         final int limit, final InputLimiter.OnCountChangedListener countChangedListener) {
+                                         final int limit, final TextMonitor.TextLimitCallback countChangedListener) {
 
         editText.setOnKeyListener((view, i, keyEvent) -> {
             // Unlike bindLimitedInput, Enter is consumed on both down and up, and the space is
@@ -382,7 +384,7 @@ public final class TextHelper {
                     editText.setText(s);
                 }
                 if (null != countChangedListener) {
-                    countChangedListener.onCountChanged(str.length());
+                    countChangedListener.onTextChanged(str.length());
                 }
                 isResetting = false;
             }

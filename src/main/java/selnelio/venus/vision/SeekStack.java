@@ -3,14 +3,16 @@ package selnelio.venus.vision;
 import java.util.ArrayDeque;
 
 /**
- * Timestamps asked for while a seek is running: begin() marks a seek running, push() queues
- * later ones, and the running seek drains them with hasNext()/next() before end().
+ * Timestamps asked for while a seek is running: begin() marks a seek running (dropping what an
+ * earlier one left), push() queues later ones, and the running seek drains them with
+ * hasNext()/next() before end().
  */
 public final class SeekStack {
     private final ArrayDeque<Long> timestamps = new ArrayDeque<>();
     private boolean seeking = false;
 
     public synchronized void begin() {
+        timestamps.clear();
         seeking = true;
     }
 
@@ -31,7 +33,6 @@ public final class SeekStack {
     }
 
     public synchronized void end() {
-        timestamps.clear();
         seeking = false;
     }
 }

@@ -100,7 +100,7 @@ public class LocalHttpClientBase extends HttpClientBase {
     public static class HttpErrorHandler implements HttpClientHandler {
         public static final Logger2 LOGCAT = new Logger2(HttpErrorHandler.class.getSimpleName());
         public final CoreApplication application = CoreApplication.getInstance();
-        public final FileWorkspace fileWorkspace = WorkspaceManager.get(AppFileProvider.class);
+        public final FileWorkspace fileWorkspace = WorkspaceManager.hasInit(AppFileProvider.class) ? WorkspaceManager.get(AppFileProvider.class) : null;
 
         public HttpErrorHandler() {
         }
@@ -193,8 +193,8 @@ public class LocalHttpClientBase extends HttpClientBase {
                 req.cache(
                         true,
                         1,
-                        fileWorkspace.getCacheSize(),
-                        fileWorkspace.getDir("http").getAbsolutePath()
+                        fileWorkspace.getCacheMaxSize(),
+                        fileWorkspace.getFile("http").getAbsolutePath()
                 );
             else
                 req.cache(false, 1, 0, null);

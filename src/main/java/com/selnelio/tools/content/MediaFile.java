@@ -84,7 +84,7 @@ public final class MediaFile implements Serializable {
             // Duration is required for every type. If it is absent, construction fails.
             this.duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             // EXIF time is only read for JPEG, and other types get 0.
-            this.exifTime = "image/jpeg".equalsIgnoreCase(mimeType) ? BitmapKits.readExifTime(uri, 0L) : 0L;
+            this.exifTime = "image/jpeg".equalsIgnoreCase(mimeType) ? BitmapKits.readExifDate(uri, 0L) : 0L;
             this.latitude = 0;
             this.longitude = 0;
             // A missing rotation tag gives orientation 0.

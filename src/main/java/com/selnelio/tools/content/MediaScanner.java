@@ -161,7 +161,7 @@ public final class MediaScanner {
     public static synchronized ArrayList<MediaFile> queryImages(@NonNull Context context, @Nullable String selection,
                                                                 @Nullable String[] selectionArgs, @Nullable String sortOrder,
                                                                 MediaFilter filter) {
-        LOG.error("scanImage...");
+        LOG.e("scanImage...");
         ArrayList<MediaFile> list = new ArrayList<MediaFile>();
         Cursor cursor = context.getContentResolver().query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -260,7 +260,7 @@ public final class MediaScanner {
             }
         }
 
-        LOG.error("result--->" + list.size());
+        LOG.e("result--->" + list.size());
         return list;
     }
 
@@ -273,7 +273,7 @@ public final class MediaScanner {
                                                                 @Nullable String[] selectionArgs, @Nullable String sortOrder,
                                                                 MediaFilter filter) {
 
-        LOG.error("scanVideo...");
+        LOG.e("scanVideo...");
         ArrayList<MediaFile> list = new ArrayList<MediaFile>();
         Cursor cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 new String[]{
@@ -378,7 +378,7 @@ public final class MediaScanner {
             }
         }
 
-        LOG.error("result--->" + list.size());
+        LOG.e("result--->" + list.size());
         return list;
     }
 
@@ -391,7 +391,7 @@ public final class MediaScanner {
                                                                 @Nullable String[] selectionArgs, @Nullable String sortOrder,
                                                                 MediaFilter filter) {
 
-        LOG.error("scanAudio...");
+        LOG.e("scanAudio...");
         ArrayList<MediaFile> list = new ArrayList<MediaFile>();
         Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 new String[]{
@@ -470,7 +470,7 @@ public final class MediaScanner {
             }
         }
 
-        LOG.error("result--->" + list.size());
+        LOG.e("result--->" + list.size());
         return list;
     }
 
@@ -545,7 +545,7 @@ public final class MediaScanner {
         @Override
         public final void run() {
             super.run();
-            LOG.error("开始扫描... config: " + toString());
+            LOG.e("开始扫描... config: " + toString());
             ArrayList<MediaFile> list = new ArrayList<>();
             assetMap = new ArrayMap<>();
             // The sort clause applies to the MediaStore query only; rows from the music file scan
@@ -671,10 +671,10 @@ public final class MediaScanner {
             // With notifyAsync off nothing is delivered, and results are left in assetMap and
             // sortedKeys. The posted callback receives these same instances, not copies.
             if (callback != null && notifyAsync) {
-                LOG.error("异步通知结果...");
+                LOG.e("异步通知结果...");
                 handler.post(() -> callback.onResult(assetMap, sortedKeys));
             }
-            LOG.error("扫描完成... size--->" + list.size());
+            LOG.e("扫描完成... size--->" + list.size());
         }
 
         @Override

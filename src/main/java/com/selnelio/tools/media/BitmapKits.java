@@ -35,13 +35,12 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import unnamed.BitmapCache;
-import unnamed.CommonUtils;
+import com.selnelio.tools.CommonKits;
 import com.selnelio.tools.SystemKits;
-import unnamed.FileUtils;
-import unnamed.ImageInfo;
-import unnamed.Logger2;
-import unnamed.StringHelper;
+import com.selnelio.tools.file.FileKits;
+import com.selnelio.tools.log.Logcat;
+import com.selnelio.tools.media.cache.BitmapCache;
+
 import unnamed.ThumbnailLoader;
 
 /**
@@ -50,10 +49,10 @@ import unnamed.ThumbnailLoader;
  */
 public final class BitmapKits {
 
-    public static final Logger2 logger = new Logger2(BitmapKits.class.getSimpleName());
+    public static final Logcat logger = Logcat.obtain(BitmapKits.class);
 
     public static final String externalDir = Environment.getExternalStorageDirectory().getAbsolutePath();
-    public static final String tempDir = StringHelper.appendTwoString(new StringBuilder(), externalDir, "/selnelio/pictures/temp");
+    public static final String tempDir = externalDir + "/selnelio/pictures/temp";
 
     /**
      * Only builds the path IMG_yyyyMMdd_HHmmss.jpg; the file is not created, and two calls within
@@ -80,7 +79,7 @@ public final class BitmapKits {
         Size2D bounds;
         try {
             FileInputStream is = new FileInputStream(path);
-            bounds = ImageInfo.readSize(is, null);
+            bounds = BitmapMeta.obtainSize(is, null);
             is.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -90,8 +89,8 @@ public final class BitmapKits {
         return bounds;
     }
 
-    public static ImageInfo getImageInfo(@NonNull String path) {
-        return ImageInfo.fromPath(path);
+    public static BitmapMeta getImageInfo(@NonNull String path) {
+        return BitmapMeta.obtainByBits(path);
     }
 
     public static String detectImageFormat(@NonNull String path) {
@@ -101,7 +100,7 @@ public final class BitmapKits {
             raf = new RandomAccessFile(path, "r");
             byte[] head = new byte[30];
             raf.readFully(head);
-            int type = ImageInfo.formatOf(head);
+            int type = BitmapMeta.obtainFormat(head);
             switch (type) {
                 // Format codes 1 and 2 both map to jpg.
                 case 1:
@@ -137,7 +136,7 @@ public final class BitmapKits {
             throw new IllegalArgumentException("bitmap = " + source + "; shortSide = " + shortSide);
         }
 
-        shortSide = CommonUtils.adjustOddBit(shortSide, false);
+        shortSide = CommonKits.format2Even(shortSide, false);
         Bitmap scaled = source;
         int sourceWidth = source.getWidth();
         int sourceHeight = source.getHeight();
@@ -155,8 +154,8 @@ public final class BitmapKits {
         int targetWidth = sourceWidth > sourceHeight ? longSide : shortSide;
 
         // 调整为偶数
-        targetWidth = CommonUtils.adjustOddBit(targetWidth, false);
-        targetHeight = CommonUtils.adjustOddBit(targetHeight, false);
+        targetWidth = CommonKits.format2Even(targetWidth, false);
+        targetHeight = CommonKits.format2Even(targetHeight, false);
 
         try {
             scaled = Bitmap.createScaledBitmap(source, targetWidth, targetHeight, true);
@@ -186,7 +185,7 @@ public final class BitmapKits {
     }
 
     public static String toDataUri(@NonNull String path) {
-        return StringHelper.newBuilder("data:")
+        return new StringBuilder("data:")
                 .append("image/").append(detectImageFormat(path))
                 .append(";").append("base64,")
                 .toString();
@@ -251,11 +250,11 @@ public final class BitmapKits {
         Bitmap result = null;
 
         try {
-            int targetWidth = CommonUtils.adjustOddBit(sampledSize, false);
-            int targetHeight = CommonUtils.adjustOddBit(sampledSize, false);
+            int targetWidth = CommonKits.format2Even(sampledSize, false);
+            int targetHeight = CommonKits.format2Even(sampledSize, false);
 
             BitmapFactory.Options opts = new BitmapFactory.Options();
-            ImageInfo info = ImageInfo.fromResource(res, resId, opts);
+            BitmapMeta info = BitmapMeta.obtainBestOptions(res, resId, opts);
             // calculateInSampleSize reads opts.outWidth/outHeight, so they must be filled before
             // this.
             opts.inSampleSize = calculateInSampleSize(opts, targetWidth, targetHeight);
@@ -267,7 +266,7 @@ public final class BitmapKits {
 
             return result;
         } catch (Exception e) {
-            logger.error(e.getLocalizedMessage());
+            logger.e(e.getLocalizedMessage());
             if (null != result && !result.isRecycled()) {
                 result.recycle();
             }
@@ -301,25 +300,25 @@ public final class BitmapKits {
         Bitmap original = null;
 
         try {
-            if (!FileUtils.areValidPaths(filePath)) return null;
+            if (!FileKits.isFilesExist(filePath)) return null;
 
-            int targetWidth = CommonUtils.adjustOddBit(maxWidth, false);
-            int targetHeight = CommonUtils.adjustOddBit(maxHeight, false);
+            int targetWidth = CommonKits.format2Even(maxWidth, false);
+            int targetHeight = CommonKits.format2Even(maxHeight, false);
             BitmapFactory.Options opts = new BitmapFactory.Options();
 
             // Single-element array lets the lambda pass the info out, since captured locals must
             // be effectively final.
-            final ImageInfo[] sourceInfo = {null};
-            logger.measure(() -> {
-                ImageInfo info = ImageInfo.fromPath(filePath);
+            final BitmapMeta[] sourceInfo = {null};
+            logger.cost(() -> {
+                BitmapMeta info = BitmapMeta.obtainByBits(filePath);
                 // Filled by hand from the header so sample size is computed without a bounds-only
                 // decode.
-                opts.outWidth = info.width;
-                opts.outHeight = info.height;
+                opts.outWidth = info.getWidth();
+                opts.outHeight = info.getHeight();
                 opts.inJustDecodeBounds = false;
-                opts.inPreferredConfig = info.getPreferredConfig();
+                opts.inPreferredConfig = info.matchConfig();
                 sourceInfo[0] = info;
-            }).error("Cost : " + logger.elapsedMillis() + " ms...............");
+            }).e("Cost : " + logger.getCost() + " ms...............");
 
             // Without falvor565 the header's preferred config is overridden.
             if (!falvor565) {
@@ -330,7 +329,7 @@ public final class BitmapKits {
 
             if (null != cache) {
                 SystemKits.isUpper3x();
-                cache.applyReusableBitmap(opts);
+                cache.tryInBitmapOptions(opts);
             }
 
             if (null == (original = BitmapFactory.decodeFile(filePath, opts))) {
@@ -369,7 +368,7 @@ public final class BitmapKits {
             }
 
         } catch (Exception e) {
-            logger.error(e.getLocalizedMessage());
+            logger.e(e.getLocalizedMessage());
         } finally {
             // Recycles the intermediate that is not returned; the returned bitmap is never
             // recycled here.
@@ -392,7 +391,7 @@ public final class BitmapKits {
             throw new IllegalArgumentException("bitmap = " + source + "; sideLen = " + minSide);
         }
 
-        minSide = CommonUtils.adjustOddBit(minSide, false);
+        minSide = CommonKits.format2Even(minSide, false);
 
         Bitmap scaled = source;
         int sourceWidth = source.getWidth();
@@ -418,8 +417,8 @@ public final class BitmapKits {
         }
 
         // 调整为偶数
-        targetWidth = CommonUtils.adjustOddBit(targetWidth, false);
-        targetHeight = CommonUtils.adjustOddBit(targetHeight, false);
+        targetWidth = CommonKits.format2Even(targetWidth, false);
+        targetHeight = CommonKits.format2Even(targetHeight, false);
 
         // 判断当前是否已满足尺寸要求
         if (targetWidth != sourceWidth || targetHeight != sourceHeight) {
@@ -598,7 +597,7 @@ public final class BitmapKits {
     }
 
     public static boolean saveBitmap(@NonNull final String savePath, Bitmap bitmap, @NonNull final Bitmap.CompressFormat format) {
-        if (FileUtils.makeDirs(FileUtils.getParentPath(savePath))) {
+        if (FileKits.prepareDirs(FileKits.getParentDir(savePath))) {
             try (FileOutputStream fos = new FileOutputStream(savePath)) {
                 // Quality 100; PNG ignores it.
                 return bitmap.compress(format, 100, fos);

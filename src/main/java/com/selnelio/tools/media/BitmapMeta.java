@@ -273,7 +273,7 @@ public class BitmapMeta {
     /**
      * 识别图片类型
      */
-    private static int obtainFormat(byte[] buffer) {
+    static int obtainFormat(byte[] buffer) {
         int format = FORMAT_UNKNOWN;
         // Accepts "GIF" or "GI.8" in the first bytes.
         if ((buffer[0] == 'G' && buffer[1] == 'I' && buffer[2] == '.' && buffer[3] == '8') ||

@@ -290,7 +290,7 @@ public final class MediaKits {
             retriever.release();
         }
 
-        return bitmap != null ? BitmapKits.scaledAdjust(bitmap, outMinEdge) : bitmap;
+        return bitmap != null ? BitmapKits.scaleToShortSide(bitmap, outMinEdge) : bitmap;
     }
 
     /**

@@ -28,8 +28,6 @@ import com.selnelio.tools.ViewKits;
 import com.selnelio.tools.data.KeyValuePair;
 import com.selnelio.tools.exception.SuperNotCalledException;
 import com.selnelio.tools.log.Logcat;
-
-import unnamed.BaseDialog;
 import com.selnelio.tools.media.BitmapKits;
 import com.selnelio.ui.custom.PanelView;
 import com.selnelio.ui.custom.bar.TitleBar;
@@ -44,6 +42,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import unnamed.BaseDialog;
 
 /**
  * Subclasses overriding the methods started with "onPerform" must call through to super

@@ -11,6 +11,8 @@ import com.selnelio.ui.R;
 import java.util.Arrays;
 import java.util.LinkedList;
 
+import unnamed.BaseDialog;
+
 /**
  * Overlay fragment that walks through registered steps. Each step is a view plus an optional
  * runnable, and a click on the background advances to the next step.
@@ -138,17 +140,17 @@ public abstract class GuideLayer extends FragmentBase {
     }
 
     @Override
-    public DialogBase showForceLoading(String msg) {
+    public BaseDialog showForceLoading(String msg) {
         return null;
     }
 
     @Override
-    public DialogBase showLoading(String msg) {
+    public BaseDialog showLoading(String msg) {
         return null;
     }
 
     @Override
-    public DialogBase hideLoading() {
+    public BaseDialog hideLoading() {
         return null;
     }
 }

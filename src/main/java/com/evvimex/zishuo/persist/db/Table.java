@@ -57,6 +57,8 @@ public final class Table {
     public boolean create(Context context) {
         final Database database = new Database(context.getApplicationContext());
         Cursor cursor = database.exeSQL(getDDL(), null);
+        // rawQuery only compiles the statement; stepping the cursor is what runs the DDL.
+        if (cursor != null) cursor.moveToFirst();
         boolean createSuccess = cursor != null && cursor.getColumnCount() > 0;
         database.close();
         return createSuccess;

@@ -22,7 +22,7 @@ public class AdOpenVipClickListener extends DebouncingOnClickListener {
         ActionRunner runner = new ActionRunner(dialog, v, "", targets, new AdOpenVipAction(this, "openVip"), true);
         targets[0] = new AdOpenVipLightCheck(this, "checkLightClick", runner);
         dialog.onPreClick(runner);
-        // beforeClick always runs, and afterClick runs only when execute returns true.
+        // onPreClick always runs, and onPostClick runs only when proceed returns true.
         if (runner.proceed(true)) {
             dialog.onPostClick(runner);
         }

@@ -22,7 +22,7 @@ public class AdPlayAudioClickListener extends DebouncingOnClickListener {
         ActionRunner runner = new ActionRunner(dialog, v, "", targets, new AdPlayAudioAction(this, "playAudio"), true);
         targets[0] = new AdPlayAudioLightCheck(this, "checkLightClick", runner);
         dialog.onPreClick(runner);
-        // beforeClick always runs, and afterClick runs only when execute returns true.
+        // onPreClick always runs, and onPostClick runs only when proceed returns true.
         if (runner.proceed(true)) {
             dialog.onPostClick(runner);
         }

@@ -63,7 +63,7 @@ public class DialogPreviewAd extends LocalDialogBase {
 
     @Override
     public void onLayoutAttached(View rootView) {
-        ButterKnife.bind(this);
+        ButterKnife.bind(this, rootView);
         // previewType values 1 to 4 choose the icon and the text. Any other value leaves the
         // layout defaults in place.
         switch (previewType) {

@@ -142,7 +142,7 @@ public class DialogSoundAd extends LocalDialogBase {
     @Override
     public void onLayoutAttached(View root) {
         // Binding must run first; every view field below is null until then.
-        ButterKnife.bind(this);
+        ButterKnife.bind(this, root);
         lavChecked.setRepeatCount(ObjectAnimator.INFINITE);
 
         // 显示图标和名称

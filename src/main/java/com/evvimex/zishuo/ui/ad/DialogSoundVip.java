@@ -127,7 +127,7 @@ public class DialogSoundVip extends LocalDialogBase {
     @Override
     public void onLayoutAttached(View root) {
         // Binding must run first; every view field below is null until then.
-        ButterKnife.bind(this);
+        ButterKnife.bind(this, root);
         lavChecked.setRepeatCount(ObjectAnimator.INFINITE);
 
         // 显示图标和名称

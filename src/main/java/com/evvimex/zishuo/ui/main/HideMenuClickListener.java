@@ -26,7 +26,7 @@ public class HideMenuClickListener extends DebouncingOnClickListener {
     checks[0] = new HideMenuLightCheck(this, "checkLightClick", _action);
 
     main.onPreClick(_action);
-    // finishClick runs only when proceed(true) returns true.
+    // onPostClick runs only when proceed(true) returns true.
     if(_action.proceed(true)) {
       main.onPostClick(_action);
     }

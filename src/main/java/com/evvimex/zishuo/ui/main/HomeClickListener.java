@@ -26,7 +26,7 @@ public class HomeClickListener extends DebouncingOnClickListener {
     checks[0] = new HomeLightCheck(this, "checkLightClick", _action);
 
     main.onPreClick(_action);
-    // finishClick runs only when proceed returns true.
+    // onPostClick runs only when proceed returns true.
     if(_action.proceed(true)) {
       main.onPostClick(_action);
     }

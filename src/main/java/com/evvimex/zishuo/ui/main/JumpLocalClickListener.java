@@ -27,7 +27,7 @@ public class JumpLocalClickListener extends DebouncingOnClickListener {
     checks[1] = new JumpLocalPrivacyCheck(this, "checkPrivacy", _action);
     checks[2] = new JumpLocalLoggedInCheck(this, "checkLoggedIn", _action);
 
-    // prepareClick runs on every click; finishClick runs only when proceed(true) returns true.
+    // onPreClick runs on every click; onPostClick runs only when proceed(true) returns true.
     main.onPreClick(_action);
     if(_action.proceed(true)) {
       main.onPostClick(_action);

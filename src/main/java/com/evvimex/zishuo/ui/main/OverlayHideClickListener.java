@@ -26,7 +26,7 @@ public class OverlayHideClickListener extends DebouncingOnClickListener {
     checks[0] = new OverlayLightCheck(this, "checkLightClick", _action);
 
     main.onPreClick(_action);
-    // finishClick runs only when proceed(true) returns true.
+    // onPostClick runs only when proceed(true) returns true.
     if(_action.proceed(true)) {
       main.onPostClick(_action);
     }

@@ -21,7 +21,7 @@ public class SkipClickListener extends DebouncingOnClickListener {
       ActionRunner runner = new ActionRunner(this.launcher, view, "跳过广告", targets, action, true);
       this.launcher.onPreClick(runner);
       if (runner.proceed(true)) {
-         // afterAction runs only when the runner reports that execution went ahead. beforeAction
+         // onPostClick runs only when the runner reports that execution went ahead. onPreClick
          // always runs.
          this.launcher.onPostClick(runner);
       }

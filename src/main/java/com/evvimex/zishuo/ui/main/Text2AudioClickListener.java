@@ -27,7 +27,7 @@ public class Text2AudioClickListener extends DebouncingOnClickListener {
     checks[1] = new Text2AudioPrivacyCheck(this, "checkPrivacy", _action);
     checks[2] = new Text2AudioLoggedInCheck(this, "checkLoggedIn", _action);
 
-    // prepareClick runs on every click; finishClick runs only when proceed(true) returns true.
+    // onPreClick runs on every click; onPostClick runs only when proceed(true) returns true.
     main.onPreClick(_action);
     if(_action.proceed(true)) {
       main.onPostClick(_action);

@@ -22,7 +22,7 @@ public class ClearSearchClickListener extends DebouncingOnClickListener {
         // Filled in after the runner is built because the check needs the runner. The runner reads
         // it from the shared array.
         checks[0] = new CheckLightClickAction(this, "checkLightClick", runner);
-        // beforeClick always runs, and afterClick runs only when execute returns true.
+        // onPreClick always runs, and onPostClick runs only when proceed returns true.
         music.onPreClick(runner);
         if (runner.proceed(true)) {
             music.onPostClick(runner);

@@ -20,7 +20,7 @@ public class ClipDialogClickListener extends DebouncingOnClickListener {
         ActionTarget[] actions = new ActionTarget[1];
         final ActionRunner runner = new ActionRunner(holder, v, "", actions, new ClipDialogAction(this, "showClipDialog"), true);
         actions[0] = new ClipDialogCheck(this, "checkLightClick", runner);
-        // onPostBind runs before the runner; onPreBind runs only when proceed returns true.
+        // onPreClick runs before the runner; onPostClick runs only when proceed returns true.
         holder.onPreClick(runner);
         if (runner.proceed(true)) {
             holder.onPostClick(runner);

@@ -20,7 +20,7 @@ public class JumpPreviewClickListener extends DebouncingOnClickListener {
         ActionTarget[] actions = new ActionTarget[1];
         final ActionRunner runner = new ActionRunner(holder, v, "", actions, new JumpPreviewAction(this, "jumpPreview"), true);
         actions[0] = new JumpPreviewCheck(this, "checkLightClick", runner);
-        // onPostBind runs before the runner; onPreBind runs only when proceed returns true.
+        // onPreClick runs before the runner; onPostClick runs only when proceed returns true.
         holder.onPreClick(runner);
         if (runner.proceed(true)) {
             holder.onPostClick(runner);

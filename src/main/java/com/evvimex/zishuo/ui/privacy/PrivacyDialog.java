@@ -51,7 +51,7 @@ public class PrivacyDialog extends LocalDialogBase {
 
     @Override
     public void onLayoutAttached(View barView) {
-        ButterKnife.bind(this);
+        ButterKnife.bind(this, barView);
 
         String oriContent = getContext().getString(R.string.privacy_dlg_str2);
         SpannableString spanTxt = new SpannableString(oriContent);

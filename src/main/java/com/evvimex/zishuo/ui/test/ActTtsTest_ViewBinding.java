@@ -74,7 +74,7 @@ public class ActTtsTest_ViewBinding implements Unbinder {
       };
       ActionRunner worker = new ActionRunner(test, target, "", extra, action, true);
       test.onPreClick(worker);
-      // finishClick runs only when the session reports it executed; prepareClick always runs
+      // onPostClick runs only when the session reports it executed; onPreClick always runs
       // first.
       if (worker.proceed(true)) test.onPostClick(worker);
     }

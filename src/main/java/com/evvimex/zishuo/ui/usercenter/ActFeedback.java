@@ -32,7 +32,7 @@ import unnamed.ServerApiClient;
 import com.selnelio.tools.file.WorkspaceManager;
 import com.selnelio.tools.StorageMgr;
 import unnamed.StringHelper;
-import unnamed.TextHelper;
+import com.selnelio.tools.text.TextKits;
 import com.evvimex.zishuo.persist.repository.Uploader;
 import com.evvimex.zishuo.persist.repository.IUploadListener;
 
@@ -72,9 +72,9 @@ public class ActFeedback extends LocalActivityBase {
         titleBar.getOptions().setTextColor(0xFFFF3A46);
         titleBar.setCallback(new FeedbackTitleCallback(this));
 
-        // Content input is capped at 500 characters, and length changes are reported to
+        // Content input is capped at 500 (weighted) characters, and length changes are reported to
         // ContentLengthListener.
-        TextHelper.setupInputLimit(etContent, 500, new ContentLengthListener(this));
+        TextKits.addTextFilter(etContent, 500, new ContentLengthListener(this));
     }
 
     /**

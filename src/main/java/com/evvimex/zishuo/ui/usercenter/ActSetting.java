@@ -115,7 +115,7 @@ public class ActSetting extends LocalActivityBase implements SocialView.OnPlatfo
     tvDebug.setVisibility(SystemKits.isDebug() ? View.VISIBLE : View.GONE);
     // Shows the file count under the cache root, with 2 passed as the decimal count and "MB"
     // appended.
-    tvCacheCount.setText(CommonUtils.formatDecimal(FileUtils.countFiles(cacheManager.getPath("")), 2) + "MB");
+    tvCacheCount.setText(CommonUtils.formatDecimal(FileUtils.countFiles(cacheManager.getFile("").getAbsolutePath()), 2) + "MB");
     tvContactService.setText(StringHelper.newBuilder("点击前往公众号反馈问题：")
         .append(NativeUser.getInstance().getConfig().contact_wxpub).toString());
   }
@@ -240,7 +240,7 @@ public class ActSetting extends LocalActivityBase implements SocialView.OnPlatfo
   public void clearCache() {
     showForceLoading("清理中...");
     TaskPoolFactory.getGlobal().submit(() -> {
-      cacheManager.clear(null);
+      cacheManager.clean(null);
       showToast("清除缓存完毕");
       hideLoading();
       postUI(() -> tvCacheCount.setText("0MB"));
@@ -291,7 +291,7 @@ public class ActSetting extends LocalActivityBase implements SocialView.OnPlatfo
 
   public void checkUpdate() {
     // visitBegin is logged as refusing the upgrade and visitFinish as confirming it.
-    AppHelper.checkUpdate(this, true, new NodeVisitor() {
+    AppHelper.checkUpgrade(this, true, new NodeVisitor() {
       @Override
       public void visitBegin(@NonNull BaseDialog dialog) {
         super.visitBegin(dialog);
@@ -322,7 +322,7 @@ public class ActSetting extends LocalActivityBase implements SocialView.OnPlatfo
   }
 
   @Override
-  public void onSocialShare(Platform platform, SocialHelper.SocialType social) {
+  public void onPlatformSelected(Platform platform, SocialHelper.SocialType social) {
     // 按平台序号区分：11 朋友圈，12 微信好友，17 复制链接
     switch (platform.ordinal()) {
       // Cases match Platform ordinals, so reordering the enum's constants changes which branch

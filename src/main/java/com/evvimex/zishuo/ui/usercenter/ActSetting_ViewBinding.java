@@ -156,8 +156,8 @@ public class ActSetting_ViewBinding implements Unbinder {
       ActionRunner runner = new ActionRunner(this.setting, view, "", guards, task, true);
       guards[0] = new JumpDebugGuard("checkLightClick", runner);
       this.setting.onPreClick(runner);
-      // afterCheck runs only when run returns true. cacheManager, just above, runs on every click
-      // whatever run returns. Keep that order if steps are added.
+      // onPostClick runs only when proceed returns true. onPreClick, just above, runs on every click
+      // whatever proceed returns. Keep that order if steps are added.
       if (runner.proceed(true)) {
         this.setting.onPostClick(runner);
       }

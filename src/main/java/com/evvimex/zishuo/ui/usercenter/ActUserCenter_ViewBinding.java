@@ -68,7 +68,7 @@ public class ActUserCenter_ViewBinding implements Unbinder {
                               return target.checkLightClick(checker);
                       }
               };
-              // beforeClick always runs, but afterClick runs only when execute returns true.
+              // onPreClick always runs, but onPostClick runs only when proceed returns true.
               target.onPreClick(checker);
               if (checker.proceed(true)) {
                       target.onPostClick(checker);

@@ -107,7 +107,7 @@ public class ActUserIdentify_ViewBinding implements Unbinder {
                       }
               };
               target.onPreClick(checker);
-              // afterClick runs only when execute returns true, while beforeClick always runs.
+              // onPostClick runs only when proceed returns true, while onPreClick always runs.
               if (checker.proceed(true)) {
                       target.onPostClick(checker);
               }

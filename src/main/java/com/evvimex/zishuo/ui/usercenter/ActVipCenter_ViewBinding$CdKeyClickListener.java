@@ -22,7 +22,7 @@ public class ActVipCenter_ViewBinding$CdKeyClickListener extends DebouncingOnCli
         ActVipCenter_ViewBinding$CdKeyClickListener$CdKeyAction action = new ActVipCenter_ViewBinding$CdKeyClickListener$CdKeyAction(this, "jumpCdKey");
         final ActionRunner checker = new ActionRunner(center, p, "", checks, action, true);
         checks[0] = new ActVipCenter_ViewBinding$CdKeyClickListener$CdKeyLightCheck(this, "checkLightClick", checker);
-        // beforeClick runs on every click, but afterClick runs only when proceed returns true.
+        // onPreClick runs on every click, but onPostClick runs only when proceed returns true.
         center.onPreClick(checker);
         if (checker.proceed(true)) {
             center.onPostClick(checker);

@@ -24,7 +24,7 @@ public class ActVipCenter_ViewBinding$CloseClickListener extends DebouncingOnCli
         final ActionRunner checker = new ActionRunner(center, p, "", checks, action, true);
         // the check needs the runner, so it is filled in after the runner exists
         checks[0] = new ActVipCenter_ViewBinding$CloseClickListener$CloseLightCheck(this, "checkLightClick", checker);
-        // beforeClick runs on every click, but afterClick runs only when proceed returns true.
+        // onPreClick runs on every click, but onPostClick runs only when proceed returns true.
         center.onPreClick(checker);
         if (checker.proceed(true)) {
             center.onPostClick(checker);

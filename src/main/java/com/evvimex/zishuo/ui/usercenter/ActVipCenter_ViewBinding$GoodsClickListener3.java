@@ -22,7 +22,7 @@ public class ActVipCenter_ViewBinding$GoodsClickListener3 extends DebouncingOnCl
         ActionTarget[] checks = new ActionTarget[0];
         ActVipCenter_ViewBinding$GoodsClickListener3$GoodsAction3 action = new ActVipCenter_ViewBinding$GoodsClickListener3$GoodsAction3(this, "clickGoods", p);
         final ActionRunner checker = new ActionRunner(center, p, "", checks, action, true);
-        // beforeClick runs on every click, but afterClick runs only when proceed returns true.
+        // onPreClick runs on every click, but onPostClick runs only when proceed returns true.
         center.onPreClick(checker);
         if (checker.proceed(true)) {
             center.onPostClick(checker);

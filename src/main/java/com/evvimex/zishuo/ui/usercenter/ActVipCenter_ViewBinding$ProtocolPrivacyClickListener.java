@@ -23,7 +23,7 @@ public class ActVipCenter_ViewBinding$ProtocolPrivacyClickListener extends Debou
         ActVipCenter_ViewBinding$ProtocolPrivacyClickListener$ProtocolPrivacyAction action = new ActVipCenter_ViewBinding$ProtocolPrivacyClickListener$ProtocolPrivacyAction(this, "protocolPrivacy");
         final ActionRunner checker = new ActionRunner(center, p, "", checks, action, true);
         checks[0] = new ActVipCenter_ViewBinding$ProtocolPrivacyClickListener$ProtocolPrivacyLightCheck(this, "checkLightClick", checker);
-        // beforeClick runs on every click, but afterClick runs only when proceed returns true.
+        // onPreClick runs on every click, but onPostClick runs only when proceed returns true.
         center.onPreClick(checker);
         if (checker.proceed(true)) {
             center.onPostClick(checker);

@@ -23,7 +23,7 @@ public class ActVipCenter_ViewBinding$ProtocolUserClickListener extends Debounci
         ActVipCenter_ViewBinding$ProtocolUserClickListener$ProtocolUserAction action = new ActVipCenter_ViewBinding$ProtocolUserClickListener$ProtocolUserAction(this, "protocolUser");
         final ActionRunner checker = new ActionRunner(center, p, "", checks, action, true);
         checks[0] = new ActVipCenter_ViewBinding$ProtocolUserClickListener$ProtocolUserLightCheck(this, "checkLightClick", checker);
-        // beforeClick runs on every click, but afterClick runs only when proceed returns true.
+        // onPreClick runs on every click, but onPostClick runs only when proceed returns true.
         center.onPreClick(checker);
         if (checker.proceed(true)) {
             center.onPostClick(checker);

@@ -15,7 +15,7 @@ public class FlContentClickListener extends DebouncingOnClickListener {
     }
 
     /**
-     * beforeAction always runs. afterAction runs only when execute(true) returns true, i.e. when
+     * onPreClick always runs. onPostClick runs only when proceed(true) returns true, i.e. when
      * the check let the action run.
      */
     @Override

@@ -16,8 +16,8 @@ public class ForwardUriClickListener extends DebouncingOnClickListener {
 
   @Override
   public void doClick(View v) {
-    // There are no checks, so whether forwardUri runs depends only on the runner. onCheckPassed
-    // follows only when run returns true.
+    // There are no checks, so whether forwardUri runs depends only on the runner. onPostClick
+    // follows only when proceed returns true.
     ActionTarget[] checks = new ActionTarget[0];
     ForwardUriAction action = new ForwardUriAction(this, "forwardUri");
     ActionRunner runner = new ActionRunner(this.console, v, "", checks, action, true);

@@ -20,7 +20,7 @@ public class GetCodeClick extends DebouncingOnClickListener {
         NamedAction action = new GetCodeAction(this, "getSmsCode");
         ActionRunner target = new ActionRunner(this.activity, view, "", targets, action, true);
         targets[0] = new GetCodeCheck(this, "checkLightClick", target);
-        // smsRequester runs on every click before proceed. afterCheck runs only when proceed
+        // onPreClick runs on every click before proceed. onPostClick runs only when proceed
         // returns true.
         this.activity.onPreClick(target);
         if (target.proceed(true)) {

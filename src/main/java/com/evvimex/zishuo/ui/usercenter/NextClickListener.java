@@ -26,7 +26,7 @@ public class NextClickListener extends DebouncingOnClickListener {
     // built.
     targets[0] = new NextLightClickCheck(this, "checkLightClick", action);
     phone.onPreClick(action);
-    // onPostClick runs only when execute reports true.
+    // onPostClick runs only when proceed reports true.
     if (action.proceed(true)) {
       phone.onPostClick(action);
     }

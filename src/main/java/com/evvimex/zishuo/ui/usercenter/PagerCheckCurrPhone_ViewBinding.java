@@ -114,7 +114,7 @@ public class PagerCheckCurrPhone_ViewBinding implements Unbinder {
         // the check needs the runner, so it is filled in once the runner exists
         targets[0] = new SubmitLightClickCheck(this, "checkLightClick", runner);
         phone.onPreClick(runner);
-        // onPostClick runs only when execute reports true.
+        // onPostClick runs only when proceed reports true.
         if (runner.proceed(true)) {
           phone.onPostClick(runner);
         }
@@ -139,7 +139,7 @@ public class PagerCheckCurrPhone_ViewBinding implements Unbinder {
         // the check needs the runner, so it is filled in once the runner exists
         targets[0] = new ProtocolUserLightClickCheck(this, "checkLightClick", runner);
         phone.onPreClick(runner);
-        // onPostClick runs only when execute reports true.
+        // onPostClick runs only when proceed reports true.
         if (runner.proceed(true)) {
           phone.onPostClick(runner);
         }
@@ -164,7 +164,7 @@ public class PagerCheckCurrPhone_ViewBinding implements Unbinder {
         // the check needs the runner, so it is filled in once the runner exists
         targets[0] = new ProtocolPrivacyLightClickCheck(this, "checkLightClick", runner);
         phone.onPreClick(runner);
-        // onPostClick runs only when execute reports true.
+        // onPostClick runs only when proceed reports true.
         if (runner.proceed(true)) {
           phone.onPostClick(runner);
         }

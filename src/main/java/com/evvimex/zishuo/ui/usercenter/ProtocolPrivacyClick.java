@@ -20,7 +20,7 @@ public class ProtocolPrivacyClick extends DebouncingOnClickListener {
         NamedAction action = new ProtocolPrivacyAction(this, "protocolPrivacy");
         ActionRunner target = new ActionRunner(this.activity, view, "", targets, action, true);
         targets[0] = new ProtocolPrivacyCheck(this, "checkLightClick", target);
-        // smsRequester runs before proceed on each click. afterCheck runs only when proceed
+        // onPreClick runs before proceed on each click. onPostClick runs only when proceed
         // returns true.
         this.activity.onPreClick(target);
         if (target.proceed(true)) {

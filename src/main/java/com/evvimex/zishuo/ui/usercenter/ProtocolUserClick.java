@@ -20,7 +20,7 @@ public class ProtocolUserClick extends DebouncingOnClickListener {
         NamedAction action = new ProtocolUserAction(this, "protocolUser");
         ActionRunner target = new ActionRunner(this.activity, view, "", targets, action, true);
         targets[0] = new ProtocolUserCheck(this, "checkLightClick", target);
-        // smsRequester runs here before proceed, and afterCheck only runs when proceed returns
+        // onPreClick runs here before proceed, and onPostClick only runs when proceed returns
         // true.
         this.activity.onPreClick(target);
         if (target.proceed(true)) {

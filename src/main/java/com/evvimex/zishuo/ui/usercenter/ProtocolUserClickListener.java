@@ -25,7 +25,7 @@ public class ProtocolUserClickListener extends DebouncingOnClickListener {
         ProtocolUserAction action = new ProtocolUserAction(this, "protocolUser");
         ActionRunner checker = new ActionRunner(login, view, "", checks, action, true);
         checks[0] = new ProtocolUserLightClickCheck(this, "checkLightClick", checker);
-        // beforeClick runs on every click. afterClick runs only when proceed(true) returns true.
+        // onPreClick runs on every click. onPostClick runs only when proceed(true) returns true.
         login.onPreClick(checker);
         if (checker.proceed(true)) login.onPostClick(checker);
     }

@@ -23,7 +23,7 @@ public class SignClickListener extends DebouncingOnClickListener {
     final ActionRunner runner = new ActionRunner(info, v, "", targets, action, true);
     targets[0] = new SignLightCheck(this, "checkLightClick", runner);
     info.onPreClick(runner);
-    // preClick always runs, but postClick runs only when proceed returns true.
+    // onPreClick always runs, but onPostClick runs only when proceed returns true.
     if (runner.proceed(true)) {
       info.onPostClick(runner);
     }

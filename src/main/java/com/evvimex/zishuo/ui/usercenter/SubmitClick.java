@@ -22,7 +22,7 @@ public class SubmitClick extends DebouncingOnClickListener {
         ActionRunner target = new ActionRunner(this.activity, view, "", targets, action, true);
         targets[0] = new SubmitLightCheck(this, "checkLightClick", target);
         targets[1] = new SubmitInputCheck(this, "checkInput", target);
-        // Called on every click before the gates, and afterCheck follows only when proceed returns
+        // Called on every click before the gates, and onPostClick follows only when proceed returns
         // true.
         this.activity.onPreClick(target);
         if (target.proceed(true)) {

@@ -24,7 +24,7 @@ public class TvGetCodeClickListener extends DebouncingOnClickListener {
     checks[0] = new CheckLightClickAction(this, "checkLightClick", runner);
 
     this.phone.onPreClick(runner);
-    // onCheckPassed runs only when run returns true.
+    // onPostClick runs only when proceed returns true.
     if (runner.proceed(true)) this.phone.onPostClick(runner);
   }
 }

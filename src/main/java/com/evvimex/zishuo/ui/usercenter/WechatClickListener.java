@@ -24,7 +24,7 @@ public class WechatClickListener extends DebouncingOnClickListener {
         WechatAction action = new WechatAction(this, "loginByWx");
         ActionRunner checker = new ActionRunner(login, view, "", checks, action, true);
         checks[0] = new WechatLightClickCheck(this, "checkLightClick", checker);
-        // beforeClick runs on every click. afterClick runs only when proceed(true) returns true.
+        // onPreClick runs on every click. onPostClick runs only when proceed(true) returns true.
         login.onPreClick(checker);
         if (checker.proceed(true)) login.onPostClick(checker);
     }

@@ -91,7 +91,7 @@ public class ActVideoDetail_ViewBinding implements Unbinder
           }
         };
 
-        // beforeClick() runs on every tap, while afterClick() runs only when proceed() returns
+        // onPreClick() runs on every tap, while onPostClick() runs only when proceed() returns
         // true.
         target.onPreClick(runner);
 

@@ -21,7 +21,7 @@ public class AliPayClickListener extends DebouncingOnClickListener {
     public void doClick(View view) {
         ActionRunner binder = new ActionRunner(dialog, view, "", new ActionTarget[0], new AliPayAction(this, "aliPay"), true);
         dialog.onPreClick(binder);
-        // preClick always runs, but postClick runs only when execute returns true.
+        // onPreClick always runs, but onPostClick runs only when proceed returns true.
         if (binder.proceed(true)) {
             dialog.onPostClick(binder);
         }

@@ -33,7 +33,7 @@ public class DialogDatePicker extends LocalDialogBase {
     @Override
     public void onLayoutAttached(View layout) {
         // Views must be bound first, or bindViews would get null wheels.
-        ButterKnife.a(this);
+        ButterKnife.bind(this, layout);
         pickerHelper = new DatePickerHelper(getContext());
         pickerHelper.bindViews(year, month, day);
     }

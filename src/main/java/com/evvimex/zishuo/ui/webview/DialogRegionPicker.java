@@ -33,7 +33,7 @@ public class DialogRegionPicker extends LocalDialogBase {
     @Override
     public void onLayoutAttached(View layout) {
         // Views must be bound first, or bindViews would get null wheels.
-        ButterKnife.a(this);
+        ButterKnife.bind(this, layout);
         regionHelper = new RegionPicker(getContext());
         regionHelper.bindViews(province, city, district);
     }

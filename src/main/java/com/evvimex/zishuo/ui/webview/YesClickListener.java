@@ -21,7 +21,7 @@ public class YesClickListener extends DebouncingOnClickListener {
     public void doClick(View view) {
         ActionRunner binder = new ActionRunner(picker, view, "", new ActionTarget[0], new YesAction(this, "yes"), true);
         picker.onPreClick(binder);
-        // preClick always runs, but postClick runs only when execute returns true.
+        // onPreClick always runs, but onPostClick runs only when proceed returns true.
         if (binder.proceed(true)) {
             picker.onPostClick(binder);
         }

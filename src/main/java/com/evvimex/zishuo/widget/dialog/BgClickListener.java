@@ -15,8 +15,8 @@ public class BgClickListener extends DebouncingOnClickListener {
 
   @Override
   public void doClick(View view) {
-    // Runs onBgClicked through ActionRunner with no targets. beforeClickAction always fires;
-    // afterClickAction fires only when run returns true.
+    // Runs onBgClicked through ActionRunner with no targets. onPreClick always fires;
+    // onPostClick fires only when proceed returns true.
     ActionTarget[] targets = new ActionTarget[0];
     BgClickAction action = new BgClickAction(this, "onBgClicked");
     ActionRunner runner = new ActionRunner(task, view, "", targets, action, true);

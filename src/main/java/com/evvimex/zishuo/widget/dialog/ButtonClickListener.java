@@ -15,8 +15,8 @@ public class ButtonClickListener extends DebouncingOnClickListener {
 
   @Override
   public void doClick(View view) {
-    // Runs onButtonClicked through ActionRunner with no targets. beforeClickAction always fires;
-    // afterClickAction fires only when run returns true.
+    // Runs onButtonClicked through ActionRunner with no targets. onPreClick always fires;
+    // onPostClick fires only when proceed returns true.
     ActionTarget[] targets = new ActionTarget[0];
     ButtonClickAction action = new ButtonClickAction(this, "onButtonClicked");
     ActionRunner runner = new ActionRunner(task, view, "", targets, action, true);

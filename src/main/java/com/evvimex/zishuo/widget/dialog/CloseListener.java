@@ -17,7 +17,7 @@ public class CloseListener extends DebouncingOnClickListener {
   
   @Override
   public void doClick(View view) {
-    // There are no conditions here, and onActionComplete fires only when run returns true.
+    // There are no conditions here, and onPostClick fires only when proceed returns true.
     ActionTarget[] conditions = new ActionTarget[0];
     CloseAction action = new CloseAction(this, "close");
     ActionRunner actionRunner = new ActionRunner(this.alert, view, "", conditions, action, true);

@@ -74,7 +74,7 @@ public class DialogAudience extends LocalDialogBase {
 
     @Override
     public void onLayoutAttached(View view) {
-        ButterKnife.a(this);
+        ButterKnife.bind(this, view);
         ((ViewGroup) tvLookTitle.getParent()).removeView(tvLookTitle);
         rvContent.setOverScrollMode(2);
         ((RecyclerViewWrapper) rvContent.getOriginView()).addHeaderView(tvLookTitle);

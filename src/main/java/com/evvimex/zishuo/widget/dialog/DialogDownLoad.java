@@ -45,7 +45,7 @@ public class DialogDownLoad extends LocalPriorityDialogBase {
 
     @Override
     public void onLayoutAttached(View view) {
-        ButterKnife.a(this);
+        ButterKnife.bind(this, view);
     }
 
     public void action() {

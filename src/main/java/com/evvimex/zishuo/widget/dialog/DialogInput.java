@@ -12,7 +12,7 @@ import com.evvimex.zishuo.base.LocalDialogBase;
 
 import com.selnelio.ui.base.ViewComponent;
 import unnamed.TextHelper;
-import unnamed.TextLimiter;
+import com.selnelio.tools.text.TextMonitor;
 import unnamed.ViewUtils;
 
 public class DialogInput extends LocalDialogBase {
@@ -61,11 +61,11 @@ public class DialogInput extends LocalDialogBase {
 
     @Override
     public void onLayoutAttached(View view) {
-        ButterKnife.a(this);
+        ButterKnife.bind(this, view);
         if (maxLength != Integer.MAX_VALUE) {
-            TextHelper.bindLimitedInput(editInput, tvCount, maxLength, new TextLimiter.LengthListener() {
+            TextHelper.bindLimitedInput(editInput, tvCount, maxLength, new TextMonitor.TextLimitCallback() {
                 @Override
-                public void onLengthChanged(int length) {
+                public void onTextChanged(int length) {
                     // Switches only when the state changes; empty text turns submit off.
                     if (length <= 0 && tvSubmit.isClickable()) {
                         tvSubmit.setClickable(false);

@@ -54,7 +54,7 @@ public class DialogNewVersion extends LocalPriorityDialogBase {
 
     @Override
     public void onLayoutAttached(View root) {
-        ButterKnife.bind(this);
+        ButterKnife.bind(this, root);
 
         // Mode 3 shows the latest version's changelog; every other mode shows the upgrade
         // changelog.

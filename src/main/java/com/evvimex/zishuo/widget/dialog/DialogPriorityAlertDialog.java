@@ -82,7 +82,7 @@ public class DialogPriorityAlertDialog extends LocalPriorityDialogBase implement
 
     @Override
     public void onLayoutAttached(View root) {
-        ButterKnife.bind(this);
+        ButterKnife.bind(this, root);
 
         // The texts are read only here, so setContent has to come before the layout attaches to
         // show on screen.

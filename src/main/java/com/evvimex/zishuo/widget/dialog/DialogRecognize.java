@@ -35,7 +35,7 @@ public class DialogRecognize extends LocalDialogBase {
     @Override
     public void onLayoutAttached(View root) {
         // ivLoading and tvHint stay null until this bind.
-        ButterKnife.bind(this);
+        ButterKnife.bind(this, root);
         GlideLoader.with(host)
                 .load(ivLoading, "recognize_loading.webp", 0);
     }

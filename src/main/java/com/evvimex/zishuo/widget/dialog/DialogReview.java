@@ -75,7 +75,7 @@ public class DialogReview extends LocalDialogBase {
 
     @Override
     public void onLayoutAttached(View view) {
-        ButterKnife.a(this);
+        ButterKnife.bind(this, view);
 
         String checkImg = NativeUser.getInstance().getConfig().check_img;
         if ("0".equals(checkImg)) {

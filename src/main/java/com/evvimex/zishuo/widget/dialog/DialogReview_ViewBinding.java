@@ -40,7 +40,7 @@ public class DialogReview_ViewBinding implements Unbinder {
                     }
                 }, true);
 
-                // beforeAction always runs, but afterAction runs only when the runner reports that
+                // onPreClick always runs, but onPostClick runs only when the runner reports that
                 // it went ahead.
                 target.onPreClick(runner);
 

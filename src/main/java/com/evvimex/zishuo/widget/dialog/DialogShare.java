@@ -44,7 +44,7 @@ public class DialogShare extends LocalDialogBase implements SocialView.OnPlatfor
 
     @Override
     public void onLayoutAttached(View view) {
-        ButterKnife.a(this);
+        ButterKnife.bind(this, view);
         // Only WeChat, WeChat Moments and Copy are offered. This dialog receives the selection
         // itself.
         socialView.setup(host2, getContext().getResources(), SocialHelper.SocialType.Share, this,

@@ -92,7 +92,7 @@ public class DialogShareVideo extends LocalDialogBase
 
     @Override public void onLayoutAttached(View convertView) {
         // The bound views stay null until this runs, so it must come before rvShare is touched.
-        ButterKnife.bind(this);
+        ButterKnife.bind(this, convertView);
         rvShare.setOverScrollMode(View.OVER_SCROLL_NEVER);
         BaseItemAdapter adapter = new PlatformAdapter(host);
         adapter.addAll(platforms);

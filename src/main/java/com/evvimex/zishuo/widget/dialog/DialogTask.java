@@ -50,7 +50,7 @@ public class DialogTask extends LocalPriorityDialogBase {
 
     @Override
     public void onLayoutAttached(View contentView) {
-        ButterKnife.a(this);
+        ButterKnife.bind(this, contentView);
 
         // A null or empty imageUrl is passed to the loader as an empty string.
         GlideLoader.with(pageHost)

@@ -79,8 +79,8 @@ public class DialogTask_ViewBinding implements Unbinder {
 
       @Override
       public void doClick(View view) {
-        // Runs onCloseClicked through ActionRunner with no targets. beforeClickAction always fires;
-        // afterClickAction fires only when run returns true.
+        // Runs onCloseClicked through ActionRunner with no targets. onPreClick always fires;
+        // onPostClick fires only when proceed returns true.
         ActionTarget[] targets = new ActionTarget[0];
         CloseClickAction action = new CloseClickAction(this, "onCloseClicked");
         ActionRunner runner = new ActionRunner(task, view, "", targets, action, true);

@@ -55,7 +55,7 @@ public class DialogUnlockAlert extends LocalDialogBase {
 
     @Override
     public void onLayoutAttached(View contentView) {
-        ButterKnife.a(this);
+        ButterKnife.bind(this, contentView);
 
         ivMajor.setImageResource(unlockType.icon);
         tvTitle.setText(unlockType.title);

@@ -26,7 +26,7 @@ public class DialogVip extends LocalPriorityDialogBase {
   @Override
   public void onLayoutAttached(View view) {
     // Views are looked up only once the layout has been attached.
-    ButterKnife.a(this);
+    ButterKnife.bind(this, view);
   }
   
   public void close() {

@@ -16,7 +16,7 @@ public class ForwardUnlockListener extends DebouncingOnClickListener {
   
   @Override
   public void doClick(View view) {
-    // The flow matches close: no conditions, and onActionComplete fires only after run returns
+    // The flow matches close: no conditions, and onPostClick fires only after proceed returns
     // true.
     ActionTarget[] conditions = new ActionTarget[0];
     ForwardUnlockAction action = new ForwardUnlockAction(this, "forwardUnlock");

@@ -22,7 +22,7 @@ public class TvCloseClickListener extends DebouncingOnClickListener {
     // Only the light-click check guards close; unlike tvSet, there is no network check.
     checks[0] = new CloseLightClickAction(this, "checkLightClick", checker);
     version.onPreClick(checker);
-    // afterClickAction runs only when doFilter returns true, while beforeClickAction always runs.
+    // onPostClick runs only when proceed returns true, while onPreClick always runs.
     if (checker.proceed(true)) {
       version.onPostClick(checker);
     }

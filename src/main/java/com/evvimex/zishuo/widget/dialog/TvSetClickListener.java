@@ -27,7 +27,7 @@ public class TvSetClickListener extends DebouncingOnClickListener {
     checks[0] = new CheckLightClickAction(this, "checkLightClick", checker);
     checks[1] = new CheckNetworkAction(this, "checkNetwork", checker);
     version.onPreClick(checker);
-    // beforeClickAction always runs; afterClickAction runs only when doFilter returns true.
+    // onPreClick always runs; onPostClick runs only when proceed returns true.
     if (checker.proceed(true)) {
       version.onPostClick(checker);
     }

@@ -25,7 +25,7 @@ public class WechatClickListener extends DebouncingOnClickListener {
         checks[0] = new WechatLightClickCheck(this, "checkLightClick", runner);
 
         share.onPreClick(runner);
-        // prepareClick always runs first, and performClick only when the runner returns true.
+        // onPreClick always runs first, and onPostClick only when the runner returns true.
         if (runner.proceed(true)) {
             share.onPostClick(runner);
         }

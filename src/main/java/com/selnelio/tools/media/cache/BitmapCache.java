@@ -214,7 +214,7 @@ public class BitmapCache extends LruCache<String, Bitmap> {
     private synchronized void save2Disk(final String key, final Bitmap bitmap) {
         if (!FileKits.isFilesExist(diskCacheDir + File.separator + generateKey(key))) {
             EXECUTOR.submit(() -> {
-                BitmapKits.save2Disk(diskCacheDir + File.separator + generateKey(key), bitmap, Bitmap.CompressFormat.PNG);
+                BitmapKits.saveBitmap(diskCacheDir + File.separator + generateKey(key), bitmap, Bitmap.CompressFormat.PNG);
                 long diskCacheSize = getDiskCacheSize();
                 if (diskCacheSize >= maxDiskCache) {
                     long totalClean = FileCleaner.smartClean(diskCacheDir, maxDiskCache / 5);
@@ -441,7 +441,7 @@ public class BitmapCache extends LruCache<String, Bitmap> {
                 // gives 500 * 400 * 4 = 800000. A negative result cannot be reused.
                 int width = newOptions.outWidth / newOptions.inSampleSize;
                 int height = newOptions.outHeight / newOptions.inSampleSize;
-                int byteCount = width * height * BitmapKits.getBytesPerPixel(newOptions.inPreferredConfig);
+                int byteCount = width * height * BitmapKits.bytesPerPixel(newOptions.inPreferredConfig);
                 return mBitmap.getAllocationByteCount() - byteCount;
             }
             // Below KitKat only an exact size and config match at sample size 1 counts, as 0;

@@ -514,11 +514,11 @@ final class ChildDispatcher {
 		}
 		
 		try {
-			Class<? extends PagerChild> clz =  Class.forName(state.mPagerCls).asSubclass(PagerChild.class);
+			Class<? extends PagerChild> clz =  Class.forName(state.className).asSubclass(PagerChild.class);
 			PagerChild compo = clz.newInstance();
 			compo.markReused(false);
-			compo.putArguments(state.mData);
-			compo.setRequestCode(state.mRequestCode);
+			compo.putArguments(state.args);
+			compo.setRequestCode(state.flags);
 			return compo;
 		} catch (Exception e) {
 			LOGCAT.exception(e);

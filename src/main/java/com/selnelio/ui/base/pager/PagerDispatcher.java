@@ -900,13 +900,13 @@ final class PagerDispatcher {
         try {
             // The saved name must resolve to a PagerFragment subclass with a public no-argument
             // constructor. Otherwise the failure is logged and null is returned.
-            Class<?> cls = Class.forName(pagerState.mPagerCls);
+            Class<?> cls = Class.forName(pagerState.className);
             Class<? extends PagerFragment> pagerCls = cls.asSubclass(PagerFragment.class);
             PagerFragment pager = pagerCls.newInstance();
             // Only arguments and request code are restored. The extra passed at dispatch is not.
             pager.markReused(false);
-            pager.putArguments(pagerState.mData);
-            pager.setRequestCode(pagerState.mRequestCode);
+            pager.putArguments(pagerState.args);
+            pager.setRequestCode(pagerState.flags);
 
             return pager;
         } catch (Exception e) {

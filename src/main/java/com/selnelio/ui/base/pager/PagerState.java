@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.BasePager;
 
 /**
  * 保存的页面状态
@@ -14,7 +13,7 @@ public class PagerState implements Parcelable {
     public final String className;
     public final int flags;
 
-    public PagerState(Class<? extends BasePager> pager, Bundle args, int flags) {
+    public PagerState(Class<?> pager, Bundle args, int flags) {
         this.className = pager.getName();
         this.args = args;
         this.flags = flags;

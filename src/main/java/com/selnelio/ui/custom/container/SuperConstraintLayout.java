@@ -130,7 +130,7 @@ public class SuperConstraintLayout extends ConstraintLayout
 
     @Override
     public int[] onCreateDrawableState(int extraSpace) {
-        // One extra slot is reserved for the activated state merged below.
+        // One extra slot is reserved for the checked state merged below.
         final int[] drawableState = super.onCreateDrawableState(extraSpace + 1);
 
         if (isChecked()) {

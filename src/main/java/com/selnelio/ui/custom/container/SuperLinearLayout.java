@@ -130,7 +130,7 @@ public class SuperLinearLayout extends LinearLayout
 
     @Override
     public int[] onCreateDrawableState(int extraSpace) {
-        // One extra slot is kept for the activated state merged when checked.
+        // One extra slot is kept for the checked state merged when checked.
         final int[] drawableState = super.onCreateDrawableState(extraSpace + 1);
 
         if (isChecked()) {

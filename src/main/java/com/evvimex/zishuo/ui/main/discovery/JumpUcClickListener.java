@@ -22,7 +22,7 @@ public class JumpUcClickListener extends DebouncingOnClickListener {
         // The check is created after the runner because it needs the runner reference. The runner
         // was handed the same array, so it sees this entry.
         checks[0] = new CheckLightClickAction(this, "checkLightClick", runner);
-        // onPostBind runs before the runner, and onPreBind runs only when execute returns true.
+        // onPreClick runs before the runner, and onPostClick runs only when proceed returns true.
         holder.onPreClick(runner);
         if (runner.proceed(true)) {
             holder.onPostClick(runner);

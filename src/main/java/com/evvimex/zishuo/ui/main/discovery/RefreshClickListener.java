@@ -29,7 +29,7 @@ public class RefreshClickListener extends DebouncingOnClickListener {
         targets[0] = lightTarget;
         pager.onPreClick(runner);
         boolean complete = runner.proceed(true);
-        // onClickFinish is called here only when execute reports completion.
+        // onPostClick is called here only when proceed reports completion.
         if (complete) {
             pager.onClickFinish();
         }

@@ -19,7 +19,7 @@ public class ActSearchMusic_ViewBinding$ClearInputClickListener extends Debounci
     ActionRunner runner = new ActionRunner(
         music, v, "", new ActionTarget[]{
         }, new ActSearchMusic_ViewBinding$ClearInputClickListener$ClearInputAction(this, "clearSearchInput"), true);
-    // beforeAction always runs. afterAction runs only when run returns true.
+    // onPreClick always runs. onPostClick runs only when proceed returns true.
     music.onPreClick(runner);
     if (runner.proceed(true)) {
       music.onPostClick(runner);

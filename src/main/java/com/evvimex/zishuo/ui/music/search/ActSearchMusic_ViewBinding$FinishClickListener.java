@@ -20,7 +20,7 @@ public class ActSearchMusic_ViewBinding$FinishClickListener extends DebouncingOn
     ActionRunner runner = new ActionRunner(
         music, v, "", checks, new ActSearchMusic_ViewBinding$FinishClickListener$FinishAction(this, "finishAct"), true);
     checks[0] = new ActSearchMusic_ViewBinding$FinishClickListener$FinishLightClickCheck(this, "checkLightClick", runner);
-    // beforeAction always runs. afterAction runs only when run returns true.
+    // onPreClick always runs. onPostClick runs only when proceed returns true.
     music.onPreClick(runner);
     if (runner.proceed(true)) {
       music.onPostClick(runner);

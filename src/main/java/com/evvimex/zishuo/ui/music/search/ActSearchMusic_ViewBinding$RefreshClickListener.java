@@ -20,7 +20,7 @@ public class ActSearchMusic_ViewBinding$RefreshClickListener extends DebouncingO
     ActionRunner runner = new ActionRunner(
         music, v, "", checks, new ActSearchMusic_ViewBinding$RefreshClickListener$RefreshAction(this, "refresh"), true);
     checks[0] = new ActSearchMusic_ViewBinding$RefreshClickListener$RefreshLightClickCheck(this, "checkLightClick", runner);
-    // beforeAction always runs. afterAction runs only when run returns true.
+    // onPreClick always runs. onPostClick runs only when proceed returns true.
     music.onPreClick(runner);
     if (runner.proceed(true)) {
       music.onPostClick(runner);

@@ -21,7 +21,7 @@ public class CloseClickListener extends DebouncingOnClickListener {
 
 		}, new CloseClickAction(this, "closeClick"), true);
 		media.onPreClick(runner);
-		// afterClickAction follows only a successful run.
+		// onPostClick follows only a successful run.
 		if(runner.proceed(true))
 			media.onPostClick(runner);
 	}

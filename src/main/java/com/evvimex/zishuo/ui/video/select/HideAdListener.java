@@ -21,7 +21,7 @@ public class HideAdListener extends DebouncingOnClickListener {
 		HideAdAction action = new HideAdAction(this, "hideAd");
 		ActionRunner runner = new ActionRunner(media, source, "", targets, action, true);
 		targets[0] = new CheckLightClickAction(this, "checkLightClick", runner);
-		// beforeClickAction always runs first, and afterClickAction runs only when the runner
+		// onPreClick always runs first, and onPostClick runs only when the runner
 		// reports success.
 		media.onPreClick(runner);
 		if(runner.proceed(true))

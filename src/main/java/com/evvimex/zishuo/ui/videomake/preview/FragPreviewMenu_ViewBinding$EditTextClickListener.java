@@ -27,7 +27,7 @@ public class FragPreviewMenu_ViewBinding$EditTextClickListener extends Debouncin
         final ActionRunner runner = new ActionRunner(menu, view, "", checks, action, true);
         // the check needs the runner, so it is filled in after the runner is built
         checks[0] = new FragPreviewMenu_ViewBinding$EditTextClickListener$EditTextCheck(this, "checkLightClick", runner);
-        // onPreClick runs on every click. onPostClick runs only when execute returns true.
+        // onPreClick runs on every click. onPostClick runs only when proceed returns true.
         menu.onPreClick(runner);
         final boolean result = runner.proceed(true);
         if (result)

@@ -22,7 +22,7 @@ public class SwitchAnimClickListener extends DebouncingOnClickListener {
     ActionRunner action = new ActionRunner(pagerPreview, p, "", targets, switchAnim, true);
     targets[0] = new CheckLightClickAction(this, "checkLightClick", action);
     pagerPreview.onPreClick(action);
-    // onPostClick runs only when execute reports true.
+    // onPostClick runs only when proceed reports true.
     if (action.proceed(true)) {
       pagerPreview.onPostClick(action);
     }

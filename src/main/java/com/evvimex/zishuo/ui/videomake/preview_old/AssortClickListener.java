@@ -23,7 +23,7 @@ public class AssortClickListener extends DebouncingOnClickListener {
     AssortClickAction action = new AssortClickAction(this, "clickAssort");
     ActionRunner actionRunner = new ActionRunner(video, source, "", guards, action, true);
     guards[0] = new AssortClickGuard(this, "checkLightClick", actionRunner);
-    // onPreClick always runs. onPostClick runs only when run returns true.
+    // onPreClick always runs. onPostClick runs only when proceed returns true.
     video.onPreClick(actionRunner);
     if (actionRunner.proceed(true)) {
       video.onPostClick(actionRunner);

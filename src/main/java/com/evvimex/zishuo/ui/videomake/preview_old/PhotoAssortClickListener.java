@@ -20,7 +20,7 @@ public class PhotoAssortClickListener extends DebouncingOnClickListener {
     ActionTarget[] guards = new ActionTarget[0];
     PhotoAssortClickAction action = new PhotoAssortClickAction(this, "clickAssort");
     ActionRunner actionRunner = new ActionRunner(photo, source, "", guards, action, true);
-    // onPreClick always runs. onPostClick runs only when run returns true.
+    // onPreClick always runs. onPostClick runs only when proceed returns true.
     photo.onPreClick(actionRunner);
     if (actionRunner.proceed(true)) {
       photo.onPostClick(actionRunner);

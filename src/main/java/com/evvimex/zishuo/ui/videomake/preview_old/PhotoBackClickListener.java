@@ -20,7 +20,7 @@ public class PhotoBackClickListener extends DebouncingOnClickListener {
     PhotoBackClickAction action = new PhotoBackClickAction(this, "back");
     ActionRunner actionRunner = new ActionRunner(photo, source, "", guards, action, true);
     guards[0] = new PhotoBackClickGuard(this, "checkLightClick", actionRunner);
-    // onPreClick always runs. onPostClick runs only when run returns true.
+    // onPreClick always runs. onPostClick runs only when proceed returns true.
     photo.onPreClick(actionRunner);
     if (actionRunner.proceed(true)) {
       photo.onPostClick(actionRunner);

@@ -51,7 +51,7 @@ import com.selnelio.ui.util.GlideLoader;
 import unnamed.TextVideoMaker;
 import unnamed.TextHelper;
 import com.evvimex.zishuo.ui.videomake.preview_old.player.WaterMarkerInfo;
-import unnamed.InputLimiter;
+import com.selnelio.tools.text.TextMonitor;
 import unnamed.DialogLauncher;
 import unnamed.UploadTipDialog;
 import com.selnelio.tools.data.ConditionTrigger;
@@ -231,9 +231,9 @@ public class PagerUpload extends LocalPagerBase {
         }, new DialogOptions.Option("从视频中提取"), new DialogOptions.Option("从相册中选择"));
 
         // 描述输入框内文字的计数器
-        TextHelper.bindCountingInput(etDesc, tvCounter, 50, new InputLimiter.OnCountChangedListener() {
+        TextHelper.bindCountingInput(etDesc, tvCounter, 50, new TextMonitor.TextLimitCallback() {
             @Override
-            public void onCountChanged(int remains) {
+            public void onTextChanged(int remains) {
                 // Shows the remaining character count out of the 50 allowed.
                 tvCounter.setText(remains + "/50");
             }

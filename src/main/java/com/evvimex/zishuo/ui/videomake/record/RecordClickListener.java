@@ -29,7 +29,7 @@ public class RecordClickListener extends DebouncingOnClickListener {
     targets[2] = new ReadyCondition(this, "checkReady", runner);
     targets[3] = new LightClickCondition(this, "checkLightClick", runner);
 
-    // onPreClick always runs. onPostClick runs only when run(true) returns true.
+    // onPreClick always runs. onPostClick runs only when proceed(true) returns true.
     recorder.onPreClick(runner);
     if (runner.proceed(true)) {
       recorder.onPostClick(runner);

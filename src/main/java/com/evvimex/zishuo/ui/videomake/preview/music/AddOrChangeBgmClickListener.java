@@ -24,7 +24,7 @@ public class AddOrChangeBgmClickListener extends DebouncingOnClickListener {
     // run.
     checks[0] = new AddBgmCheckAction(this, "checkLightClick", runner);
     music.onPreClick(runner);
-    // onPostClick is called only when run(true) returns true.
+    // onPostClick is called only when proceed(true) returns true.
     if(runner.proceed(true))
       music.onPostClick(runner);
   }

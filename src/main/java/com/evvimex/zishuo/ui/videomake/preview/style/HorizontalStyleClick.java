@@ -27,7 +27,7 @@ public class HorizontalStyleClick extends DebouncingOnClickListener {
     ActionRunner action = new ActionRunner(style, p, "", checks, clickAction, true);
     checks[0] = new HorizontalStyleLightClickCheck(this, "checkLightClick", action);
     style.onPreClick(action);
-    // onPostClick runs only when execute returns true.
+    // onPostClick runs only when proceed returns true.
     if (action.proceed(true)) style.onPostClick(action);
   }
 }

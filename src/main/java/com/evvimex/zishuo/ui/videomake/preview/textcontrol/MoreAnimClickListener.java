@@ -24,7 +24,7 @@ public class MoreAnimClickListener extends DebouncingOnClickListener {
     SwitchAnimAction switchAnimAction = new SwitchAnimAction(this, "switchAnim");
     ActionRunner runner = new ActionRunner(control, v, "", targets, switchAnimAction, true);
     targets[0] = new LightClickAction(this, "checkLightClick", runner);
-    // onPostShow runs before the runner, and onPreShow runs only when execute returns true.
+    // onPreClick runs before the runner, and onPostClick runs only when proceed returns true.
     control.onPreClick(runner);
     if (runner.proceed(true)) control.onPostClick(runner);
   }

@@ -26,7 +26,7 @@ public class ToggleClickListener extends DebouncingOnClickListener {
     ActionRunner runner = new ActionRunner(player, view, "", checks, action, true);
     checks[0] = new CheckLightClickAction(this, "checkLightClick", runner);
     player.onPreClick(runner);
-    // afterClick follows only when the runner reports success.
+    // onPostClick follows only when the runner reports success.
     if (runner.proceed(true)) {
       player.onPostClick(runner);
     }

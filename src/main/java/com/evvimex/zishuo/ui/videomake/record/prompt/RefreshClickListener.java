@@ -18,7 +18,7 @@ public class RefreshClickListener extends DebouncingOnClickListener {
 
         target.onPreClick(runner);
 
-        // onPreClick always runs, but onPostClick runs only when perform reports that the action
+        // onPreClick always runs, but onPostClick runs only when proceed reports that the action
         // went through.
         if (runner.proceed(true)) {
             target.onPostClick(runner);

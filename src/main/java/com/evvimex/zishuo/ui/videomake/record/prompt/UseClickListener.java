@@ -16,7 +16,7 @@ public class UseClickListener extends DebouncingOnClickListener {
         final ActionRunner runner = new ActionRunner(holder, v, "", checks, action, true);
         checks[0] = new UseLightClickCheck(this, "checkLightClick", runner);
 
-        // onPostBind runs on every click before perform. onPreBind runs only after perform returns
+        // onPreClick runs on every click before proceed. onPostClick runs only after proceed returns
         // true.
         holder.onPreClick(runner);
 

@@ -17,7 +17,7 @@ public class UsePromptClickListener extends DebouncingOnClickListener {
     @Override
     public void doClick(View v) {
         // The check is stored after the runner is built because the check needs the runner.
-        // afterClick runs only when execute returns true.
+        // onPostClick runs only when proceed returns true.
         ActionTarget[] checks = new ActionTarget[1];
         UsePromptAction action = new UsePromptAction(this, "use");
         ActionRunner runner = new ActionRunner(preview, v, "", checks, action, true);

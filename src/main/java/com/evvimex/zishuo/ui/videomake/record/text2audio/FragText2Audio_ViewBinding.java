@@ -157,7 +157,7 @@ public class FragText2Audio_ViewBinding
         public void doClick(View view) {
             // The check needs the runner, and the runner is given the checks array. So the array
             // is created empty, passed in, and its single slot is filled just below. Filling that
-            // slot must stay before run() is called.
+            // slot must stay before proceed(true) is called.
             ActionTarget[] checks = new ActionTarget[1];
             AuditionAction action = new AuditionAction("audition");
             // The trailing true and the empty string are passed the same way by every listener in
@@ -165,7 +165,7 @@ public class FragText2Audio_ViewBinding
             ActionRunner runner = new ActionRunner(fragment, view, "", checks, action, true);
             checks[0] = new AuditionCheck("checkLightClick", runner);
 
-            // onPreClick runs on every click. onPostClick runs only when run(true) returns true.
+            // onPreClick runs on every click. onPostClick runs only when proceed(true) returns true.
             fragment.onPreClick(runner);
             if (runner.proceed(true)) {
                 fragment.onPostClick(runner);
@@ -281,7 +281,7 @@ public class FragText2Audio_ViewBinding
 
         @Override
         public void doClick(View view) {
-            // Same ordering rule: the check slot has to be filled before run(true).
+            // Same ordering rule: the check slot has to be filled before proceed(true).
             ActionTarget[] checks = new ActionTarget[1];
             SuperFastAction action = new SuperFastAction("superFast");
             ActionRunner runner = new ActionRunner(fragment, view, "", checks, action, true);
@@ -335,7 +335,7 @@ public class FragText2Audio_ViewBinding
 
         @Override
         public void doClick(View view) {
-            // Same ordering rule: the check slot has to be filled before run(true).
+            // Same ordering rule: the check slot has to be filled before proceed(true).
             ActionTarget[] checks = new ActionTarget[1];
             FastAction action = new FastAction("fast");
             ActionRunner runner = new ActionRunner(fragment, view, "", checks, action, true);
@@ -389,7 +389,7 @@ public class FragText2Audio_ViewBinding
 
         @Override
         public void doClick(View view) {
-            // Same ordering rule: the check slot has to be filled before run(true).
+            // Same ordering rule: the check slot has to be filled before proceed(true).
             ActionTarget[] checks = new ActionTarget[1];
             StandardAction action = new StandardAction("standard");
             ActionRunner runner = new ActionRunner(fragment, view, "", checks, action, true);
@@ -443,7 +443,7 @@ public class FragText2Audio_ViewBinding
 
         @Override
         public void doClick(View view) {
-            // Same ordering rule: the check slot has to be filled before run(true).
+            // Same ordering rule: the check slot has to be filled before proceed(true).
             ActionTarget[] checks = new ActionTarget[1];
             SlowAction action = new SlowAction("slow");
             ActionRunner runner = new ActionRunner(fragment, view, "", checks, action, true);
@@ -497,7 +497,7 @@ public class FragText2Audio_ViewBinding
 
         @Override
         public void doClick(View view) {
-            // Same ordering rule: the check slot has to be filled before run(true).
+            // Same ordering rule: the check slot has to be filled before proceed(true).
             ActionTarget[] checks = new ActionTarget[1];
             SuperSlowAction action = new SuperSlowAction("superSlow");
             ActionRunner runner = new ActionRunner(fragment, view, "", checks, action, true);

@@ -1,0 +1,170 @@
+package com.selnelio.ui.custom.container;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.support.annotation.NonNull;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Checkable;
+import android.widget.RelativeLayout;
+
+import com.selnelio.ui.R;
+
+import com.selnelio.ui.custom.checked.AutoCheckable;
+import unnamed.CornerClipper;
+
+/**
+ * Relative layout with aspect ratio and corner clipping, an animated border, and a checked state
+ * pushed to Checkable children.
+ */
+public class SuperRelativeLayout extends RelativeLayout
+        implements AutoCheckable,
+        AspectRatioed,
+        CornerClipper.ClipHost {
+
+    public SuperRelativeLayout(Context context) {
+        this(context, null);
+    }
+
+    public CornerClipper aspectHelper = new CornerClipper(this);
+
+    public boolean autoCheck = true;
+    public boolean checked;
+
+    public float getAspectRatio() {
+        return aspectHelper.getAspectRatio();
+    }
+
+    public void setAspectRatio(float ratio) {
+        aspectHelper.setAspectRatio(ratio);
+        requestLayout();
+    }
+
+    public void setAspectRatio(AspectRatio ratio) {
+        aspectHelper.setAspectRatio(ratio);
+        requestLayout();
+    }
+
+    public void setCorner(int radius) {
+        aspectHelper.setCornerRadius(radius);
+        requestLayout();
+    }
+
+    @NonNull @Override public View getView() {
+        return this;
+    }
+
+    public SuperRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SuperRelativeLayout);
+        autoCheck = a.getBoolean(R.styleable.SuperRelativeLayout_srl_auto_check, autoCheck);
+        checked = a.getBoolean(R.styleable.SuperRelativeLayout_srl_checked, checked);
+        // The clipper reads its attributes from this array, so this must happen before recycle().
+        aspectHelper.loadAttributes(a);
+        a.recycle();
+        // Without this, the ViewGroup skips its own draw work and neither clipping nor the border
+        // would appear.
+        setWillNotDraw(false);
+    }
+
+    @Override
+    public void onMeasure(int widthSpec, int heightSpec) {
+        // Measurement goes through the clipper. The stock RelativeLayout measure is reachable only
+        // through measure2.
+        aspectHelper.onMeasure(widthSpec, heightSpec);
+    }
+
+    @Override
+    public void measure2(int widthSpec, int heightSpec) {
+        super.onMeasure(widthSpec, heightSpec);
+    }
+
+    @Override
+    public void draw2(Canvas canvas) {
+        super.draw(canvas);
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        aspectHelper.drawClipped(canvas);
+        // No redraw is requested here, so border frames depend on invalidation from elsewhere.
+        borderHelper.onDraw(canvas);
+    }
+
+    @Override public boolean isChecked() {
+        return checked;
+    }
+
+    @Override public void setChecked(boolean checked) {
+        // Acts only on a real change. Children receive the new value and drawable state is
+        // refreshed once.
+        if (checked ^ this.checked) {
+            this.checked = !this.checked;
+            for (int i = 0, l = getChildCount(); i < l; ++i) {
+                View child = getChildAt(i);
+                if (child instanceof Checkable) {
+                    ((Checkable) child).setChecked(checked);
+                }
+            }
+            refreshDrawableState();
+        }
+    }
+
+    @Override public void setAutoCheck(boolean autoCheck) {
+        this.autoCheck = autoCheck;
+    }
+
+    @Override public boolean performClick() {
+        if (autoCheck) {
+            // Toggling first lets click listeners see the updated checked state.
+            toggle();
+        }
+        return super.performClick();
+    }
+
+    @Override public void toggle() {
+        setChecked(!this.checked);
+    }
+
+    @Override
+    public int[] onCreateDrawableState(int extraSpace) {
+        // One extra slot is kept for the checked state merged when checked.
+        final int[] drawableState = super.onCreateDrawableState(extraSpace + 1);
+
+        if (isChecked()) {
+            mergeDrawableStates(drawableState, AutoCheckable.CHECKED_STATE);
+        }
+        return drawableState;
+    }
+
+    // 画边框，设置属性的操作直接传递给这个对象
+    public RotateDelegate borderHelper = new RotateDelegate(this, false);
+
+    @Override
+    public void onVisibilityChanged(@NonNull View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        borderHelper.onVisibilityChanged(visibility);
+    }
+
+    public void setIntervalTime(int time) {
+        borderHelper.setIntervalTime(time);
+    }
+
+    public void setDuration(int duration) {
+        borderHelper.setDuration(duration);
+    }
+
+    public void setClockwise(boolean clockwise) {
+        borderHelper.setClockwise(clockwise);
+    }
+
+    public void setSmooth(boolean smooth) {
+        borderHelper.setSmooth(smooth);
+    }
+
+    public void setIntervalDegree(float intervalDegree) {
+        borderHelper.setIntervalDegree(intervalDegree);
+    }
+}
