@@ -214,12 +214,15 @@ class Server:
         sdk = headers.get("X-SELNELIO-SDK-VERSION", "") or ""
         if mv and sdk and version_tuple(sdk.split("_")[-1]) < version_tuple(mv):
             raise ApiError(5000)
-        if token:
+        sign_in = path in SIGN_IN_PATHS or (path == "user/sns" and method == "GET")
+        if token and not sign_in:  # a stale session must not block signing in again
             s = self.d["sessions"].get(token)
             if not s:
                 raise ApiError(8401)
             if s["state"] == "replaced":
                 raise ApiError(1060)
+            if s["state"] == "ended":
+                raise ApiError(8401)
             user = self.d["users"].get(s["userId"])
             if not user or user["disabled"] or s["state"] != "active":
                 raise ApiError(8403)
@@ -600,6 +603,9 @@ class Server:
                 "birth": "", "gender": int(p.get("gender") or 0), "isMainAccount": main}
 
 
+SIGN_IN_PATHS = {"ping", "app/config/zishuo-server", "configs/restrict_act", "user/send_login_sms", "user/login_with_sms",
+                 "user/login", "user/login_with_email", "user/login/sns", "user/send_verify_sms", "user/sms/verify",
+                 "user/verify_sms", "user/send_reset_password_sms", "user/verify_reset_password_sms", "user/reset_password"}
 VERSION_SEG = re.compile(r"^v?\d+(\.\d+)*$")
 
 

@@ -30,7 +30,7 @@ public final class ActivityStack {
     public final ActivityTracker tracker = new ActivityTracker();
     public final ArrayMap<Integer, ActivityBase> activities = new ArrayMap<>();
     public Stack<Integer> keyStack = new Stack<>();
-    public ActivityTracker.TrackerListener trackerListener;
+    public DispatchListener trackerListener;
 
     /**
      * 关闭统计
@@ -412,14 +412,14 @@ public final class ActivityStack {
     /**
      * 自定义设置生命周期回调
      */
-    public final void setLifecycleListener(ActivityTracker.TrackerListener listener) {
+    public final void setLifecycleListener(DispatchListener listener) {
         this.trackerListener = listener;
     }
 
     /**
      * 通过ActivityTracker开启Activity
      *
-     * @see ActivityTracker#startActivity4(Context, Intent, Bundle, ActivityTracker.TrackerListener)
+     * @see ActivityTracker#startActivity4(Context, Intent, Bundle, DispatchListener)
      */
     public final boolean startActivity(@NonNull Context context, @NonNull Intent intent, @Nullable Bundle args) {
         return tracker.startActivity4(context, intent, args, trackerListener);
@@ -428,7 +428,7 @@ public final class ActivityStack {
     /**
      * 通过ActivityTracker开启Activity
      *
-     * @see ActivityTracker#startActivity3(ViewComponent, int, Intent, Bundle, ActivityTracker.TrackerListener)
+     * @see ActivityTracker#startActivity3(ViewComponent, int, Intent, Bundle, DispatchListener)
      */
     public final boolean startActivityForResult(@NonNull ViewComponent host, @NonNull Intent intent, int code, @Nullable Bundle args) {
         return tracker.startActivity3(host, code, intent, args, trackerListener);

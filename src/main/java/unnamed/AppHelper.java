@@ -42,6 +42,7 @@ import com.selnelio.ui.custom.text.Alignment;
 import com.umeng.message.PushAgent;
 import com.evvimex.zishuo.CoreApplication;
 import com.evvimex.zishuo.R;
+import third.push.um.UMPush;
 import com.evvimex.zishuo.model.MConfig;
 import com.evvimex.zishuo.model.MFreeConfig;
 import com.evvimex.zishuo.model.MService;
@@ -82,7 +83,7 @@ public class AppHelper {
         Map<String, String> deviceInfo = new HashMap<>();
         SystemKits.getBuildDisplayId();
         String androidId = SystemKits.getDeviceUuid(context);
-        String deviceToken = PushRouter.getDeviceToken(context);
+        String deviceToken = UMPush.getDeviceToken(context);
         String model = Build.MODEL;
         String osVer = Build.VERSION.RELEASE;
         String zone = TimeZone.getDefault().getID();
@@ -181,7 +182,7 @@ public class AppHelper {
                 TaskPoolFactory.getGlobal().submit(new Runnable() {
                     @Override
                     public void run() {
-                        PushRouter.addTags(agent, tags);
+                        UMPush.addTags(context, tags);
                     }
                 });
             }
@@ -612,7 +613,7 @@ public class AppHelper {
         TaskPoolFactory.getGlobal().submit(new Runnable() {
             @Override
             public void run() {
-                PushRouter.uploadInfo(json, agent);
+                UMPush.registerAlias(CoreApplication.getInstance(), json);
             }
         });
     }
@@ -708,9 +709,9 @@ public class AppHelper {
                 // texts, and any other permission to an empty line.
                 msg += StorageWrite != values[i] &&
                         StorageRead != values[i] ? Camera == values[i] ?
-                        context.getString(R.string.dialog_permission_camera) :
-                        RecordAudio == values[i] ? context.getString(R.string.dialog_permission_audio) : "" :
-                        context.getString(R.string.dialog_permission_storage);
+                        context.getString(R.string.permission_desc_camera) :
+                        RecordAudio == values[i] ? context.getString(R.string.permission_desc_mic) : "" :
+                        context.getString(R.string.permission_desc_storage);
                 if (i < values.length - 1) {
                     msg += "\n";
                 }
@@ -760,7 +761,7 @@ public class AppHelper {
             // array again on return from settings.
             alert.setListener(new SettingsAlertCallback(host, callback, permissions));
             alert.setTextAlignment(Alignment.ALIGN_START).setCancelable(false)
-                    .setOutsideCancelable(false).showDialog();
+                    .setCancelOnTouchOutside(false).showDialog();
             return true;
         }
 

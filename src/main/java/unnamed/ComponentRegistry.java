@@ -6,6 +6,7 @@ import android.support.annotation.IntRange;
 import android.support.annotation.NonNull;
 
 import com.selnelio.tools.data.KeyValuePair;
+import com.selnelio.tools.data.ObjectBox;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,19 +20,19 @@ public final class ComponentRegistry {
     /**
      * 主要栈，分发一次后即移除
      */
-    public final Map<Class<? extends ViewComponent>, KeyValuePair<NumberHolder<Integer>,
+    public final Map<Class<? extends ViewComponent>, KeyValuePair<ObjectBox<Integer>,
             ComponentConsumer<? extends ViewComponent>>> primaryMap;
 
     /**
      * 二级栈，分发后是否移除由调用方决定
      */
-    public final Map<Class<? extends ViewComponent>, KeyValuePair<NumberHolder<Integer>,
+    public final Map<Class<? extends ViewComponent>, KeyValuePair<ObjectBox<Integer>,
             ComponentConsumer<? extends ViewComponent>>> secondaryMap;
 
     /**
      * 三级栈，单独分发，分发后是否移除由调用方决定
      */
-    public final Map<Class<? extends ViewComponent>, KeyValuePair<NumberHolder<Integer>,
+    public final Map<Class<? extends ViewComponent>, KeyValuePair<ObjectBox<Integer>,
             ComponentConsumer<? extends ViewComponent>>> tertiaryMap;
 
     public ComponentRegistry() {
@@ -48,7 +49,7 @@ public final class ComponentRegistry {
                                                              final @IntRange(from = 1) int enableOpCount) {
         // Re-registering the same class replaces the earlier entry and resets its count. Keys
         // match the exact runtime class, not subclasses.
-        primaryMap.put(clazz, new KeyValuePair<>(new NumberHolder<>(enableOpCount), registrant));
+        primaryMap.put(clazz, new KeyValuePair<>(new ObjectBox<>(enableOpCount), registrant));
     }
 
     /**
@@ -57,7 +58,7 @@ public final class ComponentRegistry {
     public <Component extends ViewComponent> void registerSecondary(@NonNull Class<Component> clazz,
                                                                @NonNull ComponentConsumer<Component> registrant,
                                                                final @IntRange(from = 1) int enableOpCount) {
-        secondaryMap.put(clazz, new KeyValuePair<>(new NumberHolder<>(enableOpCount), registrant));
+        secondaryMap.put(clazz, new KeyValuePair<>(new ObjectBox<>(enableOpCount), registrant));
     }
 
     /**
@@ -66,7 +67,7 @@ public final class ComponentRegistry {
     public <Component extends ViewComponent> void registerTertiary(@NonNull Class<Component> clazz,
                                                               @NonNull ComponentConsumer<Component> registrant,
                                                               final @IntRange(from = 1) int enableOpCount) {
-        tertiaryMap.put(clazz, new KeyValuePair<>(new NumberHolder<>(enableOpCount), registrant));
+        tertiaryMap.put(clazz, new KeyValuePair<>(new ObjectBox<>(enableOpCount), registrant));
     }
 
     public void removePrimary(@NonNull Class<? extends ViewComponent> clazz) {
@@ -97,17 +98,17 @@ public final class ComponentRegistry {
         for (final Class<? extends ViewComponent> clazz : primaryMap.keySet()) {
             if (clazz.equals(alias)) continue;
 
-            NumberHolder<Integer> counter = primaryMap.get(clazz).key;
-            counter.setValue(counter.getValue() - 1);
+            ObjectBox<Integer> counter = primaryMap.get(clazz).key;
+            counter.reset(counter.unbox() - 1);
         }
 
         ComponentConsumer<ViewComponent> target = null;
-        KeyValuePair<NumberHolder<Integer>, ComponentConsumer<? extends ViewComponent>> holder;
+        KeyValuePair<ObjectBox<Integer>, ComponentConsumer<? extends ViewComponent>> holder;
         holder = primaryMap.get(alias);
         if (holder != null) {
             // Example: registered with 2, then two dispatches of other classes bring it to 0. Its
             // own dispatch then removes it without calling the consumer.
-            if (holder.key.getValue() > 0) {
+            if (holder.key.unbox() > 0) {
                 target = (ComponentConsumer<ViewComponent>) holder.value;
             } else {
                 removePrimary(alias);
@@ -124,14 +125,14 @@ public final class ComponentRegistry {
         for (final Class<? extends ViewComponent> clazz : secondaryMap.keySet()) {
             if (clazz.equals(alias)) continue;
 
-            NumberHolder<Integer> counter = secondaryMap.get(clazz).key;
-            counter.setValue(counter.getValue() - 1);
+            ObjectBox<Integer> counter = secondaryMap.get(clazz).key;
+            counter.reset(counter.unbox() - 1);
         }
 
         target = null;
         holder = secondaryMap.get(alias);
         if (holder != null) {
-            if (holder.key.getValue() > 0) {
+            if (holder.key.unbox() > 0) {
                 target = (ComponentConsumer<ViewComponent>) holder.value;
             } else {
                 removeSecondary(alias);
@@ -164,15 +165,15 @@ public final class ComponentRegistry {
         for (final Class<? extends ViewComponent> clazz : tertiaryMap.keySet()) {
             if (clazz.equals(alias)) continue;
 
-            NumberHolder<Integer> counter = tertiaryMap.get(clazz).key;
-            counter.setValue(counter.getValue() - 1);
+            ObjectBox<Integer> counter = tertiaryMap.get(clazz).key;
+            counter.reset(counter.unbox() - 1);
         }
 
         ComponentConsumer<ViewComponent> target = null;
-        KeyValuePair<NumberHolder<Integer>, ComponentConsumer<? extends ViewComponent>> holder;
+        KeyValuePair<ObjectBox<Integer>, ComponentConsumer<? extends ViewComponent>> holder;
         holder = tertiaryMap.get(alias);
         if (holder != null) {
-            if (holder.key.getValue() > 0) {
+            if (holder.key.unbox() > 0) {
                 target = (ComponentConsumer<ViewComponent>) holder.value;
             } else {
                 removeTertiary(alias);

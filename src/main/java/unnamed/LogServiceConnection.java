@@ -8,6 +8,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.support.annotation.NonNull;
 
+import com.selnelio.tools.log.LogFormat;
 import com.selnelio.tools.log.LogLevel;
 
 public final class LogServiceConnection implements ServiceConnection {
@@ -35,7 +36,7 @@ public final class LogServiceConnection implements ServiceConnection {
 
             // While no service is bound, the message is discarded.
             if (logService != null) {
-                logService.appendLog(LogFormatter.formatPrefix(application, TAG, level) + msg);
+                logService.appendLog(LogFormat.getDefault(application, TAG, level) + msg);
             }
         } catch (RemoteException e) {
             e.printStackTrace();

@@ -22,14 +22,14 @@ public class StickerUnlockCallback implements UnlockCallback {
      * onDone last.
      */
     @Override
-    public void onClosed() {
+    public void onVipUnlocked() {
         adapter.notifyDataSetChanged();
         adapter.previewDialog.cancelIfAllowed();
         onDone.run();
     }
 
     @Override
-    public void onUnlocked() {
+    public void onAdUnlocked() {
         adapter.host.showToast("解锁成功");
         // Only a successful unlock adds the sticker id to the shared dismissedAdKeys set.
         DialogPreviewAd.dismissedAdKeys.add(sticker.getId());

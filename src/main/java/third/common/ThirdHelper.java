@@ -156,7 +156,7 @@ public class ThirdHelper {
     }
 
     public static String compressBitmap(String sourcePath, int size, int kb, String outPath) {
-        Bitmap compressBitmap = BitmapKits.b(BitmapKits.a(sourcePath, size), size);
+        Bitmap compressBitmap = BitmapKits.scaleToShortSide(BitmapKits.decodeFileSampled(sourcePath, size), size);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         compressBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int quality = 100;
@@ -206,7 +206,7 @@ public class ThirdHelper {
         final int textColor = Color.RED;
         final String textFontPath = "\u5b8b\u4f53";
 
-        Bitmap bitmap = BitmapKits.a(source, 300);
+        Bitmap bitmap = BitmapKits.decodeFileSampled(source, 300);
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
 
@@ -227,7 +227,7 @@ public class ThirdHelper {
                 paint.setAlpha(255);
                 // The icon is scaled to width / waterWidthSmall, e.g. 1080 / 4.0 gives 270, and
                 // then centred.
-                Bitmap scaledIcon = BitmapKits.b(iconBitmap, (int) (width / waterWidthSmall));
+                Bitmap scaledIcon = BitmapKits.scaleToShortSide(iconBitmap, (int) (width / waterWidthSmall));
                 cv.drawBitmap(scaledIcon, (width - scaledIcon.getWidth()) / 2, (height - scaledIcon.getHeight()) / 2, paint);
             } else {
                 logger.info("i", "water mark failed");
@@ -253,7 +253,7 @@ public class ThirdHelper {
         }
         // On success this returns the same source + "mask" path it wrote to. Otherwise it falls
         // back to the untouched source.
-        if (BitmapKits.a(outPath, newBitmap, Bitmap.CompressFormat.JPEG)) {
+        if (BitmapKits.saveBitmap(outPath, newBitmap, Bitmap.CompressFormat.JPEG)) {
             return StringHelper.concatString(source, "mask");
         } else {
             return source;

@@ -121,7 +121,7 @@ public class FileEntity {
                 this.fileType = FILE_IMAGE;
                 // With no extension, image content is sniffed. Any other result, including bmp or
                 // null, falls back to jpg.
-                String type = BitmapKits.getType(this.filePath);
+                String type = BitmapKits.detectImageFormat(this.filePath);
                 if (FILE_FORMAT_JPG.equalsIgnoreCase(type)) {
                     this.fileFormat = FILE_FORMAT_JPG;
                 } else if (FILE_FORMAT_PNG.equalsIgnoreCase(type)) {

@@ -165,7 +165,7 @@ public class LocalHttpClientBase extends HttpClientBase {
                                     AppHelper.requireLogin(existHost);
 
                                     if (existHost.getTheActivity() instanceof ActMain) {
-                                        ((ActMain) existHost.getTheActivity()).N();
+                                        ((ActMain) existHost.getTheActivity()).home();
                                     }
                                 }
                             });

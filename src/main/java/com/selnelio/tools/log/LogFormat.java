@@ -8,7 +8,7 @@ import com.selnelio.tools.TimeKits;
 /**
  * 标准日志输出格式
  */
-final class LogFormat {
+public final class LogFormat {
 	private static final String TIME_PATTERN = "yyyy-MM-dd HH:mm:ss.SSS";
 	private static final String BLANK = " ";
 
@@ -17,7 +17,7 @@ final class LogFormat {
 	 * example, pid 1234 and tid 1240 give "1234-1240". The process name is looked up on every
 	 * call.
 	 */
-	static String getDefault(Application context, String className, LogLevel level) {
+	public static String getDefault(Application context, String className, LogLevel level) {
 		final StringBuilder builder = new StringBuilder();
 
 		builder.append(TimeKits.time2GMT(System.currentTimeMillis(), TIME_PATTERN))

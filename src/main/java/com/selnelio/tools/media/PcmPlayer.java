@@ -189,6 +189,8 @@ public class PcmPlayer {
                             position = index;
                             break;
                         }
+                        // the files before the seek file are skipped whole
+                        count += sources.get(index).value;
                     }
                 }
 

@@ -215,4 +215,22 @@ public final class ActivityDispatcher {
 
         void onPostDispatch(Class<? extends ActivityBase> from, Class<? extends ActivityBase> to);
     }
+
+    /**
+     * Told of each ActivityBase's lifecycle by ActivityStackManager; onActivityFinished gets the
+     * class of a screen that left the stack.
+     */
+    public interface TrackerListener {
+        void onActivityCreated(ActivityBase activity, Bundle savedInstanceState);
+
+        void onActivityStarted(ActivityBase activity);
+
+        void onActivityResumed(ActivityBase activity);
+
+        void onActivityPaused(ActivityBase activity);
+
+        void onActivityDestroyed(ActivityBase activity);
+
+        void onActivityFinished(Class<? extends ActivityBase> clazz);
+    }
 }

@@ -24,6 +24,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.selnelio.tools.data.KeyValuePair;
 import com.selnelio.ui.R;
 import com.selnelio.ui.content.BroadcastManager;
+import com.selnelio.ui.custom.SuperToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -52,8 +53,6 @@ import unnamed.Reflector;
 import unnamed.ServiceKiller;
 import unnamed.StorageUtils;
 import unnamed.TimeLogger;
-import unnamed.ToastHelper;
-import unnamed.UiConfig;
 
 /**
  * Base application. It records first-install and first-run-of-this-version flags in "config.ini"
@@ -106,7 +105,7 @@ public abstract class ApplicationBase extends Application implements Thread.Unca
         if (LeakWatcherHolder.refWatcher != null) {
             try {
                 LeakWatcherHolder.refWatcher.invokeWithTypes("watch",
-                        new KeyValuePair<Class, Object>(Object.class, this2watch));
+                        new KeyValuePair<Class<?>, Object>(Object.class, this2watch));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -227,10 +226,10 @@ public abstract class ApplicationBase extends Application implements Thread.Unca
             try {
                 Reflector hugeLeakCanaryReflector = new Reflector("com.squareup.leakcanary.LeakCanary");
                 boolean isInAnalyzerProcess = (Boolean) hugeLeakCanaryReflector.invokeStaticWithTypes("isInAnalyzerProcess",
-                        new KeyValuePair<Class, Object>(Context.class, this));
+                        new KeyValuePair<Class<?>, Object>(Context.class, this));
                 if (!isInAnalyzerProcess) {
                     Object leakCanary = hugeLeakCanaryReflector.invokeStaticWithTypes("install",
-                            new KeyValuePair<Class, Object>(Application.class, this));
+                            new KeyValuePair<Class<?>, Object>(Application.class, this));
                     LeakWatcherHolder.refWatcher = new Reflector(leakCanary);
                 }
                 // Inside LeakCanary's analyzer process the rest of onCreate is skipped. If
@@ -322,13 +321,10 @@ public abstract class ApplicationBase extends Application implements Thread.Unca
         // 初始化状态栏高度
         SystemKits.getStatusBarHeight(this);
         // 初始化屏幕宽度
-        UiConfig.screenWidth = SystemKits.getScreenSize(this).x;
+        UiState.init(this);
 
         int screenHeight = SystemKits.getScreenSize(this).y;
-        // 初始化默认色
-        UiConfig.majorColor = getResources().getColor(R.color.app_major_color);
-        // 初始化默认容器ID
-        UiConfig.containerId = android.R.id.content;
+        // 默认色与默认容器ID也由UiState.init初始化
 
         // 初始化Debug属性
         ApplicationInfo info = getApplicationInfo();
@@ -446,7 +442,7 @@ public abstract class ApplicationBase extends Application implements Thread.Unca
         try {
             // The result is discarded, and failure is ignored where the class is absent.
             new Reflector("android.sec.clipboard.ClipboardUIManager")
-                    .invokeStaticWithTypes("getInstance", new KeyValuePair<Class, Object>(Context.class, this));
+                    .invokeStaticWithTypes("getInstance", new KeyValuePair<Class<?>, Object>(Context.class, this));
         } catch (Exception ignored) {
         }
 
@@ -586,6 +582,6 @@ public abstract class ApplicationBase extends Application implements Thread.Unca
     public static void showToast(String msg) {
         Application app = instance;
         // The duration comes from resources, so each app configures it.
-        ToastHelper.show(app, msg, app.getResources().getInteger(R.integer.app_toast_duration), 0);
+        SuperToast.show(app, msg, app.getResources().getInteger(R.integer.app_toast_duration), 0);
     }
 }

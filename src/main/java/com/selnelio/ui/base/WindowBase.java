@@ -30,7 +30,7 @@ import com.selnelio.ui.util.layout.SuperLayoutInflater;
  */
 public abstract class WindowBase
         extends AnimatorListenerAdapter
-        implements BroadcastManager.ReceiverCallBack, ValueAnimator.AnimatorUpdateListener, View.OnClickListener,
+        implements BroadcastManager.ReceiverCallback, ValueAnimator.AnimatorUpdateListener, View.OnClickListener,
         View.OnAttachStateChangeListener {
 
     protected final Logcat logcat = Logcat.obtain(this);
@@ -91,7 +91,7 @@ public abstract class WindowBase
         mChildParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         mChildParams.gravity = Gravity.CENTER;
 
-        // From here on, show() and hide() also follow app focus through handle().
+        // From here on, show() and hide() also follow app focus through onReceived().
         BroadcastManager.getInstance(getContext()).registerCallback(BroadcastManager.Filter.AppFocusChange, this);
     }
 
@@ -253,7 +253,7 @@ public abstract class WindowBase
     }
 
     @Override
-    public boolean handle(Context context, Intent intent, BroadcastManager.Filter filter) {
+    public boolean onReceived(Context context, Intent intent, BroadcastManager.Filter filter) {
         // When tied to the app, the window shows while the filter is available and hides
         // otherwise. It always returns true.
         if (mAttach2Application) {

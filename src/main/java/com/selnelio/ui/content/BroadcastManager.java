@@ -53,6 +53,16 @@ public final class BroadcastManager implements ActivityLifecycleObserver {
         registerSystemReceiver(focusReceiver, new IntentFilter(LocalReceiver.filterOf(focusReceiver)));
     }
 
+    /**
+     * The callback hears the broadcasts of the filter (network changes or app focus changes).
+     */
+    public void registerCallback(@NonNull Filter filter, @NonNull ReceiverCallback callback) {
+        LocalReceiver receiver = Filter.Network == filter ? networkReceiver : focusReceiver;
+        if (!receiver.callbacks.contains(callback)) {
+            receiver.callbacks.add(callback);
+        }
+    }
+
     public void registerSystemReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         application.registerReceiver(receiver, filter);
         receivers.add(receiver);

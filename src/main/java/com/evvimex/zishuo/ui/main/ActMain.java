@@ -630,7 +630,7 @@ public class ActMain extends LocalActivityBase {
                         // The prompt cannot be dismissed by tapping outside or Back, so the user
                         // must answer it.
                         alertDialog.setCallback(new ResumeDraftCallback(this, textPackage))
-                                .setOutsideCancelable(false)
+                                .setCancelOnTouchOutside(false)
                                 .setCancelable(false)
                                 .showDialog();
                     }

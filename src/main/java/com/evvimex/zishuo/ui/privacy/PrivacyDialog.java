@@ -41,7 +41,7 @@ public class PrivacyDialog extends LocalDialogBase {
 
     public PrivacyDialog(@NonNull ViewComponent host) {
         super(host);
-        setOutsideCancelable(false);
+        setCancelOnTouchOutside(false);
         setCancelable(false);
         setGravity2(Gravity.CENTER);
         setSize(ViewUtils.dpToPx(getContext(), 313), ViewGroup.LayoutParams.WRAP_CONTENT);

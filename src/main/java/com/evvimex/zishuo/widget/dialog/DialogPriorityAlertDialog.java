@@ -139,7 +139,7 @@ public class DialogPriorityAlertDialog extends LocalPriorityDialogBase implement
             buttonGroup.setVisibility(View.GONE);
             btnNeutral.setVisibility(View.VISIBLE);
 
-            setOutsideCancelable(false);
+            setCancelOnTouchOutside(false);
             setCancelable(false);
         } else {
             // An empty positive or negative text keeps the label the layout already has.

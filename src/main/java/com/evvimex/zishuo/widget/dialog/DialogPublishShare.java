@@ -33,7 +33,7 @@ public class DialogPublishShare extends LocalDialogBase implements SocialHelper.
         this.video = video;
 
         setCancelable(true);
-        setOutsideCancelable(false);
+        setCancelOnTouchOutside(false);
         setGravity2(Gravity.BOTTOM);
         setSize(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dpToPx(getContext(), 153f));
         setLayoutRes(2131427426, 2131755232);

@@ -25,7 +25,7 @@ public class DialogRecognize extends LocalDialogBase {
         super(host);
         // Neither back nor an outside tap dismisses it, so the caller has to close it.
         setCancelable(false);
-        setOutsideCancelable(false);
+        setCancelOnTouchOutside(false);
         setGravity2(Gravity.CENTER);
         // The width is 230 dp in pixels, e.g. 460 px at density 2. The height follows the content.
         setSize(ViewUtils.dpToPx(getContext(), 230.0F), ViewGroup.LayoutParams.WRAP_CONTENT);

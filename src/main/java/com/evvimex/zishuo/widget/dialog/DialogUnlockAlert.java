@@ -47,7 +47,7 @@ public class DialogUnlockAlert extends LocalDialogBase {
         super(host);
         this.unlockType = type;
         // Outside taps do not dismiss, so the user has to pick an action or close.
-        setOutsideCancelable(false);
+        setCancelOnTouchOutside(false);
         setGravity2(Gravity.CENTER);
         setSize(ViewUtils.dpToPx(getContext(), 280.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
         setLayoutResAndStyle(R.layout.dialog_unlock_alert, R.style.DialogAction);

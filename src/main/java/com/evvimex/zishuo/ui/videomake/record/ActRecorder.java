@@ -124,7 +124,7 @@ public class ActRecorder extends LocalActivityBase {
         // exist when setupView returns.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         FragRecorder recorder = new FragRecorder();
-        recorder.styleEntity = styleEntity;
+        recorder.style = styleEntity;
         recorder.promptId = promptId;
         recorder.pendingText2Audio = pendingText2Audio;
         transaction.add(R.id.recorder_fragment_contaniner, recorder)

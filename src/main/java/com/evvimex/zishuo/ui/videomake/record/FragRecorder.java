@@ -59,14 +59,13 @@ import java.util.List;
 
 import com.selnelio.ui.base.ComponentCallback;
 import com.selnelio.ui.util.GlideLoader;
-import unnamed.PcmRecorder;
+import third.asr.xunfei.RecorderSource;
 import unnamed.BaseDialog;
 import unnamed.AbstractTaskListener;
-import unnamed.MonitorHost;
+import com.evvimex.zishuo.http.RecHttpClient;
 import unnamed.TextHelper;
-import unnamed.HintViewController;
 import unnamed.StringHelper;
-import unnamed.BiCallback;
+import com.selnelio.tools.data.ValueCallback2;
 import unnamed.TabIndicatorAdapter;
 import unnamed.ViewUtils;
 import unnamed.AppHelper;
@@ -76,13 +75,13 @@ import unnamed.FileUtils;
 import unnamed.ActionRunner;
 import com.selnelio.tools.file.WorkspaceManager;
 import com.selnelio.tools.file.FileKits;
-import unnamed.RecorderBase;
+import third.asr.xunfei.AudioSource;
 import com.selnelio.tools.concurrent.TaskPoolFactory;
-import unnamed.RecordWaveController;
-import unnamed.RecordListener;
-import unnamed.PcmConverter;
+import com.evvimex.zishuo.widget.waveview.RecordWaveHelper;
+import third.asr.xunfei.SourceListener;
+import com.evvimex.zishuo.util.RecHelper;
 import unnamed.PromptClient;
-import unnamed.FileCache;
+import com.selnelio.tools.media.MediaKits;
 import unnamed.MediaLoader;
 import com.selnelio.tools.media.PcmPlayer;
 
@@ -91,7 +90,7 @@ import com.selnelio.tools.media.PcmPlayer;
  * converts and recognises the audio before opening the editor. It also hosts the text-to-audio
  * fragment and the prompt list.
  */
-public class FragRecorder extends LocalFragmentBase implements RecordListener, RecordWaveController.Callback {
+public class FragRecorder extends LocalFragmentBase implements SourceListener, RecordWaveHelper.ICallBack {
     /**
      * Idle shows the entry controls, recording hides them, and audition offers delete and next
      * over the recorded parts.
@@ -106,7 +105,7 @@ public class FragRecorder extends LocalFragmentBase implements RecordListener, R
     public LinearLayout llDuration;
     public TextView tvDuration3m, tvTextAudio;
     public FrameLayout flAudioWave;
-    public RecordWaveController recordController;
+    public RecordWaveHelper recordController;
     public IconView ivImportVideo;
     public ImageView ivAuditions;
     public ScrollView svTeleprompter;
@@ -121,17 +120,17 @@ public class FragRecorder extends LocalFragmentBase implements RecordListener, R
     public RecyclerViewWrapper rvPrompt;
     public TextView tvGuideRecord, tvGuideImport, tvGuidePrompt;
 
-    public HintViewController guideHelper;
+    public RecordGuide guideHelper;
 
     public int state = STATE_IDLE;
 
-    public PcmRecorder audioRecorder;
+    public RecorderSource audioRecorder;
     public List<String> partPaths = new ArrayList<>();
     public long recordedBytes;
     public long minBytes, maxBytes;
     public boolean auditionHinted;
     public PcmPlayer wavWriter;
-    public FileCache fileCache;
+    public AppFileProvider fileCache;
     public String pcmComposePath;
 
     public ConstraintLayout clRoot;
@@ -143,7 +142,7 @@ public class FragRecorder extends LocalFragmentBase implements RecordListener, R
     public MStyle style;
 
     public DialogRecognize recognizeDialog;
-    public MonitorHost asrUploader;
+    public RecHttpClient asrUploader;
     public FrameLayout flText2audio;
     public FragText2Audio text2AudioFragment;
     public boolean pendingText2Audio;
@@ -161,26 +160,26 @@ public class FragRecorder extends LocalFragmentBase implements RecordListener, R
     public void onSetupView(@NonNull View rootView, @Nullable Bundle savedInstanceState) {
         super.onSetupView(rootView, savedInstanceState);
 
-        guideHelper = new HintViewController(tvGuideRecord, tvGuideImport, tvGuidePrompt);
-        guideHelper.showGuide();
+        guideHelper = new RecordGuide(tvGuideRecord, tvGuideImport, tvGuidePrompt);
+        guideHelper.showGuideView();
 
         recognizeDialog = new DialogRecognize(this);
         recognizeDialog.setHint("识别中...");
-        asrUploader = new MonitorHost(this);
+        asrUploader = new RecHttpClient(this);
         fileCache = WorkspaceManager.get(AppFileProvider.class);
         // One compose file is reused, and each merge writes every part in partPaths into it.
         pcmComposePath = fileCache.getFile("make", "pcm_compose").getAbsolutePath();
 
-        audioRecorder = new PcmRecorder(getHandler());
+        audioRecorder = new RecorderSource(getHandler());
         audioRecorder.setListener(this);
         audioRecorder.setChannels(1);
         audioRecorder.setSampleRate(32000);
         // byte limits for 180 s and 3 s of PCM in the recorder's format
-        maxBytes = audioRecorder.getSampleRate() * (3 * 60) * audioRecorder.getChannels() * audioRecorder.getBitsPerSample() / 8;
+        maxBytes = audioRecorder.getSampleRate() * (3 * 60) * audioRecorder.getChannels() * audioRecorder.getSampleBits() / 8;
         // With 32000 Hz mono and 16-bit samples these come to 32000 × 180 × 2 = 11,520,000 bytes
         // and 32000 × 3 × 2 = 192,000 bytes. The products stay well inside int range before
         // widening to long.
-        minBytes = audioRecorder.getSampleRate() * 3 * audioRecorder.getChannels() * audioRecorder.getBitsPerSample() / 8;
+        minBytes = audioRecorder.getSampleRate() * 3 * audioRecorder.getChannels() * audioRecorder.getSampleBits() / 8;
 
         ivImportVideo.setText("导入");
         ivImportVideo.setTextColor(Color.WHITE);
@@ -199,8 +198,8 @@ public class FragRecorder extends LocalFragmentBase implements RecordListener, R
             GlideLoader.with().load(ivImportVideo, thumbPath, ViewUtils.dpToPx(getAppContext(), 50), 2131558494, 2131558494);
         });
 
-        recordController = new RecordWaveController(this, this);
-        flAudioWave.addView(recordController.waveView);
+        recordController = new RecordWaveHelper(this, this);
+        flAudioWave.addView(recordController.rootView);
 
         addCallback(new ComponentCallback() {
             @Override
@@ -209,7 +208,7 @@ public class FragRecorder extends LocalFragmentBase implements RecordListener, R
                     // Long-pressing back asks for confirmation only while auditioning. In other
                     // states the event is left unhandled.
                     if (state == STATE_AUDITION) {
-                        SimpleAlertDialog.create(getParentComponent(), "放弃这段录音吗？", "确定", "取消").setCallback(new NodeVisitor() {
+                        SimpleAlertDialog.createWithYesCancel(getParentComponent(), "放弃这段录音吗？", "确定", "取消").setCallback(new NodeVisitor() {
                             @Override
                             public void visitFinish(@NonNull BaseDialog dialog) {
                                 super.visitFinish(dialog);
@@ -218,7 +217,7 @@ public class FragRecorder extends LocalFragmentBase implements RecordListener, R
                                     llStyle.setVisibility(View.GONE);
                                 }
                                 setState(STATE_IDLE);
-                                recordController.stopPlayback();
+                                recordController.stopViewTask();
                                 recordController.reset();
                             }
                         }).show();
@@ -241,18 +240,18 @@ public class FragRecorder extends LocalFragmentBase implements RecordListener, R
                 // while idle, touching a guided control marks its guide as seen
                 if ((state == STATE_IDLE) && (event.getActionMasked() == MotionEvent.ACTION_DOWN)) {
                     if (recordRcor.contains(eventX, eventY)) {
-                        guideHelper.markShown("key.record");
+                        guideHelper.removeGuide("key.record");
                         // Marks the guide to be shown again the next time the page becomes
                         // visible.
                         resumeOnVisible = true;
                     } else if (importRect.contains(eventX, eventY)) {
-                        guideHelper.markShown("key.import");
+                        guideHelper.removeGuide("key.import");
                         resumeOnVisible = true;
                     } else if (promptRect.contains(eventX, eventY)) {
-                        guideHelper.markShown("key.prompt");
+                        guideHelper.removeGuide("key.prompt");
                         resumeOnVisible = true;
                     } else if (!recordRect.contains(eventX, eventY) && !durationRect.contains(eventX, eventY)) {
-                        if (guideHelper.dismissGuide()) {
+                        if (guideHelper.switchGuideView()) {
                             return true;
                         }
                     }
@@ -369,7 +368,7 @@ public class FragRecorder extends LocalFragmentBase implements RecordListener, R
             public void onClickOption() {
                 checkDeviceThen(() -> {
                     // With no style, an empty id is submitted. The style is consumed either way.
-                    text2AudioFragment.submit(style != null ? style.id : "");
+                    text2AudioFragment.useStyle(style != null ? style.id : "");
                     style = null;
                     llStyle.setVisibility(View.GONE);
                 });
@@ -403,7 +402,7 @@ public class FragRecorder extends LocalFragmentBase implements RecordListener, R
     public void onVisibilityChanged(boolean visible, boolean byUser) {
         super.onVisibilityChanged(visible, byUser);
         if (visible && resumeOnVisible) {
-            guideHelper.showGuide();
+            guideHelper.showGuideView();
             resumeOnVisible = false;
         }
     }
@@ -430,12 +429,12 @@ public class FragRecorder extends LocalFragmentBase implements RecordListener, R
             return;
         }
         postEvent("record_clickDelete", "统计点击删除", null);
-        SimpleAlertDialog.create(this, "确定删除选中音频吗？", "确定", "取消").setCallback(new NodeVisitor() {
+        SimpleAlertDialog.createWithYesCancel(this, "确定删除选中音频吗？", "确定", "取消").setCallback(new NodeVisitor() {
             @Override
             public void visitFinish(@NonNull BaseDialog dialog) {
                 super.visitFinish(dialog);
-                String path = recordController.removeSelectedPart();
-                ivRecord.setImageAlpha(recordController.isPlayable() ? 255 : 128);
+                String path = recordController.deleteWavePiece();
+                ivRecord.setImageAlpha(recordController.getLastPieceDuration() > 0 ? 255 : 128);
                 if (!TextUtils.isEmpty(path)) {
                     File file = fileCache.getFile("make", path);
                     // The size is read before the file is deleted, which keeps recordedBytes equal
@@ -448,7 +447,7 @@ public class FragRecorder extends LocalFragmentBase implements RecordListener, R
                             ? "record_delete_lastPart" : "record_delete_choice";
                     postEvent(eventId, "统计点击删除", null);
                     if (partPaths.indexOf(path) >= 0) {
-                        vProgress.removePart(partPaths.indexOf(path));
+                        vProgress.removeSegment(partPaths.indexOf(path));
                     }
                     partPaths.remove(path);
                     // The remaining parts are merged again so the compose file matches the list.
@@ -484,29 +483,29 @@ public class FragRecorder extends LocalFragmentBase implements RecordListener, R
                     case STATE_RECORDING:
                         // A stop tap is ignored until the controller reports a record duration of
                         // 1000.
-                        if (recordController.getRecordDuration() < 1000) return;
+                        if (recordController.getLastPieceDuration() < 1000) return;
                         // Validity is read before the recorder is stopped.
-                        boolean valid = recordController.hasValidContent();
+                        boolean valid = recordController.isLegalDb();
 
                         setState(STATE_AUDITION);
 
                         if (null != audioRecorder) {
                             audioRecorder.stop();
                         }
-                        recordController.stopPlayback();
+                        recordController.stopViewTask();
                         // The invalid part is discarded without merging again. The compose file
                         // still holds only the parts merged before it, because merging happens
                         // only after a valid stop or a deletion.
                         if (!valid) {
                             showToast("有效内容过少, 请重试");
-                            String path = recordController.removeSelectedPart();
-                            ivRecord.setImageAlpha(recordController.isPlayable() ? 255 : 128);
+                            String path = recordController.deleteWavePiece();
+                            ivRecord.setImageAlpha(recordController.getLastPieceDuration() > 0 ? 255 : 128);
                             if (!TextUtils.isEmpty(path)) {
                                 File file = fileCache.getFile("make", path);
                                 recordedBytes -= FileUtils.getFileSize(file);
                                 FileUtils.deleteRecursively(file);
                                 if (partPaths.indexOf(path) >= 0) {
-                                    vProgress.removePart(partPaths.indexOf(path));
+                                    vProgress.removeSegment(partPaths.indexOf(path));
                                 }
                                 partPaths.remove(path);
                                 if (partPaths.size() == 0) {
@@ -524,7 +523,7 @@ public class FragRecorder extends LocalFragmentBase implements RecordListener, R
                     case STATE_AUDITION:
                         if (!recordController.isPlaying()) {
                             postEvent("record_clickContinue", "统计继续录制", null);
-                            if (recordController.canContinue()) {
+                            if (recordController.jumpEnd()) {
                                 setState(STATE_RECORDING);
                                 checkRecordPermission();
                             }
@@ -535,14 +534,12 @@ public class FragRecorder extends LocalFragmentBase implements RecordListener, R
         });
     }
 
-    @Override
     public void onRequestLastPart() {
-        recordController.selectPart((String) StringHelper.getOffsetItem(partPaths, -1));
+        recordController.executeViewTask((String) StringHelper.getOffsetItem(partPaths, -1));
     }
 
-    @Override
     public void onStopPlayback() {
-        recordController.stopPlayback();
+        recordController.stopViewTask();
     }
 
     public void recogniseAudio() {
@@ -556,11 +553,11 @@ public class FragRecorder extends LocalFragmentBase implements RecordListener, R
         String composePath = pcmComposePath;
         // The compose path and recorder are captured before the conversion is handed to the thread
         // pool.
-        RecorderBase tempRecorder = audioRecorder;
-        BiCallback<String, String> callback = (wavPath, filename) -> {
+        AudioSource tempRecorder = audioRecorder;
+        ValueCallback2<String, String> callback = (wavPath, filename) -> {
             recognizeDialog.setHint("音频上传中");
             if (!TextUtils.isEmpty(wavPath)) {
-                asrUploader.recognize(new File(wavPath), (progress, localTxt, resTxt) -> {
+                asrUploader.postXunfeiRecognize(new File(wavPath), (progress, localTxt, resTxt) -> {
                     // A null localTxt is a progress report. Progress 1 with server text shows that
                     // text, other non-negative values show a waiting hint, and a negative value
                     // ends recognition and resets to idle.
@@ -576,14 +573,14 @@ public class FragRecorder extends LocalFragmentBase implements RecordListener, R
                             recordController.reset();
                         }
                     } else if (!localTxt.isEmpty()) {
-                        asrUploader.checkContent(localTxt, clear -> {
+                        asrUploader.getTextWordsSlip(localTxt, clear -> {
                             recognizeDialog.cancelIfAllowed();
                             // Only content that passes the check is converted to WAV and opened in
                             // the editor. The style, if any, is consumed by this entity.
                             if (clear) {
                                 setState(STATE_IDLE);
                                 recordController.reset();
-                                FileKits.pcmToWav(filename, audioRecorder.getChannels(), audioRecorder.getSampleRate(), (byte) audioRecorder.getBitsPerSample());
+                                MediaKits.addPcmHeader(filename, audioRecorder.getChannels(), audioRecorder.getSampleRate(), (byte) audioRecorder.getSampleBits());
                                 TextPackage entity = new TextPackage(localTxt, wavPath, StringHelper.concatString(filename, ".wav"));
                                 if (style != null) {
                                     entity.fromQuick = true;
@@ -610,7 +607,7 @@ public class FragRecorder extends LocalFragmentBase implements RecordListener, R
                 recognizeDialog.cancelIfAllowed();
             }
         };
-        TaskPoolFactory.getGlobal().submit(() -> PcmConverter.convert(composePath, tempRecorder, callback));
+        RecHelper.pcm2M4a(composePath, tempRecorder, callback);
     }
 
     public final void setState(int state) {
@@ -631,18 +628,18 @@ public class FragRecorder extends LocalFragmentBase implements RecordListener, R
                 ivRecord.setClickable(true);
                 ivRecord.setImageAlpha(255);
                 ivRecord.setImageResource(2131558580);
-                // The tag mirrors the icon resource. onPlayableChanged reads it to tell whether
+                // The tag mirrors the icon resource. onEndChanged reads it to tell whether
                 // the audition icon is showing.
                 ivRecord.setTag(2131558580);
                 lavCountdown.setVisibility(View.GONE);
-                lavCountdown.g();
+                lavCountdown.cancelAnimation();
                 // Going idle forgets the part list and the byte count. The part files themselves
                 // are not touched here.
                 recordedBytes = 0;
                 partPaths.clear();
-                vProgress.reset();
+                vProgress.clearSegments();
 
-                guideHelper.showGuide();
+                guideHelper.showGuideView();
                 break;
             case STATE_RECORDING:
                 ivImportVideo.setVisibility(View.GONE);
@@ -660,10 +657,10 @@ public class FragRecorder extends LocalFragmentBase implements RecordListener, R
                 ivRecord.setImageResource(2131558578);
                 ivRecord.setTag(2131558578);
                 lavCountdown.setVisibility(View.GONE);
-                lavCountdown.g();
+                lavCountdown.cancelAnimation();
                 vProgress.setVisibility(View.VISIBLE);
 
-                guideHelper.hideGuide();
+                guideHelper.hideGuideView();
                 break;
             case STATE_AUDITION:
                 ivImportVideo.setVisibility(View.GONE);
@@ -680,9 +677,9 @@ public class FragRecorder extends LocalFragmentBase implements RecordListener, R
                 ivRecord.setImageResource(2131558572);
                 ivRecord.setTag(2131558572);
                 lavCountdown.setVisibility(View.GONE);
-                lavCountdown.g();
+                lavCountdown.cancelAnimation();
 
-                guideHelper.hideGuide();
+                guideHelper.hideGuideView();
                 break;
         }
     }
@@ -705,7 +702,7 @@ public class FragRecorder extends LocalFragmentBase implements RecordListener, R
         }
         if (matched) {
             SimpleAlertDialog
-                    .createSingleButton(this, config.unavailable_device_tips, "确定")
+                    .createWithForceButton(this, config.unavailable_device_tips, "确定")
                     .setCallback(new NodeVisitor() {
                         @Override
                         public void visitFinish(@NonNull BaseDialog dialog) {
@@ -746,8 +743,8 @@ public class FragRecorder extends LocalFragmentBase implements RecordListener, R
             startNewPart();
         } else {
             lavCountdown.setVisibility(View.VISIBLE);
-            lavCountdown.g();
-            lavCountdown.a(new AnimatorListenerAdapter() {
+            lavCountdown.cancelAnimation();
+            lavCountdown.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
@@ -763,9 +760,9 @@ public class FragRecorder extends LocalFragmentBase implements RecordListener, R
                     postEvent("home_StartRecording", "在主页点击录音按钮开始录音", null);
                     ivRecord.setClickable(true);
                     lavCountdown.setVisibility(View.GONE);
-                    lavCountdown.g();
+                    lavCountdown.cancelAnimation();
                     unlock();
-                    fileCache.prepareDir("make");
+                    FileKits.prepareDirs(fileCache.getFile("make").getAbsolutePath());
                     startNewPart();
                     // This is set after the first part starts, so the count covers only bytes
                     // delivered from here on.
@@ -778,7 +775,7 @@ public class FragRecorder extends LocalFragmentBase implements RecordListener, R
                 public void onAnimationCancel(Animator animation) {
                     super.onAnimationCancel(animation);
                     ivRecord.setClickable(true);
-                    lavCountdown.g();
+                    lavCountdown.cancelAnimation();
                     unlock();
                     setState(STATE_IDLE);
                     recognizeDialog.cancelIfAllowed();
@@ -787,7 +784,7 @@ public class FragRecorder extends LocalFragmentBase implements RecordListener, R
                     }
                 }
             });
-            lavCountdown.e();
+            lavCountdown.playAnimation();
         }
     }
 
@@ -921,8 +918,10 @@ public class FragRecorder extends LocalFragmentBase implements RecordListener, R
         // millisecond would share a file.
         String name = StringHelper.newBuilder("pcm_part_").append(System.currentTimeMillis()).toString();
         partPaths.add(name);
-        audioRecorder.setOutputPath(fileCache.getFile("make", name).getAbsolutePath());
+        audioRecorder.setPcmFile(fileCache.getFile("make", name).getAbsolutePath());
         audioRecorder.start();
+        // the wave view draws the new part under its name
+        onRequestLastPart();
     }
 
     // appends every recorded part to the compose file on a worker thread
@@ -974,27 +973,27 @@ public class FragRecorder extends LocalFragmentBase implements RecordListener, R
 
     // toggles playback of the composed recording, restarting from the offset when needed
     @Override
-    public void onAudition(boolean outSide, int offset) {
+    public void onPlayStateChange(boolean outSide, int offset) {
         // A new player is built when none exists or when outSide is set; otherwise the call only
         // pauses the current one. The old player's listener is cleared before release so it stops
         // posting progress.
         if ((null == wavWriter) || outSide) {
             if (null != wavWriter) {
-                wavWriter.setProgressListener(null);
-                wavWriter.release();
+                wavWriter.setProgressCallBack(null);
+                wavWriter.stop();
             }
             try {
                 wavWriter = new PcmPlayer(pcmComposePath);
                 wavWriter.setChannels(audioRecorder.getChannels());
                 wavWriter.setSampleRate(audioRecorder.getSampleRate());
-                wavWriter.setBitsPerSample(audioRecorder.getBitsPerSample());
-                wavWriter.setProgressListener(progress -> postUI(() -> recordController.setPlayProgress(progress)));
+                wavWriter.setSampleDepth(audioRecorder.getSampleBits());
+                wavWriter.setProgressCallBack(progress -> postUI(() -> recordController.onAudioPlay(progress)));
 
                 // An offset within 100 of the end restarts playback from 0 instead of playing an
                 // almost empty tail.
-                long startPos = (offset >= (wavWriter.getLength() - 100)) ? 0 : offset;
-                wavWriter.seekTo(startPos);
-                wavWriter.play();
+                long startPos = (offset >= (wavWriter.getDuration() - 100)) ? 0 : offset;
+                wavWriter.seek(startPos);
+                wavWriter.start();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
@@ -1014,11 +1013,11 @@ public class FragRecorder extends LocalFragmentBase implements RecordListener, R
     }
 
     @Override
-    public void onPlayableChanged(boolean enable) {
+    public void onEndChanged(boolean enable) {
         // Alpha is adjusted only while the audition icon is shown. 128 dims the button when
         // nothing is playable or playback is at the end.
         if ((int) ivRecord.getTag() == 2131558572) {
-            ivRecord.setImageAlpha(enable && !recordController.isAtEnd() ? 255 : 128);
+            ivRecord.setImageAlpha(enable && !recordController.isEnd() ? 255 : 128);
         }
         if (enable) {
             llDelete.setVisibility(View.VISIBLE);
@@ -1027,14 +1026,22 @@ public class FragRecorder extends LocalFragmentBase implements RecordListener, R
     }
 
     @Override
-    public void onRawAudio(byte[] bytes, int offset, int length) {
+    public void onRawBuffer(byte[] bytes, int offset, int length) {
 
     }
 
     @Override
-    public void onPcmData(byte[] bytes, int offset, int length) {
+    public void onSourcePrepared() {
+    }
+
+    @Override
+    public void onSourceExit() {
+    }
+
+    @Override
+    public void onAudioRawBuffer(byte[] bytes, int offset, int length) {
         if (recordedBytes < maxBytes) {
-            recordController.appendAudio(bytes, offset, length);
+            recordController.onAudioRawBuffer(bytes, offset, length);
             // The chunk that crosses maxBytes is still appended and counted, so recordedBytes can
             // end above maxBytes. From then on the outer check drops every further chunk.
             if (recordedBytes + bytes.length >= maxBytes) {
@@ -1051,13 +1058,13 @@ public class FragRecorder extends LocalFragmentBase implements RecordListener, R
     }
 
     @Override
-    public void onRecordProgress(float progress) {
+    public void onRecording(float progress) {
         // Progress always belongs to the newest part.
-        vProgress.setPartProgress(partPaths.size() - 1, progress);
+        vProgress.setSegment(partPaths.size() - 1, progress);
     }
 
     @Override
-    public void onRecordError(int errCode, String tips) {
+    public void onSourceFailed(int errCode, String tips) {
         // Any recorder error discards the session and returns to idle.
         setState(STATE_IDLE);
         recognizeDialog.cancelIfAllowed();
@@ -1066,14 +1073,14 @@ public class FragRecorder extends LocalFragmentBase implements RecordListener, R
         }
         showToast("识别出错: " + tips + ", " + errCode);
 
-        recordController.stopPlayback();
+        recordController.stopViewTask();
         recordController.reset();
     }
 
     @Override
     public void onPerformPause() {
         super.onPerformPause();
-        lavCountdown.a();
+        lavCountdown.pauseAnimation();
     }
 
     @Override
@@ -1086,9 +1093,9 @@ public class FragRecorder extends LocalFragmentBase implements RecordListener, R
 
     public void threeMinDuration() {
         flText2audio.setVisibility(View.GONE);
-        text2AudioFragment.reset();
+        text2AudioFragment.stopAll();
         clRecord.setVisibility(View.VISIBLE);
-        titleBar.hideOption();
+        titleBar.hideOptions();
 
         // cancel() also fires the old animator's onAnimationEnd, which applies the previous
         // direction's colours before the new animation starts from the current margin.
@@ -1130,7 +1137,7 @@ public class FragRecorder extends LocalFragmentBase implements RecordListener, R
 
         flText2audio.setVisibility(View.VISIBLE);
         clRecord.setVisibility(View.GONE);
-        titleBar.showOption();
+        titleBar.showOptions();
         if (sliderAnimator != null && sliderAnimator.isRunning()) {
             sliderAnimator.cancel();
         }

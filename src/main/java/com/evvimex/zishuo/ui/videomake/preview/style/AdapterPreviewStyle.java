@@ -141,7 +141,7 @@ public class AdapterPreviewStyle extends HostedBindingAdapter<MStyle, AdapterPre
                 } else {
                     adDialog = new DialogPreviewAd(host, 1, new UnlockCallback() {
                         @Override
-                        public void onRefresh() {
+                        public void onVipUnlocked() {
                             // Every row is rebound before checking, so the lock tags are redrawn.
                             notifyDataSetChanged();
                             checkItem(pos);
@@ -150,7 +150,7 @@ public class AdapterPreviewStyle extends HostedBindingAdapter<MStyle, AdapterPre
                         }
 
                         @Override
-                        public void onUnlocked() {
+                        public void onAdUnlocked() {
                             host.showToast("解锁成功");
                             // The shared static set marks this style as unlocked for later clicks
                             // and for row tags.

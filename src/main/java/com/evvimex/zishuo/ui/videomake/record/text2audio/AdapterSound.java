@@ -15,7 +15,7 @@ import com.evvimex.zishuo.model.NativeUser;
 import com.evvimex.zishuo.ui.ad.DialogSoundAd;
 import com.evvimex.zishuo.ui.ad.DialogSoundVip;
 
-import unnamed.AudioEngine;
+import com.selnelio.ui.custom.player.exo.MixingTrackAudioPlayer;
 import com.selnelio.ui.base.ComponentCallback;
 import com.selnelio.ui.custom.recycler.RvHolderBase;
 import unnamed.HostedBindingAdapter;
@@ -23,16 +23,16 @@ import com.selnelio.ui.util.GlideLoader;
 import unnamed.IntervalGate;
 import com.selnelio.ui.base.ViewComponent;
 import unnamed.PlaybackListener;
-import unnamed.PlayerListener;
+import com.selnelio.ui.custom.player.exo.ExoListener;
 import unnamed.UnlockCallback;
 
 /**
- * Voice list with single selection and preview playback. One AudioEngine is shared by all rows,
+ * Voice list with single selection and preview playback. One player is shared by all rows,
  * and playingPosition (-1 for none) tells its callbacks which row to update.
  */
 public class AdapterSound extends HostedBindingAdapter {
     public GlideLoader imageLoader;
-    public AudioEngine audioPlayer;
+    public MixingTrackAudioPlayer audioPlayer;
     public DialogSoundAd soundAdDialog;
     public DialogSoundVip vipDialog;
     public PlaybackListener soundListener;
@@ -61,10 +61,10 @@ public class AdapterSound extends HostedBindingAdapter {
                 }
             }
         });
-        audioPlayer = new AudioEngine(pageHost.getTheActivity(), pageHost.getHandler());
-        audioPlayer.setPlayerListener(new PlayerListener() {
+        audioPlayer = new MixingTrackAudioPlayer(pageHost.getTheActivity(), pageHost.getHandler());
+        audioPlayer.setListener(new ExoListener() {
             @Override
-            public void onStop() {
+            public void stop() {
                 // Rows without a holder are skipped, because findHolder returns null for them.
                 if (playingPosition != -1) {
                     VH holder = (VH) findHolder(playingPosition);
@@ -84,7 +84,7 @@ public class AdapterSound extends HostedBindingAdapter {
             }
 
             @Override
-            public void onComplete() {
+            public void onCompletion() {
                 if (playingPosition != -1) {
                     VH holder = (VH) findHolder(playingPosition);
                     if (holder != null) {
@@ -99,7 +99,7 @@ public class AdapterSound extends HostedBindingAdapter {
             }
 
             @Override
-            public void onStart() {
+            public void start() {
                 if (playingPosition != -1) {
                     VH holder = (VH) findHolder(playingPosition);
                     if (holder != null) {
@@ -112,7 +112,7 @@ public class AdapterSound extends HostedBindingAdapter {
         });
         // Event 16 stops playback while FragText2Audio is loading. For other hosts the event does
         // nothing.
-        audioPlayer.setEventListener(16, (key, value) -> {
+        audioPlayer.setProgressListener(16, (key, value) -> {
             if (pageHost instanceof FragText2Audio) {
                 FragText2Audio fragText2Audio = ((FragText2Audio) pageHost);
                 if (fragText2Audio.loading) {
@@ -139,7 +139,7 @@ public class AdapterSound extends HostedBindingAdapter {
 
     public void resetPlayback() {
         // Stops only a prepared track that is playing. The row reset below runs either way.
-        if (audioPlayer.isPlaying() && audioPlayer.isPrepared()) {
+        if (audioPlayer.isPlaying() && audioPlayer.hasPrepared()) {
             audioPlayer.stop();
         }
         for (int i = 0; i < getItemCount(); i++) {
@@ -217,7 +217,7 @@ public class AdapterSound extends HostedBindingAdapter {
             if (audioPlayer.isPlaying()) {
                 audioPlayer.pause();
             }
-            audioPlayer.setSource(item.auditionUrl);
+            audioPlayer.setDataSource(item.auditionUrl);
             audioPlayer.seekTo(0L);
             // Set only after the old track is paused, so from here on the player's callbacks
             // update this row.
@@ -232,7 +232,7 @@ public class AdapterSound extends HostedBindingAdapter {
             } else {
                 soundAdDialog = new DialogSoundAd(host, item, new UnlockCallback() {
                     @Override
-                    public void onUnlocked() {
+                    public void onAdUnlocked() {
                         host.showToast("解锁成功");
                         host.postVisible(() -> {
                             updateItemView(position);
@@ -246,7 +246,7 @@ public class AdapterSound extends HostedBindingAdapter {
                     }
 
                     @Override
-                    public void onPreview() {
+                    public void onVipUnlocked() {
                         host.postVisible(() -> {
                             notifyDataSetChanged();
                             updateItemView(position);
@@ -258,7 +258,7 @@ public class AdapterSound extends HostedBindingAdapter {
                 });
                 // The current preview is stopped before the dialog opens. ignoreStop is cleared so
                 // the next onComplete restores the row icons.
-                if (audioPlayer.isPlaying() && audioPlayer.isPrepared()) {
+                if (audioPlayer.isPlaying() && audioPlayer.hasPrepared()) {
                     ignoreStop = false;
                     audioPlayer.stop();
                 }
@@ -267,11 +267,11 @@ public class AdapterSound extends HostedBindingAdapter {
         } else if (item.needVip == 1) {
             vipDialog = new DialogSoundVip(host, item, new UnlockCallback() {
                 @Override
-                public void onUnlocked() {
+                public void onAdUnlocked() {
                 }
 
                 @Override
-                public void onPreview() {
+                public void onVipUnlocked() {
                     host.postVisible(() -> {
                         notifyDataSetChanged();
                         updateItemView(position);
@@ -281,7 +281,7 @@ public class AdapterSound extends HostedBindingAdapter {
                     });
                 }
             });
-            if (audioPlayer.isPlaying() && audioPlayer.isPrepared()) {
+            if (audioPlayer.isPlaying() && audioPlayer.hasPrepared()) {
                 ignoreStop = false;
                 audioPlayer.stop();
             }

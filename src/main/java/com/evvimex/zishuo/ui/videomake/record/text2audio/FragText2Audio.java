@@ -25,14 +25,14 @@ import java.io.File;
 import java.util.List;
 
 import unnamed.AudioConvertCallback;
-import unnamed.AudioEngine;
+import com.selnelio.ui.custom.player.exo.MixingTrackAudioPlayer;
 import unnamed.DownloadManager2;
-import unnamed.EmojiUtils;
+import com.selnelio.tools.text.TextKits;
 import com.evvimex.zishuo.base.AppFileProvider;
 import unnamed.FileUtils;
 import com.selnelio.tools.http.client.ClientError;
-import unnamed.OnMessageListener;
-import unnamed.PlayerListener;
+import unnamed.PlaybackListener;
+import com.selnelio.ui.custom.player.exo.ExoListener;
 import com.selnelio.tools.file.WorkspaceManager;
 import unnamed.SimpleTextWatcher;
 import unnamed.StringHelper;
@@ -43,9 +43,9 @@ import com.evvimex.zishuo.http.Text2AudioHttpClient;
 /**
  * 语音合成
  */
-public class FragText2Audio extends LocalFragmentBase implements OnMessageListener {
+public class FragText2Audio extends LocalFragmentBase implements PlaybackListener {
 
-    public AudioEngine audioPlayer;
+    public MixingTrackAudioPlayer audioPlayer;
     public DownloadManager2 audioSaver;
     public AdapterSound soundAdapter;
 
@@ -104,7 +104,7 @@ public class FragText2Audio extends LocalFragmentBase implements OnMessageListen
 
     @Override
     public void onRelease() {
-        if (audioPlayer.isPrepared() && audioPlayer.isPlaying()) {
+        if (audioPlayer.hasPrepared() && audioPlayer.isPlaying()) {
             audioPlayer.pause();
         }
     }
@@ -116,15 +116,15 @@ public class FragText2Audio extends LocalFragmentBase implements OnMessageListen
 
         audioSaver = DownloadManager2.getInstance(getTheActivity(), getHandler());
         ttsApi = new Text2AudioHttpClient(this);
-        audioPlayer = new AudioEngine(getTheActivity(), getHandler());
-        audioPlayer.setListener(new PlayerListener() {
+        audioPlayer = new MixingTrackAudioPlayer(getTheActivity(), getHandler());
+        audioPlayer.setListener(new ExoListener() {
             @Override
-            public void onPause() {
+            public void pause() {
                 ivPlay.setImageResource(2131558553);
             }
 
             @Override
-            public void onPlay() {
+            public void start() {
                 ivPlay.setImageResource(2131558549);
             }
 
@@ -195,7 +195,7 @@ public class FragText2Audio extends LocalFragmentBase implements OnMessageListen
                         int len = s.length();
                         for (int i = 0; i < len; i++) {
                             char codePoint = s.charAt(i);
-                            if (!EmojiUtils.isEmoji(codePoint)) {
+                            if (!TextKits.isEmojSymbol(codePoint)) {
                                 if (null == sb) {
                                     sb = new StringBuilder(s.length());
                                 }
@@ -222,7 +222,7 @@ public class FragText2Audio extends LocalFragmentBase implements OnMessageListen
                     int len = source.length();
                     for (int i = 0; i < len; i++) {
                         char codePoint = source.charAt(i);
-                        if (EmojiUtils.isEmoji(codePoint)) {
+                        if (TextKits.isEmojSymbol(codePoint)) {
                             return true;
                         }
                     }
@@ -243,7 +243,7 @@ public class FragText2Audio extends LocalFragmentBase implements OnMessageListen
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                if (audioPlayer.isPrepared() && audioPlayer.isPlaying()) {
+                if (audioPlayer.hasPrepared() && audioPlayer.isPlaying()) {
                     audioPlayer.pause();
                 }
             }
@@ -332,7 +332,7 @@ public class FragText2Audio extends LocalFragmentBase implements OnMessageListen
             this.playAfterSynth = false;
             synthesize();
         } else {
-            if (audioPlayer.isPrepared()) {
+            if (audioPlayer.hasPrepared()) {
                 audioPlayer.start();
                 if (llAudition.isShown()) {
                     llAudition.setVisibility(View.GONE);
@@ -353,7 +353,7 @@ public class FragText2Audio extends LocalFragmentBase implements OnMessageListen
             showToast("");
             return;
         }
-        if (audioPlayer.isPrepared()) {
+        if (audioPlayer.hasPrepared()) {
             audioPlayer.pause();
         }
         if (hasChanged()) {
@@ -411,7 +411,7 @@ public class FragText2Audio extends LocalFragmentBase implements OnMessageListen
     }
 
     public void stopAll() {
-        if (audioPlayer != null && audioPlayer.isPrepared()) {
+        if (audioPlayer != null && audioPlayer.hasPrepared()) {
             audioPlayer.pause();
         }
         if (soundAdapter != null) {
@@ -420,7 +420,7 @@ public class FragText2Audio extends LocalFragmentBase implements OnMessageListen
     }
 
     public final void showAuditionPanel() {
-        if (audioPlayer.isPrepared()) {
+        if (audioPlayer.hasPrepared()) {
             audioPlayer.pause();
         }
         if (llProgress.isShown()) {
@@ -432,7 +432,7 @@ public class FragText2Audio extends LocalFragmentBase implements OnMessageListen
     }
 
     public void togglePlay() {
-        if (audioPlayer.isPrepared()) {
+        if (audioPlayer.hasPrepared()) {
             audioPlayer.toggle();
         }
     }
@@ -446,6 +446,6 @@ public class FragText2Audio extends LocalFragmentBase implements OnMessageListen
         if (FileUtils.exists(new File[]{file})) {
             file.delete();
         }
-        fragment.audioSaver.download(absolutePath, "", new AudioConvertCallback(fragment), source);
+        fragment.audioSaver.submit(absolutePath, "", new AudioConvertCallback(fragment), source);
     }
 }

@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.selnelio.ui.base.SuperHandler;
+
+/**
+ * Main-thread handler that follows its owner's lifecycle: unbinding suspends it (queued tasks are
+ * dropped), rebinding wakes it and posts what was queued since, destroying ends it for good.
+ */
+public class LifeCycleHelper<T> extends SuperHandler<T> {
+    public LifeCycleHelper(T owner) {
+        super(owner);
+    }
+
+    public void notifyUnbind() {
+        suspend();
+    }
+
+    public void notifyRebind() {
+        awake();
+        flush();
+    }
+
+    public void notifyDestroy() {
+        exit();
+    }
+}
