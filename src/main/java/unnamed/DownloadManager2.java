@@ -75,20 +75,20 @@ public final class DownloadManager2 {
 	}
 
 	public synchronized DownloadHandle[] submitAll(@NonNull String cachePath,
-			@NonNull CacheListener listener,
+			@NonNull CacheStateListener listener,
 			@NonNull String... urls) {
 		return submitAll(cachePath, listener, null, urls);
 	}
 
 	public synchronized DownloadHandle[] submitAll(@NonNull String cachePath,
-			@NonNull CacheListener listener,
+			@NonNull CacheStateListener listener,
 			@Nullable Object tag,
 			@NonNull String... urls) {
 		return submitAll(cachePath, listener, false, tag, urls);
 	}
 
 	public synchronized DownloadHandle[] submitAll(@NonNull String cachePath,
-			@NonNull CacheListener listener,
+			@NonNull CacheStateListener listener,
 			boolean overwrite, Object tag,
 			@NonNull String... urls) {
 		// Finished or failed tasks are dropped first, so their URLs can be submitted again.
@@ -118,14 +118,14 @@ public final class DownloadManager2 {
 
 	public synchronized DownloadHandle submit(@NonNull String rootDir,
 			@NonNull String url,
-			@NonNull CacheListener listener,
+			@NonNull CacheStateListener listener,
 			@NonNull String relativePath) {
 		return submit(rootDir, url, listener, relativePath, false);
 	}
 
 	public synchronized DownloadHandle submit(@NonNull String rootDir,
 			@NonNull String url,
-			@NonNull CacheListener listener,
+			@NonNull CacheStateListener listener,
 			@NonNull String relativePath,
 			boolean overwrite) {
 		return submit(rootDir, url, listener, relativePath, overwrite, null);
@@ -133,7 +133,7 @@ public final class DownloadManager2 {
 
 	public synchronized DownloadHandle submit(@NonNull String rootDir,
 			@NonNull String url,
-			@NonNull CacheListener listener,
+			@NonNull CacheStateListener listener,
 			@NonNull String relativePath,
 			boolean overwrite,
 			Object tag) {

@@ -54,7 +54,7 @@ public class PublishResultCallback extends HttpClientBase.PojoCallback<MVideo> {
 
 //        显示保存成功提示框
         upload.progressToast.cancelIfAllowed();
-        DialogStandardToast.createToastWithOptions(upload,DialogStandardToast.DialogType.SUCCESS,"已保存至相册",false,2000).showDialog();
+        DialogStandardToast.createWithOptions(upload,DialogStandardToast.DialogType.SUCCESS,"已保存至相册",false,2000).showDialog();
 
 //        显示分享弹窗
         BaseDialog dialog = new DialogPublishShare(upload,response);

@@ -54,7 +54,7 @@ public class VideoSaveCallback implements TextVideoMaker.MakeCallback {
                         (System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss", 8)).append("]");
 
                 // 带水印的视频写入临时文件
-                String temp = upload.tempFileProvider.createTempFile("video", "").getAbsolutePath();
+                String temp = upload.tempFileProvider.generateFileByTimestamp("video", "").getAbsolutePath();
                 Vision.avRemux(temp, video, water_mark.toString());
                 upload.albumPath = temp;
 
@@ -66,7 +66,7 @@ public class VideoSaveCallback implements TextVideoMaker.MakeCallback {
                     upload.progressToast.cancelIfAllowed();
 
                     upload.postUI(() -> {
-                        DialogStandardToast.createToastWithOptions(upload, DialogStandardToast.DialogType.SUCCESS, "已保存至相册", false, 2000).show();
+                        DialogStandardToast.createWithOptions(upload, DialogStandardToast.DialogType.SUCCESS, "已保存至相册", false, 2000).show();
 
                         if (!NativeUser.getInstance().isVip() && NativeUser.getInstance().getConfig().save_video_show_ads == 1) {
                             upload.dispatchActivity(ActFullScreenVideoAd.class, 0, null);

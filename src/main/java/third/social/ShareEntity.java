@@ -11,7 +11,7 @@ import java.io.Serializable;
 
 import third.common.ThirdHelper;
 
-import unnamed.CacheListener;
+import unnamed.CacheStateListener;
 import unnamed.CryptoUtils;
 import com.selnelio.tools.SystemKits;
 import unnamed.DownloadManager2;
@@ -180,9 +180,17 @@ public class ShareEntity implements Serializable, Cloneable {
                 String cacheDir = SystemKits.getDCIM(context.getPackageName()).getAbsolutePath();
                 // Hashing the URI makes the same URI always map to the same cached file name.
                 String cacheName = CryptoUtils.hash(this.imageUri, true) + ".jpg";
-                CacheListener listener = new CacheListener() {
+                CacheStateListener listener = new CacheStateListener() {
                     @Override
-                    public void onStateChanged(@NonNull CacheState state) {
+                    public void onCacheLoading(@NonNull CacheState state) {
+                    }
+
+                    @Override
+                    public void onCacheReady(@NonNull CacheState state) {
+                    }
+
+                    @Override
+                    public void onCacheError(@NonNull CacheState state) {
                         if (state.isComplete()) {
                             ShareEntity.this.imageFile = state.getFullAbsolutePath();
                             // The watermark is made only when marking is on and none exists yet,

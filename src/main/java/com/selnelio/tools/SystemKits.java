@@ -34,6 +34,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.alibaba.fastjson.JSONObject;
 import com.selnelio.tools.data.KeyValuePair;
 import com.selnelio.tools.file.FileKits;
+import com.selnelio.tools.log.Logcat;
 
 import java.io.File;
 import java.io.Serializable;
@@ -56,6 +57,8 @@ public final class SystemKits {
      * Set by the application from build.prop: sys_miui, sys_emui or sys_flyme; empty when unknown.
      */
     public static String romName = "";
+
+    public static final Logcat logcat = Logcat.obtain(SystemKits.class);
 
     private static int statusBarHeight = -1;
 

@@ -26,14 +26,14 @@ import unnamed.BounceLayout;
 import com.selnelio.tools.SystemKits;
 import unnamed.DragContainer;
 import unnamed.RotatingLoadingView;
-import unnamed.StateListener;
+import com.selnelio.ui.custom.draglib.OnStateChangedListener;
 import unnamed.ViewUtils;
 
 /**
  * Pull-to-refresh list with a header container added as a recycler header. It can show a
  * background image that zooms while pulled, and the whole view is shifted up by headerOffset.
  */
-public class ZSHeaderRecyclerView extends DragRefreshRecyclerView implements StateListener {
+public class ZSHeaderRecyclerView extends DragRefreshRecyclerView implements OnStateChangedListener {
 
     public ZSHeaderRecyclerView(Context context) {
         super(context);
@@ -142,7 +142,7 @@ public class ZSHeaderRecyclerView extends DragRefreshRecyclerView implements Sta
     public void onRefreshStateChanged() {}
 
     @Override
-    public void onStateChanged(View origin, State state) {
+    public void changed(View origin, State state) {
         RecyclerViewWrapper originView = (RecyclerViewWrapper) origin;
 
         onRefreshStateChanged();

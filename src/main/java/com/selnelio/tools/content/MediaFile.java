@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import com.selnelio.tools.data.ValueCallback;
 import com.selnelio.tools.media.BitmapKits;
 
+import java.io.IOException;
 import java.io.File;
 import java.io.Serializable;
 
@@ -260,7 +261,7 @@ public final class MediaFile implements Serializable {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    retriever.release();
+                    try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
                 }
             }
 

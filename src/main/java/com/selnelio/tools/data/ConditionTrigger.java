@@ -9,21 +9,25 @@ import java.util.Set;
 /**
  * Runs the registered tasks once, after every condition has been triggered. Conditions are
  * numbered 0..count-1, or named by the keys given; a condition triggered twice counts once.
+ * finish() sets every condition pending again, so later tasks wait for new triggers.
  */
 public class ConditionTrigger {
 
+    private final List<Object> keys = new ArrayList<>();
     private final Set<Object> pending = new HashSet<>();
     private final List<Runnable> tasks = new ArrayList<>();
     private boolean fired;
 
     public ConditionTrigger(int count) {
         for (int i = 0; i < count; i++) {
-            pending.add(i);
+            keys.add(i);
         }
+        pending.addAll(keys);
     }
 
     public ConditionTrigger(Object... keys) {
-        pending.addAll(Arrays.asList(keys));
+        this.keys.addAll(Arrays.asList(keys));
+        pending.addAll(this.keys);
     }
 
     /**
@@ -55,5 +59,28 @@ public class ConditionTrigger {
         for (Runnable task : toRun) {
             task.run();
         }
+    }
+
+    public synchronized boolean isMarked(Object key) {
+        return keys.contains(key) && !pending.contains(key);
+    }
+
+    public synchronized boolean isAllDone() {
+        return pending.isEmpty();
+    }
+
+    /**
+     * Drops the tasks still waiting.
+     */
+    public synchronized void clear() {
+        tasks.clear();
+    }
+
+    /**
+     * Sets every condition pending again.
+     */
+    public synchronized void finish() {
+        fired = false;
+        pending.addAll(keys);
     }
 }

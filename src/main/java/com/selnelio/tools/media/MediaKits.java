@@ -36,7 +36,7 @@ public final class MediaKits {
         } finally {
             // Frees the retriever's native resources on every path, including after a parse
             // failure.
-            retriever.release();
+            try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
         }
 
         return duration;
@@ -64,7 +64,7 @@ public final class MediaKits {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            retriever.release();
+            try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
         }
 
         return frameRate;
@@ -90,7 +90,7 @@ public final class MediaKits {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            retriever.release();
+            try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
         }
 
         return bitrate;
@@ -121,7 +121,7 @@ public final class MediaKits {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            retriever.release();
+            try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
         }
 
         return size;
@@ -146,7 +146,7 @@ public final class MediaKits {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            retriever.release();
+            try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
         }
 
         return rotation;
@@ -185,7 +185,7 @@ public final class MediaKits {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            retriever.release();
+            try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
         }
 
         return mime;
@@ -235,7 +235,7 @@ public final class MediaKits {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            retriever.release();
+            try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
         }
 
         return artist;
@@ -260,7 +260,7 @@ public final class MediaKits {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            retriever.release();
+            try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
         }
 
         return title;
@@ -287,7 +287,7 @@ public final class MediaKits {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            retriever.release();
+            try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
         }
 
         return bitmap != null ? BitmapKits.scaleToShortSide(bitmap, outMinEdge) : bitmap;

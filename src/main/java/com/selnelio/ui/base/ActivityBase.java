@@ -57,7 +57,6 @@ import unnamed.ArgumentHolder;
 import unnamed.BaseDialog;
 import com.selnelio.ui.base.ComponentCallback;
 import unnamed.CommonUtils;
-import unnamed.ComponentFragment;
 import com.selnelio.tools.SystemKits;
 import unnamed.GestureDetector2;
 import com.selnelio.tools.motion.GestureListener;
@@ -94,6 +93,8 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewComp
     public boolean locked;
     public boolean viewReady;
     public boolean forceFinished;
+    /** Set by PagerActivity, whose pages live in its R.id.pager_container. */
+    public boolean usePagerContainer;
     public boolean finishCommitted;
     public boolean timingEnabled;
     public LifeCycleState lifeState;
@@ -636,6 +637,71 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewComp
     }
 
     @Override
+    public Set<String> keySet() {
+        return getArgumentKeys();
+    }
+
+    @Override
+    public final void registerArgsListener(String key, ArgumentListener listener) {
+        addArgumentListener(key, listener::onArgumentChanged);
+    }
+
+    @Override
+    public final <T extends Serializable> T getArgument(String key, Class<T> classType, T defaultVal) {
+        Serializable argument = argumentBundle.getSerializable(key);
+        // isInstance is false for null, so an absent key also yields defaultVal.
+        return classType.isInstance(argument) ? (T) argument : defaultVal;
+    }
+
+    @Override
+    public final <T extends Serializable> T removeArgument(String key) {
+        T previous = getArgument(key);
+        if (null != previous) {
+            argumentBundle.remove(key);
+            List<ArgumentHolder.ArgumentListener> listeners = argumentListeners.get(key);
+            if (null != listeners) {
+                for (ArgumentHolder.ArgumentListener listener : listeners) {
+                    listener.onArgumentChanged(null, null);
+                }
+            }
+        }
+        return previous;
+    }
+
+    @Override
+    public final ComponentArglize cloneArguments() {
+        return new ArgumentCopy(argumentBundle);
+    }
+
+    @Override
+    public final void setArguments(Bundle args) {
+        argumentBundle.clear();
+        putArguments(args);
+    }
+
+    @Override
+    public final void setArguments(Map<String, Serializable> args) {
+        argumentBundle.clear();
+        putArguments(args);
+    }
+
+    @Override
+    public final void putArguments(Bundle args) {
+        if (null == args) return;
+        for (String key : args.keySet()) {
+            putArgument(key, args.getSerializable(key));
+        }
+    }
+
+    @Override
+    public final void putArguments(Map<String, Serializable> args) {
+        if (null == args) return;
+        for (String key : args.keySet()) {
+            putArgument(key, args.get(key));
+        }
+    }
+
+    @Override
     @Deprecated
     public Intent getIntent() {
         return super.getIntent();
@@ -689,7 +755,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewComp
 
     public final void dismissDialogs(@Nullable Object tag) {
         // With a tag, the activity's own dialog takes precedence, and fragments are asked only if
-        // it has none. A null tag cancels everything in the activity and its ComponentFragments.
+        // it has none. A null tag cancels everything in the activity and its FragmentBases.
         // Dialogs stay in the map.
         if (null != tag) {
             BaseDialog dialog = dialogs.get(tag);
@@ -697,8 +763,8 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewComp
                 dialog.cancelIfAllowed();
             } else {
                 for (Fragment fragment : getTheFragmentManager().getFragments()) {
-                    if (fragment instanceof ComponentFragment) {
-                        ((ComponentFragment) fragment).dismissDialog(tag);
+                    if (fragment instanceof FragmentBase) {
+                        ((FragmentBase) fragment).dismissDialog(tag);
                     }
                 }
             }
@@ -710,8 +776,8 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewComp
             }
 
             for (Fragment fragment : getTheFragmentManager().getFragments()) {
-                if (fragment instanceof ComponentFragment) {
-                    ((ComponentFragment) fragment).dismissDialog(null);
+                if (fragment instanceof FragmentBase) {
+                    ((FragmentBase) fragment).dismissDialog(null);
                 }
             }
         }
@@ -1584,6 +1650,55 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewComp
     }
 
     @Override
+    public final void postVisibleDelay(Runnable action, int delay) {
+        if (null != action && handler.isAlive()) {
+            if (isVisibleToUser()) {
+                handler.postDelayed(action, delay);
+            } else {
+                handler.pendingDelay(action, delay);
+            }
+        }
+    }
+
+    @Override
+    public void postView(Runnable action) {
+        if (null != action) {
+            getView().post(action);
+        }
+    }
+
+    /**
+     * Prepared once the view is set up, while the handler lives and no finish is under way.
+     */
+    @Override
+    public final boolean isPrepared() {
+        return viewReady && handler.isAlive() && !forceFinished && !finishCommitted;
+    }
+
+    @Override
+    public final <Type extends View> Type findViewById(int resId, @NonNull Class<Type> type) {
+        return type.cast(findViewById(resId));
+    }
+
+    @Override
+    public Fragment getBox() {
+        return ensureBoxFragment();
+    }
+
+    @Override
+    public final void dismissDialog(Object key) {
+        dismissDialogs(key);
+    }
+
+    /**
+     * 退出应用
+     */
+    @Override
+    public final void exit() {
+        ApplicationBase.instance.exit2();
+    }
+
+    @Override
     public final Context getAppContext() {
         return getApplicationContext();
     }
@@ -1718,13 +1833,13 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewComp
     }
 
     public static void resumeActivity(ActivityBase host) {
-        // Resumes the activity's callbacks first, then every added ComponentFragment;
+        // Resumes the activity's callbacks first, then every added FragmentBase;
         // pauseActivity mirrors this when a swipe starts.
         host.dispatchResume2();
         for (Fragment fragment : host.getTheFragmentManager().getFragments()) {
             if ((null != fragment) && (fragment.isAdded())
-                    && (fragment instanceof ComponentFragment)) {
-                ((ComponentFragment) fragment).dispatchResume();
+                    && (fragment instanceof FragmentBase)) {
+                ((FragmentBase) fragment).dispatchResume();
             }
         }
     }
@@ -1733,8 +1848,8 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewComp
         host.dispatchPause2();
         for (Fragment fragment : host.getTheFragmentManager().getFragments()) {
             if ((null != fragment) && (fragment.isAdded())
-                    && (fragment instanceof ComponentFragment)) {
-                ((ComponentFragment) fragment).dispatchPause();
+                    && (fragment instanceof FragmentBase)) {
+                ((FragmentBase) fragment).dispatchPause();
             }
         }
     }
@@ -1866,7 +1981,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewComp
      * ===========================Runtime functions of activity==============================
      */
 
-    public KeyValuePair<Integer, Intent> getActivityResult() {
+    public KeyValuePair<Integer, Intent> getResult() {
         try {
             // Reads the platform Activity's private result fields by reflection; returns null if
             // they cannot be read.

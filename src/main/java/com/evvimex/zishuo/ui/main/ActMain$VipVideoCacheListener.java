@@ -7,14 +7,14 @@ import com.selnelio.tools.http.multipart.download.CacheState;
 import com.selnelio.ui.base.ApplicationBase;
 import com.evvimex.zishuo.ui.usercenter.ActVipCenter;
 
-import unnamed.CacheListener;
+import unnamed.CacheStateListener;
 import unnamed.FileUtils;
 
 /**
  * Logs the VIP video download. On completion it records the new file name and size for the next
  * loadVipBackgroundVideo.
  */
-public class ActMain$VipVideoCacheListener implements CacheListener {
+public class ActMain$VipVideoCacheListener implements CacheStateListener {
     public final ActMain activity;
     public final String saveDir;
     public final String videoName;

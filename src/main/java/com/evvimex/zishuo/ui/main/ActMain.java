@@ -57,7 +57,7 @@ import unnamed.ActionRunner;
 import unnamed.CallbackWrapper;
 import com.selnelio.tools.SystemKits;
 import unnamed.DownloadManager2;
-import unnamed.DraftCache;
+import com.evvimex.zishuo.ui.videomake.module.SaveDaemon;
 import com.evvimex.zishuo.base.AppFileProvider;
 import unnamed.IntervalGate;
 import com.selnelio.ui.base.ViewComponent;
@@ -618,7 +618,7 @@ public class ActMain extends LocalActivityBase {
         if (user.isLogin()) {
             AppHelper.refreshUserInfo(getAppContext(), getHandler(), () -> {
                 new SignUpHttpClient(getAppContext(), null).postDeviceIds();
-                TextPackage textPackage = DraftCache.getLastDraft();
+                TextPackage textPackage = SaveDaemon.getSaved();
                 boolean forceUpdate = AppHelper.isForceUpdate(this);
                 if (!forceUpdate) {
                     String tagRemove = "alertLogout";

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import com.evvimex.zishuo.R;
 import com.evvimex.zishuo.base.LocalPagerModuleBase;
 
-import unnamed.BasePager;
+import com.selnelio.ui.base.pager.PagerFragment;
 import unnamed.TypeNames;
 
 /**
@@ -24,7 +24,7 @@ public class ModuleChangePhone extends LocalPagerModuleBase {
    */
   @NonNull
   @Override
-  public Class<? extends BasePager> getHomePageClass() {
+  public Class<? extends PagerFragment> getHomePageClass() {
     return PagerCheckCurrPhone.class;
   }
 }

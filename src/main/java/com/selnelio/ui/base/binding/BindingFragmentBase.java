@@ -8,12 +8,12 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 import butterknife.ViewBinder;
 
-import unnamed.ComponentFragment;
+import com.selnelio.ui.base.FragmentBase;
 
 /**
  * 使用ButterKnife解析Fragment布局
  */
-public abstract class BindingFragmentBase extends ComponentFragment implements ViewBinder {
+public abstract class BindingFragmentBase extends FragmentBase implements ViewBinder {
     public Unbinder unbinder;
 
     @Override

@@ -8,12 +8,12 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 import butterknife.ViewBinder;
 
-import unnamed.PagerFragmentBase;
+import com.selnelio.ui.base.pager.Pager;
 
 /**
  * 使用ButterKnife解析页面布局
  */
-public abstract class BindingPager extends PagerFragmentBase implements ViewBinder {
+public abstract class BindingPager extends Pager implements ViewBinder {
     public Unbinder mUnbinder;
 
     @Override

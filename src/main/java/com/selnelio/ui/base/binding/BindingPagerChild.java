@@ -8,13 +8,13 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 import butterknife.ViewBinder;
 
-import unnamed.PagerActivity2;
+import com.selnelio.ui.base.pager.PagerChild;
 
 /**
  * 使用Pager主容器的子界面
  * 使用ButterKnife解析页面布局
  */
-public abstract class BindingPagerChild extends PagerActivity2 implements ViewBinder {
+public abstract class BindingPagerChild extends PagerChild implements ViewBinder {
     public Unbinder unbinder;
 
     @Override

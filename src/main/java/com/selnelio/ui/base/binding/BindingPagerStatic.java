@@ -8,12 +8,12 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 import butterknife.ViewBinder;
 
-import unnamed.StaticPagerBase;
+import com.selnelio.ui.base.pager.PagerFragment;
 
 /**
  * 使用Pager主容器的界面,使用Butterknife绑定控件
  */
-public abstract class BindingPagerStatic extends StaticPagerBase implements ViewBinder {
+public abstract class BindingPagerStatic extends PagerFragment implements ViewBinder {
     public Unbinder unbinder;
 
     @Override

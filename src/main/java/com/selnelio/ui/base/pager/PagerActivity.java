@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Scroller;
 
+import com.selnelio.tools.CommonKits;
 import com.selnelio.tools.data.KeyValuePair;
 import com.selnelio.ui.R;
 import com.selnelio.ui.base.ActivityBase;
@@ -29,18 +30,15 @@ import java.util.Map;
 import java.util.Objects;
 
 import unnamed.AnnotationValues;
-import unnamed.BasePager;
 import unnamed.GestureDetector2;
 import com.selnelio.tools.motion.GestureListener;
-import unnamed.PagerBase;
-import unnamed.PagerDispatcher;
 import unnamed.ViewUtils;
 
 /**
  * Activity单一容器,用于统一处理模块中的界面展示
  */
-public abstract class PagerActivity extends ActivityBase implements PagerBase,
-        PagerDispatcher.PagerDispatchListener, PagerDispatcher.PagerCallback, Navigator {
+public abstract class PagerActivity extends ActivityBase implements PagerComponent,
+        PagerDispatcher.DispatcherInterceptor, PagerDispatcher.FinishInterceptor, Navigator {
 
     /**
      * 代替FragmentManager的类
@@ -58,8 +56,10 @@ public abstract class PagerActivity extends ActivityBase implements PagerBase,
     public GestureDetector2 gestureHelper;
     public SlideHandler slideHandler;
 
+    public String[] permissions;
+
     @NonNull
-    public abstract Class<? extends BasePager> getHomePageClass();
+    public abstract Class<? extends PagerFragment> getHomePageClass();
 
     @Override
     public int getLayoutRes() {
@@ -74,20 +74,21 @@ public abstract class PagerActivity extends ActivityBase implements PagerBase,
     @CallSuper
     public void preLoad(Bundle state) {
         super.preLoad(state);
-        AnnotationValues.load(getClass());
+        AnnotationValues.getAnnotationValues(getClass());
     }
 
     @Override
     @CallSuper
     public void setupView(Bundle state) {
+        super.setupView(state);
         usePagerContainer = true;
 
-        // Must exist before the gesture handler and before the first dispatchPage below.
+        // Must exist before the gesture handler and before the first dispatchPager below.
         dispatcher = new PagerDispatcher(this, this, this);
 
         // 手势识别辅助类配置
         gestureHelper = new GestureDetector2(getAppContext(), slideHandler = new SlideHandler());
-        gestureHelper.setListener(slideHandler);
+        gestureHelper.setGestureListener(slideHandler);
 
         titleBar = findViewById(R.id.title_bar);
         // Looks up by id first. Otherwise it falls back to the first TitleBar found under the root
@@ -99,7 +100,7 @@ public abstract class PagerActivity extends ActivityBase implements PagerBase,
             titleBar.setCallback(this);
         }
 
-        if (!shouldSkipInit()) {
+        if (!isForceFinished()) {
             // Fresh start: the home page gets every argument. Objects.requireNonNull throws if any
             // argument value is null.
             if (null == state) {
@@ -107,9 +108,9 @@ public abstract class PagerActivity extends ActivityBase implements PagerBase,
                 for (String key : getArgumentKeys()) {
                     args.put(key, Objects.requireNonNull(getArgument(key)));
                 }
-                dispatchPage(getHomePageClass(), 0, args, null);
-            } else if (!dispatcher.restoreState(state)) {
-                dispatchPage(getHomePageClass(), 0, null, null);
+                dispatchPager(getHomePageClass(), 0, args, null);
+            } else if (!dispatcher.restore(state)) {
+                dispatchPager(getHomePageClass(), 0, null, null);
             }
         }
     }
@@ -123,7 +124,7 @@ public abstract class PagerActivity extends ActivityBase implements PagerBase,
     @CallSuper
     public void dispatchDestroy() {
         super.dispatchDestroy();
-        dispatcher.clearPagers();
+        dispatcher.finishAll();
     }
 
     @Override
@@ -138,7 +139,7 @@ public abstract class PagerActivity extends ActivityBase implements PagerBase,
         state.remove("android:support:request_indicies");
         state.remove("android:support:request_fragment_who");
 
-        dispatcher.saveState(state);
+        dispatcher.saveAll(state);
     }
 
     @CallSuper
@@ -146,7 +147,7 @@ public abstract class PagerActivity extends ActivityBase implements PagerBase,
     public void dispatchActivityResult(int requestCode, int resultCode, Intent data) {
         super.dispatchActivityResult(requestCode, resultCode, data);
 
-        BasePager page = dispatcher.getTopPager();
+        PagerFragment page = dispatcher.top();
         // The low 16 bits hold the page's code and the high 16 bits must be non-zero. For example,
         // 0x00010005 gives viewCode 5. Only resultCodes[0] is compared.
         final int viewCode = requestCode & 0xFFFF;
@@ -164,7 +165,7 @@ public abstract class PagerActivity extends ActivityBase implements PagerBase,
     public void dispatchPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.dispatchPermissionsResult(requestCode, permissions, grantResults);
 
-        BasePager page = dispatcher.getTopPager();
+        PagerFragment page = dispatcher.top();
         // Uses the same split as dispatchActivityResult: low 16 bits for the page code, and
         // non-zero high bits required.
         final int viewCode = requestCode & 0xFFFF;
@@ -180,7 +181,7 @@ public abstract class PagerActivity extends ActivityBase implements PagerBase,
     @Override
     @CallSuper
     public boolean onClickBack() {
-        BasePager top = dispatcher.getTopPager();
+        PagerFragment top = dispatcher.top();
         // Returns false when there is no top page.
         return top != null && top.onClickBack();
     }
@@ -188,7 +189,7 @@ public abstract class PagerActivity extends ActivityBase implements PagerBase,
     @Override
     @CallSuper
     public void onClickTitle() {
-        BasePager top = dispatcher.getTopPager();
+        PagerFragment top = dispatcher.top();
         if (top != null) {
             top.onClickTitle();
         }
@@ -197,7 +198,7 @@ public abstract class PagerActivity extends ActivityBase implements PagerBase,
     @Override
     @CallSuper
     public void onClickOption() {
-        BasePager top = dispatcher.getTopPager();
+        PagerFragment top = dispatcher.top();
         if (top != null) {
             top.onClickOption();
         }
@@ -208,17 +209,17 @@ public abstract class PagerActivity extends ActivityBase implements PagerBase,
     public final boolean requestFinish(boolean swipe) {
         // The activity finishes only if super allows it and the dispatcher did not consume the
         // back action by popping a page.
-        return super.requestFinish(swipe) && !dispatcher.onBackPressed(swipe);
+        return super.requestFinish(swipe) && !dispatcher.finish(swipe);
     }
 
     @Override
-    public boolean canSwitch(@NonNull BasePager from, @NonNull BasePager to) {
+    public boolean onPreFinish(@NonNull PagerFragment from, @NonNull PagerFragment to) {
         logger.debug("onPreFinish: " + from.getClass().getSimpleName() + "--->" + to.getClass().getSimpleName());
         return true;
     }
 
     @Override
-    public void onSwitched(@NonNull BasePager from, @NonNull BasePager to) {
+    public void onPostFinish(@NonNull PagerFragment from, @NonNull PagerFragment to) {
         logger.debug("onPostFinish: " + from.getClass().getSimpleName() + "--->" + to.getClass().getSimpleName());
         if (titleBar != null) {
             // After a finished switch, the title follows the new top page.
@@ -227,7 +228,7 @@ public abstract class PagerActivity extends ActivityBase implements PagerBase,
     }
 
     @Override
-    public void onSwitchAborted(@NonNull BasePager from, @NonNull BasePager to) {
+    public void onAbortFinish(@NonNull PagerFragment from, @NonNull PagerFragment to) {
         logger.debug("onAbortFinish: " + from.getClass().getSimpleName() + "--->" + to.getClass().getSimpleName());
 
         // After an aborted switch, the title goes back to the page that stayed.
@@ -237,20 +238,20 @@ public abstract class PagerActivity extends ActivityBase implements PagerBase,
     }
 
     @Override
-    public boolean onPreDispatch(@Nullable Class<? extends PagerBase> from,
-                                 @NonNull Class<? extends PagerBase> to) {
+    public boolean onPreDispatch(@Nullable Class<? extends PagerComponent> from,
+                                 @NonNull Class<? extends PagerComponent> to) {
         logger.debug("onPreDispatch: " + (null == from ? "Default" : from.getSimpleName())
                 + "--->" + to.getSimpleName());
         return true;
     }
 
     @Override
-    public void onPostDispatch(@Nullable Class<? extends PagerBase> from,
-                               @NonNull Class<? extends PagerBase> to) {
+    public void onPostDispatch(@Nullable Class<? extends PagerComponent> from,
+                               @NonNull Class<? extends PagerComponent> to) {
         logger.debug("onPostDispatch: " + (null == from ? "Default" : from.getSimpleName()) +
                 "--->" + to.getSimpleName());
         if (null != titleBar) {
-            BasePager top = dispatcher.getTopPager();
+            PagerFragment top = dispatcher.top();
             if (null != top) {
                 titleBar.setTitle(top.getTitle());
             }
@@ -258,9 +259,9 @@ public abstract class PagerActivity extends ActivityBase implements PagerBase,
     }
 
     @Override
-    public void notifyPreFinish() {
-        super.notifyPreFinish();
-        dispatcher.getTopPager().markReused(false);
+    public void onPreFinishing() {
+        super.onPreFinishing();
+        dispatcher.top().markReused(false);
     }
 
     @Override
@@ -279,7 +280,7 @@ public abstract class PagerActivity extends ActivityBase implements PagerBase,
         // While a slide is active, every event is consumed. Normal dispatch still receives events
         // until a scroll actually starts.
         if (slideHandler.active) {
-            gestureHelper.onTouchEvent(event, false, false, false, false);
+            gestureHelper.handleTouch(event, false, false, false, false);
             if (!slideHandler.scrollStarted) {
                 super.dispatchTouchEvent(event);
             }
@@ -292,11 +293,11 @@ public abstract class PagerActivity extends ActivityBase implements PagerBase,
     /**
      * 页面跳转
      */
-    public boolean dispatchPage(@NonNull final Class<? extends PagerBase> page, int animated, @Nullable Map<String, Serializable> args, @Nullable Object extra) {
-        // BasePager types open inside this activity. PagerActivity types start a new activity,
+    public boolean dispatchPager(@NonNull final Class<? extends PagerComponent> page, int animated, @Nullable Map<String, Serializable> args, @Nullable Object extra) {
+        // PagerFragment types open inside this activity. PagerActivity types start a new activity,
         // ignoring animated and extra. Any other type returns false.
-        if (BasePager.class.isAssignableFrom(page)) {
-            return dispatcher.startPager(page.asSubclass(BasePager.class), animated, args, extra);
+        if (PagerFragment.class.isAssignableFrom(page)) {
+            return dispatcher.dispatch(page.asSubclass(PagerFragment.class), animated, args, extra);
         } else if (PagerActivity.class.isAssignableFrom(page)) {
             if (null != args) {
                 return dispatchActivityWithArgs(page.asSubclass(PagerActivity.class), 0, null, KeyValuePair.map2Array(args));
@@ -305,6 +306,43 @@ public abstract class PagerActivity extends ActivityBase implements PagerBase,
             }
         }
         return false;
+    }
+
+    /**
+     * The pager in front: pages opened from this activity land on top of it.
+     */
+    @Override
+    public PagerComponent getPager() {
+        return dispatcher.top();
+    }
+
+    @Override
+    public PagerComponent getModule() {
+        return this;
+    }
+
+    /**
+     * Opens the child inside the page in front; false without a page.
+     */
+    @Override
+    public boolean openChild(Class<? extends PagerChild> childCls, int requestCode, Map<String, Serializable> arguments, Object extra) {
+        PagerFragment top = dispatcher.top();
+        return null != top && top.openChild(childCls, requestCode, arguments, extra);
+    }
+
+    @Override
+    public String[] getPermission() {
+        return permissions;
+    }
+
+    @Override
+    public boolean hasPermission(String... permission) {
+        return permissions != null && CommonKits.contains(permissions, permission);
+    }
+
+    @Override
+    public void setPermission(String... permission) {
+        permissions = permission;
     }
 
     // 手势处理类
@@ -319,7 +357,7 @@ public abstract class PagerActivity extends ActivityBase implements PagerBase,
         /**
          * 第一个为当前页，第二个为后退页
          */
-        public KeyValuePair<BasePager, BasePager> slidingPair;
+        public KeyValuePair<PagerFragment, PagerFragment> slidingPair;
 
         public boolean scrollStarted;
 
@@ -332,7 +370,7 @@ public abstract class PagerActivity extends ActivityBase implements PagerBase,
 
         @Override
         public boolean onFling(MotionEvent event1, MotionEvent event2, float velocityX, float velocityY) {
-            // Only the horizontal velocity is kept. onUp reads it and then resets it to 0.
+            // Only the horizontal velocity is kept. onTouchUp reads it and then resets it to 0.
             flingVelocity = velocityX;
             return true;
         }
@@ -346,7 +384,7 @@ public abstract class PagerActivity extends ActivityBase implements PagerBase,
                 if (null != scroller) {
                     scroller.abortAnimation();
                 }
-                slidingPair = dispatcher.detachTopPair();
+                slidingPair = dispatcher.slideStart();
                 if (null != slidingPair) {
                     slidingPair.key.onSlideStart();
                     slidingPair.value.onSlideStart();
@@ -369,12 +407,12 @@ public abstract class PagerActivity extends ActivityBase implements PagerBase,
         }
 
         @Override
-        public boolean onCancel(@NonNull MotionEvent event) {
+        public boolean onTouchCancel(@NonNull MotionEvent event) {
             return true;
         }
 
         @Override
-        public boolean onUp(@NonNull MotionEvent event) {
+        public boolean onTouchUp(@NonNull MotionEvent event) {
             active = false;
             scrollStarted = false;
             if (null != slidingPair) {
@@ -397,7 +435,7 @@ public abstract class PagerActivity extends ActivityBase implements PagerBase,
                         public void run() {
                             slideTo(mainView.getMeasuredWidth(), 0);
                             slidingPair.value.onSlideFinish();
-                            dispatcher.finishPager(slidingPair.key, slidingPair.value);
+                            dispatcher.slideFinish(slidingPair.key, slidingPair.value);
                             slidingPair = null;
                         }
                     };
@@ -413,7 +451,7 @@ public abstract class PagerActivity extends ActivityBase implements PagerBase,
                             slideTo(0, 0);
                             slidingPair.key.onSlideFinish();
                             slidingPair.value.onSlideFinish();
-                            dispatcher.restorePager(slidingPair.key, slidingPair.value);
+                            dispatcher.slideAbort(slidingPair.key, slidingPair.value);
                             slidingPair = null;
                         }
                     };

@@ -23,7 +23,6 @@ import java.util.List;
 import unnamed.BounceLayout;
 import unnamed.OnDragStateListener;
 import unnamed.DragModeListener;
-import unnamed.StateListener;
 import unnamed.DragContainer;
 import unnamed.DragIndicator;
 import unnamed.DragRefreshLoadingView;
@@ -73,7 +72,7 @@ public abstract class DragToRefreshBase<T extends View> extends BounceLayout<T> 
     /**
      * 状态监听
      */
-    public StateListener<T> stateListener;
+    public OnStateChangedListener<T> stateListener;
     /**
      * drag状态监听
      */
@@ -546,7 +545,7 @@ public abstract class DragToRefreshBase<T extends View> extends BounceLayout<T> 
 
         // The state listener hears only the entry into Dragging, not every move.
         if (State.Dragging != state && (null != stateListener)) {
-            stateListener.onStateChanged(originView, State.Dragging);
+            stateListener.changed(originView, State.Dragging);
         }
 
         state = State.Dragging;
@@ -562,7 +561,7 @@ public abstract class DragToRefreshBase<T extends View> extends BounceLayout<T> 
         }
         indicator.onReset(this.direction);
         if (State.Reset != state && (null != stateListener)) {
-            stateListener.onStateChanged(originView, State.Reset);
+            stateListener.changed(originView, State.Reset);
         }
 
         for (OnDragStateListener<T> listener : dragListeners) {
@@ -591,7 +590,7 @@ public abstract class DragToRefreshBase<T extends View> extends BounceLayout<T> 
         }
 
         if (State.Refreshing != state && (null != stateListener)) {
-            stateListener.onStateChanged(originView, State.Refreshing);
+            stateListener.changed(originView, State.Refreshing);
         }
         // computeScroll fires the refresh callback once the scroll ends and moves on to Refreshed.
         // If it has not left PreRefresh within 2000 ms, preRefreshTask resets.
@@ -671,7 +670,7 @@ public abstract class DragToRefreshBase<T extends View> extends BounceLayout<T> 
         this.refreshListener = listener;
     }
 
-    public void setStateChangedListener(StateListener<T> stateListener) {
+    public void setStateChangedListener(OnStateChangedListener<T> stateListener) {
         this.stateListener = stateListener;
     }
 
@@ -880,7 +879,7 @@ public abstract class DragToRefreshBase<T extends View> extends BounceLayout<T> 
 
                 state = State.Refreshed;
                 if (null != stateListener) {
-                    stateListener.onStateChanged(originView, state);
+                    stateListener.changed(originView, state);
                 }
             }
 

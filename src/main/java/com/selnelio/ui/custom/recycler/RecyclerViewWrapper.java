@@ -35,7 +35,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.BaseItemAdapter;
 import unnamed.CommonUtils;
 import unnamed.Logger2;
 import unnamed.ViewUtils;
@@ -1191,18 +1190,18 @@ public class RecyclerViewWrapper extends RecyclerView {
 		if (stateVisible){
 			if (null != wrapperAdapter && wrapperAdapter.dataAdapter != placeholderAdapter){
 				savedAdapter = wrapperAdapter.dataAdapter;
-				// A BaseItemAdapter stays in place and is filtered. Any other adapter is saved and
+				// An RvAdapterBase stays in place and is filtered. Any other adapter is saved and
 				// swapped for the zero-item placeholder, which rebuilds the wrapper.
-				if (savedAdapter instanceof BaseItemAdapter){
-					((BaseItemAdapter)savedAdapter).applyFilter();
+				if (savedAdapter instanceof RvAdapterBase){
+					((RvAdapterBase)savedAdapter).dismiss();
 				} else {
 					setAdapter(placeholderAdapter); }
 			}
 		} else {
-			// On hide, a BaseItemAdapter commits its filter; otherwise the saved adapter is
+			// On hide, an RvAdapterBase commits its filter; otherwise the saved adapter is
 			// restored.
-			if (wrapperAdapter.dataAdapter instanceof BaseItemAdapter){
-				((BaseItemAdapter)wrapperAdapter.dataAdapter).removeFilter();
+			if (wrapperAdapter.dataAdapter instanceof RvAdapterBase){
+				((RvAdapterBase)wrapperAdapter.dataAdapter).restore();
 			} else {
 				if (null != savedAdapter){
 					setAdapter(savedAdapter);
@@ -1500,9 +1499,9 @@ public class RecyclerViewWrapper extends RecyclerView {
 		 */
 		public boolean isWrappedDataEmpty(){
 			Adapter placeholder = getPlaceholderAdapter(RecyclerViewWrapper.this);
-			// A BaseItemAdapter decides its own emptiness; otherwise the item count does.
-			if (placeholder != dataAdapter && dataAdapter instanceof BaseItemAdapter){
-				return ((BaseItemAdapter) dataAdapter).isEmpty();
+			// An RvAdapterBase decides its own emptiness; otherwise the item count does.
+			if (placeholder != dataAdapter && dataAdapter instanceof RvAdapterBase){
+				return ((RvAdapterBase) dataAdapter).isEmpty();
 			}
 			return dataAdapter.getItemCount() == 0;
 		}
@@ -1723,12 +1722,12 @@ public class RecyclerViewWrapper extends RecyclerView {
 				(getDataAdapter() != null ? getDataAdapter().getItemCount() : 0)) {
 	
 				KeyValuePair positionAndSize = null;
-				if (wrapperAdapter.dataAdapter instanceof BaseItemAdapter) {
+				if (wrapperAdapter.dataAdapter instanceof RvAdapterBase) {
 					positionAndSize =
-						((BaseItemAdapter)wrapperAdapter.dataAdapter).getExtraItemInfo(position - getRealHeaderCount());
+						((RvAdapterBase)wrapperAdapter.dataAdapter).getItemType(position - getRealHeaderCount());
 				}
 				
-				// A positive value from getExtraItemInfo overrides the delegate. Zero or a
+				// A positive value from getItemType overrides the delegate. Zero or a
 				// negative value falls back to the delegate, and with no delegate to one span.
 				if (positionAndSize != null && ((Integer) positionAndSize.value) > 0) {
 					spanSize = (Integer) positionAndSize.value;

@@ -12,7 +12,7 @@ import com.evvimex.zishuo.base.LocalPagerModuleBase;
 import com.evvimex.zishuo.ui.videomake.preview.PagerPreview;
 import com.evvimex.zishuo.ui.videomake.preview.textedit.TextPackage;
 
-import unnamed.BasePager;
+import com.selnelio.ui.base.pager.PagerFragment;
 import unnamed.TypeNames;
 
 /**
@@ -41,7 +41,7 @@ public class ModuleMake extends LocalPagerModuleBase {
    */
   @NonNull
   @Override
-  public Class<? extends BasePager> getHomePageClass() {
+  public Class<? extends PagerFragment> getHomePageClass() {
     return PagerPreview.class;
   }
 

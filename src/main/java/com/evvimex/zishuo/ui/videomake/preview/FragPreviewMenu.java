@@ -35,7 +35,6 @@ import com.evvimex.zishuo.ui.videomake.preview_old.PagerStickerEdit;
 import java.io.Serializable;
 import java.util.Map;
 
-import unnamed.AppSettings;
 import unnamed.AudioPlayer;
 import unnamed.SeekBarChangeAdapter;
 import unnamed.TextVideoMaker;
@@ -158,7 +157,7 @@ public class FragPreviewMenu extends LocalFragmentBase {
 
 
         // The VIP banner shows only when the app uses VIP elements and the user is not a VIP.
-        llVip.setVisibility(AppSettings.usesVipElements() && !NativeUser.getInstance().isVip() ? View.VISIBLE : View.GONE);
+        llVip.setVisibility(PreviewHelper.isUseVipElement() && !NativeUser.getInstance().isVip() ? View.VISIBLE : View.GONE);
 
         seekBarProgress.setOnSeekBarChangeListener(new SeekBarChangeAdapter() {
             boolean tracking = false;
@@ -532,7 +531,7 @@ public class FragPreviewMenu extends LocalFragmentBase {
         if (vipAnimator != null && vipAnimator.isRunning()) {
             vipAnimator.cancel();
         }
-        boolean show = AppSettings.usesVipElements();
+        boolean show = PreviewHelper.isUseVipElement();
         float from = llVip.getTranslationY();
         // When shown the banner rests at 0; when hidden it sits 50 dp below.
         float to = show ? 0 : ViewUtils.dpToPx(getTheActivity(), 50);
@@ -626,7 +625,7 @@ public class FragPreviewMenu extends LocalFragmentBase {
     public void useVip() {
         // Non-VIP users with VIP elements go to the VIP center, flagged as coming from preview;
         // otherwise the banner is just dismissed.
-        if (!NativeUser.getInstance().isVip() && AppSettings.usesVipElements()) {
+        if (!NativeUser.getInstance().isVip() && PreviewHelper.isUseVipElement()) {
             postEvent("edit_bannerToVIP", "非vip用户使用了vip元素并点击立即使用", null);
 
             dispatchActivityWithArgs(ActVipCenter.class, 0, null, new KeyValuePair<>("KEY_FROM_PREVIEW", true));

@@ -53,7 +53,6 @@ import java.util.Set;
 import third.asr.xunfei.RecognizeResult;
 
 import unnamed.ActionRunner;
-import unnamed.AppSettings;
 import unnamed.AudioPlayer;
 import com.selnelio.ui.base.ComponentCallback;
 import unnamed.BaseDialog;
@@ -191,12 +190,12 @@ public class PagerPreview extends LocalPagerBase implements IPreviewCallBack {
         llMoreAnim.setVisibility(mStyle.isRotateVideo() ? View.VISIBLE : View.GONE);
         tvMoreAnim.setVisibility(mStyle.isRotateVideo() ? View.VISIBLE : View.GONE);
         // vip flag of the style
-        AppSettings.vipFlags[3] = mStyle.needVip == 1 && !DialogPreviewAd.shownAdKeys.contains(mStyle.id);
+        PreviewHelper.setUseVipStyle(mStyle.needVip == 1 && !DialogPreviewAd.shownAdKeys.contains(mStyle.id));
         // On the first render the background VIP flag set by the initial background is kept; after
         // that a style change clears it.
         if (!mFirstRender) {
             // vip flag of the background
-            AppSettings.vipFlags[0] = false;
+            PreviewHelper.setUseVipBg(false);
         }
 
         mMenuFrag.animateVipBanner();
@@ -206,7 +205,7 @@ public class PagerPreview extends LocalPagerBase implements IPreviewCallBack {
         // On the first render of a recovered or VIP-remade package, the style is not applied, so
         // the settings it already carries are kept.
         if (!mFirstRender || !(mTextPackage.isRecover || mVipRemake)) {
-            AppSettings.applyStyle(mStyle, mTextPackage);
+            PreviewHelper.parseStyleData(mStyle, mTextPackage);
         }
 
         mMenuFrag.releaseMusic();
@@ -304,7 +303,7 @@ public class PagerPreview extends LocalPagerBase implements IPreviewCallBack {
     @Override
     public void onVoiceChanged(final MVoice mVoice) {
         // vip flag of the voice
-        AppSettings.vipFlags[1] = mVoice.needVip == 1 && !DialogPreviewAd.clickedAdKeys.contains(mVoice.id);
+        PreviewHelper.setUseVipVoice(mVoice.needVip == 1 && !DialogPreviewAd.clickedAdKeys.contains(mVoice.id));
         mMenuFrag.animateVipBanner();
 
         // Every voice writes to the same dspAudio.wav, so playback is stopped before the worker
@@ -383,7 +382,7 @@ public class PagerPreview extends LocalPagerBase implements IPreviewCallBack {
     @Override
     public void onBackgroundChanged(TextBgInfo backgroundInfo) {
         // vip flag of the background
-        AppSettings.vipFlags[0] = backgroundInfo.isVipBg && !DialogPreviewAd.rewardedAdKeys.contains(backgroundInfo.id);
+        PreviewHelper.setUseVipBg(backgroundInfo.isVipBg && !DialogPreviewAd.rewardedAdKeys.contains(backgroundInfo.id));
         mMenuFrag.animateVipBanner();
 
         if (!TextUtils.isEmpty(backgroundInfo.id)) {
@@ -591,7 +590,7 @@ public class PagerPreview extends LocalPagerBase implements IPreviewCallBack {
 
         mMenuFrag.dismissIfShown();
         // A non-VIP user with VIP elements is sent to the VIP center instead of publishing.
-        if (!NativeUser.getInstance().isVip() && AppSettings.isVipRequired()) {
+        if (!NativeUser.getInstance().isVip() && PreviewHelper.isUseVipElement()) {
             postEvent("edit_nextToVIP", "非vip用户使用了vip元素并点击下一步", null);
             dispatchActivityWithArgs(ActVipCenter.class, 0, null, new KeyValuePair<>("KEY_FROM_PREVIEW", true));
             return;
@@ -633,9 +632,7 @@ public class PagerPreview extends LocalPagerBase implements IPreviewCallBack {
             @Override
             public void visitFinish(@NonNull BaseDialog thisDialog) {
                 super.visitFinish(thisDialog);
-                for (int i = 0; i < AppSettings.vipFlags.length; i++) {
-                    AppSettings.vipFlags[i] = false;
-                }
+                PreviewHelper.resetAllVipElement();
                 performFinish();
             }
         }).showDialog();

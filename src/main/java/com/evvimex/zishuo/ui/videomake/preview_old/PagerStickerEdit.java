@@ -33,7 +33,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppSettings;
+import com.evvimex.zishuo.ui.videomake.preview.PreviewHelper;
 import unnamed.StickerPreviewPresenter;
 import com.selnelio.ui.custom.bar.EmptyCallback;
 import unnamed.EditorCallback;
@@ -106,7 +106,7 @@ public class PagerStickerEdit extends LocalPagerBase implements EditorCallback {
                 if (photo.isVipSticker && !DialogPreviewAd.dismissedAdKeys.contains(photo.id))
                     count++;
             }
-            AppSettings.flags[4] = count > 0;
+            PreviewHelper.setUseVipSticker(count > 0);
             Intent intent = new Intent();
             // The cast assumes the marker cache returns an ArrayList, since the Intent extra must
             // be Serializable.
@@ -265,7 +265,7 @@ public class PagerStickerEdit extends LocalPagerBase implements EditorCallback {
                     if (photo.isVipSticker && !DialogPreviewAd.dismissedAdKeys.contains(photo.id))
                         count++;
                 }
-                AppSettings.flags[4] = count > 0;
+                PreviewHelper.setUseVipSticker(count > 0);
                 Intent intent = new Intent();
                 intent.putExtra("entity", (ArrayList<PhotoInfo>) results);
                 setResult(Activity.RESULT_OK, intent);

@@ -98,9 +98,9 @@ public class PagerShare extends LocalPagerBase implements SocialHelper.ShareCall
         TaskPoolFactory.getGlobal().submit(() -> {
             MetaData metaData = new MetaData(videoPath);
             String watermark = NativeUser.getInstance().getWatermarkPrefix(getAppContext())
-                    + "[" + TimeFormat.formatDuration(metaData.duration, true, 2) + "]"
+                    + "[" + TimeFormat.formatElapsed(metaData.duration, true, 2) + "]"
                     + "[" + metaData.width + "*" + metaData.height + "]"
-                    + "[" + TimeFormat.formatDate(System.currentTimeMillis(),
+                    + "[" + TimeFormat.formatInTimeZone(System.currentTimeMillis(),
                     "yyyy-MM-dd HH:mm:ss", 8) + "]";
 
             AppFileProvider storage = WorkspaceManager.get(AppFileProvider.class);

@@ -19,6 +19,7 @@ import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTImage;
 import com.selnelio.tools.data.KeyValuePair;
 import com.selnelio.tools.media.BitmapKits;
+import com.selnelio.tools.media.MediaKits;
 import com.selnelio.tools.motion.Size2D;
 import com.selnelio.tools.security.HashType;
 import com.selnelio.ui.base.ApplicationBase;
@@ -46,35 +47,32 @@ import java.util.Map;
 
 import third.common.ThirdHelper;
 
-import unnamed.WorkPublisher;
+import com.evvimex.zishuo.http.PublishHttpClient;
 import com.selnelio.ui.util.GlideLoader;
 import unnamed.TextVideoMaker;
 import unnamed.TextHelper;
 import com.evvimex.zishuo.ui.videomake.preview_old.player.WaterMarkerInfo;
 import com.selnelio.tools.text.TextMonitor;
-import unnamed.DialogLauncher;
-import unnamed.UploadTipDialog;
+import com.selnelio.ui.base.GuideLayer;
 import com.selnelio.tools.data.ConditionTrigger;
 import unnamed.FeedAdInteractionListener;
 import unnamed.VideoSaveCallback;
-import third.ad.common.AdLoadCallback;
+import third.ad.tt.ITTAdCallBack;
 import unnamed.VideoUploadCallback;
 import unnamed.ReaderConfig;
 import unnamed.CoverUploadCallback;
-import unnamed.FeedAdLoader;
+import third.ad.tt.TTAdProvider;
 import unnamed.PublishResultCallback;
 import unnamed.ThumbnailReader;
 import com.selnelio.tools.SystemKits;
-import unnamed.UploadManager;
+import com.evvimex.zishuo.persist.repository.Uploader;
 import unnamed.ViewUtils;
 import unnamed.WeightedAverage;
 import unnamed.TypeNames;
 import unnamed.AppHelper;
 import com.evvimex.zishuo.base.AppFileProvider;
 import unnamed.FileUtils;
-import unnamed.CryptoUtils;
-import unnamed.FileDirectory;
-import unnamed.MediaFileInfo;
+import com.selnelio.tools.security.EncryptKits;
 import com.selnelio.tools.file.WorkspaceManager;
 import com.selnelio.tools.file.FileKits;
 import com.selnelio.tools.concurrent.TaskPoolFactory;
@@ -84,7 +82,7 @@ public class PagerUpload extends LocalPagerBase {
 
     public TextVideoMaker coverRenderer;
     /** 广告加载服务 */
-    public FeedAdLoader adLoader;
+    public TTAdProvider adLoader;
     public GlideLoader imageLoader;
     public TextPackage textPackage;
     public DialogStandardToast progressToast;
@@ -93,10 +91,10 @@ public class PagerUpload extends LocalPagerBase {
     public DialogOptions coverDialog;
     /** 用户封面选择方式(类型) */
     public int coverSource = 0;
-    /** 这个元数据用于保存 {@link UploadManager} 上传结果 */
+    /** 这个元数据用于保存 {@link Uploader} 上传结果 */
     public Map<String, String> uploadedUrls = new HashMap<>(2);
-    public UploadManager uploadManager;
-    public WorkPublisher uploader;
+    public Uploader uploadManager;
+    public PublishHttpClient uploader;
     public boolean publishChecked;
     /** 输出画面的大小 */
     public int surfaceWidth, surfaceHeight;
@@ -111,7 +109,7 @@ public class PagerUpload extends LocalPagerBase {
     public EditText etDesc;
     public LinearLayout llAd;
     public TitleBar titleBar;
-    public FileDirectory tempFileProvider;
+    public AppFileProvider tempFileProvider;
 
     @Override
     public int bindLayout() {
@@ -142,20 +140,20 @@ public class PagerUpload extends LocalPagerBase {
         if (!NativeUser.getInstance().isVip()) {
             // 信息流广告加载
             if (adLoader == null) {
-                adLoader = new FeedAdLoader(getTheActivity(), ThirdHelper.getConfig("ttId"));
+                adLoader = new TTAdProvider(getTheActivity(), ThirdHelper.getConfig("ttId"));
             }
 
             // The ad is the screen width minus 30 dp, at 16:9. For example, 1080 px at density 3
             // gives 990 x 556.
             int adWidth = SystemKits.getScreenWidth(getTheActivity()) - ViewUtils.dpToPx(getTheActivity(), 30.0f);
             int adHeight = (int) (adWidth * 9f / 16f);
-            adLoader.loadFeedAd(ThirdHelper.getConfig("ttPosFeed"), adWidth, adHeight, new AdLoadCallback<TTFeedAd>() {
+            adLoader.loadFeedAd(ThirdHelper.getConfig("ttPosFeed"), adWidth, adHeight, new ITTAdCallBack<TTFeedAd>() {
                 @Override
-                public void onAdError(int code, String message) {
+                public void onAdLoadError(int code, String message) {
                 }
 
                 @Override
-                public void onAdLoaded(List<TTFeedAd> feedAds) {
+                public void onAdLoadSucceed(List<TTFeedAd> feedAds) {
                     // Results are ignored when empty or when the page is no longer visible.
                     if (feedAds.size() < 1 || !isVisibleToUser()) return;
 
@@ -173,7 +171,7 @@ public class PagerUpload extends LocalPagerBase {
                         // Registration runs after 500 ms, even if the first image was missing or
                         // invalid.
                         ivAd.postDelayed(() -> ttFeedAd.registerViewForInteraction(llAd, ivAd,
-                                new FeedAdInteractionListener(this)), 500);
+                                new FeedAdInteractionListener(PagerUpload.this)), 500);
                     }
                 }
             });
@@ -193,8 +191,8 @@ public class PagerUpload extends LocalPagerBase {
         surfaceHeight = getArgument("surface_height", 960);
 
         // 创建上传服务
-        uploadManager = UploadManager.getInstance(getAppContext());
-        uploader = new WorkPublisher(this);
+        uploadManager = Uploader.get(getAppContext());
+        uploader = new PublishHttpClient(this);
         tempFileProvider = WorkspaceManager.get(AppFileProvider.class);
         // 创建封面渲染对象
         coverRenderer = TextVideoMaker.getInstance(getHandler());
@@ -246,10 +244,10 @@ public class PagerUpload extends LocalPagerBase {
         }
 
         // 在用户第一次进入发布页时显示一个提示
-        if (!ApplicationBase.getPrefFlag(UploadManager.class.getName())) {
-            DialogLauncher.show(this, UploadTipDialog.class);
+        if (!ApplicationBase.getPrefFlag(Uploader.class.getName())) {
+            GuideLayer.bind(this, GuideUpload.class);
             // 标记已经显示
-            ApplicationBase.setPrefFlag(UploadManager.class.getName());
+            ApplicationBase.setPrefFlag(Uploader.class.getName());
         }
 
         postVisible(new Runnable() {
@@ -259,7 +257,7 @@ public class PagerUpload extends LocalPagerBase {
                 // Frames earlier than 100 ms are never sampled. The snapshot replaces coverPath
                 // with a new temp JPEG, and the preview load is posted to ivCover.
                 coverRenderer.captureFrame(Math.max(samplePos, 100), snapshot -> {
-                    coverPath = tempFileProvider.createFile("temp", "jpg").getAbsolutePath();
+                    coverPath = tempFileProvider.generateFileByTimestamp("temp", "jpg").getAbsolutePath();
                     BitmapKits.saveBitmap(coverPath, snapshot, Bitmap.CompressFormat.JPEG);
                     ivCover.post(new Runnable() {
                         @Override
@@ -282,7 +280,7 @@ public class PagerUpload extends LocalPagerBase {
         // Points the renderer back at this pager's handler whenever focus changes.
         TextVideoMaker renderer = coverRenderer;
         if (renderer != null) {
-            renderer.attachHandler(getHandler());
+            renderer.setHandler(getHandler());
         }
     }
 
@@ -298,8 +296,8 @@ public class PagerUpload extends LocalPagerBase {
                     // Album images shorter than 960 px are decoded and written back over coverPath
                     // at exactly 540x960, whatever their aspect ratio. If decoding fails, only a
                     // toast is shown and the file is left as is.
-                    if (BitmapKits.decodeSize(coverPath).getHeight() < 960) {
-                        Bitmap bitmap = BitmapKits.decodeBitmap(coverPath, 960);
+                    if (BitmapKits.readImageSize(coverPath).getHeight() < 960) {
+                        Bitmap bitmap = BitmapKits.decodeFileSampled(coverPath, 960);
                         if (bitmap != null) {
                             Bitmap scaled = Bitmap.createScaledBitmap(bitmap, 540, 960, true);
                             BitmapKits.saveBitmap(coverPath, scaled, Bitmap.CompressFormat.JPEG);
@@ -327,7 +325,7 @@ public class PagerUpload extends LocalPagerBase {
                 if (position >= 0L) {
                     coverPosition = Math.max(33L, position);
                     postUI(() -> coverRenderer.captureFrame(Math.max(position, 100L), snapshot -> {
-                        coverPath = tempFileProvider.createFile("temp", "jpg").getAbsolutePath();
+                        coverPath = tempFileProvider.generateFileByTimestamp("temp", "jpg").getAbsolutePath();
                         BitmapKits.saveBitmap(coverPath, snapshot, Bitmap.CompressFormat.JPEG);
                         ivCover.post(() -> imageLoader.load(ivCover, coverPath, R.drawable.bg_round_prompt));
                     }));
@@ -336,7 +334,7 @@ public class PagerUpload extends LocalPagerBase {
                 }
             }
             // 封面变化后需要重新生成并上传
-            FileUtils.deleteFiles(new String[]{albumPath});
+            FileKits.deleteFile(new String[]{albumPath});
             uploadedUrls.clear();
         }
     }
@@ -408,7 +406,7 @@ public class PagerUpload extends LocalPagerBase {
                 uploadWork(albumPath, coverPath);
             } else {
                 progressToast.cancelIfAllowed();
-                DialogStandardToast.createToastWithOptions(this,
+                DialogStandardToast.createWithOptions(this,
                         DialogStandardToast.DialogType.SUCCESS, "已保存至相册", false, 2000).showDialog();
             }
         } else {
@@ -487,7 +485,7 @@ public class PagerUpload extends LocalPagerBase {
                     // When Vision gives no info, the duration is read another way and the size
                     // stays at the 544x960 default.
                     if (videoInfo == null) {
-                        duration = FileKits.readDuration(video.key);
+                        duration = MediaKits.getDuration(video.key);
                     } else {
                         duration = videoInfo.duration;
                         width = videoInfo.width;
@@ -495,7 +493,7 @@ public class PagerUpload extends LocalPagerBase {
                     }
                     // Only asset groups that are non-null are sent, with empty entries dropped.
                     // Images are only checked for emptiness.
-                    Map<String, Object> videoInfoMap = new HashMap<>(6);
+                    HashMap<String, Object> videoInfoMap = new HashMap<>(6);
                     String[] stickers = textPackage.assets.sticker;
                     if (stickers != null) {
                         videoInfoMap.put("sticker", nonEmptyPaths(stickers));
@@ -529,20 +527,20 @@ public class PagerUpload extends LocalPagerBase {
 
                     String description = etDesc.getText().toString();
                     // Note that height comes before width in this argument list.
-                    uploader.publish(null, TextHelper.flattenLines(description), NativeUser.getInstance().getUser().id, video.value,
-                            cover.value, duration, height, width, CryptoUtils.digest(video.key, HashType.MD5, false), videoInfoMap, false,
+                    uploader.postVideo(null, TextHelper.flattenLines(description), NativeUser.getInstance().getUser().id, video.value,
+                            cover.value, duration, height, width, EncryptKits.hashFile(video.key, HashType.MD5, false), videoInfoMap, false,
                             textPackage.result.orderId, textPackage.getText(), new PublishResultCallback(PagerUpload.this));
                 });
 
                 // 正在上传
-                progressToast.setProgressAnimated(0.0f);
+                progressToast.setProgress(0.0f);
                 progressToast.setMessage("正在上传至作品");
                 // Progress weight is 0.9 for the video (slot 0) and 0.1 for the cover (slot 1).
                 final WeightedAverage avgWeight = new WeightedAverage(0.9f, 0.1f);
 
                 // 上传视频
                 if (!uploadedUrls.containsKey("video")) {
-                    uploadManager.startUpload(getHandler(), new MediaFileInfo(videoPath, "vod"),
+                    uploadManager.upload(getHandler(), Uploader.createEntity(videoPath, "vod"),
                             new VideoUploadCallback(PagerUpload.this, avgWeight, mpLoad));
                 } else {
                     avgWeight.updateAverage(0, 1.0f);
@@ -551,7 +549,7 @@ public class PagerUpload extends LocalPagerBase {
 
                 // 上传封面
                 if (!uploadedUrls.containsKey("cover")) {
-                    uploadManager.startUpload(getHandler(), new MediaFileInfo(retCoverPath[0], "img"),
+                    uploadManager.upload(getHandler(), Uploader.createEntity(retCoverPath[0], "img"),
                             new CoverUploadCallback(PagerUpload.this, avgWeight, mpLoad));
                 } else {
                     avgWeight.updateAverage(1, 1.0f);
@@ -570,7 +568,7 @@ public class PagerUpload extends LocalPagerBase {
             TaskPoolFactory.getGlobal().submit(new Runnable() {
                 @Override
                 public void run() {
-                    String absolutePath = tempFileProvider.createFile("temp", "jpg").getAbsolutePath();
+                    String absolutePath = tempFileProvider.generateFileByTimestamp("temp", "jpg").getAbsolutePath();
                     // coverPath is also updated, so later saves see the captured file.
                     coverPath = absolutePath;
                     ThumbnailReader thumbReader = new ThumbnailReader();

@@ -686,7 +686,7 @@ public class FragRecorder extends LocalFragmentBase implements SourceListener, R
 
     // warns once per run on devices listed as unsupported, then runs the action
     public final void checkDeviceThen(Runnable action) {
-        if (ActMain.unavailableTipShown) {
+        if (ActMain.deviceTipShown) {
             action.run();
             return;
         }
@@ -713,7 +713,7 @@ public class FragRecorder extends LocalFragmentBase implements SourceListener, R
                     .show();
             // The flag is set as soon as the warning is shown. The action runs only after the
             // dialog finishes.
-            ActMain.unavailableTipShown = true;
+            ActMain.deviceTipShown = true;
         } else {
             action.run();
         }

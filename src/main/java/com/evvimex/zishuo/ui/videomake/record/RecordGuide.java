@@ -3,7 +3,7 @@ package com.evvimex.zishuo.ui.videomake.record;
 import android.view.View;
 import android.widget.TextView;
 
-import com.evvimex.zishuo.CoreApplication;
+import com.selnelio.ui.base.ApplicationBase;
 
 import java.util.ArrayList;
 
@@ -34,13 +34,13 @@ public class RecordGuide {
     RecordGuide(TextView tvRecordGuide, TextView tvImportGuide, TextView tvPromptGuide){
         mShowGuide = new ArrayList<>(3);
         // Only guides not yet marked are queued, always in the order record, import, prompt.
-        if (!CoreApplication.hasMark(GUIDE_KEY_RECORD)) {
+        if (!ApplicationBase.getPrefFlag(GUIDE_KEY_RECORD)) {
             mShowGuide.add(GUIDE_KEY_RECORD);
         }
-        if (!CoreApplication.hasMark(GUIDE_KEY_IMPORT)) {
+        if (!ApplicationBase.getPrefFlag(GUIDE_KEY_IMPORT)) {
             mShowGuide.add(GUIDE_KEY_IMPORT);
         }
-        if (!CoreApplication.hasMark(GUIDE_KEY_PROMPT)) {
+        if (!ApplicationBase.getPrefFlag(GUIDE_KEY_PROMPT)) {
             mShowGuide.add(GUIDE_KEY_PROMPT);
         }
 
@@ -58,7 +58,7 @@ public class RecordGuide {
         // queue is empty.
         if (mShowGuide.size() > 0) {
             String guide = mShowGuide.get(0);
-            CoreApplication.mark(guide);
+            ApplicationBase.setPrefFlag(guide);
             mShowGuide.remove(0);
             showGuideView();
             return true;
@@ -111,12 +111,12 @@ public class RecordGuide {
             // If the given guide is not at the head, the head is still marked and dropped. This
             // happens even when the guide is not queued at all.
             if (!mShowGuide.get(0).equals(guide)) {
-                CoreApplication.mark(mShowGuide.get(0));
+                ApplicationBase.setPrefFlag(mShowGuide.get(0));
                 mShowGuide.remove(mShowGuide.get(0));
             }
             // Then the given guide is marked and removed wherever it sits.
             if (mShowGuide.contains(guide)) {
-                CoreApplication.mark(guide);
+                ApplicationBase.setPrefFlag(guide);
                 mShowGuide.remove(guide);
             }
         }

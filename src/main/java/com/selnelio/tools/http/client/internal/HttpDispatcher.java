@@ -11,7 +11,11 @@ public final class HttpDispatcher {
 
     public static boolean LOG_ENABLE = false;
 
-    private static final ExecutorService POOL = Executors.newFixedThreadPool(4);
+    private static final ExecutorService POOL = Executors.newFixedThreadPool(4, task -> {
+        Thread thread = new Thread(task, "http-dispatcher");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     private static final HttpCallback NONE = new HttpCallback() {
         @Override

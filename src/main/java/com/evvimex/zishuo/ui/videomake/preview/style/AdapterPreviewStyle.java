@@ -25,7 +25,7 @@ import unnamed.AbstractTaskListener;
 import com.selnelio.ui.base.ViewComponent;
 import third.analysis.common.Analysis;
 import unnamed.BaseDialogAction;
-import unnamed.CacheListener;
+import unnamed.CacheStateListener;
 import unnamed.DialogEvent;
 import unnamed.DisplayUtil;
 import unnamed.DownloadHandle;
@@ -199,7 +199,7 @@ public class AdapterPreviewStyle extends HostedBindingAdapter<MStyle, AdapterPre
                     // reported back, whether it succeeded or failed.
                     final ConditionTrigger batch = new ConditionTrigger(Objects.requireNonNull(urlList.toArray()));
                     final String[] urls = urlList.toArray(new String[0]);
-                    downloader.submitAll(textureDir.getAbsolutePath(), new CacheListener() {
+                    downloader.submitAll(textureDir.getAbsolutePath(), new CacheStateListener() {
                         @Override
                         public void onCacheReady(@NonNull CacheState info) {
 
@@ -265,7 +265,7 @@ public class AdapterPreviewStyle extends HostedBindingAdapter<MStyle, AdapterPre
 
                 // The returned handles are kept so the toast listener below can cancel the
                 // download.
-                final DownloadHandle[] handles = downloader.submitAll(FontManager.getFontCachePath(), new CacheListener() {
+                final DownloadHandle[] handles = downloader.submitAll(FontManager.getFontCachePath(), new CacheStateListener() {
                     @Override
                     public void onCacheReady(@NonNull CacheState info) {
                         progressToast.setProgress(info.getProgress());

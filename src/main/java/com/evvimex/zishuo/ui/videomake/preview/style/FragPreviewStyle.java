@@ -22,7 +22,7 @@ import com.evvimex.zishuo.ui.videomake.preview.textedit.text.TextStyleInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppSettings;
+import com.evvimex.zishuo.ui.videomake.preview.PreviewHelper;
 import unnamed.CommonUtils;
 import com.selnelio.tools.http.client.ClientError;
 import com.evvimex.zishuo.http.PreviewHttpClient;
@@ -181,7 +181,7 @@ public class FragPreviewStyle extends LocalFragmentBase implements ValueCallback
         // cur holds what the picked style would apply. While isFirstSwitch is true it is replaced
         // by the creation-time copy, so the check is against the starting state.
         TextPackage cur = new TextPackage();
-        AppSettings.copyStyleToPackage(mCurrStyle, cur);
+        PreviewHelper.parseStyleData(mCurrStyle, cur);
         if (isFirstSwitch){
             cur = mCloneTextPackage;
         }

@@ -19,7 +19,7 @@ import com.evvimex.zishuo.widget.AppTitleBar;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.FragmentFactoryBase;
+import com.evvimex.zishuo.base.LocalFragPagerAdapter;
 import com.selnelio.tools.http.client.ClientError;
 import com.selnelio.ui.base.ViewComponent;
 import com.evvimex.zishuo.http.TemplateHttpClient;
@@ -61,7 +61,7 @@ public class ActPromptLib extends LocalActivityBase implements FragPromptLib.Pro
                 // Categories are appended after the existing pages; nothing here removes earlier
                 // pages.
                 for (MTemplateCate cate : data) {
-                    pagerAdapter.addPage(cate.name, cate);
+                    pagerAdapter.addItem(cate.name, cate);
                 }
                 loadingCategories = false;
             }
@@ -81,7 +81,7 @@ public class ActPromptLib extends LocalActivityBase implements FragPromptLib.Pro
         pagerAdapter = new PromptPagerAdapter(this);
         // The fixed page is added before the adapter is set, so it is always at position 0 and
         // stays even if category loading fails.
-        pagerAdapter.addPage("热门", new MTemplateCate("intro", "热门"));
+        pagerAdapter.addItem("热门", new MTemplateCate("intro", "热门"));
         vpPromptLib.setAdapter(pagerAdapter);
         vpPromptLib.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
@@ -92,13 +92,13 @@ public class ActPromptLib extends LocalActivityBase implements FragPromptLib.Pro
         loadCategories();
     }
 
-    public class PromptPagerAdapter extends FragmentFactoryBase {
+    public class PromptPagerAdapter extends LocalFragPagerAdapter<Serializable, Fragment> {
         public PromptPagerAdapter(@NonNull ViewComponent host) {
             super(host);
         }
 
         @Override
-        public boolean keepAlive(int position) {
+        public boolean isSaveInstance(int position) {
             return true;
         }
 
@@ -109,14 +109,14 @@ public class ActPromptLib extends LocalActivityBase implements FragPromptLib.Pro
         }
 
         @Override
-        public Fragment onCreateFragment(int position, Serializable injectData) {
-            // injectData is the MTemplateCate that was passed to addPage.
+        public Fragment onCreate(int position, Serializable injectData) {
+            // injectData is the MTemplateCate that was passed to addItem.
             return createFragment((MTemplateCate) injectData);
         }
     }
 
     public void useCustomPrompt() {
-        logEvent("record_teleprompter_list_input", "在提词库内点击自定义提词", null);
+        postEvent("record_teleprompter_list_input", "在提词库内点击自定义提词", null);
         // Returns the boolean true under "id" so the caller can tell a custom prompt was chosen
         // rather than a library entry.
         getIntent().putExtra("id", true);

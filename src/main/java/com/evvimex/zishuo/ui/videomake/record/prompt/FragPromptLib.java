@@ -52,7 +52,7 @@ public class FragPromptLib extends LocalFragmentBase {
     @Override
     public void onPreLoad(Context context) {
         super.onPreLoad(context);
-        parentActivity = getTheActivity();
+        parentActivity = (ActPromptLib) getTheActivity();
     }
 
     @Override

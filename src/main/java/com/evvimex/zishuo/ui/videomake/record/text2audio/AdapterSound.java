@@ -71,7 +71,7 @@ public class AdapterSound extends HostedBindingAdapter {
                     if (holder != null) {
                         holder.ivPlay.setVisibility(View.VISIBLE);
                         holder.lavChecked.setVisibility(View.GONE);
-                        holder.lavChecked.a();
+                        holder.lavChecked.pauseAnimation();
                     }
                 }
             }
@@ -93,7 +93,7 @@ public class AdapterSound extends HostedBindingAdapter {
                             holder.lavChecked.setVisibility(View.GONE);
                         }
                         ignoreStop = false;
-                        holder.lavChecked.a();
+                        holder.lavChecked.pauseAnimation();
                     }
                 }
             }
@@ -105,7 +105,7 @@ public class AdapterSound extends HostedBindingAdapter {
                     if (holder != null) {
                         holder.ivPlay.setVisibility(View.GONE);
                         holder.lavChecked.setVisibility(View.VISIBLE);
-                        holder.lavChecked.e();
+                        holder.lavChecked.playAnimation();
                     }
                 }
             }
@@ -147,7 +147,7 @@ public class AdapterSound extends HostedBindingAdapter {
             if (holder != null) {
                 holder.ivPlay.setVisibility(View.VISIBLE);
                 holder.lavChecked.setVisibility(View.GONE);
-                holder.lavChecked.a();
+                holder.lavChecked.pauseAnimation();
             }
         }
     }

@@ -443,7 +443,7 @@ public class FragText2Audio extends LocalFragmentBase implements PlaybackListene
         fragment.lastSpeed = fragment.speed;
         String absolutePath = WorkspaceManager.get(AppFileProvider.class).getFile("").getAbsolutePath();
         File file = new File(StringHelper.concatThree(absolutePath, "", ""));
-        if (FileUtils.exists(new File[]{file})) {
+        if (FileUtils.allExist(new File[]{file})) {
             file.delete();
         }
         fragment.audioSaver.submit(absolutePath, "", new AudioConvertCallback(fragment), source);

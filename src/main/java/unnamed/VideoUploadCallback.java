@@ -1,0 +1,47 @@
+package unnamed;
+
+import com.selnelio.tools.data.ConditionTrigger;
+import com.evvimex.zishuo.persist.repository.IUploadListener;
+import com.evvimex.zishuo.ui.videomake.publish.PagerUpload;
+
+/**
+ * Upload of the published video: progress goes into slot 0 of the weighted progress, the
+ * uploaded url is kept under "video" and marks slot 0 of the publish trigger.
+ */
+public class VideoUploadCallback extends IUploadListener {
+
+    public final PagerUpload upload;
+    public final WeightedAverage average;
+    public final ConditionTrigger trigger;
+
+    public VideoUploadCallback(PagerUpload upload, WeightedAverage average, ConditionTrigger trigger) {
+        this.upload = upload;
+        this.average = average;
+        this.trigger = trigger;
+    }
+
+    @Override
+    public void onProgress(double percent) {
+        super.onProgress(percent);
+        float progress = average.updateAverage(0, (float) percent);
+        upload.postUI(() -> upload.progressToast.setProgress(progress));
+    }
+
+    @Override
+    public void onSuccess(String path, String info) {
+        super.onSuccess(path, info);
+        upload.postUI(() -> {
+            upload.uploadedUrls.put("video", path);
+            trigger.trigger(0);
+        });
+    }
+
+    @Override
+    public void onError(String error) {
+        super.onError(error);
+        upload.postUI(() -> {
+            upload.showToast("上传失败");
+            upload.progressToast.cancelIfAllowed();
+        });
+    }
+}
