@@ -8,7 +8,11 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.selnelio.tools.data.KeyValuePair;
+import com.selnelio.tools.http.multipart.TransferListener;
 import com.selnelio.tools.http.multipart.download.CacheState;
+import com.selnelio.tools.data.ValueCallback2;
+import com.selnelio.tools.media.MediaKits;
+import com.evvimex.zishuo.util.RecHelper;
 import com.evvimex.zishuo.ui.videomake.module.ModuleMake;
 import com.evvimex.zishuo.ui.videomake.preview.textedit.TextPackage;
 import com.evvimex.zishuo.ui.videomake.record.text2audio.FragText2Audio;
@@ -16,14 +20,16 @@ import com.evvimex.zishuo.ui.videomake.record.text2audio.FragText2Audio;
 import selnelio.venus.helper.AudioInfo;
 import selnelio.venus.vision.Vision;
 
+import third.asr.xunfei.AudioSource;
+import third.asr.xunfei.PcmFileSource;
 import third.asr.xunfei.RecognizeResult;
 
 /**
- * Handles the end of a speech download in onCacheError. A complete PCM file becomes WAV, is
- * transcoded in the background, and is given per-character timings before it opens the editor or
+ * Handles the end of a speech download in onEnd. A complete PCM file becomes WAV, is
+ * encoded in the background, and is given per-character timings before it opens the editor or
  * plays.
  */
-public class AudioConvertCallback implements CacheStateListener {
+public class AudioConvertCallback implements TransferListener {
     public final FragText2Audio hostFragment;
 
     public AudioConvertCallback(FragText2Audio fragText2Audio) {
@@ -31,19 +37,18 @@ public class AudioConvertCallback implements CacheStateListener {
     }
 
     @Override
-    public void onCacheError(@NonNull CacheState info) {
+    public void onEnd(@NonNull CacheState info) {
         if (info.isComplete()) {
             Log.e("TTS", "onEnd: info.isComplete()------------------>" + info);
             String pcmPath = info.getFullAbsolutePath();
             Log.e("TTS", "onEnd: pcmPath------------------>" + pcmPath);
-            // Here the major, minor and patch values carry channels, sample rate and sample bits,
-            // as the logs show.
-            VersionInfo pcmInfo = new PcmFileSource(pcmPath);
-            Log.e("TTS", "onEnd: source.getChannels------------------->" + pcmInfo.getMajor());
-            Log.e("TTS", "onEnd: source.getSampleRate------------------->" + pcmInfo.getMinor());
-            Log.e("TTS", "onEnd: source.getSampleBits------------------->" + pcmInfo.getPatch());
-            String wavPath = FileKits.pcmToWav(pcmPath, pcmInfo.getMajor(),
-                    pcmInfo.getMinor(), (byte) pcmInfo.getPatch());
+            // The pcm file's channels, sample rate and sample bits, as the logs show.
+            AudioSource pcmInfo = new PcmFileSource(pcmPath);
+            Log.e("TTS", "onEnd: source.getChannels------------------->" + pcmInfo.getChannels());
+            Log.e("TTS", "onEnd: source.getSampleRate------------------->" + pcmInfo.getSampleRate());
+            Log.e("TTS", "onEnd: source.getSampleBits------------------->" + pcmInfo.getSampleBits());
+            String wavPath = MediaKits.addPcmHeader(pcmPath, pcmInfo.getChannels(),
+                    pcmInfo.getSampleRate(), (byte) pcmInfo.getSampleBits());
             Log.e("TTS", "onEnd: wavPath------------------>" + wavPath);
             AudioInfo wavInfo = Vision.getAudioInfo(wavPath);
             Log.e("TTS", "onEnd: wavInfo duration------------------>" + wavInfo.duration);
@@ -61,7 +66,7 @@ public class AudioConvertCallback implements CacheStateListener {
                 return;
             }
 
-            BiCallback<String, String> callback = (id, e) -> {
+            ValueCallback2<String, String> callback = (id, e) -> {
                 // id is the transcoded output path. It must be non-empty and pass areValidPaths.
                 if (!TextUtils.isEmpty(id) && FileUtils.areValidPaths(new String[]{id})) {
                     AudioInfo audioInfo = Vision.getAudioInfo(id);
@@ -72,7 +77,7 @@ public class AudioConvertCallback implements CacheStateListener {
                         return;
                     }
 
-                    String text = FragText2Audio.getInputTextOf(hostFragment);
+                    String text = hostFragment.getInputText();
                     char[] chars = text.toCharArray();
                     // Duration is split evenly per character with integer division. For example,
                     // 3000 over 4 characters gives offsets 0, 750, 1500 and 2250.
@@ -99,8 +104,8 @@ public class AudioConvertCallback implements CacheStateListener {
                         }
                         hostFragment.postEvent("tts_use_speaker", "修改了声优", hostFragment.voiceId);
                     } else {
-                        hostFragment.audioPlayer.setSource(id);
-                        hostFragment.audioPlayer.play();
+                        hostFragment.audioPlayer.setDataSource(id);
+                        hostFragment.audioPlayer.prepare();
                     }
                     hostFragment.hideLoading();
                     hostFragment.loading = false;
@@ -112,7 +117,7 @@ public class AudioConvertCallback implements CacheStateListener {
             };
 
             // Transcoding runs on the pool executor rather than the calling thread.
-            TaskPoolFactory.getGlobal().submit(() -> AudioTranscoder.transcode(pcmPath, pcmInfo, callback));
+            TaskPoolFactory.getGlobal().submit(() -> RecHelper.pcm2M4a(pcmPath, pcmInfo, callback));
         } else {
             // An incomplete cache state is reported as failure 4.
             hostFragment.hideLoading();
@@ -123,11 +128,11 @@ public class AudioConvertCallback implements CacheStateListener {
     }
 
     @Override
-    public void onCacheReady(@NonNull CacheState cacheState) {
+    public void onTransfer(@NonNull CacheState cacheState) {
     }
 
     @Override
-    public void onCacheLoading(@NonNull CacheState cacheState) {
+    public void onStart(@NonNull CacheState cacheState) {
     }
 
 }

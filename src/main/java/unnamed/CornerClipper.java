@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 
 import com.selnelio.ui.R;
 import com.selnelio.ui.custom.container.AspectRatio;
+import com.selnelio.ui.custom.container.AspectRatioed;
 import com.selnelio.ui.custom.container.CornerType;
 import com.selnelio.ui.custom.container.SuperConstraintLayout;
 import com.selnelio.ui.custom.container.SuperFrameLayout;
@@ -27,7 +28,7 @@ import com.selnelio.ui.custom.container.SuperRelativeLayout;
 /**
  * 圆角裁切支持
  */
-public class CornerClipper implements AspectRatioView, ClipMeasurable {
+public class CornerClipper implements AspectRatioed, ClipMeasurable {
 	/**
 	 * The host supplies the view and the draw2/measure2 callbacks; view is read from the host
 	 * once, here in the constructor.

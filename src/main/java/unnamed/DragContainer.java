@@ -62,9 +62,9 @@ public abstract class DragContainer extends LinearLayout implements DragStateLis
         // Size along the drag axis: height when vertical, width otherwise. Until the view has a
         // measured size, 50 dp is used instead.
         if (Orientation.VERTICAL == orientation) {
-            return getMeasuredHeight() > 0 ? getMeasuredHeight() : ScreenUtils.dpToPx(getContext(), 50);
+            return getMeasuredHeight() > 0 ? getMeasuredHeight() : ViewUtils.dpToPx(getContext(), 50);
         } else {
-            return getMeasuredWidth() > 0 ? getMeasuredWidth() : ScreenUtils.dpToPx(getContext(), 50);
+            return getMeasuredWidth() > 0 ? getMeasuredWidth() : ViewUtils.dpToPx(getContext(), 50);
         }
     }
 

@@ -16,10 +16,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.selnelio.ui.R$color;
-import com.selnelio.ui.R$id;
-import com.selnelio.ui.R$layout;
-import com.selnelio.ui.R$mipmap;
+import com.selnelio.ui.R;
 import com.selnelio.ui.custom.RotateImageView;
 import com.selnelio.ui.custom.draglib.Mode;
 import com.selnelio.ui.custom.draglib.Orientation;
@@ -41,11 +38,11 @@ public class DragRefreshLoadingView extends DragContainer {
 
     public DragRefreshLoadingView(Context context, Mode mode, Orientation orientation, BounceLayout dragHelper) {
         super(context, mode, orientation, dragHelper);
-        LayoutInflater.from(getContext()).inflate(Orientation.VERTICAL == this.orientation ? R$layout.ui_drag_to_refresh_loading_vertical : R$layout.ui_drag_to_refresh_loading_horizonal, this);
+        LayoutInflater.from(getContext()).inflate(Orientation.VERTICAL == this.orientation ? R.layout.ui_drag_to_refresh_loading_vertical : R.layout.ui_drag_to_refresh_loading_horizonal, this);
         setOrientation(Orientation.VERTICAL == this.orientation ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
-        refreshImage = (RotateImageView) this.findViewById(R$id.drag_refresh_image);
-        progressImage = (ImageView) this.findViewById(R$id.drag_progress_image);
-        setLoadingDrawable(getResources().getDrawable(R$mipmap.ui_loading_red));
+        refreshImage = (RotateImageView) this.findViewById(R.id.drag_refresh_image);
+        progressImage = (ImageView) this.findViewById(R.id.drag_progress_image);
+        setLoadingDrawable(getResources().getDrawable(R.mipmap.ui_loading_red));
         progressImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
         matrix = new Matrix();
         progressImage.setImageMatrix(matrix);
@@ -53,15 +50,15 @@ public class DragRefreshLoadingView extends DragContainer {
         // Draws into a 25dp square offscreen bitmap. The arc is centered on radius with half-side
         // arcInset. Example at density 2: 50px bitmap, radius 25, inset 12, so bounds run from 13
         // to 37.
-        bitmap = Bitmap.createBitmap(DisplayUtils.dpToPx(getContext(), 25), DisplayUtils.dpToPx(getContext(), 25), Bitmap.Config.ARGB_8888);
-        arcInset = DisplayUtils.dpToPx(getContext(), 6);
-        radius = (float) DisplayUtils.dpToPx(getContext(), 25) / 2;
+        bitmap = Bitmap.createBitmap(ViewUtils.dpToPx(getContext(), 25), ViewUtils.dpToPx(getContext(), 25), Bitmap.Config.ARGB_8888);
+        arcInset = ViewUtils.dpToPx(getContext(), 6);
+        radius = (float) ViewUtils.dpToPx(getContext(), 25) / 2;
         canvas = new Canvas(bitmap);
         arcBounds = new RectF(radius - arcInset, radius - arcInset, radius + arcInset, radius + arcInset);
 
-        setRoundColor(getContext().getResources().getColor(R$color.orange));
+        setRoundColor(getContext().getResources().getColor(R.color.orange));
 
-        paint.setStrokeWidth(DisplayUtils.dpToPx(getContext(), 3));
+        paint.setStrokeWidth(ViewUtils.dpToPx(getContext(), 3));
         paint.setStyle(Paint.Style.STROKE);
         paint.setAntiAlias(true);
 
@@ -89,7 +86,7 @@ public class DragRefreshLoadingView extends DragContainer {
 
     @Override
     public int getViewSize() {
-        int defaultHeight = DisplayUtils.dpToPx(getContext(), 50);
+        int defaultHeight = ViewUtils.dpToPx(getContext(), 50);
         // In Mode.End the size is fixed at 50dp.
         return !getMode().equals(Mode.End) ? super.getViewSize() : defaultHeight;
     }
@@ -97,7 +94,7 @@ public class DragRefreshLoadingView extends DragContainer {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // In Mode.End the dimension along the drag axis is forced to exactly 50dp.
-        int defaultSpec = MeasureSpec.makeMeasureSpec(DisplayUtils.dpToPx(getContext(), 50), MeasureSpec.EXACTLY);
+        int defaultSpec = MeasureSpec.makeMeasureSpec(ViewUtils.dpToPx(getContext(), 50), MeasureSpec.EXACTLY);
 
         if (Orientation.VERTICAL == dragHelper.getDefaultOrientation()) {
             super.onMeasure(widthMeasureSpec, getMode().equals(Mode.End) ? defaultSpec : heightMeasureSpec);
@@ -111,7 +108,7 @@ public class DragRefreshLoadingView extends DragContainer {
             refreshImage.setImageDrawable(drawable);
         } else {
             // null falls back to the default loading image.
-            refreshImage.setImageDrawable(getResources().getDrawable(R$mipmap.ui_loading_red));
+            refreshImage.setImageDrawable(getResources().getDrawable(R.mipmap.ui_loading_red));
         }
     }
 

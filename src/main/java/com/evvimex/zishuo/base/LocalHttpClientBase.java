@@ -113,40 +113,40 @@ public class LocalHttpClientBase extends HttpClientBase {
             switch (error.getCode()) {
                 case 8403:
                 case 8401: {
-                    ApplicationBase.toast("登录状态发生变化，请重新登录");
+                    ApplicationBase.showToast("登录状态发生变化，请重新登录");
                     NativeUser.getInstance().clear();
-                    if (ApplicationBase.hasActiveHost())
-                        AppHelper.requireLogin((ViewComponent) ApplicationBase.getTopHost());
+                    if (null != ApplicationBase.getCurrentActivity())
+                        AppHelper.requireLogin((ViewComponent) ApplicationBase.getCurrentActivity());
                 }
                 break;
 
                 case 5000: {
-                    ApplicationBase.toast("");
-                    if (ApplicationBase.hasActiveHost() && !TextUtils.isEmpty(config.beta_version_upgrade_url)) {
+                    ApplicationBase.showToast("");
+                    if (null != ApplicationBase.getCurrentActivity() && !TextUtils.isEmpty(config.beta_version_upgrade_url)) {
                         Intent i = new Intent(application, ActInternalBrowser.class);
                         i.putExtra("url", config.beta_version_upgrade_url);
                         i.putExtra("backable", false);
-                        ApplicationBase.startActivity2(ApplicationBase.getTopHost(), i, null);
+                        ApplicationBase.startActivity2(ApplicationBase.getCurrentActivity(), i, null);
                     }
-                    ApplicationBase.exit(true);
+                    ApplicationBase.instance.exit2();
                 }
                 break;
 
                 case 5004: {
-                    ApplicationBase.toast("");
-                    if (ApplicationBase.hasActiveHost() && !TextUtils.isEmpty(config.server_maintenance_url)) {
+                    ApplicationBase.showToast("");
+                    if (null != ApplicationBase.getCurrentActivity() && !TextUtils.isEmpty(config.server_maintenance_url)) {
                         Intent i = new Intent(application, ActInternalBrowser.class);
                         i.putExtra("url", config.server_maintenance_url);
                         i.putExtra("backable", false);
-                        ApplicationBase.startActivity2(ApplicationBase.getTopHost(), i, null);
+                        ApplicationBase.startActivity2(ApplicationBase.getCurrentActivity(), i, null);
                     }
-                    ApplicationBase.exit(true);
+                    ApplicationBase.instance.exit2();
                 }
                 break;
 
                 case 1060: {
-                    if (NativeUser.getInstance().isLogin() && ApplicationBase.hasActiveHost()) {
-                        final ViewComponent existHost = ApplicationBase.getTopHost();
+                    if (NativeUser.getInstance().isLogin() && null != ApplicationBase.getCurrentActivity()) {
+                        final ViewComponent existHost = ApplicationBase.getCurrentActivity();
                         NativeUser.getInstance().clear();
                         BaseDialog dialog = existHost.getDialog("alertLogout");
                         if (dialog == null) {
@@ -182,7 +182,7 @@ public class LocalHttpClientBase extends HttpClientBase {
                 default:
                     LOGCAT.error("onHandleHttpError-->" + error);
                     if (!error.isSilent())
-                        ApplicationBase.toast(error.getMessage());
+                        ApplicationBase.showToast(error.getMessage());
             }
         }
 
@@ -222,7 +222,7 @@ public class LocalHttpClientBase extends HttpClientBase {
             req.addHeader("X-SELNELIO-CHANNEL", AppConfiguration.metaData.get("channel"));
 
             // 签名验证
-            String mDeviceUUID = ApplicationBase.getBooleanPref("sp_dp_privacy_dialog") ? SystemKits.getDeviceUuid(application) : "";
+            String mDeviceUUID = ApplicationBase.getPrefFlag("sp_dp_privacy_dialog") ? SystemKits.getDeviceUuid(application) : "";
 
             try {
                 File file = new File(application.getFilesDir(),

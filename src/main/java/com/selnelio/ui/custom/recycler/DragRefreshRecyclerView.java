@@ -14,11 +14,11 @@ import com.selnelio.ui.custom.draglib.AutoLoadLayout;
 import com.selnelio.ui.custom.draglib.DragToRefreshBase;
 import com.selnelio.ui.custom.draglib.IAutoLoad;
 import com.selnelio.ui.custom.draglib.Mode;
+import com.selnelio.ui.custom.draglib.OnLoadingListener;
 import com.selnelio.ui.custom.draglib.Orientation;
 import com.selnelio.ui.custom.draglib.State;
 
-import unnamed.IAutoLoadView;
-import unnamed.OnLoadListener;
+import unnamed.ILoadLayout;
 import unnamed.OnDragStateListener;
 import unnamed.ViewUtils;
 
@@ -28,11 +28,11 @@ import unnamed.ViewUtils;
 public class DragRefreshRecyclerView extends DragToRefreshBase<RecyclerViewWrapper>
         implements IAutoLoad<RecyclerViewWrapper>, RecyclerViewWrapper.LoadMoreListener, RecyclerViewWrapper.ScrollChangeListener, OnDragStateListener, RecyclerViewWrapper.StateListener, View.OnClickListener {
 
-    public IAutoLoadView autoLoadLayout;
+    public ILoadLayout autoLoadLayout;
 
     public boolean autoLoadEnabled;
 
-    public OnLoadListener<RecyclerViewWrapper> loadListener;
+    public OnLoadingListener<RecyclerViewWrapper> loadListener;
 
     public LoadState loadState = LoadState.Reset;
 
@@ -107,7 +107,7 @@ public class DragRefreshRecyclerView extends DragToRefreshBase<RecyclerViewWrapp
      * 用于切换空视图、内容视图
      */
     public final void applyEmptyView(View emptyView, boolean loadingEnable) {
-        originView.setEmptyOptions(false, loadingEnable);
+        originView.setStateViewMode(false, loadingEnable);
         originView.setEmptyView(emptyView);
     }
 
@@ -129,10 +129,10 @@ public class DragRefreshRecyclerView extends DragToRefreshBase<RecyclerViewWrapp
     }
 
     @Override
-    public void autoLoadOnBottom() {
-        // When sensitiveLoad is false this method handles auto-load; tryAutoLoad handles the true
+    public void onLoadMore() {
+        // When sensitiveLoad is false this method handles auto-load; onScrollChanged handles the true
         // case. Exactly one of them requests a load.
-        if (originView.isEmpty() || originView.isLoadingVisible()) {
+        if (originView.isDataEmpty() || originView.isLoadingVisible()) {
             return;
         }
 
@@ -142,7 +142,7 @@ public class DragRefreshRecyclerView extends DragToRefreshBase<RecyclerViewWrapp
     }
 
     @Override
-    public void setHeaderCollapsed(boolean expand) {
+    public void onStateChanged(boolean expand) {
         // True sets the footer height to 0 and false sets it to 50dp. Nothing changes before the
         // footer has layout params.
         if (null != autoLoadLayout.getView().getLayoutParams()) {
@@ -162,12 +162,12 @@ public class DragRefreshRecyclerView extends DragToRefreshBase<RecyclerViewWrapp
      * @param fullHint        已到底文字
      */
     public void setLoadingIndicators(@Nullable Drawable loadingDrawable, @Nullable String fullHint, @Nullable String failedHint) {
-        autoLoadLayout.setIndicators(loadingDrawable, fullHint, failedHint);
+        autoLoadLayout.setup(loadingDrawable, fullHint, failedHint);
     }
 
     @Override
-    public void tryAutoLoad() {
-        if (originView.isEmpty() || originView.isLoadingVisible()) {
+    public void onScrollChanged() {
+        if (originView.isDataEmpty() || originView.isLoadingVisible()) {
             return;
         }
 
@@ -202,7 +202,7 @@ public class DragRefreshRecyclerView extends DragToRefreshBase<RecyclerViewWrapp
                 && State.PreRefresh != getState()
                 && LoadState.Loading != loadState
                 && !originView.isLoadingVisible()
-                && !originView.isStateVisible()
+                && !originView.isStateViewVisible()
                 && !originView.isEmptyVisible();
 
         if (accept) {
@@ -211,7 +211,7 @@ public class DragRefreshRecyclerView extends DragToRefreshBase<RecyclerViewWrapp
             // rejected.
             loadState = LoadState.Loading;
             autoLoadLayout.showLoading();
-            this.loadListener.onLoad(originView);
+            this.loadListener.loading(originView);
         }
     }
 
@@ -228,7 +228,7 @@ public class DragRefreshRecyclerView extends DragToRefreshBase<RecyclerViewWrapp
             default:
                 loadState = LoadState.Reset;
                 autoLoadLayout.getView().setOnClickListener(DragRefreshRecyclerView.this);
-                autoLoadLayout.reset();
+                autoLoadLayout.showIdle();
                 autoLoadLayout.showLoading();
                 break;
         }
@@ -236,16 +236,16 @@ public class DragRefreshRecyclerView extends DragToRefreshBase<RecyclerViewWrapp
 
     public void setLoadFailed() {
         loadState = LoadState.Failed;
-        autoLoadLayout.showFailed();
+        autoLoadLayout.showError();
         updateEmptyVisible(false);
     }
 
     public void setLoadFully() {
         loadState = LoadState.Fully;
-        autoLoadLayout.showFully();
+        autoLoadLayout.showEmpty();
     }
 
-    public void setOnLoadListener(OnLoadListener<RecyclerViewWrapper> listener) {
+    public void setOnLoadListener(OnLoadingListener<RecyclerViewWrapper> listener) {
         this.loadListener = listener;
     }
 
@@ -266,7 +266,7 @@ public class DragRefreshRecyclerView extends DragToRefreshBase<RecyclerViewWrapp
                     return;
                 }
 
-                if (originView.isScrolledToEnd()) {
+                if (originView.isDataFullyVisible()) {
                     loadNextPage();
                 }
             });
@@ -275,7 +275,7 @@ public class DragRefreshRecyclerView extends DragToRefreshBase<RecyclerViewWrapp
 
     public void updateEmptyVisible(boolean visible) {
         if (visible) {
-            autoLoadLayout.hide();
+            autoLoadLayout.hideAll();
         }
 
         originView.setEmptyVisible(visible);
@@ -294,7 +294,7 @@ public class DragRefreshRecyclerView extends DragToRefreshBase<RecyclerViewWrapp
     public void finishRefresh() {
         super.finishRefresh();
         // The empty view appears only for an empty list whose last load did not fail.
-        updateEmptyVisible(LoadState.Failed != loadState && originView.isEmpty());
+        updateEmptyVisible(LoadState.Failed != loadState && originView.isDataEmpty());
     }
 
     @Override
@@ -303,7 +303,7 @@ public class DragRefreshRecyclerView extends DragToRefreshBase<RecyclerViewWrapp
         // A refresh clears Fully and Failed and re-arms the footer click for a retry.
         loadState = LoadState.Reset;
         autoLoadLayout.getView().setOnClickListener(this);
-        autoLoadLayout.reset();
+        autoLoadLayout.showIdle();
     }
 
     public final void setAutoLoadEnable(boolean enable) {
@@ -313,9 +313,9 @@ public class DragRefreshRecyclerView extends DragToRefreshBase<RecyclerViewWrapp
         // again.
         if (null != originView) {
             if (autoLoadEnabled) {
-                originView.addFooterView(autoLoadLayout.getView());
+                originView.addFooter(autoLoadLayout.getView());
             } else {
-                originView.removeFooterView(autoLoadLayout.getView());
+                originView.removeFooter(autoLoadLayout.getView());
             }
         }
     }

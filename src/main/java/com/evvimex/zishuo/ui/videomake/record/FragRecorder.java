@@ -961,7 +961,7 @@ public class FragRecorder extends LocalFragmentBase implements SourceListener, R
                         descAccess.write(tempBuffer, 0, len);
                     }
                 } catch (Exception e) {
-                    FileUtils.logger.error(e);
+                    FileUtils.logger.errorTrace(e);
                 }
             }
             // unlock runs on this worker thread, while hiding the loading view is posted to the UI

@@ -74,7 +74,7 @@ public class WaterMarkerInfo {
             mainPaint.setShadowLayer(2, 0, 1,0x7F000000);
             mainPaint.setColor(0xB3FFFFFF);
             mainPaint.setTextSize(ViewKits.dp2px(context, 12));
-            return BitmapKits.drawText(id, mainPaint);
+            return BitmapKits.textToBitmap(id, mainPaint);
         }
     }
 

@@ -87,7 +87,7 @@ public class PromptLibAdapter extends HostedBindingAdapter {
         if (!clickThrottle.allow()) {
             return;
         }
-        host.dispatchActivityWithArgs(ActPromptPreview.class, 801, null, new KeyValuePair<String, Object>("entity", item));
+        host.dispatchActivityWithArgs(ActPromptPreview.class, 801, null, new KeyValuePair<String, Serializable>("entity", item));
     }
 
     public class VH extends LocalRvHolderBase<MPrompt> {

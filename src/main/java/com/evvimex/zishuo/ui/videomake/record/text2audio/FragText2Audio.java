@@ -26,7 +26,7 @@ import java.util.List;
 
 import unnamed.AudioConvertCallback;
 import com.selnelio.ui.custom.player.exo.MixingTrackAudioPlayer;
-import unnamed.DownloadManager2;
+import com.selnelio.tools.http.multipart.download.Downloader;
 import com.selnelio.tools.text.TextKits;
 import com.evvimex.zishuo.base.AppFileProvider;
 import unnamed.FileUtils;
@@ -46,7 +46,7 @@ import com.evvimex.zishuo.http.Text2AudioHttpClient;
 public class FragText2Audio extends LocalFragmentBase implements PlaybackListener {
 
     public MixingTrackAudioPlayer audioPlayer;
-    public DownloadManager2 audioSaver;
+    public Downloader audioSaver;
     public AdapterSound soundAdapter;
 
     public TextPackage textPackage;
@@ -114,7 +114,7 @@ public class FragText2Audio extends LocalFragmentBase implements PlaybackListene
         super.onSetupView(root, state);
         wordsLimit = NativeUser.getInstance().getConfig().tts_words_limit;
 
-        audioSaver = DownloadManager2.getInstance(getTheActivity(), getHandler());
+        audioSaver = Downloader.get(getTheActivity(), getHandler());
         ttsApi = new Text2AudioHttpClient(this);
         audioPlayer = new MixingTrackAudioPlayer(getTheActivity(), getHandler());
         audioPlayer.setListener(new ExoListener() {
