@@ -5,9 +5,10 @@ import com.selnelio.ui.base.ViewComponent;
 import android.support.annotation.NonNull;
 
 import com.selnelio.ui.base.binding.BindingRvHolderBase;
+import com.selnelio.ui.custom.recycler.RvCheckableAdapterBase;
 
 public abstract class HostedBindingAdapter<ITEM, VH extends BindingRvHolderBase<ITEM>>
-        extends BindingAdapterBase<ITEM, VH> {
+        extends RvCheckableAdapterBase<ITEM, VH> {
     public final ViewComponent host;
 
     public HostedBindingAdapter(@NonNull ViewComponent host) {

@@ -791,7 +791,7 @@ public class CoreApplication extends LocalApplication implements ActivityDispatc
                                     .append("; \u662f\u5426\u9996\u9875: ").append(activity instanceof ActMain)
                                     .append("; \u662f\u5426\u524d\u53f0: ").append(foreground).toString());
             if (foreground && activity != null) {
-                activity.dismissDialogs();
+                activity.dismissDialogs(null);
                 // Secondary activities get a single recover button. ActLauncher and ActMain get
                 // restart and close buttons. -1 and -2 are the positive and negative dialog
                 // buttons.

@@ -146,8 +146,8 @@ public class FragPreviewMenu extends LocalFragmentBase {
 
         TextVideoMaker renderHelper = pagerPreview.getRenderHelper();
         FragTextControl control = new FragTextControl();
-        control.renderHelper = renderHelper;
-        control.callBack = callBack;
+        control.textEditor = renderHelper;
+        control.previewCallBack = callBack;
         control.textPackage = textPackage;
         textControlFragment = control;
         getTheFragmentManager()

@@ -128,7 +128,14 @@ public class PagerPreview extends LocalPagerBase implements IPreviewCallBack {
         llMoreAnim.setBackgroundResource(mTextPackage.useRotateMoreAnim ? R.drawable.shape_rec_transparent_white_stroke_corner2_bg_round : R.drawable.shape_rec_white_stroke_corner2_bg_round);
         tvMoreAnim.setTextColor(mTextPackage.useRotateMoreAnim ? 0xffd0d0d3 : 0xffa1a2a7);
         vMoreAnim.requestLayout();
-        logcat.debug("重新渲染原因: 5.切换更多动画效果");
+        logcat.d("重新渲染原因: 5.切换更多动画效果");
+        mRenderHelper.logEvent(5);
+        prepareMediaPlayer(false);
+    }
+
+    @Override
+    public void onMoreAnimChanged() {
+        logcat.d("重新渲染原因: 5.切换更多动画效果");
         mRenderHelper.logEvent(5);
         prepareMediaPlayer(false);
     }
@@ -292,7 +299,7 @@ public class PagerPreview extends LocalPagerBase implements IPreviewCallBack {
                 allLines += 1;
             }
 
-            logcat.debug("重新渲染原因: 4.切换风格");
+            logcat.d("重新渲染原因: 4.切换风格");
             mRenderHelper.logEvent(4);
 
             prepareMediaPlayer(false);
@@ -419,7 +426,7 @@ public class PagerPreview extends LocalPagerBase implements IPreviewCallBack {
             postVisible(() -> {
                 // bgType 4: video background
                 if (mTextPackage.bgInfo.bgType == 4 && FileUtils.areValidPaths(new String[]{mTextPackage.bgInfo.videoBgPath})) {
-                    logcat.debug("重新渲染原因: 3.替换为视频背景");
+                    logcat.d("重新渲染原因: 3.替换为视频背景");
                     mNeedResume = false;
                     mRenderHelper.logEvent(3);
                     mMenuFrag.ivBgDirection.setVisibility(View.VISIBLE);
@@ -782,7 +789,7 @@ public class PagerPreview extends LocalPagerBase implements IPreviewCallBack {
                 updateStraightVideoConfig();
             }
 
-            logcat.debug("重新渲染原因: 1.首次渲染");
+            logcat.d("重新渲染原因: 1.首次渲染");
             mRenderHelper.logEvent(1);
             prepareMediaPlayer(true);
         });
@@ -805,7 +812,7 @@ public class PagerPreview extends LocalPagerBase implements IPreviewCallBack {
                     if (mFirstRender) {
                         mFirstRenderTrigger.trigger("visibility");
                     } else {
-                        logcat.debug("重新渲染原因: 2.修改文字");
+                        logcat.d("重新渲染原因: 2.修改文字");
                         mRenderHelper.logEvent(2);
 
                         prepareMediaPlayer(false);

@@ -24,14 +24,14 @@ import java.util.Objects;
 import unnamed.AbstractTaskListener;
 import com.selnelio.ui.base.ViewComponent;
 import third.analysis.common.Analysis;
-import unnamed.BaseDialogAction;
+import unnamed.BaseDialog;
 import unnamed.CacheStateListener;
-import unnamed.DialogEvent;
-import unnamed.DisplayUtil;
+import unnamed.NodeVisitor;
+import unnamed.ViewUtils;
 import unnamed.DownloadHandle;
 import unnamed.DownloadManager2;
 import com.evvimex.zishuo.base.AppFileProvider;
-import unnamed.FontLoader;
+import unnamed.FontInstaller;
 import unnamed.FontManager;
 import unnamed.HostedBindingAdapter;
 import com.selnelio.ui.util.GlideLoader;
@@ -69,7 +69,7 @@ public class AdapterPreviewStyle extends HostedBindingAdapter<MStyle, AdapterPre
         fragment = (FragPreviewStyle) host;
         this.styleType = styleType;
         // This replaces the default of 12; rows are rounded with 4dp converted to pixels.
-        cornerRadius = DisplayUtil.dpToPx(context, 4);
+        cornerRadius = ViewUtils.dpToPx(context, 4);
         this.callback = callback;
         downloader = DownloadManager2.getInstance(context);
         imageLoader = GlideLoader.with(host);
@@ -112,8 +112,8 @@ public class AdapterPreviewStyle extends HostedBindingAdapter<MStyle, AdapterPre
             if (!fragment.isModifyStyle() && !styleChangeConfirmed) {
                 applyStyle(pos, item);
             } else {
-                SimpleAlertDialog.createWithYesCancel(host, "更改风格后，除文字内容外的所有编辑将被覆盖\n确认仍然套用风格吗？", "确定", "取消").setListener(new BaseDialogAction() {
-                    @Override public void visitFinish(@NonNull DialogEvent event) {
+                SimpleAlertDialog.createWithYesCancel(host, "更改风格后，除文字内容外的所有编辑将被覆盖\n确认仍然套用风格吗？", "确定", "取消").setListener(new NodeVisitor() {
+                    @Override public void visitFinish(@NonNull BaseDialog event) {
                         super.visitFinish(event);
                         applyStyle(pos, item);
                         styleChangeConfirmed = false;
@@ -274,7 +274,7 @@ public class AdapterPreviewStyle extends HostedBindingAdapter<MStyle, AdapterPre
                     @Override
                     public void onCacheError(@NonNull CacheState info) {
                         if (info.isComplete()) {
-                            FontLoader.load(info.getFullAbsolutePath(),
+                            FontInstaller.install(info.getFullAbsolutePath(),
                                     FontManager.getFontCachePath() + "/" + System.currentTimeMillis(),
                                     (success, typeface, temp) -> {
                                         if (success) {
@@ -302,7 +302,7 @@ public class AdapterPreviewStyle extends HostedBindingAdapter<MStyle, AdapterPre
 
                 progressToast.setDialogListener(new AbstractTaskListener() {
                     @Override
-                    public void onUpdate(@NonNull DialogEvent event) {
+                    public void onUpdate(@NonNull BaseDialog event) {
                         // Only a download that is still running is cancelled, and handles may be
                         // empty.
                         if (handles.length > 0 && !handles[0].getState().isComplete()) {

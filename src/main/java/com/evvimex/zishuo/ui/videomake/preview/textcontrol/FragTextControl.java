@@ -84,7 +84,7 @@ public class FragTextControl extends LocalPagerStaticBase {
         TextDragHandler dragHandler = new TextDragHandler();
         textTouch = new GestureDetector2(getTheActivity(), dragHandler);
         textTouch.setGestureListener(dragHandler);
-        textTouch.setTapListener(dragHandler);
+        textTouch.setDoubleTapListener(dragHandler);
     }
 
     @Override
@@ -221,7 +221,7 @@ public class FragTextControl extends LocalPagerStaticBase {
         @Override
         public boolean onTouchEvent(@NonNull MotionEvent event) {
             // Every panel event goes to the text gesture detector and is then consumed.
-            textTouch.onTouchEvent(event, false);
+            textTouch.handleTouch(event, true, false, true, true);
             return true;
         }
     };
@@ -232,13 +232,13 @@ public class FragTextControl extends LocalPagerStaticBase {
     public class TextDragHandler extends GestureListener {
 
         /**
-         * Both flags are set on each onDown and read by onDrag for the rest of the gesture.
+         * Both flags are set on each onTouchDown and read by onScrollDelta for the rest of the gesture.
          */
         public boolean textSelected;
         public boolean bgDragging;
 
         @Override
-        public void onDrag(float distX, float distY) {
+        public void onScrollDelta(float distX, float distY) {
             //文字拖拽
             if (textSelected && !textPackage.styleInfo.isRotateVideo) {
                 // A horizontal video allows only vertical text movement, and any other video only
@@ -250,7 +250,7 @@ public class FragTextControl extends LocalPagerStaticBase {
                 }
                 // Drag distances are in panel pixels and are scaled into render coordinates.
                 textEditor.translateChunk(distX * scaleX, distY * scaleY);
-                // The move event is posted once per gesture, and onDown resets the flag.
+                // The move event is posted once per gesture, and onTouchDown resets the flag.
                 if (!moveReported) {
                     moveReported = true;
                     postEvent(textPackage.styleInfo.isHorizontalVideo ? "edit_horizontal_move" : "edit_vertical_move", "移动文字框", null);
@@ -293,7 +293,7 @@ public class FragTextControl extends LocalPagerStaticBase {
         public boolean moveReported;
 
         @Override
-        public boolean onDown(@NonNull MotionEvent e) {
+        public boolean onTouchDown(@NonNull MotionEvent e) {
             // A new gesture starts here, so the per-gesture state resets.
             moveReported = false;
             // 旋转视频下点文字区域不高亮
@@ -318,7 +318,7 @@ public class FragTextControl extends LocalPagerStaticBase {
             }
 
             // Background dragging is enabled only when the background video path is valid. It is
-            // decided apart from selection, and onDrag still gives the text priority.
+            // decided apart from selection, and onScrollDelta still gives the text priority.
             bgDragging = FileUtils.areValidPaths(textPackage.bgInfo.videoBgPath);
 
             return false;
@@ -420,13 +420,13 @@ public class FragTextControl extends LocalPagerStaticBase {
         final float fraction = ((vertical ? maxFontSize : minFontSize) - 24) * 1.0f / 60;
 
         // 将默认字号标记移到进度条上对应的位置
-        ViewUtils.watchViewSize(sbTextSize, viewSize -> {
+        ViewUtils.watchViewSize(sbTextSize, new ViewUtils.SizeCallback() { @Override public void onSizeChanged(ViewUtils.ViewSize viewSize) {
             postUI(() -> {
                 // The 31dp removed from the width is 15.5dp at each end of the track. The offset
                 // is the fraction times the remaining width.
                 vDefaultSize.setTranslationX(fraction * (sbTextSize.getMeasuredWidth() - 2 * ViewUtils.dpToPx(getAppContext(), 15.5f)));
             });
-        });
+        } });
 
     }
 

@@ -31,7 +31,6 @@ import java.util.List;
 import third.analysis.common.Analysis;
 import unnamed.CommonUtils;
 import com.selnelio.tools.SystemKits;
-import unnamed.EditableLineView;
 import unnamed.FontManager;
 import unnamed.GestureCallback;
 import unnamed.GestureDetector2;
@@ -349,7 +348,7 @@ public class EditorPanel extends FrameLayout implements KeyboardLayout.SoftKeybo
         }
     }
 
-    public class LineAdapter extends HostedBindingAdapter<TextEditableLine, LineAdapter.LineHolder> implements EditableLineView.Listener {
+    public class LineAdapter extends HostedBindingAdapter<TextEditableLine, LineAdapter.LineHolder> implements LineEditor.LineEditorListener {
 
         public int textSize;
         public int leftPadding;
@@ -389,7 +388,7 @@ public class EditorPanel extends FrameLayout implements KeyboardLayout.SoftKeybo
 
         @Override
         public View createItemView(int type) {
-            EditableLineView lineView = new EditableLineView(EditorPanel.this.getContext(), this);
+            LineEditor lineView = new LineEditor(EditorPanel.this.getContext(), this);
             lineView.setTextSize(textSize);
             lineView.setLeftPadding(leftPadding);
             lineView.setLetterSpacing(letterSpacing);
@@ -398,16 +397,16 @@ public class EditorPanel extends FrameLayout implements KeyboardLayout.SoftKeybo
         }
 
         public class LineHolder extends LocalRvHolderBase<TextEditableLine> {
-            public EditableLineView lineView;
+            public LineEditor lineView;
 
             public LineHolder(@NonNull View root, @NonNull ViewComponent host) {
                 super(root, host);
-                this.lineView = (EditableLineView) root;
+                this.lineView = (LineEditor) root;
             }
         }
 
         @Override
-        public boolean onMergeLine(EditableLineView lineView) {
+        public boolean onMergeLine(LineEditor lineView) {
             // Moves this line's characters onto the previous line up to the max length. The first
             // line has nothing to merge into and returns false.
             TextEditableLine line = lineView.getLine();
@@ -425,7 +424,7 @@ public class EditorPanel extends FrameLayout implements KeyboardLayout.SoftKeybo
                     // The line leaves the package list at once. Adapter removal and refocus are
                     // posted so they run after this callback returns.
                     textPackage.lines.remove(line);
-                    lineView.clearCursor();
+                    lineView.clearSelect();
                     lineView.post(() -> {
                         remove(line);
                         prevLine.setWillSelected(prevCursor);
@@ -436,7 +435,7 @@ public class EditorPanel extends FrameLayout implements KeyboardLayout.SoftKeybo
                 } else {
                     // Partial merge: both lines keep content, and the previous line's cursor is
                     // reapplied on the next frame.
-                    lineView.clearCursor();
+                    lineView.clearSelect();
                     int position = adapter.indexOf(lineView.getLine());
                     int cursor = prevLine.getSelect();
                     prevLine.clearSelect();
@@ -452,28 +451,28 @@ public class EditorPanel extends FrameLayout implements KeyboardLayout.SoftKeybo
         }
 
         @Override
-        public void onSelectChanged(EditableLineView lineView, int count) {
+        public void onFocusChanged(LineEditor lineView, int count) {
             // A count >= 0 means this line gained a cursor. A negative count releases the shared
             // editor.
             if (count >= 0) {
-                lineView.attachEditor(editText);
+                lineView.bindEditor(editText);
 
                 scrollToSelected();
 
                 Analysis.postEvent("edit_TryEditing", (String) null);
             } else {
-                lineView.detachEditor(editText);
+                lineView.unbindEditor(editText);
             }
         }
 
         @Override
-        public boolean canSelect(EditableLineView lineView, int position) {
+        public boolean onRequestFocus(LineEditor lineView, int position) {
             // No line may take a cursor while any line is checked.
             return !hasCheckedLine();
         }
 
         @Override
-        public void onCheckSameColor(EditableLineView lineView) {
+        public void onRequestCheckAll(LineEditor lineView) {
             int color = lineView.getLine().getTextColor();
             for (int i = 0, size = textPackage.lines.size(); i < size; i++) {
                 TextEditableLine textLine = textPackage.lines.get(i);
@@ -488,7 +487,7 @@ public class EditorPanel extends FrameLayout implements KeyboardLayout.SoftKeybo
         }
 
         @Override
-        public void onCheckChanged(EditableLineView lineView, boolean empty) {
+        public void onCheckChanged(LineEditor lineView, boolean empty) {
             int count = textPackage.getCheckCount();
             // Checking and text editing never run together. Once any line is checked, the cursor
             // line loses focus, the editor is detached and the keyboard is hidden.
@@ -498,7 +497,7 @@ public class EditorPanel extends FrameLayout implements KeyboardLayout.SoftKeybo
                     clearChecked();
                     LineHolder holder = (LineHolder) adapter.findHolder(focused);
                     if (holder != null) {
-                        holder.lineView.detachEditor(editText);
+                        holder.lineView.unbindEditor(editText);
                     }
                     SystemKits.hideKeyboard(EditorPanel.this.getContext(), editText);
                 }
@@ -513,7 +512,7 @@ public class EditorPanel extends FrameLayout implements KeyboardLayout.SoftKeybo
             if (!checked) {
                 LineHolder holder = (LineHolder) findHolder(position);
                 if (holder != null) {
-                    holder.lineView.clearCursor();
+                    holder.lineView.clearSelect();
                 }
                 item.clearSelect();
             }
@@ -533,7 +532,7 @@ public class EditorPanel extends FrameLayout implements KeyboardLayout.SoftKeybo
             holder.lineView.setMaxLength(textPackage.styleInfo.isRotateVideo ? 8 : 13);
 
             // The second argument is true only for the last row.
-            holder.lineView.bindLine(item, position == getDataSize() - 1);
+            holder.lineView.setLine(item, position == getDataSize() - 1);
             holder.lineView.setTypeface(FontManager.getTypeface(textPackage.typefaceInfo.typeface));
             holder.lineView.setTextColor(item.getTextColor());
             //阴影效果
@@ -545,7 +544,7 @@ public class EditorPanel extends FrameLayout implements KeyboardLayout.SoftKeybo
             int select = item.getWillSelected();
             // A pending cursor is applied only on a checked row.
             if (isChecked(position) && select >= 0) {
-                holder.lineView.select(select);
+                holder.lineView.setSelect(select);
             }
         }
 
@@ -558,7 +557,7 @@ public class EditorPanel extends FrameLayout implements KeyboardLayout.SoftKeybo
         }
 
         @Override
-        public boolean onSplitLine(EditableLineView lineView, int cursorIndex) {
+        public boolean onSplitLine(LineEditor lineView, int cursorIndex) {
             TextEditableLine prevLine = CommonUtils.getPreviousElement(textPackage.lines, lineView.getLine());
             TextEditableLine postLine = CommonUtils.getNextElement(textPackage.lines, lineView.getLine());
             //相邻行已为空时不再拆分出空行
@@ -584,7 +583,7 @@ public class EditorPanel extends FrameLayout implements KeyboardLayout.SoftKeybo
                 newLine.clearSelect();
 
                 textPackage.lines.add(position + 1, newLine);
-                lineView.clearCursor();
+                lineView.clearSelect();
 
                 // Posted so the new row exists before it is checked. Binding then applies the
                 // pending cursor at 0.

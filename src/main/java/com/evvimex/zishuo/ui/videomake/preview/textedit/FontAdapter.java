@@ -91,7 +91,7 @@ public class FontAdapter extends HostedBindingAdapter<MFont, FontAdapter.VH> {
     }
 
     public void bindFont(VH vh, MFont font, int position) {
-        VH.bindFont(vh, font);
+        vh.bindFont(vh, font);
     }
 
     /**
@@ -271,7 +271,7 @@ public class FontAdapter extends HostedBindingAdapter<MFont, FontAdapter.VH> {
             progressView.setStrokeWidth(ViewUtils.dpToPx(host.getAppContext(), 1));
         }
 
-        public static void bindFont(VH vh, MFont font) {
+        public void bindFont(VH vh, MFont font) {
             // A white ring marks the checked item; unchecked items get a transparent one.
             vh.itemView.setBackgroundResource(vh.outerAdapter().isItemChecked(font)
                     ? R.drawable.bg_white_ring

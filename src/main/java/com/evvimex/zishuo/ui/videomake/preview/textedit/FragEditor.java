@@ -155,7 +155,7 @@ public class FragEditor extends LocalPagerStaticBase implements
         });
 
         stylePicker = new FragStylePicker();
-        stylePicker.listener = this;
+        stylePicker.colorPickListener = this;
         // commitAllowingStateLoss lets the picker be added even after state was saved, but that
         // transaction is then not restored.
         getTheFragmentManager().beginTransaction().add(R.id.flPickers, stylePicker).commitAllowingStateLoss();
@@ -223,7 +223,7 @@ public class FragEditor extends LocalPagerStaticBase implements
                 // The picker stays open while the stroke tab is checked, because its color picker
                 // sets the stroke color.
                 if (!ctvStroke.isChecked()) {
-                    stylePicker.hidePicker(null);
+                    stylePicker.dismissPicker(null);
                 }
                 this.titleBar.setBack(getResources().getDrawable(2131558674), null);
                 options.setText("完成");
@@ -268,7 +268,7 @@ public class FragEditor extends LocalPagerStaticBase implements
     @Override
     public void onCheckCleared() {
         // Editing is unlocked only once the picker has finished hiding.
-        this.stylePicker.hidePicker(() -> editorPanel.unlockEditing());
+        this.stylePicker.dismissPicker(() -> editorPanel.unlockEditing());
         llShadow.setVisibility(View.GONE);
         llStroke.setVisibility(View.GONE);
     }
@@ -309,7 +309,7 @@ public class FragEditor extends LocalPagerStaticBase implements
                 break;
 
             case R.id.ctvShadow:
-                stylePicker.hidePicker(callback);
+                stylePicker.dismissPicker(callback);
                 llStroke.setVisibility(View.GONE);
                 llShadow.setVisibility(View.VISIBLE);
                 sbOpacity.setProgress(Math.round(sbOpacity.getMax() * textPackage.typefaceInfo.getShadowOpacity()));
@@ -342,7 +342,7 @@ public class FragEditor extends LocalPagerStaticBase implements
                 && ev.getX() < flPickers.getX()
                 && ev.getX() > ViewUtils.dpToPx(getAppContext(), 50)
                 && ev.getY() < flSeekBar.getY()) {
-            gestureHandler.onTouchEvent(ev);
+            gestureHandler.handleTouch(ev, true, true, true, true);
 
             // A finished gesture while editing is locked closes the open tab and both slider rows.
             if (state == MotionState.FINISH && editorPanel.isEditingLocked()) {
@@ -386,7 +386,7 @@ public class FragEditor extends LocalPagerStaticBase implements
     public class TouchInterceptor extends GestureListener {
 
         @Override
-        public boolean onTouchIntercept(MotionEvent ev, boolean onUp, boolean onTab) {
+        public boolean onClick(MotionEvent ev, boolean onUp, boolean onTab) {
             // While lines are checked, a touch only clears the selection and is consumed.
             boolean intercepted = editorPanel != null && editorPanel.hasCheckedLine();
             if (intercepted) {

@@ -38,7 +38,7 @@ public class FragStylePicker extends LocalFragmentBase {
      * Color picks made in this panel pass null for font name, path and word mode.
      */
     public interface ColorPickListener {
-        void onColorPicked(String fontName, String fontPath, String wordMode, @ColorInt int colorInt);
+        void onFontStyleChanged(String fontName, String fontPath, String wordMode, @ColorInt int colorInt);
     }
 
     public LinearLayout llPickers;
@@ -218,7 +218,7 @@ public class FragStylePicker extends LocalFragmentBase {
         colorAdapter.setOnItemPickListener((color, pos, pick) -> {
             // Only events with pick true reach the listener.
             if (pick) {
-                colorPickListener.onColorPicked(null, null, null, color);
+                colorPickListener.onFontStyleChanged(null, null, null, color);
             }
         });
 

@@ -455,7 +455,7 @@ public class LineEditor extends View {
                     invalidate();
                 }
                 // Reached only by edits that were not cut short by an early return above.
-                AdapterPreviewStyle.sModifyElements = true;
+                AdapterPreviewStyle.styleChangeConfirmed = true;
             } catch (Exception e) {
                 // Any failure empties the line and rewrites the EditText, so the two never stay
                 // out of step.

@@ -7,16 +7,15 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.selnelio.ui.base.ApplicationBase;
+import com.selnelio.ui.base.GuideLayer;
 import com.selnelio.ui.custom.dialog.SimpleAlertDialog;
 import com.evvimex.zishuo.R;
 import com.evvimex.zishuo.base.LocalPagerBase;
 import com.evvimex.zishuo.ui.videomake.preview.textedit.text.TextAudioInfo;
 import com.evvimex.zishuo.widget.AppTitleBar;
 
-import unnamed.BaseComponent;
 import unnamed.BaseDialog;
-import unnamed.BaseDialogAction;
-import unnamed.SlideLoopSwitcher;
+import unnamed.NodeVisitor;
 import unnamed.TypeNames;
 
 /**
@@ -56,10 +55,10 @@ public class PagerLineEdit extends LocalPagerBase {
         // Confirming restores the original package and then finishes.
         if (!originalPackage.equals(workingPackage)) {
             SimpleAlertDialog.createWithMessage(this, "确定不保存直接返回吗？")
-                    .setListener(new BaseDialogAction() {
+                    .setListener(new NodeVisitor() {
                         @Override
-                        public void onConfirm(@NonNull BaseDialog dialog) {
-                            super.onConfirm(dialog);
+                        public void visitFinish(@NonNull BaseDialog dialog) {
+                            super.visitFinish(dialog);
                             getModule().putArgument("TEXT_PACKAGE", originalPackage);
                             setResult(0, null);
                             performFinish();
@@ -104,17 +103,17 @@ public class PagerLineEdit extends LocalPagerBase {
         editor.postVisible(() -> {
             // The guide shows once: the flag is set right after attaching it. Playback then starts
             // only when the callback reports a null code and message.
-            if (!ApplicationBase.getPrefFlag(SlideLoopSwitcher.class.getSimpleName())) {
+            if (!ApplicationBase.getPrefFlag(GuideEdit.class.getSimpleName())) {
                 editor.editorPanel.setGuildVisibility(View.VISIBLE);
-                BaseComponent.attach(this, SlideLoopSwitcher.class)
-                        .setCallback((code, message) -> {
+                GuideLayer.bind(this, GuideEdit.class)
+                        .setInterceptor((code, message) -> {
                             if (code == null && message == null) {
                                 editor.editorPanel.setGuildVisibility(View.GONE);
                                 player.startPlayback();
                             }
                             return false;
                         });
-                ApplicationBase.setPrefFlag(SlideLoopSwitcher.class.getSimpleName());
+                ApplicationBase.setPrefFlag(GuideEdit.class.getSimpleName());
             } else {
                 player.startPlayback();
             }
