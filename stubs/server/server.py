@@ -9,7 +9,7 @@
 # Envelope: every answer is {"code": 0, "msg": "", "data": ...}; errors carry a non-zero code
 # (8401 bad session, 8403 cancelled account, 1060 signed in elsewhere, 5000 version too old,
 # 5004 maintenance, ...). The test-only /_admin/state path shows and sets the state.
-import argparse, hashlib, json, os, random, re, struct, sys, threading, time, uuid, zlib
+import argparse, hashlib, json, os, random, re, struct, threading, time, uuid, zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import urlsplit, parse_qs
 from email.parser import BytesParser
@@ -204,7 +204,7 @@ class Server:
             self.d["videos"][vid]["id"] = vid
 
     # ----- dispatch -----
-    def handle(self, method, path, p, body, headers, base):
+    def handle(self, method, path, p, headers, base):
         self.base = base
         token = headers.get("X-SELNELIO-SESSION-TOKEN", "") or ""
         user = None
@@ -685,7 +685,7 @@ class Handler(BaseHTTPRequestHandler):
             while parts and VERSION_SEG.match(parts[0]):
                 parts = parts[1:]
             try:
-                data = srv.handle(self.command, "/".join(parts), p, None, self.headers, base)
+                data = srv.handle(self.command, "/".join(parts), p, self.headers, base)
                 srv.st.save()
                 return self.send(200, {"code": 0, "msg": "", "data": data})
             except ApiError as e:

@@ -8,6 +8,9 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.selnelio.ui.custom.player.PlayState;
+import com.selnelio.ui.custom.player.exo.ExoListener;
+import com.selnelio.ui.custom.player.exo.MixingTrackAudioPlayer;
+import com.selnelio.ui.custom.player.exo.ProgressFetcher;
 import com.evvimex.zishuo.ui.videomake.preview.textedit.TextPackage;
 
 import selnelio.venus.helper.AudioInfo;
@@ -31,21 +34,21 @@ public class AudioPlayer {
 	public boolean looping = true;
 	public boolean useBgm = true;
 
-	public AudioEngine player;
+	public MixingTrackAudioPlayer player;
 	public long audioDuration;
 
 	public AudioPlayer(@NonNull ViewComponent host,
 			@NonNull TextVideoMaker renderer,
 			@NonNull Handler handler,
-			PlayerListener listener,
-			Player2.PositionListener pl) {
+			ExoListener listener,
+			ProgressFetcher.ProgressListener pl) {
 		this.host = host;
 		this.playState = PlayState.PLAY_INIT;
 		this.renderer = renderer;
 		this.downloader = DownloadManager2.getInstance(host.getAppContext(), host.getHandler());
-		this.player = new AudioEngine(host.getAppContext(), handler);
+		this.player = new MixingTrackAudioPlayer(host.getAppContext(), handler);
 		// Every state callback updates playState before notifying the outside listener.
-		this.player.setListener(new PlayerListener() {
+		this.player.setListener(new ExoListener() {
 
 			@Override
 			public void onError(int what, final Exception e) {
@@ -68,38 +71,38 @@ public class AudioPlayer {
 			}
 
 			@Override
-			public void onStart() {
+			public void start() {
 				playState = PlayState.PLAY_START;
 				if (listener != null) {
-					listener.onStart();
+					listener.start();
 				}
 
 				renderer.setPreviewEnabled(true);
 			}
 
 			@Override
-			public void onPause() {
+			public void pause() {
 				playState = PlayState.PLAY_PAUSE;
 				if (listener != null) {
-					listener.onPause();
+					listener.pause();
 				}
 
 				renderer.setPreviewEnabled(false);
 			}
 
 			@Override
-			public void onStop() {
+			public void stop() {
 				playState = PlayState.PLAY_STOP;
 				if (listener != null) {
-					listener.onStop();
+					listener.stop();
 				}
 			}
 
 			@Override
-			public void onComplete() {
+			public void onCompletion() {
 				playState = PlayState.PLAY_COMPLETE;
 				if (listener != null) {
-					listener.onComplete();
+					listener.onCompletion();
 				}
 
 				// When looping, the resync flag is cleared so the next pass re-aligns the video
@@ -114,7 +117,7 @@ public class AudioPlayer {
 			}
 		});
 
-		player.setCallback(16, (value, extra) -> {
+		player.setProgressListener(16, (value, extra) -> {
 			// 音频刚开始出声时, 让视频重新对齐到音频的位置
 			if (!seekTriggered && value > 16 && value < 200 && host.isVisibleToUser()) {
 				seekTriggered = true;
@@ -123,7 +126,7 @@ public class AudioPlayer {
 				renderer.seekTo(value);
 			}
 			if (null != pl) {
-				pl.onPositionChanged(value, extra);
+				pl.onProgressChanged(value, extra);
 			}
 		});
 	}
@@ -253,7 +256,7 @@ public class AudioPlayer {
 	}
 
 	public long getPosition() {
-		return player == null ? 0 : player.getPosition();
+		return player == null ? 0 : player.getCurrentPosition();
 	}
 
 	public TextVideoMaker getRenderer() {
@@ -285,8 +288,8 @@ public class AudioPlayer {
 
 		// Track 1 carries the background music and loops with the main audio. Track 0 is the main
 		// audio.
-		if (FileUtils.fileExists(pkg.audioInfo.bgmPath) && useBgm) {
-			player.setTrackSource(1, pkg.audioInfo.bgmPath, looping);
+		if (FileUtils.areValidPaths(pkg.audioInfo.bgmPath) && useBgm) {
+			player.addDataSource(1, pkg.audioInfo.bgmPath, looping);
 			player.setVolume(1, pkg.audioInfo.bgmVolume);
 		}
 		player.setVolume(0, pkg.audioInfo.mainVolume);
@@ -307,8 +310,8 @@ public class AudioPlayer {
 		return audioDuration;
 	}
 
-	public void setCallback(int callbackCode, Player2.PositionListener listener) {
+	public void setCallback(int callbackCode, ProgressFetcher.ProgressListener listener) {
 		if (null != player)
-			player.setCallback(callbackCode, listener);
+			player.setProgressListener(callbackCode, listener);
 	}
 }

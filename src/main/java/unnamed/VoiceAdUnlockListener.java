@@ -35,7 +35,7 @@ public class VoiceAdUnlockListener implements UnlockCallback {
 
     private void select() {
         AdapterPreviewStyle.styleChangeConfirmed = true;
-        adapter.checkItem(position);
+        adapter.check(position);
         adapter.selectedPosition = position;
         adapter.adDialog.cancelIfAllowed();
     }

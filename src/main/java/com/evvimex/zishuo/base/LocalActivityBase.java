@@ -65,7 +65,7 @@ public abstract class LocalActivityBase extends BindingActivityBase
     @CallSuper
     public void dispatchCreate(@Nullable Bundle savedInstanceState) {
         super.dispatchCreate(savedInstanceState);
-        loadingToast.setBackCancelable(hasFlags(1));
+        loadingToast.setCancelable(checkFlags(1));
     }
 
     @Override
@@ -169,7 +169,7 @@ public abstract class LocalActivityBase extends BindingActivityBase
 
     @Override
     public void showToast(String msg) {
-        ApplicationBase.toast(msg);
+        ApplicationBase.showToast(msg);
     }
 
     /**

@@ -43,20 +43,20 @@ public class LocalPriorityDialogBase extends LocalDialogBase {
     public void onShown() {
         super.onShown();
         // Records this dialog's position in priorityDialogs before notifying ActMain.
-        if (host.getTheActivity() instanceof ActMain) {
-            ((ActMain) host.getTheActivity()).priorityIndex = ((ActMain) host.getTheActivity()).priorityDialogs.indexOf(this);
-            ((ActMain) host.getTheActivity()).showPriorityDialog();
+        if (host2.getTheActivity() instanceof ActMain) {
+            ((ActMain) host2.getTheActivity()).priorityIndex = ((ActMain) host2.getTheActivity()).priorityDialogs.indexOf(this);
+            ((ActMain) host2.getTheActivity()).showPriorityDialog();
         }
     }
 
     @Override
-    public void onCanceled() {
-        super.onCanceled();
+    public void onUpdate() {
+        super.onUpdate();
         // Removes this dialog and resets priorityIndex to 0 before ActMain is notified.
-        if (host.getTheActivity() instanceof ActMain) {
-            ((ActMain) host.getTheActivity()).priorityDialogs.remove(this);
-            ((ActMain) host.getTheActivity()).priorityIndex = 0;
-            ((ActMain) host.getTheActivity()).dismissPriorityDialog();
+        if (host2.getTheActivity() instanceof ActMain) {
+            ((ActMain) host2.getTheActivity()).priorityDialogs.remove(this);
+            ((ActMain) host2.getTheActivity()).priorityIndex = 0;
+            ((ActMain) host2.getTheActivity()).dismissPriorityDialog();
         }
     }
 

@@ -28,7 +28,7 @@ public class ZsUtils {
             int minSizeByte,
             int maxSizeByte,
             ValueCallback<ArrayList<MediaFile>> callback) {
-        MediaScanner.scanMediaLibAsync(component.getAppContext(),
+        MediaScanner.scan(component.getAppContext(),
                 2,
                 0,
                 1,
@@ -52,7 +52,7 @@ public class ZsUtils {
             MediaScanner.MediaFilter mediaFilter,
             boolean filterDefect,
             ValueCallback2<ArrayMap<String, ArrayList<MediaFile>>, ArrayList<String>> callback) {
-        MediaScanner.scanMediaLibAsync(component.getAppContext(),
+        MediaScanner.scan(component.getAppContext(),
                 1,
                 1,
                 1,
@@ -76,7 +76,7 @@ public class ZsUtils {
     public static void scanMusic(
             ViewComponent component,
             ValueCallback<ArrayList<MediaFile>> callback) {
-        MediaScanner.scanMediaLibAsync(component.getAppContext(),
+        MediaScanner.scan(component.getAppContext(),
                 3,
                 0, 4, false, MediaFile::defaultFilter, null,
                 (arrayMap, arrayList) -> component.postUI(() -> {
@@ -93,7 +93,7 @@ public class ZsUtils {
             MediaScanner.MediaFilter mediaFilter,
             boolean filterDefect,
             ValueCallback2<ArrayMap<String, ArrayList<MediaFile>>, ArrayList<String>> callback) {
-        MediaScanner.scanMediaLibAsync(component.getAppContext(),
+        MediaScanner.scan(component.getAppContext(),
                 0,
                 1,
                 1,

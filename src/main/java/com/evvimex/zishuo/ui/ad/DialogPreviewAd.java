@@ -87,7 +87,7 @@ public class DialogPreviewAd extends LocalDialogBase {
     }
 
     public void lookAd() {
-        ViewComponent host = getHost();
+        ViewComponent host = host2;
         if (host != null) {
             // The result does not come back here. It arrives through the DialogPreviewAd_onResult
             // callback registered in the constructor.
@@ -98,7 +98,7 @@ public class DialogPreviewAd extends LocalDialogBase {
     public void openVip() {
         // The dialog is dismissed and onVipUnlocked is called only when the VIP center reports
         // success.
-        AppHelper.openVipCenterForResult(host, success -> {
+        AppHelper.openVipCenterForResult(host2, success -> {
             if (success) {
                 cancelIfAllowed();
                 listener.onVipUnlocked();

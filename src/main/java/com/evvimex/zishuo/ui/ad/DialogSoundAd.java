@@ -171,9 +171,8 @@ public class DialogSoundAd extends LocalDialogBase {
     }
 
     public void lookAd() {
-        // This uses getHost() rather than the host field, so a tap does nothing when no host is
-        // returned.
-        ViewComponent host = getHost();
+        // A tap does nothing when the dialog has no host.
+        ViewComponent host = host2;
         if (host != null) {
             // Request code 101 is the value onActivityResult2 checks before reporting the unlock.
             host.dispatchActivity(ActRewardAd.class, 101, null);

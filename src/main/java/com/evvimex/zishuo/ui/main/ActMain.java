@@ -150,14 +150,14 @@ public class ActMain extends LocalActivityBase {
                 // The changelog dialog shows only when the app is initialized, no version record
                 // exists, a changelog is present and the local version is not lower than
                 // lastest_version. In every other case an update check runs instead.
-                boolean willDialogShow = ApplicationBase.instance.initialized && !ApplicationBase.instance.hasVersionRecord
+                boolean willDialogShow = ApplicationBase.instance.isInitialized && !ApplicationBase.instance.hasVersionRecord
                         && !TextUtils.isEmpty(config.lastest_version_changelog)
                         && !SystemKits.isNeedUpdate(localVersion, config.lastest_version);
                 if (willDialogShow) {
                     DialogNewVersion version = new DialogNewVersion(getParentComponent(), 3, null);
                     version.showDialog();
                 } else {
-                    AppHelper.checkAppUpdate(getParentComponent(), false, null);
+                    AppHelper.checkUpgrade(getParentComponent(), false, null);
                 }
             }
 

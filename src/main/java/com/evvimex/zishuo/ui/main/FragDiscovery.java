@@ -185,7 +185,7 @@ public class FragDiscovery extends LocalFragmentBase {
                     dispatchActivity(intent, 0, null);
                     postEvent("main_more_slip", "内容主页_滑动进入视频分类画廊的“更多”", null);
                 }
-                zsHomeMoreRecyclerView.onRefreshComplete();
+                zsHomeMoreRecyclerView.finishRefresh();
             });
         }
         vAdapter.setItems(dataList);

@@ -24,7 +24,6 @@ import unnamed.ChooseMusicHeaderCallback;
 import unnamed.ChooseMusicPlayerListener;
 import unnamed.ExoMediaPlayer;
 import com.selnelio.tools.http.client.ClientError;
-import unnamed.MusicCategoryPagerAdapter;
 import com.evvimex.zishuo.http.MusicHttpClient;
 import unnamed.TransitionAnim;
 
@@ -35,7 +34,7 @@ public class ActChooseMusic extends LocalActivityBase implements FragMusicList.H
     public PagerSlidingTabStrip tabCategory;
     public ViewPager vpMusic;
 
-    public MusicCategoryPagerAdapter pagerAdapter;
+    public MusicFragVpAdapter pagerAdapter;
     public MusicHttpClient categoryRequest;
     public ExoMediaPlayer presenter;
     public long videoDuration;
@@ -69,9 +68,9 @@ public class ActChooseMusic extends LocalActivityBase implements FragMusicList.H
         titleBar.setBack(getResources().getDrawable(2131558453), null);
         titleBar.setCallback(new ChooseMusicHeaderCallback(this));
 
-        pagerAdapter = new MusicCategoryPagerAdapter(this);
+        pagerAdapter = new MusicFragVpAdapter(this);
         // This fixed tab is always first, and server categories are appended after it.
-        pagerAdapter.addCategory("推荐", "intro");
+        pagerAdapter.addItem("推荐", "intro");
         vpMusic.setAdapter(pagerAdapter);
         vpMusic.setOverScrollMode(View.OVER_SCROLL_NEVER);
         tabCategory.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -110,7 +109,7 @@ public class ActChooseMusic extends LocalActivityBase implements FragMusicList.H
             @Override
             public void onSuccess(@NonNull List<MMusicCategory> items, @Nullable String alert) {
                 for (MMusicCategory category : items) {
-                    pagerAdapter.addCategory(category.name, category.id);
+                    pagerAdapter.addItem(category.name, category.id);
                 }
                 categoryLoading = false;
             }

@@ -41,7 +41,7 @@ import unnamed.ViewUtils;
 /*
  * Item states: 0 idle, 1 playing, 2 paused, 3 preparing, 4 stopped while preparing.
  */
-public class MusicDetailAdapter extends HostedBindingAdapter<MusicDetailAdapter.VH, MMusic> {
+public class MusicDetailAdapter extends HostedBindingAdapter<MMusic, MusicDetailAdapter.VH> {
     /**
      * Id handed to ClipAudioDialog.setAudio when the clip dialog opens.
      */
@@ -72,9 +72,9 @@ public class MusicDetailAdapter extends HostedBindingAdapter<MusicDetailAdapter.
             public void onVisibilityChanged(boolean visible) {
                 if (!visible) {
                     player.pause();
-                    for (int index : getCheckedPositions()) {
+                    for (int index : getCheckPositions()) {
                         getItem(index).itemState = 0;
-                        setChecked(index, false);
+                        setItemCheck(index, false);
                         notifyItemChanged(index);
                     }
                 }
@@ -86,11 +86,11 @@ public class MusicDetailAdapter extends HostedBindingAdapter<MusicDetailAdapter.
     public void pauseSelectedItem() {
         // This does nothing while no row is selected or while the clip dialog is on screen. A
         // selected row that is still preparing (3) is marked playing (1) and redrawn.
-        if (getCheckedPositions().size() > 0 && (clipDialog == null || !clipDialog.isDialogShowing())) {
-            int position = getCheckedPositions().get(0);
+        if (getCheckPositions().size() > 0 && (clipDialog == null || !clipDialog.isDialogShowing())) {
+            int position = getCheckPositions().get(0);
             if (getItem(position).itemState == 3) {
                 getItem(position).itemState = 1;
-                setChecked(position, true);
+                setItemCheck(position, true);
                 notifyItemChanged(position);
             }
         }
@@ -99,8 +99,8 @@ public class MusicDetailAdapter extends HostedBindingAdapter<MusicDetailAdapter.
     /**
      * The base class records the change, and this always reports the event as handled.
      */
-    public boolean onItemChecked(MMusic entity, int position, boolean selected) {
-        super.onItemChecked(entity, position, selected);
+    public boolean onItemCheckChange(MMusic entity, int position, boolean selected) {
+        super.onItemCheckChange(entity, position, selected);
         return true;
     }
 
@@ -109,12 +109,12 @@ public class MusicDetailAdapter extends HostedBindingAdapter<MusicDetailAdapter.
     }
 
     @Override
-    public int getLayoutId(int viewType) {
+    public int onBindLayout(int viewType) {
         return 2131427475;
     }
 
     @Override
-    public RvHolderBase onCreateHolder(View container, int viewType) {
+    public VH onCreateHolder(View container, int viewType) {
         return createViewHolder(container);
     }
 
@@ -123,7 +123,7 @@ public class MusicDetailAdapter extends HostedBindingAdapter<MusicDetailAdapter.
      * state of the row it now holds.
      */
     @Override
-    public void bindItem(VH holder, MMusic data, int position) {
+    public void onItemUpdate(VH holder, MMusic data, int position) {
         // cover
         imageLoader.loadRoundedCorners(holder.ivCover, data.imageUrl, ViewUtils.dpToPx(context, 4.0F), 2131558528);
         // name
@@ -161,7 +161,7 @@ public class MusicDetailAdapter extends HostedBindingAdapter<MusicDetailAdapter.
             case 3: {
                 holder.ivCoverOpera.setImageResource(2131558521);
 
-                VH.startRotation(holder);
+                holder.startRotation(holder);
                 holder.tvConfirm.setVisibility(View.VISIBLE);
                 holder.tvClip.setVisibility(View.VISIBLE);
 
@@ -176,15 +176,15 @@ public class MusicDetailAdapter extends HostedBindingAdapter<MusicDetailAdapter.
     }
 
     @Override
-    public void handleItemClick(final VH holder, final MMusic entity, final int position) {
+    public void onItemClick(final VH holder, final MMusic entity, final int position) {
         // Clicking a different row stops the player and resets the previously selected row to idle
         // and unchecked before the new row's state is handled.
-        if (getCheckedCount() > 0) {
-            int recentIndex = getCheckedPositions().get(0);
+        if (getCheckCount() > 0) {
+            int recentIndex = getCheckPositions().get(0);
             if (recentIndex != position) {
                 player.stop();
                 getItem(recentIndex).itemState = 0;
-                setChecked(recentIndex, false);
+                setItemCheck(recentIndex, false);
             }
         }
 
@@ -195,7 +195,7 @@ public class MusicDetailAdapter extends HostedBindingAdapter<MusicDetailAdapter.
             // moves it to playing.
             case 0: {
                 /* prepare to play */
-                VH.startRotation(holder);
+                holder.startRotation(holder);
                 holder.tvConfirm.setVisibility(View.VISIBLE);
                 holder.tvClip.setVisibility(View.VISIBLE);
 
@@ -236,7 +236,7 @@ public class MusicDetailAdapter extends HostedBindingAdapter<MusicDetailAdapter.
             // From 4, the same preparation as from idle runs again.
             case 4: {
                 /* replay */
-                VH.startRotation(holder);
+                holder.startRotation(holder);
                 player.setMediaUrl(entity.musicUrl);
                 player.configureBufferMonitor(0L, Long.MIN_VALUE, -1);
                 player.prepare();
@@ -247,7 +247,7 @@ public class MusicDetailAdapter extends HostedBindingAdapter<MusicDetailAdapter.
 
         // The clicked row is always left checked, even on pause or stop, so it remains the single
         // selection.
-        setChecked(position, true);
+        setItemCheck(position, true);
     }
 
     /**
@@ -281,8 +281,8 @@ public class MusicDetailAdapter extends HostedBindingAdapter<MusicDetailAdapter.
                     // The local path goes back to the calling activity inside an AudioInfoWrapper
                     // under "entity", and then that activity finishes.
                     Intent intent = new Intent();
-                    AudioInfoWrapper wrapper = new AudioInfoWrapper(getData().isLocalMusic,
-                            getData().id, getData().name, item, null);
+                    AudioInfoWrapper wrapper = new AudioInfoWrapper(getItem().isLocalMusic,
+                            getItem().id, getItem().name, item, null);
                     intent.putExtra("entity", wrapper);
                     host.getTheActivity().setResult(Activity.RESULT_OK, intent);
                     host.getTheActivity().finish();
@@ -300,8 +300,8 @@ public class MusicDetailAdapter extends HostedBindingAdapter<MusicDetailAdapter.
                     new Thread() {
                         @Override
                         public void run() {
-                            final AudioInfoWrapper wrapper = new AudioInfoWrapper(getData().isLocalMusic,
-                                    getData().id, getData().name, path, Vision.getAudioInfo(path));
+                            final AudioInfoWrapper wrapper = new AudioInfoWrapper(getItem().isLocalMusic,
+                                    getItem().id, getItem().name, path, Vision.getAudioInfo(path));
                             host.postUI(new Runnable() {
                                 @Override
                                 public void run() {
@@ -328,18 +328,18 @@ public class MusicDetailAdapter extends HostedBindingAdapter<MusicDetailAdapter.
          */
         public final void resolveLocalPath(final ValueCallback<String> callback) {
             player.stop();
-            getData().itemState = 0;
+            getItem().itemState = 0;
             stopRotation();
             ivCoverOpera.setImageResource(2131558523);
 
-            if (getData().isLocalMusic) {
-                callback.onComplete(getData().musicUrl);
+            if (getItem().isLocalMusic) {
+                callback.onComplete(getItem().musicUrl);
             } else {
                 downloader.submitAll(musicDir.getAbsolutePath(), new CacheStateListener() {
                     @Override
                     public void onCacheLoading(@NonNull CacheState state) {
                         // Each new load shows the progress toast starting again from 0.
-                        progressToast.display();
+                        progressToast.showDialog();
                         progressToast.setMessage("下载中...");
                         progressToast.setProgress(0f);
                     }
@@ -353,19 +353,19 @@ public class MusicDetailAdapter extends HostedBindingAdapter<MusicDetailAdapter.
                     public void onCacheError(@NonNull CacheState state) {
                         if (state.isComplete()) {
                             String path = state.getFullAbsolutePath();
-                            MusicDetailAdapter.this.logger.debug(StringHelper.concatString("downAudio complete: path=", path));
+                            MusicDetailAdapter.this.logcat.d(StringHelper.concatString("downAudio complete: path=", path));
                             callback.onComplete(path);
                         } else {
                             getHolderContext(VH.this).showToast("音乐下载失败，请检查网络设置");
-                            MusicDetailAdapter.this.logger.debug("downAudio fail, info ==> " + state);
+                            MusicDetailAdapter.this.logcat.d("downAudio fail, info ==> " + state);
                             progressToast.cancelIfAllowed();
                         }
                     }
-                }, new String[]{getData().musicUrl});
+                }, new String[]{getItem().musicUrl});
             }
         }
 
-        public static ViewComponent getHolderContext(VH holder) {
+        public ViewComponent getHolderContext(VH holder) {
             return holder.host;
         }
 
@@ -378,7 +378,7 @@ public class MusicDetailAdapter extends HostedBindingAdapter<MusicDetailAdapter.
             }
         }
 
-        public static void startRotation(VH holder) {
+        public void startRotation(VH holder) {
             // The old animator is cancelled first so two animators never drive the same view.
             holder.stopRotation();
             holder.rotationAnimzator = ObjectAnimator.ofFloat(holder.ivCoverOpera, "rotation",

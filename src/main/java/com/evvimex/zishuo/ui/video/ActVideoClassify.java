@@ -116,13 +116,13 @@ public class ActVideoClassify extends LocalActivityBase {
 
         if (failed) {
 
-            activity.adapter.setItems(data);
+            activity.adapter.addItemsClear(data);
 
             activity.rvContent.setLoadFailed();
 
         } else {
 
-            activity.adapter.setItems(data);
+            activity.adapter.addItemsClear(data);
 
         }
 

@@ -24,7 +24,7 @@ import unnamed.ViewUtils;
 /**
  * Shows the covers of one category; tapping a cover opens the pager at that item.
  */
-public class ClassifyVideoAdapter extends HostedBindingAdapter {
+public class ClassifyVideoAdapter extends HostedBindingAdapter<MVideo, ClassifyVideoAdapter.VH> {
     public String categoryId = "";
     public GlideLoader imageLoader;
     public int coverRadius;
@@ -44,12 +44,12 @@ public class ClassifyVideoAdapter extends HostedBindingAdapter {
     }
 
     @Override
-    public int getItemLayoutId(int viewType) {
+    public int onBindLayout(int viewType) {
         return 2131427469;
     }
 
     @Override
-    public RvHolderBase createHolder(View itemView, int viewType) {
+    public VH onCreateHolder(View itemView, int viewType) {
         return newHolder(itemView);
     }
 
@@ -74,25 +74,25 @@ public class ClassifyVideoAdapter extends HostedBindingAdapter {
             // The position is an index into the passed list, so it must keep the adapter's item
             // order.
             host.dispatchActivityWithArgs(ActVideoPager.class, 0, null,
-                    new KeyValuePair<String, String>("id", categoryId),
-                    new KeyValuePair<String, Integer>("position", index),
+                    new KeyValuePair<>("id", categoryId),
+                    new KeyValuePair<>("position", index),
                     new KeyValuePair<>("collection", list));
         }
     }
 
     @Override
-    public void onItemClick(RvHolderBase holder, Object item, int position) {
+    public void onItemClick(VH holder, MVideo item, int position) {
         // 打开视频浏览
         openPager(position);
     }
 
     /**
-     * Assumes every item is an MVideo and every holder came from createHolder().
+     * Every holder came from onCreateHolder().
      */
     @Override
-    public void bindViewHolder(RvHolderBase holder, Object item, int position) {
+    public void onItemUpdate(VH holder, MVideo item, int position) {
         // 加载封面
-        loadCover((VH) holder, (MVideo) item);
+        loadCover(holder, item);
     }
 
     public class VH extends LocalRvHolderBase<MVideo> {

@@ -78,7 +78,7 @@ public class DialogAudience extends LocalDialogBase {
         ((ViewGroup) tvLookTitle.getParent()).removeView(tvLookTitle);
         rvContent.setOverScrollMode(2);
         ((RecyclerViewWrapper) rvContent.getOriginView()).addHeaderView(tvLookTitle);
-        adapter = new AudienceItemAdapter(getHost());
+        adapter = new AudienceItemAdapter(host2);
         rvContent.setAdapter(adapter);
         // Asks for the next page with false. setLoadCallback must be called before the list can
         // load, because the callback is used without a check.

@@ -78,7 +78,7 @@ public class DialogNewVersion extends LocalPriorityDialogBase {
 
         // Only mode 1 registers the dialog with the host under the "alertForce" tag.
         if (mode == 1) {
-            host.addDialog(this, "alertForce");
+            host2.addDialog(this, "alertForce");
         }
     }
 

@@ -54,7 +54,7 @@ public class DialogPublishShare extends LocalDialogBase implements SocialHelper.
                 video.shareUrl,
                 video.shareUrl,
                 ShareType.Video);
-        SocialHelper.shareWechat(host, entity, this);
+        SocialHelper.shareWechat(host2, entity, this);
     }
 
     public void moment() {
@@ -65,7 +65,7 @@ public class DialogPublishShare extends LocalDialogBase implements SocialHelper.
                         : video.brief,
                 video.shareText, video.shareUrl,
                 video.shareImageUrl);
-        SocialHelper.shareWechatTimeline(host, entity, this);
+        SocialHelper.shareWechatTimeline(host2, entity, this);
     }
 
     public void copyUrl() {

@@ -36,7 +36,7 @@ public class DialogRecognize extends LocalDialogBase {
     public void onLayoutAttached(View root) {
         // ivLoading and tvHint stay null until this bind.
         ButterKnife.bind(this, root);
-        GlideLoader.with(host)
+        GlideLoader.with(host2)
                 .load(ivLoading, "recognize_loading.webp", 0);
     }
 

@@ -94,7 +94,7 @@ public class DialogShareVideo extends LocalDialogBase
         // The bound views stay null until this runs, so it must come before rvShare is touched.
         ButterKnife.bind(this, convertView);
         rvShare.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        BaseItemAdapter adapter = new PlatformAdapter(host);
+        BaseItemAdapter adapter = new PlatformAdapter(host2);
         adapter.addAll(platforms);
         rvShare.setAdapter(adapter);
     }
@@ -220,7 +220,7 @@ public class DialogShareVideo extends LocalDialogBase
                 case 103:
                     // Deletion happens only through the handler once confirmed; this dialog still
                     // closes right after, at the end of the method.
-                    SimpleAlertDialog.createWithYesCancel(DialogShareVideo.this.getHost().getTheActivity(), "确定删除该视频吗", "确定", "取消")
+                    SimpleAlertDialog.createWithYesCancel(DialogShareVideo.this.host2.getTheActivity(), "确定删除该视频吗", "确定", "取消")
                             .setListener(new ShareVideoDeleteHandler(PlatformAdapter.this))
                             .showDialog();
                     break;

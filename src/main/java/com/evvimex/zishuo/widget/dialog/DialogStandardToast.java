@@ -116,7 +116,7 @@ public class DialogStandardToast extends BaseDialog {
                     frameIcon.addView(ivFailIcon, 0);
                 }
                 // Closes itself after delayMillis, 1500ms when created through createToast.
-                host.getHandler().postDelayed(this::cancelIfAllowed, delayMillis);
+                host2.getHandler().postDelayed(this::cancelIfAllowed, delayMillis);
                 break;
             case SUCCESS:
 
@@ -127,7 +127,7 @@ public class DialogStandardToast extends BaseDialog {
                 if (frameIcon != null) {
                     frameIcon.addView(ivSuccessIcon, 0);
                 }
-                host.getHandler().postDelayed(this::cancelIfAllowed, delayMillis);
+                host2.getHandler().postDelayed(this::cancelIfAllowed, delayMillis);
                 break;
         }
     }

@@ -53,7 +53,7 @@ public class DialogTask extends LocalPriorityDialogBase {
         ButterKnife.bind(this, contentView);
 
         // A null or empty imageUrl is passed to the loader as an empty string.
-        GlideLoader.with(pageHost)
+        GlideLoader.with(host2)
                 .loadRoundedCorners(ivBg, TextUtils.isEmpty(task.imageUrl) ? "" : task.imageUrl, ViewUtils.dpToPx(getContext(), 10.0F), R.drawable.img_activity_default);
 
         // Image-only tasks hide the button; the image itself then acts as the button
@@ -81,7 +81,7 @@ public class DialogTask extends LocalPriorityDialogBase {
      */
     public void onButtonClicked() {
         if (!TextUtils.isEmpty(task.btnLink)) {
-            AppHelper.openUrl(pageHost, task.btnLink);
+            AppHelper.openUrl(host2, task.btnLink);
         }
         if (!TextUtils.isEmpty(task.btnLink)) {
             callback.onAction(task.clickBtnKey);

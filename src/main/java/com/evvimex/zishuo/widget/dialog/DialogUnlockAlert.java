@@ -99,7 +99,7 @@ public class DialogUnlockAlert extends LocalDialogBase {
                 config2.wxa_share_brief,
                 config2.wxa_share_image_url
         );
-        SocialHelper.shareWechat(pageHost, entity, new SocialHelper.ShareCallback() {
+        SocialHelper.shareWechat(host2, entity, new SocialHelper.ShareCallback() {
             @Override
             public void onComplete(Platform platform) {
                 // A non-empty refIdOverride wins. Otherwise the type's own refId is used, which is
@@ -153,10 +153,10 @@ public class DialogUnlockAlert extends LocalDialogBase {
     }
 
     @Override
-    public void onCanceled() {
+    public void onUpdate() {
         // Base handling runs first; then false goes to the callback and the type's close event is
         // reported.
-        super.onCanceled();
+        super.onUpdate();
         if (callback != null) {
             callback.onComplete(false);
         }

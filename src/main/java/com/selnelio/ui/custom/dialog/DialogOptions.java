@@ -11,7 +11,7 @@ import com.selnelio.ui.R;
 import com.selnelio.ui.custom.recycler.RecyclerViewWrapper;
 
 import unnamed.BaseDialog;
-import unnamed.BaseItemAdapter;
+import com.selnelio.ui.custom.recycler.RvAdapterBase;
 import com.selnelio.ui.custom.recycler.RvHolderBase;
 import com.selnelio.ui.custom.recycler.OnItemClickListener;
 import com.selnelio.ui.base.ViewComponent;
@@ -47,34 +47,34 @@ public class DialogOptions extends BaseDialog {
             cancelIfAllowed();
 
             if (null != listener) {
-                listener.onItemClick(item, position);
+                listener.onItemClick((Option) item, position);
             }
         });
-        adapter.addAll(options);
+        adapter.addItems(options);
 
         findView(R.id.cancel_btn).setOnClickListener(v -> cancelIfAllowed());
     }
 
-    public class OptionAdapter extends BaseItemAdapter {
+    public class OptionAdapter extends RvAdapterBase {
 
         public OptionAdapter(@NonNull Context context) {
             super(context);
         }
 
         @Override
-        public RvHolderBase createViewHolder(View itemView, int viewType) {
+        public RvHolderBase onCreateHolder(View itemView, int viewType) {
             return createHolder(itemView);
         }
 
         @Override
-        public void onBindViewHolder2(RvHolderBase holder, Object object, int position) {
+        public void onItemUpdate(RvHolderBase holder, Object object, int position) {
             // Holders always come from createHolder, so the holder cast holds. The item cast holds
             // only while the adapter is fed Option values, as addAll(options) does.
             bindItem((OptionHolder) holder, (Option) object);
         }
 
         @Override
-        public int getItemLayout(int position) {
+        public int onBindLayout(int position) {
             return R.layout.ui_item_option;
         }
 

@@ -61,14 +61,14 @@ class MusicSeekBar
         int averagePart = ViewKits.dp2px(component.getAppContext(), 6f);
 
         // Rounded up so the 6dp bars cover the whole strip; bar heights cycle through
-        // VERTICAL_MARGINS.
+        // waveWeights.
         int whats = (int) Math.ceil(allWidth * 1d / averagePart);
 
         List<Float> waves = new ArrayList<>(whats);
-        int len = WaveAdapter.VERTICAL_MARGINS.length;
+        int len = WaveAdapter.waveWeights.length;
         for (int i = 0; i < whats; i++)
         {
-            waves.add(WaveAdapter.VERTICAL_MARGINS[i % len]);
+            waves.add(WaveAdapter.waveWeights[i % len]);
         }
 
         WaveAdapter adapter = new WaveAdapter(component);

@@ -26,24 +26,24 @@ public class WaveAdapter extends HostedBindingAdapter<Float, WaveAdapter.VH> {
 	};
 
 	@Override
-	public KeyValuePair<Integer, Integer> getItemTypeInfo(int position) {
+	public KeyValuePair<Integer, Integer> getItemType(int position) {
 		// The view type cycles through the indices of waveWeights, so position 11 reuses type 0.
 		return new KeyValuePair<>(position % waveWeights.length, 1);
 	}
 
 	@Override
-	public VH createHolder(View convertView, int viewType) {
+	public VH onCreateHolder(View convertView, int viewType) {
 		return new VH(convertView, host, waveWeights[viewType]);
 	}
 
 	@Override
-	public void bindHolder(VH holder, Float rectHeight, int viewType) {
+	public void onItemUpdate(VH holder, Float rectHeight, int viewType) {
 		// The bound value replaces the weight the holder was created with.
 		holder.wivTest.setVMarginRatio(rectHeight);
 	}
 
 	@Override
-	public int getItemLayout(int viewType) {
+	public int onBindLayout(int viewType) {
 		return 2131427503;
 	}
 

@@ -18,10 +18,10 @@ import com.evvimex.zishuo.widget.ZsDefaultRecyclerView;
 import java.util.List;
 
 import unnamed.ExoMediaPlayer;
-import unnamed.MusicListView;
+import com.evvimex.zishuo.ui.music.IMusicContract;
 import com.selnelio.ui.base.ViewComponent;
 
-public class FragMusicList extends LocalFragmentBase implements MusicListView {
+public class FragMusicList extends LocalFragmentBase implements IMusicContract.IMusicListView {
 
 	public ConstraintLayout clRoot;
 	public LinearLayout llNoNetwork;
@@ -38,6 +38,15 @@ public class FragMusicList extends LocalFragmentBase implements MusicListView {
 		long getVideoDuration();
 
 		ExoMediaPlayer getPlayer();
+	}
+
+	/**
+	 * One page per category: the category id goes under "id", read back in onSetupView.
+	 */
+	public static FragMusicList newInstance(String categoryId) {
+		FragMusicList fragment = new FragMusicList();
+		fragment.putArgument("id", categoryId);
+		return fragment;
 	}
 
 	public void refreshAdapter() {
@@ -79,38 +88,38 @@ public class FragMusicList extends LocalFragmentBase implements MusicListView {
 		rvMusic.setOnRefreshListener((wrapper, mode) -> {
 			// A pull-to-refresh also reloads the categories if they are empty.
 			if (getActivity() instanceof ActChooseMusic) ((ActChooseMusic) getActivity()).loadCategoriesIfEmpty();
-			presenter.load(true);
+			presenter.loadMusicsByCategoryId(true);
 		});
 		// The local category gets no paging, so load-more is turned off.
 		if (!"CATEGORY_LOCAL".equals(getArgument("id", "intro"))) {
 			rvMusic.setOnLoadListener(wrapper -> {
-				presenter.load(false);
+				presenter.loadMusicsByCategoryId(false);
 			});
 		} else {
 			rvMusic.setAutoLoadEnable(false);
 		}
-		presenter.load(true);
+		presenter.loadMusicsByCategoryId(true);
 	}
 
 	public void refresh() {
 		host.reloadList();
-		presenter.load(true);
+		presenter.loadMusicsByCategoryId(true);
 	}
 
 	@Override
-	public void onMusicLoaded(boolean reload, boolean loadFailed, List<MMusic> list) {
+	public void onMusicsLoadComp(boolean reload, boolean loadFailed, List<MMusic> list) {
 		// A failed reload still replaces the list, then shows the state view and marks the load as
 		// failed.
 		if (reload && loadFailed) {
-			adapter.replaceAll(list);
+			adapter.addItemsClear(list);
 			((RecyclerViewWrapper) rvMusic.getOriginView()).setStateVisible(true);
 			rvMusic.setLoadFailed();
 		} else {
 			// A reload replaces the items. A follow-up page appends to them.
 			if (reload) {
-				adapter.replaceAll(list);
+				adapter.addItemsClear(list);
 			} else {
-				adapter.addAll(list);
+				adapter.addItems(list);
 			}
 			((RecyclerViewWrapper) rvMusic.getOriginView()).setStateVisible(false);
 			rvMusic.setResultSize(list.size());
@@ -121,7 +130,7 @@ public class FragMusicList extends LocalFragmentBase implements MusicListView {
 	}
 
 	@Override
-	public ViewComponent getPageHost() {
+	public ViewComponent getComponent() {
 		return this;
 	}
 

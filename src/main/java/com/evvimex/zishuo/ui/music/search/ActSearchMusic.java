@@ -14,13 +14,13 @@ import com.selnelio.ui.custom.recycler.DragRefreshRecyclerView;
 import com.selnelio.ui.custom.recycler.RecyclerViewWrapper;
 import com.evvimex.zishuo.base.LocalActivityBase;
 import com.evvimex.zishuo.model.MMusic;
+import com.evvimex.zishuo.ui.music.IMusicContract;
 import com.evvimex.zishuo.ui.music.MusicDetailAdapter;
 
 import java.util.List;
 
 import com.selnelio.tools.SystemKits;
 import unnamed.ExoMediaPlayer;
-import unnamed.MusicListCallback;
 import com.selnelio.ui.base.ViewComponent;
 import unnamed.SearchInputWatcher;
 import unnamed.SearchPlayerCallback;
@@ -28,9 +28,9 @@ import unnamed.TextHelper;
 
 /**
  * Music search screen. Searches and next pages go through the presenter, and results come back
- * through onMusicLoaded.
+ * through onMusicSearchComp.
  */
-public class ActSearchMusic extends LocalActivityBase implements MusicListCallback {
+public class ActSearchMusic extends LocalActivityBase implements IMusicContract.ISearchMusicView {
     public ConstraintLayout clRoot;
     public EditText etSearch;
     public ImageView ivClearEdit;
@@ -67,9 +67,9 @@ public class ActSearchMusic extends LocalActivityBase implements MusicListCallba
         needsDensityCompat = true;
         presenter = new SearchMusicPresenter(this);
         listLoader = new ExoMediaPlayer(this, getHandler());
-        listLoader.configure(false, true, false);
-        listLoader.setEnabled(true);
-        listLoader.setCallback(new SearchPlayerCallback(this));
+        listLoader.setRendererEnabled(false, true, false);
+        listLoader.setRestartOnComplete(true);
+        listLoader.setListener(new SearchPlayerCallback(this));
 
         adapter = new MusicDetailAdapter(this, musicId, listLoader);
         rvMusic.setAdapter(adapter);
@@ -82,7 +82,7 @@ public class ActSearchMusic extends LocalActivityBase implements MusicListCallba
         rvMusic.setPageSize(20);
         // Loading more reuses the current, untrimmed box text with refresh false. Editing the box
         // between pages changes the query for later pages.
-        rvMusic.setOnLoadListener(wrapper -> presenter.a(false, etSearch.getText().toString()));
+        rvMusic.setOnLoadListener(wrapper -> presenter.searchKeywordMusic(false, etSearch.getText().toString()));
 
         TextHelper.setupInputLimit(etSearch, 100, new SearchInputWatcher(this));
         etSearch.setOnKeyListener((v, keyCode, event) -> {
@@ -96,8 +96,8 @@ public class ActSearchMusic extends LocalActivityBase implements MusicListCallba
                     } else {
                         // Auto-load is switched back on for every new search.
                         rvMusic.setAutoLoadEnable(true);
-                        reportEvent("music_Search", "搜索音乐", null);
-                        presenter.a(true, keyword);
+                        postEvent("music_Search", "搜索音乐", null);
+                        presenter.searchKeywordMusic(true, keyword);
                     }
                     // The keyboard hides whether or not the keyword was empty.
                     SystemKits.hideKeyboard(getAppContext(), clRoot);
@@ -109,14 +109,14 @@ public class ActSearchMusic extends LocalActivityBase implements MusicListCallba
     }
 
     @Override
-    public void onMusicLoaded(boolean refresh, boolean success, List<MMusic> musics) {
+    public void onMusicSearchComp(boolean refresh, boolean success, List<MMusic> musics) {
         if (refresh && success) {
-            adapter.resetItems(musics);
+            adapter.addItemsClear(musics);
             ((RecyclerViewWrapper) rvMusic.getOriginView()).setStateVisible(true);
             rvMusic.setLoadFailed();
         } else {
             if (refresh) {
-                adapter.resetItems(musics);
+                adapter.addItemsClear(musics);
             } else {
                 adapter.addItems(musics);
             }
@@ -149,11 +149,11 @@ public class ActSearchMusic extends LocalActivityBase implements MusicListCallba
 
     public void refresh() {
         // This retry sends the text untrimmed, unlike the Enter path.
-        presenter.a(true, etSearch.getText().toString());
+        presenter.searchKeywordMusic(true, etSearch.getText().toString());
     }
 
     @Override
-    public ViewComponent getRequest() {
+    public ViewComponent getComponent() {
         return this;
     }
 }

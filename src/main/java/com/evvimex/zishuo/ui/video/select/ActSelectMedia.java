@@ -22,12 +22,11 @@ import java.util.List;
 
 import third.common.ThirdHelper;
 
-import third.ad.common.AdLoadCallback;
+import third.ad.tt.ITTAdCallBack;
+import third.ad.tt.TTAdProvider;
 import unnamed.AppHelper;
-import unnamed.BannerAdLoader;
 import com.selnelio.tools.SystemKits;
 import unnamed.MediaPageChangeListener;
-import unnamed.MediaPagerAdapter;
 import unnamed.TransitionAnim;
 import unnamed.ViewUtils;
 
@@ -46,8 +45,8 @@ public class ActSelectMedia extends LocalActivityBase {
     public boolean adLoadRequested = false;
     public boolean hasAdLoaded = false;
 
-    public MediaPagerAdapter pagerAdapter;
-    public BannerAdLoader bannerAdLoader;
+    public MediaVpAdapter pagerAdapter;
+    public TTAdProvider bannerAdLoader;
 
     /**
      * Stays empty until the video tab reports a cover. An empty value is never copied into the
@@ -60,9 +59,9 @@ public class ActSelectMedia extends LocalActivityBase {
      * the storage write permission is granted.
      */
     public final void initViews(){
-        pagerAdapter = new MediaPagerAdapter(this);
-        pagerAdapter.addPage("视频", "");
-        pagerAdapter.addPage("音频", "");
+        pagerAdapter = new MediaVpAdapter(this);
+        pagerAdapter.addItem("视频", "");
+        pagerAdapter.addItem("音频", "");
         vpMedia.setAdapter(pagerAdapter);
         vpMedia.setOverScrollMode(View.OVER_SCROLL_NEVER);
         tabCategory.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -75,15 +74,15 @@ public class ActSelectMedia extends LocalActivityBase {
         }
         // The loader is reused if initViews runs again, so one activity holds at most one loader.
         if(bannerAdLoader == null)
-            bannerAdLoader = new BannerAdLoader(this, ThirdHelper.getConfig("ttId"));
+            bannerAdLoader = new TTAdProvider(this, ThirdHelper.getConfig("ttId"));
         // Requests one banner that is full screen width and 70 dp high in pixels, e.g. 70 dp is
         // 210 px at density 3.
-        bannerAdLoader.loadBanner(ThirdHelper.getConfig("ttPosBanner"), 1,
+        bannerAdLoader.loadBannerAd(ThirdHelper.getConfig("ttPosBanner"), 1,
                 SystemKits.getScreenWidth(this),
                 ViewUtils.dpToPx(this, 70.0F),
-                new AdLoadCallback<TTBannerAd>() {
+                new ITTAdCallBack<TTBannerAd>() {
                     @Override
-                    public void onAdLoaded(List<TTBannerAd> adList) {
+                    public void onAdLoadSucceed(List<TTBannerAd> adList) {
                         // Only the first ad is shown. An empty list, or an activity not visible to
                         // the user, leaves the ad area unchanged.
                         if(adList.size() > 0 && isVisibleToUser()){
@@ -118,7 +117,7 @@ public class ActSelectMedia extends LocalActivityBase {
 
                     // A failed load shows nothing, and the ad area keeps its layout visibility.
                     @Override
-                    public void onAdFailed(int code, String message) {
+                    public void onAdLoadError(int code, String message) {
                     }
                 });
 

@@ -16,7 +16,7 @@ import com.evvimex.zishuo.widget.AppTitleBar;
 
 import java.util.ArrayList;
 
-import unnamed.MediaLoader;
+import com.evvimex.zishuo.util.ZsUtils;
 import unnamed.TransitionAnim;
 
 /**
@@ -41,7 +41,7 @@ public class ActSelectVideo extends LocalActivityBase {
         if(mediaList.size() > 0) {
             rvVideos.setVisibility(View.VISIBLE);
             clEmptyView.setVisibility(View.GONE);
-            adapter.setItems(mediaList);
+            adapter.addItemsClear(mediaList);
         } else {
             rvVideos.setVisibility(View.GONE);
             clEmptyView.setVisibility(View.VISIBLE);
@@ -81,7 +81,7 @@ public class ActSelectVideo extends LocalActivityBase {
         super.dispatchResume2();
         // Reloads on every resume. A null result, or one equal to the current list, leaves the
         // screen unchanged.
-        MediaLoader.loadVideos(this, (ValueCallback<ArrayList>) list -> {
+        ZsUtils.scanVideos(this, 0, Integer.MAX_VALUE, (ValueCallback<ArrayList<MediaFile>>) list -> {
             if(list != null && !list.equals(mediaList)){
                 mediaList = list;
                 updateList();

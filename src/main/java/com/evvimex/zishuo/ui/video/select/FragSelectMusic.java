@@ -12,7 +12,7 @@ import com.evvimex.zishuo.base.LocalFragmentBase;
 
 import java.util.ArrayList;
 
-import unnamed.MediaLoader;
+import com.evvimex.zishuo.util.ZsUtils;
 
 public class FragSelectMusic extends LocalFragmentBase {
 
@@ -42,7 +42,7 @@ public class FragSelectMusic extends LocalFragmentBase {
         postVisible(() -> {
             showLoading("加载中...");
             isLoading = true;
-            MediaLoader.loadAudios(this, flag -> {
+            ZsUtils.scanMusic(this, flag -> {
                 isLoading = false;
                 // Hides the indicator if this tab is visible, or if the video tab has also
                 // finished loading.
@@ -54,7 +54,7 @@ public class FragSelectMusic extends LocalFragmentBase {
                 if(flag != null){
                     musicList = flag;
                     if(musicList.size() > 0) {
-                        musicAdapter.setItems(musicList);
+                        musicAdapter.addItemsClear(musicList);
                         rvMusics.setEmptyVisible(false);
                     } else {
                         rvMusics.setEmptyVisible(true);
@@ -62,6 +62,10 @@ public class FragSelectMusic extends LocalFragmentBase {
                 }
             });
         });
+    }
+
+    public static FragSelectMusic newInstance() {
+        return new FragSelectMusic();
     }
 
     @Override

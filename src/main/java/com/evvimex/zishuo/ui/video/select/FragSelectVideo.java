@@ -13,7 +13,7 @@ import com.evvimex.zishuo.base.LocalFragmentBase;
 
 import java.util.ArrayList;
 
-import unnamed.MediaLoader;
+import com.evvimex.zishuo.util.ZsUtils;
 
 public class FragSelectVideo extends LocalFragmentBase {
 
@@ -37,7 +37,7 @@ public class FragSelectVideo extends LocalFragmentBase {
         postVisible(() -> {
             showLoading("加载中...");
             isLoading = true;
-            MediaLoader.loadVideos(this, (ValueCallback<ArrayList>) flag -> {
+            ZsUtils.scanVideos(this, 0, Integer.MAX_VALUE, (ValueCallback<ArrayList<MediaFile>>) flag -> {
                 isLoading = false;
                 // The indicator is hidden only when this tab is shown or the music tab has
                 // finished, so it stays up while the other tab loads.
@@ -54,7 +54,7 @@ public class FragSelectVideo extends LocalFragmentBase {
                     if(videoList.size() > 0) {
                         rvVideos.setVisibility(View.VISIBLE);
                         emptyView.setVisibility(View.GONE);
-                        videoAdapter.setItems(videoList);
+                        videoAdapter.addItemsClear(videoList);
                     } else {
                         rvVideos.setVisibility(View.GONE);
                         emptyView.setVisibility(View.VISIBLE);
@@ -67,6 +67,10 @@ public class FragSelectVideo extends LocalFragmentBase {
                 }
             });
         });
+    }
+
+    public static FragSelectVideo newInstance() {
+        return new FragSelectVideo();
     }
 
     @Override

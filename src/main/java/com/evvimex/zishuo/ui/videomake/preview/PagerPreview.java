@@ -19,6 +19,7 @@ import com.selnelio.ui.base.ApplicationBase;
 import com.selnelio.ui.custom.bar.TitleBar;
 import com.selnelio.ui.custom.container.SurfaceContainer;
 import com.selnelio.ui.custom.dialog.SimpleAlertDialog;
+import com.selnelio.ui.custom.player.exo.ExoListener;
 import com.evvimex.zishuo.R;
 import com.evvimex.zishuo.base.LocalPagerBase;
 import com.evvimex.zishuo.model.MStyle;
@@ -63,7 +64,6 @@ import unnamed.IntervalGate;
 import unnamed.KeyValueStoreApi;
 import com.selnelio.tools.data.ConditionTrigger;
 import unnamed.NodeVisitor;
-import unnamed.PlayerListener;
 import unnamed.PrefsEditor;
 import com.selnelio.tools.file.WorkspaceManager;
 import unnamed.StoreEditorBase;
@@ -699,7 +699,7 @@ public class PagerPreview extends LocalPagerBase implements IPreviewCallBack {
                 save2Next();
             }
         });
-        mZsPlayerHelper = new AudioPlayer(getTheActivity(), mRenderHelper, getHandler(), new PlayerListener() {
+        mZsPlayerHelper = new AudioPlayer(getTheActivity(), mRenderHelper, getHandler(), new ExoListener() {
             @Override
             public void onPrepared() {
                 long totalSize = mZsPlayerHelper.getDuration();
@@ -708,7 +708,7 @@ public class PagerPreview extends LocalPagerBase implements IPreviewCallBack {
             }
 
             @Override
-            public void onStart() {
+            public void start() {
                 if (getView() != null) {
                     getView().setKeepScreenOn(true);
                 }
@@ -716,7 +716,7 @@ public class PagerPreview extends LocalPagerBase implements IPreviewCallBack {
             }
 
             @Override
-            public void onPause() {
+            public void pause() {
                 if (getView() != null) {
                     getView().setKeepScreenOn(false);
                 }
@@ -724,7 +724,7 @@ public class PagerPreview extends LocalPagerBase implements IPreviewCallBack {
             }
 
             @Override
-            public void onStop() {
+            public void stop() {
                 mMenuFrag.ivPlay.setImageResource(R.mipmap.ic_resume_normal);
             }
         }, (current, duration) -> {
@@ -740,7 +740,7 @@ public class PagerPreview extends LocalPagerBase implements IPreviewCallBack {
             private boolean touchOnSeekBar, touchOnDownView;
 
             @Override
-            public boolean onTouchEvent(@NonNull MotionEvent ev) {
+            public boolean dispatchEvent(@NonNull MotionEvent ev) {
                 if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
                     // While the align panel is shown, a tap level with the player but outside it
                     // deactivates the text chunk and closes the menu.

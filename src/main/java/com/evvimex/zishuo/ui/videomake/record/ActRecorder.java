@@ -23,6 +23,7 @@ import com.selnelio.ui.base.ViewComponent;
 import com.evvimex.zishuo.http.PreviewHttpClient;
 import unnamed.TransitionAnim;
 import unnamed.TypeNames;
+import unnamed.ViewUtils;
 
 /**
  * Desc: 录制
@@ -130,14 +131,13 @@ public class ActRecorder extends LocalActivityBase {
         transaction.add(R.id.recorder_fragment_contaniner, recorder)
                 .commitNowAllowingStateLoss();
 
-        setStatusBarStyle(true, true);
+        ViewUtils.setStatusBarLightMode(getWindow(), true);
 
         MConfig mConfig = NativeUser.getInstance().getConfig();
         tvTips.setVisibility(TextUtils.isEmpty(mConfig.home_notification) ? View.GONE : View.VISIBLE);
         tvTips.setText(mConfig.home_notification);
-        // This call overrides the one above; the first argument is true only when a notification
-        // is shown.
-        setStatusBarStyle(!TextUtils.isEmpty(mConfig.home_notification), true);
+        // This call overrides the one above; light mode is on only when a notification is shown.
+        ViewUtils.setStatusBarLightMode(getWindow(), !TextUtils.isEmpty(mConfig.home_notification));
     }
 
     @Override

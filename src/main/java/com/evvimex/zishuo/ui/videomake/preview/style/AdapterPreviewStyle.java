@@ -81,16 +81,16 @@ public class AdapterPreviewStyle extends HostedBindingAdapter<MStyle, AdapterPre
         addItem(styleType == 1 ? MStyle.ROTATE_STYLE : (styleType == 2 ? MStyle.HORIZONTAL_STYLE : MStyle.VERTICAL_STYLE));
     }
 
-    @Override public VH createHolder(View v, int ignored) {
+    @Override public VH onCreateHolder(View v, int ignored) {
         return createViewHolder(v);
     }
 
-    @Override public int getItemLayoutId(int ignored) {
+    @Override public int onBindLayout(int ignored) {
         return 2131427479;
     }
 
     public void clearSelection() {
-        clearChecked();
+        clearCheck();
         selectedPosition = -1;
     }
 
@@ -99,7 +99,7 @@ public class AdapterPreviewStyle extends HostedBindingAdapter<MStyle, AdapterPre
     }
 
     @Override
-    public void onBindItem(VH h, MStyle item, int pos) {
+    public void onItemUpdate(VH h, MStyle item, int pos) {
         h.refreshView(item, pos);
     }
 
@@ -136,7 +136,7 @@ public class AdapterPreviewStyle extends HostedBindingAdapter<MStyle, AdapterPre
         if (!NativeUser.getInstance().isVip()) {
             if (style.adUnlock == 1) {
                 if (DialogPreviewAd.shownAdKeys.contains(style.id)) {
-                    checkItem(pos);
+                    check(pos);
                     selectedPosition = pos;
                 } else {
                     adDialog = new DialogPreviewAd(host, 1, new UnlockCallback() {
@@ -144,7 +144,7 @@ public class AdapterPreviewStyle extends HostedBindingAdapter<MStyle, AdapterPre
                         public void onVipUnlocked() {
                             // Every row is rebound before checking, so the lock tags are redrawn.
                             notifyDataSetChanged();
-                            checkItem(pos);
+                            check(pos);
                             selectedPosition = pos;
                             adDialog.cancelIfAllowed();
                         }
@@ -155,7 +155,7 @@ public class AdapterPreviewStyle extends HostedBindingAdapter<MStyle, AdapterPre
                             // The shared static set marks this style as unlocked for later clicks
                             // and for row tags.
                             DialogPreviewAd.shownAdKeys.add(style.id);
-                            checkItem(pos);
+                            check(pos);
                             selectedPosition = pos;
                             adDialog.cancelIfAllowed();
                         }
@@ -163,18 +163,18 @@ public class AdapterPreviewStyle extends HostedBindingAdapter<MStyle, AdapterPre
                     adDialog.showDialog();
                 }
             } else {
-                checkItem(pos);
+                check(pos);
                 selectedPosition = pos;
             }
         } else {
-            checkItem(pos);
+            check(pos);
             selectedPosition = pos;
         }
     }
 
     @Override
-    public boolean onItemCheckChanged(MStyle style, int pos, boolean isSelected) {
-        super.onItemCheckChanged(style, pos, isSelected);
+    public boolean onItemCheckChange(MStyle style, int pos, boolean isSelected) {
+        super.onItemCheckChange(style, pos, isSelected);
 
         // Only a check is handled; an uncheck just returns true.
         if (isSelected && style != null) {
@@ -216,10 +216,10 @@ public class AdapterPreviewStyle extends HostedBindingAdapter<MStyle, AdapterPre
                             } else {
                                 if (info.getUrl().equals(style.bgImage)) {
                                     host.showToast("背景资源下载失败");
-                                    logger.error("下载风格中的背景资源失败, info ==> " + info);
+                                    logcat.e("下载风格中的背景资源失败, info ==> " + info);
                                 } else if (style.music != null && info.getUrl().equals(style.music.musicUrl)) {
                                     host.showToast("音乐资源下载失败");
-                                    logger.error("下载风格中的音乐资源失败, info ==> " + info);
+                                    logcat.e("下载风格中的音乐资源失败, info ==> " + info);
                                 }
                             }
                             batch.trigger(info.getUrl());
@@ -341,7 +341,7 @@ public class AdapterPreviewStyle extends HostedBindingAdapter<MStyle, AdapterPre
 
             // The border shows if either selectedPosition matches or the adapter has the row
             // checked, so both must be cleared to hide it.
-            vBorder.setVisibility(pos != selectedPosition && !AdapterPreviewStyle.this.isChecked(pos) ?
+            vBorder.setVisibility(pos != selectedPosition && !AdapterPreviewStyle.this.isItemChecked(pos) ?
                     View.GONE : View.VISIBLE
             );
 

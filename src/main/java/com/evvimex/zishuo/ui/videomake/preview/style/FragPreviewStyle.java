@@ -141,13 +141,13 @@ public class FragPreviewStyle extends LocalFragmentBase implements ValueCallback
             if (mStyle.id.equals(mTextPackage.styleInfo.styleId)){
                 if (mStyle.isRotateVideo()){
                     refreshUi(1);
-                    mRotateStyleAdapter.setCurrentStyle(mStyle);
+                    mRotateStyleAdapter.check(mStyle);
                 }else if (mStyle.isHorizontalVideo()){
                     refreshUi(2);
-                    mHorizontalStyleAdapter.setCurrentStyle(mStyle);
+                    mHorizontalStyleAdapter.check(mStyle);
                 }else {
                     refreshUi(3);
-                    mVerticalStyleAdapter.setCurrentStyle(mStyle);
+                    mVerticalStyleAdapter.check(mStyle);
                 }
                 break;
             }else if (k == size - 1){
@@ -157,13 +157,13 @@ public class FragPreviewStyle extends LocalFragmentBase implements ValueCallback
                 // style.
                 if (textStyleInfo.isRotateVideo){
                     refreshUi(1);
-                    mRotateStyleAdapter.selectPosition(0);
+                    mRotateStyleAdapter.check(0);
                 }else if (textStyleInfo.isHorizontalVideo){
                     refreshUi(2);
-                    mHorizontalStyleAdapter.selectPosition(0);
+                    mHorizontalStyleAdapter.check(0);
                 }else {
                     refreshUi(3);
-                    mVerticalStyleAdapter.selectPosition(0);
+                    mVerticalStyleAdapter.check(0);
                 }
             }
         }
@@ -282,11 +282,11 @@ public class FragPreviewStyle extends LocalFragmentBase implements ValueCallback
                 List<MStyle> currStyles = new ArrayList<>();
                 for (MPolyStyle topic : topics){
                     if ("straight_horizontal".equals(topic.type)){
-                        mHorizontalStyleAdapter.addStyles(topic.data);
+                        mHorizontalStyleAdapter.addItems(topic.data);
                     }else if ("straight_vertical".equals(topic.type)){
-                        mVerticalStyleAdapter.addStyles(topic.data);
+                        mVerticalStyleAdapter.addItems(topic.data);
                     }else {//默认旋转风格
-                        mRotateStyleAdapter.addStyles(topic.data);
+                        mRotateStyleAdapter.addItems(topic.data);
                     }
                     currStyles.addAll(topic.data);
                 }
@@ -296,7 +296,7 @@ public class FragPreviewStyle extends LocalFragmentBase implements ValueCallback
             @Override
             public boolean onError(ClientError error) {
                 // 自动选择其中一个
-                mRotateStyleAdapter.selectPosition(0);
+                mRotateStyleAdapter.check(0);
                 refreshUi(1);
                 return false;
             }

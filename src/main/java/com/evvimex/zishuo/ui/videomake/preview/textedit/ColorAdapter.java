@@ -25,12 +25,12 @@ public class ColorAdapter extends HostedBindingAdapter<Integer, ColorAdapter.Hol
 
     public ColorAdapter(@NonNull ViewComponent host) {
         super(host);
-        configCheckMode(CheckMode.Single, 1);
-        addAll(TextBgInfo.COLORS);
+        setCheckMode(CheckMode.Single, 1);
+        addItems(TextBgInfo.COLORS);
     }
 
     @Override
-    public Holder createHolder(View view, int type) {
+    public Holder onCreateHolder(View view, int type) {
         return new Holder(view, host);
     }
 
@@ -43,12 +43,12 @@ public class ColorAdapter extends HostedBindingAdapter<Integer, ColorAdapter.Hol
         for (int i = 0, size = colors.size(); i < size; i++) {
             // The Integer is unboxed against an int, so this compares values, not references.
             if (colors.get(i) == color) {
-                setChecked(i);
+                check(i);
                 return i;
             }
         }
 
-        clearChecked();
+        clearCheck();
         return -1;
     }
 
@@ -58,27 +58,26 @@ public class ColorAdapter extends HostedBindingAdapter<Integer, ColorAdapter.Hol
     }
 
     @Override
-    public boolean isSelectable(Integer item, int position, boolean select) {
-        super.isSelectable(item, position, select);
+    public boolean onItemCheckChange(Integer item, int position, boolean select) {
+        super.onItemCheckChange(item, position, select);
         // A value of 0 is never checkable, whatever the base class returns.
         return item != 0;
     }
 
     @Override
-    public void onBindItem(Holder holder, Integer item, int position) {
+    public void onItemUpdate(Holder holder, Integer item, int position) {
         holder.applyStyle(item, position);
     }
 
-    @Override
     public void onBindSelected(Holder holder, Integer item, int position) {
         // Same rule as isSelectable: a swatch with value 0 is never auto-checked on bind.
         if (item != 0) {
-            setChecked(position);
+            check(position);
         }
     }
 
     @Override
-    public int getLayoutId(int item) {
+    public int onBindLayout(int item) {
         return R.layout.holder_text_color;
     }
 
@@ -99,7 +98,7 @@ public class ColorAdapter extends HostedBindingAdapter<Integer, ColorAdapter.Hol
             background.setColor(color);
             // The checked marker is read from adapter state, so the row must be rebound after the
             // check changes.
-            vCheckedBg.setVisibility(ColorAdapter.this.isChecked(position) ? View.VISIBLE : View.GONE);
+            vCheckedBg.setVisibility(ColorAdapter.this.isItemChecked(position) ? View.VISIBLE : View.GONE);
         }
     }
 }

@@ -33,7 +33,8 @@ import unnamed.CommonUtils;
 import com.selnelio.tools.SystemKits;
 import unnamed.FontManager;
 import unnamed.GestureCallback;
-import unnamed.GestureDetector2;
+import com.selnelio.tools.motion.GestureListener;
+import com.selnelio.tools.motion.MotionKits;
 import unnamed.HostedBindingAdapter;
 import com.selnelio.ui.base.ViewComponent;
 import unnamed.ViewUtils;
@@ -176,7 +177,7 @@ public class EditorPanel extends FrameLayout implements KeyboardLayout.SoftKeybo
      */
     public void setTextPackage(@NonNull TextPackage textPackage) {
         this.textPackage = textPackage;
-        this.adapter.addAll(0, textPackage.lines);
+        this.adapter.insertItems(0, textPackage.lines);
     }
 
     public void checkAll() {
@@ -290,7 +291,7 @@ public class EditorPanel extends FrameLayout implements KeyboardLayout.SoftKeybo
      */
     public final void scrollToSelected() {
         // Moves the checked row to the top, but only when it holds a cursor (getSelect() >= 0).
-        List<Integer> id = adapter.getCheckedPositions();
+        List<Integer> id = adapter.getCheckPositions();
         if (!id.isEmpty()) {
             TextEditableLine line = adapter.getItem(id.get(0));
             if (line.getSelect() >= 0) {
@@ -305,7 +306,7 @@ public class EditorPanel extends FrameLayout implements KeyboardLayout.SoftKeybo
      */
     public void scrollToTime(long timeCost) {
         // Playback scrolling drops checks and the keyboard first.
-        adapter.clearChecked();
+        adapter.clearCheck();
         SystemKits.hideKeyboard(getContext(), editText);
 
         List<TextEditableLine> lines = adapter.getItems(false);
@@ -359,7 +360,7 @@ public class EditorPanel extends FrameLayout implements KeyboardLayout.SoftKeybo
 
         public LineAdapter(@NonNull ViewComponent host) {
             super(host);
-            configCheckMode(CheckMode.Single, 1);
+            setCheckMode(CheckMode.Single, 1);
 
             // The full stroke width 7 maps to 3dp. onBindItem scales linearly, so width 3.5 gives
             // 1.5dp.
@@ -374,20 +375,20 @@ public class EditorPanel extends FrameLayout implements KeyboardLayout.SoftKeybo
         }
 
         @Override
-        public LineHolder createHolder(View view, int type) {
+        public LineHolder onCreateHolder(View view, int type) {
             // The panel context must be a ViewComponent, otherwise this throws ClassCastException. The
             // same holds at adapter creation.
             return new LineHolder(view, (ViewComponent) EditorPanel.this.getContext());
         }
 
         @Override
-        public int getLayoutId(int item) {
+        public int onBindLayout(int item) {
             // No layout resource is used, because createItemView builds each row in code.
             return 0;
         }
 
         @Override
-        public View createItemView(int type) {
+        public View onBindView(int type) {
             LineEditor lineView = new LineEditor(EditorPanel.this.getContext(), this);
             lineView.setTextSize(textSize);
             lineView.setLeftPadding(leftPadding);
@@ -426,23 +427,23 @@ public class EditorPanel extends FrameLayout implements KeyboardLayout.SoftKeybo
                     textPackage.lines.remove(line);
                     lineView.clearSelect();
                     lineView.post(() -> {
-                        remove(line);
+                        removeItem(line);
                         prevLine.setWillSelected(prevCursor);
                         prevLine.clearSelect();
-                        refreshItem(prevLine);
+                        setItem(prevLine);
                     });
 
                 } else {
                     // Partial merge: both lines keep content, and the previous line's cursor is
                     // reapplied on the next frame.
                     lineView.clearSelect();
-                    int position = adapter.indexOf(lineView.getLine());
+                    int position = adapter.findPosition(lineView.getLine());
                     int cursor = prevLine.getSelect();
                     prevLine.clearSelect();
                     adapter.notifyItemRangeChanged(position, 2);
                     lineView.post(() -> {
                         prevLine.setWillSelected(cursor);
-                        refreshItem(prevLine);
+                        setItem(prevLine);
                     });
                 }
                 return true;
@@ -494,8 +495,8 @@ public class EditorPanel extends FrameLayout implements KeyboardLayout.SoftKeybo
             if (count > 0) {
                 int focused = textPackage.clearFocus();
                 if (focused >= 0) {
-                    clearChecked();
-                    LineHolder holder = (LineHolder) adapter.findHolder(focused);
+                    clearCheck();
+                    LineHolder holder = (LineHolder) adapter.findHolderByPosition(focused);
                     if (holder != null) {
                         holder.lineView.unbindEditor(editText);
                     }
@@ -510,7 +511,7 @@ public class EditorPanel extends FrameLayout implements KeyboardLayout.SoftKeybo
             super.onItemCheckChanged(item, position, checked);
             // On uncheck, the cursor is dropped in the view, when visible, and in the data.
             if (!checked) {
-                LineHolder holder = (LineHolder) findHolder(position);
+                LineHolder holder = (LineHolder) findHolderByPosition(position);
                 if (holder != null) {
                     holder.lineView.clearSelect();
                 }
@@ -519,14 +520,14 @@ public class EditorPanel extends FrameLayout implements KeyboardLayout.SoftKeybo
         }
 
         @Override
-        public boolean isSelectable(TextEditableLine item, int position, boolean check) {
-            super.isSelectable(item, position, check);
+        public boolean onItemCheckChange(TextEditableLine item, int position, boolean check) {
+            super.onItemCheckChange(item, position, check);
 
             return item != null;
         }
 
         @Override
-        public void onBindItem(LineHolder holder, TextEditableLine item, int position) {
+        public void onItemUpdate(LineHolder holder, TextEditableLine item, int position) {
             // Allows 8 characters per line for rotated video and 13 otherwise. The 13 matches the
             // textSize calculation.
             holder.lineView.setMaxLength(textPackage.styleInfo.isRotateVideo ? 8 : 13);
@@ -543,16 +544,15 @@ public class EditorPanel extends FrameLayout implements KeyboardLayout.SoftKeybo
 
             int select = item.getWillSelected();
             // A pending cursor is applied only on a checked row.
-            if (isChecked(position) && select >= 0) {
+            if (isItemChecked(position) && select >= 0) {
                 holder.lineView.setSelect(select);
             }
         }
 
-        @Override
         public void onBindSelected(LineHolder holder, TextEditableLine item, int position) {
             // Binding a selected row checks it only while no line is checked.
             if (!hasCheckedLine()) {
-                setChecked(position);
+                check(position);
             }
         }
 
@@ -574,12 +574,12 @@ public class EditorPanel extends FrameLayout implements KeyboardLayout.SoftKeybo
                 TextEditableLine newLine = TextEditableLine.newLine(splitChars);
                 newLine.setTextColor(lineView.getLine().getTextColor());
 
-                logger.debug("onSplitLine--->\nfrom:" + originLine + "\n to \n(" + lineView.getLine() + " \nand\n " + newLine);
+                logcat.d("onSplitLine--->\nfrom:" + originLine + "\n to \n(" + lineView.getLine() + " \nand\n " + newLine);
 
-                int position = indexOf(lineView.getLine());
+                int position = findPosition(lineView.getLine());
                 // The new line goes in at the same index in the adapter and the package list to
                 // keep them aligned.
-                insert(position + 1, newLine);
+                insertItem(position + 1, newLine);
                 newLine.clearSelect();
 
                 textPackage.lines.add(position + 1, newLine);
@@ -589,7 +589,7 @@ public class EditorPanel extends FrameLayout implements KeyboardLayout.SoftKeybo
                 // pending cursor at 0.
                 lineView.post(() -> {
                     newLine.setWillSelected(0);
-                    setChecked(position + 1);
+                    check(position + 1);
                 });
                 return true;
             }
@@ -602,14 +602,24 @@ public class EditorPanel extends FrameLayout implements KeyboardLayout.SoftKeybo
 
         public Scroller flingScroller;
         public Scroller smoothScroller;
-        public GestureDetector2 gestureDetector2;
+        public MotionKits gestureDetector2;
 
         public ScrollContainer(@NonNull Context context, @Nullable AttributeSet attrs) {
             super(context, attrs);
 
             flingScroller = new Scroller(context);
             smoothScroller = new Scroller(context, new LinearInterpolator());
-            gestureDetector2 = new GestureDetector2(context, this);
+            gestureDetector2 = new MotionKits(context, new GestureListener() {
+                @Override
+                public boolean onScroll(MotionEvent e1, MotionEvent e2, float dx, float dy) {
+                    return ScrollContainer.this.onScroll(e1, e2, dx, dy);
+                }
+
+                @Override
+                public boolean onFling(MotionEvent e1, MotionEvent e2, float vx, float vy) {
+                    return ScrollContainer.this.onFling(e1, e2, vx, vy);
+                }
+            });
 
             recyclerView = new ExpandRecyclerView(context, attrs);
             recyclerView.setAdapter(adapter = new LineAdapter((ViewComponent) context));
@@ -627,7 +637,7 @@ public class EditorPanel extends FrameLayout implements KeyboardLayout.SoftKeybo
 
             if (scrollListener != null) {
                 // Counts as user-driven while a fling runs or a gesture is active.
-                scrollListener.onScrolled(!(flingScroller.isFinished() && gestureDetector2.getActiveEvent() == null), y, maxScroll());
+                scrollListener.onScrolled(!(flingScroller.isFinished() && gestureDetector2.getCurrentEvent() == null), y, maxScroll());
             }
         }
 
@@ -650,7 +660,7 @@ public class EditorPanel extends FrameLayout implements KeyboardLayout.SoftKeybo
         @Override
         @SuppressLint("ClickableViewAccessibility")
         public boolean onTouchEvent(MotionEvent event) {
-            boolean u = gestureDetector2.onTouchEvent(event);
+            boolean u = gestureDetector2.handleMotionEvent(event);
             if (!u) {
                 u = super.onTouchEvent(event);
             } else {
@@ -676,7 +686,7 @@ public class EditorPanel extends FrameLayout implements KeyboardLayout.SoftKeybo
 
         @Override
         public boolean onInterceptTouchEvent(MotionEvent ev) {
-            boolean u = gestureDetector2.onTouchEvent(ev);
+            boolean u = gestureDetector2.handleMotionEvent(ev);
             if (!u) {
                 u = super.onInterceptTouchEvent(ev);
             }
@@ -711,7 +721,7 @@ public class EditorPanel extends FrameLayout implements KeyboardLayout.SoftKeybo
                     invalidate();
                 }
 
-                if (gestureDetector2.getActiveEvent() == null && userScrolling) {
+                if (gestureDetector2.getCurrentEvent() == null && userScrolling) {
                     if (scrollListener != null) {
                         userScrolling = false;
                         scrollListener.onScrollEnd(true);

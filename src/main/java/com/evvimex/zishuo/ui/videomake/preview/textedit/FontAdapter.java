@@ -62,27 +62,27 @@ public class FontAdapter extends HostedBindingAdapter<MFont, FontAdapter.VH> {
     }
 
     @Override
-    public RvHolderBase createViewHolder(View root, int viewType) {
+    public VH onCreateHolder(View root, int viewType) {
         return createHolder(root);
     }
 
     @Override
-    public boolean handleFontClick(Object item, int position, boolean fromUser) {
-        return onFontClicked((MFont) item, position, fromUser);
+    public boolean onItemCheckChange(MFont item, int position, boolean fromUser) {
+        return onFontClicked(item, position, fromUser);
     }
 
     @Override
-    public void bindItemHolder(RvHolderBase vh, Object item, int position) {
-        onItemSelected((VH) vh, (MFont) item, position);
+    public void onItemClick(VH vh, MFont item, int position) {
+        onItemSelected(vh, item, position);
     }
 
     @Override
-    public void rebindItemHolder(RvHolderBase vh, Object item, int position) {
-        bindFont((VH) vh, (MFont) item, position);
+    public void onItemUpdate(VH vh, MFont item, int position) {
+        bindFont(vh, item, position);
     }
 
     @Override
-    public int getLayoutId(int viewType) {
+    public int onBindLayout(int viewType) {
         return R.layout.item_font;
     }
 
@@ -113,7 +113,7 @@ public class FontAdapter extends HostedBindingAdapter<MFont, FontAdapter.VH> {
     public final void selectFont(int position, MFont font) {
         // An already checked row is applied to the listener at once. Otherwise this call only
         // changes the check state and does not notify the listener.
-        if (isChecked(position)) {
+        if (isItemChecked(position)) {
             listener.onFontStyleChanged(font.fontIdNo, font.fontName, font.storagePath, 0);
             this.selectedPosition = position;
         } else {
@@ -125,13 +125,13 @@ public class FontAdapter extends HostedBindingAdapter<MFont, FontAdapter.VH> {
                                  final int position,
                                  boolean fromUser) {
         // The base class updates the check state before any apply or download happens.
-        super.handleFontClick(font, position, fromUser);
+        super.onItemCheckChange(font, position, fromUser);
 
         // Only user clicks apply or download a font. Other clicks stop after the check update.
         if (fromUser) {
             // The holder is null when the row is off screen, so every view update below is
             // guarded.
-            final VH holder = (VH) findHolder(position);
+            final VH holder = findHolderByPosition(position);
 
             if (FontManager.hasFont(font.fontName)) {
                 listener.onFontStyleChanged(font.fontIdNo, font.fontName, font.storagePath, 0);
@@ -237,7 +237,7 @@ public class FontAdapter extends HostedBindingAdapter<MFont, FontAdapter.VH> {
         }
         for (MFont font : getItems(false)) {
             if (fontName.equals(font.fontName)) {
-                checkItem(font);
+                check(font);
                 break;
             }
         }

@@ -9,11 +9,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.selnelio.ui.custom.checked.CheckImageView;
+import com.selnelio.ui.custom.player.exo.ExoListener;
+import com.selnelio.ui.custom.player.exo.MixingTrackAudioPlayer;
 import com.evvimex.zishuo.base.LocalPagerStaticBase;
 
-import unnamed.AudioEngine;
 import unnamed.FileUtils;
-import unnamed.PlayerListener;
 import unnamed.StringHelper;
 import unnamed.TimeFormat;
 
@@ -27,7 +27,7 @@ public class FragPlayer extends LocalPagerStaticBase {
     public CheckImageView civPlay;
     public TextView tvTimeline;
 
-    public AudioEngine audioEngine;
+    public MixingTrackAudioPlayer audioEngine;
 
     public String mediaPath;
     public String entityPath;
@@ -40,7 +40,7 @@ public class FragPlayer extends LocalPagerStaticBase {
     @Override
     public void onPreLoad(Context context) {
         super.onPreLoad(context);
-        audioEngine = new AudioEngine(getAppContext(), getHandler());
+        audioEngine = new MixingTrackAudioPlayer(getAppContext(), getHandler());
     }
 
     @Override
@@ -48,15 +48,15 @@ public class FragPlayer extends LocalPagerStaticBase {
         super.onSetupView(rootView, savedInstance);
         mediaPath = getArgument("id");
         entityPath = getArgument("entity");
-        audioEngine.setSource(mediaPath);
+        audioEngine.setDataSource(mediaPath);
         // The second track is added only when the path check passes; otherwise playback is
         // voice-only.
         if (FileUtils.areValidPaths(entityPath)) {
-            audioEngine.addTrack(1, entityPath, true);
+            audioEngine.addDataSource(1, entityPath, true);
         }
         // Playback stays disabled until startPlayback, which the pager calls once the first-run
         // guide is done.
-        audioEngine.setPlayEnabled(false);
+        audioEngine.setAutoStart(false);
 
         // Maps progress onto the bar's range. Current 3000 of total 12000 with max 100 gives
         // progress 25.
@@ -70,11 +70,11 @@ public class FragPlayer extends LocalPagerStaticBase {
                         .editor.editorPanel.scrollToTime(current);
             }
         });
-        audioEngine.setPlayStateListener(playing -> {
+        audioEngine.setPlayingListener(playing -> {
             civPlay.setKeepScreenOn(playing);
             civPlay.setChecked(!playing);
         });
-        audioEngine.setPlayerListener(new PlayerListener() {
+        audioEngine.setListener(new ExoListener() {
             @Override
             public void onPrepared() {
                 tvTimeline.setText(StringHelper.newBuilder("00:00/")
@@ -149,7 +149,7 @@ public class FragPlayer extends LocalPagerStaticBase {
                                     boolean startFinish) {
         super.onPagerFocusChanged(focusIn2Out, startFinish);
         if (focusIn2Out) {
-            audioEngine.resume();
+            audioEngine.start();
         }
     }
 
@@ -167,8 +167,8 @@ public class FragPlayer extends LocalPagerStaticBase {
     }
 
     public void startPlayback() {
-        audioEngine.setPlayEnabled(true);
-        audioEngine.play();
+        audioEngine.setAutoStart(true);
+        audioEngine.prepare();
     }
 
     public final String formatTime(long timeCounts) {

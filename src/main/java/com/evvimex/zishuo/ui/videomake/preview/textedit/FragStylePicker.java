@@ -131,10 +131,10 @@ public class FragStylePicker extends LocalFragmentBase {
             return;
         }
 
-        if (adapter.getSelectedCount() > 0) {
+        if (adapter.getCheckCount() > 0) {
             // Scrolls to one past the first selected item; nothing scrolls when nothing is
             // selected.
-            recyclerView.smoothScrollToPosition((Integer) adapter.getSelectedPositions().get(0) + 1);
+            recyclerView.smoothScrollToPosition((Integer) adapter.getCheckPositions().get(0) + 1);
         }
     }
 
@@ -144,7 +144,7 @@ public class FragStylePicker extends LocalFragmentBase {
             // its cleanup and callback first.
             animator.cancel();
         }
-        colorAdapter.reset();
+        colorAdapter.clearCheck();
 
         // The slide-out runs only when the panel is shown and has content. Otherwise the views are
         // cleared at once, but only when a callback was given.
@@ -215,7 +215,7 @@ public class FragStylePicker extends LocalFragmentBase {
         // colorPickListener must be set before setup, because the font adapter receives it here.
         rvFonts.setAdapter(fontAdapter = new FontAdapter(this, colorPickListener));
 
-        colorAdapter.setOnItemPickListener((color, pos, pick) -> {
+        colorAdapter.addOnItemCheckedChangeListener((color, pos, pick) -> {
             // Only events with pick true reach the listener.
             if (pick) {
                 colorPickListener.onFontStyleChanged(null, null, null, color);
@@ -227,7 +227,7 @@ public class FragStylePicker extends LocalFragmentBase {
                     @Override
                     public void onSuccess(@NonNull List<MFont> data,
                                           @Nullable String message) {
-                        fontAdapter.setFonts(data);
+                        fontAdapter.addItems(data);
                     }
                 });
     }

@@ -39,7 +39,7 @@ public class AdapterPreviewVoice extends HostedBindingAdapter<MVoice, AdapterPre
         // selectedPosition mirrors that. Voices loaded later are appended after it.
         setCheckMode(CheckMode.Single, 1);
         addItem(MVoice.ORIGINAL_VOICE);
-        checkItem(0);
+        check(0);
         selectedPosition = 0;
     }
 
@@ -53,13 +53,13 @@ public class AdapterPreviewVoice extends HostedBindingAdapter<MVoice, AdapterPre
     }
 
     @Override
-    public int getItemLayoutId(int viewType) {
+    public int onBindLayout(int viewType) {
         return R.layout.item_preview_voice_adapter;
     }
 
     @Override
-    public boolean onItemCheckChanged(MVoice voice, int position, boolean fromUser) {
-        super.onItemCheckChanged(voice, position, fromUser);
+    public boolean onItemCheckChange(MVoice voice, int position, boolean fromUser) {
+        super.onItemCheckChange(voice, position, fromUser);
         // Only user-originated check changes reach the callback, and the call is posted through
         // postVisible.
         if (fromUser) {
@@ -69,7 +69,7 @@ public class AdapterPreviewVoice extends HostedBindingAdapter<MVoice, AdapterPre
     }
 
     @Override
-    public void onBindItem(VH holder, MVoice item, int position) {
+    public void onItemUpdate(VH holder, MVoice item, int position) {
         holder.refreshView(item, position);
     }
 
@@ -87,7 +87,7 @@ public class AdapterPreviewVoice extends HostedBindingAdapter<MVoice, AdapterPre
             //判断已点击的广告中是否包含此id
             if (DialogPreviewAd.clickedAdKeys.contains(voice.id)) {
                 AdapterPreviewStyle.styleChangeConfirmed = true;
-                checkItem(position);
+                check(position);
                 selectedPosition = position;
             } else {
                 //显示广告
@@ -97,7 +97,7 @@ public class AdapterPreviewVoice extends HostedBindingAdapter<MVoice, AdapterPre
             }
         } else {
             AdapterPreviewStyle.styleChangeConfirmed = true;
-            checkItem(position);
+            check(position);
             selectedPosition = position;
         }
     }
