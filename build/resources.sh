@@ -7,7 +7,7 @@ cd "$(dirname "$0")/.."
 T=target
 mkdir -p $T/classes $T/aars $T/generated-sources/r $T/test-classes/com/android/tools
 RES_ARGS=""
-PKGS="com.selnelio.ui:com.selnelio.tools:selnelio.venus:com.bytedance.sdk.openadsdk.adhost:com.pingplusplus.android:third.push:third.social"
+PKGS="com.selnelio.ui:com.selnelio.tools:selnelio.venus:com.bytedance.sdk.openadsdk.adhost:com.pingplusplus.android:third.push:third.social:third.ad.tt"
 for aar in $T/aar/*.aar; do
   name=$(basename "$aar" .aar)
   dir=$T/aars/$name

@@ -630,6 +630,8 @@ class Handler(BaseHTTPRequestHandler):
         p = {k: v[-1] for k, v in parse_qs(url.query, keep_blank_values=True).items()}
         n = int(self.headers.get("Content-Length") or 0)
         raw = self.rfile.read(n) if n else b""
+        if len(raw) < n:
+            raise ConnectionAbortedError("the client left mid-request")
         ctype = self.headers.get("Content-Type", "")
         files = {}
         if raw and "json" in ctype:
@@ -656,6 +658,8 @@ class Handler(BaseHTTPRequestHandler):
         srv = self.server.api
         try:
             p, files = self.params(url)
+        except ConnectionAbortedError:
+            return  # a cancelled upload: nothing of it is kept
         except Exception as e:
             return self.send(400, {"code": 1004, "msg": "bad request: %s" % e, "data": None})
         parts = [s for s in url.path.split("/") if s]
@@ -675,6 +679,8 @@ class Handler(BaseHTTPRequestHandler):
                 return self.send(404, {"code": 4040, "msg": "no such file", "data": None})
             if parts and parts[0] == "upload":
                 return self.upload(srv, parts, p, files, base)
+            if parts[:1] == ["v2"] and parts[1:] in (["upload"], ["getResult"]):
+                return self.send(200, self.transcribe(srv, parts[1], p, files))
             if parts[:1] == ["_admin"]:
                 if self.command != "GET":
                     srv.d.update({k: v for k, v in p.items() if k in ("maintenance", "min_version")})
@@ -711,6 +717,19 @@ class Handler(BaseHTTPRequestHandler):
         up["files"].append({"key": key, "path": path, "size": len(blob), "md5": hashlib.md5(blob).hexdigest()})
         srv.st.save()
         return self.send(200, {"key": key, "hash": hashlib.md5(blob).hexdigest(), "url": base + "/files/" + key})
+
+    def transcribe(self, srv, step, p, files):
+        # The transcription service's REST form (upload, then getResult by order id), a plain
+        # stand-in: speech is not recognized, every order's result is an empty lattice.
+        if step == "upload":
+            order = uuid.uuid4().hex
+            srv.d["asr"][order] = {"fileName": p.get("fileName"), "size": sum(len(blob) for _, blob in files.values())}
+            srv.st.save()
+            return {"code": "000000", "descInfo": "success", "content": {"orderId": order}}
+        if p.get("orderId") not in srv.d["asr"]:
+            return {"code": "26600", "descInfo": "no such order", "content": None}
+        return {"code": "000000", "descInfo": "success", "content": {"orderId": p["orderId"],
+                "orderResult": json.dumps({"lattice": []})}}
 
     do_GET = do_POST = do_PUT = do_DELETE = do_HEAD = do_any
 

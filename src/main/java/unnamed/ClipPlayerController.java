@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 
 import com.selnelio.ui.custom.player.ExoPlayerView;
 import com.selnelio.ui.custom.player.MediaException;
+import com.selnelio.ui.custom.player.MediaMonitor;
 import com.evvimex.zishuo.ui.video.clip.ActClipVideo;
 
 /**
@@ -28,7 +29,7 @@ public class ClipPlayerController {
 
         // The monitor keeps playback inside the trim window, which runs from trimRange.start up to
         // but not including start + duration.
-        this.player.setMonitor(new PlayerMonitor() {
+        this.player.setMonitor(new MediaMonitor() {
             @Override
             public boolean onLoop(boolean looping) {
                 return true;

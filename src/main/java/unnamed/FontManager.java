@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.util.ArrayMap;
 
 import com.selnelio.tools.data.ValueCallback;
+import com.selnelio.dao.kv.KVManager;
 import com.selnelio.ui.base.ApplicationBase;
 import com.evvimex.zishuo.CoreApplication;
 import com.evvimex.zishuo.model.MFont;
@@ -34,7 +35,7 @@ public class FontManager {
 
     static {
         // The store is initialised with the application before the prefs editor is built on it.
-        KvStore.init(CoreApplication.getInstance());
+        KVManager.init(CoreApplication.getInstance());
         fontPrefs = new PrefsEditor("kvEntry_typeface_name_path");
         if (!fontsDir.exists()){
             fontsDir.mkdirs();
@@ -126,7 +127,7 @@ public class FontManager {
                 // For example, "/x/zsFonts/a/Foo.ttf" gives "Foo".
                 String name = path.substring(path.lastIndexOf("/")+1,path.lastIndexOf("."));
                 if (isValidFontFile(name,path)){
-                    fonts.add(MFont.createOutFont(UrlUtils.encode(path.getBytes(),false),name,path));
+                    fonts.add(MFont.createOutFont(Base64Encoder.encode(path.getBytes()),name,path));
                     fontPrefs.putString(name,path).commit();
                 }
 
@@ -190,7 +191,7 @@ public class FontManager {
     public static Uri takeOutFontUri() {
         if (!ApplicationBase.getPrefFlag("SP_KEY_DOWN_FONT_TASK")) return null;
 
-        ApplicationBase.instance.dataPrefs.edit().putBoolean("SP_KEY_DOWN_FONT_TASK", false).apply();
+        ApplicationBase.instance.preferences.edit().putBoolean("SP_KEY_DOWN_FONT_TASK", false).apply();
         return new PrefsEditor("zs_out_fonts").getParcelable("out_font_uri", Uri.class);
     }
 }

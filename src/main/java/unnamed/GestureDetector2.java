@@ -16,11 +16,41 @@ public class GestureDetector2 implements GestureDetector.OnGestureListener, Gest
     public GestureListener listener;
     public boolean clickEnabled;
     public boolean doubleTapEnabled;
+    public boolean gestureActive;
 
     public GestureDetector2(Context context, GestureListener listener) {
         this.listener = listener;
         detector = new GestureDetector(context, this);
         detector.setOnDoubleTapListener(null);
+    }
+
+    /**
+     * For a GestureCallback: taps, double taps and long presses reach its onDispatch.
+     */
+    public GestureDetector2(Context context, GestureCallback callback) {
+        this(context, new GestureListener() {
+            @Override
+            public boolean onClick(MotionEvent event, boolean isDoubleTap, boolean isLongPress) {
+                return callback.onDispatch(event, isDoubleTap, isLongPress);
+            }
+
+            @Override
+            public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+                return callback.onScroll(e1, e2, distanceX, distanceY);
+            }
+
+            @Override
+            public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+                return callback.onFling(e1, e2, velocityX, velocityY);
+            }
+        });
+    }
+
+    /**
+     * True from a scroll until the finger goes up.
+     */
+    public boolean isGestureActive() {
+        return gestureActive;
     }
 
     public void setGestureListener(GestureListener listener) {
@@ -43,6 +73,7 @@ public class GestureDetector2 implements GestureDetector.OnGestureListener, Gest
             consumed = listener.onTouchDown(event);
         }
         consumed |= detector.onTouchEvent(event);
+        if (MotionEvent.ACTION_UP == action || MotionEvent.ACTION_CANCEL == action) gestureActive = false;
         if (MotionEvent.ACTION_UP == action) {
             consumed |= listener.onTouchUp(event);
         } else if (MotionEvent.ACTION_CANCEL == action) {
@@ -67,6 +98,7 @@ public class GestureDetector2 implements GestureDetector.OnGestureListener, Gest
 
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+        gestureActive = true;
         // The platform gives the distance from the new point back to the last one.
         listener.onScrollDelta(-distanceX, -distanceY);
         return listener.onScroll(e1, e2, distanceX, distanceY);

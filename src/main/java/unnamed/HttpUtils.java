@@ -6,7 +6,10 @@ import android.text.TextUtils;
 import com.selnelio.tools.data.KeyValuePair;
 import com.selnelio.tools.http.client.internal.ContentType;
 import com.selnelio.tools.http.client.internal.ErrorType;
+import com.selnelio.tools.http.client.internal.HttpBody;
 import com.selnelio.tools.http.client.internal.HttpException;
+import com.selnelio.tools.http.client.internal.HttpRequest;
+import com.selnelio.tools.http.client.internal.HttpResponse;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -32,14 +35,14 @@ public final class HttpUtils {
      * 对序号为0和3的请求方法,需要重新组装请求的URL,将模型装载成query数据
      */
     public static String buildRequestUrl(@NonNull HttpRequest request) {
-        RequestParams params = request.params();
-        StringBuilder builder = new StringBuilder(params.url());
+        HttpBody params = request.getBody();
+        StringBuilder builder = new StringBuilder(params.getUrl());
         // Depends on the method enum's declaration order. Only ordinals 0 and 3 move the queries
         // into the URL; other methods keep the URL unchanged.
-        switch (request.method().ordinal()) {
+        switch (request.getMethod().ordinal()) {
             case 0:
             case 3: {
-                Map<String, KeyValuePair<ContentType, Serializable>> entity = params.queries();
+                Map<String, KeyValuePair<ContentType, Serializable>> entity = params.getParams();
                 // An empty query map adds no "?".
                 if (!entity.isEmpty()) {
                     builder.append("?").append(encodeQuery(entity));
@@ -95,13 +98,13 @@ public final class HttpUtils {
      * including 1xx and other 4xx, is reported as Server.
      */
     public static void checkStatusCode(@NonNull HttpResponse response) throws HttpException {
-        final int code = response.code();
+        final int code = response.getStatusCode();
         final int statusCode = code / 100;
-        if (404 == response.code()) {
+        if (404 == response.getStatusCode()) {
             throw new HttpException(ErrorType.NotFound);
         }
 
-        if (403 == response.code()) {
+        if (403 == response.getStatusCode()) {
             throw new HttpException(ErrorType.Forbidden);
         }
 

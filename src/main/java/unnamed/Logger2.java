@@ -102,6 +102,15 @@ public final class Logger2 {
         }
     }
 
+    public void errorWithTag(String tag, String message) {
+        if (enabled && LogLevel.INFO.level >= level.ordinal()) {
+            Log.e(tag, message);
+            if (logService != null) {
+                logService.writeLog(tag, LogLevel.ERROR, message);
+            }
+        }
+    }
+
     public void errorTrace(Throwable t) {
         String message = Log.getStackTraceString(t);
         // A null throwable logs "null message"; an empty trace string falls back to the localized

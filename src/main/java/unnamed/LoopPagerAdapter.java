@@ -242,7 +242,7 @@ public abstract class LoopPagerAdapter<ITEM extends Serializable, HOLDER extends
         }
 
         if (position == getCurrentPosition()) {
-            pager.notifyItemInstantiated(position);
+            pager.dispatchOnPageSelected(position);
         }
         return view;
     }

@@ -94,7 +94,7 @@ public class SchemeRouter {
    */
   public static boolean showUnsupported(@NonNull ViewComponent host) {
     SimpleAlertDialog.createWithForceButton(host, "此版本暂不支持", "确定")
-        .setOptions(false, true, false, false)
+        .configure(false, true, false, false)
         .showDialog();
     return false;
   }

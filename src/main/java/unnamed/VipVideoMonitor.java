@@ -3,12 +3,14 @@ package unnamed;
 import android.support.annotation.Nullable;
 import android.view.Surface;
 
+import com.selnelio.ui.custom.player.MediaMonitor;
+
 import com.evvimex.zishuo.ui.usercenter.ActVipCenter;
 
 /**
  * Keeps the VIP page's background video playing once its surface exists.
  */
-public class VipVideoMonitor extends PlayerMonitor {
+public class VipVideoMonitor extends MediaMonitor {
 
     public final ActVipCenter activity;
 

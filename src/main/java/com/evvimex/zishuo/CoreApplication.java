@@ -59,13 +59,13 @@ import third.common.ThirdHelper;
 
 import third.ad.common.AdLoader;
 import unnamed.NotificationHelper;
-import unnamed.CrashHandler;
+import com.selnelio.tools.system.CrashDeamon;
 import third.ad.common.AdProviderConfig;
 import unnamed.BaseDialog;
 import unnamed.AbstractTaskListener;
-import unnamed.AssetUtils;
-import unnamed.ModuleLoader;
-import com.evvimex.zishuo.base.UserStateWatcher;
+import com.selnelio.tools.content.AssetsLoader;
+import com.selnelio.tools.vm.LibraryManager;
+import com.evvimex.zishuo.conf.AppMeta;
 import unnamed.Reflector;
 import unnamed.ReporterRegistry;
 import unnamed.Reporter;
@@ -73,7 +73,7 @@ import third.analysis.common.Bugly;
 import com.selnelio.tools.SystemKits;
 import unnamed.StringHelper;
 import third.analysis.common.Analysis;
-import unnamed.ServerApiClient;
+import unnamed.UserHttpClient;
 import unnamed.KeepMethod;
 import unnamed.AnnotationValues;
 import unnamed.AppHelper;
@@ -81,7 +81,7 @@ import unnamed.RecoverClickListener;
 import unnamed.LogcatDumper;
 import third.push.um.UMPush;
 import third.push.um.UmPushCallback;
-import unnamed.ModuleDependency;
+import com.selnelio.tools.annotation.Module;
 import com.evvimex.zishuo.http.FontsHttpClient;
 import unnamed.ClickAction;
 import unnamed.Logger2;
@@ -279,11 +279,11 @@ public class CoreApplication extends LocalApplication implements ActivityDispatc
                         if (activity instanceof ActMain) {
                             DialogPriorityAlertDialog dialog = new DialogPriorityAlertDialog(activity);
                             dialog.setContent(null, content, null, null, null, "\u77e5\u9053\u4e86");
-                            dialog.setOptions(false, true, false, false)
+                            dialog.setOptions(false, true, false, -1f, -1)
                                     .showDialog();
                         } else {
                             SimpleAlertDialog.createWithForceButton(activity, content, "\u77e5\u9053\u4e86")
-                                    .setOptions(false, true, false, false)
+                                    .configure(false, true, false, false)
                                     .showDialog();
                         }
                     });
@@ -318,18 +318,18 @@ public class CoreApplication extends LocalApplication implements ActivityDispatc
         Logger2 logger = ApplicationBase.logger;
         Boolean hashFlag = false;
         logger.error("initNecessary()....");
-        UserStateWatcher.channel = ThirdHelper.getChannel();
+        AppMeta.channel = ThirdHelper.getChannel();
         boolean debug = SystemKits.isDebug();
         Integer.parseInt(SystemKits.getVersionCode(this));
-        UserStateWatcher.versionName = SystemKits.getVersionName(this);
+        AppMeta.versionName = SystemKits.getVersionName(this);
 
-        InputStream inputStream = AssetUtils.open(this, "b.v");
+        InputStream inputStream = AssetsLoader.getStream(this, "b.v");
         if (inputStream != null) {
-            String[] lines = FileUtils.readText(inputStream).split("\n");
+            String[] lines = FileUtils.readStreamToString(inputStream).split("\n");
             // The b.v asset must hold at least two newline-separated lines. The second line
-            // becomes buildTag, and a single-line file throws ArrayIndexOutOfBoundsException.
+            // becomes the build version, and a single-line file throws ArrayIndexOutOfBoundsException.
             String firstLine = lines[0];
-            UserStateWatcher.buildTag = lines[1];
+            AppMeta.buildVersion = lines[1];
         }
 
         NativeData.init(this);
@@ -356,7 +356,7 @@ public class CoreApplication extends LocalApplication implements ActivityDispatc
                     ".hs/" + CryptoUtils.hash(String.valueOf(((CoreApplication) ApplicationBase.instance).hashCode()), hashFlag) + "/"
                     + CryptoUtils.hash(String.valueOf(this.startTime), hashFlag) + "/" + SystemKits.getDeviceId(getApplicationContext()));
             file.getParentFile().mkdirs();
-            FileUtils.writeText(file.getAbsolutePath(), CryptoUtils.encode(CryptoUtils.encrypt(apkHash, String.valueOf(this.startTime)), Boolean.valueOf(true)), false);
+            FileUtils.writeStringToFile(file.getAbsolutePath(), CryptoUtils.encode(CryptoUtils.encrypt(apkHash, String.valueOf(this.startTime)), Boolean.valueOf(true)), false);
         } catch (Exception e) {
         }
     }
@@ -410,7 +410,7 @@ public class CoreApplication extends LocalApplication implements ActivityDispatc
 
     @WorkerThread
     public void initDeferred() {
-        new ServerApiClient(this, null).execute();
+        new UserHttpClient(this, null).reportInstall();
 
         // loadFontList is posted through the activity helper rather than run on this worker
         // thread.
@@ -453,7 +453,7 @@ public class CoreApplication extends LocalApplication implements ActivityDispatc
         // setup already runs with the crash callback in place.
         logger.start();
 
-        CrashHandler.getInstance().init(this, new CrashCallback());
+        CrashDeamon.getInstance().registerHandler(this, new CrashCallback());
 
         super.syncSetup(isVMSupport);
 
@@ -663,14 +663,14 @@ public class CoreApplication extends LocalApplication implements ActivityDispatc
         }
 
         if (result) {
-            ModuleDependency.Module[] dependency = null;
+            Module.Library[] dependency = null;
 
-            if (dst.isAnnotationPresent(ModuleDependency.class)) {
-                ModuleDependency annotation = dst.getAnnotation(ModuleDependency.class);
-                dependency = new ModuleDependency.Module[annotation.dependency().length];
+            if (dst.isAnnotationPresent(Module.class)) {
+                Module annotation = dst.getAnnotation(Module.class);
+                dependency = new Module.Library[annotation.dependency().length];
 
                 for (int i = 0; i < dependency.length; i++) {
-                    dependency[i] = ModuleDependency.Module.get(annotation.dependency()[i]);
+                    dependency[i] = Module.LIBRARIES.get(annotation.dependency()[i]);
                 }
             }
 
@@ -679,7 +679,7 @@ public class CoreApplication extends LocalApplication implements ActivityDispatc
                 // is blocked, a loading indicator is shown, and the callback later hides it and
                 // either starts the intent or shows a toast. A true return leaves result
                 // unchanged.
-                if (!ModuleLoader.getInstance().loadModules((CoreApplication) ApplicationBase.instance, dependency, success -> {
+                if (!LibraryManager.getInstance().load((CoreApplication) ApplicationBase.instance, dependency, success -> {
                     ApplicationBase.getCurrentActivity().hideLoading();
 
                     if (success) {
@@ -770,14 +770,14 @@ public class CoreApplication extends LocalApplication implements ActivityDispatc
      * Always returns true. In the foreground with a current activity, it shows a non-cancelable
      * dialog; otherwise it exits at once.
      */
-    public class CrashCallback implements CrashHandler.Callback {
+    public class CrashCallback implements CrashDeamon.ExtraThrowableHandler {
         public boolean crashed;
 
         public CrashCallback() {
         }
 
         @Override
-        public boolean onCrash(Thread thread, Throwable e) {
+        public boolean handleThrowable(Thread thread, Throwable e) {
             ActivityBase activity = ApplicationBase.getCurrentActivity();
             // only repeated crashes are reported to Bugly
             if (crashed) {

@@ -17,11 +17,11 @@ import third.common.ThirdHelper;
 
 public class AppMeta {
 
-    private static String channel;
+    public static String channel;
     private static boolean debugMode;
     private static int versionCode;
-    private static String versionName;
-    private static String buildVersion;
+    public static String versionName;
+    public static String buildVersion;
     private static String buildType;
 
     /**

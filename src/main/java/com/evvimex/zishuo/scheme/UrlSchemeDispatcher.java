@@ -87,7 +87,7 @@ public class UrlSchemeDispatcher {
 
     private static boolean unsupported(ViewComponent component) {
         SimpleAlertDialog.createWithForceButton(component, "此版本暂不支持", "确定")
-                .setOptions(false, true, false, false)
+                .configure(false, true, false, false)
                 .showDialog();
 
         return false;

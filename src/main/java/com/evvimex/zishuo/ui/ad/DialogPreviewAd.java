@@ -51,7 +51,7 @@ public class DialogPreviewAd extends LocalDialogBase {
         host.removeCallback("DialogPreviewAd_onResult");
         host.addCallback("DialogPreviewAd_onResult", new ComponentCallback() {
             @Override
-            public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+            public void onResult(int requestCode, int resultCode, Intent data) {
                 // 102 matches the request code used in lookAd, and -1 is Activity.RESULT_OK. So
                 // only an OK result from ActRewardAd unlocks.
                 if (requestCode == 102 && resultCode == -1) {

@@ -39,7 +39,7 @@ import com.selnelio.tools.SystemKits;
 import com.selnelio.ui.util.GlideLoader;
 import com.selnelio.tools.data.ConditionTrigger;
 import unnamed.NoopCallback;
-import unnamed.ProgressAnimator;
+import com.selnelio.tools.concurrent.Counter;
 import unnamed.SignatureInfo;
 import unnamed.SkipCountdownListener;
 import com.selnelio.tools.concurrent.TaskPoolFactory;
@@ -58,7 +58,7 @@ public class ActLauncher extends LocalActivityBase implements LocalPermissionMan
     public final ConditionTrigger readyState = new ConditionTrigger(0, 2, 1);
 
     public TextView tvSkip;
-    public ProgressAnimator countdownTimer;
+    public Counter countdownTimer;
     public RelativeLayout layoutADDetail;
     public View viewClickFilter;
     public FrameLayout flThirdAd, flOwnAd;
@@ -99,7 +99,7 @@ public class ActLauncher extends LocalActivityBase implements LocalPermissionMan
 
     @Override
     public void setupView(Bundle extras) {
-        swipeEnable = true;
+        applyFlagMask(32768);
 
         // forwardHomeTask is registered as the completion action of readyState, so it can run from
         // that path as well as from the delayed posts below.
@@ -303,7 +303,7 @@ public class ActLauncher extends LocalActivityBase implements LocalPermissionMan
      * timer.
      */
     public void startCountdown(int timeout) {
-        countdownTimer = ProgressAnimator.create(getHandler(), timeout, 0, -1, 1000, new SkipCountdownListener(this)).start();
+        countdownTimer = Counter.create(getHandler(), timeout, 0, -1, 1000, new SkipCountdownListener(this)).start();
     }
 
     /**

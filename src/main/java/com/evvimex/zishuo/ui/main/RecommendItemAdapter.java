@@ -52,7 +52,7 @@ import unnamed.ItemViewHolder;
 import unnamed.LocalPagerAdapterBase;
 import unnamed.Logger2;
 import com.selnelio.ui.base.ViewComponent;
-import unnamed.PlayerMonitor;
+import com.selnelio.ui.custom.player.MediaMonitor;
 import com.selnelio.tools.file.WorkspaceManager;
 import unnamed.ShareItem;
 import unnamed.TextHelper;
@@ -441,7 +441,7 @@ public class RecommendItemAdapter extends LocalPagerAdapterBase<MVideo, Recommen
                     }
                 });
 
-                videoPlayer.setMonitor(new PlayerMonitor() {
+                videoPlayer.setMonitor(new MediaMonitor() {
                     @Override
                     public void onBuffering(boolean buffering) {
 

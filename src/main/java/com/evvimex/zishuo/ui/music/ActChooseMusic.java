@@ -58,7 +58,7 @@ public class ActChooseMusic extends LocalActivityBase implements FragMusicList.H
 
     @Override
     public void setupView(Bundle state) {
-        setupFlag = true;
+        superCalled = true;
         categoryRequest = new MusicHttpClient(this);
         presenter = new ExoMediaPlayer(this, getHandler());
         presenter.setRendererEnabled(false, true, false);

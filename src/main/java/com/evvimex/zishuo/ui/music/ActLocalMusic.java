@@ -30,7 +30,7 @@ public class ActLocalMusic extends LocalActivityBase implements FragMusicList.Ho
 
     @Override
     public void setupView(Bundle state) {
-        setupFlag = true;
+        superCalled = true;
         presenter = new ExoMediaPlayer(this, getHandler());
         presenter.setRendererEnabled(false, true, false);
         presenter.setRestartOnComplete(true);
@@ -48,7 +48,7 @@ public class ActLocalMusic extends LocalActivityBase implements FragMusicList.Ho
 
         // If storage read is already granted, checkPermissions returns true and the list is added
         // at once. Otherwise the callback adds it on grant or finishes the screen on denial.
-        postWhenVisible(() -> {
+        postVisible(() -> {
             if (AppHelper.checkPermissions(this, granted -> {
                 if (granted) {
                     addMusicListFragment();

@@ -69,7 +69,7 @@ public class MusicDetailAdapter extends HostedBindingAdapter<MMusic, MusicDetail
         // unchecked, so no row still shows as playing when the page returns.
         pageHost.addCallback(new ComponentCallback() {
             @Override
-            public void onVisibilityChanged(boolean visible) {
+            public void onVisibleChanged(boolean visible) {
                 if (!visible) {
                     player.pause();
                     for (int index : getCheckPositions()) {

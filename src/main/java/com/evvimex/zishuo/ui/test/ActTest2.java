@@ -18,7 +18,7 @@ import com.evvimex.zishuo.ui.video.clip.dependencies.MetaData;
 import com.evvimex.zishuo.ui.video.clip.dependencies.MusicMetaData;
 
 import unnamed.ClipRange;
-import unnamed.PlayerMonitor;
+import com.selnelio.ui.custom.player.MediaMonitor;
 import unnamed.StringHelper;
 import unnamed.VideoTrimController;
 
@@ -123,7 +123,7 @@ public class ActTest2 extends LocalActivityBase {
         videoPlayer.setLoop(true);
         videoPlayer.setLogEnable(true);
         videoPlayer.setProgressUiInterval(true);
-        videoPlayer.setMonitor(new PlayerMonitor() {
+        videoPlayer.setMonitor(new MediaMonitor() {
             @Override
             public void onProgress(float progress, long currentPosition, long playerPosition) {
                 if (videoPlayer.isPlaying()) {

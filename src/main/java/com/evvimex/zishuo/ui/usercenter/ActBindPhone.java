@@ -179,7 +179,7 @@ public class ActBindPhone extends LocalActivityBase {
                     }
                     user.identified = true;
                 } catch (JSONException e) {
-                    logger.e("parse json error, maybe the json cannot contain 'sessionToken'");
+                    logger.error("parse json error, maybe the json cannot contain 'sessionToken'");
                 }
 
                 postEvent("my_bindingTel_success", "手机绑定成功次数", null);

@@ -171,7 +171,7 @@ public class FragUserCenter extends LocalFragmentBase {
                 bindUserInfo();
                 // Reloads only when nothing is loaded yet or the newest item has reviewResult 1;
                 // clearing from_upload stops the 5-second check from reloading again.
-                if (worksAdapter.isEmpty() || worksAdapter.getItem(0).reviewResult == 1)
+                if (worksAdapter.isEmpty() || ((MVideo) worksAdapter.getItem(0)).reviewResult == 1)
                     loadVideos(true);
                 removeArgument("from_upload");
             }
@@ -227,7 +227,7 @@ public class FragUserCenter extends LocalFragmentBase {
                     // success does not schedule another reload.
                     if (getArgument("from_upload", false)) {
                         if (!worksAdapter.isEmpty()) {
-                            if (worksAdapter.getItem(0).reviewResult == 1) {
+                            if (((MVideo) worksAdapter.getItem(0)).reviewResult == 1) {
                                 loadVideos(true);
                                 removeArgument("from_upload");
                             }

@@ -62,7 +62,7 @@ public class ActVideoClassify extends LocalActivityBase {
     @Override
     public void setupView(Bundle bundle) {
 
-        initialized = true;
+        superCalled = true;
 
         presenter = new VideoHttpClient(this);
 

@@ -36,9 +36,10 @@ import unnamed.AppHelper;
 import com.evvimex.zishuo.base.AppFileProvider;
 import com.selnelio.ui.util.GlideLoader;
 import com.selnelio.tools.file.WorkspaceManager;
-import unnamed.ShareItem;
+import com.evvimex.zishuo.widget.ShareItemWrapper;
+import com.selnelio.ui.base.ViewComponent;
 import unnamed.ShareResultCallback;
-import unnamed.PlayerMonitor;
+import com.selnelio.ui.custom.player.MediaMonitor;
 import com.evvimex.zishuo.http.StaticHttpClient;
 import unnamed.StringHelper;
 import unnamed.TextHelper;
@@ -138,13 +139,13 @@ public class ActVideoDetail extends LocalActivityBase {
     @Override
     public void setupView(Bundle bundle) {
 
-        initialized = true;
+        superCalled = true;
 
         presenter = new VideoHttpClient(this);
 
         cacheDir = WorkspaceManager.get(AppFileProvider.class).getFile("videoCache");
 
-        imageLoader = GlideLoader.with(this);
+        imageLoader = GlideLoader.with((ViewComponent) this);
 
       titleBar.setCallback(new TitleBar.EmptyCallback() {
             @Override
@@ -152,11 +153,11 @@ public class ActVideoDetail extends LocalActivityBase {
 
                 if (isMineVideo) {
 
-                    trackEvent("video_menu", " 在我的界面查看视频后点击菜单选项");
+                    postEvent("video_menu", " 在我的界面查看视频后点击菜单选项", null);
 
                 }
 
-                List<ShareItem> items = new ArrayList<>();
+                List<ShareItemWrapper> items = new ArrayList<>();
 
                 // Share entries are offered only for public videos that have passed review
                 // (reviewResult 0), or when the user's service allows sharing in-review videos.
@@ -164,11 +165,11 @@ public class ActVideoDetail extends LocalActivityBase {
                         && (NativeUser.getInstance().getUser().service.share_inreview_video == 1
                         || video.reviewResult == 0)) {
 
-                    items.add(new ShareItem(2131558613, "微信好友", "", 101, Platform.Wechat, false, video.shareUrl));
+                    items.add(new ShareItemWrapper(2131558613, "微信好友", "", 101, Platform.Wechat, false, video.shareUrl));
 
-                    items.add(new ShareItem(2131558605, "朋友圈", "", 101, Platform.WechatCircle, false, video.shareUrl));
+                    items.add(new ShareItemWrapper(2131558605, "朋友圈", "", 101, Platform.WechatCircle, false, video.shareUrl));
 
-                    items.add(new ShareItem(2131558639, "复制链接", "", 106, Platform.None, false, video.shareUrl));
+                    items.add(new ShareItemWrapper(2131558639, "复制链接", "", 106, Platform.None, false, video.shareUrl));
 
                 }
 
@@ -182,13 +183,13 @@ public class ActVideoDetail extends LocalActivityBase {
 
                         if (video.isPrivate == 0 || NativeUser.getInstance().getUser().id.equals(video.user.id)) {
 
-                            items.add(new ShareItem(2131558609, "保存视频", "", 102, null, false));
+                            items.add(new ShareItemWrapper(2131558609, "保存视频", "", 102, null, false));
 
                         }
 
                     }
 
-                    items.add(new ShareItem(2131558608, "删除", "", 103, null, false));
+                    items.add(new ShareItemWrapper(2131558608, "删除", "", 103, null, false));
 
                 }
 
@@ -364,7 +365,7 @@ public class ActVideoDetail extends LocalActivityBase {
 
         videoPlayer.setCacheDir(cacheDir.getAbsolutePath(), true);
 
-        videoPlayer.setMonitor(new PlayerMonitor() {
+        videoPlayer.setMonitor(new MediaMonitor() {
             @Override
             public void onLoadingChanged(boolean isLoading) {
 
@@ -474,7 +475,7 @@ public class ActVideoDetail extends LocalActivityBase {
             loadAudience(reset, 20);
 
             if (!reset)
-                trackEvent("my_video_watchList_manualLoad", "我的_视频_观众列表_手动加载", null);
+                postEvent("my_video_watchList_manualLoad", "我的_视频_观众列表_手动加载", null);
 
         });
 
@@ -486,7 +487,7 @@ public class ActVideoDetail extends LocalActivityBase {
 
         loadAudience(true, 20);
 
-        trackEvent("my_video_watchList_open", "我的_视频_观众列表_打开", null);
+        postEvent("my_video_watchList_open", "我的_视频_观众列表_打开", null);
 
     }
 

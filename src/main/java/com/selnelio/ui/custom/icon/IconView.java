@@ -24,7 +24,7 @@ import com.selnelio.ui.util.GlideTargetViewBase;
 
 import com.selnelio.ui.custom.container.RotateDelegate;
 import com.selnelio.ui.custom.checked.AutoCheckable;
-import unnamed.GeometryUtil;
+import com.selnelio.tools.motion.PointKits;
 import unnamed.TextMetricsUtils;
 
 /**
@@ -228,7 +228,7 @@ public class IconView extends GlideTargetViewBase implements AutoCheckable {
             } else if (iconBitmap != null) {
                 srcRect.set(0, 0, iconBitmap.getWidth(), iconBitmap.getHeight());
                 bitmapDstRect.set(srcRect);
-                GeometryUtil.fitInto(iconBounds, bitmapDstRect, bitmapDstRect);
+                PointKits.fitCenter(iconBounds, bitmapDstRect, bitmapDstRect);
                 srcRect.set((int) bitmapDstRect.left, (int) bitmapDstRect.top,
                         (int) bitmapDstRect.right, (int) bitmapDstRect.bottom);
                 canvas.drawBitmap(iconBitmap, srcRect, iconBounds, paint);
@@ -358,13 +358,13 @@ public class IconView extends GlideTargetViewBase implements AutoCheckable {
         // content coordinates.
         contentBounds.set(0, 0, getMeasuredWidth(), getMeasuredHeight());
         RectF dst = contentBounds == null ? new RectF() : contentBounds;
-        // 内容小于可用区域时居中放置, 否则交给GeometryUtil适配
+        // 内容小于可用区域时居中放置, 否则交给PointKits.fitCenter适配
         if (contentRect.width() < contentBounds.width() && contentRect.height() < contentBounds.height()) {
             float left = (contentBounds.width() - contentRect.width()) / 2;
             float top = (contentBounds.height() - contentRect.height()) / 2;
             dst.set(left, top, contentRect.width() + left, contentRect.height() + top);
         } else {
-            GeometryUtil.fitInto(contentRect, contentBounds, dst);
+            PointKits.fitCenter(contentRect, contentBounds, dst);
         }
     }
 

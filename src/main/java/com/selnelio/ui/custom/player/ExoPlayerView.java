@@ -51,7 +51,6 @@ import unnamed.Logger2;
 import unnamed.NodeVisitor;
 import com.selnelio.ui.base.ViewComponent;
 import com.selnelio.ui.custom.player.exo.ExoListener;
-import unnamed.PlayerMonitor;
 import unnamed.RetryCounter;
 import unnamed.SceneTransform;
 import unnamed.SceneTransition;
@@ -93,7 +92,7 @@ public class ExoPlayerView extends SuperFrameLayout {
     public String sourceUri = "";
     public ImageView thumbView;
     public View outsideHolder;
-    public PlayerMonitor monitor;
+    public MediaMonitor monitor;
     public View playerContainer;
     public boolean progressUiInterval;
     public static boolean networkAlertShowing;
@@ -504,7 +503,7 @@ public class ExoPlayerView extends SuperFrameLayout {
         }
 
         @Override
-        public boolean dispatchAllEvent(MotionEvent ev, boolean isOutsideGesture, boolean isInsideGesture) {
+        public boolean onDispatch(MotionEvent ev, boolean isOutsideGesture, boolean isInsideGesture) {
             playbackController.onGesture(ev, isOutsideGesture, isInsideGesture);
             return false;
         }
@@ -603,7 +602,7 @@ public class ExoPlayerView extends SuperFrameLayout {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             // Returns false so the click listener on the same view still fires.
-            gestureDetector.onTouchEvent(event, true);
+            gestureDetector.handleTouch(event, true, false, true, false);
             return false;
         }
 
@@ -1049,7 +1048,7 @@ public class ExoPlayerView extends SuperFrameLayout {
         showController(true);
     }
 
-    public void setMonitor(PlayerMonitor monitor) {
+    public void setMonitor(MediaMonitor monitor) {
         this.monitor = monitor;
 
         playbackController.updateControllerUi();
@@ -1378,7 +1377,7 @@ public class ExoPlayerView extends SuperFrameLayout {
     /**
      * 播放状态
      */
-    public final class PlaybackController extends PlayerMonitor {
+    public final class PlaybackController extends MediaMonitor {
         public ObjectAnimator animator;
         public boolean fullscreen;
         public boolean prepared;
@@ -1431,7 +1430,7 @@ public class ExoPlayerView extends SuperFrameLayout {
                         .setListener(new NodeVisitor() {
                             @Override
                             public void visitMiddle(@NonNull BaseDialog view) {
-                                NodeVisitor next = delegate;
+                                NodeVisitor next = this.next;
                                 if (null != next) next.visitMiddle(view);
                                 networkAlertShowing = false;
                             }

@@ -8,86 +8,86 @@ import com.selnelio.tools.NetworkState;
 
 /**
  * Base player callback with no-op methods, so subclasses override only the events they need.
- * onPlayBtnChanged returns false unless overridden.
+ * onPlayButtonVisibility returns false unless overridden.
  */
 public abstract class MediaMonitor {
-    public void init() {
+    public void onInit() {
     }
 
-    public void sizeChanged(int width, int height) {
+    public void onVideoSizeChanged(int width, int height) {
     }
 
-    public void onClick(MotionEvent event, boolean isFullScreen, boolean isPlaying) {
+    public void onGesture(MotionEvent event, boolean isOutsideGesture, boolean isInsideGesture) {
     }
 
-    public void onPadChanged(boolean defalt) {
+    public void onControllerVisibilityChanged(boolean defalt) {
     }
 
     public void onSurfaceChanged(Surface surface) {
     }
 
     @SuppressWarnings("unused")
-    public boolean onPlayBtnChanged(boolean playing) {
+    public boolean onPlayButtonVisibility(boolean playing) {
         return false;
     }
 
-    public void fullScreen(int width, boolean full) {
+    public void onRotateAndFullscreen(int width, boolean full) {
     }
 
     public void onStart() {
     }
 
-    public void preparing() {
+    public void onPreparing() {
     }
 
-    public void prepared() {
+    public void onPrepared() {
     }
 
-    public void start() {
+    public void onStarted() {
     }
 
-    public void pause() {
+    public void onPause() {
     }
 
-    public void stop() {
+    public void onStop() {
     }
 
-    public void release() {
+    public void onRelease() {
     }
 
-    public void reset() {
+    public void onReset() {
     }
 
-    public void onRendFirstFrame() {
+    public void onFirstFrame() {
     }
 
-    public void completion() {
+    public void onComplete() {
     }
 
-    public void seekTo(long position) {
+    public void onSeek(long position) {
     }
 
     public void timedText(TimedText text) {
     }
 
-    public void bufferUpdate(BufferState state, float speed) {
+    public void onBuffering(BufferState state, float speed) {
     }
 
     public void cachedUpdate(CacheState state, int progress) {
     }
 
-    public void progress(float percent, long current, long duration) {
+    public void onProgress(float percent, long current, long duration) {
     }
 
-    public void loadUpdate(boolean start) {
+    public void onLoadingChanged(boolean start) {
     }
 
-    public void error(MediaException e) {
+    public void onError(MediaException e) {
     }
 
-    public void networkAlert(NetworkState state, Runnable toggler) {
+    public void onNetworkAlert(NetworkState state, Runnable toggler) {
     }
 
-    public void onClose() {
+    public void onFullscreenClosed() {
     }
 }

@@ -26,7 +26,7 @@ import com.selnelio.ui.util.GlideLoader;
 import unnamed.IntervalGate;
 import unnamed.LocalPagerAdapterBase;
 import com.selnelio.ui.base.ViewComponent;
-import unnamed.PlayerMonitor;
+import com.selnelio.ui.custom.player.MediaMonitor;
 import com.selnelio.tools.file.WorkspaceManager;
 import unnamed.TextHelper;
 
@@ -137,7 +137,7 @@ public class AdapterVideoPager extends LocalPagerAdapterBase<MVideo, AdapterVide
             holder.loadCover(ivThumb, item);
         });
 
-        holder.videoPlayer.setMonitor(new PlayerMonitor(holder, item));
+        holder.videoPlayer.setMonitor(new MediaMonitor(holder, item));
     }
 
     public VH newHolder(@NonNull View itemView) {

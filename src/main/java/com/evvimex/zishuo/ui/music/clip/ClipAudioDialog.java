@@ -88,7 +88,7 @@ public class ClipAudioDialog extends BaseDialog implements BiCallback<Integer, I
 		hostPage.addCallback(new ComponentCallback() {
 
 			@Override
-			public void onVisibilityChanged(boolean isVisible) {
+			public void onVisibleChanged(boolean isVisible) {
 				if (player.isReady() && isDialogShowing()) {
 					if (isVisible) player.start();
 					else player.pause();

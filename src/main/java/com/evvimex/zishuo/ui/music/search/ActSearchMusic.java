@@ -64,7 +64,7 @@ public class ActSearchMusic extends LocalActivityBase implements IMusicContract.
 
     @Override
     public void setupView(Bundle savedInstanceState) {
-        needsDensityCompat = true;
+        superCalled = true;
         presenter = new SearchMusicPresenter(this);
         listLoader = new ExoMediaPlayer(this, getHandler());
         listLoader.setRendererEnabled(false, true, false);

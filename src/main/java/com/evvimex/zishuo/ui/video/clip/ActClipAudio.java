@@ -73,7 +73,7 @@ public class ActClipAudio extends LocalActivityBase {
 
     @Override
     public void setupView(Bundle savedInstanceState) {
-        setupStarted = true;
+        superCalled = true;
 
         // The selection starts as the whole track.
         this.clipRange = new ClipRange(musicData);

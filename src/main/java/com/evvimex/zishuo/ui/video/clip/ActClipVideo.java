@@ -111,7 +111,7 @@ public class ActClipVideo extends LocalActivityBase {
 
     @Override
     public void setupView(Bundle savedInstanceState) {
-        setupStarted = true;
+        superCalled = true;
 
         // With no media file, the screen shows a one-button alert whose confirm closes it, and
         // returns before any other setup.
@@ -120,7 +120,7 @@ public class ActClipVideo extends LocalActivityBase {
                             this,
                             "无法识别该视频，请更换",
                             "确认")
-                    .setOptions(false, true, false, false)
+                    .configure(false, true, false, false)
                     .setListener(new BaseDialogAction() {
                         @Override
                         public void onConfirm(@NonNull DialogEvent event) {

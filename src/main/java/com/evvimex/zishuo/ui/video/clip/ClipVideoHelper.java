@@ -37,8 +37,8 @@ public class ClipVideoHelper {
         // 监听器
         mVideoPlayer.setMonitor(new MediaMonitor() {
             @Override
-            public void progress(float cacheRatio, long currentDuration, long wholeDuration) {
-                super.progress(cacheRatio, currentDuration, wholeDuration);
+            public void onProgress(float cacheRatio, long currentDuration, long wholeDuration) {
+                super.onProgress(cacheRatio, currentDuration, wholeDuration);
                 // A negative ratio returns early, which also skips the crop-window check below.
                 if (cacheRatio < 0) {// 视频声音播放不了，跳过
                     return;
@@ -61,8 +61,8 @@ public class ClipVideoHelper {
             }
 
             @Override
-            public void prepared() {
-                super.prepared();
+            public void onPrepared() {
+                super.onPrepared();
                 // Seek to cropStart before any start, so the first frame shown is the crop start.
                 // Autoplay happens only when the host's canPlayMedia is set.
                 mVideoPlayer.seekTo(mCurrMedia.cropStart);
@@ -72,22 +72,22 @@ public class ClipVideoHelper {
             }
 
             @Override
-            public void start() {
-                super.start();
+            public void onStarted() {
+                super.onStarted();
                 mHostAct.switchPlayVisible(false);
                 mediaClipBarWrapper.setScrollVisible(true);
             }
 
             @Override
-            public void pause() {
-                super.pause();
+            public void onPause() {
+                super.onPause();
                 mHostAct.switchPlayVisible(true);
                 mediaClipBarWrapper.setScrollVisible(false);
             }
 
             @Override
-            public void onClick(MotionEvent event, boolean isSeeking, boolean isSpeeding) {
-                super.onClick(event, isSeeking, isSpeeding);
+            public void onGesture(MotionEvent event, boolean isSeeking, boolean isSpeeding) {
+                super.onGesture(event, isSeeking, isSpeeding);
                 // Taps that end a seek or speed gesture neither pause nor resume playback.
                 if (isSeeking || isSpeeding) return;
                 if (mVideoPlayer == null) {
@@ -108,13 +108,13 @@ public class ClipVideoHelper {
             }
 
             @Override
-            public boolean onPlayBtnChanged(boolean isPlaying) {
+            public boolean onPlayButtonVisibility(boolean isPlaying) {
                 return true;
             }
 
             @Override
-            public void error(MediaException e) {
-                super.error(e);
+            public void onError(MediaException e) {
+                super.onError(e);
                 mHostAct.showToast("视频解码错误 --" + e.getErrorCode());
                 logcat.e("error --> code: " + e.getErrorCode() + ", msg: " + e.getMsg());
             }

@@ -145,7 +145,7 @@ public class ActSelectMedia extends LocalActivityBase {
      */
     @Override
     public void setupView(Bundle savedInstanceState) {
-        initialized = true;
+        superCalled = true;
         // Handles the outcome of the permission request: granted builds the views, denied closes
         // the screen.
         boolean hasPermission = AppHelper.checkPermissions(this, flag -> {

@@ -60,7 +60,7 @@ public class ActSelectVideo extends LocalActivityBase {
      */
     @Override
     public void setupView(Bundle savedInstanceState) {
-        initialized = true;
+        superCalled = true;
         adapter = new SelectVideoAdapter(this);
         rvVideos.setAdapter(adapter);
 

@@ -40,18 +40,18 @@ import butterknife.OnClick;
 import com.selnelio.ui.base.ViewComponent;
 import unnamed.AlbumScanHelper;
 import unnamed.AppHelper;
-import unnamed.BaseDialogAction;
+import unnamed.NodeVisitor;
 import unnamed.BiCallback;
 import unnamed.ChunkedSha1Hasher;
-import unnamed.DialogEvent;
+import unnamed.BaseDialog;
 import com.evvimex.zishuo.base.AppFileProvider;
 import unnamed.FileUtils;
 import unnamed.HostedBindingAdapter;
 import unnamed.ImageCropper;
-import unnamed.ImageInfo;
+import com.selnelio.tools.media.BitmapMeta;
 import com.selnelio.ui.util.GlideLoader;
 import unnamed.MediaFileInfo;
-import unnamed.MimeUtils;
+import com.selnelio.tools.file.FileKits;
 import com.selnelio.tools.file.WorkspaceManager;
 import unnamed.TransitionAnim;
 
@@ -94,7 +94,7 @@ public class ActSelectPhoto extends LocalActivityBase implements
 
     @Override
     public void setupView(Bundle savedInstanceState) {
-        setupStarted = true;
+        superCalled = true;
         // When storage permission is already held, checkPermissions returns true and media loads
         // here. Otherwise the callback loads media on grant, or finishes the screen on refusal.
         if (AppHelper.checkPermissions(ActSelectPhoto.this, granted -> {
@@ -121,15 +121,15 @@ public class ActSelectPhoto extends LocalActivityBase implements
         adapter = new SelectPhotoAdapter(this);
         // An image whose decoded type is 0 is rejected with a toast. Any other type goes through
         // forward, either directly or through the caller's selector.
-        adapter.setOnItemClickListener((file, position) -> {
-            trackEvent("edit_clickSticker_addDone", "统计用户在预览_配图_编辑图片页面，点击完成后查看完成配图的情况", null);
+        adapter.addOnItemClickListener((file, position) -> {
+            postEvent("edit_clickSticker_addDone", "统计用户在预览_配图_编辑图片页面，点击完成后查看完成配图的情况", null);
 
             final String uri = file.getUri();
-            final ImageInfo imageInfo = BitmapKits.decodeImageInfo(uri);
+            final BitmapMeta imageInfo = BitmapKits.getImageInfo(uri);
 
             ItemSelector selector = getArgument("selector");
 
-            if (imageInfo.getType() != 0) {
+            if (imageInfo.getFormat() != 0) {
                 Runnable forward = () -> {
                     // The hash is set before selectedFile is stored, so the crop branch of
                     // dispatchActivityResult can copy it onto the entity it rebuilds.
@@ -141,7 +141,7 @@ public class ActSelectPhoto extends LocalActivityBase implements
                     // for files ending in ".gif". Otherwise the image is cropped to the target
                     // ratio and size into a new temp jpg.
                     final boolean normal = null == targetSize
-                            || 4 == imageInfo.getType()
+                            || 4 == imageInfo.getFormat()
                             || uri.endsWith(".gif");
 
                     if (!normal) {
@@ -182,7 +182,7 @@ public class ActSelectPhoto extends LocalActivityBase implements
         // was saved.
         getTheFragmentManager()
                 .beginTransaction()
-                .add(R.id.flAssort, assortFragment)
+                .add(R.id.fl_assort, assortFragment)
                 .commitAllowingStateLoss();
 
         MediaScanner.MediaFilter filter = getArgument("filter");
@@ -300,7 +300,7 @@ public class ActSelectPhoto extends LocalActivityBase implements
             rvPhoto.setVisibility(View.VISIBLE);
             llPictureEmpty.setVisibility(View.GONE);
 
-            adapter.bindItems(files);
+            adapter.addItemsClear(files);
         } else {
             rvPhoto.setVisibility(View.GONE);
             llPictureEmpty.setVisibility(View.VISIBLE);
@@ -342,7 +342,7 @@ public class ActSelectPhoto extends LocalActivityBase implements
                         // Type 1 is the value that onItemSelect maps to "img".
                         final MediaFile entity = new MediaFile("", file.getName(), file.getAbsolutePath(), file.getParentFile().getName(),
                                 1, file.length(), targetSize.getWidth(), targetSize.getHeight(),
-                                0L, file.lastModified(), file.lastModified(), file.lastModified(), MimeUtils.getMimeType(file.getAbsolutePath()),
+                                0L, file.lastModified(), file.lastModified(), file.lastModified(), FileKits.getMimeType(file.getAbsolutePath()),
                                 0.0, 0.0, 0, false, null, null);
 
                         if (null != selectedFile) {
@@ -403,10 +403,10 @@ public class ActSelectPhoto extends LocalActivityBase implements
             if (alerted) action.run();
             else SimpleAlertDialog.createWithSubMessage(host, "上传图片经审核通过方可使用",
                     "点击确定后将不再提示")
-                    .setListener(new BaseDialogAction() {
+                    .setListener(new NodeVisitor() {
                         @Override
-                        public void onConfirm(@NonNull DialogEvent event) {
-                            super.onConfirm(event);
+                        public void visitFinish(@NonNull BaseDialog event) {
+                            super.visitFinish(event);
                             action.run();
                         }
                     }).showDialog();
@@ -445,12 +445,12 @@ public class ActSelectPhoto extends LocalActivityBase implements
         }
 
         @Override
-        public ViewHolder onCreateViewHolder(View itemView, int viewType) {
+        public ViewHolder onCreateHolder(View itemView, int viewType) {
             return createViewHolder(itemView);
         }
 
         @Override
-        public void onBindViewHolder(ViewHolder holder, MediaFile item, int position) {
+        public void onItemUpdate(ViewHolder holder, MediaFile item, int position) {
             bindPhoto(holder, item, position);
         }
 
@@ -474,7 +474,7 @@ public class ActSelectPhoto extends LocalActivityBase implements
         }
 
         @Override
-        public int getItemLayoutId(int viewType) {
+        public int onBindLayout(int viewType) {
             return R.layout.item_select_photo;
         }
     }

@@ -34,12 +34,12 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import unnamed.AlbumScanHelper;
 import unnamed.AppHelper;
-import unnamed.BaseDialogAction;
+import unnamed.NodeVisitor;
 import unnamed.BiCallback;
-import unnamed.DialogEvent;
+import unnamed.BaseDialog;
 import unnamed.FileUtils;
 import unnamed.MediaFileInfo;
-import unnamed.MimeUtils;
+import com.selnelio.tools.file.FileKits;
 import unnamed.TransitionAnim;
 
 /**
@@ -94,7 +94,7 @@ public class ActSelectPhotoVideo extends LocalActivityBase implements
 
     @Override
     public void setupView(Bundle savedInstanceState) {
-        setupStarted = true;
+        superCalled = true;
         if (AppHelper.checkPermissions(this, granted -> {
             if (granted) loadMedia();
             else performFinish();
@@ -184,8 +184,8 @@ public class ActSelectPhotoVideo extends LocalActivityBase implements
         };
 
         MediaScanner.scan(getAppContext(), 0, 1, 1,
-                true, (null == filter) ? file -> AlbumScanHelper.filterPhotoVideo(gif, file) : filter, null,
-                (dirs, files) -> AlbumScanHelper.dispatchPhotoVideoAlbums(this, callback, dirs, files));
+                true, (null == filter) ? file -> AlbumScanHelper.filterPhoto(gif, file) : filter, null,
+                (dirs, files) -> AlbumScanHelper.dispatchPhotoAlbums(this, callback, dirs, files));
     }
 
     /**
@@ -216,10 +216,10 @@ public class ActSelectPhotoVideo extends LocalActivityBase implements
                 && !ApplicationBase.instance.preferences.contains("review_alerted")){
             SimpleAlertDialog.createWithSubMessage(ActSelectPhotoVideo.this, "上传图片经审核通过方可使用",
                     "点击确定后将不再提示")
-                    .setListener(new BaseDialogAction() {
+                    .setListener(new NodeVisitor() {
                         @Override
-                        public void onConfirm(@NonNull DialogEvent event) {
-                            super.onConfirm(event);
+                        public void visitFinish(@NonNull BaseDialog event) {
+                            super.visitFinish(event);
                             r.run();
                             // The flag is written only on confirm. Dismissing the dialog leaves it
                             // unset, so the next pick shows the notice again.
@@ -341,7 +341,7 @@ public class ActSelectPhotoVideo extends LocalActivityBase implements
                         final File file = new File(cropResultUri.getPath());
                         final MediaFile entity = new MediaFile("", file.getName(), file.getAbsolutePath(), file.getParentFile().getName(),
                                 1, file.length(), targetSize.getWidth(), targetSize.getHeight(),
-                                0L, file.lastModified(), file.lastModified(), file.lastModified(), MimeUtils.getMimeType(file.getAbsolutePath()),
+                                0L, file.lastModified(), file.lastModified(), file.lastModified(), FileKits.getMimeType(file.getAbsolutePath()),
                                 0.0, 0.0, 0, false, null, null);
 
                         if(null != adapter && null != adapter.getSelectedFile()) {

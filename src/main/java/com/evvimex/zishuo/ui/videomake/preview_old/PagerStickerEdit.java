@@ -45,7 +45,7 @@ import unnamed.PlayerListener;
 import com.evvimex.zishuo.base.AppFileProvider;
 import unnamed.FileUtils;
 import unnamed.ActionRunner;
-import unnamed.ImageInfo;
+import com.selnelio.tools.media.BitmapMeta;
 import com.selnelio.tools.file.WorkspaceManager;
 import unnamed.IntroCallback;
 
@@ -408,7 +408,7 @@ public class PagerStickerEdit extends LocalPagerBase implements EditorCallback {
      * at once. For example, a duration of 8000 gives start 0 and length 7999.
      */
     public final void addSticker(String id, String path, boolean vip) {
-        ImageInfo imageInfo = BitmapKits.getImageInfo(path);
+        BitmapMeta imageInfo = BitmapKits.getImageInfo(path);
         PhotoInfo photo = new PhotoInfo(id, path, imageInfo, vip);
         long duration = mediaPlayer.getDuration();
         stickerTimeline.updatePlayhead(0);

@@ -2,7 +2,7 @@ package com.evvimex.zishuo.ui.videomake.preview_old;
 
 import java.io.Serializable;
 
-import unnamed.ImageInfo;
+import com.selnelio.tools.media.BitmapMeta;
 
 /**
  * A sticker's timing and placement, plus a snapshot of them taken by save().
@@ -11,7 +11,7 @@ public class PhotoInfo implements Serializable {
 
     public final String id;
     public String uri;
-    public ImageInfo meta;
+    public BitmapMeta meta;
     public long start;
     public long length;
 
@@ -29,7 +29,7 @@ public class PhotoInfo implements Serializable {
 
     public boolean isNew;
 
-    public PhotoInfo(String id, String uri, ImageInfo meta, boolean isVip) {
+    public PhotoInfo(String id, String uri, BitmapMeta meta, boolean isVip) {
         this.id = id;
         this.uri = uri;
         this.meta = meta;

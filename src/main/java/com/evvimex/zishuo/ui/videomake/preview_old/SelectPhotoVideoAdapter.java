@@ -30,7 +30,7 @@ import unnamed.ChunkedSha1Hasher;
 import com.evvimex.zishuo.base.AppFileProvider;
 import unnamed.HostedBindingAdapter;
 import unnamed.ImageCropper;
-import unnamed.ImageInfo;
+import com.selnelio.tools.media.BitmapMeta;
 import com.selnelio.ui.util.GlideLoader;
 import unnamed.IntervalGate;
 import com.selnelio.ui.base.ViewComponent;
@@ -130,7 +130,7 @@ public class SelectPhotoVideoAdapter extends HostedBindingAdapter<MediaFile, Sel
 
         if (file.getType() == 1) {
             // 检测图片有效性
-            ImageInfo info = BitmapKits.getImageInfo(file.getUri());
+            BitmapMeta info = BitmapKits.getImageInfo(file.getUri());
             // Format 0 means the image could not be read, so it is rejected before hashing or
             // selection.
             if (info.getFormat() == 0) {
@@ -191,12 +191,12 @@ public class SelectPhotoVideoAdapter extends HostedBindingAdapter<MediaFile, Sel
      * it returns the file as the result and finishes the page.
      */
     public void handleSelection(MediaFile file) {
-        ImageInfo info = BitmapKits.getImageInfo(file.getUri());
+        BitmapMeta info = BitmapKits.getImageInfo(file.getUri());
         if (cropSize != null
                 && info.getFormat() != 4
                 && !file.getUri().endsWith(".gif")) {
             // 裁剪图片
-            host.postUI(() -> ImageCropper.startCrop(host.getTheActivity(),
+            host.postUI(() -> ImageCropper.start(host.getTheActivity(),
                     Uri.fromFile(new File(file.getUri())),
                     cropSize.ratio(),
                     new Size(cropSize.getWidth(), cropSize.getHeight()),
