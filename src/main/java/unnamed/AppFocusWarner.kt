@@ -4,18 +4,19 @@ import android.content.Context
 import android.content.Intent
 
 import com.selnelio.ui.base.ApplicationBase
+import com.selnelio.ui.base.ViewComponent
 import com.selnelio.ui.content.BroadcastManager
 
 class AppFocusWarner : PageListener {
 
-    private val logger: Logger = Logger(AppFocusWarner::class.java.simpleName)
+    private val logger: Logger2 = Logger2(AppFocusWarner::class.java.simpleName)
     private var pageView: ViewComponent? = null
 
     private val focusReceiver = object : BroadcastManager.ReceiverCallback {
         override fun onReceived(publisher: Context, intent: Intent, filter: BroadcastManager.Filter): Boolean {
             // No warning while activityCount() is zero.
             if (filter != BroadcastManager.Filter.AppFocusChange || filter.isAvailable) return false
-            else if (ApplicationBase.instance.activityManager.activityCount() == 0) return false
+            else if (ApplicationBase.instance.activityManager.activityCount == 0) return false
 
             // For actions other than CLOSE_SYSTEM_DIALOGS the reason stays null, which matches
             // neither key, so the warning is shown.

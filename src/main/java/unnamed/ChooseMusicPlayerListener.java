@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.selnelio.ui.custom.player.exo.ExoListener;
 import com.evvimex.zishuo.ui.music.ActChooseMusic;
 import com.evvimex.zishuo.ui.music.list.FragMusicList;
 
@@ -7,7 +8,7 @@ import com.evvimex.zishuo.ui.music.list.FragMusicList;
  * Player events of the music library, as ActLocalMusic handles them: a track that ends starts
  * again, and a track that is ready turns the shown page's preparing row into playing.
  */
-public class ChooseMusicPlayerListener extends PlayerListener {
+public class ChooseMusicPlayerListener extends ExoListener {
     public final ActChooseMusic page;
 
     public ChooseMusicPlayerListener(ActChooseMusic page) {
@@ -15,12 +16,12 @@ public class ChooseMusicPlayerListener extends PlayerListener {
     }
 
     @Override
-    public void onPlayEnd() {
+    public void onCompletion() {
         page.presenter.start();
     }
 
     @Override
-    public void onReady() {
+    public void onPrepared() {
         FragMusicList list = page.pagerAdapter.getItem(page.vpMusic.getCurrentItem());
         list.refreshAdapter();
     }

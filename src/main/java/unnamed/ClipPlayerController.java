@@ -82,7 +82,7 @@ public class ClipPlayerController {
             @Override
             public void onError(MediaException ex) {
                 activity.showToast("视频解码错误 --" + ex.getErrorCode());
-                logger.error("error --> code: " + ex.getErrorCode() + ", msg: " + ex.getMsg());
+                logger.error("error --> code: " + ex.getErrorCode() + ", msg: " + ex.getMessage());
             }
 
             @Override

@@ -16,6 +16,11 @@ public class DownloadHandle {
         return task.getCacheState();
     }
 
+    public DownloadHandle setChunkSize(int chunkSize) {
+        task.chunkSize = chunkSize;
+        return this;
+    }
+
     public void cancel() {
         task.cancel();
     }

@@ -11,7 +11,11 @@ import android.text.TextUtils;
 import com.selnelio.tools.R;
 import com.selnelio.tools.http.client.internal.ContentType;
 import com.selnelio.tools.http.client.internal.HttpImpl;
+import com.selnelio.tools.http.client.internal.HttpDispatcher;
 import com.selnelio.tools.http.client.internal.HttpMethod;
+import com.selnelio.tools.http.client.internal.HttpRequest;
+import com.selnelio.tools.http.client.internal.HttpResponse;
+import com.selnelio.tools.http.multipart.BandwidthDetector;
 import com.selnelio.tools.http.multipart.download.CacheException;
 import com.selnelio.tools.http.multipart.download.CacheState;
 
@@ -35,7 +39,8 @@ public final class DownloadTask implements Runnable {
     public String filePath;
     public boolean canceled;
     public boolean paused;
-	public SpeedMeter speedMeter = new SpeedMeter();
+    public int chunkSize = 4096;
+	public BandwidthDetector speedMeter = new BandwidthDetector();
 	/**
 	 * This reposts itself every second on the handler until it is removed at the end event or on
 	 * cancel.
@@ -43,7 +48,7 @@ public final class DownloadTask implements Runnable {
 	public Runnable speedUpdater = new Runnable() {
 		@Override
 		public void run() {
-			cacheState.bandwidth = speedMeter.currentBandwidth();
+			cacheState.bandwidth = speedMeter.get();
 			listener.onCacheReady(cacheState);
 			handler.postDelayed(this, 1000L);
 		}
@@ -84,7 +89,7 @@ public final class DownloadTask implements Runnable {
         handler.postDelayed(speedUpdater, 1000L);
     }
 
-    public SpeedMeter getSpeedMeter() {
+    public BandwidthDetector getSpeedMeter() {
         return speedMeter;
     }
 
@@ -116,7 +121,7 @@ public final class DownloadTask implements Runnable {
                 return;
             }
             // The resume offset comes from the file size on disk, not from the stored state.
-            if (FileUtils.isValidPaths(filePath)) {
+            if (FileUtils.areValidPaths(filePath)) {
                 cacheState.length = FileUtils.getTotalSize(filePath);
             } else {
                 cacheState.length = 0;
@@ -136,24 +141,24 @@ public final class DownloadTask implements Runnable {
             // Repeat the request while the server redirects or rejects the range
             while (code == 302 || code == 301 || 416 == code) {
                 request.getConfig().setFollowRedirect(false);
-                request.setCacheOptions(false, 0, 0, null);
+                request.cache(false, 0, 0, null);
                 request.getConfig().setAllowLoadDefaultCert(false);
                 // This resumes from the bytes already counted; with 1000 bytes on disk the header
                 // is "bytes=1000-".
                 request.addHeader("Range", "bytes=" + cacheState.length + "-");
-                request.setContentType(ContentType.Octet);
-                HttpResponse response = HttpConfig2.execute(request);
+                request.setResponseType(ContentType.Octet);
+                HttpResponse response = HttpDispatcher.send(request);
                 if (response != null) {
                     code = response.getStatusCode();
                     if (code == 416) {
                         // A 416 clears both counters, so the next pass asks for "bytes=0-" and the
                         // download starts over from the beginning.
                         cacheState.length = cacheState.size = 0;
-                    } else if (response.getError() != null) {
-                        throw new RuntimeException(response.getError());
+                    } else if (response.getException() != null) {
+                        throw new RuntimeException(response.getException());
                     } else if (code == 302 || code == 301) {
-                        Uri uri = request.getUrlParts().toUri();
-                        String path = request.getResponse().getLocation();
+                        Uri uri = request.getBody().getUri();
+                        String path = request.getResponse().getRedirectLocation();
                         if (!path.startsWith("http")) {
                             path = HttpUtils.joinUrl(uri.getScheme() + "://" + uri.getHost(), path);
                         }
@@ -200,7 +205,7 @@ public final class DownloadTask implements Runnable {
             }
 
             if (200 == code || 206 == code) {
-                byte buff[] = new byte[4096];
+                byte buff[] = new byte[chunkSize];
                 int n;
                 length = cacheState.length;
                 inputStream = new BufferedInputStream(response.getInputStream());
@@ -235,7 +240,7 @@ public final class DownloadTask implements Runnable {
                         }
                     }
 
-                    cacheState.bandwidth = speedMeter.computeBandwidth(n);
+                    cacheState.bandwidth = speedMeter.feed(n);
                     outputFile.write(buff, 0, n);
                     length += n;
 
@@ -435,7 +440,7 @@ public final class DownloadTask implements Runnable {
 
         if (cacheState.isComplete()) {
             logger.debug("已经缓存");
-        } else if (FileUtils.isValidPaths(filePath)) {
+        } else if (FileUtils.areValidPaths(filePath)) {
             cacheState.length = FileUtils.getTotalSize(filePath);
         } else {
             cacheState.length = 0;

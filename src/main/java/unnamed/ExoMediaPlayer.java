@@ -16,6 +16,7 @@ import android.view.Surface;
 
 import com.selnelio.ui.custom.player.BufferState;
 import com.selnelio.ui.custom.player.PlayState;
+import com.selnelio.ui.custom.player.exo.ExoListener;
 import com.google.android.exoplayer2x.C;
 import com.google.android.exoplayer2x.ExoPlaybackException;
 import com.google.android.exoplayer2x.ExoPlayerFactory;
@@ -51,7 +52,7 @@ public class ExoMediaPlayer implements IMediaPlayer {
     public final VideoSizeListener videoListener = new VideoSizeListener();
 
     public final SimpleExoPlayer player;
-    public PlayerListener currentListener;
+    public ExoListener currentListener;
     public final DefaultTrackSelector trackSelector;
     public final DataSourceProvider dataSourceProvider;
     public Player2 progressTracker;
@@ -69,10 +70,10 @@ public class ExoMediaPlayer implements IMediaPlayer {
 
     public final boolean[] rendererEnabled = new boolean[]{true, true, true};
 
-    public List<PlayerListener> baseListeners = new ArrayList<>();
-    public List<PlayerListener> extraListeners = new ArrayList<>();
-    public List<PlayerListener> handlerListeners = new ArrayList<>();
-    public List<PlayerListener> allListeners = new ArrayList<>();
+    public List<ExoListener> baseListeners = new ArrayList<>();
+    public List<ExoListener> extraListeners = new ArrayList<>();
+    public List<ExoListener> handlerListeners = new ArrayList<>();
+    public List<ExoListener> allListeners = new ArrayList<>();
 
     public List<MediaClip> mediaItems = new ArrayList<>(5);
     public final Timeline.Window window = new Timeline.Window();
@@ -119,12 +120,12 @@ public class ExoMediaPlayer implements IMediaPlayer {
         this.handler = handler == null ? mainHandler : handler;
     }
 
-    public final void addListener(PlayerListener listener) {
+    public final void addListener(ExoListener listener) {
         baseListeners.add(listener);
         rebuildListenerLists();
     }
 
-    public void setListener(PlayerListener listener) {
+    public void setListener(ExoListener listener) {
         this.currentListener = listener;
         rebuildListenerLists();
     }
@@ -147,7 +148,7 @@ public class ExoMediaPlayer implements IMediaPlayer {
         allListeners.addAll(extraListeners);
     }
 
-    public final void addExtraListener(PlayerListener listener) {
+    public final void addExtraListener(ExoListener listener) {
         extraListeners.add(listener);
         rebuildListenerLists();
     }
@@ -257,8 +258,8 @@ public class ExoMediaPlayer implements IMediaPlayer {
             player.setPlayWhenReady(false);
             playState = PlayState.PLAY_PAUSE;
             logger.error("pause");
-            for (PlayerListener listener : allListeners) {
-                listener.onPause();
+            for (ExoListener listener : allListeners) {
+                listener.pause();
             }
         }
         if (SystemKits.isUpper8x()) {
@@ -314,8 +315,8 @@ public class ExoMediaPlayer implements IMediaPlayer {
             playState = PlayState.PLAY_RESET;
             logger.error("reset");
 
-            for (PlayerListener listener : allListeners) {
-                listener.onReset();
+            for (ExoListener listener : allListeners) {
+                listener.reset();
             }
         }
     }
@@ -351,8 +352,8 @@ public class ExoMediaPlayer implements IMediaPlayer {
             audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         }
 
-        for (PlayerListener listener : allListeners) {
-            listener.onStart();
+        for (ExoListener listener : allListeners) {
+            listener.start();
         }
 
         return true;
@@ -369,8 +370,8 @@ public class ExoMediaPlayer implements IMediaPlayer {
             seekPositionMs = 0L;
             logger.error("stop");
 
-            for (PlayerListener listener : allListeners) {
-                listener.onStop();
+            for (ExoListener listener : allListeners) {
+                listener.stop();
             }
         }
     }
@@ -488,12 +489,12 @@ public class ExoMediaPlayer implements IMediaPlayer {
                 playState = PlayState.PLAY_PREPARED;
                 logger.error("onPrepared().");
 
-                for (PlayerListener listener : extraListeners) {
+                for (ExoListener listener : extraListeners) {
                     listener.onPrepared();
                 }
 
                 handler.post(() -> {
-                    for (PlayerListener listener : handlerListeners) {
+                    for (ExoListener listener : handlerListeners) {
                         listener.onPrepared();
                     }
                 });
@@ -502,13 +503,13 @@ public class ExoMediaPlayer implements IMediaPlayer {
                     start();
                     logger.error("onStart().");
 
-                    for (PlayerListener listener : extraListeners) {
-                        listener.onStarted();
+                    for (ExoListener listener : extraListeners) {
+                        listener.onStart();
                     }
 
                     handler.post(() -> {
-                        for (PlayerListener listener : handlerListeners) {
-                            listener.onStarted();
+                        for (ExoListener listener : handlerListeners) {
+                            listener.onStart();
                         }
                     });
                 }
@@ -520,13 +521,13 @@ public class ExoMediaPlayer implements IMediaPlayer {
             handler.removeCallbacks(retryRunnable);
             logger.debug(StringHelper.newBuilder("onLoadData: ").append(Math.round(bufferProgress * 100)).append("%").toString());
 
-            for (PlayerListener listener : extraListeners) {
-                listener.onBufferStateChanged(BufferState.BUFFER_CANCEL, bufferProgress);
+            for (ExoListener listener : extraListeners) {
+                listener.onLoadData(BufferState.BUFFER_CANCEL, bufferProgress);
             }
 
             handler.post(() -> {
-                for (PlayerListener listener : handlerListeners) {
-                    listener.onBufferStateChanged(BufferState.BUFFER_CANCEL, bufferProgress);
+                for (ExoListener listener : handlerListeners) {
+                    listener.onLoadData(BufferState.BUFFER_CANCEL, bufferProgress);
                 }
             });
         }
@@ -546,16 +547,16 @@ public class ExoMediaPlayer implements IMediaPlayer {
 
             logger.debug(StringHelper.newBuilder("onLoadData: ").append(Math.round(bufferProgress * 100)).append("%").toString());
 
-            for (PlayerListener listener : extraListeners) {
+            for (ExoListener listener : extraListeners) {
                 bufferProgress = progress;
-                listener.onBufferStateChanged(BufferState.BUFFER_END, progress);
+                listener.onLoadData(BufferState.BUFFER_END, progress);
             }
 
             final float progress1 = progress;
             handler.post(() -> {
-                for (PlayerListener listener : handlerListeners) {
+                for (ExoListener listener : handlerListeners) {
                     bufferProgress = progress1;
-                    listener.onBufferStateChanged(BufferState.BUFFER_END, progress1);
+                    listener.onLoadData(BufferState.BUFFER_END, progress1);
                 }
             });
         }
@@ -565,13 +566,13 @@ public class ExoMediaPlayer implements IMediaPlayer {
             handler.removeCallbacks(retryRunnable);
             logger.debug(StringHelper.newBuilder("onLoadData: ").append(Math.round(bufferProgress * 100)).append("%").toString());
 
-            for (PlayerListener listener : extraListeners) {
-                listener.onBufferStateChanged(BufferState.BUFFER_ERROR, bufferProgress);
+            for (ExoListener listener : extraListeners) {
+                listener.onLoadData(BufferState.BUFFER_ERROR, bufferProgress);
             }
 
             handler.post(() -> {
-                for (PlayerListener listener : handlerListeners) {
-                    listener.onBufferStateChanged(BufferState.BUFFER_ERROR, bufferProgress);
+                for (ExoListener listener : handlerListeners) {
+                    listener.onLoadData(BufferState.BUFFER_ERROR, bufferProgress);
                 }
             });
         }
@@ -589,16 +590,16 @@ public class ExoMediaPlayer implements IMediaPlayer {
 
             logger.debug(StringHelper.newBuilder("onLoadData: ").append(Math.round(bufferProgress * 100)).append("%").toString());
 
-            for (PlayerListener listener : extraListeners) {
+            for (ExoListener listener : extraListeners) {
                 bufferProgress = progress;
-                listener.onBufferStateChanged(BufferState.BUFFER_START, progress);
+                listener.onLoadData(BufferState.BUFFER_START, progress);
             }
 
             final float progress1 = progress;
             handler.post(() -> {
-                for (PlayerListener listener : handlerListeners) {
+                for (ExoListener listener : handlerListeners) {
                     bufferProgress = progress1;
-                    listener.onBufferStateChanged(BufferState.BUFFER_START, progress1);
+                    listener.onLoadData(BufferState.BUFFER_START, progress1);
                 }
             });
         }
@@ -609,13 +610,13 @@ public class ExoMediaPlayer implements IMediaPlayer {
             handler.removeCallbacks(retryRunnable);
             logger.debug(StringHelper.newBuilder("onLoadData: ").append(Math.round(bufferProgress * 100)).append("%").toString());
 
-            for (PlayerListener listener : extraListeners) {
-                listener.onBufferStateChanged(BufferState.BUFFER_LOADING, bufferProgress);
+            for (ExoListener listener : extraListeners) {
+                listener.onLoadData(BufferState.BUFFER_LOADING, bufferProgress);
             }
 
             handler.post(() -> {
-                for (PlayerListener listener : handlerListeners) {
-                    listener.onBufferStateChanged(BufferState.BUFFER_LOADING, bufferProgress);
+                for (ExoListener listener : handlerListeners) {
+                    listener.onLoadData(BufferState.BUFFER_LOADING, bufferProgress);
                 }
             });
         }
@@ -630,12 +631,12 @@ public class ExoMediaPlayer implements IMediaPlayer {
             playState = PlayState.PLAY_ERROR;
             logger.error(StringHelper.newBuilder("onError(code: ").append(error.type).append(", e: ").append(error).append(").").toString());
 
-            for (PlayerListener listener : extraListeners) {
+            for (ExoListener listener : extraListeners) {
                 listener.onError(error.type, error);
             }
 
             handler.post(() -> {
-                for (PlayerListener listener : handlerListeners) {
+                for (ExoListener listener : handlerListeners) {
                     listener.onError(error.type, error);
                 }
             });
@@ -651,13 +652,13 @@ public class ExoMediaPlayer implements IMediaPlayer {
                         handler.removeCallbacks(retryRunnable);
                         logger.error("onReset().");
 
-                        for (PlayerListener listener : extraListeners) {
-                            listener.onResetComplete();
+                        for (ExoListener listener : extraListeners) {
+                            listener.onReset();
                         }
 
                         handler.post(() -> {
-                            for (PlayerListener listener : handlerListeners) {
-                                listener.onResetComplete();
+                            for (ExoListener listener : handlerListeners) {
+                                listener.onReset();
                             }
                         });
                     }
@@ -669,12 +670,12 @@ public class ExoMediaPlayer implements IMediaPlayer {
                     if (!buffering) {
                         buffering = true;
 
-                        for (PlayerListener listener : extraListeners) {
+                        for (ExoListener listener : extraListeners) {
                             listener.onBuffering(buffering);
                         }
 
                         handler.post(() -> {
-                            for (PlayerListener listener : handlerListeners) {
+                            for (ExoListener listener : handlerListeners) {
                                 listener.onBuffering(buffering);
                             }
                         });
@@ -695,12 +696,12 @@ public class ExoMediaPlayer implements IMediaPlayer {
                         player.setPlayWhenReady(false);
                         logger.error("onCompletion().");
 
-                        for (PlayerListener listener : extraListeners) {
+                        for (ExoListener listener : extraListeners) {
                             listener.onCompletion();
                         }
 
                         handler.post(() -> {
-                            for (PlayerListener listener : handlerListeners) {
+                            for (ExoListener listener : handlerListeners) {
                                 listener.onCompletion();
                             }
                         });
@@ -710,13 +711,13 @@ public class ExoMediaPlayer implements IMediaPlayer {
                             logger.error("onStart().");
                             start();
 
-                            for (PlayerListener listener : extraListeners) {
-                                listener.onStarted();
+                            for (ExoListener listener : extraListeners) {
+                                listener.onStart();
                             }
 
                             handler.post(() -> {
-                                for (PlayerListener listener : handlerListeners) {
-                                    listener.onStarted();
+                                for (ExoListener listener : handlerListeners) {
+                                    listener.onStart();
                                 }
                             });
                         }
@@ -731,12 +732,12 @@ public class ExoMediaPlayer implements IMediaPlayer {
                     if (buffering) {
                         buffering = false;
 
-                        for (PlayerListener listener : extraListeners) {
+                        for (ExoListener listener : extraListeners) {
                             listener.onBuffering(buffering);
                         }
 
                         handler.post(() -> {
-                            for (PlayerListener listener : handlerListeners) {
+                            for (ExoListener listener : handlerListeners) {
                                 listener.onBuffering(buffering);
                             }
                         });
@@ -758,12 +759,12 @@ public class ExoMediaPlayer implements IMediaPlayer {
         public void onSeekProcessed() {
             logger.debug(StringHelper.newBuilder("onSeeked: ").append(getPositionMs()).toString());
 
-            for (PlayerListener listener : extraListeners) {
+            for (ExoListener listener : extraListeners) {
                 listener.onSeeked(getPositionMs());
             }
 
             handler.post(() -> {
-                for (PlayerListener listener : handlerListeners) {
+                for (ExoListener listener : handlerListeners) {
                     listener.onSeeked(getPositionMs());
                 }
             });
@@ -777,12 +778,12 @@ public class ExoMediaPlayer implements IMediaPlayer {
         public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
             if (!timeline.isEmpty()) {
 
-                for (PlayerListener listener : extraListeners) {
+                for (ExoListener listener : extraListeners) {
                     listener.onTimelineChanged();
                 }
 
                 handler.post(() -> {
-                    for (PlayerListener listener : handlerListeners) {
+                    for (ExoListener listener : handlerListeners) {
                         listener.onTimelineChanged();
                     }
                 });
@@ -827,13 +828,13 @@ public class ExoMediaPlayer implements IMediaPlayer {
         public void onRenderedFirstFrame() {
             logger.error("onRendFirstFrame().");
 
-            for (PlayerListener listener : extraListeners) {
-                listener.onRenderedFirstFrame();
+            for (ExoListener listener : extraListeners) {
+                listener.onRendFirstFrame();
             }
 
             handler.post(() -> {
-                for (PlayerListener listener : handlerListeners) {
-                    listener.onRenderedFirstFrame();
+                for (ExoListener listener : handlerListeners) {
+                    listener.onRendFirstFrame();
                 }
             });
         }
@@ -842,12 +843,12 @@ public class ExoMediaPlayer implements IMediaPlayer {
         public void onVideoSizeChanged(final int width, final int height, final int unappliedRotationDegrees, final float pixelWidthHeightRatio) {
             logger.error("onVideoSizeChanged(width: " + width + ", height: " + height + ").");
 
-            for (PlayerListener listener : extraListeners) {
+            for (ExoListener listener : extraListeners) {
                 listener.onVideoSizeChanged(width, height);
             }
 
             handler.post(() -> {
-                for (PlayerListener listener : handlerListeners) {
+                for (ExoListener listener : handlerListeners) {
                     listener.onVideoSizeChanged(width, height);
                 }
             });
@@ -971,8 +972,8 @@ public class ExoMediaPlayer implements IMediaPlayer {
 
         logger.error(StringHelper.concatLong("seek: ", positionMs));
 
-        for (PlayerListener listener : allListeners) {
-            listener.onSeek();
+        for (ExoListener listener : allListeners) {
+            listener.seek(positionMs);
         }
     }
 
@@ -1029,8 +1030,8 @@ public class ExoMediaPlayer implements IMediaPlayer {
                 handler.postDelayed(retryRunnable, retreatMs);
 
                 logger.error(StringHelper.concatLong("prepare: ", startPositionMs));
-                for (PlayerListener listener : allListeners) {
-                    listener.onPrepare();
+                for (ExoListener listener : allListeners) {
+                    listener.prepare(startPositionMs);
                 }
 
                 return true;

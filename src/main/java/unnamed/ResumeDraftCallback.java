@@ -24,7 +24,7 @@ public class ResumeDraftCallback extends DialogPriorityAlertDialog.DialogCallbac
     }
 
     @Override
-    public void onPositiveClick(@NonNull DialogEvent d) {
+    public void onPositiveClick(@NonNull BaseDialog d) {
         super.onPositiveClick(d);
         boolean[] vip = SaveDaemon.getSavedVip();
         if (vip != null) {
@@ -34,7 +34,7 @@ public class ResumeDraftCallback extends DialogPriorityAlertDialog.DialogCallbac
     }
 
     @Override
-    public void onNegativeClick(@NonNull DialogEvent d) {
+    public void onNegativeClick(@NonNull BaseDialog d) {
         super.onNegativeClick(d);
         SaveDaemon.clearAll();
     }

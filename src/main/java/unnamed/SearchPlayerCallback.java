@@ -1,12 +1,13 @@
 package unnamed;
 
+import com.selnelio.ui.custom.player.exo.ExoListener;
 import com.evvimex.zishuo.ui.music.search.ActSearchMusic;
 
 /**
  * Player events of the music search: a track that ends starts again, and a track that is ready
  * turns the preparing row into playing.
  */
-public class SearchPlayerCallback extends PlayerListener {
+public class SearchPlayerCallback extends ExoListener {
     public final ActSearchMusic page;
 
     public SearchPlayerCallback(ActSearchMusic page) {
@@ -14,12 +15,12 @@ public class SearchPlayerCallback extends PlayerListener {
     }
 
     @Override
-    public void onPlayEnd() {
+    public void onCompletion() {
         page.listLoader.start();
     }
 
     @Override
-    public void onReady() {
+    public void onPrepared() {
         page.adapter.pauseSelectedItem();
     }
 }

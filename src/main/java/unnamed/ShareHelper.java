@@ -602,7 +602,7 @@ public class ShareHelper extends ThirdPartyApi {
                         launchMiniProgramReq
                                 .miniprogramType = entity.miniProgram.preview ?
                                 WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW :
-                                WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                                WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
 
                         launchMiniProgramReq.path = entity.miniProgram.pagepath;
                         launchMiniProgramReq.userName = entity.miniProgram.username;
@@ -612,7 +612,7 @@ public class ShareHelper extends ThirdPartyApi {
                         miniProgramObj
                                 .miniprogramType = entity.miniProgram.preview ?
                                 WXMiniProgramObject.MINIPROGRAM_TYPE_PREVIEW :
-                                WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;
+                                WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
 
                         miniProgramObj.path = entity.miniProgram.pagepath;
                         miniProgramObj.userName = entity.miniProgram.username;

@@ -30,7 +30,7 @@ public class TabIndicatorAdapter extends HostedBindingAdapter {
 	}
 
 	@Override
-	public RvHolderBase createViewHolder(View itemView, int viewType) {
+	public RvHolderBase onCreateHolder(View itemView, int viewType) {
 		return createHolder(itemView);
 	}
 

@@ -6,7 +6,9 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
+import com.selnelio.tools.http.client.internal.HttpDispatcher;
 import com.selnelio.tools.http.client.internal.HttpMethod;
+import com.selnelio.tools.http.client.internal.HttpRequest;
 import com.sina.weibo.sdk.auth.AccessTokenKeeper;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WbAuthListener;
@@ -67,7 +69,7 @@ public class ThirdPartyLogin extends ThirdPartyApi {
      * @param onCompleted 回调一级接口
      */
     public static void fetchQqUserInfo(final FragmentActivity act, final Tencent tx, final TencentSession que, final AuthCallback onCompleted) {
-        logger.log("getQQUserInfo");
+        logger.debug("getQQUserInfo");
         // Uses the application context, so the UserInfo request does not hold a reference to act.
         new UserInfo(act.getApplicationContext(), tx.getQQToken()).getUserInfo(new QqUserInfoCallback(que, onCompleted));
     }
@@ -84,7 +86,7 @@ public class ThirdPartyLogin extends ThirdPartyApi {
     }
 
     public static void loginWithQq(final FragmentActivity act, final AuthCallback onCompleted) {
-        logger.log("loginWithQQ");
+        logger.debug("loginWithQQ");
         final Tencent tencent = new ThirdPartyApi(act).createTencent(act);
         final IUiListener listener = new IUiListener() {
             @Override
@@ -143,7 +145,7 @@ public class ThirdPartyLogin extends ThirdPartyApi {
             @Override
             public void onCreate(ResultFragment fragment) {
                 this.fragment = fragment;
-                this.logger.log("onCreate LifeRecyclerFragment");
+                this.logger.debug("onCreate LifeRecyclerFragment");
 
                 // A valid cached session with a non-empty openId skips the login screen and goes
                 // straight to fetching user info.
@@ -175,7 +177,7 @@ public class ThirdPartyLogin extends ThirdPartyApi {
     //region 微信登录授权
 
     public static void loginWithWechat(FragmentActivity act, final AuthCallback onCompleted) {
-        logger.log("loginWithWechat");
+        logger.debug("loginWithWechat");
         IWXAPI iwxapi = new ThirdPartyApi(act).createWxApi(act);
         // 553713665：授权所需的最低微信SDK版本
         if (iwxapi.isWXAppInstalled() && iwxapi.getWXAppSupportAPI() >= 553713665) {
@@ -226,7 +228,7 @@ public class ThirdPartyLogin extends ThirdPartyApi {
     //region 微博登录授权
 
     public static void loginWithWeibo(final FragmentActivity act, final AuthCallback onCompleted) {
-        logger.log("loginWithWeibo");
+        logger.debug("loginWithWeibo");
         new ThirdPartyApi(act).initWeibo(act);
 
         // A one-element array lets the final captured variable hold a handler that is only created
@@ -303,14 +305,14 @@ public class ThirdPartyLogin extends ThirdPartyApi {
      * @param onCompleted 回调一级接口
      */
     public static void fetchWeiboUserInfo(Oauth2AccessToken token, AuthCallback onCompleted) {
-        logger.log("getWeiboUserInfo");
+        logger.debug("getWeiboUserInfo");
         // The token and uid are sent as query parameters of a GET request.
         HttpRequest request = HttpRequest.create(HttpMethod.GET, "https://api.weibo.com/2/users/show.json").addParam("access_token", token.getToken())
                 .addParam("uid", token.getUid());
 
         request.getConfig().setAllowLoadDefaultCert(false);
 
-        HttpConfig2.enqueue(request, new WeiboUserInfoCallback(onCompleted));
+        HttpDispatcher.send(request, new WeiboUserInfoCallback(onCompleted));
     }
 
     //endregion
@@ -318,7 +320,7 @@ public class ThirdPartyLogin extends ThirdPartyApi {
     //region instagram授权
 
     public static void loginWithInstagram(final FragmentActivity act, final AuthCallback onCompleted) {
-        logger.log("loginWithInstagram");
+        logger.debug("loginWithInstagram");
 
         Set<String> scopes = new HashSet<>();
         scopes.add("basic");
@@ -332,7 +334,7 @@ public class ThirdPartyLogin extends ThirdPartyApi {
             @Override
             public void onCreate(ResultFragment fragment) {
                 this.fragment = fragment;
-                logger.log("onCreate LifeRecyclerFragment");
+                logger.debug("onCreate LifeRecyclerFragment");
 
                 // The request code is 0. onActivityResult goes by resultCode alone.
                 fragment.startActivityForResult(intent, 0);
@@ -376,12 +378,12 @@ public class ThirdPartyLogin extends ThirdPartyApi {
      * @param onCompleted 回调一级接口
      */
     public static void fetchInstagramUserInfo(String fetchUrl, AuthCallback onCompleted) {
-        logger.log("getInstagramUserInfo");
+        logger.debug("getInstagramUserInfo");
         HttpRequest request = HttpRequest.create(HttpMethod.GET, fetchUrl);
 
         request.getConfig().setAllowLoadDefaultCert(false);
 
-        HttpConfig2.enqueue(request, new InstagramUserInfoCallback(onCompleted));
+        HttpDispatcher.send(request, new InstagramUserInfoCallback(onCompleted));
     }
 
     //endregion

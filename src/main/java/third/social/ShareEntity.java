@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.selnelio.tools.data.ValueCallback;
 import com.selnelio.tools.http.multipart.download.CacheState;
+import com.selnelio.tools.http.multipart.download.Downloader;
 
 import java.io.Serializable;
 
@@ -14,7 +15,6 @@ import third.common.ThirdHelper;
 import unnamed.CacheStateListener;
 import unnamed.CryptoUtils;
 import com.selnelio.tools.SystemKits;
-import unnamed.DownloadManager2;
 import com.selnelio.tools.file.FileKits;
 import unnamed.FileUtils;
 import unnamed.StringHelper;
@@ -205,7 +205,7 @@ public class ShareEntity implements Serializable, Cloneable {
                         }
                     }
                 };
-                DownloadManager2.getInstance(context).submit(cacheDir, cacheName, listener, this.imageUri);
+                Downloader.get(context).submit(cacheDir, cacheName, listener, this.imageUri);
                 return false;
             }
         } else {

@@ -10,16 +10,15 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 
 import com.selnelio.tools.SystemKits;
-import com.selnelio.ui.content.LocalNotificationManager;
 import com.evvimex.zishuo.R;
 import com.evvimex.zishuo.ui.main.ActMain;
 
 import third.common.ThirdHelper;
 
 /**
- * Builds the push and download notifications on top of the builder from LocalNotificationManager.
+ * Builds the push and download notifications on top of the builder from unnamed.NotificationHelper.
  */
-public class NotificationHelper extends LocalNotificationManager {
+public class NotificationHelper extends unnamed.NotificationHelper {
 
     /**
      * 生成推送消息的通知
@@ -29,7 +28,7 @@ public class NotificationHelper extends LocalNotificationManager {
         // Channels exist only on Android 8 and later. The id set on the builder below must equal
         // "upush_default" here, or the notification targets a channel that was never created.
         if (SystemKits.isUpper8x()) {
-            createChannel(context, "upush_default", ThirdHelper.getAppChannel());
+            createChannel(context, "upush_default", ThirdHelper.getChannel());
         }
 
         mBuilder
@@ -73,7 +72,7 @@ public class NotificationHelper extends LocalNotificationManager {
         if (SystemKits.isUpper8x()) {
             // The download channel is silent and low importance, so frequent progress updates
             // neither vibrate nor ring.
-            NotificationChannel channel = createChannel(context, "download", ThirdHelper.getAppChannel());
+            NotificationChannel channel = createChannel(context, "download", ThirdHelper.getChannel());
             channel.enableVibration(false);
             channel.setSound(null, null);
             channel.setImportance(NotificationManager.IMPORTANCE_LOW);

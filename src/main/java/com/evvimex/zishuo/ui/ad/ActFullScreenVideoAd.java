@@ -35,7 +35,7 @@ public class ActFullScreenVideoAd extends LocalActivityBase {
 
     @Override
     public void setupView(Bundle savedInstanceState) {
-        transparent = true;
+        applyFlagMask(16);
         if (null == adLoader) {
             adLoader = new AdLoader(this, ThirdHelper.getConfig("ttId"));
         }

@@ -18,11 +18,11 @@ import com.evvimex.zishuo.model.MTextAudioConfig;
 import java.io.Serializable;
 
 import unnamed.AppHelper;
-import unnamed.AudioEngine;
+import com.selnelio.ui.custom.player.exo.ExoPlayerWrapper;
 import com.selnelio.ui.base.ComponentCallback;
 import com.selnelio.ui.util.GlideLoader;
 import com.selnelio.ui.base.ViewComponent;
-import unnamed.PlayerListener;
+import com.selnelio.ui.custom.player.exo.ExoListener;
 import unnamed.UnlockCallback;
 import unnamed.ViewUtils;
 
@@ -34,7 +34,7 @@ public class DialogSoundVip extends LocalDialogBase {
     public MTextAudioConfig config;
     public UnlockCallback callback;
     public GlideLoader imageLoader;
-    public AudioEngine audioPlayer;
+    public ExoPlayerWrapper audioPlayer;
     /**
      * Host page that owns this dialog; openVip and the page callbacks go through it.
      */
@@ -55,17 +55,17 @@ public class DialogSoundVip extends LocalDialogBase {
 
         // The listener below touches ivPlay and lavChecked, which are bound only in
         // onLayoutAttached. Playback is first prepared there, after binding.
-        audioPlayer = new AudioEngine(host.getTheActivity(), host.getHandler());
-        audioPlayer.setListener(new PlayerListener() {
+        audioPlayer = new ExoPlayerWrapper(host.getTheActivity(), host.getHandler());
+        audioPlayer.setListener(new ExoListener() {
             @Override
-            public void onCompleted() {
+            public void onCompletion() {
                 ivPlay.setVisibility(View.VISIBLE);
                 lavChecked.setVisibility(View.GONE);
                 lavChecked.cancelAnimation();
             }
 
             @Override
-            public void onStarted() {
+            public void onStart() {
                 ivPlay.setVisibility(View.GONE);
                 lavChecked.setVisibility(View.VISIBLE);
                 lavChecked.playAnimation();
@@ -77,7 +77,7 @@ public class DialogSoundVip extends LocalDialogBase {
             }
 
             @Override
-            public void onStopped() {
+            public void stop() {
                 ivPlay.setVisibility(View.VISIBLE);
                 lavChecked.setVisibility(View.GONE);
                 lavChecked.cancelAnimation();

@@ -113,6 +113,7 @@ public class ActMain extends LocalActivityBase {
 
     public FragUserCenter userCenterFragment;
     public final AppFocusWarner focusWarner = new AppFocusWarner();
+    public boolean venusLoaded;
 
     @Override
     public void preLoad(Bundle savedState) {

@@ -44,12 +44,12 @@ public class HomeVUserAdapter extends HostedBindingAdapter {
     }
 
     @Override
-    public RvHolderBase onCreateViewHolder(View view, int viewType) {
+    public RvHolderBase onCreateHolder(View view, int viewType) {
         return createViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(RvHolderBase baseHolder, Object data, int position) {
+    public void onItemUpdate(RvHolderBase baseHolder, Object data, int position) {
         bindItem((VH) baseHolder, (MIndex.IndexData) data, position);
     }
 

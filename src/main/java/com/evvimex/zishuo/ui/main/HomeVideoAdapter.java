@@ -68,12 +68,12 @@ public class HomeVideoAdapter extends HostedBindingAdapter {
     }
 
     @Override
-    public RvHolderBase onCreateViewHolder(View view, int viewType) {
+    public RvHolderBase onCreateHolder(View view, int viewType) {
         return createViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(RvHolderBase baseHolder, Object data, int position) {
+    public void onItemUpdate(RvHolderBase baseHolder, Object data, int position) {
         bindItem((VH) baseHolder, (MIndex.IndexData) data, position);
     }
 

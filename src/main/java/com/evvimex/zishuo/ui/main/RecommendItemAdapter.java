@@ -54,7 +54,7 @@ import unnamed.Logger2;
 import com.selnelio.ui.base.ViewComponent;
 import com.selnelio.ui.custom.player.MediaMonitor;
 import com.selnelio.tools.file.WorkspaceManager;
-import unnamed.ShareItem;
+import com.evvimex.zishuo.widget.ShareItemWrapper;
 import unnamed.TextHelper;
 import unnamed.ViewUtils;
 
@@ -671,18 +671,18 @@ public class RecommendItemAdapter extends LocalPagerAdapterBase<MVideo, Recommen
      * dialog opens with an empty target list.
      */
     public final void showShareDialog(MVideo video) {
-        List<ShareItem> shareTypes = new ArrayList<>();
+        List<ShareItemWrapper> shareTypes = new ArrayList<>();
 
         if (video.isPrivate == 0 && (NativeUser.getInstance().getUser().service.share_inreview_video == 1
                 || video.reviewResult == 0)) {
-            shareTypes.add(new ShareItem(R.drawable.ic_wechat_normal, "微信好友", "",
+            shareTypes.add(new ShareItemWrapper(R.drawable.ic_wechat_normal, "微信好友", "",
                     101, Platform.Wechat, false, video.shareUrl));
 
-            shareTypes.add(new ShareItem(R.drawable.ic_wechatcircle_normal, "朋友圈",
+            shareTypes.add(new ShareItemWrapper(R.drawable.ic_wechatcircle_normal, "朋友圈",
                     "", 101, Platform.WechatCircle, false,
                     video.shareUrl));
 
-            shareTypes.add(new ShareItem(R.drawable.ic_link_normal, "复制链接", "",
+            shareTypes.add(new ShareItemWrapper(R.drawable.ic_link_normal, "复制链接", "",
                     106, Platform.None, false, video.shareUrl));
 
         }

@@ -8,7 +8,7 @@ import com.evvimex.zishuo.ui.music.list.FragMusicList;
 
 import unnamed.AppHelper;
 import unnamed.ExoMediaPlayer;
-import unnamed.PlayerListener;
+import com.selnelio.ui.custom.player.exo.ExoListener;
 
 public class ActLocalMusic extends LocalActivityBase implements FragMusicList.Host {
 
@@ -34,14 +34,14 @@ public class ActLocalMusic extends LocalActivityBase implements FragMusicList.Ho
         presenter = new ExoMediaPlayer(this, getHandler());
         presenter.setRendererEnabled(false, true, false);
         presenter.setRestartOnComplete(true);
-        presenter.setListener(new PlayerListener() {
+        presenter.setListener(new ExoListener() {
             @Override
-            public void onPlayEnd() {
+            public void onCompletion() {
                 presenter.start();
             }
 
             @Override
-            public void onReady() {
+            public void onPrepared() {
                 musicListFragment.refreshAdapter();
             }
         });

@@ -374,7 +374,7 @@ public class ActVideoDetail extends LocalActivityBase {
             }
 
             @Override
-            public void onPlayStart() {
+            public void onStarted() {
 
                 // addPlays accumulates locally and is sent by dispatchPause2 when the activity
                 // finishes.
@@ -386,14 +386,14 @@ public class ActVideoDetail extends LocalActivityBase {
 
 
             @Override
-            public void onPlayEnd() {
+            public void onComplete() {
 
                 videoPlayer.setControllerVisible(false);
 
             }
 
             @Override
-            public void onPlayRequest() {
+            public void onPrepared() {
 
                 if (isVisibleToUser()) {
 
@@ -406,7 +406,7 @@ public class ActVideoDetail extends LocalActivityBase {
             }
 
             @Override
-            public void onPlayPaused() {
+            public void onPause() {
 
                 videoPlayer.setControllerVisible(true);
 
@@ -425,7 +425,7 @@ public class ActVideoDetail extends LocalActivityBase {
             }
 
             @Override
-            public void onTouch(@NonNull MotionEvent event, boolean doubleTap, boolean longPress) {
+            public void onGesture(@NonNull MotionEvent event, boolean doubleTap, boolean longPress) {
 
                 // Only single taps are handled. Double taps and long presses do nothing here.
                 if (!(doubleTap || longPress)) {

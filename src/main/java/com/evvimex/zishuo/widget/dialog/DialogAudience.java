@@ -131,18 +131,18 @@ public class DialogAudience extends LocalDialogBase {
         }
 
         @Override
-        public int getItemLayoutId(int variant) {
+        public int onBindLayout(int variant) {
             // Every variant uses the same row layout.
             return 2131427489;
         }
 
         @Override
-        public RvHolderBase onCreateViewHolder(View itemView, int variant) {
+        public RvHolderBase onCreateHolder(View itemView, int variant) {
             return createViewHolder(itemView);
         }
 
         @Override
-        public void onBindViewHolder(RvHolderBase holder, Object item, int position) {
+        public void onItemUpdate(RvHolderBase holder, Object item, int position) {
             // Items must be MAudience.AudienceItem and holders VH, otherwise these casts throw
             // ClassCastException.
             bindItem((VH) holder, (MAudience.AudienceItem) item);

@@ -14,8 +14,8 @@ import com.evvimex.zishuo.model.NativeUser;
 
 import com.selnelio.ui.base.ViewComponent;
 import unnamed.BaseDialogAction;
-import unnamed.BuildUtils;
-import unnamed.DisplayUtil;
+import com.selnelio.tools.SystemKits;
+import unnamed.ViewUtils;
 
 /**
  * 升级提示对话框
@@ -45,7 +45,7 @@ public class DialogNewVersion extends LocalPriorityDialogBase {
 
         // Width is screen width minus 60dp, leaving 30dp per side. For example, 1080px at 3x
         // density gives 1080 - 180 = 900px. The -2 height wraps the content.
-        this.setSize(BuildUtils.getScreenWidth(host.getAppContext()) - DisplayUtil.dpToPx(host.getAppContext(), 60f), -2);
+        this.setSize(SystemKits.getScreenWidth(host.getAppContext()) - ViewUtils.dpToPx(host.getAppContext(), 60f), -2);
         this.setGravity2(Gravity.CENTER);
         this.setLayoutStyle(2131427422);
         this.setOptions(true, false, false, 0.5f, 2131755231);
@@ -68,7 +68,7 @@ public class DialogNewVersion extends LocalPriorityDialogBase {
         // Posted so tvContent has been measured first. The scroll area is capped at 192dp and
         // shrinks to fit shorter text.
         tvContent.post(() -> {
-            svContent.getLayoutParams().height = Math.min(DisplayUtil.dpToPx(getContext(), 192f), tvContent.getHeight());
+            svContent.getLayoutParams().height = Math.min(ViewUtils.dpToPx(getContext(), 192f), tvContent.getHeight());
 
             // Only mode 2 shows tvClose; in other modes the placeholder takes its place.
             boolean forceUpgrade = mode == 2;

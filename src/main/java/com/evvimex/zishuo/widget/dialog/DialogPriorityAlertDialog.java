@@ -15,8 +15,8 @@ import com.evvimex.zishuo.R;
 import com.evvimex.zishuo.base.LocalPriorityDialogBase;
 
 import com.selnelio.ui.base.ViewComponent;
-import unnamed.DialogEvent;
-import unnamed.DisplayUtil;
+import unnamed.BaseDialog;
+import unnamed.ViewUtils;
 
 /**
  * 平台提示框, 可以有三个选项，两个选项可以反转
@@ -54,7 +54,7 @@ public class DialogPriorityAlertDialog extends LocalPriorityDialogBase implement
         setOptions(true, true, true, 0.6f, 2131755232);
         setGravity2(Gravity.CENTER);
         // Fixed 280dp width; the -2 height wraps the content.
-        setSize(DisplayUtil.dpToPx(getContext(), 280f), -2);
+        setSize(ViewUtils.dpToPx(getContext(), 280f), -2);
         setLayoutResWithAnim(2131427649, true);
     }
 
@@ -235,7 +235,7 @@ public class DialogPriorityAlertDialog extends LocalPriorityDialogBase implement
             this.next = next;
         }
 
-        public void onPositiveClick(@NonNull DialogEvent d) {
+        public void onPositiveClick(@NonNull BaseDialog d) {
             // Each link dismisses before forwarding, so dismissIfAllowed can run once per link in
             // the chain.
             d.dismissIfAllowed();
@@ -244,13 +244,13 @@ public class DialogPriorityAlertDialog extends LocalPriorityDialogBase implement
             }
         }
 
-        public void onCancel(@NonNull DialogEvent d) {
+        public void onCancel(@NonNull BaseDialog d) {
             if (next != null) {
                 next.onCancel(d);
             }
         }
 
-        public void onNegativeClick(@NonNull DialogEvent d) {
+        public void onNegativeClick(@NonNull BaseDialog d) {
             d.dismissIfAllowed();
             if (next != null) {
                 next.onNegativeClick(d);

@@ -17,8 +17,8 @@ import third.social.ShareType;
 
 import com.selnelio.ui.base.ViewComponent;
 import unnamed.AuthError;
-import unnamed.BuildUtils;
-import unnamed.DisplayUtil;
+import com.selnelio.tools.SystemKits;
+import unnamed.ViewUtils;
 
 public class DialogPublishShare extends LocalDialogBase implements SocialHelper.ShareCallback {
 
@@ -35,7 +35,7 @@ public class DialogPublishShare extends LocalDialogBase implements SocialHelper.
         setCancelable(true);
         setCancelOnTouchOutside(false);
         setGravity2(Gravity.BOTTOM);
-        setSize(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dpToPx(getContext(), 153f));
+        setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(getContext(), 153f));
         setLayoutRes(2131427426, 2131755232);
     }
 
@@ -70,7 +70,7 @@ public class DialogPublishShare extends LocalDialogBase implements SocialHelper.
 
     public void copyUrl() {
         // String.valueOf turns a null shareUrl into the text "null" instead of throwing.
-        BuildUtils.copyToClipboard(getContext(), String.valueOf(video.shareUrl));
+        SystemKits.setClipboard(getContext(), String.valueOf(video.shareUrl));
         showMessage("内容已复制");
     }
 

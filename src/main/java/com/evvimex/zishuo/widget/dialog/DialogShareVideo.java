@@ -34,7 +34,7 @@ import com.evvimex.zishuo.base.AppFileProvider;
 import unnamed.HostedBindingAdapter;
 import unnamed.IntervalGate;
 import com.selnelio.ui.base.ViewComponent;
-import unnamed.PlatformItem;
+import com.evvimex.zishuo.widget.ShareItemWrapper;
 import com.selnelio.tools.file.WorkspaceManager;
 import unnamed.ShareCallbackAdapter;
 import unnamed.ShareVideoDeleteHandler;
@@ -55,8 +55,8 @@ public class DialogShareVideo extends LocalDialogBase
     public TextView tvCancel;
     
     public MVideo video;
-    public List<PlatformItem> platforms;
-    public ValueCallback<PlatformItem> shareCallback;
+    public List<ShareItemWrapper> platforms;
+    public ValueCallback<ShareItemWrapper> shareCallback;
     public ValueCallback<Integer> resultCallback;
     public DownloadManager2 downloader;
     public File videoFile;
@@ -74,7 +74,7 @@ public class DialogShareVideo extends LocalDialogBase
      */
     public boolean fromRecommend;
 
-    public DialogShareVideo(@NonNull ViewComponent host, @NonNull MVideo video, @NonNull List<PlatformItem> platforms) {
+    public DialogShareVideo(@NonNull ViewComponent host, @NonNull MVideo video, @NonNull List<ShareItemWrapper> platforms) {
         super(host);
         this.video = video;
         this.platforms = platforms;
@@ -108,7 +108,7 @@ public class DialogShareVideo extends LocalDialogBase
         return this;
     }
 
-    public class PlatformAdapter extends HostedBindingAdapter<PlatformAdapter.VH, PlatformItem> implements SocialHelper.ShareCallback {
+    public class PlatformAdapter extends HostedBindingAdapter<ShareItemWrapper, PlatformAdapter.VH> implements SocialHelper.ShareCallback {
 
         public IntervalGate clickLimiter = new IntervalGate(500);
 
@@ -116,11 +116,11 @@ public class DialogShareVideo extends LocalDialogBase
             super(host);
         }
 
-        @Override public int getItemLayout(int viewType) {
+        @Override public int onBindLayout(int viewType) {
             return 2131427491;
         }
 
-        @Override public VH createViewHolder(View convertView, int viewType) {
+        @Override public VH onCreateHolder(View convertView, int viewType) {
             return createViewHolder(convertView);
         }
 
@@ -128,13 +128,13 @@ public class DialogShareVideo extends LocalDialogBase
             return new VH(convertView, host);
         }
 
-        @Override public void bindItem(VH holder, PlatformItem item, int position) {
+        @Override public void onItemUpdate(VH holder, ShareItemWrapper item, int position) {
             holder.ivIcon.setImageResource(item.getIcon());
             holder.tvName.setText(item.getName());
-            holder.tvDesc.setText(item.getDescription());
+            holder.tvDesc.setText(item.getDesc());
         }
 
-        public class VH extends LocalRvHolderBase<PlatformItem> {
+        public class VH extends LocalRvHolderBase<ShareItemWrapper> {
 
             public ImageView ivIcon;
             public TextView tvName;
@@ -146,13 +146,13 @@ public class DialogShareVideo extends LocalDialogBase
         }
 
         @Override
-        public void onPlatformClick(VH holder, PlatformItem item, int position) {
+        public void onItemClick(VH holder, ShareItemWrapper item, int position) {
             // This runs before the limiter check, so a click dropped by the limiter still resets
             // shareState.
             shareState = -1;
             if (!clickLimiter.allow()) return;
 
-            switch (item.getType()) {
+            switch (item.getShareType()) {
                 // copy the share link
                 case 106:
 
@@ -175,20 +175,20 @@ public class DialogShareVideo extends LocalDialogBase
                             video.shareUrl, video.shareUrl,
                             ShareType.Video);
 
-                    Platform platformId = item.getPlatform();
+                    Platform platformId = item.getSocialPlatform();
                     SocialHelper.share(platformId, host, entity, this);
                     // Counted as soon as the share is launched; onCancel and onError do not take
                     // it back.
                     video.addShares++;
-                    if (item.getPlatform() == Platform.Wechat) {
+                    if (item.getSocialPlatform() == Platform.Wechat) {
                         if (fromRecommend) {
                             postEvent("main_recommand_share_wechat_click", "内容主页_推荐_分享_微信好友", null);
                         } else
                             postEvent("video_popupWindow_share", "统计在视频页分享框内点击微信分享的情况", null);
-                    } else if (item.getPlatform() == Platform.WechatCircle) {
+                    } else if (item.getSocialPlatform() == Platform.WechatCircle) {
                         if (fromRecommend) {
                             postEvent("main_recommand_share_moment_click", "内容主页_推荐_分享_朋友圈", null);
-                        } else if (!item.isH5Shared()){
+                        } else if (!item.isSharePoster()){
                             postEvent("video_shareH5", "在我的界面分享视频H5链接到朋友圈", null);
                             postEvent("video_shareH5_done", "在我的界面分享视频H5链接到朋友圈", null);
                         }
@@ -291,7 +291,7 @@ public class DialogShareVideo extends LocalDialogBase
     /**
      * fromRecommend is assigned only after the three-argument constructor has finished.
      */
-    public DialogShareVideo(@NonNull ViewComponent host, @NonNull MVideo video, @NonNull List<PlatformItem> platforms, boolean fromRecommend) {
+    public DialogShareVideo(@NonNull ViewComponent host, @NonNull MVideo video, @NonNull List<ShareItemWrapper> platforms, boolean fromRecommend) {
         this(host, video, platforms);
         this.fromRecommend = fromRecommend;
     }

@@ -37,7 +37,7 @@ public class PhotoPicker {
 	//自定义相册
 	public static final int CUSTOM_ALBUM_CODE = CROP_CODE + 1;
 	private ViewComponent mComponent;
-	private File photo = BitmapKits.generateImageFilePathByTimestamp();
+	private File photo = BitmapKits.createTempImageFile();
 	private String compress = "";
 
 	public PhotoPicker(ViewComponent component) {
@@ -120,9 +120,9 @@ public class PhotoPicker {
 				uri = FileProvider.getUriForFile(mComponent.getTheActivity(), mComponent.getTheActivity().getPackageName() + ".provider", file);
 			}
 		} else {
-			photo = BitmapKits.generateImageFilePathByTimestamp();
+			photo = BitmapKits.createTempImageFile();
 		}
-		photo = BitmapKits.generateImageFilePathByTimestamp();
+		photo = BitmapKits.createTempImageFile();
 		// The cropped image is written to the photo file, which compress() then reads.
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
 		intent.setDataAndType(uri, "image/*");
@@ -139,7 +139,7 @@ public class PhotoPicker {
 	public void compress(String path) {
 		// The compressed path changes only if decoding succeeds and the result holds a "file"
 		// entry; otherwise the earlier value stays.
-		Bitmap bmp = BitmapKits.smartDecodeFile(path, 300);
+		Bitmap bmp = BitmapKits.decodeFileSampled(path, 300);
 		if (bmp != null) {
 			Map<String, Object> map = BitmapKits.compressSpace(bmp, 30, 10, true);
 			if (map.containsKey("file")) {

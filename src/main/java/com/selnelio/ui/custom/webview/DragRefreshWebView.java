@@ -34,17 +34,17 @@ public class DragRefreshWebView extends DragToRefreshBase<WebViewWrapper> implem
     }
 
     @Override
-    public void onPageScrolled(int l, int t, int oldl, int oldt) {
+    public void onScrollOverChanged(int l, int t, int oldl, int oldt) {
 
     }
 
     @Override
-    public void onReachBottom() {
+    public void scrollOverBottom() {
 
     }
 
     @Override
-    public void onReachTop() {
+    public void scrollOverTop() {
 
     }
 }

@@ -204,7 +204,7 @@ public final class WebViewWrapper extends WebView {
 
     @Override
     public boolean canGoBack() {
-        return (monitor == null || monitor.allowGoBack()) && super.canGoBack();
+        return (monitor == null || monitor.canGoBack()) && super.canGoBack();
     }
 
     /**
@@ -268,13 +268,13 @@ public final class WebViewWrapper extends WebView {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (!keyReleased && event.getAction() == KeyEvent.ACTION_UP) {
                 keyReleased = true;
-                if (!(monitor != null && monitor.consumeBackKey())) {
+                if (!(monitor != null && monitor.requestBack())) {
                     if (canGoBack()) {
                         goBack();
                         return true;
                     } else {
                         if (monitor != null) {
-                            monitor.onBackKeyNotHandled();
+                            monitor.requestFinish();
                         }
                         return false;
                     }
@@ -326,17 +326,17 @@ public final class WebViewWrapper extends WebView {
         int scrollY = getScrollY();
         if (scrollY + getMeasuredHeight() == getContentHeight() * getScale()) {
             if (scrollListener != null) {
-                scrollListener.onReachBottom();
+                scrollListener.scrollOverBottom();
             }
         } else {
             if (scrollListener != null) {
-                scrollListener.onPageScrolled(l, t, oldl, oldt);
+                scrollListener.onScrollOverChanged(l, t, oldl, oldt);
             }
         }
 
         if (t == 0) {
             if (scrollListener != null) {
-                scrollListener.onReachTop();
+                scrollListener.scrollOverTop();
             }
         }
     }
@@ -588,7 +588,7 @@ public final class WebViewWrapper extends WebView {
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-            return (monitor != null && monitor.onJsAlert()) || super.onJsAlert(view, url, message, result);
+            return (monitor != null && monitor.onJsAlert(view, url, message, result)) || super.onJsAlert(view, url, message, result);
         }
 
         @Override
@@ -598,19 +598,19 @@ public final class WebViewWrapper extends WebView {
 
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-            return (monitor != null && monitor.onJsConfirm()) || super.onJsConfirm(view, url, message, result);
+            return (monitor != null && monitor.onJsConfirm(view, url, message, result)) || super.onJsConfirm(view, url, message, result);
         }
 
         @Override
         public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
-            return (monitor != null && monitor.onJsPrompt()) || super.onJsPrompt(view, url, message, defaultValue, result);
+            return (monitor != null && monitor.onJsPrompt(view, url, message, defaultValue, result)) || super.onJsPrompt(view, url, message, defaultValue, result);
         }
 
         @Override
         public void onPermissionRequest(PermissionRequest request) {
             super.onPermissionRequest(request);
             if (monitor != null) {
-                monitor.onPermissionRequest();
+                monitor.onPermissionChanged(request, true);
             }
         }
 
@@ -618,7 +618,7 @@ public final class WebViewWrapper extends WebView {
         public void onPermissionRequestCanceled(PermissionRequest request) {
             super.onPermissionRequestCanceled(request);
             if (monitor != null) {
-                monitor.onPermissionRequest();
+                monitor.onPermissionChanged(request, false);
             }
         }
 
@@ -674,7 +674,7 @@ public final class WebViewWrapper extends WebView {
         @Override
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             if (monitor != null) {
-                monitor.onDownloadStart(url, userAgent, contentDisposition, mimetype, contentLength);
+                monitor.onDownload(url, userAgent, contentDisposition, mimetype, contentLength);
             }
         }
     }

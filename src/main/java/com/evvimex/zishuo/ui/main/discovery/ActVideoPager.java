@@ -26,7 +26,7 @@ import com.selnelio.tools.SystemKits;
 import com.selnelio.tools.http.client.ClientError;
 import unnamed.IntervalGate;
 import unnamed.PageChangeAdapter;
-import unnamed.ShareItem;
+import com.evvimex.zishuo.widget.ShareItemWrapper;
 import com.evvimex.zishuo.http.VideoHttpClient;
 
 /**
@@ -58,7 +58,7 @@ public class ActVideoPager extends LocalActivityBase implements AdapterVideoPage
     @Override
     public void preLoad(Bundle savedInstanceState) {
         super.preLoad(savedInstanceState);
-        setWindowFlags(512, 16);
+        applyFlags(512, 16);
 
         videoId = getArgument("id", "");
         position = getArgument("position", Integer.valueOf(0)).intValue();
@@ -102,7 +102,7 @@ public class ActVideoPager extends LocalActivityBase implements AdapterVideoPage
 
     @Override
     public void setupView(Bundle savedInstanceState) {
-        immersive = true;
+        applyFlagMask(256);
 
         adapter = new AdapterVideoPager(this, vpVideo, this);
         // Posted so the adapter is attached after the pager is laid out, and the start page is
@@ -148,16 +148,16 @@ public class ActVideoPager extends LocalActivityBase implements AdapterVideoPage
                 if (null == currentVideo) return;
                 if (!clickGuard.allow()) return;
 
-                List<ShareItem> shares = new ArrayList<>();
+                List<ShareItemWrapper> shares = new ArrayList<>();
                 // Share targets are offered only for public videos that passed review, or when the
                 // account may share videos still in review. Otherwise the dialog opens with an
                 // empty share list.
                 if (currentVideo.isPrivate == 0 &&
                         (NativeUser.getInstance().getUser().service.share_inreview_video == 1 || currentVideo.reviewResult == 0)) {
 
-                    shares.add(new ShareItem(2131558613, "微信好友", "", 101, Platform.Wechat, false, currentVideo.shareUrl));
-                    shares.add(new ShareItem(2131558605, "朋友圈", "", 101, Platform.WechatCircle, false, currentVideo.shareUrl));
-                    shares.add(new ShareItem(2131558639, "复制链接", "", 106, Platform.None, false, currentVideo.shareUrl));
+                    shares.add(new ShareItemWrapper(2131558613, "微信好友", "", 101, Platform.Wechat, false, currentVideo.shareUrl));
+                    shares.add(new ShareItemWrapper(2131558605, "朋友圈", "", 101, Platform.WechatCircle, false, currentVideo.shareUrl));
+                    shares.add(new ShareItemWrapper(2131558639, "复制链接", "", 106, Platform.None, false, currentVideo.shareUrl));
                 }
 
                 final BaseDialog dialog = new DialogShareVideo(ActVideoPager.this, currentVideo, shares, true);

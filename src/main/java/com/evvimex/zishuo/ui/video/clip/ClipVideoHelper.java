@@ -116,7 +116,7 @@ public class ClipVideoHelper {
             public void onError(MediaException e) {
                 super.onError(e);
                 mHostAct.showToast("视频解码错误 --" + e.getErrorCode());
-                logcat.e("error --> code: " + e.getErrorCode() + ", msg: " + e.getMsg());
+                logcat.e("error --> code: " + e.getErrorCode() + ", msg: " + e.getMessage());
             }
         });
 

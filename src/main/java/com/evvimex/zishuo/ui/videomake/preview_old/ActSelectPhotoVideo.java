@@ -120,7 +120,7 @@ public class ActSelectPhotoVideo extends LocalActivityBase implements
         // was saved.
         getTheFragmentManager()
                 .beginTransaction()
-                .add(R.id.flAssort, assortFragment)
+                .add(R.id.fl_assort, assortFragment)
                 .commitAllowingStateLoss();
 
         MediaScanner.MediaFilter filter = getArgument("filter");
@@ -294,7 +294,7 @@ public class ActSelectPhotoVideo extends LocalActivityBase implements
             rvContent.setVisibility(View.VISIBLE);
             clEmptyView.setVisibility(View.GONE);
 
-            adapter.bindItems(files);
+            adapter.addItemsClear(files);
         } else {
             rvContent.setVisibility(View.GONE);
             clEmptyView.setVisibility(View.VISIBLE);

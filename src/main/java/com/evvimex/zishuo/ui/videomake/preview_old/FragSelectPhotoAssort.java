@@ -42,7 +42,7 @@ public class FragSelectPhotoAssort extends LocalFragmentBase  {
         // The adapter is first created here, so setAssortItems and isListEmpty must not be called
         // before onSetupView.
         adapter = new SelectPhotoAssortAdapter(this);
-        adapter.setOnItemSelectedListener((data, position) -> {
+        adapter.addOnItemClickListener((data, position) -> {
             // With no listener set, the selection is dropped.
             if (listener != null) {
                 listener.onSelected(data.name, position);
@@ -55,7 +55,7 @@ public class FragSelectPhotoAssort extends LocalFragmentBase  {
      * Needs onSetupView to have run first, because adapter is null until then.
      */
     public void setAssortItems(List<AssortItem> data) {
-        adapter.setItems(data);
+        adapter.addItemsClear(data);
     }
 
     public boolean isListEmpty() {
@@ -68,26 +68,26 @@ public class FragSelectPhotoAssort extends LocalFragmentBase  {
         void onSelected(String assortId, int position);
     }
 
-    public static class SelectPhotoAssortAdapter extends HostedBindingAdapter {
+    public static class SelectPhotoAssortAdapter extends HostedBindingAdapter<FragSelectPhotoAssort.AssortItem, SelectPhotoAssortAdapter.ViewHolder> {
         public SelectPhotoAssortAdapter(@NonNull ViewComponent host) {
             super(host);
             setCheckMode(CheckMode.Single, 1);
         }
 
         @Override
-        public RvHolderBase createViewHolder(View parent, int viewType) {
+        public ViewHolder onCreateHolder(View parent, int viewType) {
             return createHolder(parent);
         }
 
         public ConstraintSet constraintSet = new ConstraintSet();
 
         @Override
-        public void bindViewHolder(RvHolderBase holder, Object data, int position) {
+        public void onItemUpdate(ViewHolder holder, AssortItem data, int position) {
             bindItem((ViewHolder) holder, (AssortItem) data, position);
         }
 
         @Override
-        public void onItemSelected(RvHolderBase holder, Object data, int position) {
+        public void onItemClick(ViewHolder holder, AssortItem data, int position) {
             selectItem((ViewHolder) holder, (AssortItem) data, position);
         }
 
@@ -103,7 +103,7 @@ public class FragSelectPhotoAssort extends LocalFragmentBase  {
         }
 
         @Override
-        public int getItemLayoutId(int position) {
+        public int onBindLayout(int position) {
             return 2131427485;
         }
 
@@ -124,29 +124,29 @@ public class FragSelectPhotoAssort extends LocalFragmentBase  {
         }
 
         @Override
-        public boolean allowCheck(Object data, int position, boolean checked) {
+        public boolean onItemCheckChange(AssortItem data, int position, boolean checked) {
             return allowCheck((AssortItem) data, position, checked);
         }
 
         @Override
-        public void onItemChecked(Object data, int position, boolean checked) {
+        public void onItemCheckChanged(AssortItem data, int position, boolean checked) {
             onItemChecked((AssortItem) data, position, checked);
         }
 
         public boolean allowCheck(AssortItem data, int position, boolean checked) {
-            super.allowCheck(data, position, checked);
+            super.onItemCheckChange(data, position, checked);
             return true;
         }
 
         /**
-         * Selecting a row marks its position through select.
+         * Selecting a row marks its position through check.
          */
         public void selectItem(ViewHolder holder, AssortItem data, int position) {
-            select(position);
+            check(position);
         }
 
         public void onItemChecked(AssortItem data, int position, boolean checked) {
-            super.onItemChecked(data, position, checked);
+            super.onItemCheckChanged(data, position, checked);
         }
     }
 

@@ -28,7 +28,7 @@ public class FragSelectPhotoVideoAssort extends LocalFragmentBase {
     public void onSetupView(@NonNull View parent, @Nullable Bundle state) {
         super.onSetupView(parent, state);
         adapter = new SelectPVAssortAdapter(this);
-        adapter.setOnItemSelectedListener((data, position) -> {
+        adapter.addOnItemClickListener((data, position) -> {
             // With no listener set, the selection is dropped. Otherwise the item's name goes out
             // as assortId.
             if (listener != null) {
@@ -39,7 +39,7 @@ public class FragSelectPhotoVideoAssort extends LocalFragmentBase {
     }
 
     public void setAssortItems(List<AssortItem> data) {
-        adapter.setItems(data);
+        adapter.addItemsClear(data);
     }
 
     /**

@@ -41,7 +41,7 @@ import unnamed.TextVideoMaker;
 import unnamed.AudioPlayer;
 import com.evvimex.zishuo.http.StickerHttpClient;
 import com.selnelio.tools.data.ConditionTrigger;
-import unnamed.PlayerListener;
+import com.selnelio.ui.custom.player.exo.ExoListener;
 import com.evvimex.zishuo.base.AppFileProvider;
 import unnamed.FileUtils;
 import unnamed.ActionRunner;
@@ -281,23 +281,23 @@ public class PagerStickerEdit extends LocalPagerBase implements EditorCallback {
         TextVideoMaker renderer = TextVideoMaker.getInstance(getHandler());
 
         // 媒体播放器创建
-        mediaPlayer = new AudioPlayer(getTheActivity(), renderer, getHandler(), new PlayerListener() {
+        mediaPlayer = new AudioPlayer(getTheActivity(), renderer, getHandler(), new ExoListener() {
             @Override
             public void onPrepared() {
             }
 
             @Override
-            public void onStarted() {
+            public void start() {
                 ivStickerPlay.setImageResource(R.drawable.st_preview_pause);
             }
 
             @Override
-            public void onPaused() {
+            public void pause() {
                 ivStickerPlay.setImageResource(R.drawable.st_preview_play);
             }
 
             @Override
-            public void onResumed() {
+            public void onStart() {
                 ivStickerPlay.setImageResource(R.drawable.st_preview_pause);
             }
         }, null);

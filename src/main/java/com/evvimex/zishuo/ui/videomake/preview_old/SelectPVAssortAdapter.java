@@ -34,17 +34,17 @@ public class SelectPVAssortAdapter extends HostedBindingAdapter<FragSelectPhotoV
     }
 
     @Override
-    public SelectPVAssortAdapter.VH createViewHolder(View itemView, int viewType) {
+    public SelectPVAssortAdapter.VH onCreateHolder(View itemView, int viewType) {
         return createHolder(itemView);
     }
 
     @Override
-    public void bindViewHolder(SelectPVAssortAdapter.VH holder, FragSelectPhotoVideoAssort.AssortItem item, int position) {
+    public void onItemUpdate(SelectPVAssortAdapter.VH holder, FragSelectPhotoVideoAssort.AssortItem item, int position) {
         bindItem(holder, item, position);
     }
 
     @Override
-    public void onItemSelected(SelectPVAssortAdapter.VH holder, FragSelectPhotoVideoAssort.AssortItem item, int position) {
+    public void onItemClick(SelectPVAssortAdapter.VH holder, FragSelectPhotoVideoAssort.AssortItem item, int position) {
         selectItem(holder, item, position);
     }
 
@@ -68,11 +68,11 @@ public class SelectPVAssortAdapter extends HostedBindingAdapter<FragSelectPhotoV
 
     public void selectItem(VH holder, FragSelectPhotoVideoAssort.AssortItem item, int position) {
         // Selecting a row only checks its position and does no other work.
-        checkItem(position);
+        check(position);
     }
 
     @Override
-    public int getItemLayoutId(int position) {
+    public int onBindLayout(int position) {
         return R.layout.rvitem_photo_video_assort;
     }
 

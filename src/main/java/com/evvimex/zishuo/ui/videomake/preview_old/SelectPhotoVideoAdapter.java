@@ -85,7 +85,7 @@ public class SelectPhotoVideoAdapter extends HostedBindingAdapter<MediaFile, Sel
     }
 
     @Override
-    public RvHolderBase onCreateHolder(View view, int i) {
+    public VH onCreateHolder(View view, int i) {
         return createViewHolder(view);
     }
 
@@ -95,12 +95,12 @@ public class SelectPhotoVideoAdapter extends HostedBindingAdapter<MediaFile, Sel
 
 
     @Override
-    public void bindViewData(VH vh, MediaFile mediaFile, int i) {
+    public void onItemUpdate(VH vh, MediaFile mediaFile, int i) {
         vh.updateViews();
     }
 
     @Override
-    public int defineItemLayout(int viewType) {
+    public int onBindLayout(int viewType) {
         return R.layout.item_grid_select_media;
     }
 
@@ -124,7 +124,7 @@ public class SelectPhotoVideoAdapter extends HostedBindingAdapter<MediaFile, Sel
     }
 
     @Override
-    public void onItemClicked(VH vh, MediaFile file, int position) {
+    public void onItemClick(VH vh, MediaFile file, int position) {
         // The gate check comes first so rapid taps cannot start duplicate probing or selection.
         if (!clickThrottle.allow()) return;
 

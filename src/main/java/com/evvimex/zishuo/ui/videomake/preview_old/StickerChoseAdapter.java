@@ -179,7 +179,7 @@ public class StickerChoseAdapter extends HostedBindingAdapter<MSticker, StickerC
     @Override
     public void onCacheLoading(@NonNull CacheState cacheState) {
         // Only the row is refreshed here. The stored progress is left unchanged.
-        notifyItemChanged(indexOf((MSticker) cacheState.getTag()));
+        notifyItemChanged(findPosition((MSticker) cacheState.getTag()));
     }
 
     @Override
@@ -188,7 +188,7 @@ public class StickerChoseAdapter extends HostedBindingAdapter<MSticker, StickerC
         // Progress is stored on the sticker before the row refresh, so binding reads the new
         // value.
         sticker.setProgress(cacheState.getProgress());
-        notifyItemChanged(indexOf(sticker));
+        notifyItemChanged(findPosition(sticker));
     }
 
     @Override
@@ -197,7 +197,7 @@ public class StickerChoseAdapter extends HostedBindingAdapter<MSticker, StickerC
         // An error reported on a complete state still counts as done, so progress is set to 1.
         if (cacheState.isComplete()) {
             sticker.setProgress(1.0f);
-            notifyItemChanged(indexOf((MSticker) cacheState.getTag()));
+            notifyItemChanged(findPosition((MSticker) cacheState.getTag()));
         } else {
             // -1 marks failure, and binding hides the progress view for it. This branch shows a
             // toast but does not refresh the row.

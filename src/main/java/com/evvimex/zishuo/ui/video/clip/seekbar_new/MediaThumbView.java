@@ -180,7 +180,7 @@ public class MediaThumbView extends RecyclerViewWrapper {
         }
 
         @Override
-        public int getLayoutId(int viewType) {
+        public int onBindLayout(int viewType) {
             return R.layout.item_clip_thumb;
         }
 
@@ -190,7 +190,7 @@ public class MediaThumbView extends RecyclerViewWrapper {
         }
 
         @Override
-        public void onBindItem(RvHolderBase holder, Bitmap item, int position) {
+        public void onItemUpdate(VH holder, Bitmap item, int position) {
             bindThumb((VH) holder, item, position);
         }
 

@@ -22,13 +22,13 @@ public class ThumbAdapter extends HostedBindingAdapter<String, ThumbAdapter.VH> 
     }
 
     @Override
-    public int getLayoutId(int viewType) {
+    public int onBindLayout(int viewType) {
         return R.layout.item_clip_thumb;
     }
 
 
     @Override
-    public void onBindItem(RvHolderBase holder, String item, int pos) {
+    public void onItemUpdate(VH holder, String item, int pos) {
         // The cast holds only while onCreateHolder returns this adapter's VH.
         bindThumb((VH) holder, item, pos);
     }

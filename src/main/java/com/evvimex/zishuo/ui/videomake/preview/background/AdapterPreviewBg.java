@@ -15,7 +15,7 @@ import com.evvimex.zishuo.ui.ad.DialogPreviewAd;
 import com.evvimex.zishuo.ui.videomake.preview.IPreviewCallBack;
 import com.evvimex.zishuo.ui.videomake.preview.textedit.text.TextBgInfo;
 
-import java.util.Set;
+import java.util.List;
 
 import unnamed.CacheStateListener;
 import com.selnelio.ui.base.ComponentCallback;
@@ -88,41 +88,41 @@ public class AdapterPreviewBg extends HostedBindingAdapter {
     }
 
     @Override
-    public boolean onItemChecked(Object item, int position, boolean checked) {
+    public boolean onItemCheckChange(Object item, int position, boolean checked) {
         return onItemChecked((MBackground) item, position, checked);
     }
 
     // --------- 以下为外部方法------------->
 
     public void selectItem(int position){
-        // Restores a selection silently: the flag is cleared before markChecked, so onItemChecked
+        // Restores a selection silently: the flag is cleared before check, so onItemChecked
         // does not report it.
         notifyOnChange = false;
-        markChecked(position);
+        check(position);
         checkedPosition = position;
     }
 
     // 清除选中态
     public void clearSelection(){
-        Set<Integer> checkedPositions = getCheckedPositions();
+        List<Integer> checkedPositions = getCheckPositions();
         // Only visible positions have a holder. Off-screen ones pick up the cleared state on their
         // next bind through isChecked.
         for (Integer position : checkedPositions) {
-            VH holder = (VH) findViewHolder(position);
+            VH holder = (VH) findHolderByPosition(position);
             if (holder != null) holder.ivCheckedStyle.setVisibility(View.GONE);
         }
-        clearChecked();
+        clearCheck();
         checkedPosition = -1;
     }
 
     // --------- 以下为继承方法------------->
     @Override
-    public RvHolderBase createViewHolder(View contentView, int viewType) {
+    public RvHolderBase onCreateHolder(View contentView, int viewType) {
         return createViewHolder(contentView);
     }
 
     @Override
-    public void onBindViewHolder(RvHolderBase vh, Object item, int position) {
+    public void onItemUpdate(RvHolderBase vh, Object item, int position) {
         bindItem((VH) vh, (MBackground) item, position);
     }
 
@@ -158,7 +158,7 @@ public class AdapterPreviewBg extends HostedBindingAdapter {
             vh.ivDownload.setVisibility(View.VISIBLE);
         }
 
-        vh.ivCheckedStyle.setVisibility(isChecked(position) ? View.VISIBLE : View.GONE);
+        vh.ivCheckedStyle.setVisibility(isItemChecked(position) ? View.VISIBLE : View.GONE);
         // 展示 vip 标志, 如果不需要付费, 则不展示
         if (NativeUser.getInstance().isVip()) {
             // vip 用户不显示标签
@@ -224,7 +224,7 @@ public class AdapterPreviewBg extends HostedBindingAdapter {
      * only a check with a valid local path, and only while notifyOnChange is true.
      */
     public boolean onItemChecked(MBackground item, int position, boolean checked) {
-        super.onItemChecked(item, position, checked);
+        super.onItemCheckChange(item, position, checked);
 
         if (checked && FileUtils.areValidPaths(item.bgLocalPath)) {
             TextBgInfo bgInfo = new TextBgInfo();
@@ -249,9 +249,9 @@ public class AdapterPreviewBg extends HostedBindingAdapter {
         CacheState cacheState = downloadManager.queryState(textureDir, bg.getImageUrl());
         if (cacheState.isComplete()) {
             bg.bgLocalPath = cacheState.getFullAbsolutePath();
-            // The assignment runs before markChecked, so checkedPosition already holds the new
+            // The assignment runs before check, so checkedPosition already holds the new
             // position during the check callbacks.
-            markChecked(checkedPosition = position);
+            check(checkedPosition = position);
             notifyItemChanged(position);
             onItemChecked(bg, position, true);
         } else if (!cacheState.isDownloading()) {
@@ -274,7 +274,7 @@ public class AdapterPreviewBg extends HostedBindingAdapter {
                     // cached branch, and progress is set to 1.
                     if (state.isComplete()) {
                         bg.bgLocalPath = cacheState.getFullAbsolutePath();
-                        markChecked(checkedPosition = position);
+                        check(checkedPosition = position);
                         bg.setProgress(1);
                         notifyItemChanged(position);
                         onItemChecked(bg, position, true);
@@ -291,7 +291,7 @@ public class AdapterPreviewBg extends HostedBindingAdapter {
     }
 
     @Override
-    public int getLayoutId(int viewType) {
+    public int onBindLayout(int viewType) {
         return 2131427477;
     }
 

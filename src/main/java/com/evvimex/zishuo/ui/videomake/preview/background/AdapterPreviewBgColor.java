@@ -11,7 +11,7 @@ import com.evvimex.zishuo.base.LocalRvHolderBase;
 import com.evvimex.zishuo.ui.videomake.preview.IPreviewCallBack;
 import com.evvimex.zishuo.ui.videomake.preview.textedit.text.TextBgInfo;
 
-import java.util.Set;
+import java.util.List;
 
 import unnamed.HostedBindingAdapter;
 import unnamed.IntervalGate;
@@ -54,16 +54,16 @@ public class AdapterPreviewBgColor extends HostedBindingAdapter {
         dataColors[3] = dataColors[0];
         dataColors[0] = tmp;
 
-        setData(dataColors);
+        addItems(dataColors);
     }
 
     @Override
-    public RvHolderBase createViewHolder(View contentView, int viewType) {
+    public RvHolderBase onCreateHolder(View contentView, int viewType) {
         return createViewHolder(contentView);
     }
 
     @Override
-    public boolean onItemChecked(Object item, int position, boolean checked) {
+    public boolean onItemCheckChange(Object item, int position, boolean checked) {
         return onItemChecked((Integer) item, position, checked);
     }
 
@@ -71,18 +71,18 @@ public class AdapterPreviewBgColor extends HostedBindingAdapter {
 
     public void selectItem(int position){
         notifyEnabled = false;
-        markChecked(position);
+        check(position);
         selectedColor = position;
     }
 
     // 清除选中态
     public void clearSelection(){
-        Set<Integer> checkedPositions = getCheckedPositions();
+        List<Integer> checkedPositions = getCheckPositions();
         for (Integer position : checkedPositions) {
-            VH holder = (VH) findViewHolder(position);
+            VH holder = (VH) findHolderByPosition(position);
             if (holder != null) holder.ivCheckedStyle.setVisibility(View.GONE);
         }
-        clearChecked();
+        clearCheck();
         selectedColor = -1;
     }
 
@@ -92,7 +92,7 @@ public class AdapterPreviewBgColor extends HostedBindingAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RvHolderBase vh, Object item, int position) {
+    public void onItemUpdate(RvHolderBase vh, Object item, int position) {
         bindItem((VH) vh, (Integer) item, position);
     }
 
@@ -101,7 +101,7 @@ public class AdapterPreviewBgColor extends HostedBindingAdapter {
     }
 
     public void bindItem(VH vh, Integer item, int position) {
-        VH.bindColor(vh, item, position);
+        vh.bindColor(vh, item, position);
     }
 
     public void handleItemClick(VH vh, Integer item, int position) {
@@ -119,14 +119,14 @@ public class AdapterPreviewBgColor extends HostedBindingAdapter {
 
         notifyEnabled = true;
         selectedColor = position;
-        markChecked(position);
+        check(position);
     }
 
     /**
      * isVipBg is always false for colors, and this always returns true.
      */
     public boolean onItemChecked(Integer item, int position, boolean checked) {
-        super.onItemChecked(item, position, checked);
+        super.onItemCheckChange(item, position, checked);
 
         if (checked && notifyEnabled && callBack != null) { // 第一次选中不需要通知改变
             TextBgInfo bgInfo = new TextBgInfo(item);
@@ -139,7 +139,7 @@ public class AdapterPreviewBgColor extends HostedBindingAdapter {
     }
 
     @Override
-    public int getLayoutId(int viewType) {
+    public int onBindLayout(int viewType) {
         return 2131427478;
     }
 
@@ -151,7 +151,7 @@ public class AdapterPreviewBgColor extends HostedBindingAdapter {
             super(itemView, host);
         }
 
-        public static void bindColor(VH vh, int item, int position) {
+        public void bindColor(VH vh, int item, int position) {
             // The item view's background must be a GradientDrawable, or the cast throws. Its color
             // is changed in place.
             GradientDrawable drawable = (GradientDrawable) vh.getView().getBackground();
@@ -159,7 +159,7 @@ public class AdapterPreviewBgColor extends HostedBindingAdapter {
 
             // As an ARGB int, -1 is opaque white, so white gets its own check-mark image.
             vh.ivCheckedStyle.setImageResource(item == -1 ? 2131558438 : 2131558439);
-            vh.ivCheckedStyle.setVisibility(vh.outer().isChecked(position) ? View.VISIBLE : View.GONE);
+            vh.ivCheckedStyle.setVisibility(vh.outer().isItemChecked(position) ? View.VISIBLE : View.GONE);
         }
 
         private AdapterPreviewBgColor outer() {

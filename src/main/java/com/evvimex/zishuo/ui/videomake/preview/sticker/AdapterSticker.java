@@ -179,7 +179,7 @@ public class AdapterSticker extends HostedBindingAdapter {
             downloadManager.submitAll(textureDir, new CacheStateListener() {
                 @Override
                 public void onCacheLoading(@NonNull CacheState cache) {
-                    notifyItemChanged(indexOf((MSticker) cache.getTag()));
+                    notifyItemChanged(findPosition((MSticker) cache.getTag()));
                 }
 
                 @Override
@@ -188,7 +188,7 @@ public class AdapterSticker extends HostedBindingAdapter {
                     // Progress is copied into the model because bindItem reads it from there, not
                     // from the cache.
                     data.setProgress(cache.getProgress());
-                    notifyItemChanged(indexOf(data));
+                    notifyItemChanged(findPosition(data));
                 }
 
                 @Override
@@ -198,7 +198,7 @@ public class AdapterSticker extends HostedBindingAdapter {
                     // progress set to 1.
                     if (cache.isComplete()) {
                         data.setProgress(1F);
-                        notifyItemChanged(indexOf((MSticker) cache.getTag()));
+                        notifyItemChanged(findPosition((MSticker) cache.getTag()));
                     } else {
                         // -1 lies outside (0, 1), so the next bind shows the download icon again.
                         // The toast reads 下载失败(code-error).

@@ -18,7 +18,7 @@ import com.evvimex.zishuo.model.NativeUser;
 import com.evvimex.zishuo.ui.videomake.preview_old.PhotoInfo;
 
 import unnamed.AudioPlayer;
-import unnamed.PlayerListener;
+import com.selnelio.ui.custom.player.exo.ExoListener;
 import unnamed.StickerTrimView;
 import unnamed.TextVideoMaker;
 import unnamed.TypeNames;
@@ -82,25 +82,25 @@ public class PagerSticker extends LocalPagerBase implements StickerTrimView.Prog
     public void onSetupView(@NonNull View view, @Nullable Bundle state) {
         super.onSetupView(view, state);
         textVideoMaker = TextVideoMaker.getInstance(getHandler());
-        audioPlayer = new AudioPlayer(this, textVideoMaker, getHandler(), new PlayerListener() {
+        audioPlayer = new AudioPlayer(this, textVideoMaker, getHandler(), new ExoListener() {
 
             @Override
-            public void onPlayCompleted() {
+            public void onCompletion() {
 
             }
 
             @Override
-            public void onPlayPaused() {
+            public void pause() {
                 ivPlay.setImageResource(2131558621);
             }
 
             @Override
-            public void onPlayStarted() {
+            public void start() {
                 ivPlay.setImageResource(2131558622);
             }
 
             @Override
-            public void onPlayResumed() {
+            public void onStart() {
                 ivPlay.setImageResource(2131558622);
             }
         }, null);

@@ -52,17 +52,17 @@ public class PromptLibAdapter extends HostedBindingAdapter {
     }
 
     @Override
-    public int getLayoutId(int viewType) {
+    public int onBindLayout(int viewType) {
         return 2131427482;
     }
 
     @Override
-    public RvHolderBase onCreateViewHolder(View itemView, int viewType) {
+    public RvHolderBase onCreateHolder(View itemView, int viewType) {
         return createHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(RvHolderBase holder, Object item, int position) {
+    public void onItemUpdate(RvHolderBase holder, Object item, int position) {
         bindHolder((VH) holder, (MPrompt) item, position);
     }
 
@@ -105,12 +105,12 @@ public class PromptLibAdapter extends HostedBindingAdapter {
          * posts the "record_teleprompter_useText" event.
          */
         public void use() {
-            Intent intent = pageHost.getTheActivity().getIntent();
+            Intent intent = host.getTheActivity().getIntent();
             intent.putExtra("entity", (Serializable) getItem());
-            pageHost.getTheActivity().setResult(Activity.RESULT_OK, intent);
-            pageHost.getTheActivity().performFinish();
+            host.getTheActivity().setResult(Activity.RESULT_OK, intent);
+            host.getTheActivity().performFinish();
 
-            new StaticHttpClient(pageHost.getAppContext(), null)
+            new StaticHttpClient(host.getAppContext(), null)
                     .postUseIncrease(null, null, null, null, getItem().id, null);
             postEvent("record_teleprompter_useText","统计在提词库内点击使用的情况",null);
         }

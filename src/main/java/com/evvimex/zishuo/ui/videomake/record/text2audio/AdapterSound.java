@@ -67,7 +67,7 @@ public class AdapterSound extends HostedBindingAdapter {
             public void stop() {
                 // Rows without a holder are skipped, because findHolder returns null for them.
                 if (playingPosition != -1) {
-                    VH holder = (VH) findHolder(playingPosition);
+                    VH holder = (VH) findHolderByPosition(playingPosition);
                     if (holder != null) {
                         holder.ivPlay.setVisibility(View.VISIBLE);
                         holder.lavChecked.setVisibility(View.GONE);
@@ -86,7 +86,7 @@ public class AdapterSound extends HostedBindingAdapter {
             @Override
             public void onCompletion() {
                 if (playingPosition != -1) {
-                    VH holder = (VH) findHolder(playingPosition);
+                    VH holder = (VH) findHolderByPosition(playingPosition);
                     if (holder != null) {
                         if (!ignoreStop) {
                             holder.ivPlay.setVisibility(View.VISIBLE);
@@ -101,7 +101,7 @@ public class AdapterSound extends HostedBindingAdapter {
             @Override
             public void start() {
                 if (playingPosition != -1) {
-                    VH holder = (VH) findHolder(playingPosition);
+                    VH holder = (VH) findHolderByPosition(playingPosition);
                     if (holder != null) {
                         holder.ivPlay.setVisibility(View.GONE);
                         holder.lavChecked.setVisibility(View.VISIBLE);
@@ -123,17 +123,17 @@ public class AdapterSound extends HostedBindingAdapter {
     }
 
     @Override
-    public int getLayoutId(int viewType) {
+    public int onBindLayout(int viewType) {
         return 2131427494;
     }
 
     @Override
-    public RvHolderBase onCreateViewHolder(View itemView, int viewType) {
+    public RvHolderBase onCreateHolder(View itemView, int viewType) {
         return createHolder(itemView);
     }
 
     @Override
-    public boolean onItemCheck(Object item, int position, boolean checked) {
+    public boolean onItemCheckChange(Object item, int position, boolean checked) {
         return checkItem((MTextAudioConfig) item, position, checked);
     }
 
@@ -143,7 +143,7 @@ public class AdapterSound extends HostedBindingAdapter {
             audioPlayer.stop();
         }
         for (int i = 0; i < getItemCount(); i++) {
-            VH holder = (VH) findHolder(i);
+            VH holder = (VH) findHolderByPosition(i);
             if (holder != null) {
                 holder.ivPlay.setVisibility(View.VISIBLE);
                 holder.lavChecked.setVisibility(View.GONE);
@@ -158,7 +158,7 @@ public class AdapterSound extends HostedBindingAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RvHolderBase holder, Object item, int position) {
+    public void onItemUpdate(RvHolderBase holder, Object item, int position) {
         bindSound((VH) holder, (MTextAudioConfig) item, position);
     }
 
