@@ -50,6 +50,7 @@ import com.evvimex.zishuo.model.Muser;
 import com.evvimex.zishuo.model.NativeUser;
 import com.evvimex.zishuo.ui.main.ActLauncher;
 import com.evvimex.zishuo.ui.usercenter.ActLogin;
+import com.evvimex.zishuo.ui.usercenter.ActUserIdentify;
 import com.evvimex.zishuo.ui.usercenter.ActVipCenter;
 import com.evvimex.zishuo.ui.webview.ActInternalBrowser;
 import com.evvimex.zishuo.widget.dialog.DialogDownLoad;
@@ -126,12 +127,12 @@ public class AppHelper {
     public static boolean openVipCenterForResult(@NonNull final ViewComponent root, final ValueCallback<Boolean> callback) {
         // The listener must be registered before the page is dispatched so it exists when the VIP
         // center activity is created.
-        ApplicationBase.addComponentListener(ActVipCenter.class, new ComponentCallback<ActVipCenter>() {
+        ApplicationBase.addComponentListener(ActVipCenter.class, new ComponentConsumer<ActVipCenter>() {
             @Override
-            public void onActivityCreated(ActVipCenter center) {
+            public void accept(ActVipCenter center) {
                 center.addCallback(new ComponentCallback() {
                     @Override
-                    public void onStart2() {
+                    public void onFinishing() {
                         root.postVisible(new Runnable() {
                             @Override
                             public void run() {
@@ -165,6 +166,40 @@ public class AppHelper {
         }
 
         return true;
+    }
+
+    public static boolean forwardIdentify(final ViewComponent host, final ValueCallback<Boolean> callback) {
+        if (requireLogin(host)) {
+            MConfig config = NativeUser.getInstance().getConfig();
+            Muser user = NativeUser.getInstance().getUser();
+            if (!"0".equals(config.bind_mobile) && !user.identified && !ActUserIdentify.skipped) {
+                SharedPreferences preferences = ApplicationBase.instance.preferences;
+                long last = preferences.getLong("KEY_LAST_ENTER_TIME", 0);
+                if (System.currentTimeMillis() - last >= 604800 * 1000L) {
+                    host.dispatchActivity(ActUserIdentify.class, 0, null);
+
+                    if (callback != null) {
+
+                        host.addCallback(new ComponentCallback() {
+                            @Override
+                            public void onResult(int requestCode, int resultCode, Intent data) {
+                                super.onResult(requestCode, resultCode, data);
+                                host.removeCallback(this);
+                                callback.onComplete(user.identified);
+                            }
+                        });
+                    }
+                }
+            } else if (callback != null) {
+                callback.onComplete(true);
+                return true;
+            }
+        } else {
+            if (callback != null)
+                callback.onComplete(false);
+        }
+
+        return false;
     }
 
     /**
@@ -470,12 +505,12 @@ public class AppHelper {
             if (!(host instanceof ActLauncher)) {
                 // Registered before dispatch so the listener exists when the login activity is
                 // created.
-                ApplicationBase.addComponentListener(ActLogin.class, new ComponentCallback<ActLogin>() {
+                ApplicationBase.addComponentListener(ActLogin.class, new ComponentConsumer<ActLogin>() {
                     @Override
-                    public void onActivityCreated(ActLogin instance) {
+                    public void accept(ActLogin instance) {
                         instance.addCallback(new ComponentCallback() {
                             @Override
-                            public void onStart2() {
+                            public void onFinishing() {
                                 host.postVisible(new Runnable() {
                                     @Override
                                     public void run() {

@@ -35,17 +35,17 @@ public class TabIndicatorAdapter extends HostedBindingAdapter {
 	}
 
 	@Override
-	public void bindViewHolder(RvHolderBase viewHolder, Object item, int dataPosition) {
+	public void onItemUpdate(RvHolderBase viewHolder, Object item, int dataPosition) {
 		applyTextColor((TabHolder)viewHolder, (TabItem)item, dataPosition);
 	}
 
 	@Override
-	public void onViewAttached(RvHolderBase viewHolder, Object item, int dataPosition) {
-		adjustItemHeight((TabHolder)viewHolder, (TabItem)item, dataPosition);
+	public void onViewAttachedToWindow(RvHolderBase viewHolder) {
+		adjustItemHeight((TabHolder)viewHolder, (TabItem)viewHolder.getItem(), viewHolder.getDataPosition());
 	}
 
 	@Override
-	public int getItemLayout(int viewType) {
+	public int onBindLayout(int viewType) {
 		return 2131427481;
 	}
 

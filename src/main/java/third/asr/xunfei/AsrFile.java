@@ -54,7 +54,7 @@ public class AsrFile {
             Mac mac = Mac.getInstance("HmacSHA1");
             mac.init(new SecretKeySpec(keyStr.getBytes("UTF-8"), "UTF-8"));
             byte[] text = mac.doFinal(dataStr.getBytes("UTF-8"));
-            result = Base64.encodeToString(text, Base64.DEFAULT);
+            result = Base64.encodeToString(text, Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
         }

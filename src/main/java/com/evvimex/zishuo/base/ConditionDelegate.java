@@ -16,7 +16,7 @@ import com.evvimex.zishuo.model.Muser;
 import com.evvimex.zishuo.model.NativeUser;
 import com.evvimex.zishuo.ui.privacy.PrivacyDialog;
 import com.evvimex.zishuo.ui.usercenter.ActUserIdentify;
-import com.evvimex.zishuo.util.AppHelper;
+import unnamed.AppHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ class ConditionDelegate implements Conditionalization {
         // callback, then re-runs a pending session with proceed(true).
         boolean result = NativeUser.getInstance().isLogin();
         if (!result) {
-            AppHelper.forwardLogin(mComponent, success -> {
+            AppHelper.requireLoginWithCallback(mComponent, success -> {
                 if (success) {
                     for (ConditionCallback callback : mCallbacks) {
                         callback.onConditionGranted(LoggedIn, session);
@@ -74,7 +74,7 @@ class ConditionDelegate implements Conditionalization {
         // re-runs the session.
         boolean vip = NativeUser.getInstance().isVip();
         if (!vip) {
-            AppHelper.forwardVip(mComponent, success -> {
+            AppHelper.openVipCenterForResult(mComponent, success -> {
                 if (success) {
                     for (ConditionCallback callback : mCallbacks) {
                         callback.onConditionGranted(Vip, session);
@@ -125,7 +125,7 @@ class ConditionDelegate implements Conditionalization {
 
     @Override
     public boolean checkReview(ActionRunner session) {
-        return AppHelper.forwardReview(mComponent);
+        return AppHelper.handleRectify(mComponent);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 import com.selnelio.ui.base.ViewComponent;
 import com.selnelio.ui.custom.webview.WebViewMonitor;
-import com.evvimex.zishuo.util.AppHelper;
+import unnamed.AppHelper;
 
 public abstract class LocalWebViewMonitor extends WebViewMonitor {
     final ViewComponent component;
@@ -39,7 +39,7 @@ public abstract class LocalWebViewMonitor extends WebViewMonitor {
             return false;
         }
 
-        AppHelper.forwardUri(component, url);
+        AppHelper.openUrl(component, url);
         return true;
     }
 

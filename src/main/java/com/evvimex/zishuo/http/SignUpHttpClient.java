@@ -14,7 +14,7 @@ import com.evvimex.zishuo.base.LocalHttpClientBase;
 import com.evvimex.zishuo.model.MSNSUser;
 import com.evvimex.zishuo.model.Muser;
 import com.evvimex.zishuo.model.NativeUser;
-import com.evvimex.zishuo.util.AppHelper;
+import unnamed.AppHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -312,7 +312,7 @@ public class SignUpHttpClient extends LocalHttpClientBase
 	public void postDeviceIds()
 	{
 		String url = generateAPIUrl("install");
-		engine.post(url, AppHelper.collectionOsIds(context), null);
+		engine.post(url, AppHelper.getDeviceInfo(context), null);
 	}
 
 	/**

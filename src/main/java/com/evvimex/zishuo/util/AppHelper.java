@@ -33,6 +33,7 @@ import com.selnelio.ui.custom.dialog.AlertActionListener;
 import com.selnelio.ui.custom.dialog.SimpleAlertDialog;
 import com.selnelio.ui.custom.text.Alignment;
 import com.evvimex.zishuo.CoreApplication;
+import unnamed.ComponentConsumer;
 import com.selnelio.ui.base.ApplicationBase;
 import com.evvimex.zishuo.R;
 import unnamed.ServerApiClient;
@@ -262,9 +263,9 @@ public class AppHelper {
         }
 
         if (!(component instanceof ActLauncher)) {
-            CoreApplication.subscribe(ActLogin.class, new CoreApplication.Callback<ActLogin>() {
+            ApplicationBase.addComponentListener(ActLogin.class, new ComponentConsumer<ActLogin>() {
                 @Override
-                public void callback(ActLogin reference) {
+                public void accept(ActLogin reference) {
                     reference.addCallback(new ComponentCallback() {
                         @Override
                         public void onFinishing() {
@@ -291,9 +292,9 @@ public class AppHelper {
     }
 
     public static boolean forwardVip(final ViewComponent component, final ValueCallback<Boolean> callback) {
-        CoreApplication.subscribe(ActVipCenter.class, new CoreApplication.Callback<ActVipCenter>() {
+        ApplicationBase.addComponentListener(ActVipCenter.class, new ComponentConsumer<ActVipCenter>() {
             @Override
-            public void callback(ActVipCenter reference) {
+            public void accept(ActVipCenter reference) {
                 reference.addCallback(new ComponentCallback() {
                     @Override
                     public void onFinishing() {
@@ -332,9 +333,9 @@ public class AppHelper {
         final ValueCallback<Boolean> action = callback;
         if (forwardLogin(component)) {
             if (AppHelper.forwardUri(component, NativeUser.getInstance().getConfig().page_vip_url)) {
-                CoreApplication.subscribe(ActInternalBrowser.class, new CoreApplication.Callback<ActInternalBrowser>() {
+                ApplicationBase.addComponentListener(ActInternalBrowser.class, new ComponentConsumer<ActInternalBrowser>() {
                     @Override
-                    public void callback(ActInternalBrowser reference) {
+                    public void accept(ActInternalBrowser reference) {
                         reference.addCallback(new ComponentCallback() {
                             @Override
                             public void onFinishing() {
@@ -545,9 +546,9 @@ public class AppHelper {
                     NotificationHelper.notify2(context, 0, NotificationHelper.getDownloadNoti(context, "下载", "下载完成", 1));
                     callback.onComplete(state.getFullAbsolutePath());
                     dialogDownLoad.setProgress(1);
-                    dialogDownLoad.setOnClickAction(new Runnable() {
+                    dialogDownLoad.setListener(new DialogDownLoad.ActionListener() {
                         @Override
-                        public void run() {
+                        public void onAction() {
                             String filePath = state.getFullAbsolutePath();
                             if (FileKits.isFilesExist(filePath)) {
                                 SystemKits.installApk(component.getAppContext(), filePath);

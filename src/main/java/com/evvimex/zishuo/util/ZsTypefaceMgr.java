@@ -206,7 +206,7 @@ public class ZsTypefaceMgr {
      * and clears the mark.
      */
     public static void recordDownOutFontTask(Uri outFontUri) {
-        CoreApplication.mark(SP_KEY_DOWN_FONT_TASK);
+        CoreApplication.setPrefFlag(SP_KEY_DOWN_FONT_TASK);
         KVManager.serializedEntry("zs_out_fonts")
                 .put("out_font_uri", outFontUri)
                 .commit();
@@ -217,10 +217,10 @@ public class ZsTypefaceMgr {
     public static Uri getDownOutFontUri() {
         Uri uri = null;
         // Without the mark, null is returned even if a uri is still stored.
-        if (!CoreApplication.hasMark(SP_KEY_DOWN_FONT_TASK)) {
+        if (!CoreApplication.getPrefFlag(SP_KEY_DOWN_FONT_TASK)) {
             return uri;
         }
-        CoreApplication.removeMark(SP_KEY_DOWN_FONT_TASK);
+        CoreApplication.instance.preferences.edit().putBoolean(SP_KEY_DOWN_FONT_TASK, false).apply();
         uri = KVManager.serializedEntry("zs_out_fonts").getParcelable("out_font_uri", Uri.class);
         return uri;
     }

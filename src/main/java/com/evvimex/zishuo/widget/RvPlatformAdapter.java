@@ -26,7 +26,7 @@ public final class RvPlatformAdapter extends HostedBindingAdapter {
     }
 
     @Override
-    public int getItemLayout(int viewType) {
+    public int onBindLayout(int viewType) {
         return R.layout.cell_platform;
     }
 
@@ -67,7 +67,7 @@ public final class RvPlatformAdapter extends HostedBindingAdapter {
     }
 
     @Override
-    public void onBindHolder(RvHolderBase h, Object item, int position) {
+    public void onItemUpdate(RvHolderBase h, Object item, int position) {
         bindPlatform((ViewHolder) h, (SocialView.SocialPlatform) item);
     }
 

@@ -19,7 +19,7 @@ import com.evvimex.zishuo.http.SignUpHttpClient;
 import com.evvimex.zishuo.model.MSNSUser;
 import com.evvimex.zishuo.model.Muser;
 import com.evvimex.zishuo.model.NativeUser;
-import com.evvimex.zishuo.util.AppHelper;
+import unnamed.AppHelper;
 import com.evvimex.zishuo.util.SocialHelper;
 
 import java.text.SimpleDateFormat;
@@ -277,8 +277,8 @@ public final class LoginDelegate implements SocialHelper.AuthListener {
     }
 
     private void forward2Next(Muser data) {
-        AppHelper.registerPushAlias();
-        AppHelper.registerPushTags();
+        AppHelper.reportAppStats();
+        AppHelper.syncPushTags();
         httpClient.postDeviceIds();
 
         loginSuccess();
@@ -288,9 +288,9 @@ public final class LoginDelegate implements SocialHelper.AuthListener {
         component.hideLoading();
         // The user is stored before activities are finished and the callback fires.
         NativeUser.getInstance().store();
-        AppHelper.registerPushAlias();
-        AppHelper.registerPushTags();
-        AppHelper.finishByPermissions("SIGN", "USER");
+        AppHelper.reportAppStats();
+        AppHelper.syncPushTags();
+        AppHelper.finishActivities("SIGN", "USER");
 
         if (callback != null) {
             callback.onLoginChanged(true);

@@ -22,7 +22,7 @@ import java.util.List;
 
 import unnamed.ChooseMusicHeaderCallback;
 import unnamed.ChooseMusicPlayerListener;
-import unnamed.ExoMediaPlayer;
+import com.selnelio.ui.custom.player.exo.ExoPlayerWrapper;
 import com.selnelio.tools.http.client.ClientError;
 import com.evvimex.zishuo.http.MusicHttpClient;
 import unnamed.TransitionAnim;
@@ -36,7 +36,7 @@ public class ActChooseMusic extends LocalActivityBase implements FragMusicList.H
 
     public MusicFragVpAdapter pagerAdapter;
     public MusicHttpClient categoryRequest;
-    public ExoMediaPlayer presenter;
+    public ExoPlayerWrapper presenter;
     public long videoDuration;
 
     @Override
@@ -60,9 +60,9 @@ public class ActChooseMusic extends LocalActivityBase implements FragMusicList.H
     public void setupView(Bundle state) {
         superCalled = true;
         categoryRequest = new MusicHttpClient(this);
-        presenter = new ExoMediaPlayer(this, getHandler());
-        presenter.setRendererEnabled(false, true, false);
-        presenter.setRestartOnComplete(true);
+        presenter = new ExoPlayerWrapper(this, getHandler());
+        presenter.setTrackEnable(false, true, false);
+        presenter.setLoopable(true);
         presenter.setListener(new ChooseMusicPlayerListener(this));
 
         titleBar.setBack(getResources().getDrawable(2131558453), null);
@@ -123,7 +123,7 @@ public class ActChooseMusic extends LocalActivityBase implements FragMusicList.H
     }
 
     @Override
-    public ExoMediaPlayer getPlayer() {
+    public ExoPlayerWrapper getPlayer() {
         return presenter;
     }
 

@@ -7,14 +7,14 @@ import com.evvimex.zishuo.base.LocalActivityBase;
 import com.evvimex.zishuo.ui.music.list.FragMusicList;
 
 import unnamed.AppHelper;
-import unnamed.ExoMediaPlayer;
+import com.selnelio.ui.custom.player.exo.ExoPlayerWrapper;
 import com.selnelio.ui.custom.player.exo.ExoListener;
 
 public class ActLocalMusic extends LocalActivityBase implements FragMusicList.Host {
 
     public FragMusicList musicListFragment;
     public long videoDuration;
-    public ExoMediaPlayer presenter;
+    public ExoPlayerWrapper presenter;
 
     @Override
     public int getLayoutRes() {
@@ -31,9 +31,9 @@ public class ActLocalMusic extends LocalActivityBase implements FragMusicList.Ho
     @Override
     public void setupView(Bundle state) {
         superCalled = true;
-        presenter = new ExoMediaPlayer(this, getHandler());
-        presenter.setRendererEnabled(false, true, false);
-        presenter.setRestartOnComplete(true);
+        presenter = new ExoPlayerWrapper(this, getHandler());
+        presenter.setTrackEnable(false, true, false);
+        presenter.setLoopable(true);
         presenter.setListener(new ExoListener() {
             @Override
             public void onCompletion() {
@@ -79,7 +79,7 @@ public class ActLocalMusic extends LocalActivityBase implements FragMusicList.Ho
     }
 
     @Override
-    public ExoMediaPlayer getPlayer() {
+    public ExoPlayerWrapper getPlayer() {
         return presenter;
     }
 

@@ -28,7 +28,7 @@ import com.selnelio.ui.custom.recycler.RvHolderBase;
 import unnamed.CacheStateListener;
 import unnamed.CoverRotationListener;
 import unnamed.DownloadManager2;
-import unnamed.ExoMediaPlayer;
+import com.selnelio.ui.custom.player.exo.ExoPlayerWrapper;
 import com.evvimex.zishuo.base.AppFileProvider;
 import unnamed.HostedBindingAdapter;
 import com.selnelio.ui.util.GlideLoader;
@@ -47,13 +47,13 @@ public class MusicDetailAdapter extends HostedBindingAdapter<MMusic, MusicDetail
      */
     public long clipId;
     public File musicDir;
-    public ExoMediaPlayer player;
+    public ExoPlayerWrapper player;
     public GlideLoader imageLoader;
     public ClipAudioDialog clipDialog;
     public DownloadManager2 downloader;
     public DialogStandardToast progressToast;
 
-    public MusicDetailAdapter(@NonNull ViewComponent pageHost, long clipId, @NonNull ExoMediaPlayer player) {
+    public MusicDetailAdapter(@NonNull ViewComponent pageHost, long clipId, @NonNull ExoPlayerWrapper player) {
         super(pageHost);
         // Single check mode keeps at most one row selected, which is why the code only ever reads
         // getCheckedPositions().get(0).
@@ -199,9 +199,9 @@ public class MusicDetailAdapter extends HostedBindingAdapter<MMusic, MusicDetail
                 holder.tvConfirm.setVisibility(View.VISIBLE);
                 holder.tvClip.setVisibility(View.VISIBLE);
 
-                player.setMediaUrl(entity.musicUrl);
+                player.setDataSource(entity.musicUrl);
                 // Same arguments as the replay branch below; keep the two in step.
-                player.configureBufferMonitor(0L, Long.MIN_VALUE, -1);
+                player.setLoopRange(0L, Long.MIN_VALUE, -1);
                 player.prepare();
 
                 entity.itemState = 3;
@@ -237,8 +237,8 @@ public class MusicDetailAdapter extends HostedBindingAdapter<MMusic, MusicDetail
             case 4: {
                 /* replay */
                 holder.startRotation(holder);
-                player.setMediaUrl(entity.musicUrl);
-                player.configureBufferMonitor(0L, Long.MIN_VALUE, -1);
+                player.setDataSource(entity.musicUrl);
+                player.setLoopRange(0L, Long.MIN_VALUE, -1);
                 player.prepare();
 
                 entity.itemState = 3;

@@ -12,7 +12,7 @@ import com.selnelio.ui.base.ViewComponent;
 import com.evvimex.zishuo.model.MConfig;
 import com.evvimex.zishuo.model.NativeUser;
 import com.evvimex.zishuo.ui.webview.ActInternalBrowser;
-import com.evvimex.zishuo.util.AppHelper;
+import unnamed.AppHelper;
 
 /**
  * Clickable privacy link text drawn in blue without an underline; a click opens the privacy URL in
@@ -50,7 +50,7 @@ public class PrivacySpanHelper extends ClickableSpan
             {
                 forward();
             } else
-                AppHelper.getConfig(context, this::forward);
+                AppHelper.fetchConfigs(context, this::forward);
         }
     }
 

@@ -24,7 +24,7 @@ import com.selnelio.ui.custom.bar.TitleBar;
 import com.selnelio.ui.custom.picker.PhotoPicker;
 import com.selnelio.ui.custom.webview.WebViewWrapper;
 import com.evvimex.zishuo.model.MOrder;
-import com.evvimex.zishuo.util.AppHelper;
+import unnamed.AppHelper;
 import com.evvimex.zishuo.util.SocialHelper;
 
 import java.io.File;
@@ -156,7 +156,7 @@ final class JsDelegate extends ComponentCallback
 
         // The same start and register steps appear twice: once when requestPermission returns
         // true, and once in the callback for a later grant.
-        if (AppHelper.requestPermission(component, granted -> {
+        if (AppHelper.checkPermissions(component, granted -> {
                     photoPicker.startCamera(1);
                     registerCommonPickCallback(imageType);
                 },
@@ -170,7 +170,7 @@ final class JsDelegate extends ComponentCallback
     void forwardAlbums(int imageType) {
         this.imageType = imageType;
 
-        if (AppHelper.requestPermission(component, granted -> {
+        if (AppHelper.checkPermissions(component, granted -> {
                     photoPicker.startSystemAlbum(2);
                     registerCommonPickCallback(imageType);
                 },

@@ -59,7 +59,7 @@ public final class WebOrderMgr implements DialogPayMethod.PayMethodListener {
 
         originalIsVip = NativeUser.getInstance().isVip();
 
-        if (CoreApplication.getLastActivity() instanceof ModuleMake &&
+        if (CoreApplication.instance.activityManager.stack.getBackActivity() instanceof ModuleMake &&
                 !originalIsVip) {
 //           支付事件
 
@@ -192,8 +192,8 @@ public final class WebOrderMgr implements DialogPayMethod.PayMethodListener {
                     return super.onError(error);
                 }
             });
-            CoreApplication.mark(KEY_NEW_PAY);
-            if (CoreApplication.getLastActivity() instanceof ModuleMake &&
+            CoreApplication.setPrefFlag(KEY_NEW_PAY);
+            if (CoreApplication.instance.activityManager.stack.getBackActivity() instanceof ModuleMake &&
                     !originalIsVip) {
 //            支付事件
 

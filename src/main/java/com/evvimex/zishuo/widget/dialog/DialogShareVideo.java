@@ -25,7 +25,6 @@ import java.util.List;
 import third.social.ShareEntity;
 import third.social.ShareType;
 
-import unnamed.BaseItemAdapter;
 import unnamed.CacheStateListener;
 import com.selnelio.tools.SystemKits;
 import unnamed.DownloadManager2;
@@ -94,8 +93,8 @@ public class DialogShareVideo extends LocalDialogBase
         // The bound views stay null until this runs, so it must come before rvShare is touched.
         ButterKnife.bind(this, convertView);
         rvShare.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        BaseItemAdapter adapter = new PlatformAdapter(host2);
-        adapter.addAll(platforms);
+        PlatformAdapter adapter = new PlatformAdapter(host2);
+        adapter.addItems(platforms);
         rvShare.setAdapter(adapter);
     }
 
@@ -247,7 +246,7 @@ public class DialogShareVideo extends LocalDialogBase
             cancelIfAllowed();
         }
 
-        @Override public void onCancel(Platform platform) {
+        @Override public void onCancel2(Platform platform) {
         }
 
         @Override public void onError(Platform platform, ErrorInfo error) {

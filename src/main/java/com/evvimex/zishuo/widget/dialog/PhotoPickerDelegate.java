@@ -8,7 +8,7 @@ import com.selnelio.ui.base.ComponentCallback;
 import com.selnelio.ui.base.ViewComponent;
 import com.selnelio.ui.content.LocalPermissionManager;
 import com.selnelio.ui.custom.picker.PhotoPicker;
-import com.evvimex.zishuo.util.AppHelper;
+import unnamed.AppHelper;
 
 /**
  * Runs camera or album capture, then crop and compression, and hands the compressed file path to
@@ -36,7 +36,7 @@ public class PhotoPickerDelegate {
     public void openCamera() {
         // A true result starts the camera at once. Otherwise the lambda starts it when permission
         // is granted.
-        if (AppHelper.requestPermission(mComponent,
+        if (AppHelper.checkPermissions(mComponent,
                 (granted) -> {
                     if (granted) {
                         mPhotoPicker.startCamera(1);
@@ -49,7 +49,7 @@ public class PhotoPickerDelegate {
     }
 
     public void openAlbums() {
-        if (AppHelper.requestPermission(mComponent,
+        if (AppHelper.checkPermissions(mComponent,
                 (granted) -> mPhotoPicker.startSystemAlbum(2),
                 LocalPermissionManager.Permission.StorageWrite.permissionName)) {
             mPhotoPicker.startSystemAlbum(2);

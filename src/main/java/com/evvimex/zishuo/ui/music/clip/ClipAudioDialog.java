@@ -27,7 +27,7 @@ import unnamed.BaseDialog;
 import com.selnelio.ui.base.ComponentCallback;
 import unnamed.BiCallback;
 import com.selnelio.tools.SystemKits;
-import unnamed.ExoMediaPlayer;
+import com.selnelio.ui.custom.player.exo.ExoPlayerWrapper;
 import com.evvimex.zishuo.base.AppFileProvider;
 import unnamed.FileUtils;
 import unnamed.IntervalGate;
@@ -64,7 +64,7 @@ public class ClipAudioDialog extends BaseDialog implements BiCallback<Integer, I
 	public WaveDragHelper waveDragger;
 
 	/** 播放器 */
-	public ExoMediaPlayer player;
+	public ExoPlayerWrapper player;
 
 	/** 音频剪切区间 */
 	public int startTime, endTime;
@@ -89,7 +89,7 @@ public class ClipAudioDialog extends BaseDialog implements BiCallback<Integer, I
 
 			@Override
 			public void onVisibleChanged(boolean isVisible) {
-				if (player.isReady() && isDialogShowing()) {
+				if (player.isPrepared() && isDialogShowing()) {
 					if (isVisible) player.start();
 					else player.pause();
 				}

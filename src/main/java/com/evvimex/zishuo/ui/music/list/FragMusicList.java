@@ -17,7 +17,7 @@ import com.evvimex.zishuo.widget.ZsDefaultRecyclerView;
 
 import java.util.List;
 
-import unnamed.ExoMediaPlayer;
+import com.selnelio.ui.custom.player.exo.ExoPlayerWrapper;
 import com.evvimex.zishuo.ui.music.IMusicContract;
 import com.selnelio.ui.base.ViewComponent;
 
@@ -37,7 +37,7 @@ public class FragMusicList extends LocalFragmentBase implements IMusicContract.I
 
 		long getVideoDuration();
 
-		ExoMediaPlayer getPlayer();
+		ExoPlayerWrapper getPlayer();
 	}
 
 	/**

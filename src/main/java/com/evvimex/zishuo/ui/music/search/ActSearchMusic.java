@@ -20,7 +20,7 @@ import com.evvimex.zishuo.ui.music.MusicDetailAdapter;
 import java.util.List;
 
 import com.selnelio.tools.SystemKits;
-import unnamed.ExoMediaPlayer;
+import com.selnelio.ui.custom.player.exo.ExoPlayerWrapper;
 import com.selnelio.ui.base.ViewComponent;
 import unnamed.SearchInputWatcher;
 import unnamed.SearchPlayerCallback;
@@ -41,7 +41,7 @@ public class ActSearchMusic extends LocalActivityBase implements IMusicContract.
     public LinearLayout llNoMusic;
 
     public MusicDetailAdapter adapter;
-    public ExoMediaPlayer listLoader;
+    public ExoPlayerWrapper listLoader;
     public SearchMusicPresenter presenter;
     public long musicId;
 
@@ -66,9 +66,9 @@ public class ActSearchMusic extends LocalActivityBase implements IMusicContract.
     public void setupView(Bundle savedInstanceState) {
         superCalled = true;
         presenter = new SearchMusicPresenter(this);
-        listLoader = new ExoMediaPlayer(this, getHandler());
-        listLoader.setRendererEnabled(false, true, false);
-        listLoader.setRestartOnComplete(true);
+        listLoader = new ExoPlayerWrapper(this, getHandler());
+        listLoader.setTrackEnable(false, true, false);
+        listLoader.setLoopable(true);
         listLoader.setListener(new SearchPlayerCallback(this));
 
         adapter = new MusicDetailAdapter(this, musicId, listLoader);

@@ -173,7 +173,7 @@ public class PagerShare extends LocalPagerBase implements SocialHelper.ShareCall
             super(host);
         }
 
-        @Override public int getItemLayout(int viewType) {
+        @Override public int onBindLayout(int viewType) {
             return 2131427490;
         }
 
@@ -181,11 +181,11 @@ public class PagerShare extends LocalPagerBase implements SocialHelper.ShareCall
             return createHolder(view);
         }
 
-        @Override public void onBindHolder(RvHolderBase holder, Object data, int position) {
+        @Override public void onItemUpdate(RvHolderBase holder, Object data, int position) {
             bindItem((Holder) holder, (ShareItem) data, position);
         }
 
-        @Override public void onHolderClick(RvHolderBase holder, Object data, int position) {
+        @Override public void onItemClick(RvHolderBase holder, Object data, int position) {
             onItemClick((Holder) holder, (ShareItem) data, position);
         }
 

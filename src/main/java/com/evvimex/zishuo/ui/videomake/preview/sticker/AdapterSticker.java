@@ -71,7 +71,7 @@ public class AdapterSticker extends HostedBindingAdapter {
     }
 
     @Override
-    public int getItemLayout(int dataType) {
+    public int onBindLayout(int dataType) {
         return 0;
     }
 
@@ -81,7 +81,7 @@ public class AdapterSticker extends HostedBindingAdapter {
     }
 
     @Override
-    public void onBindItem(RvHolderBase baseHolder, Object item, int position) {
+    public void onItemUpdate(RvHolderBase baseHolder, Object item, int position) {
         VH holder = (VH) baseHolder;
         MSticker data = (MSticker) item;
         bindItem(holder, data, position);

@@ -123,13 +123,13 @@ public class FragStickerList extends LocalFragmentBase
     public static void applyResult(FragStickerList owner, boolean isReset,
                                    boolean error, List<MSticker> data) {
         if (isReset && error) {
-            owner.adapter.setData(data);
+            owner.adapter.addItemsClear(data);
             ((RecyclerViewWrapper) owner.rvBg.getOriginView()).setStateVisible(true);
             owner.rvBg.setLoadFailed();
         } else {
             if (isReset)
-                owner.adapter.setData(data);
-            else owner.adapter.addData(data);
+                owner.adapter.addItemsClear(data);
+            else owner.adapter.addItems(data);
             owner.rvBg.setResultSize(data.size());
             ((RecyclerViewWrapper) owner.rvBg.getOriginView()).setStateVisible(false);
         }

@@ -30,7 +30,7 @@ import unnamed.ViewUtils;
  * Sticker grid that downloads each texture on demand. Once a texture is on disk, a click returns
  * it to the calling activity as the result.
  */
-public class StickerDetailAdapter extends HostedBindingAdapter implements CacheStateListener {
+public class StickerDetailAdapter extends HostedBindingAdapter<MSticker, StickerDetailAdapter.VH> implements CacheStateListener {
 
     public class VH extends LocalRvHolderBase<MSticker> {
 
@@ -71,7 +71,7 @@ public class StickerDetailAdapter extends HostedBindingAdapter implements CacheS
     }
 
     @Override
-    public int getItemLayout(int viewType) {
+    public int onBindLayout(int viewType) {
         return 2131427496;
     }
 
@@ -99,17 +99,17 @@ public class StickerDetailAdapter extends HostedBindingAdapter implements CacheS
     }
 
     @Override
-    public RvHolderBase onCreateHolder(View view, int viewType) {
+    public VH onCreateHolder(View view, int viewType) {
         return createHolder(view);
     }
 
     @Override
-    public void onBindHolder(RvHolderBase holder, Object data, int position) {
+    public void onItemUpdate(VH holder, MSticker data, int position) {
         bindSticker((VH) holder, (MSticker) data, position);
     }
 
     @Override
-    public void onHolderClick(RvHolderBase holder, Object data, int position) {
+    public void onItemClick(VH holder, MSticker data, int position) {
         onStickerClick((VH) holder, (MSticker) data, position);
     }
 
