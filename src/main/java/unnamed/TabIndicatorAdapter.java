@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evvimex.zishuo.base.LocalRvHolderBase;
+import com.selnelio.ui.custom.recycler.RvHolderBase;
 
 public class TabIndicatorAdapter extends HostedBindingAdapter {
 	public int activeColor = 0xFFFFFFFF;
@@ -54,8 +55,8 @@ public class TabIndicatorAdapter extends HostedBindingAdapter {
 	}
 
 	public void adjustItemHeight(final TabHolder viewHolder, final TabItem item, final int dataPosition) {
-		// The onViewAttached override routes here, so the parent behaviour runs from this call.
-		super.onViewAttached(viewHolder, item, dataPosition);
+		// The onViewAttachedToWindow override routes here, so the parent behaviour runs from this call.
+		super.onViewAttachedToWindow(viewHolder);
 		// Posted so the RecyclerView's measured height is available. Each item gets that height
 		// minus three 40 dp rows, at full width (-1).
 		this.getRecyclerView().post(new Runnable() {
@@ -94,7 +95,7 @@ public class TabIndicatorAdapter extends HostedBindingAdapter {
 	public void updateTabColor(int position, float progress) {
 		// Out-of-range positions and unbound holders are ignored.
 		if (position >= 0 && position < this.getItemCount()) {
-			TabHolder holder = (TabHolder)this.getHolder(position);
+			TabHolder holder = (TabHolder)this.findHolderByPosition(position);
 			if (holder != null) {
 				TextView itemView = (TextView)holder.itemView;
 				if (progress <= 0.0F) {

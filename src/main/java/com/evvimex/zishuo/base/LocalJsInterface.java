@@ -162,12 +162,12 @@ public abstract class LocalJsInterface<Component extends ViewComponent, Cond ext
 
     @JavascriptInterface
     public void invokeGoback() {
-        postUI(() -> webRef.get().back());
+        postUI(() -> webRef.get().goBack2());
     }
 
     @JavascriptInterface
     public void invokeGoforward() {
-        postUI(() -> webRef.get().forward());
+        postUI(() -> webRef.get().goForwardIfPossible());
     }
 
     @JavascriptInterface

@@ -34,87 +34,87 @@ public abstract class LocalPagerModuleBase extends BindingPagerContainer
 
     @CallSuper
     @Override
-    public void onPreLoad(Bundle savedInstanceState) {
-        super.onPreLoad(savedInstanceState);
+    public void preLoad(Bundle savedInstanceState) {
+        super.preLoad(savedInstanceState);
         // Primary colour fills the first two theme slots and accent the third.
         int color = getResources().getColor(R.color.colorPrimary);
-        applyThemeColors(color, color, getResources().getColor(R.color.colorAccent));
+        setColors(color, color, getResources().getColor(R.color.colorAccent));
         // One toast instance is created with an empty message and reused by every show and hide
         // call below.
         loadingToast = DialogStandardToast.createToast(this, DialogStandardToast.DialogType.LOADING, "");
         stateDelegate = new UserStateDelegate(this);
-        // Delegates stay null until onPreLoad. Login and condition calls before it throw a
+        // Delegates stay null until preLoad. Login and condition calls before it throw a
         // NullPointerException.
         conditionDelegate = new ConditionDelegate(this, this);
     }
 
     @CallSuper
     @Override
-    public void onPerformCreate(@Nullable Bundle savedInstanceState) {
-        super.onPerformCreate(savedInstanceState);
-        // Depends on loadingToast from onPreLoad, so onPreLoad must run first.
-        loadingToast.setLightStyle(hasStyles(new int[]{1}));
+    public void dispatchCreate(@Nullable Bundle savedInstanceState) {
+        super.dispatchCreate(savedInstanceState);
+        // Depends on loadingToast from preLoad, so preLoad must run first.
+        loadingToast.setCancelable(checkFlags(new int[]{1}));
     }
 
     @CallSuper
     @Override
-    public void onPerformRestart() {
-        super.onPerformRestart();
+    public void dispatchRestart() {
+        super.dispatchRestart();
         // Re-reads login state without forcing each time the container restarts.
         checkLoginState(false);
     }
 
     @CallSuper
     @Override
-    public void onPerformStart() {
-        super.onPerformStart();
+    public void dispatchStart() {
+        super.dispatchStart();
     }
 
     @CallSuper
     @Override
-    public void onPerformResume() {
-        super.onPerformResume();
+    public void dispatchResume2() {
+        super.dispatchResume2();
     }
 
     @CallSuper
     @Override
-    public void onPerformPause() {
-        super.onPerformPause();
+    public void dispatchPause2() {
+        super.dispatchPause2();
         // Any loading dialog is cancelled, where allowed, when the container pauses.
         loadingToast.cancelIfAllowed();
     }
 
     @CallSuper
     @Override
-    public void onPerformStop() {
-        super.onPerformStop();
+    public void dispatchStop() {
+        super.dispatchStop();
     }
 
     @CallSuper
     @Override
-    public void onPerformDestroy() {
-        super.onPerformDestroy();
+    public void dispatchDestroy() {
+        super.dispatchDestroy();
     }
 
     @CallSuper
     @Override
-    public void onPerformFinish() {
-        super.onPerformFinish();
+    public void dispatchFinishing() {
+        super.dispatchFinishing();
     }
 
     @Override
-    public void onPerformRelease() {
-        super.onPerformRelease();
+    public void dispatchRelease() {
+        super.dispatchRelease();
     }
 
     @Override
-    public void onVisibleChanged(boolean isVisibleToUser) {
+    public void onWindowFocus(boolean isVisibleToUser) {
     }
 
     @Override
     @LayoutRes
-    public int bindLayout() {
-        // Default layout resource, used unless a subclass overrides bindLayout.
+    public int getLayoutRes() {
+        // Default layout resource, used unless a subclass overrides getLayoutRes.
         return 2131427667;
     }
 
@@ -164,7 +164,7 @@ public abstract class LocalPagerModuleBase extends BindingPagerContainer
         if (!isDestroyed()) {
             loadingToast
                     .setMessage(label)
-                    .configure(false, true, false, -1.0F, -1)
+                    .setOptions(false, true, false, -1.0F, -1)
                     .showDialog();
         }
 
@@ -173,12 +173,12 @@ public abstract class LocalPagerModuleBase extends BindingPagerContainer
 
     @Override
     public BaseDialog showForceLoading(String label) {
-        // Same as showLoading except for the second configure flag, which is false here and true
+        // Same as showLoading except for the second setOptions flag, which is false here and true
         // there.
         if (!isDestroyed()) {
             loadingToast
                     .setMessage(label)
-                    .configure(false, false, false, -1.0F, -1)
+                    .setOptions(false, false, false, -1.0F, -1)
                     .showDialog();
         }
 

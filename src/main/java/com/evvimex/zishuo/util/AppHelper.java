@@ -26,10 +26,8 @@ import com.selnelio.tools.log.Logcat;
 import com.selnelio.ui.annotation.AccessPermissionHelper;
 import com.selnelio.ui.base.ActivityBase;
 import com.selnelio.ui.base.ComponentCallback;
-import com.selnelio.ui.base.DialogBase;
 import com.selnelio.ui.base.ViewComponent;
 import com.selnelio.ui.content.LocalPermissionManager;
-import com.selnelio.ui.custom.dialog.AlertActionListener;
 import com.selnelio.ui.custom.dialog.SimpleAlertDialog;
 import com.selnelio.ui.custom.text.Alignment;
 import com.evvimex.zishuo.CoreApplication;
@@ -37,6 +35,8 @@ import unnamed.ComponentConsumer;
 import com.selnelio.ui.base.ApplicationBase;
 import com.evvimex.zishuo.R;
 import unnamed.ServerApiClient;
+import unnamed.BaseDialog;
+import unnamed.NodeVisitor;
 import com.evvimex.zishuo.http.UnlockHttpClient;
 import com.evvimex.zishuo.model.MConfig;
 import com.evvimex.zishuo.model.MFreeConfig;
@@ -167,7 +167,7 @@ public class AppHelper {
         return isLatest && isSupport && "1".equals(config.force_update);
     }
 
-    public static void checkUpgrade(final ViewComponent component, final boolean loading, final AlertActionListener listener) {
+    public static void checkUpgrade(final ViewComponent component, final boolean loading, final NodeVisitor listener) {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -204,33 +204,33 @@ public class AppHelper {
                     };
 
                     if (isSupport && "1".equals(config.force_update)) {
-                        new DialogNewVersion(component, 1, new AlertActionListener() {
+                        new DialogNewVersion(component, 1, new NodeVisitor() {
                             @Override
-                            public void yes(DialogBase dialog) {
+                            public void visitFinish(BaseDialog dialog) {
                                 install.run();
                                 if (listener != null) {
-                                    listener.yes(dialog);
+                                    listener.visitFinish(dialog);
                                 }
                             }
                         }).showDialog();
                     } else if (loading || !today.equals(dateString)) {
-                        new DialogNewVersion(component, 2, new AlertActionListener() {
+                        new DialogNewVersion(component, 2, new NodeVisitor() {
                             @Override
-                            public void yes(DialogBase dialog) {
-                                super.yes(dialog);
+                            public void visitFinish(BaseDialog dialog) {
+                                super.visitFinish(dialog);
                                 install.run();
                                 preferences.edit().putString("upgrade_alert", today).apply();
                                 if (listener != null) {
-                                    listener.yes(dialog);
+                                    listener.visitFinish(dialog);
                                 }
                             }
 
                             @Override
-                            public void cancel(DialogBase dialog) {
-                                super.cancel(dialog);
+                            public void visitBegin(BaseDialog dialog) {
+                                super.visitBegin(dialog);
                                 preferences.edit().putString("upgrade_alert", today).apply();
                                 if (listener != null) {
-                                    listener.cancel(dialog);
+                                    listener.visitBegin(dialog);
                                 }
                             }
                         }).showDialog();
@@ -580,7 +580,7 @@ public class AppHelper {
 
         final List<LocalPermissionManager.Permission> needs = new ArrayList<>(perms.length);
         for (String perm : perms) {
-            LocalPermissionManager.Permission p = LocalPermissionManager.getPermission(perm);
+            LocalPermissionManager.Permission p = LocalPermissionManager.permissionOf(perm);
             if (!LocalPermissionManager.checkPermission(component.getAppContext(), p)) {
                 needs.add(p);
             }
@@ -605,30 +605,30 @@ public class AppHelper {
                     if (i < permissions.length - 1) aim += "\n";
                 }
 
-                SimpleAlertDialog.createForce(component, "该功能需要开启以下权限", aim, "我知道了")
-                        .setTextAlign(Alignment.ALIGN_START)
-                        .setListener(new AlertActionListener() {
+                SimpleAlertDialog.createForceDialog(component, "该功能需要开启以下权限", aim, "我知道了")
+                        .setTextAlignment(Alignment.ALIGN_START)
+                        .setListener(new NodeVisitor() {
                             @Override
-                            public void yes(DialogBase dialog) {
-                                super.yes(dialog);
-                                LocalPermissionManager.requestPermission(component,
-                                        new LocalPermissionManager.PermissionRequestListener() {
+                            public void visitFinish(BaseDialog dialog) {
+                                super.visitFinish(dialog);
+                                LocalPermissionManager.requestPermissionsWithCallback(component,
+                                        new LocalPermissionManager.PermissionCallback() {
                                             @Override
-                                            public void onPermissionAllow(LocalPermissionManager.Permission... allowPermissions) {
+                                            public void onGranted(LocalPermissionManager.Permission... allowPermissions) {
                                                 if (LocalPermissionManager.checkPermission(component.getAppContext(), permissions)) {
                                                     callback.onComplete(true);
                                                 }
                                             }
 
                                             @Override
-                                            public void onPermissionDeny(LocalPermissionManager.Permission... denyPermissions) {
+                                            public void onDenied(LocalPermissionManager.Permission... denyPermissions) {
                                                 if (!showDenyDialog(component, callback, denyPermissions)) {
                                                     callback.onComplete(false);
                                                 }
                                             }
                                         }, permissions);
                             }
-                        }).show();
+                        }).showDialog();
             }
             return false;
         }
@@ -640,7 +640,7 @@ public class AppHelper {
         final LocalPermissionManager.Permission[] perms = permissions;
         for (LocalPermissionManager.Permission perm : perms) {
             if (perm.forbid) {
-                SimpleAlertDialog.create(component,
+                SimpleAlertDialog.createWithYesCancel(component,
                         perm == LocalPermissionManager.Permission.StorageWrite ||
                                 perm == LocalPermissionManager.Permission.StorageRead ?
                                 "当前状态无法存储，请尝试以下方案解决：\n"
@@ -656,10 +656,10 @@ public class AppHelper {
                                         + "1、未开启录音权限：在设置应用授权中允许使用录音权限\n"
                                 : "",
                         "设置权限", "取消")
-                        .setListener(new AlertActionListener() {
+                        .setListener(new NodeVisitor() {
                             @Override
-                            public void yes(DialogBase dialog) {
-                                super.yes(dialog);
+                            public void visitFinish(BaseDialog dialog) {
+                                super.visitFinish(dialog);
                                 SystemKits.openAppSettings(component.getAppContext());
                                 component.addCallback(new ComponentCallback() {
                                     @Override
@@ -672,14 +672,14 @@ public class AppHelper {
                             }
 
                             @Override
-                            public void cancel(DialogBase dialog) {
-                                super.cancel(dialog);
+                            public void visitBegin(BaseDialog dialog) {
+                                super.visitBegin(dialog);
                                 callback.onComplete(false);
                             }
                         })
-                        .setTextAlign(Alignment.ALIGN_START)
+                        .setTextAlignment(Alignment.ALIGN_START)
                         .setCancelable(false)
-                        .setClickOutsideHide(false).show();
+                        .setCancelOnTouchOutside(false).showDialog();
                 return true;
             }
         }

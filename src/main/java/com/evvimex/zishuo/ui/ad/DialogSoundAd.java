@@ -95,7 +95,7 @@ public class DialogSoundAd extends LocalDialogBase {
         host.removeCallback("DialogSoundAd");
         host.addCallback("DialogSoundAd", new ComponentCallback() {
             @Override
-            public void onVisibilityChanged(boolean isResume) {
+            public void onVisibleChanged(boolean isResume) {
                 // When the page leaves the foreground, playback is paused rather than stopped, and
                 // the play button is shown again.
                 if (!isResume) {
@@ -109,7 +109,7 @@ public class DialogSoundAd extends LocalDialogBase {
             }
 
             @Override
-            public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+            public void onResult(int requestCode, int resultCode, Intent data) {
                 // 101 is the request code lookAd passes. Only a RESULT_OK return from that screen
                 // reports an ad unlock.
                 if (requestCode == 101 && resultCode == Activity.RESULT_OK) {

@@ -89,7 +89,7 @@ public class DialogSoundVip extends LocalDialogBase {
         host.removeCallback(DialogSoundVip.class.getName());
         host.addCallback(DialogSoundVip.class.getName(), new ComponentCallback() {
             @Override
-            public void onVisibilityChanged(boolean isResume) {
+            public void onVisibleChanged(boolean isResume) {
                 // When the page leaves the foreground, playback is paused rather than stopped, and
                 // the play button is shown again.
                 if (!isResume) {

@@ -14,7 +14,7 @@ public class ActMain$VipVideoCacheListener$ClearCacheCallback extends ComponentC
     }
 
     @Override
-    public void onDestroy2() {
+    public void onDestroy() {
         // Same path as the immediate branch in onCacheError.
         FileUtils.getSize(listener.saveDir + "/" + listener.videoName);
     }

@@ -188,7 +188,7 @@ public class FragDiscovery extends LocalFragmentBase {
                 zsHomeMoreRecyclerView.finishRefresh();
             });
         }
-        vAdapter.setItems(dataList);
+        vAdapter.addItemsClear(dataList);
         ((RecyclerViewWrapper) zsHomeMoreRecyclerView.getOriginView()).setOverScrollMode(View.OVER_SCROLL_NEVER);
         ((RecyclerViewWrapper) zsHomeMoreRecyclerView.getOriginView()).setAdapter(vAdapter);
         llTop.addView(rlTop);

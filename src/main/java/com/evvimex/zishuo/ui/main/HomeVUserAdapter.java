@@ -100,7 +100,7 @@ public class HomeVUserAdapter extends HostedBindingAdapter {
     }
 
     @Override
-    public int getViewType(int position) {
+    public int onBindLayout(int viewType) {
         // Every position uses the same view type.
         return 2131427473;
     }

@@ -130,7 +130,7 @@ public class HomeVideoAdapter extends HostedBindingAdapter {
     }
 
     @Override
-    public int getViewType(int position) {
+    public int onBindLayout(int viewType) {
         return 2131427474;
     }
 

@@ -10,7 +10,7 @@ import com.selnelio.tools.http.client.ClientError;
 import com.selnelio.tools.log.Logcat;
 import com.selnelio.ui.annotation.AccessPermissionHelper;
 import com.selnelio.ui.base.ActivityBase;
-import com.selnelio.ui.base.DialogBase;
+import unnamed.BaseDialog;
 import com.selnelio.ui.base.ViewComponent;
 import com.evvimex.zishuo.CoreApplication;
 import com.evvimex.zishuo.R;
@@ -49,10 +49,10 @@ public final class LoginDelegate implements SocialHelper.AuthListener {
     }
 
     public void loginByPlatform(Platform platform) {
-        DialogBase loadingDialog = component.showForceLoading("启动" + platform.getCnName() + "...");
+        BaseDialog loadingDialog = component.showForceLoading("启动" + platform.getCnName() + "...");
         // The launch dialog closes itself after 2000 ms, so it does not stay up while the platform
         // app handles auth.
-        loadingDialog.postDelay(loadingDialog::dismiss, 2000);
+        loadingDialog.postDelayed2(loadingDialog::dismissIfAllowed, 2000);
         SocialHelper.dispatchAuth(platform, component, this);
     }
 
@@ -315,7 +315,7 @@ public final class LoginDelegate implements SocialHelper.AuthListener {
             } else if (activity instanceof LocalActivityBase) {
                 LocalActivityBase temp = (LocalActivityBase) activity;
 
-                if (temp.hasPermission("USER") || temp.hasPermission("VIP")) {
+                if (temp.hasPermissions("USER") || temp.hasPermissions("VIP")) {
                     activity.performFinish();
                 }
             }
@@ -335,7 +335,7 @@ public final class LoginDelegate implements SocialHelper.AuthListener {
             } else if (activity instanceof LocalActivityBase) {
                 LocalActivityBase temp = (LocalActivityBase) activity;
 
-                if (temp.hasPermission("USER") || temp.hasPermission("VIP")) {
+                if (temp.hasPermissions("USER") || temp.hasPermissions("VIP")) {
                     activity.performFinish();
                 }
             }

@@ -8,22 +8,21 @@ import butterknife.ButterKnife;
 import com.selnelio.ui.custom.wheel.WheelTextView;
 import com.evvimex.zishuo.base.LocalDialogBase;
 
-import unnamed.DatePickerHelper;
+import com.selnelio.ui.custom.picker.date.DatePicker;
 import com.selnelio.ui.base.ViewComponent;
-import unnamed.WebImageHandler;
 
 /**
  * Wheel dialog for a year, month and day. The choice reaches the callback only through yes.
  */
 public class DialogDatePicker extends LocalDialogBase {
-    public DatePickerHelper pickerHelper;
-    public WebImageHandler callback;
+    public DatePicker pickerHelper;
+    public JsDelegate callback;
 
     public WheelTextView year;
     public WheelTextView month;
     public WheelTextView day;
 
-    public DialogDatePicker(@NonNull ViewComponent page, @NonNull WebImageHandler callback) {
+    public DialogDatePicker(@NonNull ViewComponent page, @NonNull JsDelegate callback) {
         super(page);
         this.callback = callback;
         setLayoutResWithAnim(2131427418, true);
@@ -34,8 +33,8 @@ public class DialogDatePicker extends LocalDialogBase {
     public void onLayoutAttached(View layout) {
         // Views must be bound first, or bindViews would get null wheels.
         ButterKnife.bind(this, layout);
-        pickerHelper = new DatePickerHelper(getContext());
-        pickerHelper.bindViews(year, month, day);
+        pickerHelper = new DatePicker(getContext());
+        pickerHelper.initView(year, month, day);
     }
 
     public void no() {
@@ -44,7 +43,7 @@ public class DialogDatePicker extends LocalDialogBase {
 
     public void yes() {
         // The callback gets the date before the dialog closes.
-        callback.sendPhotoPath(pickerHelper.getSelectedDate());
+        callback.pickDateCallback(pickerHelper.getDate());
         cancelIfAllowed();
     }
 

@@ -10,20 +10,19 @@ import com.evvimex.zishuo.base.LocalDialogBase;
 
 import com.selnelio.ui.base.ViewComponent;
 import unnamed.RegionPicker;
-import unnamed.WebImageHandler;
 
 /**
  * Wheel dialog for a province, city and district. The helper's toString text is the result.
  */
 public class DialogRegionPicker extends LocalDialogBase {
     public RegionPicker regionHelper;
-    public WebImageHandler listener;
+    public JsDelegate listener;
 
     public WheelTextView province;
     public WheelTextView city;
     public WheelTextView district;
 
-    public DialogRegionPicker(@NonNull ViewComponent page, @NonNull WebImageHandler listener) {
+    public DialogRegionPicker(@NonNull ViewComponent page, @NonNull JsDelegate listener) {
         super(page);
         this.listener = listener;
         setLayoutResWithAnim(2131427428, true);
@@ -46,7 +45,7 @@ public class DialogRegionPicker extends LocalDialogBase {
         // The same text is shown as a message and sent to the listener, and then the dialog
         // closes.
         showMessage(regionHelper.toString());
-        listener.sendResultPath(regionHelper.toString());
+        listener.pickRegionCallback(regionHelper.toString());
         cancelIfAllowed();
     }
 

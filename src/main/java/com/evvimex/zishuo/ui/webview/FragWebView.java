@@ -34,11 +34,10 @@ import com.evvimex.zishuo.base.AppFileProvider;
 import com.selnelio.ui.base.ViewComponent;
 import com.selnelio.tools.file.WorkspaceManager;
 import unnamed.StringHelper;
-import unnamed.WebContext;
 import unnamed.WebFilePicker;
-import unnamed.WebLoadError;
+import com.selnelio.ui.custom.webview.WebViewResError;
 import com.selnelio.ui.custom.webview.WebViewMonitor;
-import unnamed.WebViewMonitorAdapter;
+import com.evvimex.zishuo.base.LocalWebViewMonitor;
 
 public class FragWebView extends LocalFragmentBase implements DragModeListener {
     public AppTitleBar titleBar;
@@ -50,18 +49,18 @@ public class FragWebView extends LocalFragmentBase implements DragModeListener {
     public String pageUrl = "http://www.app.example";
     public String shareJson;
     public WebSession session;
-    public WebContext webContext;
+    public JsInterface webContext;
 
     public FragWebView() {
     }
 
     @Override
-    public void onRefresh(View view, Mode mode) {
+    public void onModeChanged(View view, Mode mode) {
         this.refreshOnStart(mode);
     }
 
-    public WebContext createWebContext() {
-        return new WebContext(this, this.session);
+    public JsInterface createWebContext() {
+        return new JsInterface(this, this.session);
     }
 
     public WebViewMonitor createWebViewMonitor() {
@@ -211,7 +210,7 @@ public class FragWebView extends LocalFragmentBase implements DragModeListener {
             }
         };
         if (TextUtils.isEmpty(this.shareJson)) {
-            this.webContext.requestShareJson(shareJson -> {
+            this.webContext.invokeGetShareData(shareJson -> {
                 this.shareJson = shareJson;
                 f.run();
             });
@@ -239,7 +238,7 @@ public class FragWebView extends LocalFragmentBase implements DragModeListener {
     public void noop() {
     }
 
-    public class PageMonitor extends WebViewMonitorAdapter {
+    public class PageMonitor extends LocalWebViewMonitor {
         public PageMonitor(ViewComponent host) {
             super(host);
         }
@@ -291,7 +290,7 @@ public class FragWebView extends LocalFragmentBase implements DragModeListener {
         }
 
         @Override
-        public void onReceivedError(@NonNull WebLoadError e) {
+        public void onReceivedError(@NonNull WebViewResError e) {
             FragWebView.this.postUI(() -> {
                 FragWebView.this.progressBar.setVisibility(View.GONE);
                 if (!SystemKits.networkAvailable(FragWebView.this.getAppContext())) {
@@ -314,8 +313,8 @@ public class FragWebView extends LocalFragmentBase implements DragModeListener {
         }
 
         @Override
-        public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-            super.onDownloadStart(url, userAgent, contentDisposition, mimetype, contentLength);
+        public void onDownload(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+            super.onDownload(url, userAgent, contentDisposition, mimetype, contentLength);
 
             try {
                 Intent parse = new Intent("android.intent.action.VIEW", Uri.parse(url));

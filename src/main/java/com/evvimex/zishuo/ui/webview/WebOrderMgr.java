@@ -69,16 +69,16 @@ public final class WebOrderMgr implements DialogPayMethod.PayMethodListener {
         if ("1".equals(support_wx_payment) && "1".equals(support_alipay)) {
             new DialogPayMethod(component, order, this).showDialog();
         } else if ("1".equals(support_wx_payment)) {
-            wxPay(order);
+            onWxpay(order);
         } else if ("1".equals(support_alipay)) {
-            aliPay(order);
+            onAliPay(order);
         } else {
             component.showToast("支付被禁用");
         }
     }
 
     @Override
-    public void wxPay(MOrder order) {
+    public void onWxpay(MOrder order) {
         if (SystemKits.isAppInstalled(component.getAppContext(), Platform.Wechat)) {
             AppAnalysis.postEvent("wechat_pay", "微信支付", null);
             purchase(order, "wx");
@@ -89,7 +89,7 @@ public final class WebOrderMgr implements DialogPayMethod.PayMethodListener {
     }
 
     @Override
-    public void aliPay(MOrder order) {
+    public void onAliPay(MOrder order) {
         if (SystemKits.isAppInstalled(component.getAppContext(), Platform.Alipay)) {
             AppAnalysis.postEvent("alipay", "支付宝支付", null);
             purchase(order, "alipay");
@@ -208,7 +208,7 @@ public final class WebOrderMgr implements DialogPayMethod.PayMethodListener {
     }
 
     private void alert(String msg) {
-        SimpleAlertDialog.createForce(component, msg, "", "确定").show();
+        SimpleAlertDialog.createForceDialog(component, msg, "", "确定").show();
     }
 
     public interface PayCallback {

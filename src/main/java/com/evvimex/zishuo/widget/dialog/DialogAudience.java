@@ -111,7 +111,7 @@ public class DialogAudience extends LocalDialogBase {
             llLoad.setVisibility(View.GONE);
             // Runs after hiding the load view because it reads that visibility.
             updateLoadingAnimation();
-            adapter.setItems(audience.list);
+            adapter.addItemsClear(audience.list);
         } else {
             llLoad.setVisibility(View.GONE);
             updateLoadingAnimation();

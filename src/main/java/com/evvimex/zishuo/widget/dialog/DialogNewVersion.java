@@ -13,7 +13,7 @@ import com.evvimex.zishuo.base.LocalPriorityDialogBase;
 import com.evvimex.zishuo.model.NativeUser;
 
 import com.selnelio.ui.base.ViewComponent;
-import unnamed.BaseDialogAction;
+import unnamed.NodeVisitor;
 import com.selnelio.tools.SystemKits;
 import unnamed.ViewUtils;
 
@@ -34,11 +34,11 @@ public class DialogNewVersion extends LocalPriorityDialogBase {
 
     public View vPlaceholder;
 
-    public BaseDialogAction listener;
+    public NodeVisitor listener;
 
     public int mode;
 
-    public DialogNewVersion(@NonNull ViewComponent host, int mode, @Nullable final BaseDialogAction listener) {
+    public DialogNewVersion(@NonNull ViewComponent host, int mode, @Nullable final NodeVisitor listener) {
         super(host);
         this.mode = mode;
         this.listener = listener;

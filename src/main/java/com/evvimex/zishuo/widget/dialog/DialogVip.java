@@ -16,11 +16,11 @@ public class DialogVip extends LocalPriorityDialogBase {
   public DialogVip(@NonNull ViewComponent pageHost) {
     super(pageHost);
     // Fixed 269 by 276 dp box, converted to pixels for the current screen.
-    setLayoutSize(ViewUtils.dpToPx(pageHost.getAppContext(), 269.0F), ViewUtils.dpToPx(pageHost.getAppContext(), 276.0F));
-    setGravity(Gravity.CENTER);
-    setLayoutId(R.layout.dialog_vip);
-    setDimmingConfig(true, false, false, 0.5F, R.style.alert_Dialog);
-    setScreenSide(1);
+    setSize(ViewUtils.dpToPx(pageHost.getAppContext(), 269.0F), ViewUtils.dpToPx(pageHost.getAppContext(), 276.0F));
+    setGravity2(Gravity.CENTER);
+    setLayoutStyle(R.layout.dialog_vip);
+    setOptions(true, false, false, 0.5F, R.style.alert_Dialog);
+    setPriority(1);
   }
 
   @Override

@@ -17,6 +17,6 @@ public class NoClickListener extends DebouncingOnClickListener {
     public void doClick(View source) {
         // Runs no through an ActionRunner with no check targets. This click does not call
         // onPreClick or onPostClick.
-        new ActionRunner(picker, source, "", new ActionTarget[0], new NoTask(this, "no"), true).execute(true);
+        new ActionRunner(picker, source, "", new ActionTarget[0], new NoTask(this, "no"), true).proceed(true);
     }
 }

@@ -65,7 +65,7 @@ public class PhotoPickerDelegate {
             switch (requestCode) {
                 case 1:
                     if (FileKits.isFilesExist(mPhotoPicker.getPhoto())) {
-                        mPhotoPicker.startPhotoCrop(ContentUriKits.getImageContentUri(mComponent.getAppContext(), mPhotoPicker.getPhoto()), 3);
+                        mPhotoPicker.startPhotoCrop(ContentUriKits.getImageContentUri(mComponent.getAppContext(), mPhotoPicker.getPhoto().getAbsolutePath()), 3);
                     } else {
                         // No photo file means the flow ends here.
                         mComponent.removeCallback(this);

@@ -17,6 +17,6 @@ public class YesClickListener extends DebouncingOnClickListener {
     public void doClick(View source) {
         // Runs yes through an ActionRunner with no check targets. Unlike the download and input
         // buttons, this click does not call onPreClick or onPostClick.
-        new ActionRunner(picker, source, "", new ActionTarget[0], new YesTask(this, "yes"), true).execute(true);
+        new ActionRunner(picker, source, "", new ActionTarget[0], new YesTask(this, "yes"), true).proceed(true);
     }
 }

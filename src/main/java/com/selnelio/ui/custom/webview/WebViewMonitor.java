@@ -41,6 +41,12 @@ public abstract class WebViewMonitor {
     public void requestFinish() {
     }
 
+    /**
+     * The page's render process is gone; the WebView can no longer be used.
+     */
+    public void onRenderProcessGone() {
+    }
+
     public boolean requestBack() {
         return false;
     }

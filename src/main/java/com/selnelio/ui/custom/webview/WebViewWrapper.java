@@ -40,12 +40,10 @@ import java.util.Map;
 
 import com.selnelio.ui.base.ComponentCallback;
 import com.selnelio.tools.SystemKits;
-import unnamed.FileChooserHandler;
 import unnamed.Logger2;
 import com.selnelio.ui.base.ViewComponent;
 import unnamed.StringHelper;
 import unnamed.ViewUtils;
-import unnamed.WebLifecycleBinder;
 
 /**
  * 网页显示控件
@@ -55,7 +53,7 @@ public final class WebViewWrapper extends WebView {
     public static final Logger2 LOG = new Logger2(WebViewWrapper.class.getSimpleName());
 
     public final WebSettings settings;
-    public FileChooserHandler lifecycleHelper;
+    public FileChooser5X lifecycleHelper;
     public KeyValuePair<PrivateKey, X509Certificate[]> clientCertificate;
     public final Bitmap blankBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ALPHA_8);
 
@@ -102,8 +100,8 @@ public final class WebViewWrapper extends WebView {
      * @param activity 页面
      */
     public void bindLifecycle(@NonNull ViewComponent activity) {
-        lifecycleHelper = new FileChooserHandler(activity, this);
-        new WebLifecycleBinder(activity, this);
+        lifecycleHelper = new FileChooser5X(activity, this);
+        new FileChooserOlder(activity, this);
 
         activity.addCallback(new ComponentCallback() {
 
@@ -408,6 +406,14 @@ public final class WebViewWrapper extends WebView {
     public final class ViewClient extends WebViewClient {
 
         @Override
+        public boolean onRenderProcessGone(WebView view, android.webkit.RenderProcessGoneDetail detail) {
+            if (monitor != null) {
+                monitor.onRenderProcessGone();
+            }
+            return true;
+        }
+
+        @Override
         public void onLoadResource(WebView view, String url) {
             super.onLoadResource(view, url);
         }
@@ -657,7 +663,7 @@ public final class WebViewWrapper extends WebView {
             }
 
             if (lifecycleHelper != null) {
-                lifecycleHelper.onShowFileChooser(filePathCallback, fileChooserParams);
+                lifecycleHelper.openSystemFileChooser(filePathCallback, fileChooserParams);
                 return true;
             }
             return super.onShowFileChooser(webView, filePathCallback, fileChooserParams);

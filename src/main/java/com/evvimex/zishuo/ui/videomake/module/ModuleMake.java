@@ -46,8 +46,8 @@ public class ModuleMake extends LocalPagerModuleBase {
   }
 
   @Override
-  public void onPerformCreate(@Nullable Bundle savedInstanceState) {
-    super.onPerformCreate(savedInstanceState);
+  public void dispatchCreate(@Nullable Bundle savedInstanceState) {
+    super.dispatchCreate(savedInstanceState);
     // The editor puts its working package under "TEXT_PACKAGE"; the daemon keeps the latest one.
     ObjectBox<TextPackage> box = new ObjectBox<>(getArgument("entity"));
     saveDaemon = new SaveDaemon(box);
@@ -61,14 +61,14 @@ public class ModuleMake extends LocalPagerModuleBase {
   }
 
   @Override
-  public void onPerformDestroy() {
-    super.onPerformDestroy();
+  public void dispatchDestroy() {
+    super.dispatchDestroy();
     saveDaemon.stop();
   }
 
   @Override
-  public void onPerformFinish() {
-    super.onPerformFinish();
+  public void dispatchFinishing() {
+    super.dispatchFinishing();
     // Leaving the module ends the draft; only an interrupted edit is offered again.
     saveDaemon.stop();
     saveDaemon.finish();

@@ -32,7 +32,7 @@ import unnamed.ViewUtils;
 
 public class StickerChoseAdapter extends HostedBindingAdapter<MSticker, StickerChoseAdapter.VH> implements CacheStateListener {
     /**
-     * onItemClicked ignores taps this gate refuses.
+     * onItemClick ignores taps this gate refuses.
      */
     public IntervalGate clickThrottle = new IntervalGate(500);
     public GlideLoader imageLoader;
@@ -60,7 +60,7 @@ public class StickerChoseAdapter extends HostedBindingAdapter<MSticker, StickerC
     }
 
     @Override
-    public RvHolderBase onCreateHolder(View view, int i) {
+    public VH onCreateHolder(View view, int i) {
         return createViewHolder(view);
     }
 
@@ -69,7 +69,7 @@ public class StickerChoseAdapter extends HostedBindingAdapter<MSticker, StickerC
     }
 
     @Override
-    public void bindViewData(VH vh, MSticker sticker, int i) {
+    public void onItemUpdate(VH vh, MSticker sticker, int i) {
         imageLoader.loadRoundedCorners(vh.ivBackground, vh.getItem().getIconUrl(), cornerRadius, R.drawable.dp_video_background);
 
         // Download state is keyed by the texture directory and the image URL. Once complete, the
@@ -120,7 +120,7 @@ public class StickerChoseAdapter extends HostedBindingAdapter<MSticker, StickerC
     }
 
     @Override
-    public int defineItemLayout(int viewType) {
+    public int onBindLayout(int viewType) {
         return R.layout.item_chose_sticker;
     }
 
@@ -136,7 +136,7 @@ public class StickerChoseAdapter extends HostedBindingAdapter<MSticker, StickerC
 
 
     @Override
-    public void onItemClicked(VH vh, MSticker sticker, int position) {
+    public void onItemClick(VH vh, MSticker sticker, int position) {
         if (clickThrottle.allow()) {
             // The runnable uses the state queried at tap time, even when it runs after the ad
             // dialog.

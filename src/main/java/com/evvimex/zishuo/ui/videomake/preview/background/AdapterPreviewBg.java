@@ -81,8 +81,8 @@ public class AdapterPreviewBg extends HostedBindingAdapter {
         // Pending downloads are aborted when the host page is destroyed.
         host.addCallback(new ComponentCallback() {
             @Override
-            public void onDestroy2() {
-                downloadManager.abort();
+            public void onDestroy() {
+                downloadManager.cancelTasks();
             }
         });
     }
