@@ -102,7 +102,11 @@ public abstract class LocalJsInterface<Component extends ViewComponent, Cond ext
     @JavascriptInterface
     public void appAlert(final String message, final String title, final String buttonLabel) {
         log("invoke appAlert(); args: ", message, title, buttonLabel);
-        postUI(() -> SimpleAlertDialog.create(getComponent(), title, message, buttonLabel).show());
+        postUI(() -> {
+            SimpleAlertDialog dialog = SimpleAlertDialog.createWithForceButton(getComponent(), message, buttonLabel);
+            dialog.title = title;
+            dialog.showDialog();
+        });
     }
 
     /**
@@ -191,10 +195,10 @@ public abstract class LocalJsInterface<Component extends ViewComponent, Cond ext
             }
             if ("timeline".equals(webFile.action)) {
                 SocialHelper.shareWechatTimeline(getComponent(), ShareEntity.createLink(webFile.title,
-                        webFile.desc, webFile.url, webFile.file), SocialHelper.SHARE_HOLDER);
+                        webFile.desc, webFile.url, webFile.file), SocialHelper.emptyShareCallback);
             } else if ("friend".equals(webFile.action)) {
                 SocialHelper.shareWechat(getComponent(), ShareEntity.createLink(webFile.title,
-                        webFile.desc, webFile.url, webFile.file), SocialHelper.SHARE_HOLDER);
+                        webFile.desc, webFile.url, webFile.file), SocialHelper.emptyShareCallback);
             }
         });
     }
@@ -247,7 +251,7 @@ public abstract class LocalJsInterface<Component extends ViewComponent, Cond ext
                 FileKits.renameFile(filePath, FileKits.getFileName(filePath) + ".mp4", true);
                 SystemKits.insertVideo2MediaStore(context, filePath + ".mp4", "");
             } else {
-                String picType = BitmapKits.getType(filePath);
+                String picType = BitmapKits.detectImageFormat(filePath);
                 if ("unknown".equals(picType)) {
                     picType = "jpg";
                 }

@@ -86,7 +86,7 @@ public class ZSHeaderRecyclerView extends DragRefreshRecyclerView implements OnS
                 headerContainer.requestLayout();
             }
         });
-        ((RecyclerViewWrapper) getOriginView()).addHeaderView(headerContainer);
+        ((RecyclerViewWrapper) getOriginView()).addHeader(headerContainer);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
         // This margin cancels the -headerOffset top margin set in onLayout, so the refresh
         // indicator sits at the visible top.

@@ -13,6 +13,6 @@ public class ActTTAdTest extends LocalActivityBase {
 
     @Override
     public void setupView(Bundle inState) {
-        setupFlag = true;
+        superCalled = true;
     }
 }

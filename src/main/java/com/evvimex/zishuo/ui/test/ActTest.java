@@ -17,7 +17,7 @@ public class ActTest extends LocalActivityBase {
 
     @Override
     public void setupView(Bundle inState) {
-        setupFlag = true;
+        superCalled = true;
     }
 
     public void test1() {

@@ -63,7 +63,7 @@ public class ActTest2 extends LocalActivityBase {
 
     @Override
     public void setupView(@Nullable Bundle savedInState) {
-        setupFlag = true;
+        superCalled = true;
 
 
         titlebar.setCallback(new TitleBar.EmptyCallback() {
@@ -145,7 +145,7 @@ public class ActTest2 extends LocalActivityBase {
             }
 
             @Override
-            public void onTouch(@NonNull MotionEvent event, boolean isLongPress, boolean isDoubleTap) {
+            public void onGesture(@NonNull MotionEvent event, boolean isLongPress, boolean isDoubleTap) {
                 if (!isLongPress && !isDoubleTap) {
                     if (null != videoPlayer) {
                         if (videoPlayer.isPlaying()) {

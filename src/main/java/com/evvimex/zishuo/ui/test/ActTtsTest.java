@@ -34,8 +34,8 @@ public class ActTtsTest extends LocalActivityBase {
     public TtsSynthesizer synthesizer;
 
     @Override
-    public void onSetup(Bundle state) {
-        debugMode = true;
+    public void setupView(Bundle state) {
+        superCalled = true;
 
         synthesizer = new TtsSynthesizer(this);
 

@@ -26,7 +26,7 @@ public class ActInternalBrowser extends LocalActivityBase {
 
     @Override
     public void setupView(Bundle savedInstanceState) {
-        fragmentHost = true;
+        superCalled = true;
         String url = getArgument("url", "");
         String title = getArgument("title");
         WebSession config = getArgument("config");

@@ -35,7 +35,7 @@ public abstract class DialogFilePicker<CallbackType, Params> extends LocalDialog
         setGravity2(Gravity.BOTTOM);
 
         cropEnabled = crop;
-        pickerHelper = new PhotoPicker(host.getTheActivity());
+        pickerHelper = new PhotoPicker(host2.getTheActivity());
         this.callback = callback;
         this.resultCallback = new ResultCallback();
     }
@@ -53,13 +53,13 @@ public abstract class DialogFilePicker<CallbackType, Params> extends LocalDialog
 
         // Pairs with addCallback in onShown, so activity results stop reaching this dialog once it
         // is closed.
-        host.getTheActivity().removeCallback(resultCallback);
+        host2.getTheActivity().removeCallback(resultCallback);
     }
 
     @Override
     public void onShown() {
         super.onShown();
-        host.getTheActivity().addCallback(resultCallback);
+        host2.getTheActivity().addCallback(resultCallback);
     }
 
     public void cancelDialog() {
@@ -71,7 +71,7 @@ public abstract class DialogFilePicker<CallbackType, Params> extends LocalDialog
      */
     public void forwardAlbums() {
         // a true result means the permissions are already held
-        if (AppHelper.checkPermissions(host, pass -> pickerHelper.startImagePick(2),
+        if (AppHelper.checkPermissions(host2, pass -> pickerHelper.startImagePick(2),
                 new String[]{LocalPermissionManager.Permission.StorageWrite.permissionName})) {
             pickerHelper.startImagePick(2);
         }
@@ -80,7 +80,7 @@ public abstract class DialogFilePicker<CallbackType, Params> extends LocalDialog
     public void forwardCamera() {
         // If the permissions are not held yet, capture starts from the callback only when they are
         // granted.
-        if (AppHelper.checkPermissions(host, grant -> {
+        if (AppHelper.checkPermissions(host2, grant -> {
             if (grant) {
                 pickerHelper.startCameraCapture(1);
             }
@@ -140,7 +140,7 @@ public abstract class DialogFilePicker<CallbackType, Params> extends LocalDialog
     public final class ResultCallback extends ComponentCallback {
 
         @Override
-        public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+        public void onResult(int requestCode, int resultCode, Intent data) {
             switch (requestCode) {
                 // 选择本地
                 case 2: {

@@ -18,7 +18,7 @@ final class DialogFilePickerImpl extends DialogFilePicker<Uri[], WebChromeClient
     }
 
     @Override
-    protected void onFileCallback(ValueCallback<Uri[]> uriCallback, Uri uri) {
+    public void deliverResult(ValueCallback<Uri[]> uriCallback, Uri uri) {
         if (uri != null) {
             uriCallback.onReceiveValue(new Uri[]{uri});
         } else {

@@ -16,7 +16,7 @@ final class DialogFilePickerOlder extends DialogFilePicker<Uri, String> {
     }
 
     @Override
-    protected void onFileCallback(ValueCallback<Uri> uriCallback, Uri uri) {
+    public void deliverResult(ValueCallback<Uri> uriCallback, Uri uri) {
         uriCallback.onReceiveValue(uri);
     }
 }

@@ -25,6 +25,7 @@ import com.evvimex.zishuo.model.NativeUser;
 import com.evvimex.zishuo.widget.AppTitleBar;
 import com.evvimex.zishuo.widget.SocialView;
 import com.evvimex.zishuo.widget.dialog.DialogShare;
+import com.evvimex.zishuo.util.SocialHelper;
 
 import third.social.ShareEntity;
 
@@ -219,6 +220,19 @@ public class FragWebView extends LocalFragmentBase implements DragModeListener {
         }
     }
 
+    /**
+     * Shows the share dialog for invokeShowShareView; the listener hears how the share ended.
+     */
+    public void onShare(ShareOpts opts, SocialHelper.ShareCallback listener) {
+        String shareTitle = opts != null && !TextUtils.isEmpty(opts.title) ? opts.title : this.session.getShareTitle();
+        String shareText = opts != null && !TextUtils.isEmpty(opts.desc) ? opts.desc : this.session.getShareText();
+        String shareUrl = opts != null && !TextUtils.isEmpty(opts.url) ? opts.url : this.session.getShareUrl();
+        String shareImage = opts != null && !TextUtils.isEmpty(opts.file) ? opts.file : this.session.getShareImageUrl();
+        DialogShare dialog = new DialogShare(this, ShareEntity.create(shareTitle, shareText, shareUrl, shareImage, "", shareUrl));
+        dialog.platformListener = listener;
+        dialog.showDialog();
+    }
+
     public void reload(View v) {
         this.loadPage();
     }
@@ -284,7 +298,7 @@ public class FragWebView extends LocalFragmentBase implements DragModeListener {
 
         @Override
         public void onRenderProcessGone() {
-            if (1048576 != FragWebView.this.getTheActivity().getLaunchFlags()) {
+            if (1048576 != FragWebView.this.getTheActivity().flags) {
                 FragWebView.this.finish();
             }
         }

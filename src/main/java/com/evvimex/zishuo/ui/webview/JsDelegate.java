@@ -32,14 +32,14 @@ import java.util.Map;
 import java.util.Set;
 
 import third.social.ShareEntity;
-import third.social.SocialException;
+import unnamed.ErrorInfo;
 
 /**
  * Runs the native side of the JavaScript bridge: pickers, crop, QR capture, screenshots and
  * payment results. Results go back through IJsTool as strings.
  */
 final class JsDelegate extends ComponentCallback
-        implements SocialHelper.ShareListener, WebOrderMgr.PayCallback {
+        implements SocialHelper.ShareCallback, WebOrderMgr.PayCallback {
     /**
      * When false, base64 results are sent without the data-URI header from getBase64Header.
      */
@@ -88,7 +88,7 @@ final class JsDelegate extends ComponentCallback
     }
 
     void setNaviBarVisible(boolean visible) {
-        component.getTheActivity().setStatusBarVisible(visible);
+        component.getTheActivity().setFullScreen(!visible, true);
         component.titleBar.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
@@ -218,7 +218,7 @@ final class JsDelegate extends ComponentCallback
 
     void capture(WebViewWrapper webView, ScreenshotOpts opts) {
         // A null capture or a failed save still reports back, with code 0.
-        final Bitmap screenShot = webView.obtainContentCapture();
+        final Bitmap screenShot = webView.captureBitmap();
 
         if (null != screenShot) {
             final RectF rectF = PointKits.scale(opts.getRect(), 1);
@@ -226,12 +226,12 @@ final class JsDelegate extends ComponentCallback
             final Rect sourceRect = new Rect(Math.round(rectF.left),
                     Math.round(rectF.top), Math.round(rectF.right),
                     Math.round(rectF.bottom));
-            final Bitmap cropped = BitmapKits.clipRect(screenShot, sourceRect);
+            final Bitmap cropped = BitmapKits.cropBitmap(screenShot, sourceRect);
             // The temp file is named by the current millisecond, with no extension.
             final String dest = StorageMgr.getTemp().getAbsolutePath()
                     + File.separator + System.currentTimeMillis();
 
-            if (BitmapKits.save2Disk(dest, cropped, Bitmap.CompressFormat.JPEG)) {
+            if (BitmapKits.saveBitmap(dest, cropped, Bitmap.CompressFormat.JPEG)) {
                 if ("saveToLocal".equals(opts.getAction())) {
                     SystemKits.insertPhoto2DCIM(component.getAppContext(),
                             "selnelio", dest, "截图", false);
@@ -247,7 +247,7 @@ final class JsDelegate extends ComponentCallback
                 // The base64 result is sent for every action, including after sharing.
                 // screenshotCallback hides this loading indicator.
                 component.showLoading(null);
-                final String dataAnchor = BitmapKits.getBase64Header(dest);
+                final String dataAnchor = BitmapKits.toDataUri(dest);
                 FileKits.convert2Base64(dest, (base64, convertOk) -> {
                     if (convertOk) {
                         screenshotCallback((BASE_64_WITH_HEAD ? dataAnchor : "") + base64);
@@ -325,7 +325,7 @@ final class JsDelegate extends ComponentCallback
                 // path.
                 photoPicker.compress(path);
 
-                final String dataAnchor = BitmapKits.getBase64Header(path);
+                final String dataAnchor = BitmapKits.toDataUri(path);
                 FileKits.convert2Base64(photoPicker.getCompress(),
                         (base64, convertOk) -> {
                             if (convertOk) {
@@ -347,7 +347,7 @@ final class JsDelegate extends ComponentCallback
         final String path = ContentUriKits.getPath(component.getAppContext(), uri);
         if (FileKits.isFilesExist(path)) {
             component.showLoading(null);
-            final String dataAnchor = BitmapKits.getBase64Header(path);
+            final String dataAnchor = BitmapKits.toDataUri(path);
             FileKits.convert2Base64(path, (base64, convertOk) -> {
                 if (convertOk) {
                     parseQrcodeCallback((BASE_64_WITH_HEAD ? dataAnchor : "") + base64);
@@ -382,11 +382,11 @@ final class JsDelegate extends ComponentCallback
      */
     private String fetchQrcode(String source) {
         try {
-            final Bitmap bitmap = BitmapKits.smartDecodeFile(source, 500, false);
+            final Bitmap bitmap = BitmapKits.decodeFileSampled(source, 500);
             final Rect sourceRect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
             final String dest = StorageMgr.getTemp().getAbsolutePath()
                     + File.separator + System.currentTimeMillis() + ".jpg";
-            if (BitmapKits.save2Disk(dest, BitmapKits.clipRect(bitmap, sourceRect),
+            if (BitmapKits.saveBitmap(dest, BitmapKits.cropBitmap(bitmap, sourceRect),
                     Bitmap.CompressFormat.JPEG)) {
                 return dest;
             }
@@ -449,15 +449,15 @@ final class JsDelegate extends ComponentCallback
     }
 
     @Override
-    public void onShareCancel(Platform platform) {
+    public void onCancel2(Platform platform) {
     }
 
     @Override
-    public void onShareComplete(Platform platform) {
+    public void onComplete(Platform platform) {
     }
 
     @Override
-    public void onShareError(Platform platform, SocialException exception) {
+    public void onError(Platform platform, ErrorInfo exception) {
     }
 
     private static final Map<String, Integer> resMapping;
@@ -466,7 +466,7 @@ final class JsDelegate extends ComponentCallback
         resMapping = new ArrayMap<>();
     }
 
-    private final class InternalTitleCallback extends TitleBar.TitleBarCallback {
+    private final class InternalTitleCallback extends TitleBar.EmptyCallback {
         /**
          * The page gets the back press first. The default handling runs only when the page does
          * not intercept it.
@@ -480,7 +480,7 @@ final class JsDelegate extends ComponentCallback
         @Override
         public void onClickOption() {
             super.onClickOption();
-            component.showOptions();
+            component.showShareDialog();
         }
     }
 

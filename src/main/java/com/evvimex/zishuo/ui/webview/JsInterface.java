@@ -16,7 +16,7 @@ import com.evvimex.zishuo.util.SocialHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import third.social.SocialException;
+import unnamed.ErrorInfo;
 
 public class JsInterface
         extends LocalJsInterface<FragWebView, FragWebView>
@@ -182,9 +182,9 @@ public class JsInterface
     @JavascriptInterface
     public void invokeShowShareView(String json) {
         ShareOpts opts = !TextUtils.isEmpty(json) ? JSON.parseObject(json, ShareOpts.class) : null;
-        SocialHelper.ShareListener shareListener = new SocialHelper.ShareListener() {
+        SocialHelper.ShareCallback shareListener = new SocialHelper.ShareCallback() {
             @Override
-            public void onShareComplete(Platform platform) {
+            public void onComplete(Platform platform) {
                 try {
                     log("notify h5 share success by android");
                     JSONObject jsonObject = new JSONObject();
@@ -197,7 +197,7 @@ public class JsInterface
             }
 
             @Override
-            public void onShareError(Platform platform, SocialException e) {
+            public void onError(Platform platform, ErrorInfo e) {
                 try {
                     log("notify h5 share fail by android");
                     JSONObject jsonObject = new JSONObject();
@@ -210,7 +210,7 @@ public class JsInterface
             }
 
             @Override
-            public void onShareCancel(Platform platform) {
+            public void onCancel2(Platform platform) {
                 try {
                     log("notify h5 share cancel by android");
                     JSONObject jsonObject = new JSONObject();

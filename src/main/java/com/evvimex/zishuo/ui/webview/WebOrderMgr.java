@@ -208,7 +208,7 @@ public final class WebOrderMgr implements DialogPayMethod.PayMethodListener {
     }
 
     private void alert(String msg) {
-        SimpleAlertDialog.createForceDialog(component, msg, "", "确定").show();
+        SimpleAlertDialog.createForceDialog(component, msg, "", "确定").showDialog();
     }
 
     public interface PayCallback {

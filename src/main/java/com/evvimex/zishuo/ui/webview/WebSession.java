@@ -6,7 +6,6 @@ import java.io.Serializable;
 import java.util.Stack;
 
 import unnamed.StringHelper;
-import unnamed.StringPair;
 import unnamed.WebPage;
 
 /**
@@ -28,12 +27,12 @@ public final class WebSession implements Serializable {
     public int shareMoreButton = 1;
     public final Stack<WebPage> pageStack = new Stack<>();
     public boolean backable = true;
-    public StringPair navOpts;
+    public NavOpts navOpts;
 
     public WebSession() {
     }
 
-    public StringPair getNavOpts() {
+    public NavOpts getNavOpts() {
         return navOpts;
     }
 
@@ -99,7 +98,7 @@ public final class WebSession implements Serializable {
         this.shareMoreButton = s.shareMoreButton;
     }
 
-    public void setNavOpts(StringPair navOpts) {
+    public void setNavOpts(NavOpts navOpts) {
         this.navOpts = navOpts;
     }
 

@@ -77,7 +77,7 @@ public class DialogAudience extends LocalDialogBase {
         ButterKnife.bind(this, view);
         ((ViewGroup) tvLookTitle.getParent()).removeView(tvLookTitle);
         rvContent.setOverScrollMode(2);
-        ((RecyclerViewWrapper) rvContent.getOriginView()).addHeaderView(tvLookTitle);
+        ((RecyclerViewWrapper) rvContent.getOriginView()).addHeader(tvLookTitle);
         adapter = new AudienceItemAdapter(host2);
         rvContent.setAdapter(adapter);
         // Asks for the next page with false. setLoadCallback must be called before the list can

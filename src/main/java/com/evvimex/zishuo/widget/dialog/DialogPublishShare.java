@@ -36,7 +36,7 @@ public class DialogPublishShare extends LocalDialogBase implements SocialHelper.
         setCancelOnTouchOutside(false);
         setGravity2(Gravity.BOTTOM);
         setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(getContext(), 153f));
-        setLayoutRes(2131427426, 2131755232);
+        setLayoutResAndStyle(2131427426, 2131755232);
     }
 
     public void close() {

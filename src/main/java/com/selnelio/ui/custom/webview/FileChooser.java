@@ -5,15 +5,16 @@ import android.webkit.ValueCallback;
 
 import com.selnelio.tools.SystemKits;
 import com.selnelio.ui.base.ComponentCallback;
-import com.selnelio.ui.base.DialogBase;
 import com.selnelio.ui.base.ViewComponent;
 import com.selnelio.ui.content.LocalPermissionManager;
-import com.selnelio.ui.custom.dialog.AlertActionListener;
 import com.selnelio.ui.custom.dialog.SimpleAlertDialog;
 import com.selnelio.ui.custom.picker.PhotoPicker;
 import com.selnelio.ui.custom.text.Alignment;
 
 import java.lang.ref.WeakReference;
+
+import unnamed.BaseDialog;
+import unnamed.NodeVisitor;
 
 /**
  * Base for WebView file choosers. It registers with the component to get activity results, and the
@@ -54,28 +55,28 @@ abstract class FileChooser<UriType, Params> extends ComponentCallback {
         try {
             // A true result opens the album here; otherwise the listener opens it on allow, or
             // shows a settings prompt on deny.
-            boolean flag = LocalPermissionManager.requestPermission(component, new LocalPermissionManager.PermissionRequestListener() {
+            boolean flag = LocalPermissionManager.requestPermissionsWithCallback(component, new LocalPermissionManager.PermissionCallback() {
                 @Override
-                public void onPermissionAllow(LocalPermissionManager.Permission... permissions) {
+                public void onGranted(LocalPermissionManager.Permission... permissions) {
                     // FileChooser.this is needed: a plain hashCode() here would be the listener's,
                     // and onFileResult would not match it.
                     photoPicker.startSystemAlbum(FileChooser.this.hashCode());
                 }
 
                 @Override
-                public void onPermissionDeny(LocalPermissionManager.Permission... permissions) {
-                    SimpleAlertDialog.create(component, "当前状态无法存储，请尝试以下方案解决：\n1、未开启存储权限：" +
+                public void onDenied(LocalPermissionManager.Permission... permissions) {
+                    SimpleAlertDialog.createWithYesCancel(component, "当前状态无法存储，请尝试以下方案解决：\n1、未开启存储权限：" +
                             "在设置应用授权中允许使用存储权限\n" +
                             "2、如果您手机系统版本是Android6.0以上，请打开读取外置存储权限",
-                            "设置权限", "取消").setListener(new AlertActionListener() {
+                            "设置权限", "取消").setListener(new NodeVisitor() {
                         @Override
-                        public void yes(DialogBase activity) {
-                            super.yes(activity);
+                        public void visitFinish(BaseDialog activity) {
+                            super.visitFinish(activity);
                             SystemKits.openAppSettings(component.getAppContext());
                         }
-                    }).setTextAlign(Alignment.ALIGN_START).setCancelable(false).setClickOutsideHide(false).show();
+                    }).setTextAlignment(Alignment.ALIGN_START).setCancelable(false).setCancelOnTouchOutside(false).showDialog();
                 }
-            });
+            }, LocalPermissionManager.Permission.StorageRead, LocalPermissionManager.Permission.StorageWrite);
 
             if (flag) {
                 photoPicker.startSystemAlbum(hashCode());
