@@ -3,6 +3,7 @@ package com.evvimex.zishuo.base;
 import android.webkit.JavascriptInterface;
 
 import unnamed.ActionRunner;
+import unnamed.ConditionChecker;
 
 import com.alibaba.fastjson.JSON;
 import com.selnelio.tools.Platform;
@@ -28,7 +29,7 @@ import third.social.ShareEntity;
 /**
  * 公共的JsInterface模板
  */
-public abstract class LocalJsInterface<Component extends ViewComponent, Cond extends Conditionalization> extends WebViewJsInterface<Component> {
+public abstract class LocalJsInterface<Component extends ViewComponent, Cond extends ConditionChecker> extends WebViewJsInterface<Component> {
     public static final String NAME = "selnelio";
     protected final Cond condition;
 

@@ -50,7 +50,7 @@ public class ActTest3 extends LocalActivityBase {
 
     @Override
     public void setupView(Bundle savedInstanceState) {
-        isCancelHttpWhenDestroy = true;
+        superCalled = true;
 
         Activity theActivity = getTheActivity();
         // The loader gets the application context and reaches the activity only through a
