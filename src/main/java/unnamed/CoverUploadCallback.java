@@ -1,47 +1,15 @@
 package unnamed;
 
 import com.selnelio.tools.data.ConditionTrigger;
-import com.evvimex.zishuo.persist.repository.IUploadListener;
 import com.evvimex.zishuo.ui.videomake.publish.PagerUpload;
 
 /**
  * Upload of the published cover: progress goes into slot 1 of the weighted progress, the
  * uploaded url is kept under "cover" and marks slot 1 of the publish trigger.
  */
-public class CoverUploadCallback extends IUploadListener {
-
-    public final PagerUpload upload;
-    public final WeightedAverage average;
-    public final ConditionTrigger trigger;
+public class CoverUploadCallback extends VideoUploadCallback {
 
     public CoverUploadCallback(PagerUpload upload, WeightedAverage average, ConditionTrigger trigger) {
-        this.upload = upload;
-        this.average = average;
-        this.trigger = trigger;
-    }
-
-    @Override
-    public void onProgress(double percent) {
-        super.onProgress(percent);
-        float progress = average.updateAverage(1, (float) percent);
-        upload.postUI(() -> upload.progressToast.setProgress(progress));
-    }
-
-    @Override
-    public void onSuccess(String path, String info) {
-        super.onSuccess(path, info);
-        upload.postUI(() -> {
-            upload.uploadedUrls.put("cover", path);
-            trigger.trigger(1);
-        });
-    }
-
-    @Override
-    public void onError(String error) {
-        super.onError(error);
-        upload.postUI(() -> {
-            upload.showToast("上传失败");
-            upload.progressToast.cancelIfAllowed();
-        });
+        super(upload, average, trigger, 1, "cover");
     }
 }

@@ -13,17 +13,26 @@ public class VideoUploadCallback extends IUploadListener {
     public final PagerUpload upload;
     public final WeightedAverage average;
     public final ConditionTrigger trigger;
+    /** The slot of the weighted progress and of the publish trigger, and the key of the url. */
+    public final int slot;
+    public final String key;
 
     public VideoUploadCallback(PagerUpload upload, WeightedAverage average, ConditionTrigger trigger) {
+        this(upload, average, trigger, 0, "video");
+    }
+
+    protected VideoUploadCallback(PagerUpload upload, WeightedAverage average, ConditionTrigger trigger, int slot, String key) {
         this.upload = upload;
         this.average = average;
         this.trigger = trigger;
+        this.slot = slot;
+        this.key = key;
     }
 
     @Override
     public void onProgress(double percent) {
         super.onProgress(percent);
-        float progress = average.updateAverage(0, (float) percent);
+        float progress = average.updateAverage(slot, (float) percent);
         upload.postUI(() -> upload.progressToast.setProgress(progress));
     }
 
@@ -31,8 +40,8 @@ public class VideoUploadCallback extends IUploadListener {
     public void onSuccess(String path, String info) {
         super.onSuccess(path, info);
         upload.postUI(() -> {
-            upload.uploadedUrls.put("video", path);
-            trigger.trigger(0);
+            upload.uploadedUrls.put(key, path);
+            trigger.trigger(slot);
         });
     }
 
