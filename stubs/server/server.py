@@ -309,7 +309,7 @@ class Server:
             no = "O%d%04d" % (int(time.time()), random.randint(0, 9999))
             o = {"no": len(self.d["orders"]) + 1, "userId": u["id"], "asin": goods["asin"] if goods else "", "orderNo": no,
                  "goodsId": goods["id"] if goods else "", "inviteCode": p.get("inviteCode", ""), "price": goods["price"] if goods else p.get("coinPrice", "0"),
-                 "amount": 1, "coinAmount": 0, "charge": "", "paymentStatus": 0, "paymentMethod": 0, "status": 0,
+                 "amount": 1, "coinAmount": 0, "charge": json.dumps({"id": "ch_" + no, "order_no": no, "channel": p.get("channel", "")}), "paymentStatus": 0, "paymentMethod": 0, "status": 0,
                  "type": p.get("type", ""), "channel": p.get("channel", ""), "action": seg[1] if len(seg) > 1 else "",
                  "createdAt": now_iso(), "paidAt": "", "refundStatus": 0, "refundAt": "", "isFreeForMe": "0"}
             self.d["orders"][no] = o

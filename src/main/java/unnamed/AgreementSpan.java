@@ -49,7 +49,7 @@ public class AgreementSpan extends ClickableSpan {
         MConfig config = NativeUser.getInstance().getConfig();
         // If either URL is empty, the login flow runs first and then opens the page.
         if (TextUtils.isEmpty(config.user_agreement_url) || TextUtils.isEmpty(config.privacy_url)) {
-            AppHelper.requireLoginWithCallback(context, this::openPage);
+            AppHelper.requireLoginWithCallback((ViewComponent) context, success -> openPage());
         } else {
             openPage();
         }

@@ -41,6 +41,7 @@ import com.selnelio.ui.custom.dialog.SimpleAlertDialog;
 import com.selnelio.ui.custom.text.Alignment;
 import com.umeng.message.PushAgent;
 import com.evvimex.zishuo.CoreApplication;
+import com.evvimex.zishuo.scheme.UrlSchemeDispatcher;
 import com.evvimex.zishuo.R;
 import third.push.um.UMPush;
 import com.evvimex.zishuo.model.MConfig;
@@ -252,7 +253,7 @@ public class AppHelper {
             intent.putExtra("title", title);
             return host.dispatchActivity(intent, 0, null);
         } else if (url.startsWith("zishuo://")) {
-            return SchemeRouter.openScheme(host, url);
+            return UrlSchemeDispatcher.dispatch(host, url);
         } else {
             // Any other scheme is not handled and reports failure to the caller.
             return false;

@@ -3,6 +3,7 @@ package unnamed;
 import android.annotation.SuppressLint;
 import android.support.annotation.NonNull;
 import android.view.MotionEvent;
+import com.evvimex.zishuo.ui.video.clip.dependencies.MediaSlice;
 
 import com.selnelio.ui.custom.player.ExoPlayerView;
 import com.selnelio.ui.custom.player.MediaException;
@@ -17,21 +18,21 @@ public class ClipPlayerController {
     public ActClipVideo activity;
     public ExoPlayerView player;
     public VideoTrimController playbackManager;
-    public ClipRange trimRange;
+    public MediaSlice trimRange;
 
     @SuppressLint("ClickableViewAccessibility")
     public ClipPlayerController(@NonNull ActClipVideo clipActivity, @NonNull ExoPlayerView playerView,
-                                @NonNull VideoTrimController trimController, @NonNull ClipRange range) {
+                                @NonNull VideoTrimController trimController, @NonNull MediaSlice range) {
         this.activity = clipActivity;
         this.player = playerView;
         this.playbackManager = trimController;
         this.trimRange = range;
 
-        // The monitor keeps playback inside the trim window, which runs from trimRange.start up to
+        // The monitor keeps playback inside the trim window, which runs from trimRange.cropStart up to
         // but not including start + duration.
         this.player.setMonitor(new MediaMonitor() {
             @Override
-            public boolean onLoop(boolean looping) {
+            public boolean onPlayButtonVisibility(boolean playing) {
                 return true;
             }
 
@@ -39,7 +40,7 @@ public class ClipPlayerController {
             public void onComplete() {
                 // On completion, playback rewinds to the trim start. It restarts only while the
                 // activity is resumed, so a backgrounded screen stays paused.
-                player.seekTo(trimRange.start);
+                player.seekTo(trimRange.cropStart);
                 if (activity.resumed) player.start();
             }
 
@@ -50,7 +51,7 @@ public class ClipPlayerController {
             }
 
             @Override
-            public void onPlay() {
+            public void onStarted() {
                 activity.setPlayVisible(false);
                 playbackManager.setFrameVisible(true);
             }
@@ -72,9 +73,9 @@ public class ClipPlayerController {
                 // The window excludes its end. For example, with start 1000 and duration 3000,
                 // playback seeks back when current is below 1000 or at least 4000. This happens
                 // only while playing, so a paused position set by scrubbing is left alone.
-                if (current < trimRange.start || current >= trimRange.start + trimRange.duration) {
+                if (current < trimRange.cropStart || current >= trimRange.cropStart + trimRange.cropDuration) {
                     if (player.isPlaying()) {
-                        player.seekTo(trimRange.start);
+                        player.seekTo(trimRange.cropStart);
                     }
                 }
             }
@@ -86,20 +87,20 @@ public class ClipPlayerController {
             }
 
             @Override
-            public void onTouch(@NonNull MotionEvent event, boolean dragging, boolean settling) {
+            public void onGesture(@NonNull MotionEvent event, boolean dragging, boolean settling) {
                 // A tap toggles play and pause only when the view is not being dragged or
                 // settling.
                 if (!dragging && !settling && player != null) {
                     if (player.isPlaying()) {
                         player.pause();
                     } else {
-                        int start = trimRange.start;
-                        int end = start + trimRange.duration;
+                        int start = trimRange.cropStart;
+                        int end = start + trimRange.cropDuration;
                         // Resuming from outside the trim window restarts at the trim start instead
                         // of playing untrimmed footage.
                         if (player.getCurrentPosition() < start ||
                                 player.getCurrentPosition() >= end) {
-                            player.seekTo(trimRange.start);
+                            player.seekTo(trimRange.cropStart);
                         }
                         player.start();
                     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.evvimex.zishuo.ui.video.clip.ActClipVideo;
 
-public class ClipVideoScrollListener implements PositionWatcher.PositionCallback {
+public class ClipVideoScrollListener implements VideoTrimController.PositionCallback {
 	public final ActClipVideo video;
 
 	public ClipVideoScrollListener(ActClipVideo video) {

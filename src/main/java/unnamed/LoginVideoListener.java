@@ -34,7 +34,7 @@ public class LoginVideoListener extends MediaMonitor {
     }
 
     @Override
-    public void onResume() {
+    public void onStart() {
         activity.logger.error("process:" + activity.enterTime);
         // A position of 0 means there is nothing to restore. Resetting it makes the seek happen
         // once per pause.
@@ -45,7 +45,7 @@ public class LoginVideoListener extends MediaMonitor {
     }
 
     @Override
-    public void onDestroy() {
+    public void onRelease() {
     }
 
 }

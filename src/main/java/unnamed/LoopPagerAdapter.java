@@ -13,7 +13,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.selnelio.tools.data.KeyValuePair;
+import com.selnelio.tools.data.Range;
+import com.selnelio.ui.custom.pager.InternalPagerAdapter;
+import com.selnelio.ui.custom.pager.OnPagerItemListener;
 import com.selnelio.ui.custom.pager.VerticalViewPager;
+import com.evvimex.zishuo.R;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -25,12 +29,12 @@ import java.util.Set;
 
 /**
  * Pager adapter over keyed items that can repeat the list three times so paging wraps; each child
- * view carries its adapter position as its plain tag and its holder under R.id.tag_viewHolder.
+ * view carries its adapter position as its plain tag and its holder under R.id.tag_view_holder.
  */
 public abstract class LoopPagerAdapter<ITEM extends Serializable, HOLDER extends ItemViewHolder<ITEM>>
-        extends PagerAdapterBase {
+        extends InternalPagerAdapter {
 
-    public static Logger2 LOG = new Logger2(SelectablePagerAdapter.class.getSimpleName());
+    public static Logger2 LOG = new Logger2(LoopPagerAdapter.class.getSimpleName());
 
     public final Inflater inflater;
 
@@ -47,7 +51,7 @@ public abstract class LoopPagerAdapter<ITEM extends Serializable, HOLDER extends
     /**
      * 事件监听
      */
-    public final List<ItemListener<ITEM>> listeners = new ArrayList<>();
+    public final List<OnPagerItemListener<ITEM>> listeners = new ArrayList<>();
 
     /**
      * 等待更新的位置
@@ -84,8 +88,8 @@ public abstract class LoopPagerAdapter<ITEM extends Serializable, HOLDER extends
     public void onItemSelect(HOLDER holder, final ITEM item, final int position, boolean immediately) {
         holder.markBound();
         LOG.debug("onItemSelect--->" + position + " : " + immediately);
-        for (ItemListener<ITEM> listener : listeners) {
-            listener.onItemSelected(item, position);
+        for (OnPagerItemListener<ITEM> listener : listeners) {
+            listener.onItemSelect(item, position);
         }
     }
 
@@ -117,9 +121,9 @@ public abstract class LoopPagerAdapter<ITEM extends Serializable, HOLDER extends
         boolean lastItem = (position == getCount() - 1);
         ITEM item = items.remove(realPos).value;
         if (lastItem) {
-            removeRangeAt(new IntRange2<>(getCount() - 1, realPos), item);
+            removeRangeAt(Range.create(getCount() - 1, realPos), item);
         } else {
-            removeRangeAt(new IntRange2<>(realPos, getCount() - 1), item);
+            removeRangeAt(Range.create(realPos, getCount() - 1), item);
         }
     }
 
@@ -131,7 +135,7 @@ public abstract class LoopPagerAdapter<ITEM extends Serializable, HOLDER extends
         recycled.clear();
         // With no items getCount() is 0, so no position is marked; the call still notifies the
         // pager and posts the visible-item update.
-        markRangeForUpdate(new IntRange2<>(0, 0));
+        markRangeForUpdate(Range.create(0, 0));
     }
 
     /**
@@ -165,7 +169,7 @@ public abstract class LoopPagerAdapter<ITEM extends Serializable, HOLDER extends
             View view = pager.getChildAt(i);
             Object tag = view.getTag();
             if (tag != null && pendingPositions.contains(tag)) {
-                ItemViewHolder<ITEM> holder = (ItemViewHolder<ITEM>) view.getTag(R.id.tag_viewHolder);
+                ItemViewHolder<ITEM> holder = (ItemViewHolder<ITEM>) view.getTag(R.id.tag_view_holder);
                 if (holder == null) {
                     continue;
                 }
@@ -205,7 +209,7 @@ public abstract class LoopPagerAdapter<ITEM extends Serializable, HOLDER extends
         // fires only for newly inflated views.
         if (!recycled.isEmpty()) {
             view = recycled.removeFirst();
-            holder = (HOLDER) view.getTag(R.id.tag_viewHolder);
+            holder = (HOLDER) view.getTag(R.id.tag_view_holder);
 
             holder.bind(position, items.get(toRealPosition(position)).value);
         } else {
@@ -222,7 +226,7 @@ public abstract class LoopPagerAdapter<ITEM extends Serializable, HOLDER extends
             }
 
             holder = createHolder(position, view);
-            view.setTag(R.id.tag_viewHolder, holder);
+            view.setTag(R.id.tag_view_holder, holder);
             holder.bind(position, items.get(toRealPosition(position)).value);
             onItemCreate(holder.getItem(), holder.getPosition());
         }
@@ -237,8 +241,8 @@ public abstract class LoopPagerAdapter<ITEM extends Serializable, HOLDER extends
         container.removeView(view);
         container.addView(view);
 
-        for (ItemListener<ITEM> listener : listeners) {
-            listener.onItemInstantiated(holder.getItem(), holder.getPosition());
+        for (OnPagerItemListener<ITEM> listener : listeners) {
+            listener.onItemUpdate(holder.getItem(), holder.getPosition());
         }
 
         if (position == getCurrentPosition()) {
@@ -270,7 +274,7 @@ public abstract class LoopPagerAdapter<ITEM extends Serializable, HOLDER extends
                 for (int i = 0; i < pager.getChildCount(); i++) {
                     View view = pager.getChildAt(i);
                     if (view.getTag() != null) {
-                        HOLDER holder = (HOLDER) view.getTag(R.id.tag_viewHolder);
+                        HOLDER holder = (HOLDER) view.getTag(R.id.tag_view_holder);
                         if (holder != null && holder.isBound()) {
                             onItemDeselect(holder, holder.getItem(), holder.getPosition(), true);
                         }
@@ -285,14 +289,36 @@ public abstract class LoopPagerAdapter<ITEM extends Serializable, HOLDER extends
     }
 
     /**
+     * Deselects every bound page, swaps in a new PageListener and drops all items, so the next
+     * setItems starts from a clean selection.
+     */
+    public final void reset() {
+        if (pager != null) {
+            pager.removeOnPageChangeListener(listener);
+            pager.addOnPageChangeListener(listener = new PageListener());
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View view = pager.getChildAt(i);
+                if (view.getTag() != null) {
+                    HOLDER holder = (HOLDER) view.getTag(R.id.tag_view_holder);
+                    if (holder != null && holder.isBound()) {
+                        onItemDeselect(holder, holder.getItem(), holder.getPosition(), true);
+                    }
+                }
+            }
+        }
+        this.items.clear();
+        this.pendingPositions.clear();
+    }
+
+    /**
      * 标记更新范围
      *
      * @param range 范围
      */
-    public final void markRangeForUpdate(@NonNull IntRange2<Integer> range) {
+    public final void markRangeForUpdate(@NonNull Range<Integer> range) {
         // The end is capped at the last page. The update is posted rather than run here, so it
         // runs after this call returns.
-        for (int i = range.getStart(); i <= range.getEnd() && i < getCount(); i++) {
+        for (int i = range.getLower(); i <= range.getUpper() && i < getCount(); i++) {
             pendingPositions.add(i);
         }
         notifyDataSetChanged();
@@ -306,7 +332,7 @@ public abstract class LoopPagerAdapter<ITEM extends Serializable, HOLDER extends
         View view = (View) object;
         container.removeView(view);
 
-        HOLDER holder = (HOLDER) view.getTag(R.id.tag_viewHolder);
+        HOLDER holder = (HOLDER) view.getTag(R.id.tag_view_holder);
         ITEM item = holder.getItem();
 
         onItemPreDestroy(position);
@@ -323,7 +349,7 @@ public abstract class LoopPagerAdapter<ITEM extends Serializable, HOLDER extends
 
     @Override
     public final int getItemPosition(Object object) {
-        HOLDER holder = (HOLDER) ((View) object).getTag(R.id.tag_viewHolder);
+        HOLDER holder = (HOLDER) ((View) object).getTag(R.id.tag_view_holder);
         // -2 and -1 are PagerAdapter.POSITION_NONE and POSITION_UNCHANGED: pages past the end are
         // dropped, pending pages report their own position, all others stay.
         if (holder.getPosition() > getCount() - 1) {
@@ -350,8 +376,8 @@ public abstract class LoopPagerAdapter<ITEM extends Serializable, HOLDER extends
     @CallSuper
     public void onItemCreate(Serializable item, final int position) {
         LOG.debug(StringHelper.concatInt("onItemCreate--->", position));
-        for (ItemListener listener : listeners) {
-            listener.onItemCreated(item, position);
+        for (OnPagerItemListener listener : listeners) {
+            listener.onItemCreate(item, position);
         }
     }
 
@@ -380,8 +406,8 @@ public abstract class LoopPagerAdapter<ITEM extends Serializable, HOLDER extends
         // A deferred deselect (immediately false) leaves the holder pending until onPageScrolled
         // sees the scroll settle.
         holder.setPending(!immediately);
-        for (ItemListener<ITEM> listener : listeners) {
-            listener.onItemDeselected(item, position, immediately);
+        for (OnPagerItemListener<ITEM> listener : listeners) {
+            listener.onItemDeselect(item, position, immediately);
         }
     }
 
@@ -424,14 +450,14 @@ public abstract class LoopPagerAdapter<ITEM extends Serializable, HOLDER extends
         if (empty) {
             // 数据项的添加即为加载第一页 (中间页开始)
             if (pager != null) {
-                refreshRange(new IntRange2<>(getCurrentPosition(), getCurrentPosition()));
+                refreshRange(Range.create(getCurrentPosition(), getCurrentPosition()));
             } else {
-                refreshRange(new IntRange2<>(0, 0));
+                refreshRange(Range.create(0, 0));
             }
         } else {
             // Marks the last elements.length pages, e.g. 5 pages plus 2 new items without looping
             // marks pages 5 and 6.
-            markRangeForUpdate(new IntRange2<>(getCount() - elements.length, getCount() - 1));
+            markRangeForUpdate(Range.create(getCount() - elements.length, getCount() - 1));
         }
     }
 
@@ -459,10 +485,10 @@ public abstract class LoopPagerAdapter<ITEM extends Serializable, HOLDER extends
      *
      * @param range 范围
      */
-    public final void refreshRange(@NonNull IntRange2<Integer> range) {
+    public final void refreshRange(@NonNull Range<Integer> range) {
         // Unlike markRangeForUpdate, this jumps without animation to the start position and
         // rebinds at once instead of posting.
-        for (int i = range.getStart(); i <= range.getEnd() && i < getCount(); i++) {
+        for (int i = range.getLower(); i <= range.getUpper() && i < getCount(); i++) {
             pendingPositions.add(i);
         }
         notifyDataSetChanged();
@@ -481,13 +507,13 @@ public abstract class LoopPagerAdapter<ITEM extends Serializable, HOLDER extends
      *
      * @param range 范围
      */
-    public final void removeRangeAt(@NonNull IntRange2<Integer> range, ITEM item) {
+    public final void removeRangeAt(@NonNull Range<Integer> range, ITEM item) {
         // Read before notifyDataSetChanged; if it now equals the shrunk count, it pointed at the
         // old last page and the pager steps back one.
         int currPos = getCurrentPosition();
-        int index = range.getStart();
+        int index = range.getLower();
 
-        for (int i = range.getStart(); i <= range.getEnd() && i < getCount(); i++) {
+        for (int i = range.getLower(); i <= range.getUpper() && i < getCount(); i++) {
             pendingPositions.add(i);
         }
 
@@ -498,7 +524,7 @@ public abstract class LoopPagerAdapter<ITEM extends Serializable, HOLDER extends
             int pos = (Integer) tag;
             // Only the child showing the range start is reported through onItemRemoved.
             if (index == pos) {
-                ItemViewHolder<ITEM> holder = (ItemViewHolder<ITEM>) view.getTag(R.id.tag_viewHolder);
+                ItemViewHolder<ITEM> holder = (ItemViewHolder<ITEM>) view.getTag(R.id.tag_view_holder);
                 if (holder != null) {
                     onItemRemoved(holder, index);
                 }
@@ -559,7 +585,7 @@ public abstract class LoopPagerAdapter<ITEM extends Serializable, HOLDER extends
             switch (state) {
                 case ViewPager.SCROLL_STATE_DRAGGING:
                     for (int i = 0; i < pager.getChildCount(); i++) {
-                        HOLDER holder = (HOLDER) pager.getChildAt(i).getTag(R.id.tag_viewHolder);
+                        HOLDER holder = (HOLDER) pager.getChildAt(i).getTag(R.id.tag_view_holder);
                         if (holder.isBound()) {
                             onItemScrolled(holder, holder.getItem(),
                                     holder.getPosition(), holder.getPosition() == curr,
@@ -572,7 +598,7 @@ public abstract class LoopPagerAdapter<ITEM extends Serializable, HOLDER extends
                 // too.
                 case ViewPager.SCROLL_STATE_IDLE:
                     for (int i = 0; i < pager.getChildCount(); i++) {
-                        HOLDER holder = (HOLDER) pager.getChildAt(i).getTag(R.id.tag_viewHolder);
+                        HOLDER holder = (HOLDER) pager.getChildAt(i).getTag(R.id.tag_view_holder);
                         if (holder.isBound() && holder.getPosition() != curr) {
                             onItemDeselect(holder, holder.getItem(), holder.getPosition(), true);
                         } else if (selectedPosition != curr && holder.getPosition() == curr) {
@@ -588,7 +614,7 @@ public abstract class LoopPagerAdapter<ITEM extends Serializable, HOLDER extends
                     }
 
                     for (View view : recycled) {
-                        HOLDER holder = (HOLDER) view.getTag(R.id.tag_viewHolder);
+                        HOLDER holder = (HOLDER) view.getTag(R.id.tag_view_holder);
                         if (holder.isBound()) {
                             onItemDeselect(holder, holder.getItem(), holder.getPosition(), true);
                         }
@@ -602,7 +628,7 @@ public abstract class LoopPagerAdapter<ITEM extends Serializable, HOLDER extends
             this.scrollOffset = positionOffset;
             this.scrollOffsetPixels = positionOffsetPixels;
             for (int i = 0; i < pager.getChildCount(); i++) {
-                HOLDER holder = (HOLDER) pager.getChildAt(i).getTag(R.id.tag_viewHolder);
+                HOLDER holder = (HOLDER) pager.getChildAt(i).getTag(R.id.tag_view_holder);
                 // Only the first bound child is handled; the break below ends the loop after it.
                 if (!holder.isBound()) {
                     continue;
@@ -638,7 +664,7 @@ public abstract class LoopPagerAdapter<ITEM extends Serializable, HOLDER extends
             // the idle state.
             if (scrollState == ViewPager.SCROLL_STATE_IDLE && selectedPosition != position) {
                 for (int i = 0; i < pager.getChildCount(); i++) {
-                    HOLDER holder = (HOLDER) pager.getChildAt(i).getTag(R.id.tag_viewHolder);
+                    HOLDER holder = (HOLDER) pager.getChildAt(i).getTag(R.id.tag_view_holder);
                     if (holder.getPosition() == position) {
                         onItemSelect(holder, holder.getItem(), holder.getPosition(), true);
                         selectedPosition = position;
@@ -648,7 +674,7 @@ public abstract class LoopPagerAdapter<ITEM extends Serializable, HOLDER extends
                 }
             } else {
                 for (int i = 0; i < pager.getChildCount(); i++) {
-                    HOLDER holder = (HOLDER) pager.getChildAt(i).getTag(R.id.tag_viewHolder);
+                    HOLDER holder = (HOLDER) pager.getChildAt(i).getTag(R.id.tag_view_holder);
                     if (holder.isBound() && !holder.isPending()) {
                         onItemDeselect(holder, holder.getItem(), holder.getPosition(), false);
                     }

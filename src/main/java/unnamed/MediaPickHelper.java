@@ -46,7 +46,7 @@ public class MediaPickHelper {
         // Returns true when both camera and storage-write permissions are already granted, and
         // capture starts at once. Otherwise capture starts from the callback, and only if the user
         // grants.
-        if (PermissionHelper.checkPermissions(host, grant -> {
+        if (AppHelper.checkPermissions(host, grant -> {
             if (grant) {
                 pickerHelper.startCameraCapture(1);
             }
@@ -60,7 +60,7 @@ public class MediaPickHelper {
      * 相册，申请存储权限
      */
     public void startGallery() {
-        if (PermissionHelper.checkPermissions(host, grant -> pickerHelper.startImagePick(2),
+        if (AppHelper.checkPermissions(host, grant -> pickerHelper.startImagePick(2),
                 new String[]{LocalPermissionManager.Permission.StorageWrite.permissionName})) {
             pickerHelper.startImagePick(2);
         }
@@ -75,7 +75,7 @@ public class MediaPickHelper {
         }
 
         @Override
-        public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+        public void onResult(int requestCode, int resultCode, Intent data) {
             switch (requestCode) {
                 case 1: //拍照
                     //拍照得到的文件存在，进行裁剪

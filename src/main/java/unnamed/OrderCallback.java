@@ -30,7 +30,7 @@ public class OrderCallback extends HttpClientBase.PojoCallback<MOrder> {
         // Pays only when a charge exists and the helper is available. Loading is hidden only on
         // the failure path; on the pay path it stays shown.
         if (!TextUtils.isEmpty(response.charge) && owner.payHelper.isAvailable()) {
-            owner.payHelper.pay(response.charge);
+            owner.payHelper.purchase(response.charge);
         } else {
             owner.host.hideLoading();
             owner.host.showToast(owner.host.getAppContext().getString(2131689535));

@@ -17,16 +17,17 @@ import com.evvimex.zishuo.model.NativeUser;
 import com.evvimex.zishuo.ui.videomake.module.ModuleMake;
 import com.evvimex.zishuo.ui.webview.DialogPayMethod;
 
-import java.lang.ref.WeakReference;
+import third.pay.pingpp.PingppManager;
+import third.pay.pingpp.PingppPayListener;
 
 /**
  * Runs a purchase: picks the payment method from config flags, creates the order, pays, then
  * confirms the order before reporting.
  */
-public final class PayController implements DialogPayMethod.OnPayMethodSelectedListener {
+public final class PayController implements DialogPayMethod.PayMethodListener {
     public final ViewComponent host;
     public final PayCallback callback;
-    public PingppPaymentHandler payHelper;
+    public PingppManager payHelper;
     public CheckoutHttpClient orderService;
     public ServerApiClient payService;
     public PayResultHandler payCallback;
@@ -53,13 +54,12 @@ public final class PayController implements DialogPayMethod.OnPayMethodSelectedL
         payService = new ServerApiClient(host.getAppContext(), host.getHandler());
         ActivityBase context = host.getTheActivity();
         payCallback = new PayResultHandler();
-        payHelper = new PingppPaymentHandler(context, payCallback);
-        // payHelper holds the provider weakly, so only other references keep it alive.
-        payHelper.providerRef = new WeakReference<>(PaymentProvider.create(context, payHelper));
+        // The manager registers its own result fragment with the activity.
+        payHelper = PingppManager.create(context, payCallback);
     }
 
     @Override
-    public void onAlipay(@NonNull MOrder order) {
+    public void onAliPay(@NonNull MOrder order) {
         // When the app is missing, only a toast is shown; PayCallback is not called.
         if (SystemKits.isAppInstalled(host.getAppContext(), Platform.Alipay)) {
             Analysis.postEvent("alipay", (String) null);
@@ -71,7 +71,7 @@ public final class PayController implements DialogPayMethod.OnPayMethodSelectedL
     }
 
     @Override
-    public void onWechatPay(@NonNull MOrder order) {
+    public void onWxpay(@NonNull MOrder order) {
         if (SystemKits.isAppInstalled(host.getAppContext(), Platform.Wechat)) {
             Analysis.postEvent("wechat_pay", (String) null);
             payWith(order, "wx");
@@ -93,11 +93,11 @@ public final class PayController implements DialogPayMethod.OnPayMethodSelectedL
         }
     }
 
-    public final class PayResultHandler extends PaymentListener {
+    public final class PayResultHandler extends PingppPayListener {
         public MOrder order;
 
         @Override
-        public void onFailure(int code, @NonNull String message) {
+        public void onPingppPayError(int code, @NonNull String message) {
             host.hideLoading();
 
             // raw string resource ids of the alert messages
@@ -118,7 +118,7 @@ public final class PayController implements DialogPayMethod.OnPayMethodSelectedL
         }
 
         @Override
-        public void onSuccess(String message) {
+        public void onPingppPayPurchased(String message) {
             // A success reported on the payment side is still checked by querying the order number
             // before the result is reported.
             confirmOrder(order);
@@ -146,9 +146,9 @@ public final class PayController implements DialogPayMethod.OnPayMethodSelectedL
             DialogPayMethod dialog = new DialogPayMethod(host, order, this);
             dialog.showDialog();
         } else if ("1".equals(wxPay)) {
-            onWechatPay(order);
+            onWxpay(order);
         } else if ("1".equals(aliPay)) {
-            onAlipay(order);
+            onAliPay(order);
         } else {
             host.showToast("支付被禁用");
         }
@@ -156,7 +156,7 @@ public final class PayController implements DialogPayMethod.OnPayMethodSelectedL
 
     public final void payWith(@NonNull MOrder order, @NonNull String channel) {
         // An inactive payHelper ends the flow with no order created.
-        if (!payHelper.isActive()) {
+        if (!payHelper.isAvailable()) {
             callback.onResult(false, order);
             return;
         }

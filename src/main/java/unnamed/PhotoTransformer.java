@@ -13,6 +13,11 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.support.annotation.NonNull;
 import android.view.MotionEvent;
+import com.selnelio.tools.media.BitmapMeta;
+import com.selnelio.tools.motion.MotionEventCallback;
+import com.selnelio.tools.motion.MotionKits;
+import com.selnelio.tools.motion.PointKits;
+import com.evvimex.zishuo.R;
 
 import com.evvimex.zishuo.ui.videomake.preview_old.PhotoInfo;
 import com.evvimex.zishuo.ui.videomake.preview_old.Vertex;
@@ -26,7 +31,7 @@ public final class PhotoTransformer {
     public Logger2 logger = new Logger2(PhotoTransformer.class.getSimpleName());
 
     public Context context;
-    public GestureDetector2 gestureDetector;
+    public MotionKits gestureDetector;
     public OnTransformChangedListener listener;
     public PhotoInfo photoInfo;
 
@@ -125,9 +130,9 @@ public final class PhotoTransformer {
         scaleRect.set(bitmapRect);
 
         RotateScaleGestureListener gestureListener = new RotateScaleGestureListener();
-        gestureDetector = new GestureDetector2(context, gestureListener);
-        gestureDetector.setOnRotateListener(gestureListener);
-        gestureDetector.setOnScaleListener(gestureListener);
+        gestureDetector = new MotionKits(context, gestureListener);
+        gestureDetector.setMotionListener(gestureListener);
+        gestureDetector.setTransformListener(gestureListener);
 
         handleOffset = ViewUtils.dpToPx(context, 4.0F);
     }
@@ -142,7 +147,7 @@ public final class PhotoTransformer {
 
         if (centerInView) {
             setActive(true);
-            final ImageInfo i = this.photoInfo.meta;
+            final BitmapMeta i = this.photoInfo.meta;
             int maxSize = Math.max(i.getWidth(), i.getHeight());
             // The longer side becomes targetSize and each side at least minSize, e.g. 3000x1500
             // with targetSize 150 gives ratio 0.05 and 150x75. A 0x0 image makes both sizes NaN.
@@ -209,7 +214,7 @@ public final class PhotoTransformer {
         } else if (scaleRect.contains(ex, ey)) {
             mode = 16;
 
-        } else if (GeometryUtil.isInPolygon(ex, ey, mappedPoints)) {
+        } else if (PointKits.containInQuadrangle(ex, ey, mappedPoints)) {
             mode = 4;
         }
 
@@ -340,7 +345,7 @@ public final class PhotoTransformer {
         mirrorRect.inset(diff, diff);
         scaleRect.inset(diff, diff);
 
-        return rotateRect.contains(ex, ey) || mirrorRect.contains(ex, ey) || scaleRect.contains(ex, ey) || GeometryUtil.isInPolygon(ex, ey, points);
+        return rotateRect.contains(ex, ey) || mirrorRect.contains(ex, ey) || scaleRect.contains(ex, ey) || PointKits.containInQuadrangle(ex, ey, points);
     }
 
     /**
@@ -357,7 +362,7 @@ public final class PhotoTransformer {
 
         // The detector runs first so touchOnPhoto and isGestureActive are set before the switch
         // reads them.
-        gestureDetector.onTouchEvent(event);
+        gestureDetector.handleMotionEvent(event);
         //每次触屏后的结束点坐标
         currentPoint.set(event.getX(), event.getY());
         //初始化开始点坐标
@@ -391,7 +396,7 @@ public final class PhotoTransformer {
                 }
 
                 //当前点与首次点的距离大于30时则视为hasMoved生效
-                if (30 < GeometryUtil.distance(downPoint.x, downPoint.y, currentPoint.x, currentPoint.y)) {
+                if (30 < PointKits.pointDistance(downPoint.x, downPoint.y, currentPoint.x, currentPoint.y)) {
                     // Stays true until UP or CANCEL. The 30 threshold is in raw pixels, not dp.
                     hasMoved = true;
                 }
@@ -450,13 +455,13 @@ public final class PhotoTransformer {
                     } else {
                         //缩放旋转
                         //单独的缩放旋转, 而不是配合手势操作时
-                        double scaleRadian = GeometryUtil.angleBetween(startPoint.x, startPoint.y, currentVertex.anchorX, currentVertex.anchorY,
+                        double scaleRadian = PointKits.deltaDegree(startPoint.x, startPoint.y, currentVertex.anchorX, currentVertex.anchorY,
                                 currentPoint.x, currentPoint.y);
 
                         // Ratio of the finger's distance from the anchor now to at the previous
                         // event, e.g. 120 px after 100 px gives 1.2.
-                        float scale = (float) (GeometryUtil.distance(currentPoint.x, currentPoint.y, currentVertex.anchorX, currentVertex.anchorY)
-                                / GeometryUtil.distance(startPoint.x, startPoint.y, currentVertex.anchorX, currentVertex.anchorY));
+                        float scale = (float) (PointKits.pointDistance(currentPoint.x, currentPoint.y, currentVertex.anchorX, currentVertex.anchorY)
+                                / PointKits.pointDistance(startPoint.x, startPoint.y, currentVertex.anchorX, currentVertex.anchorY));
 
                         //应用缩放, 旋转
                         applyScaleRotate(scale, currentVertex.anchorX, currentVertex.anchorY, scaleRadian);
@@ -533,10 +538,10 @@ public final class PhotoTransformer {
         currentVertex.transform.postRotate(rotate, anchorX, anchorY);
     }
 
-    public class RotateScaleGestureListener extends GestureListener {
+    public class RotateScaleGestureListener extends MotionEventCallback {
 
         @Override
-        public boolean onTouchDown(@NonNull MotionEvent event) {
+        public boolean onStart(@NonNull MotionEvent event) {
             //记录触屏坐标判断起始点是否在图片之上
             if (MotionEvent.ACTION_DOWN == event.getActionMasked()) {
                 // Uses the unpadded corners, so only the photo or a handle centred on a bare
@@ -551,7 +556,7 @@ public final class PhotoTransformer {
         }
 
         @Override
-        public void onRotate(float degrees, float focusX, float focusY) {
+        public void onRotated(float degrees, float focusX, float focusY) {
             // Rotates by the gesture's degrees around the vertex anchor, not the gesture focus.
             if (touchOnPhoto) {
                 isGestureActive = true;
@@ -582,7 +587,7 @@ public final class PhotoTransformer {
         }
 
         @Override
-        public void onScale(float scaleX, float scaleY, float pivotX, float pivotY) {
+        public void onScaled(float scaleX, float scaleY, float pivotX, float pivotY) {
             if (touchOnPhoto) {
                 isGestureActive = true;
 
@@ -594,7 +599,7 @@ public final class PhotoTransformer {
         }
 
         @Override
-        public boolean onTouchEnd(@NonNull MotionEvent event) {
+        public boolean onFinish(@NonNull MotionEvent event) {
             // Clears the flag so single-finger moves resume.
             isGestureActive = false;
 

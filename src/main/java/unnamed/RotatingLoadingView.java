@@ -25,7 +25,7 @@ public class RotatingLoadingView extends DragContainer {
     public ObjectAnimator rotateAnimator;
     public int contentSize;
 
-    public RotatingLoadingView(Context context, Mode mode, Orientation orientation, DragRefreshCallback callback) {
+    public RotatingLoadingView(Context context, Mode mode, Orientation orientation, BounceLayout callback) {
         super(context, mode, orientation, callback);
         setGravity(Gravity.CENTER);
 

@@ -13,8 +13,8 @@ public class SettingsReturnCallback extends ComponentCallback {
     }
 
     @Override
-    public void onEnter() {
-        super.onEnter();
+    public void onResume() {
+        super.onResume();
         // Removes itself first so the check runs only once, on the first return.
         outer.host.removeCallback(this);
         outer.callback.onComplete(LocalPermissionManager.checkPermission

@@ -25,7 +25,7 @@ public class ShareVideoDeleteHandler extends NodeVisitor {
             @Override
             public boolean onError(ClientError error) {
                 platformAdapter.shareDialog.getComponent().getTheActivity().hideLoading();
-                platformAdapter.shareDialog.showToast("删除失败");
+                platformAdapter.shareDialog.showMessage("删除失败");
                 return false;
             }
 

@@ -192,8 +192,8 @@ public final class SocialLoginHelper implements SocialHelper.AuthCallback {
             if (AnnotationValues.hasAllValues(activity.getClass(), "USER")) {
                 activity.performFinish();
             } else if (activity instanceof LocalActivityBase
-                    && (((LocalActivityBase) activity).hasAnnotationValues(new String[]{"USER"})
-                    || ((LocalActivityBase) activity).hasAnnotationValues(new String[]{"VIP"}))) {
+                    && (AnnotationValues.hasAllValues(activity.getClass(), "USER")
+                    || AnnotationValues.hasAllValues(activity.getClass(), "VIP"))) {
                 activity.performFinish();
             }
         }
@@ -209,8 +209,8 @@ public final class SocialLoginHelper implements SocialHelper.AuthCallback {
             if (AnnotationValues.hasAllValues(activity.getClass(), "USER")) {
                 activity.performFinish();
             } else if (activity instanceof LocalActivityBase
-                    && (((LocalActivityBase) activity).hasAnnotationValues(new String[]{"USER"})
-                    || ((LocalActivityBase) activity).hasAnnotationValues(new String[]{"VIP"}))) {
+                    && (AnnotationValues.hasAllValues(activity.getClass(), "USER")
+                    || AnnotationValues.hasAllValues(activity.getClass(), "VIP"))) {
                 activity.performFinish();
             }
         }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.selnelio.ui.base.ViewComponent;
+import com.evvimex.zishuo.base.LocalFragPagerAdapter;
 
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
@@ -9,7 +10,7 @@ import com.evvimex.zishuo.ui.videomake.preview_old.sticker_library.FragStickerLi
 
 import java.io.Serializable;
 
-public class StickerListFactory extends FragmentFactoryBase {
+public class StickerListFactory extends LocalFragPagerAdapter<Serializable, Fragment> {
     public StickerListFactory(@NonNull ViewComponent host) {super(host);}
 
     //================================================================================
@@ -17,12 +18,12 @@ public class StickerListFactory extends FragmentFactoryBase {
     //================================================================================
 
     @Override
-    public boolean isFragmentCached(int position) {
+    public boolean isSaveInstance(int position) {
         return true;
     }
 
     @Override
-    public Fragment createFragment(int position, Serializable secode) {
+    public Fragment onCreate(int position, Serializable secode) {
         String typeId = (String) secode;
         return createStickerListFragment(typeId);
     }

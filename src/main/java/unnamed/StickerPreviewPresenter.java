@@ -14,6 +14,8 @@ import android.view.View;
 import com.selnelio.ui.custom.PanelView;
 import com.evvimex.zishuo.ui.videomake.preview.style.AdapterPreviewStyle;
 import com.evvimex.zishuo.ui.videomake.preview_old.PhotoInfo;
+import com.evvimex.zishuo.ui.videomake.preview_old.StickerPreviewCallback;
+import com.evvimex.zishuo.ui.videomake.preview_old.player.StickerManager;
 import com.evvimex.zishuo.ui.videomake.preview_old.Vertex;
 import com.evvimex.zishuo.ui.videomake.preview_old.sticker_control.StickerControlView;
 
@@ -41,7 +43,7 @@ public class StickerPreviewPresenter
     public TextVideoMaker timelineControl;
     public PhotoTransformer renderer;
     public StickerControlView stickerView;
-    public EditorCallback editor;
+    public StickerPreviewCallback editor;
     public View playheadView;
 
     //video width
@@ -55,12 +57,12 @@ public class StickerPreviewPresenter
      * This cache is static, so every presenter shares it. Page destroy clears only its photo list,
      * not its markers.
      */
-    public static PhotoMarkerCache markerCache = new PhotoMarkerCache();
+    public static StickerManager markerCache = new StickerManager();
 
     //preview view size
     public Size2i viewSize = TextAnimation.getViewSize();
 
-    public StickerPreviewPresenter(ViewComponent host, EditorCallback editor,
+    public StickerPreviewPresenter(ViewComponent host, StickerPreviewCallback editor,
                                    StickerControlView stickerView, View playheadView,
                                    AudioPlayer composer, long videoDuration) {
         Logger2.forObject(this);
@@ -69,16 +71,16 @@ public class StickerPreviewPresenter
         this.editor = editor;
         // This is a copy, so addPhoto grows this list but not the cache; loadMarker adds to the
         // cache.
-        this.photos = new ArrayList<>(markerCache.getPhotos());
+        this.photos = new ArrayList<>(markerCache.getStickerList());
         this.renderer = new PhotoTransformer(context, this);
         this.stickerView = stickerView;
         this.playheadView = playheadView;
         this.durationMs = videoDuration;
         this.playerControl = composer;
-        this.timelineControl = playerControl.getVideoMaker();
+        this.timelineControl = playerControl.getRenderer();
 
         this.stickerView.setup(durationMs, this);
-        this.stickerView.setPhotos(markerCache.getPhotos());
+        this.stickerView.setPhotos(markerCache.getStickerList());
 
         // A tick at 0 ms is ignored. Once playback leaves the selected photo's [start, start +
         // length] range, the photo is deactivated and both views are redrawn.
@@ -91,7 +93,7 @@ public class StickerPreviewPresenter
                             || currentMs > currentPhoto.getStart() + currentPhoto.getLength()) {
                         renderer.setActive(false);
                         this.stickerView.invalidate();
-                        this.editor.refreshPreview();
+                        this.editor.surfaceInvalidate();
                     }
                 }
             }
@@ -99,8 +101,8 @@ public class StickerPreviewPresenter
 
         host.getTheActivity().addCallback(new ComponentCallback() {
             @Override
-            public void onDestroy2() {
-                markerCache.getPhotos().clear();
+            public void onPreDestroy() {
+                markerCache.getStickerList().clear();
             }
         });
     }
@@ -118,7 +120,7 @@ public class StickerPreviewPresenter
         currentPhoto = photoInfo;
         renderer.setPhoto(photoInfo, true);
 
-        editor.refreshPreview();
+        editor.surfaceInvalidate();
     }
 
     /**
@@ -131,10 +133,10 @@ public class StickerPreviewPresenter
             currentPhoto = photoInfo;
             renderer.setPhoto(currentPhoto, false);
             renderer.setActive(true);
-            editor.refreshPreview();
+            editor.surfaceInvalidate();
         }
 
-        editor.onPhotoSelected(photoInfo);
+        editor.onClickSicker(photoInfo);
         updatePlayhead(photoInfo.getStart());
     }
 
@@ -145,11 +147,11 @@ public class StickerPreviewPresenter
     public void removePhoto(PhotoInfo photo) {
         //1. 可能是已经被提交了
         String markerId = photo.toKeyString();
-        PhotoMarker marker = markerCache.getMarker(markerId);
+        PhotoMarker marker = markerCache.getPhotoMarkerByKey(markerId);
         if (marker != null) {
             timelineControl.removeMarkerWithCallback(marker);
             marker.destroy();
-            markerCache.removePhoto(photo);
+            markerCache.removeInfo(photo);
             markerCache.removeMarker(markerId);
             timelineControl.refresh();
         }
@@ -199,7 +201,7 @@ public class StickerPreviewPresenter
      */
     public void loadMarker(PhotoInfo photoInfo) {
         String markerId = photoInfo.toKeyString();
-        final PhotoMarker marker = markerCache.getMarker(markerId);
+        final PhotoMarker marker = markerCache.getPhotoMarkerByKey(markerId);
         if (marker == null) {
             host.showForceLoading("");
             markerCache.addPhoto(photoInfo);
@@ -208,7 +210,7 @@ public class StickerPreviewPresenter
             timelineControl.getServer().invoke(() -> {
                 PhotoMarker photoMarker = PhotoMarker.createWithPath(photoInfo.uri, true);
                 // The marker is stored before layout and adding, so later lookups by key find it.
-                markerCache.putMarker(photoInfo.toKeyString(), photoMarker);
+                markerCache.addMarker(photoInfo.toKeyString(), photoMarker);
                 applyMarkerLayout(photoInfo, photoMarker);
                 timelineControl.addMarkerWithCallback(photoMarker, photoInfo.getLength(),
                         () -> host.hideLoading());
@@ -220,7 +222,7 @@ public class StickerPreviewPresenter
     }
 
     public void clearCache() {
-        markerCache.release();
+        markerCache.saveSticker();
     }
 
     @Override
@@ -232,9 +234,9 @@ public class StickerPreviewPresenter
     }
 
     public void refreshMarkers() {
-        for (PhotoInfo photoInfo : markerCache.getPhotos()) {
+        for (PhotoInfo photoInfo : markerCache.getStickerList()) {
             String markerId = photoInfo.toKeyString();
-            PhotoMarker marker = markerCache.getMarker(markerId);
+            PhotoMarker marker = markerCache.getPhotoMarkerByKey(markerId);
             if (marker != null) {
                 applyMarkerLayout(photoInfo, marker);
             }
@@ -243,7 +245,7 @@ public class StickerPreviewPresenter
 
     @Override
     public void onPress() {
-        editor.onPanelPressed();
+        editor.stopPlaying();
     }
 
     @Override
@@ -258,7 +260,7 @@ public class StickerPreviewPresenter
         switch (changeType) {
             case 1: {
                 renderer.setActive(false);
-                editor.refreshPreview();
+                editor.surfaceInvalidate();
                 currentPhoto = null;
                 break;
             }
@@ -266,19 +268,19 @@ public class StickerPreviewPresenter
             case 8:
             case 16: {
                 renderer.setActive(true);
-                editor.refreshPreview();
-                editor.onPhotoChanged(4, currentPhoto);
+                editor.surfaceInvalidate();
+                editor.dealSticker(4, currentPhoto);
                 break;
             }
             case 2: {
                 renderer.setActive(false);
-                editor.refreshPreview();
+                editor.surfaceInvalidate();
                 // This removes the photo only from this presenter's list; the marker cache is
                 // untouched here.
                 photos.remove(currentPhoto);
 
                 //*删除当前的
-                editor.onPhotoChanged(2, currentPhoto);
+                editor.dealSticker(2, currentPhoto);
                 // The selection is cleared only after the editor has been told, so the callback
                 // still receives the removed photo.
                 currentPhoto = null;
@@ -327,7 +329,7 @@ public class StickerPreviewPresenter
         if (edge == 2) {
             playerControl.seekPosition(currentState.getStart());
 
-            PhotoMarker marker = markerCache.getMarker(currentState.toKeyString());
+            PhotoMarker marker = markerCache.getPhotoMarkerByKey(currentState.toKeyString());
             if (marker != null) {
                 timelineControl.moveMarkerInPoint(marker, currentState.getStart());
             }
@@ -338,7 +340,7 @@ public class StickerPreviewPresenter
         else if (edge == 4) {
             playerControl.seekPosition(currentState.getStart() + currentState.getLength());
 
-            PhotoMarker marker = markerCache.getMarker(currentState.toKeyString());
+            PhotoMarker marker = markerCache.getPhotoMarkerByKey(currentState.toKeyString());
             if (marker != null) {
                 timelineControl.moveMarkerOutPoint(marker, currentState.getStart() +
                         currentState.getLength());
@@ -370,8 +372,8 @@ public class StickerPreviewPresenter
         // The new photos are collected first because removePhoto edits the cache's photo list.
         // Removing them inside the first loop would skip entries.
         List<PhotoInfo> photos = new ArrayList<>();
-        for (int i = 0; i < markerCache.getPhotos().size(); i++) {
-            PhotoInfo photoInfo = markerCache.getPhotos().get(i);
+        for (int i = 0; i < markerCache.getStickerList().size(); i++) {
+            PhotoInfo photoInfo = markerCache.getStickerList().get(i);
             if (photoInfo.isNew()) {
                 photos.add(photoInfo);
             } else {
@@ -389,7 +391,7 @@ public class StickerPreviewPresenter
                 }
 
                 String markerId = photoInfo.toKeyString();
-                PhotoMarker photoMarker = markerCache.getMarker(markerId);
+                PhotoMarker photoMarker = markerCache.getPhotoMarkerByKey(markerId);
                 if (photoMarker != null) {
                     applyMarkerLayout(photoInfo, photoMarker);
                     photoMarker.restore();
@@ -405,7 +407,7 @@ public class StickerPreviewPresenter
 
         // The ids are positional, "1" to "n"; with 3 pending photos they are "1", "2", "3". The
         // load loop pairs them by the same index.
-        String[] eventIds = new String[markerCache.getPendingPhotos().size()];
+        String[] eventIds = new String[markerCache.getDelList().size()];
         for (int i = 0, eventId = eventIds.length; i < eventId; i++) {
             eventIds[i] = String.valueOf(i + 1);
         }
@@ -413,14 +415,14 @@ public class StickerPreviewPresenter
         ConditionTrigger batch = new ConditionTrigger(eventIds);
         batch.register(() -> {
             //*清空所有缓存
-            markerCache.getPendingPhotos().clear();
+            markerCache.getDelList().clear();
 
             action.run();
         });
 
         //加载所有角标
-        for (int i = 0; i < markerCache.getPendingPhotos().size(); i++) {
-            PhotoInfo photoInfo = markerCache.getPendingPhotos().get(i);
+        for (int i = 0; i < markerCache.getDelList().size(); i++) {
+            PhotoInfo photoInfo = markerCache.getDelList().get(i);
             loadMarkerAsync(photoInfo, batch, eventIds[i]);
         }
     }
@@ -468,14 +470,14 @@ public class StickerPreviewPresenter
      */
     public void loadMarkerAsync(PhotoInfo photoInfo, ConditionTrigger batch, String eventId) {
         String markerId = photoInfo.toKeyString();
-        final PhotoMarker marker = markerCache.getMarker(markerId);
+        final PhotoMarker marker = markerCache.getPhotoMarkerByKey(markerId);
         if (marker == null) {
             markerCache.addPhoto(photoInfo);
 
             //添加指定地址的角标
             timelineControl.getServer().invoke(() -> {
                 PhotoMarker photoMarker = PhotoMarker.createWithPath(photoInfo.uri, true);
-                markerCache.putMarker(photoInfo.toKeyString(), photoMarker);
+                markerCache.addMarker(photoInfo.toKeyString(), photoMarker);
                 applyMarkerLayout(photoInfo, photoMarker);
                 timelineControl.addMarker(photoMarker, photoInfo.getLength());
                 batch.trigger(eventId);
@@ -486,7 +488,7 @@ public class StickerPreviewPresenter
         }
     }
 
-    public PhotoMarkerCache getMarkerCache() {
+    public StickerManager getMarkerCache() {
         return markerCache;
     }
 }

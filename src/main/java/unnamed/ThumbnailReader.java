@@ -9,6 +9,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.NonNull;
 
+import com.evvimex.zishuo.ui.video.clip.dependencies.ThumbCallback;
+import com.evvimex.zishuo.ui.video.clip.dependencies.ThumbConfig;
+
 import selnelio.venus.helper.Helper;
 import selnelio.venus.helper.Size2i;
 import selnelio.venus.helper.VideoBufferReader4x;
@@ -32,11 +35,11 @@ public class ThumbnailReader {
     public ImageReader imageReader;
     public MediaCodec.BufferInfo bufferInfo;
 
-    public ReaderConfig config;
+    public ThumbConfig config;
     public Size2i videoSize;
     public Size2i snapshotSize;
 
-    public FrameCallback callback;
+    public ThumbCallback callback;
 
     public Handler handler;
     //步长，增量
@@ -72,11 +75,11 @@ public class ThumbnailReader {
         this.videoSize = new Size2i(width, height);
     }
 
-    public void setConfig(@NonNull ReaderConfig config) {
+    public void setConfig(@NonNull ThumbConfig config) {
         this.config = config;
     }
 
-    public void open(FrameCallback callback) {
+    public void open(ThumbCallback callback) {
         // Opening again is a no-op while a snapshot is available, so the callback passed here is
         // then ignored.
         if (snapshot != null && snapshot.isAvailable()) {
@@ -86,9 +89,9 @@ public class ThumbnailReader {
         // Each open gets a new handler thread, because release quits the previous looper.
         this.handler = Helper.newHandler("ThumbReader");
         if (config != null) {
-            setPath(config.getPath());
-            setSnapshotSize(config.getSnapshotWidth(), config.getSnapshotHeight());
-            setVideoSize(config.getVideoSize().width, config.getVideoSize().height);
+            setPath(config.getUri());
+            setSnapshotSize(config.getWidth(), config.getHeight());
+            setVideoSize(config.getMetaData().width, config.getMetaData().height);
         }
 
         this.callback = callback;
@@ -102,7 +105,7 @@ public class ThumbnailReader {
             try {
                 reader = new VideoBufferReader4x(new VideoBitmapConsumer(ThumbnailReader.this, callback), path);
                 snapshot = new VideoSnapshot(1, snapshotSize.width, snapshotSize.height);
-                snapshot.setVideoSize(videoSize.width, videoSize.height, Math.round(config.getRotation()));
+                snapshot.setVideoSize(videoSize.width, videoSize.height, Math.round(config.getRotate()));
             } catch (Exception e) {
                 release();
             }
@@ -151,12 +154,12 @@ public class ThumbnailReader {
         return ((ResultHolder) callback).bitmap;
     }
 
-    public static class ResultHolder implements FrameCallback {
+    public static class ResultHolder implements ThumbCallback {
 
         public Bitmap bitmap;
 
         @Override
-        public void onBitmap(@NonNull Bitmap bitmap) {
+        public void onThumbRead(@NonNull Bitmap bitmap) {
             this.bitmap = bitmap;
         }
     }

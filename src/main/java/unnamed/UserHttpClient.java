@@ -9,10 +9,10 @@ import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.selnelio.dao.http.HttpClientBase.DataCallback;
-import com.selnelio.dao.http.HttpClientBase.ModelCallback;
-import com.selnelio.dao.http.HttpClientBase.ObjectCallback;
-import com.selnelio.dao.http.HttpClientBase.StatusCallback;
+import com.selnelio.dao.http.HttpClientBase.DefaultCallback;
+import com.selnelio.dao.http.HttpClientBase.PojoCallback;
+import com.selnelio.tools.http.client.internal.CacheConfig;
+import com.selnelio.dao.http.HttpClientBase.VoidCallback;
 import com.selnelio.tools.data.KeyValuePair;
 import com.selnelio.tools.http.client.internal.CacheStrategy;
 import com.evvimex.zishuo.base.LocalHttpClientBase;
@@ -38,8 +38,8 @@ public class UserHttpClient extends LocalHttpClientBase {
         this.component = host;
     }
 
-    public void reload(DataCallback callback) {
-        requestData(callback);
+    public void reload(DefaultCallback callback) {
+        getPing(callback);
     }
 
     /**
@@ -47,7 +47,7 @@ public class UserHttpClient extends LocalHttpClientBase {
      */
     public void reportInstall() {
         // The result is ignored, since no callback is given.
-        client.post(apiUrl("install"), AppHelper.getDeviceInfo(context), null);
+        engine.post(generateAPIUrl("install"), AppHelper.getDeviceInfo(context), null);
     }
 
     /**
@@ -55,37 +55,37 @@ public class UserHttpClient extends LocalHttpClientBase {
      *
      * @param code
      */
-    public void loginWithSns(@NonNull String code, ObjectCallback<Muser> callback) {
-        String url = apiUrl("user/login/sns");
+    public void loginWithSns(@NonNull String code, PojoCallback<Muser> callback) {
+        String url = generateAPIUrl("user/login/sns");
         Map<String, String> params = new HashMap<>();
         params.put("code", code);
         params.put("platformName", "wxsession");
         // Caching is disabled so every login reaches the server. The platform is always
         // "wxsession".
-        client.get(CacheConfig2.create(CacheStrategy.Disable), url, params, new UserResponseHandler(callback));
+        engine.get(CacheConfig.create(CacheStrategy.Disable), url, params, new UserResponseHandler(callback));
     }
 
     /**
      * 解除第三方账号绑定
      */
-    public void deleteSnsBinding(String platform, @NonNull StatusCallback callback) {
-        String url = apiUrl("user/sns");
+    public void deleteSnsBinding(String platform, @NonNull VoidCallback callback) {
+        String url = generateAPIUrl("user/sns");
         Map<String, String> params = new HashMap<>();
         params.put("platformName", platform);
         // Unlike the bind calls, the platform comes from the caller.
-        client.delete(url, params, callback);
+        engine.delete(url, params, callback);
     }
 
     /**
      * 将微信授权 code 传递给服务器, 绑定第三方账号
      */
-    public void bindSns(String openId, @NonNull ObjectCallback<MSNSUser> callback) {
-        String url = apiUrl("user/bind/sns");
+    public void bindSns(String openId, @NonNull PojoCallback<MSNSUser> callback) {
+        String url = generateAPIUrl("user/bind/sns");
         Map<String, String> params = new HashMap<>();
         // The openId is sent under the "code" field, the same name loginWithSns uses.
         params.put("code", openId);
         params.put("platformName", "wxsession");
-        client.post(url, params, callback);
+        engine.post(url, params, callback);
     }
 
     /**
@@ -94,9 +94,9 @@ public class UserHttpClient extends LocalHttpClientBase {
      * @param mobileNumber 手机号码
      * @param smsCode      短信验证码
      */
-    public void bindMobile(@NonNull String mobileNumber, @NonNull String smsCode, ObjectCallback<String>
+    public void bindMobile(@NonNull String mobileNumber, @NonNull String smsCode, PojoCallback<String>
             callback) {
-        client.post(apiUrl("user/mobile"), KeyValuePair.convert2Map(new KeyValuePair<>("mobilePhoneNumber",
+        engine.post(generateAPIUrl("user/mobile"), KeyValuePair.convert2Map(new KeyValuePair<>("mobilePhoneNumber",
                 mobileNumber), new KeyValuePair<>("smsCode", smsCode), new KeyValuePair<>(
                 "installId", String.valueOf(NativeUser.getInstance().installId))), callback);
     }
@@ -104,10 +104,10 @@ public class UserHttpClient extends LocalHttpClientBase {
     /**
      * 更新用户的资料
      */
-    public void updateProfileWithPairs(String name, String avatar, String sign, int gender, String birth, String region, ObjectCallback<Muser> callback) {
+    public void updateProfileWithPairs(String name, String avatar, String sign, int gender, String birth, String region, PojoCallback<Muser> callback) {
         // Sends every field as given, with gender as decimal text. updateProfile instead skips
         // empty ones.
-        client.put(apiUrl("user"), KeyValuePair.convert2Map(new KeyValuePair<>("name", name),
+        engine.put(generateAPIUrl("user"), KeyValuePair.convert2Map(new KeyValuePair<>("name", name),
                 new KeyValuePair<>("avatar", avatar),
                 new KeyValuePair<>("sign", sign),
                 new KeyValuePair<>("gender", String.valueOf(gender)),
@@ -118,7 +118,7 @@ public class UserHttpClient extends LocalHttpClientBase {
     /**
      * 更新用户的资料, 只提交非空的字段
      */
-    public void updateProfile(String name, String avatar, String sign, int gender, String birth, String region, ObjectCallback<Muser> callback) {
+    public void updateProfile(String name, String avatar, String sign, int gender, String birth, String region, PojoCallback<Muser> callback) {
         Map<String, String> params = new HashMap<>();
         if (!TextUtils.isEmpty(name)) {
             params.put("name", name);
@@ -140,14 +140,14 @@ public class UserHttpClient extends LocalHttpClientBase {
             params.put("region", region);
         }
         // If every field is empty or negative, an empty PUT is still sent.
-        client.put(apiUrl("user"), params, new UserResponseHandler(callback));
+        engine.put(generateAPIUrl("user"), params, new UserResponseHandler(callback));
     }
 
     /**
      * 发送用户登录短信验证码
      */
-    public void sendLoginSms(String mobileNumber, StatusCallback callback) {
-        client.get(CacheConfig2.create(CacheStrategy.Disable), apiUrl("user/send_login_sms"),
+    public void sendLoginSms(String mobileNumber, VoidCallback callback) {
+        engine.get(CacheConfig.create(CacheStrategy.Disable), generateAPIUrl("user/send_login_sms"),
                 KeyValuePair.convert2Map(
                         new KeyValuePair<>("mobilePhoneNumber", mobileNumber)
                 ), callback);
@@ -156,8 +156,8 @@ public class UserHttpClient extends LocalHttpClientBase {
     /**
      * 使用手机号码短信登录
      */
-    public void loginWithSms(String mobileNumber, String smsCode, ObjectCallback<Muser> callback) {
-        client.get(CacheConfig2.create(CacheStrategy.Disable), apiUrl("user/login_with_sms"),
+    public void loginWithSms(String mobileNumber, String smsCode, PojoCallback<Muser> callback) {
+        engine.get(CacheConfig.create(CacheStrategy.Disable), generateAPIUrl("user/login_with_sms"),
                 KeyValuePair.convert2Map(
                         new KeyValuePair<>("mobilePhoneNumber", mobileNumber),
                         new KeyValuePair<>("smsCode", smsCode)
@@ -167,9 +167,9 @@ public class UserHttpClient extends LocalHttpClientBase {
     /**
      * 发送验证短信
      */
-    public void sendVerifySms(@NonNull String mobileNumber, StatusCallback callback) {
+    public void sendVerifySms(@NonNull String mobileNumber, VoidCallback callback) {
         // Unlike the other SMS calls, no cache config is passed, so the client's default applies.
-        client.get(apiUrl("user/send_verify_sms"), KeyValuePair.convert2Map(
+        engine.get(generateAPIUrl("user/send_verify_sms"), KeyValuePair.convert2Map(
                 new KeyValuePair<>("mobilePhoneNumber", mobileNumber)
         ), callback);
     }
@@ -177,8 +177,8 @@ public class UserHttpClient extends LocalHttpClientBase {
     /**
      * 校验当前的短信是否是自己的
      */
-    public void verifySmsOwner(@NonNull String smsCode, StatusCallback callback) {
-        client.get(CacheConfig2.create(CacheStrategy.Disable), apiUrl("user/verify_sms_check_owner"),
+    public void verifySmsOwner(@NonNull String smsCode, VoidCallback callback) {
+        engine.get(CacheConfig.create(CacheStrategy.Disable), generateAPIUrl("user/verify_sms_check_owner"),
                 KeyValuePair.convert2Map(
                         new KeyValuePair<>("smsCode", smsCode)
                 ), callback);
@@ -187,16 +187,16 @@ public class UserHttpClient extends LocalHttpClientBase {
     /**
      * 发送校验本人身份的短信
      */
-    public void sendCheckOwnerSms(StatusCallback callback) {
+    public void sendCheckOwnerSms(VoidCallback callback) {
         // No parameters are sent, so the server identifies the owner from the current session.
-        client.get(CacheConfig2.create(CacheStrategy.Disable), apiUrl("user/send_check_owner_sms"), null, callback);
+        engine.get(CacheConfig.create(CacheStrategy.Disable), generateAPIUrl("user/send_check_owner_sms"), null, callback);
     }
 
     /**
      * 发送身份验证短信
      */
-    public void sendIdentifySms(@NonNull String mobileNumber, StatusCallback callback) {
-        client.get(CacheConfig2.create(CacheStrategy.Disable), apiUrl("user/send_identify_sms"),
+    public void sendIdentifySms(@NonNull String mobileNumber, VoidCallback callback) {
+        engine.get(CacheConfig.create(CacheStrategy.Disable), generateAPIUrl("user/send_identify_sms"),
                 KeyValuePair.convert2Map(
                         new KeyValuePair<>("mobilePhoneNumber", mobileNumber)
                 ), callback);
@@ -205,8 +205,8 @@ public class UserHttpClient extends LocalHttpClientBase {
     /**
      * 验证通过后获取返回字符串
      */
-    public void identifySms(@NonNull String mobileNumber, @NonNull String smsCode, ObjectCallback<String> callback) {
-        client.get(CacheConfig2.create(CacheStrategy.Disable), apiUrl("user/identify_sms"),
+    public void identifySms(@NonNull String mobileNumber, @NonNull String smsCode, PojoCallback<String> callback) {
+        engine.get(CacheConfig.create(CacheStrategy.Disable), generateAPIUrl("user/identify_sms"),
                 KeyValuePair.convert2Map(
                         new KeyValuePair<>("mobilePhoneNumber", mobileNumber),
                         new KeyValuePair<>("smsCode", smsCode)
@@ -217,9 +217,9 @@ public class UserHttpClient extends LocalHttpClientBase {
      * 验证短信并绑定新手机号
      */
     public void bindNewMobile(@NonNull String identify, @NonNull String smsCode,
-                              @NonNull ObjectCallback<Muser> callback) {
+                              @NonNull PojoCallback<Muser> callback) {
         // The identify value is sent under "mobilePhoneNumber".
-        client.put(apiUrl("user/verify_sms_bind_new_mobile"), KeyValuePair.convert2Map(
+        engine.put(generateAPIUrl("user/verify_sms_bind_new_mobile"), KeyValuePair.convert2Map(
                 new KeyValuePair<>("mobilePhoneNumber", identify),
                 new KeyValuePair<>("smsCode", smsCode)
         ), new UserResponseHandler(callback));
@@ -228,8 +228,8 @@ public class UserHttpClient extends LocalHttpClientBase {
     /**
      * 发送更换手机号验证码
      */
-    public void sendChangeMobileSms(@NonNull String mobileNumber, StatusCallback callback) {
-        client.get(CacheConfig2.create(CacheStrategy.Disable), apiUrl("user/send_change_mobile_sms"),
+    public void sendChangeMobileSms(@NonNull String mobileNumber, VoidCallback callback) {
+        engine.get(CacheConfig.create(CacheStrategy.Disable), generateAPIUrl("user/send_change_mobile_sms"),
                 KeyValuePair.convert2Map(
                         new KeyValuePair<>("mobilePhoneNumber", mobileNumber)
                 ), callback);
@@ -238,17 +238,17 @@ public class UserHttpClient extends LocalHttpClientBase {
     /**
      * 注销账户
      */
-    public void cancelAccount(StatusCallback callback) {
-        // Uses rootUrl with its own /v1 path instead of apiUrl.
-        client.put(rootUrl("/v1/users/cancellation"), null, callback);
+    public void cancelAccount(VoidCallback callback) {
+        // Uses the host alone with its own /v1 path instead of the API prefix.
+        engine.put(generateAPIUrlWithoutPrefix("/v1/users/cancellation"), null, callback);
     }
 
     /**
      * 获取账户绑定
      */
-    public void fetchAccount(@NonNull ModelCallback<MSNSUser> callback) {
-        String url = apiUrl("user/account");
-        client.get(CacheConfig2.create(CacheStrategy.Disable), url, null, callback);
+    public void fetchAccount(@NonNull PojoCallback<MSNSUser> callback) {
+        String url = generateAPIUrl("user/account");
+        engine.get(CacheConfig.create(CacheStrategy.Disable), url, null, callback);
     }
 
     /**
@@ -256,10 +256,10 @@ public class UserHttpClient extends LocalHttpClientBase {
      */
     public void logout(final Runnable callback) {
         // installId is passed as is here, while bindMobile converts it with String.valueOf.
-        client.get(CacheConfig2.create(CacheStrategy.Disable), apiUrl("user/logout"),
+        engine.get(CacheConfig.create(CacheStrategy.Disable), generateAPIUrl("user/logout"),
                 KeyValuePair.convert2Map(
                         new KeyValuePair<>("installId", NativeUser.getInstance().installId)
-                ), new StatusCallback() {
+                ), new VoidCallback() {
                     @Override
                     public void onSuccess() {
                         if (null != callback) {
@@ -282,14 +282,14 @@ public class UserHttpClient extends LocalHttpClientBase {
     /**
      * 返回用户信息的回调, 成功时更新本地用户
      */
-    public class UserResponseHandler extends ObjectCallback<Muser> {
+    public class UserResponseHandler extends PojoCallback<Muser> {
 
         /**
          * Must be non-null, because it is called without a check.
          */
-        private final ObjectCallback<Muser> delegate;
+        private final PojoCallback<Muser> delegate;
 
-        public UserResponseHandler(ObjectCallback<Muser> delegate) {
+        public UserResponseHandler(PojoCallback<Muser> delegate) {
             this.delegate = delegate;
         }
 

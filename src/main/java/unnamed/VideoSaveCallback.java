@@ -36,7 +36,7 @@ public class VideoSaveCallback implements TextVideoMaker.MakeCallback {
         if (succeed) {
             upload.postUI(() -> {
                 // 可以直接跳转去啦
-                upload.titleBar.showDone();
+                upload.titleBar.showOptions();
                 upload.getTheActivity().putArgument("upload.exit", true);
             });
             upload.progressToast.setProgress(1.f);
@@ -66,7 +66,7 @@ public class VideoSaveCallback implements TextVideoMaker.MakeCallback {
                     upload.progressToast.cancelIfAllowed();
 
                     upload.postUI(() -> {
-                        DialogStandardToast.createWithOptions(upload, DialogStandardToast.DialogType.SUCCESS, "已保存至相册", false, 2000).show();
+                        DialogStandardToast.createWithOptions(upload, DialogStandardToast.DialogType.SUCCESS, "已保存至相册", false, 2000).showDialog();
 
                         if (!NativeUser.getInstance().isVip() && NativeUser.getInstance().getConfig().save_video_show_ads == 1) {
                             upload.dispatchActivity(ActFullScreenVideoAd.class, 0, null);

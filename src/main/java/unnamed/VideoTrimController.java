@@ -3,6 +3,8 @@ package unnamed;
 import com.selnelio.ui.util.layout.SuperLayoutInflater;
 
 import com.selnelio.tools.SystemKits;
+import com.selnelio.tools.motion.MotionEventCallback;
+import com.selnelio.tools.motion.MotionKits;
 
 import com.selnelio.ui.base.ComponentCallback;
 import com.selnelio.ui.base.ViewComponent;
@@ -20,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selnelio.tools.content.MediaFile;
+import com.evvimex.zishuo.ui.video.clip.dependencies.MediaSlice;
 import com.pingplusplus.android.R;
 import com.evvimex.zishuo.ui.video.clip.seekbar_new.MediaThumbView;
 
@@ -38,7 +41,7 @@ public class VideoTrimController extends RecyclerView.OnScrollListener {
     public MediaThumbView thumbView;
     public View leftMask;
     public View rightMask;
-    public ClipRange state;
+    public MediaSlice state;
     public ConstraintLayout.LayoutParams leftHandleParams;
     public ConstraintLayout.LayoutParams rightHandleParams;
     public ConstraintLayout.LayoutParams startLabelParams;
@@ -72,13 +75,13 @@ public class VideoTrimController extends RecyclerView.OnScrollListener {
     public MediaFile media;
     public int maxWidth;
     public boolean touchEnabled = true;
-    public GestureDetector2 gestureDetector;
+    public MotionKits gestureDetector;
     public DragHandler dragState;
     public boolean inverted;
 
     @SuppressLint("ClickableViewAccessibility")
     public VideoTrimController(@NonNull ViewComponent host, boolean limitDuration, int selectedDuration,
-                        final int currentDuration, MediaFile media, ClipRange clipState) {
+                        final int currentDuration, MediaFile media, MediaSlice clipState) {
         Logger2.forObject(this);
         this.host = host;
         this.limitDuration = limitDuration;
@@ -119,11 +122,11 @@ public class VideoTrimController extends RecyclerView.OnScrollListener {
 
         updateLayout();
         dragState = new DragHandler();
-        gestureDetector = new GestureDetector2(appContext, dragState);
-        gestureDetector.setMinFlingVelocity(0);
-        gestureDetector.setScrollRange(0, 0);
-        gestureDetector.setGestureListener(dragState);
-        gestureDetector.setDoubleTapListener(dragState);
+        gestureDetector = new MotionKits(appContext, dragState);
+        gestureDetector.setTouchSlop(0);
+        gestureDetector.setTranslateDis(0, 0);
+        gestureDetector.setMotionListener(dragState);
+        gestureDetector.setTransformListener(dragState);
         rootLayout.setOnTouchListener((v, event) -> {
             int action = event.getActionMasked();
             if (action == MotionEvent.ACTION_DOWN) {
@@ -152,7 +155,7 @@ public class VideoTrimController extends RecyclerView.OnScrollListener {
             // direct touch always clears seeking, which gives full-speed movement.
             if (dragState.targetId != -1) {
                 dragState.seeking = false;
-                gestureDetector.dispatchTouch(event, false, false, false, false);
+                gestureDetector.handleMotionEvent(event, false, false, false, false);
                 return true;
             } else {
                 return false;
@@ -179,7 +182,7 @@ public class VideoTrimController extends RecyclerView.OnScrollListener {
         updateLayout();
     }
 
-    public class DragHandler extends GestureListener {
+    public class DragHandler extends MotionEventCallback {
         public int maxRight, maxLeft;
         /**
          * lastTarget is the handle that page-wide seek touches will move. It starts as the left
@@ -199,7 +202,7 @@ public class VideoTrimController extends RecyclerView.OnScrollListener {
         }
 
         @Override
-        public boolean onUp(@NonNull MotionEvent e) {
+        public boolean onFinish(@NonNull MotionEvent e) {
             startLabel.setVisibility(View.INVISIBLE);
             if (dragListener != null && dragStarted) {
                 dragListener.onFinish();
@@ -211,7 +214,7 @@ public class VideoTrimController extends RecyclerView.OnScrollListener {
         }
 
         @Override
-        public void onScroll(float dx, float dy) {
+        public void onTranslated(float dx, float dy) {
             switch (targetId) {
                 case R.id.iv_left: {
                     // In seeking mode the finger delta is cut to a tenth but is at least 1px,
@@ -244,7 +247,7 @@ public class VideoTrimController extends RecyclerView.OnScrollListener {
                         int position = currentPosition();
                         // Only the left handle writes startState. The right handle changes
                         // endState later, in updateSeekLabel.
-                        state.startState = getLeftPosition();
+                        state.cropStart = getLeftPosition();
                         if (progressListener != null) {
                             progressListener.onProgress(position);
                         }
@@ -315,7 +318,7 @@ public class VideoTrimController extends RecyclerView.OnScrollListener {
         }
 
         @Override
-        public boolean onDown(@NonNull MotionEvent e) {
+        public boolean onStart(@NonNull MotionEvent e) {
             switch (targetId) {
                 case R.id.iv_left: {
                     dragStarted = !seeking;
@@ -374,7 +377,7 @@ public class VideoTrimController extends RecyclerView.OnScrollListener {
         int left = getLeftPosition();
         int right = getRightPosition();
         int duration = right - left;
-        state.endState = duration;
+        state.cropDuration = duration;
         // 左右把手都收至最近时
         int leftMargin = leftHandleParams.leftMargin;
         int rightMargin = rightHandleParams.rightMargin;
@@ -387,7 +390,7 @@ public class VideoTrimController extends RecyclerView.OnScrollListener {
             positionListener.onPosition(duration);
         } else {
             // This compares the duration truncated to 100ms, so 3099 counts as 3000.
-            if (state.endState / 100 * 100 == 3 * 1000) {
+            if (state.cropDuration / 100 * 100 == 3 * 1000) {
                 positionListener.onPosition(selectedDuration);
             }
         }
@@ -401,8 +404,8 @@ public class VideoTrimController extends RecyclerView.OnScrollListener {
         int left, right;
         right = totalDuration;
         left = 0;
-        state.startState = left;
-        state.endState = right;
+        state.cropStart = left;
+        state.cropDuration = right;
         float xMax = 0;
         int duration = right;
         if (currentDuration < totalDuration) {
@@ -424,13 +427,13 @@ public class VideoTrimController extends RecyclerView.OnScrollListener {
         // right. Otherwise the selection is centred.
         rightHandleParams.rightMargin = edgeMargin + (inverted ? (int) xMax * 2 : (int) xMax);
         rootLayout.requestLayout();
-        state.endState = duration;
+        state.cropDuration = duration;
         // getLeftPosition reads laid-out bounds, so it must wait until the requestLayout above has
         // run.
         rootLayout.post(() -> {
-            state.startState = getLeftPosition();
+            state.cropStart = getLeftPosition();
             if (progressListener != null) {
-                progressListener.onProgress(state.startState);
+                progressListener.onProgress(state.cropStart);
             }
         });
 
@@ -462,7 +465,7 @@ public class VideoTrimController extends RecyclerView.OnScrollListener {
         if (offset != this.scrollOffset) {
             this.scrollOffset = offset;
             rootLayout.post(this::updateSeekLabel);
-            state.startState = getLeftPosition();
+            state.cropStart = getLeftPosition();
             if (progressListener != null) {
                 progressListener.onProgress(currentPosition());
             }
@@ -597,7 +600,7 @@ public class VideoTrimController extends RecyclerView.OnScrollListener {
         int statusHeight = SystemKits.getStatusBarHeight(getContext());
         host.addCallback(new ComponentCallback() {
             @Override
-            public boolean onTouchEvent(@NonNull MotionEvent event) {
+            public boolean dispatchEvent(@NonNull MotionEvent event) {
                 boolean should = false;
                 Rect seekRect = ViewUtils.getScreenBounds(rootLayout);
                 Rect statusRect = new Rect(0, 0, screenWidth, statusHeight);
@@ -611,7 +614,7 @@ public class VideoTrimController extends RecyclerView.OnScrollListener {
                 if (!dragState.dragStarted) {
                     dragState.targetId = dragState.lastTarget;
                     dragState.seeking = true;
-                    gestureDetector.dispatchTouch(event, false);
+                    gestureDetector.handleMotionEvent(event, false);
                 }
                 return false;
             }

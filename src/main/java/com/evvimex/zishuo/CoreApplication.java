@@ -78,7 +78,7 @@ import unnamed.KeepMethod;
 import unnamed.AnnotationValues;
 import unnamed.AppHelper;
 import unnamed.RecoverClickListener;
-import unnamed.LogcatDumper;
+import com.selnelio.tools.log.LogManager;
 import third.push.um.UMPush;
 import third.push.um.UmPushCallback;
 import com.selnelio.tools.annotation.Module;
@@ -400,7 +400,7 @@ public class CoreApplication extends LocalApplication implements ActivityDispatc
             WorkspaceManager.init(this, AppFileProvider.class);
             pathManager = WorkspaceManager.get(AppFileProvider.class);
 
-            LogcatDumper.dumpLogcat(this, null, LogLevel.ERROR, pathManager.getFile("log").getAbsolutePath());
+            LogManager.start(this, null, LogLevel.ERROR, pathManager.getFile("log").getAbsolutePath());
         }
 
         String appKey = ThirdHelper.getConfig("umengAppKey");

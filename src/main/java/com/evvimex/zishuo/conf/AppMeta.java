@@ -29,7 +29,7 @@ public class AppMeta {
      * 0). The version code string must be numeric, or parseInt throws.
      */
     public static void init(Application app) {
-        AppMeta.channel       = ThirdHelper.getAppChannel();
+        AppMeta.channel       = ThirdHelper.getChannel();
         AppMeta.debugMode     = SystemKits.isDebug();
         AppMeta.versionCode   = Integer.parseInt(SystemKits.getVersionCode(app));
         AppMeta.versionName   = SystemKits.getVersionName(app);

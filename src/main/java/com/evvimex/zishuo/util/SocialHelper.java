@@ -9,14 +9,14 @@ import third.social.ShareEntity;
 import third.social.ThirdPlatform;
 
 import unnamed.AppHelper;
-import unnamed.AuthListener;
+import unnamed.AuthCallback;
 import com.selnelio.ui.base.ComponentCallback;
 import com.selnelio.tools.SystemKits;
 import unnamed.ErrorInfo;
 import unnamed.Logger2;
 import com.selnelio.ui.base.ViewComponent;
 import unnamed.ShareHelper;
-import unnamed.ShareListener;
+import unnamed.ShareCallback;
 import unnamed.ThirdPartyLogin;
 
 /**
@@ -52,13 +52,13 @@ public class SocialHelper {
     }
 
     /**
-     * Turns auth results into AuthCallback calls and reports a cancel if the page exits before any
+     * Turns auth results into AuthCallback calls and reports a cancel if the page comes back without any
      * result arrives.
      */
-    public static class AuthHandler extends ComponentCallback implements AuthListener {
+    public static class AuthHandler extends ComponentCallback implements unnamed.AuthCallback {
 
         @Override
-        public void onAuthCancel() {
+        public void onCancel() {
             logger.error("onAuthCancel");
             authDone = true;
 
@@ -68,13 +68,13 @@ public class SocialHelper {
         }
 
         @Override
-        public void onExit() {
-            // Waits 3000 ms after exit. If no result has come by then, it reports a cancel, then
+        public void onResume() {
+            // Waits 3000 ms after the page comes back. If no result has come by then, it reports a cancel, then
             // unregisters. `this` in the lambda is the handler itself, so the handler is what gets
             // removed.
             host.postDelay(() -> {
                 if (!authDone) {
-                    onAuthCancel();
+                    onCancel();
                 }
                 host.removeCallback(this);
             }, 3000);
@@ -98,7 +98,7 @@ public class SocialHelper {
         }
 
         @Override
-        public void onAuthComplete(@NonNull ThirdPartyLogin.AuthResult data) {
+        public void onSuccess(@NonNull ThirdPartyLogin.AuthResult data) {
             logger.error("onAuthComplete");
             authDone = true;
 
@@ -108,7 +108,7 @@ public class SocialHelper {
         }
 
         @Override
-        public void onAuthError(@NonNull ErrorInfo data) {
+        public void onError(@NonNull ErrorInfo data) {
             logger.error("onAuthError");
             authDone = true;
 
@@ -130,13 +130,13 @@ public class SocialHelper {
     }
 
     /**
-     * Unlike AuthHandler, this does not register with the host and its onExit is empty, so a share
+     * Unlike AuthHandler, this does not register with the host and its onResume is empty, so a share
      * that never reports back produces no callback.
      */
-    public static class ShareHandler extends ComponentCallback implements ShareListener {
+    public static class ShareHandler extends ComponentCallback implements unnamed.ShareCallback {
 
         @Override
-        public void onShareCancel() {
+        public void onCancel() {
             logger.error("onShareCancel");
 
             if (null != callback) {
@@ -145,7 +145,7 @@ public class SocialHelper {
         }
 
         @Override
-        public void onShareComplete() {
+        public void onSuccess() {
             logger.error("onShareComplete");
 
             if (null != callback) {
@@ -154,7 +154,7 @@ public class SocialHelper {
         }
 
         @Override
-        public void onExit() {
+        public void onResume() {
 
         }
 
@@ -167,12 +167,12 @@ public class SocialHelper {
         }
 
         @Override
-        public void onSkip(boolean skipped) {
+        public void setLoading(boolean skipped) {
 
         }
 
         @Override
-        public void onShareError(ErrorInfo data) {
+        public void onError(@NonNull ErrorInfo data) {
             logger.error("onShareError");
 
             if (null != callback) {
@@ -194,7 +194,7 @@ public class SocialHelper {
                 // the handler still registers itself with the host
                 host.getTheActivity();
                 new AuthHandler(host, platform, listener);
-                ThirdPartyLogin.loginFacebook();
+                ThirdPartyLogin.reset();
                 break;
 
             case 4:
@@ -202,23 +202,23 @@ public class SocialHelper {
                 // is not given to the login call.
                 host.getTheActivity();
                 new AuthHandler(host, platform, listener);
-                ThirdPartyLogin.loginUnsupported();
+                ThirdPartyLogin.dispose();
                 break;
 
             case 5:
-                ThirdPartyLogin.loginInstagram(host.getTheActivity(), new AuthHandler(host, platform, listener));
+                ThirdPartyLogin.loginWithInstagram(host.getTheActivity(), new AuthHandler(host, platform, listener));
                 break;
 
             case 12:
-                ThirdPartyLogin.loginWechat(host.getTheActivity(), new AuthHandler(host, platform, listener));
+                ThirdPartyLogin.loginWithWechat(host.getTheActivity(), new AuthHandler(host, platform, listener));
                 break;
 
             case 14:
-                ThirdPartyLogin.loginQQ(host.getTheActivity(), new AuthHandler(host, platform, listener));
+                ThirdPartyLogin.loginWithQq(host.getTheActivity(), new AuthHandler(host, platform, listener));
                 break;
 
             case 15:
-                ThirdPartyLogin.loginSina(host.getTheActivity(), new AuthHandler(host, platform, listener));
+                ThirdPartyLogin.loginWithWeibo(host.getTheActivity(), new AuthHandler(host, platform, listener));
                 break;
 
             default:

@@ -56,11 +56,11 @@ public final class RvPlatformAdapter extends HostedBindingAdapter {
 
 
         if (SocialHelper.SocialType.Login == socialType) {
-            holder.ivAction.setImageDrawable(DrawableHelper.fromIcons(holder.ivAction,
+            holder.ivAction.setImageDrawable(DrawableHelper.wrapperDrawable(holder.ivAction,
                     platform.getIcon()[0],
                     platform.getIcon()[2]));
         } else {
-            holder.ivAction.setImageDrawable(DrawableHelper.fromIcons(holder.ivAction,
+            holder.ivAction.setImageDrawable(DrawableHelper.wrapperDrawable(holder.ivAction,
                     platform.getIcon()[1],
                     platform.getIcon()[3]));
         }
@@ -78,7 +78,7 @@ public final class RvPlatformAdapter extends HostedBindingAdapter {
 
         public ViewHolder(View itemView) {
             // Holders share the adapter's host.
-            super(itemView, host);
+            super(itemView, RvPlatformAdapter.this.host);
         }
     }
 }

@@ -115,7 +115,7 @@ public final class SocialView extends FrameLayout implements OnItemClickListener
         // 初始化控件
         adapter = new RvPlatformAdapter(host, socialType);
         rvPlatforms.setAdapter(adapter);
-        adapter.setOnItemClickListener(this);
+        adapter.addOnItemClickListener(this);
 
         // 构建实体索引
         if (platformMap.isEmpty()) {
@@ -184,10 +184,10 @@ public final class SocialView extends FrameLayout implements OnItemClickListener
             if (null == socialPlatform || !socialPlatform.visible) iterator.remove();
         }
 
-        // The adapter gets this same list instance, which the next setup() call clears and
+        // The adapter takes a copy of this list, which the next setup() call clears and
         // refills.
         Collections.sort(socialPlatforms, new PlatformComparator(socialType));
-        adapter.setPlatforms(socialPlatforms);
+        adapter.addItemsClear(socialPlatforms);
     }
 
     public void onPlatformClick(SocialPlatform platform) {

@@ -7,7 +7,7 @@ import com.selnelio.ui.custom.draglib.Mode;
 import com.selnelio.ui.custom.recycler.DragRefreshRecyclerView;
 
 import unnamed.DragContainer;
-import unnamed.RefreshHeaderView;
+import unnamed.RotatingLoadingView;
 import unnamed.ViewUtils;
 
 public class ZsDefaultRecyclerView extends DragRefreshRecyclerView {
@@ -22,8 +22,8 @@ public class ZsDefaultRecyclerView extends DragRefreshRecyclerView {
 
     @Override
     public DragContainer createEdgeView(Mode mode) {
-        // Only the start edge uses RefreshHeaderView; the end edge keeps the default view.
-        return Mode.Start == mode ? new RefreshHeaderView(getContext(), mode, getDefaultOrientation(), this) : super.createEdgeView(mode);
+        // Only the start edge uses RotatingLoadingView; the end edge keeps the default view.
+        return Mode.Start == mode ? new RotatingLoadingView(getContext(), mode, getDefaultOrientation(), this) : super.createEdgeView(mode);
     }
 
     @Override

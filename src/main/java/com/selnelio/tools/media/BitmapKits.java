@@ -25,6 +25,7 @@ import android.text.TextUtils;
 
 import com.selnelio.tools.motion.Size2D;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -33,7 +34,9 @@ import java.io.RandomAccessFile;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 import com.selnelio.tools.CommonKits;
 import com.selnelio.tools.SystemKits;
@@ -607,6 +610,36 @@ public final class BitmapKits {
         }
 
         return false;
+    }
+
+    /**
+     * Re-encodes as JPEG, lowering the quality by step from 100 until the bytes fit in maxKb or
+     * the quality reaches step. The map holds "array" and "bitmap", and "file" (a new temp image
+     * file) when toFile is set and the file was written.
+     */
+    public static Map<String, Object> compressSpace(@NonNull Bitmap source, int maxKb, int step, boolean toFile) {
+        Map<String, Object> result = new HashMap<>();
+        int quality = 100;
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        source.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+        while (baos.size() / 1024 > maxKb && quality > step) {
+            baos.reset();
+            quality -= step;
+            source.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+        }
+        byte[] bytes = baos.toByteArray();
+        if (toFile) {
+            File file = createTempImageFile();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(bytes);
+                result.put("file", file);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        result.put("array", bytes);
+        result.put("bitmap", BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
+        return result;
     }
 
     /**

@@ -18,6 +18,11 @@ public class CrashDeamon {
 
         @Override
         public void uncaughtException(final Thread thread, final Throwable ex) {
+            // Until the posted task runs, any further uncaught throwable goes straight to the
+            // fallback chain and skips the extra handler. The posted task puts this dispatcher
+            // back when it finishes.
+            Thread.setDefaultUncaughtExceptionHandler((t, e) -> handleExceptionInternal(t, e));
+
             // Handling is deferred to the main thread, so registerHandler must have set
             // APPLICATION before any throwable arrives.
             new Handler(APPLICATION.getMainLooper()).post(() -> {
@@ -29,11 +34,6 @@ public class CrashDeamon {
                 Thread.setDefaultUncaughtExceptionHandler(mInternalDefaultHandler);
                 LOGCAT.e("Exception handle finish");
             });
-
-            // Until the posted task runs, any further uncaught throwable goes straight to the
-            // fallback chain and skips the extra handler. The posted task puts this dispatcher
-            // back when it finishes.
-            Thread.setDefaultUncaughtExceptionHandler((t, e) -> handleExceptionInternal(t, e));
         }
 
         /**

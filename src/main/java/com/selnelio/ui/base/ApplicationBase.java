@@ -521,6 +521,10 @@ public abstract class ApplicationBase extends Application implements Thread.Unca
         return instance.activityManager.isActivityStarted(cls);
     }
 
+    public static boolean backTo(Class<? extends ActivityBase> cls) {
+        return instance.activityManager.stack.backToActivity(cls, true, false, true);
+    }
+
     public static void setStackEnabled(boolean enabled) {
         instance.activityManager.setStackEnabled(enabled);
     }

@@ -9,7 +9,7 @@ import com.evvimex.zishuo.base.LocalActivityBase;
 
 import third.common.ThirdHelper;
 
-import third.ad.common.AdLoader;
+import third.ad.tt.TTAdProvider;
 import unnamed.FullScreenAdListener;
 import unnamed.TransitionAnim;
 
@@ -18,7 +18,7 @@ public class ActFullScreenVideoAd extends LocalActivityBase {
 
     public LinearLayout llRoot;
 
-    public AdLoader adLoader;
+    public TTAdProvider adLoader;
     public TTFullScreenVideoAd fullScreenAd;
 
     @Override
@@ -35,14 +35,15 @@ public class ActFullScreenVideoAd extends LocalActivityBase {
 
     @Override
     public void setupView(Bundle savedInstanceState) {
+        super.setupView(savedInstanceState);
         applyFlagMask(16);
         if (null == adLoader) {
-            adLoader = new AdLoader(this, ThirdHelper.getConfig("ttId"));
+            adLoader = new TTAdProvider(this, ThirdHelper.getConfig("ttId"));
         }
 
         // Posted so that llRoot has been measured first. Calling this directly could pass a width
         // and height of zero.
-        llRoot.post(() -> adLoader.loadFullScreenAd(ThirdHelper.getConfig("ttPosFullScreen"),
+        llRoot.post(() -> adLoader.loadFullScreenVideoAd(ThirdHelper.getConfig("ttPosFullScreen"),
                 llRoot.getMeasuredWidth(), llRoot.getMeasuredHeight(), new FullScreenAdListener(this)));
     }
 

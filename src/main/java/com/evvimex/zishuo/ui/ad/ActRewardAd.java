@@ -9,7 +9,7 @@ import com.evvimex.zishuo.base.LocalActivityBase;
 
 import third.common.ThirdHelper;
 
-import third.ad.common.AdLoader;
+import third.ad.tt.TTAdProvider;
 import unnamed.RewardAdListener;
 import unnamed.TransitionAnim;
 
@@ -18,7 +18,7 @@ public class ActRewardAd extends LocalActivityBase {
 
     public LinearLayout llRoot;
 
-    public AdLoader adLoader;
+    public TTAdProvider adLoader;
     public TTRewardVideoAd rewardAd;
 
     @Override
@@ -35,9 +35,10 @@ public class ActRewardAd extends LocalActivityBase {
 
     @Override
     public void setupView(Bundle savedInstanceState) {
+        super.setupView(savedInstanceState);
         applyFlagMask(16);
         if (null == adLoader) {
-            adLoader = new AdLoader(this, ThirdHelper.getConfig("ttId"));
+            adLoader = new TTAdProvider(this, ThirdHelper.getConfig("ttId"));
         }
 
         // Posted so that llRoot has been measured first. Calling this directly could pass a width

@@ -118,7 +118,7 @@ public class DialogSoundAd extends LocalDialogBase {
             }
 
             @Override
-            public void onRelease() {
+            public void onDestroy() {
                 audioPlayer.stop();
             }
         });
@@ -156,9 +156,9 @@ public class DialogSoundAd extends LocalDialogBase {
     }
 
     public void openVip() {
-        AppHelper.openVipCenterForResult(host, new ValueCallback() {
+        AppHelper.openVipCenterForResult(host, new ValueCallback<Boolean>() {
             @Override
-            public void onCallback(Serializable object) {
+            public void onComplete(Boolean object) {
                 // The result is expected to be a Boolean. The dialog closes and the VIP unlock
                 // fires only when it is true.
                 boolean vipValid = (boolean) object;

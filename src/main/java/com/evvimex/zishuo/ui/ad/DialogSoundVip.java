@@ -103,7 +103,7 @@ public class DialogSoundVip extends LocalDialogBase {
             }
 
             @Override
-            public void onRelease() {
+            public void onDestroy() {
                 audioPlayer.stop();
             }
         });
@@ -141,9 +141,9 @@ public class DialogSoundVip extends LocalDialogBase {
     }
 
     public void openVip() {
-        AppHelper.openVipCenterForResult(host, new ValueCallback() {
+        AppHelper.openVipCenterForResult(host, new ValueCallback<Boolean>() {
             @Override
-            public void onCallback(Serializable object) {
+            public void onComplete(Boolean object) {
                 // The result is expected to be a Boolean. The dialog closes and the VIP unlock
                 // fires only when it is true.
                 boolean vipValid = (boolean) object;

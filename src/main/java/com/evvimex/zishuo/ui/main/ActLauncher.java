@@ -99,6 +99,7 @@ public class ActLauncher extends LocalActivityBase implements LocalPermissionMan
 
     @Override
     public void setupView(Bundle extras) {
+        super.setupView(extras);
         applyFlagMask(32768);
 
         // forwardHomeTask is registered as the completion action of readyState, so it can run from

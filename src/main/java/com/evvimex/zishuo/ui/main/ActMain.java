@@ -124,7 +124,7 @@ public class ActMain extends LocalActivityBase {
 
     @Override
     public void setupView(Bundle savedState) {
-        venusLoaded = true;
+        superCalled = true;
 
         Venus.load(getAppContext(), true);
         vipTracker = new HomeHttpClient(this);

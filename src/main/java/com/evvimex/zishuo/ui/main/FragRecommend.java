@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -30,15 +31,15 @@ import java.util.Random;
 
 import third.common.ThirdHelper;
 
-import third.ad.common.AdLoadCallback;
+import third.ad.tt.ITTAdCallBack;
+import third.ad.tt.TTAdProvider;
 import unnamed.AppHelper;
 import com.selnelio.tools.SystemKits;
-import unnamed.DrawAdLoader;
 import com.selnelio.tools.http.client.ClientError;
 import com.selnelio.ui.util.GlideLoader;
+import com.selnelio.ui.base.ViewComponent;
 import unnamed.KeyValueStoreApi;
 import unnamed.ServerApiClient;
-import unnamed.SimplePageChangeListener;
 import com.evvimex.zishuo.http.StaticHttpClient;
 import unnamed.StoreEditorBase;
 import com.evvimex.zishuo.http.VideoHttpClient;
@@ -79,8 +80,8 @@ public class FragRecommend extends LocalFragmentBase {
     public final PrivacyDialogHelper privacyHelper = new PrivacyDialogHelper();
     // 穿山甲的滑动广告
     public ArrayList<TTDrawFeedAd> adList = new ArrayList<>();
-    public AdLoadCallback<TTDrawFeedAd> adCallback;
-    public DrawAdLoader adLoader;
+    public ITTAdCallBack<TTDrawFeedAd> adCallback;
+    public TTAdProvider adLoader;
     public boolean adRequested;
     /**
      * This is the number of ad slots to insert, not a spacing. applyVideoList sets it to a quarter
@@ -111,7 +112,7 @@ public class FragRecommend extends LocalFragmentBase {
     public final void updateAdVisibility(boolean start) {
         if (homeAd != null && start && !advClosed) {
             flAdv.setVisibility(View.VISIBLE);
-            GlideLoader.with(this).loadRoundedCorners(ivAdv, homeAd.imageUrl, ViewUtils.dpToPx(getAppContext(), 4.0F), -1);
+            GlideLoader.with((ViewComponent) this).loadRoundedCorners(ivAdv, homeAd.imageUrl, ViewUtils.dpToPx(getAppContext(), 4.0F), -1);
         } else if (homeAd == null || !start) {
             flAdv.setVisibility(View.GONE);
         }
@@ -120,12 +121,12 @@ public class FragRecommend extends LocalFragmentBase {
     public final void initDrawAds() {
         if (adLoader == null) {
             // 根据id，初始化滑动广告位的类
-            adLoader = new DrawAdLoader(getTheActivity(), ThirdHelper.getConfig("ttId"), true);
+            adLoader = new TTAdProvider(getTheActivity(), ThirdHelper.getConfig("ttId"), true);
         }
 
-        adCallback = new AdLoadCallback<TTDrawFeedAd>() {
+        adCallback = new ITTAdCallBack<TTDrawFeedAd>() {
             @Override
-            public void onAdsLoaded(List<TTDrawFeedAd> list) {
+            public void onAdLoadSucceed(List<TTDrawFeedAd> list) {
                 adList.clear();
                 adList.addAll(list);
                 // 开始将广告插入到容器中
@@ -189,7 +190,7 @@ public class FragRecommend extends LocalFragmentBase {
             }
 
             @Override
-            public void onAdsFailed(int code, String message) {
+            public void onAdLoadError(int code, String message) {
                 adList.clear();
                 if (adLoader == null) {
                 }
@@ -357,7 +358,7 @@ public class FragRecommend extends LocalFragmentBase {
         super.onSetupView(contentView, state);
         // With nothing stored this is null, and it is replaced by an empty list so getTimeFor and
         // recordWatched can iterate.
-        watchedList = kvStore.getObject(WATCHED_VIDEO_DATA, MVideoWatchedList.class);
+        watchedList = kvStore.getSerializable(WATCHED_VIDEO_DATA, MVideoWatchedList.class);
         if (watchedList == null) {
             watchedList = new MVideoWatchedList();
         }
@@ -379,11 +380,11 @@ public class FragRecommend extends LocalFragmentBase {
                 adapter.removeItem(position);
                 int leftPos = position >= 2 ? position - 2 : 0;
                 int rightPos = position >= 1 ? position - 1 : 0;
-                viewPager.scrollToPage(leftPos, false);
-                viewPager.scrollToPage(rightPos, true);
+                viewPager.setCurrentItem(leftPos, false);
+                viewPager.setCurrentItem(rightPos, true);
             }
         });
-        viewPager.addPageChangeListener(new SimplePageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 // Recorded once; later selections do not change it.
@@ -402,13 +403,13 @@ public class FragRecommend extends LocalFragmentBase {
                 // scroll onto it. Near the start this falls through to the code below with the
                 // original position.
                 if (position < 2) {
-                    viewPager.scrollToPage(startPosition + 1, false);
-                    viewPager.scrollToPage(startPosition, true);
+                    viewPager.setCurrentItem(startPosition + 1, false);
+                    viewPager.setCurrentItem(startPosition, true);
                 } else if (position >= adapter.getCount() - 1) {
                     // 到达最后一页，跳回对应的位置
                     int lastPos = adapter.getStartPosition() + realPosition;
-                    viewPager.scrollToPage(lastPos - 1, false);
-                    viewPager.scrollToPage(lastPos, true);
+                    viewPager.setCurrentItem(lastPos - 1, false);
+                    viewPager.setCurrentItem(lastPos, true);
                     lastPage = position;
                     postEvent("main_recommand_rollUP", "内容主页_推荐_上划", null);
                     return;
@@ -421,7 +422,7 @@ public class FragRecommend extends LocalFragmentBase {
                 // 请求新的广告
                 if (adLoader != null && lastPage > -1 && !adRequested) {
                     if (!NativeUser.getInstance().isVip()) {
-                        adLoader.loadDrawAds(ThirdHelper.getConfig("ttPosDrawFeed"), 3,
+                        adLoader.loadDrawFeedAd(ThirdHelper.getConfig("ttPosDrawFeed"), 3,
                                 SystemKits.getScreenWidth(getTheActivity()), SystemKits.getScreenHeight(getTheActivity()), adCallback);
                         adRequested = true;
                     }
@@ -453,7 +454,7 @@ public class FragRecommend extends LocalFragmentBase {
             watchedList.data.add(new MVideoWatched(video.id, System.currentTimeMillis()));
         }
         // 保存到本地
-        kvStore.putObject(WATCHED_VIDEO_DATA, watchedList).commit();
+        kvStore.putSerializable(WATCHED_VIDEO_DATA, watchedList).commit();
     }
 
     @Override

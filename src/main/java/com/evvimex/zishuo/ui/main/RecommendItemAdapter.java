@@ -69,13 +69,13 @@ public class RecommendItemAdapter extends LocalPagerAdapterBase<MVideo, Recommen
     public File videoCacheDir;
     public OnItemFailedListener listener2;
     /**
-     * Set to the holder that last received a source in bindVideo. It is cleared when an ad page is
+     * Set to the holder that last received a source in onItemSelect. It is cleared when an ad page is
      * bound, so the host callbacks then leave the player alone.
      */
     public VH currentHolder;
     /**
      * Position whose player reported error code -1 while it was not selected; -1 means none.
-     * bindVideo reports that position once its page is bound, then resets this to -1.
+     * onItemSelect reports that position once its page is bound, then resets this to -1.
      */
     public int lastFailedPosition = -1;
 
@@ -85,13 +85,13 @@ public class RecommendItemAdapter extends LocalPagerAdapterBase<MVideo, Recommen
         this.listener2 = listener2;
         videoCacheDir = WorkspaceManager.get(AppFileProvider.class).getFile("videoCache");
         imageLoader = GlideLoader.with(appContext);
-        setEnabled(true);
+        setLoop(true);
         // Removing under the same key first keeps exactly one callback per host, even when a new
         // adapter is created for the same host.
         appContext.removeCallback(RecommendItemAdapter.class.getName());
         appContext.addCallback(RecommendItemAdapter.class.getName(), new ComponentCallback() {
             @Override
-            public void onVisibilityChanged(boolean visibility) {
+            public void onVisibleChanged(boolean visibility) {
 
                 // When the host becomes visible, the selected page resumes only if it was playing
                 // when the host was hidden. KEY_VIDEO_PLAY carries that state between the two
@@ -102,7 +102,7 @@ public class RecommendItemAdapter extends LocalPagerAdapterBase<MVideo, Recommen
 
                     if(visibility){
 
-                        if(currentHolder.getPosition() == getSelectedPosition()){
+                        if(currentHolder.getPosition() == getCurrentPosition()){
 
                             if(!videoPlayer.isPrepared()){
                                 videoPlayer.reset();
@@ -136,7 +136,7 @@ public class RecommendItemAdapter extends LocalPagerAdapterBase<MVideo, Recommen
             }
 
             @Override
-            public void onExit() {
+            public void onStop() {
 
                 if(currentHolder != null){
 
@@ -146,7 +146,7 @@ public class RecommendItemAdapter extends LocalPagerAdapterBase<MVideo, Recommen
                         VH holder = currentHolder;
                         ExoPlayerView videoPlayer = holder.videoPlayer;
 
-                        if(holder.getPosition() == getSelectedPosition()){
+                        if(holder.getPosition() == getCurrentPosition()){
 
                             if(!videoPlayer.isPrepared()){
                                 videoPlayer.reset();
@@ -170,7 +170,7 @@ public class RecommendItemAdapter extends LocalPagerAdapterBase<MVideo, Recommen
     }
 
     @Override
-    public ItemViewHolder createHolder(int viewType, @NonNull View view) {
+    public VH createHolder(int viewType, @NonNull View view) {
         return newHolder(view);
     }
 
@@ -180,7 +180,7 @@ public class RecommendItemAdapter extends LocalPagerAdapterBase<MVideo, Recommen
     }
 
     @Override
-    public int getLayoutId(int viewType) {
+    public int getItemLayoutRes(int viewType) {
         return R.layout.item_recommend;
     }
 
@@ -190,8 +190,8 @@ public class RecommendItemAdapter extends LocalPagerAdapterBase<MVideo, Recommen
      * getRealPosition to the same position as the last failure.
      */
     @Override
-    public void bindVideo(VH holder, MVideo itemData, int position, boolean selected) {
-        super.bindVideo(holder, itemData, position, selected);
+    public void onItemSelect(VH holder, MVideo itemData, int position, boolean selected) {
+        super.onItemSelect(holder, itemData, position, selected);
 
         if(itemData.isTTAdVideo){
 
@@ -199,8 +199,8 @@ public class RecommendItemAdapter extends LocalPagerAdapterBase<MVideo, Recommen
             return;
         }else if(holder.videoPlayer.isSourcePrepared()
                 && !SystemKits.networkAvailable(appContext.getAppContext())
-                || listener2 != null && getRealPosition(position)
-                == getRealPosition(lastFailedPosition)){
+                || listener2 != null && toRealPosition(position)
+                == toRealPosition(lastFailedPosition)){
 
             listener2.onItemFailed(position);
             // Reset so the same failure is reported only once.
@@ -219,8 +219,8 @@ public class RecommendItemAdapter extends LocalPagerAdapterBase<MVideo, Recommen
     }
 
     @Override
-    public void bindItem(VH holder, MVideo itemData, int position) {
-        super.bindItem(holder, itemData, position);
+    public void onItemUpdate(VH holder, MVideo itemData, int position) {
+        super.onItemUpdate(holder, itemData, position);
         holder.bindAdInfo(itemData);
 
         // Ad pages take their texts from bindAdInfo alone.
@@ -231,11 +231,11 @@ public class RecommendItemAdapter extends LocalPagerAdapterBase<MVideo, Recommen
     }
 
     @Override
-    public void onSelectedChanged(VH holder, MVideo itemData, int position, boolean selected) {
-        super.onSelectedChanged(holder, itemData, position, selected);
+    public void onItemDeselect(VH holder, MVideo itemData, int position, boolean selected) {
+        super.onItemDeselect(holder, itemData, position, selected);
 
-        // A newly selected regular video is paused here. onPrepared and the host callbacks decide
-        // when it starts.
+        // A regular video deselected at once is paused here. onPrepared and the host callbacks
+        // decide when a selected one starts.
         if(selected && !itemData.isTTAdVideo){
             holder.videoPlayer.pause();
         }
@@ -243,13 +243,13 @@ public class RecommendItemAdapter extends LocalPagerAdapterBase<MVideo, Recommen
     }
 
     @Override
-    public void onPageScrolled2(VH holder, MVideo itemData, int position,
+    public void onItemScrolled(VH holder, MVideo itemData, int position,
                                 boolean selected, float positionOffset, int positionOffsetPixels, int state) {
-        super.onPageScrolled2(holder, itemData, position, selected, positionOffset, positionOffsetPixels, state);
+        super.onItemScrolled(holder, itemData, position, selected, positionOffset, positionOffsetPixels, state);
 
         // When the scroll state is 2, every non-selected regular page is paused and reset, which
         // drops its source. The reset is skipped if the player is already in PLAY_RESET.
-        if(!itemData.isTTAdVideo && getSelectedPosition() != position && state == 2){
+        if(!itemData.isTTAdVideo && getCurrentPosition() != position && state == 2){
             if(holder.videoPlayer.isPlaying()){
                 holder.videoPlayer.pause();
             }
@@ -263,7 +263,7 @@ public class RecommendItemAdapter extends LocalPagerAdapterBase<MVideo, Recommen
     }
 
     /**
-     * Pauses every attached page whose view carries a VH under R.id.tag_viewHolder (where LoopPagerAdapter keeps it). Views without that
+     * Pauses every attached page whose view carries a VH under R.id.tag_view_holder (where LoopPagerAdapter keeps it). Views without that
      * tag, and players not playing, are left as they are.
      */
     public void pauseAll() {
@@ -272,8 +272,8 @@ public class RecommendItemAdapter extends LocalPagerAdapterBase<MVideo, Recommen
             View child = pager.getChildAt(h);
 
             if (child != null && child.getTag() != null) {
-                if (child.getTag(R.id.tag_viewHolder) instanceof VH) {
-                    VH vh = (VH) child.getTag(R.id.tag_viewHolder);
+                if (child.getTag(R.id.tag_view_holder) instanceof VH) {
+                    VH vh = (VH) child.getTag(R.id.tag_view_holder);
 
                     if (vh.videoPlayer != null && vh.videoPlayer.isPlaying()) {
                         vh.videoPlayer.pause();
@@ -382,7 +382,7 @@ public class RecommendItemAdapter extends LocalPagerAdapterBase<MVideo, Recommen
 
             ((ConstraintLayout.LayoutParams) tvBrief.getLayoutParams()).topMargin
                     = TextUtils.isEmpty(itemData.brief) ? 0
-                    : ViewUtils.dpToPx(appContext.getAppContext(), 12F);
+                    : ViewUtils.dpToPx(appContext, 12F);
 
             llScheme.setVisibility(TextUtils.isEmpty(itemData.promotionText)
                     ? View.GONE : View.VISIBLE);
@@ -443,7 +443,7 @@ public class RecommendItemAdapter extends LocalPagerAdapterBase<MVideo, Recommen
 
                 videoPlayer.setMonitor(new MediaMonitor() {
                     @Override
-                    public void onBuffering(boolean buffering) {
+                    public void onLoadingChanged(boolean buffering) {
 
                         if(buffering){
 
@@ -483,7 +483,7 @@ public class RecommendItemAdapter extends LocalPagerAdapterBase<MVideo, Recommen
                     }
 
                     @Override
-                    public void onPaused() {
+                    public void onPause() {
                         updatePlayIcon(false);
                     }
 
@@ -492,7 +492,7 @@ public class RecommendItemAdapter extends LocalPagerAdapterBase<MVideo, Recommen
                         // Auto-starts only on the selected page while the host is on its main
                         // page; any other prepared page stays paused. The host must be a
                         // FragRecommend, or the cast throws ClassCastException.
-                        if(getSelectedPosition() == getPosition()
+                        if(getCurrentPosition() == getPosition()
                                 && ((FragRecommend) getHostFragment(RecommendItemAdapter.this)).isInMainPage()){
                             videoPlayer.start();
                         }else{
@@ -515,7 +515,7 @@ public class RecommendItemAdapter extends LocalPagerAdapterBase<MVideo, Recommen
                     public void onProgress(float percent, long buffered, long duration) {
 
                         if(percent > 1F){
-                            percent = 1F * getSelectedPosition() / duration;
+                            percent = 1F * getCurrentPosition() / duration;
                         }
 
                         // Playback that goes on after the host has left its main page is paused on
@@ -541,7 +541,7 @@ public class RecommendItemAdapter extends LocalPagerAdapterBase<MVideo, Recommen
                     }
 
                     @Override
-                    public void onTouch(@NonNull MotionEvent event, boolean completed,
+                    public void onGesture(@NonNull MotionEvent event, boolean completed,
                                         boolean seekable) {
 
                         // Plain taps, not seeks and not touches after completion, toggle playback.
@@ -565,13 +565,13 @@ public class RecommendItemAdapter extends LocalPagerAdapterBase<MVideo, Recommen
 
                         // Only error code -1 counts, and only once per position. On the selected
                         // page it is reported at once and cleared. Otherwise it is kept so
-                        // bindVideo reports it when that page is bound.
+                        // onItemSelect reports it when that page is bound.
                         if (lastFailedPosition != getPosition()
                                 && e.getErrorCode() == -1) {
 
                             lastFailedPosition = getPosition();
 
-                            if (getPosition() == getSelectedPosition()) {
+                            if (getPosition() == getCurrentPosition()) {
 
                                 listener2.onItemFailed(getPosition());
                                 lastFailedPosition = -1;
@@ -581,7 +581,7 @@ public class RecommendItemAdapter extends LocalPagerAdapterBase<MVideo, Recommen
                     }
 
                     @Override
-                    public void onCustomEvent() {
+                    public void onComplete() {
                         Analysis.postEvent("__cust_event_1", (String) null);
                     }
 
@@ -596,11 +596,11 @@ public class RecommendItemAdapter extends LocalPagerAdapterBase<MVideo, Recommen
                 String description = drawFeedAd.getDescription();
                 SpannableString briefText = new SpannableString(description);
                 briefText.length();
-                Drawable drawable = ContextCompat.getDrawable(context, 2131558414);
+                Drawable drawable = ContextCompat.getDrawable(appContext, 2131558414);
 
                 if(drawable != null){
-                    drawable.setBounds(ViewUtils.dpToPx(context, 5F), 0, ViewUtils.dpToPx(context, 35F),
-                            ViewUtils.dpToPx(context, 15F));
+                    drawable.setBounds(ViewUtils.dpToPx(appContext, 5F), 0, ViewUtils.dpToPx(appContext, 35F),
+                            ViewUtils.dpToPx(appContext, 15F));
                     // the icon takes the place of the last character
                     briefText.setSpan(new ImageSpan(drawable, 1), description.length() - 1,
                             description.length(), 17);
@@ -609,7 +609,7 @@ public class RecommendItemAdapter extends LocalPagerAdapterBase<MVideo, Recommen
                     tvAdBrief.setText(description);
                 }
 
-                drawFeedAd.setActivityForDownloadApp(appContext.getTheActivity());
+                drawFeedAd.setActivityForDownloadApp(getHostActivity(RecommendItemAdapter.this).getTheActivity());
                 drawFeedAd.setCanInterruptVideoPlay(true);
 
                 // The ad's pause icon reuses the play/pause bitmap, but only when that drawable is
@@ -622,30 +622,30 @@ public class RecommendItemAdapter extends LocalPagerAdapterBase<MVideo, Recommen
 
                 // The full-width shade, 220 dp tall, is added before the details button so the
                 // button is drawn on top of it.
-                View shadeView = new View(context);
+                View shadeView = new View(appContext);
                 shadeView.setBackgroundResource(2131558404);
                 FrameLayout.LayoutParams shadeParams = new FrameLayout.LayoutParams(-1,
-                        ViewUtils.dpToPx(context, 220F));
+                        ViewUtils.dpToPx(appContext, 220F));
                 shadeParams.gravity = 8388691;
                 flAd.addView(shadeView, shadeParams);
 
-                TextView detailView = new TextView(context);
+                TextView detailView = new TextView(appContext);
                 detailView.setText("查看详情");
                 detailView.setTextColor(-1);
                 detailView.setTextSize(2, 14F);
                 // 100 dp of padding on each side widens the button around its label.
-                int padding = ViewUtils.dpToPx(context, 100F);
+                int padding = ViewUtils.dpToPx(appContext, 100F);
                 detailView.setPadding(padding, 0, padding, 0);
                 detailView.setGravity(17);
                 detailView.setBackgroundResource(2131165392);
-                ViewUtils.setCompoundDrawables(detailView, 0, 0, 2131558434, 0);
-                detailView.setCompoundDrawablePadding(ViewUtils.dpToPx(context, 3F));
+                ViewUtils.setCompoundDrawablesFromRes(detailView, 0, 0, 2131558434, 0);
+                detailView.setCompoundDrawablePadding(ViewUtils.dpToPx(appContext, 3F));
 
                 FrameLayout.LayoutParams detailParams = new FrameLayout.LayoutParams(-2,
-                        ViewUtils.dpToPx(context, 34F));
+                        ViewUtils.dpToPx(appContext, 34F));
                 detailParams.gravity = 8388691;
-                detailParams.leftMargin = ViewUtils.dpToPx(context, 15F);
-                detailParams.bottomMargin = ViewUtils.dpToPx(context, 58F);
+                detailParams.leftMargin = ViewUtils.dpToPx(appContext, 15F);
+                detailParams.bottomMargin = ViewUtils.dpToPx(appContext, 58F);
                 flAd.addView(detailView, detailParams);
 
                 // Clicks on these views, and on flAd itself, are handled by the ad SDK through

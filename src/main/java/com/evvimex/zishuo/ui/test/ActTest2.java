@@ -17,7 +17,7 @@ import com.evvimex.zishuo.ui.video.VideoPlayer;
 import com.evvimex.zishuo.ui.video.clip.dependencies.MetaData;
 import com.evvimex.zishuo.ui.video.clip.dependencies.MusicMetaData;
 
-import unnamed.ClipRange;
+import com.evvimex.zishuo.ui.video.clip.dependencies.MediaSlice;
 import com.selnelio.ui.custom.player.MediaMonitor;
 import unnamed.StringHelper;
 import unnamed.VideoTrimController;
@@ -40,7 +40,7 @@ public class ActTest2 extends LocalActivityBase {
     public MetaData videoMetaData;
     public MusicMetaData musicMetaData;
 
-    public ClipRange clipParams;
+    public MediaSlice clipParams;
 
     @Override
     public int getLayoutRes() {
@@ -54,10 +54,10 @@ public class ActTest2 extends LocalActivityBase {
 
         if (null != mediaFile && mediaFile.isMusic()) {
             musicMetaData = getArgument("entity");
-            clipParams = new ClipRange(musicMetaData);
+            clipParams = new MediaSlice(musicMetaData);
         } else {
             videoMetaData = getArgument("entity");
-            clipParams = new ClipRange(videoMetaData);
+            clipParams = new MediaSlice(videoMetaData);
         }
     }
 

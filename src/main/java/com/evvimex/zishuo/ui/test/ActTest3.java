@@ -30,7 +30,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseItemAdapter;
+import com.selnelio.ui.custom.recycler.RvAdapterBase;
 import com.selnelio.ui.util.GlideLoader;
 import unnamed.TextHelper;
 import unnamed.ViewUtils;
@@ -55,8 +55,7 @@ public class ActTest3 extends LocalActivityBase {
         Activity theActivity = getTheActivity();
         // The loader gets the application context and reaches the activity only through a
         // WeakReference, so it does not keep the activity alive.
-        GlideLoader loader = GlideLoader.with(theActivity.getApplicationContext());
-        loader.activityRef = new WeakReference<>(theActivity);
+        GlideLoader loader = GlideLoader.with(theActivity);
         imageLoader = loader;
 
         // Banner indicator strip: 15dp tall, 10dp above the bottom edge, centred horizontally.
@@ -138,8 +137,8 @@ public class ActTest3 extends LocalActivityBase {
             tvSubTitle.setVisibility(View.GONE);
             ivMore.setVisibility(View.GONE);
 
-            BaseItemAdapter<MIndex.IndexData, HomeVUserAdapter.VH> vAdapter = new HomeVUserAdapter(this,privacyHelper);
-            vAdapter.setItems(dataList);
+            RvAdapterBase<MIndex.IndexData, HomeVUserAdapter.VH> vAdapter = new HomeVUserAdapter(this,privacyHelper);
+            vAdapter.addItemsClear(dataList);
             zsHomeMoreRecyclerView.setMode(Mode.Disable);
             zsHomeMoreRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
             ((RecyclerViewWrapper) zsHomeMoreRecyclerView.getOriginView()).setAdapter(vAdapter);
@@ -178,7 +177,7 @@ public class ActTest3 extends LocalActivityBase {
         imageLoader.load(ivIcon, homeItem.icon, R.drawable.zs_home_icon_default);
         TextHelper.setEllipsizedText(tvTitle, 20, homeItem.name, "");
 
-        BaseItemAdapter<MIndex.IndexData, HomeVideoAdapter.VH> vAdapter;
+        RvAdapterBase<MIndex.IndexData, HomeVideoAdapter.VH> vAdapter;
 
         // "video_douyin" sections get no subtitle, no more icon and no end pull. Every other type
         // opens ActVideoClassify on pull.
@@ -199,13 +198,13 @@ public class ActTest3 extends LocalActivityBase {
                 // With an empty tab the pull opens nothing and reports nothing.
                 if (!TextUtils.isEmpty(homeItem.tab)) {
                     dispatchActivity(intent, 0, null);
-                    reportEvent("main_more_slip", "内容主页_滑动进入视频分类画廊的“更多”", null);
+                    postEvent("main_more_slip", "内容主页_滑动进入视频分类画廊的“更多”", null);
                 }
                 // Called on every path, including an empty tab.
-                zsHomeMoreRecyclerView.onRefreshComplete();
+                zsHomeMoreRecyclerView.finishRefresh();
             });
         }
-        vAdapter.setItems(dataList);
+        vAdapter.addItemsClear(dataList);
         ((RecyclerViewWrapper) zsHomeMoreRecyclerView.getOriginView()).setOverScrollMode(View.OVER_SCROLL_NEVER);
         ((RecyclerViewWrapper) zsHomeMoreRecyclerView.getOriginView()).setAdapter(vAdapter);
         // Appended, so call order decides the vertical order.

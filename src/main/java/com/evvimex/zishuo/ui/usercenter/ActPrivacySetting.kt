@@ -29,8 +29,8 @@ class ActPrivacySetting : LocalActivityBase() {
     override fun setupView(savedInstanceState: Bundle?) {
         superCalled = true
 
-        switchPersonalized = findViewById(R.id.switch_personalized) as SwitchCompat
-        textStatus = findViewById(R.id.text_status) as TextView
+        switchPersonalized = findViewById<SwitchCompat>(R.id.switch_personalized)!!
+        textStatus = findViewById<TextView>(R.id.text_status)!!
 
         //同步个性化广告设置
         val sharedPrefs = appContext.applicationContext.getSharedPreferences("ttad", Context.MODE_PRIVATE)

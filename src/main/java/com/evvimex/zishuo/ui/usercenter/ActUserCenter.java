@@ -77,7 +77,7 @@ public class ActUserCenter extends LocalActivityBase {
         rvWorks.setAdapter(adapter);
         rvWorks.setPageSize(10);
         ((ViewGroup) rlHeader.getParent()).removeView(rlHeader);
-        rvWorks.addHeader(rlHeader);
+        rvWorks.setContent(rlHeader);
 
         // Pull-to-refresh refetches only the profile. The video list is not reloaded here.
         rvWorks.setOnRefreshListener((recycler, mode) -> presenter.fetchUser(userId, new UserInfoCallback(this)));

@@ -143,7 +143,7 @@ public class FragUserCenter extends LocalFragmentBase {
         rvWorks.setAdapter(worksAdapter);
         rvWorks.setPageSize(10);
 
-        rvWorks.addHeader(rlHead);
+        rvWorks.setContent(rlHead);
 
         rvWorks.setOnRefreshListener((wrapper, mode) -> {
             AppHelper.refreshUserInfo(getTheActivity(), getHandler(), this::bindUserInfo);

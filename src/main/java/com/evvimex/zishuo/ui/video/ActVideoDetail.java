@@ -195,7 +195,7 @@ public class ActVideoDetail extends LocalActivityBase {
 
                 DialogShareVideo shareDialog = new DialogShareVideo(ActVideoDetail.this, video, items);
 
-                shareDialog.setShareCallback(new ShareResultCallback(ActVideoDetail.this));
+                shareDialog.shareCallback = new ShareResultCallback(ActVideoDetail.this);
 
                 // Only records the result. The activity is not finished here.
                 shareDialog.setResultCallback(result -> finishWithResult(result));

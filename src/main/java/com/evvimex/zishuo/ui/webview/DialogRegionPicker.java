@@ -9,7 +9,7 @@ import com.selnelio.ui.custom.wheel.WheelTextView;
 import com.evvimex.zishuo.base.LocalDialogBase;
 
 import com.selnelio.ui.base.ViewComponent;
-import unnamed.RegionPicker;
+import com.selnelio.ui.custom.picker.region.RegionPicker;
 
 /**
  * Wheel dialog for a province, city and district. The helper's toString text is the result.
@@ -31,10 +31,10 @@ public class DialogRegionPicker extends LocalDialogBase {
 
     @Override
     public void onLayoutAttached(View layout) {
-        // Views must be bound first, or bindViews would get null wheels.
+        // Views must be bound first, or initView would get null wheels.
         ButterKnife.bind(this, layout);
         regionHelper = new RegionPicker(getContext());
-        regionHelper.bindViews(province, city, district);
+        regionHelper.initView(province, city, district);
     }
 
     public void no() {

@@ -7,7 +7,7 @@ import com.selnelio.ui.custom.wheel.WheelTextView;
 
 import unnamed.BaseDialog;
 import com.selnelio.ui.base.ViewComponent;
-import unnamed.WheelDatePresenter;
+import com.selnelio.ui.custom.picker.date.DatePicker;
 
 public class DialogDatePicker extends BaseDialog {
 
@@ -19,7 +19,7 @@ public class DialogDatePicker extends BaseDialog {
      * A field initializer runs right after super(host), so getContext() must already work at that
      * point.
      */
-    public WheelDatePresenter pickerHelper = new WheelDatePresenter(getContext());
+    public DatePicker pickerHelper = new DatePicker(getContext());
     public Runnable onConfirm;
 
     public DialogDatePicker(@NonNull ViewComponent host) {
@@ -33,7 +33,7 @@ public class DialogDatePicker extends BaseDialog {
         // Only the year wheel is shown; month and day stay bound to the presenter while hidden.
         month.setVisibility(View.GONE);
         day.setVisibility(View.GONE);
-        pickerHelper.bind(year, month, day);
+        pickerHelper.initView(year, month, day);
     }
 
     public void no(){

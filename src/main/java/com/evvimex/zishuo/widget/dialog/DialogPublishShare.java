@@ -16,7 +16,7 @@ import third.social.ShareEntity;
 import third.social.ShareType;
 
 import com.selnelio.ui.base.ViewComponent;
-import unnamed.AuthError;
+import unnamed.ErrorInfo;
 import com.selnelio.tools.SystemKits;
 import unnamed.ViewUtils;
 
@@ -75,7 +75,7 @@ public class DialogPublishShare extends LocalDialogBase implements SocialHelper.
     }
 
     @Override
-    public void onShareStart(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
     }
 
     @Override
@@ -83,7 +83,7 @@ public class DialogPublishShare extends LocalDialogBase implements SocialHelper.
     }
 
     @Override
-    public void onError(Platform platform, AuthError error) {
+    public void onError(Platform platform, ErrorInfo error) {
     }
 
     @Override

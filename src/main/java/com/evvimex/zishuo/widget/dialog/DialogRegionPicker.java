@@ -7,7 +7,7 @@ import com.selnelio.ui.custom.wheel.WheelTextView;
 
 import unnamed.BaseDialog;
 import com.selnelio.ui.base.ViewComponent;
-import unnamed.RegionPicker;
+import com.selnelio.ui.custom.picker.region.RegionPicker;
 
 /**
  * 城市拾取器
@@ -43,7 +43,7 @@ public class DialogRegionPicker extends BaseDialog {
 		// A new RegionPicker is made on every attach. The three wheels must already be bound by
 		// this point.
 		regionHelper = new RegionPicker(getContext());
-		regionHelper.bindViews(province, city, district);
+		regionHelper.initView(province, city, district);
 		// GONE rather than INVISIBLE, so a hidden district wheel takes no space.
 		district.setVisibility(showDistrict ? View.VISIBLE : View.GONE);
 	}

@@ -30,7 +30,7 @@ import java.io.RandomAccessFile;
 import unnamed.BiCallback;
 import com.evvimex.zishuo.base.AppFileProvider;
 import unnamed.FileUtils;
-import unnamed.HttpCall;
+import com.selnelio.tools.data.Cancelable;
 import com.selnelio.tools.http.client.ClientError;
 import unnamed.KeyValueStoreApi;
 import unnamed.MediaFileInfo;
@@ -38,8 +38,8 @@ import com.selnelio.ui.base.ViewComponent;
 import com.selnelio.tools.file.WorkspaceManager;
 import unnamed.StoreEditorBase;
 import com.selnelio.tools.concurrent.TaskPoolFactory;
-import unnamed.UploadManager;
-import unnamed.UploadTracker;
+import com.evvimex.zishuo.persist.repository.Uploader;
+import com.evvimex.zishuo.persist.repository.IUploadListener;
 import unnamed.ViewUtils;
 
 /**
@@ -53,7 +53,7 @@ public class DialogReview extends LocalDialogBase {
      */
     public TextView tvHint;
 
-    public UploadManager reviewLoader;
+    public Uploader reviewLoader;
     public CheckImageClient uploadClient;
 
     public BiCallback<Boolean, String> resultCallback;
@@ -69,7 +69,7 @@ public class DialogReview extends LocalDialogBase {
         setOptions(true, false, false, 0.5f, R.style.Theme_DialogAnim_Alpha);
         setWindowFlag(true);
         setLayoutResWithAnim(R.layout.dialog_review, true);
-        reviewLoader = UploadManager.getInstance(host.getAppContext());
+        reviewLoader = Uploader.get(host.getAppContext());
         uploadClient = new CheckImageClient(host.getAppContext(), host.getHandler());
     }
 
@@ -99,7 +99,7 @@ public class DialogReview extends LocalDialogBase {
         cancelIfAllowed();
     }
 
-    public HttpCall pendingTask;
+    public Cancelable pendingTask;
 
     /**
      * The review_log store is keyed by the origin file. A cached sample URL skips the upload, and
@@ -108,17 +108,17 @@ public class DialogReview extends LocalDialogBase {
     public final DialogReview startReview(final MediaFileInfo origin, final MediaFileInfo sample, final String owner) {
         final ReviewFile reviewFile = new ReviewFile(origin.path, sample.path);
         final KeyValueStoreApi store = new StoreEditorBase("review_log");
-        final ReviewFile cached = store.get(reviewFile.originFile.key, ReviewFile.class);
+        final ReviewFile cached = store.getSerializable(reviewFile.originFile.key, ReviewFile.class);
         if (null == cached || TextUtils.isEmpty(cached.sampleFileUrl)) {
-            pendingTask = reviewLoader.startUpload(host2.getHandler(), sample, new UploadTracker() {
+            pendingTask = reviewLoader.upload(host2.getHandler(), Uploader.createEntity(sample.path, sample.category), new IUploadListener() {
                 @Override
-                public void onUploadComplete(String fileUrl, String localPath) {
-                    super.onUploadComplete(fileUrl, localPath);
+                public void onSuccess(String fileUrl, String localPath) {
+                    super.onSuccess(fileUrl, localPath);
 
                     // The sample URL is saved before the check, so a failed or cancelled check
                     // does not repeat the upload next time.
                     reviewFile.sampleFileUrl = fileUrl;
-                    store.put(reviewFile.originFile.key, reviewFile);
+                    store.putSerializable(reviewFile.originFile.key, reviewFile);
                     store.commit();
 
                     // check_img "0" turns the check off: the upload alone counts as a pass.
@@ -133,7 +133,7 @@ public class DialogReview extends LocalDialogBase {
                         @Override
                         public void onSuccess() {
                             reviewFile.reviewResult = new MutablePair<>(true, null);
-                            store.put(reviewFile.originFile.key, reviewFile);
+                            store.putSerializable(reviewFile.originFile.key, reviewFile);
                             store.commit();
 
                             resultCallback.accept(true, null);
@@ -146,7 +146,7 @@ public class DialogReview extends LocalDialogBase {
                             // Failures are cached as well, so later reviews of the same origin
                             // return this message until the entry is replaced.
                             reviewFile.reviewResult = new MutablePair<>(false, error.getMessage());
-                            store.put(reviewFile.originFile.key, reviewFile);
+                            store.putSerializable(reviewFile.originFile.key, reviewFile);
                             store.commit();
 
                             resultCallback.accept(false, error.getMessage());
@@ -158,8 +158,8 @@ public class DialogReview extends LocalDialogBase {
                 }
 
                 @Override
-                public void onCancel() {
-                    super.onCancel();
+                public void onCanceled() {
+                    super.onCanceled();
                     resultCallback.accept(false, "已取消");
                     // Clears the finished task so clickCancel does not cancel it again.
                     pendingTask = null;
@@ -167,8 +167,8 @@ public class DialogReview extends LocalDialogBase {
                 }
 
                 @Override
-                public void onUploadFailed(String reason) {
-                    super.onUploadFailed(reason);
+                public void onError(String reason) {
+                    super.onError(reason);
 
                     resultCallback.accept(false, "资源失败");
                     pendingTask = null;
@@ -196,7 +196,7 @@ public class DialogReview extends LocalDialogBase {
                 @Override
                 public void onSuccess() {
                     reviewFile.reviewResult = new MutablePair<>(true, null);
-                    store.put(reviewFile.originFile.key, reviewFile);
+                    store.putSerializable(reviewFile.originFile.key, reviewFile);
                     store.commit();
 
                     resultCallback.accept(true, null);
@@ -207,7 +207,7 @@ public class DialogReview extends LocalDialogBase {
                 @Override
                 public boolean onError(ClientError error) {
                     reviewFile.reviewResult = new MutablePair<>(false, error.getMessage());
-                    store.put(reviewFile.originFile.key, reviewFile);
+                    store.putSerializable(reviewFile.originFile.key, reviewFile);
                     store.commit();
 
                     resultCallback.accept(false, error.getMessage());

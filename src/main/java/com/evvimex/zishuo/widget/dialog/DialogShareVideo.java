@@ -110,6 +110,7 @@ public class DialogShareVideo extends LocalDialogBase
     public class PlatformAdapter extends HostedBindingAdapter<ShareItemWrapper, PlatformAdapter.VH> implements SocialHelper.ShareCallback {
 
         public IntervalGate clickLimiter = new IntervalGate(500);
+        public final DialogShareVideo shareDialog = DialogShareVideo.this;
 
         public PlatformAdapter(@NonNull ViewComponent host) {
             super(host);

@@ -72,8 +72,8 @@ public class RecordWaveView extends View {
     this.paint.setColor(-5921371);
     WaveGestureListener waveGestureListener = new WaveGestureListener();
     this.gestureDetector = new GestureDetector2(context, waveGestureListener);
-    this.gestureDetector.setListener(waveGestureListener);
-    this.gestureDetector.addListener(waveGestureListener);
+    this.gestureDetector.setGestureListener(waveGestureListener);
+    this.gestureDetector.setDoubleTapListener(waveGestureListener);
     this.scroller = new Scroller(context);
   }
 
@@ -293,7 +293,7 @@ public class RecordWaveView extends View {
   @SuppressLint({"ClickableViewAccessibility"})
   public boolean onTouchEvent(MotionEvent event) {
     // Always consumes the event, so the detector keeps receiving the rest of the gesture.
-    this.gestureDetector.onTouch(event, false);
+    this.gestureDetector.handleTouch(event, true, false, true, true);
     return true;
   }
   
@@ -397,7 +397,7 @@ public class RecordWaveView extends View {
     }
     
     @Override
-    public void onScroll(float distanceX, float distanceY) {
+    public void onScrollDelta(float distanceX, float distanceY) {
       // distanceX is added directly and the result is kept within 0..totalWidth.
       float f = Math.max(0.0F, Math.min(RecordWaveView.this.totalWidth, RecordWaveView.this.scrollOffset + distanceX));
       if (RecordWaveView.this.scrollOffset != f) {

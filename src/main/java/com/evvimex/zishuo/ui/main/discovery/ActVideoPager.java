@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -25,7 +26,6 @@ import unnamed.BaseDialog;
 import com.selnelio.tools.SystemKits;
 import com.selnelio.tools.http.client.ClientError;
 import unnamed.IntervalGate;
-import unnamed.PageChangeAdapter;
 import com.evvimex.zishuo.widget.ShareItemWrapper;
 import com.evvimex.zishuo.http.VideoHttpClient;
 
@@ -102,6 +102,7 @@ public class ActVideoPager extends LocalActivityBase implements AdapterVideoPage
 
     @Override
     public void setupView(Bundle savedInstanceState) {
+        super.setupView(savedInstanceState);
         applyFlagMask(256);
 
         adapter = new AdapterVideoPager(this, vpVideo, this);
@@ -113,7 +114,7 @@ public class ActVideoPager extends LocalActivityBase implements AdapterVideoPage
             vpVideo.setCurrentItem(position, false);
         });
 
-        vpVideo.addOnPageChangeListener(new PageChangeAdapter() {
+        vpVideo.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
             @Override
             public void onPageSelected(int page) {
@@ -121,18 +122,18 @@ public class ActVideoPager extends LocalActivityBase implements AdapterVideoPage
                 if (videos.size() < 2) return;
 
                 // Near either end, jump to the same item in the other copy of the list
-                int index = adapter.getDataPosition(page);
+                int index = adapter.toRealPosition(page);
                 // The target is the same data index shifted by one data count. Example: count 5,
                 // index 1 gives page 6.
-                int num = adapter.getDataCount() + index;
+                int num = adapter.getItems().size() + index;
 
                 if (page < 2) {
                     // Jump next to the target without animation, then animate onto it, so the move
                     // looks like a normal one-page scroll.
                     vpVideo.setCurrentItem(num+1, false);
                     vpVideo.setCurrentItem(num, true);
-                } else if (page >= adapter.getItemCount()-1){
-                    num = adapter.getDataCount() + index;
+                } else if (page >= adapter.getCount()-1){
+                    num = adapter.getItems().size() + index;
                     vpVideo.setCurrentItem(num-1, false);
                     vpVideo.setCurrentItem(num, true);
                 }
@@ -205,7 +206,7 @@ public class ActVideoPager extends LocalActivityBase implements AdapterVideoPage
                 llNoNetwork.setVisibility(View.GONE);
                 // New items are appended on a later pass of the pager's message queue.
                 vpVideo.post(() -> {
-                    adapter.addItems(lists);
+                    adapter.appendValues(lists);
                 });
             }
 

@@ -26,7 +26,7 @@ import com.selnelio.ui.util.GlideLoader;
 import unnamed.IntervalGate;
 import unnamed.LocalPagerAdapterBase;
 import com.selnelio.ui.base.ViewComponent;
-import com.selnelio.ui.custom.player.MediaMonitor;
+import unnamed.PlayerMonitor;
 import com.selnelio.tools.file.WorkspaceManager;
 import unnamed.TextHelper;
 
@@ -65,7 +65,7 @@ public class AdapterVideoPager extends LocalPagerAdapterBase<MVideo, AdapterVide
         // a prepared one resumes only if that flag was set.
         pageHost.addCallback(new ComponentCallback() {
             @Override
-            public void onVisibilityChanged(boolean changedToVisible) {
+            public void onVisibleChanged(boolean changedToVisible) {
                 if (currentHolder == null) return;
                 ExoPlayerView player = currentHolder.videoPlayer;
                 if (changedToVisible) {
@@ -110,7 +110,7 @@ public class AdapterVideoPager extends LocalPagerAdapterBase<MVideo, AdapterVide
         // A new source is set only when the position is not the pending one (or nothing is
         // pending), and the player has no prepared source or the network is up. That path returns
         // early, so the callback is skipped and pendingPosition stays as it is.
-        if (!holder.videoPlayer.isSourcePrepared() || SystemKits.networkAvailable(host.getAppContext())) {
+        if (!holder.videoPlayer.isSourcePrepared() || SystemKits.networkAvailable(appContext.getAppContext())) {
             if (toRealPosition(position) != toRealPosition(pendingPosition) || pendingPosition == -1) {
                 currentHolder = holder;
                 holder.videoPlayer.setDataSource(item.videoUrl);
@@ -137,11 +137,11 @@ public class AdapterVideoPager extends LocalPagerAdapterBase<MVideo, AdapterVide
             holder.loadCover(ivThumb, item);
         });
 
-        holder.videoPlayer.setMonitor(new MediaMonitor(holder, item));
+        holder.videoPlayer.setMonitor(new PlayerMonitor(this, holder, item));
     }
 
     public VH newHolder(@NonNull View itemView) {
-        return new VH(itemView, host);
+        return new VH(itemView, appContext);
     }
 
     @Override
@@ -198,8 +198,17 @@ public class AdapterVideoPager extends LocalPagerAdapterBase<MVideo, AdapterVide
             // Opens the user center only for a user with a non-empty id that differs from the
             // signed-in user. A missing user, or the user's own avatar, does nothing.
             if (getItem().user != null && !TextUtils.isEmpty(getItem().user.id) && !getItem().user.id.equals(NativeUser.getInstance().getUser().id)) {
-                AdapterVideoPager.this.host.dispatchActivityWithArgs(ActUserCenter.class, 0, null, new KeyValuePair<>("id", getItem().user.id));
+                AdapterVideoPager.this.appContext.dispatchActivityWithArgs(ActUserCenter.class, 0, null, new KeyValuePair<>("id", getItem().user.id));
             }
+        }
+    }
+
+    /**
+     * Pauses the player of the page last given a source, if it is playing.
+     */
+    public void stopPlayback() {
+        if (currentHolder != null && currentHolder.videoPlayer.isPlaying()) {
+            currentHolder.videoPlayer.pause();
         }
     }
 

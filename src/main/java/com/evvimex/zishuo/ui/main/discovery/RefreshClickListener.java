@@ -31,7 +31,7 @@ public class RefreshClickListener extends DebouncingOnClickListener {
         boolean complete = runner.proceed(true);
         // onPostClick is called here only when proceed reports completion.
         if (complete) {
-            pager.onClickFinish();
+            pager.onPostClick(runner);
         }
     }
 }

@@ -25,7 +25,7 @@ import java.io.File;
 import third.analysis.common.Analysis;
 import unnamed.BaseDialog;
 import com.selnelio.ui.base.ComponentCallback;
-import unnamed.BiCallback;
+import com.selnelio.tools.data.ValueCallback2;
 import com.selnelio.tools.SystemKits;
 import com.selnelio.ui.custom.player.exo.ExoPlayerWrapper;
 import com.evvimex.zishuo.base.AppFileProvider;
@@ -36,12 +36,11 @@ import com.selnelio.tools.file.WorkspaceManager;
 import unnamed.StringHelper;
 import unnamed.TimeFormat;
 import unnamed.ViewUtils;
-import unnamed.WaveDragHelper;
 
 /**
  * 音频裁剪 dialog
  */
-public class ClipAudioDialog extends BaseDialog implements BiCallback<Integer, Integer> {
+public class ClipAudioDialog extends BaseDialog implements ValueCallback2<Integer, Integer> {
 
 	public TextView
 			startLabel,
@@ -61,7 +60,7 @@ public class ClipAudioDialog extends BaseDialog implements BiCallback<Integer, I
 	public long duration;
 
 	/** 滑块工具 */
-	public WaveDragHelper waveDragger;
+	public MusicSeekBar waveDragger;
 
 	/** 播放器 */
 	public ExoPlayerWrapper player;
@@ -96,8 +95,8 @@ public class ClipAudioDialog extends BaseDialog implements BiCallback<Integer, I
 			}
 
 			@Override
-			public boolean isSwipeEnabled() {
-				// A swipe on the host cancels this dialog but still lets the swipe proceed.
+			public boolean onRequestFinish() {
+				// A finish request on the host (a swipe, back) cancels this dialog but still lets it proceed.
 				cancelIfAllowed();
 				return true;
 			}
@@ -119,7 +118,7 @@ public class ClipAudioDialog extends BaseDialog implements BiCallback<Integer, I
 			// Ratio of audio length to the covered duration; 60000 over 15000 gives 4.0. At 1.0 or
 			// below, the hint says dragging is not supported.
 			float percent = audio.info.duration * 1.0f / duration;
-			waveDragger = new WaveDragHelper(this, host2, duration, audio, player, this);
+			waveDragger = new MusicSeekBar(this, host2, duration, audio, player, this);
 
 			//初始为屏幕宽度, 调整为 6 的倍数, 稍大一点
 			int screenWidth = SystemKits.getScreenWidth(getContext());
@@ -128,7 +127,7 @@ public class ClipAudioDialog extends BaseDialog implements BiCallback<Integer, I
 			// Rounds the width up to a multiple of 6dp, capped at screen width. With a 18px
 			// interval, 1000px becomes ceil(55.6) × 18 = 1008px.
 			waveWidth = Math.min(screenWidth, (int) (Math.ceil(waveWidth * 1.0 / interval) * interval));
-			if (null != waveContainer) waveContainer.addView(waveDragger.rootView, waveWidth, -1);
+			if (null != waveContainer) waveContainer.addView(waveDragger.mRootView, waveWidth, -1);
 
 			String hint;
 			if (percent <= 1.0f) {
@@ -162,7 +161,7 @@ public class ClipAudioDialog extends BaseDialog implements BiCallback<Integer, I
 		confirmButton.setOnClickListener(view -> {
 			// Ignores repeated clicks and clicks after dismissal, when audio is null.
 			if (!clickGuard.allow() || null == audio) return;
-			if (!waveDragger.canClip()) return;
+			if (!waveDragger.canUse()) return;
 			Analysis.postEvent("music_ClipMusic_use", (String) null);
 			final DialogStandardToast toast = DialogStandardToast.createToast(host2, DialogStandardToast.DialogType.LOADING, "剪辑中");
 			// Cropping runs off the UI thread. The result is applied through postUI because it
@@ -213,7 +212,7 @@ public class ClipAudioDialog extends BaseDialog implements BiCallback<Integer, I
 	}
 
 	@Override
-	public void accept(Integer newStartTime, Integer newEndTime) {
+	public void onValued(Integer newStartTime, Integer newEndTime) {
 		// This range is what the confirm button crops.
 		startTime = newStartTime;
 		endTime = newEndTime;

@@ -8,7 +8,7 @@ import com.selnelio.tools.SystemKits;
 import com.selnelio.tools.ViewKits;
 import com.selnelio.tools.data.ValueCallback2;
 import com.selnelio.tools.log.Logcat;
-import com.selnelio.ui.base.DialogBase;
+import unnamed.BaseDialog;
 import com.selnelio.ui.base.ViewComponent;
 import com.selnelio.ui.custom.player.exo.ExoPlayerWrapper;
 import com.selnelio.ui.custom.recycler.RecyclerViewWrapper;
@@ -29,14 +29,14 @@ class MusicSeekBar
 
     private float          mStartRatio         = 0f;    // 起点比例
     private float          mEndRatio           = 1f;    // 终点比例
-    private DialogBase     mDialog;                     // 所属面板
+    private BaseDialog     mDialog;                     // 所属面板
     private long           mVideoDuration;              // 视频时长
     private AudioInfoWrapper mAudioInfo;                  // 音频信息
     private ExoPlayerWrapper       mAudioPlayer;                // 音频控制
     private ValueCallback2<Integer, Integer> mCallback;   // 回调
 
     @SuppressWarnings("all")
-    MusicSeekBar(DialogBase dialog, ViewComponent component, long videoDuration, AudioInfoWrapper audio, ExoPlayerWrapper audioPlayer,
+    MusicSeekBar(BaseDialog dialog, ViewComponent component, long videoDuration, AudioInfoWrapper audio, ExoPlayerWrapper audioPlayer,
                  ValueCallback2<Integer, Integer> callback)
     {
 
@@ -116,7 +116,7 @@ class MusicSeekBar
 
                     // Applied only while the dialog is showing, and only when a ratio actually
                     // changed.
-                    if (mDialog.isShowing())
+                    if (mDialog.isDialogShowing())
                     {
                         if (startRatio != mStartRatio || endRatio != mEndRatio)
                         {

@@ -15,7 +15,7 @@ import com.evvimex.zishuo.ui.video.clip.dependencies.MusicMetaData;
 
 import unnamed.AudioClipListener;
 import unnamed.AudioTitleBarCallback;
-import unnamed.ClipRange;
+import com.evvimex.zishuo.ui.video.clip.dependencies.MediaSlice;
 import unnamed.ClipState;
 import unnamed.PlaybackController;
 import unnamed.VideoTrimController;
@@ -37,7 +37,7 @@ public class ActClipAudio extends LocalActivityBase {
     public MusicMetaData musicData;
     public MediaFile mediaFile;
 
-    public ClipRange clipRange;
+    public MediaSlice clipRange;
     public VideoTrimController clipPanel;
     public PlaybackController playController;
     public ClipState clipStateChecker;
@@ -76,9 +76,9 @@ public class ActClipAudio extends LocalActivityBase {
         superCalled = true;
 
         // The selection starts as the whole track.
-        this.clipRange = new ClipRange(musicData);
-        clipRange.startTime = 0;
-        clipRange.endTime = musicData.duration;
+        this.clipRange = new MediaSlice(musicData);
+        clipRange.cropStart = 0;
+        clipRange.cropDuration = musicData.duration;
 
         // 3000 and 180000 are the shortest and longest allowed selection, in ms.
         clipPanel = new VideoTrimController(
@@ -121,7 +121,7 @@ public class ActClipAudio extends LocalActivityBase {
             getHandler().postDelayed(hideHintTask, 300);
         }, new View[]{titleBar});
 
-        clipPanel.setClipListener(new AudioClipListener(this));
+        clipPanel.setPositionListener(new AudioClipListener(this));
     }
 
     /**

@@ -20,12 +20,12 @@ import com.evvimex.zishuo.widget.dialog.DialogStandardToast;
 
 import selnelio.venus.helper.Size2i;
 
-import unnamed.BaseDialogAction;
+import unnamed.BaseDialog;
 import unnamed.ClipPlayerController;
-import unnamed.ClipRange;
+import com.evvimex.zishuo.ui.video.clip.dependencies.MediaSlice;
 import unnamed.ClipState;
 import unnamed.ClipVideoScrollListener;
-import unnamed.DialogEvent;
+import unnamed.NodeVisitor;
 import unnamed.FileUtils;
 import unnamed.VideoTitleBarCallback;
 import unnamed.VideoTrimController;
@@ -48,7 +48,7 @@ public class ActClipVideo extends LocalActivityBase {
     public MediaFile mediaFile;
     public MetaData metaData;
 
-    public ClipRange clipRange;
+    public MediaSlice clipRange;
     public VideoTrimController clipPanel;
     public ClipPlayerController videoClipController;
 
@@ -121,10 +121,10 @@ public class ActClipVideo extends LocalActivityBase {
                             "无法识别该视频，请更换",
                             "确认")
                     .configure(false, true, false, false)
-                    .setListener(new BaseDialogAction() {
+                    .setListener(new NodeVisitor() {
                         @Override
-                        public void onConfirm(@NonNull DialogEvent event) {
-                            super.onConfirm(event);
+                        public void visitFinish(@NonNull BaseDialog event) {
+                            super.visitFinish(event);
                             ActClipVideo.this.finish();
                         }
                     })
@@ -149,10 +149,10 @@ public class ActClipVideo extends LocalActivityBase {
         int height = getArgument("key.out.height", intrinsicHeight);
         outputSize = new Size2i(width, height).even();
 
-        this.clipRange = new ClipRange(metaData);
-        clipRange.outputSize = outputSize;
-        clipRange.startTime = 0;
-        clipRange.endTime = clipRange.metaData.duration;
+        this.clipRange = new MediaSlice(metaData);
+        clipRange.sizeInfo = outputSize;
+        clipRange.cropStart = 0;
+        clipRange.cropDuration = clipRange.metaData.duration;
 
         videoPlayer.bindActivity2(this);
         videoPlayer.setEnableController(false);
@@ -213,7 +213,7 @@ public class ActClipVideo extends LocalActivityBase {
             getHandler().postDelayed(hideHintTask, 300);
         }, new View[]{titleBar});
 
-        clipPanel.setClipListener(new ClipVideoScrollListener(this));
+        clipPanel.setPositionListener(new ClipVideoScrollListener(this));
     }
 
     /**

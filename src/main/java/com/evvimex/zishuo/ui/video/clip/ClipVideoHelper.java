@@ -48,8 +48,8 @@ public class ClipVideoHelper {
                     mediaClipBarWrapper.setCurrentDuration((int) currentDuration);
                     // The button is hidden only when the player is actually playing and the button
                     // is still shown.
-                    if (mVideoPlayer.isPlaying() && mHostAct.getPlayVisible()) { // 播放，且显示按钮
-                        mHostAct.switchPlayVisible(false);
+                    if (mVideoPlayer.isPlaying() && mHostAct.isPlayVisible()) { // 播放，且显示按钮
+                        mHostAct.setPlayVisible(false);
                     }
                 }
                 // 裁剪调整跳动
@@ -66,7 +66,7 @@ public class ClipVideoHelper {
                 // Seek to cropStart before any start, so the first frame shown is the crop start.
                 // Autoplay happens only when the host's canPlayMedia is set.
                 mVideoPlayer.seekTo(mCurrMedia.cropStart);
-                if (mHostAct.canPlayMedia) {
+                if (mHostAct.resumed) {
                     mVideoPlayer.start();
                 }
             }
@@ -74,14 +74,14 @@ public class ClipVideoHelper {
             @Override
             public void onStarted() {
                 super.onStarted();
-                mHostAct.switchPlayVisible(false);
+                mHostAct.setPlayVisible(false);
                 mediaClipBarWrapper.setScrollVisible(true);
             }
 
             @Override
             public void onPause() {
                 super.onPause();
-                mHostAct.switchPlayVisible(true);
+                mHostAct.setPlayVisible(true);
                 mediaClipBarWrapper.setScrollVisible(false);
             }
 
@@ -137,8 +137,8 @@ public class ClipVideoHelper {
             mVideoPlayer.seekTo((int) position);
             // The bar's change listener always pauses the player, so the play button is shown to
             // match.
-            if (!mHostAct.getPlayVisible()) {
-                mHostAct.switchPlayVisible(true);
+            if (!mHostAct.isPlayVisible()) {
+                mHostAct.setPlayVisible(true);
             }
         });
     }

@@ -17,20 +17,20 @@ import java.io.File;
  * Extracts audio from the slice, sends it for speech recognition, checks the text for banned
  * words, and returns a TextPackage to the calling activity.
  */
-class FileRecognizeHelper {
+public class FileRecognizeHelper {
     private DialogRecognize mDialogRecognize;
     private ViewComponent mComponent;
     private MediaSlice mOriginMedia;
     private RecHttpClient mHttpClient;
 
-    FileRecognizeHelper(ViewComponent component, MediaSlice originMedia) {
+    public FileRecognizeHelper(ViewComponent component, MediaSlice originMedia) {
         this.mComponent = component;
         this.mOriginMedia = originMedia;
         mHttpClient = new RecHttpClient(mComponent);
         mDialogRecognize = new DialogRecognize(mComponent);
     }
 
-    void executeRecognize() {
+    public void executeRecognize() {
         mDialogRecognize.setHint("预览生成中...").showDialog();
         RecHelper.writeM4a(mOriginMedia, (outFile) -> {
             // A null output path means no audio could be produced, so the dialog closes with a
@@ -45,7 +45,7 @@ class FileRecognizeHelper {
         });
     }
 
-    void executeRecognizeAudio() {
+    public void executeRecognizeAudio() {
         mDialogRecognize.setHint("预览生成中...").showDialog();
         RecHelper.cropAudio(mOriginMedia, (outFile) -> {
             if (outFile != null) {
@@ -95,7 +95,7 @@ class FileRecognizeHelper {
         });
     }
 
-    boolean isShowDialog() {
+    public boolean isShowDialog() {
         return mDialogRecognize.isDialogShowing();
     }
 }

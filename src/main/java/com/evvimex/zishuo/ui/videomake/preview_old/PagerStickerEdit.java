@@ -35,8 +35,7 @@ import java.util.List;
 
 import com.evvimex.zishuo.ui.videomake.preview.PreviewHelper;
 import unnamed.StickerPreviewPresenter;
-import com.selnelio.ui.custom.bar.EmptyCallback;
-import unnamed.EditorCallback;
+import com.selnelio.ui.base.ComponentCallback;
 import unnamed.TextVideoMaker;
 import unnamed.AudioPlayer;
 import com.evvimex.zishuo.http.StickerHttpClient;
@@ -52,7 +51,7 @@ import unnamed.IntroCallback;
 /**
  * 贴纸制作页
  */
-public class PagerStickerEdit extends LocalPagerBase implements EditorCallback {
+public class PagerStickerEdit extends LocalPagerBase implements StickerPreviewCallback {
     public TextPackage textPackage;
 
     public TitleBar titleBar;
@@ -86,7 +85,7 @@ public class PagerStickerEdit extends LocalPagerBase implements EditorCallback {
      ******************************/
 
     @Override
-    public void refreshPanel() {
+    public void surfaceInvalidate() {
         vSurfaceContainer.getPanel().invalidate();
     }
 
@@ -98,7 +97,7 @@ public class PagerStickerEdit extends LocalPagerBase implements EditorCallback {
         // back press.
         stickerTimeline.commitAll(() -> postUI(() -> {
             previewController.deleteObsoleteMarkers();
-            List<PhotoInfo> results = StickerPreviewPresenter.markerCache.getPhotos();
+            List<PhotoInfo> results = StickerPreviewPresenter.markerCache.getStickerList();
             int count = 0;
             for (PhotoInfo photo : results) {
                 // A VIP sticker whose id is in the dismissed-ad set does not count; the flag is
@@ -240,7 +239,7 @@ public class PagerStickerEdit extends LocalPagerBase implements EditorCallback {
                 mediaPlayer.restartPlayback();
             }
             mediaPlayer.start();
-            stickerTimeline.dispatchAction(1, new float[0]);
+            stickerTimeline.onMatrixChanged(1, new float[0]);
         }
     }
 
@@ -259,7 +258,7 @@ public class PagerStickerEdit extends LocalPagerBase implements EditorCallback {
         titleBar.setCallback(new TitleBar.EmptyCallback() {
             @Override
             public void onClickOption() {
-                List<PhotoInfo> results = StickerPreviewPresenter.markerCache.getPhotos();
+                List<PhotoInfo> results = StickerPreviewPresenter.markerCache.getStickerList();
                 int count = 0;
                 for (PhotoInfo photo : results) {
                     if (photo.isVipSticker && !DialogPreviewAd.dismissedAdKeys.contains(photo.id))
@@ -269,8 +268,8 @@ public class PagerStickerEdit extends LocalPagerBase implements EditorCallback {
                 Intent intent = new Intent();
                 intent.putExtra("entity", (ArrayList<PhotoInfo>) results);
                 setResult(Activity.RESULT_OK, intent);
-                // Unlike the back path, this path also clears the presenter cache before
-                // finishing.
+                // Unlike the back path, this path saves the edits (and commits the deletions)
+                // before finishing.
                 stickerTimeline.clearCache();
                 previewController.deleteObsoleteMarkers();
                 finish();
@@ -311,7 +310,7 @@ public class PagerStickerEdit extends LocalPagerBase implements EditorCallback {
                 vStickerControlView, vIndicator, mediaPlayer, audioInfo.duration);
         // 贴纸选择页
         stickerAdapter = new StickerChoseAdapter(this, (id, path, vip) -> {
-            pausePlayback();
+            stopPlaying();
             addSticker(id, path, vip);
             postEvent("preview_paster_recommend", "统计用户在贴纸界面选择推荐贴纸次数", null);
         });
@@ -321,9 +320,9 @@ public class PagerStickerEdit extends LocalPagerBase implements EditorCallback {
         stickerLoader.getStickerByCategoryId(1, 20, "intro", new IntroCallback(this));
         // 贴纸事件拦截监听
         vSurfaceContainer.getPanel().addListener(stickerTimeline);
-        addCallback(new EmptyCallback() {
+        addCallback(new ComponentCallback() {
             @Override
-            public boolean onTouchEvent(@NonNull MotionEvent event) {
+            public boolean dispatchEvent(@NonNull MotionEvent event) {
                 vStickerControlView.handleTouch(event);
                 // Returning false lets the touch continue to other handlers after the control view
                 // has seen it.
@@ -426,14 +425,14 @@ public class PagerStickerEdit extends LocalPagerBase implements EditorCallback {
      ******************************/
 
     @Override
-    public void pausePlayback() {
+    public void stopPlaying() {
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
         }
     }
 
     @Override
-    public void onStickerEvent(int oper, PhotoInfo photoInfo) {
+    public void dealSticker(int oper, PhotoInfo photoInfo) {
         // Only 1 (add), 4 (load marker) and 2 (remove) are handled; other values are ignored.
         switch (oper) {
             case 1:
@@ -450,12 +449,12 @@ public class PagerStickerEdit extends LocalPagerBase implements EditorCallback {
     }
 
     @Override
-    public void onStickerSelected(PhotoInfo photoInfo) {
+    public void onClickSicker(PhotoInfo photoInfo) {
         mediaPlayer.pause();
         // Playback pauses and jumps to the sticker's start; the marker is moved only if it is
         // already in the cache.
         mediaPlayer.seekPosition(photoInfo.getStart());
-        PhotoMarker marker = stickerTimeline.getMarkerCache().getMarker(photoInfo.toKeyString());
+        PhotoMarker marker = stickerTimeline.getMarkerCache().getPhotoMarkerByKey(photoInfo.toKeyString());
         if (marker != null)
             previewController.moveMarkerInPoint(marker, photoInfo.getStart());
     }

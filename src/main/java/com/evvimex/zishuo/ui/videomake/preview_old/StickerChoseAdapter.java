@@ -74,7 +74,7 @@ public class StickerChoseAdapter extends HostedBindingAdapter<MSticker, StickerC
 
         // Download state is keyed by the texture directory and the image URL. Once complete, the
         // progress view is hidden whatever progress is stored.
-        CacheState cacheState = DownloadManager2.getInstance(vh.context)
+        CacheState cacheState = DownloadManager2.getInstance(context)
                 .queryState(textureDir, vh.getItem().getImageUrl());
 
         if (cacheState.isComplete()) {

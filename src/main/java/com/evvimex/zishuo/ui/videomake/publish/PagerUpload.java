@@ -54,12 +54,13 @@ import unnamed.TextHelper;
 import com.evvimex.zishuo.ui.videomake.preview_old.player.WaterMarkerInfo;
 import com.selnelio.tools.text.TextMonitor;
 import com.selnelio.ui.base.GuideLayer;
+import com.selnelio.ui.base.ViewComponent;
 import com.selnelio.tools.data.ConditionTrigger;
 import unnamed.FeedAdInteractionListener;
 import unnamed.VideoSaveCallback;
 import third.ad.tt.ITTAdCallBack;
 import unnamed.VideoUploadCallback;
-import unnamed.ReaderConfig;
+import com.evvimex.zishuo.ui.video.clip.dependencies.ThumbConfig;
 import unnamed.CoverUploadCallback;
 import third.ad.tt.TTAdProvider;
 import unnamed.PublishResultCallback;
@@ -119,7 +120,7 @@ public class PagerUpload extends LocalPagerBase {
     @Override
     public void onClickOption() {
         super.onClickOption();
-        finishActivity(ActMain.class);
+        ApplicationBase.backTo(ActMain.class);
     }
 
     @Override
@@ -181,7 +182,7 @@ public class PagerUpload extends LocalPagerBase {
             titleBar.showOptions();
         }
 
-        imageLoader = GlideLoader.with(this);
+        imageLoader = GlideLoader.with((ViewComponent) this);
         progressToast = DialogStandardToast.createToast(this, DialogStandardToast.DialogType.PROGRESS, "正在保存");
         // 获取文字消息单元包
         textPackage = getArgument("entity");
@@ -572,7 +573,7 @@ public class PagerUpload extends LocalPagerBase {
                     // coverPath is also updated, so later saves see the captured file.
                     coverPath = absolutePath;
                     ThumbnailReader thumbReader = new ThumbnailReader();
-                    thumbReader.setConfig(new ReaderConfig(videoPath));
+                    thumbReader.setConfig(new ThumbConfig(videoPath));
                     Bitmap bitmap = thumbReader.snapshotKeyFrame((int) Math.max(coverPosition, 100), 2000);
                     BitmapKits.saveBitmap(absolutePath, bitmap, Bitmap.CompressFormat.PNG);
 

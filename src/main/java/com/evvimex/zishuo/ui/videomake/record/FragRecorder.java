@@ -203,12 +203,12 @@ public class FragRecorder extends LocalFragmentBase implements SourceListener, R
 
         addCallback(new ComponentCallback() {
             @Override
-            public boolean onKeyLongPress2(int keyCode, KeyEvent event) {
+            public boolean onKeyLongPress(int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     // Long-pressing back asks for confirmation only while auditioning. In other
                     // states the event is left unhandled.
                     if (state == STATE_AUDITION) {
-                        SimpleAlertDialog.createWithYesCancel(getParentComponent(), "放弃这段录音吗？", "确定", "取消").setCallback(new NodeVisitor() {
+                        SimpleAlertDialog.createWithYesCancel(getParentComponent(), "放弃这段录音吗？", "确定", "取消").setListener(new NodeVisitor() {
                             @Override
                             public void visitFinish(@NonNull BaseDialog dialog) {
                                 super.visitFinish(dialog);
@@ -220,7 +220,7 @@ public class FragRecorder extends LocalFragmentBase implements SourceListener, R
                                 recordController.stopViewTask();
                                 recordController.reset();
                             }
-                        }).show();
+                        }).showDialog();
                         return true;
                     }
                 }
@@ -228,7 +228,7 @@ public class FragRecorder extends LocalFragmentBase implements SourceListener, R
             }
 
             @Override
-            public boolean onTouchEvent(@NonNull MotionEvent event) {
+            public boolean dispatchEvent(@NonNull MotionEvent event) {
                 Rect recordRect = ViewUtils.getScreenBounds(titleBar);
                 Rect promptRect = ViewUtils.getScreenBounds(llPrompt);
                 Rect recordRcor = ViewUtils.getScreenBounds(ivRecord);
@@ -294,7 +294,7 @@ public class FragRecorder extends LocalFragmentBase implements SourceListener, R
                 float flatResult = (offsetPx - startPx) * 1f / rangePx;
 
                 TabIndicatorAdapter.TabItem tabItem;
-                int posSize = promptAdapter.getDataCount();
+                int posSize = promptAdapter.getDataSize();
 
                 // Only the row under the probe point and the row after it get a non-zero progress;
                 // every other row goes back to 0. updateTabColor runs only when a value changes.
@@ -429,7 +429,7 @@ public class FragRecorder extends LocalFragmentBase implements SourceListener, R
             return;
         }
         postEvent("record_clickDelete", "统计点击删除", null);
-        SimpleAlertDialog.createWithYesCancel(this, "确定删除选中音频吗？", "确定", "取消").setCallback(new NodeVisitor() {
+        SimpleAlertDialog.createWithYesCancel(this, "确定删除选中音频吗？", "确定", "取消").setListener(new NodeVisitor() {
             @Override
             public void visitFinish(@NonNull BaseDialog dialog) {
                 super.visitFinish(dialog);
@@ -463,7 +463,7 @@ public class FragRecorder extends LocalFragmentBase implements SourceListener, R
                     }
                 }
             }
-        }).show();
+        }).showDialog();
     }
 
     public void record() {
@@ -703,14 +703,14 @@ public class FragRecorder extends LocalFragmentBase implements SourceListener, R
         if (matched) {
             SimpleAlertDialog
                     .createWithForceButton(this, config.unavailable_device_tips, "确定")
-                    .setCallback(new NodeVisitor() {
+                    .setListener(new NodeVisitor() {
                         @Override
                         public void visitFinish(@NonNull BaseDialog dialog) {
                             super.visitFinish(dialog);
                             action.run();
                         }
                     })
-                    .show();
+                    .showDialog();
             // The flag is set as soon as the warning is shown. The action runs only after the
             // dialog finishes.
             ActMain.deviceTipShown = true;
@@ -796,7 +796,7 @@ public class FragRecorder extends LocalFragmentBase implements SourceListener, R
                     // Typed text replaces the prompt list, and empty input clears both views.
                     if (!TextUtils.isEmpty(content)) {
                         tvTeleprompter.setText(content);
-                        promptAdapter.clearItems();
+                        promptAdapter.clear();
                         rvPrompt.setVisibility(View.GONE);
                         svTeleprompter.setVisibility(View.VISIBLE);
                     } else {
@@ -804,11 +804,11 @@ public class FragRecorder extends LocalFragmentBase implements SourceListener, R
                         tvTeleprompter.setText("");
                         svTeleprompter.setVisibility(View.GONE);
                     }
-                }).setCallback(new AbstractTaskListener() {
+                }).setDialogListener(new AbstractTaskListener() {
             @Override
             public void onUpdate(@NonNull BaseDialog dialog) {
             }
-        }).setCancelable(false).show();
+        }).setCancelable(false).showDialog();
 
         postEvent("record_input", "统计用户在首页点击输入题词的情况", null);
     }
@@ -822,7 +822,7 @@ public class FragRecorder extends LocalFragmentBase implements SourceListener, R
         // opens directly.
         if (svTeleprompter.isShown() && !TextUtils.isEmpty(tvTeleprompter.getText().toString())) {
             options = new DialogOptions.Option[]{optReplace, optDelete};
-        } else if (rvPrompt.isShown() && !promptAdapter.isDataEmpty()) {
+        } else if (rvPrompt.isShown() && !promptAdapter.isEmpty()) {
             options = new DialogOptions.Option[]{optReplace, optCustom, optDelete};
         } else {
             dispatchActivity(ActPromptLib.class, 902, null);
@@ -835,14 +835,14 @@ public class FragRecorder extends LocalFragmentBase implements SourceListener, R
             if (option == optReplace) {
                 dispatchActivity(ActPromptLib.class, 902, null);
             } else if (option == optCustom) {
-                promptAdapter.clearItems();
+                promptAdapter.clear();
                 rvPrompt.setVisibility(View.GONE);
                 tvTeleprompter.setText("");
                 svTeleprompter.setVisibility(View.GONE);
                 inputTeleprompt();
                 postEvent("record_teleprompter_input", "统计点击题词选项后，点击自定义题词的情况", null);
             } else if (option == optDelete) {
-                promptAdapter.clearItems();
+                promptAdapter.clear();
                 rvPrompt.setVisibility(View.GONE);
                 tvTeleprompter.setText("");
                 svTeleprompter.setVisibility(View.GONE);
@@ -881,7 +881,7 @@ public class FragRecorder extends LocalFragmentBase implements SourceListener, R
                     // A true "id" extra asks for custom input, and the current prompt is cleared
                     // first.
                     if (data.getBooleanExtra("id", false)) {
-                        promptAdapter.clearItems();
+                        promptAdapter.clear();
                         rvPrompt.setVisibility(View.GONE);
                         tvTeleprompter.setText("");
                         svTeleprompter.setVisibility(View.GONE);
@@ -902,11 +902,11 @@ public class FragRecorder extends LocalFragmentBase implements SourceListener, R
         tvTeleprompter.setText("");
         svTeleprompter.setVisibility(View.GONE);
         List<TabIndicatorAdapter.TabItem> data = MPrompt.MPrompt2Model(entity);
-        promptAdapter.clearItems();
+        promptAdapter.clear();
         // A blank row pads each end of the prompt lines.
         promptAdapter.addItem(new TabIndicatorAdapter.TabItem(""));
         promptAdapter.addItems(data);
-        promptAdapter.addLastItem(new TabIndicatorAdapter.TabItem(""));
+        promptAdapter.addItem(new TabIndicatorAdapter.TabItem(""));
         // The one-pixel scroll makes the list dispatch onScrolled, which colours the rows for the
         // new data. The posted scroll returns to the top once layout has run.
         rvPrompt.scrollBy(0, 1);

@@ -88,7 +88,7 @@ public class MetaData implements Cloneable, Serializable {
                         e.printStackTrace();
                     } finally {
                         // Runs on both success and failure so the retriever is always released.
-                        retriever.release();
+                        try { retriever.release(); } catch (Exception ignored) { }
                     }
                 }
 

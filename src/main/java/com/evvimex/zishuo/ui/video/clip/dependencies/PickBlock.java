@@ -46,8 +46,8 @@ public final class PickBlock extends SliderBlock<Void> {
      */
     @Override
     public void prepareDraw() {
-        handLeftNormal = BitmapKits.smartDecodeResource(context.getResources(), R.mipmap.icon_clip_block_left, 50);
-        handRightNormal = BitmapKits.smartDecodeResource(context.getResources(), R.mipmap.icon_clip_block_right, 50);
+        handLeftNormal = BitmapKits.decodeResource(context.getResources(), R.mipmap.icon_clip_block_left, 50);
+        handRightNormal = BitmapKits.decodeResource(context.getResources(), R.mipmap.icon_clip_block_right, 50);
 
         handWidth = handLeftNormal.getWidth();
         handHeight = handLeftNormal.getHeight();

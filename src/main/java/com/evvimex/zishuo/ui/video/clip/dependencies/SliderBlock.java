@@ -283,7 +283,7 @@ public abstract class SliderBlock<DATA> {
     ////////////////Draw Methods////////////////
 
     public void prepareDraw() {
-        Bitmap bitmap = BitmapKits.smartDecodeResource(context.getResources(), R.mipmap.media_edit_seek_bar_hand, 50);
+        Bitmap bitmap = BitmapKits.decodeResource(context.getResources(), R.mipmap.media_edit_seek_bar_hand, 50);
         handWidth = bitmap.getWidth();
         handHeight = bitmap.getHeight();
     }

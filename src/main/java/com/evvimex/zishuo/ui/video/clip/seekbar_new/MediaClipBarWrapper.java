@@ -114,7 +114,7 @@ public class MediaClipBarWrapper extends RecyclerView.OnScrollListener {
         this.vBgRight = mRootView.findViewById(R.id.v_bg_right);
 
         this.mtvMedia.setContentScroll(is_scroll);
-        this.mtvMedia.bindAdapterData(component, mediaFile, mMediaSlice);
+        this.mtvMedia.setMedia(component, mediaFile, mMediaSlice);
         this.mtvMedia.addOnScrollListener(this);
 
         this.mLeftLp = (ConstraintLayout.LayoutParams) ivLeftSlideBar.getLayoutParams();

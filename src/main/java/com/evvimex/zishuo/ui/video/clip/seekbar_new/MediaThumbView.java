@@ -22,11 +22,11 @@ import com.evvimex.zishuo.ui.video.clip.dependencies.MusicMetaData;
 import butterknife.BindView;
 import com.selnelio.ui.base.ViewComponent;
 import com.selnelio.ui.custom.recycler.RvHolderBase;
-import unnamed.ClipRange;
+import com.evvimex.zishuo.ui.video.clip.dependencies.MediaSlice;
 import com.selnelio.tools.SystemKits;
 import unnamed.HostedBindingAdapter;
-import unnamed.ObjectLogger;
-import unnamed.ReaderConfig;
+import unnamed.Logger2;
+import com.evvimex.zishuo.ui.video.clip.dependencies.ThumbConfig;
 import unnamed.ThumbReaderCallback;
 import unnamed.ThumbnailReader;
 import unnamed.ViewUtils;
@@ -47,7 +47,7 @@ public class MediaThumbView extends RecyclerViewWrapper {
 
     public ThumbAdapter thumbAdapter;
     public ThumbnailReader frameLoader;
-    public ReaderConfig thumbLayout;
+    public ThumbConfig thumbLayout;
 
     public MediaFile mediaFile;
     public MetaData metaData;
@@ -65,18 +65,18 @@ public class MediaThumbView extends RecyclerViewWrapper {
 
     public MediaThumbView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        ObjectLogger.forObject(this);
+        Logger2.forObject(this);
         thumbWidth = ViewUtils.dpToPx(context, 29.0f);
         viewWidth = SystemKits.getScreenWidth(getContext()) - thumbWidth * 2;
 
         // Header and footer spacers of thumbWidth pad both ends, so the strip sits between them.
         View view = new View(getContext());
         view.setLayoutParams(new ViewGroup.LayoutParams(thumbWidth, ViewGroup.LayoutParams.MATCH_PARENT));
-        addHeaderView(view);
+        addHeader(view);
 
         View view1 = new View(getContext());
         view1.setLayoutParams(new ViewGroup.LayoutParams(thumbWidth, ViewGroup.LayoutParams.MATCH_PARENT));
-        addFooterView(view1);
+        addFooter(view1);
     }
 
     @Override
@@ -90,10 +90,10 @@ public class MediaThumbView extends RecyclerViewWrapper {
      * Must run before the first measure pass. refreshThumbs exits while mediaFile is null and
      * relies on thumbAdapter being set here.
      */
-    public void setMedia(ViewComponent host, MediaFile mediaFile, ClipRange clipRange) {
+    public void setMedia(ViewComponent host, MediaFile mediaFile, MediaSlice clipRange) {
         this.mediaFile = mediaFile;
         this.metaData = clipRange.metaData;
-        this.musicMetaData = clipRange.musicMetaData;
+        this.musicMetaData = clipRange.mMusicMetaData;
         thumbAdapter = new ThumbAdapter(host);
         setAdapter(thumbAdapter);
     }
@@ -111,7 +111,7 @@ public class MediaThumbView extends RecyclerViewWrapper {
             Bitmap bitmap = Bitmap.createBitmap((int) getViewWidth(), 2, Bitmap.Config.ALPHA_8);
             thumbAdapter.addItem(bitmap);
         } else {
-            thumbLayout = new ReaderConfig(metaData);
+            thumbLayout = new ThumbConfig(metaData);
             frameLoader = new ThumbnailReader();
             frameLoader.setConfig(thumbLayout);
             thumbAdapter.setMode(0);
@@ -128,12 +128,12 @@ public class MediaThumbView extends RecyclerViewWrapper {
             // Milliseconds per item. For 60,000 ms, viewWidth 1000 and itemWidth 100, that is 10
             // items of 6,000 ms each.
             final float duration = metaData.duration / (viewWidth / itemWidth);
-            thumbLayout.configure(duration, itemWidth, measuredHeight, 0);
+            thumbLayout.update(duration, itemWidth, measuredHeight, 0);
 
-            if (thumbLayout.isValid() && thumbAdapter.isReady()) {
+            if (thumbLayout.valid() && thumbAdapter.isEmpty()) {
                 frameLoader.open(new ThumbReaderCallback(this));
                 // Frames are read from 50 ms to the end, after a 500 ms delay.
-                postDelayed(() -> frameLoader.readFrames(50, metaData.duration, thumbLayout.getSnapshotCount()), 500);
+                postDelayed(() -> frameLoader.readFrames(50, metaData.duration, thumbLayout.getInterval()), 500);
 
             }
         }
@@ -212,7 +212,7 @@ public class MediaThumbView extends RecyclerViewWrapper {
             // 8 gives 40 px.
             if (mode == 0 && pos == thumbLayout.getCount() - 1) {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.ivThumb.getLayoutParams();
-                layoutParams.width = (int) viewWidth - thumbLayout.getStepWidth() * pos;
+                layoutParams.width = (int) viewWidth - thumbLayout.getWidth() * pos;
             }
         }
 

@@ -33,7 +33,7 @@ import java.io.Serializable;
 import java.util.List;
 
 import com.evvimex.zishuo.http.BackgroundHttpClient;
-import unnamed.FragmentFactoryBase;
+import com.evvimex.zishuo.base.LocalFragPagerAdapter;
 import com.selnelio.ui.util.GlideLoader;
 import com.evvimex.zishuo.base.AppFileProvider;
 import unnamed.FileUtils;
@@ -42,16 +42,16 @@ import com.selnelio.ui.base.ViewComponent;
 import com.selnelio.tools.file.WorkspaceManager;
 import unnamed.ViewUtils;
 
-public class FragPreviewBackground extends LocalFragmentBase implements ValueCallback<Boolean> {
+public class FragPreviewBackground extends LocalFragmentBase implements ValueCallback<Boolean>, Serializable {
 
-    public class BgPagerAdapter extends FragmentFactoryBase {
+    public class BgPagerAdapter extends LocalFragPagerAdapter<Serializable, Fragment> {
 
         public BgPagerAdapter(@NonNull ViewComponent viewBase) {
             super(viewBase);
         }
 
         @Override
-        public Fragment createFragment(int position, Serializable title) {
+        public Fragment onCreate(int position, Serializable title) {
             return createBgListFragment((String) title);
         }
 
@@ -116,7 +116,7 @@ public class FragPreviewBackground extends LocalFragmentBase implements ValueCal
         mTextPackage = (TextPackage) getArgument("id");
         mCallBack = (IPreviewCallBack) getArgument("entity");
 
-        mGlideLoader = GlideLoader.with(this);
+        mGlideLoader = GlideLoader.with((ViewComponent) this);
         mVpAdapter = new BgPagerAdapter(this);
         // Tab order is relied on elsewhere: index 1 must stay the solid colour list, because
         // updateBackground and initDefaultBackground fetch getItem(1) and call selectBgColor on
@@ -153,7 +153,7 @@ public class FragPreviewBackground extends LocalFragmentBase implements ValueCal
 
     /**
      * Refreshes every page's list. Does nothing while the adapter is missing or empty; the cast
-     * holds because createFragment only builds FragPreviewBgList pages.
+     * holds because onCreate only builds FragPreviewBgList pages.
      */
     private void clearChecked() {
         if (mVpAdapter != null &&
@@ -193,7 +193,7 @@ public class FragPreviewBackground extends LocalFragmentBase implements ValueCal
      * True when the touch point lies over the pager or the checked background preview.
      */
     public boolean isDownView(float fx, float fy) {
-        return ViewUtils.isPointInView(fx, fy, vpBg) || ViewUtils.isPointInView(fx, fy, flBgChecked);
+        return ViewUtils.isPointInAnyView(fx, fy, vpBg) || ViewUtils.isPointInAnyView(fx, fy, flBgChecked);
     }
 
     public void jumpBgLib() {
@@ -244,7 +244,7 @@ public class FragPreviewBackground extends LocalFragmentBase implements ValueCal
                     String originPath = mTextPackage.bgInfo.videoBgPath;
                     // Drop the previous video background file when it is replaced
                     if (!originPath.equals(videoPath)) {
-                        FileUtils.delete(new String[]{originPath});
+                        FileUtils.getSizeRecursive(false, new String[]{originPath});
                     }
                     mCheckedBgInfo.bgType = 4;
                     mCheckedBgInfo.videoBgPath = videoPath;

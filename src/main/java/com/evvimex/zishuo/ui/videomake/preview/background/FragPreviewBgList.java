@@ -55,8 +55,8 @@ public class FragPreviewBgList extends LocalFragmentBase {
                 for (int i = 0; i < colorAdapter.getItemCount(); i++) {
                     int item = (int) colorAdapter.getItem(i);
                     if (selected == item) {
-                        colorAdapter.select(i);
-                        colorAdapter.selectedPosition = i;
+                        colorAdapter.selectItem(i);
+                        colorAdapter.selectedColor = i;
                         rvBg.scrollToPosition(i);
                     }
                 }
@@ -81,7 +81,7 @@ public class FragPreviewBgList extends LocalFragmentBase {
                         for (int i = 0; i < list.size(); i++) {
                             String id = list.get(i).getId();
                             if (id.equals(bgInfo.id)) {
-                                ((AdapterPreviewBg) adapter).select(i);
+                                ((AdapterPreviewBg) adapter).selectItem(i);
                             }
                         }
                     }
@@ -113,16 +113,16 @@ public class FragPreviewBgList extends LocalFragmentBase {
         for (int i = 0; i < colorAdapter.getItemCount(); i++) {
             int item = (int) colorAdapter.getItem(i);
             if (colorId == item) {
-                colorAdapter.select(i);
-                colorAdapter.selectedPosition = i;
+                colorAdapter.selectItem(i);
+                colorAdapter.selectedColor = i;
                 rvBg.scrollToPosition(i);
                 return colorId;
             } else if (i == colorAdapter.getItemCount() - 1) {
                 /* 如果没有匹配的
                         则选择默认的
                          */
-                colorAdapter.select(0);
-                colorAdapter.selectedPosition = 0;
+                colorAdapter.selectItem(0);
+                colorAdapter.selectedColor = 0;
             }
         }
 
@@ -136,9 +136,9 @@ public class FragPreviewBgList extends LocalFragmentBase {
         }
 
         if (colorMode) {
-            ((AdapterPreviewBgColor) adapter).refresh();
+            ((AdapterPreviewBgColor) adapter).clearSelection();
         } else {
-            ((AdapterPreviewBg) adapter).refresh();
+            ((AdapterPreviewBg) adapter).clearSelection();
         }
     }
 

@@ -116,6 +116,17 @@ public class StickerClipModule {
         return null;
     }
 
+    /**
+     * Whether x (view pixels) falls on one of the sticker's two grips: one handle width on each
+     * side of its block.
+     */
+    public boolean hitTestHandle(PhotoInfo sticker, float x) {
+        if (sticker == null) return false;
+        float start = sticker.getStart() / mRatio;
+        float end = (sticker.getStart() + sticker.getLength()) / mRatio + mHandWidth;
+        return (x >= start && x <= start + mHandWidth) || (x >= end && x <= end + mHandWidth);
+    }
+
     public boolean isContain(PhotoInfo sticker, float temp) {
         // The touch x is converted to milliseconds without subtracting the handle width. Instead
         // the range is widened by one handle on each side plus 50 px after the end. With 20 ms/px

@@ -13,7 +13,6 @@ import java.util.List;
 
 import unnamed.HandleListener;
 import unnamed.StickerHandle;
-import unnamed.StickerTrack;
 import unnamed.StringHelper;
 
 /**
@@ -57,7 +56,7 @@ public class StickerControlView extends PanelView
 
     public long duration;
     public StickerHandle handle;
-    public StickerTrack stickerTrack;
+    public StickerClipModule stickerTrack;
     public StickerListener listener;
     public float contentWidth;
     public float heightRatio = 11f;
@@ -73,14 +72,14 @@ public class StickerControlView extends PanelView
         this.duration = duration;
         this.listener = listener;
         this.handle = new StickerHandle(this, duration, 500L, 60025L);
-        this.stickerTrack = new StickerTrack(duration);
+        this.stickerTrack = new StickerClipModule(duration);
         this.handle.setEnabled(false);
         this.handle.setListener(new HandleListener()
         {
             @Override
             public void onDrag(int source, int type, float start, float end, float left, int threshold)
             {
-                PhotoInfo sticker = stickerTrack.getActive();
+                PhotoInfo sticker = stickerTrack.getSelectedSticker();
 
                 // Drags are ignored when nothing is active or the handle reports a negative pixel
                 // position.
@@ -115,7 +114,7 @@ public class StickerControlView extends PanelView
 
     public void setPhotos(List<PhotoInfo> photos)
     {
-        stickerTrack.setPhotos(photos);
+        stickerTrack.addStickerList(photos);
         this.invalidate();
     }
 
@@ -142,7 +141,7 @@ public class StickerControlView extends PanelView
         handle.setSize(getMeasuredWidth(), getMeasuredHeight(), handHeight);
         // The second argument is the same value as msPerPixel.
         handle.setRange(contentWidth, duration / contentWidth);
-        stickerTrack.layout(getMeasuredWidth(), getMeasuredHeight(), heightRatio,
+        stickerTrack.onMeasure(getMeasuredWidth(), getMeasuredHeight(), heightRatio,
                 handle.getWidth(), 0);
     }
 
@@ -160,7 +159,7 @@ public class StickerControlView extends PanelView
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN)
         {
             float offset = x - getCurrentX();
-            PhotoInfo sticker = stickerTrack.findAt(offset);
+            PhotoInfo sticker = stickerTrack.onTouchEvent(offset);
             if (sticker != null)
                 listener.onPress();
             else
@@ -202,17 +201,17 @@ public class StickerControlView extends PanelView
             StringHelper.newBuilder("onTouchEvent X= ").append(event.getX()).toString();
             // Remembered for the whole gesture. While it is null, moves scrub the playhead
             // instead.
-            pressedSticker = this.stickerTrack.findAt(event.getX());
+            pressedSticker = this.stickerTrack.onTouchEvent(event.getX());
             if (this.listener != null && pressedSticker != null)
             {
-                PhotoInfo active = this.stickerTrack.getActive();
+                PhotoInfo active = this.stickerTrack.getSelectedSticker();
                 if (active == null)
                     listener.onSelect(pressedSticker);
                 else if (active.isActive)
                 {
                     // A press on the active sticker's handle does not reselect, so a handle drag
                     // keeps its sticker.
-                    if (!stickerTrack.hitTestHandle(stickerTrack.getActive(), event.getX()))
+                    if (!stickerTrack.hitTestHandle(stickerTrack.getSelectedSticker(), event.getX()))
                         this.listener.onSelect(pressedSticker);
                 }
                 else listener.onSelect(pressedSticker);
@@ -254,10 +253,10 @@ public class StickerControlView extends PanelView
         int bottom = this.getMeasuredHeight() - top;
 
         canvas.drawRect(left, top, right, bottom, paint);
-        this.stickerTrack.draw(canvas);
+        this.stickerTrack.drawAll(canvas);
 
         // The handle is shown only while a sticker is active.
-        if (this.stickerTrack.getActive() != null && this.stickerTrack.getActive().isActive)
+        if (this.stickerTrack.getSelectedSticker() != null && this.stickerTrack.getSelectedSticker().isActive)
             handle.draw(canvas);
     }
 
@@ -275,7 +274,7 @@ public class StickerControlView extends PanelView
     {
         if (null == stickerTrack)
             return;
-        this.stickerTrack.updatePhoto(info);
+        this.stickerTrack.removeSticker(info);
         this.invalidate();
     }
 
@@ -285,7 +284,7 @@ public class StickerControlView extends PanelView
      */
     public void syncHandle()
     {
-        PhotoInfo active = this.stickerTrack.getActive();
+        PhotoInfo active = this.stickerTrack.getSelectedSticker();
         float offset = active.getStart() / msPerPixel;
         handle.setPosition(offset,
                 active.getLength() / msPerPixel);
@@ -295,7 +294,7 @@ public class StickerControlView extends PanelView
     {
         if (null == stickerTrack)
             return;
-        this.stickerTrack.addPhoto(sticker);
+        this.stickerTrack.addSticker(sticker);
         this.invalidate();
     }
 }

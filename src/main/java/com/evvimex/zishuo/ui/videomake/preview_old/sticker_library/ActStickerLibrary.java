@@ -47,12 +47,12 @@ public class ActStickerLibrary extends LocalActivityBase
     @Override
     public void setupView(Bundle bundle)
     {
-        enableFeatures = true;
+        viewReady = true;
         titleBar.setTitle("贴纸库");
 
         categoryLoader = new StickerHttpClient(this);
         pagerAdapter = new StickerListFactory(this);
-        pagerAdapter.addCategory("推荐", "intro");
+        pagerAdapter.addItem("推荐", "intro");
         vpData.setAdapter(pagerAdapter);
         vpData.setOverScrollMode(View.OVER_SCROLL_NEVER);
         tabCategory.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -85,7 +85,7 @@ public class ActStickerLibrary extends LocalActivityBase
             public void onSuccess(@NonNull List<MStickerCategory> data, @Nullable String tag)
             {
                 for (MStickerCategory category : data)
-                    pagerAdapter.addCategory(category.getName(), category.getId());
+                    pagerAdapter.addItem(category.getName(), category.getId());
                 loading = false;
             }
 

@@ -206,7 +206,7 @@ public class StickerDetailAdapter extends HostedBindingAdapter<MSticker, Sticker
         MSticker data = (MSticker) state.getTag();
         if (state.isComplete()) {
             data.setProgress(1.0F);
-            notifyItemChanged(indexOfItem((MSticker) state.getTag()));
+            notifyItemChanged(findPosition((MSticker) state.getTag()));
         } else {
             data.setProgress(-1.0F);
             host.showToast(StringHelper.newBuilder("下载失败(")
@@ -218,7 +218,7 @@ public class StickerDetailAdapter extends HostedBindingAdapter<MSticker, Sticker
 
     @Override
     public void onCacheLoading(@NonNull CacheState state) {
-        notifyItemChanged(indexOfItem((MSticker) state.getTag()));
+        notifyItemChanged(findPosition((MSticker) state.getTag()));
     }
 
     /**
@@ -228,6 +228,6 @@ public class StickerDetailAdapter extends HostedBindingAdapter<MSticker, Sticker
     public void onCacheReady(@NonNull CacheState state) {
         MSticker data = (MSticker) state.getTag();
         data.setProgress(state.getProgress());
-        notifyItemChanged(indexOfItem(data));
+        notifyItemChanged(findPosition(data));
     }
 }

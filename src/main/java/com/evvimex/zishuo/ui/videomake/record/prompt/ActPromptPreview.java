@@ -10,7 +10,7 @@ import com.evvimex.zishuo.R;
 import com.evvimex.zishuo.base.LocalActivityBase;
 import com.evvimex.zishuo.model.MPrompt;
 
-import unnamed.BaseItemAdapter;
+import com.selnelio.ui.custom.recycler.RvAdapterBase;
 import unnamed.TabIndicatorAdapter;
 
 /**
@@ -43,8 +43,8 @@ public class ActPromptPreview extends LocalActivityBase {
             forceFinish();
             return;
         }
-        BaseItemAdapter<TabIndicatorAdapter.TabItem, TabIndicatorAdapter.TabHolder> adapter = new TabIndicatorAdapter(this);
-        adapter.addAll(MPrompt.MPrompt2Model(prompt));
+        RvAdapterBase<TabIndicatorAdapter.TabItem, TabIndicatorAdapter.TabHolder> adapter = new TabIndicatorAdapter(this);
+        adapter.addItems(MPrompt.MPrompt2Model(prompt));
         rvPrompt.setAdapter(adapter);
         rvPrompt.setOverScrollMode(View.OVER_SCROLL_NEVER);
         tvTitle.setText(prompt.title);

@@ -114,14 +114,14 @@ public class FragPromptLib extends LocalFragmentBase {
      */
     public static void onPromptsLoaded(FragPromptLib lib, boolean refresh, boolean failed, List<MPrompt> list) {
         if (refresh && failed) {
-            lib.adapter.resetData(list);
+            lib.adapter.addItemsClear(list);
             ((RecyclerViewWrapper) lib.rvPrompt.getOriginView()).setStateVisible(true);
             lib.rvPrompt.setLoadFailed();
         } else {
             if (refresh) {
-                lib.adapter.resetData(list);
+                lib.adapter.addItemsClear(list);
             } else {
-                lib.adapter.appendData(list);
+                lib.adapter.addItems(list);
             }
             ((RecyclerViewWrapper) lib.rvPrompt.getOriginView()).setStateVisible(false);
             // An empty list from an error also reports a result size of 0.

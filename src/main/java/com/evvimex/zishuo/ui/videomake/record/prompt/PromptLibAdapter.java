@@ -31,7 +31,7 @@ public class PromptLibAdapter extends HostedBindingAdapter {
 
         pageHost.addCallback(new ComponentCallback() {
             @Override
-            public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+            public void onResult(int requestCode, int resultCode, Intent data) {
                 // 801 is the request code openPreview uses, so only results from the preview page
                 // are handled. A null data or a missing "entity" extra throws here or at
                 // entity.id.

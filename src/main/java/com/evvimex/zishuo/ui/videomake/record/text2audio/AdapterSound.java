@@ -54,7 +54,7 @@ public class AdapterSound extends HostedBindingAdapter {
         pageHost.removeCallback(AdapterSound.class.getName());
         pageHost.addCallback(AdapterSound.class.getName(), new ComponentCallback() {
             @Override
-            public void onVisibilityChanged(boolean visible) {
+            public void onVisibleChanged(boolean visible) {
                 // Leaving the page stops playback and resets every row's icons.
                 if (!visible) {
                     resetPlayback();
@@ -168,8 +168,8 @@ public class AdapterSound extends HostedBindingAdapter {
      */
     public void bindSound(VH holder, MTextAudioConfig entity, int position) {
         imageLoader.load(holder.ivIcon, entity.iconUrl, -1);
-        holder.vBorder.setVisibility(isSelected(entity) ? View.VISIBLE : View.GONE);
-        holder.llChecked.setVisibility(isSelected(entity) ? View.VISIBLE : View.GONE);
+        holder.vBorder.setVisibility(isItemChecked(entity) ? View.VISIBLE : View.GONE);
+        holder.llChecked.setVisibility(isItemChecked(entity) ? View.VISIBLE : View.GONE);
         holder.tvName.setText(entity.name);
         if (NativeUser.getInstance().isVip()) {
             holder.ivTag.setVisibility(View.GONE);
@@ -198,7 +198,7 @@ public class AdapterSound extends HostedBindingAdapter {
      * checked state.
      */
     public boolean checkItem(MTextAudioConfig item, int position, boolean isVisibleToUser) {
-        super.onItemCheck(item, position, isVisibleToUser);
+        super.onItemCheckChange(item, position, isVisibleToUser);
         return true;
     }
 
@@ -210,7 +210,7 @@ public class AdapterSound extends HostedBindingAdapter {
         // Runs on every accepted click, whether the item plays or a dialog opens.
         soundListener.onRelease();
         Runnable playRunnable = () -> {
-            updateItemView(position);
+            check(position);
             // Set before switching the source, so the next onComplete leaves the row icons as they
             // are.
             ignoreStop = true;
@@ -235,7 +235,7 @@ public class AdapterSound extends HostedBindingAdapter {
                     public void onAdUnlocked() {
                         host.showToast("解锁成功");
                         host.postVisible(() -> {
-                            updateItemView(position);
+                            check(position);
                             soundAdDialog.cancelIfAllowed();
                             soundListener.onStop3();
                             // Recording the id makes later binds hide the tag and later clicks
@@ -249,7 +249,7 @@ public class AdapterSound extends HostedBindingAdapter {
                     public void onVipUnlocked() {
                         host.postVisible(() -> {
                             notifyDataSetChanged();
-                            updateItemView(position);
+                            check(position);
                             soundAdDialog.cancelIfAllowed();
                             soundListener.onStart3();
                             soundListener.onMessage(item.id);
@@ -274,7 +274,7 @@ public class AdapterSound extends HostedBindingAdapter {
                 public void onVipUnlocked() {
                     host.postVisible(() -> {
                         notifyDataSetChanged();
-                        updateItemView(position);
+                        check(position);
                         vipDialog.cancelIfAllowed();
                         soundListener.onStart3();
                         soundListener.onMessage(item.id);

@@ -166,9 +166,9 @@ public class FragText2Audio extends LocalFragmentBase implements PlaybackListene
         new Text2AudioHttpClient(this).getText2AudioConfig(1, 99, new HttpClientBase.ArrayCallback<MTextAudioConfig>() {
             @Override
             public void onSuccess(@NonNull List<MTextAudioConfig> data, @Nullable String cursor) {
-                soundAdapter.setData(data);
+                soundAdapter.addItemsClear(data);
                 if (data.size() > 0) {
-                    soundAdapter.selectItem(0);
+                    soundAdapter.check(0);
                 }
             }
         });
