@@ -427,7 +427,7 @@ class Server:
         if P == "categories/templet_text":
             return C("templet_categories")
         if seg[:2] == ["categories", "templet_text"] and len(seg) == 3:
-            return page_of([t for t in C("templets") if t["categoryId"] == seg[2]], p)
+            return page_of([t for t in C("templets") if seg[2] == "intro" or t["categoryId"] == seg[2]], p)
         if P == "templets/text":
             return [{"id": t["id"], "text": t["text"]} for t in page_of(C("templets"), p)["results"]]
         if seg[:2] == ["templets", "text"] and len(seg) == 3:
@@ -500,9 +500,11 @@ class Server:
             if not u or u["password"] != p.get("password"):
                 raise ApiError(1002)
             return self.sign_in(u)
-        if S == "identify_sms":
+        if S == "identify_sms":  # the identity check marks the signed-in user identified (ActUserIdentify reads "identified")
             self.check_sms(mobile, p.get("smsCode"), "send_identify_sms")
-            return uuid.uuid4().hex
+            if user:
+                user["identified"] = True
+            return {"identified": True}
         if S == "verify_reset_password_sms":
             self.check_sms(mobile, p.get("smsCode"), "send_reset_password_sms", consume=False)
             return {}
@@ -527,7 +529,7 @@ class Server:
                     if tok == user["sessionToken"]:
                         s["state"] = "ended"
             return {}
-        if S == "info" or (len(seg) == 1 and M == "GET" and seg[0] not in ("account", "config")):
+        if S == "info" or (len(seg) == 1 and M == "GET" and seg[0] not in ("account", "config", "mobile", "send_check_owner_sms", "verify_sms_check_owner", "send_change_mobile_sms", "verify_sms_bind_new_mobile", "verify_password", "password")):
             u = need_user() if S == "info" else self.d["users"].get(seg[0])
             if not u:
                 raise ApiError(4040, status=404)
@@ -547,8 +549,9 @@ class Server:
                 u["gender"] = int(p["gender"])
             u["isNewbie"] = False
             return self.public_user(u, True)
-        if S == "account":
-            return [{k: b[k] for k in ("userId", "platformName", "openid", "name", "address", "birth", "gender", "isMainAccount")} for b in u["sns"]]
+        if S == "account":  # the bound phone is listed as a binding of its own (ActBindInfo shows it from there)
+            phone = [self.binding(u, ("mobilePhoneNumber", u["mobilePhoneNumber"]), {"name": u["mobilePhoneNumber"]}, True)] if u["mobilePhoneNumber"] else []
+            return phone + [{k: b[k] for k in ("userId", "platformName", "openid", "name", "address", "birth", "gender", "isMainAccount")} for b in u["sns"]]
         if S in ("sns", "bind/sns") and M == "POST":
             key = (p.get("platformName", ""), p.get("openId") or p.get("code") or "")
             if any((b["platformName"], b["openid"]) == key for x in self.d["users"].values() for b in x["sns"]):

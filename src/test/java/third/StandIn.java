@@ -8,12 +8,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,33 +22,31 @@ import static org.robolectric.Shadows.shadowOf;
  * and talks to it over plain HTTP; await runs the main looper until a condition holds.
  */
 public final class StandIn implements AutoCloseable {
+    private static final Pattern LISTENING = Pattern.compile("listening on http://127\\.0\\.0\\.1:(\\d+)");
+
     public final String base;
     private final Process process;
 
     public StandIn() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        base = "http://127.0.0.1:" + port + "/";
+        // Port 0: the server binds a free port itself and logs it, so parallel test JVMs never share one.
         File script = new File(System.getProperty("user.dir"), "stubs/server/server.py");
         File state = Files.createTempDirectory("standin").toFile();
-        process = new ProcessBuilder("python3", script.getAbsolutePath(), "--port", String.valueOf(port),
+        File log = new File(state, "server.log");
+        process = new ProcessBuilder("python3", script.getAbsolutePath(), "--port", "0",
                 "--state-dir", state.getAbsolutePath())
                 .redirectErrorStream(true)
-                .redirectOutput(new File(state, "server.log"))
+                .redirectOutput(log)
                 .start();
         long deadline = System.currentTimeMillis() + 15000;
-        while (true) {
-            try (Socket ignored = new Socket("127.0.0.1", port)) {
-                break;
-            } catch (Exception e) {
-                if (System.currentTimeMillis() > deadline || !process.isAlive()) {
-                    throw new IllegalStateException("server did not start", e);
-                }
-                Thread.sleep(100);
+        Matcher listening;
+        while (!(listening = LISTENING.matcher(log.exists() ? new String(Files.readAllBytes(log.toPath()),
+                StandardCharsets.UTF_8) : "")).find()) {
+            if (System.currentTimeMillis() > deadline || !process.isAlive()) {
+                throw new IllegalStateException("server did not start");
             }
+            Thread.sleep(100);
         }
+        base = "http://127.0.0.1:" + listening.group(1) + "/";
     }
 
     /**

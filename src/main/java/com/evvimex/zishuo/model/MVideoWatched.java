@@ -1,6 +1,8 @@
 package com.evvimex.zishuo.model;
 
-public class MVideoWatched {
+import java.io.Serializable;
+
+public class MVideoWatched implements Serializable {
 
     /**
      * The no-argument form starts with an empty id and zero time, so neither field is null.

@@ -3,6 +3,8 @@ package com.evvimex.zishuo.widget.dialog;
 import android.support.annotation.NonNull;
 import android.view.View;
 
+import butterknife.ButterKnife;
+
 import com.selnelio.ui.custom.wheel.WheelTextView;
 
 import unnamed.BaseDialog;
@@ -30,6 +32,7 @@ public class DialogDatePicker extends BaseDialog {
 
     @Override
     public void onLayoutAttached(View view) {
+        ButterKnife.bind(this, view);
         // Only the year wheel is shown; month and day stay bound to the presenter while hidden.
         month.setVisibility(View.GONE);
         day.setVisibility(View.GONE);

@@ -111,7 +111,7 @@ public class ActRecorder extends LocalActivityBase {
 
     @Override
     public void setupView(Bundle savedInstanceState) {
-        viewReady = true;
+        superCalled = true;
 
         // Sizes the tips bar to the status bar height so it sits over the status bar area.
         tvTips.getLayoutParams().height = SystemKits.getStatusBarHeight(getAppContext());

@@ -140,13 +140,13 @@ public class FragEditor extends LocalPagerStaticBase implements
                 } else {
                     postEvent("edit_done", "点击保存", null);
                     // An empty package is never returned. Line timestamps are computed just before
-                    // it is packed into the result.
+                    // it is packed into the result, which goes out as the line-edit pager's own.
                     if (!textPackage.isEmpty()) {
                         textPackage.calcLineTimestamps();
                         Intent params = new Intent();
                         params.putExtra("entity", textPackage);
-                        setResult(Activity.RESULT_OK, params);
-                        performFinish();
+                        getPager().setResult(Activity.RESULT_OK, params);
+                        getPager().performFinish();
                     } else {
                         showToast("至少保留一行文字");
                     }

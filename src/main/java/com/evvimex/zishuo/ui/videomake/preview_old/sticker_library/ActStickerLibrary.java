@@ -47,7 +47,7 @@ public class ActStickerLibrary extends LocalActivityBase
     @Override
     public void setupView(Bundle bundle)
     {
-        viewReady = true;
+        superCalled = true;
         titleBar.setTitle("贴纸库");
 
         categoryLoader = new StickerHttpClient(this);

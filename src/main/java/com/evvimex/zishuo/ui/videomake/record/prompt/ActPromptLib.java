@@ -76,7 +76,7 @@ public class ActPromptLib extends LocalActivityBase implements FragPromptLib.Pro
 
     @Override
     public void setupView(Bundle savedInstanceState) {
-        viewReady = true;
+        superCalled = true;
         categoryPresenter = new TemplateHttpClient(this);
         pagerAdapter = new PromptPagerAdapter(this);
         // The fixed page is added before the adapter is set, so it is always at position 0 and

@@ -37,7 +37,7 @@ public class ActPromptPreview extends LocalActivityBase {
 
     @Override
     public void setupView(Bundle savedInstanceState) {
-        viewReady = true;
+        superCalled = true;
         // Without a prompt the page finishes before any view is filled.
         if (prompt == null) {
             forceFinish();

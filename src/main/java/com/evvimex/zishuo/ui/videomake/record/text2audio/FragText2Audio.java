@@ -168,7 +168,7 @@ public class FragText2Audio extends LocalFragmentBase implements PlaybackListene
             public void onSuccess(@NonNull List<MTextAudioConfig> data, @Nullable String cursor) {
                 soundAdapter.addItemsClear(data);
                 if (data.size() > 0) {
-                    soundAdapter.check(0);
+                    soundAdapter.selectSound(null, data.get(0), 0);
                 }
             }
         });

@@ -64,6 +64,7 @@ public class ActBackgroundLib extends LocalActivityBase {
 
     @Override
     public void setupView(Bundle bundle) {
+        super.setupView(bundle);
         titleBar = findViewById(R.id.title_bar);
         tabCategory = findViewById(R.id.tab_category);
         vpData = findViewById(R.id.vp_data);

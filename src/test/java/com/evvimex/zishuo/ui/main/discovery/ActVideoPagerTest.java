@@ -1,0 +1,62 @@
+package com.evvimex.zishuo.ui.main.discovery;
+
+import android.content.Intent;
+
+import com.evvimex.zishuo.MainThread;
+import com.evvimex.zishuo.http.StandInServer;
+import com.evvimex.zishuo.model.MVideo;
+import com.evvimex.zishuo.ui.main.ActLauncher;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The full-screen video pager opened on a list: a short list is repeated so paging wraps, and a
+ * start too near an end moves into a later copy.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+public class ActVideoPagerTest {
+
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer();
+        MainThread.start(ActLauncher.class);
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    @Test
+    public void aShortListIsRepeatedAndTheStartMovesAwayFromTheEnds() throws Exception {
+        ArrayList<MVideo> videos = new ArrayList<>();
+        for (String id : new String[]{"a", "b"}) {
+            MVideo video = new MVideo();
+            video.id = id;
+            videos.add(video);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActVideoPager.class)
+                .putExtra("collection", videos).putExtra("position", 0);
+        ActVideoPager pager = MainThread.call(() -> Robolectric.buildActivity(ActVideoPager.class, intent).setup().get());
+        // 2 items double to 4, then to 8; position 0 has no two pages before it, so the list
+        // doubles once more and the start moves into the second copy.
+        assertEquals(16, pager.videos.size());
+        assertEquals(8, pager.position);
+        MainThread.await(() -> pager.adapter.getItems().size() == 16);
+        assertEquals("a", pager.adapter.getItem(pager.position).id);
+    }
+}

@@ -1,0 +1,88 @@
+package com.evvimex.zishuo.ui.music.clip;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
+import com.evvimex.zishuo.http.StandInServer;
+import com.evvimex.zishuo.ui.music.ActChooseMusic;
+import com.evvimex.zishuo.ui.music.MusicDetailAdapter;
+import com.evvimex.zishuo.ui.music.list.FragMusicList;
+import com.evvimex.zishuo.ui.video.clip.ActClipAudioTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+
+
+import static com.evvimex.zishuo.ui.video.clip.ActClipAudioTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Trimming a library track: the clip dialog over the music library cuts the downloaded track with
+ * the engine and hands the cut file back to the caller.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ClipAudioDialogTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        ActClipAudioTest.prepare();
+        server = new StandInServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    @Test
+    public void confirmReturnsTheCutTrack() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActChooseMusic.class).putExtra("id", 2000L);
+        ActChooseMusic page = Robolectric.buildActivity(ActChooseMusic.class, intent).setup().get();
+        waitFor(() -> page.pagerAdapter.getCount() == 4);
+        page.vpMusic.setCurrentItem(1);
+        FragMusicList[] list = new FragMusicList[1];
+        waitFor(() -> {
+            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+                if (f instanceof FragMusicList && "mc1".equals(((FragMusicList) f).getArgument("id", "")))
+                    list[0] = (FragMusicList) f;
+            }
+            return list[0] != null && list[0].adapter.getDataSize() == 3;
+        });
+        RecyclerView rv = (RecyclerView) list[0].rvMusic.getOriginView();
+        MusicDetailAdapter.VH first = null;
+        for (int i = 0; i < rv.getChildCount() && first == null; i++) {
+            RecyclerView.ViewHolder holder = rv.getChildViewHolder(rv.getChildAt(i));
+            if (holder instanceof MusicDetailAdapter.VH) first = (MusicDetailAdapter.VH) holder;
+        }
+
+        first.showClipDialog();
+        waitFor(() -> list[0].adapter.clipDialog != null && list[0].adapter.clipDialog.viewReady);
+        ClipAudioDialog dialog = list[0].adapter.clipDialog;
+        // the 1 s track is shorter than the 2 s video: all of it is chosen and it cannot be dragged
+        assertEquals(0, dialog.startTime);
+        assertEquals(1000, dialog.endTime);
+        assertTrue(dialog.durationLabel.getText().toString().startsWith("配乐时长太短"));
+
+        dialog.confirmButton.performClick();
+        waitFor(page::isFinishing);
+
+        AudioInfoWrapper cut = (AudioInfoWrapper) shadowOf(page).getResultIntent().getSerializableExtra("entity");
+        assertEquals("m001", cut.id);
+        assertTrue(cut.uri.endsWith("temp_clip_audio.mp3"));
+        assertTrue(new File(cut.uri).exists());
+    }
+}

@@ -1,0 +1,87 @@
+package com.evvimex.zishuo.ui.webview;
+
+import android.app.Dialog;
+import android.webkit.WebView;
+
+import com.evvimex.zishuo.R;
+import com.evvimex.zishuo.model.Muser;
+import com.evvimex.zishuo.model.NativeUser;
+import com.selnelio.ui.custom.draglib.Mode;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The in-app browser as the app opens it (AppHelper.forwardUri from a screen): it loads a page
+ * served on this machine, loads it again on pull to refresh and shares what the page reports.
+ * The session token goes only to the app's own hosts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActInternalBrowserTest {
+
+    private TestPages pages;
+
+    @Before
+    public void setUp() throws Exception {
+        TestPages.appStarted();
+        pages = new TestPages();
+        Muser user = new Muser();
+        user.id = "u7";
+        user.sessionToken = "tok-7";
+        NativeUser.getInstance().setUser(user);
+    }
+
+    @After
+    public void tearDown() {
+        if (pages != null) pages.close();
+    }
+
+    @Test
+    public void opensRefreshesAndSharesAPageOfThisMachine() throws Exception {
+        String url = pages.page("/hello.html", "selnelio.appVersion();");
+        FragWebView page = TestPages.open(url);
+        WebView web = page.webView.getOriginView();
+
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        pages.play(web);
+        // pull to refresh loads the page again
+        page.onModeChanged(page.webView, Mode.Start);
+        pages.play(web);
+        assertEquals("[/hello.html -, /hello.html -]", pages.requests.toString());
+
+        page.titleBar.getOptions().performClick();
+        TestPages.idle();
+        assertEquals("javascript:clientShare()", shadowOf(web).getLastEvaluatedJavascript());
+        String answer = "\"{\\\"title\\\":\\\"Share me\\\"}\"";
+        shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue(answer);
+        TestPages.idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        assertNotNull(dialog.findViewById(R.id.social_view));
+        assertEquals(answer, page.shareJson);
+    }
+
+    @Test
+    public void onlyTheAppsOwnHostsGetTheSessionToken() throws Exception {
+        FragWebView own = TestPages.open("http://www.app.example/vip.html");
+        WebView web = own.webView.getOriginView();
+        assertEquals("http://www.app.example/vip.html?sessionToken=tok-7", shadowOf(web).getLastLoadedUrl());
+        assertEquals("tok-7", shadowOf(web).getLastAdditionalHttpHeaders().get("X-SESSION-TOKEN"));
+
+        String url = pages.page("/other.html");
+        FragWebView other = TestPages.open(url);
+        assertEquals(url, shadowOf(other.webView.getOriginView()).getLastLoadedUrl());
+        pages.play(other.webView.getOriginView());
+        assertEquals("[/other.html -]", pages.requests.toString());
+    }
+}

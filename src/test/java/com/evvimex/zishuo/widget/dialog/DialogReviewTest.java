@@ -1,0 +1,74 @@
+package com.evvimex.zishuo.widget.dialog;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.alibaba.fastjson.JSONObject;
+import com.evvimex.zishuo.http.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.atomic.AtomicReference;
+
+import unnamed.MediaFileInfo;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The image review: the cover's sample is uploaded and checked by the server; reviewing the same
+ * cover again replays the kept result without a new upload.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DialogReviewTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StandInServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    private int uploadedFiles() {
+        int count = 0;
+        for (Object upload : server.stateQuietly().getJSONObject("uploads").values()) {
+            count += ((JSONObject) upload).getJSONArray("files").size();
+        }
+        return count;
+    }
+
+    private Boolean review(MediaFileInfo cover) throws Exception {
+        AtomicReference<Boolean> passed = new AtomicReference<>();
+        DialogReview.showReview(DialogInputTest.host(), cover, "cover", (ok, message) -> passed.set(ok));
+        return StandInServer.await(passed);
+    }
+
+    @Test
+    public void coverIsUploadedCheckedAndTheResultKept() throws Exception {
+        server.signIn("13800000311");
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.png");
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MediaFileInfo cover = new MediaFileInfo(file.getAbsolutePath(), "img");
+
+        assertEquals(Boolean.TRUE, review(cover));
+        assertEquals(1, uploadedFiles());
+
+        assertEquals(Boolean.TRUE, review(cover));
+        assertEquals(1, uploadedFiles());
+    }
+}

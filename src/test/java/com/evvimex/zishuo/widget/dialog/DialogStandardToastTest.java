@@ -1,0 +1,36 @@
+package com.evvimex.zishuo.widget.dialog;
+
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The standard toast: its text shows, and a success toast closes itself after its delay.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DialogStandardToastTest {
+
+    @Test
+    public void successToastShowsItsTextAndClosesAfterItsDelay() throws Exception {
+        DialogStandardToast toast = DialogStandardToast.createToast(DialogInputTest.host(), DialogStandardToast.DialogType.SUCCESS, "已保存");
+        toast.showDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, toast.hintView.getVisibility());
+        assertEquals("已保存", toast.hintView.getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(toast.isDialogShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertFalse(toast.isDialogShowing());
+    }
+}
