@@ -419,11 +419,11 @@ class Server:
         unlocked = {(x["type"], x["refId"]) for x in self.d["unlocks"] if user and x["userId"] == user["id"]}
         mark = lambda kind, items: [dict(t, isUnlock=1 if (kind, t["id"]) in unlocked else 0) for t in items]
         if seg[:2] == ["category", "textures"] and len(seg) == 3:
-            return page_of(mark("texture", [t for t in C("textures") if t["categoryId"] == seg[2]]), p)
+            return page_of(mark("texture", [t for t in C("textures") if seg[2] == "intro" or t["categoryId"] == seg[2]]), p)
         if P == "categories/sticker":
             return C("sticker_categories")
         if seg[:2] == ["categories", "sticker"] and len(seg) == 3:
-            return page_of(mark("sticker", [t for t in C("stickers") if t["categoryId"] == seg[2]]), p)
+            return page_of(mark("sticker", [t for t in C("stickers") if seg[2] == "intro" or t["categoryId"] == seg[2]]), p)
         if P == "categories/templet_text":
             return C("templet_categories")
         if seg[:2] == ["categories", "templet_text"] and len(seg) == 3:

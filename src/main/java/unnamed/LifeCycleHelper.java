@@ -4,7 +4,7 @@ import com.selnelio.ui.base.SuperHandler;
 
 /**
  * Main-thread handler that follows its owner's lifecycle: unbinding suspends it (queued tasks are
- * dropped), rebinding wakes it and posts what was queued since, destroying ends it for good.
+ * kept), rebinding wakes it and posts what was queued, destroying ends it for good.
  */
 public class LifeCycleHelper<T> extends SuperHandler<T> {
     public LifeCycleHelper(T owner) {

@@ -2,18 +2,15 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 
 import com.selnelio.tools.concurrent.TaskPoolFactory;
 import com.selnelio.tools.content.MediaFile;
 import com.selnelio.tools.file.FileWorkspace;
 import com.selnelio.tools.file.WorkspaceManager;
-import com.selnelio.tools.media.BitmapKits;
 import com.selnelio.ui.custom.bar.TitleBar;
 import com.evvimex.zishuo.base.AppFileProvider;
 import com.evvimex.zishuo.ui.video.clip.ActClipVideo;
 import com.evvimex.zishuo.ui.video.clip.FileRecognizeHelper;
-import com.evvimex.zishuo.ui.video.clip.dependencies.ThumbConfig;
 
 import selnelio.venus.helper.IMakerClient;
 import selnelio.venus.helper.VideoSection;
@@ -24,8 +21,8 @@ import java.io.File;
 /**
  * The video clip screen's title option. For narration the chosen range's audio is cut and sent for
  * recognition (the screen returns the recognised text). For a background the range is cut into a
- * video of the output size with a cover image: the result carries the video path under "id" and a
- * video MediaFile of the cover under "entity".
+ * video, the cropper saving its first frames as the cover: the result carries the video path under
+ * "id" and a video MediaFile of the cover, at the output size, under "entity".
  */
 public class VideoTitleBarCallback extends TitleBar.EmptyCallback {
     public final ActClipVideo page;
@@ -54,15 +51,6 @@ public class VideoTitleBarCallback extends TitleBar.EmptyCallback {
 
         TaskPoolFactory.getGlobal().submit(() -> {
             try {
-                ThumbnailReader reader = new ThumbnailReader();
-                reader.setConfig(new ThumbConfig(page.mediaFile.getUri()));
-                Bitmap cover = reader.snapshotKeyFrame(Math.max(page.clipRange.cropStart, 100), 2000);
-                reader.release();
-                if (cover == null || !BitmapKits.saveBitmap(page.extraTempFilePath, cover, Bitmap.CompressFormat.JPEG)) {
-                    page.postUI(() -> onCropFailed());
-                    return;
-                }
-
                 VideoSection section = new VideoSection(page.mediaFile.getUri(), 0);
                 section.start = page.clipRange.cropStart;
                 section.duration = page.clipRange.cropDuration;

@@ -79,32 +79,35 @@ public class AppStart {
         Thread exitNote = new Thread(() -> System.out.println("the app ended the process"));
         Runtime.getRuntime().addShutdownHook(exitNote);
 
-        String entry = System.getProperty("zishuo.entry");
-        Intent first = entry == null ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
-                : new Intent().setClassName(app, entry);
-        MainThread.call(() -> launch(first));
-        long end = System.currentTimeMillis() + 1000L * Long.getLong("zishuo.wait", 12L);
-        // Once ActMain is resumed, the looper runs 3 s more so its first requests are answered.
-        long settled = Long.MAX_VALUE;
-        while (System.currentTimeMillis() < Math.min(end, settled)) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
-                MainThread.call(() -> launch(next));
+        try {
+            String entry = System.getProperty("zishuo.entry");
+            Intent first = entry == null ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                    : new Intent().setClassName(app, entry);
+            MainThread.call(() -> launch(first));
+            long end = System.currentTimeMillis() + 1000L * Long.getLong("zishuo.wait", 12L);
+            // Once ActMain is resumed, the looper runs 3 s more so its first requests are answered.
+            long settled = Long.MAX_VALUE;
+            while (System.currentTimeMillis() < Math.min(end, settled)) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Intent next = shadowOf(app).getNextStartedActivity();
+                if (next != null) {
+                    MainThread.call(() -> launch(next));
+                }
+                if (!taps.isEmpty()) {
+                    MainThread.call(this::tap);
+                }
+                if (settled == Long.MAX_VALUE && MainThread.call(this::resumed) instanceof com.evvimex.zishuo.ui.main.ActMain) {
+                    settled = System.currentTimeMillis() + 3000;
+                }
             }
-            if (!taps.isEmpty()) {
-                MainThread.call(this::tap);
+            shadowOf(Looper.getMainLooper()).idle();
+            MainThread.call(this::report);
+        } finally {
+            Runtime.getRuntime().removeShutdownHook(exitNote);
+            if (standIn != null) {
+                standIn.close();
             }
-            if (settled == Long.MAX_VALUE && MainThread.call(this::resumed) instanceof com.evvimex.zishuo.ui.main.ActMain) {
-                settled = System.currentTimeMillis() + 3000;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        MainThread.call(this::report);
-        Runtime.getRuntime().removeShutdownHook(exitNote);
-        if (standIn != null) {
-            standIn.close();
         }
     }
 

@@ -8,8 +8,8 @@ import java.util.List;
 
 /**
  * Main-thread handler of a component. It is alive from awake() to suspend() or exit(); tasks
- * queued with pending()/pendingDelay() wait until flush() posts them. suspend() drops the queued
- * tasks, exit() also drops everything posted and ends the handler for good.
+ * queued with pending()/pendingDelay() wait until flush() posts them. suspend() keeps the queued
+ * tasks for awake() and flush(), exit() drops them and everything posted and ends the handler for good.
  */
 public class SuperHandler<T> extends Handler {
     private final List<Runnable> pendingTasks = new ArrayList<>();
@@ -36,8 +36,6 @@ public class SuperHandler<T> extends Handler {
 
     public final synchronized void suspend() {
         suspended = true;
-        pendingTasks.clear();
-        pendingDelays.clear();
     }
 
     public final synchronized void exit() {

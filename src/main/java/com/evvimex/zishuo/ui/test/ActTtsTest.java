@@ -9,15 +9,16 @@ import android.widget.EditText;
 
 import com.evvimex.zishuo.R;
 import com.evvimex.zishuo.base.LocalActivityBase;
+import com.evvimex.zishuo.http.RecHttpClient;
 import com.evvimex.zishuo.ui.videomake.module.ModuleMake;
 import com.evvimex.zishuo.ui.videomake.preview.textedit.TextPackage;
+import com.evvimex.zishuo.util.RecHelper;
+import com.selnelio.tools.media.MediaKits;
 
+import third.asr.xunfei.AudioSource;
+import third.asr.xunfei.PcmFileSource;
 import third.asr.xunfei.RecognizeResult;
 
-import unnamed.AudioConverter;
-import unnamed.AudioReader;
-import unnamed.AudioSource;
-import unnamed.RecognizeHandler;
 import unnamed.TtsListener;
 import unnamed.TtsResult;
 import unnamed.TtsSynthesizer;
@@ -64,14 +65,14 @@ public class ActTtsTest extends LocalActivityBase {
                 // goes through the same handler as recognized speech.
                 ArrayMap baiduParams = res.getParams();
                 final RecognizeResult recognize = new RecognizeResult(baiduParams);
-                new RecognizeHandler(ActTtsTest.this).handle(recognize, processed -> {
-                    AudioSource target = new AudioSource(res.audioPath);
-                    AudioReader.read(res.audioPath, target, (wav, data) -> {
+                new RecHttpClient(ActTtsTest.this).getTextWordsSlip(recognize, processed -> {
+                    AudioSource target = new PcmFileSource(res.audioPath);
+                    RecHelper.pcm2M4a(res.audioPath, target, (wav, data) -> {
                         // An empty wav path counts as a read failure: a toast is shown and the
                         // editor is not opened.
                         if (!TextUtils.isEmpty(wav)) {
                             // 单声道、16000Hz、16位
-                            String mp3 = AudioConverter.convert(data, 1, 16000, (byte) 16);
+                            String mp3 = MediaKits.addPcmHeader(data, 1, 16000, (byte) 16);
                             TextPackage text = new TextPackage(recognize, wav, mp3);
 
                             dispatchActivity(ModuleMake.createIntent(getAppContext(), text), 0, null);
@@ -85,13 +86,13 @@ public class ActTtsTest extends LocalActivityBase {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.act_tts_test;
     }
 
     @Override
-    public void onRelease() {
-        super.onRelease();
+    public void dispatchRelease() {
+        super.dispatchRelease();
         // The synthesizer is only created in onSetup, so this relies on onSetup having run.
         synthesizer.release();
     }

@@ -1,20 +1,41 @@
 package com.evvimex.zishuo.ui.main;
 
+import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
 import com.evvimex.zishuo.MainThread;
 import com.evvimex.zishuo.http.StandInServer;
+import com.evvimex.zishuo.model.MConfig;
+import com.evvimex.zishuo.model.NativeUser;
 import com.evvimex.zishuo.ui.usercenter.FragUserCenter;
+import com.evvimex.zishuo.ui.videomake.module.ModuleMake;
+import com.evvimex.zishuo.ui.videomake.module.SaveDaemon;
+import com.evvimex.zishuo.ui.videomake.preview.textedit.TextPackage;
 import com.evvimex.zishuo.ui.videomake.record.ActRecorder;
+import com.evvimex.zishuo.widget.dialog.DialogDownLoad;
+import com.evvimex.zishuo.widget.dialog.DialogNewVersion;
 import com.evvimex.zishuo.widget.dialog.DialogPriorityAlertDialog;
+import com.evvimex.zishuo.widget.dialog.DialogVip;
+import com.selnelio.tools.data.ObjectBox;
+import com.selnelio.ui.base.ApplicationBase;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
+
+import third.asr.xunfei.RecognizeResult;
+import unnamed.AppHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,7 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The home screen against the replacement server: discovery and recommend tabs with their feeds,
- * the user-center tab, the make menu, the priority dialog queue.
+ * the user-center tab, the make menu, the priority dialog queue, the update prompt with its APK
+ * download and the prompt to resume an unfinished draft.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -103,6 +125,15 @@ public class ActMainTest {
     }
 
     @Test
+    public void aPendingPurchaseShowsTheVipDialogOnTheHomeScreen() throws Exception {
+        ApplicationBase.setPrefFlag("new_pay");
+        ActMain main = MainThread.home();
+        MainThread.await(() -> main.priorityDialogs.stream().anyMatch(d -> d instanceof DialogVip && d.isDialogShowing()));
+        assertTrue(main.priorityDialogs.stream().anyMatch(d -> d instanceof DialogVip && d.isDialogShowing()));
+        assertTrue(ApplicationBase.getPrefFlag("new_pay"));
+    }
+
+    @Test
     public void priorityDialogsShowOneAtATime() throws Exception {
         ActMain main = MainThread.home();
         DialogPriorityAlertDialog first = MainThread.call(() -> new DialogPriorityAlertDialog(main));
@@ -123,5 +154,79 @@ public class ActMainTest {
         MainThread.await(second::isDialogShowing);
         assertTrue(second.isDialogShowing());
         assertFalse(first.isDialogShowing());
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedAndItsApkDownloaded() throws Exception {
+        ActMain main = MainThread.home();
+        // The home screen checks for an update once the server's config is in: 1.0.0 is no newer.
+        MainThread.await(() -> "1.0.0".equals(NativeUser.getInstance().getConfig().lastest_version));
+        assertFalse(main.priorityDialogs.stream().anyMatch(d -> d instanceof DialogNewVersion));
+
+        // A config naming a newer version and its package (the replacement server ships no APK:
+        // one of its files stands in), checked as the home screen checks it.
+        String apk = server.base + "media/apk/update.png";
+        MainThread.run(() -> {
+            MConfig config = NativeUser.getInstance().getConfig();
+            config.lastest_version = "1.1.0";
+            config.upgrade_version_changelog = "新的字幕样式";
+            config.latest_apk_url = apk;
+            AppHelper.checkUpgrade(main, false, null);
+        });
+        MainThread.await(() -> main.priorityDialogs.stream().anyMatch(d -> d instanceof DialogNewVersion && d.isDialogShowing()));
+        DialogNewVersion prompt = (DialogNewVersion) main.priorityDialogs.stream().filter(d -> d instanceof DialogNewVersion).findFirst().get();
+        assertEquals("发现新版本", prompt.tvTitle.getText().toString());
+        assertEquals("新的字幕样式", prompt.tvContent.getText().toString());
+
+        MainThread.run(prompt.tvSet::performClick);
+        MainThread.await(() -> main.priorityDialogs.stream().anyMatch(d -> d instanceof DialogDownLoad && ((DialogDownLoad) d).btAction.isEnabled()));
+        DialogDownLoad download = (DialogDownLoad) main.priorityDialogs.stream().filter(d -> d instanceof DialogDownLoad).findFirst().get();
+        assertEquals("100%", download.tvProgress.getText().toString());
+        File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+                .listFiles(f -> f.isFile() && !f.isHidden() && f.length() > 0);
+        assertEquals(1, saved.length);
+    }
+
+    private static String file(String name) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[64]);
+        }
+        return f.getAbsolutePath();
+    }
+
+    private static DialogPriorityAlertDialog resumePrompt(ActMain main) {
+        return (DialogPriorityAlertDialog) main.priorityDialogs.stream().filter(d -> d instanceof DialogPriorityAlertDialog
+                && String.valueOf(((DialogPriorityAlertDialog) d).messageText).contains("未完成的作品")).findFirst().orElse(null);
+    }
+
+    @Test
+    public void anUnfinishedDraftIsOfferedAgainAndContinuingOpensIt() throws Exception {
+        server.signIn("13800000002");
+        // The draft as the make module keeps it, through SaveDaemon (its members are the module's).
+        TextPackage draft = new TextPackage(new RecognizeResult("u1", "o1"), file("voice.m4a"), file("voice.wav"));
+        Constructor<SaveDaemon> create = SaveDaemon.class.getDeclaredConstructor(ObjectBox.class);
+        Method save = SaveDaemon.class.getDeclaredMethod("save");
+        Method stop = SaveDaemon.class.getDeclaredMethod("stop");
+        create.setAccessible(true);
+        save.setAccessible(true);
+        stop.setAccessible(true);
+        SaveDaemon daemon = MainThread.call(() -> create.newInstance(new ObjectBox<>(draft)));
+        MainThread.run(() -> save.invoke(daemon));
+        MainThread.await(() -> SaveDaemon.getSaved() != null);
+        MainThread.run(() -> stop.invoke(daemon));
+
+        ActMain main = MainThread.home();
+        MainThread.await(() -> resumePrompt(main) != null && resumePrompt(main).isDialogShowing());
+        DialogPriorityAlertDialog prompt = resumePrompt(main);
+        assertTrue(prompt.isDialogShowing());
+        assertEquals("检测到你上次有未完成的作品，\n是否要继续制作", prompt.tvMessage.getText().toString());
+
+        MainThread.run(() -> prompt.callback.onPositiveClick(prompt));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ModuleMake.class.getName(), next.getComponent().getClassName());
+        TextPackage opened = (TextPackage) next.getSerializableExtra("entity");
+        assertTrue(opened.isRecover);
+        assertEquals("o1", opened.result.orderId);
     }
 }

@@ -21,7 +21,6 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 
-
 import static com.evvimex.zishuo.ui.video.clip.ActClipAudioTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.graphics.Bitmap;
 
 import com.evvimex.zishuo.ui.video.clip.ActClipAudioTest;
-import com.evvimex.zishuo.ui.video.clip.ActClipVideo;
 
 import org.junit.Before;
 import org.junit.Test;

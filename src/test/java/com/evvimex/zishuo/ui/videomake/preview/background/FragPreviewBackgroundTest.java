@@ -1,32 +1,46 @@
 package com.evvimex.zishuo.ui.videomake.preview.background;
 
+import android.Manifest;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
 import com.evvimex.zishuo.http.StandInServer;
 import com.evvimex.zishuo.model.MBackground;
 import com.evvimex.zishuo.ui.ad.DialogPreviewAd;
 import com.evvimex.zishuo.ui.videomake.preview.EditorSession;
 import com.evvimex.zishuo.ui.videomake.preview.PagerPreview;
+import com.evvimex.zishuo.ui.videomake.module.ModuleMake;
 import com.evvimex.zishuo.ui.videomake.preview.PreviewHelper;
+import com.evvimex.zishuo.ui.videomake.preview_old.ActSelectPhotoVideo;
+import com.selnelio.tools.content.MediaFile;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The editor's background tab: the server's texture categories become tabs after the fixed two,
  * a texture picked from one is downloaded and applied to the video; an ad-locked texture is not
- * applied while no ad fills.
+ * applied while no ad fills; a local photo picked from the album is cropped and applied.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -97,5 +111,46 @@ public class FragPreviewBackgroundTest {
         assertFalse(DialogPreviewAd.rewardedAdKeys.contains("t005"));
         assertEquals(bgType, preview.getTextPackage().bgInfo.bgType);
         assertNotEquals(position, adapter.checkedPosition);
+    }
+
+    @Test
+    public void aLocalPhotoIsCroppedAndApplied() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "tall.png");
+        Bitmap tall = Bitmap.createBitmap(300, 900, Bitmap.Config.ARGB_8888);
+        tall.eraseColor(Color.MAGENTA);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            tall.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        PagerPreview preview = session.open();
+        preview.mMenuFrag.showBackgroundFragment();
+        EditorSession.idle();
+        ModuleMake editor = session.controller.get();
+        shadowOf(editor).clearNextStartedActivities();
+        preview.mMenuFrag.backgroundFragment.jumpLocalBg();
+        EditorSession.idle();
+        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(ActSelectPhotoVideo.class.getName(), pick.intent.getComponent().getClassName());
+
+        // the album shows the photo; picking it opens the crop to the video's 544 x 960
+        ActSelectPhotoVideo album = Robolectric.buildActivity(ActSelectPhotoVideo.class, pick.intent).setup().get();
+        MediaFile media = new MediaFile("", photo.getName(), photo.getAbsolutePath(), "album", 1, photo.length(),
+                300, 900, 0L, photo.lastModified(), photo.lastModified(), photo.lastModified(), "image/png",
+                0.0, 0.0, 0, false, null, null);
+        album.adapter.onItemClick(null, media, 0);
+        EditorSession.idle();
+        ShadowActivity.IntentForResult crop = shadowOf(album).getNextStartedActivityForResult();
+        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
+        shadowOf(album).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        assertEquals(Activity.RESULT_OK, shadowOf(album).getResultCode());
+
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(album).getResultIntent());
+        EditorSession.idle();
+
+        assertEquals(3, preview.getTextPackage().bgInfo.bgType);
+        assertTrue(new File(preview.getTextPackage().bgInfo.localBgPath).length() > 0);
+        // a local background counts as a VIP one
+        assertTrue(PreviewHelper.isUseVipElement());
     }
 }

@@ -3,11 +3,11 @@ package com.evvimex.zishuo.ui.videomake.record.text2audio;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSONObject;
 import com.evvimex.zishuo.R;
 import com.evvimex.zishuo.http.StandInServer;
 import com.evvimex.zishuo.model.NativeUser;
-import com.evvimex.zishuo.ui.videomake.module.ModuleMake;
-import com.evvimex.zishuo.ui.videomake.preview.textedit.TextPackage;
+import com.selnelio.ui.base.ApplicationBase;
 import com.evvimex.zishuo.ui.videomake.record.ActRecorder;
 import com.evvimex.zishuo.ui.videomake.record.FragRecorder;
 
@@ -19,15 +19,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
+import java.util.function.Supplier;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Text to speech on the recorder page: the text is spoken by the server's tts path and "next"
- * opens the editor with it; an empty text sends nothing.
+ * Text to speech on the recorder page: the first voice is chosen when the voices arrive, the text
+ * is spoken by the server's tts path in that voice; an empty text sends nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +43,8 @@ public class FragText2AudioTest {
     public void setUp() throws Exception {
         server = new StandInServer();
         NativeUser.getInstance().clear();
+        // as if the home screen had been opened: pages opened before it send the user to the launcher
+        ApplicationBase.instance.pendingExit = true;
         server.signIn("13800000122");
         page = Robolectric.buildActivity(ActRecorder.class,
                 new Intent().putExtra("KEY_SHOW_TEXT2AUDIO", true)).setup().get();
@@ -50,23 +54,39 @@ public class FragText2AudioTest {
         StandInServer.await(() -> tts.voiceId.isEmpty() ? null : tts.voiceId);
     }
 
+    /**
+     * Like StandInServer.await, but the main looper's clock moves on too: the page asks the
+     * server again after two seconds until the speech is made.
+     */
+    private static <T> T awaitClocked(Supplier<T> value) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 30000;
+        while (value.get() == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        return value.get();
+    }
+
     @After
     public void tearDown() {
         server.close();
     }
 
     @Test
-    public void spokenTextOpensTheEditor() throws Exception {
+    public void theServerSpeaksTheTextInTheChosenVoice() throws Exception {
         tts.etText.setText("今天天气很好");
         tts.useStyle("");
-        Intent next = StandInServer.await(() -> shadowOf(page).getNextStartedActivity());
+        // the page asks for the task again until the server has made the speech
+        JSONObject task = awaitClocked(() -> {
+            JSONObject tasks = server.stateQuietly().getJSONObject("tts");
+            if (tasks == null || tasks.isEmpty()) return null;
+            JSONObject t = tasks.getJSONObject(tasks.keySet().iterator().next());
+            return "success".equals(t.getString("status")) ? t : null;
+        });
 
-        assertNotNull(next);
-        assertEquals(ModuleMake.class.getName(), next.getComponent().getClassName());
-        TextPackage text = (TextPackage) next.getSerializableExtra("entity");
-        assertEquals("今天天气很好", text.getText());
-        assertTrue(new java.io.File(text.audioInfo.m4aPath).isFile());
-        assertEquals(1, server.state().getJSONObject("tts").size());
+        assertNotNull(task);
+        assertEquals("cv1", task.getString("voice"));
+        assertEquals("今天天气很好", task.getString("text"));
     }
 
     @Test

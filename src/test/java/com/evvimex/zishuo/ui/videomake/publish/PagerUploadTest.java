@@ -5,52 +5,49 @@ import android.os.Environment;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evvimex.zishuo.http.StandInServer;
-import com.evvimex.zishuo.model.NativeUser;
 import com.evvimex.zishuo.ui.videomake.module.ModuleMake;
-import com.evvimex.zishuo.ui.videomake.preview.textedit.TextPackage;
+import com.evvimex.zishuo.ui.videomake.preview.EditorSession;
+import com.evvimex.zishuo.ui.videomake.preview.PagerPreview;
+import com.evvimex.zishuo.ui.videomake.preview.PagerPreviewTest;
 import com.selnelio.tools.media.BitmapKits;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.HashMap;
-
-import third.asr.xunfei.RecognizeResult;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Publishing a made video: it is uploaded with its cover, published to the server and saved to
- * the gallery folder.
+ * Publishing a made video: the editor's "next" page uploads it with its cover, publishes it to the
+ * server and saves it to the gallery folder.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PagerUploadTest {
 
-    private StandInServer server;
+    private EditorSession session;
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer();
-        NativeUser.getInstance().clear();
-        server.signIn("13800000124");
+        session = new EditorSession();
     }
 
     @After
     public void tearDown() {
-        server.close();
+        session.close();
     }
 
     private File download(String url, File to) throws Exception {
@@ -62,20 +59,22 @@ public class PagerUploadTest {
     }
 
     @Test
+    @Config(shadows = PagerPreviewTest.BlankFrame.class)
     public void publishedVideoReachesTheServerAndTheGallery() throws Exception {
+        StandInServer server = session.server;
+        PagerPreview preview = session.open();
+        ModuleMake module = session.controller.get();
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
         File video = download(server.base + "media/video/v001.mp4", new File(dir, "made.mp4"));
         File cover = new File(dir, "cover.jpg");
         BitmapKits.saveBitmap(cover.getAbsolutePath(), Bitmap.createBitmap(54, 96, Bitmap.Config.ARGB_8888), Bitmap.CompressFormat.JPEG);
-        TextPackage text = new TextPackage(new RecognizeResult("u1", "o1"), video.getAbsolutePath(), video.getAbsolutePath());
 
-        ModuleMake module = Robolectric.buildActivity(ModuleMake.class,
-                ModuleMake.createIntent(RuntimeEnvironment.getApplication(), text)).setup().get();
-        HashMap<String, java.io.Serializable> args = new HashMap<>();
-        args.put("entity", text);
-        module.dispatchPage(PagerUpload.class, 0, args, null);
-        PagerUpload upload = (PagerUpload) module.getDispatcher().getTopPager();
+        // the editor's "next"
+        preview.titleBar.getOptions().performClick();
+        EditorSession.idle();
+        PagerUpload upload = (PagerUpload) module.getPager();
 
+        // the video as the engine made it
         upload.albumPath = video.getAbsolutePath();
         upload.coverPath = cover.getAbsolutePath();
         upload.etDesc.setText("第一条");
