@@ -635,6 +635,14 @@ class Handler(BaseHTTPRequestHandler):
         raw = self.rfile.read(n) if n else b""
         if len(raw) < n:
             raise ConnectionAbortedError("the client left mid-request")
+        if "chunked" in (self.headers.get("Transfer-Encoding") or "").lower():
+            while True:  # a streamed body (e.g. the speech upload) comes in chunks
+                size = int(self.rfile.readline().split(b";")[0].strip() or b"0", 16)
+                if not size:
+                    self.rfile.readline()
+                    break
+                raw += self.rfile.read(size)
+                self.rfile.readline()
         ctype = self.headers.get("Content-Type", "")
         files = {}
         if raw and "json" in ctype:
