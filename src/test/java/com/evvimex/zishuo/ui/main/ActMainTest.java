@@ -1,6 +1,7 @@
 package com.evvimex.zishuo.ui.main;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.evvimex.zishuo.ui.videomake.record.ActRecorder;
 import com.evvimex.zishuo.widget.dialog.DialogDownLoad;
 import com.evvimex.zishuo.widget.dialog.DialogNewVersion;
 import com.evvimex.zishuo.widget.dialog.DialogPriorityAlertDialog;
+import com.evvimex.zishuo.widget.dialog.DialogTask;
 import com.evvimex.zishuo.widget.dialog.DialogVip;
 import com.selnelio.tools.data.ObjectBox;
 import com.selnelio.ui.base.ApplicationBase;
@@ -25,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
@@ -33,6 +36,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import third.asr.xunfei.RecognizeResult;
 import unnamed.AppHelper;
@@ -185,6 +192,82 @@ public class ActMainTest {
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                 .listFiles(f -> f.isFile() && !f.isHidden() && f.length() > 0);
         assertEquals(1, saved.length);
+    }
+
+    private static DialogPriorityAlertDialog fontDialog(ActMain main, String name) {
+        return (DialogPriorityAlertDialog) main.priorityDialogs.stream().filter(d -> d instanceof DialogPriorityAlertDialog
+                && String.valueOf(((DialogPriorityAlertDialog) d).messageText).contains(name)).findFirst().orElse(null);
+    }
+
+    @Test
+    public void fontsOpenedWithTheAppAreInstalledAndTheirDialogsClose() throws Exception {
+        ActMain main = MainThread.home();
+        for (String name : new String[]{"one.ttf", "two.otf"}) {
+            File font = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            Files.copy(new File("src/main/assets/SourceHanSansCN-Bold.otf").toPath(), font.toPath());
+            // Opened with the app: the VIEW intent reaches the launcher over home, which then comes back.
+            MainThread.run(main::onPause);
+            MainThread.call(() -> Robolectric.buildActivity(ActLauncher.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(font))).setup().get());
+            MainThread.run(() -> {
+                main.onResume();
+                main.onPostResume();
+            });
+            MainThread.await(() -> fontDialog(main, name) != null && fontDialog(main, name).isDialogShowing());
+            DialogPriorityAlertDialog installed = fontDialog(main, name);
+            assertTrue(installed.tvMessage.getText().toString().contains("已成功安装到手机中"));
+            assertTrue(installed.btnNeutral.isShown());
+            MainThread.run(installed.btnNeutral::performClick);
+            MainThread.await(() -> !installed.isDialogShowing());
+            assertFalse(installed.isDialogShowing());
+        }
+    }
+
+    private static DialogTask shownCard(ActMain main) {
+        return (DialogTask) main.priorityDialogs.stream().filter(d -> d instanceof DialogTask && d.isDialogShowing()).findFirst().orElse(null);
+    }
+
+    @Test
+    public void theTaskCardsRunOutWhenTappedThrough() throws Exception {
+        ActMain main = MainThread.home();
+        MainThread.await(() -> shownCard(main) != null);
+        Set<String> tapped = new HashSet<>();
+        for (int taps = 0; taps < 12 && MainThread.call(() -> shownCard(main)) != null; taps++) {
+            DialogTask card = MainThread.call(() -> shownCard(main));
+            tapped.add(card.tvButton.getText().toString());
+            MainThread.run(card.tvButton::performClick);
+            // The cards the tap brings are in before the next tap.
+            long next = System.currentTimeMillis() + 500;
+            MainThread.await(() -> System.currentTimeMillis() > next);
+        }
+        assertEquals(new HashSet<>(Arrays.asList("去制作", "领会员")), tapped);
+        assertFalse(main.priorityDialogs.stream().anyMatch(d -> d instanceof DialogTask));
+    }
+
+    private static DialogNewVersion newVersion(ActMain main) {
+        return (DialogNewVersion) main.priorityDialogs.stream().filter(d -> d instanceof DialogNewVersion && d.isDialogShowing()).findFirst().orElse(null);
+    }
+
+    @Test
+    public void anOptionalUpdateShowsItsCloseWordAndAForcedOneNoClose() throws Exception {
+        ActMain main = MainThread.home();
+        // The first-boot task card first: the home screen shows a card that comes later over the prompt.
+        MainThread.await(() -> shownCard(main) != null);
+        MConfig config = NativeUser.getInstance().getConfig();
+        MainThread.run(() -> {
+            config.lastest_version = "1.1.0";
+            AppHelper.checkUpgrade(main, false, null);
+        });
+        MainThread.await(() -> newVersion(main) != null && newVersion(main).vPlaceholder.getVisibility() == View.GONE);
+        assertTrue(newVersion(main).tvClose.isShown());
+        assertEquals("取消", newVersion(main).tvClose.getText().toString());
+
+        MainThread.run(() -> {
+            config.min_version_support = "1.1.0";
+            config.force_update = "1";
+            AppHelper.checkUpgrade(main, false, null);
+        });
+        MainThread.await(() -> newVersion(main) != null && newVersion(main).mode == 1 && !newVersion(main).tvClose.isShown());
+        assertFalse(newVersion(main).tvClose.isShown());
     }
 
     private static String file(String name) throws Exception {
