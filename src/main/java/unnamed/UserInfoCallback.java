@@ -9,8 +9,8 @@ import com.evvimex.zishuo.model.Muser;
 import com.evvimex.zishuo.ui.usercenter.ActUserCenter;
 
 /**
- * Fills ActUserCenter's header with the fetched user. Either outcome ends the loading and the
- * pull-to-refresh state.
+ * Fills ActUserCenter's header with the fetched user and loads the first page of the user's
+ * videos. Either outcome ends the loading and the pull-to-refresh state.
  */
 public class UserInfoCallback extends HttpClientBase.PojoCallback<Muser> {
     public final ActUserCenter center;
@@ -29,6 +29,7 @@ public class UserInfoCallback extends HttpClientBase.PojoCallback<Muser> {
         center.tvPlayCount.setText(AppHelper.formatCount(user.plays));
         if (!TextUtils.isEmpty(user.sign)) center.tvSign.setText(user.sign);
         else center.tvSign.setText("TA很神秘，还没有填写个性签名");
+        ActUserCenter.reload(center, true);
     }
 
     @Override

@@ -38,6 +38,7 @@ import unnamed.CommonUtils;
 import com.selnelio.tools.SystemKits;
 import com.evvimex.zishuo.base.AppFileProvider;
 import unnamed.FileUtils;
+import com.selnelio.tools.file.FileKits;
 import unnamed.EnterDialogListener;
 import unnamed.NodeVisitor;
 import com.selnelio.tools.file.WorkspaceManager;
@@ -113,9 +114,8 @@ public class ActSetting extends LocalActivityBase implements SocialView.OnPlatfo
     // The debug entry starts visible only when debug is enabled. Otherwise it stays gone until the
     // title taps reveal it.
     tvDebug.setVisibility(SystemKits.isDebug() ? View.VISIBLE : View.GONE);
-    // Shows the file count under the cache root, with 2 passed as the decimal count and "MB"
-    // appended.
-    tvCacheCount.setText(CommonUtils.formatDecimal(FileUtils.countFiles(cacheManager.getFile("").getAbsolutePath()), 2) + "MB");
+    // Shows the size of the workspace folders that clearCache empties, in MB with 2 decimals.
+    tvCacheCount.setText(CommonUtils.formatDecimal(FileKits.getMB(cacheManager.getFileSize(null)), 2) + "MB");
     tvContactService.setText(StringHelper.newBuilder("点击前往公众号反馈问题：")
         .append(NativeUser.getInstance().getConfig().contact_wxpub).toString());
   }

@@ -79,7 +79,7 @@ public class ActUserCenter extends LocalActivityBase {
         ((ViewGroup) rlHeader.getParent()).removeView(rlHeader);
         rvWorks.setContent(rlHeader);
 
-        // Pull-to-refresh refetches only the profile. The video list is not reloaded here.
+        // Pull-to-refresh refetches the profile; its success reloads the video list from page 1.
         rvWorks.setOnRefreshListener((recycler, mode) -> presenter.fetchUser(userId, new UserInfoCallback(this)));
 
         rvWorks.setOnLoadListener(xRecyclerView -> {
