@@ -190,6 +190,7 @@ class Server:
         out["likes"] = v.get("likes", 0) + sum(1 for k, on in self.d["likes"].items() if on and k.startswith(v["id"] + ":"))
         owner = self.d["users"].get(v.get("userId"))
         out["user"] = self.public_user(owner) if owner else {"id": v.get("userId", ""), "name": "示例作者"}
+        out["shareUrl"] = "{base}/pages/video/" + v["id"]  # this server's own page for the video
         return fill(out, self.base)
 
     def video(self, vid):

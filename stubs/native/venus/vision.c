@@ -367,8 +367,8 @@ JNIEXPORT jobject JNICALL Java_selnelio_venus_vision_Vision_getAudioInfo(JNIEnv 
     return stub_new_object(env, "selnelio/venus/helper/AudioInfo", "(Ljava/lang/String;IIII)V",
             volume, (jint) (info.has_audio ? info.duration_ms : 0), (jint) info.channels, (jint) info.sample_rate, (jint) bitrate);
 }
-JNIEXPORT void JNICALL Java_selnelio_venus_vision_Vision_avRemux(JNIEnv *env, jclass clazz, jstring videoPath, jstring audioPath, jstring outPath) {
-    /* the streams are not remuxed: the video file is copied to the output */
+JNIEXPORT void JNICALL Java_selnelio_venus_vision_Vision_avRemux(JNIEnv *env, jclass clazz, jstring outPath, jstring videoPath, jstring watermark) {
+    /* called (output, source video, watermark text): the watermark is not drawn, the video file is copied to the output */
     char video[STUB_PATH_MAX], out[STUB_PATH_MAX];
     copy_file(stub_str(env, videoPath, video, sizeof(video)), stub_str(env, outPath, out, sizeof(out)));
 }

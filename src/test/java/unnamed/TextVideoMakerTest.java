@@ -1,8 +1,6 @@
 package unnamed;
 
 import android.app.Application;
-import android.media.MediaCodec;
-import android.media.MediaFormat;
 import android.os.Handler;
 import android.os.HandlerThread;
 
@@ -16,10 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowMediaCodec;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,29 +31,8 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(sdk = 35, shadows = TextVideoMakerTest.EndOfStreamCodec.class)
+@Config(sdk = 35)
 public class TextVideoMakerTest {
-
-    /** The host has no video encoder: this codec ends the stream as soon as the input ends. */
-    @Implements(MediaCodec.class)
-    public static class EndOfStreamCodec extends ShadowMediaCodec {
-        @RealObject MediaCodec codec;
-        MediaCodec.Callback callback;
-
-        @Implementation
-        protected void native_setCallback(MediaCodec.Callback cb) {
-            callback = cb;
-            super.native_setCallback(cb);
-        }
-
-        @Implementation
-        protected void signalEndOfInputStream() {
-            callback.onOutputFormatChanged(codec, MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 544, 960));
-            MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-            info.set(0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
-            callback.onOutputBufferAvailable(codec, 0, info);
-        }
-    }
 
     private File dir;
 

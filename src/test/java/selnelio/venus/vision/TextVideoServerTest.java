@@ -2,8 +2,6 @@ package selnelio.venus.vision;
 
 import android.app.Application;
 import android.graphics.Bitmap;
-import android.media.MediaCodec;
-import android.media.MediaFormat;
 import android.view.Surface;
 
 import org.junit.Before;
@@ -13,10 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowMediaCodec;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,31 +29,8 @@ import static org.junit.Assert.fail;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(sdk = 35, application = Application.class, shadows = TextVideoServerTest.EndOfStreamCodec.class)
+@Config(sdk = 35, application = Application.class)
 public class TextVideoServerTest {
-
-    /**
-     * The host has no video encoder: this codec ends the stream as soon as the input ends.
-     */
-    @Implements(MediaCodec.class)
-    public static class EndOfStreamCodec extends ShadowMediaCodec {
-        @RealObject MediaCodec codec;
-        MediaCodec.Callback callback;
-
-        @Implementation
-        protected void native_setCallback(MediaCodec.Callback cb) {
-            callback = cb;
-            super.native_setCallback(cb);
-        }
-
-        @Implementation
-        protected void signalEndOfInputStream() {
-            callback.onOutputFormatChanged(codec, MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 544, 960));
-            MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-            info.set(0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
-            callback.onOutputBufferAvailable(codec, 0, info);
-        }
-    }
 
     static class Client implements TextVideoClient, IMakerClient, VideoRenderer {
         final CountDownLatch prepared = new CountDownLatch(1);

@@ -470,12 +470,6 @@ public class PagerUpload extends LocalPagerBase {
                 // known.
                 final ConditionTrigger mpLoad = new ConditionTrigger(2);
                 mpLoad.register(() -> {
-                    // 保存到相册
-                    if (FileUtils.areValidPaths(new String[]{albumPath})) {
-                        albumPath = SystemKits.saveVideoToDcim(getAppContext(),
-                                "zishuo", albumPath, "字说小视频", true);
-                    }
-
                     // 视频与封面的本地路径及已上传的地址
                     KeyValuePair<String, String> video = new KeyValuePair<>(videoPath, uploadedUrls.get("video"));
                     KeyValuePair<String, String> cover = new KeyValuePair<>(retCoverPath[0], uploadedUrls.get("cover"));
@@ -531,6 +525,12 @@ public class PagerUpload extends LocalPagerBase {
                     uploader.postVideo(null, TextHelper.flattenLines(description), NativeUser.getInstance().getUser().id, video.value,
                             cover.value, duration, height, width, EncryptKits.hashFile(video.key, HashType.MD5, false), videoInfoMap, false,
                             textPackage.result.orderId, textPackage.getText(), new PublishResultCallback(PagerUpload.this));
+
+                    // 保存到相册. This moves the file, so it comes after its info and md5 are read.
+                    if (FileUtils.areValidPaths(new String[]{albumPath})) {
+                        albumPath = SystemKits.saveVideoToDcim(getAppContext(),
+                                "zishuo", albumPath, "字说小视频", true);
+                    }
                 });
 
                 // 正在上传

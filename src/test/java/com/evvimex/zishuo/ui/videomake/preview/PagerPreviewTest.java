@@ -1,7 +1,6 @@
 package com.evvimex.zishuo.ui.videomake.preview;
 
 import android.content.Intent;
-import android.media.Image;
 import android.widget.SeekBar;
 
 import com.evvimex.zishuo.http.StandInServer;
@@ -18,11 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowImageReader;
-
-import java.nio.ByteBuffer;
 
 import unnamed.AudioPlayer;
 
@@ -80,22 +74,7 @@ public class PagerPreviewTest {
         assertTrue(player.isPlaying());
     }
 
-    /** The host's image reader hands out frames without pixel planes: a blank frame stands in. */
-    @Implements(className = "android.media.ImageReader$SurfaceImage", isInAndroidSdk = false)
-    public static class BlankFrame extends ShadowImageReader.ShadowSurfaceImage {
-        @Implementation
-        protected Image.Plane[] getPlanes() {
-            ByteBuffer pixels = ByteBuffer.allocateDirect(544 * 960 * 4);
-            return new Image.Plane[]{new Image.Plane() {
-                @Override public int getRowStride() { return 544 * 4; }
-                @Override public int getPixelStride() { return 4; }
-                @Override public ByteBuffer getBuffer() { return pixels; }
-            }};
-        }
-    }
-
     @Test
-    @Config(shadows = BlankFrame.class)
     public void nextOpensPublish() throws Exception {
         PagerPreview preview = session.open();
         preview.titleBar.getOptions().performClick();
@@ -115,6 +94,7 @@ public class PagerPreviewTest {
         StandInServer.await(() -> "s005".equals(preview.getTextPackage().styleInfo.styleId) ? true : null);
         EditorSession.idle();
         assertTrue(PreviewHelper.isUseVipElement());
+        assertTrue(preview.getTextPackage().styleInfo.isRotateVideo);
 
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         preview.titleBar.getOptions().performClick();

@@ -1,6 +1,8 @@
 package com.evvimex.zishuo.ui.videomake.publish;
 
-import android.graphics.Bitmap;
+import android.Manifest;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Environment;
 
 import com.alibaba.fastjson.JSONObject;
@@ -8,8 +10,9 @@ import com.evvimex.zishuo.http.StandInServer;
 import com.evvimex.zishuo.ui.videomake.module.ModuleMake;
 import com.evvimex.zishuo.ui.videomake.preview.EditorSession;
 import com.evvimex.zishuo.ui.videomake.preview.PagerPreview;
-import com.evvimex.zishuo.ui.videomake.preview.PagerPreviewTest;
-import com.selnelio.tools.media.BitmapKits;
+import com.evvimex.zishuo.R;
+import com.selnelio.tools.security.EncryptKits;
+import com.selnelio.tools.security.HashType;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,19 +22,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
+
+import selnelio.venus.helper.VideoInfo;
+import selnelio.venus.vision.Vision;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Publishing a made video: the editor's "next" page uploads it with its cover, publishes it to the
- * server and saves it to the gallery folder.
+ * Publishing a made video: the editor's "next" page makes it, saves it to the gallery folder,
+ * uploads it with its cover, publishes it to the server and copies its share link.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -50,36 +54,23 @@ public class PagerUploadTest {
         session.close();
     }
 
-    private File download(String url, File to) throws Exception {
-        try (InputStream in = new URL(url).openStream(); FileOutputStream out = new FileOutputStream(to)) {
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        }
-        return to;
-    }
-
     @Test
-    @Config(shadows = PagerPreviewTest.BlankFrame.class)
-    public void publishedVideoReachesTheServerAndTheGallery() throws Exception {
+    public void madeVideoIsSavedPublishedAndItsLinkCopied() throws Exception {
         StandInServer server = session.server;
         PagerPreview preview = session.open();
         ModuleMake module = session.controller.get();
-        File dir = RuntimeEnvironment.getApplication().getCacheDir();
-        File video = download(server.base + "media/video/v001.mp4", new File(dir, "made.mp4"));
-        File cover = new File(dir, "cover.jpg");
-        BitmapKits.saveBitmap(cover.getAbsolutePath(), Bitmap.createBitmap(54, 96, Bitmap.Config.ARGB_8888), Bitmap.CompressFormat.JPEG);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        // the editor's "next"
+        // the editor's "next", then publish with a description: the engine makes the video
         preview.titleBar.getOptions().performClick();
         EditorSession.idle();
         PagerUpload upload = (PagerUpload) module.getPager();
-
-        // the video as the engine made it
-        upload.albumPath = video.getAbsolutePath();
-        upload.coverPath = cover.getAbsolutePath();
         upload.etDesc.setText("第一条");
-        upload.switchChecked();
-        upload.publishOrSave();
+        upload.tvSaveServer.performClick();
+        // taps less than half a second apart count as one
+        EditorSession.idle();
+        Thread.sleep(500);
+        upload.etDesc.getRootView().findViewById(R.id.click_save).performClick();
 
         JSONObject published = StandInServer.await(() -> {
             JSONObject videos = server.stateQuietly().getJSONObject("videos");
@@ -87,7 +78,19 @@ public class PagerUploadTest {
         });
         assertNotNull(published);
         assertEquals(1, published.size());
-        File gallery = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "zishuo");
-        assertTrue(gallery.isDirectory() && gallery.list().length > 0);
+        JSONObject sent = published.getJSONObject(published.keySet().iterator().next());
+        File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "zishuo").listFiles();
+        assertEquals(1, saved.length);
+        // what was sent is read from the made video, which now lives in the gallery
+        VideoInfo info = Vision.getVideoInfo(saved[0].getAbsolutePath());
+        assertEquals(info.duration, sent.getLongValue("duration"));
+        assertEquals(info.width, sent.getIntValue("width"));
+        assertEquals(info.height, sent.getIntValue("height"));
+        assertEquals(EncryptKits.hashFile(saved[0].getAbsolutePath(), HashType.MD5, false), sent.getString("md5"));
+
+        // the share dialog's copy-link copies the server's link to the video
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_copy_url).performClick();
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(server.base + "pages/video/" + sent.getString("id"), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }

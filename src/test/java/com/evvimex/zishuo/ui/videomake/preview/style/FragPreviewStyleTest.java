@@ -20,8 +20,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * The style tab: styles listed from the server by kind, one applied to the package; an ad-locked
- * style stays locked while no ad is served.
+ * The style tab: styles listed from the server by kind, one applied to the package, a vertical one
+ * with vertical text; an ad-locked style stays locked while no ad is served.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -56,6 +56,18 @@ public class FragPreviewStyleTest {
         assertEquals(0xFF2980B9, preview.getTextPackage().bgInfo.bgColor);
         assertEquals("s003", preview.getTextPackage().assets.styles[0]);
         assertFalse(PreviewHelper.isUseVipElement());
+    }
+
+    @Test
+    public void verticalStyleSetsVerticalText() throws Exception {
+        PagerPreview preview = session.open();
+        AdapterPreviewStyle vertical = EditorSession.styles(preview).mVerticalStyleAdapter;
+        MStyle style = vertical.getItem(1);
+        assertEquals("s001", style.id);
+        vertical.onItemClick(null, style, 1);
+        assertNotNull(StandInServer.await(() -> "s001".equals(preview.getTextPackage().styleInfo.styleId) ? true : null));
+        assertFalse(preview.getTextPackage().styleInfo.isHorizontalVideo);
+        assertEquals(1, preview.getTextPackage().styleInfo.textOrientation);
     }
 
     @Test
