@@ -33,3 +33,8 @@ android_custom_package=com.evvimex.zishuo
 P
 # The stand-in JNI libraries of the media engine (stubs/native), for this machine's architecture.
 sh stubs/native/build.sh $T/native
+# The test JVM's trust store (-Djavax.net.ssl.trustStore in pom.xml): the replacement server's certificate
+# for the speech service it stands in for on 127.0.0.1:443 (stubs/server/standin-tls.pem).
+rm -f $T/standin-trust.p12
+"${JAVA_HOME:+$JAVA_HOME/bin/}keytool" -importcert -noprompt -alias standin-speech -file stubs/server/standin-tls.pem \
+  -keystore $T/standin-trust.p12 -storetype PKCS12 -storepass standin >/dev/null 2>&1

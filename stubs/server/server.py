@@ -1,17 +1,22 @@
 #!/usr/bin/env python3
 # Stands in for the app's own API server (its real one can't be had), for the upload service the
-# app's token points at and for the speech-recognition helper paths. Python 3 standard library only.
+# app's token points at, for the speech-recognition helper paths and for the outside speech service
+# (api.iflyrec.com). Python 3 standard library only.
 #   python3 stubs/server/server.py --port 8765 [--state-dir DIR] [--maintenance] [--min-version X.Y.Z]
+#       [--tls-port 443]
 # Binds 127.0.0.1 only. State lives in memory; with --state-dir it is also kept in DIR/state.json.
-# SMS codes are printed to the log instead of being sent. WeChat/QQ/Weibo sign-in and speech
-# recognition are plain stand-ins (recognition hands out no upload signature); checkout always
-# answers unpaid.
+# SMS codes are printed to the log instead of being sent. WeChat/QQ/Weibo sign-in is a plain stand-in;
+# checkout always answers unpaid.
+# The speech service is a plain stand-in: nothing is recognised. iflyrec/signature signs the upload
+# with this server's own key; the upload (/v2/upload, also served over TLS on --tls-port with
+# standin-tls.pem for api.iflyrec.com, which the test JVM reaches through the hosts file beside this
+# file) is answered with a lattice of placeholder words spread over the uploaded audio's length.
 # Envelope: every answer is {"code": 0, "msg": "", "data": ...}; errors carry a non-zero code
 # (8401 bad session, 8403 cancelled account, 1060 signed in elsewhere, 5000 version too old,
 # 5004 maintenance, ...). The test-only /_admin/state path shows and sets the state.
-import argparse, hashlib, json, os, random, re, struct, threading, time, uuid, zlib
+import argparse, base64, hashlib, hmac, json, os, random, re, struct, threading, time, uuid, zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
-from urllib.parse import urlsplit, parse_qs
+from urllib.parse import urlsplit, parse_qs, urlencode
 from email.parser import BytesParser
 from email import policy
 
@@ -83,6 +88,52 @@ def mp4():
 
 MEDIA = {"png": ("image/png", png), "wav": ("audio/wav", lambda n: wav()), "mp4": ("video/mp4", lambda n: mp4()),
          "ttf": ("font/ttf", lambda n: b"\x00\x01\x00\x00" + b"\x00" * 8)}
+
+
+# ---------- speech service (plain stand-in) ----------
+SIGN_KEY = os.urandom(32)  # this server's own key for the upload signatures it hands out
+
+
+def sign(param):
+    return base64.b64encode(hmac.new(SIGN_KEY, param.encode("utf-8"), hashlib.sha1).digest()).decode()
+
+
+def audio_ms(blob):
+    # length of an uploaded WAV (data size / byte rate) or MP4/M4A (mvhd duration / timescale); 0 if unknown
+    if blob[:4] == b"RIFF" and blob[8:12] == b"WAVE":
+        pos, rate, size = 12, 0, 0
+        while pos + 8 <= len(blob):
+            kind, n = blob[pos:pos + 4], struct.unpack("<I", blob[pos + 4:pos + 8])[0]
+            if kind == b"fmt ":
+                rate = struct.unpack("<I", blob[pos + 16:pos + 20])[0]
+            elif kind == b"data":
+                size = min(n, len(blob) - pos - 8)
+            pos += 8 + n + (n & 1)
+        return size * 1000 // rate if rate else 0
+    pos = 0
+    while pos + 8 <= len(blob):
+        n, kind = struct.unpack(">I", blob[pos:pos + 4])[0], blob[pos + 4:pos + 8]
+        if kind == b"moov":
+            return audio_ms(blob[pos + 8:pos + n])
+        if kind == b"mvhd":
+            v = blob[pos + 8]
+            scale, dur = struct.unpack(">IQ", blob[pos + 28:pos + 40]) if v == 1 else struct.unpack(">II", blob[pos + 20:pos + 28])
+            return dur * 1000 // scale if scale else 0
+        if n < 8:
+            break
+        pos += n
+    return 0
+
+
+def placeholder_lattice(ms, sentence_ms=2000, words=("占位", "文字")):
+    # one sentence per 2 s of audio, its words 500 ms each (lattice times: sentences in ms, words in 10 ms)
+    lattice = []
+    for bg in range(0, ms - 499, sentence_ms):
+        ed = min(bg + sentence_ms, ms)
+        ws = [{"wb": (t - bg) // 10, "we": (min(t + 500, ed) - bg) // 10, "cw": [{"w": words[i % len(words)]}]}
+              for i, t in enumerate(range(bg, ed - 499, 500))]
+        lattice.append({"json_1best": {"st": {"bg": str(bg), "ed": str(ed), "rt": [{"ws": ws}]}}})
+    return lattice
 
 
 # ---------- helpers ----------
@@ -458,13 +509,22 @@ class Server:
                 raise ApiError(4040, status=404)
             return fill(m, base)
 
-        # --- speech recognition: a plain stand-in. It hands out no upload signature, so the app
-        # reports the recognition as failed and never sends audio to the outside service.
+        # --- speech recognition: the upload to the speech service is signed here (HMAC of paramStr
+        # with this server's key); the result is the lattice the service made of that upload.
         if P == "iflyrec/signature":
-            self.d["asr"][uuid.uuid4().hex] = {"fileName": p.get("fileName"), "duration": p.get("duration")}
-            return {"uuid": "", "tips": "speech recognition is not available here"}
+            uid = uuid.uuid4().hex
+            self.d["asr"][uid] = {"fileName": p.get("fileName"), "duration": p.get("duration")}
+            param = urlencode({"uuid": uid, "fileName": p.get("fileName") or "", "fileSize": p.get("fileSize") or "0",
+                               "duration": p.get("duration") or "0", "language": p.get("language") or "cn",
+                               "dateTime": time.strftime("%Y%m%d%H%M%S"), "signatureRandom": uuid.uuid4().hex[:16]})
+            return {"uuid": uid, "signature": sign(param), "paramStr": param, "delayTime": 1, "loopTime": 1}
         if P == "iflyrec/result":
-            return {"loop": 0, "tips": "speech recognition is not available here"}
+            order = self.d["asr"].get(p.get("uuid") or "")
+            if order is None:
+                raise ApiError(4040, "no such recognition", 404)
+            if "lattice" not in order:
+                return {"loop": 1}
+            return {"loop": 0, "lattice": order["lattice"]}
         if P == "app/nlp/cut":
             return re.findall(r"[A-Za-z0-9]+|[\u4e00-\u9fff]|[^\sA-Za-z0-9\u4e00-\u9fff]", p.get("content") or "")
         raise ApiError(4040, "no such path: " + path, 404)
@@ -730,19 +790,45 @@ class Handler(BaseHTTPRequestHandler):
         return self.send(200, {"key": key, "hash": hashlib.md5(blob).hexdigest(), "url": base + "/files/" + key})
 
     def transcribe(self, srv, step, p, files):
-        # The transcription service's REST form (upload, then getResult by order id), a plain
-        # stand-in: speech is not recognized, every order's result is an empty lattice.
+        # The speech service's REST form (upload, then getResult by order id), a plain stand-in:
+        # speech is not recognised; an upload signed by iflyrec/signature gets a lattice of
+        # placeholder words over the uploaded audio's length.
         if step == "upload":
-            order = uuid.uuid4().hex
-            srv.d["asr"][order] = {"fileName": p.get("fileName"), "size": sum(len(blob) for _, blob in files.values())}
+            order = srv.d["asr"].get(p.get("uuid") or "")
+            if order is None or not hmac.compare_digest(self.headers.get("signature") or "", sign(urlsplit(self.path).query)):
+                return {"code": "26601", "descInfo": "bad signature", "content": None}
+            blob = b"".join(blob for _, blob in files.values())
+            order.update({"orderId": uuid.uuid4().hex, "size": len(blob), "lattice": placeholder_lattice(audio_ms(blob))})
             srv.st.save()
-            return {"code": "000000", "descInfo": "success", "content": {"orderId": order}}
-        if p.get("orderId") not in srv.d["asr"]:
+            return {"code": "000000", "descInfo": "success", "content": {"orderId": order["orderId"]}}
+        order = next((o for o in srv.d["asr"].values() if p.get("orderId") and o.get("orderId") == p.get("orderId")), None)
+        if order is None:
             return {"code": "26600", "descInfo": "no such order", "content": None}
         return {"code": "000000", "descInfo": "success", "content": {"orderId": p["orderId"],
-                "orderResult": json.dumps({"lattice": []})}}
+                "orderResult": json.dumps({"lattice": order["lattice"]}, ensure_ascii=False)}}
 
     do_GET = do_POST = do_PUT = do_DELETE = do_HEAD = do_any
+
+
+def serve_tls(httpd, port):
+    # The same server over TLS with the certificate the test JVM trusts; another run holding the port is waited for.
+    import ssl
+    ctx = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
+    ctx.load_cert_chain(os.path.join(HERE, "standin-tls.pem"), os.path.join(HERE, "standin-tls.key"))
+    deadline = time.time() + 300
+    while True:
+        try:
+            tls = ThreadingHTTPServer(("127.0.0.1", port), Handler)
+            break
+        except OSError:
+            if time.time() > deadline:
+                raise
+            time.sleep(0.2)
+    tls.daemon_threads = True
+    tls.api, tls.upload_dir = httpd.api, httpd.upload_dir
+    tls.socket = ctx.wrap_socket(tls.socket, server_side=True)
+    log("listening on https://127.0.0.1:%d" % tls.server_address[1])
+    tls.serve_forever()
 
 
 def main():
@@ -751,6 +837,8 @@ def main():
     ap.add_argument("--state-dir", default="", help="keep the state in DIR/state.json (default: memory only)")
     ap.add_argument("--maintenance", action="store_true", help="answer every API call with 5004")
     ap.add_argument("--min-version", default="", help="app versions below this get 5000")
+    ap.add_argument("--tls-port", type=int, default=0,
+                    help="also serve over TLS on this port (443: the speech service, api.iflyrec.com); waits while it is taken")
     a = ap.parse_args()
     state = State(a.state_dir)
     if a.maintenance:
@@ -763,6 +851,8 @@ def main():
     httpd.upload_dir = os.path.join(a.state_dir, "uploads") if a.state_dir else os.path.join(
         __import__("tempfile").mkdtemp(prefix="standin-uploads-"))
     log("listening on http://127.0.0.1:%d" % httpd.server_address[1])
+    if a.tls_port:
+        threading.Thread(target=serve_tls, args=(httpd, a.tls_port), daemon=True).start()
     try:
         httpd.serve_forever()
     except KeyboardInterrupt:

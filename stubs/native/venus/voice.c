@@ -1,6 +1,8 @@
 /*
  * Stand-in for the native media engine behind selnelio.venus (libvenus): the native methods of
- * selnelio.venus.voice. Handles are real; nothing is drawn, decoded or encoded.
+ * selnelio.venus.voice. Handles are real; nothing is drawn, decoded or encoded: the AAC encoder
+ * and the cropper pass the PCM samples on unencoded as their packets (the callers time each packet
+ * by the PCM bytes taken before it).
  */
 #include "common.h"
 
@@ -165,9 +167,14 @@ JNIEXPORT void JNICALL Java_selnelio_venus_voice_AudioEncoder_readAACHeader(JNIE
     write_aac_header(env, stub_get(env, thiz), csd0);
 }
 JNIEXPORT void JNICALL Java_selnelio_venus_voice_AudioEncoder_encodeSamples(JNIEnv *env, jobject thiz, jobject samplesOutBuffer, jobject result, jobject pcmAccBuffer, jint pcmAccBufferSize) {
-    /* the samples are taken, no AAC frame comes out */
+    /* the samples are taken and come out unencoded as one packet */
+    unsigned char *in = pcmAccBuffer != NULL ? (*env)->GetDirectBufferAddress(env, pcmAccBuffer) : NULL;
+    unsigned char *out = samplesOutBuffer != NULL ? (*env)->GetDirectBufferAddress(env, samplesOutBuffer) : NULL;
+    jlong capacity = out != NULL ? (*env)->GetDirectBufferCapacity(env, samplesOutBuffer) : 0;
+    int n = in != NULL && pcmAccBufferSize > 0 ? (int) (pcmAccBufferSize < capacity ? pcmAccBufferSize : capacity) : 0;
+    if (n > 0) memcpy(out, in, (size_t) n);
     stub_set_int_field(env, result, "srcSize", pcmAccBufferSize);
-    stub_set_int_field(env, result, "outSize", 0);
+    stub_set_int_field(env, result, "outSize", n);
 }
 
 /* ================================================================ selnelio.venus.voice.Voice */
@@ -228,8 +235,10 @@ JNIEXPORT void JNICALL Java_selnelio_venus_voice_AudioCropper_setAudioRange(JNIE
 }
 JNIEXPORT void JNICALL Java_selnelio_venus_voice_AudioCropper_makeAACKernel(JNIEnv *env, jobject thiz, jfloat volume, jfloat stretch) {
 }
+/* the cropped section's PCM bytes: o->l[0] its first byte, o->l[1] its end (set by prepareEncode) */
 JNIEXPORT jboolean JNICALL Java_selnelio_venus_voice_AudioCropper_hasAvailableSamples(JNIEnv *env, jobject thiz) {
-    return JNI_FALSE;
+    stub_obj *o = stub_get(env, thiz);
+    return o != NULL && o->info.is_pcm && o->l[0] + o->position < o->l[1] ? JNI_TRUE : JNI_FALSE;
 }
 JNIEXPORT void JNICALL Java_selnelio_venus_voice_AudioCropper_prepareEncode(JNIEnv *env, jobject thiz, jobject metric, jint aacBitRate, jstring wavPath) {
     /* the cropped section is also written as WAV when a path is given */
@@ -240,11 +249,43 @@ JNIEXPORT void JNICALL Java_selnelio_venus_voice_AudioCropper_prepareEncode(JNIE
     if (wavPath != NULL && stub_str(env, wavPath, wav, sizeof(wav))[0]) {
         write_wav_section(o->path, o->range_start, o->range_duration, 0, wav);
     }
+    media_probe(o->path, &o->info);
+    long long frame = (long long) o->info.channels * (o->info.bits / 8);
+    if (!o->info.is_pcm || frame <= 0) return;
+    long long begin = (long long) (o->range_start > 0 ? o->range_start : 0) * o->info.sample_rate / 1000 * frame;
+    long long end = o->range_duration > 0 ? begin + (long long) o->range_duration * o->info.sample_rate / 1000 * frame : o->info.data_size;
+    o->l[0] = begin < o->info.data_size ? begin : o->info.data_size;
+    o->l[1] = end < o->info.data_size ? end : o->info.data_size;
+    o->position = 0;
 }
 JNIEXPORT void JNICALL Java_selnelio_venus_voice_AudioCropper_readAACHeader(JNIEnv *env, jobject thiz, jobject csd0) {
     write_aac_header(env, stub_get(env, thiz), csd0);
 }
 JNIEXPORT void JNICALL Java_selnelio_venus_voice_AudioCropper_encodeSamples(JNIEnv *env, jobject thiz, jobject pcmBuffer, jobject result) {
+    /* the next frames of the section, in the output's channel count (16-bit input), unencoded */
+    stub_obj *o = stub_get(env, thiz);
+    unsigned char *out = pcmBuffer != NULL ? (*env)->GetDirectBufferAddress(env, pcmBuffer) : NULL;
+    int n = 0;
+    if (o != NULL && out != NULL && o->info.is_pcm) {
+        int in_ch = o->info.channels > 0 ? o->info.channels : 1, bytes = o->info.bits / 8;
+        int out_ch = bytes == 2 && o->i[1] > 0 ? o->i[1] : in_ch;
+        long long frames = (o->l[1] - o->l[0] - o->position) / (in_ch * bytes);
+        long long room = (*env)->GetDirectBufferCapacity(env, pcmBuffer) / (out_ch * bytes);
+        if (frames > room) frames = room;
+        if (frames > 4096) frames = 4096;
+        unsigned char in[4096 * 16];
+        FILE *f = frames > 0 && in_ch * bytes <= 16 ? fopen(o->path, "rb") : NULL;
+        size_t got = 0;
+        if (f != NULL && fseek(f, o->info.data_offset + o->l[0] + o->position, SEEK_SET) == 0) got = fread(in, (size_t) (in_ch * bytes), (size_t) frames, f);
+        if (f != NULL) fclose(f);
+        for (size_t i = 0; i < got; i++)
+            for (int c = 0; c < out_ch; c++)
+                memcpy(out + (i * out_ch + c) * bytes, in + (i * in_ch + (c < in_ch ? c : in_ch - 1)) * bytes, (size_t) bytes);
+        o->position = got > 0 ? o->position + (long long) got * in_ch * bytes : o->l[1] - o->l[0];
+        n = (int) got * out_ch * bytes;
+    }
+    stub_set_int_field(env, result, "srcSize", n);
+    stub_set_int_field(env, result, "outSize", n);
 }
 
 /* ================================================================ selnelio.venus.voice.AudioSwizzle */

@@ -19,7 +19,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test helper: runs the replacement server (stubs/server/server.py) on a free port of 127.0.0.1
- * and talks to it over plain HTTP; await runs the main looper until a condition holds.
+ * and talks to it over plain HTTP; await runs the main looper until a condition holds. With speech,
+ * the server also answers as the speech service on 127.0.0.1:443 over TLS (the JVM's hosts file and
+ * trust store in pom.xml), waiting while another run holds that port.
  */
 public final class StandIn implements AutoCloseable {
     private static final Pattern LISTENING = Pattern.compile("listening on http://127\\.0\\.0\\.1:(\\d+)");
@@ -28,19 +30,24 @@ public final class StandIn implements AutoCloseable {
     private final Process process;
 
     public StandIn() throws Exception {
+        this(false);
+    }
+
+    public StandIn(boolean speech) throws Exception {
         // Port 0: the server binds a free port itself and logs it, so parallel test JVMs never share one.
         File script = new File(System.getProperty("user.dir"), "stubs/server/server.py");
         File state = Files.createTempDirectory("standin").toFile();
         File log = new File(state, "server.log");
         process = new ProcessBuilder("python3", script.getAbsolutePath(), "--port", "0",
-                "--state-dir", state.getAbsolutePath())
+                "--state-dir", state.getAbsolutePath(), "--tls-port", speech ? "443" : "0")
                 .redirectErrorStream(true)
                 .redirectOutput(log)
                 .start();
-        long deadline = System.currentTimeMillis() + 15000;
+        long deadline = System.currentTimeMillis() + (speech ? 300000 : 15000);
         Matcher listening;
-        while (!(listening = LISTENING.matcher(log.exists() ? new String(Files.readAllBytes(log.toPath()),
-                StandardCharsets.UTF_8) : "")).find()) {
+        String text;
+        while (!(listening = LISTENING.matcher(text = log.exists() ? new String(Files.readAllBytes(log.toPath()),
+                StandardCharsets.UTF_8) : "")).find() || speech && !text.contains("listening on https://127.0.0.1:443")) {
             if (System.currentTimeMillis() > deadline || !process.isAlive()) {
                 throw new IllegalStateException("server did not start");
             }

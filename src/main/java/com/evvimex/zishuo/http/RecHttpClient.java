@@ -110,13 +110,13 @@ public class RecHttpClient extends LocalHttpClientBase {
      */
     public void postXunfeiRecognize(final File audio, final ValueCallback3<Float, RecognizeResult, String> callback) {
         if (!audio.exists()) {
-            callback.onValued(-1f, null, null);
+            component.postUI(() -> callback.onValued(-1f, null, null));
             return;
         }
         final AudioInfo audioInfo = Vision.getAudioInfo(audio.getAbsolutePath());
         // Audio whose reported duration is below 3000 is rejected before any request is made.
         if (audioInfo.duration < 3000) {
-            callback.onValued(-1f, null, null);
+            component.postUI(() -> callback.onValued(-1f, null, null));
             return;
         }
         

@@ -42,7 +42,12 @@ public final class StandInServer implements AutoCloseable {
     private final StandIn server;
 
     public StandInServer() throws Exception {
-        server = new StandIn();
+        this(false);
+    }
+
+    /** With speech, the server also answers as the speech service (see StandIn). */
+    public StandInServer(boolean speech) throws Exception {
+        server = new StandIn(speech);
         base = server.base;
         DebugConfig config = NativeData.getInstance().getDebugConfig();
         config.setMode(3);
@@ -92,6 +97,8 @@ public final class StandInServer implements AutoCloseable {
                             return context();
                         case "getHandler":
                             return handler();
+                        case "postUI":
+                            return handler().post((Runnable) args[0]);
                         case "hashCode":
                             return System.identityHashCode(proxy);
                         case "equals":

@@ -632,7 +632,7 @@ public class FragRecorder extends LocalFragmentBase implements SourceListener, R
                 // the audition icon is showing.
                 ivRecord.setTag(2131558580);
                 lavCountdown.setVisibility(View.GONE);
-                lavCountdown.cancelAnimation();
+                lavCountdown.removeAllAnimatorListeners();
                 // Going idle forgets the part list and the byte count. The part files themselves
                 // are not touched here.
                 recordedBytes = 0;
@@ -657,7 +657,7 @@ public class FragRecorder extends LocalFragmentBase implements SourceListener, R
                 ivRecord.setImageResource(2131558578);
                 ivRecord.setTag(2131558578);
                 lavCountdown.setVisibility(View.GONE);
-                lavCountdown.cancelAnimation();
+                lavCountdown.removeAllAnimatorListeners();
                 vProgress.setVisibility(View.VISIBLE);
 
                 guideHelper.hideGuideView();
@@ -677,7 +677,7 @@ public class FragRecorder extends LocalFragmentBase implements SourceListener, R
                 ivRecord.setImageResource(2131558572);
                 ivRecord.setTag(2131558572);
                 lavCountdown.setVisibility(View.GONE);
-                lavCountdown.cancelAnimation();
+                lavCountdown.removeAllAnimatorListeners();
 
                 guideHelper.hideGuideView();
                 break;
@@ -743,7 +743,7 @@ public class FragRecorder extends LocalFragmentBase implements SourceListener, R
             startNewPart();
         } else {
             lavCountdown.setVisibility(View.VISIBLE);
-            lavCountdown.cancelAnimation();
+            lavCountdown.removeAllAnimatorListeners();
             lavCountdown.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
@@ -760,7 +760,7 @@ public class FragRecorder extends LocalFragmentBase implements SourceListener, R
                     postEvent("home_StartRecording", "在主页点击录音按钮开始录音", null);
                     ivRecord.setClickable(true);
                     lavCountdown.setVisibility(View.GONE);
-                    lavCountdown.cancelAnimation();
+                    lavCountdown.removeAllAnimatorListeners();
                     unlock();
                     FileKits.prepareDirs(fileCache.getFile("make").getAbsolutePath());
                     startNewPart();
@@ -775,7 +775,7 @@ public class FragRecorder extends LocalFragmentBase implements SourceListener, R
                 public void onAnimationCancel(Animator animation) {
                     super.onAnimationCancel(animation);
                     ivRecord.setClickable(true);
-                    lavCountdown.cancelAnimation();
+                    lavCountdown.removeAllAnimatorListeners();
                     unlock();
                     setState(STATE_IDLE);
                     recognizeDialog.cancelIfAllowed();
@@ -1080,7 +1080,7 @@ public class FragRecorder extends LocalFragmentBase implements SourceListener, R
     @Override
     public void onPerformPause() {
         super.onPerformPause();
-        lavCountdown.pauseAnimation();
+        lavCountdown.cancelAnimation();
     }
 
     @Override

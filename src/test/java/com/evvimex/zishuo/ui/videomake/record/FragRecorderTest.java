@@ -2,12 +2,18 @@ package com.evvimex.zishuo.ui.videomake.record;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
-import android.widget.TextView;
+import android.view.View;
 
 import com.evvimex.zishuo.R;
 import com.evvimex.zishuo.http.StandInServer;
 import com.evvimex.zishuo.model.NativeUser;
+import com.evvimex.zishuo.ui.video.clip.ActClipAudioTest;
+import com.evvimex.zishuo.ui.videomake.module.ModuleMake;
+import com.evvimex.zishuo.ui.videomake.preview.textedit.TextPackage;
 import com.selnelio.ui.base.ApplicationBase;
 
 import org.junit.After;
@@ -18,11 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.ByteBuffer;
+
+import selnelio.venus.venus.Venus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,8 +39,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The recorder page: the microphone (Robolectric's audio record) fills a part file, and a
- * recording under three seconds is refused before anything is uploaded.
+ * The recorder page: the microphone (Robolectric's audio record) fills a part file, a recording in
+ * two parts is recognised (the speech stand-in) and opens the editor, and a recording under three
+ * seconds is refused before anything is uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +52,8 @@ public class FragRecorderTest {
     @Before
     public void setUp() throws Exception {
         server = new StandInServer();
+        // the media engine, as the app's start loads it
+        Venus.load(RuntimeEnvironment.getApplication(), true);
         NativeUser.getInstance().clear();
         // as if the home screen had been opened: pages opened before it send the user to the launcher
         ApplicationBase.instance.pendingExit = true;
@@ -94,15 +105,50 @@ public class FragRecorderTest {
         assertEquals(32000L * 180 * 2, recorder.maxBytes);
     }
 
+    /** Taps record, lets the countdown (first part only) and the microphone run for the given seconds, taps stop. */
+    private static void recordPart(FragRecorder recorder, int seconds) throws Exception {
+        long target = (recorder.state == 100 ? 0 : recorder.recordedBytes) + 64000L * seconds;
+        // the screen is drawn, as a device draws it: the wave view finds its cursor (at the end) then
+        View screen = recorder.getTheActivity().getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        recorder.ivRecord.performClick();
+        ActClipAudioTest.waitFor(() -> recorder.state == 101 && recorder.recordedBytes >= target);
+        recorder.ivRecord.performClick();
+        // the parts are merged into the compose file on a worker thread
+        ActClipAudioTest.waitFor(() -> recorder.state == 102 && new File(recorder.pcmComposePath).length()
+                == recorder.partPaths.stream().mapToLong(p -> recorder.fileCache.getFile("make", p).length()).sum());
+        // the page takes a tap within 500 ms of the last one for a double tap and drops it
+        Thread.sleep(600);
+    }
+
     @Test
-    public void aRecordingUnderThreeSecondsIsRefused() {
+    public void aRecordingInTwoPartsOpensTheEditorWithTheRecognisedLines() throws Exception {
+        server.close();
+        server = new StandInServer(true);
+        server.signIn("13800000122");
         FragRecorder recorder = open();
-        recorder.recordedBytes = recorder.minBytes - 1;
-        recorder.recogniseAudio();
+        recordPart(recorder, 2);
+        recordPart(recorder, 2);
+        recorder.llNext.performClick();
+        ShadowActivity page = shadowOf(recorder.getTheActivity());
+        ActClipAudioTest.waitFor(() -> page.peekNextStartedActivity() != null);
+
+        Intent editor = page.getNextStartedActivity();
+        assertEquals(ModuleMake.class.getName(), editor.getComponent().getClassName());
+        TextPackage text = (TextPackage) editor.getSerializableExtra("entity");
+        // the speech stand-in's placeholder words, a line per 2 s of the 4 s recorded
+        assertEquals(2, text.result.sentences.size());
+        assertEquals("占位文字占位文字占位文字占位文字", text.result.getOriginText());
+    }
+
+    @Test
+    public void aRecordingUnderThreeSecondsIsRefused() throws Exception {
+        FragRecorder recorder = open();
+        recordPart(recorder, 2);
+        recorder.llNext.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(recorder.recognizeDialog.isDialogShowing());
-        TextView text = ShadowToast.getLatestToast().getView().findViewById(com.selnelio.ui.R.id.tv_text);
-        assertEquals("录得太短啦", text.getText().toString());
+        assertEquals("录得太短啦", ActClipAudioTest.latestToast());
     }
 }
