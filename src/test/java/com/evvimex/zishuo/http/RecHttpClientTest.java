@@ -1,6 +1,7 @@
 package com.evvimex.zishuo.http;
 
-import com.alibaba.fastjson.JSONObject;
+import android.os.Looper;
+
 import com.evvimex.zishuo.ui.video.clip.ActClipAudioTest;
 
 import org.junit.Test;
@@ -14,28 +15,32 @@ import java.util.concurrent.atomic.AtomicReference;
 import selnelio.venus.venus.Venus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 /**
- * Speech recognition of a clip over 3 s: the signature request reaches the replacement server,
- * whose recognition stand-in hands out no upload signature, so the client reports failure.
+ * Speech recognition of a clip: one under 3 s is refused before any request, and the refusal is
+ * called back on the UI thread (its callers touch views), as the later failures are.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecHttpClientTest {
 
     @Test
-    public void clipReachesTheServerWhichGivesNoUploadSignature() throws Exception {
+    public void aClipUnderThreeSecondsIsRefusedOnTheUiThread() throws Exception {
         Venus.load(RuntimeEnvironment.getApplication(), true);
         try (StandInServer server = new StandInServer()) {
-            File wav = ActClipAudioTest.writeWav(new File(RuntimeEnvironment.getApplication().getCacheDir(), "speech.wav"), 16000, 6000);
+            File wav = ActClipAudioTest.writeWav(new File(RuntimeEnvironment.getApplication().getCacheDir(), "speech.wav"), 16000, 2000);
             AtomicReference<Float> progress = new AtomicReference<>();
-            new RecHttpClient(server.page()).postXunfeiRecognize(wav, (value, result, tip) -> progress.set(value));
+            AtomicReference<Thread> thread = new AtomicReference<>();
+            Thread worker = new Thread(() -> new RecHttpClient(server.page()).postXunfeiRecognize(wav, (value, result, tip) -> {
+                thread.set(Thread.currentThread());
+                progress.set(value);
+            }));
+            worker.start();
+            worker.join();
 
             assertEquals(-1f, StandInServer.await(progress), 0f);
-            JSONObject orders = server.state().getJSONObject("asr");
-            assertEquals(1, orders.size());
-            JSONObject order = orders.getJSONObject(orders.keySet().iterator().next());
-            assertEquals("speech.wav", order.getString("fileName"));
-            assertEquals("6000", order.getString("duration"));
+            assertSame(Looper.getMainLooper().getThread(), thread.get());
+            assertEquals(0, server.state().getJSONObject("asr").size());
         }
     }
 }

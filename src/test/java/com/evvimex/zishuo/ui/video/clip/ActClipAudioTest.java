@@ -1,12 +1,18 @@
 package com.evvimex.zishuo.ui.video.clip;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.evvimex.zishuo.R;
 import com.evvimex.zishuo.base.AppFileProvider;
 import com.evvimex.zishuo.base.LocalApplication;
 import com.evvimex.zishuo.http.StandInServer;
 import com.evvimex.zishuo.ui.video.clip.dependencies.MusicMetaData;
+import com.evvimex.zishuo.ui.videomake.module.ModuleMake;
+import com.evvimex.zishuo.ui.videomake.preview.textedit.TextPackage;
+import com.evvimex.zishuo.ui.videomake.record.ActRecorder;
+import com.evvimex.zishuo.ui.videomake.record.FragRecorder;
 import com.selnelio.tools.content.MediaFile;
 import com.selnelio.tools.file.WorkspaceManager;
 import com.selnelio.ui.base.ApplicationBase;
@@ -36,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The audio clip screen opened from the import list: a track the test writes is probed by the
- * engine and the whole track starts selected.
+ * engine and the whole track starts selected; its recognition (the speech stand-in) opens the editor.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -116,6 +122,36 @@ public class ActClipAudioTest {
         assertEquals(0, page.clipRange.cropStart);
         assertEquals(8000, page.clipRange.cropDuration);
         assertEquals("00:08.0", page.clipPanel.durationLabel.getText().toString());
+    }
+
+    @Test
+    public void recognisedClipOpensTheEditor() throws Exception {
+        try (StandInServer server = new StandInServer(true)) {
+            server.signIn("13800000123");
+            File wav = writeWav(new File(RuntimeEnvironment.getApplication().getCacheDir(), "talk.wav"), 16000, 8000);
+            String path = wav.getAbsolutePath();
+            MusicMetaData metaData = new MusicMetaData(Vision.getAudioInfo(path), path);
+            MediaFile file = new MediaFile("", wav.getName(), path, "cache", 3, wav.length(), 0, 0,
+                    metaData.duration, 0L, 0L, 0L, "audio/wav", 0.0, 0.0, 0, true, null, null);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActClipAudio.class)
+                    .putExtra("id", file).putExtra("entity", metaData);
+            ActClipAudio page = Robolectric.buildActivity(ActClipAudio.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            page.titleBar.getOptions().performClick();
+            waitFor(page::isFinishing);
+
+            // the import list hands the clip's result on to the recorder (its request 901), which opens the editor
+            ActRecorder recorderPage = Robolectric.buildActivity(ActRecorder.class).setup().get();
+            FragRecorder recorder = (FragRecorder) recorderPage.getSupportFragmentManager().findFragmentById(R.id.recorder_fragment_contaniner);
+            recorder.onPerformResult(901, Activity.RESULT_OK, shadowOf(page).getResultIntent());
+            Intent editor = shadowOf(recorderPage).getNextStartedActivity();
+            assertEquals(ModuleMake.class.getName(), editor.getComponent().getClassName());
+            // the speech stand-in's placeholder words, a line per 2 s of the 8 s clip
+            TextPackage text = (TextPackage) editor.getSerializableExtra("entity");
+            assertEquals(4, text.result.sentences.size());
+            assertEquals("占位文字占位文字", text.result.sentences.get(0).getOrigin());
+        }
     }
 
     @Test
