@@ -70,7 +70,8 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         // The replacement server: the one -Dzishuo.server names, else one started here.
         String server = System.getProperty("zishuo.server");
-        StandIn standIn = server == null ? new StandIn() : null;
+        // It also answers as the speech service (127.0.0.1:443 over TLS), which the app reaches by name.
+        StandIn standIn = server == null ? new StandIn(true) : null;
         DebugConfig config = NativeData.getInstance().getDebugConfig();
         config.setMode(3);
         config.setCustomHost(server == null ? standIn.base : server);
