@@ -23,12 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.io.File;
 import java.nio.ByteBuffer;
+import java.time.Duration;
 
 import selnelio.venus.venus.Venus;
 
@@ -40,8 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The recorder page: the microphone (Robolectric's audio record) fills a part file, a recording in
- * two parts is recognised (the speech stand-in) and opens the editor, and a recording under three
- * seconds is refused before anything is uploaded.
+ * two parts is recognised (the speech stand-in) and opens the editor, leaving the page during the
+ * countdown cancels it, and a recording under three seconds is refused before anything is uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -119,6 +121,7 @@ public class FragRecorderTest {
                 == recorder.partPaths.stream().mapToLong(p -> recorder.fileCache.getFile("make", p).length()).sum());
         // the page takes a tap within 500 ms of the last one for a double tap and drops it
         Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -139,6 +142,20 @@ public class FragRecorderTest {
         // the speech stand-in's placeholder words, a line per 2 s of the 4 s recorded
         assertEquals(2, text.result.sentences.size());
         assertEquals("占位文字占位文字占位文字占位文字", text.result.getOriginText());
+    }
+
+    @Test
+    public void leavingThePageDuringTheCountdownReturnsItToIdle() {
+        ActivityController<ActRecorder> controller = Robolectric.buildActivity(ActRecorder.class).setup();
+        FragRecorder recorder = (FragRecorder) controller.get().getSupportFragmentManager().findFragmentById(R.id.recorder_fragment_contaniner);
+        recorder.ivRecord.performClick();
+        // the user leaves and comes back while the countdown runs
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+
+        assertEquals(100, recorder.state);
+        assertTrue(recorder.partPaths.isEmpty());
+        assertTrue(recorder.ivRecord.isClickable());
     }
 
     @Test
