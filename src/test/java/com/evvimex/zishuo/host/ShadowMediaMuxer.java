@@ -5,6 +5,7 @@ import android.media.MediaMuxer;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -91,6 +92,10 @@ public class ShadowMediaMuxer {
         }
     }
 
+    @RealObject
+    private MediaMuxer realMuxer;
+
+    /** The real constructor opens the file and hands its descriptor to nativeSetup, which keeps the path. */
     @Implementation
     protected void __constructor__(String path, int format) throws IOException {
         OPENING.set(path);
@@ -101,9 +106,6 @@ public class ShadowMediaMuxer {
             OPENING.remove();
         }
     }
-
-    @org.robolectric.annotation.RealObject
-    private MediaMuxer realMuxer;
 
     @Implementation
     protected static long nativeSetup(FileDescriptor fd, int format) {
@@ -135,7 +137,13 @@ public class ShadowMediaMuxer {
         b.position(offset);
         byte[] sample = new byte[size];
         b.get(sample);
-        mp4.tracks.get(trackIndex).samples.add(new long[]{mp4.data.size(), size, presentationTimeUs, flags});
+        Track track = mp4.tracks.get(trackIndex);
+        if ((flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
+            // codec-specific data given as a sample (an encoder's first output): the track's format takes it
+            track.format.put(track.format.containsKey("csd-0") ? "csd-1" : "csd-0", ByteBuffer.wrap(sample));
+            return;
+        }
+        track.samples.add(new long[]{mp4.data.size(), size, presentationTimeUs, flags});
         mp4.data.write(sample, 0, size);
     }
 
@@ -242,7 +250,12 @@ public class ShadowMediaMuxer {
         byte[] entry = concat(base, new byte[16], u16(t.integer("width")), u16(t.integer("height")),
                 u32(0x480000), u32(0x480000), u32(0), u16(1), new byte[32], u16(0x18), u16(0xffff));
         if (mime.equals("video/avc")) {
-            byte[] sps = unit(t.bytes("csd-0")), pps = unit(t.bytes("csd-1"));
+            List<byte[]> units = units(concat(t.bytes("csd-0"), t.bytes("csd-1")));
+            byte[] sps = new byte[0], pps = new byte[0];
+            for (byte[] u : units) {
+                if (u.length > 0 && (u[0] & 0x1f) == 7) sps = u;
+                if (u.length > 0 && (u[0] & 0x1f) == 8) pps = u;
+            }
             byte[] avcc = sps.length < 4 ? new byte[0] : box("avcC", concat(new byte[]{1, sps[1], sps[2], sps[3], (byte) 0xff,
                     (byte) 0xe1}, u16(sps.length), sps, new byte[]{1}, u16(pps.length), pps));
             return box("avc1", concat(entry, avcc));
@@ -250,15 +263,21 @@ public class ShadowMediaMuxer {
         return box(mime.equals("video/hevc") ? "hvc1" : "mp4v", entry);
     }
 
-    /** A NAL unit without its Annex B start code. */
-    private static byte[] unit(byte[] b) {
-        int i = 0;
-        while (i < b.length && b[i] == 0) i++;
-        if (i < b.length && b[i] == 1 && i >= 2) i++;
-        else i = 0;
-        byte[] out = new byte[b.length - i];
-        System.arraycopy(b, i, out, 0, out.length);
-        return out;
+    /** The NAL units of Annex B data (each after a 00 00 01 start code). */
+    private static List<byte[]> units(byte[] b) {
+        List<Integer> starts = new ArrayList<>();
+        for (int i = 0; i + 2 < b.length; i++) {
+            if (b[i] == 0 && b[i + 1] == 0 && b[i + 2] == 1) starts.add(i + 3);
+        }
+        List<byte[]> units = new ArrayList<>();
+        for (int k = 0; k < starts.size(); k++) {
+            int from = starts.get(k), to = k + 1 < starts.size() ? starts.get(k + 1) - 3 : b.length;
+            while (to > from && k + 1 < starts.size() && b[to - 1] == 0) to--;  // the next start code's leading zero
+            byte[] u = new byte[to - from];
+            System.arraycopy(b, from, u, 0, u.length);
+            units.add(u);
+        }
+        return units;
     }
 
     private static byte[] descriptor(int tag, byte[] body) {
