@@ -410,7 +410,7 @@ class Server:
         if P == "music/categories":
             return C("music_categories")
         if P == "musics":
-            return page_of([m for m in C("musics") if not p.get("categoryId") or m["categoryId"] == p.get("categoryId")], p)
+            return page_of([m for m in C("musics") if p.get("categoryId") in (None, "", "intro") or m["categoryId"] == p.get("categoryId")], p)
         if P == "search/musics":
             kw = (p.get("keyword") or "").strip().lower()
             return sid_page_of([m for m in C("musics") if kw and (kw in m["name"].lower() or kw in m["artist"].lower())], p)

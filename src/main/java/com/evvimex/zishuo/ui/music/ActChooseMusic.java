@@ -62,7 +62,7 @@ public class ActChooseMusic extends LocalActivityBase implements FragMusicList.H
         categoryRequest = new MusicHttpClient(this);
         presenter = new ExoPlayerWrapper(this, getHandler());
         presenter.setTrackEnable(false, true, false);
-        presenter.setLoopable(true);
+        presenter.setAutoStart(true);
         presenter.setListener(new ChooseMusicPlayerListener(this));
 
         titleBar.setBack(getResources().getDrawable(2131558453), null);

@@ -33,7 +33,7 @@ public class ActLocalMusic extends LocalActivityBase implements FragMusicList.Ho
         superCalled = true;
         presenter = new ExoPlayerWrapper(this, getHandler());
         presenter.setTrackEnable(false, true, false);
-        presenter.setLoopable(true);
+        presenter.setAutoStart(true);
         presenter.setListener(new ExoListener() {
             @Override
             public void onCompletion() {

@@ -68,7 +68,7 @@ public class ActSearchMusic extends LocalActivityBase implements IMusicContract.
         presenter = new SearchMusicPresenter(this);
         listLoader = new ExoPlayerWrapper(this, getHandler());
         listLoader.setTrackEnable(false, true, false);
-        listLoader.setLoopable(true);
+        listLoader.setAutoStart(true);
         listLoader.setListener(new SearchPlayerCallback(this));
 
         adapter = new MusicDetailAdapter(this, musicId, listLoader);
