@@ -229,7 +229,9 @@ JNIEXPORT void JNICALL Java_selnelio_venus_voice_AudioCropper_setAudioRange(JNIE
 JNIEXPORT void JNICALL Java_selnelio_venus_voice_AudioCropper_makeAACKernel(JNIEnv *env, jobject thiz, jfloat volume, jfloat stretch) {
 }
 JNIEXPORT jboolean JNICALL Java_selnelio_venus_voice_AudioCropper_hasAvailableSamples(JNIEnv *env, jobject thiz) {
-    return JNI_FALSE;
+    /* o->position and o->l[0]: the next and the end byte of the section's PCM */
+    stub_obj *o = stub_get(env, thiz);
+    return o != NULL && o->position < o->l[0] ? JNI_TRUE : JNI_FALSE;
 }
 JNIEXPORT void JNICALL Java_selnelio_venus_voice_AudioCropper_prepareEncode(JNIEnv *env, jobject thiz, jobject metric, jint aacBitRate, jstring wavPath) {
     /* the cropped section is also written as WAV when a path is given */
@@ -240,11 +242,30 @@ JNIEXPORT void JNICALL Java_selnelio_venus_voice_AudioCropper_prepareEncode(JNIE
     if (wavPath != NULL && stub_str(env, wavPath, wav, sizeof(wav))[0]) {
         write_wav_section(o->path, o->range_start, o->range_duration, 0, wav);
     }
+    /* the section's samples are handed out as they are (not encoded) by encodeSamples */
+    media_probe(o->path, &o->info);
+    if (!o->info.is_pcm) return;
+    o->position = ms_to_bytes(&o->info, o->range_start < 0 ? 0 : o->range_start);
+    o->l[0] = o->range_duration > 0 ? o->position + ms_to_bytes(&o->info, o->range_duration) : o->info.data_size;
+    if (o->l[0] > o->info.data_size) o->l[0] = o->info.data_size;
 }
 JNIEXPORT void JNICALL Java_selnelio_venus_voice_AudioCropper_readAACHeader(JNIEnv *env, jobject thiz, jobject csd0) {
     write_aac_header(env, stub_get(env, thiz), csd0);
 }
 JNIEXPORT void JNICALL Java_selnelio_venus_voice_AudioCropper_encodeSamples(JNIEnv *env, jobject thiz, jobject pcmBuffer, jobject result) {
+    stub_obj *o = stub_get(env, thiz);
+    unsigned char *p = pcmBuffer != NULL ? (*env)->GetDirectBufferAddress(env, pcmBuffer) : NULL;
+    size_t n = 0;
+    if (o != NULL && p != NULL && o->position < o->l[0]) {
+        long long want = (*env)->GetDirectBufferCapacity(env, pcmBuffer);
+        if (want > o->l[0] - o->position) want = o->l[0] - o->position;
+        FILE *f = fopen(o->path, "rb");
+        if (f != NULL && fseek(f, o->info.data_offset + o->position, SEEK_SET) == 0) n = fread(p, 1, (size_t) want, f);
+        if (f != NULL) fclose(f);
+        o->position = n > 0 ? o->position + (long long) n : o->l[0];
+    }
+    stub_set_int_field(env, result, "srcSize", (int) n);
+    stub_set_int_field(env, result, "outSize", (int) n);
 }
 
 /* ================================================================ selnelio.venus.voice.AudioSwizzle */

@@ -173,7 +173,7 @@ public class ClipAudioDialog extends BaseDialog implements ValueCallback2<Intege
 					String tempFile = cacheDir.getAbsolutePath() + "/temp_clip_audio.mp3";
 
 					FileUtils.getSize(tempFile);
-					AudioRange range = new AudioRange(startTime, endTime);
+					AudioRange range = new AudioRange(startTime, endTime - startTime);
 					SampleKernel kernel = new SampleKernel();
 					AudioCropper cropper = new AudioCropper(audio.uri, range, kernel, metric);
 					toast.showDialog();

@@ -1,14 +1,18 @@
 package com.evvimex.zishuo.ui.music.clip;
 
+import android.Manifest;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
+import com.evvimex.zishuo.R;
 import com.evvimex.zishuo.http.StandInServer;
 import com.evvimex.zishuo.ui.music.ActChooseMusic;
+import com.evvimex.zishuo.ui.music.ActLocalMusic;
 import com.evvimex.zishuo.ui.music.MusicDetailAdapter;
 import com.evvimex.zishuo.ui.music.list.FragMusicList;
 import com.evvimex.zishuo.ui.video.clip.ActClipAudioTest;
+import com.evvimex.zishuo.ui.video.select.FakeMediaStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,5 +87,35 @@ public class ClipAudioDialogTest {
         assertEquals("m001", cut.id);
         assertTrue(cut.uri.endsWith("temp_clip_audio.mp3"));
         assertTrue(new File(cut.uri).exists());
+    }
+    @Test
+    public void cutFromAStartAboveZeroHasTheChosenLength() throws Exception {
+        // a 4 s local track for a 1 s video: the wave is four screens wide and shows one at a time
+        FakeMediaStore.install();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File track = ActClipAudioTest.writeWav(new File(RuntimeEnvironment.getApplication().getCacheDir(), "walk.mp3"), 8000, 4000);
+        FakeMediaStore.addAudio(track, 4000, "audio/mpeg");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActLocalMusic.class).putExtra("id", 1000L);
+        ActLocalMusic page = Robolectric.buildActivity(ActLocalMusic.class, intent).setup().get();
+        waitFor(() -> page.musicListFragment != null && page.musicListFragment.adapter != null
+                && page.musicListFragment.adapter.getDataSize() == 1);
+        MusicDetailAdapter adapter = page.musicListFragment.adapter;
+        RecyclerView rows = (RecyclerView) page.musicListFragment.rvMusic.getOriginView();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = rows.getChildViewHolder(rows.getChildAt(i));
+            if (holder instanceof MusicDetailAdapter.VH) ((MusicDetailAdapter.VH) holder).tvClip.performClick();
+        }
+        waitFor(() -> adapter.clipDialog != null && adapter.clipDialog.viewReady);
+        ClipAudioDialog dialog = adapter.clipDialog;
+
+        RecyclerView wave = dialog.waveContainer.findViewById(R.id.rv_wave);
+        wave.smoothScrollBy(wave.getWidth(), 0);
+        waitFor(() -> dialog.startTime > 0 && wave.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+        dialog.confirmButton.performClick();
+        waitFor(page::isFinishing);
+
+        AudioInfoWrapper cut = (AudioInfoWrapper) shadowOf(page).getResultIntent().getSerializableExtra("entity");
+        // 8 kHz mono 16-bit: 16 bytes a millisecond
+        assertEquals(16L * (dialog.endTime - dialog.startTime), new File(cut.uri).length());
     }
 }
