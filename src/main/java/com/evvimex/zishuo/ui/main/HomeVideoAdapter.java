@@ -91,14 +91,14 @@ public class HomeVideoAdapter extends HostedBindingAdapter {
         dialogHelper.showDialogAndAgreeInitSdkIfNeed(host.getTheActivity(), () -> {
 
             // Labelized cards open the link and log the event. Other cards show a blocking loader
-            // and request page 1 of userId's videos, up to the configured limit. The callback
-            // receives this adapter and the tapped item.
+            // and request page 1 of the card's user's videos, up to the configured limit. The
+            // callback receives this adapter and the tapped item.
             if (labelized) {
                 AppHelper.openUrl(host, index.url);
                 Analysis.postEvent("main_douyinVideo_click_labelized", index.url);
             } else {
                 host.showForceLoading("");
-                videoLoader.getUserVideos(1, NativeUser.getInstance().getConfig().video_load_limit, userId,
+                videoLoader.getUserVideos(1, NativeUser.getInstance().getConfig().video_load_limit, index.userId,
                         new HomeVideoLoadCallback(this, index));
             }
         }, null);

@@ -1,7 +1,11 @@
 package com.evvimex.zishuo.ui.main;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,10 +14,12 @@ import com.evvimex.zishuo.http.StandInServer;
 import com.evvimex.zishuo.model.MConfig;
 import com.evvimex.zishuo.model.NativeUser;
 import com.evvimex.zishuo.ui.usercenter.FragUserCenter;
+import com.evvimex.zishuo.ui.video.ActVideoClassify;
 import com.evvimex.zishuo.ui.videomake.module.ModuleMake;
 import com.evvimex.zishuo.ui.videomake.module.SaveDaemon;
 import com.evvimex.zishuo.ui.videomake.preview.textedit.TextPackage;
 import com.evvimex.zishuo.ui.videomake.record.ActRecorder;
+import com.evvimex.zishuo.widget.ZsHomeMoreRecyclerView;
 import com.evvimex.zishuo.widget.dialog.DialogDownLoad;
 import com.evvimex.zishuo.widget.dialog.DialogNewVersion;
 import com.evvimex.zishuo.widget.dialog.DialogPriorityAlertDialog;
@@ -25,6 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
@@ -73,6 +80,37 @@ public class ActMainTest {
         TextView title = discovery.sectionViews.get(0).findViewById(com.evvimex.zishuo.R.id.tvSectionTitle);
         assertEquals("发现", title.getText().toString());
         assertEquals(View.GONE, discovery.llNoNetwork.getVisibility());
+    }
+
+    @Test
+    public void pullingPastADiscoverySectionsEndListsItsFeed() throws Exception {
+        ActMain main = MainThread.home();
+        FragDiscovery discovery = main.homeFragment.discoveryFragment;
+        MainThread.await(() -> !discovery.sectionViews.isEmpty());
+        ZsHomeMoreRecyclerView row = discovery.sectionViews.get(0).findViewById(com.evvimex.zishuo.R.id.zsHomeMoreRecyclerView);
+        MainThread.run(() -> row.getOriginView().scrollToPosition(row.getOriginView().getAdapter().getItemCount() - 1));
+        MainThread.await(() -> !row.getOriginView().canScrollHorizontally(1));
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        // the finger drags the row 600 px further left than its end, then lifts
+        long down = SystemClock.uptimeMillis();
+        MainThread.run(() -> {
+            row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 300, 90, 0));
+            for (int x = 281; x >= -300; x -= 20) {
+                row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_MOVE, x, 90, 0));
+            }
+            row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_UP, -300, 90, 0));
+        });
+        // the host draws no frames of its own: the window is drawn here as the display would
+        Canvas frame = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
+        MainThread.await(() -> {
+            main.getWindow().getDecorView().draw(frame);
+            return shadowOf(main).peekNextStartedActivity() != null;
+        });
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActVideoClassify.class.getName(), intent.getComponent().getClassName());
+        ActVideoClassify page = MainThread.call(() -> Robolectric.buildActivity(ActVideoClassify.class, intent).setup().get());
+        MainThread.await(() -> page.adapter.getDataSize() > 0);
+        assertEquals(8, page.adapter.getDataSize());
     }
 
     @Test

@@ -1,11 +1,17 @@
 package com.evvimex.zishuo.ui.main.discovery;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 
 import com.evvimex.zishuo.MainThread;
+import com.evvimex.zishuo.R;
 import com.evvimex.zishuo.http.StandInServer;
 import com.evvimex.zishuo.model.MVideo;
 import com.evvimex.zishuo.ui.main.ActLauncher;
+import com.evvimex.zishuo.ui.main.ActMain;
+import com.evvimex.zishuo.ui.main.FragDiscovery;
+import com.evvimex.zishuo.ui.main.HomeVideoAdapter;
+import com.evvimex.zishuo.widget.ZsHomeMoreRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +25,7 @@ import org.robolectric.annotation.LooperMode;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The full-screen video pager opened on a list: a short list is repeated so paging wraps, and a
@@ -58,5 +65,24 @@ public class ActVideoPagerTest {
         assertEquals(8, pager.position);
         MainThread.await(() -> pager.adapter.getItems().size() == 16);
         assertEquals("a", pager.adapter.getItem(pager.position).id);
+    }
+    @Test
+    public void aDiscoveryCardOpensThePagerAtItsVideo() throws Exception {
+        ActMain main = MainThread.home();
+        FragDiscovery discovery = main.homeFragment.discoveryFragment;
+        MainThread.await(() -> !discovery.sectionViews.isEmpty());
+        ZsHomeMoreRecyclerView row = discovery.sectionViews.get(0).findViewById(R.id.zsHomeMoreRecyclerView);
+        RecyclerView cards = row.getOriginView();
+        MainThread.await(() -> cards.getChildCount() > 1);
+        HomeVideoAdapter.VH second = MainThread.call(() -> (HomeVideoAdapter.VH) cards.getChildViewHolder(cards.getChildAt(1)));
+        String tapped = second.getItem().id;
+
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        MainThread.run(second.itemView::performClick);
+        MainThread.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        ActVideoPager pager = MainThread.call(() -> Robolectric.buildActivity(ActVideoPager.class, intent).setup().get());
+        MainThread.await(() -> pager.adapter.getItems().size() == pager.videos.size());
+        assertEquals(tapped, pager.adapter.getItem(pager.position).id);
     }
 }
