@@ -66,6 +66,7 @@ public class ActVideoPagerTest {
         MainThread.await(() -> pager.adapter.getItems().size() == 16);
         assertEquals("a", pager.adapter.getItem(pager.position).id);
     }
+
     @Test
     public void aDiscoveryCardOpensThePagerAtItsVideo() throws Exception {
         ActMain main = MainThread.home();

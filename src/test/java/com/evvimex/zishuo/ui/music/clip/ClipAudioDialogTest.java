@@ -88,6 +88,7 @@ public class ClipAudioDialogTest {
         assertTrue(cut.uri.endsWith("temp_clip_audio.mp3"));
         assertTrue(new File(cut.uri).exists());
     }
+
     @Test
     public void cutFromAStartAboveZeroHasTheChosenLength() throws Exception {
         // a 4 s local track for a 1 s video: the wave is four screens wide and shows one at a time
