@@ -795,11 +795,13 @@ class Handler(BaseHTTPRequestHandler):
         # speech is not recognised; an upload signed by iflyrec/signature gets a lattice of
         # placeholder words over the uploaded audio's length.
         if step == "upload":
-            order = srv.d["asr"].get(p.get("uuid") or "")
-            if order is None or not hmac.compare_digest(self.headers.get("signature") or "", sign(urlsplit(self.path).query)):
+            order, oid = srv.d["asr"].get(p.get("uuid") or ""), uuid.uuid4().hex
+            if not p.get("uuid"):  # the SDK's own REST form (AsrFile) signs with its own key: an order of its own
+                order = srv.d["asr"].setdefault(oid, {"fileName": p.get("fileName")})
+            elif order is None or not hmac.compare_digest(self.headers.get("signature") or "", sign(urlsplit(self.path).query)):
                 return {"code": "26601", "descInfo": "bad signature", "content": None}
             blob = b"".join(blob for _, blob in files.values())
-            order.update({"orderId": uuid.uuid4().hex, "size": len(blob), "lattice": placeholder_lattice(audio_ms(blob))})
+            order.update({"orderId": oid, "size": len(blob), "lattice": placeholder_lattice(audio_ms(blob))})
             srv.st.save()
             return {"code": "000000", "descInfo": "success", "content": {"orderId": order["orderId"]}}
         order = next((o for o in srv.d["asr"].values() if p.get("orderId") and o.get("orderId") == p.get("orderId")), None)

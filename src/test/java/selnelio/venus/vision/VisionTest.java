@@ -142,10 +142,9 @@ public class VisionTest {
     @Test
     public void remuxWritesTheVideo() throws IOException {
         File video = writeWatermarkedVideo(new File(dir, "remux_source.mp4"));
-        File audio = writeWav(new File(dir, "remux.wav"), 44100, 2, 500, (short) 0);
         File out = new File(dir, "remuxed.mp4");
 
-        Vision.avRemux(video.getAbsolutePath(), audio.getAbsolutePath(), out.getAbsolutePath());
+        Vision.avRemux(out.getAbsolutePath(), video.getAbsolutePath(), "watermark");
 
         assertTrue(out.isFile());
         assertArrayEquals(Files.readAllBytes(video.toPath()), Files.readAllBytes(out.toPath()));

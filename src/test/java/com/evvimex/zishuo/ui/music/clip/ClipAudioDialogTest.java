@@ -14,6 +14,8 @@ import com.evvimex.zishuo.ui.music.list.FragMusicList;
 import com.evvimex.zishuo.ui.video.clip.ActClipAudioTest;
 import com.evvimex.zishuo.ui.video.select.FakeMediaStore;
 
+import selnelio.venus.vision.Vision;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -116,7 +118,7 @@ public class ClipAudioDialogTest {
         waitFor(page::isFinishing);
 
         AudioInfoWrapper cut = (AudioInfoWrapper) shadowOf(page).getResultIntent().getSerializableExtra("entity");
-        // 8 kHz mono 16-bit: 16 bytes a millisecond
-        assertEquals(16L * (dialog.endTime - dialog.startTime), new File(cut.uri).length());
+        // the container times the last packet (4096 frames at most) as long as the one before it
+        assertEquals(dialog.endTime - dialog.startTime, Vision.getAudioInfo(cut.uri).duration, 50);
     }
 }
