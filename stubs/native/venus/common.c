@@ -384,7 +384,7 @@ int write_wav_header(FILE *f, int channels, int sample_rate, int bits, long long
     return fwrite(h, 1, 44, f) == 44;
 }
 
-static long long ms_to_bytes(const media_info *info, long long ms) {
+long long ms_to_bytes(const media_info *info, long long ms) {
     long long frame = (long long) info->channels * (info->bits / 8);
     return ms * info->sample_rate / 1000 * frame;
 }

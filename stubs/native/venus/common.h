@@ -87,6 +87,8 @@ int stub_bitmap_height(JNIEnv *env, jobject bitmap);
 int media_probe(const char *path, media_info *info);
 int image_probe(const char *path, int *width, int *height);
 int copy_file(const char *src, const char *dst);
+/* PCM bytes of ms milliseconds in the file's format */
+long long ms_to_bytes(const media_info *info, long long ms);
 /* writes a 16-bit WAV: the PCM of src (if readable) from start_ms for length_ms, looping, or silence */
 int write_wav_section(const char *src, long long start_ms, long long length_ms, long long total_ms, const char *dst);
 /* the same section as raw PCM, no header */

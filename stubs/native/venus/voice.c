@@ -250,10 +250,9 @@ JNIEXPORT void JNICALL Java_selnelio_venus_voice_AudioCropper_prepareEncode(JNIE
         write_wav_section(o->path, o->range_start, o->range_duration, 0, wav);
     }
     media_probe(o->path, &o->info);
-    long long frame = (long long) o->info.channels * (o->info.bits / 8);
-    if (!o->info.is_pcm || frame <= 0) return;
-    long long begin = (long long) (o->range_start > 0 ? o->range_start : 0) * o->info.sample_rate / 1000 * frame;
-    long long end = o->range_duration > 0 ? begin + (long long) o->range_duration * o->info.sample_rate / 1000 * frame : o->info.data_size;
+    if (!o->info.is_pcm || o->info.channels * (o->info.bits / 8) <= 0) return;
+    long long begin = ms_to_bytes(&o->info, o->range_start > 0 ? o->range_start : 0);
+    long long end = o->range_duration > 0 ? begin + ms_to_bytes(&o->info, o->range_duration) : o->info.data_size;
     o->l[0] = begin < o->info.data_size ? begin : o->info.data_size;
     o->l[1] = end < o->info.data_size ? end : o->info.data_size;
     o->position = 0;
