@@ -231,9 +231,15 @@ public class ActMainTest {
         assertEquals(1, saved.length);
     }
 
-    private static DialogPriorityAlertDialog fontDialog(ActMain main, String name) {
+    /** The queued alert whose message holds the text. */
+    private static DialogPriorityAlertDialog alert(ActMain main, String text) {
         return (DialogPriorityAlertDialog) main.priorityDialogs.stream().filter(d -> d instanceof DialogPriorityAlertDialog
-                && String.valueOf(((DialogPriorityAlertDialog) d).messageText).contains(name)).findFirst().orElse(null);
+                && String.valueOf(((DialogPriorityAlertDialog) d).messageText).contains(text)).findFirst().orElse(null);
+    }
+
+    /** The dialog of the type that is showing. */
+    private static <T> T showing(ActMain main, Class<T> type) {
+        return main.priorityDialogs.stream().filter(d -> type.isInstance(d) && d.isDialogShowing()).map(type::cast).findFirst().orElse(null);
     }
 
     @Test
@@ -249,8 +255,8 @@ public class ActMainTest {
                 main.onResume();
                 main.onPostResume();
             });
-            MainThread.await(() -> fontDialog(main, name) != null && fontDialog(main, name).isDialogShowing());
-            DialogPriorityAlertDialog installed = fontDialog(main, name);
+            MainThread.await(() -> alert(main, name) != null && alert(main, name).isDialogShowing());
+            DialogPriorityAlertDialog installed = alert(main, name);
             assertTrue(installed.tvMessage.getText().toString().contains("已成功安装到手机中"));
             assertTrue(installed.btnNeutral.isShown());
             MainThread.run(installed.btnNeutral::performClick);
@@ -259,17 +265,13 @@ public class ActMainTest {
         }
     }
 
-    private static DialogTask shownCard(ActMain main) {
-        return (DialogTask) main.priorityDialogs.stream().filter(d -> d instanceof DialogTask && d.isDialogShowing()).findFirst().orElse(null);
-    }
-
     @Test
     public void theTaskCardsRunOutWhenTappedThrough() throws Exception {
         ActMain main = MainThread.home();
-        MainThread.await(() -> shownCard(main) != null);
+        MainThread.await(() -> showing(main, DialogTask.class) != null);
         Set<String> tapped = new HashSet<>();
-        for (int taps = 0; taps < 12 && MainThread.call(() -> shownCard(main)) != null; taps++) {
-            DialogTask card = MainThread.call(() -> shownCard(main));
+        for (int taps = 0; taps < 12 && MainThread.call(() -> showing(main, DialogTask.class)) != null; taps++) {
+            DialogTask card = MainThread.call(() -> showing(main, DialogTask.class));
             tapped.add(card.tvButton.getText().toString());
             MainThread.run(card.tvButton::performClick);
             // The cards the tap brings are in before the next tap.
@@ -280,31 +282,27 @@ public class ActMainTest {
         assertFalse(main.priorityDialogs.stream().anyMatch(d -> d instanceof DialogTask));
     }
 
-    private static DialogNewVersion newVersion(ActMain main) {
-        return (DialogNewVersion) main.priorityDialogs.stream().filter(d -> d instanceof DialogNewVersion && d.isDialogShowing()).findFirst().orElse(null);
-    }
-
     @Test
     public void anOptionalUpdateShowsItsCloseWordAndAForcedOneNoClose() throws Exception {
         ActMain main = MainThread.home();
         // The first-boot task card first: the home screen shows a card that comes later over the prompt.
-        MainThread.await(() -> shownCard(main) != null);
+        MainThread.await(() -> showing(main, DialogTask.class) != null);
         MConfig config = NativeUser.getInstance().getConfig();
         MainThread.run(() -> {
             config.lastest_version = "1.1.0";
             AppHelper.checkUpgrade(main, false, null);
         });
-        MainThread.await(() -> newVersion(main) != null && newVersion(main).vPlaceholder.getVisibility() == View.GONE);
-        assertTrue(newVersion(main).tvClose.isShown());
-        assertEquals("取消", newVersion(main).tvClose.getText().toString());
+        MainThread.await(() -> showing(main, DialogNewVersion.class) != null && showing(main, DialogNewVersion.class).vPlaceholder.getVisibility() == View.GONE);
+        assertTrue(showing(main, DialogNewVersion.class).tvClose.isShown());
+        assertEquals("取消", showing(main, DialogNewVersion.class).tvClose.getText().toString());
 
         MainThread.run(() -> {
             config.min_version_support = "1.1.0";
             config.force_update = "1";
             AppHelper.checkUpgrade(main, false, null);
         });
-        MainThread.await(() -> newVersion(main) != null && newVersion(main).mode == 1 && !newVersion(main).tvClose.isShown());
-        assertFalse(newVersion(main).tvClose.isShown());
+        MainThread.await(() -> showing(main, DialogNewVersion.class) != null && showing(main, DialogNewVersion.class).mode == 1 && !showing(main, DialogNewVersion.class).tvClose.isShown());
+        assertFalse(showing(main, DialogNewVersion.class).tvClose.isShown());
     }
 
     private static String file(String name) throws Exception {
@@ -313,11 +311,6 @@ public class ActMainTest {
             out.write(new byte[64]);
         }
         return f.getAbsolutePath();
-    }
-
-    private static DialogPriorityAlertDialog resumePrompt(ActMain main) {
-        return (DialogPriorityAlertDialog) main.priorityDialogs.stream().filter(d -> d instanceof DialogPriorityAlertDialog
-                && String.valueOf(((DialogPriorityAlertDialog) d).messageText).contains("未完成的作品")).findFirst().orElse(null);
     }
 
     @Test
@@ -337,8 +330,8 @@ public class ActMainTest {
         MainThread.run(() -> stop.invoke(daemon));
 
         ActMain main = MainThread.home();
-        MainThread.await(() -> resumePrompt(main) != null && resumePrompt(main).isDialogShowing());
-        DialogPriorityAlertDialog prompt = resumePrompt(main);
+        MainThread.await(() -> alert(main, "未完成的作品") != null && alert(main, "未完成的作品").isDialogShowing());
+        DialogPriorityAlertDialog prompt = alert(main, "未完成的作品");
         assertTrue(prompt.isDialogShowing());
         assertEquals("检测到你上次有未完成的作品，\n是否要继续制作", prompt.tvMessage.getText().toString());
 

@@ -57,7 +57,7 @@ public class ActChooseMusicTest {
     }
 
     /** The shown list of the category once it holds count tracks. */
-    static FragMusicList listOf(ActChooseMusic page, String category, int count) throws Exception {
+    public static FragMusicList listOf(ActChooseMusic page, String category, int count) throws Exception {
         FragMusicList[] list = new FragMusicList[1];
         ActClipAudioTest.waitFor(() -> {
             for (Fragment f : page.getSupportFragmentManager().getFragments()) {
@@ -69,7 +69,7 @@ public class ActChooseMusicTest {
         return list[0];
     }
 
-    static MusicDetailAdapter.VH row(FragMusicList list, int position) {
+    public static MusicDetailAdapter.VH row(FragMusicList list, int position) {
         RecyclerView rv = (RecyclerView) list.rvMusic.getOriginView();
         for (int i = 0; i < rv.getChildCount(); i++) {
             RecyclerView.ViewHolder holder = rv.getChildViewHolder(rv.getChildAt(i));

@@ -2,7 +2,6 @@ package com.evvimex.zishuo.ui.music;
 
 import android.Manifest;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 
 import com.evvimex.zishuo.ui.music.clip.AudioInfoWrapper;
 import com.evvimex.zishuo.ui.video.clip.ActClipAudioTest;
@@ -49,13 +48,7 @@ public class ActLocalMusicTest {
                 && page.musicListFragment.adapter.getDataSize() == 1);
         assertEquals("walk.mp3", page.musicListFragment.adapter.getItem(0).name);
 
-        RecyclerView rv = (RecyclerView) page.musicListFragment.rvMusic.getOriginView();
-        MusicDetailAdapter.VH row = null;
-        for (int i = 0; i < rv.getChildCount() && row == null; i++) {
-            RecyclerView.ViewHolder holder = rv.getChildViewHolder(rv.getChildAt(i));
-            if (holder instanceof MusicDetailAdapter.VH) row = (MusicDetailAdapter.VH) holder;
-        }
-        row.jumpPreview();
+        ActChooseMusicTest.row(page.musicListFragment, 0).jumpPreview();
         waitFor(page::isFinishing);
 
         AudioInfoWrapper picked = (AudioInfoWrapper) shadowOf(page).getResultIntent().getSerializableExtra("entity");

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.Surface;
@@ -24,6 +23,7 @@ import com.evvimex.zishuo.model.MVideo;
 import com.evvimex.zishuo.model.Muser;
 import com.evvimex.zishuo.model.NativeUser;
 import com.evvimex.zishuo.ui.video.clip.ActClipAudioTest;
+import com.evvimex.zishuo.widget.dialog.DialogShareVideoTest;
 import com.selnelio.dao.http.HttpClientBase;
 
 import org.junit.After;
@@ -40,16 +40,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -152,18 +146,7 @@ public class ActVideoDetailTest {
         ActVideoDetail page = openOwn(mine.id);
         chooseFromMenu(page, "保存视频");
 
-        File gallery = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "zishuo");
-        File saved = StandInServer.await(() -> {
-            File[] files = gallery.listFiles();
-            return files != null && files.length > 0 && files[0].length() > 0 ? files[0] : null;
-        });
-        assertNotNull(saved);
-        ByteArrayOutputStream served = new ByteArrayOutputStream();
-        try (InputStream in = new URL(mine.videoUrl).openStream()) {
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) served.write(buf, 0, n);
-        }
-        assertArrayEquals(served.toByteArray(), Files.readAllBytes(saved.toPath()));
+        DialogShareVideoTest.assertGalleryHoldsTheServedVideo(mine.videoUrl);
     }
 
     @Test

@@ -71,6 +71,11 @@ public class DialogShareVideoTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(share.isDialogShowing());
 
+        assertGalleryHoldsTheServedVideo(video.videoUrl);
+    }
+
+    /** Waits for the gallery folder's saved video and checks it is the server's file. */
+    public static void assertGalleryHoldsTheServedVideo(String videoUrl) throws Exception {
         File gallery = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "zishuo");
         File saved = StandInServer.await(() -> {
             File[] files = gallery.listFiles();
@@ -78,7 +83,7 @@ public class DialogShareVideoTest {
         });
         assertNotNull(saved);
         ByteArrayOutputStream served = new ByteArrayOutputStream();
-        try (InputStream in = new URL(video.videoUrl).openStream()) {
+        try (InputStream in = new URL(videoUrl).openStream()) {
             byte[] buf = new byte[8192];
             for (int n; (n = in.read(buf)) > 0; ) served.write(buf, 0, n);
         }

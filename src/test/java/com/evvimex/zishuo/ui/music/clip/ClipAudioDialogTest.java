@@ -2,12 +2,12 @@ package com.evvimex.zishuo.ui.music.clip;
 
 import android.Manifest;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
 import com.evvimex.zishuo.R;
 import com.evvimex.zishuo.http.StandInServer;
 import com.evvimex.zishuo.ui.music.ActChooseMusic;
+import com.evvimex.zishuo.ui.music.ActChooseMusicTest;
 import com.evvimex.zishuo.ui.music.ActLocalMusic;
 import com.evvimex.zishuo.ui.music.MusicDetailAdapter;
 import com.evvimex.zishuo.ui.music.list.FragMusicList;
@@ -59,24 +59,11 @@ public class ClipAudioDialogTest {
         ActChooseMusic page = Robolectric.buildActivity(ActChooseMusic.class, intent).setup().get();
         waitFor(() -> page.pagerAdapter.getCount() == 4);
         page.vpMusic.setCurrentItem(1);
-        FragMusicList[] list = new FragMusicList[1];
-        waitFor(() -> {
-            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
-                if (f instanceof FragMusicList && "mc1".equals(((FragMusicList) f).getArgument("id", "")))
-                    list[0] = (FragMusicList) f;
-            }
-            return list[0] != null && list[0].adapter.getDataSize() == 3;
-        });
-        RecyclerView rv = (RecyclerView) list[0].rvMusic.getOriginView();
-        MusicDetailAdapter.VH first = null;
-        for (int i = 0; i < rv.getChildCount() && first == null; i++) {
-            RecyclerView.ViewHolder holder = rv.getChildViewHolder(rv.getChildAt(i));
-            if (holder instanceof MusicDetailAdapter.VH) first = (MusicDetailAdapter.VH) holder;
-        }
+        FragMusicList list = ActChooseMusicTest.listOf(page, "mc1", 3);
 
-        first.showClipDialog();
-        waitFor(() -> list[0].adapter.clipDialog != null && list[0].adapter.clipDialog.viewReady);
-        ClipAudioDialog dialog = list[0].adapter.clipDialog;
+        ActChooseMusicTest.row(list, 0).showClipDialog();
+        waitFor(() -> list.adapter.clipDialog != null && list.adapter.clipDialog.viewReady);
+        ClipAudioDialog dialog = list.adapter.clipDialog;
         // the 1 s track is shorter than the 2 s video: all of it is chosen and it cannot be dragged
         assertEquals(0, dialog.startTime);
         assertEquals(1000, dialog.endTime);
@@ -103,11 +90,7 @@ public class ClipAudioDialogTest {
         waitFor(() -> page.musicListFragment != null && page.musicListFragment.adapter != null
                 && page.musicListFragment.adapter.getDataSize() == 1);
         MusicDetailAdapter adapter = page.musicListFragment.adapter;
-        RecyclerView rows = (RecyclerView) page.musicListFragment.rvMusic.getOriginView();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            RecyclerView.ViewHolder holder = rows.getChildViewHolder(rows.getChildAt(i));
-            if (holder instanceof MusicDetailAdapter.VH) ((MusicDetailAdapter.VH) holder).tvClip.performClick();
-        }
+        ActChooseMusicTest.row(page.musicListFragment, 0).tvClip.performClick();
         waitFor(() -> adapter.clipDialog != null && adapter.clipDialog.viewReady);
         ClipAudioDialog dialog = adapter.clipDialog;
 

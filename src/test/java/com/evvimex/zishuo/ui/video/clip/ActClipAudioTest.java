@@ -105,20 +105,25 @@ public class ActClipAudioTest {
         return file;
     }
 
-    @Test
-    public void wholeTrackStartsSelected() throws Exception {
-        File wav = writeWav(new File(RuntimeEnvironment.getApplication().getCacheDir(), "talk.wav"), 16000, 8000);
+    /** The clip page as the import list opens it, on a 16 kHz WAV of the given length. */
+    private static ActClipAudio open(String name, int millis) throws Exception {
+        File wav = writeWav(new File(RuntimeEnvironment.getApplication().getCacheDir(), name), 16000, millis);
         String path = wav.getAbsolutePath();
         MusicMetaData metaData = new MusicMetaData(Vision.getAudioInfo(path), path);
         MediaFile file = new MediaFile("", wav.getName(), path, "cache", 3, wav.length(), 0, 0,
                 metaData.duration, 0L, 0L, 0L, "audio/wav", 0.0, 0.0, 0, true, null, null);
-
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActClipAudio.class)
                 .putExtra("id", file).putExtra("entity", metaData);
         ActClipAudio page = Robolectric.buildActivity(ActClipAudio.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
 
-        assertEquals(8000, metaData.duration);
+    @Test
+    public void wholeTrackStartsSelected() throws Exception {
+        ActClipAudio page = open("talk.wav", 8000);
+
+        assertEquals(8000, ((MusicMetaData) page.getIntent().getSerializableExtra("entity")).duration);
         assertEquals(0, page.clipRange.cropStart);
         assertEquals(8000, page.clipRange.cropDuration);
         assertEquals("00:08.0", page.clipPanel.durationLabel.getText().toString());
@@ -128,15 +133,7 @@ public class ActClipAudioTest {
     public void recognisedClipOpensTheEditor() throws Exception {
         try (StandInServer server = new StandInServer(true)) {
             server.signIn("13800000123");
-            File wav = writeWav(new File(RuntimeEnvironment.getApplication().getCacheDir(), "talk.wav"), 16000, 8000);
-            String path = wav.getAbsolutePath();
-            MusicMetaData metaData = new MusicMetaData(Vision.getAudioInfo(path), path);
-            MediaFile file = new MediaFile("", wav.getName(), path, "cache", 3, wav.length(), 0, 0,
-                    metaData.duration, 0L, 0L, 0L, "audio/wav", 0.0, 0.0, 0, true, null, null);
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActClipAudio.class)
-                    .putExtra("id", file).putExtra("entity", metaData);
-            ActClipAudio page = Robolectric.buildActivity(ActClipAudio.class, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
+            ActClipAudio page = open("talk.wav", 8000);
 
             page.titleBar.getOptions().performClick();
             waitFor(page::isFinishing);
@@ -156,15 +153,7 @@ public class ActClipAudioTest {
 
     @Test
     public void clipShorterThanThreeSecondsIsNotSentForRecognition() throws Exception {
-        File wav = writeWav(new File(RuntimeEnvironment.getApplication().getCacheDir(), "short.wav"), 16000, 2500);
-        String path = wav.getAbsolutePath();
-        MusicMetaData metaData = new MusicMetaData(Vision.getAudioInfo(path), path);
-        MediaFile file = new MediaFile("", wav.getName(), path, "cache", 3, wav.length(), 0, 0,
-                metaData.duration, 0L, 0L, 0L, "audio/wav", 0.0, 0.0, 0, true, null, null);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActClipAudio.class)
-                .putExtra("id", file).putExtra("entity", metaData);
-        ActClipAudio page = Robolectric.buildActivity(ActClipAudio.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        ActClipAudio page = open("short.wav", 2500);
 
         page.titleBar.getOptions().performClick();
         long end = System.currentTimeMillis() + 10000;
