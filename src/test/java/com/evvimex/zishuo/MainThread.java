@@ -43,7 +43,8 @@ public final class MainThread {
         AtomicReference<Exception> failure = new AtomicReference<>();
         CountDownLatch done = new CountDownLatch(1);
         // Posted, not run through runOnMainSync: that throws "Runnable is not in the queue" when a
-        // view's layout barrier holds the queue until the next frame, which the clock reaches here.
+        // view's layout barrier holds the queue until the next frame, which the clock reaches here
+        // (a barrier that is never lifted fails the call after 60 s).
         new Handler(Looper.getMainLooper()).post(() -> {
             try {
                 result.set(call.call());
@@ -53,7 +54,11 @@ public final class MainThread {
                 done.countDown();
             }
         });
+        long deadline = System.currentTimeMillis() + 60000;
         while (!done.await(50, TimeUnit.MILLISECONDS)) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new IllegalStateException("the main looper did not run the call");
+            }
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getCount() > 0) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
