@@ -1,8 +1,9 @@
 package com.evvimex.zishuo;
 
 import android.app.Activity;
-import android.os.Handler;
 import android.os.Looper;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.selnelio.dao.kv.KVManager;
 import com.selnelio.ui.base.ApplicationBase;
@@ -13,8 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -41,29 +40,13 @@ public final class MainThread {
     public static <T> T call(Call<T> call) throws Exception {
         AtomicReference<T> result = new AtomicReference<>();
         AtomicReference<Exception> failure = new AtomicReference<>();
-        CountDownLatch done = new CountDownLatch(1);
-        // Posted, not run through runOnMainSync: that throws "Runnable is not in the queue" when a
-        // view's layout barrier holds the queue until the next frame, which the clock reaches here
-        // (a barrier that is never lifted fails the call after 60 s).
-        new Handler(Looper.getMainLooper()).post(() -> {
+        InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> {
             try {
                 result.set(call.call());
             } catch (Exception e) {
                 failure.set(e);
-            } finally {
-                done.countDown();
             }
         });
-        long deadline = System.currentTimeMillis() + 60000;
-        while (!done.await(50, TimeUnit.MILLISECONDS)) {
-            if (System.currentTimeMillis() > deadline) {
-                throw new IllegalStateException("the main looper did not run the call");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getCount() > 0) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            }
-        }
         if (failure.get() != null) {
             throw failure.get();
         }
