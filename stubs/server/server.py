@@ -317,7 +317,7 @@ class Server:
             counts = self.d["stats"]["track"].setdefault(user["id"] if user else "", {})
             if M == "POST":
                 counts[seg[1]] = counts.get(seg[1], 0) + 1
-            tasks = [dict(t, times=t["times"] - counts.get(t["confirmTrackKey"], 0)) for t in C("tasks")]
+            tasks = [dict(t, times=t["times"] - counts.get(t["confirmTrackKey"], 0)) for t in C("tasks") if t["event"] == seg[1]]
             return {"tasks": [t for t in tasks if t["times"] > 0]}
         if P == "stats/feed":
             for kind in ("plays", "shares"):

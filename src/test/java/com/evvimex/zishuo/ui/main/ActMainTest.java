@@ -43,9 +43,9 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
-import java.util.Set;
+import java.util.List;
 
 import third.asr.xunfei.RecognizeResult;
 import unnamed.AppHelper;
@@ -266,10 +266,25 @@ public class ActMainTest {
     }
 
     @Test
-    public void theTaskCardsRunOutWhenTappedThrough() throws Exception {
-        ActMain main = MainThread.home();
+    public void eachTaskCardShowsOnceAndAgainOnlyWhileItsTimesLast() throws Exception {
+        // An older install: the update prompt stands ahead of the cards; closing it shows the first-boot
+        // card, whose confirmTrackKey hands out its follow-up.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "0.9";
+        assertEquals(Arrays.asList("去制作", "领会员"), tapThroughTaskCards(MainThread.home()));
+        // A second start of home (no prompt the same day): the first-boot card again, its follow-up's one time used up.
+        assertEquals(Arrays.asList("去制作"), tapThroughTaskCards(MainThread.home()));
+    }
+
+    /** Closes the update prompt if there is one, then taps each task card that shows until none is left; the cards' buttons, in order. */
+    private static List<String> tapThroughTaskCards(ActMain main) throws Exception {
+        MainThread.await(() -> main.priorityDialogs.stream().anyMatch(d -> d instanceof DialogTask));
+        DialogNewVersion prompt = MainThread.call(() -> showing(main, DialogNewVersion.class));
+        if (prompt != null) {
+            MainThread.run(prompt.tvClose::performClick);
+        }
         MainThread.await(() -> showing(main, DialogTask.class) != null);
-        Set<String> tapped = new HashSet<>();
+        List<String> tapped = new ArrayList<>();
         for (int taps = 0; taps < 12 && MainThread.call(() -> showing(main, DialogTask.class)) != null; taps++) {
             DialogTask card = MainThread.call(() -> showing(main, DialogTask.class));
             tapped.add(card.tvButton.getText().toString());
@@ -278,8 +293,8 @@ public class ActMainTest {
             long next = System.currentTimeMillis() + 500;
             MainThread.await(() -> System.currentTimeMillis() > next);
         }
-        assertEquals(new HashSet<>(Arrays.asList("去制作", "领会员")), tapped);
-        assertFalse(main.priorityDialogs.stream().anyMatch(d -> d instanceof DialogTask));
+        assertFalse(main.priorityDialogs.stream().anyMatch(d -> d instanceof DialogTask || d.isDialogShowing()));
+        return tapped;
     }
 
     @Test
