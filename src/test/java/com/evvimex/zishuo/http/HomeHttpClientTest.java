@@ -38,14 +38,10 @@ public class HomeHttpClientTest {
     @Test
     public void trackedActionCountsDownTheTaskAndMakeStatsAreCounted() throws Exception {
         server.signIn("13800000041");
-        AtomicReference<MTask> tracked = new AtomicReference<>();
-        new HomeHttpClient(server.page()).postTask("make_video", new HttpClientBase.PojoCallback<MTask>() {
-            @Override
-            public void onSuccess(MTask data) {
-                tracked.set(data);
-            }
-        });
-        assertEquals(2, StandInServer.await(tracked).tasks.get(0).times);
+        // make_video (去制作's confirmTrackKey) hands out its follow-up 领会员 and counts 去制作 down,
+        // which the first-boot event then hands out with two times left.
+        assertEquals("领会员", track("make_video").tasks.get(0).btnTitle);
+        assertEquals(2, track("all_firstBootApp").tasks.get(0).times);
 
         AtomicReference<String> counted = new AtomicReference<>();
         new StaticHttpClient(server.context(), server.handler()).postUseIncrease(Arrays.asList("vo1"), null,
@@ -60,5 +56,16 @@ public class HomeHttpClientTest {
         assertEquals(1, make.getJSONObject("styles").getIntValue("s002"));
         assertEquals(1, make.getJSONObject("voices").getIntValue("vo1"));
         assertEquals(1, make.getJSONObject("templetTexts").getIntValue("p001"));
+    }
+
+    private MTask track(String key) throws Exception {
+        AtomicReference<MTask> tracked = new AtomicReference<>();
+        new HomeHttpClient(server.page()).postTask(key, new HttpClientBase.PojoCallback<MTask>() {
+            @Override
+            public void onSuccess(MTask data) {
+                tracked.set(data);
+            }
+        });
+        return StandInServer.await(tracked);
     }
 }
