@@ -631,7 +631,7 @@ public class CoreApplication extends LocalApplication implements ActivityDispatc
             }
         }
 
-        if (containsAction) {
+        if (result && containsAction) {
             List<String> actionStrings = new ArrayList<>(3);
 
             if (AnnotationValues.hasAllValues(dst, "USER")) {
@@ -648,7 +648,7 @@ public class CoreApplication extends LocalApplication implements ActivityDispatc
 
             ActivityBase activity = ApplicationBase.getCurrentActivity();
 
-            // This assignment replaces any false set by the two checks above, so a passing
+            // These checks run only when the two checks above did not block the start, so a passing
             // USER/IDENTIFIED/VIP check lets the start go ahead. When the checks fail, a second
             // runner with the same checks is created; its callback starts the intent again through
             // startActivity2.
