@@ -337,7 +337,7 @@ public abstract class InfiniteVerticalPagerAdapter<ITEM extends Serializable,
     final public void insertItem(int position, String key, ITEM item) {
         int realPosition = getRealPosition(position);
         mItems.add(realPosition, new KeyValuePair<>(key, item));
-        internalNotifyInsert(Range.from(realPosition, realPosition));
+        internalNotifyInsert(Range.from(realPosition, realPosition + 1));
     }
 
     final public void insertItems(int position, List<ITEM> items) {
@@ -411,7 +411,7 @@ public abstract class InfiniteVerticalPagerAdapter<ITEM extends Serializable,
     final public void setItem(int position, KeyValuePair<String, ITEM> item) {
         int realPosition = getRealPosition(position);
         mItems.set(realPosition, item);
-        internalNotify(Range.from(realPosition, realPosition));
+        internalNotify(Range.from(position, position));
     }
 
     final public void removeItem(int position) {
@@ -463,7 +463,7 @@ public abstract class InfiniteVerticalPagerAdapter<ITEM extends Serializable,
     final public ITEM getCurrentItem() {
         if (mViewPager == null || KeyValuePair.getValues(mItems) == null)
             return null;
-        return KeyValuePair.getValues(mItems).get(mViewPager.getCurrentItem());
+        return KeyValuePair.getValues(mItems).get(getRealPosition(mViewPager.getCurrentItem()));
     }
 
     /**
@@ -474,7 +474,8 @@ public abstract class InfiniteVerticalPagerAdapter<ITEM extends Serializable,
         if (mViewPager != null) {
             // Forgets the last selected page so the next onPageSelected dispatches selection
             // again, even for the same page.
-            mPagerListener.mLastItem = -1;
+            if (mPagerListener != null)
+                mPagerListener.mLastItem = -1;
             View convertView;
             Object tag;
             HOLDER holder;
@@ -618,7 +619,7 @@ public abstract class InfiniteVerticalPagerAdapter<ITEM extends Serializable,
             if (i < getCount())
                 mChanged.add(i);
 
-        for (int i = 0; i < mViewPager.getChildCount(); i++) {
+        for (int i = 0; mViewPager != null && i < mViewPager.getChildCount(); i++) {
             convertView = mViewPager.getChildAt(i);
             tag = convertView.getTag();
             // Tells the view showing the removed page before the pager re-queries positions. Only
