@@ -44,6 +44,8 @@ class UserStateDelegate implements UserStateWatcher {
             mVipPassDate = NativeUser.getInstance().getUser().service.vipPassDate;
             ((UserStateWatcher) mComponent).onLoginChanged(mLogin, mVip, force);
             ((UserStateWatcher) mComponent).onLoginStateChanged(checkUserChanged, checkServiceChanged);
+        } else if (force) {
+            ((UserStateWatcher) mComponent).onLoginChanged(mLogin, mVip, force);
         }
     }
 
