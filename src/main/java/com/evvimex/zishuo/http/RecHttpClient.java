@@ -197,15 +197,18 @@ public class RecHttpClient extends LocalHttpClientBase {
                     public void onSuccess(String entity) {
                         JSONObject object = JSON.parseObject(entity);
                         try {
-                            // A reply is usable only with both signature and paramStr. The delay
-                            // and loop times come in seconds and are turned into milliseconds, for
-                            // example 3 gives 3000.
-                            if (object.containsKey("signature") && object.containsKey("paramStr")) {
+                            // A reply is usable only with signature, paramStr and loopTime; a
+                            // missing delayTime is passed on as null. The delay and loop times
+                            // come in seconds and are turned into milliseconds, for example 3
+                            // gives 3000.
+                            Integer delayTime = object.getInteger("delayTime");
+                            Integer loopTime = object.getInteger("loopTime");
+                            if (object.containsKey("signature") && object.containsKey("paramStr") && loopTime != null) {
                                 callback.onValued(object.getString("uuid"),
                                         object.getString("signature"),
                                         object.getString("paramStr"),
-                                        object.getInteger("delayTime") * 1000,
-                                        object.getInteger("loopTime") * 1000
+                                        delayTime == null ? null : delayTime * 1000,
+                                        loopTime * 1000
                                 );
                             } else {
                                 callback.onValued(null, null, null, null, null);
@@ -243,9 +246,11 @@ public class RecHttpClient extends LocalHttpClientBase {
                                 RecognizeResult result = AsrParser.parse(uuid, wid,
                                         "1".equals(NativeUser.getInstance().getConfig().text_range_style),
                                         entity);
-                                // If the parser returns null, no callback fires at all.
+                                // If the parser returns null, the reply is reported as a failure.
                                 if (result != null) {
                                     callback.onValued(1f, result, null);
+                                } else {
+                                    callback.onValued(-1f, null, null);
                                 }
                             } else {
                                 callback.onValued(-1f, null, null);
