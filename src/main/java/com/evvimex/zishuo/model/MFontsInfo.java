@@ -16,5 +16,5 @@ public class MFontsInfo implements Serializable{
 
     public static final String FILE_NAME_FONTS_INFO="file_name_fonts_info";
 
-    public Uri downFontUri;
+    public transient Uri downFontUri;
 }
