@@ -38,10 +38,13 @@ public class AppDBHelper extends SQLiteOpenHelper {
     }
 
     public void onCreate(SQLiteDatabase db) {
-        // This field is set only here. close() therefore acts only on the handle kept from
-        // onCreate.
+        // This field is set only here. close() closes this handle and the helper's own
+        // connection.
         this.db = db;
         for (String table : CREATE_TBL) {
+            if (table.isEmpty()) {
+                continue;
+            }
             db.execSQL(table);
         }
     }
@@ -85,6 +88,7 @@ public class AppDBHelper extends SQLiteOpenHelper {
         if (db != null) {
             db.close();
         }
+        super.close();
     }
 
     @Override
