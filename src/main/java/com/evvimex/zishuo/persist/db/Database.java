@@ -48,7 +48,7 @@ public final class Database extends SQLiteOpenHelper {
 
     public void onCreate(SQLiteDatabase db) {
         // This handle is kept only when onCreate runs. When the file already exists, close() finds
-        // it null and closes nothing.
+        // it null and relies on the parent close.
         this.db = db;
         for (String table : CREATE_TBL) {
             db.execSQL(table);
@@ -92,7 +92,9 @@ public final class Database extends SQLiteOpenHelper {
     public void close() {
         if (db != null) {
             db.close();
+            db = null;
         }
+        super.close();
     }
 
     @Override
