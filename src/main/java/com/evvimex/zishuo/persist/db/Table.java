@@ -2,6 +2,7 @@ package com.evvimex.zishuo.persist.db;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteException;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
@@ -59,17 +60,26 @@ public final class Table {
         Cursor cursor = database.exeSQL(getDDL(), null);
         // rawQuery only compiles the statement; stepping the cursor is what runs the DDL.
         if (cursor != null) cursor.moveToFirst();
-        boolean createSuccess = cursor != null && cursor.getColumnCount() > 0;
+        boolean createSuccess = cursor != null;
+        if (cursor != null) cursor.close();
         database.close();
         return createSuccess;
     }
 
     public boolean isExist(Context context) {
         final Database database = new Database(context.getApplicationContext());
-        // If the table is missing, SQLite rejects this statement with an exception rather than the
-        // method returning false.
-        Cursor cursor = database.exeSQL("select * from " + name, null);
-        boolean isExist = cursor != null && cursor.getColumnCount() > 0;
+        // If the table is missing, SQLite rejects this statement with an exception, which is
+        // reported as false.
+        Cursor cursor = null;
+        boolean isExist;
+        try {
+            cursor = database.exeSQL("select * from " + name, null);
+            isExist = cursor != null && cursor.getColumnCount() > 0;
+        } catch (SQLiteException e) {
+            isExist = false;
+        } finally {
+            if (cursor != null) cursor.close();
+        }
         database.close();
         return isExist;
     }

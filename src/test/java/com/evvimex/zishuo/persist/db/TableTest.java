@@ -43,4 +43,14 @@ public class TableTest {
             assertFalse(cursor.moveToNext());
         }
     }
+
+    @Test
+    public void aTableNeverCreatedIsAbsentUntilCreateReportsIt() {
+        Context context = RuntimeEnvironment.getApplication();
+        Table table = new Table(TableName.Contacts.getTableName());
+        table.addColumn(new Column("name", TypeName.Text, null));
+        assertFalse(table.isExist(context));
+        assertTrue(table.create(context));
+        assertTrue(table.isExist(context));
+    }
 }
