@@ -119,7 +119,7 @@ public class DefaultParser extends SchemeParser {
                         try {
                             // The image URL is URL-encoded because it becomes a query value inside
                             // the mini program path.
-                            String encodeUri = URLEncoder.encode(imageUrl, "utf-8");
+                            String encodeUri = URLEncoder.encode(imageUrl == null ? "" : imageUrl, "utf-8");
                             String appid = ThirdHelper.getConfig("wechatAppId"); // 应用AppId
                             IWXAPI api = WXAPIFactory.createWXAPI(page.getAppContext(), appid);
                             api.registerApp(appid);
