@@ -26,9 +26,9 @@ final class UrlScheme {
 
     UrlScheme(String url) {
         try {
-            // The whole URL is percent-decoded before parsing, so encoded delimiters such as %3F
-            // or %26 act as real separators.
-            Uri uri = Uri.parse(Uri.decode(url));
+            // The URL is parsed as given; each component is decoded separately, so encoded
+            // delimiters such as %3F or %26 stay inside their values.
+            Uri uri = Uri.parse(url);
             this.scheme = uri.getScheme();
             this.host = uri.getHost();
             this.path = uri.getPathSegments();

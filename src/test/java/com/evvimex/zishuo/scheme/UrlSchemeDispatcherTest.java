@@ -64,4 +64,11 @@ public class UrlSchemeDispatcherTest {
     public void anUnknownPageIsRefused() throws Exception {
         assertNull(dispatched("zishuo://apphost.example/nowhere", false));
     }
+
+    @Test
+    public void anEncodedLinkStaysInsideItsValue() throws Exception {
+        // The link's own style_id is no parameter of the make page, so no style is fetched first.
+        assertEquals(ActRecorder.class.getName(), dispatched(
+                "zishuo://apphost.example/make?from=https%3A%2F%2Fh5.example%2Fshare%3Fuid%3D2%26style_id%3D9", true));
+    }
 }
