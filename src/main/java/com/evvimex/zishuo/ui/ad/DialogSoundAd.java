@@ -129,6 +129,7 @@ public class DialogSoundAd extends LocalDialogBase {
         // The player is released only on dismissal. The null check covers a dismissal before the
         // player exists.
         super.onDismissed();
+        host.removeCallback("DialogSoundAd");
         if (audioPlayer != null) {
             audioPlayer.release();
         }
