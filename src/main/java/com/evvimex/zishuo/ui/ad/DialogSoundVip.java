@@ -114,6 +114,7 @@ public class DialogSoundVip extends LocalDialogBase {
         // The player is released only on dismissal. The null check covers a dismissal before the
         // player exists.
         super.onDismissed();
+        host.removeCallback(DialogSoundVip.class.getName());
         if (audioPlayer != null) {
             audioPlayer.release();
         }
