@@ -199,7 +199,7 @@ public class ActMain extends LocalActivityBase {
         if (!TextUtils.isEmpty(recordStr) || NativeUser.getInstance().isLogin()) {
             // The flag is set before the request returns, so a repeated call does not request the
             // first-boot tasks again while one is pending.
-            if (recordStr.equals("all_firstBootApp")) {
+            if ("all_firstBootApp".equals(recordStr)) {
                 firstBootReported = true;
             }
             vipTracker.postTask(recordStr, new HttpClientBase.PojoCallback<MTask>() {
