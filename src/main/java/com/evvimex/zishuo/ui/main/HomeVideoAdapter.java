@@ -149,7 +149,7 @@ public class HomeVideoAdapter extends HostedBindingAdapter {
             // on each bind.
             if (labelized) {
                 vBg.setVisibility(View.VISIBLE);
-                tvPlayCount.setVisibility(View.GONE);
+                tvPlayCount.setVisibility(View.VISIBLE);
                 tvLike.setVisibility(View.VISIBLE);
             } else {
                 vBg.setVisibility(View.GONE);
