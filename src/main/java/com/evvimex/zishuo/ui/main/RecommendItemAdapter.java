@@ -373,10 +373,12 @@ public class RecommendItemAdapter extends LocalPagerAdapterBase<MVideo, Recommen
                 return;
             }
 
-            imageLoader.load(ivAvatar, itemData.user.avatar,
-                    R.drawable.bg_image_default_round);
+            if (itemData.user != null) {
+                imageLoader.load(ivAvatar, itemData.user.avatar,
+                        R.drawable.bg_image_default_round);
 
-            TextHelper.setEllipsizedText(tvNicky, 6, itemData.user.name, "");
+                TextHelper.setEllipsizedText(tvNicky, 6, itemData.user.name, "");
+            }
             tvBrief.setText(itemData.brief);
             tvBrief.getLayoutParams().height = TextUtils.isEmpty(itemData.brief) ? 0 : -2;
 
@@ -515,7 +517,7 @@ public class RecommendItemAdapter extends LocalPagerAdapterBase<MVideo, Recommen
                     public void onProgress(float percent, long buffered, long duration) {
 
                         if(percent > 1F){
-                            percent = 1F * getCurrentPosition() / duration;
+                            percent = 1F * videoPlayer.getCurrentPosition() / duration;
                         }
 
                         // Playback that goes on after the host has left its main page is paused on
@@ -598,7 +600,7 @@ public class RecommendItemAdapter extends LocalPagerAdapterBase<MVideo, Recommen
                 briefText.length();
                 Drawable drawable = ContextCompat.getDrawable(appContext, 2131558414);
 
-                if(drawable != null){
+                if(drawable != null && description.length() > 0){
                     drawable.setBounds(ViewUtils.dpToPx(appContext, 5F), 0, ViewUtils.dpToPx(appContext, 35F),
                             ViewUtils.dpToPx(appContext, 15F));
                     // the icon takes the place of the last character
@@ -618,6 +620,7 @@ public class RecommendItemAdapter extends LocalPagerAdapterBase<MVideo, Recommen
                     drawFeedAd.setPauseIcon(((BitmapDrawable) ivPlayPause.getDrawable()).getBitmap(), 80);
                 }
 
+                flAd.removeAllViews();
                 flAd.addView(drawFeedAd.getAdView());
 
                 // The full-width shade, 220 dp tall, is added before the details button so the
