@@ -124,8 +124,10 @@ public class AdapterVideoPager extends LocalPagerAdapterBase<MVideo, AdapterVide
     @Override
     public void onItemUpdate(VH holder, MVideo item, int position) {
         super.onItemUpdate(holder, item, position);
-        imageLoader.load(holder.ivAvatar, item.user.avatar, 2131558456);
-        TextHelper.setEllipsizedText(holder.tvNicky, 6, item.user.name, "");
+        if (item.user != null) {
+            imageLoader.load(holder.ivAvatar, item.user.avatar, 2131558456);
+            TextHelper.setEllipsizedText(holder.tvNicky, 6, item.user.name, "");
+        }
         holder.tvBrief.setText(item.brief);
 
         ImageView ivThumb = holder.videoPlayer.getIvThumb();

@@ -25,6 +25,7 @@ import org.robolectric.annotation.LooperMode;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -65,6 +66,25 @@ public class ActVideoPagerTest {
         assertEquals(8, pager.position);
         MainThread.await(() -> pager.adapter.getItems().size() == 16);
         assertEquals("a", pager.adapter.getItem(pager.position).id);
+    }
+
+    @Test
+    public void aVideoWithNoUserStillShowsItsPage() throws Exception {
+        MVideo video = new MVideo();
+        video.id = "a";
+        video.brief = "no user here";
+        video.user = null;
+        ArrayList<MVideo> videos = new ArrayList<>();
+        videos.add(video);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActVideoPager.class)
+                .putExtra("collection", videos).putExtra("position", 0);
+        ActVideoPager pager = MainThread.call(() -> Robolectric.buildActivity(ActVideoPager.class, intent).setup().get());
+        // Binding the page reads the video's user; a missing one must not stop the page.
+        MainThread.await(() -> pager.adapter.getCurrentVideo() != null);
+        AdapterVideoPager.VH page = pager.adapter.currentHolder;
+        assertNotNull("the page was never bound", page);
+        assertEquals("a", page.getItem().id);
+        assertEquals("no user here", MainThread.call(() -> page.tvBrief.getText().toString()));
     }
 
     @Test
