@@ -185,6 +185,7 @@ public class MusicDetailAdapter extends HostedBindingAdapter<MMusic, MusicDetail
                 player.stop();
                 getItem(recentIndex).itemState = 0;
                 setItemCheck(recentIndex, false);
+                notifyItemChanged(recentIndex);
             }
         }
 
