@@ -127,6 +127,7 @@ public class ClipAudioDialog extends BaseDialog implements ValueCallback2<Intege
 			// Rounds the width up to a multiple of 6dp, capped at screen width. With a 18px
 			// interval, 1000px becomes ceil(55.6) × 18 = 1008px.
 			waveWidth = Math.min(screenWidth, (int) (Math.ceil(waveWidth * 1.0 / interval) * interval));
+			if (null != waveContainer) waveContainer.removeAllViews();
 			if (null != waveContainer) waveContainer.addView(waveDragger.mRootView, waveWidth, -1);
 
 			String hint;
@@ -162,6 +163,7 @@ public class ClipAudioDialog extends BaseDialog implements ValueCallback2<Intege
 			// Ignores repeated clicks and clicks after dismissal, when audio is null.
 			if (!clickGuard.allow() || null == audio) return;
 			if (!waveDragger.canUse()) return;
+			final AudioInfoWrapper clipAudio = audio;
 			Analysis.postEvent("music_ClipMusic_use", (String) null);
 			final DialogStandardToast toast = DialogStandardToast.createToast(host2, DialogStandardToast.DialogType.LOADING, "剪辑中");
 			// Cropping runs off the UI thread. The result is applied through postUI because it
@@ -169,13 +171,13 @@ public class ClipAudioDialog extends BaseDialog implements ValueCallback2<Intege
 			new Thread(() -> {
 				player.stop();
 				try {
-					SampleMetric metric = new SampleMetric(audio.info.bitrate, audio.info.sampleRate, audio.info.channels);
+					SampleMetric metric = new SampleMetric(clipAudio.info.bitrate, clipAudio.info.sampleRate, clipAudio.info.channels);
 					String tempFile = cacheDir.getAbsolutePath() + "/temp_clip_audio.mp3";
 
 					FileUtils.getSize(tempFile);
 					AudioRange range = new AudioRange(startTime, endTime - startTime);
 					SampleKernel kernel = new SampleKernel();
-					AudioCropper cropper = new AudioCropper(audio.uri, range, kernel, metric);
+					AudioCropper cropper = new AudioCropper(clipAudio.uri, range, kernel, metric);
 					toast.showDialog();
 					AudioWriter.writeAudio(cropper, tempFile);
 					toast.cancelIfAllowed();
@@ -183,17 +185,22 @@ public class ClipAudioDialog extends BaseDialog implements ValueCallback2<Intege
 						// The wrapper now points at the cropped file. info described the source,
 						// so it is dropped; it is transient and would not survive the Intent
 						// anyway.
-						audio.uri = tempFile;
-						audio.info = null;
+						clipAudio.uri = tempFile;
+						clipAudio.info = null;
 						// 将数据传回
 						Intent intent = host2.getTheActivity().getIntent();
-						intent.putExtra("entity", audio);
+						intent.putExtra("entity", clipAudio);
 						// -1 is Activity.RESULT_OK. The wrapper goes back under "entity".
 						host2.getTheActivity().setResult(-1, intent);
 						host2.getTheActivity().finish();
 					});
 				} catch (Exception e) {
 					e.printStackTrace();
+					// Posted so it runs after the posted show.
+					host2.postUI(() -> {
+						toast.cancelIfAllowed();
+						host2.showToast("剪辑失败");
+					});
 				}
 			}).start();
 		});
