@@ -114,6 +114,8 @@ public class FragMusicList extends LocalFragmentBase implements IMusicContract.I
 			adapter.addItemsClear(list);
 			((RecyclerViewWrapper) rvMusic.getOriginView()).setStateVisible(true);
 			rvMusic.setLoadFailed();
+		} else if (loadFailed) {
+			rvMusic.setLoadFailed();
 		} else {
 			// A reload replaces the items. A follow-up page appends to them.
 			if (reload) {
