@@ -49,6 +49,8 @@ public class ActBindPhone extends LocalActivityBase {
 
     public SignUpHttpClient presenter;
 
+    private boolean smsPending;
+
     @Override
     public int getLayoutRes() {
         return 2131427464;
@@ -91,8 +93,10 @@ public class ActBindPhone extends LocalActivityBase {
             public void afterTextChanged(Editable s) {
                 // Get-code is enabled only at exactly 11 characters, with no check that they are
                 // digits. Submit is re-evaluated on every edit of either field.
-                tvGetCode.setClickable(s.toString().length() == 11);
-                tvGetCode.setTextColor(s.toString().length() == 11 ? -50618 : -10460823);
+                if (!smsPending) {
+                    tvGetCode.setClickable(s.toString().length() == 11);
+                    tvGetCode.setTextColor(s.toString().length() == 11 ? -50618 : -10460823);
+                }
                 tvSubmit.setClickable(checkInput(null));
                 tvSubmit.setBackgroundResource(checkInput(null) ? 2131165409 : 2131165408);
             }
@@ -114,6 +118,7 @@ public class ActBindPhone extends LocalActivityBase {
      */
     public void getSmsCode() {
         final String phoneNumber = cetPhone.getEditText().getText().toString();
+        smsPending = true;
         tvGetCode.setClickable(false);
 
         presenter.getSendVerifySms(phoneNumber, new HttpClientBase.VoidCallback() {
@@ -131,6 +136,7 @@ public class ActBindPhone extends LocalActivityBase {
 
                     @Override
                     public void complete() {
+                        smsPending = false;
                         tvGetCode.setClickable(true);
                         tvGetCode.setText("获取验证码");
                         tvGetCode.setTextColor(-50618);
@@ -140,6 +146,7 @@ public class ActBindPhone extends LocalActivityBase {
 
             @Override
             public boolean onError(ClientError httpError) {
+                smsPending = false;
                 tvGetCode.setClickable(true);
                 return false;
             }
