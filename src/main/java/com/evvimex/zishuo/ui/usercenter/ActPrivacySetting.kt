@@ -66,8 +66,10 @@ class ActPrivacySetting : LocalActivityBase() {
                     dialog.setListener(object : NodeVisitor() {
                         override fun visitBegin(dialog: BaseDialog) {
                             super.visitBegin(dialog)
-                            // The switch is set back on when the dialog begins, though the
-                            // preference was already saved as off.
+                            // The switch is set back on when the dialog begins, and the
+                            // preference is saved as on again to match it.
+                            appContext.applicationContext.getSharedPreferences("ttad", Context.MODE_PRIVATE).edit()
+                                .putBoolean("personalized", true).apply()
                             switchPersonalized.isChecked = true
                             updateStatusText(this@ActPrivacySetting, true)
                         }
