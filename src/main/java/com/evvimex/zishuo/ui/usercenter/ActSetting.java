@@ -26,6 +26,7 @@ import com.evvimex.zishuo.widget.AppTitleBar;
 import com.evvimex.zishuo.widget.SocialView;
 import com.evvimex.zishuo.widget.dialog.DialogShare;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import third.common.ThirdHelper;
@@ -267,6 +268,10 @@ public class ActSetting extends LocalActivityBase implements SocialView.OnPlatfo
       // If the path already checks as valid, the callback runs at once with hit set to true.
       // Otherwise saveStream writes the file on a pool thread, given the same callback.
       if (FileUtils.areValidPaths(new String[]{filePath})) {
+        try {
+          avatarBitmap.close();
+        } catch (IOException ignored) {
+        }
         if (imageCallback != null) {
           imageCallback.onResult(filePath, true);
         }
