@@ -353,6 +353,12 @@ public class FragUserCenter extends LocalFragmentBase {
         bindUserInfo();
     }
 
+    @Override
+    public void onPerformDestroyView() {
+        if (guideAnimator != null) guideAnimator.cancel();
+        super.onPerformDestroyView();
+    }
+
     public static void refreshHeader(FragUserCenter fragUserCenter, boolean reset, boolean error, List<MVideo> data) {
         fragUserCenter.hideLoading();
         // An error on reset replaces the list with the empty list, while an error on a later page
@@ -365,8 +371,9 @@ public class FragUserCenter extends LocalFragmentBase {
         } else {
             fragUserCenter.worksAdapter.addItems(data);
         }
-        // Gets the filtered count, which is 0 on error.
-        fragUserCenter.rvWorks.setResultSize(data.size());
+        // Gets the filtered count; an error marks the load failed instead of fully loaded.
+        if (error) fragUserCenter.rvWorks.setLoadFailed();
+        else fragUserCenter.rvWorks.setResultSize(data.size());
         fragUserCenter.rvWorks.resetLoadState();
         fragUserCenter.rvWorks.finishRefresh();
 
@@ -376,6 +383,7 @@ public class FragUserCenter extends LocalFragmentBase {
                 && fragUserCenter.worksAdapter.isEmpty();
         fragUserCenter.ivGuide.setVisibility(show ? View.VISIBLE : View.GONE);
         if (show) fragUserCenter.guideAnimator.start();
+        else fragUserCenter.guideAnimator.cancel();
     }
 
 }
