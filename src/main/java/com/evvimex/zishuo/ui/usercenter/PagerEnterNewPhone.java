@@ -96,6 +96,9 @@ public class PagerEnterNewPhone extends LocalPagerBase {
                 PagerEnterNewPhone.this.tvSubmit.setBackgroundResource(editable.toString().length() == 11 ? 2131165409 : 2131165408);
             }
         });
+        int initialLength = this.cetPhone.getEditText().getText().toString().length();
+        this.tvSubmit.setClickable(initialLength == 11);
+        this.tvSubmit.setBackgroundResource(initialLength == 11 ? 2131165409 : 2131165408);
     }
 
     public void forwardProtocolUser() {
