@@ -236,7 +236,8 @@ public class NestScrollLayout extends LinearLayout {
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             if (Math.abs(velocityY) > mMinVelocity) {
                 // The bounds are left open; clamping is done by scrollTo and computeScroll.
-                mScroller.fling(0, getScrollY(), 0, (int) velocityY, 0, 0, -Integer.MAX_VALUE, Integer.MAX_VALUE);
+                mLastScrollY = getScrollY();
+                mScroller.fling(0, getScrollY(), 0, -(int) velocityY, 0, 0, -Integer.MAX_VALUE, Integer.MAX_VALUE);
                 mScroller.computeScrollOffset();
             }
             return super.onFling(e1, e2, velocityX, velocityY);
