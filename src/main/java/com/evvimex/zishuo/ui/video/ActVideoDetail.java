@@ -524,7 +524,7 @@ public class ActVideoDetail extends LocalActivityBase {
 
                 } else {
 
-                    audiencePage++;
+                    audiencePage = refresh ? 2 : audiencePage + 1;
 
                     updateAudienceDialog(ActVideoDetail.this, refresh, false, data);
 
