@@ -169,6 +169,7 @@ public class VideoPlayer extends ExoPlayerView {
         super.release();
         removeCallbacks(showControllerTask);
         removeCallbacks(hideControllerTask);
+        loadingAnimator.cancel();
     }
 
     /**
