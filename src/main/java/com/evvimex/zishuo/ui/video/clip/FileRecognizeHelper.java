@@ -90,6 +90,9 @@ public class FileRecognizeHelper {
                             mComponent.showToast("音频内容包含违禁词");
                         }
                     });
+                } else {
+                    mDialogRecognize.cancelIfAllowed();
+                    mComponent.showToast("没有识别到有效内容");
                 }
             }
         });
