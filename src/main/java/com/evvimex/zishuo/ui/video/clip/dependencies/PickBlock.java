@@ -126,7 +126,7 @@ public final class PickBlock extends SliderBlock<Void> {
             canvas.drawRect(
                     slideBlockDst.right + 2 * handWidth - 5,
                     5,
-                    width - 3 * handWidth + 5,
+                    handWidth + originDuration + 5,
                     vHeight - 5,
                     slideBlockPaint);
         }
