@@ -55,9 +55,10 @@ public class ThumbReader {
      * only frees the queue slot so the next read can start.
      */
     final Runnable DESTROY_TIMEOUT = this::destroy;
-    final Runnable ABORT_TIMEOUT = () -> LOGCAT.d("read timeout poll----->" + workQueue.poll());
+    final Runnable ABORT_TIMEOUT = () -> LOGCAT.d("read timeout poll----->" + pollWork());
     Bitmap output;
     boolean once;
+    private volatile boolean started;
 
     public void setFilepath(String filepath) {
         this.filepath = filepath;
@@ -89,11 +90,12 @@ public class ThumbReader {
     }
 
     public void prepare(ThumbCallback callback) {
-        // Returns early while a renderer is alive, so a second prepare keeps the earlier thread
-        // and decoder.
-        if (render != null && render.isAvailable()) {
+        // Returns early once a thread is started and until destroy has run, so a second prepare
+        // keeps the earlier thread and decoder.
+        if (started || (render != null && render.isAvailable())) {
             return;
         }
+        started = true;
 
         // Each prepare starts a fresh thread. Destroy quits its looper, so reads after destroy
         // need a new prepare.
@@ -157,17 +159,17 @@ public class ThumbReader {
                             // reader is destroyed.
                             if (interval > 0) {
                                 if (current > 0 && current < end) {
-                                    LOGCAT.d("poll-------->" + workQueue.poll());
+                                    LOGCAT.d("poll-------->" + pollWork());
                                     readFrames(current, end, interval);
                                 } else {
-                                    LOGCAT.d("poll-------->" + workQueue.poll());
+                                    LOGCAT.d("poll-------->" + pollWork());
                                     destroy();
                                 }
                             } else {
                                 if (once) {
                                     destroy();
                                 }
-                                LOGCAT.d("poll-------->" + workQueue.poll());
+                                LOGCAT.d("poll-------->" + pollWork());
                             }
                         } catch (Exception e) {
                             LOGCAT.exception(e);
@@ -177,7 +179,7 @@ public class ThumbReader {
                 }, filepath);
 
                 render = new VideoSnapshot(1, imageSize.width, imageSize.height);
-                render.setVideoSize(videoSize.width, videoSize.height, Math.round(config.getRotate()));
+                render.setVideoSize(videoSize.width, videoSize.height, config != null ? Math.round(config.getRotate()) : 0);
             } catch (Exception e) {
                 destroy();
             }
@@ -193,11 +195,13 @@ public class ThumbReader {
         this.once = once;
         handler.post(() -> {
             // Drops this request while another read is still pending.
-            if (!workQueue.isEmpty()) {
-                return;
-            }
+            synchronized (workQueue) {
+                if (!workQueue.isEmpty()) {
+                    return;
+                }
 
-            workQueue.offer(point);
+                workQueue.offer(point);
+            }
             LOGCAT.d("offer-------->" + point);
             eventHandler.postDelayed(once ? DESTROY_TIMEOUT : ABORT_TIMEOUT, READ_TIMEOUT);
             // If the reader is not yet available, the point stays queued until a timeout or
@@ -208,14 +212,14 @@ public class ThumbReader {
                 }
                 eventHandler.removeCallbacks(DESTROY_TIMEOUT);
                 eventHandler.removeCallbacks(ABORT_TIMEOUT);
-                LOGCAT.d("read failed poll-------->" + workQueue.poll());
+                LOGCAT.d("read failed poll-------->" + pollWork());
             }
         });
     }
 
     static class SyncCallback implements ThumbCallback {
 
-        private Bitmap bitmap;
+        private volatile Bitmap bitmap;
 
         private SyncCallback() {
         }
@@ -233,15 +237,17 @@ public class ThumbReader {
     public Bitmap readFrameSync(int point, int timeout) {
         prepare(callback = new SyncCallback());
         long start = System.currentTimeMillis();
-        if (!workQueue.isEmpty()) {
-            return null;
-        }
+        synchronized (workQueue) {
+            if (!workQueue.isEmpty()) {
+                return null;
+            }
 
-        workQueue.offer(point);
+            workQueue.offer(point);
+        }
         LOGCAT.d("offer-------->" + point);
         handler.post(() -> {
             if (isAvailable() && !videoReader4x.readKeyFrame(bufferInfo, point)) {
-                LOGCAT.d("read failed poll-------->" + workQueue.poll());
+                LOGCAT.d("read failed poll-------->" + pollWork());
             }
         });
 
@@ -251,6 +257,11 @@ public class ThumbReader {
             Helper.blockMillis(10);
         }
 
+        if (((SyncCallback) callback).bitmap == null) {
+            synchronized (workQueue) {
+                workQueue.remove((Integer) point);
+            }
+        }
         return ((SyncCallback) callback).bitmap;
     }
 
@@ -268,10 +279,10 @@ public class ThumbReader {
         if (this.interval == 0 && this.end == 0) {
             final int c = ((end - start) / interval) + 1; // 实际闭区间, 帧数 + 1
             if (format) {
-                // Pulls end in by TAIL_SKIP minus start and spreads c frames over it. Example:
+                // Pulls end in by TAIL_SKIP and spreads c frames from start to it. Example:
                 // start 0, end 10000 and interval 1000 give c 11, end 9500 and interval 863.
-                end = end - (TAIL_SKIP - start);
-                interval = end / c;
+                end = end - TAIL_SKIP;
+                interval = (end - start) / c;
             }
             this.end = end;
             this.interval = interval;
@@ -286,7 +297,9 @@ public class ThumbReader {
                 current = start;
             }
 
-            workQueue.offer(current);
+            synchronized (workQueue) {
+                workQueue.offer(current);
+            }
             LOGCAT.d("offer-------->" + current);
             eventHandler.postDelayed(DESTROY_TIMEOUT, READ_TIMEOUT);
             // Samples the middle of each step, clamped to end: current 0 with interval 863 reads
@@ -297,7 +310,7 @@ public class ThumbReader {
             if (isAvailable() && !videoReader4x.readFrame(bufferInfo, point)) {
                 destroy();
                 eventHandler.removeCallbacks(DESTROY_TIMEOUT);
-                LOGCAT.d("read failed poll-------->" + workQueue.poll());
+                LOGCAT.d("read failed poll-------->" + pollWork());
             }
 
             current += this.interval;
@@ -309,8 +322,8 @@ public class ThumbReader {
      * state so the next readFrames recomputes its bounds.
      */
     public void destroy() {
-        handler.removeCallbacks(ABORT_TIMEOUT);
-        handler.removeCallbacks(DESTROY_TIMEOUT);
+        eventHandler.removeCallbacks(ABORT_TIMEOUT);
+        eventHandler.removeCallbacks(DESTROY_TIMEOUT);
         handler.post(() -> {
             if (videoReader4x != null) {
                 videoReader4x.destroy();
@@ -333,7 +346,10 @@ public class ThumbReader {
             this.current = 0;
             // quitSafely lets messages already queued run before the thread ends.
             handler.getLooper().quitSafely();
-            workQueue.clear();
+            synchronized (workQueue) {
+                workQueue.clear();
+            }
+            started = false;
         });
     }
 
@@ -341,5 +357,11 @@ public class ThumbReader {
         return handler != null
                 && videoReader4x != null
                 && render != null;
+    }
+
+    private Integer pollWork() {
+        synchronized (workQueue) {
+            return workQueue.poll();
+        }
     }
 }
