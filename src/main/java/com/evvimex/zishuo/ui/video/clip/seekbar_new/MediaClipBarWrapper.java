@@ -298,7 +298,7 @@ public class MediaClipBarWrapper extends RecyclerView.OnScrollListener {
                 duration = mMinDuration;
                 onTriggerValueListener.triggerMin(duration);
 
-            } else if (mMediaSlice.cropDuration / 100 * 100 == MIN_CLIP_DURATION) {
+            } else if (mMediaSlice.cropDuration / 100 * 100 == mMinDuration) {
                 onTriggerValueListener.triggerMin(mMinDuration);
             }
 
