@@ -143,7 +143,7 @@ public class ZsClipSeekBar extends SeekBarView implements ThumbCallback, SliderB
         int defaultNReal = defaultCount > 0 ? mTotalDefaultWidth / defaultCount : 0;
         for (int i = 0; i < defaultCount; i++) {
             if (i == 0) {
-                mSrcRect.set((mDefaultWidth - defaultNReal) / 2, 0, defaultNReal, mThumbRectH);
+                mSrcRect.set((mDefaultWidth - defaultNReal) / 2, 0, (mDefaultWidth - defaultNReal) / 2 + defaultNReal, mThumbRectH);
             }
             mDstRectF.set(mTotalRealWidth + i * defaultNReal, 0, mTotalRealWidth + (i + 1) * defaultNReal, mThumbRectH);
             canvas.drawBitmap(mDefaultThumb, mSrcRect, mDstRectF, mPaint);
