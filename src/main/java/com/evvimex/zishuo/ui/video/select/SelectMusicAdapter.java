@@ -65,8 +65,10 @@ public class SelectMusicAdapter extends HostedBindingAdapter<MediaFile, SelectMu
         TaskPoolFactory.getGlobal().submit(() -> {
             AudioInfo audioInfo = Vision.getAudioInfo(file.getUri());
             if (audioInfo == null || audioInfo.sampleRate <= 0) {
-                host.hideLoading();
-                host.showToast("无法识别的音频");
+                host.postUI(() -> {
+                    host.hideLoading();
+                    host.showToast("无法识别的音频");
+                });
             } else {
                 MusicMetaData metaData = new MusicMetaData(audioInfo, file.getUri());
                 host.postUI(() -> {
