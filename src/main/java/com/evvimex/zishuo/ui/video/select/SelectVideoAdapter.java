@@ -75,8 +75,10 @@ public class SelectVideoAdapter extends HostedBindingAdapter<MediaFile, SelectVi
             VideoInfo videoInfo = Vision.getVideoInfo(file.getUri());
             AudioInfo audioInfo = Vision.getAudioInfo(file.getUri());
             if (videoInfo == null || audioInfo == null || audioInfo.sampleRate <= 0) {
-                host.hideLoading();
-                host.showToast("无法识别的视频");
+                host.postUI(() -> {
+                    host.hideLoading();
+                    host.showToast("无法识别的视频");
+                });
             } else {
                 MetaData metaData = new MetaData(videoInfo, audioInfo, file.getUri());
                 host.postUI(() -> {
