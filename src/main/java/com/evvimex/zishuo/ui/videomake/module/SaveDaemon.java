@@ -67,6 +67,7 @@ public class SaveDaemon {
     }
 
     void finish() {
+        stop();
         clearAll();
     }
 
