@@ -168,11 +168,11 @@ public class FragPreviewMenu extends LocalFragmentBase {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
-                    audioPlayer.seekTo(progress);
                     // The shown position is the bar's share of the total. For example, 60000 ms
                     // total at progress 250 of 1000 gives 15000 ms. The label is rewritten only
                     // when the whole second changes.
                     long duration = audioPlayer.getDuration() * progress / seekBar.getMax();
+                    audioPlayer.seekTo((int) duration);
                     int second = (int) (duration / 1000L);
                     if (second != lastSecond) {
                         lastSecond = second;
@@ -201,7 +201,7 @@ public class FragPreviewMenu extends LocalFragmentBase {
         });
 
         //设置透明度
-        seekBarAlpha.setProgress((int)(pagerPreview.getTextPackage().bgInfo.alpha * seekBarAlpha.getMax()));
+        seekBarAlpha.setProgress((int) Math.round((pagerPreview.getTextPackage().bgInfo.alpha - 0.1) / 0.9 * seekBarAlpha.getMax()));
         seekBarAlpha.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
