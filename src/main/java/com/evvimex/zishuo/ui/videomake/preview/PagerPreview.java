@@ -155,9 +155,9 @@ public class PagerPreview extends LocalPagerBase implements IPreviewCallBack {
         // Shows the alpha panel only when checked and not already shown; every other case hides
         // it.
         mMenuFrag.llAlpha.setVisibility(isChecked && !mMenuFrag.llAlpha.isShown() ? View.VISIBLE : View.GONE);
-        // The slider position is alpha scaled to the bar range. For example, 0.5 with a max of 100
-        // gives 50.
-        mMenuFrag.seekBarAlpha.setProgress((int) (mTextPackage.bgInfo.alpha * mMenuFrag.seekBarAlpha.getMax()));
+        // The slider position is alpha mapped back from 0.1 to 1.0 onto the bar range. For example,
+        // 0.55 with a max of 100 gives 50.
+        mMenuFrag.seekBarAlpha.setProgress((int) Math.round((mTextPackage.bgInfo.alpha - 0.1) / 0.9 * mMenuFrag.seekBarAlpha.getMax()));
     }
 
     @Override
@@ -295,7 +295,7 @@ public class PagerPreview extends LocalPagerBase implements IPreviewCallBack {
 
                 // Colors cycle over non-empty lines only. For example, 3 colors and 5 lines give
                 // color indices 0, 1, 2, 0, 1.
-                line.setTextColor(lineColors[allLines % lineColors.length]);
+                line.setTextColor(lineColors.length == 0 ? Color.WHITE : lineColors[allLines % lineColors.length]);
                 allLines += 1;
             }
 
