@@ -273,7 +273,7 @@ public class AdapterPreviewBg extends HostedBindingAdapter {
                     // A completed state is treated as success: it takes the same steps as the
                     // cached branch, and progress is set to 1.
                     if (state.isComplete()) {
-                        bg.bgLocalPath = cacheState.getFullAbsolutePath();
+                        bg.bgLocalPath = state.getFullAbsolutePath();
                         check(checkedPosition = position);
                         bg.setProgress(1);
                         notifyItemChanged(position);
