@@ -338,10 +338,16 @@ public class FragPreviewBackground extends LocalFragmentBase implements ValueCal
             } else {
                 flBgChecked.setVisibility(View.VISIBLE);
                 ivCheckedStyle.setVisibility(View.VISIBLE);
-                mGlideLoader.loadRoundedCorners(ivBgChecked, mTextPackage.bgInfo.serverBgPath, ViewUtils.dpToPx(getAppContext(), 4.0F), 0);
+                String path = mTextPackage.bgInfo.bgType == 2 ? mTextPackage.bgInfo.serverBgPath :
+                        mTextPackage.bgInfo.bgType == 3 ?
+                                mTextPackage.bgInfo.localBgPath : mTextPackage.bgInfo.videoBgCoverPath;
+                mGlideLoader.loadRoundedCorners(ivBgChecked, path, ViewUtils.dpToPx(getAppContext(), 4.0F), 0);
                 mCheckedBgInfo = new TextBgInfo();
-                mCheckedBgInfo.bgType = 2;
+                mCheckedBgInfo.bgType = mTextPackage.bgInfo.bgType;
                 mCheckedBgInfo.serverBgPath = mTextPackage.bgInfo.serverBgPath;
+                mCheckedBgInfo.localBgPath = mTextPackage.bgInfo.localBgPath;
+                mCheckedBgInfo.videoBgPath = mTextPackage.bgInfo.videoBgPath;
+                mCheckedBgInfo.videoBgCoverPath = mTextPackage.bgInfo.videoBgCoverPath;
             }
         }
     }
