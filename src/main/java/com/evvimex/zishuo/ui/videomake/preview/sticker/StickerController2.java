@@ -165,7 +165,7 @@ public class StickerController2{
                     setHandleVisible(false);
                     int distance = (int) (e.getX() - vBg.getLeft());
                     mProgressLp.leftMargin = Math.max(0, Math.min(distance,vBg.getMeasuredWidth()));
-                    mCallBack.seekTo(distance * 1.0f/ vBg.getMeasuredWidth());
+                    mCallBack.seekTo(mProgressLp.leftMargin * 1.0f/ vBg.getMeasuredWidth());
                     vProgress.requestLayout();
                     mTouchTarget = 1;
 
@@ -209,7 +209,7 @@ public class StickerController2{
                         vProgress.requestLayout();
 
                         vSticker.updateStickerLeft(mCheckedPhotoId, mProgressLp.leftMargin);
-                        mCallBack.seekTo(expect * 1.0f / vBg.getMeasuredWidth());
+                        mCallBack.seekTo(mProgressLp.leftMargin * 1.0f / vBg.getMeasuredWidth());
                     }
                     break;
                 }
@@ -271,13 +271,13 @@ public class StickerController2{
 
     /**
      * Maps start and length from duration units to vBg pixels, then selects the photo. With width
-     * 800, start 2500, length 5000 and total 10000, the range is [200, 400]. vBg must be measured
+     * 800, start 2500, length 5000 and total 10000, the range is [200, 600]. vBg must be measured
      * first, or every value is 0.
      */
     void addStickerPhoto(PhotoInfo info,long totalDur){
         int[] range = new int[2];
         range[0] = (int)(vBg.getMeasuredWidth()*info.getStart()/totalDur);
-        range[1] = (int)(vBg.getMeasuredWidth()*info.getLength()/totalDur);
+        range[1] = (int)(vBg.getMeasuredWidth()*(info.getStart()+info.getLength())/totalDur);
 
         vSticker.addStickerData(info.id, range);
         vSticker.invalidate();
