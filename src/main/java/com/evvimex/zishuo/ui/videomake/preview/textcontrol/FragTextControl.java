@@ -104,10 +104,10 @@ public class FragTextControl extends LocalPagerStaticBase {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (previewCallBack != null && textPackage != null) {
-                    // The model keeps the truncated int size, but the callback gets the float.
+                    // The model keeps the rounded int size, but the callback gets the float.
                     // fromUser is not checked, so the setProgress call in updateAlignment also
                     // writes back here.
-                    textPackage.typefaceInfo.textSize = (int) getTextSize();
+                    textPackage.typefaceInfo.textSize = Math.round(getTextSize());
                     previewCallBack.onTextSizeChanged(getTextSize());
                 }
 
