@@ -72,7 +72,7 @@ public class EditorPanel extends FrameLayout implements KeyboardLayout.SoftKeybo
     }
 
     public EditorPanel(@NonNull Context context) {
-        super(context);
+        this(context, null);
     }
 
     public EditorPanel(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -131,7 +131,7 @@ public class EditorPanel extends FrameLayout implements KeyboardLayout.SoftKeybo
      */
     public void setStroke(@FloatRange(from = 0, to = 7) float strokeWidth, @ColorInt int strokeColor, boolean strictMode) {
         boolean changed = textPackage.typefaceInfo.setStrokeWidth(strokeWidth, strictMode);
-        changed = changed || textPackage.typefaceInfo.setStrokeColor(strokeColor);
+        changed = textPackage.typefaceInfo.setStrokeColor(strokeColor) || changed;
 
         if (changed) {
             for (int i = 0, size = textPackage.lines.size(); i < size; i++) {
@@ -189,7 +189,7 @@ public class EditorPanel extends FrameLayout implements KeyboardLayout.SoftKeybo
             }
         }
         if (panelListener != null) {
-            panelListener.onCheckCountChanged(adapter.getDataSize());
+            panelListener.onCheckCountChanged(textPackage.getCheckCount());
         }
     }
 
@@ -761,9 +761,9 @@ public class EditorPanel extends FrameLayout implements KeyboardLayout.SoftKeybo
             flingScroller.abortAnimation();
 
 
-            // A request for the target already set is ignored instead of restarting the animation.
-            // This includes a finished scroll that ended there.
-            if (smoothScroller.getFinalX() == getScrollX() + dx &&
+            // A request for the target of a running scroll is ignored instead of restarting the
+            // animation. A finished scroll is always started again.
+            if (!smoothScroller.isFinished() && smoothScroller.getFinalX() == getScrollX() + dx &&
                     smoothScroller.getFinalY() == getScrollY() + dy) {
                 return;
             }
