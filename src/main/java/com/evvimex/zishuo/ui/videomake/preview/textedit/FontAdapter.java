@@ -167,6 +167,7 @@ public class FontAdapter extends HostedBindingAdapter<MFont, FontAdapter.VH> {
                                 FontInstaller.install(state.getFullAbsolutePath(),
                                         FontManager.getFontCachePath() + "/" + font.fontIdNo,
                                         (ok, typeface, msg) -> {
+                                            downloading = false;
 
                                             if (ok) {
                                                 // The typeface and its saved path are stored before
@@ -174,10 +175,11 @@ public class FontAdapter extends HostedBindingAdapter<MFont, FontAdapter.VH> {
                                                 FontManager.typefaceCache.put(font.fontName, typeface);
                                                 FontManager.saveFontPath(font.fontName, msg);
 
-                                                selectFont(position, font);
+                                                // A row unchecked meanwhile by a newer pick is left as it is.
+                                                if (isItemChecked(position)) {
+                                                    selectFont(position, font);
+                                                }
                                                 notifyItemChanged(position);
-
-                                                onFontClicked(font, position, fromUser);
 
                                                 if (holder != null) {
                                                     holder.progressView.setVisibility(View.GONE);
@@ -205,11 +207,11 @@ public class FontAdapter extends HostedBindingAdapter<MFont, FontAdapter.VH> {
                                 if (selectedPosition >= 0) {
                                     check(selectedPosition);
                                 }
-                            }
 
-                            // This is cleared on every callback outcome, before an asynchronous
-                            // install has reported back.
-                            downloading = false;
+                                // This is cleared on a failed download here, or once the
+                                // install has reported back.
+                                downloading = false;
+                            }
                         }
                     }, font.fontDownloadUrl);
 
@@ -303,12 +305,12 @@ public class FontAdapter extends HostedBindingAdapter<MFont, FontAdapter.VH> {
             // trimmed name leaves the text unchanged.
             final int fontNameWidth = 5;
             String fontName = font.fontName.trim();
-            for (int length = 0; length < fontName.length(); length++) {
+            for (int length = 1; length <= fontName.length(); length++) {
                 final int width = TextHelper.getDisplayWidth(fontName.substring(0, length));
                 if (width > fontNameWidth) {
                     vh.tvFontName.setText(fontName.substring(0, Math.max(1, length - 1)));
                     break;
-                } else if (length == fontName.length() - 1) {
+                } else if (length == fontName.length()) {
                     vh.tvFontName.setText(fontName);
                 }
             }
