@@ -190,7 +190,8 @@ public class FragEditor extends LocalPagerStaticBase implements
                 if (fromUser) {
                     editorPanel.setStroke(progress * 7f / seekBar.getMax(), textPackage.typefaceInfo.strokeColor, false);
 
-                } else if (!getArgument("edit_outline_adjustThickness", false)) {
+                }
+                if (fromUser && !getArgument("edit_outline_adjustThickness", false)) {
                     postEvent("edit_outline_adjustThickness", "统计在文本选项内点击描边后调整描边粗细的情况", null);
                     putArgument("edit_outline_adjustThickness", true);
                 }
