@@ -378,13 +378,13 @@ public class LineEditor extends View {
                         return;
                     } else {
                         // Several characters deleted at once are removed as one line entry per
-                        // piece that breakChar returns for the deleted text, starting at select.
+                        // piece that breakChar returns for the deleted text, ending at select.
                         final int rmCount = before - count;
                         if (rmCount > 1) {
                             final List<char[]> breaks = TextKits.breakChar(beforeInput.subSequence(start, start + rmCount).toString());
                             List<TextEditableLine.EditableChar> chars = new ArrayList<>(breaks.size());
                             for (int i = 0, size = breaks.size(); i < size; i++) {
-                                chars.add(mLine.chars.get(select + i));
+                                chars.add(mLine.chars.get(select - i));
                             }
                             mLine.chars.removeAll(chars);
                         } else {
@@ -512,14 +512,14 @@ public class LineEditor extends View {
             float width = measureChars();
 
             if (x < left + mLine.chars.get(0).width / 2F) return 0;
-            if (x > left + width - mLine.chars.get(0).width / 2F) return mLine.chars.size() - 1;
+            if (x > left + width - mLine.chars.get(mLine.chars.size() - 1).width / 2F) return mLine.chars.size() - 1;
 
             final int size = mLine.chars.size();
             float chLeft = 0;
             for (int i = 0; i < size; i++) {
                 final TextEditableLine.EditableChar c = mLine.chars.get(i);
                 if (x < left + chLeft + c.width / 2) return i;
-                chLeft += c.width + (i > 0 ? mLetterSpacing : 0);
+                chLeft += c.width + mLetterSpacing;
             }
         }
         return 0;

@@ -1,6 +1,7 @@
 package com.evvimex.zishuo.ui.videomake.preview.textedit;
 
 import android.support.v4.app.Fragment;
+import android.widget.EditText;
 
 import com.evvimex.zishuo.http.StandInServer;
 import com.evvimex.zishuo.model.MFont;
@@ -106,6 +107,31 @@ public class PagerLineEditTest {
                 assertEquals(0xFF00FF00, line.getTextColor());
             }
         }
+    }
+
+    @Test
+    public void deletingTwoCharactersBeforeTheCursorRemovesThem() throws Exception {
+        PagerPreview preview = session.open();
+        PagerLineEdit page = edit(preview);
+        EditorPanel panel = page.editor.editorPanel;
+        TextEditableLine line = panel.textPackage.lines.get(0);
+        LineEditor row = null;
+        for (int i = 0; i < panel.recyclerView.getChildCount(); i++) {
+            if (panel.recyclerView.getChildAt(i) instanceof LineEditor
+                    && ((LineEditor) panel.recyclerView.getChildAt(i)).getLine() == line) {
+                row = (LineEditor) panel.recyclerView.getChildAt(i);
+            }
+        }
+        assertEquals("你好世界", line.getText());
+
+        // The cursor before 界; the two characters before it deleted at once in the input box.
+        row.setSelect(3);
+        EditText input = panel.editText;
+        assertEquals(4, input.getSelectionStart());
+        input.getText().delete(2, 4);
+        EditorSession.idle();
+
+        assertEquals("你界", line.getText());
     }
 
     @Test
