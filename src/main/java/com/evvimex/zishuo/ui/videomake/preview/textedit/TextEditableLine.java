@@ -152,6 +152,9 @@ public class TextEditableLine implements Serializable, Cloneable {
                 sub = new ArrayList<>(size() - i);
             }
         }
+        if (!sub.isEmpty()) {
+            DRAW_PIECES.add(sub);
+        }
         return Collections.unmodifiableList(DRAW_PIECES);
     }
 
