@@ -128,7 +128,7 @@ public class TextPackage implements Serializable {
 
                 if (null != evilPiece && evilPiece != nextLine.piece) {
                     duration = evilPiece.getEnd();
-                } else if (lookup == total - 1) {
+                } else if (lookup >= total - 1) {
                     // 向后的最后一段歌词
                     duration = result.getPieces().get(result.getPieces().size() - 1).getEnd();
                 }
