@@ -149,7 +149,7 @@ public class ActSelectPhotoVideo extends LocalActivityBase implements
                     }
 
                     //合并本地所有video
-                    if(key != "MediaScanner.allInOne"){
+                    if(!"MediaScanner.allInOne".equals(key)){
                         for(MediaFile file : files){
                             if(file.getType() == 2){
                                 allVideos.add(file);
