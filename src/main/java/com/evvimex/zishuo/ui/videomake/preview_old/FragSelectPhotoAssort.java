@@ -94,6 +94,7 @@ public class FragSelectPhotoAssort extends LocalFragmentBase  {
         public void bindItem(ViewHolder holder, AssortItem data, int position) {
             constraintSet.clone(holder.clRoot);
             constraintSet.setMargin(R.id.vLine, ConstraintSet.START, position == 0 ? 0 : ViewUtils.dpToPx(context, 15.0F));
+            constraintSet.applyTo(holder.clRoot);
             GlideLoader.with(host).load(holder.ivImg, data.imagePath);
             // The all-in-one entry gets a fixed label. Any other name is shown as it is.
             holder.tvName.setText("MediaScanner.allInOne".equals(data.name) ?
