@@ -165,8 +165,10 @@ public class SelectPhotoVideoAdapter extends HostedBindingAdapter<MediaFile, Sel
                     // A non-positive audio sample rate is rejected the same way as missing video
                     // or audio info.
                     if (videoInfo == null || audioInfo == null || audioInfo.sampleRate <= 0) {
-                        host.hideLoading();
-                        host.showToast("无法识别的视频");
+                        host.postUI(() -> {
+                            host.hideLoading();
+                            host.showToast("无法识别的视频");
+                        });
 
                     } else {
                         // The worker thread finished probing, so the clip screen is opened on the
