@@ -178,7 +178,8 @@ public class StickerChoseAdapter extends HostedBindingAdapter<MSticker, StickerC
 
     @Override
     public void onCacheLoading(@NonNull CacheState cacheState) {
-        // Only the row is refreshed here. The stored progress is left unchanged.
+        // The progress is stored on the sticker before the row is refreshed.
+        ((MSticker) cacheState.getTag()).setProgress(cacheState.getProgress());
         notifyItemChanged(findPosition((MSticker) cacheState.getTag()));
     }
 
@@ -200,8 +201,9 @@ public class StickerChoseAdapter extends HostedBindingAdapter<MSticker, StickerC
             notifyItemChanged(findPosition((MSticker) cacheState.getTag()));
         } else {
             // -1 marks failure, and binding hides the progress view for it. This branch shows a
-            // toast but does not refresh the row.
+            // toast and refreshes the row.
             sticker.setProgress(-1f);
+            notifyItemChanged(findPosition(sticker));
             host.showToast(StringHelper.newBuilder("下载失败(")
                     .append(cacheState.getCode())
                     .append("-")
