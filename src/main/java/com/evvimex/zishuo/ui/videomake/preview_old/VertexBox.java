@@ -534,6 +534,7 @@ public final class VertexBox {
                 // The smaller of the two axis scales keeps scaling uniform. It pivots on the box
                 // anchor, not the pinch focus.
                 zoomRotate(Math.min(scaleX, scaleY), vertex.anchorX, vertex.anchorY, 0);
+                mCallback.onBoxChanged(currentAction, vertex.map2Canvas());
             }
         }
 
