@@ -366,8 +366,8 @@ public class RenderVideoHelper implements IMakerClient, VideoRenderer, TextVideo
                 wrapInnerChunk.add(text);
             }
 
-            // 针对首个文本行（i==0）则必从0时刻开始，其它文本行取首行的开头时间，便于补充空行时间
-            item.inPoint = (long) Math.min(audio.duration, i == 0 ? 0 : list.get(startIndex).getStart() * duraZoom);
+            // 针对首个文本行（startIndex==0）则必从0时刻开始，其它文本行取首行的开头时间，便于补充空行时间
+            item.inPoint = (long) Math.min(audio.duration, startIndex == 0 ? 0 : list.get(startIndex).getStart() * duraZoom);
             item.outPoint = (long) Math.min(audio.duration, list.get(endIndex).getEnd() * duraZoom);
             // Straight-layout blocks are always marked rotated.
             item.rotated = true;
