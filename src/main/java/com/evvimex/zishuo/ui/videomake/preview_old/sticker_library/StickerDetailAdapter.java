@@ -209,6 +209,7 @@ public class StickerDetailAdapter extends HostedBindingAdapter<MSticker, Sticker
             notifyItemChanged(findPosition((MSticker) state.getTag()));
         } else {
             data.setProgress(-1.0F);
+            notifyItemChanged(findPosition(data));
             host.showToast(StringHelper.newBuilder("下载失败(")
                     .append(state.getCode()).append("-").append(state.getError()).append(")").toString());
         }
@@ -218,6 +219,7 @@ public class StickerDetailAdapter extends HostedBindingAdapter<MSticker, Sticker
 
     @Override
     public void onCacheLoading(@NonNull CacheState state) {
+        ((MSticker) state.getTag()).setProgress(state.getProgress());
         notifyItemChanged(findPosition((MSticker) state.getTag()));
     }
 
