@@ -59,7 +59,7 @@ public class PagerShare extends LocalPagerBase implements SocialHelper.ShareCall
 
     public Button btnShare;
 
-    public String videoPath;
+    public volatile String videoPath;
     public MVideo video;
     public PublishHttpClient shareHelper;
 
