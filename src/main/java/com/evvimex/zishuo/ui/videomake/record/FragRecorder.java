@@ -600,6 +600,11 @@ public class FragRecorder extends LocalFragmentBase implements SourceListener, R
                                 showToast("音频内容包含违禁词");
                             }
                         });
+                    } else {
+                        showToast("没有识别到有效内容");
+                        recognizeDialog.cancelIfAllowed();
+                        setState(STATE_IDLE);
+                        recordController.reset();
                     }
                 });
             } else {
@@ -1088,6 +1093,11 @@ public class FragRecorder extends LocalFragmentBase implements SourceListener, R
         super.onPreDestroy();
         if (null != audioRecorder) {
             audioRecorder.stop();
+        }
+        if (null != wavWriter) {
+            wavWriter.setProgressCallBack(null);
+            wavWriter.stop();
+            wavWriter = null;
         }
     }
 
