@@ -91,8 +91,8 @@ public class FragPromptLib extends LocalFragmentBase {
         // Without a category no request is made, and the load and refresh indicators are not
         // reset.
         if (category == null) return;
-        // A refresh requests page 1. A load-more advances currentPage before the request, so after
-        // page 2 it asks for page 3 even if that request fails.
+        // A refresh requests page 1. A load-more advances currentPage before the request and steps
+        // it back if that request fails with a network error.
         presenter.getTemplate(category.id, currentPage = (refresh ? 1 : currentPage + 1), 20,
                 new HttpClientBase.ArrayCallback<MPrompt>() {
                     @Override
@@ -102,6 +102,7 @@ public class FragPromptLib extends LocalFragmentBase {
 
                     @Override
                     public boolean onError(ClientError error) {
+                        if (!refresh && error.isNetwork()) currentPage--;
                         onPromptsLoaded(FragPromptLib.this, refresh, error.isNetwork(), Collections.emptyList());
                         return false;
                     }
@@ -124,8 +125,12 @@ public class FragPromptLib extends LocalFragmentBase {
                 lib.adapter.addItems(list);
             }
             ((RecyclerViewWrapper) lib.rvPrompt.getOriginView()).setStateVisible(false);
-            // An empty list from an error also reports a result size of 0.
-            lib.rvPrompt.setResultSize(list.size());
+            // An empty list from a non-network error also reports a result size of 0.
+            if (failed) {
+                lib.rvPrompt.setLoadFailed();
+            } else {
+                lib.rvPrompt.setResultSize(list.size());
+            }
         }
         // The load state and refresh indicator are reset on every path.
         lib.rvPrompt.resetLoadState();
