@@ -71,8 +71,11 @@ public abstract class DialogFilePicker<CallbackType, Params> extends LocalDialog
      */
     public void forwardAlbums() {
         // a true result means the permissions are already held
-        if (AppHelper.checkPermissions(host2, pass -> pickerHelper.startImagePick(2),
-                new String[]{LocalPermissionManager.Permission.StorageWrite.permissionName})) {
+        if (AppHelper.checkPermissions(host2, pass -> {
+            if (pass) {
+                pickerHelper.startImagePick(2);
+            }
+        }, new String[]{LocalPermissionManager.Permission.StorageWrite.permissionName})) {
             pickerHelper.startImagePick(2);
         }
     }
