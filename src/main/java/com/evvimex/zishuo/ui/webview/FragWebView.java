@@ -154,12 +154,12 @@ public class FragWebView extends LocalFragmentBase implements DragModeListener {
     public final void loadPage() {
         String headImage = (String)this.getArgument("url");
         StringBuilder sb = new StringBuilder("AppClient/");
-        String host = Uri.parse(this.pageUrl).getHost();
+        String host = TextUtils.isEmpty(this.pageUrl) ? null : Uri.parse(this.pageUrl).getHost();
         // Only the app's own hosts receive the session token, as header and as query parameter
         if (!TextUtils.isEmpty(host) && (host.equals("app.example") || host.endsWith(".app.example"))) {
             sb.append("/").append(NativeUser.getInstance().getUser().id);
             ((WebViewWrapper)this.webView.getOriginView()).setHeaders(new KeyValuePair<>("X-SESSION-TOKEN", NativeUser.getInstance().getUser().sessionToken));
-            headImage = StringHelper.newBuilderTwo(headImage, "?sessionToken=").append(NativeUser.getInstance().getUser().sessionToken).toString();
+            headImage = StringHelper.newBuilderTwo(headImage, headImage.contains("?") ? "&sessionToken=" : "?sessionToken=").append(NativeUser.getInstance().getUser().sessionToken).toString();
         }
 
         this.webView.getOriginView().setOption(WebViewOption.UserAgentAppend, sb.toString());

@@ -84,4 +84,11 @@ public class ActInternalBrowserTest {
         pages.play(other.webView.getOriginView());
         assertEquals("[/other.html -]", pages.requests.toString());
     }
+
+    @Test
+    public void theTokenJoinsTheQueryAnOwnPageAlreadyHas() throws Exception {
+        FragWebView own = TestPages.open("http://www.app.example/vip.html?from=home");
+        assertEquals("http://www.app.example/vip.html?from=home&sessionToken=tok-7",
+                shadowOf(own.webView.getOriginView()).getLastLoadedUrl());
+    }
 }
