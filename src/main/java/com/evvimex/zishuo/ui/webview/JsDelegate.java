@@ -157,8 +157,10 @@ final class JsDelegate extends ComponentCallback
         // The same start and register steps appear twice: once when requestPermission returns
         // true, and once in the callback for a later grant.
         if (AppHelper.checkPermissions(component, granted -> {
-                    photoPicker.startCamera(1);
-                    registerCommonPickCallback(imageType);
+                    if (granted) {
+                        photoPicker.startCamera(1);
+                        registerCommonPickCallback(imageType);
+                    }
                 },
                 LocalPermissionManager.Permission.Camera.permissionName,
                 LocalPermissionManager.Permission.StorageWrite.permissionName)) {
@@ -171,8 +173,10 @@ final class JsDelegate extends ComponentCallback
         this.imageType = imageType;
 
         if (AppHelper.checkPermissions(component, granted -> {
-                    photoPicker.startSystemAlbum(2);
-                    registerCommonPickCallback(imageType);
+                    if (granted) {
+                        photoPicker.startSystemAlbum(2);
+                        registerCommonPickCallback(imageType);
+                    }
                 },
                 LocalPermissionManager.Permission.StorageWrite.permissionName)) {
             photoPicker.startSystemAlbum(2);
@@ -187,6 +191,7 @@ final class JsDelegate extends ComponentCallback
         } catch (Exception e) {
             e.printStackTrace();
             component.showToast("裁剪失败");
+            cropCallback.onCropped(null);
         }
     }
 
@@ -355,6 +360,8 @@ final class JsDelegate extends ComponentCallback
                     parseQrcodeCallback(null);
                 }
             });
+        } else {
+            parseQrcodeCallback(null);
         }
     }
 
