@@ -84,7 +84,7 @@ public class NotificationHelper extends unnamed.NotificationHelper {
                 .setSmallIcon(R.mipmap.icon_app_noti)
                 .setAutoCancel(true)
                 .setOngoing(true)
-                .setProgress(100, Math.round(progress * 100f), true)
+                .setProgress(100, Math.round(progress * 100f), false)
                 .setTicker(title)
                 .setContentText(Math.round(progress * 100f) + "% " + content)
                 .setOnlyAlertOnce(true)
