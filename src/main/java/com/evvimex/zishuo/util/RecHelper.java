@@ -147,7 +147,7 @@ public class RecHelper {
 
     /**
      * Like writeM4a, but reads mMusicMetaData.src and derives both files from one timestamped
-     * base, for example "X.m4a" and "X.wav". Only an IOException leads to the null callback.
+     * base, for example "X.m4a" and "X.wav". Any exception, checked or not, reports null.
      */
     public static void cropAudio(MediaSlice slice, ValueCallback<String> callback) {
         TaskPoolFactory.getGlobal().submit(() -> {
@@ -173,7 +173,7 @@ public class RecHelper {
                 cropper.setWavPath(slice.cropWavFile);
                 AudioWriter.writeAudio(cropper, m4a);
                 callback.onComplete(m4a);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
                 callback.onComplete(null);
             }
