@@ -20,7 +20,9 @@ import com.evvimex.zishuo.model.MFont;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 负责管理通过外部文件导入的字体
@@ -172,10 +174,11 @@ public class ZsTypefaceMgr {
         // MFont id is the MD5 of the path.
         String[] deprecatedNames = sFontStoragePathKVEntry.allKeys();
         List<MFont> result = new ArrayList<>(deprecatedNames.length);
+        Set<String> listedPaths = new HashSet<>();
         for (String fullFontName : deprecatedNames) {
             String targetPath = sFontStoragePathKVEntry.getString(fullFontName, "");
             try {
-                if (isLegalFont(fullFontName, targetPath)) {
+                if (isLegalFont(fullFontName, targetPath) && listedPaths.add(targetPath)) {
                     result.add(MFont.createOutFont(EncryptKits.MD5(targetPath, false), fullFontName, targetPath));
                 }
             } catch (Exception e) {
