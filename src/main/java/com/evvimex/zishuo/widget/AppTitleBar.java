@@ -17,7 +17,8 @@ import unnamed.ViewUtils;
 public class AppTitleBar extends TitleBar {
 
     public AppTitleBar(Context context) {
-        super(context);
+        // TitleBar's one-argument constructor inflates nothing, so the inflating one is used.
+        this(context, null);
     }
 
     @Override
@@ -28,8 +29,7 @@ public class AppTitleBar extends TitleBar {
     public View bottomDecor;
 
     public void hideBottomDecor() {
-        // bottomDecor is assigned only in the two-argument constructor; with the one-argument
-        // constructor it stays null.
+        // Both constructors inflate the layout and assign bottomDecor.
         bottomDecor.setVisibility(GONE);
     }
 
