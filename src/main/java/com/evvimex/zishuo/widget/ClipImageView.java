@@ -122,11 +122,12 @@ public class ClipImageView extends PanelView {
     }
 
     /**
-     * Sets left = width * ratio with no clamping and not scaled by the travel range; ratio 0.5 on
-     * 300px gives 150. The listener is not notified.
+     * Sets left = (width - clipWidth) * ratio, clamped to [0, width - clipWidth]; ratio 0.5 on
+     * 300px with a 52px window gives 124. The listener is not notified.
      */
     public void setRatio(float ratio) {
-        clipLeft = getMeasuredWidth() * ratio;
+        float range = getMeasuredWidth() - clipWidth;
+        clipLeft = Math.max(0F, Math.min(range, range * ratio));
         postInvalidate();
     }
 }
