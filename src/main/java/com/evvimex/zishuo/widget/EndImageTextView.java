@@ -59,6 +59,8 @@ public class EndImageTextView extends AppCompatTextView {
             return;
         SpannableString ss = new SpannableString(getText());
         int spanLength = ss.length();
+        if (spanLength == 0)
+            return;
         //最终位置的偏移量
         float distanceSize = (getTextSize() + getLineSpacingMultiplier());
         float margin_top;
@@ -72,7 +74,7 @@ public class EndImageTextView extends AppCompatTextView {
         Drawable d = ContextCompat.getDrawable(getContext(), imageResourceId);
         //设置图片区域大小
         if (null != d) {
-            d.setBounds(img_margin_left, ((int) margin_top), imageWidth, imageHeight);
+            d.setBounds(img_margin_left, ((int) margin_top), img_margin_left + imageWidth, ((int) margin_top) + imageHeight);
             //创建图片区域
             ImageSpan span = new ImageSpan(d, ImageSpan.ALIGN_BASELINE);
             //替换图片位置
