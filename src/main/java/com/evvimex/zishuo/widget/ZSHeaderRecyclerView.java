@@ -52,11 +52,13 @@ public class ZSHeaderRecyclerView extends DragRefreshRecyclerView implements OnS
         /** resDrawable Or ColorArgb */
         int resOrColor = custom.getResourceId(1, 0);
         if (resOrColor != 0) {
-            // Decoding returns null for resources that are not bitmaps, so the id is then read as
-            // a color.
+            // Decoding returns null for resources that are not bitmaps, so the attribute is then
+            // read as a drawable.
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resOrColor);
             if (null != bitmap) headerDrawable = new BitmapDrawable(getResources(), bitmap);
-            else headerDrawable = new ColorDrawable(getResources().getColor(resOrColor));
+            else headerDrawable = custom.getDrawable(1);
+        } else if (custom.hasValue(1)) {
+            headerDrawable = custom.getDrawable(1);
         }
         custom.recycle();
 
