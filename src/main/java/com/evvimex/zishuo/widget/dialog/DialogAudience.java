@@ -65,8 +65,10 @@ public class DialogAudience extends LocalDialogBase {
 
     // Starts or cancels the loading spinner depending on the load view's visibility
     public final void updateLoadingAnimation() {
-        if (llLoad.getVisibility() == View.VISIBLE || !rotationAnimator.isRunning()) {
-            rotationAnimator.start();
+        if (llLoad.getVisibility() == View.VISIBLE) {
+            if (!rotationAnimator.isRunning()) {
+                rotationAnimator.start();
+            }
         } else {
             rotationAnimator.cancel();
         }
