@@ -192,6 +192,7 @@ public class DialogReview extends LocalDialogBase {
 
             // Only the URL path is sent when checking a cached upload again.
             Uri uri = Uri.parse(cached.sampleFileUrl);
+            reviewFile.sampleFileUrl = cached.sampleFileUrl;
             uploadClient.uploadImage(uri.getPath(), reviewFile.sampleFile.key, NativeUser.getInstance().getUser().id, owner, new HttpClientBase.VoidCallback() {
                 @Override
                 public void onSuccess() {

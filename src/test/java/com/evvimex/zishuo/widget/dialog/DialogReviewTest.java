@@ -5,6 +5,7 @@ import android.graphics.Color;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evvimex.zishuo.http.StandInServer;
+import com.evvimex.zishuo.model.NativeUser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,21 +55,49 @@ public class DialogReviewTest {
         return StandInServer.await(passed);
     }
 
-    @Test
-    public void coverIsUploadedCheckedAndTheResultKept() throws Exception {
-        server.signIn("13800000311");
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.png");
+    private MediaFileInfo cover(String name, int color) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
+        bitmap.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        MediaFileInfo cover = new MediaFileInfo(file.getAbsolutePath(), "img");
+        return new MediaFileInfo(file.getAbsolutePath(), "img");
+    }
+
+    @Test
+    public void coverIsUploadedCheckedAndTheResultKept() throws Exception {
+        server.signIn("13800000311");
+        MediaFileInfo cover = cover("cover.png", Color.RED);
 
         assertEquals(Boolean.TRUE, review(cover));
         assertEquals(1, uploadedFiles());
 
         assertEquals(Boolean.TRUE, review(cover));
         assertEquals(1, uploadedFiles());
+    }
+
+    @Test
+    public void checkOfACachedSampleKeepsItsUrlForTheNextReview() throws Exception {
+        server.signIn("13800000312");
+        MediaFileInfo cover = cover("cover2.png", Color.BLUE);
+        String checkImg = NativeUser.getInstance().getConfig().check_img;
+        try {
+            // With the check off only the upload runs: the sample URL is kept, no result.
+            NativeUser.getInstance().getConfig().check_img = "0";
+            assertEquals(Boolean.TRUE, review(cover));
+            assertEquals(1, uploadedFiles());
+
+            // With the check on, the cached sample is checked without a new upload...
+            NativeUser.getInstance().getConfig().check_img = "1";
+            assertEquals(Boolean.TRUE, review(cover));
+            assertEquals(1, uploadedFiles());
+
+            // ...and the record it stores still names the sample, so the next review uploads nothing.
+            assertEquals(Boolean.TRUE, review(cover));
+            assertEquals(1, uploadedFiles());
+        } finally {
+            NativeUser.getInstance().getConfig().check_img = checkImg;
+        }
     }
 }
