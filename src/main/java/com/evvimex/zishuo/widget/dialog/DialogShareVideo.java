@@ -229,7 +229,7 @@ public class DialogShareVideo extends LocalDialogBase
                     // When checkPermissions returns true, downloadVideo runs here; otherwise it
                     // runs from the callback.
                     if (AppHelper.checkPermissions(host, (allowed) -> {
-                        downloadVideo();
+                        if (allowed) downloadVideo();
                     }, LocalPermissionManager.Permission.StorageWrite.permissionName)) {
                         downloadVideo();
                     }
