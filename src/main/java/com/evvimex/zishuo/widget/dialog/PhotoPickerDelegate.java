@@ -50,7 +50,11 @@ public class PhotoPickerDelegate {
 
     public void openAlbums() {
         if (AppHelper.checkPermissions(mComponent,
-                (granted) -> mPhotoPicker.startSystemAlbum(2),
+                (granted) -> {
+                    if (granted) {
+                        mPhotoPicker.startSystemAlbum(2);
+                    }
+                },
                 LocalPermissionManager.Permission.StorageWrite.permissionName)) {
             mPhotoPicker.startSystemAlbum(2);
         }
