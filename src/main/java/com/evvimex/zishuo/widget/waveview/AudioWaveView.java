@@ -143,6 +143,12 @@ public class AudioWaveView extends View {
 	}
 
 	private void prepareDraw() {
+		int totalPxCount = 0;
+		for (WaveBlockData block : mWaveDataSource) {
+			totalPxCount += block.getPxCount();
+		}
+		mTotalPxCount = totalPxCount;
+		mMaxOffsetX = Math.max(0, mTotalPxCount - 1);
 		// The selected pixel sits mid-screen, so the visible end is half a screen behind mOffsetX,
 		// and never below 0.
 		int startEndShrink = Math.max(0, mOffsetX - mScreenWidth / 2);
