@@ -301,8 +301,9 @@ public class RecordWaveHelper {
     public void onAudioRawBuffer(byte[] bytes, int channelCount, int sampleRate) {
         //xxBit->xxxx byte
         int bytePx = channelCount / 8;
-        // One screen is 6 s, so sampleRate * 6 over the screen width sets the raw count per pixel:
-        // 44100 on a 1080 px screen gives 245.
+        // One screen is 6 s, so sampleRate * 6 over the screen width sets the raw count per pixel.
+        // The recorder passes bytes per second as sampleRate, so this is already in bytes:
+        // 64000 on a 1080 px screen gives 355.
         int RawPx = (sampleRate * 6 / mScreenWidth);
 
         //缓存区容量不够自动扩容
@@ -342,13 +343,13 @@ public class RecordWaveHelper {
             int filterCount = pxByte.length / bytePx / maxPointCount;
 
             int[] pxDb = new int[maxPointCount];
-            for (int index = 0; index < pxDb.length; index += filterCount) {
+            for (int index = 0; index < pxDb.length; index++) {
                 int db = 0;
                 for (int i = 0; i < bytePx; i++) {
                     // Little-endian: lower bytes are masked as unsigned and the top byte keeps its
                     // sign, so 0x10, 0xFF reads as -240.
                     int value = i == bytePx - 1 ?
-                            pxByte[index * bytePx + i] : (pxByte[index * bytePx + i] & 0xff);
+                            pxByte[index * filterCount * bytePx + i] : (pxByte[index * filterCount * bytePx + i] & 0xff);
                     db += (value << (i * 8));
                 }
                 pxDb[index] = db;
