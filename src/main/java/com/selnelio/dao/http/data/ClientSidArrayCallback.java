@@ -70,7 +70,7 @@ public abstract class ClientSidArrayCallback<T extends Serializable> extends Cal
             // 执行回调
             postSafe(() -> onSuccess(sid, entity, extra));
         }
-        return entity != null;
+        return sid != null && entity != null;
     }
 
     public abstract void onSuccess(String sid, List<T> data, String extra);
