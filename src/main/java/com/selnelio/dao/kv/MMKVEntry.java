@@ -97,7 +97,8 @@ public class MMKVEntry implements KVEntry {
         } else if (defaultValue instanceof Integer) {
             value = mmkv.getInt(key, Integer.class.cast(defaultValue));
         } else if (defaultValue instanceof Double) {
-            value = mmkv.getFloat(key, Double.class.cast(defaultValue).floatValue());
+            value = mmkv.containsKey(key)
+                    ? Double.valueOf(mmkv.getFloat(key, 0f)) : Double.class.cast(defaultValue);
         } else if (defaultValue instanceof Float) {
             value = mmkv.getFloat(key, Float.class.cast(defaultValue));
         } else if (defaultValue instanceof Long) {
