@@ -68,21 +68,20 @@ public class MMKVSerializeEntry extends MMKVEntry {
 
     @Override
     public <T extends Serializable> T getPrimitive(String key, T defaultValue) {
-        // The decode calls take no default. Boxed primitive results are never null, so a missing
-        // key gives the library's own value, not defaultValue; only the byte[] and String branches
-        // can fall back.
+        // The primitive decode calls take defaultValue, so a missing key gives it back; the byte[]
+        // and String branches fall back when the result is null.
         Serializable value = null;
 
         if (defaultValue instanceof Boolean) {
-            value = mmkv.decodeBool(key);
+            value = mmkv.decodeBool(key, (Boolean) defaultValue);
         } else if (defaultValue instanceof Integer) {
-            value = mmkv.decodeInt(key);
+            value = mmkv.decodeInt(key, (Integer) defaultValue);
         } else if (defaultValue instanceof Double) {
-            value = mmkv.decodeDouble(key);
+            value = mmkv.decodeDouble(key, (Double) defaultValue);
         } else if (defaultValue instanceof Float) {
-            value = mmkv.decodeFloat(key);
+            value = mmkv.decodeFloat(key, (Float) defaultValue);
         } else if (defaultValue instanceof Long) {
-            value = mmkv.decodeLong(key);
+            value = mmkv.decodeLong(key, (Long) defaultValue);
         } else if (defaultValue instanceof byte[]) {
             value = mmkv.decodeBytes(key);
         } else if (defaultValue instanceof String) {

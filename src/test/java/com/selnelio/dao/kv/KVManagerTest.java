@@ -69,8 +69,8 @@ public class KVManagerTest {
         KVEntry again = KVManager.serializedEntry(null);
         assertEquals("bytes", again.get("d", Draft.class).title);
         assertEquals(Boolean.TRUE, again.getPrimitive("on", false));
-        // a missing key reads as the store's zero value, not the default given
-        assertEquals(Integer.valueOf(0), again.getPrimitive("missing", 9));
+        // a missing key reads as the default given
+        assertEquals(Integer.valueOf(9), again.getPrimitive("missing", 9));
         prefsFile(app, "mmkv.default");
     }
 }
