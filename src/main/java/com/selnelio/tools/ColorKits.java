@@ -9,7 +9,7 @@ public class ColorKits {
      */
     public static int setAlphaPercent(float percent, int color) {
         // Scales the color's current alpha. With percent 0.5 and alpha 0x7F, round(63.5) gives 64.
-        return setAlpha(Math.round(percent * (color >> 24)), color);
+        return setAlpha(Math.round(percent * (color >>> 24)), color);
     }
 
     /**
@@ -25,13 +25,13 @@ public class ColorKits {
 
     public static int premultiply(int alpha, int color) {
         float scale = 1.0f * alpha / 255;
-        int result = Math.round((color & 0x00FF0000) * scale) << 24;
-        result |= Math.round((color & 0x0000FF00) * scale) << 16;
-        return alpha | (Math.round((color & 0x000000FF) * scale) << 8 | result);
+        int result = Math.round(((color >> 16) & 0xFF) * scale) << 16;
+        result |= Math.round(((color >> 8) & 0xFF) * scale) << 8;
+        return alpha << 24 | (Math.round((color & 0x000000FF) * scale) | result);
     }
 
     public static int premultiply(int color) {
-        return premultiply(color >> 24, color);
+        return premultiply(color >>> 24, color);
     }
 
     /**
