@@ -275,7 +275,12 @@ public final class CommonKits {
 
     @SuppressWarnings("unchecked")
     public static <E> Object[] sparseArray2Value(SparseArray<E> array) {
-        Object[] result = (Object[]) Array.newInstance(array.valueAt(0).getClass(), array.size());
+        Class<?> type = array.size() > 0 && array.valueAt(0) != null ? array.valueAt(0).getClass() : Object.class;
+        for (int i = 1; i < array.size(); i++) {
+            Object v = array.valueAt(i);
+            while (v != null && !type.isInstance(v)) type = type.getSuperclass();
+        }
+        Object[] result = (Object[]) Array.newInstance(type, array.size());
         for (int i = 0; i < array.size(); i++) {
             result[i] = array.valueAt(i);
         }
@@ -324,6 +329,7 @@ public final class CommonKits {
 
     public static <K, V> boolean setArrayMap(ArrayMap<K, V> map, Class<K> keyClazz, Class<V> valueClazz, K key, K newKey, V value) {
         int index = map.indexOfKey(key);
+        if (index < 0) return false;
         Map<String, Object[]> results = map2Array(map, "keys", "values");
         K[] keys = castArrayType(Objects.requireNonNull(results.get("keys")), keyClazz);
         V[] values = castArrayType(Objects.requireNonNull(results.get("values")), valueClazz);
@@ -619,8 +625,8 @@ public final class CommonKits {
      */
     public static DecimalFormat getDecFormat(int scale, boolean half) {
         if (scale < 0) scale = 0;
-        String pattern = "##0.";
         int count = half ? scale : scale + 1;
+        String pattern = count > 0 ? "##0." : "##0";
         for (int i = 0; i < count; i++) {
             pattern += "0";
         }
@@ -719,7 +725,7 @@ public final class CommonKits {
     }
 
     public static <T> Collection<T> removeNull(Collection<T> collection) {
-        collection.remove(null);
+        collection.removeAll(Collections.singleton(null));
         return collection;
     }
 
