@@ -197,6 +197,7 @@ final public class TimeKits {
         }
 
         DecimalFormat df = new DecimalFormat(format);
+        df.setDecimalSeparatorAlwaysShown(false);
         String result = df.format(time / 1000.f / 60.f);
 
         if (!zeroFill) {
@@ -205,7 +206,7 @@ final public class TimeKits {
             } else {
                 // With fractionLimit 0 the one-digit result is cut at the separator. For example,
                 // 1.999 min formats as 2.0 and is returned as 2.
-                result = result.substring(0, result.indexOf("."));
+                result = result.substring(0, result.indexOf(df.getDecimalFormatSymbols().getDecimalSeparator()));
             }
         }
 
@@ -232,13 +233,14 @@ final public class TimeKits {
         }
 
         DecimalFormat df = new DecimalFormat(format);
+        df.setDecimalSeparatorAlwaysShown(false);
         String result = df.format(time / 1000.f);
 
         if (!zeroFill) {
             if (fractionLimit > 0) {
                 result = result.substring(0, result.length() - 1);
             } else {
-                result = result.substring(0, result.indexOf("."));
+                result = result.substring(0, result.indexOf(df.getDecimalFormatSymbols().getDecimalSeparator()));
             }
         }
 
@@ -285,6 +287,7 @@ final public class TimeKits {
 
     public static String formateDuration(final String format, final long duration) {
         SimpleDateFormat formatter = new SimpleDateFormat(format);
+        formatter.setTimeZone(TimeZone.getTimeZone("GMT+0"));
         return formatter.format(new Date(duration));
     }
 
