@@ -98,8 +98,8 @@ public class ViewKits {
     }
 
     /**
-     * One shared, invisible, callback-free drawable takes the place of every missing side on every
-     * TextView, instead of passing null.
+     * One shared, invisible, callback-free drawable. Missing sides are passed to the TextView as
+     * null.
      */
     private static final Drawable NULL = new ColorDrawable();
 
@@ -113,9 +113,7 @@ public class ViewKits {
                                     Drawable top,
                                     Drawable right,
                                     Drawable bottom) {
-        target.setCompoundDrawablesWithIntrinsicBounds(
-                left == null ? NULL : left, top == null ? NULL : top,
-                right == null ? NULL : right, bottom == null ? NULL : bottom);
+        target.setCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom);
     }
 
     public static int dp2px(Context context, float dp) {
@@ -577,7 +575,7 @@ public class ViewKits {
     public static View findParentById(View view, int id) {
         // The search starts at the parent, so the view's own id is never matched. Returns null if
         // no ancestor matches.
-        if (view.getParent() != null) {
+        if (view.getParent() instanceof View) {
             View parent = (View) view.getParent();
             if (parent.getId() == id) return parent;
             return findParentById(parent, id);
@@ -616,10 +614,15 @@ public class ViewKits {
             int resId = typedArray.getResourceId(index, 0);
             if (resId != 0) {
                 drawable = context.getResources().getDrawable(resId);
+            } else {
+                int color = typedArray.getColor(index, 0);
+                if (color != 0) {
+                    drawable = new ColorDrawable(color);
+                }
             }
         } catch (Exception ignore) {
-            // The colour fallback runs only when the resource lookup throws. A colour of 0 is
-            // treated as absent, and the result is null.
+            // The colour fallback runs when there is no resource id or the resource lookup throws.
+            // A colour of 0 is treated as absent, and the result is null.
             try {
                 int color = typedArray.getColor(index, 0);
                 if (color != 0) {
