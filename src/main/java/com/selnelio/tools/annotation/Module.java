@@ -32,6 +32,7 @@ public @interface Module {
         public Library(String name, String path, String shellClass) {
             this.name = name;
             this.path = path;
+            this.classRef = path;
             this.shellClass = shellClass;
         }
 
