@@ -28,10 +28,16 @@ public final class Zip4j {
         try {
             ZipFile zipFile = open(zipPath, password);
             new File(outDir).mkdirs();
+            String root = new File(outDir).getCanonicalPath();
+            String prefix = root.endsWith(File.separator) ? root : root + File.separator;
             List<?> headers = zipFile.getFileHeaders();
             for (int i = 0; i < headers.size(); i++) {
                 FileHeader header = (FileHeader) headers.get(i);
                 File target = new File(outDir, header.getFileName());
+                String path = target.getCanonicalPath();
+                if (!path.equals(root) && !path.startsWith(prefix)) {
+                    throw new IllegalArgumentException("entry outside output directory: " + header.getFileName());
+                }
                 if (overwrite || !target.exists()) {
                     zipFile.extractFile(header, outDir);
                 }
