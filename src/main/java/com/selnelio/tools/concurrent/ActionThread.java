@@ -13,7 +13,7 @@ public final class ActionThread extends HandlerThread {
 
     private Handler handler;
 
-    private static ActionThread thread;
+    private static volatile ActionThread thread;
 
     private ActionThread(String name) {
         super(name, Process.THREAD_PRIORITY_BACKGROUND);
@@ -29,13 +29,15 @@ public final class ActionThread extends HandlerThread {
      * one.
      */
     private static ActionThread launch() {
-        if (null == thread) {
+        ActionThread current = thread;
+        if (null == current) {
             synchronized (ActionThread.class) {
-                if (null == thread)
-                    thread = new ActionThread("ActionThread");
+                current = thread;
+                if (null == current)
+                    thread = current = new ActionThread("ActionThread");
             }
         }
-        return thread;
+        return current;
     }
 
     /**
