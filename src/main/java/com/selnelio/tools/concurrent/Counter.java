@@ -47,11 +47,13 @@ public final class Counter {
         // A range already reached, or a step in the wrong direction, completes at once. For
         // example start 10, end 0, step 1 gives 10*1 >= 0. Step 0 also completes here.
         if ((start - end) * step >= 0) {
+            finished = true;
             listener.complete();
         }
     }
 
     public Counter start() {
+        paused = false;
         next();
         return this;
     }
@@ -115,9 +117,11 @@ public final class Counter {
                 }
 
                 // A pause or cancel stops the repost, but this tick has already sent its update.
-                if (!canceled && !paused) {
+                if (!canceled) {
                     current += step;
-                    handler.postDelayed(action, intervalMs);
+                    if (!paused) {
+                        handler.postDelayed(action, intervalMs);
+                    }
                 }
             } else {
                 end();
