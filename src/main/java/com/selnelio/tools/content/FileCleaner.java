@@ -5,6 +5,8 @@ import android.util.SparseArray;
 import com.selnelio.tools.file.FileKits;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.Comparator;
 
 public final class FileCleaner {
 
@@ -20,14 +22,20 @@ public final class FileCleaner {
 
             // 排序
             SparseArray<String> fileArray = new SparseArray<>(files.length);
+            Arrays.sort(files, new Comparator<File>() {
+                @Override
+                public int compare(File a, File b) {
+                    return Long.compare(a.lastModified(), b.lastModified());
+                }
+            });
             for (File file : files) {
-                // SparseArray keeps its keys sorted. The int cast keeps only the low 32 bits of
-                // the millisecond time, and equal keys overwrite each other.
-                fileArray.put((int) file.lastModified(), file.getAbsolutePath());
+                // SparseArray keeps its keys sorted. Files are sorted oldest first, and each one
+                // gets its own sequential key, so none overwrite each other.
+                fileArray.put(fileArray.size(), file.getAbsolutePath());
             }
 
             for (int i = 0; i < fileArray.size(); i++) {
-                cleanup += FileKits.deleteFile();
+                cleanup += FileKits.deleteFile(fileArray.valueAt(i));
                 if (cleanup >= cleanSize) {
                     break;
                 }
