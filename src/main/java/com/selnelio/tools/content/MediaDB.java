@@ -18,7 +18,7 @@ final class MediaDB extends SQLiteOpenHelper {
      */
     private static final int DB_VERSION = 1;
 
-    private static final String TABLE_NAME = "media_store";
+    private static final String TABLE_NAME = "media";
     private final static String[] CREATE_TBL = {
             " create table if not exists media "
                     + " ("
@@ -43,8 +43,8 @@ final class MediaDB extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        // db is only set when the file is created or upgraded. On later opens it stays null and
-        // close() does nothing.
+        // db is only set when the file is created or upgraded. On later opens it stays null;
+        // close() closes through the helper.
         this.db = db;
         for (String create : CREATE_TBL) db.execSQL(create);
     }
@@ -88,15 +88,13 @@ final class MediaDB extends SQLiteOpenHelper {
      * 删除数据
      */
     public int delete(String where, String[] selectionArgs) {
-        String whereClause = " " + where + " ";
+        String whereClause = where == null ? null : " " + where + " ";
         return getWritableDatabase().delete(TABLE_NAME, whereClause, selectionArgs);
     }
 
     @Override
     public void close() {
-        if (null != db) {
-            db.close();
-        }
+        super.close();
     }
 
     /**
