@@ -58,9 +58,9 @@ public final class MediaFile implements Serializable {
      * missing MIME type, or missing or unparsable size or duration metadata.
      */
     public MediaFile(String path) throws Exception {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             File file = new File(path);
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(path);
 
             this.uri = this.id = this.name = path;
@@ -97,6 +97,8 @@ public final class MediaFile implements Serializable {
             }
         } catch (Exception e) {
             throw new Exception(e);
+        } finally {
+            try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
         }
     }
 
@@ -210,6 +212,18 @@ public final class MediaFile implements Serializable {
         }
 
         return super.equals(obj) || equals;
+    }
+
+    @Override
+    public int hashCode() {
+        // Case-folded per character the same way equalsIgnoreCase compares, so equal uris hash alike.
+        int h = 0;
+        if (null != uri) {
+            for (int i = 0; i < uri.length(); i++) {
+                h = 31 * h + Character.toLowerCase(Character.toUpperCase(uri.charAt(i)));
+            }
+        }
+        return h;
     }
 
     public boolean isMusic() {
