@@ -12,6 +12,15 @@ public class BridgePair extends KeyValuePair<Class<?>, Object> {
     }
 
     @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof BridgePair)) {
+            return false;
+        }
+        BridgePair other = (BridgePair) obj;
+        return key == other.key && (value == null ? other.value == null : value.equals(other.value));
+    }
+
+    @Override
     public int hashCode() {
         return 0;
     }

@@ -1,5 +1,6 @@
 package com.selnelio.tools.data.bridge;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
@@ -139,9 +140,8 @@ public class SimpleDataBridge<POJO> implements DataBridge<POJO> {
 
     @Override
     public Collection<DataObserver<POJO>> getObservers() {
-        // A live read-only view of the weak key set, not a copy; registering during iteration
-        // changes it.
-        return Collections.unmodifiableCollection(mObservers.keySet());
+        // A read-only copy of the weak key set; registering during iteration does not change it.
+        return Collections.unmodifiableCollection(new ArrayList<>(mObservers.keySet()));
     }
 
     @Override
@@ -152,15 +152,19 @@ public class SimpleDataBridge<POJO> implements DataBridge<POJO> {
     }
 
     /**
-     * Non-null drops the class-only index entry and this observable's observers. Null clears every
+     * Non-null drops this observable's observers and its instance index entry, and the class-only
+     * index entry once this bridge, indexed under it, has no observers left. Null clears every
      * observer on this bridge but leaves the index.
      */
     @Override
     public void unregister(DataObservable<POJO> observable) {
         if (observable != null) {
             BridgePair pair = new BridgePair(observable.getClass(), null);
-            BRIDGE_INDEX.remove(pair);
             clean(observable);
+            BRIDGE_INDEX.remove(new BridgePair(observable.getClass(), observable));
+            if (mObservers.isEmpty() && BRIDGE_INDEX.get(pair) == this) {
+                BRIDGE_INDEX.remove(pair);
+            }
         } else {
             mObservers.clear();
         }
