@@ -337,10 +337,11 @@ public final class FileKits {
         try {
             file = new File(path);
             if (file.exists()) {
-                // forceNew removes an existing file here. The permission flags are then applied to
-                // the path.
+                // forceNew replaces an existing file with a new empty one here. The permission
+                // flags are then applied to the path.
                 if (forceNew) {
                     file.delete();
+                    file.createNewFile();
                 }
             } else {
                 file.createNewFile();
@@ -615,15 +616,15 @@ public final class FileKits {
             }
         } else {
             TaskPoolFactory.getGlobal().submit(() -> {
-                // A null stream reports failure. If opening or closing throws, the callback is
-                // never called.
+                // A null stream or a failure to open reports failure.
+                boolean success = false;
                 try (InputStream in = resolver.openInputStream(fromUri)) {
-                    boolean success = in != null && syncCopy(in, destUri);
-                    if (callback != null) {
-                        callback.onComplete(destUri, success);
-                    }
+                    success = in != null && syncCopy(in, destUri);
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                if (callback != null) {
+                    callback.onComplete(destUri, success);
                 }
             });
         }
@@ -908,6 +909,9 @@ public final class FileKits {
         prepareDirs(getParentDir(path));
         try (RandomAccessFile out = new RandomAccessFile(path, "rw")) {
             // getBytes uses the default charset.
+            if (append) {
+                out.seek(out.length());
+            }
             out.write(data.getBytes());
         } catch (IOException e) {
             e.printStackTrace();
@@ -1011,7 +1015,7 @@ public final class FileKits {
             out = TextUtils.isEmpty(destUri) ? new RandomAccessFile(oriUri + "temp", "rw") : new RandomAccessFile(destUri, "rw");
 
             out.setLength(in.length() - offset);
-            out.seek(offset);
+            in.seek(offset);
 
             int len;
             byte[] buffer = new byte[BUFFER_LEN];
@@ -1115,9 +1119,9 @@ public final class FileKits {
     }
 
     private static String convertFromBase64(String base64) {
-        // Every call decodes into the same "decode" file in the temp directory and returns that
+        // Every call decodes into its own "decode" file in the temp directory and returns that
         // path.
-        String decodeUri = StorageMgr.getTemp().getAbsolutePath() + File.separator + "decode";
+        String decodeUri = StorageMgr.getTemp().getAbsolutePath() + File.separator + "decode" + UUID.randomUUID();
         // This strips a data-URI prefix. "data:image/png;base64,AAAA" becomes "AAAA", with 7 being
         // the length of "base64,".
         int startIndex = base64.indexOf("base64,");
