@@ -89,16 +89,20 @@ abstract class HttpExecutor implements Runnable {
                 CacheConfig config = request.getConfig().getCacheConfig();
                 //强制读取缓存
                 request.cacheStrategy(CacheConfig.create(CacheStrategy.Must));
-                //执行本地缓存的读取
-                HttpResponse cached = httpEngine.readCache(request);
+                HttpResponse cached;
+                try {
+                    //执行本地缓存的读取
+                    cached = httpEngine.readCache(request);
+                } finally {
+                    //还原请求配置
+                    request.cacheStrategy(config);
+                }
                 request.respTsp = System.currentTimeMillis();
                 //如果有缓存数据，就用新的响应的header信息与状态码填充缓存数据
                 if (cached == null) throw new HttpException(ErrorType.NotFound);
                 else {
                     cached.headers = response.headers;
                     cached.statusCode = response.statusCode;
-                    //还原请求配置
-                    request.cacheStrategy(config);
                     response = cached;
                 }
             }
