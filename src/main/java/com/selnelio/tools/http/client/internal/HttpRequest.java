@@ -59,7 +59,7 @@ public final class HttpRequest implements Closeable {
             if (HttpBody.KEY_OBJECT.equals(entry.getKey()) && null != entry.getValue().key) {
                 request.body.put(entry.getValue().key, entry.getValue().value);
             } else {
-                request.body.put(entry.getValue().key, entry.getKey(), String.valueOf(entry.getValue().value));
+                request.body.put(entry.getValue().key, entry.getKey(), null != entry.getValue().value ? String.valueOf(entry.getValue().value) : null);
             }
         }
         request.body.setContentType(origin.body.getContentType());
