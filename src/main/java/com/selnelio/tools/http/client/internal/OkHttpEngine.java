@@ -26,6 +26,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okio.BufferedSink;
+import okio.BufferedSource;
 import okio.Okio;
 import okio.Source;
 
@@ -225,7 +226,9 @@ final class OkHttpEngine implements HttpEngine {
     }
 
     private static byte[] readAll(File file) throws IOException {
-        return Okio.buffer(Okio.source(file)).readByteArray();
+        try (BufferedSource source = Okio.buffer(Okio.source(file))) {
+            return source.readByteArray();
+        }
     }
 
     /* ---------------- 网络 ---------------- */
