@@ -41,7 +41,7 @@ public class BandwidthDetector {
 	public synchronized int read(InputStream is, byte[] buffer) throws IOException {
 		// Read length scales with the limit over 10MB/s, capped at the full buffer. At 1MB/s an
 		// 8192-byte buffer reads at most 819 bytes.
-		int readed = is.read(buffer, 0, (int) (buffer.length * Math.min(1f, (maxBandwidthUsed * 1f) / (10 * 1024 * 1024f))));
+		int readed = is.read(buffer, 0, Math.min(buffer.length, Math.max(1, (int) (buffer.length * Math.min(1f, (maxBandwidthUsed * 1f) / (10 * 1024 * 1024f))))));
 
 		if (-1 != readed) {
 			long timestamp = System.currentTimeMillis();
@@ -82,19 +82,21 @@ public class BandwidthDetector {
 	public synchronized float feed(int feedValue) {
 		long currentTime = System.currentTimeMillis();
 		KeyValuePair<Long, Integer> kv = new KeyValuePair<>(currentTime, feedValue);
-		feeds.add(kv);
+		synchronized (feeds) {
+			feeds.add(kv);
 
-		Iterator<KeyValuePair<Long, Integer>> it = feeds.iterator();
-		while (it.hasNext()) {
-			KeyValuePair<Long, Integer> temp = it.next();
-			if (kv.key - temp.key > refTimeMs) {
-				it.remove();
-			} else
-				break;
+			Iterator<KeyValuePair<Long, Integer>> it = feeds.iterator();
+			while (it.hasNext()) {
+				KeyValuePair<Long, Integer> temp = it.next();
+				if (kv.key - temp.key > refTimeMs) {
+					it.remove();
+				} else
+					break;
+			}
+
+			// Bytes per ms, not scaled to seconds as read() does.
+			return calcAvaSpeed(feeds);
 		}
-
-		// Bytes per ms, not scaled to seconds as read() does.
-		return calcAvaSpeed(feeds);
 	}
 
 	/**
@@ -104,7 +106,11 @@ public class BandwidthDetector {
 	public float get() {
 		long currentTime = System.currentTimeMillis();
 		KeyValuePair<Long, Integer> kv = new KeyValuePair<>(currentTime, 0);
-		List<KeyValuePair<Long, Integer>> temps = new ArrayList<>(feeds);
+		// Locks only the feeds list, not this detector, which read() holds while it blocks.
+		List<KeyValuePair<Long, Integer>> temps;
+		synchronized (feeds) {
+			temps = new ArrayList<>(feeds);
+		}
 		temps.add(kv);
 
 		Iterator<KeyValuePair<Long, Integer>> it = temps.iterator();
