@@ -183,8 +183,13 @@ public final class CacheState implements Serializable {
             }
 
             // the stored object is not a task record
-            if (null == state)
+            if (null == state) {
                 state = new CacheState(name, url);
+                state.dir = path;
+                state.length = state.size = FileKits.getFileSize(state.dir + File.separator + name);
+                store(context, state);
+                return state;
+            }
 
         } catch (Exception e) {
             // Any read failure, such as a corrupt file or a class mismatch, drops the record and
