@@ -41,8 +41,8 @@ final class CacheTask implements Runnable {
 
     private HttpRequest request;
     private String path;
-    private boolean paused;
-    private boolean canceled;
+    private volatile boolean paused;
+    private volatile boolean canceled;
 
     private RandomAccessFile raf;
     private BufferedInputStream inputStream;
@@ -250,6 +250,7 @@ final class CacheTask implements Runnable {
                         if (!location.startsWith("http")) {
                             location = HttpHelper.concat(uri.getScheme() + "://" + uri.getHost(), location);
                         }
+                        request.close();
                         request = HttpRequest.create(HttpImpl.OkHttp, HttpMethod.GET, location);
                         continue;
                     }
@@ -301,7 +302,7 @@ final class CacheTask implements Runnable {
                 // is 8000 plus the status, e.g. 404 gives "S-8404".
                 if (200 != httpCode && 206 != httpCode) {
                     cacheConfig.state = 64;
-                    cacheConfig.exception = new CacheException(8000, context.getString(R.string.erro_connect_failed) + "(S-" + (8000 + httpCode));
+                    cacheConfig.exception = new CacheException(8000, context.getString(R.string.erro_connect_failed) + "(S-" + (8000 + httpCode) + ")");
                     postAction(MSG_END);
                     break;
                 }
@@ -314,6 +315,8 @@ final class CacheTask implements Runnable {
                 // starts at offset 0 rather than at the resume point.
                 if (200 == httpCode && 0 != cacheConfig.length) {
                     cacheConfig.length = 0L;
+                    cacheConfig.size = responseContentLength;
+                    current = 0L;
                     raf.seek(0L);
                 }
 
@@ -369,6 +372,10 @@ final class CacheTask implements Runnable {
                 break;
             } while (true);
         } catch (Exception e) {
+            if (canceled) {
+                postAction(MSG_CANCEL);
+                return;
+            }
             cacheConfig.error = e.getLocalizedMessage();
             cacheConfig.state = 64;
 
@@ -400,7 +407,7 @@ final class CacheTask implements Runnable {
                 cacheConfig.code = -2;
                 cacheConfig.exception = new CacheException(1000, context.getString(R.string.prompt_network_unavailable) + "(C-1000)");
             } else {
-                cacheConfig.exception = new CacheException(tmpCode, tmpPrompt + "C-" + tmpCode + ")");
+                cacheConfig.exception = new CacheException(tmpCode, tmpPrompt + "(C-" + tmpCode + ")");
             }
 
             postAction(MSG_END);
@@ -489,7 +496,7 @@ final class CacheTask implements Runnable {
                 if (arg instanceof Float) cacheConfig.progress = (Float) arg;
                 LOGCAT.d("onTransfer-->" + cacheConfig.getProgress() + ", " + "speed: " + FileKits.getKB(cacheConfig.getBandwidth()) + "KB/S");
                 handler.post(() -> listener.onTransfer(cacheConfig));
-                fetchBandwidth();
+                if (!paused) fetchBandwidth();
                 break;
             }
 

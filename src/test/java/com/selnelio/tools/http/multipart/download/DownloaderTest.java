@@ -46,6 +46,8 @@ public class DownloaderTest {
     private final List<String> ranges = Collections.synchronizedList(new ArrayList<>());
     /** when set, the next answer stops after this many bytes */
     private volatile int cutAt;
+    /** when set, Range is ignored and every answer is a 200 with the whole file */
+    private volatile boolean ignoreRange;
     private HttpServer server;
     private String base;
 
@@ -61,7 +63,7 @@ public class DownloaderTest {
                 exchange.close();
                 return;
             }
-            int from = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
+            int from = range == null || ignoreRange ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
             byte[] part = Arrays.copyOfRange(content, from, content.length);
             exchange.getResponseHeaders().add("Content-Type", "application/octet-stream");
             exchange.sendResponseHeaders(from > 0 ? 206 : 200, part.length);
@@ -135,6 +137,23 @@ public class DownloaderTest {
         CacheState state = download(dir, base + "/files/a.bin");
         assertTrue(state.isComplete());
         assertEquals("bytes=" + kept + "-", ranges.get(0));
+        assertArrayEquals(content, Files.readAllBytes(new File(dir, "a.bin").toPath()));
+    }
+
+    @Test
+    public void resumeAnsweredWithWholeFileRestartsFromZero() throws Exception {
+        File dir = tmp.newFolder("norange");
+        cutAt = 4000;
+        assertEquals(CacheState.STATE_ERROR, download(dir, base + "/files/a.bin").state);
+        long kept = new File(dir, "a.bin").length();
+        assertTrue("kept " + kept, kept > 0 && kept < content.length);
+
+        ranges.clear();
+        ignoreRange = true;
+        CacheState state = download(dir, base + "/files/a.bin");
+        assertEquals("bytes=" + kept + "-", ranges.get(0));
+        assertEquals(content.length, state.size);
+        assertTrue(state.isComplete());
         assertArrayEquals(content, Files.readAllBytes(new File(dir, "a.bin").toPath()));
     }
 
