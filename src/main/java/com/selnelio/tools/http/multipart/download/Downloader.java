@@ -31,7 +31,7 @@ public final class Downloader {
     private static final ThreadPoolExecutor EXECUTOR =
             TaskPoolFactory.create(10, 1000, 10, 0);
     private final static Map<String, CacheTask> GLOBAL_TASKS = new ConcurrentHashMap<>();
-    private static final Handler HANDLER = new Handler();
+    private static final Handler HANDLER = new Handler(Looper.getMainLooper());
 
     private static Application sApplication;
     private final Context mContext;
@@ -83,27 +83,29 @@ public final class Downloader {
         // Skipped duplicates get no slot, so the returned array can be shorter than btUrls and its
         // indexes may not match.
         List<TransferController> controllers = new ArrayList<>(btUrls.length);
-        for (String url : btUrls) {
-            if (GLOBAL_TASKS.containsKey(url)) {
-                if (forceReDownload) {
-                    // Forcing destroys the existing task and drops it from both maps before a new
-                    // task is built for the same URL.
-                    remove(url);
-                } else {
-                    LOGCAT.d("\u53d1\u73b0\u91cd\u590d\u4efb\u52a1\uff0curl-->" + url);
-                    continue;
+        synchronized (Downloader.class) {
+            for (String url : btUrls) {
+                if (GLOBAL_TASKS.containsKey(url)) {
+                    if (forceReDownload) {
+                        // Forcing destroys the existing task and drops it from both maps before a new
+                        // task is built for the same URL.
+                        remove(url);
+                    } else {
+                        LOGCAT.d("\u53d1\u73b0\u91cd\u590d\u4efb\u52a1\uff0curl-->" + url);
+                        continue;
+                    }
                 }
-            }
 
-            CacheTask task = new CacheTask(mContext, mHandler, url, fileDir, listener, tag);
-            // The path to delete comes from the new task's state, and it is removed before the
-            // task is pushed.
-            if (forceReDownload) // 强制重新下载
-                FileKits.deleteFile(task.getState().getFullAbsolutePath());
-            LOGCAT.d("\u63d0\u4ea4\u4e0b\u8f7d\u4efb\u52a1--->" + url);
-            // 创建下载目录
-            FileKits.prepareDirs(fileDir);
-            controllers.add(pushTask(task));
+                CacheTask task = new CacheTask(mContext, mHandler, url, fileDir, listener, tag);
+                // The path to delete comes from the new task's state, and it is removed before the
+                // task is pushed.
+                if (forceReDownload) // 强制重新下载
+                    FileKits.deleteFile(task.getState().getFullAbsolutePath());
+                LOGCAT.d("\u63d0\u4ea4\u4e0b\u8f7d\u4efb\u52a1--->" + url);
+                // 创建下载目录
+                FileKits.prepareDirs(fileDir);
+                controllers.add(pushTask(task));
+            }
         }
 
         return controllers.toArray(new TransferController[0]);
@@ -134,22 +136,24 @@ public final class Downloader {
         trimTasks();
 
         // trimTasks ran just above, so only a task still downloading counts as a duplicate here.
-        if (GLOBAL_TASKS.containsKey(btUrl)) {
-            if (forceReDownload) {
-                remove(btUrl);
-            } else {
-                LOGCAT.d("\u53d1\u73b0\u91cd\u590d\u4efb\u52a1\uff0curl-->" + btUrl);
-                // A duplicate URL yields null, so callers must check the result.
-                return null;
+        synchronized (Downloader.class) {
+            if (GLOBAL_TASKS.containsKey(btUrl)) {
+                if (forceReDownload) {
+                    remove(btUrl);
+                } else {
+                    LOGCAT.d("\u53d1\u73b0\u91cd\u590d\u4efb\u52a1\uff0curl-->" + btUrl);
+                    // A duplicate URL yields null, so callers must check the result.
+                    return null;
+                }
             }
-        }
 
-        // 强制重新下载
-        if (forceReDownload) {
-            FileKits.deleteFile(new File(fileDir, filename));
-        }
+            // 强制重新下载
+            if (forceReDownload) {
+                FileKits.deleteFile(new File(fileDir, filename));
+            }
 
-        return pushTask(new CacheTask(mContext, mHandler, btUrl, fileDir, filename, listener, tag));
+            return pushTask(new CacheTask(mContext, mHandler, btUrl, fileDir, filename, listener, tag));
+        }
     }
 
     /**
@@ -213,8 +217,8 @@ public final class Downloader {
 
     public static void gPause(String url) {
         if (TextUtils.isEmpty(url)) {
-            for (String key : GLOBAL_TASKS.keySet()) {
-                GLOBAL_TASKS.get(key).pause();
+            for (CacheTask t : GLOBAL_TASKS.values()) {
+                t.pause();
             }
         } else {
             CacheTask task = GLOBAL_TASKS.get(url);
@@ -243,8 +247,8 @@ public final class Downloader {
 
     public static void gResume(String url) {
         if (TextUtils.isEmpty(url)) {
-            for (String key : GLOBAL_TASKS.keySet()) {
-                GLOBAL_TASKS.get(key).resume();
+            for (CacheTask t : GLOBAL_TASKS.values()) {
+                t.resume();
             }
         } else {
             CacheTask task = GLOBAL_TASKS.get(url);
@@ -276,8 +280,8 @@ public final class Downloader {
 
     public static void gCancel(String... btUrls) {
         if (btUrls == null || btUrls.length == 0) {
-            for (String key : GLOBAL_TASKS.keySet()) {
-                GLOBAL_TASKS.get(key).cancel();
+            for (CacheTask t : GLOBAL_TASKS.values()) {
+                t.cancel();
             }
         } else {
             for (String url : btUrls) {
