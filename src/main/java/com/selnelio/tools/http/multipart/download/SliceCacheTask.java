@@ -32,8 +32,8 @@ final class SliceCacheTask implements Runnable, Handler.Callback {
     private final Handler handler;
     private CacheState cacheConfig;
     private final Context context;
-    private boolean isCancel;
-    private boolean isPause;
+    private volatile boolean isCancel;
+    private volatile boolean isPause;
     private TransferListener listener;
     private URL connectUrl;
     private String path;
@@ -202,6 +202,11 @@ final class SliceCacheTask implements Runnable, Handler.Callback {
             cacheConfig.contentType = connection.getContentType();
             long completed = cacheConfig.length;
             if (isCancel) {
+                cacheConfig.state = 32;
+                handler.post(() -> {
+                    listener.onEnd(cacheConfig);
+                    cacheConfig.state = 128;
+                });
                 return;
             }
 
@@ -214,6 +219,8 @@ final class SliceCacheTask implements Runnable, Handler.Callback {
                 // at the start of the file.
                 if (0 != cacheConfig.length && responseCode == HttpURLConnection.HTTP_OK) {
                     cacheConfig.length = 0;
+                    cacheConfig.size = total;
+                    completed = 0;
                     raf.seek(0);
                 }
                 raf.seek(cacheConfig.length);
@@ -291,6 +298,15 @@ final class SliceCacheTask implements Runnable, Handler.Callback {
             }
 
         } catch (Exception e) {
+            // A cancel disconnects the blocked read, which throws; that is reported as a cancel.
+            if (isCancel) {
+                cacheConfig.state = 32;
+                handler.post(() -> {
+                    listener.onEnd(cacheConfig);
+                    cacheConfig.state = 128;
+                });
+                return;
+            }
             cacheConfig.error = e.getLocalizedMessage();
             cacheConfig.state = 64;
             // Exceptions whose class name contains "File", such as FileNotFoundException, get code
@@ -381,12 +397,12 @@ final class SliceCacheTask implements Runnable, Handler.Callback {
         }
 
         // 清空消息队列
-        handler.removeCallbacks(null);
+        handler.removeCallbacksAndMessages(null);
         new Thread(() -> {
             if (null != connection) {
                 connection.disconnect();
             }
-        });
+        }).start();
     }
 
     /**
@@ -398,12 +414,12 @@ final class SliceCacheTask implements Runnable, Handler.Callback {
         isCancel = true;
 
         // 清空消息队列
-        handler.removeCallbacks(null);
+        handler.removeCallbacksAndMessages(null);
         new Thread(() -> {
             if (null != connection) {
                 connection.disconnect();
             }
-        });
+        }).start();
     }
 
     private void postAction(int action) {
