@@ -41,6 +41,15 @@ final class ConsoleLines extends Thread {
         } catch (IOException e) {
             // 读取中断时按已读取的行处理
         } finally {
+            try {
+                if (br != null) {
+                    br.close();
+                } else if (is != null) {
+                    is.close();
+                }
+            } catch (IOException e) {
+                // 关闭失败时忽略
+            }
             // 回调
             this.callback.run();
         }
