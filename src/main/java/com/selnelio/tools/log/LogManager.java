@@ -148,10 +148,18 @@ public final class LogManager {
 						}
 					}
 
+					final String myPid = String.valueOf(android.os.Process.myPid());
+					String myUser = null;
+					for (ProcessInfo item : procInfoList) {
+						if (item.pid.equals(myPid)) {
+							myUser = item.user;
+						}
+					}
+
 					for (ProcessInfo item : procInfoList) {
 						if (item.name.toLowerCase().equals("logcat")) {
 							// 只能结束当前应用下的logcat进程
-							if (item.user.equals(name)) {
+							if (item.user.equals(myUser)) {
 								android.os.Process.killProcess(Integer.parseInt(item.pid));
 							}
 						}
