@@ -162,7 +162,7 @@ public final class Logcat {
     }
 
     public void e(String description, String... tails) {
-        if ((SWITCH && enable) && LogLevel.INFO.level >= LEVEL.ordinal()) {
+        if ((SWITCH && enable) && LogLevel.ERROR.level >= LEVEL.level) {
             StringBuilder msg = new StringBuilder(getLogPrefix());
             msg.append(TextUtils.isEmpty(description) ? "null message" : description);
             for (String tail : tails) {
