@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -80,10 +81,8 @@ public final class BitmapKits {
      */
     public static Size2D readImageSize(@NonNull String path) {
         Size2D bounds;
-        try {
-            FileInputStream is = new FileInputStream(path);
+        try (FileInputStream is = new FileInputStream(path)) {
             bounds = BitmapMeta.obtainSize(is, null);
-            is.close();
         } catch (Exception e) {
             e.printStackTrace();
             bounds = new Size2D(0, 0);
@@ -233,7 +232,7 @@ public final class BitmapKits {
     public static Bitmap textToBitmap(String text, TextPaint textPaint) {
         @SuppressWarnings("deprecation")
         StaticLayout layout = new StaticLayout(text, textPaint,
-                (int) Math.ceil(Layout.getDesiredWidth(text, textPaint)),
+                Math.max(1, (int) Math.ceil(Layout.getDesiredWidth(text, textPaint))),
                 Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
 
         Bitmap orgBitmap = Bitmap.createBitmap(layout.getWidth(), layout.getHeight(),
@@ -261,7 +260,9 @@ public final class BitmapKits {
             // calculateInSampleSize reads opts.outWidth/outHeight, so they must be filled before
             // this.
             opts.inSampleSize = calculateInSampleSize(opts, targetWidth, targetHeight);
-            result = BitmapFactory.decodeStream(res.openRawResource(resId), null, opts);
+            try (InputStream raw = res.openRawResource(resId)) {
+                result = BitmapFactory.decodeStream(raw, null, opts);
+            }
 
             if (null != result) {
                 result = rotateBitmap(result, info.getRotation());
@@ -471,7 +472,9 @@ public final class BitmapKits {
                 source = Bitmap.createBitmap(scaled, offsetX, offsetY, minSide, minSide);
             }
             scaled.recycle();
-        } catch (Exception ignore) {/* ignore */}
+        } catch (Exception ignore) {
+            source = scaled;
+        }
 
         return source;
     }
