@@ -163,20 +163,25 @@ public class BitmapMeta {
     static BitmapMeta obtainByBits(AssetFileDescriptor afd) {
         BitmapMeta meta = new BitmapMeta();
         try {
-            // The header and the size each use a fresh stream from the descriptor, so the header
-            // read does not shift the size decode.
-            InputStream inputStream = afd.createInputStream();
+            // The header is read through a stream that leaves the descriptor open, and the position
+            // is rewound afterwards so the header read does not shift the size decode.
+            FileInputStream inputStream = new FileInputStream(afd.getFileDescriptor());
+            inputStream.getChannel().position(afd.getStartOffset());
             byte[] buffer = new byte[HEAD_LEN];
             // A short read leaves the rest of the buffer unfilled, but it is still parsed.
             if (-1 != inputStream.read(buffer)) {
                 meta.format = obtainFormat(buffer);
                 meta.pixelBits = getPixelBits(buffer, meta.format);
             }
-            inputStream.close();
 
-            if (meta.format == FORMAT_JPG_EXIF) {
+            // The platform ExifInterface only has a FileDescriptor constructor from API 24.
+            if (meta.format == FORMAT_JPG_EXIF && SystemKits.isUpper7x()) {
+                inputStream.getChannel().position(afd.getStartOffset());
                 meta.rotation = getRotation(afd.getFileDescriptor());
             }
+            // Not closed: closing it can close the descriptor the size read below still needs; the
+            // size stream closes the descriptor.
+            inputStream.getChannel().position(0);
         } catch (IOException ex) {
             ex.printStackTrace();
         } finally {
