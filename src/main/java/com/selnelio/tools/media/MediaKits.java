@@ -343,7 +343,7 @@ public final class MediaKits {
 
     /**
      * All multi-byte fields are little-endian and cut to their low 32 bits. The block-align field
-     * is always written as 4, whatever channels and bits are passed. The channel count takes one
+     * is channels * bits / 8 in its low byte. The channel count takes one
      * byte, followed by a zero.
      */
     private static byte[] generateWavHeader(long dataFileSize, long chunkSize, long rate, int channel, long aveBytes, byte bits) {
@@ -371,7 +371,7 @@ public final class MediaKits {
                 (byte) ((aveBytes >> 8) & 0xff),
                 (byte) ((aveBytes >> 16) & 0xff),
                 (byte) ((aveBytes >> 24) & 0xff),
-                4, 0,
+                (byte) (channel * bits / 8), 0,
                 bits, 0,
 
                 // data chunk
