@@ -34,9 +34,9 @@ public class Mp4Parser {
         RandomAccessFile randomAccessFile = null;
 
         try {
-            // "rw" mode creates an empty file when the path is missing. The moov search then runs
-            // into end of file.
-            randomAccessFile = new RandomAccessFile(filePath, "rw");
+            // The file is only read, so it is opened read-only; a missing path fails here with
+            // FileNotFoundException.
+            randomAccessFile = new RandomAccessFile(filePath, "r");
 
             /**
              * 首先找moov
@@ -185,8 +185,9 @@ public class Mp4Parser {
      * @param duration (ms)
      */
     public static void modifyDuration(String filePath, int duration) {
-        // Durations are overwritten in place with same-width ints, so no box size or offset
-        // changes. The same version-0 layout and track-count rules as printHeaderInfo apply.
+        // Durations are overwritten in place at their own field width, so no box size or offset
+        // changes. Version-1 headers use 64-bit times and durations; the track-count rules of
+        // printHeaderInfo apply.
         RandomAccessFile randomAccessFile = null;
 
         try {
@@ -209,25 +210,30 @@ public class Mp4Parser {
                 if (mvhd[1] > 0) {
                     prefix += prefix + "----";
                     System.out.println(prefix + "mvhd box position: " + mvhd[0] + "; size: " + mvhd[1]);
-                    System.out.println(prefix + "mvhd box version: " + getByteValue(randomAccessFile));
+                    byte mvhdVersion = getByteValue(randomAccessFile);
+                    System.out.println(prefix + "mvhd box version: " + mvhdVersion);
                     System.out.println(prefix + "mvhd box flag: " + getValue(randomAccessFile, 3));
-                    System.out.println(prefix + "mvhd box create at: " + getIntValue(randomAccessFile));
-                    System.out.println(prefix + "mvhd box modify at: " + getIntValue(randomAccessFile));
+                    System.out.println(prefix + "mvhd box create at: " + (1 == mvhdVersion ? getLongValue(randomAccessFile) : getIntValue(randomAccessFile)));
+                    System.out.println(prefix + "mvhd box modify at: " + (1 == mvhdVersion ? getLongValue(randomAccessFile) : getIntValue(randomAccessFile)));
                     // The movie timescale applies to both the mvhd duration and every tkhd
                     // duration.
                     int timescale = getIntValue(randomAccessFile);
                     System.out.println(prefix + "mvhd box timescale: " + timescale);
 
                     // 此时指针指向mvhd box duration的字段
-                    System.out.println(prefix + "mvhd box duration: " + getIntValue(randomAccessFile));
-                    // Steps back over the duration just read, so writeInt overwrites that same
+                    System.out.println(prefix + "mvhd box duration: " + (1 == mvhdVersion ? getLongValue(randomAccessFile) : getIntValue(randomAccessFile)));
+                    // Steps back over the duration just read, so the write overwrites that same
                     // field. Afterwards the pointer is where the read left it.
-                    randomAccessFile.seek(randomAccessFile.getFilePointer() - 4);
+                    randomAccessFile.seek(randomAccessFile.getFilePointer() - (1 == mvhdVersion ? 8 : 4));
                     // With timescale 600 and 5000 ms this gives 3000. Math.round(float) saturates
                     // at Integer.MAX_VALUE.
                     int modifyDuration = Math.round(timescale / 1000f * duration);
                     // 修改duration
-                    randomAccessFile.writeInt(modifyDuration);
+                    if (1 == mvhdVersion) {
+                        randomAccessFile.writeLong(modifyDuration);
+                    } else {
+                        randomAccessFile.writeInt(modifyDuration);
+                    }
 
                     // 跳过rate、volume、保留字段和矩阵
                     randomAccessFile.seek(randomAccessFile.getFilePointer() + 52);
@@ -260,20 +266,25 @@ public class Mp4Parser {
                             long[] tkhd = findBoxByType(randomAccessFile, "tkhd");
                             if (tkhd[1] > 0) {
                                 System.out.println(prefix + "tkhd box position: " + tkhd[0] + "; size: " + tkhd[1]);
-                                System.out.println(prefix + "tkhd box version: " + getByteValue(randomAccessFile));
+                                byte tkhdVersion = getByteValue(randomAccessFile);
+                                System.out.println(prefix + "tkhd box version: " + tkhdVersion);
                                 System.out.println(prefix + "tkhd box flag: " + getValue(randomAccessFile, 3));
-                                System.out.println(prefix + "tkhd box create at: " + getIntValue(randomAccessFile));
-                                System.out.println(prefix + "tkhd box modify at: " + getIntValue(randomAccessFile));
+                                System.out.println(prefix + "tkhd box create at: " + (1 == tkhdVersion ? getLongValue(randomAccessFile) : getIntValue(randomAccessFile)));
+                                System.out.println(prefix + "tkhd box modify at: " + (1 == tkhdVersion ? getLongValue(randomAccessFile) : getIntValue(randomAccessFile)));
                                 System.out.println(prefix + "tkhd box track id: " + getIntValue(randomAccessFile));
                                 System.out.println(prefix + "tkhd box reserved: " + getIntValue(randomAccessFile));
 
                                 // 此时指针指向tkhd box duration的字段
-                                System.out.println(prefix + "tkhd box duration: " + getIntValue(randomAccessFile));
+                                System.out.println(prefix + "tkhd box duration: " + (1 == tkhdVersion ? getLongValue(randomAccessFile) : getIntValue(randomAccessFile)));
                                 // tkhd durations are counted in the movie timescale, so the mvhd
                                 // value is reused here.
-                                randomAccessFile.seek(randomAccessFile.getFilePointer() - 4);
+                                randomAccessFile.seek(randomAccessFile.getFilePointer() - (1 == tkhdVersion ? 8 : 4));
                                 // 修改duration
-                                randomAccessFile.writeInt(modifyDuration);
+                                if (1 == tkhdVersion) {
+                                    randomAccessFile.writeLong(modifyDuration);
+                                } else {
+                                    randomAccessFile.writeInt(modifyDuration);
+                                }
 
                                 // 移动光标
                                 randomAccessFile.seek(randomAccessFile.getFilePointer() + 52);
@@ -300,19 +311,24 @@ public class Mp4Parser {
                                 long[] mdhd = findBoxByType(randomAccessFile, "mdhd");
                                 if (mdhd[1] > 0) {
                                     System.out.println(prefix + "mdhd box position: " + mdhd[0] + "; size: " + mdhd[1]);
-                                    System.out.println(prefix + "mdhd box version: " + getByteValue(randomAccessFile));
+                                    byte mdhdVersion = getByteValue(randomAccessFile);
+                                    System.out.println(prefix + "mdhd box version: " + mdhdVersion);
                                     System.out.println(prefix + "mdhd box flag: " + getValue(randomAccessFile, 3));
-                                    System.out.println(prefix + "mdhd box create at: " + getIntValue(randomAccessFile));
-                                    System.out.println(prefix + "mdhd box modify at: " + getIntValue(randomAccessFile));
+                                    System.out.println(prefix + "mdhd box create at: " + (1 == mdhdVersion ? getLongValue(randomAccessFile) : getIntValue(randomAccessFile)));
+                                    System.out.println(prefix + "mdhd box modify at: " + (1 == mdhdVersion ? getLongValue(randomAccessFile) : getIntValue(randomAccessFile)));
                                     int mdhdTimescale = getIntValue(randomAccessFile);
                                     System.out.println(prefix + "mdhd box timescale: " + mdhdTimescale);
                                     // 此时指针指向mdhd box duration的字段
-                                    System.out.println(prefix + "mdhd box duration: " + getIntValue(randomAccessFile));
+                                    System.out.println(prefix + "mdhd box duration: " + (1 == mdhdVersion ? getLongValue(randomAccessFile) : getIntValue(randomAccessFile)));
                                     // mdhd has its own media timescale. At 44100 and 5000 ms,
                                     // 220500 is written.
-                                    randomAccessFile.seek(randomAccessFile.getFilePointer() - 4);
+                                    randomAccessFile.seek(randomAccessFile.getFilePointer() - (1 == mdhdVersion ? 8 : 4));
                                     // 修改duration
-                                    randomAccessFile.writeInt((Math.round(mdhdTimescale / 1000f * duration)));
+                                    if (1 == mdhdVersion) {
+                                        randomAccessFile.writeLong(Math.round(mdhdTimescale / 1000f * duration));
+                                    } else {
+                                        randomAccessFile.writeInt((Math.round(mdhdTimescale / 1000f * duration)));
+                                    }
 
                                     // 移动光标到trak的末尾
                                     randomAccessFile.seek(trak[0] + trak[1]);
@@ -365,6 +381,11 @@ public class Mp4Parser {
             randomAccessFile.readFully(bytes, 0, 4);
             byteBuffer.put(bytes, 0, 4);
             long headerSize = 8;
+
+            // box Type读取
+            randomAccessFile.readFully(bytes, 0, 4);
+            boxType = new String(bytes, 0, 4);
+
             // A size field of 1 marks a 64-bit size and a 16-byte header.
             if (1 == byteBuffer.getInt(0)) {
                 ((Buffer) byteBuffer).clear();
@@ -374,12 +395,8 @@ public class Mp4Parser {
                 boxSize = byteBuffer.getLong(0);
                 headerSize = 16;
             } else {
-                boxSize = byteBuffer.getInt(0);
+                boxSize = byteBuffer.getInt(0) & 0xFFFFFFFFL;
             }
-
-            // box Type读取
-            randomAccessFile.readFully(bytes, 0, 4);
-            boxType = new String(bytes, 0, 4);
             System.out.println("box size: " + boxSize + "; type: " + boxType);
 
             // The size check comes after a match, so a matched box can report size 0. Callers skip
@@ -438,7 +455,7 @@ public class Mp4Parser {
         if (1 == size) {
             return (T) Byte.valueOf(byteBuffer.get(0));
         } else if (2 < size && 4 >= size) {
-            return (T) Integer.valueOf(byteBuffer.getInt(0));
+            return (T) Integer.valueOf(byteBuffer.getInt(0) >>> (8 * (4 - size)));
         } else if (4 < size && 8 >= size) {
             return (T) Long.valueOf(byteBuffer.getLong(0));
         } else {
