@@ -21,6 +21,8 @@ import java.util.List;
 public class PcmPlayer {
     private final Logcat logcat = Logcat.obtainWithHash(this);
     private List<KeyValuePair<RandomAccessFile, Long>> sources;
+    private final String[] pcmFiles;
+    private boolean played;
     private KeyValuePair<RandomAccessFile, Long> seekPoint;
     private volatile boolean working, paused;
     private int sampleRate = 16000;
@@ -35,14 +37,46 @@ public class PcmPlayer {
     public PcmPlayer(String... pcmFiles) throws FileNotFoundException {
         // Each source pairs a file opened read-only with its length in bytes; the order of
         // pcmFiles is the playback order.
+        this.pcmFiles = pcmFiles;
         sources = new ArrayList<>(pcmFiles.length);
         for (String pcmFile : pcmFiles) {
-            sources.add(new KeyValuePair<>(new RandomAccessFile(pcmFile, "r"),
-                    new File(pcmFile).length()));
+            try {
+                sources.add(new KeyValuePair<>(new RandomAccessFile(pcmFile, "r"),
+                        new File(pcmFile).length()));
+            } catch (FileNotFoundException e) {
+                closeQuietly(sources);
+                throw e;
+            }
         }
         // Because this is set, the playback thread closes every source file when it ends, whether
         // it finished or was stopped.
         closedFinally = true;
+    }
+
+    private static void closeQuietly(List<KeyValuePair<RandomAccessFile, Long>> files) {
+        for (KeyValuePair<RandomAccessFile, Long> pair : files) {
+            try {
+                pair.key.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private void reopen() throws FileNotFoundException {
+        List<KeyValuePair<RandomAccessFile, Long>> reopened = new ArrayList<>(pcmFiles.length);
+        try {
+            for (int index = 0; index < pcmFiles.length; index++)
+                reopened.add(new KeyValuePair<>(new RandomAccessFile(pcmFiles[index], "r"),
+                        sources.get(index).value));
+        } catch (FileNotFoundException e) {
+            closeQuietly(reopened);
+            throw e;
+        }
+        for (int index = 0; index < sources.size(); index++)
+            if (seekPoint != null && seekPoint.key == sources.get(index).key)
+                seekPoint = new KeyValuePair<>(reopened.get(index).key, seekPoint.value);
+        sources = reopened;
     }
 
     public void setSampleRate(int sampleRate) {
@@ -115,6 +149,15 @@ public class PcmPlayer {
      */
     public void start() {
         if (!working) {
+            if (played) {
+                try {
+                    reopen();
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                    return;
+                }
+            }
+            played = true;
             working = true;
             new PcmThread().start();
         }
@@ -144,17 +187,19 @@ public class PcmPlayer {
         @Override
         public void run() {
             super.run();
+            final List<KeyValuePair<RandomAccessFile, Long>> sources = PcmPlayer.this.sources;
 
             //一毫秒所占的字节数
-            ratio = (sampleDepth * sampleRate * channels) / 8 / 1000;
+            ratio = (sampleDepth * sampleRate * channels) / 8f / 1000;
 
-            // ratio holds bytes per millisecond after integer division, e.g. 16 * 16000 * 1 / 8 /
-            // 1000 = 32. audioLength is bytes per second, and each write is 1/60 of it: 32000 / 60
-            // = 533 bytes.
+            // ratio holds bytes per millisecond, e.g. 16 * 16000 * 1 / 8 / 1000 = 32. audioLength
+            // is bytes per second, and each write is 1/60 of it rounded down to whole frames:
+            // 32000 / 60 = 533, so 532 bytes.
             final int audioLength = sampleRate * channels * sampleDepth / 8;
 
             final int MINTER = 60;
-            final int stepLength = audioLength / MINTER;
+            final int frameLength = channels * sampleDepth / 8;
+            final int stepLength = audioLength / MINTER / frameLength * frameLength;
 
             // Any channel count other than 1 is played as stereo, and any depth other than 16 is
             // played as 8-bit.
@@ -202,6 +247,7 @@ public class PcmPlayer {
                         // Converts the millisecond offset to a byte offset and counts the skipped
                         // bytes toward progress.
                         long seekLong = (long) (seekPoint.value * ratio);
+                        seekLong -= seekLong % frameLength;
                         count += seekLong;
                         file.seek(seekLong);
                         seekPoint = null;
@@ -237,6 +283,7 @@ public class PcmPlayer {
                 // Runs on every exit path, so the track is always stopped and released.
                 audioTrack.stop();
                 audioTrack.release();
+                working = false;
 
                 if (closedFinally)
                     try {
