@@ -109,14 +109,12 @@ public class BitmapCache extends LruCache<String, Bitmap> {
     }
 
     private synchronized void initDirs() {
-        // The data directory is used only when there is no external cache directory.
+        // The internal cache directory is used when the external cache directory is missing or cannot be prepared.
         File diskCacheDir = context.getExternalCacheDir();
-        if (null != diskCacheDir) {
-            if (FileKits.prepareDirs(diskCacheDir.getAbsolutePath())) {
-                this.diskCacheDir = diskCacheDir.getAbsolutePath();
-            }
+        if (null != diskCacheDir && FileKits.prepareDirs(diskCacheDir.getAbsolutePath())) {
+            this.diskCacheDir = diskCacheDir.getAbsolutePath();
         } else {
-            this.diskCacheDir = Environment.getDataDirectory().getAbsolutePath();
+            this.diskCacheDir = context.getCacheDir().getAbsolutePath();
         }
 
         FileKits.markNoMedia(this.diskCacheDir);
@@ -143,7 +141,7 @@ public class BitmapCache extends LruCache<String, Bitmap> {
                 if (!environment.checkUseState(key)) {
                     mReusableCache.push(oldValue);
                 } else {
-                    if (!oldValue.isRecycled() && size() + sizeOf(key, oldValue) < maxSize()) {
+                    if (null == newValue && !oldValue.isRecycled() && size() + sizeOf(key, oldValue) < maxSize()) {
                         putCache(key, oldValue);
                     }
                 }
@@ -268,7 +266,8 @@ public class BitmapCache extends LruCache<String, Bitmap> {
                         Bitmap dc = BitmapFactory.decodeFile(diskCacheDir + File.separator + generateKey(key));
                         if (null != dc) {
                             LOGCAT.d("Uri :" + key + "---> Loaded from disk.");
-                            return putCache(key, dc);
+                            putCache(key, dc);
+                            return dc;
                         }
                     }
                     // 磁盘中也没有时按内存方式返回
@@ -285,7 +284,8 @@ public class BitmapCache extends LruCache<String, Bitmap> {
                     Bitmap bitmap = BitmapFactory.decodeFile(diskCacheDir + File.separator + generateKey(key));
                     if (null != bitmap) {
                         LOGCAT.d("Uri :" + key + "---> Loaded from disk.");
-                        return putCache(key, bitmap);
+                        putCache(key, bitmap);
+                        return bitmap;
                     }
                 }
                 return null;
@@ -364,11 +364,11 @@ public class BitmapCache extends LruCache<String, Bitmap> {
         }
 
         private boolean push(Bitmap bitmap) {
-            // Only mutable bitmaps on isUpper3x are pooled; anything else is recycled at once.
-            if (SystemKits.isUpper3x() && bitmap.isMutable()) {
+            // Only mutable bitmaps of at most 4095 per side on isUpper3x are pooled; anything else is recycled at once.
+            if (SystemKits.isUpper3x() && bitmap.isMutable() && bitmap.getWidth() <= 4095 && bitmap.getHeight() <= 4095) {
                 RecyclingBitmapWrapper wrapper = new RecyclingBitmapWrapper(bitmap);
                 // The tail (hashCode & 0xff) separates bitmaps of equal size. Equal keys replace
-                // the earlier entry. Sizes over 4095 make makeMaskValue throw.
+                // the earlier entry. Sizes over 4095, which makeMaskValue can't pack, are recycled instead.
                 this.put(wrapper.getKey(bitmap.hashCode() & 0xff), wrapper);
                 return true;
             }
