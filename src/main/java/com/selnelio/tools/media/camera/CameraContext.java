@@ -40,7 +40,7 @@ public class CameraContext {
      * of the singleton.
      */
     private CameraContext(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         this.uiHandler = new Handler(Looper.getMainLooper());
         this.count = Camera.getNumberOfCameras();
         this.camerasInfo = new SparseArray<>(count);
@@ -77,7 +77,7 @@ public class CameraContext {
      * Runs on the open thread. If the requested index is already open, the camera is left as is
      * and onOpen is still posted.
      */
-    private boolean internalOpenCamera(final int index) {
+    private synchronized boolean internalOpenCamera(final int index) {
         try {
             if (null == camera || currentIndex != index) {
                 if (index < 0 || index >= count) {
@@ -98,11 +98,12 @@ public class CameraContext {
                 // Release the previous camera so its handle is freed before another one is opened.
                 if (null != camera) {
                     camera.release();
+                    camera = null;
                 }
 
                 camera = Camera.open(index);
-                parseParameters();
                 currentIndex = index;
+                parseParameters();
             }
         } catch (Exception e) {
             loge("Open camera failed: " + e.getLocalizedMessage());
@@ -143,6 +144,7 @@ public class CameraContext {
         List<Camera.Size> sizes = supportSize.get(currentIndex);
         if (null == sizes) {
             sizes = parameters.getSupportedPreviewSizes();
+            supportSize.put(currentIndex, sizes);
         }
 
         for (int i = 0; i < count; i++) {
@@ -205,7 +207,7 @@ public class CameraContext {
         return true;
     }
 
-    public void addCallback(Callback callback) {
+    public synchronized void addCallback(Callback callback) {
         callbacks.add(callback);
     }
 
