@@ -28,6 +28,7 @@ public class TouchDirectDetector {
     }
 
     public MotionState handleMotion(MotionEvent event) {
+        last.set(current);
         current.set(event.getRawX(), event.getRawY());
         int action = event.getActionMasked();
         switch (action) {
@@ -58,7 +59,6 @@ public class TouchDirectDetector {
                     }
                     moved = true;
                 }
-                last.set(current);
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
@@ -70,7 +70,6 @@ public class TouchDirectDetector {
                 state = MotionState.FINISH;
                 break;
         }
-        last.set(current);
         return state;
     }
 
