@@ -36,6 +36,9 @@ public class ApkDownloadService extends IntentService {
     public void onHandleIntent(Intent intent) {
         try {
             localBroadcastManager = LocalBroadcastManager.getInstance(this);
+            if (receiver != null) {
+                localBroadcastManager.unregisterReceiver(receiver);
+            }
             receiver = new InstallReceiver();
             IntentFilter filter = new IntentFilter("com.selnelio.download.BROADCAST");
             filter.addCategory(Intent.CATEGORY_DEFAULT);
@@ -93,6 +96,8 @@ public class ApkDownloadService extends IntentService {
                         default:
                             break;
                     }
+                } else {
+                    downloading = false;
                 }
 
                 if (cursor != null) {
