@@ -425,9 +425,14 @@ public final class TextKits {
             boundary--;
 
             // boundary now indexes the last char of the cluster. A cluster ending in
-            // COMBINE_SYMBOL contributes only that char to the current group.
+            // COMBINE_SYMBOL adds its chars and keeps the current group open.
             if (chars[boundary] == COMBINE_SYMBOL) {
-                sub.add(chars[boundary]);
+                while (++breakPos <= boundary) {
+                    sub.add(chars[breakPos]);
+                }
+                if (boundary == chars.length - 1) {
+                    result.add(sub);
+                }
             } else {
                 while (++breakPos <= boundary) {
                     sub.add(chars[breakPos]);
@@ -631,11 +636,13 @@ public final class TextKits {
     public static void editEnterLimit2(EditText editText, TextView textView, int maxChar, final TextMonitor.TextLimitCallback callback) {
 
         editText.setOnKeyListener((v, keyCode, event) -> {
-            // Unlike editEnterLimit, only key-up is consumed here, and key-down passes to the
-            // view's own handling.
-            if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
-                // 在EditText光标处插入" "
-                editText.getText().insert(editText.getSelectionStart(), " ");
+            // As in editEnterLimit, both key-down and key-up of Enter are consumed, and the
+            // space is inserted only on key-up.
+            if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    // 在EditText光标处插入" "
+                    editText.getText().insert(editText.getSelectionStart(), " ");
+                }
                 return true;
             }
             return false;
@@ -792,9 +799,9 @@ public final class TextKits {
      * 正则表达式判断是否是颜色值
      */
     public static boolean isColorText(String color) {
-        // Accepts "#" followed by 6 to 8 hex digits. The short form such as "#fff" is rejected,
+        // Accepts "#" followed by 6 or 8 hex digits. The short form such as "#fff" is rejected,
         // and null throws.
-        return Pattern.compile("^[#][0-9a-fA-F]{6,8}$").matcher(color).matches();
+        return Pattern.compile("^[#]([0-9a-fA-F]{6}|[0-9a-fA-F]{8})$").matcher(color).matches();
     }
 
     /**
