@@ -75,9 +75,9 @@ public class TextMonitor {
         editText.addTextChangedListener(new Listener.TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence text, int start, int count, int after) {
-                // Only pure deletions are counted here, before the removed characters vanish from
-                // the text.
-                if (0 == after) {
+                // Removed or replaced characters are counted here, before they vanish from the
+                // text.
+                if (0 != count) {
                     calc(text.toString().length(),
                             text.toString().substring(start, count + start), maxLength, true);
                 }
@@ -103,9 +103,8 @@ public class TextMonitor {
                             new InputFilter.LengthFilter(text.toString().length() - exclude)
                     });
                     filterLength = text.toString().length() - exclude;
-                    // setText below calls this watcher again, so the count is cleared for that
-                    // nested pass to rebuild.
-                    excludeChineseLength = 0;
+                    // setText below calls this watcher again, and that nested pass subtracts the
+                    // old text and counts the trimmed one.
                     editText.setText(text.toString().substring(0, text.toString().length() - exclude));
                     editText.setSelection(editText.getText().toString().length());
                     countLength = maxLength;
@@ -120,6 +119,7 @@ public class TextMonitor {
                 // Text cut to the trimmed length reports exactly maxLength.
                 if (!TextUtils.isEmpty(text.toString()) && filterLength == text.toString().length()) {
                     countLength = maxLength;
+                    filterLength = 0;
                 }
 
                 if (result != null) {
