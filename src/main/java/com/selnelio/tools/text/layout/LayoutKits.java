@@ -59,7 +59,8 @@ public final class LayoutKits {
             String subStr = text.subSequence(textIndex > 0 ? textIndex : 0, textIndex + len).toString();
             // A line holding a separator before its end is cut just after the first separator, so
             // an explicit break always starts a new line.
-            if (subStr.contains(TextKits.SEPARATOR) && !subStr.endsWith(TextKits.SEPARATOR)) {
+            if (subStr.contains(TextKits.SEPARATOR)
+                    && subStr.indexOf(TextKits.SEPARATOR) + TextKits.SEPARATOR.length() < subStr.length()) {
                 int limit = subStr.indexOf(TextKits.SEPARATOR) + TextKits.SEPARATOR.length();
                 if (limit > 0) {
                     len = limit;
@@ -121,7 +122,8 @@ public final class LayoutKits {
             lineSpace = Math.round(textPaint.getFontMetricsInt(null) * lineSpacingMulti + minTextSize);
             len = textPaint.breakText(textArray, textIndex, textArray.length - textIndex, viewWidth, null);
             String subStr = text.subSequence(textIndex > 0 ? textIndex : 0, textIndex + len).toString();
-            if (subStr.contains(TextKits.SEPARATOR) && !subStr.endsWith(TextKits.SEPARATOR)) {
+            if (subStr.contains(TextKits.SEPARATOR)
+                    && subStr.indexOf(TextKits.SEPARATOR) + TextKits.SEPARATOR.length() < subStr.length()) {
                 int limit = subStr.indexOf(TextKits.SEPARATOR) + TextKits.SEPARATOR.length();
                 if (limit > 0) {
                     len = limit;
