@@ -176,8 +176,7 @@ public class LibraryManager {
 
     /**
      * Adds the plugin apk to the context's own AssetManager through the hidden addAssetPath
-     * method, so host and plugin share one manager. If that fails, the host manager is returned
-     * unchanged.
+     * method, so host and plugin share one manager. If that fails, null is returned.
      */
     private AssetManager createAssetManager(Context context, LibraryInfo LibraryInfo) {
         try {
@@ -188,7 +187,7 @@ public class LibraryManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return context.getAssets();
+        return null;
     }
 
     private Resources createResource(Context context, AssetManager assetManager) {
