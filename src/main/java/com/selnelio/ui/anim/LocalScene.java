@@ -65,8 +65,8 @@ public class LocalScene {
     }
 
     /**
-     * Frame as drawn now: offset by translation, then scaled about the captured frame's center.
-     * For example, frame 0..100 with translation 10 and scale 2 gives 10..110, then -30..170.
+     * Frame as drawn now: offset by translation, then scaled about the offset frame's center.
+     * For example, frame 0..100 with translation 10 and scale 2 gives 10..110, then -40..160.
      * Reuses product when one is given.
      */
     RectF getFrame(RectF product) {
@@ -77,7 +77,7 @@ public class LocalScene {
         product.offset(mTarget.getTranslationX(), mTarget.getTranslationY());
         mMatrix.reset();
         mMatrix.postScale(
-                mTarget.getScaleX(), mTarget.getScaleY(), mFrame.centerX(), mFrame.centerY());
+                mTarget.getScaleX(), mTarget.getScaleY(), product.centerX(), product.centerY());
         mMatrix.mapRect(product);
         return product;
     }
