@@ -272,6 +272,10 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewComp
 
         SystemKits.isUpperKitkat();
         int statusHeight = SystemKits.getStatusBarHeight(getAppContext());
+        boolean firstSetup = null == panelView;
+        if (!firstSetup) {
+            contentRoot.removeView(panelView);
+        }
         panelView = new PanelView(ActivityBase.this);
         ColorDrawable background = new ColorDrawable(colors[0]);
         // Where light status bar mode is unavailable, a colors[0] brighter than 0.7 is drawn with
@@ -296,7 +300,9 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewComp
                     contentRoot.getChildAt(0).getLayoutParams();
             contentRootParams.topMargin = statusHeight;
 
-            new SoftInputResizer(this);
+            if (firstSetup) {
+                new SoftInputResizer(this);
+            }
         }
 
         // 检测挖孔屏并为内容留出顶部区域
@@ -492,6 +498,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewComp
             }
             swiping = false;
             fromEdge = false;
+            flinged = false;
             return false;
         }
     }
@@ -514,7 +521,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewComp
 
         @Override
         public boolean onRequestFinish() {
-            return false;
+            return true;
         }
 
         @Override
@@ -661,7 +668,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewComp
             List<ArgumentHolder.ArgumentListener> listeners = argumentListeners.get(key);
             if (null != listeners) {
                 for (ArgumentHolder.ArgumentListener listener : listeners) {
-                    listener.onArgumentChanged(null, null);
+                    listener.onArgumentChanged(key, null);
                 }
             }
         }
@@ -815,10 +822,10 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewComp
     @CallSuper
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
         // Arguments are saved with the instance state; preLoad merges them back into
         // argumentBundle on recreation.
         outState.putAll(argumentBundle);
+        super.onSaveInstanceState(outState);
     }
 
     /**
@@ -835,11 +842,12 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewComp
 
     @Override
     public final void onBackPressed() {
+        boolean popping = true;
         try {
-            // The fragment back stack is popped first. Any exception, such as
-            // IllegalStateException from popping after state is saved, ends back handling
-            // silently.
+            // The fragment back stack is popped first. An exception from popping, such as
+            // IllegalStateException after state is saved, ends back handling silently.
             boolean pop = getTheFragmentManager().popBackStackImmediate();
+            popping = false;
             if (!pop) {
                 boolean handled = false;
                 for (ComponentCallback callback : snapshotCallbacks()) {
@@ -853,6 +861,9 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewComp
                 }
             }
         } catch (Exception e) {
+            if (!popping) {
+                throw e;
+            }
         }
     }
 
@@ -981,7 +992,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewComp
         setTheme(R.style.ActivityNone);
 
         //根据不同风格填充对应的样式
-        if (checkFlags(0)) {
+        if (!hasAnyFlags(2, 4, 8, 128)) {
             if (checkFlags(32)) {
                 setTheme(R.style.ActivityNoneStatusNavigation);
             } else {
@@ -1243,7 +1254,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewComp
                         Context context = ((View) obj).getContext();
                         if (context != this) {
                             // View属于其他界面，不处理
-                            break;
+                            continue;
                         }
                         field.set(imm, null);
                     }
