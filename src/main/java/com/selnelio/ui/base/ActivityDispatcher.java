@@ -56,8 +56,8 @@ public final class ActivityDispatcher {
         if (!SystemKits.isAppAlive(component.getAppContext())) {
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
-            // Replaces every flag the caller set on the intent, not only NEW_TASK.
-            i.setFlags(0);
+            // Clears only NEW_TASK; other flags the caller set on the intent are kept.
+            i.setFlags(i.getFlags() & ~Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
         ComponentName name = i.getComponent();
@@ -130,7 +130,7 @@ public final class ActivityDispatcher {
         if (!SystemKits.isAppAlive(context) || !Activity.class.isInstance(context)) {
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
-            i.setFlags(0);
+            i.setFlags(i.getFlags() & ~Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
         ComponentName name = i.getComponent();
