@@ -336,7 +336,9 @@ public abstract class ApplicationBase extends Application implements Thread.Unca
             Properties prop = new Properties();
             // Any IOException leaves romName unchanged. The Flyme check runs only when no MIUI or
             // EMUI key is present.
-            prop.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+            try (FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"))) {
+                prop.load(in);
+            }
             if (prop.getProperty("ro.miui.ui.version.code", null) != null
                     || prop.getProperty("ro.miui.ui.version.name", null) != null
                     || prop.getProperty("ro.miui.internal.storage", null) != null) {
@@ -419,7 +421,7 @@ public abstract class ApplicationBase extends Application implements Thread.Unca
             try {
                 mServedViewField = InputMethodManager.class.getDeclaredField("mServedView");
                 mServedViewField.setAccessible(true);
-                mNextServedViewField = InputMethodManager.class.getDeclaredField("mServedView");
+                mNextServedViewField = InputMethodManager.class.getDeclaredField("mNextServedView");
                 mNextServedViewField.setAccessible(true);
                 finishInputLockedMethod = InputMethodManager.class.getDeclaredMethod("finishInputLocked");
                 finishInputLockedMethod.setAccessible(true);
@@ -433,8 +435,8 @@ public abstract class ApplicationBase extends Application implements Thread.Unca
 
             registerActivityLifecycleCallbacks(new InputMethodLeakFixer(
                     imm,
-                    mNextServedViewField,
                     mServedViewField,
+                    mNextServedViewField,
                     finishInputLockedMethod));
         }
 
