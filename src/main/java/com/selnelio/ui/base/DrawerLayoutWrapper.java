@@ -38,7 +38,7 @@ public class DrawerLayoutWrapper extends DrawerLayout{
     public final static class InternalDrawerToggle extends ActionBarDrawerToggle {
 
         public InternalDrawerToggle(ViewComponent component, final DrawerLayout drawerLayout, int drawerImageRes, int openDrawerContentDescRes) {
-            super(component.getTheActivity(), drawerLayout, drawerImageRes, openDrawerContentDescRes);
+            super(component.getTheActivity(), drawerLayout, openDrawerContentDescRes, openDrawerContentDescRes);
             if (component.getTheActivity().isTransparent()) {
                 // Child 1 is taken as the drawer panel, with child 0 as the content. With fewer
                 // than two children nothing is padded.
