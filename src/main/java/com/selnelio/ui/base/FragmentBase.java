@@ -330,7 +330,7 @@ public abstract class FragmentBase extends Fragment implements ViewState,
                     .get(key);
             if (listeners != null) {
                 for (ComponentArglize.ArgumentListener v : listeners)
-                    v.onArgumentChanged(null, null);
+                    v.onArgumentChanged(key, null);
             }
             return previous;
         }
@@ -1553,7 +1553,7 @@ public abstract class FragmentBase extends Fragment implements ViewState,
             mSuperCalled = false;
             onPreFinishing();
             verifySuperCall("onPreFinishing");
-            boolean ret = performFinish();
+            boolean ret = getTheActivity().performFinish();
             mSuperCalled = false;
             onFinishing();
             verifySuperCall("onFinishing");
