@@ -200,6 +200,7 @@ final class LocalActivityManager {
             }
         }
 
+        mKeyStack.remove((Integer) key);
         mKeyStack.push(key);
         mActivityPool.put(key, entry);
         // Trimming after the insert drops any entries that have finished in the meantime.
