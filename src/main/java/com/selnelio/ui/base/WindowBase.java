@@ -148,6 +148,9 @@ public abstract class WindowBase
                 invalidate();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (!mAttached) {
+                    mShown = false;
+                }
             }
         });
     }
@@ -316,11 +319,16 @@ public abstract class WindowBase
         mFocusable = focusable;
         if (mFocusable) {
             mParams.flags |= LayoutParams.FLAG_SPLIT_TOUCH;
+            mParams.flags &= ~(LayoutParams.FLAG_NOT_FOCUSABLE | LayoutParams.FLAG_NOT_TOUCHABLE);
 
             // 加入window之后，再调整type的话需要先remove此view，否则将会抛出异常
             if (!isAttached()) {
                 // Type can only be set before attach.
-                mParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+                if (SystemKits.isUpper8x() && SystemKits.isTargetUpper6x(mContext)) {
+                    mParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+                } else {
+                    mParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+                }
             }
         } else {
             mParams.flags |= LayoutParams.FLAG_NOT_FOCUSABLE;
