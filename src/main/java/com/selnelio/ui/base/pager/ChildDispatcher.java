@@ -328,6 +328,9 @@ final class ChildDispatcher {
 			}
 		}
 
+		if (pair.value == null && to != null) {
+			transaction.add(R.id.child_container, to);
+		}
 		transaction.remove(pair.key);
 		transaction.commitNowAllowingStateLoss();
 
@@ -461,7 +464,7 @@ final class ChildDispatcher {
 			Animation item;
 			/*获取动画持续时长*/
 			if (!mAnimations.containsKey(exitAnim)) {
-				item = AnimationUtils.loadAnimation(mComponent.getAppContext(), enterAnim);
+				item = AnimationUtils.loadAnimation(mComponent.getAppContext(), exitAnim);
 				mAnimations.put(exitAnim, item);
 			} else {
 				item = mAnimations.get(exitAnim);
@@ -475,6 +478,7 @@ final class ChildDispatcher {
 	void saveAll(Bundle outState) {
 		List<PagerState> stateList = mPagerManager.save();
 		Parcelable[] keyValuePairs = new Parcelable[stateList.size()];
+		stateList.toArray(keyValuePairs);
 		outState.putParcelableArray(mComponent.getKey(), keyValuePairs);
 	}
 	
