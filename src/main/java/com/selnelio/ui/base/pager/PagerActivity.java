@@ -395,6 +395,7 @@ public abstract class PagerActivity extends ActivityBase implements PagerCompone
                     slidingPair.key.getView().bringToFront();
                 } else {
                     active = false;
+                    scrollStarted = false;
                 }
             }
             if (null != slidingPair) {
