@@ -676,6 +676,9 @@ final class PagerDispatcher {
                         });
                     }
                 });
+            } else {
+                PagerFragment finalTo = to;
+                to.postVisible(() -> finalTo.onPagerFocusChanged(true, false));
             }
         } else {
             transaction.replace(R.id.pager_container, to);
