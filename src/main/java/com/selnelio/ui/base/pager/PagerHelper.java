@@ -40,6 +40,7 @@ public final class PagerHelper {
             from.addCallback(new PagerComponentCallback() {
                 @Override
                 public void onPagerResult(int requestCode, int result, Intent data) {
+                    if (requestCode != code) { return; }
                     super.onPagerResult(requestCode, result, data);
 
                     try {
@@ -85,6 +86,7 @@ public final class PagerHelper {
             from.addCallback(new PagerComponentCallback() {
                 @Override
                 public void onPagerResult(int requestCode, int result, Intent data) {
+                    if (requestCode != code) { return; }
                     super.onPagerResult(requestCode, result, data);
 
                     try {
