@@ -33,6 +33,7 @@ public class AudioWaveView extends PanelView {
     private Path path = new Path();
     private Paint paint = new Paint();
     private Point lastPoint = new Point();
+    private double lastX;
     private boolean streamMode;
 
     public AudioWaveView(Context context) {
@@ -76,6 +77,11 @@ public class AudioWaveView extends PanelView {
                 break;
             }
 
+            case 3: {
+                maxSample = 0x7FFFFF;
+                break;
+            }
+
             case 2: {
                 maxSample = Short.MAX_VALUE;
                 break;
@@ -97,6 +103,7 @@ public class AudioWaveView extends PanelView {
 
     public void reset() {
         lastPoint.set(0, 0);
+        lastX = 0;
     }
 
     public void updateSamples(byte[] sampleData) {
@@ -104,8 +111,8 @@ public class AudioWaveView extends PanelView {
         if (width * height == 0) {
             return;
         }
-        // The buffer only grows and is reused once it is large enough.
-        if (rawData == null || rawData.length < sampleData.length) {
+        // The buffer is reused only when its length matches the incoming data.
+        if (rawData == null || rawData.length != sampleData.length) {
             rawData = new byte[sampleData.length];
         }
 
@@ -131,9 +138,10 @@ public class AudioWaveView extends PanelView {
                     value |= temp << shift;
                 }
 
-                lastPoint.x += sampleOffset;
+                lastX += sampleOffset * sampleInterval;
+                lastPoint.x = (int) Math.round(lastX);
                 lastPoint.y = (int) Math.round((value * 1.0 / maxSample) * height);
-                path.lineTo(lastPoint.x, lastPoint.y);
+                path.lineTo((float) lastX, lastPoint.y);
             }
         }
         postInvalidate();
@@ -147,7 +155,9 @@ public class AudioWaveView extends PanelView {
         // A 6 px band centred on the vertical middle.
         baseLine.set(0, height / 2, width, height / 2);
         baseLine.inset(0, -3);
-        sampleInterval = Math.max(1, sampleSize / width);
+        if (width > 0) {
+            sampleInterval = Math.max(1, sampleSize / width);
+        }
     }
 
     @Override
