@@ -28,6 +28,7 @@ public class RotateImageView extends ImageView implements Rotating {
     @Override
     protected void onVisibilityChanged(@NonNull View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
+        if (rotateDelegate == null) return;
         rotateDelegate.onVisibilityChanged(visibility);
         if (visibility == VISIBLE) rotateDelegate.startRotate();
     }
