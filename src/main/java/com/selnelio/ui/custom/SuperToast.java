@@ -48,12 +48,21 @@ public final class SuperToast extends WindowBase {
         }
     }
 
+    private static SuperToast obtain(Context context) {
+        SuperToast toast = toastRef == null ? null : toastRef.get();
+        if (toast == null) {
+            toast = new SuperToast(context);
+            toastRef = new WeakReference<>(toast);
+        }
+        return toast;
+    }
+
     // 支持消息显示时间调整
     public static SuperToast show(Context context, String msg, final int duration, int delay) {
         // The application context is used so the cached instance holds no Activity.
         context = context.getApplicationContext().getApplicationContext();
         init(context);
-        final SuperToast toast = toastRef.get();
+        final SuperToast toast = obtain(context);
 
         // Blank or whitespace-only text shows nothing but still returns the instance.
         if (TextUtils.isEmpty(msg) || TextUtils.isEmpty(msg.trim())) {
@@ -72,7 +81,7 @@ public final class SuperToast extends WindowBase {
 
     public static SuperToast show(Context context, int layoutRes, int gravity, final int duration, int delay) {
         init(context.getApplicationContext().getApplicationContext());
-        final SuperToast toast = toastRef.get();
+        final SuperToast toast = obtain(context.getApplicationContext().getApplicationContext());
 
         toast.resetFeatures();
         toast.layoutRes = layoutRes;
