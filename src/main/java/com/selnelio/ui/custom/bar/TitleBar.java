@@ -39,12 +39,14 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener, Se
     public int barHeight;
     public Navigator callback;
     public boolean belowStatus;
+    private boolean initialized;
 
     /**
      * This constructor skips inflation, so back, title and options stay null here.
      */
     public TitleBar(Context context) {
         super(context);
+        initialized = true;
     }
 
     @LayoutRes
@@ -108,7 +110,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener, Se
         }
 
         if (!TextUtils.isEmpty(optionText)) {
-            setOptions(null, optionText);
+            setOptions(optionIcon, optionText);
         }
 
         // Runs after both setOptions calls, so the options attribute decides the final visibility
@@ -122,13 +124,14 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener, Se
         // Runs after the backable check, so a non-empty back_text shows the back button even when
         // backable is false.
         if (!TextUtils.isEmpty(backText)) {
-            setBack(null, backText);
+            setBack(backIcon, backText);
         }
 
         backgroundEnabled = array.getBoolean(R.styleable.TitleBar_background_enable, true);
         if (!backgroundEnabled) {
             setBackground(null);
         }
+        initialized = true;
 
         array.recycle();
 
@@ -220,7 +223,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener, Se
         if (titleResId != 0) {
             showTitle();
         }
-        title.setText(titleResId);
+        title.setText(titleResId != 0 ? getContext().getText(titleResId) : "");
     }
 
     /**
@@ -238,11 +241,11 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener, Se
     }
 
     /**
-     * While backgroundEnabled is false, every background change is dropped.
+     * Once the bar is constructed, every background change is dropped while backgroundEnabled is false.
      */
     @Override
     public void setBackground(Drawable background) {
-        if (backgroundEnabled) {
+        if (backgroundEnabled || !initialized) {
             super.setBackground(background);
         }
     }
