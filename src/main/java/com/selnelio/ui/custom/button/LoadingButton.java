@@ -105,10 +105,10 @@ public class LoadingButton extends FrameLayout implements Loading, View.OnClickL
             mTextOn = ta.getString(R.styleable.LoadingButton_buttonTextOn);
             mTextOff = ta.getString(R.styleable.LoadingButton_buttonTextOff);
             if (mTextOn == null) {
-                mTextOn = "";
+                mTextOn = text;
             }
             if (mTextOff == null) {
-                mTextOff = "";
+                mTextOff = text;
             }
 
             ta.recycle();
@@ -128,10 +128,12 @@ public class LoadingButton extends FrameLayout implements Loading, View.OnClickL
         mButton.setBackgroundColor(Color.TRANSPARENT);
         mButton.setText(text);
         mButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        mButton.setTextColor(tc);
+        if (tc != null) {
+            mButton.setTextColor(tc);
+        }
         mButton.setGravity(Gravity.CENTER);
         mButton.setCompoundDrawablePadding(dPadding);
-        mButton.setCompoundDrawables(ds, dt, de, db);
+        mButton.setCompoundDrawablesWithIntrinsicBounds(ds, dt, de, db);
         mButton.setPadding(paddingStart, paddingTop, paddingEnd, paddingBottom);
 
         addView(mButton, new LayoutParams(width, height, Gravity.CENTER));
