@@ -144,14 +144,16 @@ public class CheckableGroup extends LinearLayout implements View.OnClickListener
 
     /**
      * Scans children in index order. The first checked child that checkView accepts becomes the
-     * selection; if there is none, clearCheck runs.
+     * selection; if there is none and the current selection is no longer checked, clearCheck runs.
      */
     public final void refreshCheck() {
         boolean notFind = true;
         for (int i = 0, count = getChildCount(); i < count; i++) {
             View child = getChildAt(i);
             if (child instanceof Checkable && ((Checkable) child).isChecked()) {
-                if (checkView(child)) {
+                if (child == checkedView) {
+                    notFind = false;
+                } else if (checkView(child)) {
                     notFind = false;
                     break;
                 }

@@ -2,6 +2,8 @@ package com.evvimex.zishuo.ui.videomake.preview.textcontrol;
 
 import android.widget.SeekBar;
 
+import com.selnelio.ui.custom.checked.CheckImageView;
+
 import com.evvimex.zishuo.R;
 import com.evvimex.zishuo.ui.videomake.preview.EditorSession;
 import com.evvimex.zishuo.ui.videomake.preview.PagerPreview;
@@ -15,6 +17,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -53,5 +57,26 @@ public class FragTextControlTest {
         EditorSession.idle();
         assertEquals(0, preview.getTextPackage().styleInfo.verticalAlign);
         assertEquals(2, preview.getTextPackage().styleInfo.horizontalAlign);
+    }
+
+    @Test
+    public void tappingTheChosenAlignmentKeepsItAndRebindKeepsTheSize() throws Exception {
+        PagerPreview preview = session.open();
+        FragTextControl control = preview.mMenuFrag.textControlFragment;
+
+        CheckImageView bottom = control.getView().findViewById(R.id.rb_alin_bottom);
+        bottom.performClick();
+        EditorSession.idle();
+        bottom.performClick();
+        EditorSession.idle();
+        assertTrue(bottom.isChecked());
+        assertSame(bottom, control.cgAlignVertical.checkedView);
+        assertEquals(2, preview.getTextPackage().styleInfo.verticalAlign);
+
+        // 35 sits between two bar steps (34.8 and 35.4).
+        preview.getTextPackage().typefaceInfo.textSize = 35;
+        control.rebind(preview.getTextPackage());
+        EditorSession.idle();
+        assertEquals(35, preview.getTextPackage().typefaceInfo.textSize);
     }
 }
