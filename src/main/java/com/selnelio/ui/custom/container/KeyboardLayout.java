@@ -237,6 +237,21 @@ public class KeyboardLayout extends RelativeLayout implements ViewTreeObserver.O
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!isInEditMode()) {
+            getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            getViewTreeObserver().addOnGlobalLayoutListener(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (!isInEditMode()) {
             // The fallback already includes one box height, so this adds it again. With the values
