@@ -53,6 +53,11 @@ public class RotateDelegate implements Rotating {
     private long startTime;
 
     /**
+     * 本次开始旋转时的角度，用于平滑旋转
+     */
+    private float startRotation;
+
+    /**
      * 控件最终的真实旋转角度值
      */
     private float lastRotate;
@@ -96,14 +101,15 @@ public class RotateDelegate implements Rotating {
             // zero elapsed time.
             if (0 == startTime) {
                 startTime = System.currentTimeMillis();
+                startRotation = lastRotate;
             }
             long current = System.currentTimeMillis();
-            float rotate = 0f;
+            float rotate = preRotation;
             if (isSmooth) {
-                // With during 500 and 1250 ms elapsed, 250 % 500 gives 180°, added to lastRotate.
+                // With during 500 and 1250 ms elapsed, 250 % 500 gives 180°, added to the angle held at start.
                 // A during of 0 makes the clockwise branch throw ArithmeticException.
                 rotate = (isClockwise ? ((current - startTime) % during) * 1f / during * 360f
-                        : 360f - (current - startTime) * 1f % during / during * 360f) + lastRotate;
+                        : 360f - (current - startTime) * 1f % during / during * 360f) + startRotation;
             } else {
                 // Steps by intervalDegree at most once per intervalTime ms, for example 30° every
                 // 100 ms.
