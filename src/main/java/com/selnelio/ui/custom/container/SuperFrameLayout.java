@@ -115,7 +115,7 @@ public class SuperFrameLayout extends FrameLayout
         aspectHelper.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // 处理渐变遮罩
         RectF clipRect = aspectHelper.getClipRect();
-        if (!isInEditMode() && hasGradientEdges()) {
+        if (!isInEditMode() && hasGradientEdges() && getMeasuredWidth() > 0 && getMeasuredHeight() > 0) {
             // Bitmaps are reused while the size check passes. Old ones are recycled before their
             // replacements are created.
             if (null == gradientBitmap || gradientBitmap.isRecycled()
@@ -294,7 +294,9 @@ public class SuperFrameLayout extends FrameLayout
     @Override
     public void onVisibilityChanged(@NonNull View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        borderHelper.onVisibilityChanged(visibility);
+        if (borderHelper != null) {
+            borderHelper.onVisibilityChanged(visibility);
+        }
     }
 
     public void setIntervalTime(int time) {
