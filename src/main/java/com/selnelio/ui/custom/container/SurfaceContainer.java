@@ -384,21 +384,23 @@ public class SurfaceContainer extends RelativeLayout {
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
       surfaceHolder = holder;
+      if (!surfaceInitialized) {
+        surfaceValid = true;
+        surfaceSize.set(0, 0, width, height);
+      }
       if (null != listener) {
         // The first change after creation is reported as available, later ones as changed. The
-        // flag is set even with no listener, so a listener attached after that only sees changes
-        // until the surface is destroyed.
+        // flag is set only once a listener has been told, so a listener attached later is first
+        // told the surface is available.
         if (!surfaceInitialized) {
           logger.error("onSurfaceAvailable-->" + "" + ": " + width + "; " + height);
-          surfaceValid = true;
-          surfaceSize.set(0, 0, width, height);
           listener.onSurfaceAvailable(sourceView, holder.getSurface(), width, height);
         } else {
           logger.error("onSurfaceUpdate-->" + "" + ": " + width + "; " + height);
           listener.onSurfaceChanged(sourceView, holder.getSurface(), width, height);
         }
+        surfaceInitialized = true;
       }
-      surfaceInitialized = true;
     }
 
     @Override
@@ -456,7 +458,7 @@ public class SurfaceContainer extends RelativeLayout {
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-      surfaceTexture = surface;
+      if (null != surfaceTexture) surfaceTexture = surface;
       if (null != listener) {
         logger.error("onSurfaceDestroy-->" + surface);
         if (!listener.onSurfaceDestroyed(SurfaceContainer.this.sourceView, new Surface(surface))) {
@@ -527,13 +529,13 @@ public class SurfaceContainer extends RelativeLayout {
 
   public SurfaceContainer setSurfaceRatio(float sfsRatio) {
     this.surfaceRatio = sfsRatio;
-    // Skips the requests when this view is already waiting for layout or a redraw; a child is
+    // Skips the requests when this view is already waiting for layout; a child is
     // requested only if it is not already pending.
-    if (!isLayoutRequested() && !isDirty()) {
+    if (!isLayoutRequested()) {
       requestLayout();
       for (int i = 0; i < getChildCount(); i++) {
         View subView = getChildAt(i);
-        if (!subView.isLayoutRequested() && !subView.isDirty()) {
+        if (!subView.isLayoutRequested()) {
           getChildAt(i).requestLayout();
         }
       }
