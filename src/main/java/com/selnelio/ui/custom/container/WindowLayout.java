@@ -45,6 +45,6 @@ public final class WindowLayout extends RelativeLayout {
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         // Only the layout params are changed here, so the new height is used by a later measure
         // pass.
-        layoutParams.height = bottom - top;
+        layoutParams.height = getChildCount() == 0 ? 0 : bottom - top;
     }
 }
