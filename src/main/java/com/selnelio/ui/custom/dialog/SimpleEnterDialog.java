@@ -49,7 +49,7 @@ public class SimpleEnterDialog extends BaseDialog implements View.OnClickListene
         setOptions(cancelable, outsideCancelable, inputEnabled, -1f, -1);
         buttonContainer.setVisibility(View.VISIBLE);
         forceButton.setVisibility(View.GONE);
-        input.setInputType(passwordInput ? InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_CLASS_TEXT);
+        input.setInputType(passwordInput ? (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD) : InputType.TYPE_CLASS_TEXT);
         return this;
     }
 
