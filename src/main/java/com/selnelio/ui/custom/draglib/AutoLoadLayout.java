@@ -63,6 +63,7 @@ public class AutoLoadLayout extends FrameLayout implements ILoadLayout {
 	public void showLoading() {
 		hideAll();
 		loadingIcon.setVisibility(View.VISIBLE);
+		setClickable(false);
 	}
 
 	@Override
