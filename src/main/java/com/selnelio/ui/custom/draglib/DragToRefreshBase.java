@@ -225,12 +225,17 @@ public abstract class DragToRefreshBase<T extends View> extends BounceLayout<T> 
         setMode(Mode.getMode(typedArray.getInt(R.styleable.DragToRefreshBase_drag_mode, mode.value)));
         int backgroundResId = R.styleable.DragToRefreshBase_drag_background;
         Drawable backgroundDrawable = null;
-        // The attribute is first tried as a drawable resource. If loading it throws, it is read as
-        // a color. A color of 0 means no background.
+        // The attribute is first tried as a drawable resource. If it is not a resource or loading
+        // it throws, it is read as a color. A color of 0 means no background.
         try {
             int backgroundId = typedArray.getResourceId(backgroundResId, 0);
             if (backgroundId != 0) {
                 backgroundDrawable = context.getResources().getDrawable(backgroundId);
+            } else {
+                int backgroundColor = typedArray.getColor(backgroundResId, 0);
+                if (backgroundColor != 0) {
+                    backgroundDrawable = new ColorDrawable(backgroundColor);
+                }
             }
         } catch (Exception e) {
             try {
@@ -320,7 +325,7 @@ public abstract class DragToRefreshBase<T extends View> extends BounceLayout<T> 
             }
             container.requestLayout();
         }
-        super.onLayout(changed, l, t, r, t);
+        super.onLayout(changed, l, t, r, b);
     }
 
     @CallSuper
