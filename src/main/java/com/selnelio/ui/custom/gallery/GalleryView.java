@@ -52,6 +52,12 @@ public class GalleryView extends LinearLayout{
         mViewPager.setCurrentItem(0);
         // Keeps one page on each side of the current one alive.
         mViewPager.setOffscreenPageLimit(1);
+        mViewPager.addOnPageChangeListener(new TouchViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                mIndicator.setCurrentPage(position);
+            }
+        });
 	}
 
     public int getCurrentIndex() {
@@ -103,7 +109,7 @@ public class GalleryView extends LinearLayout{
         }
 
         mAdapter.addItems(galleryFileList);
-        mIndicator.initData(galleryFileList.size(), 0);
+        mIndicator.initData(mAdapter.getCount(), 0);
         mAdapter.notifyDataSetChanged();
 
         // The old page is restored only if it still exists after the change.
