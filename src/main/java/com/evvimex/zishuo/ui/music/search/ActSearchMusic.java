@@ -114,6 +114,8 @@ public class ActSearchMusic extends LocalActivityBase implements IMusicContract.
             adapter.addItemsClear(musics);
             ((RecyclerViewWrapper) rvMusic.getOriginView()).setStateVisible(true);
             rvMusic.setLoadFailed();
+        } else if (success) {
+            rvMusic.setLoadFailed();
         } else {
             if (refresh) {
                 adapter.addItemsClear(musics);
