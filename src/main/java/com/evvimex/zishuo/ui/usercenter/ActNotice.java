@@ -90,8 +90,8 @@ public class ActNotice extends LocalActivityBase {
 
             @Override
             public boolean onError(ClientError e) {
-                // An error is handled as an empty page. updateList shows the failure state only
-                // for a network error during a refresh.
+                // An error is handled as an empty page. updateList shows the failure state view only
+                // for a network error during a refresh; a network error on a later page marks the load failed.
                 updateList(ActNotice.this, refresh, e.isNetwork(), Collections.emptyList());
                 return false;
             }
@@ -107,6 +107,8 @@ public class ActNotice extends LocalActivityBase {
             //刷新且网络出错了
             notice.noticeAdapter.addItemsClear(list);
             ((RecyclerViewWrapper)notice.rvNotices.getOriginView()).setStateVisible(true);
+            notice.rvNotices.setLoadFailed();
+        } else if (netFail) {
             notice.rvNotices.setLoadFailed();
         } else {
             //刷新成功（空列表也算成功）、加载更多
