@@ -137,7 +137,9 @@ public class ActUserCenter extends LocalActivityBase {
         } else {
             center.adapter.addItems(list);
         }
-        center.rvWorks.setResultSize(list.size());
+        // A later page's network error marks the load failed instead of reporting an empty page.
+        if (!reload && networkError) center.rvWorks.setLoadFailed();
+        else center.rvWorks.setResultSize(list.size());
         center.rvWorks.resetLoadState();
         center.rvWorks.finishRefresh();
     }
