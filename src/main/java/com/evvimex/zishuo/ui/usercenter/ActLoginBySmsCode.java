@@ -58,6 +58,8 @@ public class ActLoginBySmsCode extends LocalActivityBase implements SocialLoginH
 
     public Counter countDownTimer;
 
+    private boolean smsPending;
+
     @Override
     public void setupView(Bundle savedInstanceState) {
         superCalled = true;
@@ -95,8 +97,10 @@ public class ActLoginBySmsCode extends LocalActivityBase implements SocialLoginH
             public void afterTextChanged(Editable s) {
                 // Getting a code is possible only at exactly 11 characters; the colour follows the
                 // same rule.
-                tvGetCode.setClickable(s.toString().length() == 11);
-                tvGetCode.setTextColor(s.toString().length() == 11 ? 0xFFFF3A46 : 0xFF606169);
+                if (!smsPending) {
+                    tvGetCode.setClickable(s.toString().length() == 11);
+                    tvGetCode.setTextColor(s.toString().length() == 11 ? 0xFFFF3A46 : 0xFF606169);
+                }
                 // Both watchers recompute submit state because checkInput reads both fields.
                 tvSubmit.setClickable(checkInput(null));
                 tvSubmit.setBackgroundResource(checkInput(null) ? 2131165409 : 2131165408);
@@ -128,6 +132,7 @@ public class ActLoginBySmsCode extends LocalActivityBase implements SocialLoginH
         final String phone = cetPhone.getEditText().getText().toString();
         // Disabled before the request so it cannot be sent twice. It is enabled again on error or
         // when the countdown completes.
+        smsPending = true;
         tvGetCode.setClickable(false);
 
         smsRequester.getSendLoginSms(phone, new HttpClientBase.VoidCallback() {
@@ -148,6 +153,7 @@ public class ActLoginBySmsCode extends LocalActivityBase implements SocialLoginH
 
                     @Override
                     public void complete() {
+                        smsPending = false;
                         tvGetCode.setClickable(true);
                         tvGetCode.setText("获取验证码");
                         tvGetCode.setTextColor(0xFFFF3A46);
@@ -159,6 +165,7 @@ public class ActLoginBySmsCode extends LocalActivityBase implements SocialLoginH
 
             @Override
             public boolean onError(ClientError error) {
+                smsPending = false;
                 tvGetCode.setClickable(true);
                 return false;
             }
