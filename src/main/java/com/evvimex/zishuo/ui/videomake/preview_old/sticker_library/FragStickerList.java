@@ -116,15 +116,18 @@ public class FragStickerList extends LocalFragmentBase
     }
 
     /**
-     * A reset with a network error empties the list and shows the no-network view. Otherwise data
-     * replaces or appends, and its size is reported so the list can detect the last page. Load
-     * state and refresh are finished in every case.
+     * A reset with a network error empties the list and shows the no-network view; a later page's
+     * network error marks the load failed. Otherwise data replaces or appends, and its size is
+     * reported so the list can detect the last page. Load state and refresh are finished in every
+     * case.
      */
     public static void applyResult(FragStickerList owner, boolean isReset,
                                    boolean error, List<MSticker> data) {
         if (isReset && error) {
             owner.adapter.addItemsClear(data);
             ((RecyclerViewWrapper) owner.rvBg.getOriginView()).setStateVisible(true);
+            owner.rvBg.setLoadFailed();
+        } else if (error) {
             owner.rvBg.setLoadFailed();
         } else {
             if (isReset)

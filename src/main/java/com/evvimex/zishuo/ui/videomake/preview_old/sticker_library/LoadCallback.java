@@ -35,7 +35,8 @@ public class LoadCallback extends HttpClientBase.ArrayCallback<MSticker>
     public boolean onError(ClientError error)
     {
         // Errors deliver an empty list. Only network errors show the no-network view, and other
-        // errors look like an empty result.
+        // errors look like an empty result. A later page's network error steps the page back.
+        if (!refresh && error.isNetwork()) owner.page--;
         FragStickerList.applyResult(owner, refresh, error.isNetwork(), Collections.<MSticker>emptyList());
         return false;
     }
