@@ -203,6 +203,7 @@ public class AdapterSticker extends HostedBindingAdapter {
                         // -1 lies outside (0, 1), so the next bind shows the download icon again.
                         // The toast reads 下载失败(code-error).
                         data.setProgress(-1F);
+                        notifyItemChanged(findPosition(data));
 
                         host.showToast(StringHelper.newBuilder("下载失败(")
                                 .append(cache.getCode())
