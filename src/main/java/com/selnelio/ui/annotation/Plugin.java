@@ -74,6 +74,7 @@ public @interface Plugin {
         public Library(String name, String path, String shellActivity) {
             this.name = name;
             this.path = path;
+            this.classRef = path;
             this.shellClass = shellActivity;
         }
 
