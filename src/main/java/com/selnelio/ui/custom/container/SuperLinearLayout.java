@@ -145,7 +145,9 @@ public class SuperLinearLayout extends LinearLayout
     @Override
     public void onVisibilityChanged(@NonNull View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        borderHelper.onVisibilityChanged(visibility);
+        if (borderHelper != null) {
+            borderHelper.onVisibilityChanged(visibility);
+        }
     }
 
     public void setIntervalTime(int time) {
