@@ -372,7 +372,9 @@ public class IconView extends GlideTargetViewBase implements AutoCheckable {
     public void onVisibilityChanged(@NonNull View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         // Passes the view's visibility on to the animator.
-        animator.onVisibilityChanged(visibility);
+        if (animator != null) {
+            animator.onVisibilityChanged(visibility);
+        }
     }
 
     @Override
