@@ -263,7 +263,7 @@ public abstract class VerticalPagerAdapter<ITEM extends Serializable, HOLDER ext
 
     public final void insertItem(int index, String title, ITEM item) {
         mItems.add(index, new KeyValuePair<>(title, item));
-        internalNotifyInsert(Range.from(index, index));
+        internalNotifyInsert(Range.from(index, index + 1));
     }
 
     public final void insertItems(int index, List<ITEM> list) {
@@ -534,7 +534,7 @@ public abstract class VerticalPagerAdapter<ITEM extends Serializable, HOLDER ext
             mChanged.add(i);
         }
 
-        for (int i=0; i<mViewPager.getChildCount(); i++) {
+        for (int i=0; mViewPager != null && i<mViewPager.getChildCount(); i++) {
             View child = mViewPager.getChildAt(i);
             Object tag = child.getTag();
             if(tag != null && index == (int) tag) {
