@@ -256,7 +256,7 @@ public abstract class ViewPagerAdapter<ITEM extends Serializable, HOLDER extends
 
     public final void insertItem(int index, String name, ITEM item) {
         mItems.add(index, new KeyValuePair<>(name, item));
-        internalNotifyInsert(Range.from(index, index));
+        internalNotifyInsert(Range.from(index, index + 1));
     }
 
     public final void insertItems(int index, List<ITEM> items) {
