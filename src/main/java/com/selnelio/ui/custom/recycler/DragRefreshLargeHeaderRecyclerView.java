@@ -48,12 +48,12 @@ public class DragRefreshLargeHeaderRecyclerView extends DragRefreshRecyclerView
         int headerDrawableId = a.getResourceId(R.styleable.DragRefreshLargeHeaderRecyclerView_header_drawable, 0);
         if (headerDrawableId != 0) {
             // The resource is first tried as a bitmap. If it does not decode, it is read as a
-            // color resource.
+            // drawable.
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), headerDrawableId);
             if (bitmap != null) {
                 headerDrawable = new BitmapDrawable(getResources(), bitmap);
             } else {
-                headerDrawable = new ColorDrawable(getResources().getColor(headerDrawableId));
+                headerDrawable = a.getDrawable(R.styleable.DragRefreshLargeHeaderRecyclerView_header_drawable);
             }
         }
 
