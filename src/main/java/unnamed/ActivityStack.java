@@ -256,6 +256,7 @@ public final class ActivityStack {
             }
         }
 
+        keyStack.remove(Integer.valueOf(key));
         keyStack.push(key);
         activities.put(key, activity);
         removeDeadActivities();
