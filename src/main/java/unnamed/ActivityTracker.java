@@ -85,11 +85,11 @@ public final class ActivityTracker {
             return false;
         }
 
-        // setFlags(0) wipes every flag the caller set on the intent, not only NEW_TASK.
+        // Clears only NEW_TASK; other flags the caller set on the intent are kept.
         if (!CompatUtil.canStartInCurrentTask()) {
             proposal.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
-            proposal.setFlags(0);
+            proposal.setFlags(proposal.getFlags() & ~Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
         ComponentName component = proposal.getComponent();
@@ -165,7 +165,7 @@ public final class ActivityTracker {
 
         // A non-Activity context cannot start into its own task, so NEW_TASK is added.
         if (CompatUtil.canStartInCurrentTask() && Activity.class.isInstance(context)) {
-            proposal.setFlags(0);
+            proposal.setFlags(proposal.getFlags() & ~Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
             proposal.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
