@@ -190,6 +190,9 @@ public class AppHelper {
                             }
                         });
                     }
+                } else if (callback != null) {
+                    callback.onComplete(true);
+                    return true;
                 }
             } else if (callback != null) {
                 callback.onComplete(true);
