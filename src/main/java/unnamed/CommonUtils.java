@@ -347,7 +347,7 @@ public final class CommonUtils {
         // Negative counts act as 0. Example: 3.14159 with 2 decimals uses pattern "##0.00" and
         // gives "3.14".
         decimalCount = decimalCount < 0 ? 0 : decimalCount;
-        String pattern = "##0.";
+        String pattern = decimalCount > 0 ? "##0." : "##0";
         for (int i = 0; i < decimalCount; ++i) {
             pattern += "0";
         }
