@@ -57,7 +57,7 @@ public final class DownloadManager2 {
 	public static final Map<String, DownloadTask> tasks = new ConcurrentHashMap<>();
 
 	public Handler handler = new Handler(Looper.getMainLooper());
-	public static final Handler mainHandler = new Handler();
+	public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	public final Context context;
 	public final Map<String, DownloadTask> taskMap =
