@@ -37,7 +37,7 @@ public final class DownloadTask implements Runnable {
     public CacheState cacheState;
     public CacheStateListener listener;
     public String filePath;
-    public boolean canceled;
+    public volatile boolean canceled;
     public boolean paused;
     public int chunkSize = 4096;
 	public BandwidthDetector speedMeter = new BandwidthDetector();
@@ -164,6 +164,7 @@ public final class DownloadTask implements Runnable {
                         }
                         // The new request gets the same options and Range header at the top of the
                         // next pass.
+                        request.close();
                         request = HttpRequest.create(HttpImpl.OkHttp, HttpMethod.GET, path);
                     }
                 } else {
@@ -215,6 +216,8 @@ public final class DownloadTask implements Runnable {
                 // file, so writing restarts at offset 0 instead of appending.
                 if (0 != cacheState.length && code == HttpURLConnection.HTTP_OK) {
                     cacheState.length = 0;
+                    cacheState.size = rs;
+                    length = 0;
                     outputFile.seek(0);
                 }
 
@@ -276,10 +279,14 @@ public final class DownloadTask implements Runnable {
             } else {
                 cacheState.state = 64;
                 cacheState.exception = new CacheException(8000,
-                        context.getString(R.string.erro_connect_failed) + "(S-" + (code + 8000));
+                        context.getString(R.string.erro_connect_failed) + "(S-" + (code + 8000) + ")");
                 notifyState(3);
             }
         } catch (Exception e) {
+            if (canceled) {
+                notifyState(4);
+                return;
+            }
             cacheState.error = e.getLocalizedMessage();
             cacheState.state = 64;
 
@@ -313,7 +320,7 @@ public final class DownloadTask implements Runnable {
                 cacheState.code = -2;
                 cacheState.exception = new CacheException(1000, context.getString(R.string.prompt_network_unavailable) + "(C-1000)");
             } else {
-                cacheState.exception = new CacheException(exceptionCode, exception + "C-" + exceptionCode + ")");
+                cacheState.exception = new CacheException(exceptionCode, exception + "(C-" + exceptionCode + ")");
             }
 
             notifyState(3);
