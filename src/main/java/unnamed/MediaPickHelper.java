@@ -60,8 +60,11 @@ public class MediaPickHelper {
      * 相册，申请存储权限
      */
     public void startGallery() {
-        if (AppHelper.checkPermissions(host, grant -> pickerHelper.startImagePick(2),
-                new String[]{LocalPermissionManager.Permission.StorageWrite.permissionName})) {
+        if (AppHelper.checkPermissions(host, grant -> {
+            if (grant) {
+                pickerHelper.startImagePick(2);
+            }
+        }, new String[]{LocalPermissionManager.Permission.StorageWrite.permissionName})) {
             pickerHelper.startImagePick(2);
         }
     }
