@@ -595,6 +595,7 @@ public final class PhotoTransformer {
                 // gesture pivot.
                 float scale = Math.min(scaleX, scaleY);
                 applyScaleRotate(scale, currentVertex.anchorX, currentVertex.anchorY, 0);
+                listener.onMatrixChanged(touchMode, currentVertex.map2Canvas());
             }
         }
 
