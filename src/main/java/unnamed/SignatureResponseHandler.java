@@ -31,15 +31,18 @@ public class SignatureResponseHandler extends HttpClientBase.ResponseCallback {
     public void parseSignature(@NonNull String result) {
         JSONObject json = JSON.parseObject(result);
         try {
-            // signature and paramStr are required, while uuid may come back null.
-            if (json.containsKey("signature") && json.containsKey("paramStr")) {
+            // signature, paramStr and loopTime are required, while uuid and delayTime may come
+            // back null.
+            Integer delayTime = json.getInteger("delayTime");
+            Integer loopTime = json.getInteger("loopTime");
+            if (json.containsKey("signature") && json.containsKey("paramStr") && loopTime != null) {
                 // delayTime and loopTime are scaled by 1000, e.g. 3 becomes 3000.
                 callback.onValued(
                         json.getString("uuid"),
                         json.getString("signature"),
                         json.getString("paramStr"),
-                        json.getInteger("delayTime") * 1000,
-                        json.getInteger("loopTime") * 1000
+                        delayTime == null ? null : delayTime * 1000,
+                        loopTime * 1000
                 );
             } else {
                 callback.onValued(null, null, null, null, null);
