@@ -286,7 +286,12 @@ public final class TextHelper {
             end--;
             // a zero-width joiner keeps the current cluster open
             if (cc[end] == '\u200D') {
-                subRecord.add(cc[end]);
+                while (index < end) {
+                    subRecord.add(cc[++index]);
+                }
+                if (end == cc.length - 1) {
+                    record.add(subRecord);
+                }
             } else {
                 while (index < end) {
                     subRecord.add(cc[++index]);
@@ -403,9 +408,9 @@ public final class TextHelper {
 
     @ColorInt
     public static int parseColorOr(String source, @ColorInt int defValue) {
-        // Only "#" followed by 6 to 8 hex digits is parsed; anything else returns defValue. Null
+        // Only "#" followed by 6 or 8 hex digits is parsed; anything else returns defValue. Null
         // source throws.
-        String pattern = "^[#][0-9a-fA-F]{6,8}$";
+        String pattern = "^[#]([0-9a-fA-F]{6}|[0-9a-fA-F]{8})$";
         if (source.matches(pattern)) {
             return Color.parseColor(source);
         }
