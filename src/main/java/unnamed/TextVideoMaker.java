@@ -221,10 +221,9 @@ public class TextVideoMaker implements IMakerClient, VideoRenderer, TextVideoCli
                             innerBlocks.add(arr);
                         }
 
-                        // i is the index that closes the block, so the 0 branch is taken only when
-                        // the list holds a single line. Otherwise the block starts at its first
-                        // line's scaled start, capped at duration.
-                        textLine.inPoint = (long) Math.min(duration, i == 0 ? 0 : lines.get(start).getStart() * scale);
+                        // The first block (start == 0) starts at 0. Otherwise the block starts at
+                        // its first line's scaled start, capped at duration.
+                        textLine.inPoint = (long) Math.min(duration, start == 0 ? 0 : lines.get(start).getStart() * scale);
                         // The block ends at its last line's scaled end, capped at duration.
                         textLine.outPoint = (long) Math.min(duration, lines.get(end).getEnd() * scale);
                         textLine.rotated = true;
