@@ -227,8 +227,8 @@ public class ThumbnailReader {
     }
 
     public void release() {
-        handler.removeCallbacks(timeoutLogTask);
-        handler.removeCallbacks(timeoutTask);
+        mainHandler.removeCallbacks(timeoutLogTask);
+        mainHandler.removeCallbacks(timeoutTask);
         handler.post(() -> {
             if (reader != null) {
                 reader.destroy();
