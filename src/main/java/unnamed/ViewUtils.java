@@ -31,8 +31,8 @@ import java.lang.reflect.Method;
 
 public class ViewUtils {
     /**
-     * One shared placeholder that stands in for null compound drawables on every TextView given
-     * it.
+     * One shared, invisible, callback-free drawable. Null compound drawables are passed to the
+     * TextView as null.
      */
     public static final Drawable transparentDrawable = new ColorDrawable();
 
@@ -160,7 +160,7 @@ public class ViewUtils {
     }
 
     /**
-     * 0 means no drawable on that side; that side then gets the transparent placeholder.
+     * 0 means no drawable on that side; that side then stays empty.
      */
     public static void setCompoundDrawablesFromRes(@NonNull TextView view,
                                                    @SuppressWarnings("ResourceType") @DrawableRes int left,
@@ -176,15 +176,11 @@ public class ViewUtils {
     }
 
     /**
-     * Null sides get the shared transparent placeholder, not an empty slot.
+     * Null sides stay empty, so they take no drawable padding.
      */
     public static void setCompoundDrawablesOrDefault(@NonNull TextView view,
                                                      Drawable left, Drawable top, Drawable right, Drawable bottom) {
-        view.setCompoundDrawablesWithIntrinsicBounds(
-                left == null ? transparentDrawable : left,
-                top == null ? transparentDrawable : top,
-                right == null ? transparentDrawable : right,
-                bottom == null ? transparentDrawable : bottom);
+        view.setCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom);
     }
 
     /**
