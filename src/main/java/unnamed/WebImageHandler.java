@@ -372,8 +372,10 @@ public final class WebImageHandler extends ComponentCallback implements SocialHe
         // once. Otherwise the lambda starts it after the permission request. Request code 2
         // selects the gallery branch of onActivityResult2.
         if (AppHelper.checkPermissions(webView, granted -> {
-            cameraHelper.startImagePick(2);
-            createPhotoCallback(requestCode);
+            if (granted) {
+                cameraHelper.startImagePick(2);
+                createPhotoCallback(requestCode);
+            }
         }, new String[]{LocalPermissionManager.Permission.StorageWrite.permissionName})) {
             cameraHelper.startImagePick(2);
             createPhotoCallback(requestCode);
@@ -385,8 +387,10 @@ public final class WebImageHandler extends ComponentCallback implements SocialHe
         // Camera capture needs both camera and storage-write permissions. Request code 1 selects
         // the capture branch.
         if (AppHelper.checkPermissions(webView, granted -> {
-            cameraHelper.startCameraCapture(1);
-            createPhotoCallback(requestCode);
+            if (granted) {
+                cameraHelper.startCameraCapture(1);
+                createPhotoCallback(requestCode);
+            }
         }, new String[]{LocalPermissionManager.Permission.Camera.permissionName,
                 LocalPermissionManager.Permission.StorageWrite.permissionName})) {
             cameraHelper.startCameraCapture(1);
