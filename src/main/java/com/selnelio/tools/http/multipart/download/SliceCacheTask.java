@@ -121,6 +121,18 @@ final class SliceCacheTask implements Runnable, Handler.Callback {
         }
     }
 
+    /**
+     * The cancel path calls the listener directly on the handler thread and sets state 128 only
+     * after onEnd returns.
+     */
+    private void endCancelled() {
+        cacheConfig.state = 32;
+        handler.post(() -> {
+            listener.onEnd(cacheConfig);
+            cacheConfig.state = 128;
+        });
+    }
+
     @Override
     public void run() {
         // A task cancelled, or failed while being built (state 64), never opens a connection.
@@ -202,11 +214,7 @@ final class SliceCacheTask implements Runnable, Handler.Callback {
             cacheConfig.contentType = connection.getContentType();
             long completed = cacheConfig.length;
             if (isCancel) {
-                cacheConfig.state = 32;
-                handler.post(() -> {
-                    listener.onEnd(cacheConfig);
-                    cacheConfig.state = 128;
-                });
+                endCancelled();
                 return;
             }
 
@@ -232,13 +240,7 @@ final class SliceCacheTask implements Runnable, Handler.Callback {
                     // writes at most one more chunk.
                     if (isCancel) {
                         // 任务取消
-                        cacheConfig.state = 32;
-                        // The cancel path calls the listener directly on the handler thread and
-                        // sets state 128 only after onEnd returns.
-                        handler.post(() -> {
-                            listener.onEnd(cacheConfig);
-                            cacheConfig.state = 128;
-                        });
+                        endCancelled();
                         return;
                     }
 
@@ -270,11 +272,7 @@ final class SliceCacheTask implements Runnable, Handler.Callback {
                     cacheConfig.state = 4;
                     if (isCancel) {
                         // 任务取消
-                        cacheConfig.state = 32;
-                        handler.post(() -> {
-                            listener.onEnd(cacheConfig);
-                            cacheConfig.state = 128;
-                        });
+                        endCancelled();
                         return;
                     } else if (percent != lastPercent) {
                         postAction(MSG_TRANSFER);
@@ -300,11 +298,7 @@ final class SliceCacheTask implements Runnable, Handler.Callback {
         } catch (Exception e) {
             // A cancel disconnects the blocked read, which throws; that is reported as a cancel.
             if (isCancel) {
-                cacheConfig.state = 32;
-                handler.post(() -> {
-                    listener.onEnd(cacheConfig);
-                    cacheConfig.state = 128;
-                });
+                endCancelled();
                 return;
             }
             cacheConfig.error = e.getLocalizedMessage();
