@@ -147,7 +147,10 @@ public class IconView extends GlideTargetViewBase implements AutoCheckable {
         int thatIconSize = this.iconSize;
         // iconSize can only grow here. Passing 0, as setDrawable does, keeps the current size.
         this.iconSize = Math.max(thatIconSize, iconSize);
-        iconBitmap = null;
+        if (iconBitmap != null) {
+            iconBitmap = null;
+            invalidate();
+        }
         if (thatIconSize != this.iconSize) {
             requestLayout();
         }
@@ -285,12 +288,16 @@ public class IconView extends GlideTargetViewBase implements AutoCheckable {
             paint.setColor(textColor);
             paint.setTextSize(textSize);
             float offsetY = TextMetricsUtils.getTextCenterOffset(paint);
-            float offsetX = (contentRect.width() - textRect.width()) / 2;
+            float offsetX = textDock == 0 ? 0 : textDock == 2 ? contentRect.width() - textRect.width() : (contentRect.width() - textRect.width()) / 2;
             float offsetY2 = iconBounds.height() + textPadding;
-            // The text box starts textPadding below the icon, shifted down by half the height left
-            // over and by the font's centre offset, so the text sits vertically centred on that
-            // line.
-            canvas.translate(offsetX, (contentRect.height() - iconBounds.height()) / 2 + offsetY2 + offsetY);
+            // In the vertical layout the text box starts textPadding below the icon, shifted down by
+            // half the height left over and by the font's centre offset, so the text sits vertically
+            // centred on that line. In the horizontal layout it is centred on the content height.
+            if (textDock == 0 || textDock == 2) {
+                canvas.translate(offsetX, contentRect.height() / 2 + offsetY);
+            } else {
+                canvas.translate(offsetX, (contentRect.height() - iconBounds.height()) / 2 + offsetY2 + offsetY);
+            }
             canvas.drawText(text, 0, text.length(), paint);
         }
         canvas.restoreToCount(cnt);
@@ -348,10 +355,12 @@ public class IconView extends GlideTargetViewBase implements AutoCheckable {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         textRect.set(0, 0, textWidth, textHeight);
-        // Centred across the content width, and placed strokeWidth down from the top so the upper
-        // half of the centred stroke stays inside the content.
-        iconBounds.set((width - iconSize) / 2, strokeWidth,
-                (width - iconSize) / 2 + iconSize, strokeWidth + iconSize);
+        // In the vertical layout centred across the content width, and placed strokeWidth down from
+        // the top so the upper half of the centred stroke stays inside the content. In the
+        // horizontal layout placed beside the text and centred on the content height.
+        float iconLeft = textDock == 0 ? width - strokeWidth - iconSize : textDock == 2 ? strokeWidth : (width - iconSize) / 2;
+        float iconTop = textDock == 0 || textDock == 2 ? (height - iconSize) / 2 : strokeWidth;
+        iconBounds.set(iconLeft, iconTop, iconLeft + iconSize, iconTop + iconSize);
         contentRect.set(0, 0, width, height);
         // contentBounds starts as the whole measured area and is then narrowed to where the
         // content goes. onDraw translates by its left and top, so every rect drawn there is in
