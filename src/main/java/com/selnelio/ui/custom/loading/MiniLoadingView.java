@@ -48,7 +48,7 @@ public class MiniLoadingView extends View {
     }
 
     public MiniLoadingView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     @Override
@@ -153,6 +153,10 @@ public class MiniLoadingView extends View {
     public void close() {
         scaleAnim.cancel();
         this.started = false;
+        this.opened = false;
+        scaleAnim = ValueAnimator.ofFloat(scale, 0);
+        scaleAnim.setDuration(500);
+        scaleAnim.start();
         invalidate();
     }
 }
