@@ -54,7 +54,7 @@ public class VerticalOverScrollBounceEffectDecorator extends OverScrollBounceEff
         // We're doing all offsetting here.
         view.setTranslationY( offset );
 
-        event.offsetLocation( offset - event.getY( 0 ), 0 );
+        event.offsetLocation( 0, offset - event.getY( 0 ) );
     }
 
     protected static class MotionAttributesVertical extends MotionAttributes
