@@ -126,6 +126,14 @@ public class BannerView<VIEW extends View> extends FrameLayout implements LoopCo
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isLooping()) {
+            mLoopController.start();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         mLoopController.pause();
