@@ -101,6 +101,14 @@ public class BannerViewCached extends FrameLayout implements LoopController.Loop
         if (null == this.mIndicatorCurrent) {
             this.mIndicatorCurrent = getResources().getDrawable(R.mipmap.ui_point_white);
         }
+
+        IndicatorAdapter indicatorAdapter = new IndicatorAdapter(getContext(), mIndicatorDrawable, mIndicatorCurrent);
+        indicatorAdapter.setSize(mIndicatorAdapter.getCount());
+        mIndicatorAdapter = indicatorAdapter;
+        mIndicator.setAdapter(mIndicatorAdapter);
+        if (null != mBannerAdapter) {
+            mIndicatorAdapter.setCurrent(mBannerAdapter.getRealPosition(mViewPager.getCurrentItem()));
+        }
     }
 
     public void setLoopEnable(boolean loopEnable) {
@@ -161,9 +169,10 @@ public class BannerViewCached extends FrameLayout implements LoopController.Loop
     public void resetBanner() {
         int size = mBannerAdapter.getCount();
         if (mLoopEnable && !mBannerAdapter.isEmpty()) {
-            // Size is getCount(). With one item this lands on page 100. With more items while
-            // looping, size is Integer.MAX_VALUE, so integer division gives page 0.
-            mViewPager.setCurrentItem(100 / size * size, false);
+            // Size is getCount(). This lands on the page near the middle whose real index is 0, so
+            // the user can swipe both ways while looping.
+            int middle = size / 2;
+            mViewPager.setCurrentItem(middle - mBannerAdapter.getRealPosition(middle), false);
         } else {
             mViewPager.setCurrentItem(0, false);
         }
