@@ -365,7 +365,7 @@ public abstract class FragPagerAdapter<ITEM extends Serializable, Frag extends F
      * 抛弃当前的Item到仓储区
      */
     public final void dismiss() {
-        if (!isEmpty()) {
+        if (!mItems.isEmpty()) {
             // The store is replaced, not appended, so only the last dismissed set can be restored.
             mStore.clear();
             mStore.addAll(mItems);
@@ -431,8 +431,10 @@ public abstract class FragPagerAdapter<ITEM extends Serializable, Frag extends F
             Frag fragment = map.get(i + position);
             if (null != fragment) {
                 fragment.getArguments().putInt(POS, SWAP_POS);
-
-                mFragments.put(i + position + count, fragment);
+            }
+            mFragments.put(i + position + count, fragment);
+            if (i < count) {
+                mFragments.put(i + position, null);
             }
         }
         if (mPager != null) {
