@@ -60,10 +60,10 @@ public class PhotoPicker {
 	}
 
 	public void startCamera(int requestCode) {
-		// Resets the compressed path first, so getCompress() never reports a file from an earlier
-		// pick.
-		compress = "";
+		// Deletes the earlier files, then resets the compressed path, so getCompress() never
+		// reports a file from an earlier pick.
 		FileKits.deleteFile(getCompress(), getPhoto().getAbsolutePath());
+		compress = "";
 		String authority = mComponent.getAppContext().getPackageName() + ".provider";
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// The camera writes into the photo file through a FileProvider content Uri, whose
@@ -77,8 +77,8 @@ public class PhotoPicker {
 	}
 
 	public void startSystemAlbum(int requestCode) {
-		compress = "";
 		FileKits.deleteFile(getCompress(), getPhoto().getAbsolutePath());
+		compress = "";
 		Intent intent = new Intent(Intent.ACTION_PICK);
 		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 		intent.putExtra("return-data", true);
@@ -115,7 +115,7 @@ public class PhotoPicker {
 					simpleDateFormat.format(date) + ".jpg");
 			photo = cropFile;
 			// 如果不是本地 Uri，需要转换成本地 Uri，才能做裁剪操作
-			if (!uri.getHost().contains(mComponent.getTheActivity().getPackageName())) {
+			if (uri.getHost() == null || !uri.getHost().contains(mComponent.getTheActivity().getPackageName())) {
 				File file = uriToMyFile(uri, mComponent.getTheActivity());
 				uri = FileProvider.getUriForFile(mComponent.getTheActivity(), mComponent.getTheActivity().getPackageName() + ".provider", file);
 			}
@@ -177,15 +177,23 @@ public class PhotoPicker {
 					+ "."
 					+ MimeTypeMap.getSingleton().getExtensionFromMimeType(contentResolver.getType(uri));
 
+			InputStream is = null;
 			try {
-				InputStream is = contentResolver.openInputStream(uri);
+				is = contentResolver.openInputStream(uri);
 				File cache = new File(context.getExternalFilesDir(
 						Environment.DIRECTORY_PICTURES).getAbsolutePath(), displayName);
 				FileKits.syncCopy(is, cache.getAbsolutePath());
 				file = cache;
-				is.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		return file;
