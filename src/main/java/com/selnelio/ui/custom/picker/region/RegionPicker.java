@@ -83,10 +83,16 @@ public final class RegionPicker implements OnWheelChangedListener {
             updateAreas();
         } else if (wheel == this.mViewDistrict) {
             // The district list is looked up by the current city name, so that name must already
-            // match the district wheel's adapter.
-            this.mCurrentDistrictName = this.mDistrictDataMap.get(this.mCurrentCityName)[newValue];
-            this.mCurrentZipCode = this.mZipcodeDataMap.get(this.mCurrentDistrictName);
+            // match the district wheel's adapter, which holds one empty entry for a city without
+            // districts.
+            String[] areas = this.mDistrictDataMap.get(this.mCurrentCityName);
+            this.mCurrentDistrictName = (areas == null || areas.length == 0) ? "" : areas[newValue];
+            this.mCurrentZipCode = this.mZipcodeDataMap.get(zipKey(this.mCurrentCityName, this.mCurrentDistrictName));
         }
+    }
+
+    private static String zipKey(String city, String district) {
+        return city + "\n" + district;
     }
 
     private void updateProvinces() {
@@ -108,7 +114,7 @@ public final class RegionPicker implements OnWheelChangedListener {
         this.mCurrentProvinceName = this.mProvinceData[pCurrent];
 
         String[] areas = this.mCityDataMap.get(this.mCurrentProvinceName);
-        if (null == areas) areas = new String[]{""};
+        if (null == areas || areas.length == 0) areas = new String[]{""};
 
         ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(
                 this.context,
@@ -129,10 +135,11 @@ public final class RegionPicker implements OnWheelChangedListener {
     private void updateAreas() {
         int pCurrent = this.mViewCity.getCurrentItem();
         // Relies on updateCities having set mCurrentProvinceName first.
-        this.mCurrentCityName = this.mCityDataMap.get(this.mCurrentProvinceName)[pCurrent];
+        String[] cities = this.mCityDataMap.get(this.mCurrentProvinceName);
+        this.mCurrentCityName = (cities == null || cities.length == 0) ? "" : cities[pCurrent];
         String[] areas = this.mDistrictDataMap.get(this.mCurrentCityName);
 
-        if (areas == null) areas = new String[]{""};
+        if (areas == null || areas.length == 0) areas = new String[]{""};
         ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(
                 this.context,
                 R.layout.ui_picker_item,
@@ -144,7 +151,7 @@ public final class RegionPicker implements OnWheelChangedListener {
         this.mViewDistrict.setCurrentItem(0);
         // After the reset to item 0 this always picks the first district.
         this.mCurrentDistrictName = areas[this.mViewDistrict.getCurrentItem()];
-        this.mCurrentZipCode = this.mZipcodeDataMap.get(this.mCurrentDistrictName);
+        this.mCurrentZipCode = this.mZipcodeDataMap.get(zipKey(this.mCurrentCityName, this.mCurrentDistrictName));
     }
 
     /**
@@ -171,8 +178,10 @@ public final class RegionPicker implements OnWheelChangedListener {
                     if (cityList != null && !cityList.isEmpty()) {
                         this.mCurrentCityName = cityList.get(0).getName();
                         List<DistrictModel> districtList = cityList.get(0).getDistrictList();
-                        this.mCurrentDistrictName = districtList.get(0).getName();
-                        this.mCurrentZipCode = districtList.get(0).getZipcode();
+                        if (!districtList.isEmpty()) {
+                            this.mCurrentDistrictName = districtList.get(0).getName();
+                            this.mCurrentZipCode = districtList.get(0).getZipcode();
+                        }
                     }
                 }
                 this.mProvinceData = new String[provinceList.size()];
@@ -193,7 +202,7 @@ public final class RegionPicker implements OnWheelChangedListener {
                             // 遍历市下面所有区/县的数据
                             DistrictModel districtModel = new DistrictModel(districtList.get(k).getName(), districtList.get(k).getZipcode());
                             // 区/县对于的邮编，保存到mZipcodeDataMap
-                            this.mZipcodeDataMap.put(districtList.get(k).getName(), districtList.get(k).getZipcode());
+                            this.mZipcodeDataMap.put(zipKey(cityNames[j], districtList.get(k).getName()), districtList.get(k).getZipcode());
                             districts[k] = districtModel;
                             districtNames[k] = districtModel.getName();
                         }
