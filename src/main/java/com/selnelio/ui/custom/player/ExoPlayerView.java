@@ -1612,7 +1612,7 @@ public class ExoPlayerView extends SuperFrameLayout {
         @Override
         public void onRelease() {
             logger.error("release");
-            removeCallbacks(null);
+            removeCallbacks(progressUpdater);
             playState = PlayState.PLAY_RELEASE;
             if (null != monitor) monitor.onRelease();
         }
@@ -1634,7 +1634,7 @@ public class ExoPlayerView extends SuperFrameLayout {
                 controller.loadingView.setVisibility(GONE);
             });
 
-            removeCallbacks(null);
+            removeCallbacks(progressUpdater);
             if (null != monitor) monitor.onReset();
         }
 
@@ -1662,7 +1662,7 @@ public class ExoPlayerView extends SuperFrameLayout {
             updateControllerUi();
 
             pendingAction = null;
-            removeCallbacks(null);
+            removeCallbacks(progressUpdater);
 
             if (null != monitor) monitor.onStop();
         }

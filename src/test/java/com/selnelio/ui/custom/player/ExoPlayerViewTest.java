@@ -110,4 +110,23 @@ public class ExoPlayerViewTest {
         view.release();
         assertTrue(view.isReleased());
     }
+
+    @Test
+    public void releasingWhilePlayingLetsTheScreenTurnOff() throws IOException {
+        String path = writeWav(folder.newFile("clip.wav")).getAbsolutePath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(DURATION_MS, 0));
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ExoPlayerView view = new ExoPlayerView(activity, null);
+        activity.setContentView(view);
+        view.setAutoPlay(true);
+        view.viewListener.onSurfaceAvailable(view.surfaceContainer, new Surface(new SurfaceTexture(0)), 320, 180);
+        assertTrue(view.setDataSource(path));
+        idle(400);
+        assertTrue(view.getKeepScreenOn());
+
+        view.release();
+        idle(400);
+        assertFalse(view.getKeepScreenOn());
+    }
 }
