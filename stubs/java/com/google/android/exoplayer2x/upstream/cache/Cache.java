@@ -15,5 +15,7 @@ public interface Cache {
 
     NavigableSet<CacheSpan> addListener(String key, Listener listener);
 
+    void removeListener(String key, Listener listener);
+
     NavigableSet<CacheSpan> getCachedSpans(String key);
 }

@@ -33,6 +33,12 @@ public final class SimpleCache implements Cache {
     }
 
     @Override
+    public synchronized void removeListener(String key, Listener listener) {
+        List<Listener> list = listeners.get(key);
+        if (list != null && list.remove(listener) && list.isEmpty()) listeners.remove(key);
+    }
+
+    @Override
     public synchronized NavigableSet<CacheSpan> getCachedSpans(String key) {
         TreeSet<CacheSpan> spans = new TreeSet<>();
         File file = getCacheFile(key);

@@ -32,6 +32,8 @@ class ExoCacheHelper {
     private static final Map<String, Cache> CACHE_MAP = new HashMap<>();
     private static final Call.Factory OKHTTP_FACTORY = new OkHttpClient();
     private Listeners listeners = new Listeners();
+    private Cache listenedCache;
+    private String listenedKey;
     private String dir;
     private String url;
 
@@ -59,7 +61,10 @@ class ExoCacheHelper {
             boolean canCached = this.defaultFactory instanceof CacheDataSourceFactory;
             if (!canCached) {
                 Cache cache = getCache(this.dir);
-                cache.addListener(generateCacheKey(this.url), this.listeners);
+                release();
+                this.listenedCache = cache;
+                this.listenedKey = generateCacheKey(this.url);
+                cache.addListener(this.listenedKey, this.listeners);
                 this.factory = new CacheDataSourceFactory(cache, this.defaultFactory);
             }
         } else {
@@ -86,6 +91,16 @@ class ExoCacheHelper {
                 }
             }
             return true;
+        }
+    }
+
+    /**
+     * Removes the listener that getFactory added to the shared cache.
+     */
+    void release() {
+        if (this.listenedCache != null) {
+            this.listenedCache.removeListener(this.listenedKey, this.listeners);
+            this.listenedCache = null;
         }
     }
 

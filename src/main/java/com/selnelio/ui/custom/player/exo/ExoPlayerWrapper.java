@@ -589,6 +589,7 @@ public class ExoPlayerWrapper implements IExoPlayer {
         mTotalListeners.clear();
 
         if (mProgressFetcher != null) mProgressFetcher.removeListener(null);
+        mCacheHelper.release();
         reset();
         logcat.e("release");
         mExoPlayer.release();
