@@ -571,9 +571,10 @@ public class ExoPlayerWrapper implements IExoPlayer {
     @Override
     public void reload() {
         logcat.e("reload");
+        final long position = Math.max(mDefaultPosition, mLastSeekPosition);
         stop();
         setSurface(mOwnSurface);
-        prepare();
+        prepare(position);
     }
 
     /**
@@ -712,7 +713,7 @@ public class ExoPlayerWrapper implements IExoPlayer {
                         for (final ExoListener it : mSyncListeners)
                             it.onBuffering(this.buffering);
                         mHandler.post(() -> {
-                            for (final ExoListener it : mListeners) it.onBuffering(this.buffering);
+                            for (final ExoListener it : mListeners) it.onBuffering(true);
                         });
                     }
 
@@ -749,7 +750,7 @@ public class ExoPlayerWrapper implements IExoPlayer {
                         for (final ExoListener it : mSyncListeners)
                             it.onBuffering(this.buffering);
                         mHandler.post(() -> {
-                            for (final ExoListener it : mListeners) it.onBuffering(this.buffering);
+                            for (final ExoListener it : mListeners) it.onBuffering(false);
                         });
                     }
                     break;
