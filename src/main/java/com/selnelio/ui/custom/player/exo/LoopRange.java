@@ -61,7 +61,7 @@ class LoopRange {
             // 3 seeks back twice and then pauses. With limit 1 it pauses at the first end.
             if (mLoopLimit >= 0 && mLoopTimes >= mLoopLimit - 1) {
                 wrapper.pause();
-                mLoopTimes = 1;
+                mLoopTimes = 0;
             } else {
                 wrapper.seekTo(mStartMs);
                 if (mLoopLimit > 0) {
