@@ -107,7 +107,10 @@ public class MixingTrackAudioPlayer {
         // slot 0.
         if(expand == Long.MIN_VALUE) {
             expand = MediaKits.getDuration(mBaseTracks[0].getDataSource(0).uri);
-            logcat.e(String.format("获取到主输入源%s长度为0", source));
+            if(expand == 0) {
+                logcat.e(String.format("获取到主输入源%s长度为0", source));
+                return this;
+            }
         }
 
         long totalDuration = clipEnd - clipFrom;
