@@ -213,7 +213,7 @@ final class RecyclerViewDivider extends RecyclerView.ItemDecoration {
         } else if (lm instanceof StaggeredGridLayoutManager) {
             // A staggered item has no column index, so it counts as first when its left edge is
             // within one divider plus the left padding of the recycler's left.
-            return Math.abs(view.getLeft() - recycler.getLeft()) <= mDividerSize + recycler.getPaddingLeft();
+            return Math.abs(view.getLeft()) <= mDividerSize + recycler.getPaddingLeft();
         }
 
         // Layout managers other than the two grids never report a start or end bound.
@@ -230,7 +230,7 @@ final class RecyclerViewDivider extends RecyclerView.ItemDecoration {
             return coordinate.column == ((GridLayoutManager) lm).getSpanCount() - 1;
         } else if (lm instanceof StaggeredGridLayoutManager) {
             // This mirrors the start test on the right edge and right padding.
-            return Math.abs(view.getRight() - recycler.getRight()) <= mDividerSize + recycler.getPaddingRight();
+            return Math.abs(view.getRight() - recycler.getWidth()) <= mDividerSize + recycler.getPaddingRight();
         }
 
         return false;
