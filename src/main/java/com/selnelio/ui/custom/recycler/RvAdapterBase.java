@@ -238,6 +238,7 @@ public abstract class RvAdapterBase<ITEM, VH extends RvHolderBase<ITEM>>
         logcat.d("onDismissItem--->" + position);
         mItems.remove(position);
         notifyItemRemoved(position);
+        setTail(mTail.value);
 
         // The removed row may have been just before the tail, so the tail row is refreshed.
         if (isTail(getItemCount() - 1)) {
@@ -290,15 +291,9 @@ public abstract class RvAdapterBase<ITEM, VH extends RvHolderBase<ITEM>>
                 mTail = new KeyValuePair<>(getItemCount(), item);
                 notifyItemInserted(getItemCount() - 1);
             } else if (item != null) {
-                int to, from;
-                from = mTail.key;
+                // An insert or remove has already shifted the tail row, so it is only rebound.
                 mTail = new KeyValuePair<>(getItemCount() - 1, item);
-                to = mTail.key;
-                if (from != -1 && from != to) {
-                    notifyItemMoved(from, to);
-                } else {
-                    notifyItemChanged(mTail.key);
-                }
+                notifyItemChanged(mTail.key);
             } else {
                 mTail = new KeyValuePair<>(-1, null);
                 // The tail is already cleared, so getItemCount() here is the position the tail had
@@ -328,15 +323,17 @@ public abstract class RvAdapterBase<ITEM, VH extends RvHolderBase<ITEM>>
 
     public final void dismiss() {
         if (!isEmpty()) {
-            mStored.addAll(mItems);
+            List<ITEM> items = new ArrayList<>(mItems);
             clear();
+            mStored.addAll(items);
         }
     }
 
     public final void restore() {
         if (!mStored.isEmpty()) {
-            addItems(mStored);
+            List<ITEM> items = new ArrayList<>(mStored);
             mStored.clear();
+            addItems(items);
         }
     }
 
@@ -432,6 +429,7 @@ public abstract class RvAdapterBase<ITEM, VH extends RvHolderBase<ITEM>>
         // The caller's list is reversed in place.
         Collections.reverse(items);
         if (!mStored.isEmpty()) {
+            mStored.clear();
             mStored.addAll(items.subList(0, mMaxSize > items.size() ? items.size() : mMaxSize));
         } else {
             mItems.addAll(items.subList(0, mMaxSize > items.size() ? items.size() : mMaxSize));
@@ -616,7 +614,7 @@ public abstract class RvAdapterBase<ITEM, VH extends RvHolderBase<ITEM>>
      */
     public int disableAll() {
         int count = 0;
-        for (int i = 0; i < getItemCount(); i++) {
+        for (int i = 0; i < getDataSize(); i++) {
             count += setItemEnable(i, false);
         }
         return count;
