@@ -342,6 +342,7 @@ public abstract class RvCheckableAdapterBase<ITEM, VH extends RvHolderBase<ITEM>
 					checked.reset(checked.unbox() - 1);
 				}
 			}
+			rehashCheckeds();
 		}
 
 		super.removeItem(position);
@@ -359,6 +360,7 @@ public abstract class RvCheckableAdapterBase<ITEM, VH extends RvHolderBase<ITEM>
 					checked.reset(checked.unbox() + 1);
 				}
 			}
+			rehashCheckeds();
 		}
 		return this;
 	}
@@ -376,7 +378,14 @@ public abstract class RvCheckableAdapterBase<ITEM, VH extends RvHolderBase<ITEM>
 					checked.reset(checked.unbox() + offset);
 				}
 			}
+			rehashCheckeds();
 		}
 		return this;
+	}
+
+	private void rehashCheckeds() {
+		List<ValueBox<Integer>> checkeds = new ArrayList<ValueBox<Integer>>(mCheckeds);
+		mCheckeds.clear();
+		mCheckeds.addAll(checkeds);
 	}
 }
