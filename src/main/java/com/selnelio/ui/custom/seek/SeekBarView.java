@@ -375,10 +375,10 @@ public class SeekBarView extends PanelView {
             }
         } else {
             measureWidth = getMeasuredWidth();
-            // Progress is x divided by pixels per step. Width 540 with padding 20 on each side
-            // gives 500 / 100 = 5 px per step, so x = 123 gives 24. The result is then kept within
-            // [0, mProgressLimit].
-            int progress = (int) (deltaX / ((measureWidth - getPaddingLeft() - getPaddingRight()) * 1.0f / mMaxProgress));
+            // Progress is x less the left padding, divided by pixels per step. Width 540 with
+            // padding 20 on each side gives 500 / 100 = 5 px per step, so x = 123 gives 20. The
+            // result is then kept within [0, mProgressLimit].
+            int progress = (int) ((deltaX - getPaddingLeft()) / ((measureWidth - getPaddingLeft() - getPaddingRight()) * 1.0f / mMaxProgress));
             if (progress < 0) {
                 return 0;
             } else {
