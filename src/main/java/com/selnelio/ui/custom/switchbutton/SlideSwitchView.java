@@ -122,9 +122,9 @@ public class SlideSwitchView extends View {
             case MotionEvent.ACTION_MOVE:
                 touchX = event.getX();
                 dragOffset = (int) (touchX - downX);
-                // Only a move of more than 10 px to the right sets dragged. An UP without it is
-                // handled as a tap.
-                if (dragOffset > 10)
+                // Only a move of more than 10 px in either direction sets dragged. An UP without it
+                // is handled as a tap.
+                if (Math.abs(dragOffset) > 10)
                     dragged = true;
                 // A drag toward the side the switch already shows is held at 0 and remembered in
                 // dragBlocked.
@@ -144,6 +144,12 @@ public class SlideSwitchView extends View {
                 thumbBitmap = pressedBitmap;
                 downX = event.getX();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                thumbBitmap = unpressedBitmap;
+                dragOffset = 0;
+                dragged = false;
+                dragBlocked = false;
+                break;
             case MotionEvent.ACTION_UP:
                 thumbBitmap = unpressedBitmap;
                 // A tap toggles the state and notifies the listener.
@@ -159,9 +165,9 @@ public class SlideSwitchView extends View {
                     break;
                 }
                 dragged = false;
-                // Less than half the travel snaps back, and more than half toggles. With maxOffset
+                // Up to half the travel snaps back, and more than half toggles. With maxOffset
                 // 50, 24 snaps back and 26 toggles.
-                if (Math.abs(dragOffset) > 0 && Math.abs(dragOffset) < maxOffset / 2) {
+                if (Math.abs(dragOffset) > 0 && Math.abs(dragOffset) <= maxOffset / 2) {
                     dragOffset = 0;
                     invalidate();
                 } else if (Math.abs(dragOffset) > maxOffset / 2 && Math.abs(dragOffset) <= maxOffset) {
