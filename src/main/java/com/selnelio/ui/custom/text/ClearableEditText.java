@@ -145,10 +145,12 @@ public class ClearableEditText extends RelativeLayout implements View.OnFocusCha
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         // Makes the button square to the layout's height, with a third of it as padding. Height 90
-        // gives width 90 and padding 30. getHeight is from the previous layout, so it is 0 on the
-        // first pass.
-        clearButton.getLayoutParams().width = getHeight();
-        final int padding = getHeight() / 3;
+        // gives width 90 and padding 30. The height is taken from the pass above, and the children
+        // are measured again with the new width.
+        final int size = getMeasuredHeight();
+        clearButton.getLayoutParams().width = size;
+        final int padding = size / 3;
         clearButton.setPadding(padding, padding, padding, padding);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }
