@@ -76,6 +76,8 @@ public class MarqueeTextView extends AppCompatTextView {
         setEllipsize(mTruncateMode ? TextUtils.TruncateAt.MARQUEE : null);
         setMarqueeRepeatLimit(mTruncateMode ? -1 : 0);
         array.recycle();
+        // Text from XML was set before resizeText existed, so measure it now.
+        measureTextWidth();
     }
 
     @Override
@@ -161,6 +163,8 @@ public class MarqueeTextView extends AppCompatTextView {
     private void measureTextWidth() {
         // Removing the pending pass first collapses several changes in one frame into a single
         // pass.
+        if (null == resizeText)
+            return;
         removeCallbacks(resizeText);
         post(resizeText);
     }
@@ -213,8 +217,8 @@ public class MarqueeTextView extends AppCompatTextView {
         // that offset the repeated text looks the same as at 0.
         if ("".equals(mOriginText.toString())) {
             mOriginText = getText().toString();
-            mOriginWidth = getPaint().measureText(mOriginText.toString() + INTERVAL_FILL);
         }
+        mOriginWidth = getPaint().measureText(mOriginText.toString() + INTERVAL_FILL);
 
         final String origin = getText().toString();
         mTextWidth = getPaint().measureText(origin);
