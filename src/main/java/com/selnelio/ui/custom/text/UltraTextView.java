@@ -80,7 +80,7 @@ public class UltraTextView extends AppCompatTextView {
         // Copies into a SpannableString so listeners can attach spans. Empty text skips the
         // listeners, and null entries are skipped.
         final SpannableString spannableString = new SpannableString(text);
-        if (!TextUtils.isEmpty(spannableString)) {
+        if (!TextUtils.isEmpty(spannableString) && this.spanListeners != null) {
             for (SpanListener spanListener : this.spanListeners) {
                 if (spanListener != null)
                     spanListener.apply(spannableString);
