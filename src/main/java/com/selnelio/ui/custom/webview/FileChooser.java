@@ -65,6 +65,10 @@ abstract class FileChooser<UriType, Params> extends ComponentCallback {
 
                 @Override
                 public void onDenied(LocalPermissionManager.Permission... permissions) {
+                    if (null != fileCallback) {
+                        fileCallback.onReceiveValue(null);
+                        fileCallback = null;
+                    }
                     SimpleAlertDialog.createWithYesCancel(component, "当前状态无法存储，请尝试以下方案解决：\n1、未开启存储权限：" +
                             "在设置应用授权中允许使用存储权限\n" +
                             "2、如果您手机系统版本是Android6.0以上，请打开读取外置存储权限",
