@@ -24,8 +24,7 @@ public abstract class PluginActivityBase extends ActivityBase implements PluginC
     public ShellActivityBase shell;
 
     /**
-     * Returns the shell while one is bound, otherwise this activity, so the delegating calls below
-     * work with or without a shell.
+     * Returns the shell while one is bound, otherwise this activity.
      */
     public final ActivityBase getBaseActivity() {
         return shell != null ? shell : this;
@@ -76,12 +75,12 @@ public abstract class PluginActivityBase extends ActivityBase implements PluginC
     @NonNull
     @Override
     public View getView() {
-        return getBaseActivity().getView();
+        return shell != null ? shell.getView() : super.getView();
     }
 
     @Override
     public DialogEvent hideLoading() {
-        return getBaseActivity().hideLoading();
+        return shell != null ? shell.hideLoading() : null;
     }
 
     @Override
@@ -134,17 +133,18 @@ public abstract class PluginActivityBase extends ActivityBase implements PluginC
 
     @Override
     public DialogEvent showForceLoading(String text) {
-        return getBaseActivity().showForceLoading(text);
+        return shell != null ? shell.showForceLoading(text) : null;
     }
 
     @Override
     public DialogEvent showLoading(String text) {
-        return getBaseActivity().showLoading(text);
+        return shell != null ? shell.showLoading(text) : null;
     }
 
     @Override
     public void showToast(String text) {
-        getBaseActivity().showToast(text);
+        if (shell != null) shell.showToast(text);
+        else ApplicationBase.showToast(text);
     }
 
     @Override
