@@ -22,8 +22,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.lang.reflect.Method;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Copies plugin APKs into the app's private modules directory and launches their activities
@@ -41,7 +41,7 @@ public class PluginManager {
 
     public PluginManager() {
         logcat = Logcat.obtain(this);
-        mPlugins = new HashMap<>();
+        mPlugins = new ConcurrentHashMap<>();
     }
 
     public static synchronized PluginManager getInstance() {
@@ -124,8 +124,8 @@ public class PluginManager {
                         // The environment is set before library.load(), so a library reported as
                         // loaded already has its class loader and resources.
                         pluginInfo.setNewEnvironment(createClassLoader(context, appDir, library), newAssetManager, newResources);
-                        library.load();
                         mPlugins.put(library, pluginInfo);
+                        library.load();
                     }
                 }
                 if (null != callback) {
@@ -186,7 +186,7 @@ public class PluginManager {
 
     // 获得插件
     public PluginInfo findPluginByPackage(String packageName) {
-        // Linear scan. If two libraries share a package, whichever the HashMap yields first wins.
+        // Linear scan. If two libraries share a package, whichever the map yields first wins.
         for(PluginInfo pluginInfo : mPlugins.values()) {
             if(pluginInfo.getPackageName().equals(packageName)) {
                 return pluginInfo;
