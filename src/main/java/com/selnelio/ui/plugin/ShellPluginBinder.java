@@ -46,7 +46,7 @@ final class ShellPluginBinder {
             presetTheme();
             plugin.onPerformCreate(saveIns);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException("Unable to create plugin " + intent.getPluginComponent(), e);
         }
     }
 
