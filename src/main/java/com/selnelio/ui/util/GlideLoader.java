@@ -513,13 +513,13 @@ public final class GlideLoader {
                         loadListener.onLoadComplete(((GifDrawable) resource).getFirstFrame(), true);
                     }
                     // super.onResourceReady has already started the animation, so a non-auto
-                    // target halts it at once.
-                    if (!autoAnim) onStop();
+                    // target halts it at once unless startAnim was called.
+                    if (!autoAnim && !animRunning) onStop();
                 } else if (resource instanceof WebpDrawable) {
                     if (loadListener != null) {
                         loadListener.onLoadComplete(((WebpDrawable) resource).getFirstFrame(), true);
                     }
-                    if (!autoAnim) onStop();
+                    if (!autoAnim && !animRunning) onStop();
                 }
             }
 
