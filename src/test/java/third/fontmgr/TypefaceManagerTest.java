@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import com.torberio.fontsdk.FontCenter;
 import com.torberio.fontsdk.bean.Font;
 import com.torberio.fontsdk.download.DownloadInfo;
+import com.torberio.fontsdk.download.DownloadManager2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -111,5 +112,16 @@ public class TypefaceManagerTest {
         assertTrue(StandIn.await(() -> missing.succeed != null));
         assertEquals("[end]", missing.events.toString());
         assertNull(missing.font);
+    }
+
+    @Test
+    public void queuedDownloadStartsWhenTheRunningOneEnds() throws Exception {
+        DownloadManager2 manager = DownloadManager2.getInstance(RuntimeEnvironment.getApplication(),
+                new DownloadManager2.TaskConfig("one at a time", 1));
+        File second = new File(root, "queued.ttf");
+        manager.requeueTask(manager.createTask(server.base + "media/font/f2.ttf", new File(root, "first.ttf").getPath()));
+        manager.requeueTask(manager.createTask(server.base + "media/font/f3.ttf", second.getPath()));
+
+        assertTrue(StandIn.await(second::isFile));
     }
 }

@@ -132,6 +132,7 @@ public class DownloadManager2 {
 
     public static void finishTask(DownloadManager2 manager, DownloadTask task) {
         manager.removeTask(task);
+        scheduleNext(manager);
     }
 
     public static void scheduleNext(DownloadManager2 manager) {
@@ -312,6 +313,7 @@ public class DownloadManager2 {
         if (runningTasks != null && runningTasks.size() > 0) {
             runningTasks.remove(task);
         }
+        waitingTasks.remove(task);
         task.pause();
     }
 
