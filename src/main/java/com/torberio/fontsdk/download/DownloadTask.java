@@ -9,6 +9,7 @@ import com.torberio.fontsdk.download.errors.FileUtils;
 import com.torberio.fontsdk.util.LogUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -105,6 +106,11 @@ public class DownloadTask {
                 DownloadListener listener = (DownloadListener) msg.obj;
                 dispatchToListener(msg, listener);
             } else {
+                // With no listeners, success handling still runs once.
+                if (listeners.isEmpty() && info.getStatus() == 5 && !finished) {
+                    finished = true;
+                    downloadFinished(DownloadTask.this, null);
+                }
                 for (int i = 0; i < listeners.size(); i++) {
                     dispatchToListener(msg, listeners.get(i));
                 }
@@ -211,13 +217,18 @@ public class DownloadTask {
             if (this.info.getFileSize() > 0) {
                 // Reserving the full length lets each segment seek to its own offset.
                 RandomAccessFile file = new RandomAccessFile(f, "rwd");
-                file.setLength(this.info.getFileSize());
-                file.close();
+                try {
+                    file.setLength(this.info.getFileSize());
+                } finally {
+                    file.close();
+                }
             }
             con.disconnect();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            if (con != null)
+                con.disconnect();
         }
         return false;
     }
@@ -379,14 +390,17 @@ public class DownloadTask {
     private synchronized void resume() {
         try {
             for (DownloadSegment segment : segments) {
-                // A segment at 0 is stored as 1 first. Every segment not already at 2 gets its own
-                // thread.
+                // A segment at 0 is stored as 1 first. Every segment not already at 2 or fully
+                // downloaded gets its own thread.
                 if (segment.getStatus() == 0) {
                     segment.setStatus(1);
                     segmentStore.update(segment);
                 }
                 info.setStatus(2);
-                if (segment.getStatus() != 2) {
+                if (segment.getDownloadedBytes() >= segment.getEndPosition() - segment.getStartPosition() + 1) {
+                    segment.setStatus(5);
+                    segmentStore.update(segment);
+                } else if (segment.getStatus() != 2) {
                     segment.setStatus(2);
                     SegmentThread thread = new SegmentThread(segment);
                     // Thread priority must be 1 to 10. Otherwise an exception is swallowed below
@@ -555,6 +569,11 @@ public class DownloadTask {
                 tempFile = new RandomAccessFile(info.getTempPath(), "rwd");
                 tempFile.seek(segment.getStartPosition() + segment.getDownloadedBytes());
                 inputStream = con.getInputStream();
+                if (con.getResponseCode() != HttpURLConnection.HTTP_PARTIAL
+                        && (segment.getStartPosition() + segment.getDownloadedBytes() != 0
+                        || segment.getEndPosition() != info.getFileSize() - 1)) {
+                    throw new IOException("Range not supported");
+                }
                 byte[] b = new byte[1024 * 100];
                 int len;
                 while ((len = inputStream.read(b)) != -1) {
@@ -568,7 +587,7 @@ public class DownloadTask {
                     }
                     tempFile.write(b, 0, len);
                     segment.setDownloadedBytes(segment.getDownloadedBytes() + len);
-                    if (segment.getDownloadedBytes() >= segment.getEndPosition() - segment.getStartPosition()) {
+                    if (segment.getDownloadedBytes() >= segment.getEndPosition() - segment.getStartPosition() + 1) {
                         segment.setStatus(5);
                     }
                     segmentStore.update(segment);
