@@ -64,11 +64,12 @@ public final class AdvanceCameraManager extends CameraDevice.StateCallback {
             if (null != previewSession) {
                 try {
                     previewSession.abortCaptures();
+                } catch (CameraAccessException | IllegalStateException e) {
+                    e.printStackTrace();
+                } finally {
                     previewSession.close();
                     previewSession = null;
                     Log.e("AdvanceCameraManager", "closeSession()");
-                } catch (CameraAccessException e) {
-                    e.printStackTrace();
                 }
             }
 
@@ -101,12 +102,14 @@ public final class AdvanceCameraManager extends CameraDevice.StateCallback {
                     CaptureRequest.CONTROL_AF_MODE_AUTO);
             requestBuilder.set(CaptureRequest.CONTROL_AE_REGIONS, area);
             requestBuilder.set(CaptureRequest.CONTROL_AF_REGIONS, area);
-            // The first request switches to single-shot AF on the new regions. The second adds the
-            // trigger, so the scan starts with those regions already in effect.
+            // The first request switches to single-shot AF on the new regions. The second sends the
+            // trigger once, so the scan starts with those regions already in effect.
             previewSession.setRepeatingRequest(requestBuilder.build(), null, null);
             requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER,
                     CameraMetadata.CONTROL_AF_TRIGGER_START);
-            previewSession.setRepeatingRequest(requestBuilder.build(), null, null);
+            previewSession.capture(requestBuilder.build(), null, null);
+            requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER,
+                    CameraMetadata.CONTROL_AF_TRIGGER_IDLE);
         } catch (CameraAccessException e) {
             e.printStackTrace();
         }
@@ -128,18 +131,20 @@ public final class AdvanceCameraManager extends CameraDevice.StateCallback {
     }
 
     /**
-     * Only the reference is dropped. isAvailable stays set, but isCameraAvailable still reads
-     * false because device is null.
+     * The device is closed and the reference is dropped. isAvailable stays set, but
+     * isCameraAvailable still reads false because device is null.
      */
     @Override
     public void onDisconnected(@NonNull CameraDevice camera) {
         Log.e("AdvanceCameraManager", "onDisconnected(device)");
+        camera.close();
         device = null;
     }
 
     @Override
     public void onError(@NonNull CameraDevice camera, int error) {
         Log.e("AdvanceCameraManager", "onError(device)");
+        camera.close();
         device = null;
     }
 
