@@ -78,12 +78,13 @@ public final class AdvanceVideoLiveStudio extends VideoLiveStudio {
 
     @Override
     public void destroy() {
-        // The recorder is released on the calling thread; everything else is torn down on the
-        // handler thread.
-        recorder.release();
+        // The recorder, the surface and everything else are torn down on the handler thread.
         // Posted runnables are messages with what 0, so this drops queued work before teardown.
         handler.removeMessages(0);
         handler.post(() -> {
+            stopRecordInternal();
+            recorder.release();
+            surface.release();
             texture.release();
             manager.destroy();
             capture.destroy();
@@ -160,34 +161,36 @@ public final class AdvanceVideoLiveStudio extends VideoLiveStudio {
 
     @Override
     public void startRecord(@NonNull String videoTarget) {
-        try {
-            Size2i videoSize = capture.getVideoSize();
-            videoPath = videoTarget;
-            // 录制
-            recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-            recorder.setVideoSource(MediaRecorder.VideoSource.SURFACE);
-            recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-            recorder.setOutputFile(videoTarget);
-            recorder.setAudioChannels(2);
-            recorder.setAudioSamplingRate(48000);
-            recorder.setAudioEncodingBitRate(128000);
-            recorder.setVideoFrameRate(30);
-            recorder.setVideoEncodingBitRate(10000000);
-            recorder.setVideoSize(videoSize.width, videoSize.height);
-            recorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
-            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-            recorder.prepare();
+        handler.post(() -> {
+            try {
+                Size2i videoSize = capture.getVideoSize();
+                videoPath = videoTarget;
+                // 录制
+                recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+                recorder.setVideoSource(MediaRecorder.VideoSource.SURFACE);
+                recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+                recorder.setOutputFile(videoTarget);
+                recorder.setAudioChannels(2);
+                recorder.setAudioSamplingRate(48000);
+                recorder.setAudioEncodingBitRate(128000);
+                recorder.setVideoFrameRate(30);
+                recorder.setVideoEncodingBitRate(10000000);
+                recorder.setVideoSize(videoSize.width, videoSize.height);
+                recorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
+                recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+                recorder.prepare();
 
-            // The encoder surface is handed to capture before recorder.start, so frames flow as
-            // soon as recording begins.
-            handler.post(() -> {
+                // The encoder surface is handed to capture before recorder.start, so frames flow
+                // as soon as recording begins.
                 client.makeStarted();
                 capture.startRecord(recorder.getSurface());
                 recorder.start();
-            });
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+            } catch (IOException e) {
+                e.printStackTrace();
+                recorder.reset();
+                client.makeException(e);
+            }
+        });
     }
 
     @Override
