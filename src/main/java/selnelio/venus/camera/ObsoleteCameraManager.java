@@ -280,7 +280,6 @@ public final class ObsoleteCameraManager {
         parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
 
         if (isFocusAreaSupported) {
-            camera.autoFocus(AutoFocusCallbacks.instance);
             // Focus uses a 1x area and metering a 4x wider one, both centred on the tap.
             calculateTapArea(pointX, pointY, 1F, focusArea.rect);
             parameters.setFocusAreas(focusList);
@@ -296,6 +295,9 @@ public final class ObsoleteCameraManager {
         }
 
         camera.setParameters(parameters);
+        if (isFocusAreaSupported) {
+            camera.autoFocus(AutoFocusCallbacks.instance);
+        }
     }
 
     public boolean isBackFacing() {
@@ -327,6 +329,7 @@ public final class ObsoleteCameraManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            closeCamera();
         }
     }
 
