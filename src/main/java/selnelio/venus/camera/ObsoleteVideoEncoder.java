@@ -46,6 +46,7 @@ public final class ObsoleteVideoEncoder implements Handler.Callback {
     public final MediaCodec.BufferInfo videoInfo = new MediaCodec.BufferInfo();
 
     public AudioEncoder audioEncoder;
+    private Thread audioThread;
 
     public void frameAvailable() {
         handler.sendEmptyMessage(what_msg_encode);
@@ -123,7 +124,24 @@ public final class ObsoleteVideoEncoder implements Handler.Callback {
             working = false;
             e.printStackTrace();
             Log.e(TAG, "create_encoder_internal() fail");
+            release_encoder_internal();
             client.makeException(e);
+        }
+    }
+
+    private void release_encoder_internal() {
+        join_audio_thread();
+        if (videoEncoder != null) videoEncoder.release();
+        if (muxer != null) muxer.release();
+        handler.getLooper().quit();
+    }
+
+    private void join_audio_thread() {
+        if (audioThread == null) return;
+        try {
+            audioThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -131,8 +149,11 @@ public final class ObsoleteVideoEncoder implements Handler.Callback {
         try {
             drain_next_frame();
         } catch (Exception e) {
-            working = false;
+            synchronized (this) {
+                working = false;
+            }
             e.printStackTrace();
+            release_encoder_internal();
             client.makeException(e);
         }
     }
@@ -143,6 +164,7 @@ public final class ObsoleteVideoEncoder implements Handler.Callback {
      */
     private void flush_internal() {
         flush_encoder_buffer();
+        join_audio_thread();
         videoEncoder.stop();
         muxer.stop();
         muxer.release();
@@ -184,7 +206,8 @@ public final class ObsoleteVideoEncoder implements Handler.Callback {
                 // because the audio encoder writes into the same muxer.
                 trackIndex = muxer.addTrack(newFormat);
                 muxer.start();
-                new Thread(this::start_audio_record).start();
+                audioThread = new Thread(this::start_audio_record);
+                audioThread.start();
 
                 /** 无帧数据可用，则当前函数运行终止 */
             } else {
@@ -202,8 +225,8 @@ public final class ObsoleteVideoEncoder implements Handler.Callback {
     }
 
     /**
-     * Blocks until the encoder emits its end-of-stream buffer. Negative statuses are simply polled
-     * again every 10 ms.
+     * Blocks until the encoder emits its end-of-stream buffer. A format change adds the track and
+     * starts the muxer; other negative statuses are simply polled again every 10 ms.
      */
     private void flush_encoder_buffer() {
         Log.e(TAG, "flush encoder and sending EOS to encoder");
@@ -222,6 +245,9 @@ public final class ObsoleteVideoEncoder implements Handler.Callback {
                     Log.e(TAG, "end of stream reached");
                     return;
                 }
+            } else if (encodeStatus == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+                trackIndex = muxer.addTrack(videoEncoder.getOutputFormat());
+                muxer.start();
             }
         }
     }
