@@ -2,6 +2,7 @@ package selnelio.venus.camera;
 
 import android.app.Activity;
 import android.graphics.SurfaceTexture;
+import android.opengl.GLES20;
 import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.util.Log;
@@ -35,9 +36,11 @@ public final class ObsoleteVideoLiveStudio extends VideoLiveStudio {
      * studio's thread. Resetting isFirstFrame restarts timestamps at zero for the new file.
      */
     private void onEncoderCreated(Surface surface) {
-        isFirstFrame = true;
-        startTimestamp = 0L;
-        handler.post(() -> capture.startRecord(surface));
+        handler.post(() -> {
+            isFirstFrame = true;
+            startTimestamp = 0L;
+            capture.startRecord(surface);
+        });
     }
 
     private void drawFrame(SurfaceTexture texture) {
@@ -96,6 +99,8 @@ public final class ObsoleteVideoLiveStudio extends VideoLiveStudio {
     public void destroy() {
         handler.post(() -> {
             manager.destroy();
+            texture.release();
+            GLES20.glDeleteTextures(1, textures, 0);
             capture.destroy();
             // quitSafely lets tasks already posted run before the thread ends.
             handler.getLooper().quitSafely();
