@@ -216,9 +216,9 @@ public final class Helper {
         if (resolution.isRatio1x1()) {
             return new Size2i(480, 480);
         } else if (resolution.isRatio4x3()) {
-            return new Size2i(480, 640);
-        } else if (resolution.isRatio3x4()) {
             return new Size2i(640, 480);
+        } else if (resolution.isRatio3x4()) {
+            return new Size2i(480, 640);
         } else if (resolution.isRatio16x9()) {
             return new Size2i(960, 540);
         } else if (resolution.isRatio9x16()) {
@@ -288,6 +288,9 @@ public final class Helper {
      */
     public static boolean isAdvanceAPISupported() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+                return false;
+            }
             String[] abis = Build.SUPPORTED_64_BIT_ABIS;
 
             if (abis == null || abis.length <= 0) {
@@ -427,13 +430,13 @@ public final class Helper {
                 if (len > 0) output.write(buffer, 0, len);
             }
 
-            // The input is closed only on success. After an IOException it stays open.
-            closeStream(inputStream);
-
             // Empty input gives null, not an empty buffer.
             return output.size() > 0 ? output : null;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // The input is closed on success and after an IOException alike.
+            closeStream(inputStream);
         }
 
         return null;
@@ -524,11 +527,12 @@ public final class Helper {
      * it.
      */
     public static void saveStreamTo(@NonNull InputStream inputStream, @NonNull String outputPath) {
+        FileOutputStream fileOutputStream = null;
         try {
             byte[] buffer = new byte[1 << 12];
             File output = new File(outputPath);
             removeFile(output);
-            FileOutputStream fileOutputStream = new FileOutputStream(output);
+            fileOutputStream = new FileOutputStream(output);
             for (int len; (len = inputStream.read(buffer)) != -1; ) {
                 fileOutputStream.write(buffer, 0, len);
             }
@@ -537,6 +541,8 @@ public final class Helper {
             fileOutputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeStream(fileOutputStream);
         }
     }
 
@@ -544,15 +550,18 @@ public final class Helper {
      * Any existing file is deleted first.
      */
     public static void saveStringTo(@NonNull String content, @NonNull String path) {
+        OutputStream output = null;
         try {
             File file = new File(path);
             removeFile(file);
-            OutputStream output = new FileOutputStream(file);
+            output = new FileOutputStream(file);
             // Uses the platform default charset.
             output.write(content.getBytes());
             output.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeStream(output);
         }
     }
 
@@ -565,11 +574,13 @@ public final class Helper {
      * 0 or less.
      */
     public static void copyFile(@NonNull File destFile, @NonNull File srcFile) {
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
         try {
             int len;
             byte[] buffer = new byte[1 << 12];
-            InputStream inputStream = new FileInputStream(srcFile);
-            OutputStream outputStream = new FileOutputStream(destFile);
+            inputStream = new FileInputStream(srcFile);
+            outputStream = new FileOutputStream(destFile);
 
             while ((len = inputStream.read(buffer)) > 0) {
                 outputStream.write(buffer, 0, len);
@@ -579,6 +590,9 @@ public final class Helper {
             outputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeStream(inputStream);
+            closeStream(outputStream);
         }
     }
 
@@ -720,8 +734,9 @@ public final class Helper {
             }
         } else {
             long position = seekTime;
-            // A negative sample time means no sample, so it steps back until one is found.
-            while (time < 0) {
+            // A negative sample time means no sample, so it steps back until one is found or
+            // position reaches 0.
+            while (time < 0 && position > 0) {
                 position -= 1000000;
                 videoExtractor.seekTo(position, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
                 time = videoExtractor.getSampleTime();

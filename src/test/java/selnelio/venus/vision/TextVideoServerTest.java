@@ -19,6 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 import selnelio.venus.helper.Helper;
 import selnelio.venus.helper.IMakerClient;
+import selnelio.venus.helper.Size2i;
 import selnelio.venus.helper.VideoEncoder;
 import selnelio.venus.helper.VideoRenderer;
 import selnelio.venus.venus.Venus;
@@ -139,6 +140,12 @@ public class TextVideoServerTest {
         assertEquals(out.getAbsolutePath(), client.output);
         assertTrue(out.isFile());
         server.destroy();
+    }
+
+    @Test
+    public void fourByThreeVideoSizeStaysLandscape() {
+        // an unaligned 4:3 size is snapped to 640x480, as 16:9 is to 960x540
+        assertEquals(new Size2i(640, 480), Helper.newResolution(1000, 750, 16, 4));
     }
 
     private static TextBlock block(long inPoint, long outPoint, String... rows) {
