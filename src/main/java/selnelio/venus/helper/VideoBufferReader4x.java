@@ -55,16 +55,29 @@ public final class VideoBufferReader4x {
         this.consumer = consumer;
         this.pixelInfo = new PixelBufferInfo();
         this.inStream = new FileInputStream(source);
-        this.extractor = new MediaExtractor();
-        extractor.setDataSource(inStream.getFD());
-        MediaTrack track = Helper.selectVideoTrack(extractor);
+        try {
+            this.extractor = new MediaExtractor();
+            extractor.setDataSource(inStream.getFD());
+            MediaTrack track = Helper.selectVideoTrack(extractor);
 
-        takeVideoSize(track.format, source);
-        // Read before any advance(), so it is the time of the first sample of the selected track.
-        firstFrameTimestamp = extractor.getSampleTime();
-        this.codec = MediaCodec.createDecoderByType(track.mime);
-        codec.configure(track.format, null, null, 0);
-        codec.start();
+            takeVideoSize(track.format, source);
+            // Read before any advance(), so it is the time of the first sample of the selected track.
+            firstFrameTimestamp = extractor.getSampleTime();
+            this.codec = MediaCodec.createDecoderByType(track.mime);
+            codec.configure(track.format, null, null, 0);
+            codec.start();
+        } catch (IOException | RuntimeException e) {
+            if (codec != null) {
+                codec.release();
+                codec = null;
+            }
+            if (extractor != null) {
+                extractor.release();
+                extractor = null;
+            }
+            Helper.closeStream(inStream);
+            throw e;
+        }
         has_next_pkt = true;
         has_next_frame = true;
 
@@ -146,6 +159,7 @@ public final class VideoBufferReader4x {
     private void seekInternal(MediaCodec.BufferInfo info, long timestampUs) {
         int error_count = 0;
         has_next_frame = true;
+        has_next_pkt = true;
         Helper.seekVideoTo(extractor, timestampUs, firstFrameTimestamp);
         while (has_next_frame) {
             read_next_packet();
@@ -216,10 +230,9 @@ public final class VideoBufferReader4x {
             if (outputBufId >= 0) {
                 if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                     has_next_frame = false;
-                } else {
-                    onOutputBufferAvailable(info, outputBufId);
-                    releaseOutputBuffer(info, outputBufId);
                 }
+                onOutputBufferAvailable(info, outputBufId);
+                releaseOutputBuffer(info, outputBufId);
                 break;
             } else if (outputBufId == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                 onOutputFormatChanged(codec.getOutputFormat());
