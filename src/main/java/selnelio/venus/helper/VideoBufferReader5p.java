@@ -54,14 +54,20 @@ public final class VideoBufferReader5p extends MediaCodec.Callback {
         this.consumer = consumer;
         this.pixelInfo = new PixelBufferInfo();
 
-        inStream = new FileInputStream(filepath);
-        extractor = new MediaExtractor();
-        extractor.setDataSource(inStream.getFD());
-        MediaTrack trackHolder = Helper.selectVideoTrack(extractor);
-        takeVideoSize(trackHolder.format, filepath);
+        MediaTrack trackHolder;
+        try {
+            inStream = new FileInputStream(filepath);
+            extractor = new MediaExtractor();
+            extractor.setDataSource(inStream.getFD());
+            trackHolder = Helper.selectVideoTrack(extractor);
+            takeVideoSize(trackHolder.format, filepath);
 
-        codec = MediaCodec.createDecoderByType(trackHolder.mime);
-        codec.configure(trackHolder.format, null, null, 0);
+            codec = MediaCodec.createDecoderByType(trackHolder.mime);
+            codec.configure(trackHolder.format, null, null, 0);
+        } catch (IOException | RuntimeException e) {
+            destroy();
+            throw e;
+        }
         codec.setCallback(this);
 
         //设置标志 表示解码开始
@@ -101,6 +107,7 @@ public final class VideoBufferReader5p extends MediaCodec.Callback {
         if ((bufferInfo.presentationTimeUs - firstFrameTimestamp) < range.outPoint) {
             ByteBuffer buffer = codec.getOutputBuffer(index);
             if (buffer == null || bufferInfo.size <= 0) {
+                codec.releaseOutputBuffer(index, false);
                 return;
             }
             consumer.onVideoBufferAvailable(buffer, pixelInfo, bufferInfo.presentationTimeUs);
@@ -189,8 +196,12 @@ public final class VideoBufferReader5p extends MediaCodec.Callback {
                 codec.releaseOutputBuffer(index, false);
             }
         } else {
-            codec.stop();
-            isDecoding = false;
+            synchronized (monitor) {
+                isDecoding = false;
+                if (this.codec != null) {
+                    codec.stop();
+                }
+            }
             consumer.onVideoCompleted();
         }
     }
