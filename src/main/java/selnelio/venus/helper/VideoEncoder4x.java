@@ -89,6 +89,13 @@ public final class VideoEncoder4x implements VideoEncoder, Handler.Callback {
             working = false;
             e.printStackTrace();
             Log.e("VideoEncoder4x", "create_encoder_internal() fail");
+            if (encoder != null) {
+                encoder.release();
+            }
+            if (muxer != null) {
+                muxer.release();
+            }
+            handler.getLooper().quit();
             client.makeException(e);
         }
     }
@@ -134,8 +141,12 @@ public final class VideoEncoder4x implements VideoEncoder, Handler.Callback {
             e.printStackTrace();
             client.makeException(e);
         } finally {
-            // This runs on both success and failure so a waiting frameCompleted is released.
-            mutex.open();
+            // This runs on both success and failure; once frameCompleted has closed the mutex, only the flush opens it.
+            synchronized (mutex) {
+                if (working) {
+                    mutex.open();
+                }
+            }
         }
     }
 
@@ -214,7 +225,14 @@ public final class VideoEncoder4x implements VideoEncoder, Handler.Callback {
                 break;
             }
             case what_msg_flush: {
-                flush_internal((boolean) msg.obj);
+                try {
+                    flush_internal((boolean) msg.obj);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    mutex.open();
+                    client.makeException(e);
+                    handler.getLooper().quit();
+                }
                 break;
             }
         }
@@ -302,9 +320,11 @@ public final class VideoEncoder4x implements VideoEncoder, Handler.Callback {
         if (working) {
             Helper.blockMillis(100L);
             //需要阻塞等待编码结束
-            mutex.close();
-            // Clearing the flag stops drain_next_frame's loop and any further encode posts.
-            working = false;
+            synchronized (mutex) {
+                mutex.close();
+                // Clearing the flag stops drain_next_frame's loop and any further encode posts.
+                working = false;
+            }
             //清空所有编码的任务
             handler.removeMessages(what_msg_encode);
             handler.obtainMessage(what_msg_flush, finished).sendToTarget();
