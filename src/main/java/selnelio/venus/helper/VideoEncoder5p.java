@@ -49,7 +49,7 @@ public final class VideoEncoder5p extends MediaCodec.Callback implements VideoEn
     public long timeStart = 0;
     //输入的视频长度(单位us)
     public long durationUs = 1L;
-    public boolean working = true;
+    public volatile boolean working = true;
     public Handler handler;
 
     public VideoEncoder5p(@NonNull IMakerClient client, @NonNull VideoRenderer renderer, @NonNull String filepath) {
@@ -146,6 +146,9 @@ public final class VideoEncoder5p extends MediaCodec.Callback implements VideoEn
             client.makeStarted();
         } catch (Exception e) {
             working = false;
+            if (encoder != null) encoder.release();
+            if (muxer != null) muxer.release();
+            handler.getLooper().quit();
             Log.e("VideoEncoder5p", "create_encoder_internal() fail");
             e.printStackTrace();
             client.makeException(e);
@@ -241,14 +244,15 @@ public final class VideoEncoder5p extends MediaCodec.Callback implements VideoEn
     @Override
     public void frameCompleted(boolean finished) {
         Log.e("VideoEncoder5p", "frameCompleted()");
-        if (working) {
+        boolean wasWorking = working;
+        // This value decides whether teardown reports completion or cancellation.
+        working = finished;
+        if (wasWorking) {
             //通知编码器流将结束
             encoder.signalEndOfInputStream();
         } else {
             Log.e("VideoEncoder5p", "avc encoder not configure");
         }
-        // This value decides whether teardown reports completion or cancellation.
-        working = finished;
     }
 
     @Override
