@@ -17,21 +17,23 @@ public final class VideoMetric {
      */
     public VideoMetric(String filepath) throws IOException {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(filepath);
+        try {
+            retriever.setDataSource(filepath);
 
-        width = Helper.parseInt(retriever.extractMetadata
-                (MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            width = Helper.parseInt(retriever.extractMetadata
+                    (MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
 
-        height = Helper.parseInt(retriever.extractMetadata(
-                MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            height = Helper.parseInt(retriever.extractMetadata(
+                    MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
 
-        rotation = Helper.parseInt(retriever
-                .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+            rotation = Helper.parseInt(retriever
+                    .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
 
-        duration = Helper.parseInt(retriever
-                .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-
-        // The retriever is released only after all four values are read.
-        retriever.release();
+            duration = Helper.parseInt(retriever
+                    .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        } finally {
+            // The retriever is released after the values are read, or when reading fails.
+            retriever.release();
+        }
     }
 }
