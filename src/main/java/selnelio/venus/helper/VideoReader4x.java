@@ -97,11 +97,15 @@ public final class VideoReader4x {
         if (codec != null) {
             codec.stop();
             codec.release();
-            extractor.release();
-
-            Helper.closeStream(inStream);
-            extractor = null;
             codec = null;
+        }
+        if (extractor != null) {
+            extractor.release();
+            extractor = null;
+        }
+        if (inStream != null) {
+            Helper.closeStream(inStream);
+            inStream = null;
         }
         if (surface != null) {
             surface.release();
@@ -237,6 +241,7 @@ public final class VideoReader4x {
             // does nothing.
             defuzzer.set(0, 0, 0, 0);
             codec.flush();
+            has_next_pkt = true;
             seekInternal(defuzzer, millis * 1000);
         }
     }
@@ -246,14 +251,14 @@ public final class VideoReader4x {
         long fTarget = millis * 1000;
 
         // 目标与当前位置相差超过60ms时重新定位
-        long diff = fTarget - defuzzer.presentationTimeUs;
+        long diff = fTarget - (defuzzer.presentationTimeUs - firstFrameTimestamp);
         // Seeks only when the target is more than 60 ms from the last decoded time. At 1,000,000
         // us, a target of 1050 ms differs by 50,000 us, so decoding just continues.
         if (Math.abs(diff) > 60_000) {
             String message = "seek timestamp: " + millis;
             // This lands on a sync frame that can be before the target. The loop below decodes
             // forward and drops the earlier frames.
-            extractor.seekTo(fTarget, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
+            extractor.seekTo(fTarget + firstFrameTimestamp, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
             codec.flush();
         }
 
@@ -267,6 +272,11 @@ public final class VideoReader4x {
             if (result >= 0) {
                 // 检验是否为EOS信号
                 if ((defuzzer.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                    if (defuzzer.size > 0) {
+                        releaseOutputBuffer(defuzzer, result);
+                    } else {
+                        codec.releaseOutputBuffer(result, false);
+                    }
                     has_next_frame = false;
                     break;
                 }
@@ -297,10 +307,10 @@ public final class VideoReader4x {
         long fTarget = millis * 1000;
 
         // 目标与当前位置相差超过60ms时重新定位
-        long diff = fTarget - defuzzer.presentationTimeUs;
+        long diff = fTarget - (defuzzer.presentationTimeUs - firstFrameTimestamp);
         if (Math.abs(diff) > 60_000) {
             String message = "seek timestamp: " + millis;
-            extractor.seekTo(fTarget, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
+            extractor.seekTo(fTarget + firstFrameTimestamp, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
             codec.flush();
         }
 
