@@ -120,11 +120,15 @@ public final class VideoReader5p extends MediaCodec.Callback {
         if (decoder != null) {
             decoder.stop();
             decoder.release();
-            demuxer.release();
-
-            Helper.closeStream(stream);
             decoder = null;
+        }
+        if (demuxer != null) {
+            demuxer.release();
             demuxer = null;
+        }
+        if (stream != null) {
+            Helper.closeStream(stream);
+            stream = null;
         }
         if (surface != null) {
             surface.release();
@@ -150,11 +154,14 @@ public final class VideoReader5p extends MediaCodec.Callback {
         } else {
             // Held under monitor, so onInputBufferAvailable never sees a half-updated stop.
             synchronized (monitor) {
+                boolean wasDecoding = isDecoding;
                 isDecoding = false;
                 hasNextPacket = false;
                 codec.releaseOutputBuffer(index, false);
                 // reached the end of the range
-                consumer.onVideoCompleted();
+                if (wasDecoding) {
+                    consumer.onVideoCompleted();
+                }
             }
         }
     }
