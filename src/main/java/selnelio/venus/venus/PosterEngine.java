@@ -24,7 +24,7 @@ public final class PosterEngine extends NativeObject implements VideoReaderConsu
     public String filepath;
     public SurfaceTexture texture;
     public RenderWriter writer;
-    public boolean isWorking;
+    public volatile boolean isWorking;
 
     /**
      * Width and height are fixed at native creation and cannot change later.
@@ -91,17 +91,22 @@ public final class PosterEngine extends NativeObject implements VideoReaderConsu
         isWorking = true;
         new Thread(() -> {
             Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
+            VideoReader4x reader = null;
             try {
                 MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-                VideoReader4x reader = new VideoReader4x(this, this.filepath);
+                reader = new VideoReader4x(this, this.filepath);
                 reader.createWithTexture(texture);
                 while (isWorking && reader.hasNextFrame()) {
                     reader.nextFrame(mutex, info);
                 }
                 reader.destroy();
+                reader = null;
                 Helper.blockMillis(33L);
                 writer.frameCompleted(isWorking);
             } catch (IOException e) {
+                if (reader != null) {
+                    reader.destroy();
+                }
                 e.printStackTrace();
                 writer.frameError(e);
             }
