@@ -157,6 +157,7 @@ public final class TextLineMaker {
                 || (!alignRightY && captionLocation.y + offsetY <= distance)
                 || (alignRightY && captionLocation.y + offsetY + size.height >= regionHeight - distance)) {
             captionOffset.y = offsetY;
+            destOffset.y = offsetY;
         } else {
             if (alignRightY) {
                 captionOffset.y = -1 * captionLocation.y + distance;
@@ -709,7 +710,7 @@ public final class TextLineMaker {
                 }
                 break;
             default: {
-                startX = anchor.x - border - padLetter - distance;
+                startX = right - anchor.x - border - padLetter - distance;
             }
             break;
         }

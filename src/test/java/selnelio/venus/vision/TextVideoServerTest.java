@@ -193,6 +193,27 @@ public class TextVideoServerTest {
     }
 
     @Test
+    public void drawsTheRightAlignedBlockAtTheRight() throws Exception {
+        Client client = new Client();
+        TextVideoServer server = new TextVideoServer(client);
+        server.setLayoutStyle(1);
+        ArrayList<TextBlock> blocks = new ArrayList<>();
+        blocks.add(block(0, 2000, "一二三", "四五"));
+        server.prepareBlock(blocks, 2000);
+        assertTrue(client.prepared.await(5, TimeUnit.SECONDS));
+        server.setCaptionStyle(1);
+        server.setHAlign(2);
+
+        client.seekedAgain = new CountDownLatch(1);
+        server.start();
+        server.seekTo(1200);
+        assertTrue(client.seekedAgain.await(5, TimeUnit.SECONDS));
+        Bitmap caption = server.drawer.caption;
+        assertTrue(hasInk(Bitmap.createBitmap(caption, caption.getWidth() / 2, 0, caption.getWidth() / 2, caption.getHeight())));
+        server.destroy();
+    }
+
+    @Test
     public void prepareRejectsLinesNotInTimeOrder() {
         Client client = new Client();
         TextVideoServer server = new TextVideoServer(client);
