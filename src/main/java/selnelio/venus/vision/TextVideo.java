@@ -176,7 +176,7 @@ final public class TextVideo {
             captureInterval = 2;
             offset.x += shiftX;
             offset.y += shiftY;
-            drawer.setCaptionOffset(offset.x, offset.y, x < 0f, y < 0f, offset);
+            drawer.setCaptionOffset(offset.x, offset.y, shiftX < 0f, shiftY < 0f, offset);
             previousOffset.x = x;
             previousOffset.y = y;
         }
