@@ -2,6 +2,7 @@ package selnelio.venus.vision;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -31,6 +32,9 @@ public final class TextVideoServer {
 
     /* render thread */
     public Handler handler;
+
+    /* token of the queued frame messages */
+    private final Object frameToken = new Object();
 
     /* 播放状态(no:暂停；yes:正在播放) */
     public volatile boolean playing = false;
@@ -74,6 +78,7 @@ public final class TextVideoServer {
     private void startPreview() {
         if (engine.inPresentation()) {
             playing = true;
+            handler.removeCallbacksAndMessages(frameToken);
             engine.startPreview();
             drawer.drawNextFrame();
             refreshNextFrame();
@@ -93,8 +98,15 @@ public final class TextVideoServer {
         boolean after_in_chunk = engine.inTextLineFrame();
         drawer.drawCurrentFrame(after_in_chunk, before_in_chunk);
         client.onSeekCompleted(timestamp);
-        while (stack.hasNext()) {
-            timestamp = stack.next();
+        while (true) {
+            // Ended under the same lock seekTo pushes under, so later requests post a new message.
+            synchronized (stack) {
+                if (!stack.hasNext()) {
+                    stack.end();
+                    break;
+                }
+                timestamp = stack.next();
+            }
             before_in_chunk = engine.inTextLineFrame();
             engine.seekTo(timestamp);
             after_in_chunk = engine.inTextLineFrame();
@@ -107,8 +119,6 @@ public final class TextVideoServer {
         if (!engine.hasNextFrame()) {
             finishPreview();
         }
-        // Cleared only after the loop, so later requests post a new message.
-        stack.end();
     }
 
     private void jumpInternal(PhotoMarker marker) {
@@ -171,10 +181,10 @@ public final class TextVideoServer {
     private void refreshNextFrame() {
         if (playing) {
             if (engine.hasNextFrame()) {
-                handler.post(() -> {
+                handler.postAtTime(() -> {
                     drawer.drawNextFrame();
                     refreshNextFrame();
-                });
+                }, frameToken, SystemClock.uptimeMillis());
             } else {
                 finishPreview();
             }
@@ -669,11 +679,13 @@ public final class TextVideoServer {
         }
 
         playing = false;
-        if (stack.seeking()) {
-            stack.push(time);
-        } else {
-            stack.begin();
-            handler.post(() -> seekInternal(time));
+        synchronized (stack) {
+            if (stack.seeking()) {
+                stack.push(time);
+            } else {
+                stack.begin();
+                handler.post(() -> seekInternal(time));
+            }
         }
     }
 

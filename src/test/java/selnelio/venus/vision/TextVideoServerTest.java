@@ -148,6 +148,34 @@ public class TextVideoServerTest {
         assertEquals(new Size2i(640, 480), Helper.newResolution(1000, 750, 16, 4));
     }
 
+    @Test
+    public void seekAskedWhileASeekEndsThePreviewIsDone() throws Exception {
+        Client client = new Client() {
+            @Override public boolean onPreviewCompleted() {
+                // the UI thread seeks back while the seek to the end finishes the preview
+                Thread ui = new Thread(() -> server.seekTo(500));
+                ui.start();
+                try {
+                    ui.join();
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+                return false;
+            }
+        };
+        TextVideoServer server = new TextVideoServer(client);
+        client.server = server;
+        server.prepare(twoLines(), 2000);
+        assertTrue(client.prepared.await(5, TimeUnit.SECONDS));
+
+        server.start();
+        client.seekedAgain = new CountDownLatch(2);
+        server.seekTo(2000);
+        assertTrue(client.seekedAgain.await(5, TimeUnit.SECONDS));
+        assertEquals(500, client.seekTime);
+        server.destroy();
+    }
+
     private static TextBlock block(long inPoint, long outPoint, String... rows) {
         TextLine line = new TextLine();
         line.chunk = rows;
