@@ -80,6 +80,8 @@ public abstract class VideoCompressor implements VideoBufferConsumer4x {
 			} catch (IOException e) {
 				e.printStackTrace();
 				client.makeException(e);
+				encoder.destroy();
+				handler.getLooper().quitSafely();
 			}
 		});
 
