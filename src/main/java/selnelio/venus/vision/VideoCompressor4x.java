@@ -17,10 +17,13 @@ public final class VideoCompressor4x extends VideoCompressor {
 		// 创建解码器
 		VideoBufferReader4x reader = new VideoBufferReader4x(this, srcFilepath);
 		// 4.x 同步取数据
-		reader.readAllFrame(range);
-		// readAllFrame returns only after every frame has been delivered, so the reader can be
-		// released and encoding finished right here.
-		reader.destroy();
+		try {
+			reader.readAllFrame(range);
+		} finally {
+			// readAllFrame returns only after every frame has been delivered, so the reader can be
+			// released and encoding finished right here.
+			reader.destroy();
+		}
 
 		/* 视频处理完成后 停止x264编码器 */
 		finish();
