@@ -24,17 +24,21 @@ public final class VideoCropper4x extends VideoCropper {
 			try {
 				MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
 				VideoReader4x reader = new VideoReader4x(this, section.filepath);
-				reader.createWithTexture(texture);
-				reader.seekTo(info, section.start);
-				reader.readAll(lock, info, section.outPoint());
-				reader.destroy();
+				try {
+					reader.createWithTexture(texture);
+					reader.seekTo(info, section.start);
+					reader.readAll(lock, info, section.outPoint());
+				} finally {
+					reader.destroy();
+				}
 				/* 编码完成通知 */
 				writer.frameCompleted(true);
-				// Reached only on success. On IOException, only writer.frameError is called.
+				// Reached only on success. On IOException, writer.frameError is called before destroy().
 				destroy();
 			} catch (IOException e) {
 				e.printStackTrace();
 				writer.frameError(e);
+				destroy();
 			}
 		}).start();
 	}
