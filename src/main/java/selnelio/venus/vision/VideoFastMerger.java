@@ -2,6 +2,7 @@ package selnelio.venus.vision;
 
 import android.media.MediaCodec;
 import android.media.MediaExtractor;
+import android.media.MediaFormat;
 import android.media.MediaMuxer;
 
 import selnelio.venus.helper.Helper;
@@ -27,42 +28,54 @@ public final class VideoFastMerger {
 		MediaMuxer muxer = new MediaMuxer(dstPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
 		MediaExtractor videoExtractor = new MediaExtractor();
 		MediaExtractor audioExtractor = new MediaExtractor();
-		videoExtractor.setDataSource(paths.get(0));
-		audioExtractor.setDataSource(paths.get(0));
-		MediaTrack videoTrack = Helper.selectVideoTrack(videoExtractor);
-		MediaTrack audioTrack = Helper.selectAudioTrack(audioExtractor);
-		int videoTrackIndex = muxer.addTrack(videoTrack.format);
-		int audioTrackIndex = muxer.addTrack(audioTrack.format);
-		muxer.start();
+		try {
+			videoExtractor.setDataSource(paths.get(0));
+			audioExtractor.setDataSource(paths.get(0));
+			MediaTrack videoTrack = Helper.selectVideoTrack(videoExtractor);
+			MediaTrack audioTrack = Helper.selectAudioTrack(audioExtractor);
+			int videoTrackIndex = muxer.addTrack(videoTrack.format);
+			int audioTrackIndex = muxer.addTrack(audioTrack.format);
+			muxer.start();
 
-		// Integer microseconds from the first file's frame rate. Example: 25 gives 40,000. A zero
-		// rate throws ArithmeticException.
-		long frameSpan = 1000000 / meta.frameRate;
-		writeSample(muxer, videoExtractor, buffer, videoInfo, 0L, videoTrackIndex);
-		writeSample(muxer, audioExtractor, buffer, audioInfo, 0L, audioTrackIndex);
-		videoExtractor.release();
-		audioExtractor.release();
+			// Integer microseconds from the first file's frame rate. Example: 25 gives 40,000. A zero
+			// rate throws ArithmeticException.
+			long frameSpan = 1000000 / meta.frameRate;
+			long audioStart = audioExtractor.getSampleTime();
+			audioExtractor.advance();
+			long audioSpan = Math.max(1L, audioExtractor.getSampleTime() - audioStart);
+			audioExtractor.seekTo(audioStart, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
+			writeSample(muxer, videoExtractor, buffer, videoInfo, 0L, videoTrackIndex);
+			writeSample(muxer, audioExtractor, buffer, audioInfo, 0L, audioTrackIndex);
+			videoExtractor.release();
+			audioExtractor.release();
 
-		// After writeSample, the info holds the last sample's time. Example: last video 2,960,000
-		// at 25 fps means the next file starts at 3,000,000.
-		long nextVideoPts = videoInfo.presentationTimeUs + frameSpan;
-		long nextAudioPts = audioInfo.presentationTimeUs;
-		for (int i = 1; i < paths.size(); i++) {
-			MediaExtractor videoExtractorx = new MediaExtractor();
-			MediaExtractor audioExtractorx = new MediaExtractor();
-			videoExtractorx.setDataSource(paths.get(i));
-			audioExtractorx.setDataSource(paths.get(i));
-			Helper.selectVideoTrack(videoExtractorx);
-			Helper.selectAudioTrack(audioExtractorx);
-			writeSample(muxer, videoExtractorx, buffer, videoInfo, nextVideoPts, videoTrackIndex);
-			writeSample(muxer, audioExtractorx, buffer, audioInfo, nextAudioPts, audioTrackIndex);
-			videoExtractorx.release();
-			audioExtractorx.release();
-			nextVideoPts = videoInfo.presentationTimeUs + frameSpan;
-			nextAudioPts = audioInfo.presentationTimeUs;
+			// After writeSample, the info holds the last sample's time. Example: last video 2,960,000
+			// at 25 fps means the next file starts at 3,000,000.
+			long nextVideoPts = videoInfo.presentationTimeUs + frameSpan;
+			long nextAudioPts = audioInfo.presentationTimeUs + audioSpan;
+			for (int i = 1; i < paths.size(); i++) {
+				MediaExtractor videoExtractorx = new MediaExtractor();
+				MediaExtractor audioExtractorx = new MediaExtractor();
+				try {
+					videoExtractorx.setDataSource(paths.get(i));
+					audioExtractorx.setDataSource(paths.get(i));
+					Helper.selectVideoTrack(videoExtractorx);
+					Helper.selectAudioTrack(audioExtractorx);
+					writeSample(muxer, videoExtractorx, buffer, videoInfo, nextVideoPts, videoTrackIndex);
+					writeSample(muxer, audioExtractorx, buffer, audioInfo, nextAudioPts, audioTrackIndex);
+				} finally {
+					videoExtractorx.release();
+					audioExtractorx.release();
+				}
+				nextVideoPts = videoInfo.presentationTimeUs + frameSpan;
+				nextAudioPts = audioInfo.presentationTimeUs + audioSpan;
+			}
+			muxer.stop();
+		} finally {
+			videoExtractor.release();
+			audioExtractor.release();
+			muxer.release();
 		}
-		muxer.stop();
-		muxer.release();
 	}
 
 	/**
@@ -73,6 +86,12 @@ public final class VideoFastMerger {
 	public static void writeSample(MediaMuxer muxer, MediaExtractor extractor, ByteBuffer buffer,
 			MediaCodec.BufferInfo info, long startPts, int trackIndex) {
 		long firstSampleTime = extractor.getSampleTime();
+		int track = extractor.getSampleTrackIndex();
+		MediaFormat format = track < 0 ? null : extractor.getTrackFormat(track);
+		if (format != null && format.containsKey(MediaFormat.KEY_MAX_INPUT_SIZE)
+				&& format.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE) > buffer.capacity()) {
+			buffer = ByteBuffer.allocateDirect(format.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE));
+		}
 		int chunkSize;
 		for (;;) {
 			chunkSize = extractor.readSampleData(buffer, 0);
