@@ -67,6 +67,12 @@ public final class VideoMerger implements VideoReaderConsumer4x {
 				} catch (IOException e) {
 					e.printStackTrace();
 					encoder.frameError(e);
+					handler.post(() -> {
+						Helper.deleteTexture(texIds);
+						renderer.destroy();
+						sections.clear();
+						handler.getLooper().quitSafely();
+					});
 				}
 			}).start();
 		});
@@ -94,17 +100,23 @@ public final class VideoMerger implements VideoReaderConsumer4x {
 			MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
 			VideoSection section = sections.get(i);
 			/* 片段解码 */
-			VideoReader4x reader = new VideoReader4x(this, section.filepath);
-			// Normalized before seeking, so start and outPoint are the normalized values.
-			section.normalize();
-			reader.createWithTexture(texture);
-			reader.seekTo(info, section.start);
-			reader.readAll(mutex, info, section.outPoint());
-			reader.destroy();
-			texture.release();
+			VideoReader4x reader = null;
+			try {
+				reader = new VideoReader4x(this, section.filepath);
+				// Normalized before seeking, so start and outPoint are the normalized values.
+				section.normalize();
+				reader.createWithTexture(texture);
+				reader.seekTo(info, section.start);
+				reader.readAll(mutex, info, section.outPoint());
+			} finally {
+				if (reader != null) {
+					reader.destroy();
+				}
+				texture.release();
+			}
 
 			// The next section starts one frame after this one's last frame. Example: last
-			// 4,960,000 with frameDuration 40,000 gives 5,000,000.
+			// 4,960,000,000 with frameDuration 40,000,000 gives 5,000,000,000.
 			basePresentation = presentationTimeUs + frameDuration;
 		}
 
@@ -122,8 +134,8 @@ public final class VideoMerger implements VideoReaderConsumer4x {
 	private void createTexture() {
 		int index = sectionIndex;
 		VideoSection section = sections.get(index);
-		// Integer microseconds. A zero frame rate throws ArithmeticException.
-		frameDuration = 1000000 / section.videoInfo.frameRate;
+		// Integer nanoseconds. A zero frame rate throws ArithmeticException.
+		frameDuration = 1000000000L / section.videoInfo.frameRate;
 
 		texture = new SurfaceTexture(texIds[index]);
 		texture.setDefaultBufferSize(section.videoInfo.width, section.videoInfo.height);
