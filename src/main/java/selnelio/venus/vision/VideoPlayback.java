@@ -106,7 +106,7 @@ public final class VideoPlayback implements VideoReaderConsumer4x {
         handler.post(() -> viewer.setWatermark(bitmap, x, y));
     }
 
-    public void setLyricLines(@Nullable ArrayList<LyricLine> lines, long inPoint, long outPoint) {
+    public synchronized void setLyricLines(@Nullable ArrayList<LyricLine> lines, long inPoint, long outPoint) {
         lyrics.clear();
         // The next playing preview frame that is past the restart branch skips drawing once and
         // clears this flag.
@@ -178,7 +178,7 @@ public final class VideoPlayback implements VideoReaderConsumer4x {
         return encoder;
     }
 
-    private void onFramePreview(SurfaceTexture source) {
+    private synchronized void onFramePreview(SurfaceTexture source) {
         source.updateTexImage();
 
         if (client.isPlaying()) {
@@ -211,7 +211,7 @@ public final class VideoPlayback implements VideoReaderConsumer4x {
      * Opening the mutex lets readAll continue, so each decoded frame is drawn and passed to the
      * encoder before the next one.
      */
-    private void onFrameEncode(SurfaceTexture source) {
+    private synchronized void onFrameEncode(SurfaceTexture source) {
         source.updateTexImage();
         long timestampUs = source.getTimestamp();
         makeLyricLine(timestampUs);
@@ -246,7 +246,7 @@ public final class VideoPlayback implements VideoReaderConsumer4x {
         // Timestamps past the lyric span wrap back into it. Span 10,000,000 and timestamp
         // 25,000,000 give offset 20,000,000 and 5,000,000 inside the span.
         long mediaDurationUs = outLyricTimestampUs - inLyricTimestampUs;
-        if (mediaDurationUs > timestampUs) {
+        if (mediaDurationUs <= 0L || mediaDurationUs > timestampUs) {
             int newLineIndex = findLyricLine(timestampUs);
             if (newLineIndex != lineIndex) {
                 lineIndex = newLineIndex;
@@ -320,16 +320,25 @@ public final class VideoPlayback implements VideoReaderConsumer4x {
 
             MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
             VideoReader4x reader = new VideoReader4x(this, videoPath);
-            reader.createWithSurface(surfaceReader);
-            reader.readAll(mutex, bufferInfo);
-            encoder.frameCompleted(true);
-            // Dropped after completion, so the next export needs createVideoEncoder again.
-            encoder = null;
-            lineIndex = 0;
-            suspend();
-            reader.destroy();
+            try {
+                reader.createWithSurface(surfaceReader);
+                reader.readAll(mutex, bufferInfo);
+                encoder.frameCompleted(true);
+                // Dropped after completion, so the next export needs createVideoEncoder again.
+                encoder = null;
+                lineIndex = 0;
+                suspend();
+            } finally {
+                reader.destroy();
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            if (encoder != null) {
+                encoder.frameCompleted(false);
+                encoder = null;
+            }
+            lineIndex = 0;
+            suspend();
         }
     }
 
