@@ -27,14 +27,16 @@ public final class VideoSampler4x extends VideoSampler {
         new Thread(() -> {
             Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
 
+            VideoReader4x reader = null;
             try {
                 MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
-                VideoReader4x reader = new VideoReader4x(this, section.filepath);
+                reader = new VideoReader4x(this, section.filepath);
                 reader.createWithTexture(surfaceTexture);
                 // Seeks to section.start, then decodes only up to section.outPoint().
                 reader.seekTo(bufferInfo, section.start);
                 reader.readAll(mutex, bufferInfo, section.outPoint());
                 reader.destroy();
+                reader = null;
 
                 // The encoder is told about completion before this sampler's resources are
                 // released.
@@ -42,7 +44,11 @@ public final class VideoSampler4x extends VideoSampler {
                 destroy();
             } catch (IOException e) {
                 e.printStackTrace();
+                if (reader != null) {
+                    reader.destroy();
+                }
                 writer.frameError(e);
+                destroy();
             }
 
         }).start();
