@@ -2,6 +2,7 @@ package selnelio.venus.vision;
 
 import android.media.MediaCodec;
 import android.media.MediaExtractor;
+import android.media.MediaFormat;
 import android.media.MediaMuxer;
 
 import selnelio.venus.helper.Helper;
@@ -18,14 +19,17 @@ public final class VideoTransfer {
         MediaExtractor extractor = new MediaExtractor();
         final MediaTrack reqTrack;
         final int trackIndex;
+        MediaMuxer muxer = null;
 
+        try {
         extractor.setDataSource(Helper.pathAt(inputPath));
         reqTrack = Helper.selectVideoTrack(extractor);
-        MediaMuxer muxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+        muxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
         trackIndex = muxer.addTrack(reqTrack.format);
 
         muxer.start();
-        ByteBuffer byteBuffer = ByteBuffer.allocateDirect(8 * 1024);
+        ByteBuffer byteBuffer = ByteBuffer.allocateDirect(reqTrack.format.containsKey(MediaFormat.KEY_MAX_INPUT_SIZE)
+                ? Math.max(8 * 1024, reqTrack.format.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE)) : 8 * 1024);
         MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
         // Scaled by 1000 to match extractor sample times in microseconds. For example, 1500
         // becomes 1,500,000.
@@ -48,7 +52,11 @@ public final class VideoTransfer {
         }
 
         muxer.stop();
-        muxer.release();
-        extractor.release();
+        } finally {
+            if (muxer != null) {
+                muxer.release();
+            }
+            extractor.release();
+        }
     }
 }
