@@ -15,8 +15,13 @@ public final class VideoUnpacker4x extends VideoUnpacker {
     @Override
     public void unpack(String volume, VideoRange range) throws IOException {
         VideoBufferReader4x reader4x = new VideoBufferReader4x(this, volume);
-        reader4x.readAllFrame(range);
-        reader4x.destroy();
-        finish(true);
+        boolean success = false;
+        try {
+            reader4x.readAllFrame(range);
+            success = true;
+        } finally {
+            reader4x.destroy();
+            finish(success);
+        }
     }
 }
