@@ -77,7 +77,7 @@ public final class X264Encoder extends NativeObject implements ImageReader.OnIma
         // Only plane 0 is read, since RGBA_8888 has one plane. The row stride may exceed width
         // times 4.
         encode(plane.getBuffer(), image.getWidth(),
-                image.getHeight(), plane.getRowStride(), image.getTimestamp());
+                image.getHeight(), plane.getRowStride(), image.getTimestamp() / 1000L);
         image.close();
         mutex.open();
     }
