@@ -42,8 +42,8 @@ public final class AudioTransfer implements AudioSource {
      */
     public static AudioTransfer newInstance(@NonNull String audioPath,
                                             @Nullable AudioRange range) {
+        MediaExtractor demuxer = new MediaExtractor();
         try {
-            MediaExtractor demuxer = new MediaExtractor();
             demuxer.setDataSource(Helper.pathAt(audioPath));
             MediaTrack track = Helper.selectAudioTrack(demuxer);
             if (track != null) {
@@ -57,6 +57,7 @@ public final class AudioTransfer implements AudioSource {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            demuxer.release();
         }
 
         return null;
