@@ -78,7 +78,9 @@ public abstract class AdInfo<T> {
     }
 
     public void destroy() {
-        attached.clear();
+        if (attached != null) {
+            attached.clear();
+        }
     }
 
     public boolean isInternal() {
