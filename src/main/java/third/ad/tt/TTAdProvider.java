@@ -55,8 +55,8 @@ public class TTAdProvider {
                 .allowShowPageWhenScreenLock(true)
                 .debug(true)
                 .directDownloadNetworkType(4)
-                // multi-process support is always off, regardless of the argument
-                .supportMultiProcess(false)
+                // multi-process support follows the argument
+                .supportMultiProcess(supportMultiProcess)
                 .build();
 
         mNativeAdLoader = TTAdSdk.init(context.getApplicationContext(), adConfig).createAdNative(context);
