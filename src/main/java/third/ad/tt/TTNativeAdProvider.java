@@ -146,7 +146,9 @@ public class TTNativeAdProvider extends AdProvider<AdInfo> {
                 ad.setNotAllowSdkCountdown();
             }
 
-            p.session.onFinish();
+            if (p.session != null) {
+                p.session.onFinish();
+            }
         }
 
         /**
