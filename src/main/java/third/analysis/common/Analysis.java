@@ -46,8 +46,8 @@ public class Analysis {
             for (String engineName : engines) {
                 try {
                     // Each engine class must implement AysEngine and have a public no-arg
-                    // constructor. A missing class is logged and skipped. Any other failure
-                    // reaches the outer catch and stops the remaining engines from loading.
+                    // constructor. A missing class or any other failure is logged and skipped,
+                    // so the remaining engines still load.
                     AysEngine provider = Class.forName(engineName)
                             .asSubclass(AysEngine.class)
                             .newInstance();
@@ -55,7 +55,7 @@ public class Analysis {
                     // Stored only after init succeeds, so an engine whose init throws never
                     // receives events.
                     PROVIDERS.put(engineName, provider);
-                } catch (ClassNotFoundException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
