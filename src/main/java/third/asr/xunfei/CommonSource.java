@@ -19,7 +19,7 @@ abstract class CommonSource implements AudioSource, Runnable {
     protected int channels = SAMPLE_CHANNEL;
     protected int sampleBits = SAMPLE_BITS;
     protected SourceListener listener;
-    protected boolean stopped, cancelled;
+    protected volatile boolean stopped, cancelled;
     protected int duration;
 
     public CommonSource(Handler eventHandler) {
@@ -130,6 +130,7 @@ abstract class CommonSource implements AudioSource, Runnable {
 
     /**
      * Keeps the first sample of every group of multiple samples and writes each one as 2 bytes.
+     * Like the caller's ratio, multiple counts a 32-bit sample twice, so it steps 2 × multiple bytes.
      * Example: multiple 2 with 16-bit input steps 4 bytes at a time, so 1280 input bytes give 640
      * output bytes.
      */
@@ -141,7 +142,7 @@ abstract class CommonSource implements AudioSource, Runnable {
 
         // Stops when either array runs out. j < length - 1 keeps room for the two bytes written
         // per step.
-        for (int i = 0; i < input.length && j < output.length - 1; i = i + 2 * multiple, j = j + 2) {
+        for (int i = 0; i <= input.length - lengthPerSample && j < output.length - 1; i = i + Math.min(lengthPerSample, 2) * multiple, j = j + 2) {
             System.arraycopy(input, i, sample, 0, lengthPerSample);
             convert(sample, value);
 
@@ -172,9 +173,9 @@ abstract class CommonSource implements AudioSource, Runnable {
         final long bitDst = value.length == 1 ? 127 : value.length == 2 ?
                 32767 : value.length == 4 ? 2147483647 : Long.MAX_VALUE;
         for (int i = 0; i < sample.length; i++) {
-            longSrc |= (sample[i] & 0xFF) << (i * 8);
+            longSrc |= (i == sample.length - 1 ? (long) sample[i] : (sample[i] & 0xFFL)) << (i * 8);
         }
-        final long longDst = Math.round(longSrc * 1.f / bitSrc * bitDst);
+        final long longDst = Math.max(-bitDst - 1, Math.round(longSrc * 1.f / bitSrc * bitDst));
         for (int i = 0; i < value.length; i++) {
             value[i] = (byte) (longDst >> (i * 8));
         }

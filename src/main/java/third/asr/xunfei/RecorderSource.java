@@ -122,7 +122,7 @@ public class RecorderSource extends CommonSource {
                     final byte[] value;
                     if (ratio > 1 || SAMPLE_BITS != sampleBits) {
                         //对读到的数据进行采样处理
-                        value = new byte[read / ratio];
+                        value = new byte[read / ratio * (8 == sampleBits ? 2 : 1)];
                         formatSample(buffer, value, ratio);
                     } else {
                         value = buffer;
