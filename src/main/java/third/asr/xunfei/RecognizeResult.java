@@ -176,7 +176,7 @@ public class RecognizeResult implements Serializable {
             int end = 0;
             for (int j = start + 1; j < length; j++) {
                 if (new String(map.valueAt(j).key).contains("\n") || j == length - 1) {
-                    end = j == length - 1 ? j : j - 1;
+                    end = new String(map.valueAt(j).key).contains("\n") ? j - 1 : j;
                     break;
                 }
             }
