@@ -148,8 +148,14 @@ public class RecorderSource extends CommonSource {
      */
     private void internalRelease() {
         try {
-            mRecorder.stop();
-            mRecorder.release();
+            if (null != mRecorder) {
+                try {
+                    mRecorder.stop();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
+                mRecorder.release();
+            }
             if (null != fileWriter) {
                 fileWriter.close();
             }
