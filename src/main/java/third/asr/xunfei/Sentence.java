@@ -221,7 +221,7 @@ public class Sentence implements Serializable {
             final KeyValuePair<char[], Integer> node = nodes.get(i);
             final String childText = new String(node.key);
             origin = origin.concat(childText);                                                    // 记录所有字符
-            if (!childText.matches(LAY_CHAR)) {                                         // 非标点符号
+            if (!childText.matches(SEPARATOR)) {                                        // 非标点符号
                 // The previous node may be a punctuation node, since punctuation stays in nodes
                 // and is only skipped as a letter.
                 beginTime = i == 0 ? this.beginMs : (nodes.get(i - 1).value + 1);             // 以上一个字符的结束时间作为本次发音的开始时间
@@ -417,7 +417,7 @@ public class Sentence implements Serializable {
                 // Consumes words until their total length passes this sentence's text length. With
                 // count 5 and words "ab", "cd", "efg", the overflow is 2, so "fg" is carried over
                 // ahead of the words after "efg". If the words fit entirely, cutStr is empty and
-                // the list comes back unchanged.
+                // an empty list comes back.
                 for (int i = 0, len = 0; i < words.size(); i++) {
                     cutWord = words.get(i);
                     cutWordIdx = i + 1;
@@ -428,9 +428,9 @@ public class Sentence implements Serializable {
                 }
 
                 String cutStr = cutWord.substring(cutWord.length() - cutLen);  // 超出部分留给下一句
+                // subList is a view, so the insertion below also goes into the caller's list.
+                words = words.subList(cutWordIdx, words.size());
                 if (!TextUtils.isEmpty(cutStr)) {
-                    // subList is a view, so the insertion below also goes into the caller's list.
-                    words = words.subList(cutWordIdx, words.size());
                     words.add(0, cutStr);
                 }
             }

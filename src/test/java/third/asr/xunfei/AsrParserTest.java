@@ -1,6 +1,9 @@
 package third.asr.xunfei;
 
 import android.app.Application;
+import android.support.v4.util.ArrayMap;
+
+import com.selnelio.tools.data.KeyValuePair;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -52,5 +55,22 @@ public class AsrParserTest {
         assertEquals(1250, sentence.letters.get(1).beginMs);
         assertEquals(1500, sentence.letters.get(2).beginMs);
         assertEquals(1800, sentence.letters.get(3).endMs);
+    }
+
+    @Test
+    public void spaceBetweenCharNodesIsNoLetter() {
+        ArrayMap<Integer, KeyValuePair<char[], Integer>> nodes = new ArrayMap<>();
+        String text = "ab cd";
+        for (int i = 0; i < text.length(); i++) {
+            nodes.put(i, new KeyValuePair<>(new char[]{text.charAt(i)}, 100 * (i + 1)));
+        }
+
+        RecognizeResult result = new RecognizeResult(nodes);
+        result.split(null);
+
+        Sentence sentence = result.sentences.get(0);
+        assertEquals(2, sentence.result.size());
+        assertEquals("ab", sentence.result.get(0).text);
+        assertEquals("cd", sentence.result.get(1).text);
     }
 }
