@@ -182,8 +182,9 @@ public class ThirdHelper {
             baos.flush();
             baos.close();
         } catch (IOException e) {
-            // Write errors are only printed, and outPath is returned either way.
+            // Write errors are printed, and null is returned instead of outPath.
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 if (ras != null) {
