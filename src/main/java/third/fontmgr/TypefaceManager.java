@@ -287,6 +287,7 @@ public final class TypefaceManager {
         private IHttpCallBack<ArrayList<Font>> callback;
         private List<Font> result;
         private List<CloudFetchCallback> callbackList;
+        private boolean failed;
 
         private CloudFetchCallback(IHttpCallBack<ArrayList<Font>> callback) {
             this.callback = callback;
@@ -315,10 +316,16 @@ public final class TypefaceManager {
         @Override
         public void onErr(int id, String msg) {
             // Error id 40001 counts as an empty result, so the other request's fonts are still
-            // delivered. Any other error goes straight to onErr, and no merged result follows.
+            // delivered. The first other error goes to onErr, and no merged result follows.
             if (id == 40001) {
                 onSuccess(new ArrayList<Font>());
             } else {
+                for (CloudFetchCallback each : callbackList) {
+                    if (each.failed) {
+                        return;
+                    }
+                }
+                failed = true;
                 callback.onErr(id, msg);
             }
         }

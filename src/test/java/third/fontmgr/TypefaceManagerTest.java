@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -123,5 +124,22 @@ public class TypefaceManagerTest {
         manager.requeueTask(manager.createTask(server.base + "media/font/f3.ttf", second.getPath()));
 
         assertTrue(StandIn.await(second::isFile));
+    }
+
+    @Test
+    public void unreachableFontServerEndsTheRequestOnce() throws Exception {
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        FontCenter.getInstance().setServerUrl("http://127.0.0.1:" + port + "/categories/fonts/intro");
+        Result result = new Result();
+
+        TypefaceManager.downloadFont("no such font", false, result);
+
+        assertTrue(StandIn.await(() -> result.succeed != null));
+        StandIn.idle(500);
+        assertEquals(Boolean.FALSE, result.succeed);
+        assertEquals("[end]", result.events.toString());
     }
 }
