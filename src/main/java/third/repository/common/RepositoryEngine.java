@@ -40,7 +40,7 @@ public abstract class RepositoryEngine implements Cancelable {
 
         String cache = context.getCacheDir().getAbsolutePath();
         if (null != context.getExternalCacheDir()) {
-            cache = context.getCacheDir().getAbsolutePath();
+            cache = context.getExternalCacheDir().getAbsolutePath();
         }
         this.cacheDir = cache + File.separator + source.name();
     }
