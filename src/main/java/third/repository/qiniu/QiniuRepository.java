@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import java.io.IOException;
 
+import third.repository.common.FileEntity;
 import third.repository.common.RepositoryConfig;
 import third.repository.common.RepositoryEngine;
 import third.repository.common.RepositorySource;
@@ -35,6 +36,14 @@ public class QiniuRepository extends RepositoryEngine {
             logcat.exception(e);
             callback.onError(e.getLocalizedMessage());
         }
+    }
+
+    /**
+     * Without an uploader the constructor has already reported the error, so nothing is submitted.
+     */
+    @Override
+    public boolean summit(FileEntity entity) {
+        return null != uploader && super.summit(entity);
     }
 
     @Override

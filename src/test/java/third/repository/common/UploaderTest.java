@@ -140,4 +140,18 @@ public class UploaderTest {
         assertTrue(listener.error, listener.error.contains("401"));
         assertFalse(listener.canceled);
     }
+
+    @Test
+    public void cacheFolderThatCannotBeMadeEndsInOneError() throws Exception {
+        RepositoryConfig config = token(server.signIn("13800000004"));
+        File blocker = new File(app.getExternalCacheDir() != null ? app.getExternalCacheDir() : app.getCacheDir(), RepositorySource.Qiniu.name());
+        assertTrue(blocker.createNewFile());
+        Recorder listener = new Recorder();
+
+        Uploader.upload(app, null, RepositorySource.Qiniu, config, FileEntity.getEntity(file("p.png", 1024).getAbsolutePath(), FileEntity.FILE_IMAGE), listener);
+
+        assertEquals("cannot create " + blocker.getAbsolutePath(), listener.error);
+        assertFalse(listener.isStart());
+        assertFalse(listener.canceled);
+    }
 }
