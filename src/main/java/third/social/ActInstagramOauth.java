@@ -143,7 +143,7 @@ public class ActInstagramOauth extends AppCompatActivity implements View.OnClick
             }
         }
 
-        return false;
+        return super.dispatchKeyEvent(event);
     }
 
     public static final class InstagramUser implements Serializable {
@@ -284,6 +284,9 @@ public class ActInstagramOauth extends AppCompatActivity implements View.OnClick
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             if (!ActInstagramOauth.this.isDestroyed()) {
                 ActInstagramOauth.this.errorText.setVisibility(View.VISIBLE);
                 ActInstagramOauth.this.errorText.setText("Load Failed");
