@@ -22,7 +22,7 @@ public class MeiPaiCallbackActivity extends AppCompatActivity implements IMeipai
     public IMeipaiAPI delegate;
 
     /**
-     * Static and shared across instances; it is not cleared after a response.
+     * Static and shared across instances; it is cleared after a response.
      */
     public static ShareCallback callback;
 
@@ -70,6 +70,7 @@ public class MeiPaiCallbackActivity extends AppCompatActivity implements IMeipai
                     break;
                 }
             }
+            callback = null;
         }
 
         // Always finishes after any response, even when no callback is set.
