@@ -245,8 +245,8 @@ public final class ActivityStack {
         if (key == 0) throw new IllegalArgumentException("Key not exits.");
 
         // If the id is already registered, a different instance is finished first, while the same
-        // instance only has its map entry dropped. The new entry is then pushed and stored either
-        // way.
+        // instance only has its map entry dropped. The old stack entry is removed, then the new
+        // entry is pushed and stored either way.
         if (activities.containsKey(key)) {
             ActivityBase old = activities.get(key);
             if (old != null && old != activity) {
@@ -339,11 +339,12 @@ public final class ActivityStack {
      */
     @SuppressWarnings("unchecked")
     public final synchronized boolean backToActivity(@NonNull Class<? extends ActivityBase> clazz, boolean compatible, boolean inclusive, boolean force) {
-        // Collects the classes to finish. Example with stack A,B,C,B,D (bottom to top), target B,
+        // Collects the stack entries to finish. Example with stack A,B,C,B,D (bottom to top), target B,
         // inclusive false: compatible scans top-down, stops at the nearest B and collects [D];
         // otherwise the scan is bottom-up from the lowest B and collects [C,B,D].
-        Vector<Class> classes = new Vector();
-        List<Class<? extends ActivityBase>> clzs = getActivityClasses();
+        Vector<Integer> classes = new Vector<>();
+        removeDeadActivities();
+        List<Integer> clzs = new ArrayList<>(keyStack);
 
         if (compatible) {
             Collections.reverse(clzs);
@@ -351,11 +352,16 @@ public final class ActivityStack {
 
         boolean has = false;
 
-        for (Class<? extends ActivityBase> clz : clzs) {
+        for (Integer key : clzs) {
+            ActivityBase activity = activities.get(key);
+            if (activity == null) {
+                continue;
+            }
+            Class<? extends ActivityBase> clz = activity.getClass();
             if (!has) {
                 if (clz.equals(clazz) && compatible) {
                     if (inclusive) {
-                        classes.add(clz);
+                        classes.add(key);
                     }
                     has = true;
                 }
@@ -365,13 +371,13 @@ public final class ActivityStack {
             // classes are added after. If compatible is set and the target is absent, every class
             // in the stack is collected.
             if (has ^ compatible) {
-                classes.add(clz);
+                classes.add(key);
             }
 
             if (!has) {
                 if (clz.equals(clazz) && !compatible) {
                     if (inclusive) {
-                        classes.add(clz);
+                        classes.add(key);
                     }
                     has = true;
                 }
@@ -389,9 +395,14 @@ public final class ActivityStack {
             }
         }
 
-        // finishActivities closes every instance of each collected class anywhere in the stack.
-        // The result reports whether anything matched, not whether the target was found.
-        return finishActivities(classes.toArray(new Class[]{}));
+        // Only the collected stack entries are closed. The result reports whether anything
+        // matched, not whether the target was found.
+        boolean finished = !classes.isEmpty();
+        for (Integer key : classes) {
+            finishActivityByKey(key);
+            removeActivityByKey(key);
+        }
+        return finished;
     }
 
     /**
