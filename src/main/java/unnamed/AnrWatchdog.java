@@ -46,6 +46,7 @@ public class AnrWatchdog implements Runnable {
 			}
 			if (reporter.report(type, filePath, 25)) {
 				anrDetected = true;
+				Scheduler.getInstance().postDelayed(4500L, resetTask);
 			}
 		}
 	}
