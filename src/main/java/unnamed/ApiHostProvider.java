@@ -50,7 +50,7 @@ public class ApiHostProvider implements QueryOwner {
      */
     public ApiHostProvider() {
         hostResolver = resolveHosts(productionApiHosts());
-        resolveHosts(stageReportHosts());
+        resolveHosts(productionReportHosts());
     }
 
     public String apiVersionUrl() {
