@@ -37,8 +37,9 @@ public abstract class AsyncCall<P, R> extends AsyncCallBase<P, R> {
 
   public final void resolve(@Nullable R response) {
     if (ensurePending()) {
-      // The callback runs before reset, so pending is still true inside it, and a nested resolve
-      // or reject is still delivered.
+      // Pending is cleared before the callback runs, so a nested resolve or reject is reported
+      // instead of delivered.
+      pending = false;
       callback.onSuccess(response);
       reset();
     }
@@ -46,6 +47,7 @@ public abstract class AsyncCall<P, R> extends AsyncCallBase<P, R> {
 
   public final void reject(Throwable error) {
     if (ensurePending()) {
+      pending = false;
       callback.onFailure(error);
       reset();
     }
