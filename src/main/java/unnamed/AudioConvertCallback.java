@@ -51,20 +51,20 @@ public class AudioConvertCallback implements TransferListener {
                     pcmInfo.getSampleRate(), (byte) pcmInfo.getSampleBits());
             Log.e("TTS", "onEnd: wavPath------------------>" + wavPath);
             AudioInfo wavInfo = Vision.getAudioInfo(wavPath);
-            Log.e("TTS", "onEnd: wavInfo duration------------------>" + wavInfo.duration);
-            Log.e("TTS", "onEnd: wavInfo path------------------>" + wavInfo.path);
-            Log.e("TTS", "onEnd: wavInfo channels------------------>" + wavInfo.channels);
-            Log.e("TTS", "onEnd: wavInfo sampleRate------------------>" + wavInfo.sampleRate);
-            Log.e("TTS", "onEnd: wavInfo bitrate------------------>" + wavInfo.bitrate);
-            // A duration of zero or less counts as failure. Every failure path hides loading,
-            // shows a numbered toast and clears loading.
-            if (wavInfo.duration <= 0) {
+            // A missing info or a duration of zero or less counts as failure. Every failure path
+            // hides loading, shows a numbered toast and clears loading.
+            if (wavInfo == null || wavInfo.duration <= 0) {
                 hostFragment.hideLoading();
                 hostFragment.showToast("转换失败 -- 1");
                 Log.e("TTS", "wavInfo == null|| wavInfo.duration <= 0------------------>" + "转换失败 -- 1");
                 hostFragment.loading = false;
                 return;
             }
+            Log.e("TTS", "onEnd: wavInfo duration------------------>" + wavInfo.duration);
+            Log.e("TTS", "onEnd: wavInfo path------------------>" + wavInfo.path);
+            Log.e("TTS", "onEnd: wavInfo channels------------------>" + wavInfo.channels);
+            Log.e("TTS", "onEnd: wavInfo sampleRate------------------>" + wavInfo.sampleRate);
+            Log.e("TTS", "onEnd: wavInfo bitrate------------------>" + wavInfo.bitrate);
 
             ValueCallback2<String, String> callback = (id, e) -> {
                 // id is the transcoded output path. It must be non-empty and pass areValidPaths.
