@@ -55,6 +55,9 @@ public class AudioPlayer {
 				logger.error(StringHelper
 						.appendMessage(e, StringHelper
 								.newBuilder("play audio error: ")));
+				if (listener != null) {
+					listener.onError(what, e);
+				}
 			}
 
 			@Override
