@@ -242,15 +242,10 @@ public abstract class BaseItemAdapter<ITEM, VH extends RvHolderBase<ITEM>>
             footer = new KeyValuePair<>(getItemCount(), item);
             notifyItemInserted(getItemCount() - 1);
         } else if (item != null) {
-            int previous = footer.key;
-            // Follows list growth or shrinkage: a footer at 3 with 4 items now becomes 4 and is
-            // moved from 3.
+            // Follows list growth or shrinkage: a footer at 3 with 4 items now becomes 4; the
+            // insert or remove already reported the shift, so the footer is only rebound.
             footer = new KeyValuePair<>(getItemCount() - 1, item);
-            if (previous != -1 && previous != footer.key) {
-                notifyItemMoved(previous, footer.key);
-            } else {
-                notifyItemChanged(footer.key);
-            }
+            notifyItemChanged(footer.key);
         } else {
             footer = new KeyValuePair<>(-1, null);
             // The count now excludes the footer, so it equals the slot the footer left.
@@ -271,15 +266,17 @@ public abstract class BaseItemAdapter<ITEM, VH extends RvHolderBase<ITEM>>
 
     public final void applyFilter() {
         if (!isEmpty()) {
-            filteredItems.addAll(items);
+            List<ITEM> current = new ArrayList<>(items);
             clear();
+            filteredItems.addAll(current);
         }
     }
 
     public final void removeFilter() {
         if (!filteredItems.isEmpty()) {
-            addAll(filteredItems);
+            List<ITEM> restored = new ArrayList<>(filteredItems);
             filteredItems.clear();
+            addAll(restored);
         }
     }
 
@@ -483,9 +480,10 @@ public abstract class BaseItemAdapter<ITEM, VH extends RvHolderBase<ITEM>>
     @Override
     public final void onItemDismiss(int position) {
         logger.debug(StringHelper.concatInt("onDismissItem--->", position));
-        // Edits items directly, without checkPosition or setFooter.
+        // Edits items directly, without checkPosition.
         items.remove(position);
         notifyItemRemoved(position);
+        setFooter(footer.value);
         if (isFooterPosition(getItemCount() - 1)) {
             notifyItemChanged(getItemCount() - 1);
         }
