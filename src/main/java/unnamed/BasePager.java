@@ -780,7 +780,7 @@ public abstract class BasePager extends ComponentFragment
     }
 
     public final void setRequestCode(int code) {
-        this.mResultCode = code;
+        this.mRequestCode = code;
     }
 
     public final boolean isFinishing() {
