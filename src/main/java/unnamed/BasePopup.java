@@ -241,6 +241,7 @@ public abstract class BasePopup extends AnimatorListenerAdapter implements Broad
                 updateLayout();
             } catch (Exception e) {
                 e.printStackTrace();
+                showing = isShowing();
             }
         });
     }
@@ -365,10 +366,15 @@ public abstract class BasePopup extends AnimatorListenerAdapter implements Broad
         if (this.overlayMode) {
             // 允许触摸事件在多个窗口间拆分
             windowParams.flags |= WindowManager.LayoutParams.FLAG_SPLIT_TOUCH;
+            windowParams.flags &= ~(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             // The type is only changed while the window is not added; the system refuses a type
             // change on an added window.
             if (!isShowing()) {
-                windowParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    windowParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+                } else {
+                    windowParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+                }
             }
         } else {
             // 不获取焦点且不接收触摸事件
@@ -396,6 +402,7 @@ public abstract class BasePopup extends AnimatorListenerAdapter implements Broad
         // Values are stored as given; only the annotations state the 0 to 1 range.
         windowParams.dimAmount = dim;
         windowParams.alpha = alpha;
+        updateLayout();
         return this;
     }
 
