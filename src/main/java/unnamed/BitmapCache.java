@@ -62,7 +62,7 @@ public class BitmapCache extends SizedLruCache {
     }
 
     /**
-     * Prefers the external cache dir and falls back to the data directory only when that dir is
+     * Prefers the external cache dir and falls back to the internal cache dir only when that dir is
      * null. If makeDirs fails, cachePath keeps its previous value.
      */
     public final synchronized void initCacheDir() {
@@ -73,7 +73,7 @@ public class BitmapCache extends SizedLruCache {
                 cachePath = result.getAbsolutePath();
             }
         } else {
-            cachePath = Environment.getDataDirectory().getAbsolutePath();
+            cachePath = context.getCacheDir().getAbsolutePath();
         }
 
         FileUtils.createNoMediaFiles(new String[]{cachePath});
@@ -104,7 +104,7 @@ public class BitmapCache extends SizedLruCache {
                     if (!strategy.checkUseState(key)) {            // 回收池未使用的图片直接放入回收池
                         reusePool.addReusable(oldValue);
                     } else {                                       // 回收池使用中的图片
-                        if (!oldValue.isRecycled() && (size() + sizeOfBitmap(oldValue)) < maxSize()) {
+                        if (newValue == null && !oldValue.isRecycled() && (size() + sizeOfBitmap(oldValue)) < maxSize()) {
                             putBitmap(key, oldValue);        // 重新添加到缓存池中
                         }
                     }
@@ -222,8 +222,8 @@ public class BitmapCache extends SizedLruCache {
                         Bitmap candidate = item.getBitmap();
 
                         SystemKits.isUpperKitkat();
-                        int width = options.outWidth / options.inSampleSize;
-                        int height = options.outHeight / options.inSampleSize;
+                        int width = options.outWidth / Math.max(1, options.inSampleSize);
+                        int height = options.outHeight / Math.max(1, options.inSampleSize);
                         // Width and height truncate under integer division. For example, 1000x800
                         // at inSampleSize 2 and 4 bytes per pixel needs 500*400*4 = 800000 bytes.
                         int byteCount = height * width * BitmapKits.bytesPerPixel(options.inPreferredConfig);
