@@ -49,7 +49,8 @@ public class BundleCopier {
                 if (copiedValue != null && copiedValue == parcelable) {
                     // not array, to use parcel
                     Parcel p = Parcel.obtain();
-                    parcelable.writeToParcel(p, 0);
+                    p.writeParcelable(parcelable, 0);
+                    p.setDataPosition(0);
                     copiedValue = p.readParcelable(BundleCopier.class.getClassLoader());
                     p.recycle();
                 }
