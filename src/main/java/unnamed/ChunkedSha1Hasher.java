@@ -33,6 +33,7 @@ public final class ChunkedSha1Hasher {
    */
   public static String computeChunkedSha1(File file) throws IOException {
     InputStream in = new FileInputStream(file);
+    try {
     long length = file.length();
     // An empty file returns a fixed precomputed value without reading anything.
     if (length == 0) {
@@ -62,9 +63,12 @@ public final class ChunkedSha1Hasher {
         if (bufferSize > reading) {
           bufferSize = reading;
         }
-        in.read(buffer, 0, bufferSize);
-        digest.update(buffer, 0, bufferSize);
-        reading -= bufferSize;
+        int n = in.read(buffer, 0, bufferSize);
+        if (n < 0) {
+          throw new IOException("Unexpected end of file");
+        }
+        digest.update(buffer, 0, n);
+        reading -= n;
       }
       chunks[i] = digest.digest();
     }
@@ -92,6 +96,9 @@ public final class ChunkedSha1Hasher {
     }
     System.arraycopy(tmp, 0, tmp2, 1, tmp.length);
     return Base64Encoder.encode(tmp2);
+    } finally {
+      in.close();
+    }
   }
 
 }
