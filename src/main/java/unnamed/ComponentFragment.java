@@ -1225,7 +1225,7 @@ public abstract class ComponentFragment extends Fragment implements PageComponen
             onPreFinishing();
             verifySuperCall("onPreFinishing");
 
-            boolean result = performFinish();
+            boolean result = getTheActivity().performFinish();
 
             this.mSuperCalled = false;
             onFinishing();
