@@ -131,9 +131,8 @@ public class CornerClipper implements AspectRatioed, ClipMeasurable {
 		aspectRatio = array.getFloat(aspect_ratio, aspectRatio);
 		fitSystemBar = array.getBoolean(fit_system_bar, fitSystemBar);
 
-		SystemKits.isUpperKitkat();
 		// 自动为状态栏留出 padding
-		if (fitSystemBar && !view.getFitsSystemWindows()) {
+		if (fitSystemBar && SystemKits.isUpperKitkat() && !view.getFitsSystemWindows()) {
 			// Static cache shared by all instances; 0 means the height has not been looked up yet.
 			if (statusBarHeight == 0) {
 				statusBarHeight = SystemKits.getStatusBarHeight(view.getContext().getApplicationContext());
@@ -286,6 +285,7 @@ public class CornerClipper implements AspectRatioed, ClipMeasurable {
 					maskBitmap = bitmap;
 				}
 
+				layerBitmap.eraseColor(Color.TRANSPARENT);
 				Canvas layerCanvas = new Canvas(layerBitmap);
 				((ClipHost) view).draw2(layerCanvas);
 
