@@ -480,13 +480,13 @@ public class ExoMediaPlayer implements IMediaPlayer {
 
                 // Start or seek positions of 100 ms or less are treated as 0. With start 50 and
                 // seek 3000, the target is 3000.
+                playState = PlayState.PLAY_PREPARED;
                 if (startPositionMs > 100L || seekPositionMs > 100L) {
                     seekTo(Math.max(startPositionMs, seekPositionMs));
                 } else {
                     seekTo(0);
                 }
 
-                playState = PlayState.PLAY_PREPARED;
                 logger.error("onPrepared().");
 
                 for (ExoListener listener : extraListeners) {
@@ -965,6 +965,7 @@ public class ExoMediaPlayer implements IMediaPlayer {
         }
         if (windowIndex >= timeline.getWindowCount()) {
             --windowIndex;
+            startMs -= timeline.getWindow(windowIndex, window).getDurationMs();
         }
 
         player.seekTo(windowIndex, positionMs - startMs);
