@@ -110,8 +110,8 @@ public final class FileUtils {
     public static FileInfo parseFileInfo(String filePath) {
         if (areValidPaths(filePath)) {
             final File file = new File(filePath);
-            // split drops trailing empty pieces and only the first two are used. "a.tar.gz" gives
-            // name "a" and extension "tar". "a." gives the single piece "a", so the name stays
+            // The name is cut at the last dot. "a.tar.gz" gives name "a.tar" and extension "gz".
+            // "a." gives the single piece "a", so the name stays
             // "a.". ".nomedia" gives name "" and extension "nomedia".
             final String[] fileNamePieces = file.getName().split("\\.");
             final String name;
@@ -123,8 +123,9 @@ public final class FileUtils {
                 name = file.getName();
                 extensionWithoutDot = "";
             } else {
-                name = fileNamePieces[0];
-                extensionWithoutDot = fileNamePieces[1];
+                final int lastDot = file.getName().lastIndexOf('.');
+                name = file.getName().substring(0, lastDot);
+                extensionWithoutDot = file.getName().substring(lastDot + 1);
             }
 
             return new FileInfo(parent, size, name, extensionWithoutDot);
@@ -137,13 +138,17 @@ public final class FileUtils {
      * 创建.nomedia文件
      */
     public static boolean createNoMediaFiles(String... folderPaths) {
-        // Returns with the result for the first folder that exists or can be created, so later
-        // folders are not reached. createNewFile() gives false when the marker already exists. A
+        // Every folder that exists or can be created gets a marker; others are skipped. An
+        // existing marker counts as success. A
         // null array throws.
         for (String each : folderPaths) {
             if (makeDirs(each)) {
                 try {
-                    return new File(each + File.separator + ".nomedia").createNewFile();
+                    final File marker = new File(each + File.separator + ".nomedia");
+
+                    if (!marker.createNewFile() && !marker.isFile()) {
+                        return false;
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                     return false;
@@ -259,12 +264,14 @@ public final class FileUtils {
      * 创建文件表示操作成功
      */
     public static boolean createSuccessMarkers(String... folderPaths) {
-        // Same flow as createNoMediaFiles: only the first folder that exists or can be created
+        // Same flow as createNoMediaFiles: every folder that exists or can be created
         // gets a marker. An existing marker yields false.
         for (String each : folderPaths) {
             if (makeDirs(each)) {
                 try {
-                    return new File(each + File.separator + ".success").createNewFile();
+                    if (!new File(each + File.separator + ".success").createNewFile()) {
+                        return false;
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                     return false;
@@ -385,6 +392,7 @@ public final class FileUtils {
                 if (file.exists()) {
                     if (shouldDeleteOldFile) {
                         file.delete();
+                        file.createNewFile();
                     }
                 } else {
                     file.createNewFile();
@@ -412,9 +420,8 @@ public final class FileUtils {
      * 写入字符串至文件
      */
     public static boolean writeStringToFile(@NonNull String filePath, @NonNull String content, boolean keepOld) {
-        // This deletes the old file first. With keepOld set, the bytes are written over the start
-        // of the existing file and nothing is truncated, so older bytes beyond the new length
-        // remain. The content is encoded with the platform default charset.
+        // Without keepOld, this deletes the old file first. With keepOld set, the bytes are
+        // appended after the existing content. The content is encoded with the platform default charset.
         if (!keepOld) {
             // 删除旧文件
             getSize(filePath);
@@ -423,6 +430,10 @@ public final class FileUtils {
         makeDirs(getParentPath(filePath));
 
         try (RandomAccessFile file = new RandomAccessFile(filePath, "rw")) {
+            if (keepOld) {
+                file.seek(file.length());
+            }
+
             file.write(content.getBytes());
 
             return true;
@@ -572,8 +583,8 @@ public final class FileUtils {
      * 复制Uri内容到文件
      */
     public static void saveUriToFile(ContentResolver contentResolver, Uri uri, String targetPath, Callback callback) {
-        // If the stream cannot be opened, the exception is only printed and the callback is never
-        // called.
+        // If the stream cannot be opened, the exception is printed and the callback reports
+        // failure.
         try (InputStream inputStream = contentResolver.openInputStream(uri)) {
             boolean isSuccess = false;
 
@@ -586,6 +597,10 @@ public final class FileUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+
+            if (callback != null) {
+                callback.onResult(targetPath, false);
+            }
         }
     }
 
