@@ -65,6 +65,8 @@ public class GestureDetector2 implements GestureDetector.OnGestureListener, Gest
     public boolean handleTouch(MotionEvent event, boolean enableClick, boolean enableDoubleTap, boolean enableLongPress, boolean enableTransform) {
         clickEnabled = enableClick;
         doubleTapEnabled = enableDoubleTap;
+        // With double taps on, taps arrive only through the double-tap listener, so it is set here.
+        if (enableDoubleTap) detector.setOnDoubleTapListener(this);
         detector.setIsLongpressEnabled(enableLongPress);
 
         boolean consumed = false;

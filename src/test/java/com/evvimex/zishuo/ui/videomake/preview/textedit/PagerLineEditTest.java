@@ -1,6 +1,8 @@
 package com.evvimex.zishuo.ui.videomake.preview.textedit;
 
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.evvimex.zishuo.http.StandInServer;
@@ -148,5 +150,24 @@ public class PagerLineEditTest {
         assertSame(page, session.controller.get().getPager());
         assertSame(before, preview.getTextPackage());
         assertTrue(before.getTextLineCount() > 0);
+    }
+
+    @Test
+    public void aTapOnTheTextClearsTheCheckedLines() throws Exception {
+        PagerPreview preview = session.open();
+        FragEditor editor = edit(preview).editor;
+        editor.editorPanel.checkAll();
+        EditorSession.idle();
+        assertTrue(editor.editorPanel.hasCheckedLine());
+
+        // A tap as dispatchEvent passes it on from the text area, with double taps on.
+        long now = SystemClock.uptimeMillis();
+        for (MotionEvent tap : new MotionEvent[]{MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 300, 0),
+                MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 300, 300, 0)}) {
+            editor.gestureHandler.handleTouch(tap, true, true, true, true);
+        }
+        EditorSession.idle();
+
+        assertFalse(editor.editorPanel.hasCheckedLine());
     }
 }
