@@ -10,7 +10,7 @@ public final class HandlerHolder2 {
 
     public static Handler pendingHandler, backHandler, idleHandler, normalHandler;
 
-    public static Handler getBackHandler() {
+    public static synchronized Handler getBackHandler() {
         if (null != backHandler) return backHandler;
 
         HandlerThread handlerThread = new HandlerThread("ADAgentBack");
@@ -27,7 +27,7 @@ public final class HandlerHolder2 {
         return backHandler;
     }
 
-    public static Handler getNormalHandler() {
+    public static synchronized Handler getNormalHandler() {
         if (null != normalHandler) return normalHandler;
 
         HandlerThread handlerThread2 = new HandlerThread("ADAgentNormal");
