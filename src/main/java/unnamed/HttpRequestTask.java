@@ -78,7 +78,13 @@ public abstract class HttpRequestTask implements Runnable {
                 CacheConfig config = request.getOptions().getCacheConfig();
                 // Request cache must exists
                 request.setCacheConfig(CacheConfig.of(CacheStrategy.Must));
-                HttpResponse tempResponse = executor.tryExecute(request);
+                HttpResponse tempResponse;
+                try {
+                    tempResponse = executor.tryExecute(request);
+                } finally {
+                    // Restore the cache config
+                    request.setCacheConfig(config);
+                }
                 request.responseTime = System.currentTimeMillis();
                 // Cache not found
                 if (null == tempResponse) {
@@ -88,9 +94,6 @@ public abstract class HttpRequestTask implements Runnable {
                 // Copy http message to execute response
                 tempResponse.httpMessage = response.httpMessage;
                 tempResponse.code = response.code;
-
-                // Restore the cache config
-                request.setCacheConfig(config);
 
                 response = tempResponse;
             }
@@ -117,7 +120,7 @@ public abstract class HttpRequestTask implements Runnable {
                             .append("\n").append(" retry ").append(request.getRetryCount()).toString());
                 }
                 request.close();
-                return execute(async);
+                return doRequest(async);
             }
 
             response = request.getResponse();
