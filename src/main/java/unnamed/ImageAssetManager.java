@@ -99,7 +99,15 @@ public class ImageAssetManager {
       return null;
     }
 
-    bitmap = BitmapFactory.decodeStream(is, null, opts);
+    try {
+      bitmap = BitmapFactory.decodeStream(is, null, opts);
+    } finally {
+      try {
+        is.close();
+      } catch (IOException e) {
+        // Nothing more to do once the stream has been read.
+      }
+    }
     return cacheBitmap(id, bitmap);
   }
 
