@@ -60,6 +60,9 @@ public class KeyframeParser {
             Keyframe<?> nextKeyframe = keyframes.get(i + 1);
             keyframe.endFrame = nextKeyframe.startFrame;
         }
+        if (keyframes.isEmpty()) {
+            return;
+        }
         Keyframe<?> lastKeyframe = keyframes.get(keyframes.size() - 1);
         if (lastKeyframe.startValue == null) {
             // Drop a trailing keyframe that has no start value.
