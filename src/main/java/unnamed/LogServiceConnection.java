@@ -34,9 +34,12 @@ public final class LogServiceConnection implements ServiceConnection {
                 return;
             }
 
-            // While no service is bound, the message is discarded.
+            // While no service is bound, the message is kept in pendingLogs, one line each, until
+            // connect.
             if (logService != null) {
                 logService.appendLog(LogFormat.getDefault(application, TAG, level) + msg);
+            } else {
+                pendingLogs.append(pendingLogs.length() > 0 ? "\n" : "").append(LogFormat.getDefault(application, TAG, level)).append(msg);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -47,7 +50,7 @@ public final class LogServiceConnection implements ServiceConnection {
     public void onServiceConnected(ComponentName name, IBinder service) {
         logger.error("Log Service connected");
         logService = ILogService.Stub.asInterface(service);
-        if (pendingLogs.length() > 0) {
+        if (logService != null && pendingLogs.length() > 0) {
             try {
                 logService.appendLog(pendingLogs.toString());
             } catch (RemoteException e) {
