@@ -130,8 +130,16 @@ public final class LogcatDumper {
                             }
                         }
 
+                        String myUserName = null;
+                        final String myPid = String.valueOf(android.os.Process.myPid());
                         for (ProcessInfo info : processInfoStrings) {
-                            if (info.processName.toLowerCase().equals("logcat") && info.userName.equals(curProcessName)) {
+                            if (info.pid.equals(myPid)) {
+                                myUserName = info.userName;
+                            }
+                        }
+
+                        for (ProcessInfo info : processInfoStrings) {
+                            if (info.processName.toLowerCase().equals("logcat") && info.userName.equals(myUserName)) {
                                 //杀logcat进程
                                 android.os.Process.killProcess(Integer.parseInt(info.pid));
                             }
