@@ -130,9 +130,10 @@ public final class Logger2 {
             for (String scrap : extra) {
                 builder.append("; ").append(scrap);
             }
-            TextHelper.replaceMiddle(builder.toString(), 1<< 30, "...", 300);
+            message = TextHelper.replaceMiddle(builder.toString(), 1<< 30, "...", 300);
+            Log.w(tag, message);
             if (logService != null) {
-                logService.writeLog(tag, LogLevel.WARN, message);
+                logService.writeLog(tag, LogLevel.WARN, builder.toString());
             }
         }
     }
@@ -154,9 +155,10 @@ public final class Logger2 {
             for (String scrap : extra) {
                 builder.append("; ").append(scrap);
             }
-            TextHelper.replaceMiddle(builder.toString(), 1 << 30, "...", 300);
+            message = TextHelper.replaceMiddle(builder.toString(), 1 << 30, "...", 300);
+            Log.i(tag, message);
             if (logService != null) {
-                logService.writeLog(tag, LogLevel.INFO, message);
+                logService.writeLog(tag, LogLevel.INFO, builder.toString());
             }
         }
     }
@@ -168,9 +170,10 @@ public final class Logger2 {
             for (String scrap : extra) {
                 builder.append("; ").append(scrap);
             }
-            TextHelper.replaceMiddle(builder.toString(), 1 << 30, "...", 300);
+            message = TextHelper.replaceMiddle(builder.toString(), 1 << 30, "...", 300);
+            Log.d(tag, message);
             if (logService != null) {
-                logService.writeLog(tag, LogLevel.DEBUG, message);
+                logService.writeLog(tag, LogLevel.DEBUG, builder.toString());
             }
         }
     }
