@@ -283,6 +283,9 @@ public abstract class LoopPagerAdapter<ITEM extends Serializable, HOLDER extends
             }
             this.items.clear();
             this.pendingPositions.clear();
+            if (items.isEmpty()) {
+                notifyDataSetChanged();
+            }
         }
         // After the clear, addItems sees an empty adapter and jumps to the start position.
         appendValues(items);
@@ -308,6 +311,7 @@ public abstract class LoopPagerAdapter<ITEM extends Serializable, HOLDER extends
         }
         this.items.clear();
         this.pendingPositions.clear();
+        notifyDataSetChanged();
     }
 
     /**
@@ -455,9 +459,14 @@ public abstract class LoopPagerAdapter<ITEM extends Serializable, HOLDER extends
                 refreshRange(Range.create(0, 0));
             }
         } else {
-            // Marks the last elements.length pages, e.g. 5 pages plus 2 new items without looping
-            // marks pages 5 and 6.
-            markRangeForUpdate(Range.create(getCount() - elements.length, getCount() - 1));
+            // Without looping marks the last elements.length pages, e.g. 5 pages plus 2 new items
+            // marks pages 5 and 6. With looping every page's mapping shifts, so all are marked
+            // but the current one, which keeps the item it shows and plays.
+            markRangeForUpdate(loop ? Range.create(0, getCount() - 1)
+                    : Range.create(getCount() - elements.length, getCount() - 1));
+            if (loop) {
+                pendingPositions.remove(getCurrentPosition());
+            }
         }
     }
 
@@ -663,12 +672,13 @@ public abstract class LoopPagerAdapter<ITEM extends Serializable, HOLDER extends
             // During a scroll bound pages only get a deferred deselect, and selection waits for
             // the idle state.
             if (scrollState == ViewPager.SCROLL_STATE_IDLE && selectedPosition != position) {
+                int previous = selectedPosition;
                 for (int i = 0; i < pager.getChildCount(); i++) {
                     HOLDER holder = (HOLDER) pager.getChildAt(i).getTag(R.id.tag_view_holder);
                     if (holder.getPosition() == position) {
                         onItemSelect(holder, holder.getItem(), holder.getPosition(), true);
                         selectedPosition = position;
-                    } else if (holder.getPosition() == selectedPosition && holder.isBound()) {
+                    } else if (holder.getPosition() == previous && holder.isBound()) {
                         onItemDeselect(holder, holder.getItem(), holder.getPosition(), true);
                     }
                 }

@@ -69,6 +69,25 @@ public class ActVideoPagerTest {
     }
 
     @Test
+    public void aPageLeftWithoutAScrollIsDeselected() throws Exception {
+        ArrayList<MVideo> videos = new ArrayList<>();
+        for (String id : new String[]{"a", "b", "c", "d", "e"}) {
+            MVideo video = new MVideo();
+            video.id = id;
+            videos.add(video);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActVideoPager.class)
+                .putExtra("collection", videos).putExtra("position", 2);
+        ActVideoPager pager = MainThread.call(() -> Robolectric.buildActivity(ActVideoPager.class, intent).setup().get());
+        MainThread.await(() -> pager.adapter.currentHolder != null && pager.adapter.currentHolder.getPosition() == 2);
+        AdapterVideoPager.VH left = pager.adapter.currentHolder;
+        // Page 3 comes before page 2 among the pager's children, so it is selected first.
+        MainThread.run(() -> pager.vpVideo.setCurrentItem(3, false));
+        MainThread.await(() -> pager.adapter.currentHolder.getPosition() == 3);
+        assertEquals(false, MainThread.call(left::isBound));
+    }
+
+    @Test
     public void aVideoWithNoUserStillShowsItsPage() throws Exception {
         MVideo video = new MVideo();
         video.id = "a";
