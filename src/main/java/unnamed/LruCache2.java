@@ -75,7 +75,9 @@ public class LruCache2<T, Y> {
       final Iterator<Map.Entry<T, Y>> iterator = map.entrySet().iterator();
       final Map.Entry<T, Y> toRemove = iterator.next();
       final Y value = toRemove.getValue();
-      size -= sizeOf(value);
+      if (value != null) {
+        size -= sizeOf(value);
+      }
       final T key = toRemove.getKey();
       iterator.remove();
       entryRemoved(key, value);
