@@ -240,7 +240,7 @@ public final class PagerDispatcher {
             };
         }
 
-        if (!callback.canSwitch(front, back)) {
+        if (callback != null && !callback.canSwitch(front, back)) {
             revert.run();
             return null;
         }
@@ -292,7 +292,9 @@ public final class PagerDispatcher {
             }
         }
 
-        callback.onSwitched(from, to);
+        if (callback != null) {
+            callback.onSwitched(from, to);
+        }
         to.setUserVisibleHint(true);
         to.onPagerFocusChanged(true, false);
     }
@@ -382,7 +384,7 @@ public final class PagerDispatcher {
                         };
                     }
 
-                    if (!callback.canSwitch(closing, showing)) {
+                    if (callback != null && !callback.canSwitch(closing, showing)) {
                         revert.run();
                         // Called after revert, so the callback sees the stack already restored.
                         callback.onSwitchAborted(closing, showing);
@@ -434,7 +436,9 @@ public final class PagerDispatcher {
                             showing.dispatchOnPagerResult(flowResult[0], flowResult[1], data);
                         }
                     }
-                    callback.onSwitched(closing, showing);
+                    if (callback != null) {
+                        callback.onSwitched(closing, showing);
+                    }
                     return true;
                 }
             }
