@@ -43,7 +43,7 @@ public final class PairedRequestCoordinator implements TaskQueue, Request3 {
     public void add(Request3 request) {
         if (!request.equals(thumbRequest)) {
             if (!thumbRequest.isRunning()) {
-                thumbRequest.recycle();
+                thumbRequest.begin();
             }
         } else {
             if (parentCoordinator != null) {
@@ -68,7 +68,6 @@ public final class PairedRequestCoordinator implements TaskQueue, Request3 {
     @Override
     public void begin() {
         fullRequest.begin();
-        thumbRequest.begin();
     }
 
     @Override
@@ -81,9 +80,8 @@ public final class PairedRequestCoordinator implements TaskQueue, Request3 {
 
     @Override
     public void recycle() {
-        if (!fullRequest.isRunning()) {
-            fullRequest.recycle();
-        }
+        fullRequest.recycle();
+        thumbRequest.recycle();
     }
 
     @Override
