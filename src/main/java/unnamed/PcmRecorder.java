@@ -39,8 +39,14 @@ public class PcmRecorder extends RecorderBase {
 
     public final void stopRecording() {
         try {
-            audioRecord.stop();
-            audioRecord.release();
+            if (audioRecord != null) {
+                try {
+                    audioRecord.stop();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
+                audioRecord.release();
+            }
             if (fileWriter != null) {
                 fileWriter.close();
             }
