@@ -115,7 +115,7 @@ public class PhotoPicker {
 
 
             // 这里使用getExternalFilesDir拿到防问目录
-            if (!srcUri.getHost().contains(host.getTheActivity().getPackageName())) {
+            if (srcUri.getHost() == null || !srcUri.getHost().contains(host.getTheActivity().getPackageName())) {
                 File sourceFile = null;
                 Context ctx = host.getTheActivity();
                 if (srcUri.getScheme().equals(ContentResolver.SCHEME_FILE)) {
@@ -139,7 +139,7 @@ public class PhotoPicker {
                         sourceFile = null;
                         e.printStackTrace();
                     }
-                    if (sourceFile != null) {
+                    if (stream != null) {
                         try {
                             stream.close();
                         } catch (IOException e) {
