@@ -48,8 +48,8 @@ public class PlaybackController {
             @Override
             public void onPrepared() {
                 super.onPrepared();
-                playing = true;
                 if (readyCheck.isReady()) {
+                    playing = true;
                     player.start();
                     updateIcon();
                 }
@@ -96,7 +96,7 @@ public class PlaybackController {
 
             @Override
             public void onFinish() {
-                if (player != null) {
+                if (player != null && readyCheck.isReady()) {
                     player.start();
                 }
             }
