@@ -35,9 +35,9 @@ public final class PluginPackage2 {
             services.addAll(Arrays.asList(packageInfo.services));
         }
         
-        // The first declared activity is the entry. A package with no activities throws
-        // IndexOutOfBoundsException here.
-        mainActivity = activities.get(0);
+        // The first declared activity is the entry. A package with no activities has no
+        // entry, so mainActivity is null.
+        mainActivity = activities.isEmpty() ? null : activities.get(0);
     }
     
     public AssetManager getAssetManager() {
