@@ -17,8 +17,7 @@ import java.util.List;
 public class Reflector {
 
     /**
-     * Stays null if Class.forName fails in the name constructor. Any later lookup on it then
-     * throws NullPointerException.
+     * Set by every constructor. The name constructor throws if Class.forName fails.
      */
     public Class<?> type;
     public Object target;
@@ -43,12 +42,11 @@ public class Reflector {
      */
     public Reflector(String className, ClassLoader loader) {
         this.className = className;
-        // Passing true runs the class's static initializers. A failure is only printed, not
-        // rethrown.
+        // Passing true runs the class's static initializers. A failure is rethrown with its cause.
         try {
             this.type = Class.forName(className, true, loader);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("无法加载类: " + className, e);
         }
     }
 
