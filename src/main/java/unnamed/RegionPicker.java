@@ -31,6 +31,7 @@ public final class RegionPicker
 	public Map<String, String[]> provinceToCities = new HashMap<>();
 	public Map<String, String[]> cityToDistricts = new HashMap<>();
 	public Map<String, String> districtToZip = new HashMap<>();
+	private final Map<String, String> zipByRegion = new HashMap<>();
 	// 当前选中的省、市、区及邮编
 	public String province, city, district, zipCode;
 
@@ -92,6 +93,7 @@ public final class RegionPicker
 							DistrictModel districtModel = new DistrictModel(districtList.get(k).getName(), districtList.get(k).getZipCode());
 
 							districtToZip.put(districtList.get(k).getName(), districtList.get(k).getZipCode());
+							zipByRegion.put(zipKey(dataset.get(i).getName(), cities[j], districtList.get(k).getName()), districtList.get(k).getZipCode());
 
 							dis[k] = districtModel;
 							districts[k] = districtModel.getName();
@@ -167,7 +169,7 @@ public final class RegionPicker
 		districtView.setCurrentItem(0);
 
 		district = items[districtView.getCurrentItem()];
-		zipCode = districtToZip.get(district);
+		zipCode = zipByRegion.get(zipKey(province, city, district));
 	}
 
 	public final void updateCities() {
@@ -194,6 +196,10 @@ public final class RegionPicker
 		return city;
 	}
 
+	private static String zipKey(String province, String city, String district) {
+		return province + '\u0000' + city + '\u0000' + district;
+	}
+
 	@Override
 	public String toString() {
 		return CommonUtils.newBuilder("{province: ").append(getProvince()).append("; city: ").append(getCity())
@@ -213,7 +219,7 @@ public final class RegionPicker
 			updateDistricts();
 		} else if (wheel == districtView) {
 			district = cityToDistricts.get(city)[newValue];
-			zipCode = districtToZip.get(district);
+			zipCode = zipByRegion.get(zipKey(province, city, district));
 		}
 	}
 }
