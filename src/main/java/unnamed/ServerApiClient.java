@@ -56,13 +56,14 @@ public class ServerApiClient extends LocalHttpClientBase {
     }
 
     /**
-     * Shared by every fetchAppConfig call on this client; set only by the first, cache-backed
-     * request's callbacks.
+     * Shared by every fetchAppConfig call on this client; cleared when each call starts and
+     * otherwise set only by the first, cache-backed request's callbacks.
      */
     public boolean configLoaded;
 
     // The cached request answers first; the second request only reports when the cached one did not succeed.
     public void fetchAppConfig(final HttpClientBase.PojoCallback<MConfig> callback) {
+        configLoaded = false;
         // Cache-backed request with the strategy's default expiry. Its error never reaches the
         // caller; it only clears configLoaded so the second request knows to report.
         engine.get(CacheConfig.create(CacheStrategy.Must, true),
