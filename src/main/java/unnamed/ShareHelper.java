@@ -179,7 +179,7 @@ public class ShareHelper extends ThirdPartyApi {
     public static void shareToLine(FragmentActivity activity, ShareEntity entity, ShareCallback callback) {
         try {
             ThirdPlatform platform = ThirdPlatform.Line;
-            Intent sendIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+            Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("video/*");
 
             if (!FileUtils.areValidPaths(entity.videoUri)) {
@@ -255,14 +255,14 @@ public class ShareHelper extends ThirdPartyApi {
             sendIntent.addCategory(Intent.CATEGORY_DEFAULT);
             sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-            // The Uri is resolved before the path check. On API 24 and above this can query or
-            // insert a MediaStore row for the given path.
-            Uri uri = getVideoUri(activity.getApplicationContext(), entity.videoUri);
-
             if (!FileUtils.areValidPaths(entity.videoUri)) {
                 callback.onError(new ErrorInfo(-1, "视频文件不存在"));
                 return;
             }
+
+            // The Uri is resolved after the path check. On API 24 and above this can query or
+            // insert a MediaStore row for the given path.
+            Uri uri = getVideoUri(activity.getApplicationContext(), entity.videoUri);
 
             sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
@@ -286,7 +286,8 @@ public class ShareHelper extends ThirdPartyApi {
             // The app is registered with the handler before the message is built and sent.
             shareHandler.registerApp();
             WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
-            TextObject textObject = null;
+            TextObject textObject = entity.type == ShareType.Program ? null : new TextObject();
+            weiboMessage.textObject = textObject;
 
             if (entity.type == ShareType.Text) {
                 textObject = new TextObject();
@@ -327,7 +328,7 @@ public class ShareHelper extends ThirdPartyApi {
             }
 
             // This check guards every type, so a share only proceeds when a TextObject was created
-            // and the Weibo client supports multi-part messages.
+            // (every type but Program) and the Weibo client supports multi-part messages.
             if (textObject == null || !shareHandler.supportMulti()) {
                 callback.onError(new ErrorInfo(-1, "不支持分享类型"));
                 return;
@@ -620,6 +621,7 @@ public class ShareHelper extends ThirdPartyApi {
                     }
                 } else {
                     callback.onError(new ErrorInfo(-1, "小程序分享参数错误"));
+                    return;
                 }
             }
 
@@ -732,6 +734,7 @@ public class ShareHelper extends ThirdPartyApi {
                 }
             } else {
                 callback.onError(new ErrorInfo(-1, "不支持分享方式"));
+                return;
             }
 
             // Text, Link, Photo and local or remote Video are the only types that reach the
