@@ -129,8 +129,10 @@ public final class SocialLoginHelper implements SocialHelper.AuthCallback {
             });
         } else if (platform.ordinal() == 12) {
             // Only the platform whose ordinal is 12 reaches the server login. Any other non-WeChat
-            // platform leaves the loading dialog showing.
+            // platform only hides the loading dialog.
             userService.getWxLoginByService(result.nickname, new SnsLoginCallback(this, result));
+        } else {
+            view.hideLoading();
         }
     }
 
