@@ -465,8 +465,8 @@ public class StickerPreviewPresenter
     }
 
     /**
-     * Same as loadMarker but with no loading overlay. Each newly created marker reports its
-     * eventId to the batch.
+     * Same as loadMarker but with no loading overlay. Each photo reports its eventId to the
+     * batch, whether its marker is created or already cached.
      */
     public void loadMarkerAsync(PhotoInfo photoInfo, ConditionTrigger batch, String eventId) {
         String markerId = photoInfo.toKeyString();
@@ -485,6 +485,7 @@ public class StickerPreviewPresenter
         } else {
             applyMarkerLayout(photoInfo, marker);
             timelineControl.refresh();
+            batch.trigger(eventId);
         }
     }
 
