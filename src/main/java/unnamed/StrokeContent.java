@@ -57,7 +57,7 @@ public class StrokeContent extends BaseStrokeContent {
             } else {
                 this.colorFilterAnimation = new StaticValueAnimation<>(callback);
                 this.colorFilterAnimation.addUpdateListener(this);
-                this.layer.addAnimation(this.colorAnimation);
+                this.layer.addAnimation(this.colorFilterAnimation);
             }
         }
 
