@@ -152,7 +152,7 @@ public class TextVideoMaker implements IMakerClient, VideoRenderer, TextVideoCli
                     // start 2000, scale 1.5 and duration 10000, inPoint is 3000; with start 8000
                     // it is capped at 10000.
                     line.inPoint = (long) Math.min(duration, origin.getStart() < 0 ? 0 : origin.getStart() * scale);
-                    line.outPoint = (long) Math.max(duration, origin.getEnd() * scale);
+                    line.outPoint = (long) Math.min(duration, origin.getEnd() * scale);
 
                     // a line that follows an empty line is shown rotated
                     if (emptyLine) {

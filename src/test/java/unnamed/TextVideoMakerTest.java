@@ -27,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 import selnelio.venus.venus.Venus;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +97,34 @@ public class TextVideoMakerTest {
         });
         assertTrue(done.await(10, TimeUnit.SECONDS));
         assertTrue(new File(result[0]).isFile());
+        maker.release();
+    }
+
+    @Test
+    public void rotatedLineEndsAtItsOwnEnd() throws Exception {
+        TextPackage text = new TextPackage();
+        text.audioInfo.m4aPath = writeWav(new File(dir, "voice.wav"), 2000).getAbsolutePath();
+        text.styleInfo.isRotateVideo = true;
+        text.lines.add(line("你好", 0, 900));
+        text.lines.add(line("世界", 1000, 1900));
+
+        HandlerThread ui = new HandlerThread("ui");
+        ui.start();
+        TextVideoMaker maker = new TextVideoMaker(new Handler(ui.getLooper()));
+        CountDownLatch prepared = new CountDownLatch(1);
+        maker.prepare(text, prepared::countDown);
+        assertTrue(prepared.await(5, TimeUnit.SECONDS));
+
+        // between the two lines no line is shown
+        CountDownLatch checked = new CountDownLatch(1);
+        final boolean[] shown = new boolean[1];
+        maker.server.invoke(() -> {
+            maker.animation.seekTo(950);
+            shown[0] = maker.animation.inTextLineFrame();
+            checked.countDown();
+        });
+        assertTrue(checked.await(5, TimeUnit.SECONDS));
+        assertFalse(shown[0]);
         maker.release();
     }
 }
