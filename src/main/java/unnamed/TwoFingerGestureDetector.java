@@ -106,8 +106,8 @@ public final class TwoFingerGestureDetector {
                         // 焦点
                         PointKits.centerPoint(currPoint1, currPoint2, focusPoint);
                         // 移动
-                        if (needZoomRoll && Math.abs(focusPoint.x - prevFocusPoint.x) > 0
-                                && Math.abs(focusPoint.y - prevFocusPoint.y) > 0) {
+                        if (needZoomRoll && (Math.abs(focusPoint.x - prevFocusPoint.x) > 0
+                                || Math.abs(focusPoint.y - prevFocusPoint.y) > 0)) {
                             moving |= listener.onScale(focusPoint.x - prevFocusPoint.x, focusPoint.y - prevFocusPoint.y);
                         }
 
@@ -124,8 +124,8 @@ public final class TwoFingerGestureDetector {
                             double theta = 180d / Math.PI * PointKits.deltaDegree(prevPoint1.x, prevPoint1.y, focusPoint.x, focusPoint.y, currPoint1.x, currPoint1.y);
                             double theta2 = 180d / Math.PI * PointKits.deltaDegree(prevPoint2.x, prevPoint2.y, focusPoint.x, focusPoint.y, currPoint2.x, currPoint2.y);
 
-                            if (!(Math.abs(theta) < 350)) theta = (360 - Math.abs(theta)) * Math.signum(theta);
-                            if (!(Math.abs(theta2) < 350)) theta2 = (360 - Math.abs(theta2)) * Math.signum(theta2);
+                            if (!(Math.abs(theta) < 350)) theta = (Math.abs(theta) - 360) * Math.signum(theta);
+                            if (!(Math.abs(theta2) < 350)) theta2 = (Math.abs(theta2) - 360) * Math.signum(theta2);
                             double rotate = (theta + theta2) / 2;
                             if (Math.abs(rotate) > 0) {
                                 moving |= listener.onRotate(rotate, focusPoint);
