@@ -217,9 +217,9 @@ public class VideoTrimController extends RecyclerView.OnScrollListener {
         public void onTranslated(float dx, float dy) {
             switch (targetId) {
                 case R.id.iv_left: {
-                    // In seeking mode the finger delta is cut to a tenth but is at least 1px,
+                    // In seeking mode a nonzero finger delta is cut to a tenth but is at least 1px,
                     // keeping its sign. A delta of 25 becomes 2.5 and a delta of 3 becomes 1.
-                    float direction = (dx > 0 ? 1 : -1);
+                    float direction = Math.signum(dx);
                     float seekDx = Math.max(Math.abs(dx / 10), 1) * direction;
                     dx = seeking ? seekDx : (int) dx;
                     // The margin is clamped to [minLeftMargin, maxLeft]. If the two bounds cross,
@@ -258,7 +258,7 @@ public class VideoTrimController extends RecyclerView.OnScrollListener {
                 }
                 break;
                 case R.id.iv_right: {
-                    float direction = (dx > 0 ? 1 : -1);
+                    float direction = Math.signum(dx);
                     float seekDx = Math.max(Math.abs(dx / 10), 1) * direction;
                     dx = seeking ? seekDx : (int) dx;
                     // Dragging to the right shrinks the right margin, so the delta is subtracted
@@ -300,9 +300,9 @@ public class VideoTrimController extends RecyclerView.OnScrollListener {
                 break;
                 case R.id.view_frame: {
                     int leftMargin = (int) (frameParams.leftMargin + dx);
-                    // The frame offset is capped at the pixel gap between the handles. An offset
-                    // of 0 or less is never applied.
-                    leftMargin = Math.min(leftMargin, rightHandle.getLeft() - leftHandle.getRight());
+                    // The frame offset is capped at the pixel gap between the handles minus the
+                    // frame width. An offset of 0 or less is never applied.
+                    leftMargin = Math.min(leftMargin, rightHandle.getLeft() - leftHandle.getRight() - selectionFrame.getWidth());
                     if (leftMargin != frameParams.leftMargin && leftMargin > 0) {
                         frameParams.leftMargin = leftMargin;
                         selectionFrame.requestLayout();
