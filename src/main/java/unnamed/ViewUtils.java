@@ -48,14 +48,12 @@ public class ViewUtils {
     public static void watchViewSize(@NonNull View view, @NonNull final SizeCallback callback) {
         final ViewTreeObserver observer = view.getViewTreeObserver();
         final WeakReference<View> viewRef = new WeakReference<>(view);
-        final WeakReference<SizeCallback> callbackRef = new WeakReference<>(callback);
         // A dead observer takes no listener; nothing is registered and the callback never fires.
         if (observer.isAlive()) {
             observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     View watching = viewRef.get();
-                    SizeCallback callback = callbackRef.get();
                     if (watching != null && callback != null) {
                         final ViewSize size = new ViewSize();
                         size.height = watching.getHeight();
@@ -241,8 +239,9 @@ public class ViewUtils {
         if (fullScreen) {
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            SystemKits.isUpperKitkat();
-            activity.getWindow().setNavigationBarColor(0x33000000);
+            if (SystemKits.isUpper5x()) {
+                activity.getWindow().setNavigationBarColor(0x33000000);
+            }
 
             if (translucent) {
                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
