@@ -46,7 +46,7 @@ public class WaveformData{
         // gives 5, and an exact multiple gives 0.
         float[] returnData = new float[samples.size() % groupSize];
         for (int i = 0; i < returnData.length; i++) {
-            returnData[i] = i < padCount ? ((Float) StringHelper.getReverseItem(samples, returnData.length)).floatValue() : 0.0f;//只填充padCount个数据，其他用0填充
+            returnData[i] = i < padCount ? samples.get(samples.size() - returnData.length + i).floatValue() : 0.0f;//只填充padCount个数据，其他用0填充
         }
 
         return returnData;
