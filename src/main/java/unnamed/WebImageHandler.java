@@ -154,6 +154,7 @@ public final class WebImageHandler extends ComponentCallback implements SocialHe
         } catch (Exception e) {
             e.printStackTrace();
             webView.showToast("裁剪失败");
+            sendBase64Result(null);
         }
     }
 
@@ -258,7 +259,7 @@ public final class WebImageHandler extends ComponentCallback implements SocialHe
                         });
                     }
                 } else {
-                    cropAndUploadOf(WebImageHandler.this, null);
+                    sendBase64Result(null);
                 }
             }
         });
