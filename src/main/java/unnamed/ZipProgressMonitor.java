@@ -8,7 +8,7 @@ public class ZipProgressMonitor {
     public long totalWork;
     public long workDone;
     public boolean cancelled;
-    public boolean paused;
+    public volatile boolean paused;
 
     public ZipProgressMonitor() {
         reset();
@@ -61,12 +61,13 @@ public class ZipProgressMonitor {
         }
         // blocks the worker while paused
         while (paused) {
-            // Polls every 150 ms. Interrupts are swallowed, so only clearing paused lets the
-            // worker go on.
+            // Polls every 150 ms. An interrupt keeps the thread's interrupt flag set and ends
+            // the wait.
             try {
                 Thread.sleep(150);
             } catch (InterruptedException e) {
-                // ignore
+                Thread.currentThread().interrupt();
+                return;
             }
         }
     }
