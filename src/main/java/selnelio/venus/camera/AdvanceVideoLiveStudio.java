@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraAccessException;
 import android.media.MediaRecorder;
+import android.opengl.GLES20;
 import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.util.Log;
@@ -86,6 +87,7 @@ public final class AdvanceVideoLiveStudio extends VideoLiveStudio {
             recorder.release();
             surface.release();
             texture.release();
+            GLES20.glDeleteTextures(1, textures, 0);
             manager.destroy();
             capture.destroy();
             // quitSafely lets messages that are already due finish before the looper stops.
