@@ -98,6 +98,7 @@ public final class ObsoleteVideoLiveStudio extends VideoLiveStudio {
     @Override
     public void destroy() {
         handler.post(() -> {
+            stopRecordInternal();
             manager.destroy();
             texture.release();
             GLES20.glDeleteTextures(1, textures, 0);
@@ -154,10 +155,12 @@ public final class ObsoleteVideoLiveStudio extends VideoLiveStudio {
 
     @Override
     public void startRecord(@NonNull String outpath) {
-        Size2i videoSize = capture.getVideoSize();
-        encoder = new ObsoleteVideoEncoder(client, this::onEncoderCreated, outpath);
-        encoder.setResolution(videoSize);
-        encoder.start();
+        handler.post(() -> {
+            Size2i videoSize = capture.getVideoSize();
+            encoder = new ObsoleteVideoEncoder(client, this::onEncoderCreated, outpath);
+            encoder.setResolution(videoSize);
+            encoder.start();
+        });
     }
 
     @Override
