@@ -699,9 +699,13 @@ public final class Helper {
      */
     public static int takeVideoRotation(@NonNull String videoPath) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(videoPath);
-        String heightString = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-        try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
+        String heightString;
+        try {
+            retriever.setDataSource(videoPath);
+            heightString = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        } finally {
+            try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
+        }
         int height = 0;
 
         if (heightString != null) {
