@@ -196,6 +196,12 @@ public final class VideoBufferReader5p extends MediaCodec.Callback {
                 codec.releaseOutputBuffer(index, false);
             }
         } else {
+            // The end-of-stream buffer can still carry the last frame; one within the range is
+            // delivered before the codec stops.
+            long ts = info.presentationTimeUs - firstFrameTimestamp;
+            if (info.size > 0 && ts >= range.inPoint && ts < range.outPoint) {
+                consumer.onVideoBufferAvailable(codec.getOutputBuffer(index), pixelInfo, info.presentationTimeUs);
+            }
             synchronized (monitor) {
                 isDecoding = false;
                 if (this.codec != null) {
