@@ -207,6 +207,14 @@ public final class VideoReader5p extends MediaCodec.Callback {
             }
 
         } else {
+            // A last frame that the end-of-stream buffer still carries is rendered like any other
+            // within the range; the buffer is returned either way.
+            long ts = info.presentationTimeUs - firstFrameTimestamp;
+            if (info.size > 0 && ts >= range.inPoint && ts < range.outPoint) {
+                fetchVideoBuffer(codec, index, info);
+            } else {
+                codec.releaseOutputBuffer(index, false);
+            }
             // At end of stream completion is reported, even if outPoint was never reached.
             isDecoding = false;
             consumer.onVideoCompleted();
