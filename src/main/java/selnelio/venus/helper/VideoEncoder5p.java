@@ -290,27 +290,34 @@ public final class VideoEncoder5p extends MediaCodec.Callback implements VideoEn
             // The buffer is released on every path so the encoder can reuse it.
             codec.releaseOutputBuffer(index, 0L);
         } else {
-            // Pending audio is written after the encoder stops and before the muxer stops. The
-            // muxer is stopped before it is released.
-            encoder.stop();
-            asAgent.writeSample(muxer);
-            encoder.release();
-            asAgent.detach();
-            asAgent.unbind();
-            muxer.stop();
-            muxer.release();
-            mutex.open();
+            try {
+                // Pending audio is written after the encoder stops and before the muxer stops. The
+                // muxer is stopped before it is released.
+                encoder.stop();
+                asAgent.writeSample(muxer);
+                encoder.release();
+                asAgent.detach();
+                asAgent.unbind();
+                muxer.stop();
+                muxer.release();
+                mutex.open();
 
-            if (working) {
-                client.makeCompleted(filepath);
-            } else {
-                client.makeCanceled();
+                if (working) {
+                    client.makeCompleted(filepath);
+                } else {
+                    client.makeCanceled();
+                }
+
+                // Elapsed time since create_encoder, used only for the log.
+                long diff = System.currentTimeMillis() - timeStart;
+                handler.getLooper().quit();
+                Log.e("VideoEncoder5p", "Video Encode Time: " + diff);
+            } catch (Exception e) {
+                e.printStackTrace();
+                mutex.open();
+                client.makeException(e);
+                handler.getLooper().quit();
             }
-
-            // Elapsed time since create_encoder, used only for the log.
-            long diff = System.currentTimeMillis() - timeStart;
-            handler.getLooper().quit();
-            Log.e("VideoEncoder5p", "Video Encode Time: " + diff);
         }
     }
 
