@@ -172,6 +172,10 @@ public final class VideoEncoder4x implements VideoEncoder, Handler.Callback {
                     Log.e("VideoEncoder4x", "end of stream reached");
                     break;
                 }
+            } else if (outputIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+                trackIndex = muxer.addTrack(encoder.getOutputFormat());
+                asAgent.attach(muxer);
+                muxer.start();
             }
         }
     }
