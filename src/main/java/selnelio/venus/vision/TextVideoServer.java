@@ -142,15 +142,20 @@ public final class TextVideoServer {
         drawer.drawCurrentFrame(after_in_chunk, before_in_chunk);
         client.onSeekCompleted(timestamp);
 
-        while (stack.hasNext()) {
-            timestamp = stack.next();
+        while (true) {
+            synchronized (stack) {
+                if (!stack.hasNext()) {
+                    stack.end();
+                    break;
+                }
+                timestamp = stack.next();
+            }
             before_in_chunk = engine.inTextLineFrame();
             engine.movePhotoMarkerInPoint(marker, timestamp);
             after_in_chunk = engine.inTextLineFrame();
             drawer.drawCurrentFrame(after_in_chunk, before_in_chunk);
             client.onSeekCompleted(timestamp);
         }
-        stack.end();
     }
 
     /**
@@ -163,15 +168,20 @@ public final class TextVideoServer {
         drawer.drawCurrentFrame(after_in_chunk, before_in_chunk);
         client.onSeekCompleted(timestamp);
 
-        while (stack.hasNext()) {
-            timestamp = stack.next();
+        while (true) {
+            synchronized (stack) {
+                if (!stack.hasNext()) {
+                    stack.end();
+                    break;
+                }
+                timestamp = stack.next();
+            }
             before_in_chunk = engine.inTextLineFrame();
             engine.movePhotoMarkerOutPoint(marker, timestamp);
             after_in_chunk = engine.inTextLineFrame();
             drawer.drawCurrentFrame(after_in_chunk, before_in_chunk);
             client.onSeekCompleted(timestamp);
         }
-        stack.end();
     }
 
     /**
@@ -702,11 +712,13 @@ public final class TextVideoServer {
         }
 
         playing = false;
-        if (stack.seeking()) {
-            stack.push(timestamp);
-        } else {
-            stack.begin();
-            handler.post(() -> moveMarkerIn(marker, timestamp));
+        synchronized (stack) {
+            if (stack.seeking()) {
+                stack.push(timestamp);
+            } else {
+                stack.begin();
+                handler.post(() -> moveMarkerIn(marker, timestamp));
+            }
         }
     }
 
@@ -719,11 +731,13 @@ public final class TextVideoServer {
         }
 
         playing = false;
-        if (stack.seeking()) {
-            stack.push(timestamp);
-        } else {
-            stack.begin();
-            handler.post(() -> moveMarkerOut(marker, timestamp));
+        synchronized (stack) {
+            if (stack.seeking()) {
+                stack.push(timestamp);
+            } else {
+                stack.begin();
+                handler.post(() -> moveMarkerOut(marker, timestamp));
+            }
         }
     }
 
