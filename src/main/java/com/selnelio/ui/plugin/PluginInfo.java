@@ -46,9 +46,9 @@ public final class PluginInfo {
             services.addAll(Arrays.asList(packageInfo.services));
         }
 
-        // The first declared activity is the launch activity. A package with no activities throws
-        // IndexOutOfBoundsException here.
-        launchActivity = activities.get(0);
+        // The first declared activity is the launch activity. A package with no activities has
+        // none, so launchActivity is null.
+        launchActivity = activities.isEmpty() ? null : activities.get(0);
     }
 
     public String getPackageName() {
@@ -70,7 +70,9 @@ public final class PluginInfo {
     }
 
     public String getLaunchActivity() {
-        if(launchActivity.name.startsWith(".")) {
+        if(null == launchActivity) {
+            return null;
+        } else if(launchActivity.name.startsWith(".")) {
             return packageName + launchActivity.name;
         } else {
             return launchActivity.name;
@@ -148,7 +150,7 @@ public final class PluginInfo {
     }
 
     /**
-     * Never returns null: an unknown class falls back to the launch activity's info.
+     * An unknown class falls back to the launch activity's info, null without activities.
      */
     public ActivityInfo getActivityInfo(String pluginClass)
     {
