@@ -150,7 +150,7 @@ public class BitmapCache extends LruCache<String, Bitmap> {
     }
 
     /**
-     * options must already carry outWidth, outHeight, a non-zero inSampleSize and
+     * options must already carry outWidth, outHeight, inSampleSize (0 counts as 1) and
      * inPreferredConfig, because the fit is computed from them. A chosen bitmap leaves the pool.
      */
     public synchronized void tryInBitmapOptions(BitmapFactory.Options options) {
@@ -439,8 +439,8 @@ public class BitmapCache extends LruCache<String, Bitmap> {
             if (SystemKits.isUpperKitkat()) {
                 // Needed bytes after sampling: 1000x800 with inSampleSize 2 and 4 bytes per pixel
                 // gives 500 * 400 * 4 = 800000. A negative result cannot be reused.
-                int width = newOptions.outWidth / newOptions.inSampleSize;
-                int height = newOptions.outHeight / newOptions.inSampleSize;
+                int width = newOptions.outWidth / Math.max(1, newOptions.inSampleSize);
+                int height = newOptions.outHeight / Math.max(1, newOptions.inSampleSize);
                 int byteCount = width * height * BitmapKits.bytesPerPixel(newOptions.inPreferredConfig);
                 return mBitmap.getAllocationByteCount() - byteCount;
             }
