@@ -170,8 +170,10 @@ public final class DownloadManager2 {
 	public void cancelTasks(@Nullable String... urls) {
 		// A null or empty argument cancels every task this manager started.
 		if (null == urls || urls.length == 0) {
-			for (String key : taskMap.keySet()) {
-				taskMap.get(key).cancel();
+			synchronized (taskMap) {
+				for (String key : taskMap.keySet()) {
+					taskMap.get(key).cancel();
+				}
 			}
 		} else {
 			for (String url : urls) {
