@@ -263,8 +263,10 @@ public final class Downloader {
     public void cancel(String... btUrls) {
         // A null or empty array cancels every task of this instance.
         if (btUrls == null || btUrls.length == 0) {
-            for (String key : mTasks.keySet()) {
-                mTasks.get(key).cancel();
+            synchronized (mTasks) {
+                for (String key : mTasks.keySet()) {
+                    mTasks.get(key).cancel();
+                }
             }
         } else {
             for (String url : btUrls) {
