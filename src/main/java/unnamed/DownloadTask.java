@@ -24,6 +24,8 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.net.ssl.SSLHandshakeException;
 
@@ -38,7 +40,7 @@ public final class DownloadTask implements Runnable {
     public CacheStateListener listener;
     public String filePath;
     public volatile boolean canceled;
-    public boolean paused;
+    public volatile boolean paused;
     public int chunkSize = 4096;
 	public BandwidthDetector speedMeter = new BandwidthDetector();
 	/**
@@ -138,6 +140,7 @@ public final class DownloadTask implements Runnable {
             cacheState.state = 2;
             dispatchState(1, cacheState.getCachePercent());
 
+            Set<String> redirects = new HashSet<>();
             // Repeat the request while the server redirects or rejects the range
             while (code == 302 || code == 301 || 416 == code) {
                 request.getConfig().setFollowRedirect(false);
@@ -151,6 +154,9 @@ public final class DownloadTask implements Runnable {
                 if (response != null) {
                     code = response.getStatusCode();
                     if (code == 416) {
+                        if (0 == cacheState.length) {
+                            break;
+                        }
                         // A 416 clears both counters, so the next pass asks for "bytes=0-" and the
                         // download starts over from the beginning.
                         cacheState.length = cacheState.size = 0;
@@ -161,6 +167,9 @@ public final class DownloadTask implements Runnable {
                         String path = request.getResponse().getRedirectLocation();
                         if (!path.startsWith("http")) {
                             path = HttpUtils.joinUrl(uri.getScheme() + "://" + uri.getHost(), path);
+                        }
+                        if (!redirects.add(path)) {
+                            throw new RuntimeException("Redirect loop");
                         }
                         // The new request gets the same options and Range header at the top of the
                         // next pass.
@@ -221,6 +230,7 @@ public final class DownloadTask implements Runnable {
                     outputFile.seek(0);
                 }
 
+                outputFile.setLength(cacheState.length);
                 outputFile.seek(cacheState.length);
 
                 while ((n = speedMeter.read(inputStream, buff)) != -1) {
