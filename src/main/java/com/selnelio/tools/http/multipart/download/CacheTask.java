@@ -23,6 +23,8 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.net.SocketTimeoutException;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.net.ssl.SSLHandshakeException;
 
@@ -215,6 +217,7 @@ final class CacheTask implements Runnable {
                 // This value only seeds the variable. The inner loop always sends at least once
                 // before it is read.
                 int httpCode = 301;
+                Set<String> redirects = new HashSet<>();
 
                 // 重定向或 416 时重新请求
                 do {
@@ -229,9 +232,12 @@ final class CacheTask implements Runnable {
                     }
                     httpCode = response.getStatusCode();
 
-                    // A 416 resets length and size to zero and sends again, so the retry asks for
-                    // "bytes=0-" and fetches the whole file.
+                    // A 416 to "bytes=0-" ends the loop. Otherwise it resets length and size to zero
+                    // and sends again, so the retry asks for "bytes=0-" and fetches the whole file.
                     if (httpCode == 416) {
+                        if (0 == cacheConfig.length) {
+                            break;
+                        }
                         // 已经下载完成，但是出于特殊原因，服务端可能未用完成状态码响应。尝试丢弃缓存
                         cacheConfig.length = 0;
                         cacheConfig.size = 0;
@@ -249,6 +255,9 @@ final class CacheTask implements Runnable {
                         // got the redirect.
                         if (!location.startsWith("http")) {
                             location = HttpHelper.concat(uri.getScheme() + "://" + uri.getHost(), location);
+                        }
+                        if (!redirects.add(location)) {
+                            throw new RuntimeException("Redirect loop");
                         }
                         request.close();
                         request = HttpRequest.create(HttpImpl.OkHttp, HttpMethod.GET, location);
@@ -321,6 +330,7 @@ final class CacheTask implements Runnable {
                 }
 
                 //调到当前缓存的位置，准备开始写入
+                raf.setLength(cacheConfig.length);
                 raf.seek(cacheConfig.length);
                 byte[] buffer = new byte[4096];
                 for (int len; (len = bandwidthDetector.read(inputStream, buffer)) != -1; ) {

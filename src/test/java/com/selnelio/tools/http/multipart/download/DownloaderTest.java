@@ -42,7 +42,7 @@ public class DownloaderTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private final byte[] content = new byte[10000];
+    private volatile byte[] content = new byte[10000];
     private final List<String> ranges = Collections.synchronizedList(new ArrayList<>());
     /** when set, the next answer stops after this many bytes */
     private volatile int cutAt;
@@ -64,6 +64,11 @@ public class DownloaderTest {
                 return;
             }
             int from = range == null || ignoreRange ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
+            if (from >= content.length) {
+                exchange.sendResponseHeaders(416, -1);
+                exchange.close();
+                return;
+            }
             byte[] part = Arrays.copyOfRange(content, from, content.length);
             exchange.getResponseHeaders().add("Content-Type", "application/octet-stream");
             exchange.sendResponseHeaders(from > 0 ? 206 : 200, part.length);
@@ -155,6 +160,26 @@ public class DownloaderTest {
         assertEquals(content.length, state.size);
         assertTrue(state.isComplete());
         assertArrayEquals(content, Files.readAllBytes(new File(dir, "a.bin").toPath()));
+    }
+
+    @Test
+    public void resumeOfAFileReplacedByAShorterOneKeepsNoStaleBytes() throws Exception {
+        File dir = tmp.newFolder("shrunk");
+        cutAt = 4000;
+        assertEquals(CacheState.STATE_ERROR, download(dir, base + "/files/a.bin").state);
+        assertTrue(new File(dir, "a.bin").length() > 1000);
+
+        content = Arrays.copyOf(content, 1000);
+        CacheState state = download(dir, base + "/files/a.bin");
+        assertTrue(state.isComplete());
+        assertArrayEquals(content, Files.readAllBytes(new File(dir, "a.bin").toPath()));
+    }
+
+    @Test
+    public void emptyFileEndsAsDone() throws Exception {
+        content = new byte[0];
+        CacheState state = download(tmp.newFolder("empty"), base + "/files/a.bin");
+        assertEquals(CacheState.STATE_COMPLETE, state.state);
     }
 
     @Test
