@@ -231,6 +231,7 @@ final class SliceCacheTask implements Runnable, Handler.Callback {
                     completed = 0;
                     raf.seek(0);
                 }
+                raf.setLength(cacheConfig.length);
                 raf.seek(cacheConfig.length);
 
                 byte[] buffer = new byte[2 * 1024];
