@@ -343,8 +343,7 @@ public class ShareHelper extends ThirdPartyApi {
                 if (size >= 40)
                 {
                     String tempFile = imageFile + "temp";
-                    ThirdHelper.compressBitmap(imageFile, 150, 40, tempFile);
-                    imageFile = tempFile;
+                    imageFile = ThirdHelper.compressBitmap(imageFile, 150, 40, tempFile);
                 }
 
                 if (!FileUtils.areValidPaths(imageFile)) {
@@ -639,8 +638,7 @@ public class ShareHelper extends ThirdPartyApi {
                     long size = FileUtils.getTotalSize(imageFile);
                     if (size >= imageMaxSize * 1024) {
                         String tempFile = imageFile + "temp";
-                        ThirdHelper.compressBitmap(imageFile, 150, imageMaxSize, tempFile);
-                        imageFile = tempFile;
+                        imageFile = ThirdHelper.compressBitmap(imageFile, 150, imageMaxSize, tempFile);
                     }
 
                     // This re-checks the path after compression, because the temp file may not
@@ -754,8 +752,7 @@ public class ShareHelper extends ThirdPartyApi {
                 long size = FileUtils.getTotalSize(imageFile);
                 if (size >= imageMaxSize * 1024) {
                     String tempFile = imageFile + "temp";
-                    ThirdHelper.compressBitmap(imageFile, 150, imageMaxSize, tempFile);
-                    imageFile = tempFile;
+                    imageFile = ThirdHelper.compressBitmap(imageFile, 150, imageMaxSize, tempFile);
                 }
 
                 if (!FileUtils.areValidPaths(imageFile)) {
