@@ -530,7 +530,7 @@ public final class WebViewWrapper extends WebView {
         @TargetApi(Build.VERSION_CODES.M)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            loadError = true;
+            loadError |= request.isForMainFrame();
             WebViewResError error1 = new WebViewResError(view, request.getUrl().toString(), request.getMethod(), error.getErrorCode(), error.getDescription().toString());
             if (debugEnabled) {
                 LOG.error("onReceivedError--->" + error1);
