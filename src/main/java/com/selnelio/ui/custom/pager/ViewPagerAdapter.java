@@ -344,7 +344,7 @@ public abstract class ViewPagerAdapter<ITEM extends Serializable, HOLDER extends
         ITEM item = mItems.remove(index).value;
 
         if (isLastItem) {
-            internalNotifyRemove(Range.create(getCount() - 1, index), item);
+            internalNotifyRemove(Range.create(index, index), item);
         } else {
             // For example, with 5 items, removing index 1 marks 1 through 3.
             internalNotifyRemove(Range.create(index, getCount() - 1), item);
@@ -382,7 +382,7 @@ public abstract class ViewPagerAdapter<ITEM extends Serializable, HOLDER extends
     }
 
     public final ITEM getCurrentItem() {
-        if (mViewPager != null && null != KeyValuePair.getValues(mItems)) {
+        if (mViewPager != null && null != KeyValuePair.getValues(mItems) && !mItems.isEmpty()) {
             return KeyValuePair.getValues(mItems).get(getCurrentPosition());
         } else {
             return null;
@@ -589,7 +589,7 @@ public abstract class ViewPagerAdapter<ITEM extends Serializable, HOLDER extends
             for (int i = 0; i < mViewPager.getChildCount(); i++) {
                 final View child = mViewPager.getChildAt(i);
                 HOLDER holder = (HOLDER) child.getTag(HOLDER_TAG);
-                if (holder.isAttached()) {
+                if (holder != null && holder.isAttached()) {
                     if (holder.isPreDetach()) {
                         // pagerView滑动到当前页面完全停止后
                         if (0f == positionOffset) {
@@ -617,7 +617,7 @@ public abstract class ViewPagerAdapter<ITEM extends Serializable, HOLDER extends
                 for (int i = 0; i < mViewPager.getChildCount(); i++) {
                     final View child = mViewPager.getChildAt(i);
                     HOLDER holder = (HOLDER) child.getTag(HOLDER_TAG);
-                    if (holder.isAttached() && !holder.isPreDetach()) {
+                    if (holder != null && holder.isAttached() && !holder.isPreDetach()) {
                         onItemDeselect(holder, holder.getItem(), holder.getPosition(), false);
                     }
                 }
@@ -627,6 +627,7 @@ public abstract class ViewPagerAdapter<ITEM extends Serializable, HOLDER extends
                 for (int i = 0; i < mViewPager.getChildCount(); i++) {
                     final View child = mViewPager.getChildAt(i);
                     HOLDER holder = (HOLDER) child.getTag(HOLDER_TAG);
+                    if (holder == null) continue;
                     if (holder.getPosition() == position) {
                         onItemSelect(holder,holder.getItem(), holder.getPosition(), true);
                         mLastItem = position;
@@ -649,6 +650,7 @@ public abstract class ViewPagerAdapter<ITEM extends Serializable, HOLDER extends
                     for (int childIndex = 0; childIndex < mViewPager.getChildCount(); childIndex++) {
                         final View child = mViewPager.getChildAt(childIndex);
                         HOLDER holder = (HOLDER) child.getTag(HOLDER_TAG);
+                        if (holder == null) continue;
                         if (holder.isAttached() && holder.getPosition() != position) {
                             onItemDeselect(holder, holder.getItem(), holder.getPosition(), true);
                         } else if (mLastItem != position && holder.getPosition() == position) {
@@ -675,7 +677,7 @@ public abstract class ViewPagerAdapter<ITEM extends Serializable, HOLDER extends
                     for (int childIndex = 0; childIndex < mViewPager.getChildCount(); childIndex++) {
                         final View child = mViewPager.getChildAt(childIndex);
                         HOLDER holder = (HOLDER) child.getTag(HOLDER_TAG);
-                        if (holder.isAttached()) {
+                        if (holder != null && holder.isAttached()) {
                             onItemScrolled(holder, holder.getItem(), holder.getPosition(), holder.getPosition() == position, mPositionOffset, mPositionOffsetPixels, mState);
                         }
                     }
