@@ -351,7 +351,7 @@ public abstract class VerticalPagerAdapter<ITEM extends Serializable, HOLDER ext
         boolean atEnd = (index == getCount() - 1);
         ITEM item = mItems.remove(index).value;
         if(atEnd) {
-            internalNotifyRemove(Range.<Integer>create(getCount() - 1, index), item);
+            internalNotifyRemove(Range.<Integer>create(index, index), item);
         } else {
             // Every position from the removed index to the new end shifts, so all are marked. For
             // example, removing 1 of 5 items marks 1..3.
@@ -422,7 +422,7 @@ public abstract class VerticalPagerAdapter<ITEM extends Serializable, HOLDER ext
     }
 
     public final ITEM getCurrentItem() {
-        if (mViewPager != null && getDataItems() != null) {
+        if (mViewPager != null && getDataItems() != null && !isEmpty()) {
             return getDataItems().get(mViewPager.getCurrentItem());
         }
         return null;
