@@ -421,7 +421,7 @@ public abstract class InfiniteVerticalPagerAdapter<ITEM extends Serializable,
         ITEM item = mItems.remove(realPosition).value;
 
         if (isLastItem)
-            internalNotifyRemove(Range.create(getCount() - 1, realPosition), item);
+            internalNotifyRemove(Range.create(position, position), item);
         else
             internalNotifyRemove(Range.create(realPosition, getCount() - 1), item);
     }
@@ -461,7 +461,7 @@ public abstract class InfiniteVerticalPagerAdapter<ITEM extends Serializable,
     }
 
     final public ITEM getCurrentItem() {
-        if (mViewPager == null || KeyValuePair.getValues(mItems) == null)
+        if (mViewPager == null || KeyValuePair.getValues(mItems) == null || mItems.isEmpty())
             return null;
         return KeyValuePair.getValues(mItems).get(getRealPosition(mViewPager.getCurrentItem()));
     }
