@@ -121,7 +121,7 @@ public abstract class LoopPagerAdapter<ITEM extends Serializable, HOLDER extends
         boolean lastItem = (position == getCount() - 1);
         ITEM item = items.remove(realPos).value;
         if (lastItem) {
-            removeRangeAt(Range.create(getCount() - 1, realPos), item);
+            removeRangeAt(Range.create(position, position), item);
         } else {
             removeRangeAt(Range.create(realPos, getCount() - 1), item);
         }
