@@ -55,10 +55,10 @@ public class PhotoPicker {
      * 照相
      */
     public void startCameraCapture(int requestCode) {
-        // Cleared first so that a path from an earlier pick is not read back after this capture;
-        // it stays empty until compressImage succeeds.
-        resultPath = "";
+        // The earlier files are deleted, then the path is cleared so that it is not read back
+        // after this capture; it stays empty until compressImage succeeds.
         FileUtils.getSize(new String[]{getResultPath(), getOutputFile().getAbsolutePath()});
+        resultPath = "";
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The camera writes to outputFile through a content URI. The authority is the package name
         // plus ".provider", and it has to match the FileProvider the app declares.
@@ -72,8 +72,8 @@ public class PhotoPicker {
     }
 
     public void startImagePick(int requestCode) {
-        resultPath = "";
         FileUtils.getSize(new String[]{getResultPath(), getOutputFile().getAbsolutePath()});
+        resultPath = "";
         Intent intent = new Intent(Intent.ACTION_PICK, null);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         intent.putExtra("return-data", true);
