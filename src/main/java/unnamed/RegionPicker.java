@@ -68,8 +68,10 @@ public final class RegionPicker
 
 						List<DistrictModel> districtList = cityList.get(0).getDistricts();
 
-						district = districtList.get(0).getName();
-						zipCode = districtList.get(0).getZipCode();
+						if (!districtList.isEmpty()) {
+							district = districtList.get(0).getName();
+							zipCode = districtList.get(0).getZipCode();
+						}
 					}
 				}
 
@@ -151,14 +153,15 @@ public final class RegionPicker
 	public final void updateDistricts() {
 		int currentItem = cityView.getCurrentItem();
 
-		// The city wheel index selects from the current province's array, so province must be a
-		// key in provinceToCities.
-		city = provinceToCities.get(province)[currentItem];
+		// The city wheel index selects from the current province's array; a province without
+		// cities gives an empty city.
+		String[] cities = provinceToCities.get(province);
+		city = (cities == null || cities.length == 0) ? "" : cities[currentItem];
 
 		String[] items = cityToDistricts.get(city);
 
 		// A single empty item keeps the wheel non-empty, so index 0 stays valid.
-		if (items == null) {
+		if (items == null || items.length == 0) {
 			items = new String[] {""};
 		}
 
@@ -179,7 +182,7 @@ public final class RegionPicker
 
 		String[] items = provinceToCities.get(province);
 
-		if (items == null) {
+		if (items == null || items.length == 0) {
 			items = new String[] {""};
 		}
 
@@ -218,7 +221,8 @@ public final class RegionPicker
 		} else if (wheel == cityView) {
 			updateDistricts();
 		} else if (wheel == districtView) {
-			district = cityToDistricts.get(city)[newValue];
+			String[] items = cityToDistricts.get(city);
+			district = (items == null || items.length == 0) ? "" : items[newValue];
 			zipCode = zipByRegion.get(zipKey(province, city, district));
 		}
 	}
