@@ -275,6 +275,7 @@ public abstract class WindowBase
         // it to change the dim.
         mParams.dimAmount = amount;
         mParams.alpha = alpha;
+        invalidate();
         return this;
     }
 
