@@ -37,7 +37,7 @@ public class DragRefreshLargeHeaderRecyclerView extends DragRefreshRecyclerView
     private RefreshLayoutBase mRefreshLayout;
 
     public DragRefreshLargeHeaderRecyclerView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public DragRefreshLargeHeaderRecyclerView(Context context, AttributeSet attrs) {
