@@ -36,13 +36,9 @@ import unnamed.ViewUtils;
 public class ZSHeaderRecyclerView extends DragRefreshRecyclerView implements OnStateChangedListener {
 
     public ZSHeaderRecyclerView(Context context) {
-        super(context);
+        this(context, null);
     }
 
-    /**
-     * Only this constructor builds the header. The single-argument constructor leaves htLayout and
-     * headerContainer unset.
-     */
     public ZSHeaderRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray custom = context.obtainStyledAttributes(attrs, R.styleable.DragRefreshLargeHeaderRecyclerView);
