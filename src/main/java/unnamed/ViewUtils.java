@@ -128,12 +128,13 @@ public class ViewUtils {
         if (immersive) {
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            SystemKits.isUpperKitkat();
 
             if (translucent) {
                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
                 // ARGB color: black at alpha 0x33, about 20% opaque.
-                activity.getWindow().setNavigationBarColor(0x33000000);
+                if (SystemKits.isUpper5x()) {
+                    activity.getWindow().setNavigationBarColor(0x33000000);
+                }
             }
 
             activity.getWindow().getDecorView().setSystemUiVisibility(
@@ -146,8 +147,9 @@ public class ViewUtils {
             // setFlags keeps only bits inside the mask, so this call just clears FULLSCREEN.
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            SystemKits.isUpperKitkat();
-            activity.getWindow().setNavigationBarColor(Color.BLACK);
+            if (SystemKits.isUpper5x()) {
+                activity.getWindow().setNavigationBarColor(Color.BLACK);
+            }
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 
             activity.getWindow().getDecorView().setSystemUiVisibility(
@@ -258,8 +260,9 @@ public class ViewUtils {
         } else {
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            SystemKits.isUpperKitkat();
-            activity.getWindow().setNavigationBarColor(Color.BLACK);
+            if (SystemKits.isUpper5x()) {
+                activity.getWindow().setNavigationBarColor(Color.BLACK);
+            }
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 
             activity.getWindow().getDecorView().setSystemUiVisibility(
