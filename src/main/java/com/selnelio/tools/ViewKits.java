@@ -34,24 +34,23 @@ public class ViewKits {
     }
 
     /**
-     * Both the view and the listener are held weakly, so the registered observer callback does not
-     * keep either alive. Nothing is registered when the observer is already dead, and then the
-     * listener is never called.
+     * The view is held weakly and the listener strongly, so a listener passed without another
+     * reference still gets called. Nothing is registered when the observer is already dead, and
+     * then the listener is never called.
      */
     public static void addViewLayoutListener(final View target, final OnViewLayoutListener l) {
         final ViewTreeObserver vto = target.getViewTreeObserver();
         final WeakReference<View> viewRef = new WeakReference<>(target);
-        final WeakReference<OnViewLayoutListener> listenerRef = new WeakReference<>(l);
         if (vto.isAlive()) {
             vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     final View view = viewRef.get();
-                    final OnViewLayoutListener listener = listenerRef.get();
-                    if (view == null || listener == null) {
+                    final OnViewLayoutListener listener = l;
+                    if (view == null) {
                         // The captured observer may have died since registration, and calling
                         // remove on a dead observer throws. The callback unregisters itself once
-                        // either referent has been collected.
+                        // the view has been collected.
                         if (vto.isAlive()) {
                             vto.removeOnGlobalLayoutListener(this);
                         }
