@@ -111,9 +111,10 @@ public final class TextHelper {
 
     public static String flattenLines(String text) {
         if (!TextUtils.isEmpty(text)) {
-            // Lone CRs become separators first so the second pass turns every line break into one
-            // space. For example "a\rb\nc" gives "a b c" when the separator is "\n".
-            return text.replaceAll("\\r(?!\\n)", LINE_SEPARATOR).replaceAll(LINE_SEPARATOR, " ");
+            // CRs, alone or before an LF, become separators first so the second pass turns every
+            // line break into one space. For example "a\rb\r\nc" gives "a b c" when the separator
+            // is "\n".
+            return text.replaceAll("\\r\\n?", LINE_SEPARATOR).replaceAll(LINE_SEPARATOR, " ");
         }
         return "";
     }
@@ -334,8 +335,9 @@ public final class TextHelper {
             if (maxLength > tailSize) {
                 sb.append(original.substring(0, maxLength - tailSize));
                 sb.append(replacement);
-                // Starting at no less than maxLength keeps the tail from overlapping the head.
-                sb.append(original.substring(Math.max(maxLength, original.length() - tailSize), original.length()));
+                // The tail is the last tailSize chars; original is longer than maxLength, so it
+                // starts after the head.
+                sb.append(original.substring(original.length() - tailSize, original.length()));
             } else {
                 sb.append(original.substring(0, maxLength));
                 sb.append(replacement);
