@@ -86,7 +86,7 @@ public final class TextKits {
 
     public static String replaceRN(String content) {
         return TextUtils.isEmpty(content) ? ""
-                : content.replaceAll("\\r(?!\\n)", SEPARATOR).replaceAll(SEPARATOR, " ");
+                : content.replaceAll("\\r\\n?", SEPARATOR).replaceAll(SEPARATOR, " ");
     }
 
     /**
@@ -527,10 +527,10 @@ public final class TextKits {
             if (maxIndex > firstCount) {
                 builder.append(string.substring(0, maxIndex - firstCount));
                 builder.append(spanTextString);
-                // The head ends at maxIndex - firstCount and the tail starts no earlier than
-                // maxIndex, so they never overlap. With 200 chars, maxIndex 100 and firstCount 50,
-                // the result is the first 50 chars, spanTextString, then the last 50.
-                builder.append(string.substring(Math.max(maxIndex, string.length() - firstCount), string.length()));
+                // The head ends at maxIndex - firstCount and the tail is the last firstCount chars,
+                // so they never overlap. With 200 chars, maxIndex 100 and firstCount 50, the
+                // result is the first 50 chars, spanTextString, then the last 50.
+                builder.append(string.substring(string.length() - firstCount, string.length()));
             } else {
                 builder.append(string.substring(0, maxIndex));
                 builder.append(spanTextString);
