@@ -137,6 +137,9 @@ public class ZsVideoPlayerHelper {
             public void onError(int i, Exception e) {
                 super.onError(i, e);
                 logcat.e("play audio error: " + e.getMessage());
+                if (exoListener != null) {
+                    exoListener.onError(i, e);
+                }
             }
         });
         // Runs every 16 ms. Once per pass, when audio is between 16 and 200 ms and the view is
