@@ -438,7 +438,8 @@ public class ExoPlayerWrapper implements IExoPlayer {
             // 找到window时 终止循环
             for (int i = 0; i < timeline.getWindowCount(); i++) {
                 index = i;
-                if (timeline.getWindow(i, mWindow).getDurationMs() + duration > msec) {
+                if (timeline.getWindow(i, mWindow).getDurationMs() + duration > msec
+                        || i == timeline.getWindowCount() - 1) {
                     break;
                 }
                 duration += timeline.getWindow(i, mWindow).getDurationMs();
@@ -663,11 +664,11 @@ public class ExoPlayerWrapper implements IExoPlayer {
 
                 mRetryTimes = RETRY_TIMES;
                 mHandler.removeCallbacks(RELOAD);
+                mState = PlayState.PLAY_PREPARED;
                 if (mDefaultPosition > 100 || mLastSeekPosition > 100) {
                     seekTo(Math.max(mDefaultPosition, mLastSeekPosition));
                 } else seekTo(0);
 
-                mState = PlayState.PLAY_PREPARED;
                 logcat.e("onPrepared().");
                 for (final ExoListener it : mSyncListeners) it.onPrepared();
 

@@ -132,4 +132,29 @@ public class ExoPlayerWrapperTest {
         assertTrue(player.isPlaying());
         player.release();
     }
+
+    @Test
+    public void preparingAtAPositionStartsThere() {
+        ExoPlayerWrapper player = newPlayer();
+
+        assertTrue(player.prepare(500));
+        idle(10);
+        assertTrue(player.isPrepared());
+        long position = player.getCurrentPosition();
+        assertTrue("position " + position, position >= 450 && position <= 550);
+        player.release();
+    }
+
+    @Test
+    public void seekingToTheEndDoesNotGoBackToTheStart() {
+        ExoPlayerWrapper player = newPlayer();
+        player.prepare(0);
+        idle(10);
+
+        player.seekTo(DURATION_MS);
+        idle(10);
+        long position = player.getCurrentPosition();
+        assertTrue("position " + position, position >= DURATION_MS - 50);
+        player.release();
+    }
 }
