@@ -301,9 +301,10 @@ public class ExoMediaPlayer implements IMediaPlayer {
     public void reload() {
         logger.error("reload");
         // The stored surface is reattached before preparing again.
+        final long positionMs = Math.max(startPositionMs, seekPositionMs);
         stop();
         setSurface(surface);
-        prepare();
+        prepareAt(positionMs);
     }
 
     @Override
@@ -676,7 +677,7 @@ public class ExoMediaPlayer implements IMediaPlayer {
 
                         handler.post(() -> {
                             for (ExoListener listener : handlerListeners) {
-                                listener.onBuffering(buffering);
+                                listener.onBuffering(true);
                             }
                         });
                     }
@@ -738,7 +739,7 @@ public class ExoMediaPlayer implements IMediaPlayer {
 
                         handler.post(() -> {
                             for (ExoListener listener : handlerListeners) {
-                                listener.onBuffering(buffering);
+                                listener.onBuffering(false);
                             }
                         });
                     }
