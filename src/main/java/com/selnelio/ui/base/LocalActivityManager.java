@@ -279,28 +279,29 @@ final class LocalActivityManager {
      */
     final synchronized boolean finishTopOf(Class<? extends ActivityBase> activityCls, boolean reverse, boolean cascade, boolean launchIfNil) {
 
-        Vector<Class<? extends ActivityBase>> trashCan = new Vector<>();
-        List<Class<? extends ActivityBase>> classStack = getClassStack();
+        Vector<ActivityBase> trashCan = new Vector<>();
+        List<ActivityBase> instanceStack = getInstanceStack();
         if (reverse) {
-            Collections.reverse(classStack);
+            Collections.reverse(instanceStack);
         }
 
         boolean find = false;
-        for (Class<? extends ActivityBase> thisClass : classStack) {
+        for (ActivityBase thisActivity : instanceStack) {
+            Class<? extends ActivityBase> thisClass = thisActivity.getClass();
             if (!find && thisClass.equals(activityCls) && reverse) {
                 if (cascade) {
-                    trashCan.add(thisClass);
+                    trashCan.add(thisActivity);
                 }
                 find = true;
             }
 
             if (find ^ reverse) {
-                trashCan.add(thisClass);
+                trashCan.add(thisActivity);
             }
 
             if (!find && thisClass.equals(activityCls) && !reverse) {
                 if (cascade) {
-                    trashCan.add(thisClass);
+                    trashCan.add(thisActivity);
                 }
                 find = true;
             }
@@ -318,7 +319,12 @@ final class LocalActivityManager {
             }
         }
 
-        return finishActivities(trashCan.toArray(new Class[0]));
+        // Only the collected stack entries are finished, not other instances of their classes.
+        for (ActivityBase activity : trashCan) {
+            finishActivity(activity.getActivityId());
+            removeActivity(activity.getActivityId());
+        }
+        return trashCan.size() > 0;
     }
 
     /**
