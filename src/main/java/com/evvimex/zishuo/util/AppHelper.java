@@ -396,12 +396,14 @@ public class AppHelper {
                             }
                         });
                     }
-                } else if (callback != null) {
-                    callback.onComplete(true);
+                } else {
+                    if (callback != null)
+                        callback.onComplete(true);
                     return true;
                 }
-            } else if (callback != null) {
-                callback.onComplete(true);
+            } else {
+                if (callback != null)
+                    callback.onComplete(true);
                 return true;
             }
         } else {
