@@ -101,10 +101,11 @@ public final class FileKits {
         if (isFilesExist(path)) {
             File file = new File(path);
             String originName = file.getName();
-            // The name splits on every dot, and only the first two pieces are kept. "a.tar.gz"
-            // gives name "a" and extension "tar". A name with no dot gets an empty extension.
+            // The name is cut at the last dot. "a.tar.gz" gives name "a.tar" and extension "gz".
+            // A name with no dot gets an empty extension.
             String[] nameExt = originName.split("\\.");
-            fileMeta = new FileMeta(file.getParent(), file.length(), nameExt.length == 1 ? file.getName() : nameExt[0], nameExt.length == 1 ? "" : nameExt[1]);
+            int dot = originName.lastIndexOf('.');
+            fileMeta = new FileMeta(file.getParent(), file.length(), nameExt.length == 1 ? file.getName() : originName.substring(0, dot), nameExt.length == 1 ? "" : originName.substring(dot + 1));
         }
 
         return fileMeta;
@@ -782,11 +783,14 @@ public final class FileKits {
 
     public static boolean markNoMedia(String... uris) {
         for (String uri : uris) {
-            // The method returns with the result for the first directory that could be prepared.
-            // createNewFile gives false if the marker already exists.
+            // Every directory that could be prepared gets a marker; an existing marker counts as
+            // success.
             if (prepareDirs(uri)) {
                 try {
-                    return new File(uri + File.separator + ".nomedia").createNewFile();
+                    File marker = new File(uri + File.separator + ".nomedia");
+                    if (!marker.createNewFile() && !marker.isFile()) {
+                        return false;
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                     return false;
@@ -801,7 +805,9 @@ public final class FileKits {
         for (String uri : uris) {
             if (prepareDirs(uri)) {
                 try {
-                    return new File(uri + File.separator + ".success").createNewFile();
+                    if (!new File(uri + File.separator + ".success").createNewFile()) {
+                        return false;
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                     return false;
@@ -816,7 +822,9 @@ public final class FileKits {
         for (String uri : uris) {
             if (prepareDirs(uri)) {
                 try {
-                    return new File(uri + File.separator + ".deprecated").createNewFile();
+                    if (!new File(uri + File.separator + ".deprecated").createNewFile()) {
+                        return false;
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                     return false;
