@@ -60,8 +60,8 @@ public class AppHttpClient extends LocalHttpClientBase {
     }
 
     /**
-     * Set by getConfig's cache callback and read by its network callback to decide which result
-     * reaches the caller.
+     * Cleared when getConfig starts, set by its cache callback and read by its network callback to
+     * decide which result reaches the caller.
      */
     private boolean configCacheSuccess;
 
@@ -71,6 +71,7 @@ public class AppHttpClient extends LocalHttpClientBase {
      * the cache callback has already failed. Both successes store the config in NativeUser.
      */
     public void getConfig(final PojoCallback<MConfig> callback) {
+        configCacheSuccess = false;
         // 缓存响应策略
         engine.get(CacheConfig.create(CacheStrategy.Must, true),
                 generateAPIUrl("app/config/zishuo-server"), null,
