@@ -105,7 +105,7 @@ public final class LoginDelegate implements SocialHelper.AuthListener {
             });
 
         } else {
-            // Platforms other than these three start no request.
+            // Platforms other than these three start no request and only hide the loading dialog.
             switch (platform) {
                 case QQ:
                     qq(info);
@@ -115,6 +115,9 @@ public final class LoginDelegate implements SocialHelper.AuthListener {
                     break;
                 case Sina:
                     weibo(info);
+                    break;
+                default:
+                    component.hideLoading();
                     break;
             }
         }
