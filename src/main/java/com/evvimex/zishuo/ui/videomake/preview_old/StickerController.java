@@ -452,8 +452,8 @@ public class StickerController implements PanelView.PanelCallback, VertexBox.Ver
     }
 
     /**
-     * Same as above but without a loading dialog; the key is triggered after the marker is added.
-     * When a marker already exists, the key is not triggered.
+     * Same as above but without a loading dialog; the key is triggered after the marker is added,
+     * or at once when a marker already exists.
      */
     void addPhotoMarker(PhotoInfo info, ConditionTrigger trigger, String key) {
         PhotoMarker photoMarker = sStickerManager.getPhotoMarkerByKey(info.toKeyString());
@@ -469,6 +469,7 @@ public class StickerController implements PanelView.PanelCallback, VertexBox.Ver
         } else {
             setMarkerSizeAndPosition(info, photoMarker);
             mRenderHelper.refresh();
+            trigger.trigger(key);
         }
     }
 
