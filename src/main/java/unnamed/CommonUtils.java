@@ -96,9 +96,9 @@ public final class CommonUtils {
     }
 
     public static boolean checkJavaSymbol(String... names) {
-        // The pattern requires at least two characters, so a one-letter name such as "a" is
-        // rejected. An empty names array gives true.
-        Pattern pattern = Pattern.compile("^[A-Za-z_$]+[A-Za-z_$\\d]+$");
+        // The pattern accepts names of one character or more, so a one-letter name such as "a"
+        // is accepted. An empty names array gives true.
+        Pattern pattern = Pattern.compile("^[A-Za-z_$]+[A-Za-z_$\\d]*$");
         for (String name : names) {
             if (!pattern.matcher(name).find()) {
                 return false;
