@@ -29,8 +29,11 @@ public class SignatureResponseHandler extends HttpClientBase.ResponseCallback {
     }
 
     public void parseSignature(@NonNull String result) {
-        JSONObject json = JSON.parseObject(result);
         try {
+            JSONObject json = JSON.parseObject(result);
+            if (json == null) {
+                throw new JSONException("empty reply");
+            }
             // signature, paramStr and loopTime are required, while uuid and delayTime may come
             // back null.
             Integer delayTime = json.getInteger("delayTime");
