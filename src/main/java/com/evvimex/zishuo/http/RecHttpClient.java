@@ -195,8 +195,11 @@ public class RecHttpClient extends LocalHttpClientBase {
                 new HttpClientBase.PojoCallback<String>() {
                     @Override
                     public void onSuccess(String entity) {
-                        JSONObject object = JSON.parseObject(entity);
                         try {
+                            JSONObject object = JSON.parseObject(entity);
+                            if (object == null) {
+                                throw new JSONException("empty reply");
+                            }
                             // A reply is usable only with signature, paramStr and loopTime; a
                             // missing delayTime is passed on as null. The delay and loop times
                             // come in seconds and are turned into milliseconds, for example 3
