@@ -30,13 +30,15 @@ final class LogConnection implements ServiceConnection {
 
 	/**
 	 * Sends only when level is at or above the configured level by enum order. While not bound,
-	 * the message is dropped.
+	 * the message is kept in the buffer, one line each, until connect.
 	 */
 	void postLog(String tag, LogLevel level, String msg) {
 		if (logLevel.ordinal() <= level.ordinal()) {
 			try {
 				if (logAidl != null) {
 					logAidl.postLog(LogFormat.getDefault(context, tag, level) + msg);
+				} else {
+					buffer.append(buffer.length() > 0 ? "\n" : "").append(LogFormat.getDefault(context, tag, level)).append(msg);
 				}
 			} catch (RemoteException e) {
 				e.printStackTrace();
@@ -60,7 +62,7 @@ final class LogConnection implements ServiceConnection {
 		logAidl = LogCollector.LogBinder.asInterface(service);
 
 		// 发送缓存的日志后清空缓存
-		if (buffer.length() > 0) {
+		if (logAidl != null && buffer.length() > 0) {
 			try {
 				logAidl.postLog(buffer.toString());
 			} catch (RemoteException e) {

@@ -48,4 +48,21 @@ public class LogCollectorTest {
         assertTrue(written, written.contains("second line"));
         assertEquals(0, LogCollector.buffer.length());
     }
+
+    @Test
+    public void linesLoggedBeforeTheConnectionReachTheFile() throws Exception {
+        File file = new File(tmp.getRoot(), "logs/start.log");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LogCollector.class);
+        intent.putExtra("com.selnelio.log.file", file.getPath());
+        LogConnection connection = new LogConnection(RuntimeEnvironment.getApplication(), LogLevel.VERBOSE);
+        connection.postLog("Start", LogLevel.INFO, "config loaded");
+        connection.postLog("Start", LogLevel.WARN, "fonts missing");
+
+        ServiceController<LogCollector> controller = Robolectric.buildService(LogCollector.class, intent).create();
+        connection.onServiceConnected(null, controller.get().onBind(intent));
+
+        String written = new String(Files.readAllBytes(file.toPath()), "utf-8");
+        assertTrue(written, written.contains("config loaded\n"));
+        assertTrue(written, written.contains("fonts missing"));
+    }
 }
