@@ -35,4 +35,23 @@ public final class SeekStack {
     public synchronized void end() {
         seeking = false;
     }
+
+    /** Queues the timestamp while a seek runs (true); else marks one running (false). */
+    public synchronized boolean pushOrBegin(long timestamp) {
+        if (!seeking) {
+            begin();
+            return false;
+        }
+        push(timestamp);
+        return true;
+    }
+
+    /** The next queued timestamp, or null once none is left, and the seek then ends. */
+    public synchronized Long nextOrEnd() {
+        if (!hasNext()) {
+            end();
+            return null;
+        }
+        return next();
+    }
 }

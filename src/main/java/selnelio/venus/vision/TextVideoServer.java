@@ -98,15 +98,9 @@ public final class TextVideoServer {
         boolean after_in_chunk = engine.inTextLineFrame();
         drawer.drawCurrentFrame(after_in_chunk, before_in_chunk);
         client.onSeekCompleted(timestamp);
-        while (true) {
-            // Ended under the same lock seekTo pushes under, so later requests post a new message.
-            synchronized (stack) {
-                if (!stack.hasNext()) {
-                    stack.end();
-                    break;
-                }
-                timestamp = stack.next();
-            }
+        // Ended in the same step that finds the stack empty, so later requests post a new message.
+        for (Long next; (next = stack.nextOrEnd()) != null; ) {
+            timestamp = next;
             before_in_chunk = engine.inTextLineFrame();
             engine.seekTo(timestamp);
             after_in_chunk = engine.inTextLineFrame();
@@ -142,14 +136,8 @@ public final class TextVideoServer {
         drawer.drawCurrentFrame(after_in_chunk, before_in_chunk);
         client.onSeekCompleted(timestamp);
 
-        while (true) {
-            synchronized (stack) {
-                if (!stack.hasNext()) {
-                    stack.end();
-                    break;
-                }
-                timestamp = stack.next();
-            }
+        for (Long next; (next = stack.nextOrEnd()) != null; ) {
+            timestamp = next;
             before_in_chunk = engine.inTextLineFrame();
             engine.movePhotoMarkerInPoint(marker, timestamp);
             after_in_chunk = engine.inTextLineFrame();
@@ -168,14 +156,8 @@ public final class TextVideoServer {
         drawer.drawCurrentFrame(after_in_chunk, before_in_chunk);
         client.onSeekCompleted(timestamp);
 
-        while (true) {
-            synchronized (stack) {
-                if (!stack.hasNext()) {
-                    stack.end();
-                    break;
-                }
-                timestamp = stack.next();
-            }
+        for (Long next; (next = stack.nextOrEnd()) != null; ) {
+            timestamp = next;
             before_in_chunk = engine.inTextLineFrame();
             engine.movePhotoMarkerOutPoint(marker, timestamp);
             after_in_chunk = engine.inTextLineFrame();
@@ -689,13 +671,8 @@ public final class TextVideoServer {
         }
 
         playing = false;
-        synchronized (stack) {
-            if (stack.seeking()) {
-                stack.push(time);
-            } else {
-                stack.begin();
-                handler.post(() -> seekInternal(time));
-            }
+        if (!stack.pushOrBegin(time)) {
+            handler.post(() -> seekInternal(time));
         }
     }
 
@@ -712,13 +689,8 @@ public final class TextVideoServer {
         }
 
         playing = false;
-        synchronized (stack) {
-            if (stack.seeking()) {
-                stack.push(timestamp);
-            } else {
-                stack.begin();
-                handler.post(() -> moveMarkerIn(marker, timestamp));
-            }
+        if (!stack.pushOrBegin(timestamp)) {
+            handler.post(() -> moveMarkerIn(marker, timestamp));
         }
     }
 
@@ -731,13 +703,8 @@ public final class TextVideoServer {
         }
 
         playing = false;
-        synchronized (stack) {
-            if (stack.seeking()) {
-                stack.push(timestamp);
-            } else {
-                stack.begin();
-                handler.post(() -> moveMarkerOut(marker, timestamp));
-            }
+        if (!stack.pushOrBegin(timestamp)) {
+            handler.post(() -> moveMarkerOut(marker, timestamp));
         }
     }
 
