@@ -14,6 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -176,6 +177,15 @@ public class TextVideoServerTest {
         server.destroy();
     }
 
+    /** A server in the block layout, prepared with the blocks over 2 s. */
+    private static TextVideoServer blockServer(Client client, TextBlock... blocks) throws InterruptedException {
+        TextVideoServer server = new TextVideoServer(client);
+        server.setLayoutStyle(1);
+        server.prepareBlock(new ArrayList<>(Arrays.asList(blocks)), 2000);
+        assertTrue(client.prepared.await(5, TimeUnit.SECONDS));
+        return server;
+    }
+
     private static TextBlock block(long inPoint, long outPoint, String... rows) {
         TextLine line = new TextLine();
         line.chunk = rows;
@@ -197,13 +207,7 @@ public class TextVideoServerTest {
     @Test
     public void drawsTheBlockCaptionShown() throws Exception {
         Client client = new Client();
-        TextVideoServer server = new TextVideoServer(client);
-        server.setLayoutStyle(1);
-        ArrayList<TextBlock> blocks = new ArrayList<>();
-        blocks.add(block(0, 1000, "一二三", "四五"));
-        blocks.add(block(1000, 2000, "六七八九"));
-        server.prepareBlock(blocks, 2000);
-        assertTrue(client.prepared.await(5, TimeUnit.SECONDS));
+        TextVideoServer server = blockServer(client, block(0, 1000, "一二三", "四五"), block(1000, 2000, "六七八九"));
         TextAttribute attribute = server.getTextAttribute();
         attribute.colorTable = new int[] {0xFFFFFFFF, 0xFFFFCE00};
         attribute.colorCount = 2;
@@ -223,12 +227,7 @@ public class TextVideoServerTest {
     @Test
     public void drawsTheRightAlignedBlockAtTheRight() throws Exception {
         Client client = new Client();
-        TextVideoServer server = new TextVideoServer(client);
-        server.setLayoutStyle(1);
-        ArrayList<TextBlock> blocks = new ArrayList<>();
-        blocks.add(block(0, 2000, "一二三", "四五"));
-        server.prepareBlock(blocks, 2000);
-        assertTrue(client.prepared.await(5, TimeUnit.SECONDS));
+        TextVideoServer server = blockServer(client, block(0, 2000, "一二三", "四五"));
         server.setCaptionStyle(1);
         server.setHAlign(2);
 

@@ -54,6 +54,15 @@ public class ExoPlayerViewTest {
         return file;
     }
 
+    private static ExoPlayerView autoPlayView(String path) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(DURATION_MS, 0));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ExoPlayerView view = new ExoPlayerView(activity, null);
+        activity.setContentView(view);
+        view.setAutoPlay(true);
+        return view;
+    }
+
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
@@ -61,12 +70,7 @@ public class ExoPlayerViewTest {
     @Test
     public void playsALocalFilePausesAndPlaysOnToTheEnd() throws IOException {
         String path = writeWav(folder.newFile("clip.wav")).getAbsolutePath();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(DURATION_MS, 0));
-
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ExoPlayerView view = new ExoPlayerView(activity, null);
-        activity.setContentView(view);
-        view.setAutoPlay(true);
+        ExoPlayerView view = autoPlayView(path);
         view.setMonitor(new MediaMonitor() {
             @Override
             public void onPrepared() {
@@ -114,12 +118,7 @@ public class ExoPlayerViewTest {
     @Test
     public void releasingWhilePlayingLetsTheScreenTurnOff() throws IOException {
         String path = writeWav(folder.newFile("clip.wav")).getAbsolutePath();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(DURATION_MS, 0));
-
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ExoPlayerView view = new ExoPlayerView(activity, null);
-        activity.setContentView(view);
-        view.setAutoPlay(true);
+        ExoPlayerView view = autoPlayView(path);
         view.viewListener.onSurfaceAvailable(view.surfaceContainer, new Surface(new SurfaceTexture(0)), 320, 180);
         assertTrue(view.setDataSource(path));
         idle(400);

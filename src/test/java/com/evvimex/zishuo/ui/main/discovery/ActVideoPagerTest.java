@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -49,17 +50,22 @@ public class ActVideoPagerTest {
         server.close();
     }
 
+    private static MVideo video(String id) {
+        MVideo video = new MVideo();
+        video.id = id;
+        return video;
+    }
+
+    /** Opens the pager on the videos at the position, as a card does. */
+    private static ActVideoPager open(int position, MVideo... videos) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActVideoPager.class)
+                .putExtra("collection", new ArrayList<>(Arrays.asList(videos))).putExtra("position", position);
+        return MainThread.call(() -> Robolectric.buildActivity(ActVideoPager.class, intent).setup().get());
+    }
+
     @Test
     public void aShortListIsRepeatedAndTheStartMovesAwayFromTheEnds() throws Exception {
-        ArrayList<MVideo> videos = new ArrayList<>();
-        for (String id : new String[]{"a", "b"}) {
-            MVideo video = new MVideo();
-            video.id = id;
-            videos.add(video);
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActVideoPager.class)
-                .putExtra("collection", videos).putExtra("position", 0);
-        ActVideoPager pager = MainThread.call(() -> Robolectric.buildActivity(ActVideoPager.class, intent).setup().get());
+        ActVideoPager pager = open(0, video("a"), video("b"));
         // 2 items double to 4, then to 8; position 0 has no two pages before it, so the list
         // doubles once more and the start moves into the second copy.
         assertEquals(16, pager.videos.size());
@@ -70,15 +76,7 @@ public class ActVideoPagerTest {
 
     @Test
     public void aPageLeftWithoutAScrollIsDeselected() throws Exception {
-        ArrayList<MVideo> videos = new ArrayList<>();
-        for (String id : new String[]{"a", "b", "c", "d", "e"}) {
-            MVideo video = new MVideo();
-            video.id = id;
-            videos.add(video);
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActVideoPager.class)
-                .putExtra("collection", videos).putExtra("position", 2);
-        ActVideoPager pager = MainThread.call(() -> Robolectric.buildActivity(ActVideoPager.class, intent).setup().get());
+        ActVideoPager pager = open(2, video("a"), video("b"), video("c"), video("d"), video("e"));
         MainThread.await(() -> pager.adapter.currentHolder != null && pager.adapter.currentHolder.getPosition() == 2);
         AdapterVideoPager.VH left = pager.adapter.currentHolder;
         // Page 3 comes before page 2 among the pager's children, so it is selected first.
@@ -89,15 +87,10 @@ public class ActVideoPagerTest {
 
     @Test
     public void aVideoWithNoUserStillShowsItsPage() throws Exception {
-        MVideo video = new MVideo();
-        video.id = "a";
+        MVideo video = video("a");
         video.brief = "no user here";
         video.user = null;
-        ArrayList<MVideo> videos = new ArrayList<>();
-        videos.add(video);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActVideoPager.class)
-                .putExtra("collection", videos).putExtra("position", 0);
-        ActVideoPager pager = MainThread.call(() -> Robolectric.buildActivity(ActVideoPager.class, intent).setup().get());
+        ActVideoPager pager = open(0, video);
         // Binding the page reads the video's user; a missing one must not stop the page.
         MainThread.await(() -> pager.adapter.getCurrentVideo() != null);
         AdapterVideoPager.VH page = pager.adapter.currentHolder;

@@ -120,6 +120,15 @@ public class DownloaderTest {
         return end.get();
     }
 
+    /** A download cut after 4000 bytes ends in error; answers how much of the file it kept. */
+    private long interruptedDownload(File dir) throws Exception {
+        cutAt = 4000;
+        assertEquals(CacheState.STATE_ERROR, download(dir, base + "/files/a.bin").state);
+        long kept = new File(dir, "a.bin").length();
+        assertTrue("kept " + kept, kept > 0 && kept < content.length);
+        return kept;
+    }
+
     @Test
     public void downloadsWholeFile() throws Exception {
         File dir = tmp.newFolder("whole");
@@ -132,11 +141,7 @@ public class DownloaderTest {
     @Test
     public void resumesAnInterruptedDownload() throws Exception {
         File dir = tmp.newFolder("resume");
-        cutAt = 4000;
-        CacheState broken = download(dir, base + "/files/a.bin");
-        assertEquals(CacheState.STATE_ERROR, broken.state);
-        long kept = new File(dir, "a.bin").length();
-        assertTrue("kept " + kept, kept > 0 && kept < content.length);
+        long kept = interruptedDownload(dir);
 
         ranges.clear();
         CacheState state = download(dir, base + "/files/a.bin");
@@ -148,10 +153,7 @@ public class DownloaderTest {
     @Test
     public void resumeAnsweredWithWholeFileRestartsFromZero() throws Exception {
         File dir = tmp.newFolder("norange");
-        cutAt = 4000;
-        assertEquals(CacheState.STATE_ERROR, download(dir, base + "/files/a.bin").state);
-        long kept = new File(dir, "a.bin").length();
-        assertTrue("kept " + kept, kept > 0 && kept < content.length);
+        long kept = interruptedDownload(dir);
 
         ranges.clear();
         ignoreRange = true;
@@ -165,9 +167,7 @@ public class DownloaderTest {
     @Test
     public void resumeOfAFileReplacedByAShorterOneKeepsNoStaleBytes() throws Exception {
         File dir = tmp.newFolder("shrunk");
-        cutAt = 4000;
-        assertEquals(CacheState.STATE_ERROR, download(dir, base + "/files/a.bin").state);
-        assertTrue(new File(dir, "a.bin").length() > 1000);
+        assertTrue(interruptedDownload(dir) > 1000);
 
         content = Arrays.copyOf(content, 1000);
         CacheState state = download(dir, base + "/files/a.bin");
