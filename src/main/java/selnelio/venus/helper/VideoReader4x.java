@@ -113,26 +113,26 @@ public final class VideoReader4x {
         }
     }
 
-    private void releaseOutputBuffer(MediaCodec.BufferInfo defuzzer, int index) {
+    private void releaseOutputBuffer(MediaCodec.BufferInfo info, int index) {
         // The second argument is a render time in nanoseconds: 40,000 us becomes 40,000,000 ns.
-        codec.releaseOutputBuffer(index, defuzzer.presentationTimeUs * 1000);
+        codec.releaseOutputBuffer(index, info.presentationTimeUs * 1000);
     }
 
     /**
      * Decodes to the end of stream. Each non-empty frame is rendered and then waits until the
      * consumer opens block.
      */
-    public void readAll(Mutex block, MediaCodec.BufferInfo defuzzer) {
+    public void readAll(Mutex block, MediaCodec.BufferInfo info) {
         int times = 0, dequeueTimeoutUs = 10_000;
         while (has_next_frame) {
             block.close();
 
             read_video_packet();
-            int result = codec.dequeueOutputBuffer(defuzzer, dequeueTimeoutUs);
+            int result = codec.dequeueOutputBuffer(info, dequeueTimeoutUs);
 
             if (result >= 0) {
-                if (defuzzer.size != 0) {
-                    releaseOutputBuffer(defuzzer, result);
+                if (info.size != 0) {
+                    releaseOutputBuffer(info, result);
                     // 阻塞子线程
                     block.block();
                 } else {
@@ -140,7 +140,7 @@ public final class VideoReader4x {
                 }
 
                 // 检验是否为EOS信号
-                if ((defuzzer.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                     has_next_frame = false;
                     break;
                 }
@@ -159,19 +159,19 @@ public final class VideoReader4x {
      * Stops at the first frame at or past millis from the first frame. has_next_frame stays true,
      * so reading can continue.
      */
-    public void readAll(Mutex block, MediaCodec.BufferInfo defuzzer, long millis) {
+    public void readAll(Mutex block, MediaCodec.BufferInfo info, long millis) {
         int times = 0, timeoutUs = 10_000;
-        long fTarget = millis * 1000;
+        long targetUs = millis * 1000;
 
         while (has_next_frame) {
             block.close();
 
             read_video_packet();
-            int result = codec.dequeueOutputBuffer(defuzzer, timeoutUs);
+            int result = codec.dequeueOutputBuffer(info, timeoutUs);
 
             if (result >= 0) {
-                if (defuzzer.size > 0) {
-                    releaseOutputBuffer(defuzzer, result);
+                if (info.size > 0) {
+                    releaseOutputBuffer(info, result);
                     // 阻塞子线程
                     block.block();
                 } else {
@@ -179,13 +179,13 @@ public final class VideoReader4x {
                 }
 
                 // 检验是否为EOS信号
-                if ((defuzzer.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                     has_next_frame = false;
                     break;
                 }
 
                 // 检验是否已到达目标位置
-                if (defuzzer.presentationTimeUs - firstFrameTimestamp >= fTarget) {
+                if (info.presentationTimeUs - firstFrameTimestamp >= targetUs) {
                     break;
                 }
 
@@ -198,21 +198,21 @@ public final class VideoReader4x {
     }
 
     /**
-     * Frames before podUs are dropped. The first one at or after it is rendered and ends the loop.
+     * Frames before positionUs are dropped. The first one at or after it is rendered and ends the loop.
      */
-    private void seekInternal(MediaCodec.BufferInfo defuzzer, long podUs) {
+    private void seekInternal(MediaCodec.BufferInfo info, long positionUs) {
         has_next_frame = true;
-        Helper.seekVideoTo(extractor, podUs, firstFrameTimestamp);
+        Helper.seekVideoTo(extractor, positionUs, firstFrameTimestamp);
 
         int times = 0, timeoutUs = 10_000;
         while (has_next_frame) {
             read_video_packet();
-            int result = codec.dequeueOutputBuffer(defuzzer, timeoutUs);
+            int result = codec.dequeueOutputBuffer(info, timeoutUs);
 
             if (result >= 0) {
-                if (defuzzer.presentationTimeUs - firstFrameTimestamp >= podUs) {
+                if (info.presentationTimeUs - firstFrameTimestamp >= positionUs) {
                     // 成功，跳出循环
-                    releaseOutputBuffer(defuzzer, result);
+                    releaseOutputBuffer(info, result);
                     break;
                 } else {
                     // 未到达目标位置，则丢弃
@@ -220,7 +220,7 @@ public final class VideoReader4x {
                 }
 
                 // 检验是否为EOS信号
-                if ((defuzzer.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                     has_next_frame = false;
                     // 失败，跳出整个解码循环，当属于意外“失败”出口
                     break;
@@ -235,30 +235,30 @@ public final class VideoReader4x {
         }
     }
 
-    public void seekTo(MediaCodec.BufferInfo defuzzer, long millis) {
+    public void seekTo(MediaCodec.BufferInfo info, long millis) {
         if (millis > 0) {
             // The flush drops buffers from the old position before seeking. millis of 0 or less
             // does nothing.
-            defuzzer.set(0, 0, 0, 0);
+            info.set(0, 0, 0, 0);
             codec.flush();
             has_next_pkt = true;
-            seekInternal(defuzzer, millis * 1000);
+            seekInternal(info, millis * 1000);
         }
     }
 
-    public void readFrame(Mutex mutex, MediaCodec.BufferInfo defuzzer, long millis) {
+    public void readFrame(Mutex mutex, MediaCodec.BufferInfo info, long millis) {
         int times = 0, timeoutUs = 10_000;
-        long fTarget = millis * 1000;
+        long targetUs = millis * 1000;
 
         // 目标与当前位置相差超过60ms时重新定位
-        long diff = fTarget - (defuzzer.presentationTimeUs - firstFrameTimestamp);
+        long diff = targetUs - (info.presentationTimeUs - firstFrameTimestamp);
         // Seeks only when the target is more than 60 ms from the last decoded time. At 1,000,000
         // us, a target of 1050 ms differs by 50,000 us, so decoding just continues.
         if (Math.abs(diff) > 60_000) {
             String message = "seek timestamp: " + millis;
             // This lands on a sync frame that can be before the target. The loop below decodes
             // forward and drops the earlier frames.
-            extractor.seekTo(fTarget + firstFrameTimestamp, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
+            extractor.seekTo(targetUs + firstFrameTimestamp, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
             codec.flush();
         }
 
@@ -268,12 +268,12 @@ public final class VideoReader4x {
 
         while (has_next_frame) {
             read_video_packet();
-            int result = codec.dequeueOutputBuffer(defuzzer, timeoutUs);
+            int result = codec.dequeueOutputBuffer(info, timeoutUs);
             if (result >= 0) {
                 // 检验是否为EOS信号
-                if ((defuzzer.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
-                    if (defuzzer.size > 0) {
-                        releaseOutputBuffer(defuzzer, result);
+                if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                    if (info.size > 0) {
+                        releaseOutputBuffer(info, result);
                     } else {
                         codec.releaseOutputBuffer(result, false);
                     }
@@ -282,8 +282,8 @@ public final class VideoReader4x {
                 }
 
                 // 检验是否已到达目标位置
-                if (defuzzer.presentationTimeUs - firstFrameTimestamp >= fTarget) {
-                    releaseOutputBuffer(defuzzer, result);
+                if (info.presentationTimeUs - firstFrameTimestamp >= targetUs) {
+                    releaseOutputBuffer(info, result);
                     // 阻塞子线程
                     mutex.block();
                     break;
@@ -299,36 +299,36 @@ public final class VideoReader4x {
         }
     }
 
-    public boolean readFrame(MediaCodec.BufferInfo defuzzer, long millis) {
+    public boolean readFrame(MediaCodec.BufferInfo info, long millis) {
         // Both flags are re-armed. The result is false if the stream ended or misses ran out
         // before the target.
         has_next_pkt = true;
         has_next_frame = true;
-        long fTarget = millis * 1000;
+        long targetUs = millis * 1000;
 
         // 目标与当前位置相差超过60ms时重新定位
-        long diff = fTarget - (defuzzer.presentationTimeUs - firstFrameTimestamp);
+        long diff = targetUs - (info.presentationTimeUs - firstFrameTimestamp);
         if (Math.abs(diff) > 60_000) {
             String message = "seek timestamp: " + millis;
-            extractor.seekTo(fTarget + firstFrameTimestamp, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
+            extractor.seekTo(targetUs + firstFrameTimestamp, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
             codec.flush();
         }
 
         int times = 0, timeoutUs = 10_000;
         while (has_next_frame) {
             read_video_packet();
-            int result = codec.dequeueOutputBuffer(defuzzer, timeoutUs);
+            int result = codec.dequeueOutputBuffer(info, timeoutUs);
 
             if (result >= 0) {
                 // 检验是否为EOS信号
-                if ((defuzzer.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                     has_next_frame = false;
                     break;
                 }
 
                 // 检验是否已到达目标位置
-                if (defuzzer.presentationTimeUs - firstFrameTimestamp >= fTarget) {
-                    releaseOutputBuffer(defuzzer, result);
+                if (info.presentationTimeUs - firstFrameTimestamp >= targetUs) {
+                    releaseOutputBuffer(info, result);
                     break;
                 } else {
                     codec.releaseOutputBuffer(result, false);
@@ -362,21 +362,21 @@ public final class VideoReader4x {
      * Returns after a single output buffer, rendered or empty. Returns false at end of stream or
      * when misses run out.
      */
-    public boolean nextFrame(MediaCodec.BufferInfo defuzzer) {
+    public boolean nextFrame(MediaCodec.BufferInfo info) {
         int times = 0, timeoutUs = 10_000;
         while (has_next_frame) {
             read_video_packet();
-            int result = codec.dequeueOutputBuffer(defuzzer, timeoutUs);
+            int result = codec.dequeueOutputBuffer(info, timeoutUs);
 
             if (result >= 0) {
-                if (defuzzer.size > 0) {
-                    releaseOutputBuffer(defuzzer, result);
+                if (info.size > 0) {
+                    releaseOutputBuffer(info, result);
                 } else {
                     codec.releaseOutputBuffer(result, false);
                 }
 
                 // 检验是否为EOS信号
-                if ((defuzzer.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                     has_next_frame = false;
                 }
 
@@ -396,19 +396,19 @@ public final class VideoReader4x {
     /**
      * Same as nextFrame, but waits on block after a non-empty frame is rendered.
      */
-    public void nextFrame(Mutex block, MediaCodec.BufferInfo defuzzer) {
+    public void nextFrame(Mutex block, MediaCodec.BufferInfo info) {
         int times = 0, timeoutUs = 10_000;
 
         block.close();
 
         while (has_next_frame) {
             read_video_packet();
-            int result = codec.dequeueOutputBuffer(defuzzer, timeoutUs);
+            int result = codec.dequeueOutputBuffer(info, timeoutUs);
 
             if (result >= 0) {
 
-                if (defuzzer.size > 0) {
-                    releaseOutputBuffer(defuzzer, result);
+                if (info.size > 0) {
+                    releaseOutputBuffer(info, result);
                     // 阻塞子线程
                     block.block();
 
@@ -417,7 +417,7 @@ public final class VideoReader4x {
                 }
 
                 // 检验是否为EOS信号
-                if ((defuzzer.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                     has_next_frame = false;
                 }
 
