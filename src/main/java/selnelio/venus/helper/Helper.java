@@ -699,20 +699,20 @@ public final class Helper {
      */
     public static int takeVideoRotation(@NonNull String videoPath) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        String heightString;
+        String rotationString;
         try {
             retriever.setDataSource(videoPath);
-            heightString = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+            rotationString = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
         } finally {
             try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
         }
-        int height = 0;
+        int rotation = 0;
 
-        if (heightString != null) {
-            height = Integer.parseInt(heightString);
+        if (rotationString != null) {
+            rotation = Integer.parseInt(rotationString);
         }
 
-        return height;
+        return rotation;
     }
 
     /**
