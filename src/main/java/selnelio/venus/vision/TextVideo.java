@@ -330,10 +330,10 @@ final public class TextVideo {
         }
     }
 
-    public void drawCurrentFrame(boolean newLayout, boolean captionGaiai) {
-        // Only a gaiai change on an unchanged layout reuses the last frame's state; a new layout
-        // requests a full update.
-        if (captionGaiai && !newLayout) {
+    public void drawCurrentFrame(boolean inTextLine, boolean wasInTextLine) {
+        // Only leaving a text line reuses the last frame's state; any other move requests a full
+        // update.
+        if (wasInTextLine && !inTextLine) {
             engine.updateLastFrame(this, indexes, scalars);
             engine.refreshText();
         } else {
@@ -386,7 +386,7 @@ final public class TextVideo {
     /**
      * 更新属性配置
      */
-    public void updateTextAttribute(boolean gaiai) {
+    public void updateTextAttribute(boolean playing) {
         // With no lines laid out there is nothing to restyle, and tempAttrs stays unchanged so
         // pending differences apply later.
         if (drawer.getLineCount() < 1) {
@@ -434,18 +434,18 @@ final public class TextVideo {
         }
 
         if (changed) {
-            updateAndRefresh(gaiai);
+            updateAndRefresh(playing);
         }
     }
 
-    private void updateAndRefresh(boolean gaiai) {
+    private void updateAndRefresh(boolean playing) {
         // Outside a running presentation nothing is redrawn, but the new attributes are already
         // stored for later frames.
         if (engine.inPresentation()) {
             engine.updateLastFrame(this, indexes, scalars);
-            // With gaiai set, the text is redrawn only while engine.outTextLineFrame() reports
+            // While playing, the text is redrawn only while engine.outTextLineFrame() reports
             // true.
-            if (!gaiai || engine.outTextLineFrame()) {
+            if (!playing || engine.outTextLineFrame()) {
                 engine.refreshText();
             }
         }
