@@ -109,13 +109,13 @@ public final class TextLineMaker {
     }
 
 
-    public void setChunkBorderStrokeInfo(StrokeInfo storkeInfo) {
-        if (storkeInfo != null) {
+    public void setChunkBorderStrokeInfo(StrokeInfo strokeInfo) {
+        if (strokeInfo != null) {
             // Copies into the existing object, so radius stays as set in the constructor. null
             // resets to no padding, width 1, white.
-            this.borderStroke.padding = storkeInfo.padding;
-            this.borderStroke.width = storkeInfo.width;
-            this.borderStroke.color = storkeInfo.color;
+            this.borderStroke.padding = strokeInfo.padding;
+            this.borderStroke.width = strokeInfo.width;
+            this.borderStroke.color = strokeInfo.color;
         } else {
             this.borderStroke.padding = 0;
             this.borderStroke.width = 1;
@@ -335,14 +335,14 @@ public final class TextLineMaker {
         }
     }
 
-    public void drawCurrentLine(final int text) {
+    public void drawCurrentLine(final int index) {
 
         // An empty list is ignored; otherwise the index must be in range.
         if (lines.size() == 0) {
             return;
         }
 
-        final TextLine work = lines.get(text);
+        final TextLine work = lines.get(index);
         paint.setTextSize(work.fontSize);
         paint.setTextAlign(Paint.Align.LEFT);
 
@@ -352,12 +352,12 @@ public final class TextLineMaker {
         drawLine(work, x, y);
     }
 
-    public void drawCurrentLine(final int text, final int textAlign, final float scale) {
+    public void drawCurrentLine(final int index, final int textAlign, final float scale) {
         if (lines.size() == 0) {
             return;
         }
 
-        final TextLine work = lines.get(text);
+        final TextLine work = lines.get(index);
         paint.setTextSize(work.fontSize * scale);
 
         float x = origin.x;
@@ -384,7 +384,7 @@ public final class TextLineMaker {
         drawLine(work, x, y);
     }
 
-    public void drawCurrentLine(final int text, float progress) {
+    public void drawCurrentLine(final int index, float progress) {
 
         if (lines.size() == 0) {
             return;
@@ -394,7 +394,7 @@ public final class TextLineMaker {
         // temporary line carries only text and colour; the current stroke still applies.
         progress = Math.max(0, Math.min(1, progress));
         TextLine tempLine = new TextLine();
-        final TextLine work = lines.get(text);
+        final TextLine work = lines.get(index);
         paint.setTextSize(work.fontSize);
         float x = origin.x;
         final float y = origin.y - work.descent;
@@ -575,7 +575,7 @@ public final class TextLineMaker {
         float startY = 0;
         final ArrayList<TextBlock.InnerBlock[]> senBlockList = new ArrayList<>(textBlock.textBlockMap);
         ArrayList<TextBlock.InnerBlock[]> verticalList = new ArrayList<>();
-        ArrayList<Integer> verralColorList = new ArrayList<>();
+        ArrayList<Integer> verticalColorList = new ArrayList<>();
 
         for (int k = 0; k < senBlockList.size(); k++) {
             final ArrayList<TextBlock.InnerBlock[]> vDrawText = this.drawHelper.calculateVText(senBlockList.get(k), fontSize, work.spacing);
@@ -583,7 +583,7 @@ public final class TextLineMaker {
             for (int j = 0; j < vDrawText.size(); j++) {
                 // Every column split from sub-block k gets colour k. The colour list must hold one
                 // entry per sub-block.
-                verralColorList.add(colorList.get(k));
+                verticalColorList.add(colorList.get(k));
             }
         }
 
@@ -606,7 +606,7 @@ public final class TextLineMaker {
             // y.
             bottom = Math.min(startY - fontSize, bottom);
 
-            int color = verralColorList.get(colorIndex);
+            int color = verticalColorList.get(colorIndex);
             Size2f lineSize = new Size2f(0, 0);
 
             animateHelper.save();
@@ -779,11 +779,11 @@ public final class TextLineMaker {
     private void drawChunk(TextBlock textBlock, float scale, ArrayList<Integer> chunkColorList, int align, int vAlign, long time) {
         final TextLine work = textBlock.textLine;
         int maxLetterWidth = 0;
-        String maxLenghIndex = "";
-        float fontWidth = 0;
+        String widestLine = "";
+        float emojiCount = 0;
         float startX = 0;
         float startY = 0;
-        float right = region.right;
+        float leftmost = region.right;
 
 
         final ArrayList<TextBlock.InnerBlock[]> senBlockList = new ArrayList<>();
@@ -797,9 +797,9 @@ public final class TextLineMaker {
             }
         }
 //      找块中出最长的值
-        maxLenghIndex = getMaxLengthIndex(senBlockList);//是一行 多个词的数据。
+        widestLine = getMaxLengthIndex(senBlockList);//是一行 多个词的数据。
         paint.setTextSize(fontSize);
-        paint.getTextBounds(maxLenghIndex, 0, maxLenghIndex.length(), bounds);
+        paint.getTextBounds(widestLine, 0, widestLine.length(), bounds);
         maxLetterWidth = bounds.width();//是一行 多个词的最大宽度。
 
 // 背景高度
@@ -807,7 +807,7 @@ public final class TextLineMaker {
         float descent = paint.getFontMetrics().descent;
         int lineIndex = 0;
         float lineY = startY;
-        float lineSpacing = 0;
+        float textHeight = 0;
         float width = 0;
         float lineHeight = 0;
 
@@ -819,11 +819,11 @@ public final class TextLineMaker {
                 singleLineString.append(singleLine[i].txt);
             }
             //把emoji个数取出
-            fontWidth = getEmojiNum(singleLine);
+            emojiCount = getEmojiNum(singleLine);
 //            然后把整行去算出最大的宽度
             paint.getTextBounds(singleLineString.toString(), 0, singleLineString.length(), bounds);
             int singleLineWidth = bounds.width();
-            startX = calculateStartX(align, singleLineWidth, (int) fontWidth, maxLetterWidth);
+            startX = calculateStartX(align, singleLineWidth, (int) emojiCount, maxLetterWidth);
             int color = lineColorList.get(lineIndex);
 
 //            用最大的高度去覆盖小的高度
@@ -840,16 +840,16 @@ public final class TextLineMaker {
 
             paint.getTextBounds("我", 0, 1, bounds);
             lineY += fontSize + work.spacing;
-            lineSpacing += fontSize + work.spacing;
+            textHeight += fontSize + work.spacing;
             width = Math.max(singleLineWidth, width);
             lineIndex++;
             // The leftmost line start becomes the border's x.
-            right = Math.min(right, startX);
+            leftmost = Math.min(leftmost, startX);
         }
         // Drops the gap after the last line, leaving the text height used for size and border.
-        lineSpacing = lineSpacing - work.spacing;
-        setChunkSize(width + 2 * borderStroke.padding, lineSpacing + 2 * borderStroke.padding);
-        drawBorder(width, lineSpacing, right, startY + borderStroke.padding);
+        textHeight = textHeight - work.spacing;
+        setChunkSize(width + 2 * borderStroke.padding, textHeight + 2 * borderStroke.padding);
+        drawBorder(width, textHeight, leftmost, startY + borderStroke.padding);
 
     }
 
@@ -930,14 +930,14 @@ public final class TextLineMaker {
     public void drawChunk(int index, int align, int vAlign, float scale, long time) {
 
         final TextLine work = lines.get(index);
-        final TextBlock work2 = blockLines.get(index);
+        final TextBlock textBlock = blockLines.get(index);
         paint.setFlags(paint.getFlags() & ~0x1000);
         paint.setTextSize(fontSize);
         paint.setTextAlign(Paint.Align.LEFT);
         ArrayList<Integer> chunkColorList = captionColorTable.get(index);
         // vAlign is passed as the horizontal alignment and align as the vertical one. index must
         // be valid in both lines and blockLines.
-        drawChunk(work2, scale, chunkColorList, vAlign, align, time);
+        drawChunk(textBlock, scale, chunkColorList, vAlign, align, time);
     }
 
 
