@@ -42,9 +42,9 @@ public final class VideoViewer extends NativeObject {
     public native void setVideoSize(int videoWidth, int videoHeight, int rotate);
 
     /**
-     * Takes a time in milliseconds, while drawFrame and the lyric setters take microseconds.
+     * Takes the id of the external texture to draw, like drawFrame.
      */
-    public native void refresh(int timehtMs, boolean onlyVideo);
+    public native void refresh(int textureId, boolean onlyVideo);
 
     public native void setWatermark(@Nullable Bitmap bitmap, float x, float y);
 
@@ -54,7 +54,7 @@ public final class VideoViewer extends NativeObject {
 
     public native Size2i getLyricSize();
 
-    public native void drawFrame(int frameIndex, long presetTimeUs, boolean hasImage);
+    public native void drawFrame(int textureId, long presetTimeUs, boolean hasImage);
 
     @Override
     public native void destroy();
