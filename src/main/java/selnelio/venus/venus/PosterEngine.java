@@ -167,7 +167,7 @@ public final class PosterEngine extends NativeObject implements VideoReaderConsu
     }
 
     @Override
-    public void onVideoMetricTaken(int index, int tracks, int length) {
+    public void onVideoMetricTaken(int width, int height, int rotation) {
 
     }
 }

@@ -56,9 +56,9 @@ public abstract class TimedVideoReader implements VideoReaderConsumer4x {
     }
 
     @Override
-    public final void onVideoMetricTaken(final int angle, final int duration, final int bitrate) {
+    public final void onVideoMetricTaken(final int videoWidth, final int videoHeight, final int rotation) {
         // Texture setup is posted to the handler and uses the configured width and height. The
-        // decoder's reported buffer size is ignored.
+        // decoder's reported size and rotation are ignored.
         handler.post(() -> engine.createVideoTexture(srcId, width, height, texId));
     }
 

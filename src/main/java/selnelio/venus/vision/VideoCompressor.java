@@ -50,9 +50,9 @@ public abstract class VideoCompressor implements VideoBufferConsumer4x {
 	}
 
 	@Override
-	public void onVideoMetricTaken(int width, int height, int bitRate) {
-		encoder.setVideoMetric(width, height, bitRate);
-		// Codecs can be created only once the decoded size and bit rate are known. A nonzero
+	public void onVideoMetricTaken(int width, int height, int rotation) {
+		encoder.setVideoMetric(width, height, rotation);
+		// Codecs can be created only once the decoded size and rotation are known. A nonzero
 		// result aborts by throwing.
 		if (encoder.createCodecs() != 0) {
 			throw new IllegalStateException("create x264 encoder fail...");

@@ -100,7 +100,7 @@ public abstract class VideoCropper implements VideoReaderConsumer4x {
 	public abstract void start(SurfaceTexture texture, Mutex lock);
 
 	@Override
-	public final void onVideoMetricTaken(int width, int height, int bitRate) {
+	public final void onVideoMetricTaken(int width, int height, int rotation) {
 		/* imperceptible */
 	}
 

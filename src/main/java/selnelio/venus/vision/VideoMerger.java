@@ -79,7 +79,7 @@ public final class VideoMerger implements VideoReaderConsumer4x {
 	}
 
 	@Override
-	public void onVideoMetricTaken(int width, int height, int bitRate) {}
+	public void onVideoMetricTaken(int width, int height, int rotation) {}
 
 	@Override
 	public void onVideoBufferSizeTaken(int bufferWidth, int bufferHeight) {
