@@ -20,7 +20,7 @@ public interface VideoEncoder extends RenderWriter {
 
     void setResolution(int width, int height);
 
-    void setVideoBitrate(int kilobit);
+    void setVideoBitrate(int bitsPerSecond);
 
     void setVideoDuration(long milliseconds);
 }

@@ -260,13 +260,13 @@ public final class VideoEncoder4x implements VideoEncoder, Handler.Callback {
     /**
      * 设置视频码率
      *
-     * @param kilobit 码率（单位：bps）
+     * @param bitsPerSecond 码率（单位：bps）
      */
     @Override
-    public void setVideoBitrate(int kilobit) {
+    public void setVideoBitrate(int bitsPerSecond) {
         // The value is taken as bits per second and clamped to 50,000–32,000,000.
-        bitrate = Helper.clamp(kilobit, 50000, 32000000);
-        Log.e("VideoEncoder4x", "setBitrate(): " + kilobit);
+        bitrate = Helper.clamp(bitsPerSecond, 50000, 32000000);
+        Log.e("VideoEncoder4x", "setBitrate(): " + bitsPerSecond);
     }
 
     /**

@@ -191,16 +191,16 @@ public final class VideoEncoder5p extends MediaCodec.Callback implements VideoEn
     /**
      * 设置视频码率
      *
-     * @param kilobit 码率（单位：bps）
+     * @param bitsPerSecond 码率（单位：bps）
      */
     @Override
-    public void setVideoBitrate(int kilobit) {
+    public void setVideoBitrate(int bitsPerSecond) {
         if (capability != null) {
             Range<Integer> range = capability.getBitrateRange();
             // The value is clamped to the bitrate range the selected encoder reports.
-            bitrate = Helper.clamp(kilobit, range.getLower(), range.getUpper());
+            bitrate = Helper.clamp(bitsPerSecond, range.getLower(), range.getUpper());
         } else {
-            bitrate = Helper.clamp(kilobit, 50000, 32000000);
+            bitrate = Helper.clamp(bitsPerSecond, 50000, 32000000);
         }
         Log.e("VideoEncoder5p", StringHelper.newBuilder("setBitrate(): ").append(bitrate).toString());
     }
