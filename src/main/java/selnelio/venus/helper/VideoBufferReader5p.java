@@ -90,7 +90,7 @@ public final class VideoBufferReader5p extends MediaCodec.Callback {
         int height = videoFormat.getInteger(MediaFormat.KEY_HEIGHT);
         // Above API 22 the rotation comes from the track format, and a missing key counts as 0.
         // Older versions read the rotation from the file instead.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             int rotation = videoFormat.containsKey(MediaFormat.KEY_ROTATION) ? videoFormat.getInteger(MediaFormat.KEY_ROTATION) : 0;
             consumer.onVideoMetricTaken(width, height, rotation);
         } else {

@@ -446,7 +446,7 @@ public final class VideoReader4x {
 
         // The format carries rotation from API 23. Older levels read it from the file, and a
         // missing key counts as 0.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             rotation = format.containsKey(MediaFormat.KEY_ROTATION) ? format.getInteger(MediaFormat.KEY_ROTATION) : 0;
             consumer.onVideoMetricTaken(width, height, rotation);
 

@@ -63,7 +63,7 @@ public final class VideoSection {
             throw new IllegalArgumentException("scale of transform is 0");
         }
         this.start = Helper.clamp(start, 0L, videoInfo.duration);
-        this.duration = Helper.upper(duration, 72057594037927936L);
+        this.duration = Helper.upper(duration, VideoRange.TimeInfinity);
 
         // Clamping allows start to equal the video length, so only this check rejects a start at
         // the very end.

@@ -97,7 +97,7 @@ public final class AECanvas {
             shape.build(aeCanvas.path, frame);
 
             // Clears to transparent so the previous mask does not show through.
-            bitmap.eraseColor(0);
+            bitmap.eraseColor(Color.TRANSPARENT);
             canvas.drawPath(aeCanvas.path, aeCanvas.paint);
         }
     }

@@ -2,6 +2,7 @@ package selnelio.venus.vision;
 
 import android.graphics.SurfaceTexture;
 import android.media.MediaCodec;
+import android.os.Process;
 
 import selnelio.venus.helper.IMakerClient;
 import selnelio.venus.helper.Mutex;
@@ -20,7 +21,7 @@ public final class VideoCropper4x extends VideoCropper {
 	public void start(SurfaceTexture texture, Mutex lock) {
 		/* MediaCodec.decoder */
 		new Thread(() -> {
-			android.os.Process.setThreadPriority(0);
+			Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
 			try {
 				MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
 				VideoReader4x reader = new VideoReader4x(this, section.filepath);

@@ -3,6 +3,7 @@ package selnelio.venus.vision;
 import android.graphics.SurfaceTexture;
 import android.media.MediaCodec;
 import android.os.Handler;
+import android.os.Process;
 import android.support.annotation.NonNull;
 import android.view.Surface;
 
@@ -61,7 +62,7 @@ public final class VideoMerger implements VideoReaderConsumer4x {
 			// The decoding loop blocks on the mutex, so it runs off the handler thread that
 			// creates textures and renders.
 			new Thread(() -> {
-				android.os.Process.setThreadPriority(0);
+				Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
 				try {
 					startInternal();
 				} catch (IOException e) {

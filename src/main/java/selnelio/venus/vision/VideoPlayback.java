@@ -14,6 +14,7 @@ import selnelio.venus.helper.Mutex;
 import selnelio.venus.helper.Size2i;
 import selnelio.venus.helper.VideoEncoder;
 import selnelio.venus.helper.VideoInfo;
+import selnelio.venus.helper.VideoRange;
 import selnelio.venus.helper.VideoReader4x;
 import selnelio.venus.helper.VideoReaderConsumer4x;
 
@@ -98,7 +99,7 @@ public final class VideoPlayback implements VideoReaderConsumer4x {
             this.startTimestampUs = 0L;
             // The next preview frame compares the client's scaled time with this value. Unless
             // that time is larger, the frame takes the restart branch and sets startTimestampUs.
-            this.savedTimestampUs = 72057594037927936L;
+            this.savedTimestampUs = VideoRange.TimeInfinity;
         });
     }
 
