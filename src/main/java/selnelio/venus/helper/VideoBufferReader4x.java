@@ -1,10 +1,13 @@
 package selnelio.venus.helper;
 
 import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.os.Build;
 import android.util.Log;
+
+import selnelio.venus.venus.Protocol;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -95,21 +98,21 @@ public final class VideoBufferReader4x {
         int format_id = format.getInteger(MediaFormat.KEY_COLOR_FORMAT);
         // map the codec color format to the pixel format id passed to the consumer
         switch (format_id) {
-            case 19:
-                pixelInfo.format = 7;
+            case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar:
+                pixelInfo.format = Protocol.ColorFormat.kPixel_Format_I420;
                 break;
             case 2141391876:
-                pixelInfo.format = 9;
+                pixelInfo.format = Protocol.ColorFormat.kPixel_Format_NV21;
                 break;
-            case 21:
-                pixelInfo.format = 8;
+            case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar:
+                pixelInfo.format = Protocol.ColorFormat.kPixel_Format_NV12;
                 break;
-            case 22:
-                pixelInfo.format = 10;
+            case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV422Planar:
+                pixelInfo.format = Protocol.ColorFormat.kPixel_Format_I422;
                 break;
-            // Unlisted color formats fall back to the same id as 19.
+            // Unlisted color formats fall back to I420, as YUV420Planar does.
             default:
-                pixelInfo.format = 7;
+                pixelInfo.format = Protocol.ColorFormat.kPixel_Format_I420;
                 break;
         }
         consumer.onVideoBufferSizeTaken(pixelInfo);

@@ -2,11 +2,14 @@ package selnelio.venus.helper;
 
 import android.annotation.TargetApi;
 import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.os.Build;
 import android.support.annotation.NonNull;
 import android.util.Log;
+
+import selnelio.venus.venus.Protocol;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -221,18 +224,18 @@ public final class VideoBufferReader5p extends MediaCodec.Callback {
         pixelInfo.height = format.getInteger(MediaFormat.KEY_HEIGHT);
         //把解码器的颜色格式映射为像素格式
         switch (format.getInteger(MediaFormat.KEY_COLOR_FORMAT)) {
-            case 21:
-                pixelInfo.format = 8;
+            case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar:
+                pixelInfo.format = Protocol.ColorFormat.kPixel_Format_NV12;
                 break;
             case 2141391876:
-                pixelInfo.format = 9;
+                pixelInfo.format = Protocol.ColorFormat.kPixel_Format_NV21;
                 break;
-            case 22:
-                pixelInfo.format = 10;
+            case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV422Planar:
+                pixelInfo.format = Protocol.ColorFormat.kPixel_Format_I422;
                 break;
-            case 19:
+            case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar:
             default:
-                pixelInfo.format = 7;
+                pixelInfo.format = Protocol.ColorFormat.kPixel_Format_I420;
                 break;
         }
         consumer.onVideoBufferSizeTaken(pixelInfo);

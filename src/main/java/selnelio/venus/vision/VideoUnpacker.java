@@ -9,6 +9,7 @@ import selnelio.venus.helper.IMakerClient;
 import selnelio.venus.helper.PixelBufferInfo;
 import selnelio.venus.helper.VideoBufferConsumer4x;
 import selnelio.venus.helper.VideoRange;
+import selnelio.venus.venus.Protocol;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -87,9 +88,9 @@ public abstract class VideoUnpacker implements VideoBufferConsumer4x {
         Log.e("VideoUnpacker", String.format("onVideoBufferSizeTaken(%d, %d, %d)",
                 bufferInfo.stride, bufferInfo.height, bufferInfo.format));
 
-        // pixel format 9 is written as format 8
-        if (bufferInfo.format == 9) {
-            bufferInfo.format = 8;
+        // NV21 is written as NV12
+        if (bufferInfo.format == Protocol.ColorFormat.kPixel_Format_NV21) {
+            bufferInfo.format = Protocol.ColorFormat.kPixel_Format_NV12;
         }
     }
 
