@@ -99,21 +99,21 @@ public final class TemplateEngine extends NativeObject {
     private void loadInternalPhoto(JSONArray mPhotos) {
         // When the version is greater than 3.0, a photo's first frame comes from the JSON
         // "inFrame". Otherwise it comes from getFirstFrame.
-        final boolean isOldVersion = version.greater(3, 0);
+        final boolean isNewVersion = version.greater(3, 0);
 
         footages.ensureCapacity(mPhotos.length());
 
         for (int i = 0; i < mPhotos.length(); ++i) {
-            createPhoto(mPhotos.optJSONObject(i), isOldVersion);
+            createPhoto(mPhotos.optJSONObject(i), isNewVersion);
         }
     }
 
-    private void createPhoto(JSONObject xPhoto, boolean isOldVersion) {
+    private void createPhoto(JSONObject xPhoto, boolean isNewVersion) {
         String sourceId = xPhoto.optString("srcId");
         String filename = xPhoto.optString("filename");
         String filepath = Helper.pathAt(dir, filename);
 
-        if (isOldVersion) {
+        if (isNewVersion) {
             int inFrame = xPhoto.optInt("inFrame");
             // A photo that first appears after frame 0 is deferred, and createDelayedSources adds
             // it when frameIndex reaches that frame. Frame 0 or less is added at once.
@@ -164,20 +164,18 @@ public final class TemplateEngine extends NativeObject {
         int       inFrame;
         int       outFrame;
         String    webpPath;
-        String    xWebpName;
         String    xWebpSrcId;
+        String    xWebpFilename;
 
         for (int i = 0; i < mWebPs.length(); ++i) {
             JSONObject xWebp   = mWebPs.optJSONObject(i);
             inFrame    = xWebp.optInt("inFrame");
             outFrame   = xWebp.optInt("outFrame");
-            // Despite the names, xWebpName holds "srcId" and xWebpSrcId holds "filename". This
-            // matches addWebp(srcId, path, ...).
-            xWebpName  = xWebp.optString("srcId");
-            xWebpSrcId = xWebp.optString("filename");
-            webpPath   = Helper.pathAt(dir, xWebpSrcId);
+            xWebpSrcId = xWebp.optString("srcId");
+            xWebpFilename = xWebp.optString("filename");
+            webpPath   = Helper.pathAt(dir, xWebpFilename);
 
-            addWebp(xWebpName, webpPath, inFrame, outFrame);
+            addWebp(xWebpSrcId, webpPath, inFrame, outFrame);
         }
     }
 
@@ -235,7 +233,7 @@ public final class TemplateEngine extends NativeObject {
      */
     private void createDelayedSources() {
         TimedImage xSource;
-        TimedPhoto xFilter;
+        TimedPhoto xPhoto;
         Bitmap     bitmap;
 
         for (int i = 0, count = sources.size(); i < count; ++i) {
@@ -254,10 +252,10 @@ public final class TemplateEngine extends NativeObject {
         }
 
         for (int i = 0, count = footages.size(); i < count; ++i) {
-            xFilter = footages.get(i);
+            xPhoto = footages.get(i);
 
-            if (xFilter.firstFrame == frameIndex) {
-                addImage(xFilter.srcId, xFilter.filepath);
+            if (xPhoto.firstFrame == frameIndex) {
+                addImage(xPhoto.srcId, xPhoto.filepath);
             }
         }
     }
@@ -346,16 +344,16 @@ public final class TemplateEngine extends NativeObject {
     }
 
     public void prepare() throws Exception {
-        String id = Venus.decrypt(Helper.pathAt(dir, "footage.json"), key);
+        String footage = Venus.decrypt(Helper.pathAt(dir, "footage.json"), key);
         // footage.json is decrypted with key. An empty result is rejected before native_prepare is
         // called.
-        if (TextUtils.isEmpty(id)) {
+        if (TextUtils.isEmpty(footage)) {
             throw new IllegalArgumentException("invalid template data");
         }
 
         native_prepare();
 
-        JSONObject xFootage = new JSONObject(id);
+        JSONObject xFootage = new JSONObject(footage);
         // optJSONArray returns null for a missing key, so "photos", "videos" and "masks" must all
         // be present. "webps" is needed only when the version is greater than 3.0.
         JSONArray     mPhotos  = xFootage.optJSONArray("photos");
