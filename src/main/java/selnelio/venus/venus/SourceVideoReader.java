@@ -13,8 +13,8 @@ public final class SourceVideoReader extends TimedVideoReader {
      * Begin, visibility and end all come from this one range. The reader is out of time once the
      * frame reaches range.max.
      */
-    public SourceVideoReader(String uid, TimeRange range, String path, int width, int height) {
-        super(uid, path, width, height);
+    public SourceVideoReader(String filepath, TimeRange range, String srcId, int width, int height) {
+        super(filepath, srcId, width, height);
         this.range = range;
     }
 
