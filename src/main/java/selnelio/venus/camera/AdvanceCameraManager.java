@@ -45,9 +45,9 @@ public final class AdvanceCameraManager extends CameraDevice.StateCallback {
      */
     public Semaphore cameraOpenCloseLock = new Semaphore(1);
 
-    public AdvanceCameraManager(Activity activity, AdvanceVideoLiveStudio videoLiveStudio, boolean frog) {
+    public AdvanceCameraManager(Activity activity, AdvanceVideoLiveStudio videoLiveStudio, boolean frontFacing) {
         this.studio = videoLiveStudio;
-        this.isFront = frog;
+        this.isFront = frontFacing;
         this.manager = (CameraManager) activity.getSystemService(Activity.CAMERA_SERVICE);
     }
 
@@ -257,10 +257,10 @@ public final class AdvanceCameraManager extends CameraDevice.StateCallback {
     private MeteringRectangle calcTapAreaForCamera2(CameraCharacteristics characteristics, float x, float y) {
         Rect sensor = characteristics.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
         // map the touch point into sensor active-array coordinates
-        int hh = displaySize.width;
-        int ww = displaySize.height;
-        int top = (int) ((y / ww) * sensor.right);
-        int left = (int) (((hh - x) / hh) * sensor.bottom);
+        int displayWidth = displaySize.width;
+        int displayHeight = displaySize.height;
+        int top = (int) ((y / displayHeight) * sensor.right);
+        int left = (int) (((displayWidth - x) / displayWidth) * sensor.bottom);
         // Half the box size in sensor pixels, giving a 240x240 area before clamping.
         int dy = 120;
         int dx = 120;

@@ -35,10 +35,10 @@ public final class AdvanceVideoLiveStudio extends VideoLiveStudio {
     public Surface surface;
     public SurfaceTexture texture;
 
-    public AdvanceVideoLiveStudio(Activity activity, IMakerClient client, boolean frog) {
+    public AdvanceVideoLiveStudio(Activity activity, IMakerClient client, boolean frontFacing) {
         this.client = client;
         this.handler = Helper.newHandler("AdvanceVideoLiveStudio");
-        this.manager = new AdvanceCameraManager(activity, this, frog);
+        this.manager = new AdvanceCameraManager(activity, this, frontFacing);
         this.recorder = new MediaRecorder();
         // The capture, its texture and the camera open are created on the handler thread, so later
         // capture calls are posted there too.

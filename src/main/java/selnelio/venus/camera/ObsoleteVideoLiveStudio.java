@@ -80,9 +80,9 @@ public final class ObsoleteVideoLiveStudio extends VideoLiveStudio {
         }
     }
 
-    public ObsoleteVideoLiveStudio(Activity activity, IMakerClient client, boolean backFacing) {
+    public ObsoleteVideoLiveStudio(Activity activity, IMakerClient client, boolean frontFacing) {
         this.client = client;
-        manager = new ObsoleteCameraManager(this, activity, backFacing);
+        manager = new ObsoleteCameraManager(this, activity, frontFacing);
         handler = Helper.newHandler(ObsoleteVideoLiveStudio.class.getSimpleName());
         // The texture and capture are created on the handler thread, which also serves their frame
         // callbacks.

@@ -12,13 +12,13 @@ import selnelio.venus.helper.IMakerClient;
  */
 public abstract class VideoLiveStudio {
 
-    public static VideoLiveStudio newInstance(Activity activity, IMakerClient client, boolean backFacing) {
+    public static VideoLiveStudio newInstance(Activity activity, IMakerClient client, boolean frontFacing) {
         // API 23 and above get AdvanceVideoLiveStudio, and older devices get
         // ObsoleteVideoLiveStudio.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            return new AdvanceVideoLiveStudio(activity, client, backFacing);
+            return new AdvanceVideoLiveStudio(activity, client, frontFacing);
         } else {
-            return new ObsoleteVideoLiveStudio(activity, client, backFacing);
+            return new ObsoleteVideoLiveStudio(activity, client, frontFacing);
         }
     }
 
