@@ -32,12 +32,12 @@ public final class Mutex {
         if (timeout > 0L) {
             synchronized (this) {
                 long start = System.currentTimeMillis();
-                long timoutMillis = start + timeout;
+                long deadlineMillis = start + timeout;
                 long now = start;
                 // The remaining delay is recomputed after each wakeup, so the total wait never
                 // passes start + timeout.
-                while (!mCondition && now < timoutMillis) {
-                    long delay = timoutMillis - now;
+                while (!mCondition && now < deadlineMillis) {
+                    long delay = deadlineMillis - now;
                     try {
                         wait(delay);
                     } catch (InterruptedException ignored) {

@@ -143,22 +143,22 @@ public final class ThemeMaker extends NativeObject implements AudioSource {
     @Override
     public void writeSample(MediaMuxer muxer) {
         // Holds a running count of source bytes, not microseconds.
-        long presentationTimeUs = 0;
+        long consumedBytes = 0;
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
         EncodeResult result = new EncodeResult();
         ByteBuffer rawBuffer = ByteBuffer.allocateDirect(4096);
         // bytes of 16-bit PCM per second
-        double sampleUs = meta.sampleRate * meta.channels * 2.0;
+        double bytesPerSecond = meta.sampleRate * meta.channels * 2.0;
         while (hasAvailableSamples()) {
             encodeSamples(rawBuffer, result);
 
             if (result.outSize > 0) {
                 info.offset = 0;
                 info.size = result.outSize;
-                // Stamped with the bytes consumed before this chunk. At 44100 Hz stereo, sampleUs
-                // is 176400, so 88200 bytes gives 500000 µs.
-                info.presentationTimeUs = (long) (presentationTimeUs * 1E6d / sampleUs);
-                presentationTimeUs += result.srcSize;
+                // Stamped with the bytes consumed before this chunk. At 44100 Hz stereo,
+                // bytesPerSecond is 176400, so 88200 bytes gives 500000 µs.
+                info.presentationTimeUs = (long) (consumedBytes * 1E6d / bytesPerSecond);
+                consumedBytes += result.srcSize;
                 writeSampleInternal(muxer, rawBuffer, info);
             }
         }

@@ -54,18 +54,18 @@ public final class VideoFastMerger {
 			long nextVideoPts = videoInfo.presentationTimeUs + frameSpan;
 			long nextAudioPts = audioInfo.presentationTimeUs + audioSpan;
 			for (int i = 1; i < paths.size(); i++) {
-				MediaExtractor videoExtractorx = new MediaExtractor();
-				MediaExtractor audioExtractorx = new MediaExtractor();
+				MediaExtractor nextVideoExtractor = new MediaExtractor();
+				MediaExtractor nextAudioExtractor = new MediaExtractor();
 				try {
-					videoExtractorx.setDataSource(paths.get(i));
-					audioExtractorx.setDataSource(paths.get(i));
-					Helper.selectVideoTrack(videoExtractorx);
-					Helper.selectAudioTrack(audioExtractorx);
-					writeSample(muxer, videoExtractorx, buffer, videoInfo, nextVideoPts, videoTrackIndex);
-					writeSample(muxer, audioExtractorx, buffer, audioInfo, nextAudioPts, audioTrackIndex);
+					nextVideoExtractor.setDataSource(paths.get(i));
+					nextAudioExtractor.setDataSource(paths.get(i));
+					Helper.selectVideoTrack(nextVideoExtractor);
+					Helper.selectAudioTrack(nextAudioExtractor);
+					writeSample(muxer, nextVideoExtractor, buffer, videoInfo, nextVideoPts, videoTrackIndex);
+					writeSample(muxer, nextAudioExtractor, buffer, audioInfo, nextAudioPts, audioTrackIndex);
 				} finally {
-					videoExtractorx.release();
-					audioExtractorx.release();
+					nextVideoExtractor.release();
+					nextAudioExtractor.release();
 				}
 				nextVideoPts = videoInfo.presentationTimeUs + frameSpan;
 				nextAudioPts = audioInfo.presentationTimeUs + audioSpan;

@@ -183,7 +183,7 @@ public final class VideoPlayback implements VideoReaderConsumer4x {
         source.updateTexImage();
 
         if (client.isPlaying()) {
-            long SurfaceTs = source.getTimestamp();
+            long surfaceTimestamp = source.getTimestamp();
             long jniTimestampUs = client.getTimestampMillis() * 1000L * 1000L;
 
             // While the client's time keeps moving past the last saved value, lyrics follow the
@@ -191,14 +191,14 @@ public final class VideoPlayback implements VideoReaderConsumer4x {
             // at 0.
             if (jniTimestampUs > savedTimestampUs) {
                 if (!isLyricChanged) {
-                    SurfaceTs -= startTimestampUs;
-                    makeLyricLine(SurfaceTs);
-                    drawFrame(textures[0], SurfaceTs);
+                    surfaceTimestamp -= startTimestampUs;
+                    makeLyricLine(surfaceTimestamp);
+                    drawFrame(textures[0], surfaceTimestamp);
                 } else {
                     isLyricChanged = false;
                 }
             } else {
-                startTimestampUs = SurfaceTs;
+                startTimestampUs = surfaceTimestamp;
                 makeFirstLyricLine();
                 drawFrame(textures[0], 0L);
             }

@@ -120,12 +120,12 @@ public abstract class VideoSampler implements VideoReaderConsumer4x {
         if (outFrameRate == inFrameRate) {
             renderInternal(timestamp);
         } else {
-            double threshold = timestamp / 1000000000.0d - outFrameIndex * frameInterval;
+            double lead = timestamp / 1000000000.0d - outFrameIndex * frameInterval;
             // When down-sampling, a frame is drawn only if its time is ahead of output slot
             // outFrameIndex by more than the threshold. Other frames are dropped. Up-sampling
             // never duplicates frames.
             if (outFrameRate < inFrameRate) {
-                if (threshold > this.threshold) {
+                if (lead > threshold) {
                     renderInternal(timestamp);
                 } else {
                     Log.e("VideoSampler", "drop this frame");

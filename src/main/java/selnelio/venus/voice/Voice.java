@@ -34,7 +34,7 @@ public final class Voice {
      * @param bgmVolume   背景声音音量
      * @param voice       人声文件
      * @param voiceVolume 人声音量
-     * @param MixFile     输出文件
+     * @param mixFile     输出文件
      */
-    public static native void mix(String bgm, float bgmVolume, String voice, float voiceVolume, String MixFile);
+    public static native void mix(String bgm, float bgmVolume, String voice, float voiceVolume, String mixFile);
 }
