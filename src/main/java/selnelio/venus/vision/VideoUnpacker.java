@@ -35,14 +35,14 @@ public abstract class VideoUnpacker implements VideoBufferConsumer4x {
     }
 
     /**
-     * Picks the reader path by Helper.isAdvanceAPISupported(). Both subclasses receive volume as
+     * Picks the reader path by Helper.isAdvanceAPISupported(). Both subclasses receive outputPath as
      * their output filepath.
      */
-    public static VideoUnpacker newInstance(@NonNull IMakerClient client, @NonNull String volume) {
+    public static VideoUnpacker newInstance(@NonNull IMakerClient client, @NonNull String outputPath) {
         if (Helper.isAdvanceAPISupported()) {
-            return new VideoUnpacker5p(client, volume);
+            return new VideoUnpacker5p(client, outputPath);
         } else {
-            return new VideoUnpacker4x(client, volume);
+            return new VideoUnpacker4x(client, outputPath);
         }
     }
 
@@ -66,7 +66,7 @@ public abstract class VideoUnpacker implements VideoBufferConsumer4x {
         handler.getLooper().quitSafely();
     }
 
-    public abstract void unpack(String volume, VideoRange range) throws IOException;
+    public abstract void unpack(String videoPath, VideoRange range) throws IOException;
 
     @Override
     public void onVideoBufferAvailable(ByteBuffer pixels, PixelBufferInfo bufferInfo, long timestampUs) {
@@ -101,13 +101,13 @@ public abstract class VideoUnpacker implements VideoBufferConsumer4x {
         writer = new VideoWriter(filepath, width, height, rotation);
     }
 
-    public void start(@NonNull String volume, @NonNull VideoRange range) {
+    public void start(@NonNull String videoPath, @NonNull VideoRange range) {
         // makeStarted and unpack run on the handler thread. An IOException is reported and the
         // looper is quit without calling finish.
         handler.post(() -> {
             try {
                 client.makeStarted();
-                unpack(volume, range);
+                unpack(videoPath, range);
             } catch (IOException e) {
                 e.printStackTrace();
                 client.makeException(e);

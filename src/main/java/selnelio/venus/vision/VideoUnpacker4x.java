@@ -13,8 +13,8 @@ public final class VideoUnpacker4x extends VideoUnpacker {
     }
 
     @Override
-    public void unpack(String volume, VideoRange range) throws IOException {
-        VideoBufferReader4x reader4x = new VideoBufferReader4x(this, volume);
+    public void unpack(String videoPath, VideoRange range) throws IOException {
+        VideoBufferReader4x reader4x = new VideoBufferReader4x(this, videoPath);
         boolean success = false;
         try {
             reader4x.readAllFrame(range);

@@ -16,10 +16,10 @@ public final class VideoUnpacker5p extends VideoUnpacker implements VideoBufferC
     }
 
     @Override
-    public void unpack(String volume, VideoRange range) throws IOException {
+    public void unpack(String videoPath, VideoRange range) throws IOException {
         // This only creates the reader. Frames, completion and errors arrive later through the
         // consumer callbacks.
-        reader = new VideoBufferReader5p(this, range, volume);
+        reader = new VideoBufferReader5p(this, range, videoPath);
     }
 
     @Override

@@ -13,7 +13,7 @@ import java.nio.ByteBuffer;
  */
 public final class VideoWriter extends NativeObject {
 
-    private native void native_create(String volume, int width, int height, int rotation);
+    private native void native_create(String filepath, int width, int height, int rotation);
 
     public VideoWriter(String filepath, VideoInfo metric) {
         native_create(Helper.pathAt(filepath), metric.width, metric.height, metric.rotation);

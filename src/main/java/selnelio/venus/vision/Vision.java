@@ -12,9 +12,9 @@ public final class Vision {
 
     public static native float[] makeCornerPin(String maskPath, int width, int height);
 
-    public static native VideoInfo getVideoInfo(String volume);
+    public static native VideoInfo getVideoInfo(String filepath);
 
-    public static native AudioInfo getAudioInfo(String volume);
+    public static native AudioInfo getAudioInfo(String filepath);
 
     public static native void avRemux(String videoPath, String audioPath, String outPath);
 }
