@@ -487,7 +487,7 @@ public final class TextVideoServer {
         // thread; only the redraw is posted.
         drawer.resetOffset();
         drawer.setCaptionStyle(style);
-        refreshCaptioin();
+        refreshCaption();
     }
 
     /**
@@ -497,7 +497,7 @@ public final class TextVideoServer {
      */
     public void setHAlign(int align) {
         drawer.setHAlign(align);
-        refreshCaptioin();
+        refreshCaption();
     }
 
     /**
@@ -507,7 +507,7 @@ public final class TextVideoServer {
      */
     public void setVAlign(int align) {
         drawer.setVAlign(align);
-        refreshCaptioin();
+        refreshCaption();
     }
 
     /**
@@ -557,7 +557,7 @@ public final class TextVideoServer {
         }
     }
 
-    public void refreshCaptioin() {
+    public void refreshCaption() {
         handler.post(drawer::refreshCaption);
     }
 
