@@ -717,12 +717,12 @@ public final class TextLineMaker {
         return startX;
     }
 
-    private float calculateStartX(int align, float rectWidth, int count, float lineSpacing) {
+    private float calculateStartX(int align, float rectWidth, int count, float maxLineWidth) {
         float startX = 0;
         float border = borderStroke.padding;
         //如果中间有多于的插入一个间隙 相加
         float realWidth = rectWidth - count * 10;
-        float left = ((canvas.getWidth() - lineSpacing) + count * 10) / 2;
+        float left = ((canvas.getWidth() - maxLineWidth) + count * 10) / 2;
         float right = canvas.getWidth() - left;
         switch (align) {
             //矩形框偏移坐标x
@@ -797,7 +797,7 @@ public final class TextLineMaker {
             }
         }
 //      找块中出最长的值
-        widestLine = getMaxLengthIndex(senBlockList);//是一行 多个词的数据。
+        widestLine = getWidestLine(senBlockList);//是一行 多个词的数据。
         paint.setTextSize(fontSize);
         paint.getTextBounds(widestLine, 0, widestLine.length(), bounds);
         maxLetterWidth = bounds.width();//是一行 多个词的最大宽度。
@@ -873,7 +873,7 @@ public final class TextLineMaker {
      * Returns the text of the widest line by measured width. The first line wins ties; an empty
      * list gives "".
      */
-    private String getMaxLengthIndex(ArrayList<TextBlock.InnerBlock[]> lines) {
+    private String getWidestLine(ArrayList<TextBlock.InnerBlock[]> lines) {
         float maxLetterWidth = 0;
         String maxSenString = "";
         for (int i = 0; i < lines.size(); i++) {
