@@ -97,15 +97,15 @@ public final class ObsoleteVideoEncoder implements Handler.Callback {
 
         /* ****** 图像轨 ******** */
         videoEncoder = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
-        MediaFormat videoCodec = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, size.width, size.height);
+        MediaFormat videoFormat = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, size.width, size.height);
         // Input comes through a Surface, not through byte buffers.
-        videoCodec.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
+        videoFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
         // 8,000,000 bit/s at 30 fps, with a key frame every second.
-        videoCodec.setInteger(MediaFormat.KEY_BIT_RATE, 8000_000);
-        videoCodec.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
-        videoCodec.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
-        Log.e(TAG, "output format: " + videoCodec.toString());
-        videoEncoder.configure(videoCodec, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+        videoFormat.setInteger(MediaFormat.KEY_BIT_RATE, 8000_000);
+        videoFormat.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
+        videoFormat.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
+        Log.e(TAG, "output format: " + videoFormat.toString());
+        videoEncoder.configure(videoFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
         Surface surface = videoEncoder.createInputSurface();
         working = true;
         videoEncoder.start();
