@@ -255,7 +255,6 @@ public final class VideoReader4x {
         // Seeks only when the target is more than 60 ms from the last decoded time. At 1,000,000
         // us, a target of 1050 ms differs by 50,000 us, so decoding just continues.
         if (Math.abs(diff) > 60_000) {
-            String message = "seek timestamp: " + millis;
             // This lands on a sync frame that can be before the target. The loop below decodes
             // forward and drops the earlier frames.
             extractor.seekTo(targetUs + firstFrameTimestamp, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
@@ -309,7 +308,6 @@ public final class VideoReader4x {
         // 目标与当前位置相差超过60ms时重新定位
         long diff = targetUs - (info.presentationTimeUs - firstFrameTimestamp);
         if (Math.abs(diff) > 60_000) {
-            String message = "seek timestamp: " + millis;
             extractor.seekTo(targetUs + firstFrameTimestamp, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
             codec.flush();
         }

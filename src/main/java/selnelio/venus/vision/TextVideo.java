@@ -196,9 +196,6 @@ final public class TextVideo {
         offset.x += x;
         offset.y += y;
 
-        String info = String.format("%s, %s, %s, %s",
-            x, offset.x, y, offset.y);
-
         // The sign flags carry the direction of this delta, not of the accumulated offset.
         drawer.setCaptionOffset(offset.x, offset.y, x < 0f, y < 0f, offset);
         refreshCaption();
@@ -561,8 +558,6 @@ final public class TextVideo {
      * 普通字幕更新当前字幕
      */
     public void updateCurrTextFromNative(int textIndex, float fadeIn) {
-        String t = "updateCurrTextFromNative lineIndex : " + textIndex + ", fadeIn : " + fadeIn;
-
         ducking.eraseColor(Color.TRANSPARENT);
         drawer.drawCurrentLine(textIndex, fadeIn);
         engine.updateDuckingImage(ducking, textIndex);
