@@ -182,7 +182,7 @@ public final class ObsoleteVideoEncoder implements Handler.Callback {
         ByteBuffer[] outputBuffers = videoEncoder.getOutputBuffers();
 
         while (working) {
-            int status = videoEncoder.dequeueOutputBuffer(videoInfo, 10_000);
+            int status = videoEncoder.dequeueOutputBuffer(videoInfo, Helper.kTIMEOUT_USEC);
 
             /** 正常返回数据 */
             if (status >= 0) {
@@ -233,7 +233,7 @@ public final class ObsoleteVideoEncoder implements Handler.Callback {
         videoEncoder.signalEndOfInputStream();
         ByteBuffer[] outputBuffers = videoEncoder.getOutputBuffers();
         while (true) {
-            int encodeStatus = videoEncoder.dequeueOutputBuffer(videoInfo, 10_000);
+            int encodeStatus = videoEncoder.dequeueOutputBuffer(videoInfo, Helper.kTIMEOUT_USEC);
             if (encodeStatus >= 0) {
                 if ((videoInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0)
                     videoInfo.size = 0;

@@ -135,7 +135,7 @@ public final class VideoBufferReader4x {
         if (has_next_pkt) {
             // Waits up to 10 ms for an input buffer. If none is free, nothing is queued this round
             // and the caller still polls for output.
-            final long timeout = 10000;
+            final long timeout = Helper.kTIMEOUT_USEC;
             int inputBufId = codec.dequeueInputBuffer(timeout);
             if (inputBufId >= 0) {
                 ByteBuffer buffer = codec.getInputBuffers()[inputBufId];
@@ -167,7 +167,7 @@ public final class VideoBufferReader4x {
         while (has_next_frame) {
             read_next_packet();
 
-            final long timeout = 10000;
+            final long timeout = Helper.kTIMEOUT_USEC;
             int outputBufId = codec.dequeueOutputBuffer(info, timeout);
 
             if (outputBufId >= 0) {
@@ -229,7 +229,7 @@ public final class VideoBufferReader4x {
         int error_count = 0;
         while (has_next_frame) {
             read_next_packet();
-            int outputBufId = codec.dequeueOutputBuffer(info, 10000);
+            int outputBufId = codec.dequeueOutputBuffer(info, Helper.kTIMEOUT_USEC);
             if (outputBufId >= 0) {
                 if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                     has_next_frame = false;
@@ -259,7 +259,7 @@ public final class VideoBufferReader4x {
         while (has_next_frame) {
             read_next_packet();
 
-            int outputBufId = codec.dequeueOutputBuffer(info, 10000);
+            int outputBufId = codec.dequeueOutputBuffer(info, Helper.kTIMEOUT_USEC);
 
             if (outputBufId >= 0) {
                 if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
@@ -302,7 +302,7 @@ public final class VideoBufferReader4x {
         while (has_next_frame) {
             read_next_packet();
 
-            int outputBufId = codec.dequeueOutputBuffer(info, 10000);
+            int outputBufId = codec.dequeueOutputBuffer(info, Helper.kTIMEOUT_USEC);
             if (outputBufId >= 0) {
                 if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                     has_next_frame = false;
@@ -345,7 +345,7 @@ public final class VideoBufferReader4x {
         while (has_next_frame) {
             read_next_packet();
 
-            int outputBufId = codec.dequeueOutputBuffer(info, 10000);
+            int outputBufId = codec.dequeueOutputBuffer(info, Helper.kTIMEOUT_USEC);
 
             if (outputBufId >= 0) {
                 if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {

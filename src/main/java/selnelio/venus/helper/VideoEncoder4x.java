@@ -104,7 +104,7 @@ public final class VideoEncoder4x implements VideoEncoder, Handler.Callback {
         ByteBuffer[] bufArr = encoder.getOutputBuffers();
         while (working) {
             // The 10,000 us timeout is 10 ms per dequeue.
-            int outputIndex = encoder.dequeueOutputBuffer(bufInfo, 10000);
+            int outputIndex = encoder.dequeueOutputBuffer(bufInfo, Helper.kTIMEOUT_USEC);
             if (outputIndex >= 0) {
                 // Codec config data reaches the muxer through the format passed to addTrack, so it
                 // is not written as a sample.
@@ -158,7 +158,7 @@ public final class VideoEncoder4x implements VideoEncoder, Handler.Callback {
         ByteBuffer[] bufArr = encoder.getOutputBuffers();
         // The loop exits only when the end-of-stream buffer arrives.
         for (; ; ) {
-            outputIndex = encoder.dequeueOutputBuffer(bufInfo, 10000);
+            outputIndex = encoder.dequeueOutputBuffer(bufInfo, Helper.kTIMEOUT_USEC);
             if (outputIndex >= 0) {
                 if ((bufInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
                     bufInfo.size = 0;

@@ -37,7 +37,7 @@ public final class VideoReader4x {
     private void read_video_packet() {
         // Waits up to 10 ms for a free input buffer. If none is free, this round only drains
         // output.
-        int dequeueTimeoutUs = 10_000;
+        int dequeueTimeoutUs = Helper.kTIMEOUT_USEC;
         if (has_next_pkt) {
             int inputBufferIndex = codec.dequeueInputBuffer(dequeueTimeoutUs);
             if (inputBufferIndex >= 0) {
@@ -123,7 +123,7 @@ public final class VideoReader4x {
      * consumer opens block.
      */
     public void readAll(Mutex block, MediaCodec.BufferInfo info) {
-        int times = 0, dequeueTimeoutUs = 10_000;
+        int times = 0, dequeueTimeoutUs = Helper.kTIMEOUT_USEC;
         while (has_next_frame) {
             block.close();
 
@@ -160,7 +160,7 @@ public final class VideoReader4x {
      * so reading can continue.
      */
     public void readAll(Mutex block, MediaCodec.BufferInfo info, long millis) {
-        int times = 0, timeoutUs = 10_000;
+        int times = 0, timeoutUs = Helper.kTIMEOUT_USEC;
         long targetUs = millis * 1000;
 
         while (has_next_frame) {
@@ -204,7 +204,7 @@ public final class VideoReader4x {
         has_next_frame = true;
         Helper.seekVideoTo(extractor, positionUs, firstFrameTimestamp);
 
-        int times = 0, timeoutUs = 10_000;
+        int times = 0, timeoutUs = Helper.kTIMEOUT_USEC;
         while (has_next_frame) {
             read_video_packet();
             int result = codec.dequeueOutputBuffer(info, timeoutUs);
@@ -247,7 +247,7 @@ public final class VideoReader4x {
     }
 
     public void readFrame(Mutex mutex, MediaCodec.BufferInfo info, long millis) {
-        int times = 0, timeoutUs = 10_000;
+        int times = 0, timeoutUs = Helper.kTIMEOUT_USEC;
         long targetUs = millis * 1000;
 
         // 目标与当前位置相差超过60ms时重新定位
@@ -312,7 +312,7 @@ public final class VideoReader4x {
             codec.flush();
         }
 
-        int times = 0, timeoutUs = 10_000;
+        int times = 0, timeoutUs = Helper.kTIMEOUT_USEC;
         while (has_next_frame) {
             read_video_packet();
             int result = codec.dequeueOutputBuffer(info, timeoutUs);
@@ -361,7 +361,7 @@ public final class VideoReader4x {
      * when misses run out.
      */
     public boolean nextFrame(MediaCodec.BufferInfo info) {
-        int times = 0, timeoutUs = 10_000;
+        int times = 0, timeoutUs = Helper.kTIMEOUT_USEC;
         while (has_next_frame) {
             read_video_packet();
             int result = codec.dequeueOutputBuffer(info, timeoutUs);
@@ -395,7 +395,7 @@ public final class VideoReader4x {
      * Same as nextFrame, but waits on block after a non-empty frame is rendered.
      */
     public void nextFrame(Mutex block, MediaCodec.BufferInfo info) {
-        int times = 0, timeoutUs = 10_000;
+        int times = 0, timeoutUs = Helper.kTIMEOUT_USEC;
 
         block.close();
 
