@@ -22,7 +22,7 @@ public interface TextVideoClient {
     /**
      * seek完成后触发回调
      */
-    void onSeekCompleted(long computerPresentationMicro);
+    void onSeekCompleted(long timestamp);
 
     /*
      * 字幕排版准备完毕后触发回调
