@@ -139,7 +139,7 @@ public final class Size2i implements Cloneable {
         return new Size2i(width + offset, height + offset);
     }
 
-    public Size2i mutiply(int scale) {
+    public Size2i multiply(int scale) {
         return new Size2i(width * scale, height * scale);
     }
 

@@ -70,7 +70,7 @@ public final class Vec2f implements Cloneable {
         return new Vec2f(x + offset, y + offset);
     }
 
-    public Vec2f mutiply(float scale) {
+    public Vec2f multiply(float scale) {
         return new Vec2f(x * scale, y * scale);
     }
 
@@ -116,7 +116,7 @@ public final class Vec2f implements Cloneable {
         return new Vec2f(x + vec2.x, y + vec2.y);
     }
 
-    public Vec2f mutiply(Vec2f vec2) {
+    public Vec2f multiply(Vec2f vec2) {
         return new Vec2f(x * vec2.x, y * vec2.y);
     }
 
