@@ -224,22 +224,22 @@ final public class TextVideo {
 
     //region 预览时逐帧渲染控制
 
-    public void prepare(ArrayList<TextLine> lines, long createAfterTime) {
+    public void prepare(ArrayList<TextLine> lines, long duration) {
         if (layoutStyle != 0) {
-            createCaptionLayout(lines, createAfterTime);
+            createCaptionLayout(lines, duration);
         } else {
-            createDuckingLayout(lines, createAfterTime);
+            createDuckingLayout(lines, duration);
         }
     }
 
-    public void prepareBlock(ArrayList<TextBlock> blocks, long createAfterTime) {
-        createBlockCaptionLayout(blocks, createAfterTime);
+    public void prepareBlock(ArrayList<TextBlock> blocks, long duration) {
+        createBlockCaptionLayout(blocks, duration);
     }
 
     /**
      * 块状字幕排版
      */
-    private void createBlockCaptionLayout(ArrayList<TextBlock> blocks, long createAfterTime) {
+    private void createBlockCaptionLayout(ArrayList<TextBlock> blocks, long duration) {
         drawer.clear();
         drawer.clearColor();
         drawer.setTypeface(textAttrs.typeface);
@@ -253,7 +253,7 @@ final public class TextVideo {
             drawer.addBlockLine(block);
             drawer.addDefaultColor(line.chunk.length);
         }
-        engine.endTextLine(createAfterTime);
+        engine.endTextLine(duration);
         drawer.setTextShadow(textAttrs.shadow);
         drawer.setTextStroke(textAttrs.stroke);
         client.onServerPrepared();
@@ -262,7 +262,7 @@ final public class TextVideo {
     /**
      * 字幕块排版
      */
-    private void createCaptionLayout(ArrayList<TextLine> lines, long createAfterTime) {
+    private void createCaptionLayout(ArrayList<TextLine> lines, long duration) {
         drawer.clear();
         drawer.clearColor();
         drawer.setTypeface(textAttrs.typeface);
@@ -276,7 +276,7 @@ final public class TextVideo {
             drawer.addLine(line);
             drawer.addDefaultColor(line.chunk.length);
         }
-        engine.endTextLine(createAfterTime);
+        engine.endTextLine(duration);
         drawer.setTextShadow(textAttrs.shadow);
         drawer.setTextStroke(textAttrs.stroke);
         client.onServerPrepared();
@@ -285,7 +285,7 @@ final public class TextVideo {
     /**
      * 滚动字幕排版
      */
-    private void createDuckingLayout(ArrayList<TextLine> lines, long createAfterTime) {
+    private void createDuckingLayout(ArrayList<TextLine> lines, long duration) {
         drawer.clear();
         drawer.setTypeface(textAttrs.typeface);
         engine.startTextLine();
@@ -298,7 +298,7 @@ final public class TextVideo {
             engine.setTextAttr(line.text.length(), line.height, line.spacing);
             drawer.addLine(line);
         }
-        engine.endTextLine(createAfterTime);
+        engine.endTextLine(duration);
         drawer.setTextShadow(textAttrs.shadow);
         drawer.setTextStroke(textAttrs.stroke);
         drawer.setColorTable(textAttrs.colorTable, textAttrs.colorCount);
