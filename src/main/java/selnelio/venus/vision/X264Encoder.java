@@ -29,7 +29,7 @@ public final class X264Encoder extends NativeObject implements ImageReader.OnIma
     /**
      * Odd width or height is rejected before any native object, handler or reader is created.
      */
-    public X264Encoder(@NonNull Mutex mutex, Size2i videoSize, int videoRate, int frameRate) {
+    public X264Encoder(@NonNull Mutex mutex, Size2i videoSize, int videoBitRate, int frameRate) {
         if (Helper.isOdd(videoSize.width)) {
             throw new IllegalArgumentException("width must be even number");
         }
@@ -40,7 +40,7 @@ public final class X264Encoder extends NativeObject implements ImageReader.OnIma
 
         this.mutex = mutex;
 
-        native_create(videoSize.width, videoSize.height, videoRate, frameRate);
+        native_create(videoSize.width, videoSize.height, videoBitRate, frameRate);
 
         handler = Helper.newHandler("X264Encoder");
 
