@@ -79,15 +79,14 @@ final class CacheTask implements Runnable {
             request = HttpRequest.create(HttpImpl.OkHttp, HttpMethod.GET, url);
             path = cacheConfig.dir + File.separator + cacheConfig.name;
             FileKits.prepareDirs(cacheConfig.dir);
-            // 64: 出错状态
-            if (64 == cacheConfig.state) {
+            if (CacheState.STATE_ERROR == cacheConfig.state) {
                 postAction(MSG_END);
             } else {
-                cacheConfig.state = 1;
+                cacheConfig.state = CacheState.STATE_WAITING;
             }
         } catch (Exception e) {
             cacheConfig.tag = tag;
-            cacheConfig.state = 64;
+            cacheConfig.state = CacheState.STATE_ERROR;
             cacheConfig.error = e.getLocalizedMessage();
             cacheConfig.code = -1;
             postAction(MSG_END);
@@ -149,15 +148,15 @@ final class CacheTask implements Runnable {
             path = cacheConfig.dir + File.separator + cacheConfig.name;
             FileKits.prepareDirs(cacheConfig.dir);
 
-            if (64 == cacheConfig.state) {
+            if (CacheState.STATE_ERROR == cacheConfig.state) {
                 //直接将缓存配置返回回去
                 postAction(MSG_END);
             } else {
-                cacheConfig.state = 1;
+                cacheConfig.state = CacheState.STATE_WAITING;
             }
         } catch (Exception e) {
             cacheConfig.tag = tag;
-            cacheConfig.state = 64;
+            cacheConfig.state = CacheState.STATE_ERROR;
             cacheConfig.error = e.getLocalizedMessage();
             cacheConfig.code = -2;
 
@@ -180,7 +179,7 @@ final class CacheTask implements Runnable {
                     break;
                 }
 
-                if (64 == cacheConfig.state) {
+                if (CacheState.STATE_ERROR == cacheConfig.state) {
                     LOGCAT.w("Failed to start task -> uri: " + cacheConfig.getUrl() + "; state: " + cacheConfig.state);
                     break;
                 }
@@ -202,7 +201,7 @@ final class CacheTask implements Runnable {
                 // 检查网络状态
                 if (!SystemKits.networkAvailable(context)) {
                     LOGCAT.e("网络不可用");
-                    cacheConfig.state = 64;
+                    cacheConfig.state = CacheState.STATE_ERROR;
                     cacheConfig.error = "Network unavailable";
                     cacheConfig.code = -2;
                     cacheConfig.exception = new CacheException(1000, context.getString(R.string.prompt_network_unavailable) + "(C-1000)");
@@ -210,7 +209,7 @@ final class CacheTask implements Runnable {
                     break;
                 }
 
-                cacheConfig.state = 2;
+                cacheConfig.state = CacheState.STATE_START;
                 // 切换到主线程
                 postAction(MSG_START, cacheConfig.getCachePercent());
 
@@ -280,7 +279,7 @@ final class CacheTask implements Runnable {
                 // bytes already on disk.
                 if (0 == responseContentLength || 416 == httpCode) {
                     // If the responseContentLength value has a zero value or Response code equals 416, the task ends as completed.
-                    cacheConfig.state = 256;
+                    cacheConfig.state = CacheState.STATE_COMPLETE;
                     cacheConfig.size = cacheConfig.length;            // 若文件已下载完成，则直接结束
                     cacheConfig.completed = true;                    // 标识服务端响应为完成状态，但是未确定文件是否错误
                     postAction(MSG_END);
@@ -293,7 +292,7 @@ final class CacheTask implements Runnable {
                         cacheConfig.size = cacheConfig.length + responseContentLength;
 
                         if (0 == cacheConfig.size) {
-                            cacheConfig.state = 64;
+                            cacheConfig.state = CacheState.STATE_ERROR;
                             postAction(MSG_END);
                             {
                                 break;
@@ -310,7 +309,7 @@ final class CacheTask implements Runnable {
                 // The status is checked only after code and size are recorded. The message suffix
                 // is 8000 plus the status, e.g. 404 gives "S-8404".
                 if (200 != httpCode && 206 != httpCode) {
-                    cacheConfig.state = 64;
+                    cacheConfig.state = CacheState.STATE_ERROR;
                     cacheConfig.exception = new CacheException(8000, context.getString(R.string.erro_connect_failed) + "(S-" + (8000 + httpCode) + ")");
                     postAction(MSG_END);
                     break;
@@ -367,7 +366,7 @@ final class CacheTask implements Runnable {
                         break task;
                     }
 
-                    cacheConfig.state = 4;
+                    cacheConfig.state = CacheState.STATE_TRANSFER;
                     boolean makeDbCache = progress != lastProgress;
                     // 切换到主线程
                     if (makeDbCache) postAction(MSG_TRANSFER, progress / 100.0f);
@@ -377,7 +376,7 @@ final class CacheTask implements Runnable {
                 if (cacheConfig.length == cacheConfig.size) {
                     cacheConfig.completed = true;
                 }
-                cacheConfig.state = 256;
+                cacheConfig.state = CacheState.STATE_COMPLETE;
                 postAction(MSG_END);
                 break;
             } while (true);
@@ -387,7 +386,7 @@ final class CacheTask implements Runnable {
                 return;
             }
             cacheConfig.error = e.getLocalizedMessage();
-            cacheConfig.state = 64;
+            cacheConfig.state = CacheState.STATE_ERROR;
 
             // Any exception whose class name contains "File", such as FileNotFoundException, gets
             // code -3. All others get -2.
@@ -412,7 +411,7 @@ final class CacheTask implements Runnable {
             // Lost connectivity overrides the exception-based code and message.
             if (!SystemKits.networkAvailable(context)) {
                 LOGCAT.e("网络不可用");
-                cacheConfig.state = 64;
+                cacheConfig.state = CacheState.STATE_ERROR;
                 cacheConfig.error = "Network unavailable";
                 cacheConfig.code = -2;
                 cacheConfig.exception = new CacheException(1000, context.getString(R.string.prompt_network_unavailable) + "(C-1000)");
@@ -450,22 +449,21 @@ final class CacheTask implements Runnable {
         LOGCAT.e("暂停任务");
         paused = true;
         handler.removeCallbacks(MSG_BANDWIDTH);
-        cacheConfig.state = 8;
+        cacheConfig.state = CacheState.STATE_PAUSE;
     }
 
     void resume() {
         LOGCAT.e("恢复任务");
         paused = false;
-        cacheConfig.state = 16;
+        cacheConfig.state = CacheState.STATE_RESUME;
     }
 
     void cancel() {
         LOGCAT.e("取消任务");
-        // 32: 取消状态
-        if (32 > cacheConfig.state) {
+        if (CacheState.STATE_CANCEL > cacheConfig.state) {
             LOGCAT.d("Task -> " + cacheConfig.getUrl() + " canceled.");
             canceled = true;
-            cacheConfig.state = 32;
+            cacheConfig.state = CacheState.STATE_CANCEL;
         }
 
         // This also drops listener callbacks that were posted but have not run yet.
@@ -511,13 +509,13 @@ final class CacheTask implements Runnable {
             }
 
             // Falls through on purpose: a cancel is reported through onEnd, with state forced to
-            // 32.
+            // STATE_CANCEL.
             case MSG_CANCEL: // 状态被强制为取消
-                cacheConfig.state = 32;
+                cacheConfig.state = CacheState.STATE_CANCEL;
             case MSG_END: {
                 LOGCAT.d("onEnd.");
                 handler.post(() -> listener.onEnd(cacheConfig));
-                if (64 == cacheConfig.getState())
+                if (CacheState.STATE_ERROR == cacheConfig.getState())
                     LOGCAT.e(cacheConfig.toString());
                 handler.removeCallbacks(MSG_BANDWIDTH);
                 break;

@@ -318,13 +318,13 @@ public final class Downloader {
     }
 
     public boolean isDownloaded(String fileDir, String filename, String url) {
-        // The state code is compared against 256 on a fresh, unsubmitted task.
-        return 256 == new CacheTask(mContext, HANDLER, url, fileDir, filename)
+        // The state code is compared against STATE_COMPLETE on a fresh, unsubmitted task.
+        return CacheState.STATE_COMPLETE == new CacheTask(mContext, HANDLER, url, fileDir, filename)
                 .getState().getState();
     }
 
     public boolean isDownloaded(String fileDir, String url) {
-        return 256 == new CacheTask(mContext, HANDLER, url, fileDir)
+        return CacheState.STATE_COMPLETE == new CacheTask(mContext, HANDLER, url, fileDir)
                 .getState().getState();
     }
 

@@ -48,12 +48,12 @@ final class SliceCacheTask implements Runnable, Handler.Callback {
         this.handler = new Handler(handler.getLooper(), this);
         this.cacheConfig = CacheState.read(context, dir, uri, fileName);
         cacheConfig.tag = tag;
-        this.cacheConfig.state = 1;
+        this.cacheConfig.state = CacheState.STATE_WAITING;
         this.path = cacheConfig.dir + File.separator + cacheConfig.name;
         if (cacheConfig.completed && cacheConfig.length == cacheConfig.size
                 && cacheConfig.size == FileKits.getFileSize(path)) {
             logcat.e("已经缓存");
-            cacheConfig.state = 256;
+            cacheConfig.state = CacheState.STATE_COMPLETE;
         } else {
             cacheConfig.completed = false;
             // 如果该路径存在，获取到文件的长度
@@ -77,15 +77,15 @@ final class SliceCacheTask implements Runnable, Handler.Callback {
             this.path = cacheConfig.dir + File.separator + cacheConfig.name;
             FileKits.prepareDirs(cacheConfig.dir);
             // A stored failure state is reported to the listener at once; run() then returns early
-            // because of state 64.
-            if (64 == cacheConfig.state) {
+            // because of STATE_ERROR.
+            if (CacheState.STATE_ERROR == cacheConfig.state) {
                 postAction(MSG_END);
             } else {
-                this.cacheConfig.state = 1;
+                this.cacheConfig.state = CacheState.STATE_WAITING;
             }
         } catch (Exception e) {
             this.cacheConfig.tag = tag;
-            this.cacheConfig.state = 64;
+            this.cacheConfig.state = CacheState.STATE_ERROR;
             this.cacheConfig.error = e.getLocalizedMessage();
             this.cacheConfig.code = -1;
             postAction(MSG_END);
@@ -105,15 +105,15 @@ final class SliceCacheTask implements Runnable, Handler.Callback {
             this.connectUrl = new URL(uri);
             this.path = cacheConfig.dir + File.separator + cacheConfig.name;
             FileKits.prepareDirs(cacheConfig.dir);
-            if (64 == cacheConfig.state) {
+            if (CacheState.STATE_ERROR == cacheConfig.state) {
                 postAction(MSG_END);
             } else {
-                this.cacheConfig.state = 1;
+                this.cacheConfig.state = CacheState.STATE_WAITING;
             }
 
         } catch (Exception e) {
             this.cacheConfig.tag = tag;
-            this.cacheConfig.state = 64;
+            this.cacheConfig.state = CacheState.STATE_ERROR;
             this.cacheConfig.error = e.getLocalizedMessage();
             this.cacheConfig.code = -2;
             postAction(MSG_END);
@@ -122,33 +122,33 @@ final class SliceCacheTask implements Runnable, Handler.Callback {
     }
 
     /**
-     * The cancel path calls the listener directly on the handler thread and sets state 128 only
+     * The cancel path calls the listener directly on the handler thread and sets STATE_RESET only
      * after onEnd returns.
      */
     private void endCancelled() {
-        cacheConfig.state = 32;
+        cacheConfig.state = CacheState.STATE_CANCEL;
         handler.post(() -> {
             listener.onEnd(cacheConfig);
-            cacheConfig.state = 128;
+            cacheConfig.state = CacheState.STATE_RESET;
         });
     }
 
     @Override
     public void run() {
-        // A task cancelled, or failed while being built (state 64), never opens a connection.
-        if (isCancel || 64 == cacheConfig.state) {
+        // A task cancelled, or failed while being built (STATE_ERROR), never opens a connection.
+        if (isCancel || CacheState.STATE_ERROR == cacheConfig.state) {
             logcat.w("Failed to start task -> uri: " + cacheConfig.getUrl() + "; state: " + cacheConfig.state);
             return;
         }
 
         try {
-            cacheConfig.state = 1;
+            cacheConfig.state = CacheState.STATE_WAITING;
 
             // 判断文件是否已经缓存
             if (cacheConfig.completed && cacheConfig.length == cacheConfig.size
                     && cacheConfig.size == FileKits.getFileSize(path)) {
                 logcat.e("已经缓存");
-                cacheConfig.state = 256;
+                cacheConfig.state = CacheState.STATE_COMPLETE;
                 postAction(MSG_END);
                 return;
             } else {
@@ -164,7 +164,7 @@ final class SliceCacheTask implements Runnable, Handler.Callback {
 
             if (!SystemKits.networkAvailable(context)) {
                 logcat.e("网络不可用");
-                cacheConfig.state = 64;
+                cacheConfig.state = CacheState.STATE_ERROR;
                 cacheConfig.error = "Network unavailable";
                 cacheConfig.code = -2;
                 cacheConfig.exception = new CacheException(1000,
@@ -174,7 +174,7 @@ final class SliceCacheTask implements Runnable, Handler.Callback {
             }
 
             // 任务开始
-            cacheConfig.state = 2;
+            cacheConfig.state = CacheState.STATE_START;
             postAction(MSG_START);
             connection = (HttpURLConnection) this.connectUrl.openConnection();
             connection.setRequestMethod("GET"); // 设置请求方法为GET
@@ -193,7 +193,7 @@ final class SliceCacheTask implements Runnable, Handler.Callback {
             // A zero-length body or a 416 reply both end the task as finished, without touching
             // the file.
             if (0 == total || 416 == responseCode /* 服务器返回416 ，说明已经下载完成了 */) {
-                cacheConfig.state = 256;
+                cacheConfig.state = CacheState.STATE_COMPLETE;
                 cacheConfig.completed = true;
                 postAction(MSG_END);
                 return;
@@ -204,7 +204,7 @@ final class SliceCacheTask implements Runnable, Handler.Callback {
             } else {
                 cacheConfig.size = cacheConfig.length + total;
                 if (0 == cacheConfig.size) {
-                    cacheConfig.state = 64;
+                    cacheConfig.state = CacheState.STATE_ERROR;
                     postAction(MSG_END);
                     return;
                 }
@@ -247,7 +247,7 @@ final class SliceCacheTask implements Runnable, Handler.Callback {
 
                     // 任务暂停
                     if (isPause) {
-                        cacheConfig.state = 8;
+                        cacheConfig.state = CacheState.STATE_PAUSE;
                         postAction(MSG_TRANSFER);
                         // Pausing blocks this thread in 100 ms steps while the connection stays
                         // open; a cancel also ends the wait.
@@ -256,7 +256,7 @@ final class SliceCacheTask implements Runnable, Handler.Callback {
                         }
 
                         if (!isCancel) {
-                            cacheConfig.state = 16;
+                            cacheConfig.state = CacheState.STATE_RESUME;
                             postAction(MSG_TRANSFER);
                         }
                     }
@@ -270,7 +270,7 @@ final class SliceCacheTask implements Runnable, Handler.Callback {
                     int lastPercent = (int) ((cacheConfig.length * 1.0f / cacheConfig.size) * 100);
                     cacheConfig.length = completed;
                     int percent = (int) ((cacheConfig.length * 1.0f / cacheConfig.size) * 100);
-                    cacheConfig.state = 4;
+                    cacheConfig.state = CacheState.STATE_TRANSFER;
                     if (isCancel) {
                         // 任务取消
                         endCancelled();
@@ -281,15 +281,15 @@ final class SliceCacheTask implements Runnable, Handler.Callback {
                 }
 
                 // The completed flag is set only when every byte arrived, but the state becomes
-                // 256 either way.
+                // STATE_COMPLETE either way.
                 if (cacheConfig.length == cacheConfig.size) {
                     cacheConfig.completed = true;
                 }
-                cacheConfig.state = 256;
+                cacheConfig.state = CacheState.STATE_COMPLETE;
                 postAction(MSG_END);
 
             } else {
-                cacheConfig.state = 64;
+                cacheConfig.state = CacheState.STATE_ERROR;
                 // The HTTP code is added to 8000 for the message, e.g. 404 gives "(S-8404)".
                 cacheConfig.exception = new CacheException(8000,
                         context.getString(R.string.erro_connect_failed) + "(S-" + (8000 + responseCode) + ")");
@@ -303,7 +303,7 @@ final class SliceCacheTask implements Runnable, Handler.Callback {
                 return;
             }
             cacheConfig.error = e.getLocalizedMessage();
-            cacheConfig.state = 64;
+            cacheConfig.state = CacheState.STATE_ERROR;
             // Exceptions whose class name contains "File", such as FileNotFoundException, get code
             // -3; all others get -2.
             if (e.getClass().getSimpleName().contains("File")) {
@@ -329,7 +329,7 @@ final class SliceCacheTask implements Runnable, Handler.Callback {
             // With no network, the network error replaces the code chosen from the exception type.
             if (!SystemKits.networkAvailable(context)) {
                 logcat.e("网络不可用");
-                cacheConfig.state = 64;
+                cacheConfig.state = CacheState.STATE_ERROR;
                 cacheConfig.error = "Network unavailable";
                 cacheConfig.code = -2;
                 cacheConfig.exception = new CacheException(1000,
@@ -371,24 +371,24 @@ final class SliceCacheTask implements Runnable, Handler.Callback {
         logcat.e("暂停任务");
         isPause = true;
         // The download loop sees the flag only when the next chunk arrives.
-        cacheConfig.state = 8;
+        cacheConfig.state = CacheState.STATE_PAUSE;
     }
 
     // 恢复任务
     void resume() {
         logcat.e("恢复任务");
         isPause = false;
-        cacheConfig.state = 16;
+        cacheConfig.state = CacheState.STATE_RESUME;
     }
 
     // 取消任务
     void cancel() {
         logcat.e("取消任务");
         // 如果当前任务未结束，则取消它
-        if (32 > cacheConfig.state) {
+        if (CacheState.STATE_CANCEL > cacheConfig.state) {
             logcat.d("task -> " + cacheConfig.getUrl() + " canceled.");
             isCancel = true;
-            cacheConfig.state = 32;
+            cacheConfig.state = CacheState.STATE_CANCEL;
         }
 
         // 清空消息队列
@@ -437,7 +437,7 @@ final class SliceCacheTask implements Runnable, Handler.Callback {
             case MSG_END:
                 listener.onEnd(cacheConfig);
                 // Only failed tasks have their full state logged.
-                if (64 == cacheConfig.getState()) {
+                if (CacheState.STATE_ERROR == cacheConfig.getState()) {
                     logcat.e(cacheConfig.toString());
                 }
                 break;
