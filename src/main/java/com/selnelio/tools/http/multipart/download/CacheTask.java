@@ -204,7 +204,7 @@ final class CacheTask implements Runnable {
                     cacheConfig.state = CacheState.STATE_ERROR;
                     cacheConfig.error = "Network unavailable";
                     cacheConfig.code = -2;
-                    cacheConfig.exception = new CacheException(1000, context.getString(R.string.prompt_network_unavailable) + "(C-1000)");
+                    cacheConfig.exception = new CacheException(CacheException.NET_EXCEPTION, context.getString(R.string.prompt_network_unavailable) + "(C-1000)");
                     postAction(MSG_END);
                     break;
                 }
@@ -310,7 +310,7 @@ final class CacheTask implements Runnable {
                 // is 8000 plus the status, e.g. 404 gives "S-8404".
                 if (200 != httpCode && 206 != httpCode) {
                     cacheConfig.state = CacheState.STATE_ERROR;
-                    cacheConfig.exception = new CacheException(8000, context.getString(R.string.erro_connect_failed) + "(S-" + (8000 + httpCode) + ")");
+                    cacheConfig.exception = new CacheException(CacheException.CODE_EXCEPTION, context.getString(R.string.erro_connect_failed) + "(S-" + (CacheException.CODE_EXCEPTION + httpCode) + ")");
                     postAction(MSG_END);
                     break;
                 }
@@ -397,14 +397,14 @@ final class CacheTask implements Runnable {
             }
 
             String tmpPrompt = context.getString(R.string.prompt_normal);
-            int tmpCode = 3000;
+            int tmpCode = CacheException.IO_EXCEPTION;
             // IllegalArgumentException keeps the default code 3000 and prompt.
             if (e instanceof IllegalArgumentException) {
             } else if (e instanceof SocketTimeoutException) {
-                tmpCode = 4000;
+                tmpCode = CacheException.TIMEOUT_EXCEPTION;
                 tmpPrompt = context.getString(R.string.erro_timeout);
             } else if (e instanceof SSLHandshakeException) {
-                tmpCode = 5000;
+                tmpCode = CacheException.SSH_EXCEPTION;
                 tmpPrompt = context.getString(R.string.prompt_normal);
             }
 
@@ -414,7 +414,7 @@ final class CacheTask implements Runnable {
                 cacheConfig.state = CacheState.STATE_ERROR;
                 cacheConfig.error = "Network unavailable";
                 cacheConfig.code = -2;
-                cacheConfig.exception = new CacheException(1000, context.getString(R.string.prompt_network_unavailable) + "(C-1000)");
+                cacheConfig.exception = new CacheException(CacheException.NET_EXCEPTION, context.getString(R.string.prompt_network_unavailable) + "(C-1000)");
             } else {
                 cacheConfig.exception = new CacheException(tmpCode, tmpPrompt + "(C-" + tmpCode + ")");
             }

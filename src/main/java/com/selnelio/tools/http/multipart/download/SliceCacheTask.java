@@ -167,7 +167,7 @@ final class SliceCacheTask implements Runnable, Handler.Callback {
                 cacheConfig.state = CacheState.STATE_ERROR;
                 cacheConfig.error = "Network unavailable";
                 cacheConfig.code = -2;
-                cacheConfig.exception = new CacheException(1000,
+                cacheConfig.exception = new CacheException(CacheException.NET_EXCEPTION,
                         context.getString(R.string.prompt_network_unavailable) + "(C-1000)");
                 postAction(MSG_END);
                 return;
@@ -291,8 +291,8 @@ final class SliceCacheTask implements Runnable, Handler.Callback {
             } else {
                 cacheConfig.state = CacheState.STATE_ERROR;
                 // The HTTP code is added to 8000 for the message, e.g. 404 gives "(S-8404)".
-                cacheConfig.exception = new CacheException(8000,
-                        context.getString(R.string.erro_connect_failed) + "(S-" + (8000 + responseCode) + ")");
+                cacheConfig.exception = new CacheException(CacheException.CODE_EXCEPTION,
+                        context.getString(R.string.erro_connect_failed) + "(S-" + (CacheException.CODE_EXCEPTION + responseCode) + ")");
                 postAction(MSG_END);
             }
 
@@ -313,16 +313,16 @@ final class SliceCacheTask implements Runnable, Handler.Callback {
                 cacheConfig.code = -2;
             }
 
-            int code = 3000;
+            int code = CacheException.IO_EXCEPTION;
             String errorMessage = context.getString(R.string.prompt_normal);
             if (e instanceof IllegalArgumentException) {
 
             } else if (e instanceof SocketTimeoutException) {
-                code = 4000;
+                code = CacheException.TIMEOUT_EXCEPTION;
                 errorMessage = context.getString(R.string.erro_timeout);
 
             } else if (e instanceof SSLHandshakeException) {
-                code = 5000;
+                code = CacheException.SSH_EXCEPTION;
                 errorMessage = context.getString(R.string.prompt_normal);
             }
 
@@ -332,7 +332,7 @@ final class SliceCacheTask implements Runnable, Handler.Callback {
                 cacheConfig.state = CacheState.STATE_ERROR;
                 cacheConfig.error = "Network unavailable";
                 cacheConfig.code = -2;
-                cacheConfig.exception = new CacheException(1000,
+                cacheConfig.exception = new CacheException(CacheException.NET_EXCEPTION,
                         context.getString(R.string.prompt_network_unavailable) + "(C-1000)");
 
             } else {
