@@ -22,6 +22,7 @@ import com.selnelio.tools.log.Logcat;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.util.HashSet;
 import java.util.Set;
@@ -215,7 +216,7 @@ final class CacheTask implements Runnable {
 
                 // This value only seeds the variable. The inner loop always sends at least once
                 // before it is read.
-                int httpCode = 301;
+                int httpCode = HttpURLConnection.HTTP_MOVED_PERM;
                 Set<String> redirects = new HashSet<>();
 
                 // 重定向或 416 时重新请求
@@ -247,7 +248,7 @@ final class CacheTask implements Runnable {
                         throw new RuntimeException(response.getException());
                     }
 
-                    if (httpCode == 302 || httpCode == 301) {
+                    if (httpCode == HttpURLConnection.HTTP_MOVED_TEMP || httpCode == HttpURLConnection.HTTP_MOVED_PERM) {
                         Uri uri = request.getBody().getUri();
                         String location = request.getResponse().getRedirectLocation();
                         // A relative Location is joined to the scheme and host of the request that
@@ -308,7 +309,7 @@ final class CacheTask implements Runnable {
 
                 // The status is checked only after code and size are recorded. The message suffix
                 // is 8000 plus the status, e.g. 404 gives "S-8404".
-                if (200 != httpCode && 206 != httpCode) {
+                if (HttpURLConnection.HTTP_OK != httpCode && HttpURLConnection.HTTP_PARTIAL != httpCode) {
                     cacheConfig.state = CacheState.STATE_ERROR;
                     cacheConfig.exception = new CacheException(CacheException.CODE_EXCEPTION, context.getString(R.string.erro_connect_failed) + "(S-" + (CacheException.CODE_EXCEPTION + httpCode) + ")");
                     postAction(MSG_END);
@@ -321,7 +322,7 @@ final class CacheTask implements Runnable {
 
                 // A 200 means the server ignored Range and is sending the whole file, so writing
                 // starts at offset 0 rather than at the resume point.
-                if (200 == httpCode && 0 != cacheConfig.length) {
+                if (HttpURLConnection.HTTP_OK == httpCode && 0 != cacheConfig.length) {
                     cacheConfig.length = 0L;
                     cacheConfig.size = responseContentLength;
                     current = 0L;
