@@ -373,8 +373,7 @@ public final class CacheState implements Serializable {
     }
 
     public static String uri2file(String uri) {
-        Boolean flag = false;
-        return EncryptKits.MD5(uri, flag);
+                return EncryptKits.MD5(uri, false);
     }
 
     @Override
