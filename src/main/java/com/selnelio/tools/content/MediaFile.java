@@ -69,12 +69,12 @@ public final class MediaFile implements Serializable {
             // 3, and anything else gives 1, e.g. "video/mp4" gives 2.
             this.mimeType = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
             // 1 图片, 2 视频, 3 音频
-            this.type = mimeType.contains("video") ? 2 : mimeType.contains("audio") ? 3 : 1;
+            this.type = mimeType.contains("video") ? MediaFlags.MEDIA_TYPE_VIDEO : mimeType.contains("audio") ? MediaFlags.MEDIA_TYPE_AUDIO : MediaFlags.MEDIA_TYPE_IMAGE;
             this.size = file.length();
             // Both addTime and modifyTime take the file's last-modified time.
             this.addTime = file.lastModified();
             this.modifyTime = file.lastModified();
-            this.isMusic = 3 == type;
+            this.isMusic = MediaFlags.MEDIA_TYPE_AUDIO == type;
             // Audio leaves width and height at 0. For other types a missing value makes parseInt
             // throw.
             if (!isMusic()) {
@@ -166,7 +166,7 @@ public final class MediaFile implements Serializable {
     public boolean defaultFilter(boolean gifAllowed, @Nullable String... mimeTypes) {
         return FileKits.isFilesExist(uri)
                 && !FileKits.getFileName(uri).startsWith(".")
-                && (1 == type || 1000L <= duration)
+                && (MediaFlags.MEDIA_TYPE_IMAGE == type || 1000L <= duration)
                 && ((gifAllowed && filterMimeType("image/gif")) || (!uri.endsWith(".gif")
                 && (filterMimeType(null != mimeTypes && mimeTypes.length > 0 ?
                 mimeTypes : new String[]{

@@ -237,7 +237,7 @@ public final class MediaScanner {
                     exifTime = dateModified * 1000;
                     // The type code 1, 2 or 3 matches the scanType values for image, video and
                     // audio.
-                    MediaFile photo = new MediaFile(String.valueOf(id), title, path, bucket, 1, size,
+                    MediaFile photo = new MediaFile(String.valueOf(id), title, path, bucket, MediaFlags.MEDIA_TYPE_IMAGE, size,
                             width, height, 0, dateAdded * 1000, exifTime, exifTime, mime, latitude, longitude, orientation,
                             false, "", "");
 
@@ -357,7 +357,7 @@ public final class MediaScanner {
                     }
 
                     exifTime = dateModified * 1000;
-                    MediaFile video = new MediaFile(String.valueOf(id), title, path, bucket, 2, size,
+                    MediaFile video = new MediaFile(String.valueOf(id), title, path, bucket, MediaFlags.MEDIA_TYPE_VIDEO, size,
                             width, height, duration, dateAdded * 1000, exifTime, exifTime, mime, latitude, longitude, 0,
                             false, "", "");
 
@@ -449,7 +449,7 @@ public final class MediaScanner {
                     exifTime = dateModified * 1000;
                     // For audio the album name fills the bucket slot, so folder grouping of audio
                     // groups by album.
-                    MediaFile audio = new MediaFile(String.valueOf(id), title, path, album, 3, size,
+                    MediaFile audio = new MediaFile(String.valueOf(id), title, path, album, MediaFlags.MEDIA_TYPE_AUDIO, size,
                             0, 0, duration, dateAdded * 1000, exifTime, exifTime, mime, 0, 0, 0,
                             isMusic, artist, track);
 
@@ -572,13 +572,13 @@ public final class MediaScanner {
                     break;
             }
 
-            if (1 == scanType) {
+            if (MediaFlags.MEDIA_TYPE_IMAGE == scanType) {
                 list.addAll(queryImages(context, selector, selectionArgs, orderBy, filter));
 
-            } else if (2 == scanType) {
+            } else if (MediaFlags.MEDIA_TYPE_VIDEO == scanType) {
                 list.addAll(queryVideos(context, selector, selectionArgs, orderBy, filter));
 
-            } else if (3 == scanType) {
+            } else if (MediaFlags.MEDIA_TYPE_AUDIO == scanType) {
                 List<MediaFile> tempList = new ArrayList<>();
                 tempList.addAll(queryAudios(context, selector, selectionArgs, orderBy, filter));
                 tempList.addAll(MusicFileScanner.scanMusicFiles(filter));
