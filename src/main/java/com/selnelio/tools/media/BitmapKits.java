@@ -104,13 +104,13 @@ public final class BitmapKits {
             raf.readFully(head);
             int type = BitmapMeta.obtainFormat(head);
             switch (type) {
-                // Format codes 1 and 2 both map to jpg.
-                case 1:
-                case 2:
+                // Both JPEG variants map to jpg.
+                case BitmapMeta.FORMAT_JPG_EXIF:
+                case BitmapMeta.FORMAT_JPG_JFIF:
                     return "jpg";
-                case 3:
+                case BitmapMeta.FORMAT_PNG:
                     return "png";
-                case 4:
+                case BitmapMeta.FORMAT_GIF:
                     return "gif";
                 default:
                     return "unknown";
