@@ -238,8 +238,8 @@ public final class BitmapKits {
         Bitmap orgBitmap = Bitmap.createBitmap(layout.getWidth(), layout.getHeight(),
                 Bitmap.Config.ARGB_8888);
 
-        Canvas canvas2 = new Canvas(orgBitmap);
-        layout.draw(canvas2);
+        Canvas canvas = new Canvas(orgBitmap);
+        layout.draw(canvas);
 
         return orgBitmap;
     }

@@ -431,7 +431,7 @@ public class BitmapCache extends LruCache<String, Bitmap> {
             return bitmap;
         }
 
-        private static int calcUseForInBitmap(Bitmap mBitmap, BitmapFactory.Options newOptions) {
+        private static int calcUseForInBitmap(Bitmap candidate, BitmapFactory.Options newOptions) {
             // From Android 4.4 (KitKat) onward we can re-use if the byte size of
             // the new bitmap is smaller than the reusable bitmap candidate
             // allocation byte count.
@@ -442,11 +442,11 @@ public class BitmapCache extends LruCache<String, Bitmap> {
                 int width = newOptions.outWidth / Math.max(1, newOptions.inSampleSize);
                 int height = newOptions.outHeight / Math.max(1, newOptions.inSampleSize);
                 int byteCount = width * height * BitmapKits.bytesPerPixel(newOptions.inPreferredConfig);
-                return mBitmap.getAllocationByteCount() - byteCount;
+                return candidate.getAllocationByteCount() - byteCount;
             }
             // Below KitKat only an exact size and config match at sample size 1 counts, as 0;
             // anything else is -1.
-            return (mBitmap.getWidth() == newOptions.outWidth && mBitmap.getHeight() == newOptions.outHeight && mBitmap.getConfig() == newOptions.inPreferredConfig && newOptions.inSampleSize == 1) ? 0 : -1;
+            return (candidate.getWidth() == newOptions.outWidth && candidate.getHeight() == newOptions.outHeight && candidate.getConfig() == newOptions.inPreferredConfig && newOptions.inSampleSize == 1) ? 0 : -1;
         }
     }
 }
