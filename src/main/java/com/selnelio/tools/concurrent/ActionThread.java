@@ -85,7 +85,7 @@ public final class ActionThread extends HandlerThread {
         if (null != thread && thread.isAlive()) {
             thread.interrupt();
             // 这里允许该线程执行完成之前的任务之后再退出, 但不允许发入新任务
-            if (android.os.Build.VERSION.SDK_INT >= 18)
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2)
                 thread.quitSafely();
             else
                 thread.quit();

@@ -28,7 +28,7 @@ final class LibraryClassLoader extends DexClassLoader {
 
         // Below API 21 this loader is merged into the parent so plugin classes are visible through
         // it; the parent must then be a BaseDexClassLoader or the cast throws.
-        if (android.os.Build.VERSION.SDK_INT < 21) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
             //SDK 21之前需要把本加载器合并到宿主加载器中
             DexClassUtils.mergeClassLoaders((BaseDexClassLoader) parent,
                     new DexClassLoader[]{this});
