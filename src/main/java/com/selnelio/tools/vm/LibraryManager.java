@@ -115,11 +115,11 @@ public class LibraryManager {
                         }
 
                         //创建插件包信息
-                        LibraryInfo LibraryInfo = new LibraryInfo(packageInfo, runtimeDir + File.separator + plugin.getApkName()
+                        LibraryInfo libraryInfo = new LibraryInfo(packageInfo, runtimeDir + File.separator + plugin.getApkName()
                                 , runtimeDir + File.separator + EXTRACT_DIR + File.separator + SO_SUB_DIR);
 
                         //创建插件的assetmanager
-                        AssetManager assetManager = createAssetManager(context, LibraryInfo);
+                        AssetManager assetManager = createAssetManager(context, libraryInfo);
                         if (assetManager == null) {
                             logcat.e("AssetManager创建失败");
                             if (callback != null)
@@ -132,13 +132,13 @@ public class LibraryManager {
 
                         // The library is marked loaded and mapped only after its loader and
                         // resources exist.
-                        LibraryInfo.setNewEnvironment(loader, assetManager, resources);
+                        libraryInfo.setNewEnvironment(loader, assetManager, resources);
 
                         //标记插件已加载
                         plugin.load();
 
                         // 保存插件与插件包信息的映射,便于后面调用
-                        mPlugins.put(plugin, LibraryInfo);
+                        mPlugins.put(plugin, libraryInfo);
                     }
                     // Reached only when every library in the array is loaded.
                     if (callback != null)
@@ -178,11 +178,11 @@ public class LibraryManager {
      * Adds the plugin apk to the context's own AssetManager through the hidden addAssetPath
      * method, so host and plugin share one manager. If that fails, null is returned.
      */
-    private AssetManager createAssetManager(Context context, LibraryInfo LibraryInfo) {
+    private AssetManager createAssetManager(Context context, LibraryInfo libraryInfo) {
         try {
             AssetManager assetManager = context.getAssets();
             Method method = AssetManager.class.getDeclaredMethod("addAssetPath", String.class);
-            method.invoke(assetManager, LibraryInfo.getFilePath());
+            method.invoke(assetManager, libraryInfo.getFilePath());
             return assetManager;
         } catch (Exception e) {
             e.printStackTrace();
@@ -210,16 +210,16 @@ public class LibraryManager {
         return plugin;
     }
 
-    LibraryInfo findPluginByLibrary(final Library pkgName) {
-        return mPlugins.get(pkgName);
+    LibraryInfo findPluginByLibrary(final Library library) {
+        return mPlugins.get(library);
     }
 
     LibraryInfo findPluginByName(String pluginName) {
         LibraryInfo plugin = null;
-        for (Library pn : mPlugins.keySet()) {
+        for (Library library : mPlugins.keySet()) {
             // Names match case-insensitively; null when no library matches.
-            if (pn.name.equalsIgnoreCase(pluginName)) {
-                plugin = findPluginByLibrary(pn);
+            if (library.name.equalsIgnoreCase(pluginName)) {
+                plugin = findPluginByLibrary(library);
                 break;
             }
         }
