@@ -38,29 +38,29 @@ final class HeaderType {
      */
     @Override
     public String toString() {
-        String format = "magic:" + com.selnelio.tools.vm.dex.ByteUtils.bytesToHexString(magic) + "\n" +
+        String format = "magic:" + ByteUtils.bytesToHexString(magic) + "\n" +
                 "checksum:" + checksum + "\n" +
-                "siganature:" + com.selnelio.tools.vm.dex.ByteUtils.bytesToHexString(siganature) + "\n" +
+                "siganature:" + ByteUtils.bytesToHexString(siganature) + "\n" +
                 "file_size:" + file_size + "\n" +
                 "header_size:" + header_size + "\n" +
                 "endian_tag:" + endian_tag + "\n" +
                 "link_size:" + link_size + "\n" +
-                "link_off:" + com.selnelio.tools.vm.dex.ByteUtils.bytesToHexString(com.selnelio.tools.vm.dex.ByteUtils.int2Byte(link_off)) + "\n" +
-                "map_off:" + com.selnelio.tools.vm.dex.ByteUtils.bytesToHexString(com.selnelio.tools.vm.dex.ByteUtils.int2Byte(map_off)) + "\n" +
+                "link_off:" + ByteUtils.bytesToHexString(ByteUtils.int2Byte(link_off)) + "\n" +
+                "map_off:" + ByteUtils.bytesToHexString(ByteUtils.int2Byte(map_off)) + "\n" +
                 "string_ids_size:" + string_ids_size + "\n" +
-                "string_ids_off:" + com.selnelio.tools.vm.dex.ByteUtils.bytesToHexString(com.selnelio.tools.vm.dex.ByteUtils.int2Byte(string_ids_off)) + "\n" +
+                "string_ids_off:" + ByteUtils.bytesToHexString(ByteUtils.int2Byte(string_ids_off)) + "\n" +
                 "type_ids_size:" + type_ids_size + "\n" +
-                "type_ids_off:" + com.selnelio.tools.vm.dex.ByteUtils.bytesToHexString(com.selnelio.tools.vm.dex.ByteUtils.int2Byte(type_ids_off)) + "\n" +
+                "type_ids_off:" + ByteUtils.bytesToHexString(ByteUtils.int2Byte(type_ids_off)) + "\n" +
                 "proto_ids_size:" + proto_ids_size + "\n" +
-                "proto_ids_off:" + com.selnelio.tools.vm.dex.ByteUtils.bytesToHexString(com.selnelio.tools.vm.dex.ByteUtils.int2Byte(proto_ids_off)) + "\n" +
+                "proto_ids_off:" + ByteUtils.bytesToHexString(ByteUtils.int2Byte(proto_ids_off)) + "\n" +
                 "field_ids_size:" + field_ids_size + "\n" +
-                "field_ids_off:" + com.selnelio.tools.vm.dex.ByteUtils.bytesToHexString(com.selnelio.tools.vm.dex.ByteUtils.int2Byte(field_ids_off)) + "\n" +
+                "field_ids_off:" + ByteUtils.bytesToHexString(ByteUtils.int2Byte(field_ids_off)) + "\n" +
                 "method_ids_size:" + method_ids_size + "\n" +
-                "method_ids_off:" + com.selnelio.tools.vm.dex.ByteUtils.bytesToHexString(com.selnelio.tools.vm.dex.ByteUtils.int2Byte(method_ids_off)) + "\n" +
+                "method_ids_off:" + ByteUtils.bytesToHexString(ByteUtils.int2Byte(method_ids_off)) + "\n" +
                 "class_defs_size:" + class_defs_size + "\n" +
-                "class_defs_off:" + com.selnelio.tools.vm.dex.ByteUtils.bytesToHexString(com.selnelio.tools.vm.dex.ByteUtils.int2Byte(class_defs_off)) + "\n" +
+                "class_defs_off:" + ByteUtils.bytesToHexString(ByteUtils.int2Byte(class_defs_off)) + "\n" +
                 "data_size:" + data_size + "\n" +
-                "data_off:" + com.selnelio.tools.vm.dex.ByteUtils.bytesToHexString(com.selnelio.tools.vm.dex.ByteUtils.int2Byte(data_off));
+                "data_off:" + ByteUtils.bytesToHexString(ByteUtils.int2Byte(data_off));
         return format;
 
     }
