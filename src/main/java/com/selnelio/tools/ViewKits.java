@@ -38,7 +38,7 @@ public class ViewKits {
      * reference still gets called. Nothing is registered when the observer is already dead, and
      * then the listener is never called.
      */
-    public static void addViewLayoutListener(final View target, final OnViewLayoutListener l) {
+    public static void addViewLayoutListener(final View target, final OnViewLayoutListener listener) {
         final ViewTreeObserver vto = target.getViewTreeObserver();
         final WeakReference<View> viewRef = new WeakReference<>(target);
         if (vto.isAlive()) {
@@ -46,7 +46,6 @@ public class ViewKits {
                 @Override
                 public void onGlobalLayout() {
                     final View view = viewRef.get();
-                    final OnViewLayoutListener listener = l;
                     if (view == null) {
                         // The captured observer may have died since registration, and calling
                         // remove on a dead observer throws. The callback unregisters itself once
