@@ -36,14 +36,14 @@ public abstract class ClientArrayCallback<T extends Serializable> extends Callba
         if (parsable != null) {
             Object json = JSON.parse(body);
             if (json instanceof JSONObject) {
-                JSONObject r = (JSONObject) json;
-                if (!r.containsKey("results"))
+                JSONObject object = (JSONObject) json;
+                if (!object.containsKey("results"))
                     throw new MissingFormatArgumentException("results");
-                entity = parsable.parseList(r.getString("results"));
+                entity = parsable.parseList(object.getString("results"));
                 // Removing results before serializing leaves only the other fields, e.g.
                 // {"results":[],"page":2} gives extra {"page":2}.
-                r.remove("results");
-                extra = r.toJSONString();
+                object.remove("results");
+                extra = object.toJSONString();
             } else {
                 entity = parsable.parseList(body);
             }

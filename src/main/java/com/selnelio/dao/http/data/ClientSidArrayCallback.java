@@ -40,20 +40,20 @@ public abstract class ClientSidArrayCallback<T extends Serializable> extends Cal
         if (parsable != null) {
             Object json = JSON.parse(body);
             if (json instanceof JSONObject) {
-                JSONObject r = (JSONObject) json;
+                JSONObject object = (JSONObject) json;
                 // An empty object or empty array becomes an empty list. An object lacking sid or
                 // results, or a non-empty array, leaves entity null, so false is returned.
-                if (r.isEmpty()) {
+                if (object.isEmpty()) {
                     entity = Collections.emptyList();
-                } else if (r.containsKey("sid")) {
-                    sid = r.getString("sid");
-                    if (r.containsKey("results")) {
-                        entity = parsable.parseList(r.getString("results"));
+                } else if (object.containsKey("sid")) {
+                    sid = object.getString("sid");
+                    if (object.containsKey("results")) {
+                        entity = parsable.parseList(object.getString("results"));
                         // Both keys are removed, so extra keeps only the other fields, e.g.
                         // {"sid":"a","results":[],"n":1} gives extra {"n":1}.
-                        r.remove("results");
-                        r.remove("sid");
-                        extra = r.toJSONString();
+                        object.remove("results");
+                        object.remove("sid");
+                        extra = object.toJSONString();
                     }
                 }
             } else if (json instanceof JSONArray) {
