@@ -288,12 +288,12 @@ public final class CommonKits {
     }
 
     @SuppressWarnings("unchecked")
-    public static <K, V> ArrayMap<K, V> map2ArrayMap(Map<K, V> map1) {
-        if (map1 instanceof ArrayMap) {
-            return (ArrayMap<K, V>) map1;
+    public static <K, V> ArrayMap<K, V> map2ArrayMap(Map<K, V> map) {
+        if (map instanceof ArrayMap) {
+            return (ArrayMap<K, V>) map;
         } else {
             ArrayMap<K, V> result = new ArrayMap<>();
-            result.putAll(map1);
+            result.putAll(map);
             return result;
         }
     }

@@ -13,8 +13,8 @@ public final class RoutingHelper {
      * Returns the Routing values found on the class or a superclass, or null when none is
      * annotated. Calls lock the RoutingHelper class.
      */
-    public synchronized static String[] getClassRoutingMapping(Class<? extends Activity> Activity) {
-        Routing routing = Activity.getAnnotation(Routing.class);
+    public synchronized static String[] getClassRoutingMapping(Class<? extends Activity> activityClass) {
+        Routing routing = activityClass.getAnnotation(Routing.class);
         if (routing != null)
             return routing.value();
         else

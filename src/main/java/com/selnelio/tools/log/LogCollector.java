@@ -77,7 +77,7 @@ public final class LogCollector extends Service {
         }
 
         @Override
-        public void basicTypes(int i, long l, boolean b, float v, double v1, String s) throws RemoteException {
+        public void basicTypes(int anInt, long aLong, boolean aBoolean, float aFloat, double aDouble, String aString) throws RemoteException {
 
         }
 

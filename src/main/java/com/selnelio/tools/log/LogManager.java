@@ -125,14 +125,14 @@ public final class LogManager {
 				public void run() {
 					List<ProcessInfo> procInfoList = new ArrayList<ProcessInfo>();
 					ProcessInfo procInfo;
-					String[] stritem;
+					String[] columns;
 
 					// Row 0 is the ps header. Only rows that split into exactly 9 columns are
 					// used: user at 0, pid at 1, ppid at 2 and name at 8.
 					for (int i = 1; i < lines.size(); i++) {
-						stritem = lines.get(i).split(" ");
+						columns = lines.get(i).split(" ");
 						List<String> items = new ArrayList<>();
-						for (String str : stritem) {
+						for (String str : columns) {
 							if (!TextUtils.isEmpty(str)) {
 								items.add(str);
 							}
