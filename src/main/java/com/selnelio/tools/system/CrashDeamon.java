@@ -24,8 +24,8 @@ public class CrashDeamon {
             Thread.setDefaultUncaughtExceptionHandler((t, e) -> handleExceptionInternal(t, e));
 
             // Handling is deferred to the main thread, so registerHandler must have set
-            // APPLICATION before any throwable arrives.
-            new Handler(APPLICATION.getMainLooper()).post(() -> {
+            // mApplication before any throwable arrives.
+            new Handler(mApplication.getMainLooper()).post(() -> {
                 // A null extra handler, or one that returns false, leaves the throwable to the
                 // fallback chain.
                 if (mExtraHandler == null || !mExtraHandler.handleThrowable(thread, ex)) {
@@ -46,7 +46,7 @@ public class CrashDeamon {
             } else if (mSystemDefaultHandler != null) {
                 mSystemDefaultHandler.uncaughtException(thread, ex);
             } else {
-                SystemKits.killAllProcesses(APPLICATION);
+                SystemKits.killAllProcesses(mApplication);
             }
         }
     }
@@ -61,7 +61,7 @@ public class CrashDeamon {
 
     private ExtraThrowableHandler mExtraHandler;
 
-    private Application APPLICATION;
+    private Application mApplication;
 
     private static CrashDeamon INSTANCE;
 
@@ -85,12 +85,12 @@ public class CrashDeamon {
     }
 
     public void registerHandler(Application application, ExtraThrowableHandler handler) {
-        APPLICATION = application;
+        mApplication = application;
         mExtraHandler = handler;
         Thread.setDefaultUncaughtExceptionHandler(mInternalDefaultHandler);
         // Looper.loop is re-entered after each throwable, so the main thread keeps processing
         // messages, including the task the dispatcher posts.
-        new Handler(APPLICATION.getMainLooper()).post(() -> {
+        new Handler(mApplication.getMainLooper()).post(() -> {
             while (true) {
                 try {
                     LOGCAT.e("Main Looper prepare to recharged.");
