@@ -633,7 +633,7 @@ public final class TextKits {
     /**
      * 限制输入框的字符长度(可统计剩余可输入)
      */
-    public static void editEnterLimit2(EditText editText, TextView textView, int maxChar, final TextMonitor.TextLimitCallback callback) {
+    public static void editEnterLimitRemaining(EditText editText, TextView textView, int maxChar, final TextMonitor.TextLimitCallback callback) {
 
         editText.setOnKeyListener((v, keyCode, event) -> {
             // As in editEnterLimit, both key-down and key-up of Enter are consumed, and the
