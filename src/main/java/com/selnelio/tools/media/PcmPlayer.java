@@ -273,7 +273,7 @@ public class PcmPlayer {
                 audioTrack.flush();
 
                 if (progressCallBack != null)
-                    progressCallBack.onComplete((float) 1);
+                    progressCallBack.onComplete(1f);
 
             } catch (IOException e) {
                 e.printStackTrace();
