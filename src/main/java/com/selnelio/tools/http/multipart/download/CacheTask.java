@@ -397,16 +397,16 @@ final class CacheTask implements Runnable {
                 cacheConfig.code = -2;
             }
 
-            String tmpPrompt = context.getString(R.string.prompt_normal);
-            int tmpCode = CacheException.IO_EXCEPTION;
+            String prompt = context.getString(R.string.prompt_normal);
+            int code = CacheException.IO_EXCEPTION;
             // IllegalArgumentException keeps the default code 3000 and prompt.
             if (e instanceof IllegalArgumentException) {
             } else if (e instanceof SocketTimeoutException) {
-                tmpCode = CacheException.TIMEOUT_EXCEPTION;
-                tmpPrompt = context.getString(R.string.erro_timeout);
+                code = CacheException.TIMEOUT_EXCEPTION;
+                prompt = context.getString(R.string.erro_timeout);
             } else if (e instanceof SSLHandshakeException) {
-                tmpCode = CacheException.SSH_EXCEPTION;
-                tmpPrompt = context.getString(R.string.prompt_normal);
+                code = CacheException.SSH_EXCEPTION;
+                prompt = context.getString(R.string.prompt_normal);
             }
 
             // Lost connectivity overrides the exception-based code and message.
@@ -417,7 +417,7 @@ final class CacheTask implements Runnable {
                 cacheConfig.code = -2;
                 cacheConfig.exception = new CacheException(CacheException.NET_EXCEPTION, context.getString(R.string.prompt_network_unavailable) + "(C-1000)");
             } else {
-                cacheConfig.exception = new CacheException(tmpCode, tmpPrompt + "(C-" + tmpCode + ")");
+                cacheConfig.exception = new CacheException(code, prompt + "(C-" + code + ")");
             }
 
             postAction(MSG_END);
