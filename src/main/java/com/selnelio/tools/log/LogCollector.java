@@ -29,7 +29,7 @@ public final class LogCollector extends Service {
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
-        logFilePath = intent.getStringExtra("com.selnelio.log.file");
+        logFilePath = intent.getStringExtra(Logcat.LOG_FILE_KEY);
         if (TextUtils.isEmpty(logFilePath)) {
             // Without a path extra, logs go under the cache dir in a per-package folder, one file
             // per local date (yyyy-MM-dd.log).
