@@ -296,7 +296,7 @@ public class ViewKits {
                 //半透明底部菜单栏
                 if (allowapply) activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                activity.getWindow().setStatusBarColor(0x00000000);
+                activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
             } else {
                 //4.4之后的版本都会有状态栏隐藏效果，5.0之前没有打底部菜单透明方式
                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -308,7 +308,7 @@ public class ViewKits {
                             | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         } else {
             if (SystemKits.isUpper5x()) {
-                activity.getWindow().setNavigationBarColor(0xff000000); //底部菜单栏
+                activity.getWindow().setNavigationBarColor(Color.BLACK); //底部菜单栏
                 activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             }
             activity.getWindow().getDecorView().setSystemUiVisibility(
@@ -341,7 +341,7 @@ public class ViewKits {
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
             if (SystemKits.isUpper5x()) {
-                activity.getWindow().setNavigationBarColor(0xff000000); //底部菜单栏
+                activity.getWindow().setNavigationBarColor(Color.BLACK); //底部菜单栏
                 activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             }
 
@@ -378,7 +378,7 @@ public class ViewKits {
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
             if (SystemKits.isUpper5x()) {
-                activity.getWindow().setNavigationBarColor(0xff000000); //底部菜单栏
+                activity.getWindow().setNavigationBarColor(Color.BLACK); //底部菜单栏
                 activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             }
             activity.getWindow().getDecorView().setSystemUiVisibility(

@@ -453,7 +453,7 @@ public final class BitmapKits {
                 // 直接绘制到背景上
                 Bitmap background = Bitmap.createBitmap(minSide, minSide, scaled.getConfig());
                 // Opaque black fills the area the image does not cover.
-                background.eraseColor(0xFF000000);
+                background.eraseColor(Color.BLACK);
                 Canvas canvas = new Canvas(background);
                 Rect from = new Rect(0, 0, scaled.getWidth(), scaled.getHeight());
                 RectF to = new RectF();
