@@ -297,8 +297,7 @@ final public class TimeKits {
         calendar.setTime(date);
         // Keeps the current time of day. A negative day gives a time in the future.
         calendar.add(Calendar.DAY_OF_MONTH, -day);
-        Date tm = calendar.getTime();
-        return tm.getTime();
+        return calendar.getTime().getTime();
     }
 
     public static boolean isInYear(long tsp) {

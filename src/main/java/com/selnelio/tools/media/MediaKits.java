@@ -347,7 +347,7 @@ public final class MediaKits {
      * byte, followed by a zero.
      */
     private static byte[] generateWavHeader(long dataFileSize, long chunkSize, long rate, int channel, long aveBytes, byte bits) {
-        byte[] wavHead = new byte[]{
+        return new byte[]{
 
                 // RIFF/WAVE header
                 'R', 'I', 'F', 'F',
@@ -383,7 +383,5 @@ public final class MediaKits {
                 (byte) ((dataFileSize >> 24) & 0xff)
 
         };
-
-        return wavHead;
     }
 }

@@ -193,8 +193,7 @@ public class LibraryManager {
     private Resources createResource(Context context, AssetManager assetManager) {
         Resources superRes = context.getResources();
         // Uses the host's display metrics and configuration over the shared assets.
-        Resources resources = new Resources(assetManager, superRes.getDisplayMetrics(), superRes.getConfiguration());
-        return resources;
+        return new Resources(assetManager, superRes.getDisplayMetrics(), superRes.getConfiguration());
     }
 
     LibraryInfo findPluginByPackage(final String pkgName) {

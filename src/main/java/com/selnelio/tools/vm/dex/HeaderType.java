@@ -38,7 +38,7 @@ final class HeaderType {
      */
     @Override
     public String toString() {
-        String format = "magic:" + ByteUtils.bytesToHexString(magic) + "\n" +
+        return "magic:" + ByteUtils.bytesToHexString(magic) + "\n" +
                 "checksum:" + checksum + "\n" +
                 "siganature:" + ByteUtils.bytesToHexString(siganature) + "\n" +
                 "file_size:" + file_size + "\n" +
@@ -61,7 +61,5 @@ final class HeaderType {
                 "class_defs_off:" + ByteUtils.bytesToHexString(ByteUtils.int2Byte(class_defs_off)) + "\n" +
                 "data_size:" + data_size + "\n" +
                 "data_off:" + ByteUtils.bytesToHexString(ByteUtils.int2Byte(data_off));
-        return format;
-
     }
 }
