@@ -96,10 +96,10 @@ final public class StorageMgr {
             if (mnt.exists()) {
                 // listFiles gives null for an unreadable directory. The NullPointerException is
                 // caught and this root is skipped.
-                File[] pnts = mnt.listFiles();
-                for (File pnt : pnts) {
-                    if (!cache.containsKey(pnt.getTotalSpace()) && FileKits.isFullyAvailable(pnt.getAbsolutePath())) {
-                        cache.put(pnt.getTotalSpace(), pnt);
+                File[] mounts = mnt.listFiles();
+                for (File mount : mounts) {
+                    if (!cache.containsKey(mount.getTotalSpace()) && FileKits.isFullyAvailable(mount.getAbsolutePath())) {
+                        cache.put(mount.getTotalSpace(), mount);
                     }
                 }
             }
@@ -108,13 +108,13 @@ final public class StorageMgr {
         }
 
         try {
-            File psr = new File("/storage/emulated");
-            if (psr.exists()) {
-                if (!FileKits.isEmpty(psr.getAbsolutePath())) {
-                    File[] pnts = psr.listFiles();
-                    for (File pnt : pnts) {
-                        if (!cache.containsKey(pnt.getTotalSpace()) && FileKits.isFullyAvailable(pnt.getAbsolutePath())) {
-                            cache.put(pnt.getTotalSpace(), pnt);
+            File emulated = new File("/storage/emulated");
+            if (emulated.exists()) {
+                if (!FileKits.isEmpty(emulated.getAbsolutePath())) {
+                    File[] mounts = emulated.listFiles();
+                    for (File mount : mounts) {
+                        if (!cache.containsKey(mount.getTotalSpace()) && FileKits.isFullyAvailable(mount.getAbsolutePath())) {
+                            cache.put(mount.getTotalSpace(), mount);
                         }
                     }
                 }
