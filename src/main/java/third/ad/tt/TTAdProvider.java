@@ -155,16 +155,16 @@ public class TTAdProvider {
         private WeakReference<ITTAdCallBack<TTFullScreenVideoAd>> callbackRef;
 
         @Override
-        public void onError(int i, String s) {
-            Log.e("TTAdProvider", "FullVideoAdListenerWrapper onError: " + i + ", " + s);
+        public void onError(int code, String message) {
+            Log.e("TTAdProvider", "FullVideoAdListenerWrapper onError: " + code + ", " + message);
             // Read once so that one strong reference is used for both the check and the call.
             ITTAdCallBack<TTFullScreenVideoAd> callback = callbackRef.get();
             if (callback != null) {
                 // Code 40024 is swallowed. The caller then receives neither an error nor a success
                 // for this load.
-                if( 40024 != i ){
-                    final int errCode = i;
-                    final String errMsg = s;
+                if( 40024 != code ){
+                    final int errCode = code;
+                    final String errMsg = message;
                     // The lambda captures the strong reference, so the callback stays reachable
                     // until the posted runnable runs.
                     HANDLER.post(() -> callback.onAdLoadError(errCode, errMsg));
@@ -203,13 +203,13 @@ public class TTAdProvider {
         private WeakReference<ITTAdCallBack<TTFeedAd>> callbackRef;
 
         @Override
-        public void onError(int i, String s) {
-            Log.e("TTAdProvider", "FeedAdListenerWrapper onError: " + i + ", " + s);
+        public void onError(int code, String message) {
+            Log.e("TTAdProvider", "FeedAdListenerWrapper onError: " + code + ", " + message);
             ITTAdCallBack<TTFeedAd> callback = callbackRef.get();
             if (callback != null) {
-                if( 40024 != i ){
-                    final int errCode = i;
-                    final String errMsg = s;
+                if( 40024 != code ){
+                    final int errCode = code;
+                    final String errMsg = message;
                     HANDLER.post(() -> callback.onAdLoadError(errCode, errMsg));
                 }
             }
@@ -242,13 +242,13 @@ public class TTAdProvider {
         private WeakReference<ITTAdCallBack<TTRewardVideoAd>> callbackRef;
 
         @Override
-        public void onError(int i, String s) {
-            Log.e("TTAdProvider", "RewardAdListenerWrapper onError: " + i + ", " + s);
+        public void onError(int code, String message) {
+            Log.e("TTAdProvider", "RewardAdListenerWrapper onError: " + code + ", " + message);
             ITTAdCallBack<TTRewardVideoAd> callback = callbackRef.get();
             if (callback != null) {
-                if( 40024 != i ){
-                    final int errCode = i;
-                    final String errMsg = s;
+                if( 40024 != code ){
+                    final int errCode = code;
+                    final String errMsg = message;
                     HANDLER.post(() -> callback.onAdLoadError(errCode, errMsg));
                 }
             }
@@ -282,13 +282,13 @@ public class TTAdProvider {
         private WeakReference<ITTAdCallBack<TTBannerAd>> callbackRef;
 
         @Override
-        public void onError(int i, String s) {
-            Log.e("TTAdProvider", "BannerAdListenerWrapper onError: " + i + ", " + s);
+        public void onError(int code, String message) {
+            Log.e("TTAdProvider", "BannerAdListenerWrapper onError: " + code + ", " + message);
             ITTAdCallBack<TTBannerAd> callback = callbackRef.get();
             if (callback != null) {
-                if( 40024 != i ){
-                    final int errCode = i;
-                    final String errMsg = s;
+                if( 40024 != code ){
+                    final int errCode = code;
+                    final String errMsg = message;
                     HANDLER.post(() ->
                             callback.onAdLoadError(errCode, errMsg));
                 }
@@ -317,13 +317,13 @@ public class TTAdProvider {
         private WeakReference<ITTAdCallBack<TTDrawFeedAd>> callbackRef;
 
         @Override
-        public void onError(int i, String s) {
-            Log.e("TTAdProvider", "DrawFeedAdListenerWrapper onError: " + i + ", " + s);
+        public void onError(int code, String message) {
+            Log.e("TTAdProvider", "DrawFeedAdListenerWrapper onError: " + code + ", " + message);
             ITTAdCallBack<TTDrawFeedAd> callback = callbackRef.get();
             if (callback != null) {
-                if( 40024 != i ){
-                    final int errCode = i;
-                    final String errMsg = s;
+                if( 40024 != code ){
+                    final int errCode = code;
+                    final String errMsg = message;
                     HANDLER.post(() -> callback.onAdLoadError(errCode, errMsg));
                 }
             }
