@@ -163,11 +163,9 @@ public class TTAdProvider {
                 // Code 40024 is swallowed. The caller then receives neither an error nor a success
                 // for this load.
                 if( 40024 != code ){
-                    final int errCode = code;
-                    final String errMsg = message;
                     // The lambda captures the strong reference, so the callback stays reachable
                     // until the posted runnable runs.
-                    HANDLER.post(() -> callback.onAdLoadError(errCode, errMsg));
+                    HANDLER.post(() -> callback.onAdLoadError(code, message));
                 }
             }
         }
@@ -208,9 +206,7 @@ public class TTAdProvider {
             ITTAdCallBack<TTFeedAd> callback = callbackRef.get();
             if (callback != null) {
                 if( 40024 != code ){
-                    final int errCode = code;
-                    final String errMsg = message;
-                    HANDLER.post(() -> callback.onAdLoadError(errCode, errMsg));
+                    HANDLER.post(() -> callback.onAdLoadError(code, message));
                 }
             }
         }
@@ -247,9 +243,7 @@ public class TTAdProvider {
             ITTAdCallBack<TTRewardVideoAd> callback = callbackRef.get();
             if (callback != null) {
                 if( 40024 != code ){
-                    final int errCode = code;
-                    final String errMsg = message;
-                    HANDLER.post(() -> callback.onAdLoadError(errCode, errMsg));
+                    HANDLER.post(() -> callback.onAdLoadError(code, message));
                 }
             }
         }
@@ -287,10 +281,8 @@ public class TTAdProvider {
             ITTAdCallBack<TTBannerAd> callback = callbackRef.get();
             if (callback != null) {
                 if( 40024 != code ){
-                    final int errCode = code;
-                    final String errMsg = message;
                     HANDLER.post(() ->
-                            callback.onAdLoadError(errCode, errMsg));
+                            callback.onAdLoadError(code, message));
                 }
             }
         }
@@ -322,9 +314,7 @@ public class TTAdProvider {
             ITTAdCallBack<TTDrawFeedAd> callback = callbackRef.get();
             if (callback != null) {
                 if( 40024 != code ){
-                    final int errCode = code;
-                    final String errMsg = message;
-                    HANDLER.post(() -> callback.onAdLoadError(errCode, errMsg));
+                    HANDLER.post(() -> callback.onAdLoadError(code, message));
                 }
             }
         }
