@@ -35,7 +35,7 @@ public final class TypefaceManager {
     /**
      * Last cloud list fetched by downloadFont; each fetch replaces it wholesale.
      */
-    private static final List<Font> COULD_FONTS = new ArrayList<>();
+    private static final List<Font> CLOUD_FONTS = new ArrayList<>();
     private static final Map<String, Typeface> FONT_PATH_CACHE = new ArrayMap<>();
     private static final Map<String, Typeface> FONT_NAME_CACHE = new ArrayMap<>();
 
@@ -239,8 +239,8 @@ public final class TypefaceManager {
                 }
 
                 //去缓存到内存中的可用字体列表去找
-                for (int i = 0; i < COULD_FONTS.size(); ++i) {
-                    Font toDownLoadFont = COULD_FONTS.get(i);
+                for (int i = 0; i < CLOUD_FONTS.size(); ++i) {
+                    Font toDownLoadFont = CLOUD_FONTS.get(i);
 
                     if (toDownLoadFont.getFontName().equals(fontName)) {
                         FontStatus status = toDownLoadFont.getFontState();
@@ -344,8 +344,8 @@ public final class TypefaceManager {
         @Override
         public void onSuccess(ArrayList<Font> fontsList) {
             // Refreshes the cached cloud list so the next downloadFont can match without fetching.
-            COULD_FONTS.clear();
-            COULD_FONTS.addAll(fontsList);
+            CLOUD_FONTS.clear();
+            CLOUD_FONTS.addAll(fontsList);
 
             for (int i = 0; i < fontsList.size(); ++i) {
                 Font font = fontsList.get(i);
