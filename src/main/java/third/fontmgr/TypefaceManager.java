@@ -317,7 +317,7 @@ public final class TypefaceManager {
         public void onErr(int id, String msg) {
             // Error id 40001 counts as an empty result, so the other request's fonts are still
             // delivered. The first other error goes to onErr, and no merged result follows.
-            if (id == 40001) {
+            if (id == FontCenter.ERR_EMPTY) {
                 onSuccess(new ArrayList<Font>());
             } else {
                 for (CloudFetchCallback each : callbackList) {
