@@ -185,7 +185,7 @@ public final class TypefaceManager {
             }
 
             @Override
-            public void onFailure(String s) {
+            public void onFailure(String reason) {
                 fetchCloudList(lang, callback);
             }
         });
@@ -265,8 +265,8 @@ public final class TypefaceManager {
             }
 
             @Override
-            public void onFailure(String s) {
-                LOGCAT.e("获取服务端数据失败: " + s);
+            public void onFailure(String reason) {
+                LOGCAT.e("获取服务端数据失败: " + reason);
                 cancelAgent.onEnd(null, false, null);
             }
         });
@@ -294,8 +294,8 @@ public final class TypefaceManager {
         }
 
         @Override
-        public void onSuccess(ArrayList<Font> t) {
-            result = t;
+        public void onSuccess(ArrayList<Font> fonts) {
+            result = fonts;
 
             ArrayList<Font> all = new ArrayList<>();
 
@@ -369,7 +369,7 @@ public final class TypefaceManager {
         }
 
         @Override
-        public void onErr(int i, String msg) {
+        public void onErr(int id, String msg) {
             LOGCAT.e("获取服务器字体数据失败: " + msg);
             listener.onEnd(null, false, null);
         }
@@ -414,7 +414,7 @@ public final class TypefaceManager {
         }
 
         @Override
-        public void failed(DownloadInfo downloadInfo, int i) {
+        public void failed(DownloadInfo downloadInfo, int errorCode) {
             Font font = (Font) downloadInfo.getDownloadObj();
             LOGCAT.e("fontName: " + font.getFontName() + " 下载失败");
             listener.onEnd(downloadInfo, false, null);
