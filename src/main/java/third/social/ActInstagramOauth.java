@@ -69,9 +69,9 @@ public class ActInstagramOauth extends AppCompatActivity implements View.OnClick
     public void onClick(View v) {
         int id = v.getId();
         if (R.id.third_social_close == id) {
-            // -1 is the value of Activity.RESULT_OK. Login success returns 200 and login failure
-            // -2, so callers compare against these raw codes.
-            this.setResult(-1);
+            // Login success returns 200 and login failure -2, so callers compare against these raw
+            // codes.
+            this.setResult(RESULT_OK);
             this.finish();
         } else if (R.id.third_social_options != id) {
             if (R.id.third_social_tv_error == id) {
@@ -130,10 +130,9 @@ public class ActInstagramOauth extends AppCompatActivity implements View.OnClick
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Action 1 is KeyEvent.ACTION_UP and code 4 is KEYCODE_BACK. Back steps through web
-        // history first and finishes only when none is left.
-        if (event.getAction() == 1) {
-            if (event.getKeyCode() == 4) {
+        // Back steps through web history first and finishes only when none is left.
+        if (event.getAction() == KeyEvent.ACTION_UP) {
+            if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                 if (this.webView.canGoBack()) {
                     this.webView.goBack();
                     return true;
