@@ -54,10 +54,10 @@ public class ActInstagramOauth extends AppCompatActivity implements View.OnClick
         setContentView(R.layout.act_instagram_oauth);
         this.closeButton = this.findViewById(R.id.third_social_close);
         this.optionsButton = this.findViewById(R.id.third_social_options);
-        this.loadProgress = (ProgressBar) this.findViewById(R.id.third_social_load_progress);
-        this.loadingIndicator = (ProgressBar) this.findViewById(R.id.third_social_loading);
-        this.webView = (WebView) this.findViewById(R.id.third_social_web_view);
-        this.errorText = (TextView) this.findViewById(R.id.third_social_tv_error);
+        this.loadProgress = this.findViewById(R.id.third_social_load_progress);
+        this.loadingIndicator = this.findViewById(R.id.third_social_loading);
+        this.webView = this.findViewById(R.id.third_social_web_view);
+        this.errorText = this.findViewById(R.id.third_social_tv_error);
         this.closeButton.setOnClickListener(this);
         this.optionsButton.setOnClickListener(this);
         this.errorText.setOnClickListener(this);
