@@ -61,7 +61,7 @@ public abstract class WechatCallbackActivity extends Activity implements IWXAPIE
 
         // 0 means success, -2 means cancel, and the listed negative codes are errors. Any other
         // code notifies no one.
-        if (errCode == 0) {
+        if (errCode == BaseResp.ErrCode.ERR_OK) {
             if (loginResp != null) {
                 ThirdPartyLogin.AuthResult info = new ThirdPartyLogin.AuthResult("", loginResp.openId,
                         "", 0, "", "");
@@ -72,14 +72,14 @@ public abstract class WechatCallbackActivity extends Activity implements IWXAPIE
             } else if (shareResp != null) {
                 shareCallback.onSuccess();
             }
-        } else if (-4 == errCode || -1 == errCode
-                || -3 == errCode || -5 == errCode
-                || -6 == errCode) {
+        } else if (BaseResp.ErrCode.ERR_AUTH_DENIED == errCode || BaseResp.ErrCode.ERR_COMM == errCode
+                || BaseResp.ErrCode.ERR_SENT_FAILED == errCode || BaseResp.ErrCode.ERR_UNSUPPORT == errCode
+                || BaseResp.ErrCode.ERR_BAN == errCode) {
             if (loginResp != null)
                 authCallback.onError(new ErrorInfo(loginResp.errCode, loginResp.errStr));
             else if (shareResp != null)
                 shareCallback.onError(new ErrorInfo(shareResp.errCode, shareResp.errStr));
-        } else if (-2 == errCode) {
+        } else if (BaseResp.ErrCode.ERR_USER_CANCEL == errCode) {
             if (loginResp != null) {
                 authCallback.onCancel();
             } else if (shareResp != null) {
