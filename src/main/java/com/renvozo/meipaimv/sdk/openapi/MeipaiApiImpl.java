@@ -83,7 +83,7 @@ public class MeipaiApiImpl implements IMeipaiAPI {
 
 	public boolean isMeipaiAppInstalled() {
 		try {
-			PackageInfo packageInfo = this.context.getPackageManager().getPackageInfo("com.renvozo.meipaimv", 64);
+			PackageInfo packageInfo = this.context.getPackageManager().getPackageInfo("com.renvozo.meipaimv", PackageManager.GET_SIGNATURES);
 			if (packageInfo == null) {
 				return false;
 			}
