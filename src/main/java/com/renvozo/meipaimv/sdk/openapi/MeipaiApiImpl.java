@@ -174,11 +174,11 @@ public class MeipaiApiImpl implements IMeipaiAPI {
 		Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
 		if (null != cursor) {
 			try {
-				int idx_1 = cursor.getColumnIndex(CONSTNT_SUPPORT_API);
-				int idx_2 = cursor.getColumnIndex(CONSTNT_SUPPORT_PAK);
+				int apiColumn = cursor.getColumnIndex(CONSTNT_SUPPORT_API);
+				int packageColumn = cursor.getColumnIndex(CONSTNT_SUPPORT_PAK);
 				if (cursor.moveToFirst()) {
-					int supportApi = cursor.getInt(idx_1);
-					String packageName = cursor.getString(idx_2);
+					int supportApi = cursor.getInt(apiColumn);
+					String packageName = cursor.getString(packageColumn);
 					if ((supportApi > 0) && (!TextUtils.isEmpty(packageName))) {
 						return new Pair<Integer, String>(supportApi, packageName);
 					}
