@@ -50,7 +50,7 @@ public class QiniuRepository extends RepositoryEngine {
     public String upload() {
         // The cancel check reads both the listener and the local canceled flag, so either one
         // stops the transfer.
-        final UploadOptions up = new UploadOptions(null, null, true, (key, percent) -> {
+        final UploadOptions options = new UploadOptions(null, null, true, (key, percent) -> {
             listener.onProgress(percent);
         }, () -> listener.isCancelled() || canceled);
 
@@ -75,7 +75,7 @@ public class QiniuRepository extends RepositoryEngine {
             } else {
                 listener.onError(response.error);
             }
-        }, up);
+        }, options);
 
         // Returns the local path, not the remote key. Results reach the caller only through
         // listener.
@@ -104,9 +104,9 @@ public class QiniuRepository extends RepositoryEngine {
                 chunkSizeKb = 64;
             }
 
-            UploadRecorder path = new UploadRecorder(filepath);
+            UploadRecorder recorder = new UploadRecorder(filepath);
             UploaderConfig cfg = (new UploaderConfig.Builder())
-                    .recorder(path, null)
+                    .recorder(recorder, null)
                     .uploadUrl(config.getUploadUrl())
                     .chunkSize(chunkSizeKb * 1024)
                     .connectTimeout(5)
