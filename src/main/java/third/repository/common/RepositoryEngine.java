@@ -49,7 +49,7 @@ public abstract class RepositoryEngine implements Cancelable {
      * Returns true only when upload() produced a non-empty task id. Uploader registers the engine
      * only in that case.
      */
-    public boolean summit(FileEntity entity) {
+    public boolean submit(FileEntity entity) {
         this.entity = entity;
         if (verifyState()) {
             taskId = upload();

@@ -104,7 +104,7 @@ public abstract class UploadListener implements Cancelable {
     }
 
     /**
-     * Package-private so that only RepositoryEngine.summit can replace the id with the engine's
+     * Package-private so that only RepositoryEngine.submit can replace the id with the engine's
      * task id.
      */
     final void setSessionId(String taskId) {

@@ -66,7 +66,7 @@ public final class Uploader {
                     repository = constructor.newInstance(context, config, eventHandler, getAdapterCallback(listener));
                     // The engine is returned even when submission fails. It is only registered
                     // when a task id exists.
-                    if (repository.summit(entity)) {
+                    if (repository.submit(entity)) {
                         TASKS.put(repository.taskId, repository);
                     }
                 } else {

@@ -42,8 +42,8 @@ public class QiniuRepository extends RepositoryEngine {
      * Without an uploader the constructor has already reported the error, so nothing is submitted.
      */
     @Override
-    public boolean summit(FileEntity entity) {
-        return null != uploader && super.summit(entity);
+    public boolean submit(FileEntity entity) {
+        return null != uploader && super.submit(entity);
     }
 
     @Override
