@@ -35,10 +35,10 @@ final class RegisterHandler implements IUmengRegisterCallback {
      * On failure, the first SDK argument is passed on as the message and the second is dropped.
      */
     @Override
-    public void onFailure(String s, String s1) {
+    public void onFailure(String code, String message) {
         //注册失败会返回错误信息
         if (SystemKits.isMainProcess(context)) {
-            callback.onPushRegister(false, s);
+            callback.onPushRegister(false, code);
         }
     }
 }
