@@ -29,8 +29,8 @@ public class MeiPaiCallbackActivity extends AppCompatActivity implements IMeipai
     @Override
     public void onCreate(@Nullable Bundle state) {
         super.onCreate(state);
-        Context container = getApplicationContext();
-        this.delegate = new MeipaiApiFactory(container).create(container);
+        Context appContext = getApplicationContext();
+        this.delegate = new MeipaiApiFactory(appContext).create(appContext);
         delegate.handleIntent(getIntent(), this);
     }
 
