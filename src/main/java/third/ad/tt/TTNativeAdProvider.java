@@ -137,8 +137,8 @@ public class TTNativeAdProvider extends AdProvider<AdInfo> {
             }
 
             View view = ad.getSplashView();
-            // -1, -1 are MATCH_PARENT for width and height, so the splash fills the container.
-            c.addView(view, -1, -1);
+            // The splash fills the container.
+            c.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             ad.setSplashInteractionListener(new SplashAdInteractionListener());
             // Set on the loaded ad before reporting it, so the SDK countdown is already off when
             // it shows.
