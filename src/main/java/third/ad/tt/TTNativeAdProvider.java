@@ -102,43 +102,43 @@ public class TTNativeAdProvider extends AdProvider<AdInfo> {
         @Override
         public void onError(int code, String message) {
             Log.e("TTNativeAdProvider", "onError: " + code + ", " + message);
-            TTNativeAdProvider p = provider.get();
-            if (p == null) {
+            TTNativeAdProvider adProvider = provider.get();
+            if (adProvider == null) {
                 return;
             }
 
-            if (p.session != null) {
-                p.session.onError(code, message);
+            if (adProvider.session != null) {
+                adProvider.session.onError(code, message);
             }
         }
 
         @Override
         public void onTimeout() {
             Log.e("TTNativeAdProvider", "onTimeout");
-            TTNativeAdProvider p = provider.get();
-            if (p == null) {
+            TTNativeAdProvider adProvider = provider.get();
+            if (adProvider == null) {
                 return;
             }
 
-            if (p.session != null) {
-                p.session.onError(-1, "timeout");
+            if (adProvider.session != null) {
+                adProvider.session.onError(-1, "timeout");
             }
         }
 
         @Override
         public void onSplashAdLoad(TTSplashAd ad) {
             Log.e("TTNativeAdProvider", "onSplashAdLoad");
-            TTNativeAdProvider p = provider.get();
-            ViewGroup c = container.get();
+            TTNativeAdProvider adProvider = provider.get();
+            ViewGroup parent = container.get();
             // Without a container there is nowhere to attach the splash view, so the loaded ad is
             // dropped.
-            if (p == null || c == null) {
+            if (adProvider == null || parent == null) {
                 return;
             }
 
             View view = ad.getSplashView();
             // The splash fills the container.
-            c.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            parent.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             ad.setSplashInteractionListener(new SplashAdInteractionListener());
             // Set on the loaded ad before reporting it, so the SDK countdown is already off when
             // it shows.
@@ -146,8 +146,8 @@ public class TTNativeAdProvider extends AdProvider<AdInfo> {
                 ad.setNotAllowSdkCountdown();
             }
 
-            if (p.session != null) {
-                p.session.onFinish();
+            if (adProvider.session != null) {
+                adProvider.session.onFinish();
             }
         }
 
@@ -159,27 +159,27 @@ public class TTNativeAdProvider extends AdProvider<AdInfo> {
             @Override
             public void onAdClicked(View view, int type) {
                 Log.e("TTNativeAdProvider", "onAdClicked");
-                TTNativeAdProvider p = provider.get();
-                if (p == null) {
+                TTNativeAdProvider adProvider = provider.get();
+                if (adProvider == null) {
                     return;
                 }
 
-                if (p.session != null) {
+                if (adProvider.session != null) {
                     // A click carries no target here, so an empty string is passed.
-                    p.session.onResult("");
+                    adProvider.session.onResult("");
                 }
             }
 
             @Override
             public void onAdShow(View view, int type) {
                 Log.e("TTNativeAdProvider", "onAdShow");
-                TTNativeAdProvider p = provider.get();
-                if (p == null) {
+                TTNativeAdProvider adProvider = provider.get();
+                if (adProvider == null) {
                     return;
                 }
 
-                if (p.session != null) {
-                    p.session.onCancel();
+                if (adProvider.session != null) {
+                    adProvider.session.onCancel();
                 }
             }
 
@@ -189,26 +189,26 @@ public class TTNativeAdProvider extends AdProvider<AdInfo> {
             @Override
             public void onAdSkip() {
                 Log.e("TTNativeAdProvider", "onAdSkip");
-                TTNativeAdProvider p = provider.get();
-                if (p == null) {
+                TTNativeAdProvider adProvider = provider.get();
+                if (adProvider == null) {
                     return;
                 }
 
-                if (p.session != null) {
-                    p.session.onStart();
+                if (adProvider.session != null) {
+                    adProvider.session.onStart();
                 }
             }
 
             @Override
             public void onAdTimeOver() {
                 Log.e("TTNativeAdProvider", "onAdTimeOver");
-                TTNativeAdProvider p = provider.get();
-                if (p == null) {
+                TTNativeAdProvider adProvider = provider.get();
+                if (adProvider == null) {
                     return;
                 }
 
-                if (p.session != null) {
-                    p.session.onStart();
+                if (adProvider.session != null) {
+                    adProvider.session.onStart();
                 }
             }
         }
