@@ -123,8 +123,7 @@ public class DownloadTask {
     }
 
     private boolean savedFileExists() {
-        File f = new File(info.getSavePath());
-        return f.exists();
+        return new File(info.getSavePath()).exists();
     }
 
     public DownloadTask(String url, String saveFile, int threadCount, int fileSize) {
@@ -470,8 +469,7 @@ public class DownloadTask {
             new AsyncTask<Void, Void, Boolean>() {
                 @Override
                 protected Boolean doInBackground(Void... params) {
-                    boolean result = prepareSegments();
-                    return result;
+                    return prepareSegments();
                 }
 
                 @Override
