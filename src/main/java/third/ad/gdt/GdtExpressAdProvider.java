@@ -175,8 +175,7 @@ public class GdtExpressAdProvider extends AdProvider<GdtExpressAdInfo> {
             List<GdtExpressAdInfo> container = new ArrayList<>(list.size());
             for (NativeExpressADView view : list) {
                 // Each info parses the view's ad_info when it is constructed.
-                GdtExpressAdInfo adInfo = new GdtExpressAdInfo(provider.config.type, provider.config.posId, view);
-                container.add(adInfo);
+                container.add(new GdtExpressAdInfo(provider.config.type, provider.config.posId, view));
             }
             // Views are delivered unrendered. Rendering starts when an info is attached.
             provider.loadCallback.onAdLoaded(container);
