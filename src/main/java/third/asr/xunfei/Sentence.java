@@ -278,16 +278,16 @@ public class Sentence implements Serializable {
         this.beginMs = st.getIntValue("bg");                                                          // 获取句子的开始和结束时间，并以毫秒为单位进行记录
         this.endMs = st.getIntValue("ed");
         final JSONArray rt = st.getJSONArray("rt");                                          // 解析每一句的详细内容
-        for (int j1 = 0; j1 < rt.size(); j1++) {
-            final JSONArray ws = rt.getJSONObject(j1).getJSONArray("ws");                    // 获取当前切分
+        for (int rtIndex = 0; rtIndex < rt.size(); rtIndex++) {
+            final JSONArray ws = rt.getJSONObject(rtIndex).getJSONArray("ws");                    // 获取当前切分
 
-            for (int j2 = 0; j2 < ws.size(); j2++) {
+            for (int wordIndex = 0; wordIndex < ws.size(); wordIndex++) {
                 // Letter times are sentence start plus word offset plus an even share of the word
                 // span. With bg 1000, wb 50 and we 110 over two characters, interval is 300 and
                 // the letters cover 1500–1800 and 1800–2100.
-                int childBegin = ws.getJSONObject(j2).getIntValue("wb") * 10;       // 此处乘以 10 转化为毫秒为单位
-                int childEnd = ws.getJSONObject(j2).getIntValue("we") * 10;
-                final String cw = ws.getJSONObject(j2).getJSONArray("cw").getJSONObject(0).getString("w");
+                int childBegin = ws.getJSONObject(wordIndex).getIntValue("wb") * 10;       // 此处乘以 10 转化为毫秒为单位
+                int childEnd = ws.getJSONObject(wordIndex).getIntValue("we") * 10;
+                final String cw = ws.getJSONObject(wordIndex).getJSONArray("cw").getJSONObject(0).getString("w");
                 origin = origin.concat(cw);
 
                 final List<char[]> charArray = TextHelper.splitGraphemes(cw.toCharArray());
@@ -308,20 +308,20 @@ public class Sentence implements Serializable {
                 }
 
                 StringBuilder builder = new StringBuilder(cw.length());                 // 记录当前词语中的非标点字符
-                for (int i3 = 0; i3 < charArray.size(); i3++) {                                     // 为每个字符构建本地自用的分词结构
-                    boolean isPunct = String.valueOf(charArray.get(i3)).matches(SEPARATOR);             // 检查是否为标点符号
+                for (int charIndex = 0; charIndex < charArray.size(); charIndex++) {                                     // 为每个字符构建本地自用的分词结构
+                    boolean isPunct = String.valueOf(charArray.get(charIndex)).matches(SEPARATOR);             // 检查是否为标点符号
                     if (!isPunct) {
                         char[] laychar = null;                                                      // 附着的标点符号
-                        if (i3 < charArray.size() - 1) {                                            // 不是最后一个字符
-                            if (String.valueOf(charArray.get(i3 + 1)).matches(LAY_CHAR)) {          // 检查下一个音节是否是标点符号，可附着本条记录
-                                laychar = charArray.get(i3 + 1);
+                        if (charIndex < charArray.size() - 1) {                                            // 不是最后一个字符
+                            if (String.valueOf(charArray.get(charIndex + 1)).matches(LAY_CHAR)) {          // 检查下一个音节是否是标点符号，可附着本条记录
+                                laychar = charArray.get(charIndex + 1);
                             }
                         }
-                        letters.add(new Letter(charArray.get(i3), laychar, beginMs + i3 * interval + childBegin, beginMs + (i3 + 1) * interval + childBegin));
-                        builder.append(charArray.get(i3));
-                    } else if (String.valueOf(charArray.get(i3)).matches(LAY_CHAR) && !letters.isEmpty()) {     // 确保标点符号在合适的位置出现, 防止开头部分录入标点符号造成的异常
+                        letters.add(new Letter(charArray.get(charIndex), laychar, beginMs + charIndex * interval + childBegin, beginMs + (charIndex + 1) * interval + childBegin));
+                        builder.append(charArray.get(charIndex));
+                    } else if (String.valueOf(charArray.get(charIndex)).matches(LAY_CHAR) && !letters.isEmpty()) {     // 确保标点符号在合适的位置出现, 防止开头部分录入标点符号造成的异常
                         Letter letter = (Letter) StringHelper.getOffsetItem(letters, -1);                                    // 取最后一个字符
-                        letters.set(letters.size() - 1, new Letter(letter.character, charArray.get(i3), letter.beginMs, letter.endMs));
+                        letters.set(letters.size() - 1, new Letter(letter.character, charArray.get(charIndex), letter.beginMs, letter.endMs));
                     }
                 }
                 if (builder.length() > 0) {
