@@ -41,16 +41,16 @@ public enum ThirdPlatform {
      * With four arguments, both fileShare and nativeShare are false, as for MeiPai, QZone, QQ,
      * Sina, Alipay, More and None.
      */
-    ThirdPlatform(String name, String cls, String title, String key) {
-        this(name, cls, title, key, false);
+    ThirdPlatform(String packageName, String cls, String title, String key) {
+        this(packageName, cls, title, key, false);
     }
 
-    ThirdPlatform(String name, String cls, String title, String key, boolean fileShare) {
-        this(name, cls, title, key, fileShare, false);
+    ThirdPlatform(String packageName, String cls, String title, String key, boolean fileShare) {
+        this(packageName, cls, title, key, fileShare, false);
     }
 
-    ThirdPlatform(String name, String cls, String title, String key, boolean fileShare, boolean nativeShare) {
-        this.packageName = name;
+    ThirdPlatform(String packageName, String cls, String title, String key, boolean fileShare, boolean nativeShare) {
+        this.packageName = packageName;
         this.launchClazz = cls;
         this.cnName = title;
         this.shareName = key;
