@@ -22,7 +22,6 @@ public class SystemChannelActivity extends Activity {
         @Override
         public void onMessage(UMessage message) {
             String msgBody = message.getRaw().toString();
-            String msgTitle = "body: " + msgBody;
             // An empty raw body restarts the app instead of routing. Both paths run on the main
             // looper and close this activity afterwards.
             if (!TextUtils.isEmpty(msgBody)) {
