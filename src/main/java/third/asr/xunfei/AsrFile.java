@@ -117,8 +117,8 @@ public class AsrFile {
             request.addHeader("signature", signature);
             // If the file cannot be opened, the request is still sent without a body.
             request.getBody().setOctet("file.getName()", new FileInputStream(file));
-        } catch (FileNotFoundException e1) {
-            e1.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
         }
 
         HttpDispatcher.send(request, new HttpCallback() {
@@ -242,8 +242,8 @@ public class AsrFile {
                     final JSONObject w = ws.getJSONObject(j);
                     final JSONArray cw = w.getJSONArray("cw");
                     // Only the first candidate of each word is kept.
-                    final JSONObject w_cw = cw.getJSONObject(0);
-                    text = text.concat(w_cw.getString("w"));
+                    final JSONObject firstCandidate = cw.getJSONObject(0);
+                    text = text.concat(firstCandidate.getString("w"));
                 }
             }
         }
