@@ -17,7 +17,7 @@ public class MeipaiMessage {
 
 	public MeipaiMessage toObject(Bundle bundle) {
 		this.textPlus = bundle.getString("mp_message_text_plus");
-		this.mediaObject = ((MeipaiBaseObject) bundle.getParcelable("mp_message_media"));
+		this.mediaObject = bundle.getParcelable("mp_message_media");
 		return this;
 	}
 
