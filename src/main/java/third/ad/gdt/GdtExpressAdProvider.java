@@ -75,7 +75,7 @@ public class GdtExpressAdProvider extends AdProvider<GdtExpressAdInfo> {
         adView.setADListener(new AbstractBannerADListener() {
 
             @Override
-            public void onNoAD(com.qq.e.comm.util.AdError adError) {
+            public void onNoAD(AdError adError) {
             }
 
             @Override
@@ -96,7 +96,7 @@ public class GdtExpressAdProvider extends AdProvider<GdtExpressAdInfo> {
         iad.setADListener(new AbstractInterstitialADListener() {
 
             @Override
-            public void onNoAD(com.qq.e.comm.util.AdError adError) {
+            public void onNoAD(AdError adError) {
             }
 
             @Override
@@ -134,7 +134,7 @@ public class GdtExpressAdProvider extends AdProvider<GdtExpressAdInfo> {
         }
 
         @Override
-        public void onNoAD(com.qq.e.comm.util.AdError adError) {
+        public void onNoAD(AdError adError) {
             Log.e("GdtExpressAdProvider", "onNoAD: code: " + adError.getErrorCode() + "; msg: " + adError.getErrorMsg() + "}");
             GdtExpressAdProvider provider = this.providerRef.get();
             if (provider == null) {
@@ -278,7 +278,7 @@ public class GdtExpressAdProvider extends AdProvider<GdtExpressAdInfo> {
         }
 
         @Override
-        public void onNoAD(com.qq.e.comm.util.AdError adError) {
+        public void onNoAD(AdError adError) {
             Log.e("GdtExpressAdProvider", "onADError: " + adError.getErrorCode() + ", " + adError.getErrorMsg());
             GdtExpressAdProvider provider = this.providerRef.get();
             if (provider == null) {
