@@ -98,13 +98,13 @@ public class RecordWaveView extends View {
     // Turns the cursor into an index from the very first sample: with sizes [30, 20], cursor {1,
     // 14} reports 44.
     this.cursor = locatePosition((int)this.scrollOffset);
-    int i = 0;
-    for (int j = 0; j < this.cursor[0]; j++)
-      i += this.waveData.get(j).size(); 
-    i += this.cursor[1];
+    int index = 0;
+    for (int segment = 0; segment < this.cursor[0]; segment++)
+      index += this.waveData.get(segment).size(); 
+    index += this.cursor[1];
     OnPositionChangeListener onPositionChangeListener = this.callBack;
     if (onPositionChangeListener != null)
-      onPositionChangeListener.onPositionChanged(i); 
+      onPositionChangeListener.onPositionChanged(index); 
   }
   
   /**
@@ -266,9 +266,9 @@ public class RecordWaveView extends View {
         float f = samples[j];
 
         // The bar is symmetric about the middle: f = 0.5 with height 200 spans 50 to 150.
-        int i1 = (int)((1.0F - f) * getMeasuredHeight() / 2.0F);
-        int i2 = (int)((f + 1.0F) * getMeasuredHeight() / 2.0F);
-        canvas.drawRect(0.0F, i1, WaveformData.padCount, i2, this.paint);
+        int barTop = (int)((1.0F - f) * getMeasuredHeight() / 2.0F);
+        int barBottom = (int)((f + 1.0F) * getMeasuredHeight() / 2.0F);
+        canvas.drawRect(0.0F, barTop, WaveformData.padCount, barBottom, this.paint);
         //不是最后一段波形时，在其最后一个数据之后绘制与下一段之间的连接间隔
         if (i < this.visibleData.size() - 1 && k == waveformData.downsample().length - 1)
           canvas.drawRect(WaveformData.padCount, (getMeasuredHeight() - WaveformData.padCount) / 2.0F, WaveformData.groupSize, (getMeasuredHeight() + WaveformData.padCount) / 2.0F, this.paint);
@@ -298,29 +298,29 @@ public class RecordWaveView extends View {
   }
   
   public String removeCurrentWave() {
-    String str;
+    String removedName;
     // Returns the name of the segment under the cursor, or null when there is no data. cursor must
     // already be set.
     if (!this.waveData.isEmpty()) {
       int[] position = this.cursor;
-      int i = position[0];
-      int j = position[1];
+      int segment = position[0];
+      int indexInSegment = position[1];
       // Removing the last segment puts scrollOffset back to 0.
-      if (i == this.waveData.size() - 1) {
+      if (segment == this.waveData.size() - 1) {
         this.scrollOffset = 0.0F;
       } else {
-        int k;
-        for (k = 0, i++; i < this.waveData.size(); i++)
-          k += this.waveData.get(i).size(); 
+        int laterSize;
+        for (laterSize = 0, segment++; segment < this.waveData.size(); segment++)
+          laterSize += this.waveData.get(segment).size(); 
         // Otherwise scrollOffset drops by the removed size, unless the later segments total no
         // more than the cursor's index.
-        if (k <= j) {
+        if (laterSize <= indexInSegment) {
           this.scrollOffset = 0.0F;
         } else {
           this.scrollOffset = (float)(this.scrollOffset - this.waveData.get(position[0]).size());
         } 
       } 
-      str = this.waveData.get(position[0]).name;
+      removedName = this.waveData.get(position[0]).name;
       this.waveData.remove(position[0]);
       // totalWidth is rebuilt before updateCursor so later clamps use the new length.
       this.totalWidth = 0.0F;
@@ -329,9 +329,9 @@ public class RecordWaveView extends View {
       updateCursor();
       invalidate();
     } else {
-      str = null;
+      removedName = null;
     } 
-    return str;
+    return removedName;
   }
   
   public void reset() {
