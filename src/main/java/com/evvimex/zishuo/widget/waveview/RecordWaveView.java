@@ -65,7 +65,7 @@ public class RecordWaveView extends View {
   public RecordWaveView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
     Logger2.forObject(this);
-    this.paint = new Paint(1);
+    this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     this.waveData = new ArrayList<>();
     this.visibleData = new ArrayList<>();
     this.paint.setStyle(Paint.Style.FILL);
@@ -390,7 +390,7 @@ public class RecordWaveView extends View {
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
       if (Math.abs(velocityX) > ViewConfiguration.get(RecordWaveView.this.getContext()).getScaledMinimumFlingVelocity()) {
         // Starts from the current scrollOffset. computeScroll then clamps the result.
-        RecordWaveView.this.scroller.fling((int)RecordWaveView.this.scrollOffset, 0, (int)velocityX, 0, -2147483647, 2147483647, -2147483647, 2147483647);
+        RecordWaveView.this.scroller.fling((int)RecordWaveView.this.scrollOffset, 0, (int)velocityX, 0, -Integer.MAX_VALUE, Integer.MAX_VALUE, -Integer.MAX_VALUE, Integer.MAX_VALUE);
         RecordWaveView.this.invalidate();
       } 
       return false;

@@ -31,7 +31,7 @@ public class ScaleView extends View {
   
   public ScaleView(Context context, @Nullable AttributeSet attrs) {
     super(context, attrs);
-    this.textPaint = new Paint(1);
+    this.textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     this.screenWidth = SystemKits.getScreenWidth(context);
     this.maxTime = 186;
     this.segments = 6;
