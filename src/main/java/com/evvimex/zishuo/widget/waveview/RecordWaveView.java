@@ -317,7 +317,7 @@ public class RecordWaveView extends View {
         if (laterSize <= indexInSegment) {
           this.scrollOffset = 0.0F;
         } else {
-          this.scrollOffset = (float)(this.scrollOffset - this.waveData.get(position[0]).size());
+          this.scrollOffset = this.scrollOffset - this.waveData.get(position[0]).size();
         } 
       } 
       removedName = this.waveData.get(position[0]).name;
