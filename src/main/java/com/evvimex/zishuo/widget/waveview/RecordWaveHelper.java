@@ -286,7 +286,7 @@ public class RecordWaveHelper {
     }
 
     public boolean isPlay2MaxDuration() {
-        // onWaveDraw clamps mCurrDuration to maxDuration, so this equality can hold.
+        // onPositionChanged clamps mCurrDuration to maxDuration, so this equality can hold.
         return ((int) mCurrDuration) == maxDuration;
     }
 
@@ -298,13 +298,13 @@ public class RecordWaveHelper {
     private byte[] mAudioBuffer = new byte[8192];
     private int mRealLength = 0;
 
-    public void onAudioRawBuffer(byte[] bytes, int channelCount, int sampleRate) {
+    public void onAudioRawBuffer(byte[] bytes, int sampleBits, int sampleRate) {
         //xxBit->xxxx byte
-        int bytePx = channelCount / 8;
+        int bytePx = sampleBits / 8;
         // One screen is 6 s, so sampleRate * 6 over the screen width sets the raw count per pixel.
         // The recorder passes bytes per second as sampleRate, so this is already in bytes:
         // 64000 on a 1080 px screen gives 355.
-        int RawPx = (sampleRate * 6 / mScreenWidth);
+        int rawPx = (sampleRate * 6 / mScreenWidth);
 
         //缓存区容量不够自动扩容
         if (mAudioBuffer.length < (mRealLength + bytes.length)) {
@@ -323,7 +323,7 @@ public class RecordWaveHelper {
         mRealLength += bytes.length;
 
         //根据像素获取好(byte)音频片段
-        List<byte[]> pxBytes = pickPxByte(mAudioBuffer, RawPx, bytePx);
+        List<byte[]> pxBytes = pickPxByte(mAudioBuffer, rawPx, bytePx);
 
         //根据好片段列表转化出音频数据
         long pyBaseLength = bytePx == 1 ? Byte.MAX_VALUE :
