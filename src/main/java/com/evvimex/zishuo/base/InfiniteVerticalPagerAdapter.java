@@ -171,7 +171,7 @@ public abstract class InfiniteVerticalPagerAdapter<ITEM extends Serializable,
         View convertView = (View) object;
         container.removeView(convertView);
         HOLDER holder = (HOLDER) convertView.getTag(HOLDER_TAG);
-        preDestroyItem(holder, (ITEM) holder.getItem(), position);
+        preDestroyItem(holder, holder.getItem(), position);
         // The holder's binding is cleared only when the destroyed page is the last one.
         if (getCount() - 1 == position) {
             // 还原holder
@@ -485,7 +485,7 @@ public abstract class InfiniteVerticalPagerAdapter<ITEM extends Serializable,
                     tag = convertView.getTag(HOLDER_TAG);
                     if (tag != null) {
                         holder = (HOLDER) tag;
-                        onItemUpdate(holder, (ITEM) holder.getItem(), holder.getPosition());
+                        onItemUpdate(holder, holder.getItem(), holder.getPosition());
                     }
                 }
             }
@@ -513,7 +513,7 @@ public abstract class InfiniteVerticalPagerAdapter<ITEM extends Serializable,
                     if (tag != null) {
                         holder = (HOLDER) tag;
                         if (holder.isAttached())
-                            onItemDeselect(holder, (ITEM) holder.getItem(), holder.getPosition(), true);
+                            onItemDeselect(holder, holder.getItem(), holder.getPosition(), true);
                     }
                 }
             }
@@ -540,7 +540,7 @@ public abstract class InfiniteVerticalPagerAdapter<ITEM extends Serializable,
                 holder = (HOLDER) convertView.getTag(HOLDER_TAG);
                 if (holder != null && ((Integer) tag >= 0 && (Integer) tag < getCount())) {
                     holder.bindItem((Integer) tag, getItem((Integer) tag));
-                    onItemUpdate(holder, (ITEM) holder.getItem(), holder.getPosition());
+                    onItemUpdate(holder, holder.getItem(), holder.getPosition());
 
                     // After a rebind, the current page may be left unselected. If so, selection is
                     // dispatched for it again.
@@ -688,14 +688,14 @@ public abstract class InfiniteVerticalPagerAdapter<ITEM extends Serializable,
                         // finally deselected only if the page changed, and it is reset either way.
                         if (0f == positionOffset) {
                             if (position != getCurrentPosition())
-                                onItemDeselect(holder, (ITEM) holder.getItem(), holder.getPosition(), true);
+                                onItemDeselect(holder, holder.getItem(), holder.getPosition(), true);
                             holder.reset();
                         }
                     } else if (0f != positionOffset) {
-                        onItemDeselect(holder, (ITEM) holder.getItem(), holder.getPosition(), false);
+                        onItemDeselect(holder, holder.getItem(), holder.getPosition(), false);
                     }
 
-                    onItemScrolled(holder, (ITEM) holder.getItem(), holder.getPosition(), position == getCurrentPosition()
+                    onItemScrolled(holder, holder.getItem(), holder.getPosition(), position == getCurrentPosition()
                             , positionOffset, positionOffsetPixels, mState);
                     break;
                 }
@@ -713,10 +713,10 @@ public abstract class InfiniteVerticalPagerAdapter<ITEM extends Serializable,
                 for (int i = 0; i < mViewPager.getChildCount(); i++) {
                     holder = (HOLDER) mViewPager.getChildAt(i).getTag(HOLDER_TAG);
                     if (holder.getPosition() == position) {
-                        onItemSelect(holder, (ITEM) holder.getItem(), holder.getPosition(), true);
+                        onItemSelect(holder, holder.getItem(), holder.getPosition(), true);
                         mLastItem = position;
                     } else if (holder.getPosition() == mLastItem && holder.isAttached()) {
-                        onItemDeselect(holder, (ITEM) holder.getItem(), holder.getPosition(), true);
+                        onItemDeselect(holder, holder.getItem(), holder.getPosition(), true);
                     }
                 }
             } else {
@@ -724,7 +724,7 @@ public abstract class InfiniteVerticalPagerAdapter<ITEM extends Serializable,
                 for (int i = 0; i < mViewPager.getChildCount(); i++) {
                     holder = (HOLDER) mViewPager.getChildAt(i).getTag(HOLDER_TAG);
                     if (holder.isAttached() && !holder.isPreDetach()) {
-                        onItemDeselect(holder, (ITEM) holder.getItem(), holder.getPosition(), false);
+                        onItemDeselect(holder, holder.getItem(), holder.getPosition(), false);
                     }
                 }
             }
@@ -742,7 +742,7 @@ public abstract class InfiniteVerticalPagerAdapter<ITEM extends Serializable,
                     for (int i = 0; i < mViewPager.getChildCount(); i++) {
                         holder = (HOLDER) mViewPager.getChildAt(i).getTag(HOLDER_TAG);
                         if (holder.isAttached()) {
-                            onItemScrolled(holder, (ITEM) holder.getItem(), holder.getPosition()
+                            onItemScrolled(holder, holder.getItem(), holder.getPosition()
                                     , holder.getPosition() == currentPosition, mPositionOffset, mPositionOffsetPixels, state);
                         }
                     }
@@ -756,14 +756,14 @@ public abstract class InfiniteVerticalPagerAdapter<ITEM extends Serializable,
                     for (int i = 0; i < mViewPager.getChildCount(); i++) {
                         holder = (HOLDER) mViewPager.getChildAt(i).getTag(HOLDER_TAG);
                         if (holder.isAttached() && holder.getPosition() != currentPosition) {
-                            onItemDeselect(holder, (ITEM) holder.getItem(), holder.getPosition(), true);
+                            onItemDeselect(holder, holder.getItem(), holder.getPosition(), true);
                         } else if (mLastItem != currentPosition && holder.getPosition() == currentPosition) {
-                            onItemSelect(holder, (ITEM) holder.getItem(), holder.getPosition(), true);
+                            onItemSelect(holder, holder.getItem(), holder.getPosition(), true);
                             mLastItem = currentPosition;
                         }
 
                         if (holder.isAttached()) {
-                            onItemScrolled(holder, (ITEM) holder.getItem(), holder.getPosition()
+                            onItemScrolled(holder, holder.getItem(), holder.getPosition()
                                     , holder.getPosition() == currentPosition, mPositionOffset, mPositionOffsetPixels, state);
                         }
                     }
@@ -773,7 +773,7 @@ public abstract class InfiniteVerticalPagerAdapter<ITEM extends Serializable,
                     for (View convertView : mViewCache) {
                         holder = (HOLDER) convertView.getTag(HOLDER_TAG);
                         if (holder.isAttached()) {
-                            onItemDeselect(holder, (ITEM) holder.getItem(), holder.getPosition(), true);
+                            onItemDeselect(holder, holder.getItem(), holder.getPosition(), true);
                         }
                     }
                     break;
