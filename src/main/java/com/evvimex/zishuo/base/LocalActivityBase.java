@@ -256,31 +256,31 @@ public abstract class LocalActivityBase extends BindingActivityBase
     }
 
     @Override
-    public void addLoginStateListener(@NonNull Object session, @NonNull LoginStateListener listener) {
-        loginStateHandler.addLoginStateListener(session, listener);
+    public void addLoginStateListener(@NonNull Object tag, @NonNull LoginStateListener listener) {
+        loginStateHandler.addLoginStateListener(tag, listener);
     }
 
     @Override
-    public void removeLoginStateListener(@Nullable Object session) {
-        loginStateHandler.removeLoginStateListener(session);
+    public void removeLoginStateListener(@Nullable Object tag) {
+        loginStateHandler.removeLoginStateListener(tag);
     }
 
     @Override
-    public final void checkLoginState(boolean onlySession) {
-        loginStateHandler.checkLoginState(onlySession);
+    public final void checkLoginState(boolean force) {
+        loginStateHandler.checkLoginState(force);
     }
 
     @QVMProtect
     @Override
     @CallSuper
-    public void onLoginStateChanged(boolean lastState, boolean currentState) {
-        loginStateHandler.onLoginStateChanged(lastState, currentState);
+    public void onLoginStateChanged(boolean isUserChanged, boolean isServiceChanged) {
+        loginStateHandler.onLoginStateChanged(isUserChanged, isServiceChanged);
     }
 
     @Override
     @CallSuper
-    public void onLoginChanged(boolean isFreshUser, boolean isLogin, boolean isLogout) {
-        loginStateHandler.onLoginChanged(isFreshUser, isLogin, isLogout);
+    public void onLoginChanged(boolean isLogin, boolean isVip, boolean force) {
+        loginStateHandler.onLoginChanged(isLogin, isVip, force);
     }
 
 

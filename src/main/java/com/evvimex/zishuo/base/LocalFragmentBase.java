@@ -182,31 +182,31 @@ public abstract class LocalFragmentBase extends BindingFragmentBase implements C
     }
 
     @Override
-    public void addLoginStateListener(@NonNull Object session, @NonNull LoginStateListener listener) {
-        mStateDelegate.addLoginStateListener(session, listener);
+    public void addLoginStateListener(@NonNull Object tag, @NonNull LoginStateListener listener) {
+        mStateDelegate.addLoginStateListener(tag, listener);
     }
 
     @Override
-    public void removeLoginStateListener(@Nullable Object owner) {
-        mStateDelegate.removeLoginStateListener(owner);
+    public void removeLoginStateListener(@Nullable Object tag) {
+        mStateDelegate.removeLoginStateListener(tag);
     }
 
     @Override
-    public void checkLoginState(boolean onlySession) {
-        mStateDelegate.checkLoginState(onlySession);
+    public void checkLoginState(boolean force) {
+        mStateDelegate.checkLoginState(force);
     }
 
     @QVMProtect
     @Override
     @CallSuper
-    public void onLoginStateChanged(boolean lastState, boolean currentState) {
-        mStateDelegate.onLoginStateChanged(lastState, currentState);
+    public void onLoginStateChanged(boolean isUserChanged, boolean isServiceChanged) {
+        mStateDelegate.onLoginStateChanged(isUserChanged, isServiceChanged);
     }
 
     @Override
     @CallSuper
-    public void onLoginChanged(boolean isFreshUser, boolean isLogin, boolean isLogout) {
-        mStateDelegate.onLoginChanged(isFreshUser, isLogin, isLogout);
+    public void onLoginChanged(boolean isLogin, boolean isVip, boolean force) {
+        mStateDelegate.onLoginChanged(isLogin, isVip, force);
     }
 
     /**

@@ -46,20 +46,20 @@ public abstract class LocalPagerBase extends BindingPager
     //------------------------------------------ 状态 -------------------------------------------\\
     @CallSuper
     @Override
-    public void onLoginChanged(boolean loggedIn, boolean vip, boolean loggedChanged) {
+    public void onLoginChanged(boolean isLogin, boolean isVip, boolean force) {
         // Subclasses that override this must call super, or the state delegate misses the change.
-        mStateDelegate.onLoginChanged(loggedIn, vip, loggedChanged);
+        mStateDelegate.onLoginChanged(isLogin, isVip, force);
     }
 
     @CallSuper
     @Override
-    public void onLoginStateChanged(boolean loggedIn, boolean vip) {
-        mStateDelegate.onLoginStateChanged(loggedIn, vip);
+    public void onLoginStateChanged(boolean isUserChanged, boolean isServiceChanged) {
+        mStateDelegate.onLoginStateChanged(isUserChanged, isServiceChanged);
     }
 
     @Override
-    public void checkLoginState(boolean forced) {
-        mStateDelegate.checkLoginState(forced);
+    public void checkLoginState(boolean force) {
+        mStateDelegate.checkLoginState(force);
     }
 
     @Override
@@ -68,13 +68,13 @@ public abstract class LocalPagerBase extends BindingPager
     }
 
     @Override
-    public void addLoginStateListener(@NonNull Object holder, @NonNull LoginStateListener listener) {
-        mStateDelegate.addLoginStateListener(holder, listener);
+    public void addLoginStateListener(@NonNull Object tag, @NonNull LoginStateListener listener) {
+        mStateDelegate.addLoginStateListener(tag, listener);
     }
 
     @Override
-    public void removeLoginStateListener(@Nullable Object holder) {
-        mStateDelegate.removeLoginStateListener(holder);
+    public void removeLoginStateListener(@Nullable Object tag) {
+        mStateDelegate.removeLoginStateListener(tag);
     }
 
     //------------------------------------------ 事件 -------------------------------------------\\

@@ -120,20 +120,20 @@ public abstract class LocalPagerModuleBase extends BindingPagerContainer
 
     @CallSuper
     @Override
-    public void onLoginChanged(boolean loggedIn, boolean vip, boolean loggedChanged) {
-        stateDelegate.onLoginChanged(loggedIn, vip, loggedChanged);
+    public void onLoginChanged(boolean isLogin, boolean isVip, boolean force) {
+        stateDelegate.onLoginChanged(isLogin, isVip, force);
     }
 
     @QVMProtect
     @CallSuper
     @Override
-    public void onLoginStateChanged(boolean loggedIn, boolean vip) {
-        stateDelegate.onLoginStateChanged(loggedIn, vip);
+    public void onLoginStateChanged(boolean isUserChanged, boolean isServiceChanged) {
+        stateDelegate.onLoginStateChanged(isUserChanged, isServiceChanged);
     }
 
     @Override
-    public final void checkLoginState(boolean forced) {
-        stateDelegate.checkLoginState(forced);
+    public final void checkLoginState(boolean force) {
+        stateDelegate.checkLoginState(force);
     }
 
     @Override
@@ -142,13 +142,13 @@ public abstract class LocalPagerModuleBase extends BindingPagerContainer
     }
 
     @Override
-    public void addLoginStateListener(@NonNull Object holder, @NonNull LoginStateListener listener) {
-        stateDelegate.addLoginStateListener(holder, listener);
+    public void addLoginStateListener(@NonNull Object tag, @NonNull LoginStateListener listener) {
+        stateDelegate.addLoginStateListener(tag, listener);
     }
 
     @Override
-    public void removeLoginStateListener(@Nullable Object holder) {
-        stateDelegate.removeLoginStateListener(holder);
+    public void removeLoginStateListener(@Nullable Object tag) {
+        stateDelegate.removeLoginStateListener(tag);
     }
 
     public final void postEvent(@NonNull String category,

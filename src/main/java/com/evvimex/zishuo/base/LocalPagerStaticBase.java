@@ -26,19 +26,19 @@ public abstract class LocalPagerStaticBase extends
 
     @CallSuper
     @Override
-    public void onLoginChanged(boolean loggedIn, boolean vip, boolean loggedChanged) {
-        stateDelegate.onLoginChanged(loggedIn, vip, loggedChanged);
+    public void onLoginChanged(boolean isLogin, boolean isVip, boolean force) {
+        stateDelegate.onLoginChanged(isLogin, isVip, force);
     }
 
     @CallSuper
     @Override
-    public void onLoginStateChanged(boolean loggedIn, boolean vip) {
-        stateDelegate.onLoginStateChanged(loggedIn, vip);
+    public void onLoginStateChanged(boolean isUserChanged, boolean isServiceChanged) {
+        stateDelegate.onLoginStateChanged(isUserChanged, isServiceChanged);
     }
 
     @Override
-    public void checkLoginState(boolean forced) {
-        stateDelegate.checkLoginState(forced);
+    public void checkLoginState(boolean force) {
+        stateDelegate.checkLoginState(force);
     }
 
     @Override
@@ -47,13 +47,13 @@ public abstract class LocalPagerStaticBase extends
     }
 
     @Override
-    public void addLoginStateListener(@NonNull Object holder, @NonNull LoginStateListener listener) {
-        stateDelegate.addLoginStateListener(holder, listener);
+    public void addLoginStateListener(@NonNull Object tag, @NonNull LoginStateListener listener) {
+        stateDelegate.addLoginStateListener(tag, listener);
     }
 
     @Override
-    public void removeLoginStateListener(@Nullable Object holder) {
-        stateDelegate.removeLoginStateListener(holder);
+    public void removeLoginStateListener(@Nullable Object tag) {
+        stateDelegate.removeLoginStateListener(tag);
     }
 
     public final void postEvent(@NonNull String category,
