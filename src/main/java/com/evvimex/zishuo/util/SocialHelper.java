@@ -188,36 +188,35 @@ public class SocialHelper {
      * Platforms without a case do nothing, and the listener is never called.
      */
     public static void login(Platform platform, ViewComponent host, AuthCallback listener) {
-        // cases are Platform ordinals
-        switch (platform.ordinal()) {
-            case 3:
+        switch (platform) {
+            case Facebook:
                 // the handler still registers itself with the host
                 host.getTheActivity();
                 new AuthHandler(host, platform, listener);
                 ThirdPartyLogin.reset();
                 break;
 
-            case 4:
-                // As in case 3, the handler is created only for its registration with the host and
+            case Twitter:
+                // As for Facebook, the handler is created only for its registration with the host and
                 // is not given to the login call.
                 host.getTheActivity();
                 new AuthHandler(host, platform, listener);
                 ThirdPartyLogin.dispose();
                 break;
 
-            case 5:
+            case Instagram:
                 ThirdPartyLogin.loginWithInstagram(host.getTheActivity(), new AuthHandler(host, platform, listener));
                 break;
 
-            case 12:
+            case Wechat:
                 ThirdPartyLogin.loginWithWechat(host.getTheActivity(), new AuthHandler(host, platform, listener));
                 break;
 
-            case 14:
+            case QQ:
                 ThirdPartyLogin.loginWithQq(host.getTheActivity(), new AuthHandler(host, platform, listener));
                 break;
 
-            case 15:
+            case Sina:
                 ThirdPartyLogin.loginWithWeibo(host.getTheActivity(), new AuthHandler(host, platform, listener));
                 break;
 
