@@ -228,12 +228,11 @@ public abstract class LocalJsInterface<Component extends ViewComponent, Cond ext
             @Override
             public void onEnd(CacheState cacheState) {
                 getComponent().hideLoading();
-                // 256: 下载完成, 64: 下载失败
                 switch (cacheState.getState()) {
-                    case 256:
+                    case CacheState.STATE_COMPLETE:
                         callback.onComplete(cacheState.getFullAbsolutePath());
                         break;
-                    case 64:
+                    case CacheState.STATE_ERROR:
                         showToast("下载失败(code-" + cacheState.getCode() + ")");
                         break;
                 }
