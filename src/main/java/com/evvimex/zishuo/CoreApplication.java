@@ -6,6 +6,7 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -793,24 +794,23 @@ public class CoreApplication extends LocalApplication implements ActivityDispatc
             if (foreground && activity != null) {
                 activity.dismissDialogs(null);
                 // Secondary activities get a single recover button. ActLauncher and ActMain get
-                // restart and close buttons. -1 and -2 are the positive and negative dialog
-                // buttons.
+                // restart and close buttons; -2 is the negative (close) button.
                 if (!(activity instanceof ActLauncher) && !(activity instanceof ActMain)) {
                     AlertDialog dialog = new AlertDialog.Builder(activity.getTheActivity(),
                             R.style.Theme_AppCompat_Light_Dialog).create();
                     dialog.setMessage("\u68c0\u6d4b\u5230\u5f02\u5e38\u6570\u636e,\u5c06\u4e3a\u60a8\u52aa\u529b\u6062\u590d");
-                    dialog.setButton(-1, "\u786e\u5b9a", new RecoverClickListener(activity));
+                    dialog.setButton(DialogInterface.BUTTON_POSITIVE, "\u786e\u5b9a", new RecoverClickListener(activity));
                     dialog.setCancelable(false);
                     dialog.show();
                 } else {
                     AlertDialog dialog = new AlertDialog.Builder(activity.getTheActivity(),
                             R.style.Theme_AppCompat_Light_Dialog).create();
                     dialog.setMessage("\u5b57\u8bf4\u51fa\u4e86\u4e00\u70b9\u5c0f\u95ee\u9898,\u60a8\u9009\u62e9");
-                    dialog.setButton(-1, "\u91cd\u542f\u6062\u590d", (dialogInterface, which) -> {
+                    dialog.setButton(DialogInterface.BUTTON_POSITIVE, "\u91cd\u542f\u6062\u590d", (dialogInterface, which) -> {
                         SystemKits.restartApp(CoreApplication.this.getApplicationContext());
                         CoreApplication.this.exit2();
                     });
-                    dialog.setButton(-2, "\u5173\u95ed\u5e94\u7528", (dialogInterface, which) -> CoreApplication.this.exit2());
+                    dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "\u5173\u95ed\u5e94\u7528", (dialogInterface, which) -> CoreApplication.this.exit2());
                     dialog.setCancelable(false);
                     dialog.show();
                     // getButton is only valid after show(), so the colour must be set after the
