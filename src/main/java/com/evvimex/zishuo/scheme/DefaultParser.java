@@ -126,7 +126,7 @@ public class DefaultParser extends SchemeParser {
                             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                             req.userName = "gh_xxxxxxxxxxxx"; // 小程序原始id
                             req.path = "pages/live?imageurl=" + encodeUri; //拉起小程序页面的可带参路径
-                            req.miniprogramType = 2; // 可选打开 开发版，体验版和正式版
+                            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW; // 可选打开 开发版，体验版和正式版
                             api.sendReq(req);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
