@@ -85,7 +85,7 @@ public class ZSHeaderRecyclerView extends DragRefreshRecyclerView implements OnS
             }
         });
         ((RecyclerViewWrapper) getOriginView()).addHeader(headerContainer);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // This margin cancels the -headerOffset top margin set in onLayout, so the refresh
         // indicator sits at the visible top.
         lp.topMargin = headerOffset;
@@ -117,14 +117,14 @@ public class ZSHeaderRecyclerView extends DragRefreshRecyclerView implements OnS
      * listener looks for it, and the content draws above it.
      */
     public void setContent(@NonNull ViewGroup content) {
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.BOTTOM;
         headerContainer.removeAllViews();
 
         if (headerDrawable != null) {
             ImageView imageView = new ImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            FrameLayout.LayoutParams imgLp = new FrameLayout.LayoutParams(-1, ViewUtils.dpToPx(getContext(), 400));
+            FrameLayout.LayoutParams imgLp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(getContext(), 400));
             imgLp.topMargin = ViewUtils.dpToPx(getContext(), 268);
             imageView.setLayoutParams(imgLp);
             headerContainer.addView(imageView);

@@ -34,7 +34,7 @@ public class ZsHomeMoreRecyclerView extends DragRefreshRecyclerView {
             textView.setText("继续滑动\n查看详情");
             textView.setTextColor(Color.parseColor("#ff6e6f75"));
             textView.setGravity(Gravity.CENTER);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(footerWidth, -1);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(footerWidth, LayoutParams.MATCH_PARENT);
             lp.gravity = Gravity.CENTER;
             textView.setLayoutParams(lp);
             addView(textView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

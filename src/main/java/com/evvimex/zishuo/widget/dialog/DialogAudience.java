@@ -95,7 +95,7 @@ public class DialogAudience extends LocalDialogBase {
                 ivLoading2.getRotation() + 360f);
         rotationAnimator.setInterpolator(new LinearInterpolator());
         rotationAnimator.setDuration(1000);
-        rotationAnimator.setRepeatCount(-1);
+        rotationAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         // Needs the animator built above and the bound loading views.
         updateLoadingAnimation();
     }

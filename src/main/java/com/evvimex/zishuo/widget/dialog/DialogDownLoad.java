@@ -3,6 +3,7 @@ package com.evvimex.zishuo.widget.dialog;
 import android.support.annotation.NonNull;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -28,7 +29,7 @@ public class DialogDownLoad extends LocalPriorityDialogBase {
     public DialogDownLoad(@NonNull ViewComponent host) {
         super(host, 0);
         // Width is the screen minus 94 dp, e.g. 1080 - 282 = 798 px at density 3.
-        this.setSize(SystemKits.getScreenWidth(host.getAppContext()) - ViewUtils.dpToPx(host.getAppContext(), 94.0F), -2);
+        this.setSize(SystemKits.getScreenWidth(host.getAppContext()) - ViewUtils.dpToPx(host.getAppContext(), 94.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
         this.setGravity2(Gravity.CENTER);
         this.setLayoutStyle(2131427419);
         this.setOptions(true, false, false, 1.0F, 2131755231);

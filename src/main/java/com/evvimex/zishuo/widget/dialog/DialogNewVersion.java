@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -45,7 +46,7 @@ public class DialogNewVersion extends LocalPriorityDialogBase {
 
         // Width is screen width minus 60dp, leaving 30dp per side. For example, 1080px at 3x
         // density gives 1080 - 180 = 900px. The -2 height wraps the content.
-        this.setSize(SystemKits.getScreenWidth(host.getAppContext()) - ViewUtils.dpToPx(host.getAppContext(), 60f), -2);
+        this.setSize(SystemKits.getScreenWidth(host.getAppContext()) - ViewUtils.dpToPx(host.getAppContext(), 60f), ViewGroup.LayoutParams.WRAP_CONTENT);
         this.setGravity2(Gravity.CENTER);
         this.setLayoutStyle(2131427422);
         this.setOptions(true, false, false, 0.5f, 2131755231);

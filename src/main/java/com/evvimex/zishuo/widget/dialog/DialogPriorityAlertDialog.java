@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -54,7 +55,7 @@ public class DialogPriorityAlertDialog extends LocalPriorityDialogBase implement
         setOptions(true, true, true, 0.6f, 2131755232);
         setGravity2(Gravity.CENTER);
         // Fixed 280dp width; the -2 height wraps the content.
-        setSize(ViewUtils.dpToPx(getContext(), 280f), -2);
+        setSize(ViewUtils.dpToPx(getContext(), 280f), ViewGroup.LayoutParams.WRAP_CONTENT);
         setLayoutResWithAnim(2131427649, true);
     }
 

@@ -3,6 +3,7 @@ package com.evvimex.zishuo.widget.dialog;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -83,8 +84,8 @@ public class DialogShareVideo extends LocalDialogBase
         videoService = new VideoHttpClient(host);
         videoFile = WorkspaceManager.get(AppFileProvider.class).getFile("video");
         progressToast = DialogStandardToast.createToast(host, DialogStandardToast.DialogType.PROGRESS, "下载中...");
-        // Full width (-1) and 163dp high.
-        setSize(-1, ViewUtils.dpToPx(getContext(), 163));
+        // Full width and 163dp high.
+        setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(getContext(), 163));
         setLayoutStyle(2131427432);
         setOptions(true, true, true, 0.5f, 2131755249);
     }

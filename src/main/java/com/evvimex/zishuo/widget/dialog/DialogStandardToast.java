@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -54,7 +55,7 @@ public class DialogStandardToast extends BaseDialog {
         this.delayMillis = delayMillis;
         setGravity2(Gravity.CENTER);
         // 120dp wide; -2 wraps the content height.
-        setSize(ViewUtils.dpToPx(getContext(), 120), -2);
+        setSize(ViewUtils.dpToPx(getContext(), 120), ViewGroup.LayoutParams.WRAP_CONTENT);
         setOptions(true, false, false, 0f, 0);
         setLayoutStyle(2131427437);
     }
@@ -75,7 +76,7 @@ public class DialogStandardToast extends BaseDialog {
         // Icons are 42dp square, except LOADING, which uses 34dp.
         int dp42 = ViewUtils.dpToPx(getContext(), 42);
         int dp34 = ViewUtils.dpToPx(getContext(), 34);
-        LinearLayout.LayoutParams lpIcon = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams lpIcon = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lpIcon.width = dp42;
         lpIcon.height = dp42;
         switch (type) {
