@@ -29,7 +29,6 @@ public abstract class LocalPagerModuleBase extends BindingPagerContainer
     public UserStateWatcher stateDelegate;
 
     public LocalPagerModuleBase() {
-        new Bundle();
     }
 
     @CallSuper
