@@ -44,17 +44,17 @@ public class UrlSchemeDispatcher {
                             // Handled when the specific forward returns true or an activity is
                             // started; otherwise showToast decides whether the prompt appears, and
                             // false is returned.
-                            boolean ignored = false;
+                            boolean handled = false;
                             if (forwarder.hasAction())
-                                ignored |= forwarder.runAction();
+                                handled |= forwarder.runAction();
 
                             if (null != forwarder.getActivity()) {
                                 CoreApplication.startActivityWithExtras(component, forwarder.getActivity(),
                                         forwarder.getFlags(), null, forwarder.getParams());
-                                ignored = true;
+                                handled = true;
                             }
 
-                            return ignored || unsupported(component, showToast);
+                            return handled || unsupported(component, showToast);
                         }
                     } else {
                         // A parser with no forwarder for path segments [go, mp] fails silently;
