@@ -251,11 +251,11 @@ public class ZsTypefaceMgr {
         if (typeface != null) {
             return typeface;
         } else {
-            String fontName = sFontStoragePathKVEntry.getString(name, "");
-            if (isLegalFont(name, fontName)) {
-                Typeface typeface1 = Typeface.createFromFile(fontName);
-                TYPEFACE_CACHE.put(name, typeface1);
-                return typeface1;
+            String fontPath = sFontStoragePathKVEntry.getString(name, "");
+            if (isLegalFont(name, fontPath)) {
+                Typeface loaded = Typeface.createFromFile(fontPath);
+                TYPEFACE_CACHE.put(name, loaded);
+                return loaded;
             } else {
                 return TYPEFACE_CACHE.get(DEFAULT_FONT_NAME);
             }
