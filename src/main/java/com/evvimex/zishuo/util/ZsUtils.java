@@ -120,7 +120,7 @@ public class ZsUtils {
         // count as failure.
         Zip4j.unzip(zipFontFilePath, targetOutDirPath, null, true, new ZipCallback() {
             @Override
-            public void onComplete(String s, boolean state, String s1) {
+            public void onComplete(String zipFilePath, boolean state, String msg) {
                 if (state) {
                     File file = new File(targetOutDirPath + "/assets/fonts/");
                     if (file.exists() && file.listFiles().length == 1) {
