@@ -77,9 +77,9 @@ public class DialogShare extends LocalDialogBase implements SocialView.OnPlatfor
     }
 
     @Override
-    public void onComplete(Platform platform2) {
+    public void onComplete(Platform platform) {
         if (null != platformListener) {
-            platformListener.onComplete(platform2);
+            platformListener.onComplete(platform);
         }
     }
 

@@ -88,16 +88,16 @@ public class DialogUnlockAlert extends LocalDialogBase {
      */
     public void forwardUnlock() {
         MConfig config = NativeUser.getInstance().getConfig();
-        MFreeConfig config2 = NativeUser.getInstance().getFreeConfig();
+        MFreeConfig freeConfig = NativeUser.getInstance().getFreeConfig();
         // The first argument is true for the development and stage environments, matched ignoring
         // case. The video id is appended as a query: path "p" and id 12 give "p?videoId=12".
         ShareEntity entity = ShareEntity.createProgram(
                 "development".equalsIgnoreCase(config.wxa_share_env) || "stage".equalsIgnoreCase(config.wxa_share_env),
                 config.wxa_name,
-                config.wxa_share_path + "?videoId=" + config2.wxa_share_video_id,
-                config2.wxa_share_link,
-                config2.wxa_share_brief,
-                config2.wxa_share_image_url
+                config.wxa_share_path + "?videoId=" + freeConfig.wxa_share_video_id,
+                freeConfig.wxa_share_link,
+                freeConfig.wxa_share_brief,
+                freeConfig.wxa_share_image_url
         );
         SocialHelper.shareWechat(host2, entity, new SocialHelper.ShareCallback() {
             @Override
