@@ -71,9 +71,9 @@ public class AudioWaveView extends View {
 		{
 			mScreenWidth = SystemKits.getScreenWidth(context);
 			//属性下标: 1为线条宽度, 0为线条自身宽度
-			mItemWidth = typedArray.getDimensionPixelSize(1,
+			mItemWidth = typedArray.getDimensionPixelSize(R.styleable.AudioWaveView_wave_item_width,
 					ViewKits.dp2px(context, 4));
-			mItemLineWidth = typedArray.getDimensionPixelSize(0,
+			mItemLineWidth = typedArray.getDimensionPixelSize(R.styleable.AudioWaveView_wave_item_line_width,
 					ViewKits.dp2px(context, 1));
 		}
 		typedArray.recycle();
