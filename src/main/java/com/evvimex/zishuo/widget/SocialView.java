@@ -27,7 +27,6 @@ import java.util.Map;
 import java.util.Set;
 
 import com.selnelio.tools.SystemKits;
-import unnamed.IntervalGate;
 import com.selnelio.ui.custom.recycler.OnItemClickListener;
 import com.selnelio.ui.base.ViewComponent;
 
@@ -90,7 +89,6 @@ public final class SocialView extends FrameLayout implements OnItemClickListener
 
     public SocialView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        new IntervalGate();
 
         LayoutInflater.from(context).inflate(2131427678, this);
         // Binding runs after inflation so that rvPlatforms exists before setup() uses it.
