@@ -95,15 +95,15 @@ public class DialogPriorityAlertDialog extends LocalPriorityDialogBase implement
         CharSequence negativeText = this.negativeText;
         String neutralText = this.neutralText;
 
-        titleLayout = (FrameLayout) findView(R.id.title_layout);
-        tvTitle = (TextView) findView(R.id.tv_title);
-        tvMessage = (TextView) findView(R.id.tv_message);
-        tvSubText = (TextView) findView(R.id.tv_sub_text);
+        titleLayout = findView(R.id.title_layout);
+        tvTitle = findView(R.id.tv_title);
+        tvMessage = findView(R.id.tv_message);
+        tvSubText = findView(R.id.tv_sub_text);
 
-        btnPositive = (Button) findView(R.id.btn_positive);
-        btnNegative = (Button) findView(R.id.btn_negative);
-        buttonGroup = (LinearLayout) findView(R.id.ll_btn_layout);
-        btnNeutral = (Button) findView(R.id.btn_neutral);
+        btnPositive = findView(R.id.btn_positive);
+        btnNegative = findView(R.id.btn_negative);
+        buttonGroup = findView(R.id.ll_btn_layout);
+        btnNeutral = findView(R.id.btn_neutral);
 
         btnPositive.setOnClickListener(this);
         btnNegative.setOnClickListener(this);

@@ -185,7 +185,7 @@ public class DialogReview extends LocalDialogBase {
             }
 
             if (null != cached.reviewResult) {
-                ((BiCallback) resultCallback).accept(cached.reviewResult.key, cached.reviewResult.value);
+                resultCallback.accept(cached.reviewResult.key, cached.reviewResult.value);
                 cancelIfAllowed();
                 return this;
             }

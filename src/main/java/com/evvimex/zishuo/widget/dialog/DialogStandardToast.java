@@ -62,8 +62,8 @@ public class DialogStandardToast extends BaseDialog {
 
     @Override public void onLayoutAttached(View convertView) {
         LinearLayout frameIcon = (LinearLayout) findView(2131231059);
-        TextView tvCancel = (TextView) findView(R.id.tv_cancel);
-        hintView = (TextView) findView(R.id.tv_hint);
+        TextView tvCancel = findView(R.id.tv_cancel);
+        hintView = findView(R.id.tv_hint);
         // A null or empty message hides the hint instead of leaving an empty line.
         hintView.setVisibility(TextUtils.isEmpty(message) ? View.GONE : View.VISIBLE);
         hintView.setText(TextUtils.isEmpty(message) ? "" : message);
