@@ -259,11 +259,11 @@ public class DialogReview extends LocalDialogBase {
                 String path = manager.generateFileByTimestamp("temp", "jpg").getAbsolutePath();
                 // If decoding fails or the bitmap is recycled, the original cover is sent
                 // unshrunk.
-                Bitmap drawable = BitmapKits.decodeFileSampled(coverFile.path, 200);
-                if (drawable != null && !drawable.isRecycled()) {
+                Bitmap bitmap = BitmapKits.decodeFileSampled(coverFile.path, 200);
+                if (bitmap != null && !bitmap.isRecycled()) {
                     int quality = 100;
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    drawable.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 
                     // lower the quality step by step until the sample is at most 300 KB
                     while (baos.toByteArray().length / 1024 > 300) {
@@ -271,7 +271,7 @@ public class DialogReview extends LocalDialogBase {
                             break;
                         baos.reset();
                         quality -= 10;
-                        drawable.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
                     }
 
                     RandomAccessFile file = null;
