@@ -2,6 +2,7 @@ package com.evvimex.zishuo.widget.dialog;
 
 import android.support.annotation.NonNull;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,7 +37,7 @@ public class DialogInput extends LocalDialogBase {
         this.callback = callback;
         this.setFullScreen(true);
         // A height of zero or less falls back to 163 dp.
-        this.setSize(-1, height > 0 ? height : ViewUtils.dpToPx(getContext(), 163.0F));
+        this.setSize(ViewGroup.LayoutParams.MATCH_PARENT, height > 0 ? height : ViewUtils.dpToPx(getContext(), 163.0F));
         this.setLayoutStyle(2131427421);
         this.setOptions(true, true, true, 0.5F, 2131755249);
     }
