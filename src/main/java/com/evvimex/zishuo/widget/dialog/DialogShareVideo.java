@@ -155,7 +155,7 @@ public class DialogShareVideo extends LocalDialogBase
 
             switch (item.getShareType()) {
                 // copy the share link
-                case 106:
+                case ShareItemWrapper.TYPE_COPY:
 
                     cancelIfAllowed();
                     // String.valueOf turns a null shareUrl into the text "null" instead of
@@ -167,7 +167,7 @@ public class DialogShareVideo extends LocalDialogBase
                     }
                     break;
                 // share to a social platform
-                case 101:
+                case ShareItemWrapper.TYPE_SOCIAL:
                     shareState = 0;
                     // Falls back to shareTitle when brief is null or empty.
                     String title = TextUtils.isEmpty(video.brief) ? video.shareTitle : video.brief;
@@ -196,7 +196,7 @@ public class DialogShareVideo extends LocalDialogBase
                     }
                     break;
                 // toggle between private and public
-                case 104:
+                case ShareItemWrapper.TYPE_VISIBLE:
                     if (resultCallback != null) {
                         // Reports 3 before the privacy state is flipped below.
                         resultCallback.onComplete(3);
@@ -218,7 +218,7 @@ public class DialogShareVideo extends LocalDialogBase
                     videoService.putVideoPrivate(video.id, 1 == video.isPrivate, new ShareCallbackAdapter(PlatformAdapter.this));
                     break;
                 // delete the video after confirmation
-                case 103:
+                case ShareItemWrapper.TYPE_DELETE:
                     // Deletion happens only through the handler once confirmed; this dialog still
                     // closes right after, at the end of the method.
                     SimpleAlertDialog.createWithYesCancel(DialogShareVideo.this.host2.getTheActivity(), "确定删除该视频吗", "确定", "取消")
@@ -226,7 +226,7 @@ public class DialogShareVideo extends LocalDialogBase
                             .showDialog();
                     break;
                 // download the video once storage permission is granted
-                case 102:
+                case ShareItemWrapper.TYPE_DOWNLOAD:
                     // When checkPermissions returns true, downloadVideo runs here; otherwise it
                     // runs from the callback.
                     if (AppHelper.checkPermissions(host, (allowed) -> {
