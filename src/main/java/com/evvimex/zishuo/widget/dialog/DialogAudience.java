@@ -54,7 +54,7 @@ public class DialogAudience extends LocalDialogBase {
         super(host);
         this.video = video;
         // Height is half the screen, e.g. 960 px on a 1920 px tall screen.
-        this.setSize(-1, SystemKits.getScreenHeight(host.getTheActivity()) / 2);
+        this.setSize(ViewGroup.LayoutParams.MATCH_PARENT, SystemKits.getScreenHeight(host.getTheActivity()) / 2);
         this.setLayoutStyle(2131427430);
         this.setOptions(true, true, true, 0.5F, 2131755249);
     }
@@ -78,7 +78,7 @@ public class DialogAudience extends LocalDialogBase {
     public void onLayoutAttached(View view) {
         ButterKnife.bind(this, view);
         ((ViewGroup) tvLookTitle.getParent()).removeView(tvLookTitle);
-        rvContent.setOverScrollMode(2);
+        rvContent.setOverScrollMode(View.OVER_SCROLL_NEVER);
         ((RecyclerViewWrapper) rvContent.getOriginView()).addHeader(tvLookTitle);
         adapter = new AudienceItemAdapter(host2);
         rvContent.setAdapter(adapter);
