@@ -231,13 +231,13 @@ public class RecHttpClient extends LocalHttpClientBase {
     }
     
     /**
-     * wid is sent as orderId. loopTime is the millisecond value from getXunfeiSignature.
+     * loopTime is the millisecond value from getXunfeiSignature.
      */
-    final void getXunfeiResult(final String uuid, final String wid, int loopTime, final ValueCallback3<Float, RecognizeResult, String> callback) {
+    final void getXunfeiResult(final String uuid, final String orderId, int loopTime, final ValueCallback3<Float, RecognizeResult, String> callback) {
         engine.poll(PollingConfig.create(100, loopTime),
                 HttpMethod.GET, CacheConfig.create(CacheStrategy.Disable),
                 generateAPIUrl("iflyrec/result"),
-                KeyValuePair.convert2Map(new KeyValuePair<>("uuid", uuid), new KeyValuePair<>("orderId", wid)),
+                KeyValuePair.convert2Map(new KeyValuePair<>("uuid", uuid), new KeyValuePair<>("orderId", orderId)),
                 new HttpClientBase.PojoCallback<String>() {
                     @Override
                     public void onSuccess(String entity) {
@@ -246,7 +246,7 @@ public class RecHttpClient extends LocalHttpClientBase {
                             // Only a reply that has "lattice" counts as a finished transcript. Any
                             // other reply that reaches onSuccess is a failure.
                             if (object.containsKey("lattice")) {
-                                RecognizeResult result = AsrParser.parse(uuid, wid,
+                                RecognizeResult result = AsrParser.parse(uuid, orderId,
                                         "1".equals(NativeUser.getInstance().getConfig().text_range_style),
                                         entity);
                                 // If the parser returns null, the reply is reported as a failure.
