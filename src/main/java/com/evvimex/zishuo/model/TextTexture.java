@@ -44,9 +44,9 @@ public class TextTexture implements Serializable {
 			return true;
 		}
 		if (o instanceof TextTexture) {
-			TextTexture Texture = (TextTexture) o;
+			TextTexture other = (TextTexture) o;
 			// Compares id and imagePath; throws if the other texture's id or imagePath is null.
-			return Texture.id.equals(this.id) && Texture.imagePath.equals(this.imagePath);
+			return other.id.equals(this.id) && other.imagePath.equals(this.imagePath);
 		}
 		return false;
 	}
