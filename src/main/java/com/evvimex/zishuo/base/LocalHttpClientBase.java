@@ -78,8 +78,6 @@ public class LocalHttpClientBase extends HttpClientBase {
         super(context, handler, what);
 
         CoreApplication application = CoreApplication.getInstance();
-        HttpErrorHandler errorHandler = LocalHttpClientBase.errorHandler;
-        BHBHostSwitcher apiHostProvider = LocalHttpClientBase.apiHostProvider;
         DebugConfig debugConfig = NativeData.getInstance().getDebugConfig();
 
         if (HttpClientBase.sHostProvider == null || HttpClientBase.sErrorHandler == null) {
