@@ -27,7 +27,7 @@ public class DragSolveHClashScroll extends DragBase<SolveHClashScroll> {
         TypedArray typedArray = context.obtainStyledAttributes(contentAttrs, R.styleable.DragView);
         // DragView attribute index 0: a value of 0 means horizontal and any other value vertical.
         // It defaults to the current orientation.
-        setOrientation(typedArray.getInt(0, orientation.value) == 0 ? Orientation.HORIZONTAL : Orientation.VERTICAL);
+        setOrientation(typedArray.getInt(R.styleable.DragView_drag_orientation, orientation.value) == 0 ? Orientation.HORIZONTAL : Orientation.VERTICAL);
         typedArray.recycle();
         return content;
     }

@@ -44,17 +44,17 @@ public class ZSHeaderRecyclerView extends DragRefreshRecyclerView implements OnS
         TypedArray custom = context.obtainStyledAttributes(attrs, R.styleable.DragRefreshLargeHeaderRecyclerView);
         // Index 0 is the offset; it falls back to the 500 px field default, which is already set
         // when this line runs.
-        headerOffset = custom.getDimensionPixelSize(0, headerOffset);
+        headerOffset = custom.getDimensionPixelSize(R.styleable.DragRefreshLargeHeaderRecyclerView_header_depth, headerOffset);
         /** resDrawable Or ColorArgb */
-        int resOrColor = custom.getResourceId(1, 0);
+        int resOrColor = custom.getResourceId(R.styleable.DragRefreshLargeHeaderRecyclerView_header_drawable, 0);
         if (resOrColor != 0) {
             // Decoding returns null for resources that are not bitmaps, so the attribute is then
             // read as a drawable.
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resOrColor);
             if (null != bitmap) headerDrawable = new BitmapDrawable(getResources(), bitmap);
-            else headerDrawable = custom.getDrawable(1);
-        } else if (custom.hasValue(1)) {
-            headerDrawable = custom.getDrawable(1);
+            else headerDrawable = custom.getDrawable(R.styleable.DragRefreshLargeHeaderRecyclerView_header_drawable);
+        } else if (custom.hasValue(R.styleable.DragRefreshLargeHeaderRecyclerView_header_drawable)) {
+            headerDrawable = custom.getDrawable(R.styleable.DragRefreshLargeHeaderRecyclerView_header_drawable);
         }
         custom.recycle();
 
