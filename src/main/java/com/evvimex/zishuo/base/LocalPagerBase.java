@@ -11,6 +11,7 @@ import android.support.annotation.UiThread;
 import android.view.View;
 
 import com.selnelio.tools.annotation.QVMProtect;
+import com.selnelio.ui.base.ViewState;
 import com.selnelio.ui.base.binding.BindingPager;
 
 import unnamed.ActionRunner;
@@ -229,7 +230,7 @@ public abstract class LocalPagerBase extends BindingPager
     @Override
     public void onPreLoad(Context appContext) {
         super.onPreLoad(appContext);
-        pendingStyles(262144);
+        pendingStyles(ViewState.FEATURE_LEAK_WATCH);
         // Delegates are created after super.onPreLoad and not in a constructor. Nothing may reach
         // them before this point.
         mStateDelegate = new UserStateDelegate(this);

@@ -8,6 +8,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.selnelio.tools.annotation.QVMProtect;
+import com.selnelio.ui.base.ViewState;
 import com.selnelio.ui.base.binding.BindingPagerStatic;
 
 import unnamed.ActionRunner;
@@ -162,7 +163,7 @@ public abstract class LocalPagerStaticBase extends
     public void onPreLoad(Context appContext) {
         super.onPreLoad(appContext);
         // Same style value as LocalPagerBase.
-        pendingStyles(262144);
+        pendingStyles(ViewState.FEATURE_LEAK_WATCH);
         // Uses ChildUserStateDelegate, not LoginStateDelegate as the other bases do.
         stateDelegate = new ChildUserStateDelegate(this);
         conditionDelegate = new ConditionDelegate(this, this);
