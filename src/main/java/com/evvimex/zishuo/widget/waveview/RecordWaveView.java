@@ -192,29 +192,29 @@ public class RecordWaveView extends View {
     i = this.waveData.size();
     // Copies from start to end inclusive: partial first and last segments, whole segments between
     // them.
-    for (int k = 0; k < i; k++) {
-      if (k >= start[0]) {
-        List list = this.waveData.get(k).getSamples();
-        if (k == start[0]) {
+    for (int segment = 0; segment < i; segment++) {
+      if (segment >= start[0]) {
+        List samples = this.waveData.get(segment).getSamples();
+        if (segment == start[0]) {
           j = start[1];
         } else {
           j = 0;
         }
-        if (k == end[0]) {
+        if (segment == end[0]) {
           m = end[1];
         } else {
-          m = list.size() - 1;
+          m = samples.size() - 1;
         }
         // Clamps end to the segment's last sample.
-        m = Math.min(m, list.size() - 1);
-        ArrayList arrayList = new ArrayList(m - j + 1);
+        m = Math.min(m, samples.size() - 1);
+        ArrayList copied = new ArrayList(m - j + 1);
 
         while (j <= m) {
-          arrayList.add(list.get(j));
+          copied.add(samples.get(j));
           j++;
         }
-        this.visibleData.add(new WaveformData(arrayList));
-        if (k == end[0])
+        this.visibleData.add(new WaveformData(copied));
+        if (segment == end[0])
           break;
       }
     }
@@ -225,12 +225,12 @@ public class RecordWaveView extends View {
     // the last visible segment. The updateCursor call below fires the callback on every frame.
     this.selectedIndex = this.visibleData.size() - 1;
     m = 0;
-    for (int k = 0; k < this.visibleData.size(); k++) {
-      if (this.visibleData.get(k).size() + m > j) {
-        this.selectedIndex = k;
+    for (int segment = 0; segment < this.visibleData.size(); segment++) {
+      if (this.visibleData.get(segment).size() + m > j) {
+        this.selectedIndex = segment;
         break;
       }
-      m += this.visibleData.get(k).size();
+      m += this.visibleData.get(segment).size();
     }
 
     // 更新光标位置
@@ -256,13 +256,13 @@ public class RecordWaveView extends View {
       paint.setColor(j);
       //降采样数据
       float[] samples = waveformData.downsample();
-      int n = samples.length;
+      int sampleCount = samples.length;
       j = 0;
-      int k = 0;
+      int drawn = 0;
 
 
       //绘制单条波形和空白的间隔
-      while (j < n) {
+      while (j < sampleCount) {
         float f = samples[j];
 
         // The bar is symmetric about the middle: f = 0.5 with height 200 spans 50 to 150.
@@ -270,11 +270,11 @@ public class RecordWaveView extends View {
         int barBottom = (int)((f + 1.0F) * getMeasuredHeight() / 2.0F);
         canvas.drawRect(0.0F, barTop, WaveformData.padCount, barBottom, this.paint);
         //不是最后一段波形时，在其最后一个数据之后绘制与下一段之间的连接间隔
-        if (i < this.visibleData.size() - 1 && k == waveformData.downsample().length - 1)
+        if (i < this.visibleData.size() - 1 && drawn == waveformData.downsample().length - 1)
           canvas.drawRect(WaveformData.padCount, (getMeasuredHeight() - WaveformData.padCount) / 2.0F, WaveformData.groupSize, (getMeasuredHeight() + WaveformData.padCount) / 2.0F, this.paint);
         // Each bar is padCount wide, and the step of groupSize leaves the rest as a gap.
         canvas.translate(WaveformData.groupSize, 0.0F);
-        k++;
+        drawn++;
         j++;
       }
       //填充。最后一个数据是否需要填充空白
