@@ -72,9 +72,9 @@ public class ScaleView extends View {
     tickTop = ViewUtils.dpToPx(getContext(), 20.0F);
     k = ViewUtils.dpToPx(getContext(), 5.0F);
     int longTick = k * 2;
-    int n = this.maxTime * this.subTicks;
+    int tickCount = this.maxTime * this.subTicks;
     // maxTime * subTicks ticks are drawn, a quarter second apart, starting 20 dp down.
-    for (m = 0;m < n; m++) {
+    for (m = 0;m < tickCount; m++) {
       float f = m / 4.0F * pxPerSecond;
       // Every fourth tick, which falls on a whole second, is 10 dp long; the rest are 5 dp.
       int lineEnd = tickTop + ((m % 4 == 0) ? longTick : k);
