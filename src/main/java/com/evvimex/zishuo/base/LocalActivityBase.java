@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import com.selnelio.tools.annotation.QVMProtect;
 import com.selnelio.ui.base.ApplicationBase;
 import com.selnelio.ui.base.binding.BindingActivityBase;
-import com.pingplusplus.android.R;
+import com.evvimex.zishuo.R;
 import com.evvimex.zishuo.widget.dialog.DialogStandardToast;
 
 import unnamed.ActionRunner;

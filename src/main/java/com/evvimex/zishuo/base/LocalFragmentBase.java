@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.selnelio.tools.annotation.QVMProtect;
 import com.selnelio.ui.base.binding.BindingFragmentBase;
-import com.pingplusplus.android.R;
+import com.evvimex.zishuo.R;
 
 import unnamed.ActionRunner;
 import third.analysis.common.Analysis;

@@ -9,7 +9,7 @@ import android.support.annotation.Nullable;
 import com.selnelio.tools.annotation.QVMProtect;
 import com.selnelio.ui.base.ApplicationBase;
 import com.selnelio.ui.base.binding.BindingPagerContainer;
-import com.pingplusplus.android.R;
+import com.evvimex.zishuo.R;
 import com.evvimex.zishuo.widget.dialog.DialogStandardToast;
 
 import unnamed.ActionRunner;

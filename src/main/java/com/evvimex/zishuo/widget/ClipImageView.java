@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.selnelio.ui.custom.PanelView;
-import com.pingplusplus.android.R;
+import com.evvimex.zishuo.R;
 
 import unnamed.ViewUtils;
 
@@ -41,7 +41,7 @@ public class ClipImageView extends PanelView {
 
     public final void initPaints() {
         maskPaint = new Paint();
-        maskPaint.setColor(getResources().getColor(com.evvimex.zishuo.R.color.overlay_deep_back_gray));
+        maskPaint.setColor(getResources().getColor(R.color.overlay_deep_back_gray));
         maskPaint.setAntiAlias(true);
 
         borderPaint = new Paint();

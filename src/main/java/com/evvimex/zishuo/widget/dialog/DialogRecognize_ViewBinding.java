@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.pingplusplus.android.R;
+import com.evvimex.zishuo.R;
 
 import unnamed.ViewBinder2;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.selnelio.ui.custom.recycler.RecyclerViewWrapper;
-import com.pingplusplus.android.R;
+import com.evvimex.zishuo.R;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;

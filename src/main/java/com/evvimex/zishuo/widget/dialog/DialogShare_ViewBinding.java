@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.pingplusplus.android.R;
+import com.evvimex.zishuo.R;
 import com.evvimex.zishuo.widget.SocialView;
 
 import unnamed.ActionRunner;

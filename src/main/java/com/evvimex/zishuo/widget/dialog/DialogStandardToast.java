@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.selnelio.ui.custom.RotateImageView;
 import com.selnelio.ui.custom.progress.ProgressView;
-import com.pingplusplus.android.R;
+import com.evvimex.zishuo.R;
 
 import unnamed.BaseDialog;
 import com.selnelio.ui.base.ViewComponent;
