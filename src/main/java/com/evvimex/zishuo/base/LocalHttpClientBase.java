@@ -114,7 +114,7 @@ public class LocalHttpClientBase extends HttpClientBase {
                     ApplicationBase.showToast("登录状态发生变化，请重新登录");
                     NativeUser.getInstance().clear();
                     if (null != ApplicationBase.getCurrentActivity())
-                        AppHelper.requireLogin((ViewComponent) ApplicationBase.getCurrentActivity());
+                        AppHelper.requireLogin(ApplicationBase.getCurrentActivity());
                 }
                 break;
 

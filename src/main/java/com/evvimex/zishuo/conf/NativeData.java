@@ -40,7 +40,7 @@ public final class NativeData implements Serializable, UpdateTrigger {
   public static NativeData init(@NonNull Application context) {
     try {
       NativeData fromDisk;
-      fromDisk = (NativeData) CommonUtils.readObjectFromStream(context.openFileInput(STORE_NAME), NativeData.class);
+      fromDisk = CommonUtils.readObjectFromStream(context.openFileInput(STORE_NAME), NativeData.class);
       if (fromDisk != null) {
         if (fromDisk.unreadCounter == null) {
           fromDisk.unreadCounter = new UnreadCounter(fromDisk);

@@ -81,7 +81,7 @@ public class ZsUtils {
                 0, 4, false, MediaFile::defaultFilter, null,
                 (arrayMap, arrayList) -> component.postUI(() -> {
                     // Unchecked cast. A missing group yields null.
-                    callback.onComplete((ArrayList<MediaFile>) arrayMap.get("MediaScanner.defaultAsset"));
+                    callback.onComplete(arrayMap.get("MediaScanner.defaultAsset"));
                 }));
     }
 

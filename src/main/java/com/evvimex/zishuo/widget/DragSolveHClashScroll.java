@@ -48,7 +48,7 @@ public class DragSolveHClashScroll extends DragBase<SolveHClashScroll> {
         super.onChildAdded(parent, child);
             // Any added child other than the content view is re-added into the inner scroll view.
             if (child != originView){
-                ((SolveHClashScroll) originView).addView(child);
+                originView.addView(child);
             }
     }
 

@@ -84,7 +84,7 @@ public class ZSHeaderRecyclerView extends DragRefreshRecyclerView implements OnS
                 headerContainer.requestLayout();
             }
         });
-        ((RecyclerViewWrapper) getOriginView()).addHeader(headerContainer);
+        getOriginView().addHeader(headerContainer);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // This margin cancels the -headerOffset top margin set in onLayout, so the refresh
         // indicator sits at the visible top.
@@ -185,7 +185,7 @@ public class ZSHeaderRecyclerView extends DragRefreshRecyclerView implements OnS
             if (mlp.topMargin != -headerOffset) {
                 mlp.topMargin = -headerOffset;
                 lp.height = bottom - top + headerOffset;
-                ((RecyclerViewWrapper) getOriginView()).getLayoutParams().height = lp.height - indicator.getViewSize();
+                getOriginView().getLayoutParams().height = lp.height - indicator.getViewSize();
             }
         }
 

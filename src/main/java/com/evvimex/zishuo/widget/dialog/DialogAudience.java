@@ -12,7 +12,6 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.selnelio.tools.data.ValueCallback;
-import com.selnelio.ui.custom.recycler.RecyclerViewWrapper;
 import com.evvimex.zishuo.base.LocalDialogBase;
 import com.evvimex.zishuo.base.LocalRvHolderBase;
 import com.evvimex.zishuo.model.MAudience;
@@ -79,7 +78,7 @@ public class DialogAudience extends LocalDialogBase {
         ButterKnife.bind(this, view);
         ((ViewGroup) tvLookTitle.getParent()).removeView(tvLookTitle);
         rvContent.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        ((RecyclerViewWrapper) rvContent.getOriginView()).addHeader(tvLookTitle);
+        rvContent.getOriginView().addHeader(tvLookTitle);
         adapter = new AudienceItemAdapter(host2);
         rvContent.setAdapter(adapter);
         // Asks for the next page with false. setLoadCallback must be called before the list can
