@@ -7,19 +7,19 @@ import unnamed.ActionTarget;
 import butterknife.internal.DebouncingOnClickListener;
 
 public class ActionClickListener extends DebouncingOnClickListener {
-    public final DialogDownLoad load;
+    public final DialogDownLoad dialog;
 
-    public ActionClickListener(final DialogDownLoad_ViewBinding binding, DialogDownLoad load) {
-        this.load = load;
+    public ActionClickListener(final DialogDownLoad_ViewBinding binding, DialogDownLoad dialog) {
+        this.dialog = dialog;
     }
 
     @Override
     public void doClick(View source) {
-        ActionRunner runner = new ActionRunner(load, source, "", new ActionTarget[0], new ActionTask(this, "action"), true);
-        load.onPreClick(runner);
+        ActionRunner runner = new ActionRunner(dialog, source, "", new ActionTarget[0], new ActionTask(this, "action"), true);
+        dialog.onPreClick(runner);
         // onPreClick always runs; onPostClick runs only when the runner reports that it executed.
         if (runner.proceed(true)) {
-            load.onPostClick(runner);
+            dialog.onPostClick(runner);
         }
     }
 }

@@ -13,7 +13,7 @@ public class ActionTask extends NamedAction {
     @Override
     public Object call() {
         // Goes through action, so the max-progress and listener checks still apply.
-        clickListener.load.action();
+        clickListener.dialog.action();
         return null;
     }
 }
