@@ -18,6 +18,6 @@ public class CheckNetworkAction extends ActionTarget {
 
   @Override
   public boolean check() {
-    return outer.version.checkNetwork(checker);
+    return outer.dialog.checkNetwork(checker);
   }
 }

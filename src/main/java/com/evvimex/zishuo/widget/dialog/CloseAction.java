@@ -15,7 +15,7 @@ public class CloseAction extends NamedAction {
 
   @Override
   public Object call() {
-    outer.version.close();
+    outer.dialog.close();
     return null;
   }
 }

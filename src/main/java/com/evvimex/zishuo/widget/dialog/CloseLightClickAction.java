@@ -19,6 +19,6 @@ public class CloseLightClickAction extends ActionTarget {
 
   @Override
   public boolean check() {
-    return outer.version.checkLightClick(checker);
+    return outer.dialog.checkLightClick(checker);
   }
 }

@@ -15,7 +15,7 @@ public class ExperienceAction extends NamedAction {
 
   @Override
   public Object call() {
-    outer.version.experience();
+    outer.dialog.experience();
     return null;
   }
 }

@@ -10,10 +10,10 @@ import unnamed.ActionRunner;
  * A tvSet click runs experience only after the checker's checks pass.
  */
 public class TvSetClickListener extends DebouncingOnClickListener {
-  public final DialogNewVersion version;
+  public final DialogNewVersion dialog;
 
-  public TvSetClickListener(DialogNewVersion_ViewBinding binding, DialogNewVersion version) {
-    this.version = version;
+  public TvSetClickListener(DialogNewVersion_ViewBinding binding, DialogNewVersion dialog) {
+    this.dialog = dialog;
   }
 
   @Override
@@ -21,15 +21,15 @@ public class TvSetClickListener extends DebouncingOnClickListener {
     // 先执行检查，全部通过后才调用 experience
     ActionTarget[] checks = new ActionTarget[2];
     ExperienceAction action = new ExperienceAction(this, "experience");
-    ActionRunner checker = new ActionRunner(version, source, "", checks, action, true);
+    ActionRunner checker = new ActionRunner(dialog, source, "", checks, action, true);
     // The checks are filled in after the checker exists because each one needs that checker. Array
     // order is checkLightClick, then checkNetwork.
     checks[0] = new CheckLightClickAction(this, "checkLightClick", checker);
     checks[1] = new CheckNetworkAction(this, "checkNetwork", checker);
-    version.onPreClick(checker);
+    dialog.onPreClick(checker);
     // onPreClick always runs; onPostClick runs only when proceed returns true.
     if (checker.proceed(true)) {
-      version.onPostClick(checker);
+      dialog.onPostClick(checker);
     }
   }
 }
