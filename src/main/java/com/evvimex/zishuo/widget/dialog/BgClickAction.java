@@ -15,7 +15,7 @@ public class BgClickAction extends NamedAction {
 
   @Override
   public Object call() {
-    owner.task.onBgClicked();
+    owner.dialog.onBgClicked();
     return null;
   }
 }

@@ -7,10 +7,10 @@ import unnamed.ActionTarget;
 import butterknife.internal.DebouncingOnClickListener;
 
 public class BgClickListener extends DebouncingOnClickListener {
-  public final DialogTask task;
+  public final DialogTask dialog;
 
   public BgClickListener(DialogTask_ViewBinding viewBinding, DialogTask target) {
-    this.task = target;
+    this.dialog = target;
   }
 
   @Override
@@ -19,10 +19,10 @@ public class BgClickListener extends DebouncingOnClickListener {
     // onPostClick fires only when proceed returns true.
     ActionTarget[] targets = new ActionTarget[0];
     BgClickAction action = new BgClickAction(this, "onBgClicked");
-    ActionRunner runner = new ActionRunner(task, view, "", targets, action, true);
-    task.onPreClick(runner);
+    ActionRunner runner = new ActionRunner(dialog, view, "", targets, action, true);
+    dialog.onPreClick(runner);
     if (runner.proceed(true)) {
-      task.onPostClick(runner);
+      dialog.onPostClick(runner);
     }
   }
 }

@@ -15,7 +15,7 @@ public class ButtonClickAction extends NamedAction {
 
   @Override
   public Object call() {
-    owner.task.onButtonClicked();
+    owner.dialog.onButtonClicked();
     return null;
   }
 }

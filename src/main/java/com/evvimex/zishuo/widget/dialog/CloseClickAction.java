@@ -15,7 +15,7 @@ public class CloseClickAction extends NamedAction {
 
   @Override
   public Object call() {
-    owner.task.onCloseClicked();
+    owner.dialog.onCloseClicked();
     return null;
   }
 }

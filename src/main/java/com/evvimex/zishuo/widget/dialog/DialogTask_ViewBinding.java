@@ -71,10 +71,10 @@ public class DialogTask_ViewBinding implements Unbinder {
   }
 
     public static class CloseClickListener extends DebouncingOnClickListener {
-      public final DialogTask task;
+      public final DialogTask dialog;
 
       public CloseClickListener(DialogTask_ViewBinding viewBinding, DialogTask target) {
-        this.task = target;
+        this.dialog = target;
       }
 
       @Override
@@ -83,10 +83,10 @@ public class DialogTask_ViewBinding implements Unbinder {
         // onPostClick fires only when proceed returns true.
         ActionTarget[] targets = new ActionTarget[0];
         CloseClickAction action = new CloseClickAction(this, "onCloseClicked");
-        ActionRunner runner = new ActionRunner(task, view, "", targets, action, true);
-        task.onPreClick(runner);
+        ActionRunner runner = new ActionRunner(dialog, view, "", targets, action, true);
+        dialog.onPreClick(runner);
         if (runner.proceed(true)) {
-          task.onPostClick(runner);
+          dialog.onPostClick(runner);
         }
       }
     }
