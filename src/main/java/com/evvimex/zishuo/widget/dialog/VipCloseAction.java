@@ -13,7 +13,7 @@ public class VipCloseAction extends NamedAction {
   @Override
   public Object call() {
     // Closing goes through DialogVip.close, which calls dismissIfAllowed.
-    this.listener.vip.close();
+    this.listener.dialog.close();
     return null;
   }
 }

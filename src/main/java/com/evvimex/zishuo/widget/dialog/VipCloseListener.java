@@ -7,11 +7,11 @@ import unnamed.ActionTarget;
 import butterknife.internal.DebouncingOnClickListener;
 
 public class VipCloseListener extends DebouncingOnClickListener {
-  public final DialogVip vip;
+  public final DialogVip dialog;
   
-  public VipCloseListener(DialogVip_ViewBinding binding, DialogVip vip) {
+  public VipCloseListener(DialogVip_ViewBinding binding, DialogVip dialog) {
     super();
-    this.vip = vip;
+    this.dialog = dialog;
   }
   
   @Override
@@ -19,12 +19,12 @@ public class VipCloseListener extends DebouncingOnClickListener {
 
     ActionTarget[] conditions = new ActionTarget[1];
     VipCloseAction action = new VipCloseAction(this, "close");
-    ActionRunner runner = new ActionRunner(vip, view, "", conditions, action, true);
+    ActionRunner runner = new ActionRunner(dialog, view, "", conditions, action, true);
     // The light-click condition takes the runner, so it is created afterwards and written into the
     // single slot.
     conditions[0] = new VipLightClickCondition(this, "checkLightClick", runner);
-    vip.onPreClick(runner);
+    dialog.onPreClick(runner);
     if (runner.proceed(true))
-      vip.onPostClick(runner);
+      dialog.onPostClick(runner);
   }
 }

@@ -17,6 +17,6 @@ public class VipLightClickCondition extends ActionTarget {
   @Override
   public boolean check() {
     // checkLightClick gets the same runner this condition is registered in.
-    return this.listener.vip.checkLightClick(this.runner);
+    return this.listener.dialog.checkLightClick(this.runner);
   }
 }
