@@ -38,7 +38,7 @@ public class DialogShare_ViewBinding implements Unbinder {
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         // clickCancel only runs when the checkLightClick check lets it through
         ActionTarget[] checks = new ActionTarget[1];
         NamedAction action = new NamedAction("clickCancel") {
@@ -50,7 +50,7 @@ public class DialogShare_ViewBinding implements Unbinder {
         };
         // The checks array is filled after the runner gets it; that works only because the same
         // array instance is shared.
-        ActionRunner runner = new ActionRunner(target, p0, "", checks, action, true);
+        ActionRunner runner = new ActionRunner(target, clicked, "", checks, action, true);
         checks[0] = new ActionTarget("checkLightClick") {
           @Override
           public boolean check() {
