@@ -172,10 +172,10 @@ public class ZsTypefaceMgr {
     public static List<MFont> loadOutFontsByKVEntry() {
         // Every persisted entry is validated again. Invalid ones are skipped but not removed. The
         // MFont id is the MD5 of the path.
-        String[] deprecatedNames = sFontStoragePathKVEntry.allKeys();
-        List<MFont> result = new ArrayList<>(deprecatedNames.length);
+        String[] storedNames = sFontStoragePathKVEntry.allKeys();
+        List<MFont> result = new ArrayList<>(storedNames.length);
         Set<String> listedPaths = new HashSet<>();
-        for (String fullFontName : deprecatedNames) {
+        for (String fullFontName : storedNames) {
             String targetPath = sFontStoragePathKVEntry.getString(fullFontName, "");
             try {
                 if (isLegalFont(fullFontName, targetPath) && listedPaths.add(targetPath)) {
