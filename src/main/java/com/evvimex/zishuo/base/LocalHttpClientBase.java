@@ -121,10 +121,10 @@ public class LocalHttpClientBase extends HttpClientBase {
                 case 5000: {
                     ApplicationBase.showToast("");
                     if (null != ApplicationBase.getCurrentActivity() && !TextUtils.isEmpty(config.beta_version_upgrade_url)) {
-                        Intent i = new Intent(application, ActInternalBrowser.class);
-                        i.putExtra("url", config.beta_version_upgrade_url);
-                        i.putExtra("backable", false);
-                        ApplicationBase.startActivity2(ApplicationBase.getCurrentActivity(), i, null);
+                        Intent intent = new Intent(application, ActInternalBrowser.class);
+                        intent.putExtra("url", config.beta_version_upgrade_url);
+                        intent.putExtra("backable", false);
+                        ApplicationBase.startActivity2(ApplicationBase.getCurrentActivity(), intent, null);
                     }
                     ApplicationBase.instance.exit2();
                 }
@@ -133,10 +133,10 @@ public class LocalHttpClientBase extends HttpClientBase {
                 case 5004: {
                     ApplicationBase.showToast("");
                     if (null != ApplicationBase.getCurrentActivity() && !TextUtils.isEmpty(config.server_maintenance_url)) {
-                        Intent i = new Intent(application, ActInternalBrowser.class);
-                        i.putExtra("url", config.server_maintenance_url);
-                        i.putExtra("backable", false);
-                        ApplicationBase.startActivity2(ApplicationBase.getCurrentActivity(), i, null);
+                        Intent intent = new Intent(application, ActInternalBrowser.class);
+                        intent.putExtra("url", config.server_maintenance_url);
+                        intent.putExtra("backable", false);
+                        ApplicationBase.startActivity2(ApplicationBase.getCurrentActivity(), intent, null);
                     }
                     ApplicationBase.instance.exit2();
                 }
