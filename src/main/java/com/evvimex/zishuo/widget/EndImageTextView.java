@@ -71,12 +71,12 @@ public class EndImageTextView extends AppCompatTextView {
             margin_top = (imageHeight - distanceSize) / 2;
         }
         LOGCAT.e("margin_top:" + ((int) margin_top) + ",img_margin_left:" + img_margin_left);
-        Drawable d = ContextCompat.getDrawable(getContext(), imageResourceId);
+        Drawable image = ContextCompat.getDrawable(getContext(), imageResourceId);
         //设置图片区域大小
-        if (null != d) {
-            d.setBounds(img_margin_left, ((int) margin_top), img_margin_left + imageWidth, ((int) margin_top) + imageHeight);
+        if (null != image) {
+            image.setBounds(img_margin_left, ((int) margin_top), img_margin_left + imageWidth, ((int) margin_top) + imageHeight);
             //创建图片区域
-            ImageSpan span = new ImageSpan(d, ImageSpan.ALIGN_BASELINE);
+            ImageSpan span = new ImageSpan(image, ImageSpan.ALIGN_BASELINE);
             //替换图片位置
             ss.setSpan(span, spanLength - 1, spanLength, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             setText(ss);
