@@ -57,10 +57,10 @@ public class PublishHttpClient extends LocalHttpClientBase {
                 generateAPIUrl("video/" + videoId + "/poster"), null,
                 new PojoCallback<String>() {
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String body) {
                         // The response body is parsed as a JSON object. Only its "url" string is
                         // passed to the caller.
-                        JSONObject json = JSON.parseObject(s);
+                        JSONObject json = JSON.parseObject(body);
                         if (json.containsKey("url")) {
                             callback.onSuccess(json.getString("url"));
                         } else {
