@@ -585,9 +585,9 @@ public class AppHelper {
 
         final List<LocalPermissionManager.Permission> needs = new ArrayList<>(perms.length);
         for (String perm : perms) {
-            LocalPermissionManager.Permission p = LocalPermissionManager.permissionOf(perm);
-            if (!LocalPermissionManager.checkPermission(component.getAppContext(), p)) {
-                needs.add(p);
+            LocalPermissionManager.Permission permission = LocalPermissionManager.permissionOf(perm);
+            if (!LocalPermissionManager.checkPermission(component.getAppContext(), permission)) {
+                needs.add(permission);
             }
         }
         final LocalPermissionManager.Permission[] permissions = needs.toArray(new LocalPermissionManager.Permission[]{});
