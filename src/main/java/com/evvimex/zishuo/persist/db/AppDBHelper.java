@@ -51,20 +51,17 @@ public class AppDBHelper extends SQLiteOpenHelper {
 
     public long insert(ContentValues values) {
         SQLiteDatabase db = getWritableDatabase();
-        long row = db.insert(tableName.getTableName(), null, values);
-        return row;
+        return db.insert(tableName.getTableName(), null, values);
     }
 
     public Cursor query(String selection, String[] selectionArgs, String groupBy, String having, String orderBy, String limit) {
         SQLiteDatabase db = getWritableDatabase();
-        Cursor cursor = db.query(false, tableName.getTableName(), null, selection, selectionArgs, groupBy, having, orderBy, limit);
-        return cursor;
+        return db.query(false, tableName.getTableName(), null, selection, selectionArgs, groupBy, having, orderBy, limit);
     }
 
     public int update(ContentValues values, String whereClause, String[] whereArgs) {
         SQLiteDatabase db = getWritableDatabase();
-        int row = db.update(tableName.getTableName(), values, whereClause, whereArgs);
-        return row;
+        return db.update(tableName.getTableName(), values, whereClause, whereArgs);
     }
 
     /**
@@ -73,15 +70,13 @@ public class AppDBHelper extends SQLiteOpenHelper {
      */
     public Cursor exeSQL(String sql, String[] selectionArgs) {
         SQLiteDatabase db = getWritableDatabase();
-        Cursor cursor = db.rawQuery(sql, selectionArgs);
-        return cursor;
+        return db.rawQuery(sql, selectionArgs);
     }
 
     public int delete(String whereClause, String[] whereArgs) {
         SQLiteDatabase db = getWritableDatabase();
         // The where clause is padded with a space on each side before it reaches SQLite.
-        int row = db.delete(tableName.getTableName(), " " + whereClause + " ", whereArgs);
-        return row;
+        return db.delete(tableName.getTableName(), " " + whereClause + " ", whereArgs);
     }
 
     public void close() {

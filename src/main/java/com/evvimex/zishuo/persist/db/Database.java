@@ -57,36 +57,31 @@ public final class Database extends SQLiteOpenHelper {
 
     public long insert(@NonNull ContentValues values) {
         SQLiteDatabase db = getWritableDatabase();
-        long row = db.insert(tableName.getTableName(), null, values);
-        return row;
+        return db.insert(tableName.getTableName(), null, values);
     }
 
     public Cursor query(@Nullable String selection, @Nullable String[] selectionArgs,
                         @Nullable String groupBy, @Nullable String having,
                         @Nullable String orderBy, @Nullable String limit) {
         SQLiteDatabase db = getWritableDatabase();
-        Cursor cursor = db.query(false, tableName.getTableName(), null, selection, selectionArgs, groupBy, having, orderBy, limit);
-        return cursor;
+        return db.query(false, tableName.getTableName(), null, selection, selectionArgs, groupBy, having, orderBy, limit);
     }
 
     public int update(ContentValues values, String whereClause, String[] whereArgs) {
         SQLiteDatabase db = getWritableDatabase();
-        int row = db.update(tableName.getTableName(), values, whereClause, whereArgs);
-        return row;
+        return db.update(tableName.getTableName(), values, whereClause, whereArgs);
     }
 
     public Cursor exeSQL(@NonNull String sql, @Nullable String[] selectionArgs) {
         SQLiteDatabase db = getWritableDatabase();
         // Runs arbitrary SQL on the whole database. selectionArgs bind to '?' placeholders.
-        Cursor cursor = db.rawQuery(sql, selectionArgs);
-        return cursor;
+        return db.rawQuery(sql, selectionArgs);
     }
 
     public int delete(String whereClause, String[] whereArgs) {
         SQLiteDatabase db = getWritableDatabase();
         // The where clause is wrapped in single spaces before it is passed on.
-        int row = db.delete(tableName.getTableName(), " " + whereClause + " ", whereArgs);
-        return row;
+        return db.delete(tableName.getTableName(), " " + whereClause + " ", whereArgs);
     }
 
     public void close() {
