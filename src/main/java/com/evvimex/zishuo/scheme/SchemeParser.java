@@ -21,10 +21,6 @@ public abstract class SchemeParser {
     public final ViewComponent page;
     public final UrlScheme uri;
 
-    static {
-        new Route(null).withAction(() -> {});
-    }
-
     public SchemeParser(@NonNull ViewComponent page, @NonNull UrlScheme uri) {
         this.page = page;
         this.uri = uri;
