@@ -69,7 +69,7 @@ public final class Logger2 {
 
     public float elapsedMillis() {
         // Nanoseconds to milliseconds, for example 2,500,000 ns gives 2.5 ms.
-        return (float) (elapsedNanos / 1000000f);
+        return elapsedNanos / 1000000f;
     }
 
     public void logElapsed(String prefix) {

@@ -68,7 +68,7 @@ public class PublishResultCallback extends HttpClientBase.PojoCallback<MVideo> {
             new HomeHttpClient(upload).postTask("noVip_saveVideoSuccess",new HttpClientBase.PojoCallback<MTask>() {
                 @Override
                 public void onSuccess(@NonNull MTask data) {
-                    MTask task = (MTask ) data;
+                    MTask task = data;
                     handleTask();
                 }
 

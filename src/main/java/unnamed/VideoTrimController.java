@@ -485,7 +485,7 @@ public class VideoTrimController extends RecyclerView.OnScrollListener {
         }
         // Example: with 300 + offset on a 900px strip and 90000ms, the position is 30000.
         int clipEnd = clipStart + scrollOffset;
-        float posRate = clipEnd / (float) thumbView.getViewWidth();
+        float posRate = clipEnd / thumbView.getViewWidth();
         return (int) (posRate * totalDuration);
     }
 
@@ -496,14 +496,14 @@ public class VideoTrimController extends RecyclerView.OnScrollListener {
     public final int getLeftPosition() {
         int clipStart = Math.max(0, leftHandle.getRight() - touchSlop);
         int clipEnd = clipStart + scrollOffset;
-        float posRate = clipEnd / (float) thumbView.getViewWidth();
+        float posRate = clipEnd / thumbView.getViewWidth();
         return (int) (posRate * totalDuration);
     }
 
     public final int getRightPosition() {
         int clipEnd = Math.max(0, rightHandle.getLeft() - touchSlop);
         clipEnd = clipEnd + scrollOffset;
-        float posRate = clipEnd / (float) thumbView.getViewWidth();
+        float posRate = clipEnd / thumbView.getViewWidth();
         return (int) (posRate * totalDuration);
     }
 
@@ -560,11 +560,11 @@ public class VideoTrimController extends RecyclerView.OnScrollListener {
             // This uses layout params rather than getRight, so it shows the new margin before
             // layout runs. It scales by media.getDuration instead of the int field.
             int clipStart = Math.max(0, leftHandleParams.leftMargin - touchSlop + leftHandleParams.width);
-            posRate = (clipStart + scrollOffset) / (float) thumbView.getViewWidth();
+            posRate = (clipStart + scrollOffset) / thumbView.getViewWidth();
             duration = media.getDuration();
         } else {
             int clipEnd = Math.max(0, rightHandle.getLeft() - touchSlop);
-            posRate = (clipEnd + scrollOffset) / (float) thumbView.getViewWidth();
+            posRate = (clipEnd + scrollOffset) / thumbView.getViewWidth();
             duration = media.getDuration();
         }
         long position = (long) (posRate * duration);
@@ -632,7 +632,7 @@ public class VideoTrimController extends RecyclerView.OnScrollListener {
         int leftPos = getLeftPosition();
         int rightPos = getRightPosition();
         int posRegion = rightPos - leftPos;
-        int frameWidth = (int) dockWidth - selectionFrame.getWidth();
+        int frameWidth = dockWidth - selectionFrame.getWidth();
         position = position - leftPos;
         // The frame offset equals rate * (dockWidth - frame width). For example, a 300px dock, a
         // 20px frame and halfway through the range give 140.

@@ -27,7 +27,7 @@ public class WeakHandler2 extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		MessageListener impl = (MessageListener)this.listenerRef.get();
+		MessageListener impl = this.listenerRef.get();
 		if (impl != null && msg != null) {
 			impl.onMessage(msg);
 		}
