@@ -186,10 +186,10 @@ public final class DownloadTask implements Runnable {
             cacheState.code = code;
             cacheState.contentType = response.getContentType();
 
-            long rs = response.getContentLength();
+            long contentLength = response.getContentLength();
 
             // An empty body counts as a finished download.
-            if (0 == rs || 416 == code) {
+            if (0 == contentLength || 416 == code) {
                 cacheState.state = 256;
                 cacheState.size = cacheState.length;
                 cacheState.completed = true;
@@ -199,8 +199,8 @@ public final class DownloadTask implements Runnable {
 
             // The total is the resumed offset plus the remaining body; 1000 bytes on disk and a
             // Content-Length of 4000 give a size of 5000.
-            if (cacheState.size != cacheState.length + rs) {
-                cacheState.size = cacheState.length + rs;
+            if (cacheState.size != cacheState.length + contentLength) {
+                cacheState.size = cacheState.length + contentLength;
 
                 if (0 == cacheState.size) {
                     cacheState.state = 64;
@@ -225,7 +225,7 @@ public final class DownloadTask implements Runnable {
                 // file, so writing restarts at offset 0 instead of appending.
                 if (0 != cacheState.length && code == HttpURLConnection.HTTP_OK) {
                     cacheState.length = 0;
-                    cacheState.size = rs;
+                    cacheState.size = contentLength;
                     length = 0;
                     outputFile.seek(0);
                 }
