@@ -214,7 +214,7 @@ public final class DownloadTask implements Runnable {
                 return;
             }
 
-            if (200 == code || 206 == code) {
+            if (HttpURLConnection.HTTP_OK == code || HttpURLConnection.HTTP_PARTIAL == code) {
                 byte buff[] = new byte[chunkSize];
                 int n;
                 length = cacheState.length;
