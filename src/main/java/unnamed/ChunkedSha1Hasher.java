@@ -72,14 +72,14 @@ public final class ChunkedSha1Hasher {
       }
       chunks[i] = digest.digest();
     }
-    byte[] tmp = null;
-    byte[] tmp2 = null;
+    byte[] hash = null;
+    byte[] prefixedHash = null;
     // The prefix byte separates the single-chunk form (0x16) from the hash-of-hashes form (0x96).
     // Either way, 21 bytes are Base64-encoded.
     if (chunks.length == 1) {
-      tmp = chunks[0];
-      tmp2 = new byte[tmp.length + 1];
-      tmp2[0] = 0x16;
+      hash = chunks[0];
+      prefixedHash = new byte[hash.length + 1];
+      prefixedHash[0] = 0x16;
     } else {
       try {
         digest = MessageDigest.getInstance("sha-1");
@@ -87,15 +87,15 @@ public final class ChunkedSha1Hasher {
         e.printStackTrace();
         return null;
       }
-      for (byte[] e : chunks) {
-        digest.update(e);
+      for (byte[] chunk : chunks) {
+        digest.update(chunk);
       }
-      tmp = digest.digest();
-      tmp2 = new byte[tmp.length + 1];
-      tmp2[0] = (byte) 0x96;
+      hash = digest.digest();
+      prefixedHash = new byte[hash.length + 1];
+      prefixedHash[0] = (byte) 0x96;
     }
-    System.arraycopy(tmp, 0, tmp2, 1, tmp.length);
-    return Base64Encoder.encode(tmp2);
+    System.arraycopy(hash, 0, prefixedHash, 1, hash.length);
+    return Base64Encoder.encode(prefixedHash);
     } finally {
       in.close();
     }
