@@ -52,22 +52,22 @@ public final class LogPipeThread extends HandlerThread {
             writer = new PrintWriter(new FileWriter(logPath, true), true);
             reader = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"), 1024);
 
-            String tmp;
+            String line;
             // once something was read, keep polling the output instead of stopping at its end
-            while ((tmp = reader.readLine()) != null || hasRead) {
-                if (tmp == null) {
+            while ((line = reader.readLine()) != null || hasRead) {
+                if (line == null) {
                     Thread.sleep(10);
                 } else {
                     // Compared against the previous line read, even one that was filtered out,
                     // ignoring case.
-                    if (tmp.equalsIgnoreCase(lastLine)) continue;
+                    if (line.equalsIgnoreCase(lastLine)) continue;
 
-                    lastLine = tmp;
+                    lastLine = line;
 
                     boolean accept = true;
 
                     for (String ignored : ignoredMessages) {
-                        if (tmp.contains(ignored)) {
+                        if (line.contains(ignored)) {
                             accept = false;
                             break;
                         }
@@ -75,7 +75,7 @@ public final class LogPipeThread extends HandlerThread {
 
                     if (!accept) continue;
 
-                    writer.println(tmp);
+                    writer.println(line);
                 }
 
                 // Set for every read line, including duplicates and filtered ones.
