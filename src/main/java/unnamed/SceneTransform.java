@@ -84,32 +84,32 @@ public class SceneTransform {
     }
 
     public ObjectAnimator createTransitionTo(SceneTransform next) {
-        RectF rect1 = computeRect(null);
-        RectF rect2 = next.computeRect(null);
+        RectF currentRect = computeRect(null);
+        RectF nextRect = next.computeRect(null);
 
         PropertyValuesHolder holderX = PropertyValuesHolder.ofFloat(
                 "translationX",
                 transformer.getTransX(),
-                transformer.getTransX() + (rect2.centerX() - rect1.centerX())
+                transformer.getTransX() + (nextRect.centerX() - currentRect.centerX())
         );
 
         PropertyValuesHolder holderY = PropertyValuesHolder.ofFloat(
                 "translationY",
                 transformer.getTransY(),
-                transformer.getTransY() + (rect2.centerY() - rect1.centerY())
+                transformer.getTransY() + (nextRect.centerY() - currentRect.centerY())
         );
 
         // A zero-width or zero-height current rect gives an infinite or NaN scale here.
-        float scaleX = rect2.width() / rect1.width()
+        float scaleX = nextRect.width() / currentRect.width()
                 * transformer.getScaleX();
 
-        float scaleY = rect2.height() / rect1.height()
+        float scaleY = nextRect.height() / currentRect.height()
                 * transformer.getScaleY();
 
         float scaleV;
         // One uniform scale is used: a wider current rect matches heights, otherwise widths.
         // Example: 200x100 into 100x100 uses the height ratio 1.
-        if (rect1.width() / rect1.height() > rect2.width() / rect2.height()) {
+        if (currentRect.width() / currentRect.height() > nextRect.width() / nextRect.height()) {
             scaleV = scaleY;
         } else {
             scaleV = scaleX;
