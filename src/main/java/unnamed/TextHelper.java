@@ -271,9 +271,9 @@ public final class TextHelper {
      * Splits on BreakIterator character boundaries but keeps units joined by a zero-width joiner
      * in one group. Empty input yields an empty list.
      */
-    public static List<char[]> splitGraphemes(char[] cc) {
+    public static List<char[]> splitGraphemes(char[] chars) {
         BreakIterator bi = BreakIterator.getCharacterInstance();
-        bi.setText(new String(cc));
+        bi.setText(new String(chars));
         int index = -1;
         List<Character> subRecord = new ArrayList<>();
         List<List<Character>> record = new ArrayList<>();
@@ -286,22 +286,22 @@ public final class TextHelper {
             }
             end--;
             // a zero-width joiner keeps the current cluster open
-            if (cc[end] == '\u200D') {
+            if (chars[end] == '\u200D') {
                 while (index < end) {
-                    subRecord.add(cc[++index]);
+                    subRecord.add(chars[++index]);
                 }
-                if (end == cc.length - 1) {
+                if (end == chars.length - 1) {
                     record.add(subRecord);
                 }
             } else {
                 while (index < end) {
-                    subRecord.add(cc[++index]);
+                    subRecord.add(chars[++index]);
                 }
                 // Peeks at the next boundary to decide whether to close the group. previous() then
                 // steps back so the outer loop sees that boundary again.
                 int nextEnd = bi.next();
                 if (-1 != nextEnd) {
-                    if (cc[nextEnd - 1] != '\u200D') {
+                    if (chars[nextEnd - 1] != '\u200D') {
                         record.add(subRecord);
                         subRecord = new ArrayList<>();
                     }
@@ -313,15 +313,15 @@ public final class TextHelper {
             index = end;
         }
 
-        List<char[]> r = new ArrayList<>(record.size());
+        List<char[]> groups = new ArrayList<>(record.size());
         for (List<Character> subRecordItem : record) {
-            char[] ccc = new char[subRecordItem.size()];
-            for (int i = 0; i < ccc.length; ++i) {
-                ccc[i] = subRecordItem.get(i);
+            char[] group = new char[subRecordItem.size()];
+            for (int i = 0; i < group.length; ++i) {
+                group[i] = subRecordItem.get(i);
             }
-            r.add(ccc);
+            groups.add(group);
         }
-        return r;
+        return groups;
     }
 
     /**
