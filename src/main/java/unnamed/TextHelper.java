@@ -280,8 +280,7 @@ public final class TextHelper {
 
         while (true) {
             int end = bi.next();
-            // -1 is BreakIterator.DONE.
-            if (-1 == end) {
+            if (BreakIterator.DONE == end) {
                 break;
             }
             end--;
@@ -300,7 +299,7 @@ public final class TextHelper {
                 // Peeks at the next boundary to decide whether to close the group. previous() then
                 // steps back so the outer loop sees that boundary again.
                 int nextEnd = bi.next();
-                if (-1 != nextEnd) {
+                if (BreakIterator.DONE != nextEnd) {
                     if (chars[nextEnd - 1] != '\u200D') {
                         record.add(subRecord);
                         subRecord = new ArrayList<>();
