@@ -114,9 +114,9 @@ public class AppHelper {
     public static boolean isForceUpdate(final ViewComponent root) {
         MConfig config = NativeUser.getInstance().getConfig();
         String currentVersion = SystemKits.getVersionName(root.getAppContext());
-        boolean b1 = SystemKits.isNeedUpdate(currentVersion, config.lastest_version);
-        boolean b2 = SystemKits.isNeedUpdate(currentVersion, config.min_version_support);
-        return b1 && b2 && "1".equals(config.force_update);
+        boolean belowLatest = SystemKits.isNeedUpdate(currentVersion, config.lastest_version);
+        boolean belowMinimum = SystemKits.isNeedUpdate(currentVersion, config.min_version_support);
+        return belowLatest && belowMinimum && "1".equals(config.force_update);
     }
 
     /**
@@ -675,21 +675,21 @@ public class AppHelper {
      */
     public static String formatCount(final int source) {
         //1w 1.5w 9999w 9999.9w
-        String new_source = null;
+        String formatted = null;
         // Counts at or above 99999999 are capped at a fixed text.
         if (source >= 99999999) {
-            new_source = "9999.9W";
+            formatted = "9999.9W";
         } else if (source >= 10000) {
             // One decimal, truncated and not rounded. For example, 15600 gives w=1 and k=5, shown
             // as 1.5w. For 10000, k is 0, so no decimal is shown: 1w.
             int w = source / 10000;
             int k = (source / 1000) % 10;
-            new_source = StringHelper.appendTwoString(new StringBuilder().append(w),
+            formatted = StringHelper.appendTwoString(new StringBuilder().append(w),
                     (k > 0 ? StringHelper.concatInt(".", k) : ""), "w");
         } else {
-            new_source = "" + source;
+            formatted = "" + source;
         }
-        return new_source;
+        return formatted;
     }
 
     /**
