@@ -199,11 +199,11 @@ public final class ComponentRegistry {
      */
     public int clearSecondaryAndTertiary() {
         // Returns how many entries both maps held together. Primary entries are kept.
-        int count1 = secondaryMap.size();
-        int count2 = tertiaryMap.size();
+        int secondaryCount = secondaryMap.size();
+        int tertiaryCount = tertiaryMap.size();
         secondaryMap.clear();
         tertiaryMap.clear();
-        return count1 + count2;
+        return secondaryCount + tertiaryCount;
     }
 
 }
