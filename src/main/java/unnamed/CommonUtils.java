@@ -52,24 +52,24 @@ public final class CommonUtils {
     }
 
     // Returns null when writing fails. The object stream is closed before toByteArray so its
-    // buffered data reaches b.
+    // buffered data reaches bytesOut.
     public static byte[] serializeToBytes(Serializable object) {
-        ByteArrayOutputStream b = null;
+        ByteArrayOutputStream bytesOut = null;
         try {
-            b = new ByteArrayOutputStream();
-            ObjectOutputStream o;
-            o = new ObjectOutputStream(b);
-            o.writeObject(object);
-            o.flush();
-            o.close();
-            byte[] data = b.toByteArray();
+            bytesOut = new ByteArrayOutputStream();
+            ObjectOutputStream out;
+            out = new ObjectOutputStream(bytesOut);
+            out.writeObject(object);
+            out.flush();
+            out.close();
+            byte[] data = bytesOut.toByteArray();
             return data;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (b != null) {
+            if (bytesOut != null) {
                 try {
-                    b.close();
+                    bytesOut.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
