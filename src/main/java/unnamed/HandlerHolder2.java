@@ -30,13 +30,13 @@ public final class HandlerHolder2 {
     public static synchronized Handler getNormalHandler() {
         if (null != normalHandler) return normalHandler;
 
-        HandlerThread handlerThread2 = new HandlerThread("ADAgentNormal");
+        HandlerThread handlerThread = new HandlerThread("ADAgentNormal");
         // Priority is set before start so the thread runs at the lowest priority from the
         // beginning.
-        handlerThread2.setPriority(Thread.MIN_PRIORITY);
-        handlerThread2.start();
-        normalHandler = new Handler(handlerThread2.getLooper());
-        handlerThread2.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+        handlerThread.setPriority(Thread.MIN_PRIORITY);
+        handlerThread.start();
+        normalHandler = new Handler(handlerThread.getLooper());
+        handlerThread.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public final void uncaughtException(Thread t, Throwable e) {
             }
