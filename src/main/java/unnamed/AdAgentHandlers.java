@@ -6,7 +6,7 @@ import android.os.HandlerThread;
 /**
  * Each getter lazily creates a handler on its own HandlerThread and reuses it afterward.
  */
-public final class HandlerHolder2 {
+public final class AdAgentHandlers {
 
     public static Handler pendingHandler, backHandler, idleHandler, normalHandler;
 
