@@ -59,7 +59,7 @@ public final class ActivityStack {
     /**
      * 移除某个Activity时清理失效的Activity，并返回其类型
      */
-    public final synchronized Class<? extends ActivityBase> removeActivity2(@NonNull ActivityBase activity) {
+    public final synchronized Class<? extends ActivityBase> removeActivity(@NonNull ActivityBase activity) {
         Class clazz;
         Integer key = activity.getActivityId();
 
@@ -154,7 +154,7 @@ public final class ActivityStack {
             // Pops and then pushes back, so keyStack is unchanged; the peek in between yields the
             // entry just below the top.
             Integer backKey = keyStack.pop();
-            // With a single entry the lookup uses 0. createActivity2 rejects key 0, so that case
+            // With a single entry the lookup uses 0. createActivity rejects key 0, so that case
             // returns null.
             Integer currentKey = 0;
 
@@ -223,7 +223,7 @@ public final class ActivityStack {
      */
     public final synchronized void addActivity(@NonNull ActivityBase activity) {
         int key = activity.getActivityId();
-        createActivity2(key, activity);
+        createActivity(key, activity);
     }
 
     /**
@@ -239,7 +239,7 @@ public final class ActivityStack {
     /**
      * 创建一个Activity并用某个标识指代它
      */
-    public final synchronized void createActivity2(int key, @NonNull ActivityBase activity) {
+    public final synchronized void createActivity(int key, @NonNull ActivityBase activity) {
         logger.error("createActivity()---> " + activity.getClass().getSimpleName() + "; key: " + key);
         // 0 is reserved as "no key"; getBackActivity relies on it never being stored.
         if (key == 0) throw new IllegalArgumentException("Key not exits.");
@@ -250,7 +250,7 @@ public final class ActivityStack {
         if (activities.containsKey(key)) {
             ActivityBase old = activities.get(key);
             if (old != null && old != activity) {
-                finishActivity2(old);
+                finishActivity(old);
             } else {
                 activities.remove(Integer.valueOf(key));
             }
@@ -269,7 +269,7 @@ public final class ActivityStack {
     /**
      * 结束某个Activity
      */
-    public final synchronized Class<? extends ActivityBase> finishActivity2(@NonNull ActivityBase activity) {
+    public final synchronized Class<? extends ActivityBase> finishActivity(@NonNull ActivityBase activity) {
         int key = activity.getActivityId();
         return finishActivityByKey(key);
     }
@@ -431,18 +431,18 @@ public final class ActivityStack {
     /**
      * 通过ActivityTracker开启Activity
      *
-     * @see ActivityTracker#startActivity4(Context, Intent, Bundle, DispatchListener)
+     * @see ActivityTracker#startActivity(Context, Intent, Bundle, DispatchListener)
      */
     public final boolean startActivity(@NonNull Context context, @NonNull Intent intent, @Nullable Bundle args) {
-        return tracker.startActivity4(context, intent, args, trackerListener);
+        return tracker.startActivity(context, intent, args, trackerListener);
     }
 
     /**
      * 通过ActivityTracker开启Activity
      *
-     * @see ActivityTracker#startActivity3(ViewComponent, int, Intent, Bundle, DispatchListener)
+     * @see ActivityTracker#startActivityForResult(ViewComponent, int, Intent, Bundle, DispatchListener)
      */
     public final boolean startActivityForResult(@NonNull ViewComponent host, @NonNull Intent intent, int code, @Nullable Bundle args) {
-        return tracker.startActivity3(host, code, intent, args, trackerListener);
+        return tracker.startActivityForResult(host, code, intent, args, trackerListener);
     }
 }

@@ -188,7 +188,7 @@ public final class ActivityStackManager {
      * The stack drops the screen, then the listeners learn of it and of the finished class.
      */
     public void onActivityDestroyed(@NonNull ActivityBase activity) {
-        Class<? extends ActivityBase> clazz = stack.removeActivity2(activity);
+        Class<? extends ActivityBase> clazz = stack.removeActivity(activity);
         for (ActivityDispatcher.TrackerListener listener : new ArrayList<>(trackerListeners)) {
             listener.onActivityDestroyed(activity);
             listener.onActivityFinished(clazz);

@@ -76,11 +76,11 @@ public final class ActivityTracker {
      * debounced, vetoed, unresolvable or implicit intents all return false, even when the fallback
      * start succeeds.
      */
-    public synchronized boolean startActivity3(@NonNull ViewComponent activityHost,
-                                               int requestCode,
-                                               @NonNull Intent proposal,
-                                               @Nullable Bundle options,
-                                               @Nullable DispatchCallback callback) {
+    public synchronized boolean startActivityForResult(@NonNull ViewComponent activityHost,
+                                                       int requestCode,
+                                                       @NonNull Intent proposal,
+                                                       @Nullable Bundle options,
+                                                       @Nullable DispatchCallback callback) {
         if (locked) {
             return false;
         }
@@ -155,10 +155,10 @@ public final class ActivityTracker {
      * Same gate for any Context. startOrigins stays null unless the context is an ViewComponent,
      * which is why shouldStart accepts a null current activity.
      */
-    public synchronized boolean startActivity4(@NonNull Context context,
-                                               @NonNull Intent proposal,
-                                               @Nullable Bundle options,
-                                               @Nullable DispatchCallback callback) {
+    public synchronized boolean startActivity(@NonNull Context context,
+                                              @NonNull Intent proposal,
+                                              @Nullable Bundle options,
+                                              @Nullable DispatchCallback callback) {
         if (locked) {
             return false;
         }
