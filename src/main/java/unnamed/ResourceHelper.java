@@ -35,7 +35,7 @@ public final class ResourceHelper {
     /**
      * An unknown name gives ID 0, and the lookup then throws Resources.NotFoundException.
      */
-    public static Drawable getDrawable2(Context context, String name) {
+    public static Drawable getDrawable(Context context, String name) {
         return context.getResources().getDrawable(getDrawableId(context, name));
     }
 
@@ -59,7 +59,7 @@ public final class ResourceHelper {
         return getResourceId(context, name, "dimen");
     }
 
-    public static int getColor2(Context context, String name) {
+    public static int getColor(Context context, String name) {
         return context.getResources().getColor(getColorId(context, name));
     }
 
@@ -70,7 +70,7 @@ public final class ResourceHelper {
     /**
      * When appContext is set, it is used instead of the context passed in.
      */
-    public static String getString2(Context context, String name) {
+    public static String getString(Context context, String name) {
         return appContext == null
                 ? context.getResources().getString(getStringId(context, name))
                 : appContext.getResources().getString(getStringId(appContext, name));
