@@ -59,9 +59,9 @@ public final class LogcatDumper {
         //如果有异常，都会走到这个方法，我们需要自启动日志采集
         final Runnable collector = () -> {
             //logcat -c
-            CommandExecutor.exec2(new CommandLineBuilder("logcat").addParam("c", null));
+            CommandExecutor.exec(new CommandLineBuilder("logcat").addParam("c", null));
             //logcat
-            Process logcatProcess = CommandExecutor.exec2(new CommandLineBuilder("logcat")
+            Process logcatProcess = CommandExecutor.exec(new CommandLineBuilder("logcat")
                     .addParam("v", "time")
                     .addParam("", (TextUtils.isEmpty(tag) ? "*" : tag) + ":" + level.tag)
             );

@@ -10,7 +10,7 @@ import java.io.IOException;
 public final class ShellExecutor {
     public static final Logger2 LOG = new Logger2(ShellExecutor.class.getSimpleName());
 
-    public static Process exec2(@NonNull CommandLineBuilder command) {
+    public static Process exec(@NonNull CommandLineBuilder command) {
         Process process = null;
         try {
             LOG.error(command.toString());
