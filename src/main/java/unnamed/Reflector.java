@@ -154,7 +154,7 @@ public class Reflector {
     /**
      * 调用方法（通过Values取得Types，不检查实例）
      */
-    public final <T> T invoke2(@NonNull String methodName, Object... paramsValues)
+    public final <T> T invokeUnchecked(@NonNull String methodName, Object... paramsValues)
             throws InvocationTargetException, IllegalAccessException {
         Class<?>[] paramsTypes = typesOf(paramsValues);
         return (T) findMethod(methodName, paramsTypes).invoke(target, paramsValues);
