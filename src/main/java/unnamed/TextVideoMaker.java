@@ -682,8 +682,8 @@ public class TextVideoMaker implements IMakerClient, VideoRenderer, TextVideoCli
         this.coverSource = cover;
 
         // 1. 裁剪、合并音频
-        final AudioInfo video = Vision.getAudioInfo(text.audioInfo.m4aPath);
-        final String pM4A = text.audioInfo.getEncodeAudioSource();
+        final AudioInfo mainAudio = Vision.getAudioInfo(text.audioInfo.m4aPath);
+        final String mainAudioPath = text.audioInfo.getEncodeAudioSource();
         // Stays empty when there is no bgm. In that case mix is given a bgm volume of 0.
         final String bgm = TextUtils.isEmpty(text.audioInfo.bgmPath) ? "" : new File(tempDir, "crop_bgm.wav").getAbsolutePath();
         // The temp files have fixed names, so each call overwrites the previous ones.
@@ -691,13 +691,13 @@ public class TextVideoMaker implements IMakerClient, VideoRenderer, TextVideoCli
 
         if (!TextUtils.isEmpty(text.audioInfo.bgmPath)) {
             final AudioInfo bgmAudio = Vision.getAudioInfo(text.audioInfo.bgmPath);
-            Voice.crop(text.audioInfo.bgmPath, 0, bgmAudio.duration, video.duration, bgm);
+            Voice.crop(text.audioInfo.bgmPath, 0, bgmAudio.duration, mainAudio.duration, bgm);
         }
 
-        Voice.mix(pM4A, text.audioInfo.mainVolume, bgm, TextUtils.isEmpty(bgm) ? 0f : text.audioInfo.bgmVolume, mix);
+        Voice.mix(mainAudioPath, text.audioInfo.mainVolume, bgm, TextUtils.isEmpty(bgm) ? 0f : text.audioInfo.bgmVolume, mix);
 
         // 2. 压缩音频码率
-        final AudioTranscode transcode = new AudioTranscode(mix, video.bitrate);
+        final AudioTranscode transcode = new AudioTranscode(mix, mainAudio.bitrate);
 
         // 3. 编码视频
         videoEncoder = Helper.newVideoEncoder(this, this, new File(tempDir, "temp_zs.mp4").getAbsolutePath());
@@ -705,7 +705,7 @@ public class TextVideoMaker implements IMakerClient, VideoRenderer, TextVideoCli
         videoEncoder.setVideoBitrate(3000000);
         // The frame count is the audio duration divided by frameDuration. A duration of 10000 with
         // a frameDuration of 40 gives 250 frames. The 544x960 resolution matches captureFrame.
-        videoEncoder.setFrameCount((int) (video.duration / frameDuration));
+        videoEncoder.setFrameCount((int) (mainAudio.duration / frameDuration));
         videoEncoder.setAudioSource(transcode);
         videoEncoder.start();
     }
