@@ -60,15 +60,15 @@ public class ViewUtils {
                         size.width = watching.getWidth();
 
                         int[] locations = new int[2];
-                        int[] minas = new int[2];
+                        int[] windowLocations = new int[2];
 
                         watching.getLocationOnScreen(locations);
                         size.screenX = locations[0];
                         size.screenY = locations[1];
 
-                        watching.getLocationInWindow(minas);
-                        size.windowX = minas[0];
-                        size.windowY = minas[1];
+                        watching.getLocationInWindow(windowLocations);
+                        size.windowX = windowLocations[0];
+                        size.windowY = windowLocations[1];
 
                         // callback.size starts null, so the first layout always reports.
                         if (!size.equals(callback.size)) {
