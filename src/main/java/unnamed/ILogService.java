@@ -64,7 +64,7 @@ public interface ILogService extends IInterface {
 					reply.writeNoException();
 					return true;
 				// Binder's interface transaction: replies with the descriptor only.
-				case 1598968902:
+				case INTERFACE_TRANSACTION:
 					reply.writeString(descriptor);
 					return true;
 				default:
