@@ -359,13 +359,13 @@ public class AppHelper {
                 final MConfig config = NativeUser.getInstance().getConfig();
                 // 最新版本
                 String currentVer = SystemKits.getVersionName(host.getAppContext());
-                boolean latest = SystemKits.isNeedUpdate(currentVer, config.lastest_version);
+                boolean belowLatest = SystemKits.isNeedUpdate(currentVer, config.lastest_version);
                 // 最低版本
-                boolean support = SystemKits.isNeedUpdate(currentVer, config.min_version_support);
+                boolean belowMinimum = SystemKits.isNeedUpdate(currentVer, config.min_version_support);
 
                 // An upgrade is offered when the current version is below either the latest or the
                 // minimum supported version.
-                if (latest || support) { //是否需要升级
+                if (belowLatest || belowMinimum) { //是否需要升级
 
                     final SharedPreferences preferences = ApplicationBase.instance.preferences;
                     final String recordKey = "upgrade_alert";
@@ -416,7 +416,7 @@ public class AppHelper {
                     };
 
                     // The forced dialog ignores the daily record and is shown on every check.
-                    if (support && "1".equals(config.force_update)) {
+                    if (belowMinimum && "1".equals(config.force_update)) {
                         // 强制更新
                         new DialogNewVersion(host, 1, new NodeVisitor() {
                             @Override
