@@ -406,9 +406,9 @@ public class AppHelper {
                                 };
                                 DialogDownLoad downloader = new DialogDownLoad(host);
                                 downloader.showDialog();
-                                DownloadManager2 manager2 = DownloadManager2.getInstance(host.getAppContext());
+                                DownloadManager2 manager = DownloadManager2.getInstance(host.getAppContext());
                                 File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-                                manager2.submitAll(dir.getAbsolutePath(),
+                                manager.submitAll(dir.getAbsolutePath(),
                                         new DownloadCallback(host, host.getAppContext(), downloader, callback),
                                         new String[]{from});
                             }
