@@ -107,7 +107,7 @@ public final class DownloadManager2 {
 			}
 			DownloadTask task = new DownloadTask(context, handler, url, cachePath, listener, tag);
 			if (overwrite) {
-				FileUtils.getSize(task.getCacheState().getFullAbsolutePath());
+				FileUtils.deletePaths(task.getCacheState().getFullAbsolutePath());
 			}
 			logger.debug("提交下载任务--->" + url);
 			FileUtils.makeDirs(cachePath);

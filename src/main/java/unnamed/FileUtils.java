@@ -45,7 +45,7 @@ public final class FileUtils {
     /**
      * 删除文件，返回删除的大小（单位：字节）
      */
-    public static long getSize(@NonNull String... filePaths) {
+    public static long deletePaths(@NonNull String... filePaths) {
         // Deletes every given path completely, with no filter, and returns the bytes removed.
         return getSizeRecursive(false, filePaths);
     }
@@ -424,7 +424,7 @@ public final class FileUtils {
         // appended after the existing content. The content is encoded with the platform default charset.
         if (!keepOld) {
             // 删除旧文件
-            getSize(filePath);
+            deletePaths(filePath);
         }
 
         makeDirs(getParentPath(filePath));
@@ -554,7 +554,7 @@ public final class FileUtils {
 
             if (shouldDeleteOldFile || !areValidPaths(newPath)) {
                 // 删除已存在的目标文件
-                getSize(newPath);
+                deletePaths(newPath);
 
                 return new File(fromPath).renameTo(new File(newPath));
             }
@@ -621,7 +621,7 @@ public final class FileUtils {
         }
 
         // 删除已存在的目标文件
-        getSize(targetPath);
+        deletePaths(targetPath);
 
         if (!makeDirs(getParentPath(targetPath))) {
             return false;

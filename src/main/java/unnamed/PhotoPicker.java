@@ -57,7 +57,7 @@ public class PhotoPicker {
     public void startCameraCapture(int requestCode) {
         // The earlier files are deleted, then the path is cleared so that it is not read back
         // after this capture; it stays empty until compressImage succeeds.
-        FileUtils.getSize(new String[]{getResultPath(), getOutputFile().getAbsolutePath()});
+        FileUtils.deletePaths(new String[]{getResultPath(), getOutputFile().getAbsolutePath()});
         resultPath = "";
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The camera writes to outputFile through a content URI. The authority is the package name
@@ -72,7 +72,7 @@ public class PhotoPicker {
     }
 
     public void startImagePick(int requestCode) {
-        FileUtils.getSize(new String[]{getResultPath(), getOutputFile().getAbsolutePath()});
+        FileUtils.deletePaths(new String[]{getResultPath(), getOutputFile().getAbsolutePath()});
         resultPath = "";
         Intent intent = new Intent(Intent.ACTION_PICK, null);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");

@@ -16,6 +16,6 @@ public class ActMain$VipVideoCacheListener$ClearCacheCallback extends ComponentC
     @Override
     public void onDestroy() {
         // Same path as the immediate branch in onCacheError.
-        FileUtils.getSize(listener.saveDir + "/" + listener.videoName);
+        FileUtils.deletePaths(listener.saveDir + "/" + listener.videoName);
     }
 }

@@ -52,7 +52,7 @@ public class ActMain$VipVideoCacheListener implements CacheStateListener {
                     ActMain$VipVideoCacheListener$ClearCacheCallback cacheCallback = new ActMain$VipVideoCacheListener$ClearCacheCallback(this);
                     ApplicationBase.getRootActivity().addCallback(cacheCallback);
                 } else {
-                    FileUtils.getSize(saveDir + "/" + videoName);
+                    FileUtils.deletePaths(saveDir + "/" + videoName);
                 }
             }
             // Recorded after every complete download, even when no previous file existed.

@@ -174,7 +174,7 @@ public class ClipAudioDialog extends BaseDialog implements ValueCallback2<Intege
 					SampleMetric metric = new SampleMetric(clipAudio.info.bitrate, clipAudio.info.sampleRate, clipAudio.info.channels);
 					String tempFile = cacheDir.getAbsolutePath() + "/temp_clip_audio.mp3";
 
-					FileUtils.getSize(tempFile);
+					FileUtils.deletePaths(tempFile);
 					AudioRange range = new AudioRange(startTime, endTime - startTime);
 					SampleKernel kernel = new SampleKernel();
 					AudioCropper cropper = new AudioCropper(clipAudio.uri, range, kernel, metric);

@@ -92,10 +92,10 @@ public class ActClipVideo extends LocalActivityBase {
         super.dispatchRelease();
         if (!keepTempFiles) {
             if (FileUtils.areValidPaths(new String[]{tempFilePath})) {
-                FileUtils.getSize(new String[]{tempFilePath});
+                FileUtils.deletePaths(new String[]{tempFilePath});
             }
             if (FileUtils.areValidPaths(new String[]{extraTempFilePath})) {
-                FileUtils.getSize(new String[]{extraTempFilePath});
+                FileUtils.deletePaths(new String[]{extraTempFilePath});
             }
         }
     }

@@ -935,7 +935,7 @@ public class FragRecorder extends LocalFragmentBase implements SourceListener, R
         lock();
         showForceLoading("");
         new Thread(() -> {
-            FileUtils.getSize(new String[]{pcmComposePath});
+            FileUtils.deletePaths(new String[]{pcmComposePath});
             // Parts are appended at the current end of the compose file, so it must be empty
             // before the loop. Any content left in it would come before the merged parts.
             FileUtils.createFileWithAccess(pcmComposePath, true, true, false);
