@@ -353,10 +353,10 @@ public final class FileUtils {
         // yields "".
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(stream))) {
             final StringBuilder builder = new StringBuilder();
-            final char[] baffer = new char[1024 * 4];
+            final char[] buffer = new char[1024 * 4];
             int len;
-            while (-1 != (len = reader.read(baffer))) {
-                builder.append(baffer, 0, len);
+            while (-1 != (len = reader.read(buffer))) {
+                builder.append(buffer, 0, len);
             }
             return builder.toString();
         } catch (Exception e) {
