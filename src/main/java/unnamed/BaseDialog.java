@@ -674,18 +674,18 @@ public abstract class BaseDialog extends ComponentCallback {
             // Every child takes the snapshot size and the configured gravity.
             params.width = containerWidth;
             params.height = containerHeight;
-            FrameLayout.LayoutParams paramsN = new FrameLayout.LayoutParams(params);
-            paramsN.gravity = config.gravity;
-            super.addView(child, index, paramsN);
+            FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(params);
+            frameParams.gravity = config.gravity;
+            super.addView(child, index, frameParams);
         }
 
         @Override
         public ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
             p.height = containerHeight;
             p.width = containerWidth;
-            FrameLayout.LayoutParams paramsN = (LayoutParams) super.generateLayoutParams(p);
-            paramsN.gravity = config.gravity;
-            return paramsN;
+            FrameLayout.LayoutParams frameParams = (LayoutParams) super.generateLayoutParams(p);
+            frameParams.gravity = config.gravity;
+            return frameParams;
         }
 
         @Override
