@@ -223,7 +223,7 @@ public abstract class BaseDialog extends ComponentCallback {
      * @param enabled 是否使用沉浸式状态栏
      */
     @UiThread
-    public BaseDialog setWindowFlag(boolean enabled) {
+    public BaseDialog setImmersiveStatusBar(boolean enabled) {
         if (config.immersiveStatusBar ^ enabled) {
             config.immersiveStatusBar = enabled;
             applyWindowConfig();

@@ -67,7 +67,7 @@ public class DialogReview extends LocalDialogBase {
         setSize(ViewUtils.dpToPx(getContext(), 120), FrameLayout.LayoutParams.WRAP_CONTENT);
         setGravity2(Gravity.CENTER);
         setOptions(true, false, false, 0.5f, R.style.Theme_DialogAnim_Alpha);
-        setWindowFlag(true);
+        setImmersiveStatusBar(true);
         setLayoutResWithAnim(R.layout.dialog_review, true);
         reviewLoader = Uploader.get(host.getAppContext());
         uploadClient = new CheckImageClient(host.getAppContext(), host.getHandler());

@@ -27,7 +27,7 @@ public final class LoadingDialog extends BaseDialog {
         setSize(ViewUtils.dpToPx(getContext(), 90), ViewGroup.LayoutParams.WRAP_CONTENT);
         setGravity2(Gravity.CENTER);
         setOptions(true, false, false, 0.5f, R.style.FadeAnim);
-        setWindowFlag(true);
+        setImmersiveStatusBar(true);
         setLayoutResWithAnim(R.layout.ui_dialog_loading, true);
     }
 
