@@ -156,7 +156,7 @@ public abstract class BaseDialog extends ComponentCallback {
     /**
      * Dropped without queueing when no layout is attached yet, unlike postOrQueue.
      */
-    public final void postDelayed2(Runnable p, int delayedMills) {
+    public final void postDelayedIfShown(Runnable p, int delayedMills) {
         if (contentView != null) {
             host2.postDelay(p, delayedMills);
         }

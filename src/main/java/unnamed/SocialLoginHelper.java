@@ -55,7 +55,7 @@ public final class SocialLoginHelper implements SocialHelper.AuthCallback {
         BaseDialog dialog = view.showForceLoading("启动" + platform.getCnName() + "...");
         // The loading dialog tries to dismiss itself after 2 s (2000 ms), so it cannot block the
         // page if the third-party screen never answers.
-        dialog.postDelayed2(dialog::cancelIfAllowed, 2 * 1000);
+        dialog.postDelayedIfShown(dialog::cancelIfAllowed, 2 * 1000);
         SocialHelper.login(platform, view, this);
     }
 

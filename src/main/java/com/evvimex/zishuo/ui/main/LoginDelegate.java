@@ -52,7 +52,7 @@ public final class LoginDelegate implements SocialHelper.AuthListener {
         BaseDialog loadingDialog = component.showForceLoading("启动" + platform.getCnName() + "...");
         // The launch dialog closes itself after 2000 ms, so it does not stay up while the platform
         // app handles auth.
-        loadingDialog.postDelayed2(loadingDialog::dismissIfAllowed, 2000);
+        loadingDialog.postDelayedIfShown(loadingDialog::dismissIfAllowed, 2000);
         SocialHelper.dispatchAuth(platform, component, this);
     }
 
