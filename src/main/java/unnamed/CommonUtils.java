@@ -142,19 +142,19 @@ public final class CommonUtils {
         }
     }
 
-    public static boolean isNotBoxedType(Object object) {
+    public static boolean isBoxedNumber(Object object) {
         if (object == null) {
             return false;
         }
         String className = object.getClass().getCanonicalName();
         // True only for Byte, Integer, Long, Float and Double instances. Short, Boolean and
         // everything else give false.
-        boolean isNotBoxed = Byte.class.getCanonicalName().equals(className) ||
+        boolean isBoxedNumber = Byte.class.getCanonicalName().equals(className) ||
                 Integer.class.getCanonicalName().equals(className) ||
                 Long.class.getCanonicalName().equals(className) ||
                 Float.class.getCanonicalName().equals(className) ||
                 Double.class.getCanonicalName().equals(className);
-        return isNotBoxed;
+        return isBoxedNumber;
     }
 
     public static <K, V> Map<String, Object[]> splitKeysAndValues(@NonNull Map<K, V> map,

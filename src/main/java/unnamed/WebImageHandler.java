@@ -60,7 +60,7 @@ public final class WebImageHandler extends ComponentCallback implements SocialHe
     public PrivacyDialogHelper privacyDialog = new PrivacyDialogHelper();
     public int requestCode;
 
-    // Builds a flat JSON object; values accepted by CommonUtils.isNotBoxedType are written unquoted
+    // Builds a flat JSON object; values accepted by CommonUtils.isBoxedNumber are written unquoted
     public final String buildJsonParams(KeyValuePair<String, Object>... pairs) {
         Map<String, Object> params = KeyValuePair.convert2Map(pairs);
         StringBuilder stringBuilder = new StringBuilder("{");
@@ -69,7 +69,7 @@ public final class WebImageHandler extends ComponentCallback implements SocialHe
         for (String key : params.keySet()) {
             StringHelper.appendFour(stringBuilder, "\"", key, "\"", ": ");
             Object value = params.get(key);
-            if (CommonUtils.isNotBoxedType(value)) {
+            if (CommonUtils.isBoxedNumber(value)) {
                 stringBuilder.append(value);
             } else {
                 stringBuilder.append("\"");
