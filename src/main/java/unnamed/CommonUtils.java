@@ -62,8 +62,7 @@ public final class CommonUtils {
             out.writeObject(object);
             out.flush();
             out.close();
-            byte[] data = bytesOut.toByteArray();
-            return data;
+            return bytesOut.toByteArray();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -237,8 +236,7 @@ public final class CommonUtils {
                 // read object from byte stream
                 bytesIn = new ByteArrayInputStream(bytesOut.toByteArray());
                 objectIn = new ObjectInputStream(bytesIn);
-                T t = (T) objectIn.readObject();
-                return t;
+                return (T) objectIn.readObject();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -278,8 +276,7 @@ public final class CommonUtils {
             bais = new ByteArrayInputStream(data);
             ObjectInputStream ois;
             ois = new ObjectInputStream(bais);
-            T object = (T) ois.readObject();
-            return object;
+            return (T) ois.readObject();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
