@@ -49,10 +49,10 @@ public class StringHelper {
     /**
      * 字符串哈希值加上偏移后乘以系数
      */
-    public static int hashScale(String method, int unit, int mod) {
-        // hashCode plus unit, times mod, with no modulo; wraps on overflow and throws on a null
+    public static int hashScale(String method, int unit, int factor) {
+        // hashCode plus unit, times factor, with no modulo; wraps on overflow and throws on a null
         // method.
-        return (method.hashCode() + unit) * mod;
+        return (method.hashCode() + unit) * factor;
     }
 
     // funcs
@@ -156,28 +156,28 @@ public class StringHelper {
         return builder.toString();
     }
 
-    public static String appendTwoString(StringBuilder builder, String arg0, String arg1) {
-        builder.append(arg0);
-        builder.append(arg1);
+    public static String appendTwoString(StringBuilder builder, String first, String second) {
+        builder.append(first);
+        builder.append(second);
         return builder.toString();
     }
 
-    public static void logHmsInt(String tag, int value, String prefix) {
-        HMSLog.i(prefix, tag + value);
+    public static void logHmsInt(String message, int value, String tag) {
+        HMSLog.i(tag, message + value);
     }
 
-    public static int mulAddInt(int value, int mod, int add, int alpha) {
+    public static int mulAddInt(int first, int second, int third, int addend) {
         // Int product and sum wrap on overflow.
-        return value * mod * add + alpha;
+        return first * second * third + addend;
     }
 
     public static void concatIntLocal(String tag, int value) {
         tag = tag + value;
     }
 
-    public static int subtractProduct(int value, int mod, int add, int mul) {
-        // mul minus the product; int arithmetic wraps on overflow.
-        return mul - value * mod * add;
+    public static int subtractProduct(int first, int second, int third, int minuend) {
+        // minuend minus the product; int arithmetic wraps on overflow.
+        return minuend - first * second * third;
     }
 
     public static StringBuilder newBuilderPair(String value, String suffix) {
@@ -200,42 +200,42 @@ public class StringHelper {
         return new StringBuilder().append(prefix).append(value).append(suffix);
     }
 
-    public static StringBuilder newBuilderTriple(String arg0, String arg1, String arg2) {
-        return new StringBuilder().append(arg0).append(arg1).append(arg2);
+    public static StringBuilder newBuilderTriple(String first, String second, String third) {
+        return new StringBuilder().append(first).append(second).append(third);
     }
 
-    public static StringBuilder newBuilderFive(String arg0, String arg1, String arg2, String arg3, String arg4) {
-        return new StringBuilder().append(arg0).append(arg1).append(arg2).append(arg3).append(arg4);
+    public static StringBuilder newBuilderFive(String first, String second, String third, String fourth, String fifth) {
+        return new StringBuilder().append(first).append(second).append(third).append(fourth).append(fifth);
     }
 
-    public static StringBuilder newBuilderMixed5(String p0, int p1, String p2, int p3, String p4) {
-        return new StringBuilder().append(p0).append(p1).append(p2).append(p3).append(p4);
+    public static StringBuilder newBuilderMixed5(String first, int second, String third, int fourth, String fifth) {
+        return new StringBuilder().append(first).append(second).append(third).append(fourth).append(fifth);
     }
 
-    public static void appendStringCharString(StringBuilder builder, String arg1, char mid, String arg2) {
-        builder.append(arg1);
+    public static void appendStringCharString(StringBuilder builder, String prefix, char mid, String suffix) {
+        builder.append(prefix);
         builder.append(mid);
-        builder.append(arg2);
-    }
-
-    public static void appendThree(StringBuilder builder, String p0, String p1, String p2) {
-        builder.append(p0);
-        builder.append(p1);
-        builder.append(p2);
-    }
-
-    public static void appendFour(StringBuilder builder, String arg0, String arg1, String arg2, String arg3) {
-        builder.append(arg0);
-        builder.append(arg1);
-        builder.append(arg2);
-        builder.append(arg3);
-    }
-
-    public static void appendFive(StringBuilder builder, int param, String suffix, int key, String result) {
-        builder.append(param);
         builder.append(suffix);
-        builder.append(key);
-        builder.append(result);
+    }
+
+    public static void appendThree(StringBuilder builder, String first, String second, String third) {
+        builder.append(first);
+        builder.append(second);
+        builder.append(third);
+    }
+
+    public static void appendFour(StringBuilder builder, String first, String second, String third, String fourth) {
+        builder.append(first);
+        builder.append(second);
+        builder.append(third);
+        builder.append(fourth);
+    }
+
+    public static void appendFive(StringBuilder builder, int first, String second, int third, String fourth) {
+        builder.append(first);
+        builder.append(second);
+        builder.append(third);
+        builder.append(fourth);
     }
 
     public static void concatUnused(String prefix, String suffix) {
@@ -250,12 +250,12 @@ public class StringHelper {
         return prefix + key + value;
     }
 
-    public static String concatThree(String arg0, String arg1, String arg2) {
-        return arg0 + arg1 + arg2;
+    public static String concatThree(String first, String second, String third) {
+        return first + second + third;
     }
 
-    public static String concatFour(String arg0, String arg1, String arg2, String arg3) {
-        return arg0 + arg1 + arg2 + arg3;
+    public static String concatFour(String first, String second, String third, String fourth) {
+        return first + second + third + fourth;
     }
 
     public static String concatFragment(String prefix, Fragment fragment, String suffix) {
@@ -278,16 +278,16 @@ public class StringHelper {
         return prefix + value;
     }
 
-    public static int productInt(int param, int p1, int p2, int p3) {
+    public static int productInt(int first, int second, int third, int fourth) {
         // Int product wraps on overflow; any zero factor gives 0.
-        return param * p1 * p2 * p3;
+        return first * second * third * fourth;
     }
 
-    public static String appendThreeString(StringBuilder arg0, String arg1, String arg2, String arg3) {
-        arg0.append(arg1);
-        arg0.append(arg2);
-        arg0.append(arg3);
-        return arg0.toString();
+    public static String appendThreeString(StringBuilder builder, String first, String second, String third) {
+        builder.append(first);
+        builder.append(second);
+        builder.append(third);
+        return builder.toString();
     }
 
 }
