@@ -64,14 +64,14 @@ public class ThirdPartyLogin extends ThirdPartyApi {
      * 获取qq平台用户的授权信息
      *
      * @param act         上下文，宜用Activity
-     * @param tx          腾讯实例
-     * @param que         返回需要携带的额外参数
+     * @param tencent     腾讯实例
+     * @param session     返回需要携带的额外参数
      * @param onCompleted 回调一级接口
      */
-    public static void fetchQqUserInfo(final FragmentActivity act, final Tencent tx, final TencentSession que, final AuthCallback onCompleted) {
+    public static void fetchQqUserInfo(final FragmentActivity act, final Tencent tencent, final TencentSession session, final AuthCallback onCompleted) {
         logger.debug("getQQUserInfo");
         // Uses the application context, so the UserInfo request does not hold a reference to act.
-        new UserInfo(act.getApplicationContext(), tx.getQQToken()).getUserInfo(new QqUserInfoCallback(que, onCompleted));
+        new UserInfo(act.getApplicationContext(), tencent.getQQToken()).getUserInfo(new QqUserInfoCallback(session, onCompleted));
     }
 
     public static final class TencentSession {
@@ -96,11 +96,11 @@ public class ThirdPartyLogin extends ThirdPartyApi {
                     try {
                         // Every key read below is required: getString and getInt throw if one is
                         // missing, and the whole login then ends in onError with code -1.
-                        final TencentSession que = new TencentSession(json.getString("openid"), json.getString("access_token"));
+                        final TencentSession session = new TencentSession(json.getString("openid"), json.getString("access_token"));
                         String msg = json.getString("msg");
                         String payToken = json.getString("pay_token");
                         int authorityCost = json.getInt("authority_cost");
-                        que.expiresIn = json.getInt("expires_in");
+                        session.expiresIn = json.getInt("expires_in");
                         String pf = json.getString("pf");
                         String pfKey = json.getString("pfkey");
                         int loginCost = json.getInt("login_cost");
@@ -108,15 +108,15 @@ public class ThirdPartyLogin extends ThirdPartyApi {
                         int ret = json.getInt("ret");
 
                         // The session, openId and token go onto tencent first because
-                        // fetchQqUserInfo builds its request from tx.getQQToken().
+                        // fetchQqUserInfo builds its request from tencent.getQQToken().
                         tencent.saveSession(json);
-                        tencent.setOpenId(que.openId);
+                        tencent.setOpenId(session.openId);
                         // setAccessToken takes the expiry as a string, so expiresIn is converted
                         // with String.valueOf.
-                        tencent.setAccessToken(que.accessToken, String.valueOf(que.expiresIn));
+                        tencent.setAccessToken(session.accessToken, String.valueOf(session.expiresIn));
 
                         // 获取用户信息
-                        fetchQqUserInfo(act, tencent, que, onCompleted);
+                        fetchQqUserInfo(act, tencent, session, onCompleted);
                     } catch (final JSONException e) {
                         onCompleted.onError(new ErrorInfo(-1, e.getLocalizedMessage()));
                     }
