@@ -41,7 +41,7 @@ public class AudioPlayer {
 			@NonNull TextVideoMaker renderer,
 			@NonNull Handler handler,
 			ExoListener listener,
-			ProgressFetcher.ProgressListener pl) {
+			ProgressFetcher.ProgressListener progressListener) {
 		this.host = host;
 		this.playState = PlayState.PLAY_INIT;
 		this.renderer = renderer;
@@ -128,8 +128,8 @@ public class AudioPlayer {
 				renderer.startPlayback();
 				renderer.seekTo(value);
 			}
-			if (null != pl) {
-				pl.onProgressChanged(value, extra);
+			if (null != progressListener) {
+				progressListener.onProgressChanged(value, extra);
 			}
 		});
 	}
@@ -137,7 +137,7 @@ public class AudioPlayer {
 	/**
 	 * Runs after any missing font has downloaded, or at once when none is needed.
 	 */
-	public void prepare(boolean needVideo, @NonNull final TextPackage pkg, final Runnable fin) {
+	public void prepare(boolean needVideo, @NonNull final TextPackage pkg, final Runnable onReady) {
 		final Runnable prepare = () -> host.postUI(() -> {
 			playState = PlayState.PLAY_PREPARING;
 
@@ -149,12 +149,12 @@ public class AudioPlayer {
 				if (needVideo) {
 					renderer.prepare(pkg, () -> {
 						ready = true;
-						if (fin != null) {
-							fin.run();
+						if (onReady != null) {
+							onReady.run();
 						}
 					});
-				} else if (fin != null) {
-					fin.run();
+				} else if (onReady != null) {
+					onReady.run();
 				}
 			};
 			back.run();
