@@ -177,13 +177,13 @@ public class PhotoPicker {
             return;
         }
         Map<String, Object> result = new HashMap<>();
-        int degree = 100;
+        int quality = 100;
         byte[] photobyte = null;
         File photoFile = null;//图片文件
 
         // 把压缩后的数据存放到baos中
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        photoBmp.compress(Bitmap.CompressFormat.JPEG, degree, baos);//质量压缩方法
+        photoBmp.compress(Bitmap.CompressFormat.JPEG, quality, baos);//质量压缩方法
 
         // 循环判断压缩后图片是否超过限制大小
         while (baos.toByteArray().length / 1024 > 30) {
@@ -191,8 +191,8 @@ public class PhotoPicker {
             int step = 10;
             // Quality goes 100, 90, and so on down to 10, then stops changing, because 10 > 10 is
             // false.
-            degree -= (degree > step) ? step : 0;//每次都减步长
-            photoBmp.compress(Bitmap.CompressFormat.JPEG, degree, baos);//这里压缩degree%，把压缩后的数据存放到baos中
+            quality -= (quality > step) ? step : 0;//每次都减步长
+            photoBmp.compress(Bitmap.CompressFormat.JPEG, quality, baos);//这里压缩quality%，把压缩后的数据存放到baos中
         }
         // Decoded from the compressed bytes, so this bitmap shows the JPEG result rather than the
         // source.
