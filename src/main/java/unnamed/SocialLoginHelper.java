@@ -47,8 +47,8 @@ public final class SocialLoginHelper implements SocialHelper.AuthCallback {
         this.userService = new SignUpHttpClient(view.getAppContext(), view.getHandler());
     }
 
-    public static void handleLoginSuccess(SocialLoginHelper $this, Muser user) {
-        $this.finishLogin();
+    public static void handleLoginSuccess(SocialLoginHelper helper, Muser user) {
+        helper.finishLogin();
     }
 
     public void startSocialLogin(Platform platform) {
@@ -142,9 +142,9 @@ public final class SocialLoginHelper implements SocialHelper.AuthCallback {
         // authorization failure.
         userService.getDPPing(new HttpClientBase.DefaultCallback() {
             @Override
-            public void onSuccess(String date) {
+            public void onSuccess(String response) {
                 try {
-                    JSONObject data = JSON.parseObject(date);
+                    JSONObject data = JSON.parseObject(response);
                     // A reply without "date" shows no toast at all.
                     if (data.containsKey("date")) {
                         String remoteDate = data.getString("date");
