@@ -77,7 +77,7 @@ public final class ActivityStackManager {
     /**
      * Runs once on the next started screen of componentType, within role starts of others.
      */
-    public <T extends ViewComponent> void removeComponentListener(@NonNull Class<T> componentType, @NonNull ComponentConsumer<T> consumer, @IntRange(from = 1) int role) {
+    public <T extends ViewComponent> void addComponentStartListener(@NonNull Class<T> componentType, @NonNull ComponentConsumer<T> consumer, @IntRange(from = 1) int role) {
         registry.registerTertiary(componentType, consumer, role);
     }
 

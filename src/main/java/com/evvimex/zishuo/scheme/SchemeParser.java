@@ -54,7 +54,7 @@ public abstract class SchemeParser {
      */
     public static void launchTarget(Class activityClass, KeyValuePair[] pairs, ViewComponent page) {
         if (ApplicationBase.instance.activityManager.hasActivity(ActMain.class)) {
-            ApplicationBase.removeComponentListener(ActMain.class, base -> base.dispatchIntent(
+            ApplicationBase.addComponentStartListener(ActMain.class, base -> base.dispatchIntent(
                     activityClass != null,
                     activityClass,
                     SystemKits.buildActionIntent("", pairs)
@@ -86,7 +86,7 @@ public abstract class SchemeParser {
                                    @Nullable Class targetClass,
                                    KeyValuePair... targetParams) {
         return new Route(activityClass, params)
-                .withAction(() -> ApplicationBase.removeComponentListener(activityClass, base -> base.dispatchIntent(
+                .withAction(() -> ApplicationBase.addComponentStartListener(activityClass, base -> base.dispatchIntent(
                         targetClass != null,
                         targetClass,
                         SystemKits.buildActionIntent("", targetParams)),

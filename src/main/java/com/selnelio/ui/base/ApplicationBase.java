@@ -560,11 +560,11 @@ public abstract class ApplicationBase extends Application implements Thread.Unca
         instance.activityManager.addComponentListener(componentType, consumer, role);
     }
 
-    public static <T extends ViewComponent> void removeComponentListener(
+    public static <T extends ViewComponent> void addComponentStartListener(
             @NonNull Class<T> componentType,
             @NonNull ComponentConsumer<T> consumer,
             @IntRange(from = 1) int role) {
-        instance.activityManager.removeComponentListener(componentType, consumer, role);
+        instance.activityManager.addComponentStartListener(componentType, consumer, role);
     }
 
     public static LifeCycleHelper getActivityHelper() {

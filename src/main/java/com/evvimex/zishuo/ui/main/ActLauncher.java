@@ -246,7 +246,7 @@ public class ActLauncher extends LocalActivityBase implements LocalPermissionMan
                 if (!TextUtils.isEmpty(startUrl)) {
                     // The link is opened by the ActMain instance rather than this screen, because
                     // this screen is about to forward there.
-                    ApplicationBase.removeComponentListener(ActMain.class, (activity) ->
+                    ApplicationBase.addComponentStartListener(ActMain.class, (activity) ->
                     AppHelper.openUrl(activity, startUrl), 1);
                     postEvent("start_AD_click", "统计开屏广告出现后，" +
                     "点击广告跳转的次数，无论是否登录", null);
