@@ -155,7 +155,7 @@ public class FontManager {
 
         final String newPath = fontsDir.getAbsolutePath() + "/" + fontName;
 
-        FileUtils.Callback fcb = (p,isSucceed) -> {
+        FileUtils.Callback saveCallback = (path,isSucceed) -> {
             try{
                 Typeface typeface = Typeface.createFromFile(newPath);
                 if (isSucceed && typeface!=null) {
@@ -172,7 +172,7 @@ public class FontManager {
         FileUtils.areValidPaths(newPath);
 
         TaskPoolFactory.getGlobal().submit(()->{
-            FileUtils.saveUriToFile(resolver, uri, newPath,fcb);
+            FileUtils.saveUriToFile(resolver, uri, newPath,saveCallback);
         });
     }
 
