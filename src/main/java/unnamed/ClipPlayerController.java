@@ -122,7 +122,7 @@ public class ClipPlayerController {
             }
         });
 
-        this.playbackManager.setProgressListener((VideoTrimController.ProgressCallback) current -> {
+        this.playbackManager.setProgressListener(current -> {
             // Pausing before the seek keeps scrubbing from playing, and the play button is shown
             // so the user can resume.
             player.pause();
