@@ -408,7 +408,7 @@ public class StickerPreviewPresenter
         // The ids are positional, "1" to "n"; with 3 pending photos they are "1", "2", "3". The
         // load loop pairs them by the same index.
         String[] eventIds = new String[markerCache.getDelList().size()];
-        for (int i = 0, eventId = eventIds.length; i < eventId; i++) {
+        for (int i = 0, count = eventIds.length; i < count; i++) {
             eventIds[i] = String.valueOf(i + 1);
         }
 
@@ -458,9 +458,9 @@ public class StickerPreviewPresenter
         float base = Math.min(publishImageRatioX, publishImageRatioY);
 
         //*改变角标的当前状态
-        float ratioScreen = ((vertex.getAnchorX() * 2.0f - videoWidth) / videoWidth) * publishWidth / 2.0f;
+        float ratioScreenX = ((vertex.getAnchorX() * 2.0f - videoWidth) / videoWidth) * publishWidth / 2.0f;
         float ratioScreenY = ((vertex.getAnchorY() * 2.0f - videoHeight) / videoHeight) * publishHeight / 2.0f;
-        marker.setLocation(ratioScreen, ratioScreenY, vertex.hasMirrored ? -base : base, base,
+        marker.setLocation(ratioScreenX, ratioScreenY, vertex.hasMirrored ? -base : base, base,
                 vertex.getRotate());
     }
 
