@@ -381,11 +381,11 @@ public class VideoTrimController extends RecyclerView.OnScrollListener {
         // 左右把手都收至最近时
         int leftMargin = leftHandleParams.leftMargin;
         int rightMargin = rightHandleParams.rightMargin;
-        float almostDuration = thumbView.getViewWidth() - rightMargin - leftMargin + edgeMargin * 2;
+        float selectionWidth = thumbView.getViewWidth() - rightMargin - leftMargin + edgeMargin * 2;
         // At the minimum gap, the exact selectedDuration is reported instead of a value rounded
         // from pixels. positionListener must be set before any drag or scroll, because it is
         // called without a null check.
-        if (almostDuration <= maxWidth) {
+        if (selectionWidth <= maxWidth) {
             duration = selectedDuration;
             positionListener.onPosition(duration);
         } else {
@@ -601,14 +601,14 @@ public class VideoTrimController extends RecyclerView.OnScrollListener {
         host.addCallback(new ComponentCallback() {
             @Override
             public boolean dispatchEvent(@NonNull MotionEvent event) {
-                boolean should = false;
+                boolean inExcluded = false;
                 Rect seekRect = ViewUtils.getScreenBounds(rootLayout);
                 Rect statusRect = new Rect(0, 0, screenWidth, statusHeight);
                 int x = (int) event.getRawX(), y = (int) event.getRawY();
                 for (View exclude : excludes) {
-                    should |= ViewUtils.getScreenBounds(exclude).contains(x, y);
+                    inExcluded |= ViewUtils.getScreenBounds(exclude).contains(x, y);
                 }
-                if (statusRect.contains(x, y) || should || seekRect.contains(x, y)) {
+                if (statusRect.contains(x, y) || inExcluded || seekRect.contains(x, y)) {
                     return false;
                 }
                 if (!dragState.dragStarted) {
