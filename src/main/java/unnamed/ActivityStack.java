@@ -342,17 +342,17 @@ public final class ActivityStack {
         // Collects the stack entries to finish. Example with stack A,B,C,B,D (bottom to top), target B,
         // inclusive false: compatible scans top-down, stops at the nearest B and collects [D];
         // otherwise the scan is bottom-up from the lowest B and collects [C,B,D].
-        Vector<Integer> classes = new Vector<>();
+        Vector<Integer> finishKeys = new Vector<>();
         removeDeadActivities();
-        List<Integer> clzs = new ArrayList<>(keyStack);
+        List<Integer> stackKeys = new ArrayList<>(keyStack);
 
         if (compatible) {
-            Collections.reverse(clzs);
+            Collections.reverse(stackKeys);
         }
 
         boolean has = false;
 
-        for (Integer key : clzs) {
+        for (Integer key : stackKeys) {
             ActivityBase activity = activities.get(key);
             if (activity == null) {
                 continue;
@@ -361,7 +361,7 @@ public final class ActivityStack {
             if (!has) {
                 if (clz.equals(clazz) && compatible) {
                     if (inclusive) {
-                        classes.add(key);
+                        finishKeys.add(key);
                     }
                     has = true;
                 }
@@ -371,13 +371,13 @@ public final class ActivityStack {
             // classes are added after. If compatible is set and the target is absent, every class
             // in the stack is collected.
             if (has ^ compatible) {
-                classes.add(key);
+                finishKeys.add(key);
             }
 
             if (!has) {
                 if (clz.equals(clazz) && !compatible) {
                     if (inclusive) {
-                        classes.add(key);
+                        finishKeys.add(key);
                     }
                     has = true;
                 }
@@ -397,8 +397,8 @@ public final class ActivityStack {
 
         // Only the collected stack entries are closed. The result reports whether anything
         // matched, not whether the target was found.
-        boolean finished = !classes.isEmpty();
-        for (Integer key : classes) {
+        boolean finished = !finishKeys.isEmpty();
+        for (Integer key : finishKeys) {
             finishActivityByKey(key);
             removeActivityByKey(key);
         }
