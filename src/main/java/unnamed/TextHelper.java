@@ -53,8 +53,8 @@ public final class TextHelper {
         if (TextUtils.isEmpty(input)) {
             return false;
         }
-        char[] CHARS = input.toCharArray();
-        for (char c : CHARS) {
+        char[] chars = input.toCharArray();
+        for (char c : chars) {
             // Allowed characters are NUL, tab, LF, CR, space through 0xD7FF, and 0xE000 through
             // 0xFFFD. Null or empty input is never invalid.
             if (c != 0x0 && c != 0x9 && c != 0xA && c != 0xD && (c < ' ' || c > 0xD7FF) && (c < 0xE000 || c > 0xFFFD) && (c < 0x10000 || c > 0x10FFFF)) {
@@ -135,19 +135,19 @@ public final class TextHelper {
         if (TextUtils.isEmpty(s)) {
             return 0;
         }
-        int l = s.length();
-        int cn = 0;
+        int width = s.length();
+        int narrowCount = 0;
         for (char c : s.toCharArray()) {
             if (!isWideChar(c)) {
-                cn++;
+                narrowCount++;
             }
         }
         // two narrow characters take the width of one wide character
-        int distance = cn / 2;
+        int distance = narrowCount / 2;
         // Example: "ab中" has length 3 and 2 narrow chars, so the width is 3 - 1 = 2. "abc" also
         // gives 3 - 1 = 2.
-        l -= distance;
-        return l;
+        width -= distance;
+        return width;
     }
 
     public static String ellipsize(int maxWidth, String text, String dummy) {
@@ -170,13 +170,13 @@ public final class TextHelper {
         }
 
         int len = s.length();
-        int l = 0;
+        int width = 0;
         int seg = 0;
-        String cs;
+        String prefix;
         for (int i = 0; i < len; i = seg) {
-            cs = s.substring(0, i);
-            l = getDisplayWidth(cs);
-            if (l < maxWidth) {
+            prefix = s.substring(0, i);
+            width = getDisplayWidth(prefix);
+            if (width < maxWidth) {
                 seg = i + 1;
             } else {
                 return s.substring(0, i);
@@ -207,8 +207,8 @@ public final class TextHelper {
     public static void bindLimitedInput(final EditText editText, final TextView hint,
                                         final int limit, final TextMonitor.TextLimitCallback countChangedListener) {
         // Enter on release inserts a space at the cursor; only that up event is consumed.
-        editText.setOnKeyListener((view, i, keyEvent) -> {
-            if (i == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_UP) {
+        editText.setOnKeyListener((view, keyCode, keyEvent) -> {
+            if (keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_UP) {
                 editText.getText().insert(editText.getSelectionStart(), " ");
                 return true;
             }
@@ -350,10 +350,10 @@ public final class TextHelper {
     public static void bindCountingInput(final EditText editText, final TextView hint,
                                          final int limit, final TextMonitor.TextLimitCallback countChangedListener) {
 
-        editText.setOnKeyListener((view, i, keyEvent) -> {
+        editText.setOnKeyListener((view, keyCode, keyEvent) -> {
             // Unlike bindLimitedInput, Enter is consumed on both down and up, and the space is
             // inserted only on up.
-            if (i == KeyEvent.KEYCODE_ENTER) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER) {
                 if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
                     editText.getText().insert(editText.getSelectionStart(), " ");
                 }
@@ -436,35 +436,35 @@ public final class TextHelper {
             }
             case 2: {
                 timestamp /= 100;
-                long _microsecond = timestamp % 10;
+                long _fraction = timestamp % 10;
                 timestamp /= 10;
                 long _second = timestamp % 60;
                 timestamp /= 60;
                 long _minute = timestamp;
                 return padTwoDigits(_minute) + ':' +
                         padTwoDigits(_second) + ':' +
-                        padTwoDigits(_microsecond);
+                        padTwoDigits(_fraction);
             }
             case 3: {
                 timestamp /= 10;
-                long _microsecond = timestamp % 100;
+                long _fraction = timestamp % 100;
                 timestamp /= 100;
                 long _second = timestamp % 60;
                 timestamp /= 60;
                 long _minute = timestamp;
                 return padTwoDigits(_minute) + ':' +
                         padTwoDigits(_second) + ':' +
-                        padTwoDigits(_microsecond);
+                        padTwoDigits(_fraction);
             }
             case 4: {
-                long _microsecond = timestamp % 1000;
+                long _fraction = timestamp % 1000;
                 timestamp /= 1000;
                 long _second = timestamp % 60;
                 timestamp /= 60;
                 long _minute = timestamp;
                 return padTwoDigits(_minute) + ':' +
                         padTwoDigits(_second) + ':' +
-                        padTwoDigits(_microsecond);
+                        padTwoDigits(_fraction);
             }
             default:
                 break;
