@@ -112,15 +112,15 @@ public final class TwoFingerGestureDetector {
                         }
 
                         // 缩放
-                        double scale = PointKits.pointDistance(prevPoint1.x, prevPoint1.y, prevPoint2.x, prevPoint2.y);
-                        double scale2 = PointKits.pointDistance(currPoint1.x, currPoint1.y, currPoint2.x, currPoint2.y);
-                        double ratio = scale2 / scale;
+                        double prevDistance = PointKits.pointDistance(prevPoint1.x, prevPoint1.y, prevPoint2.x, prevPoint2.y);
+                        double currDistance = PointKits.pointDistance(currPoint1.x, currPoint1.y, currPoint2.x, currPoint2.y);
+                        double ratio = currDistance / prevDistance;
                         if (Math.abs(ratio) > 0) {
                             moving |= listener.onScaleAt(ratio, ratio, focusPoint);
                         }
 
                         // 旋转
-                        if (0d != scale && 0d != scale2) {
+                        if (0d != prevDistance && 0d != currDistance) {
                             double theta = 180d / Math.PI * PointKits.deltaDegree(prevPoint1.x, prevPoint1.y, focusPoint.x, focusPoint.y, currPoint1.x, currPoint1.y);
                             double theta2 = 180d / Math.PI * PointKits.deltaDegree(prevPoint2.x, prevPoint2.y, focusPoint.x, focusPoint.y, currPoint2.x, currPoint2.y);
 
