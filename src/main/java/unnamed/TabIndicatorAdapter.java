@@ -64,7 +64,7 @@ public class TabIndicatorAdapter extends HostedBindingAdapter {
 				ViewGroup.LayoutParams layoutParams = viewHolder.itemView.getLayoutParams();
 				int height = TabIndicatorAdapter.this.getRecyclerView().getMeasuredHeight() - ViewUtils.dpToPx(TabIndicatorAdapter.this.context, 40.0F) * 3;
 				if (layoutParams == null) {
-					layoutParams = new RecyclerView.LayoutParams(-1, height);
+					layoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
 				} else {
 					layoutParams.height = height;
 				}
