@@ -23,12 +23,12 @@ import java.util.Map;
 
 public final class HttpUtils {
 
-    public static String joinUrl(String host, String version) {
+    public static String joinUrl(String host, String path) {
         int hostCutAt = host.endsWith("/") ? 1 : 0;
         host = "".concat(host.substring(0, host.length() - hostCutAt));
-        int versionCutAt = version.startsWith("/") ? 1 : 0;
-        version = version.substring(versionCutAt);
-        return host.concat("/").concat(version);
+        int pathCutAt = path.startsWith("/") ? 1 : 0;
+        path = path.substring(pathCutAt);
+        return host.concat("/").concat(path);
     }
 
     /**
@@ -99,7 +99,7 @@ public final class HttpUtils {
      */
     public static void checkStatusCode(@NonNull HttpResponse response) throws HttpException {
         final int code = response.getStatusCode();
-        final int statusCode = code / 100;
+        final int statusClass = code / 100;
         if (404 == response.getStatusCode()) {
             throw new HttpException(ErrorType.NotFound);
         }
@@ -108,11 +108,11 @@ public final class HttpUtils {
             throw new HttpException(ErrorType.Forbidden);
         }
 
-        if (5 == statusCode) {
+        if (5 == statusClass) {
             throw new HttpException(ErrorType.Server);
         }
 
-        if (2 != statusCode && 3 != statusCode) {
+        if (2 != statusClass && 3 != statusClass) {
             throw new HttpException(ErrorType.Server);
         }
     }
