@@ -17,6 +17,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
@@ -100,11 +101,11 @@ public final class HttpUtils {
     public static void checkStatusCode(@NonNull HttpResponse response) throws HttpException {
         final int code = response.getStatusCode();
         final int statusClass = code / 100;
-        if (404 == response.getStatusCode()) {
+        if (HttpURLConnection.HTTP_NOT_FOUND == response.getStatusCode()) {
             throw new HttpException(ErrorType.NotFound);
         }
 
-        if (403 == response.getStatusCode()) {
+        if (HttpURLConnection.HTTP_FORBIDDEN == response.getStatusCode()) {
             throw new HttpException(ErrorType.Forbidden);
         }
 
