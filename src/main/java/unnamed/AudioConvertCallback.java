@@ -66,10 +66,10 @@ public class AudioConvertCallback implements TransferListener {
             Log.e("TTS", "onEnd: wavInfo sampleRate------------------>" + wavInfo.sampleRate);
             Log.e("TTS", "onEnd: wavInfo bitrate------------------>" + wavInfo.bitrate);
 
-            ValueCallback2<String, String> callback = (id, e) -> {
-                // id is the transcoded output path. It must be non-empty and pass areValidPaths.
-                if (!TextUtils.isEmpty(id) && FileUtils.areValidPaths(new String[]{id})) {
-                    AudioInfo audioInfo = Vision.getAudioInfo(id);
+            ValueCallback2<String, String> callback = (outputPath, e) -> {
+                // The transcoded output path must be non-empty and pass areValidPaths.
+                if (!TextUtils.isEmpty(outputPath) && FileUtils.areValidPaths(new String[]{outputPath})) {
+                    AudioInfo audioInfo = Vision.getAudioInfo(outputPath);
                     if (audioInfo == null || audioInfo.duration == 0) {
                         hostFragment.hideLoading();
                         hostFragment.showToast("转换失败 -- 2");
@@ -88,7 +88,7 @@ public class AudioConvertCallback implements TransferListener {
                     }
 
                     RecognizeResult result = new RecognizeResult(keys);
-                    hostFragment.textPackage = new TextPackage(result, id, wavPath);
+                    hostFragment.textPackage = new TextPackage(result, outputPath, wavPath);
                     hostFragment.lock(500);
 
                     //点击快速配音，跳转到编辑页时，标识是快速配音
@@ -104,7 +104,7 @@ public class AudioConvertCallback implements TransferListener {
                         }
                         hostFragment.postEvent("tts_use_speaker", "修改了声优", hostFragment.voiceId);
                     } else {
-                        hostFragment.audioPlayer.setDataSource(id);
+                        hostFragment.audioPlayer.setDataSource(outputPath);
                         hostFragment.audioPlayer.prepare();
                     }
                     hostFragment.hideLoading();
