@@ -2,6 +2,7 @@ package unnamed;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 
 public class MethodInvoker<T> {
     public final Class<?> returnType;
@@ -88,7 +89,7 @@ public class MethodInvoker<T> {
             Method method;
             try {
                 method = clazz.getMethod(name, this.parameterTypes);
-                if((method.getModifiers() & 1) == 0) {
+                if((method.getModifiers() & Modifier.PUBLIC) == 0) {
                     method = null;
                 }
             } catch (NoSuchMethodException e) {
