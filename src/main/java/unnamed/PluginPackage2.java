@@ -48,14 +48,14 @@ public final class PluginPackage2 {
      * Returns null when the class is not found; the exception is only logged. classLoader must be
      * set first.
      */
-    public Class<?> loadClass(@NonNull String clazz) {
-        Class<?> c = null;
+    public Class<?> loadClass(@NonNull String className) {
+        Class<?> loadedClass = null;
         try {
-            c = classLoader.loadClass(clazz);
+            loadedClass = classLoader.loadClass(className);
         } catch (ClassNotFoundException e) {
             logger.debugTrace(e);
         }
-        return c;
+        return loadedClass;
     }
     
     public PackageInfo getPackageInfo() {
