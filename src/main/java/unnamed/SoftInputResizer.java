@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 // Soft input resize helper
@@ -23,7 +24,7 @@ public final class SoftInputResizer {
      */
     public SoftInputResizer(Activity activity) {
         softInputMode = activity.getWindow().getAttributes().softInputMode;
-        if (!CommonUtils.hasAnyFlag(softInputMode, new int[]{16, 32})) {
+        if (!CommonUtils.hasAnyFlag(softInputMode, new int[]{WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE, WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN})) {
             return;
         }
         contentView = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
@@ -40,7 +41,7 @@ public final class SoftInputResizer {
         Rect r = new Rect();
         int contentHeight = contentView.getHeight();
         contentView.getWindowVisibleDisplayFrame(r);
-        if (CommonUtils.hasAnyFlag(softInputMode, new int[]{16})) {
+        if (CommonUtils.hasAnyFlag(softInputMode, new int[]{WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE})) {
             // For mode 16 the visible frame height is used directly. For example, a frame from top
             // 63 to bottom 1200 gives 1137.
             contentHeight = (r.bottom - r.top) + 0;
@@ -63,7 +64,7 @@ public final class SoftInputResizer {
             if (i - contentHeight > i / 4) {
                 contentParams.height = contentHeight;
             } else {
-                contentParams.height = -1;
+                contentParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             }
             contentView.requestLayout();
             // Runs on every global layout. Skipping unchanged heights keeps requestLayout from
