@@ -2,6 +2,7 @@ package unnamed;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.graphics.Color;
 import android.view.ViewGroup;
 
 import com.selnelio.ui.custom.player.ExoPlayerView;
@@ -21,7 +22,7 @@ public class FullscreenExitListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         new SceneTransform(playerView.playerContainer).resetTransform();
         playerView.fullscreenContainer.removeAllViews();
-        playerView.fullscreenContainer.setBackgroundColor(0);
+        playerView.fullscreenContainer.setBackgroundColor(Color.TRANSPARENT);
         playerView.container.removeAllViews();
         playerView.container.addView(playerView.playerContainer, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         if (null != playerView.activityBinder) {
