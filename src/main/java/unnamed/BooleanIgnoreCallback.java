@@ -21,7 +21,6 @@ public final class BooleanIgnoreCallback implements ValueCallback, Serializable 
     }
 
     static {
-        BooleanIgnoreCallback instance = new BooleanIgnoreCallback();
-        INSTANCE = instance;
+        INSTANCE = new BooleanIgnoreCallback();
     }
 }
