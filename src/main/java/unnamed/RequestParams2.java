@@ -66,8 +66,8 @@ public final class RequestParams2 {
     this.lang = lang;
   }
 
-  public final void setLimit(int i) {
-    this.limit = i;
+  public final void setLimit(int limit) {
+    this.limit = limit;
   }
 
   public final void setModel(String model) {
