@@ -11,15 +11,15 @@ public class IdGenerator {
      * one becomes 0.
      */
     public static String generateId(String prefix, String suffix) {
-        StringBuilder b = new StringBuilder(16);
+        StringBuilder builder = new StringBuilder(16);
         if (prefix != null) {
-            b.append(prefix);
-            b.append('.');
+            builder.append(prefix);
+            builder.append('.');
         }
         if (suffix != null) {
-            b.append(suffix);
-            b.append((idCounter.incrementAndGet()) & 0x7fffffff);
+            builder.append(suffix);
+            builder.append((idCounter.incrementAndGet()) & 0x7fffffff);
         }
-        return b.toString();
+        return builder.toString();
     }
 }
