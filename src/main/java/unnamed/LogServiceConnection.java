@@ -26,7 +26,7 @@ public final class LogServiceConnection implements ServiceConnection {
         this.logLevel = logLevel;
     }
 
-    public void writeLog(@NonNull String TAG, LogLevel level, String msg) {
+    public void writeLog(@NonNull String tag, LogLevel level, String msg) {
         try {
             // Drops messages whose level ordinal is below the configured one; equal or higher
             // ordinals pass.
@@ -37,9 +37,9 @@ public final class LogServiceConnection implements ServiceConnection {
             // While no service is bound, the message is kept in pendingLogs, one line each, until
             // connect.
             if (logService != null) {
-                logService.appendLog(LogFormat.getDefault(application, TAG, level) + msg);
+                logService.appendLog(LogFormat.getDefault(application, tag, level) + msg);
             } else {
-                pendingLogs.append(pendingLogs.length() > 0 ? "\n" : "").append(LogFormat.getDefault(application, TAG, level)).append(msg);
+                pendingLogs.append(pendingLogs.length() > 0 ? "\n" : "").append(LogFormat.getDefault(application, tag, level)).append(msg);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
