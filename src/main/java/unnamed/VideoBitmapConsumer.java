@@ -32,34 +32,33 @@ public class VideoBitmapConsumer implements VideoBufferConsumer4x {
 
     @Override
     public void onVideoBufferAvailable(ByteBuffer data, PixelBufferInfo info, long endTimeUs) {
-        ThumbnailReader r = reader;
-        if (r.snapshot == null || !r.snapshot.isAvailable()) {
+        if (reader.snapshot == null || !reader.snapshot.isAvailable()) {
             return;
         }
 
         try {
-            final Bitmap bitmap = r.bitmap != null ? r.bitmap
-                    : Bitmap.createBitmap(r.snapshotSize.width, r.snapshotSize.height, Bitmap.Config.ARGB_8888);
-            r.snapshot.swizzle(bitmap, data, info.stride, info.height, info.format);
-            r.mainHandler.removeCallbacks(r.timeoutTask);
-            r.mainHandler.removeCallbacks(r.timeoutLogTask);
+            final Bitmap bitmap = reader.bitmap != null ? reader.bitmap
+                    : Bitmap.createBitmap(reader.snapshotSize.width, reader.snapshotSize.height, Bitmap.Config.ARGB_8888);
+            reader.snapshot.swizzle(bitmap, data, info.stride, info.height, info.format);
+            reader.mainHandler.removeCallbacks(reader.timeoutTask);
+            reader.mainHandler.removeCallbacks(reader.timeoutLogTask);
 
             if (callback instanceof ThumbnailReader.ResultHolder) {
                 callback.onThumbRead(bitmap);
             } else {
-                r.mainHandler.post(() -> callback.onThumbRead(bitmap));
+                reader.mainHandler.post(() -> callback.onThumbRead(bitmap));
             }
 
-            ThumbnailReader.LOG.debug(StringHelper.newBuilder("poll-------->").append(r.pending.poll()).toString(), new String[0]);
-            if (r.step > 0) {
-                if (r.nextFrame > 0 && r.nextFrame < r.endTime) {
-                    r.scheduleFrames(r.nextFrame, r.endTime, r.step, false);
+            ThumbnailReader.LOG.debug(StringHelper.newBuilder("poll-------->").append(reader.pending.poll()).toString(), new String[0]);
+            if (reader.step > 0) {
+                if (reader.nextFrame > 0 && reader.nextFrame < reader.endTime) {
+                    reader.scheduleFrames(reader.nextFrame, reader.endTime, reader.step, false);
                 } else {
-                    r.release();
+                    reader.release();
                 }
             }
         } catch (Exception e) {
-            r.release();
+            reader.release();
         }
     }
 }
