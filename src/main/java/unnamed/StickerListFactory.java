@@ -23,8 +23,8 @@ public class StickerListFactory extends LocalFragPagerAdapter<Serializable, Frag
     }
 
     @Override
-    public Fragment onCreate(int position, Serializable secode) {
-        String typeId = (String) secode;
+    public Fragment onCreate(int position, Serializable item) {
+        String typeId = (String) item;
         return createStickerListFragment(typeId);
     }
 
