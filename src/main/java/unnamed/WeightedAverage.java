@@ -19,14 +19,14 @@ public class WeightedAverage {
     public float updateAverage(int index, float currentValue) {
         values[index] = currentValue;
         float average = 0;
-        float weights = 0F;
+        float totalWeight = 0F;
 
         for (float w : this.weights) {
-            weights += w;
+            totalWeight += w;
         }
 
         for (int i = 0; i < values.length; i++) {
-            average += this.weights[i] / weights * values[i];
+            average += this.weights[i] / totalWeight * values[i];
         }
 
         return average;
