@@ -3,8 +3,8 @@ package unnamed;
 public class WriterAdapter {
   public final java.io.PrintWriter writer;
 
-  public WriterAdapter(java.io.PrintWriter w) {
-    this.writer = w;
+  public WriterAdapter(java.io.PrintWriter writer) {
+    this.writer = writer;
   }
 
   public Object getWriter() {
