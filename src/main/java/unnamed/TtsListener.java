@@ -7,7 +7,7 @@ public interface TtsListener {
 
     void onSynthesize(String input, byte[] data, int rate);
 
-    void onError(String error, int code, String msg);
+    void onError(String input, int code, String msg);
 
     void onStart(String input);
 
