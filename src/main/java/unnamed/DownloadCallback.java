@@ -34,20 +34,20 @@ public class DownloadCallback implements CacheStateListener {
     @Override
     public void onCacheLoading(@NonNull CacheState state) {
         host.showToast("开始下载");
-        NotificationHelper.notify2(context, 0, NotificationHelper.getDownloadNoti(context, "下载", "开始下载", state.getProgress()));
+        NotificationHelper.showNotification(context, 0, NotificationHelper.getDownloadNoti(context, "下载", "开始下载", state.getProgress()));
         downloader.setProgress(state.getProgress());
     }
 
     @Override
     public void onCacheReady(@NonNull CacheState state) {
-        NotificationHelper.notify2(context, 0, NotificationHelper.getDownloadNoti(context, "下载", CommonKits.format(FileKits.getKB(state.getBandwidth()), 2) + "KB/S", state.getProgress()));
+        NotificationHelper.showNotification(context, 0, NotificationHelper.getDownloadNoti(context, "下载", CommonKits.format(FileKits.getKB(state.getBandwidth()), 2) + "KB/S", state.getProgress()));
         downloader.setProgress(state.getProgress());
     }
 
     @Override
     public void onCacheError(@NonNull final CacheState state) {
         if (state.isComplete()) {
-            NotificationHelper.notify2(context, 0, NotificationHelper.getDownloadNoti(context, "下载", "下载完成", 1));
+            NotificationHelper.showNotification(context, 0, NotificationHelper.getDownloadNoti(context, "下载", "下载完成", 1));
             callback.onComplete(state.getFullAbsolutePath());
             downloader.setProgress(1);
             downloader.setListener(new DialogDownLoad.ActionListener() {
@@ -58,7 +58,7 @@ public class DownloadCallback implements CacheStateListener {
                 }
             });
         } else {
-            NotificationHelper.notify2(context, 0, NotificationHelper.getDownloadNoti(context, "下载", "下载失败", state.getProgress()));
+            NotificationHelper.showNotification(context, 0, NotificationHelper.getDownloadNoti(context, "下载", "下载失败", state.getProgress()));
             host.showToast("下载失败");
             downloader.cancelIfAllowed();
             callback.onComplete(null);

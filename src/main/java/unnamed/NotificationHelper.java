@@ -17,7 +17,7 @@ public class NotificationHelper {
     public static Notification.Builder builder;
     public static NotificationManager manager;
 
-    public static void notify2(@NonNull Context context, int notifyId, Notification notification) {
+    public static void showNotification(@NonNull Context context, int notifyId, Notification notification) {
         getManager(context).notify(notifyId, notification);
     }
 

@@ -535,20 +535,20 @@ public class AppHelper {
             @Override
             public void onStart(CacheState state) {
                 component.showToast("开始下载");
-                NotificationHelper.notify2(context, 0, NotificationHelper.getDownloadNoti(context, "下载", "开始下载", state.getProgress()));
+                NotificationHelper.showNotification(context, 0, NotificationHelper.getDownloadNoti(context, "下载", "开始下载", state.getProgress()));
                 dialogDownLoad.setProgress(state.getProgress());
             }
 
             @Override
             public void onTransfer(CacheState state) {
-                NotificationHelper.notify2(context, 0, NotificationHelper.getDownloadNoti(context, "下载", CommonKits.format(FileKits.getKB(state.getBandwidth()), 2) + "KB/S", state.getProgress()));
+                NotificationHelper.showNotification(context, 0, NotificationHelper.getDownloadNoti(context, "下载", CommonKits.format(FileKits.getKB(state.getBandwidth()), 2) + "KB/S", state.getProgress()));
                 dialogDownLoad.setProgress(state.getProgress());
             }
 
             @Override
             public void onEnd(CacheState state) {
                 if (state.isComplete()) {
-                    NotificationHelper.notify2(context, 0, NotificationHelper.getDownloadNoti(context, "下载", "下载完成", 1));
+                    NotificationHelper.showNotification(context, 0, NotificationHelper.getDownloadNoti(context, "下载", "下载完成", 1));
                     callback.onComplete(state.getFullAbsolutePath());
                     dialogDownLoad.setProgress(1);
                     dialogDownLoad.setListener(new DialogDownLoad.ActionListener() {
@@ -561,7 +561,7 @@ public class AppHelper {
                         }
                     });
                 } else {
-                    NotificationHelper.notify2(context, 0, NotificationHelper.getDownloadNoti(context, "下载", "下载失败", state.getProgress()));
+                    NotificationHelper.showNotification(context, 0, NotificationHelper.getDownloadNoti(context, "下载", "下载失败", state.getProgress()));
                     component.showToast("下载失败");
                     dialogDownLoad.cancelIfAllowed();
                     callback.onComplete(null);
