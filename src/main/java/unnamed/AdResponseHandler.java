@@ -17,7 +17,7 @@ public final class AdResponseHandler {
     public List<AdItem> adList = null;
     public int retryCount = 1;
     public List<AdResponseItem> responseItems = null;
-    public RequestParams2 request;
+    public RequestParams request;
     public String responseJson;
 
     public AdResponseHandler(Context context, AdCallback adCallback, String spaceId) {
@@ -38,7 +38,7 @@ public final class AdResponseHandler {
         listener = null;
     }
 
-    public final void handleResponse(final RequestParams2 _content, final boolean isLoadMore, final long threadId, final boolean isPreKit) {
+    public final void handleResponse(final RequestParams _content, final boolean isLoadMore, final long threadId, final boolean isPreKit) {
         request = _content;
         final String content = _content.toString();
 

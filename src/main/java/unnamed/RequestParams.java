@@ -7,7 +7,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public final class RequestParams2 {
+public final class RequestParams {
   public String androidId;
   public String appKey;
   public String appVersion;
