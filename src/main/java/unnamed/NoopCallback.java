@@ -2,7 +2,7 @@ package unnamed;
 
 import android.support.annotation.NonNull;
 
-public class NoopCallback implements ResultCallback3<Object> {
+public class NoopCallback implements ErrorCallback<Object> {
     public void onFinish() {
 
     }

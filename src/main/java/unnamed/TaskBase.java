@@ -17,7 +17,7 @@ public abstract class TaskBase<T> {
   /**
    * Default callback ignores errors, so callback is non-null until replaced.
    */
-  public ResultCallback3<T> callback = new ResultCallback3<T>() {
+  public ErrorCallback<T> callback = new ErrorCallback<T>() {
     @Override
     public void onError(int code, @NonNull String message) {
     }
@@ -30,7 +30,7 @@ public abstract class TaskBase<T> {
     this.config = config;
   }
 
-  public void setCallback(ResultCallback3<T> callback) {
+  public void setCallback(ErrorCallback<T> callback) {
     this.callback = callback;
   }
 }

@@ -5,6 +5,6 @@ import android.support.annotation.NonNull;
 /**
  * Error half of a result callback: ad sessions and provider callbacks report failures through it.
  */
-public interface ResultCallback3<T> {
+public interface ErrorCallback<T> {
     void onError(int code, @NonNull String message);
 }
