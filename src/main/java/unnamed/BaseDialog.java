@@ -184,7 +184,7 @@ public abstract class BaseDialog extends ComponentCallback {
      * 设置坐标方向
      */
     @UiThread
-    public BaseDialog setGravity2(int gravity) {
+    public BaseDialog setGravity(int gravity) {
         if (config.gravity != gravity) {
             config.gravity = gravity;
             applyWindowConfig();

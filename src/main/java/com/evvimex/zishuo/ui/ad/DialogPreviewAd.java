@@ -41,7 +41,7 @@ public class DialogPreviewAd extends LocalDialogBase {
         super(host);
         this.previewType = previewType;
         this.listener = listener;
-        setGravity2(Gravity.BOTTOM);
+        setGravity(Gravity.BOTTOM);
         setLayoutStyle(R.layout.dialog_preview_ad);
         setSize(-1, ViewUtils.dpToPx(getContext(), 272.0F));
         setOptions(false, true, true,

@@ -54,7 +54,7 @@ public class DialogSoundAd extends LocalDialogBase {
         this.config = config;
         this.callback = callback;
         this.imageLoader = GlideLoader.with(host);
-        setGravity2(Gravity.BOTTOM);
+        setGravity(Gravity.BOTTOM);
         setLayoutStyle(2131427434);
         setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(getContext(), 292.0F));
         setOptions(false, true, true, .5F, 2131755249);

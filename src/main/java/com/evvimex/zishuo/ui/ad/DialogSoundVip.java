@@ -48,7 +48,7 @@ public class DialogSoundVip extends LocalDialogBase {
         this.config = config;
         this.callback = callback;
         this.imageLoader = GlideLoader.with(host);
-        setGravity2(Gravity.BOTTOM);
+        setGravity(Gravity.BOTTOM);
         setLayoutStyle(2131427436);
         setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(getContext(), 292.0F));
         setOptions(false, true, true, .5F, 2131755249);

@@ -43,7 +43,7 @@ public class PrivacyDialog extends LocalDialogBase {
         super(host);
         setCancelOnTouchOutside(false);
         setCancelable(false);
-        setGravity2(Gravity.CENTER);
+        setGravity(Gravity.CENTER);
         setSize(ViewUtils.dpToPx(getContext(), 313), ViewGroup.LayoutParams.WRAP_CONTENT);
         setAnimationStyle(R.style.AppDialogStyle);
         setLayoutStyle(R.layout.dlg_privacy);

@@ -32,7 +32,7 @@ public abstract class DialogFilePicker<CallbackType, Params> extends LocalDialog
     public DialogFilePicker(ViewComponent page, boolean crop, @NonNull ValueCallback<CallbackType> callback, Params explain) {
         super(page);
         setLayoutStyle(2131427420);
-        setGravity2(Gravity.BOTTOM);
+        setGravity(Gravity.BOTTOM);
 
         cropEnabled = crop;
         pickerHelper = new PhotoPicker(host2.getTheActivity());

@@ -22,7 +22,7 @@ public final class DialogPayMethod extends LocalDialogBase {
         super(page);
         this.order = order;
         this.listener = listener;
-        setGravity2(Gravity.CENTER);
+        setGravity(Gravity.CENTER);
         // Width is the screen width less 108 dp. For example, a 1080 px screen at density 3 gives
         // 1080 - 324 = 756 px. Height wraps the content.
         setSize(SystemKits.getScreenSize(getContext()).x - ViewUtils.dpToPx(getContext(), 108.0F), ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -30,7 +30,7 @@ public class DialogDownLoad extends LocalPriorityDialogBase {
         super(host, 0);
         // Width is the screen minus 94 dp, e.g. 1080 - 282 = 798 px at density 3.
         this.setSize(SystemKits.getScreenWidth(host.getAppContext()) - ViewUtils.dpToPx(host.getAppContext(), 94.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
-        this.setGravity2(Gravity.CENTER);
+        this.setGravity(Gravity.CENTER);
         this.setLayoutStyle(2131427419);
         this.setOptions(true, false, false, 1.0F, 2131755231);
         this.setPriority(1);

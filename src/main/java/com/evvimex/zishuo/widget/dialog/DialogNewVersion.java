@@ -47,7 +47,7 @@ public class DialogNewVersion extends LocalPriorityDialogBase {
         // Width is screen width minus 60dp, leaving 30dp per side. For example, 1080px at 3x
         // density gives 1080 - 180 = 900px. The -2 height wraps the content.
         this.setSize(SystemKits.getScreenWidth(host.getAppContext()) - ViewUtils.dpToPx(host.getAppContext(), 60f), ViewGroup.LayoutParams.WRAP_CONTENT);
-        this.setGravity2(Gravity.CENTER);
+        this.setGravity(Gravity.CENTER);
         this.setLayoutStyle(2131427422);
         this.setOptions(true, false, false, 0.5f, 2131755231);
         this.setPriority(1);

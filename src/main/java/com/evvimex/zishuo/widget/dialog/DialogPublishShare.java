@@ -34,7 +34,7 @@ public class DialogPublishShare extends LocalDialogBase implements SocialHelper.
 
         setCancelable(true);
         setCancelOnTouchOutside(false);
-        setGravity2(Gravity.BOTTOM);
+        setGravity(Gravity.BOTTOM);
         setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(getContext(), 153f));
         setLayoutResAndStyle(2131427426, 2131755232);
     }

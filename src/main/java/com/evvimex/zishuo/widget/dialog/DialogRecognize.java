@@ -26,7 +26,7 @@ public class DialogRecognize extends LocalDialogBase {
         // Neither back nor an outside tap dismisses it, so the caller has to close it.
         setCancelable(false);
         setCancelOnTouchOutside(false);
-        setGravity2(Gravity.CENTER);
+        setGravity(Gravity.CENTER);
         // The width is 230 dp in pixels, e.g. 460 px at density 2. The height follows the content.
         setSize(ViewUtils.dpToPx(getContext(), 230.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
         setLayoutRes(2131427427, 2131755232, true);

@@ -65,7 +65,7 @@ public class DialogReview extends LocalDialogBase {
     public DialogReview(@NonNull ViewComponent host) {
         super(host);
         setSize(ViewUtils.dpToPx(getContext(), 120), FrameLayout.LayoutParams.WRAP_CONTENT);
-        setGravity2(Gravity.CENTER);
+        setGravity(Gravity.CENTER);
         setOptions(true, false, false, 0.5f, R.style.Theme_DialogAnim_Alpha);
         setImmersiveStatusBar(true);
         setLayoutResWithAnim(R.layout.dialog_review, true);

@@ -53,7 +53,7 @@ public class DialogStandardToast extends BaseDialog {
         this.type = type;
         this.showCancel = showCancel;
         this.delayMillis = delayMillis;
-        setGravity2(Gravity.CENTER);
+        setGravity(Gravity.CENTER);
         // 120dp wide; -2 wraps the content height.
         setSize(ViewUtils.dpToPx(getContext(), 120), ViewGroup.LayoutParams.WRAP_CONTENT);
         setOptions(true, false, false, 0f, 0);

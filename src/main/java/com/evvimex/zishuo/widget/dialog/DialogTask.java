@@ -34,7 +34,7 @@ public class DialogTask extends LocalPriorityDialogBase {
         super(host, from);
         this.task = list;
         this.callback = callback;
-        this.setGravity2(Gravity.CENTER);
+        this.setGravity(Gravity.CENTER);
         this.setSize(ViewUtils.dpToPx(host.getTheActivity(), 299.0F), ViewUtils.dpToPx(host.getTheActivity(), 350.0F));
         this.setLayoutStyle(R.layout.dialog_task);
         this.setOptions(true, false, false, 0.7F, R.style.DialogAnim);

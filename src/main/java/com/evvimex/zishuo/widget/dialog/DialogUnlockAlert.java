@@ -48,7 +48,7 @@ public class DialogUnlockAlert extends LocalDialogBase {
         this.unlockType = type;
         // Outside taps do not dismiss, so the user has to pick an action or close.
         setCancelOnTouchOutside(false);
-        setGravity2(Gravity.CENTER);
+        setGravity(Gravity.CENTER);
         setSize(ViewUtils.dpToPx(getContext(), 280.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
         setLayoutResAndStyle(R.layout.dialog_unlock_alert, R.style.DialogAction);
     }

@@ -17,7 +17,7 @@ public class DialogVip extends LocalPriorityDialogBase {
     super(pageHost);
     // Fixed 269 by 276 dp box, converted to pixels for the current screen.
     setSize(ViewUtils.dpToPx(pageHost.getAppContext(), 269.0F), ViewUtils.dpToPx(pageHost.getAppContext(), 276.0F));
-    setGravity2(Gravity.CENTER);
+    setGravity(Gravity.CENTER);
     setLayoutStyle(R.layout.dialog_vip);
     setOptions(true, false, false, 0.5F, R.style.alert_Dialog);
     setPriority(1);

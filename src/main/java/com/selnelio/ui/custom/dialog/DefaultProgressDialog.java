@@ -26,7 +26,7 @@ public class DefaultProgressDialog extends BaseDialog {
 
     public DefaultProgressDialog(@NonNull ViewComponent host) {
         super(host);
-        setGravity2(Gravity.CENTER);
+        setGravity(Gravity.CENTER);
         setSize(ViewUtils.dpToPx(getContext(), 120), ViewGroup.LayoutParams.WRAP_CONTENT);
         setCancelable(false);
         setCancelOnTouchOutside(false);

@@ -25,7 +25,7 @@ public final class LoadingDialog extends BaseDialog {
     public LoadingDialog(@NonNull ViewComponent host) {
         super(host);
         setSize(ViewUtils.dpToPx(getContext(), 90), ViewGroup.LayoutParams.WRAP_CONTENT);
-        setGravity2(Gravity.CENTER);
+        setGravity(Gravity.CENTER);
         setOptions(true, false, false, 0.5f, R.style.FadeAnim);
         setImmersiveStatusBar(true);
         setLayoutResWithAnim(R.layout.ui_dialog_loading, true);

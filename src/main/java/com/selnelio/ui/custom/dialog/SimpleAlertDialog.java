@@ -50,7 +50,7 @@ public class SimpleAlertDialog extends BaseDialog implements View.OnClickListene
     public SimpleAlertDialog(@NonNull ViewComponent init, @NonNull String tagNotify) {
         super(init, tagNotify);
         setOptions(true, true, true, 0.6f, R.style.FadeAnim);
-        setGravity2(Gravity.CENTER);
+        setGravity(Gravity.CENTER);
         setSize(ViewUtils.dpToPx(getContext(), 280), ViewGroup.LayoutParams.WRAP_CONTENT);
         setLayoutResWithAnim(R.layout.ui_dialog_alert, true);
     }

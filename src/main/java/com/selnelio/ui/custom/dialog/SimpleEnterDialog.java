@@ -36,7 +36,7 @@ public class SimpleEnterDialog extends BaseDialog implements View.OnClickListene
         super(init);
 
         setSize(ViewUtils.dpToPx(getContext(), 280), ViewGroup.LayoutParams.WRAP_CONTENT);
-        setGravity2(Gravity.CENTER);
+        setGravity(Gravity.CENTER);
         setFullScreen(true);
         setLayoutResAndStyle(R.layout.ui_dialog_enter, R.style.ExplodeAnim);
     }

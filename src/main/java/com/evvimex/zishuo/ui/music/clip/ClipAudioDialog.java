@@ -77,7 +77,7 @@ public class ClipAudioDialog extends BaseDialog implements ValueCallback2<Intege
 
 		cacheDir = WorkspaceManager.get(AppFileProvider.class).getFile("make");
 
-		setGravity2(Gravity.BOTTOM);
+		setGravity(Gravity.BOTTOM);
 		setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(getContext(), 200));
 		setOptions(true, true, true, 0.5f, 2131755249);
 		setLayoutResWithAnim(2131427417, true);
