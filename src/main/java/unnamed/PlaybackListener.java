@@ -1,15 +1,16 @@
 package unnamed;
 
 /**
- * Callbacks for playback start, message, stop and release.
+ * Callbacks for a sound unlocked by VIP, a chosen voice, a sound unlocked by an ad and a paused
+ * preview.
  */
 public interface PlaybackListener {
 
-    void onStart3();
+    void onSoundVipUnlocked();
 
     void onMessage(String message);
 
-    void onStop3();
+    void onSoundAdUnlocked();
 
     void onRelease();
 }

@@ -237,7 +237,7 @@ public class AdapterSound extends HostedBindingAdapter {
                         host.postVisible(() -> {
                             check(position);
                             soundAdDialog.cancelIfAllowed();
-                            soundListener.onStop3();
+                            soundListener.onSoundAdUnlocked();
                             // Recording the id makes later binds hide the tag and later clicks
                             // play directly.
                             DialogSoundAd.registeredTags.add(item.id);
@@ -251,7 +251,7 @@ public class AdapterSound extends HostedBindingAdapter {
                             notifyDataSetChanged();
                             check(position);
                             soundAdDialog.cancelIfAllowed();
-                            soundListener.onStart3();
+                            soundListener.onSoundVipUnlocked();
                             soundListener.onMessage(item.id);
                         });
                     }
@@ -276,7 +276,7 @@ public class AdapterSound extends HostedBindingAdapter {
                         notifyDataSetChanged();
                         check(position);
                         vipDialog.cancelIfAllowed();
-                        soundListener.onStart3();
+                        soundListener.onSoundVipUnlocked();
                         soundListener.onMessage(item.id);
                     });
                 }

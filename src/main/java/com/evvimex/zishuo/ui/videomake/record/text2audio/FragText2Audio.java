@@ -93,12 +93,12 @@ public class FragText2Audio extends LocalFragmentBase implements PlaybackListene
     }
 
     @Override
-    public void onStart3() {
+    public void onSoundVipUnlocked() {
         showAuditionPanel();
     }
 
     @Override
-    public void onStop3() {
+    public void onSoundAdUnlocked() {
         showAuditionPanel();
     }
 
