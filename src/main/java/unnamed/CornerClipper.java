@@ -30,7 +30,7 @@ import com.selnelio.ui.custom.container.SuperRelativeLayout;
  */
 public class CornerClipper implements AspectRatioed, ClipMeasurable {
 	/**
-	 * The host supplies the view and the draw2/measure2 callbacks; view is read from the host
+	 * The host supplies the view and the superDraw/superMeasure callbacks; view is read from the host
 	 * once, here in the constructor.
 	 */
 	public final View view;
@@ -175,7 +175,7 @@ public class CornerClipper implements AspectRatioed, ClipMeasurable {
 
 			// The clip rect uses the computed size rather than the measured size.
 			clipRect.set(0, 0, width, height);
-			host.measure2(widthMeasureSpec, heightMeasureSpec);
+			host.superMeasure(widthMeasureSpec, heightMeasureSpec);
 		} else if (aspectRatio < 0) {
 			// Inside this branch the result is always MATCH_PARENT. clipRect is not updated here,
 			// so the path below keeps its previous bounds.
@@ -184,10 +184,10 @@ public class CornerClipper implements AspectRatioed, ClipMeasurable {
 
 			host.getView().getLayoutParams().height = dimension;
 			host.getView().getLayoutParams().width = dimension;
-			host.measure2(widthMeasureSpec, heightMeasureSpec);
+			host.superMeasure(widthMeasureSpec, heightMeasureSpec);
 		} else {
-			host.measure2(widthMeasureSpec, heightMeasureSpec);
-			// Taken after measure2 because it depends on the measured size.
+			host.superMeasure(widthMeasureSpec, heightMeasureSpec);
+			// Taken after superMeasure because it depends on the measured size.
 			clipRect.set(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 		}
 
@@ -287,7 +287,7 @@ public class CornerClipper implements AspectRatioed, ClipMeasurable {
 
 				layerBitmap.eraseColor(Color.TRANSPARENT);
 				Canvas layerCanvas = new Canvas(layerBitmap);
-				((ClipHost) view).draw2(layerCanvas);
+				((ClipHost) view).superDraw(layerCanvas);
 
 				// 使用 SRC_IN 绘制以遵循遮罩的形状，mask pic 将放到全局图层中
 				view.setLayerType(View.LAYER_TYPE_HARDWARE, paint);
@@ -311,12 +311,12 @@ public class CornerClipper implements AspectRatioed, ClipMeasurable {
 
 				// 对所有类型进行裁剪，实现圆角
 				canvas.clipPath(clipPath);
-				// The clip is applied before draw2 so the background and the children are both
+				// The clip is applied before superDraw so the background and the children are both
 				// clipped.
-				host.draw2(canvas);
+				host.superDraw(canvas);
 			}
 		} else {
-			host.draw2(canvas);
+			host.superDraw(canvas);
 		}
 	}
 
@@ -355,8 +355,8 @@ public class CornerClipper implements AspectRatioed, ClipMeasurable {
 		@NonNull
 		View getView();
 
-		void draw2(Canvas canvas);
+		void superDraw(Canvas canvas);
 
-		void measure2(int widthMeasureSpec, int heightMeasureSpec);
+		void superMeasure(int widthMeasureSpec, int heightMeasureSpec);
 	}
 }

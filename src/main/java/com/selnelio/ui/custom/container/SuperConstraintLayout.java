@@ -73,12 +73,12 @@ public class SuperConstraintLayout extends ConstraintLayout
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Measurement goes through the clipper. The stock ConstraintLayout measure is reachable
-        // only through measure2.
+        // only through superMeasure.
         aspectHelper.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override
-    public void draw2(Canvas canvas) {
+    public void superDraw(Canvas canvas) {
         super.draw(canvas);
     }
 
@@ -151,7 +151,7 @@ public class SuperConstraintLayout extends ConstraintLayout
     }
 
     @Override
-    public void measure2(int widthSpec, int heightSpec) {
+    public void superMeasure(int widthSpec, int heightSpec) {
         super.onMeasure(widthSpec, heightSpec);
     }
 

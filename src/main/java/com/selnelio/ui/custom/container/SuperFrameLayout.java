@@ -106,7 +106,7 @@ public class SuperFrameLayout extends FrameLayout
     }
 
     @Override
-    public void measure2(int widthSpec, int heightSpec) {
+    public void superMeasure(int widthSpec, int heightSpec) {
         super.onMeasure(widthSpec, heightSpec);
     }
 
@@ -187,7 +187,7 @@ public class SuperFrameLayout extends FrameLayout
     }
 
     @Override
-    public void draw2(Canvas canvas) {
+    public void superDraw(Canvas canvas) {
         // With faded edges, the default drawing is skipped because children reach the screen only
         // through the cache bitmap in draw().
         if (!hasGradientEdges()) {

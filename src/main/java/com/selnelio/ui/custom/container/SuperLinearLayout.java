@@ -72,17 +72,17 @@ public class SuperLinearLayout extends LinearLayout
     @Override
     public void onMeasure(int widthSpec, int heightSpec) {
         // Measurement goes through the clipper. The stock LinearLayout measure is reachable only
-        // through measure2.
+        // through superMeasure.
         aspectHelper.onMeasure(widthSpec, heightSpec);
     }
 
     @Override
-    public void measure2(int widthSpec, int heightSpec) {
+    public void superMeasure(int widthSpec, int heightSpec) {
         super.onMeasure(widthSpec, heightSpec);
     }
 
     @Override
-    public void draw2(Canvas canvas) {
+    public void superDraw(Canvas canvas) {
         super.draw(canvas);
     }
 
