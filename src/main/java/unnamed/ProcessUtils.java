@@ -40,13 +40,13 @@ public class ProcessUtils {
                     // to one char.
                     cmdlineReader = new BufferedReader(new InputStreamReader(new FileInputStream("/proc/" + Process.myPid() + "/cmdline"), "iso-8859-1"));
                     int c;
-                    StringBuilder processName = new StringBuilder();
+                    StringBuilder cmdline = new StringBuilder();
                     // cmdline is NUL-separated, so reading stops at the first NUL (0) or at end of
                     // file (-1), keeping only the process name.
                     while ((c = cmdlineReader.read()) > 0) {
-                        processName.append((char) c);
+                        cmdline.append((char) c);
                     }
-                    ProcessUtils.processName = processName.toString();
+                    ProcessUtils.processName = cmdline.toString();
                 } catch (Throwable ignored) {
                 } finally {
                     if (cmdlineReader != null) {
