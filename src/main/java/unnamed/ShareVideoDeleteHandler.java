@@ -11,8 +11,8 @@ public class ShareVideoDeleteHandler extends NodeVisitor {
 
     public final DialogShareVideo.PlatformAdapter platformAdapter;
 
-    public ShareVideoDeleteHandler(DialogShareVideo.PlatformAdapter handler) {
-        this.platformAdapter = handler;
+    public ShareVideoDeleteHandler(DialogShareVideo.PlatformAdapter adapter) {
+        this.platformAdapter = adapter;
     }
 
     @Override
