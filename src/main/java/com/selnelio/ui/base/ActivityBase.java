@@ -67,6 +67,8 @@ import unnamed.SoftInputResizer;
 import com.selnelio.ui.util.layout.Inflater;
 import unnamed.ViewUtils;
 
+import static com.selnelio.ui.base.ViewState.*;
+
 /**
  * Desc: Activity基类
  *
@@ -80,10 +82,10 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewComp
 
     public final SuperHandler<ActivityBase> handler = new SuperHandler<>(this);
     /**
-     * 2050 is 2048 | 2, so by default the flag-2 theme branch in onCreate applies. None of 1, 16
-     * or 1048576 is set, which keeps the status panel visible.
+     * By default the STYLE_ANIM_PULL theme branch in onCreate applies. None of STYLE_FULLSCREEN,
+     * STYLE_TRANS_S or STYLE_FULLSCREEN_FORCE is set, which keeps the status panel visible.
      */
-    public int flags = 2050;
+    public int flags = STYLE_STATUS_BAR_SOLID | STYLE_ANIM_PULL;
     /**
      * hashCode() runs here during field initialization, before colors and callbacks are assigned,
      * so both contribute 0 (Arrays.hashCode(null) is 0). The id is captured once; later changes to
@@ -263,7 +265,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewComp
         // UiState.getContentViewId().
         contentRoot = findViewById(UiState.getContentViewId());
 
-        if (null != contentRoot && !checkFlags(512)) {
+        if (null != contentRoot && !checkFlags(STYLE_TRANSPARENT_BG)) {
             getWindow().setBackgroundDrawable(null);
             contentRoot.setBackground(new ColorDrawable(colors[0]));
         } else {
@@ -291,10 +293,10 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewComp
         // The panel is exactly the status bar height and starts hidden.
         contentRoot.addView(panelView, -1, statusHeight);
         panelView.setVisibility(View.GONE);
-        // Unless flag 16, 1 or 1048576 is set, the panel shows and the first child of contentRoot
+        // Unless STYLE_TRANS_S, STYLE_FULLSCREEN or STYLE_FULLSCREEN_FORCE is set, the panel shows and the first child of contentRoot
         // is pushed down by the status bar height. That child's layout params must be
         // MarginLayoutParams.
-        if (!hasAnyFlags(16, 1, 1048576)) {
+        if (!hasAnyFlags(STYLE_TRANS_S, STYLE_FULLSCREEN, STYLE_FULLSCREEN_FORCE)) {
             panelView.setVisibility(View.VISIBLE);
             ViewGroup.MarginLayoutParams contentRootParams = (ViewGroup.MarginLayoutParams)
                     contentRoot.getChildAt(0).getLayoutParams();
@@ -306,8 +308,8 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewComp
         }
 
         // 检测挖孔屏并为内容留出顶部区域
-        else if (checkFlags(1)) {
-            // Only with flag 1: look for a display cutout and, if one is found, push the content
+        else if (checkFlags(STYLE_FULLSCREEN)) {
+            // Only with STYLE_FULLSCREEN: look for a display cutout and, if one is found, push the content
             // below it.
             Context appContext = getApplicationContext();
             Rect inset = null;
@@ -363,8 +365,8 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewComp
         }
 
         //底部虚拟按键颜色
-        if (checkFlags(1024)) {
-            // colors[1] colours the navigation bar, and only with flag 1024.
+        if (checkFlags(STYLE_TRANS_NAVIGATION)) {
+            // colors[1] colours the navigation bar, and only with STYLE_TRANS_NAVIGATION.
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             getWindow().setNavigationBarColor(colors[1]);
         }
@@ -423,9 +425,9 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewComp
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
     public final void setContentPadding(boolean isPadding) {
-        // No-op when flag 16 is set, or before setupStatusBar has created contentRoot and
+        // No-op when STYLE_TRANS_S is set, or before setupStatusBar has created contentRoot and
         // panelView.
-        if (!checkFlags(16) && null != contentRoot && null != panelView) {
+        if (!checkFlags(STYLE_TRANS_S) && null != contentRoot && null != panelView) {
             int statusHeight = SystemKits.getStatusBarHeight(getAppContext());
             if (isPadding) {
                 ViewGroup.MarginLayoutParams contentRootParams = (ViewGroup.MarginLayoutParams)
@@ -893,12 +895,12 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewComp
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             // A tracked swipe counts when it travels more than a third of SCREEN_WIDTH. Example:
             // with width 1080, a left-edge down at x 30 and an up at x 400 moves 370 > 360, giving
-            // handleSwipeResult(1). A down at exactly x 0 is stored as 0 and treated as untracked.
+            // handleSwipeResult(EDGE_LEFT). A down at exactly x 0 is stored as 0 and treated as untracked.
             // Cancel counts like up.
             if (0.0F != leftEdgeX && UiState.getScreenWidth() / 3 < event.getRawX() - leftEdgeX) {
-                handleSwipeResult(1);
+                handleSwipeResult(EDGE_LEFT);
             } else if (0.0F != rightEdgeX && UiState.getScreenWidth() / 3 < rightEdgeX - event.getRawX()) {
-                handleSwipeResult(4);
+                handleSwipeResult(EDGE_RIGHT);
             }
             leftEdgeX = 0.0F;
             rightEdgeX = 0.0F;
@@ -941,10 +943,10 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewComp
 
         if (!locked && !handled) {
             if (hasWindowFocus() && KeyEvent.KEYCODE_BACK == keyCode) {
-                // Activity id 1048576 exits the app on a second back press within
-                // app_exit_timeout; the first press only shows a toast. Id 2097152 consumes back
+                // Activity id ACTIVITY_KEY_MAIN exits the app on a second back press within
+                // app_exit_timeout; the first press only shows a toast. ACTIVITY_KEY_LAUNCHER consumes back
                 // without acting, and other ids go to super.
-                if (1048576 == getActivityId()) {
+                if (ACTIVITY_KEY_MAIN == getActivityId()) {
                     // 两次返回退出应用
                     if (backPressedOnce) {
                         ApplicationBase.instance.exit2();
@@ -954,7 +956,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewComp
                         postDelay(() -> backPressedOnce = false, getResources().getInteger(R.integer.app_exit_timeout));
                     }
                 } else {
-                    if (2097152 != getActivityId()) {
+                    if (ACTIVITY_KEY_LAUNCHER != getActivityId()) {
                         return super.onKeyUp(keyCode, event);
                     }
                     logger.debug("Back disabled");
@@ -987,13 +989,13 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewComp
         Window window = getWindow();
 
         // Themes take effect only if set before setContentView. The base theme is set first and
-        // replaced by any matching style branch, with flag 32 choosing the StatusNavigation
+        // replaced by any matching style branch, with STYLE_TRANS_N choosing the StatusNavigation
         // variant.
         setTheme(R.style.ActivityNone);
 
         //根据不同风格填充对应的样式
-        if (!hasAnyFlags(2, 4, 8, 128)) {
-            if (checkFlags(32)) {
+        if (!hasAnyFlags(STYLE_ANIM_PULL, STYLE_ANIM_POP, STYLE_ANIM_FADE, STYLE_ANIM_FADE_PULL)) {
+            if (checkFlags(STYLE_TRANS_N)) {
                 setTheme(R.style.ActivityNoneStatusNavigation);
             } else {
                 setTheme(R.style.ActivityNoneStatus);
@@ -1001,28 +1003,28 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewComp
         }
 
         //上拉样式
-        else if (checkFlags(2)) {
+        else if (checkFlags(STYLE_ANIM_PULL)) {
             setTheme(R.style.ActivityPull);
-            if (checkFlags(32)) {
+            if (checkFlags(STYLE_TRANS_N)) {
                 setTheme(R.style.ActivityPullStatusNavigation);
             } else {
                 setTheme(R.style.ActivityPullStatus);
             }
         }
 
-        else if (checkFlags(4)) {
+        else if (checkFlags(STYLE_ANIM_POP)) {
             setTheme(R.style.ActivityPop);
-            if (checkFlags(32)) {
+            if (checkFlags(STYLE_TRANS_N)) {
                 setTheme(R.style.ActivityPopStatusNavigation);
             } else {
                 setTheme(R.style.ActivityPopStatus);
             }
         }
 
-        else if (checkFlags(8)
-                || checkFlags(128)) {
+        else if (checkFlags(STYLE_ANIM_FADE)
+                || checkFlags(STYLE_ANIM_FADE_PULL)) {
             setTheme(R.style.ActivityFade);
-            if (checkFlags(32)) {
+            if (checkFlags(STYLE_TRANS_N)) {
                 setTheme(R.style.ActivityFadeStatusNavigation);
             } else {
                 setTheme(R.style.ActivityFadeStatus);
@@ -1030,12 +1032,12 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewComp
         }
 
         //全屏样式
-        if (hasAnyFlags(1, 1048576)) {
+        if (hasAnyFlags(STYLE_FULLSCREEN, STYLE_FULLSCREEN_FORCE)) {
             window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
         //透明化状态栏
-        else if (checkFlags(16)) {
+        else if (checkFlags(STYLE_TRANS_S)) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
@@ -1043,11 +1045,11 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewComp
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
         // With LAYOUT_FULLSCREEN the content draws under the status bar, and setupStatusBar fills
-        // that strip with the PanelView and a top margin. Flag 256 replaces this with immersive
+        // that strip with the PanelView and a top margin. STYLE_HIDE_NAVIGATION replaces this with immersive
         // mode, which also hides the navigation bar.
         int defSystemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
-        if (checkFlags(256)) {
+        if (checkFlags(STYLE_HIDE_NAVIGATION)) {
             defSystemUiVisibility =
                     View.SYSTEM_UI_FLAG_IMMERSIVE
                             | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -1361,9 +1363,9 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewComp
             // same threshold setupStatusBar uses.
             ViewUtils.setStatusBarLightMode(window, colorBrightness > 0.7);
 
-            // Flag 32768 registers the swipe-back callback; setFlagsAndColors also sets 64 with
-            // it.
-            if (checkFlags(32768)) {
+            // FEATURE_SLIDR_FINISH registers the swipe-back callback; setFlagsAndColors also sets
+            // STYLE_TRANS_WINDOW with it.
+            if (checkFlags(FEATURE_SLIDR_FINISH)) {
                 addCallback(new BackGestureCallback());
             }
         }
@@ -1545,7 +1547,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewComp
 
         ApplicationBase.instance.activityManager.onActivityDestroyed(this);
 
-        if (checkFlags(262144)) {
+        if (checkFlags(FEATURE_LEAK_WATCH)) {
             ApplicationBase.watchObject(this);
         }
     }
@@ -1746,8 +1748,8 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewComp
         finishing = true;
 
         // Normal path: mark the finish committed and exit with any shared-element transition. If
-        // the dispatcher applies no animation and the resumed activity has flag 128 or 64 (64
-        // comes with 32768), the slide-from-left pair is used.
+        // the dispatcher applies no animation and the resumed activity has STYLE_ANIM_FADE_PULL or
+        // STYLE_TRANS_WINDOW (which comes with FEATURE_SLIDR_FINISH), the slide-from-left pair is used.
         if (!forceFinished && !finishCommitted) {
             finishCommitted = true;
 
@@ -1756,8 +1758,8 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewComp
             if (!ActivityDispatcher.pendingTransition(this, this.getClass())) {
                 ActivityBase resumed = ApplicationBase.getResumedActivity();
                 if (null != resumed) {
-                    if (resumed.checkFlags(128)
-                            || resumed.checkFlags(64)) {
+                    if (resumed.checkFlags(STYLE_ANIM_FADE_PULL)
+                            || resumed.checkFlags(STYLE_TRANS_WINDOW)) {
                         overridePendingTransition(R.anim.ui_act_fade_in_slide_from_left, R.anim.ui_right_out);
                     }
                 }
@@ -1805,7 +1807,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewComp
     }
 
     public boolean isTransparent() {
-        return getWindow() != null && checkFlags(16);
+        return getWindow() != null && checkFlags(STYLE_TRANS_S);
     }
 
     @CallSuper
@@ -1837,10 +1839,10 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewComp
             }
         }
 
-        // Refuses while locked, when a callback vetoed, or when flag 65536 is set.
-        // setFlagsAndColors sets that flag for activity id 2097152, so such an activity never
+        // Refuses while locked, when a callback vetoed, or when FEATURE_DISABLE_BACK is set.
+        // setFlagsAndColors sets that flag for ACTIVITY_KEY_LAUNCHER, so such an activity never
         // finishes through this path.
-        return locked || !allowed || checkFlags(65536) ? false : true;
+        return locked || !allowed || checkFlags(FEATURE_DISABLE_BACK) ? false : true;
     }
 
     public static void resumeActivity(ActivityBase host) {
@@ -1904,8 +1906,8 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewComp
 
     @CallSuper
     public void handleSwipeResult(int direction) {
-        // Only a left-edge swipe (1) with flag 16384 finishes; direction 4 is ignored here.
-        if (direction == 1 && checkFlags(16384)) {
+        // Only a left-edge swipe with FEATURE_GESTURE_FINISH finishes; EDGE_RIGHT is ignored here.
+        if (direction == EDGE_LEFT && checkFlags(FEATURE_GESTURE_FINISH)) {
             finish();
         }
     }
@@ -1914,9 +1916,9 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewComp
      * 切换全屏状态
      */
     public final void setFullScreen(boolean fullScreen, boolean byWindow) {
-        // No-op under flag 1 or 1048576. Leaving full screen restores the status bar mode from
+        // No-op under STYLE_FULLSCREEN or STYLE_FULLSCREEN_FORCE. Leaving full screen restores the status bar mode from
         // colors[0] and adds the top margin back.
-        if (!hasAnyFlags(1, 1048576)) {
+        if (!hasAnyFlags(STYLE_FULLSCREEN, STYLE_FULLSCREEN_FORCE)) {
             if (byWindow) {
                 ViewUtils.setFullScreen(this, fullScreen, false);
             } else {
@@ -1958,9 +1960,10 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewComp
     }
 
     /**
-     * Replaces the whole flag set rather than adding to it. Some flags are derived: 32768 also
-     * sets 64, activity id 2097152 also sets 65536, and 131072 turns timing on, which is never
-     * turned off here. Example: (c1, c2, 16, 32768) gives 16 | 32768 | 64 = 32848.
+     * Replaces the whole flag set rather than adding to it. Some flags are derived: FEATURE_SLIDR_FINISH
+     * also sets STYLE_TRANS_WINDOW, ACTIVITY_KEY_LAUNCHER also sets FEATURE_DISABLE_BACK, and
+     * FEATURE_TIMER turns timing on, which is never turned off here. Example: (c1, c2, 16, 32768)
+     * gives 16 | 32768 | 64 = 32848.
      */
     public void setFlagsAndColors(@ColorInt int color1, @ColorInt int color2, int... newFlags) {
         this.flags = 0;
@@ -1968,15 +1971,15 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewComp
             flags |= newFlag;
         }
 
-        if (checkFlags(32768)) {
-            flags |= 0x40;
+        if (checkFlags(FEATURE_SLIDR_FINISH)) {
+            flags |= STYLE_TRANS_WINDOW;
         }
 
-        if (2097152 == getActivityId()) {
-            flags |= 0x10000;
+        if (ACTIVITY_KEY_LAUNCHER == getActivityId()) {
+            flags |= FEATURE_DISABLE_BACK;
         }
 
-        if (checkFlags(131072)) {
+        if (checkFlags(FEATURE_TIMER)) {
             timingEnabled = true;
         }
 
