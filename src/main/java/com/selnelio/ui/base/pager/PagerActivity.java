@@ -116,8 +116,8 @@ public abstract class PagerActivity extends ActivityBase implements PagerCompone
     }
 
     @Override
-    public void handleSwipeResult(int requestCode) {
-        super.handleSwipeResult(requestCode);
+    public void handleSwipeResult(int direction) {
+        super.handleSwipeResult(direction);
     }
 
     @Override
