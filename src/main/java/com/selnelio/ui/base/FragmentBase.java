@@ -66,7 +66,7 @@ public abstract class FragmentBase extends Fragment implements ViewState,
     /**
      * 默认Fragment启动参数
      */
-    private int mFragStyles = 512;
+    private int mFragStyles = STYLE_TRANSPARENT_BG;
     private WeakReference<ActivityBase> mActivityRef;
     private WeakReference<ViewComponent> mParentRef;
     private final ArrayMap<Object, ComponentCallback> mComponentCallbacks =
@@ -655,7 +655,7 @@ public abstract class FragmentBase extends Fragment implements ViewState,
     protected void onPostDestroy() {
         mSuperCalled = true;
         mInternalHandler.exit();
-        if (hasFeature(262144)) {
+        if (hasFeature(FEATURE_LEAK_WATCH)) {
             ApplicationBase.watchObject(this);
         }
     }
@@ -1673,10 +1673,10 @@ public abstract class FragmentBase extends Fragment implements ViewState,
 
     private void injectInternalViews(@NonNull View rootView) {
         // The status panel is only added with a container, above KitKat, outside a ViewPager, and
-        // when style bit 2048 is set.
+        // when STYLE_STATUS_BAR_SOLID is set.
         if (mContainer != null && SystemKits.isUpperKitkat() && !(mContainer
                 instanceof ViewPager)) {
-            if (hasFeature(2048)) {
+            if (hasFeature(STYLE_STATUS_BAR_SOLID)) {
                 mStatusView = new PanelView(getContext());
                 int height = SystemKits.getStatusBarHeight(getAppContext());
                 ColorDrawable colorDrawable = new ColorDrawable(mMajorColor[0]);
@@ -1716,18 +1716,18 @@ public abstract class FragmentBase extends Fragment implements ViewState,
                     if (!(mContainer instanceof ViewPager) &&
                             getTheActivity().isTransparent() &&
                             !hasFeature(STYLE_TRANS_S) && (hasFeature
-                            (2048) || (mContainer.getY() <
+                            (STYLE_STATUS_BAR_SOLID) || (mContainer.getY() <
                             height)) && lp.topMargin < height) {
                         lp.topMargin += height;
                     }
-                    if (!hasFeature(512)) {
-                        if (hasFeature(2048)) {
+                    if (!hasFeature(STYLE_TRANSPARENT_BG)) {
+                        if (hasFeature(STYLE_STATUS_BAR_SOLID)) {
                             rootView.setBackgroundColor(mMajorColor[0]);
                         } else {
                             mContainer.setBackgroundColor(mMajorColor[0]);
                         }
                     } else {
-                        // With style 512, which is the default, the container is made transparent
+                        // With STYLE_TRANSPARENT_BG, which is the default, the container is made transparent
                         // (color 0).
                         mContainer.setBackgroundColor(0);
                     }
