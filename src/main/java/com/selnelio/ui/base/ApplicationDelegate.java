@@ -257,7 +257,7 @@ final class ApplicationDelegate {
     final boolean isAppPrepared() {
         // Counts as prepared only when this activity exists and is neither destroyed nor
         // finishing.
-        ActivityBase firstActivity = mLocalActivityManager.getActivity(1048576);
+        ActivityBase firstActivity = mLocalActivityManager.getActivity(ViewState.ACTIVITY_KEY_MAIN);
         return null != firstActivity && !firstActivity.isDestroyed() && !firstActivity.isFinishing();
     }
 
