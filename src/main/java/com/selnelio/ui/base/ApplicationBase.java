@@ -128,7 +128,7 @@ public abstract class ApplicationBase extends Application implements Thread.Unca
             super.attachBaseContext(base);
             // Both flags are read here but written only at the end of onCreate, so the whole first
             // startup sees them as false.
-            preferences = getSharedPreferences("config.ini", 0);
+            preferences = getSharedPreferences("config.ini", Context.MODE_PRIVATE);
             /* 首次安装 */
             isInitialized = preferences.contains("initialized");
             /* 首次升级 */
@@ -213,15 +213,15 @@ public abstract class ApplicationBase extends Application implements Thread.Unca
             return;
         }
 
-        int maxMem1;
-        int maxMem2;
+        int maxHeapMb;
+        int memoryClass;
         // Only in the main process with feature 8. LeakCanary is reached by reflection, so the
         // library need not be present.
         if (SystemKits.isMainProcess(this) && hasFeature(8)) {
-            maxMem1 = (int) (Runtime.getRuntime().maxMemory() / 1048576L);
-            maxMem2 = ((ActivityManager) this.getSystemService("activity")).getMemoryClass();
-            int maxMemLarge = ((ActivityManager) this.getSystemService("activity")).getLargeMemoryClass();
-            String memInfo = "Mem:" + maxMem1 + "Mem1:" + maxMem2 + "maxMem1:" + maxMemLarge;
+            maxHeapMb = (int) (Runtime.getRuntime().maxMemory() / 1048576L);
+            memoryClass = ((ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();
+            int largeMemoryClass = ((ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE)).getLargeMemoryClass();
+            String memInfo = "Mem:" + maxHeapMb + "Mem1:" + memoryClass + "maxMem1:" + largeMemoryClass;
             boolean leakWatchReady;
             try {
                 Reflector hugeLeakCanaryReflector = new Reflector("com.squareup.leakcanary.LeakCanary");
