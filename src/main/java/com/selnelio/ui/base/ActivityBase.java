@@ -291,7 +291,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewComp
         }
         panelView.setBackground(background);
         // The panel is exactly the status bar height and starts hidden.
-        contentRoot.addView(panelView, -1, statusHeight);
+        contentRoot.addView(panelView, ViewGroup.LayoutParams.MATCH_PARENT, statusHeight);
         panelView.setVisibility(View.GONE);
         // Unless STYLE_TRANS_S, STYLE_FULLSCREEN or STYLE_FULLSCREEN_FORCE is set, the panel shows and the first child of contentRoot
         // is pushed down by the status bar height. That child's layout params must be

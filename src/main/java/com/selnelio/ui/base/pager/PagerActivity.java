@@ -364,7 +364,7 @@ public abstract class PagerActivity extends ActivityBase implements PagerCompone
         private SlideHandler() {
             this.scroller = new Scroller(getAppContext());
             this.shadowView = new ShadowView(PagerActivity.this);
-            ((ViewGroup) findViewById(R.id.pager_container)).addView(shadowView, -1, -1);
+            ((ViewGroup) findViewById(R.id.pager_container)).addView(shadowView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             shadowView.setVisibility(View.GONE);
         }
 
