@@ -249,7 +249,7 @@ public class StickerPreviewPresenter
     }
 
     @Override
-    public void onDraw2(@NonNull Canvas canvas) {
+    public void onDraw(@NonNull Canvas canvas) {
         renderer.draw(canvas);
     }
 

@@ -78,7 +78,7 @@ public class PanelView extends View {
         // Adding or removing listeners from inside a callback throws
         // ConcurrentModificationException.
         for (PanelListener listener : listeners) {
-            listener.onDraw2(canvas);
+            listener.onDraw(canvas);
         }
     }
 
@@ -118,7 +118,7 @@ public class PanelView extends View {
 
     public interface PanelListener {
 
-        void onDraw2(@NonNull Canvas canvas);
+        void onDraw(@NonNull Canvas canvas);
 
         void onMeasure2(int widthMeasureSpec, int heightMeasureSpec);
 
@@ -131,7 +131,7 @@ public class PanelView extends View {
 
     public static class NoopPanelListener implements PanelListener {
         @Override
-        public void onDraw2(@NonNull Canvas canvas) {
+        public void onDraw(@NonNull Canvas canvas) {
             //NO-OP
         }
 
@@ -159,8 +159,8 @@ public class PanelView extends View {
         }
 
         @Override
-        public void onDraw2(@NonNull Canvas canvas) {
-            listener.onDraw2(canvas);
+        public void onDraw(@NonNull Canvas canvas) {
+            listener.onDraw(canvas);
         }
 
         @Override

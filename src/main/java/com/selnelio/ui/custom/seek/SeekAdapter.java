@@ -40,7 +40,7 @@ public class SeekAdapter {
         }
 
         @Override
-        public void onDraw2(Canvas canvas) {
+        public void onDraw(Canvas canvas) {
             mSeekView.getContentLength();
         }
 
