@@ -226,7 +226,7 @@ public class StickerPreviewPresenter
     }
 
     @Override
-    public void onMeasure2(int widthMeasureSpec, int heightMeasureSpec) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         final int selfWidth = View.MeasureSpec.getSize(widthMeasureSpec);
         final int selfHeight = View.MeasureSpec.getSize(heightMeasureSpec);
 

@@ -97,7 +97,7 @@ public class PanelView extends View {
             // Listeners receive the rewritten height spec, not the parent's. They are skipped
             // while either measured dimension is 0.
             if (null != listener && (0 < getMeasuredWidth() && 0 < getMeasuredHeight())) {
-                listener.onMeasure2(widthMeasureSpec, heightMeasureSpec);
+                listener.onMeasure(widthMeasureSpec, heightMeasureSpec);
             }
         }
     }
@@ -120,7 +120,7 @@ public class PanelView extends View {
 
         void onDraw(@NonNull Canvas canvas);
 
-        void onMeasure2(int widthMeasureSpec, int heightMeasureSpec);
+        void onMeasure(int widthMeasureSpec, int heightMeasureSpec);
 
         boolean onTouchEvent(@NonNull MotionEvent event);
     }
@@ -136,7 +136,7 @@ public class PanelView extends View {
         }
 
         @Override
-        public void onMeasure2(int widthMeasureSpec, int heightMeasureSpec) {
+        public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
             //NO-OP
         }
 
@@ -164,8 +164,8 @@ public class PanelView extends View {
         }
 
         @Override
-        public void onMeasure2(int widthMeasureSpec, int heightMeasureSpec) {
-            listener.onMeasure2(widthMeasureSpec, heightMeasureSpec);
+        public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            listener.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
 
         @Override

@@ -32,7 +32,7 @@ public class SeekAdapter {
     private class InternalCallback implements PanelView.PanelListener {
 
         @Override
-        public void onMeasure2(int widthMeasureSpec, int heightMeasureSpec) {
+        public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
             // getSize ignores the measure mode, so the stored size is the spec's size even under
             // UNSPECIFIED.
             mViewWidth = View.MeasureSpec.getSize(widthMeasureSpec);
