@@ -23,7 +23,7 @@ import com.selnelio.ui.base.ViewComponent;
 
 /**
  * This is a process-wide singleton holding only the application context. It lists every receiver
- * it registered so that unregisterReceiver2 can recognise its own.
+ * it registered so that unregisterReceiver can recognise its own.
  */
 public final class BroadcastManager implements ActivityLifecycleObserver {
     public static BroadcastManager instance;
@@ -209,12 +209,12 @@ public final class BroadcastManager implements ActivityLifecycleObserver {
     //该方法只适用于页面创建时注册清除广播
     public static void registerBound(@NonNull final ViewComponent host, @NonNull final BroadcastReceiver receiver, @NonNull String action, String... otherActions) {
         // The receiver is registered right away and removed when the host next calls onResume.
-        // The host callback is never removed, so every later resume calls unregisterReceiver2
+        // The host callback is never removed, so every later resume calls unregisterReceiver
         // again. For a plain receiver that is no longer listed, that call does nothing.
         host.addCallback(new ComponentCallback() {
             @Override
             public void onResume() {
-                BroadcastManager.getInstance(host.getAppContext()).unregisterReceiver2(receiver);
+                BroadcastManager.getInstance(host.getAppContext()).unregisterReceiver(receiver);
             }
         });
         BroadcastManager.getInstance(host.getAppContext()).registerLocalActions(receiver, action, otherActions);
@@ -246,7 +246,7 @@ public final class BroadcastManager implements ActivityLifecycleObserver {
      * other receiver is removed from LocalBroadcastManager only if this manager listed it.
      * Exceptions from unregistering are printed and swallowed.
      */
-    public void unregisterReceiver2(BroadcastReceiver receiver) {
+    public void unregisterReceiver(BroadcastReceiver receiver) {
         try {
             if (receiver instanceof LocalReceiver) {
                 if (ReceiverType.System == ((LocalReceiver) receiver).type) {
