@@ -310,7 +310,7 @@ public class RecommendItemAdapter extends LocalPagerAdapterBase<MVideo, Recommen
 
         public VH(@NonNull View view, @NonNull ViewComponent host) {
             super(view, host);
-            videoPlayer.bindActivity2(host);
+            videoPlayer.bindActivity(host);
             videoPlayer.setLoop(true);
             videoPlayer.setProgressUiInterval(true);
             videoPlayer.setCacheEnable(true);

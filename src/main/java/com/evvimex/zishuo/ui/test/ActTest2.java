@@ -115,7 +115,7 @@ public class ActTest2 extends LocalActivityBase {
 
         flAdd.addView(trimController.rootLayout);
 
-        videoPlayer.bindActivity2(this);
+        videoPlayer.bindActivity(this);
         videoPlayer.setEnableController(false);
         videoPlayer.setManMode(false);
         videoPlayer.setCacheEnable(false);

@@ -77,7 +77,7 @@ public class ActLogin extends LocalActivityBase implements SocialLoginHelper.Log
 
         // The video loops from an asset, and dispatchResume2 restarts it whenever it is not playing.
         ExoPlayerView.setAlertEnable(false);
-        videoPlayer.bindActivity2(this);
+        videoPlayer.bindActivity(this);
         videoPlayer.setLoop(true);
         videoPlayer.setProgressUiInterval(true);
         videoPlayer.setMonitor(new LoginVideoListener(this));

@@ -117,7 +117,7 @@ public class ActVipCenter extends LocalActivityBase implements PayController.Pay
         }
 
         ExoPlayerView.setAlertEnable(false);
-        videoPlayer.bindActivity2(this);
+        videoPlayer.bindActivity(this);
         videoPlayer.setLoop(true);
         videoPlayer.setProgressUiInterval(true);
 

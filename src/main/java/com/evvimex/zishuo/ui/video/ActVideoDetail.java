@@ -355,7 +355,7 @@ public class ActVideoDetail extends LocalActivityBase {
 
         videoPlayer.hideControls();
 
-        videoPlayer.bindActivity2(this);
+        videoPlayer.bindActivity(this);
 
         videoPlayer.setLoop(true);
 

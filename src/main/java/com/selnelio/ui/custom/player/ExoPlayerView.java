@@ -431,7 +431,7 @@ public class ExoPlayerView extends SuperFrameLayout {
     /*
      * 关联Activity的生命周期
      * */
-    public void bindActivity2(ViewComponent activityBinder) {
+    public void bindActivity(ViewComponent activityBinder) {
         if (this.activityBinder != activityBinder) {
             this.activityBinder = activityBinder;
             // Binding is done once per host. Stopping the page pauses, destroying it releases, and

@@ -182,7 +182,7 @@ public class AdapterVideoPager extends LocalPagerAdapterBase<MVideo, AdapterVide
         public VH(View itemView, @NonNull ViewComponent pageHost) {
             super(itemView, pageHost);
 
-            videoPlayer.bindActivity2(pageHost);
+            videoPlayer.bindActivity(pageHost);
             videoPlayer.setLoop(true);
             videoPlayer.setProgressUiInterval(true);
             videoPlayer.setCacheEnable(true);

@@ -154,7 +154,7 @@ public class ActClipVideo extends LocalActivityBase {
         clipRange.cropStart = 0;
         clipRange.cropDuration = clipRange.metaData.duration;
 
-        videoPlayer.bindActivity2(this);
+        videoPlayer.bindActivity(this);
         videoPlayer.setEnableController(false);
         videoPlayer.setManMode(false);
         videoPlayer.setCacheEnable(false);
