@@ -82,8 +82,8 @@ public abstract class LocalActivityBase extends BindingActivityBase
 
     @Override
     @CallSuper
-    public void dispatchResume2() {
-        super.dispatchResume2();
+    public void dispatchResume() {
+        super.dispatchResume();
         /* 检查一次登录状态 */
         checkLoginState(false);
     }

@@ -71,8 +71,8 @@ public abstract class LocalPagerModuleBase extends BindingPagerContainer
 
     @CallSuper
     @Override
-    public void dispatchResume2() {
-        super.dispatchResume2();
+    public void dispatchResume() {
+        super.dispatchResume();
     }
 
     @CallSuper

@@ -1143,7 +1143,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewComp
         final long onResume = System.currentTimeMillis();
         if (!finishCommitted && !forceFinished) {
             this.superCalled = false;
-            dispatchResume2();
+            dispatchResume();
             checkSuperCalled("onPerformResume");
         }
 
@@ -1432,7 +1432,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewComp
     }
 
     @CallSuper
-    public void dispatchResume2() {
+    public void dispatchResume() {
         this.superCalled = true;
 
         ApplicationBase.instance.activityManager.onActivityResumed(this);
@@ -1848,7 +1848,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewComp
     public static void resumeActivity(ActivityBase host) {
         // Resumes the activity's callbacks first, then every added FragmentBase;
         // pauseActivity mirrors this when a swipe starts.
-        host.dispatchResume2();
+        host.dispatchResume();
         for (Fragment fragment : host.getTheFragmentManager().getFragments()) {
             if ((null != fragment) && (fragment.isAdded())
                     && (fragment instanceof FragmentBase)) {

@@ -155,8 +155,8 @@ public abstract class PluginActivityBase extends ActivityBase implements PluginC
     }
 
     @Override
-    public void dispatchResume2() {
-        super.dispatchResume2();
+    public void dispatchResume() {
+        super.dispatchResume();
     }
 
     @Override

@@ -171,9 +171,9 @@ public abstract class ShellActivityBase extends ActivityBase implements ShellHos
     }
 
     @Override
-    public void dispatchResume2() {
-        super.dispatchResume2();
-        if (null != plugin) plugin.dispatchResume2();
+    public void dispatchResume() {
+        super.dispatchResume();
+        if (null != plugin) plugin.dispatchResume();
     }
 
     @Override

@@ -22,8 +22,8 @@ public class ActFullScreenVideoAd extends LocalActivityBase {
     public TTFullScreenVideoAd fullScreenAd;
 
     @Override
-    public void dispatchResume2() {
-        super.dispatchResume2();
+    public void dispatchResume() {
+        super.dispatchResume();
         // Showing waits for visibility and happens only if fullScreenAd is already set. A resume
         // before that shows nothing.
         postVisible(() -> {

@@ -22,8 +22,8 @@ public class ActRewardAd extends LocalActivityBase {
     public TTRewardVideoAd rewardAd;
 
     @Override
-    public void dispatchResume2() {
-        super.dispatchResume2();
+    public void dispatchResume() {
+        super.dispatchResume();
         // Showing waits for visibility and happens only if rewardAd is already set. A resume
         // before that shows nothing.
         postVisible(() -> {

@@ -409,8 +409,8 @@ public class ActLauncher extends LocalActivityBase implements LocalPermissionMan
     }
 
     @Override
-    public void dispatchResume2() {
-        super.dispatchResume2();
+    public void dispatchResume() {
+        super.dispatchResume();
         // While the privacy dialog is up, nothing is forwarded; the dialog's callbacks drive
         // startup.
         if (privacyHelper.isDialogShowing()) return;

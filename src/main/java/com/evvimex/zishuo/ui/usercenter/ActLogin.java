@@ -75,7 +75,7 @@ public class ActLogin extends LocalActivityBase implements SocialLoginHelper.Log
             tvLoginByWechat.setVisibility(View.GONE);
         }
 
-        // The video loops from an asset, and dispatchResume2 restarts it whenever it is not playing.
+        // The video loops from an asset, and dispatchResume restarts it whenever it is not playing.
         ExoPlayerView.setAlertEnable(false);
         videoPlayer.bindActivity(this);
         videoPlayer.setLoop(true);
@@ -164,8 +164,8 @@ public class ActLogin extends LocalActivityBase implements SocialLoginHelper.Log
     }
 
     @Override
-    public void dispatchResume2() {
-        super.dispatchResume2();
+    public void dispatchResume() {
+        super.dispatchResume();
         if (!videoPlayer.isPlaying()){
             videoPlayer.start();
         }

@@ -217,8 +217,8 @@ public class ActVipCenter extends LocalActivityBase implements PayController.Pay
 
 
     @Override
-    public void dispatchResume2() {
-        super.dispatchResume2();
+    public void dispatchResume() {
+        super.dispatchResume();
         if (!videoPlayer.isPlaying()) {
             videoPlayer.start();
         }
@@ -227,7 +227,7 @@ public class ActVipCenter extends LocalActivityBase implements PayController.Pay
     @Override
     public void dispatchPause2() {
         super.dispatchPause2();
-        // A plain pause keeps the player so that dispatchResume2 can start it again. It is
+        // A plain pause keeps the player so that dispatchResume can start it again. It is
         // released only when the activity is finishing.
         if (isFinishing()) {
             videoPlayer.release();

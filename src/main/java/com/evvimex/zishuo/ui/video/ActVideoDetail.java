@@ -263,9 +263,9 @@ public class ActVideoDetail extends LocalActivityBase {
     }
 
     @Override
-    public void dispatchResume2() {
+    public void dispatchResume() {
 
-        super.dispatchResume2();
+        super.dispatchResume();
 
         // Resuming restarts playback only when the player is prepared and currently stopped.
         if (!videoPlayer.isPlaying() && videoPlayer.isPrepared()) {

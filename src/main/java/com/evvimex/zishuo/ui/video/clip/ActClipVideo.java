@@ -220,8 +220,8 @@ public class ActClipVideo extends LocalActivityBase {
      * The field also starts true, so it reads true before the first resume.
      */
     @Override
-    public void dispatchResume2() {
-        super.dispatchResume2();
+    public void dispatchResume() {
+        super.dispatchResume();
         resumed = true;
     }
 

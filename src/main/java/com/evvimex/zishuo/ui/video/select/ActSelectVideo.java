@@ -77,8 +77,8 @@ public class ActSelectVideo extends LocalActivityBase {
     }
 
     @Override
-    public void dispatchResume2() {
-        super.dispatchResume2();
+    public void dispatchResume() {
+        super.dispatchResume();
         // Reloads on every resume. A null result, or one equal to the current list, leaves the
         // screen unchanged.
         ZsUtils.scanVideos(this, 0, Integer.MAX_VALUE, (ValueCallback<ArrayList<MediaFile>>) list -> {
