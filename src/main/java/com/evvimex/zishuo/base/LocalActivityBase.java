@@ -95,8 +95,8 @@ public abstract class LocalActivityBase extends BindingActivityBase
 
     @Override
     @CallSuper
-    public void dispatchPause2() {
-        super.dispatchPause2();
+    public void dispatchPause() {
+        super.dispatchPause();
     }
 
     @Override

@@ -77,8 +77,8 @@ public abstract class LocalPagerModuleBase extends BindingPagerContainer
 
     @CallSuper
     @Override
-    public void dispatchPause2() {
-        super.dispatchPause2();
+    public void dispatchPause() {
+        super.dispatchPause();
         // Any loading dialog is cancelled, where allowed, when the container pauses.
         loadingToast.cancelIfAllowed();
     }

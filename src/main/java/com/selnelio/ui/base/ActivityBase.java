@@ -1179,7 +1179,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewComp
 
         if (viewReady && !forceFinished) {
             this.superCalled = false;
-            dispatchPause2();
+            dispatchPause();
             checkSuperCalled("onPerformPause");
         }
 
@@ -1464,7 +1464,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewComp
     }
 
     @CallSuper
-    public void dispatchPause2() {
+    public void dispatchPause() {
         this.superCalled = true;
 
         ApplicationBase.instance.activityManager.onActivityPaused(this);
@@ -1858,7 +1858,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewComp
     }
 
     public static void pauseActivity(ActivityBase host) {
-        host.dispatchPause2();
+        host.dispatchPause();
         for (Fragment fragment : host.getTheFragmentManager().getFragments()) {
             if ((null != fragment) && (fragment.isAdded())
                     && (fragment instanceof FragmentBase)) {

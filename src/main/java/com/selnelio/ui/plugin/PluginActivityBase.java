@@ -68,8 +68,8 @@ public abstract class PluginActivityBase extends ActivityBase implements PluginC
     }
 
     @Override
-    public void dispatchPause2() {
-        super.dispatchPause2();
+    public void dispatchPause() {
+        super.dispatchPause();
     }
 
     @NonNull

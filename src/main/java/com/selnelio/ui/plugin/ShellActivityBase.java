@@ -70,9 +70,9 @@ public abstract class ShellActivityBase extends ActivityBase implements ShellHos
     }
 
     @Override
-    public void dispatchPause2() {
-        super.dispatchPause2();
-        if (null != plugin) plugin.dispatchPause2();
+    public void dispatchPause() {
+        super.dispatchPause();
+        if (null != plugin) plugin.dispatchPause();
     }
 
     // Plugin resources take over once a plugin package is bound

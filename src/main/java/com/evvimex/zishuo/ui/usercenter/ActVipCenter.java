@@ -225,8 +225,8 @@ public class ActVipCenter extends LocalActivityBase implements PayController.Pay
     }
 
     @Override
-    public void dispatchPause2() {
-        super.dispatchPause2();
+    public void dispatchPause() {
+        super.dispatchPause();
         // A plain pause keeps the player so that dispatchResume can start it again. It is
         // released only when the activity is finishing.
         if (isFinishing()) {

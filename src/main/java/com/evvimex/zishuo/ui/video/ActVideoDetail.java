@@ -228,9 +228,9 @@ public class ActVideoDetail extends LocalActivityBase {
     }
 
     @Override
-    public void dispatchPause2() {
+    public void dispatchPause() {
 
-        super.dispatchPause2();
+        super.dispatchPause();
 
         // Stats are reported once, only while the activity is finishing. Each map holds at most
         // this video's id.
@@ -376,7 +376,7 @@ public class ActVideoDetail extends LocalActivityBase {
             @Override
             public void onStarted() {
 
-                // addPlays accumulates locally and is sent by dispatchPause2 when the activity
+                // addPlays accumulates locally and is sent by dispatchPause when the activity
                 // finishes.
                 video.addPlays++;
 

@@ -128,8 +128,8 @@ public class ActClipAudio extends LocalActivityBase {
      * Playback pauses with the screen and is released when the screen is destroyed.
      */
     @Override
-    public void dispatchPause2() {
-        super.dispatchPause2();
+    public void dispatchPause() {
+        super.dispatchPause();
         playController.pause();
     }
 
