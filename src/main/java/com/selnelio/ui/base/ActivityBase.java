@@ -1088,7 +1088,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewComp
         // 3. 设置状态条和View，并设置就绪标志
         if (!finishCommitted && !forceFinished) {
             // The handler is activated before dispatchCreate, so callbacks can post from
-            // onCreate2. viewReady becomes true only after setupView, and onPause, onStop,
+            // onCreate. viewReady becomes true only after setupView, and onPause, onStop,
             // onWindowFocusChanged and setColors check it.
             handler.awake();
             this.superCalled = false;
@@ -1438,8 +1438,8 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewComp
         ApplicationBase.instance.activityManager.onActivityResumed(this);
 
         for (ComponentCallback callback : snapshotCallbacks()) {
-            // Resume calls onResume2 before reporting visibility; pause reverses the order, so
-            // visibility goes false before onPause2.
+            // Resume calls onResume before reporting visibility; pause reverses the order, so
+            // visibility goes false before onPause.
             callback.onResume();
             callback.onVisibleChanged(true);
         }
