@@ -161,17 +161,17 @@ public class IconView extends GlideTargetViewBase implements AutoCheckable {
     }
 
     public void loadIconRes(@DrawableRes int iconRes, int iconSize) {
-        int iconSize1 = this.iconSize;
-        this.iconSize = Math.max(iconSize1, iconSize);
+        int oldIconSize = this.iconSize;
+        this.iconSize = Math.max(oldIconSize, iconSize);
         fillColor = 0;
-        if (iconSize1 != this.iconSize) {
+        if (oldIconSize != this.iconSize) {
             requestLayout();
         }
-        Bitmap bitm = iconBitmap;
+        Bitmap oldBitmap = iconBitmap;
         this.iconBitmap = BitmapKits.decodeResource(getResources(), iconRes, iconSize);
         // Only a change of bitmap reference triggers a redraw. A size change is handled separately
         // by requestLayout above.
-        if (bitm != iconBitmap) {
+        if (oldBitmap != iconBitmap) {
             invalidate();
         }
     }
@@ -289,14 +289,14 @@ public class IconView extends GlideTargetViewBase implements AutoCheckable {
             paint.setTextSize(textSize);
             float offsetY = TextMetricsUtils.getTextCenterOffset(paint);
             float offsetX = textDock == 0 ? 0 : textDock == 2 ? contentRect.width() - textRect.width() : (contentRect.width() - textRect.width()) / 2;
-            float offsetY2 = iconBounds.height() + textPadding;
+            float belowIconOffset = iconBounds.height() + textPadding;
             // In the vertical layout the text box starts textPadding below the icon, shifted down by
             // half the height left over and by the font's centre offset, so the text sits vertically
             // centred on that line. In the horizontal layout it is centred on the content height.
             if (textDock == 0 || textDock == 2) {
                 canvas.translate(offsetX, contentRect.height() / 2 + offsetY);
             } else {
-                canvas.translate(offsetX, (contentRect.height() - iconBounds.height()) / 2 + offsetY2 + offsetY);
+                canvas.translate(offsetX, (contentRect.height() - iconBounds.height()) / 2 + belowIconOffset + offsetY);
             }
             canvas.drawText(text, 0, text.length(), paint);
         }
