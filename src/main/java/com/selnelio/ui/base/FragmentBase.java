@@ -952,7 +952,7 @@ public abstract class FragmentBase extends Fragment implements ViewState,
             // is dead by then, onPostSetupView and onPerformPostResume never run and isPrepared()
             // stays false.
             postDelay(() -> {
-                long start1 = System.currentTimeMillis();
+                long postSetupStart = System.currentTimeMillis();
                 mSuperCalled = false;
                 onPostSetupView(rootView, savedInstanceState);
                 verifySuperCall("onPostSetupView");
@@ -961,10 +961,10 @@ public abstract class FragmentBase extends Fragment implements ViewState,
                     v.onStart();
                 }
 
-                long end1 = System.currentTimeMillis();
+                long postSetupEnd = System.currentTimeMillis();
 
                 if (mTimeLog) {
-                    Helper.writeLog(logcat, start1, start1, end1, "onPostSetupView");
+                    Helper.writeLog(logcat, postSetupStart, postSetupStart, postSetupEnd, "onPostSetupView");
                 }
 
                 logcat.d("onPostSetupView");
