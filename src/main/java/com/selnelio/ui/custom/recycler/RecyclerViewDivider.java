@@ -76,10 +76,10 @@ final class RecyclerViewDivider extends RecyclerView.ItemDecoration {
         if (color != -1) mDivider = new ColorDrawable(color);
     }
 
-    void setDivider(int size, Drawable did) {
+    void setDivider(int size, Drawable divider) {
         mDividerSize = size;
         // A null drawable keeps the current one, while the size is still replaced.
-        if (did != null) mDivider = did;
+        if (divider != null) mDivider = divider;
     }
 
     void setRecyclerPadding(RecyclerViewWrapper recycler, int left, int top, int right, int bottom) {
