@@ -21,12 +21,12 @@ final class IndicatorAdapter extends BaseAdapter {
     private int currentPos;
 
     /**
-     * b is drawn for every dot except the current position, which gets p.
+     * base is drawn for every dot except the current position, which gets current.
      */
-    IndicatorAdapter(Context c, Drawable b, Drawable p) {
-        this.context = c;
-        this.base = b;
-        this.current = p;
+    IndicatorAdapter(Context context, Drawable base, Drawable current) {
+        this.context = context;
+        this.base = base;
+        this.current = current;
     }
 
     /**
