@@ -322,23 +322,19 @@ public class IconView extends GlideTargetViewBase implements AutoCheckable {
                 textWidth = TextUtils.isEmpty(text) ? 0 : paint.measureText(text);
                 // Text 40 wide, textPadding 4, iconSize 48 and strokeWidth 2 give 40+4+48+4 = 96.
                 // Without text, neither the text width nor the padding is added.
-                float width1 = (TextUtils.isEmpty(text) ? 0 : textWidth + textPadding) + iconSize + strokeWidth * 2;
-                float height1 = Math.max(iconSize + strokeWidth * 2, TextUtils.isEmpty(text) ? 0 : metrics.bottom - metrics.top);
+                width = (TextUtils.isEmpty(text) ? 0 : textWidth + textPadding) + iconSize + strokeWidth * 2;
+                height = Math.max(iconSize + strokeWidth * 2, TextUtils.isEmpty(text) ? 0 : metrics.bottom - metrics.top);
                 textHeight = TextUtils.isEmpty(text) ? 0 : metrics.bottom - metrics.top;
-                width = width1;
-                height = height1;
                 break;
             case 1:
             case 3:
                 // 竖排
                 textWidth = paint.measureText(text);
-                float width2 = Math.max(iconSize + strokeWidth * 2, textWidth);
+                width = Math.max(iconSize + strokeWidth * 2, textWidth);
                 // Height is the icon plus its stroke, plus one line of text and textPadding only
                 // when there is text. For example, 48+4+(20+4) = 76.
-                float height2 = iconSize + strokeWidth * 2 + (TextUtils.isEmpty(text) ? 0 : metrics.bottom - metrics.top + textPadding);
+                height = iconSize + strokeWidth * 2 + (TextUtils.isEmpty(text) ? 0 : metrics.bottom - metrics.top + textPadding);
                 textHeight = TextUtils.isEmpty(text) ? 0 : metrics.bottom - metrics.top;
-                width = width2;
-                height = height2;
                 break;
             default:
                 textWidth = 0;
