@@ -77,14 +77,14 @@ public final class DatePicker implements OnWheelChangedListener, OnWheelScrollLi
     }
 
     @Override
-    public void onChanged(WheelView wheel, int o, int n) {
+    public void onChanged(WheelView wheel, int oldValue, int newValue) {
         if (wheel == mViewYear) {
-            // n is the new index; it is mapped back to a year, month or day value.
-            currentYear = mYearData[n].year;
+            // newValue is the new index; it is mapped back to a year, month or day value.
+            currentYear = mYearData[newValue].year;
         } else if (wheel == mViewMonth) {
-            currentMonth = mMonthData[n].month;
+            currentMonth = mMonthData[newValue].month;
         } else if (wheel == mViewDay) {
-            currentDay = n + 1;
+            currentDay = newValue + 1;
         }
 
         updateDates();
