@@ -531,13 +531,13 @@ public final class WebViewWrapper extends WebView {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             loadError |= request.isForMainFrame();
-            WebViewResError error1 = new WebViewResError(view, request.getUrl().toString(), request.getMethod(), error.getErrorCode(), error.getDescription().toString());
+            WebViewResError resError = new WebViewResError(view, request.getUrl().toString(), request.getMethod(), error.getErrorCode(), error.getDescription().toString());
             if (debugEnabled) {
-                LOG.error("onReceivedError--->" + error1);
+                LOG.error("onReceivedError--->" + resError);
             }
             super.onReceivedError(view, request, error);
             if (monitor != null) {
-                monitor.onReceivedError(error1);
+                monitor.onReceivedError(resError);
             }
         }
     }
