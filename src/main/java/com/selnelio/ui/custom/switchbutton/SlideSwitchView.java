@@ -203,11 +203,11 @@ public class SlideSwitchView extends View {
     }
 
     @Override
-    public void setEnabled(boolean eb) {
-        enabled = eb;
+    public void setEnabled(boolean enable) {
+        enabled = enable;
         // Disabled draws at 127 of 255 alpha through the layer in onDraw.
-        alpha = (eb ? 255 : 127);
-        super.setEnabled(eb);
+        alpha = (enable ? 255 : 127);
+        super.setEnabled(enable);
         invalidate();
     }
 
