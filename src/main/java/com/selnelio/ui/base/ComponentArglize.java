@@ -15,7 +15,7 @@ public interface ComponentArglize {
      * Receives the changed key and its new value.
      */
     interface ArgumentListener {
-        void onArgumentChanged(String key, Serializable nv);
+        void onArgumentChanged(String key, Serializable newValue);
     }
 
     /**
