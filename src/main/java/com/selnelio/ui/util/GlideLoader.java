@@ -194,9 +194,9 @@ public final class GlideLoader {
             if (callback instanceof LoaderComponentCallback) {
                 bindFragmentV4 = ((LoaderComponentCallback) callback).bind(component);
             } else {
-                LoaderComponentCallback temp = new LoaderComponentCallback();
-                component.addCallback(component, temp);
-                bindFragmentV4 = temp.bind(component);
+                LoaderComponentCallback loaderCallback = new LoaderComponentCallback();
+                component.addCallback(component, loaderCallback);
+                bindFragmentV4 = loaderCallback.bind(component);
             }
 
             // With no holder fragment to host a child, requests bind to the component fragment
