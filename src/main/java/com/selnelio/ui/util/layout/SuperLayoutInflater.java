@@ -233,13 +233,13 @@ public class SuperLayoutInflater {
                 return (result == null) ? new InflateEvent() : result;
             }
 
-            void releaseEvent(InflateEvent obj) {
-                obj.callback = null;
-                obj.inflater = null;
-                obj.parent = null;
-                obj.resId = 0;
-                obj.view = null;
-                mRequestPool.release(obj);
+            void releaseEvent(InflateEvent event) {
+                event.callback = null;
+                event.inflater = null;
+                event.parent = null;
+                event.resId = 0;
+                event.view = null;
+                mRequestPool.release(event);
             }
 
             void enqueue(InflateEvent request) {
