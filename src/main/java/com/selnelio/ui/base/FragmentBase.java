@@ -199,8 +199,7 @@ public abstract class FragmentBase extends Fragment implements ViewState,
 
     @Override
     public final ComponentArglize cloneArguments() {
-        ArgumentCopy copy = new ArgumentCopy(getArguments());
-        return copy;
+        return new ArgumentCopy(getArguments());
     }
 
     @Override
@@ -295,8 +294,7 @@ public abstract class FragmentBase extends Fragment implements ViewState,
         Bundle fragmentArgs = getArguments();
         Serializable value = fragmentArgs.getSerializable(key);
         // Returns the default when the value is missing or of another type.
-        T target = clazz.isInstance(value) ? (T) value : defaultValue;
-        return target;
+        return clazz.isInstance(value) ? (T) value : defaultValue;
     }
 
     @Override
