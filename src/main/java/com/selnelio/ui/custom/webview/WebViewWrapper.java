@@ -53,7 +53,7 @@ public final class WebViewWrapper extends WebView {
     public static final Logger2 LOG = new Logger2(WebViewWrapper.class.getSimpleName());
 
     public final WebSettings settings;
-    public FileChooser5X lifecycleHelper;
+    public FileChooser5X fileChooser;
     public KeyValuePair<PrivateKey, X509Certificate[]> clientCertificate;
     public final Bitmap blankBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ALPHA_8);
 
@@ -100,7 +100,7 @@ public final class WebViewWrapper extends WebView {
      * @param activity 页面
      */
     public void bindLifecycle(@NonNull ViewComponent activity) {
-        lifecycleHelper = new FileChooser5X(activity, this);
+        fileChooser = new FileChooser5X(activity, this);
         new FileChooserOlder(activity, this);
 
         activity.addCallback(new ComponentCallback() {
@@ -662,8 +662,8 @@ public final class WebViewWrapper extends WebView {
                 return true;
             }
 
-            if (lifecycleHelper != null) {
-                lifecycleHelper.openSystemFileChooser(filePathCallback, fileChooserParams);
+            if (fileChooser != null) {
+                fileChooser.openSystemFileChooser(filePathCallback, fileChooserParams);
                 return true;
             }
             return super.onShowFileChooser(webView, filePathCallback, fileChooserParams);
