@@ -221,11 +221,11 @@ public final class BroadcastManager implements ActivityLifecycleObserver {
     }
 
     public void registerLocalActions(@NonNull BroadcastReceiver receiver, @NonNull String action, String... otherActions) {
-        IntentFilter loader = new IntentFilter(action);
+        IntentFilter intentFilter = new IntentFilter(action);
         for (String otherAction : otherActions) {
-            loader.addAction(otherAction);
+            intentFilter.addAction(otherAction);
         }
-        registerLocalReceiver(receiver, loader);
+        registerLocalReceiver(receiver, intentFilter);
     }
 
     /**
