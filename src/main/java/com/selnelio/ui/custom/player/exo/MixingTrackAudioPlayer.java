@@ -92,7 +92,7 @@ public class MixingTrackAudioPlayer {
             throw new IllegalStateException("必须先通过setDataSource设置主播放源");
         }
 
-        ExoPlayerWrapper mTrack = createTrackIfNeeded(track);
+        ExoPlayerWrapper trackPlayer = createTrackIfNeeded(track);
         // Long.MIN_VALUE means "to the end of the source". A source that reports 0 length is
         // logged and skipped, and the track is left unchanged.
         if(clipEnd == Long.MIN_VALUE) {
@@ -149,9 +149,9 @@ public class MixingTrackAudioPlayer {
         sourceList.toArray(playSources);
         // An identical list, compared by PlaySource.equals, keeps the player as it is. Only a
         // change resets it.
-        if(!mTrack.equalsSources(playSources)) {
-            mTrack.reset();
-            mTrack.addDataSource(playSources);
+        if(!trackPlayer.equalsSources(playSources)) {
+            trackPlayer.reset();
+            trackPlayer.addDataSource(playSources);
         }
         return this;
     }
