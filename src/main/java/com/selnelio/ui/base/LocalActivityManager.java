@@ -344,12 +344,12 @@ final class LocalActivityManager {
             }
         }
         if (!find && launchIfNil) {
-            ActivityBase ativity = getTopActivity();
-            if (null != ativity) {
-                Intent intent = new Intent(ativity, targetCls);
+            ActivityBase activity = getTopActivity();
+            if (null != activity) {
+                Intent intent = new Intent(activity, targetCls);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                         | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivity(ativity, intent, 0, null);
+                startActivity(activity, intent, 0, null);
             }
         }
 
