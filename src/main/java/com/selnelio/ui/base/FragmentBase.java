@@ -1422,9 +1422,9 @@ public abstract class FragmentBase extends Fragment implements ViewState,
         // A key not found here is searched for in child fragments recursively. A null key
         // dismisses every dialog here and in all descendants.
         if (key != null) {
-            final BaseDialog find = mDialogs.get(key);
-            if (find != null) {
-                find.cancelIfAllowed();
+            final BaseDialog found = mDialogs.get(key);
+            if (found != null) {
+                found.cancelIfAllowed();
             } else if (!isDetached()) {
                 FragmentManager fragmentManager = getTheFragmentManager();
                 for (Fragment f : fragmentManager.getFragments()) {
@@ -1616,10 +1616,10 @@ public abstract class FragmentBase extends Fragment implements ViewState,
         // The headless box fragment is created once per child manager. It is committed
         // synchronously so the next lookup by tag finds it.
         if (fragment == null) {
-            FragmentTransaction transition = getTheFragmentManager()
+            FragmentTransaction transaction = getTheFragmentManager()
                     .beginTransaction();
             fragment = new Fragment();
-            transition.add(fragment, "box_frag").commitNowAllowingStateLoss();
+            transaction.add(fragment, "box_frag").commitNowAllowingStateLoss();
         }
         return fragment;
     }
