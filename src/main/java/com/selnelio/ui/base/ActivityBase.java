@@ -746,14 +746,14 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewComp
     public final BaseDialog addDialog(@NonNull BaseDialog dialog, @NonNull Object tag) {
         // A dialog already registered under the tag is cancelled and replaced; the method returns
         // it, or null.
-        BaseDialog d = dialogs.get(tag);
-        if (null != d) {
-            d.cancelIfAllowed();
-            dialogs.remove(d);
+        BaseDialog old = dialogs.get(tag);
+        if (null != old) {
+            old.cancelIfAllowed();
+            dialogs.remove(old);
         }
 
         dialogs.put(tag, dialog);
-        return d;
+        return old;
     }
 
     @Nullable
