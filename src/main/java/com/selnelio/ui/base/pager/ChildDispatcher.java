@@ -448,28 +448,28 @@ final class ChildDispatcher {
 		}
 
 		if (enterAnim != 0) {
-			Animation item;
+			Animation animation;
 			/*获取动画持续时长*/
 			if (!mAnimations.containsKey(enterAnim)) {
 				// Loaded once per id and reused after.
-				item = AnimationUtils.loadAnimation(mComponent.getAppContext(), enterAnim);
-				mAnimations.put(enterAnim, item);
+				animation = AnimationUtils.loadAnimation(mComponent.getAppContext(), enterAnim);
+				mAnimations.put(enterAnim, animation);
 			} else {
-				item = mAnimations.get(enterAnim);
+				animation = mAnimations.get(enterAnim);
 			}
-			durations[0] = (int) item.getDuration();
+			durations[0] = (int) animation.getDuration();
 		}
 
 		if (exitAnim != 0) {
-			Animation item;
+			Animation animation;
 			/*获取动画持续时长*/
 			if (!mAnimations.containsKey(exitAnim)) {
-				item = AnimationUtils.loadAnimation(mComponent.getAppContext(), exitAnim);
-				mAnimations.put(exitAnim, item);
+				animation = AnimationUtils.loadAnimation(mComponent.getAppContext(), exitAnim);
+				mAnimations.put(exitAnim, animation);
 			} else {
-				item = mAnimations.get(exitAnim);
+				animation = mAnimations.get(exitAnim);
 			}
-			durations[1] = (int) item.getDuration();
+			durations[1] = (int) animation.getDuration();
 		}
 
 		return durations;
