@@ -81,7 +81,7 @@ public class ExoPlayerView extends SuperFrameLayout {
     public PlayState playState = PlayState.PLAY_IDLE;
     public BufferState bufferState = BufferState.BUFFER_IDLE;
     public int actionIconRes = R.mipmap.ui_player_play;
-    public RetryCounter bufferHelper = new RetryCounter();
+    public RetryCounter retryCounter = new RetryCounter();
     public PlaybackController playbackController;
     public boolean loop;
     public boolean autoPlay;
@@ -990,7 +990,7 @@ public class ExoPlayerView extends SuperFrameLayout {
             // The URI is read before this point because reset() clears sourceUri to "". If it
             // weren't, setDataSource would reject the reload as an empty source; with the cleared
             // field, the same URI counts as new and passes the equality check.
-            if (bufferHelper.canRetry()) {
+            if (retryCounter.canRetry()) {
                 reset(); // 回收播放引擎
                 setDataSource(uri); // 重新加载数据，触发准备
                 return true;
@@ -1407,7 +1407,7 @@ public class ExoPlayerView extends SuperFrameLayout {
             playState = PlayState.PLAY_ERROR;
             logger.error("error:" + exception.getLocalizedMessage());
             updateControllerUi();
-            bufferHelper.reset();
+            retryCounter.reset();
 
             if (null != monitor) monitor.onError(exception);
         }
@@ -1518,7 +1518,7 @@ public class ExoPlayerView extends SuperFrameLayout {
             logger.stop();
             logger.error("prepared--->" + logger.elapsedMillis() + "ms");
             prepared = true;
-            bufferHelper.reset();
+            retryCounter.reset();
             playState = PlayState.PLAY_PREPARED;
             playbackController.onLoadingChanged(false);
             if (null != monitor) monitor.onPrepared();
