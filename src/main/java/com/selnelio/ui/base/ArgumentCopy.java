@@ -109,8 +109,8 @@ public class ArgumentCopy implements ComponentArglize {
 
     @Override
     public final <T extends Serializable> T getArgument(String key) {
-        Serializable aValue = mCopy.getSerializable(key);
-        return null != aValue ? (T) aValue : null;
+        Serializable value = mCopy.getSerializable(key);
+        return null != value ? (T) value : null;
     }
 
     @Override
