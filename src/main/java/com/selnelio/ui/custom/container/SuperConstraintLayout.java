@@ -85,7 +85,7 @@ public class SuperConstraintLayout extends ConstraintLayout
     @Override
     public void draw(Canvas canvas) {
         aspectHelper.drawClipped(canvas);
-        borderHelper.onDraw(canvas);
+        rotateDelegate.onDraw(canvas);
         // Requests another frame on every draw, so the view keeps redrawing while it is shown.
         invalidate();
     }
@@ -140,13 +140,13 @@ public class SuperConstraintLayout extends ConstraintLayout
     }
 
     // 画边框，设置属性的操作直接传递给这个对象
-    public RotateDelegate borderHelper = new RotateDelegate(this, false);
+    public RotateDelegate rotateDelegate = new RotateDelegate(this, false);
 
     @Override
     public void onVisibilityChanged(@NonNull View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        if (borderHelper != null) {
-            borderHelper.onVisibilityChanged(visibility);
+        if (rotateDelegate != null) {
+            rotateDelegate.onVisibilityChanged(visibility);
         }
     }
 
@@ -156,22 +156,22 @@ public class SuperConstraintLayout extends ConstraintLayout
     }
 
     public void setIntervalTime(int time) {
-        borderHelper.setIntervalTime(time);
+        rotateDelegate.setIntervalTime(time);
     }
 
     public void setDuration(int duration) {
-        borderHelper.setDuration(duration);
+        rotateDelegate.setDuration(duration);
     }
 
     public void setClockwise(boolean clockwise) {
-        borderHelper.setClockwise(clockwise);
+        rotateDelegate.setClockwise(clockwise);
     }
 
     public void setSmooth(boolean smooth) {
-        borderHelper.setSmooth(smooth);
+        rotateDelegate.setSmooth(smooth);
     }
 
     public void setIntervalDegree(float intervalDegree) {
-        borderHelper.setIntervalDegree(intervalDegree);
+        rotateDelegate.setIntervalDegree(intervalDegree);
     }
 }

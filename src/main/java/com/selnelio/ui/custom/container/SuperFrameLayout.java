@@ -198,7 +198,7 @@ public class SuperFrameLayout extends FrameLayout
     @Override
     public void draw(Canvas canvas) {
         aspectHelper.drawClipped(canvas);
-        borderHelper.onDraw(canvas);
+        rotateDelegate.onDraw(canvas);
         // The fade path runs only when there is at least one child to draw.
         if (!isInEditMode() && hasGradientEdges() && getChildCount() > 0) {
             // 采样绘制到临时 Bitmap 上
@@ -279,7 +279,7 @@ public class SuperFrameLayout extends FrameLayout
     }
 
     // 画边框，设置属性的操作直接传递给这个对象
-    public RotateDelegate borderHelper = new RotateDelegate(this, false);
+    public RotateDelegate rotateDelegate = new RotateDelegate(this, false);
 
     @Override
     public void onViewAdded(View child) {
@@ -294,29 +294,29 @@ public class SuperFrameLayout extends FrameLayout
     @Override
     public void onVisibilityChanged(@NonNull View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        if (borderHelper != null) {
-            borderHelper.onVisibilityChanged(visibility);
+        if (rotateDelegate != null) {
+            rotateDelegate.onVisibilityChanged(visibility);
         }
     }
 
     public void setIntervalTime(int time) {
-        borderHelper.setIntervalTime(time);
+        rotateDelegate.setIntervalTime(time);
     }
 
     public void setDuration(int duration) {
-        borderHelper.setDuration(duration);
+        rotateDelegate.setDuration(duration);
     }
 
     public void setClockwise(boolean clockwise) {
-        borderHelper.setClockwise(clockwise);
+        rotateDelegate.setClockwise(clockwise);
     }
 
     public void setSmooth(boolean smooth) {
-        borderHelper.setSmooth(smooth);
+        rotateDelegate.setSmooth(smooth);
     }
 
     public void setIntervalDegree(float intervalDegree) {
-        borderHelper.setIntervalDegree(intervalDegree);
+        rotateDelegate.setIntervalDegree(intervalDegree);
     }
 
     public boolean leftEdge;

@@ -90,7 +90,7 @@ public class SuperRelativeLayout extends RelativeLayout
     public void draw(Canvas canvas) {
         aspectHelper.drawClipped(canvas);
         // No redraw is requested here, so border frames depend on invalidation from elsewhere.
-        borderHelper.onDraw(canvas);
+        rotateDelegate.onDraw(canvas);
     }
 
     @Override public boolean isChecked() {
@@ -140,33 +140,33 @@ public class SuperRelativeLayout extends RelativeLayout
     }
 
     // 画边框，设置属性的操作直接传递给这个对象
-    public RotateDelegate borderHelper = new RotateDelegate(this, false);
+    public RotateDelegate rotateDelegate = new RotateDelegate(this, false);
 
     @Override
     public void onVisibilityChanged(@NonNull View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        if (borderHelper != null) {
-            borderHelper.onVisibilityChanged(visibility);
+        if (rotateDelegate != null) {
+            rotateDelegate.onVisibilityChanged(visibility);
         }
     }
 
     public void setIntervalTime(int time) {
-        borderHelper.setIntervalTime(time);
+        rotateDelegate.setIntervalTime(time);
     }
 
     public void setDuration(int duration) {
-        borderHelper.setDuration(duration);
+        rotateDelegate.setDuration(duration);
     }
 
     public void setClockwise(boolean clockwise) {
-        borderHelper.setClockwise(clockwise);
+        rotateDelegate.setClockwise(clockwise);
     }
 
     public void setSmooth(boolean smooth) {
-        borderHelper.setSmooth(smooth);
+        rotateDelegate.setSmooth(smooth);
     }
 
     public void setIntervalDegree(float intervalDegree) {
-        borderHelper.setIntervalDegree(intervalDegree);
+        rotateDelegate.setIntervalDegree(intervalDegree);
     }
 }
