@@ -124,7 +124,7 @@ public abstract class ApplicationBase extends Application implements Thread.Unca
                 timingEnabled = true;
             }
 
-            long attachBaseContext1 = System.currentTimeMillis();
+            long attachStart = System.currentTimeMillis();
             super.attachBaseContext(base);
             // Both flags are read here but written only at the end of onCreate, so the whole first
             // startup sees them as false.
@@ -177,10 +177,10 @@ public abstract class ApplicationBase extends Application implements Thread.Unca
             }
 
             onContextReady();
-            long attachBaseContext2 = System.currentTimeMillis();
+            long attachEnd = System.currentTimeMillis();
             if (timingEnabled) {
-                TimeLogger.log(logger, attachBaseContext1, attachBaseContext2,
-                        attachBaseContext2, "attachBaseContext");
+                TimeLogger.log(logger, attachStart, attachEnd,
+                        attachEnd, "attachBaseContext");
             }
 
             logger.debug("attachBaseContext", new String[0]);
@@ -206,7 +206,7 @@ public abstract class ApplicationBase extends Application implements Thread.Unca
     @Override
     public final void onCreate() {
         logger.debug("Application onCreate start.", new String[0]);
-        long onCreate1 = System.currentTimeMillis();
+        long createStart = System.currentTimeMillis();
         super.onCreate();
 
         if (isExiting()) {
@@ -243,7 +243,7 @@ public abstract class ApplicationBase extends Application implements Thread.Unca
             if (!leakWatchReady) return;
         }
 
-        long onCreate2 = System.currentTimeMillis();
+        long setupStart = System.currentTimeMillis();
         try {
             // syncSetup runs only in the main process. deferredSetup runs in every process except
             // the loading process.
@@ -268,9 +268,9 @@ public abstract class ApplicationBase extends Application implements Thread.Unca
                 SystemKits.runInHandlerThread("APP_ASYNC_INIT", asyncInitTask);
             }
 
-            long onCreate3 = System.currentTimeMillis();
+            long createEnd = System.currentTimeMillis();
             if (timingEnabled) {
-                TimeLogger.log(logger, onCreate1, onCreate2, onCreate3, "onCreate");
+                TimeLogger.log(logger, createStart, setupStart, createEnd, "onCreate");
             }
             logger.debug("Application onCreate end.", new String[0]);
 
@@ -297,16 +297,16 @@ public abstract class ApplicationBase extends Application implements Thread.Unca
      * Exceptions go to handleError.
      */
     public final Runnable asyncInitTask = () -> {
-        long time1 = System.currentTimeMillis();
+        long asyncStart = System.currentTimeMillis();
 
         try {
             asyncSetup(isInitialized);
         } catch (Exception e) {
             handleError(e);
         } finally {
-            long time2 = System.currentTimeMillis();
+            long asyncEnd = System.currentTimeMillis();
             if (timingEnabled) {
-                TimeLogger.log(logger, time1, time2, time2, "execute async tasks");
+                TimeLogger.log(logger, asyncStart, asyncEnd, asyncEnd, "execute async tasks");
             }
         }
     };
