@@ -1241,19 +1241,19 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewComp
         // 清除InputMethodManager中仍引用当前界面的View
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (null != imm) {
-            Object obj;
+            Object fieldValue;
             // These are hidden InputMethodManager fields looked up by name. Any that are missing
             // or inaccessible on a platform version are skipped by the catch.
-            for (String param : new String[]{"mLastSrvView", "mCurRootView", "mServedView", "mNextServedView"}) {
+            for (String fieldName : new String[]{"mLastSrvView", "mCurRootView", "mServedView", "mNextServedView"}) {
                 try {
-                    Field field = imm.getClass().getDeclaredField(param);
+                    Field field = imm.getClass().getDeclaredField(fieldName);
                     if (!field.isAccessible()) {
                         field.setAccessible(true);
                     }
 
-                    obj = field.get(imm);
-                    if (obj instanceof View) {
-                        Context context = ((View) obj).getContext();
+                    fieldValue = field.get(imm);
+                    if (fieldValue instanceof View) {
+                        Context context = ((View) fieldValue).getContext();
                         if (context != this) {
                             // View属于其他界面，不处理
                             continue;
