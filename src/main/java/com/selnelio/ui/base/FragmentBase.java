@@ -444,10 +444,10 @@ public abstract class FragmentBase extends Fragment implements ViewState,
                 // user.
                 if (FragmentBase.this.isVisibleToUser()) {
                     boolean ret = false;
-                    for (ComponentCallback v : FragmentBase.this.getCallbacks()) {
+                    for (ComponentCallback callback : FragmentBase.this.getCallbacks()) {
                         // The |= form does not short-circuit, so every callback sees the event.
                         // The fragment's own handler runs only if none of them consumed it.
-                        ret |= v.dispatchEvent(event);
+                        ret |= callback.dispatchEvent(event);
                     }
                     return ret || FragmentBase.this.dispatchEvent(event);
                 }
@@ -458,8 +458,8 @@ public abstract class FragmentBase extends Fragment implements ViewState,
             public boolean dispatchKeyEvent(KeyEvent event) {
                 if (FragmentBase.this.isVisibleToUser()) {
                     boolean ret = false;
-                    for (ComponentCallback v : FragmentBase.this.getCallbacks()) {
-                        ret |= v.dispatchKeyEvent(event);
+                    for (ComponentCallback callback : FragmentBase.this.getCallbacks()) {
+                        ret |= callback.dispatchKeyEvent(event);
                     }
                     return ret || FragmentBase.this.dispatchKeyEvent(event);
                 }
@@ -470,8 +470,8 @@ public abstract class FragmentBase extends Fragment implements ViewState,
             public boolean onKeyLongPress(int keyCode, KeyEvent event) {
                 if (FragmentBase.this.isVisibleToUser()) {
                     boolean ret = false;
-                    for (ComponentCallback v : FragmentBase.this.getCallbacks()) {
-                        ret |= v.onKeyLongPress(keyCode, event);
+                    for (ComponentCallback callback : FragmentBase.this.getCallbacks()) {
+                        ret |= callback.onKeyLongPress(keyCode, event);
                     }
                     return ret || FragmentBase.this.onKeyLongPress(keyCode,
                             event);
@@ -483,8 +483,8 @@ public abstract class FragmentBase extends Fragment implements ViewState,
             public boolean onKeyDown(int keyCode, KeyEvent event) {
                 if (FragmentBase.this.isVisibleToUser()) {
                     boolean ret = false;
-                    for (ComponentCallback v : FragmentBase.this.getCallbacks()) {
-                        ret |= v.onKeyDown(keyCode, event);
+                    for (ComponentCallback callback : FragmentBase.this.getCallbacks()) {
+                        ret |= callback.onKeyDown(keyCode, event);
                     }
                     return ret || FragmentBase.this.onKeyDown(keyCode, event);
                 }
@@ -495,8 +495,8 @@ public abstract class FragmentBase extends Fragment implements ViewState,
             public boolean onKeyUp(int keyCode, KeyEvent event) {
                 if (FragmentBase.this.isVisibleToUser()) {
                     boolean ret = false;
-                    for (ComponentCallback v : FragmentBase.this.getCallbacks()) {
-                        ret |= v.onKeyUp(keyCode, event);
+                    for (ComponentCallback callback : FragmentBase.this.getCallbacks()) {
+                        ret |= callback.onKeyUp(keyCode, event);
                     }
                     return ret || FragmentBase.this.onKeyUp(keyCode, event);
                 }
@@ -507,8 +507,8 @@ public abstract class FragmentBase extends Fragment implements ViewState,
             public boolean onBackPressed() {
                 if (FragmentBase.this.isVisibleToUser()) {
                     boolean ret = false;
-                    for (ComponentCallback v : FragmentBase.this.getCallbacks()) {
-                        ret |= v.onBackPressed();
+                    for (ComponentCallback callback : FragmentBase.this.getCallbacks()) {
+                        ret |= callback.onBackPressed();
                     }
                     return ret || FragmentBase.this.onBackPressed(true);
                 }
@@ -520,8 +520,8 @@ public abstract class FragmentBase extends Fragment implements ViewState,
     protected void onPerformCreate(Bundle savedState) {
         mSuperCalled = true;
 
-        for (ComponentCallback v : getCallbacks()) {
-            v.onCreate(savedState);
+        for (ComponentCallback callback : getCallbacks()) {
+            callback.onCreate(savedState);
         }
     }
 
@@ -536,8 +536,8 @@ public abstract class FragmentBase extends Fragment implements ViewState,
     protected void onPerformResume() {
         mSuperCalled = true;
 
-        for (ComponentCallback v : getCallbacks()) {
-            v.onResume();
+        for (ComponentCallback callback : getCallbacks()) {
+            callback.onResume();
         }
 
         // The first post-resume comes from the delayed runnable in onViewCreated. After that has
@@ -569,16 +569,16 @@ public abstract class FragmentBase extends Fragment implements ViewState,
     protected void onPerformPause() {
         mSuperCalled = true;
 
-        for (ComponentCallback v : getCallbacks()) {
-            v.onPause();
+        for (ComponentCallback callback : getCallbacks()) {
+            callback.onPause();
         }
     }
 
     protected void onPerformStop() {
         mSuperCalled = true;
 
-        for (ComponentCallback v : getCallbacks()) {
-            v.onStop();
+        for (ComponentCallback callback : getCallbacks()) {
+            callback.onStop();
         }
     }
 
@@ -586,24 +586,24 @@ public abstract class FragmentBase extends Fragment implements ViewState,
         mSuperCalled = true;
         mInternalView = null;
 
-        for (ComponentCallback v : getCallbacks()) {
-            v.onPreDestroy();
+        for (ComponentCallback callback : getCallbacks()) {
+            callback.onPreDestroy();
         }
     }
 
     protected void onPerformDestroy() {
         mSuperCalled = true;
 
-        for (ComponentCallback v : getCallbacks()) {
-            v.onDestroy();
+        for (ComponentCallback callback : getCallbacks()) {
+            callback.onDestroy();
         }
     }
 
     protected void onPerformDetach() {
         mSuperCalled = true;
 
-        for (ComponentCallback v : getCallbacks()) {
-            v.onDetached();
+        for (ComponentCallback callback : getCallbacks()) {
+            callback.onDetached();
         }
 
         // Removes the callback that onPerformAttach registered under this fragment.
@@ -628,8 +628,8 @@ public abstract class FragmentBase extends Fragment implements ViewState,
             data) {
         mSuperCalled = true;
 
-        for (ComponentCallback v : getCallbacks()) {
-            v.onResult(requestCode, resultCode, data);
+        for (ComponentCallback callback : getCallbacks()) {
+            callback.onResult(requestCode, resultCode, data);
         }
     }
 
@@ -637,8 +637,8 @@ public abstract class FragmentBase extends Fragment implements ViewState,
             permissions, @NonNull int[] grantResults) {
         mSuperCalled = true;
 
-        for (ComponentCallback v : getCallbacks()) {
-            v.onPermissionsResult(requestCode, permissions, grantResults);
+        for (ComponentCallback callback : getCallbacks()) {
+            callback.onPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
@@ -803,8 +803,8 @@ public abstract class FragmentBase extends Fragment implements ViewState,
             adjustInternalLayout(getView(), true);
         }
 
-        for (ComponentCallback v : getCallbacks()) {
-            v.onVisibleChanged(shown);
+        for (ComponentCallback callback : getCallbacks()) {
+            callback.onVisibleChanged(shown);
         }
 
         if (shown) {
@@ -955,8 +955,8 @@ public abstract class FragmentBase extends Fragment implements ViewState,
                 onPostSetupView(rootView, savedInstanceState);
                 verifySuperCall("onPostSetupView");
 
-                for (ComponentCallback v : getCallbacks()) {
-                    v.onStart();
+                for (ComponentCallback callback : getCallbacks()) {
+                    callback.onStart();
                 }
 
                 long postSetupEnd = System.currentTimeMillis();
@@ -1524,16 +1524,16 @@ public abstract class FragmentBase extends Fragment implements ViewState,
 
     protected void onPreFinishing() {
         mSuperCalled = true;
-        for (ComponentCallback v : getCallbacks()) {
-            v.onPreFinishing();
+        for (ComponentCallback callback : getCallbacks()) {
+            callback.onPreFinishing();
         }
         logcat.d("onPreFinishing");
     }
 
     protected void onFinishing() {
         mSuperCalled = true;
-        for (ComponentCallback v : getCallbacks()) {
-            v.onFinishing();
+        for (ComponentCallback callback : getCallbacks()) {
+            callback.onFinishing();
         }
         logcat.d("onFinishing");
     }
