@@ -131,8 +131,8 @@ public abstract class FragmentBase extends Fragment implements ViewState,
         // set is used as the source instead.
         if ((isDetached() || !isAdded())) {
             fragments = new ArrayList<>();
-            for (List<FragmentBase> v : mChildStored.values()) {
-                fragments.addAll(v);
+            for (List<FragmentBase> children : mChildStored.values()) {
+                fragments.addAll(children);
             }
         } else {
             FragmentManager manager = getTheFragmentManager();
@@ -141,9 +141,9 @@ public abstract class FragmentBase extends Fragment implements ViewState,
         // Clearing happens after the stored children were copied out above, so the detached case
         // still sees them.
         mChildStored.clear();
-        for (Fragment v : fragments) {
-            if (v instanceof FragmentBase) {
-                FragmentBase fragment = (FragmentBase) v;
+        for (Fragment child : fragments) {
+            if (child instanceof FragmentBase) {
+                FragmentBase fragment = (FragmentBase) child;
                 fragment.markReused(reuse);
                 if (reuse) {
                     // Every child FragmentBase must have gone through onCreateView with a
@@ -248,8 +248,8 @@ public abstract class FragmentBase extends Fragment implements ViewState,
             return;
         }
 
-        for (String v : args.keySet()) {
-            putArgument(v, args.getSerializable(v));
+        for (String key : args.keySet()) {
+            putArgument(key, args.getSerializable(key));
         }
     }
 
@@ -259,8 +259,8 @@ public abstract class FragmentBase extends Fragment implements ViewState,
             return;
         }
 
-        for (String v : args.keySet()) {
-            putArgument(v, args.get(v));
+        for (String key : args.keySet()) {
+            putArgument(key, args.get(key));
         }
     }
 
@@ -279,8 +279,8 @@ public abstract class FragmentBase extends Fragment implements ViewState,
             List<ComponentArglize.ArgumentListener> listeners =
                     mArgListeners.get(key);
             if (listeners != null) {
-                for (ComponentArglize.ArgumentListener v : listeners)
-                    v.onArgumentChanged(key,
+                for (ComponentArglize.ArgumentListener listener : listeners)
+                    listener.onArgumentChanged(key,
                             previous != value ? value : null);
             }
         }
@@ -327,8 +327,8 @@ public abstract class FragmentBase extends Fragment implements ViewState,
             List<ComponentArglize.ArgumentListener> listeners = mArgListeners
                     .get(key);
             if (listeners != null) {
-                for (ComponentArglize.ArgumentListener v : listeners)
-                    v.onArgumentChanged(key, null);
+                for (ComponentArglize.ArgumentListener listener : listeners)
+                    listener.onArgumentChanged(key, null);
             }
             return previous;
         }
@@ -554,8 +554,8 @@ public abstract class FragmentBase extends Fragment implements ViewState,
             postView(() -> dispatchVisibleChanged(true, prepared));
         }
 
-        for (BaseDialog v : mDialogs.values()) {
-            v.resumePendingShow();
+        for (BaseDialog dialog : mDialogs.values()) {
+            dialog.resumePendingShow();
         }
 
         mPrepared = true;
@@ -1102,11 +1102,11 @@ public abstract class FragmentBase extends Fragment implements ViewState,
 
         // Dialogs of a reused fragment are put to sleep and woken again in onPerformResume.
         // Otherwise they are dismissed.
-        for (BaseDialog v : mDialogs.values()) {
+        for (BaseDialog dialog : mDialogs.values()) {
             if (isReused()) {
-                v.hideDialog();
+                dialog.hideDialog();
             } else {
-                v.cancelIfAllowed();
+                dialog.cancelIfAllowed();
             }
         }
 
@@ -1235,8 +1235,8 @@ public abstract class FragmentBase extends Fragment implements ViewState,
     public final void dispatchArguments(Map<String, Serializable> arguments) {
         // Must run on the UI thread. A null map throws.
         Helper.checkUIThread();
-        for (String v : arguments.keySet()) {
-            putArgument(v, arguments.get(v));
+        for (String key : arguments.keySet()) {
+            putArgument(key, arguments.get(key));
         }
     }
 
@@ -1433,9 +1433,9 @@ public abstract class FragmentBase extends Fragment implements ViewState,
                 }
             }
         } else {
-            for (BaseDialog v : mDialogs.values()) {
-                if (v != null)
-                    v.cancelIfAllowed();
+            for (BaseDialog dialog : mDialogs.values()) {
+                if (dialog != null)
+                    dialog.cancelIfAllowed();
             }
             if (!isDetached()) {
                 FragmentManager fragmentManager = getTheFragmentManager();
@@ -1764,12 +1764,12 @@ public abstract class FragmentBase extends Fragment implements ViewState,
     final void dispatchPause() {
         onPerformPause();
 
-        for (Fragment v : getTheFragmentManager().getFragments()) {
-            if (v == null || !v.isAdded())
+        for (Fragment child : getTheFragmentManager().getFragments()) {
+            if (child == null || !child.isAdded())
                 continue;
 
-            if (v instanceof FragmentBase) {
-                ((FragmentBase) v).dispatchPause();
+            if (child instanceof FragmentBase) {
+                ((FragmentBase) child).dispatchPause();
             }
         }
     }
@@ -1777,12 +1777,12 @@ public abstract class FragmentBase extends Fragment implements ViewState,
     final void dispatchResume() {
         onPerformResume();
 
-        for (Fragment v : getTheFragmentManager().getFragments()) {
-            if (v == null || !v.isAdded())
+        for (Fragment child : getTheFragmentManager().getFragments()) {
+            if (child == null || !child.isAdded())
                 continue;
 
-            if (v instanceof FragmentBase) {
-                ((FragmentBase) v).dispatchResume();
+            if (child instanceof FragmentBase) {
+                ((FragmentBase) child).dispatchResume();
             }
         }
     }
