@@ -2,6 +2,7 @@ package com.selnelio.ui.base;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -1725,9 +1726,9 @@ public abstract class FragmentBase extends Fragment implements ViewState,
                             mContainer.setBackgroundColor(mMajorColor[0]);
                         }
                     } else {
-                        // With STYLE_TRANSPARENT_BG, which is the default, the container is made transparent
-                        // (color 0).
-                        mContainer.setBackgroundColor(0);
+                        // With STYLE_TRANSPARENT_BG, which is the default, the container is made
+                        // transparent.
+                        mContainer.setBackgroundColor(Color.TRANSPARENT);
                     }
 
                     // The title bar is colored on layout-time calls only, not on visibility

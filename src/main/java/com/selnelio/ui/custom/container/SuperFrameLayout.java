@@ -131,7 +131,7 @@ public class SuperFrameLayout extends FrameLayout
                 gradientBitmap = Bitmap.createBitmap(getMeasuredWidth(), getMeasuredHeight(), Bitmap.Config.ARGB_8888);
             }
             // The reused mask is cleared so earlier edge settings do not linger.
-            gradientBitmap.eraseColor(0);
+            gradientBitmap.eraseColor(Color.TRANSPARENT);
 
             // Starts as the full area, and each enabled edge shrinks it by gradientWidth. A
             // 200x100 view fading left and right with 20px leaves 20..180 across.
