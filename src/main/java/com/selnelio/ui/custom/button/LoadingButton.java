@@ -56,12 +56,12 @@ public class LoadingButton extends FrameLayout implements Loading, View.OnClickL
         int textSize = ViewKits.dp2px(context, 15);
 
         Drawable background = null;
-        Drawable ds = null;
-        Drawable dt = null;
-        Drawable de = null;
-        Drawable db = null;
-        int dPadding = 0;
-        ColorStateList tc = null;
+        Drawable drawableStart = null;
+        Drawable drawableTop = null;
+        Drawable drawableEnd = null;
+        Drawable drawableBottom = null;
+        int drawablePadding = 0;
+        ColorStateList textColor = null;
 
         // Without attributes, mTextOn and mTextOff stay null. updateText() at the end always
         // replaces buttonText with one of them.
@@ -75,13 +75,13 @@ public class LoadingButton extends FrameLayout implements Loading, View.OnClickL
             mLoadingDrawable = ta.getDrawable(R.styleable.LoadingButton_loadingDrawable);
             text = ta.getString(R.styleable.LoadingButton_buttonText);
 
-            ds = ta.getDrawable(R.styleable.LoadingButton_buttonDrawableStart);
-            dt = ta.getDrawable(R.styleable.LoadingButton_buttonDrawableTop);
-            de = ta.getDrawable(R.styleable.LoadingButton_buttonDrawableEnd);
-            db = ta.getDrawable(R.styleable.LoadingButton_buttonDrawableBottom);
-            dPadding = ta.getDimensionPixelSize(R.styleable.LoadingButton_buttonDrawablePadding, 0);
+            drawableStart = ta.getDrawable(R.styleable.LoadingButton_buttonDrawableStart);
+            drawableTop = ta.getDrawable(R.styleable.LoadingButton_buttonDrawableTop);
+            drawableEnd = ta.getDrawable(R.styleable.LoadingButton_buttonDrawableEnd);
+            drawableBottom = ta.getDrawable(R.styleable.LoadingButton_buttonDrawableBottom);
+            drawablePadding = ta.getDimensionPixelSize(R.styleable.LoadingButton_buttonDrawablePadding, 0);
 
-            tc = ta.getColorStateList(R.styleable.LoadingButton_buttonTextColor);
+            textColor = ta.getColorStateList(R.styleable.LoadingButton_buttonTextColor);
             textSize = ta.getDimensionPixelSize(R.styleable.LoadingButton_buttonTextSize, textSize);
 
             // -1 marks buttonPadding as absent. Per-side attributes then override the shared
@@ -128,12 +128,12 @@ public class LoadingButton extends FrameLayout implements Loading, View.OnClickL
         mButton.setBackgroundColor(Color.TRANSPARENT);
         mButton.setText(text);
         mButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        if (tc != null) {
-            mButton.setTextColor(tc);
+        if (textColor != null) {
+            mButton.setTextColor(textColor);
         }
         mButton.setGravity(Gravity.CENTER);
-        mButton.setCompoundDrawablePadding(dPadding);
-        mButton.setCompoundDrawablesWithIntrinsicBounds(ds, dt, de, db);
+        mButton.setCompoundDrawablePadding(drawablePadding);
+        mButton.setCompoundDrawablesWithIntrinsicBounds(drawableStart, drawableTop, drawableEnd, drawableBottom);
         mButton.setPadding(paddingStart, paddingTop, paddingEnd, paddingBottom);
 
         addView(mButton, new LayoutParams(width, height, Gravity.CENTER));
