@@ -28,7 +28,7 @@ public class ResumeDraftCallback extends DialogPriorityAlertDialog.DialogCallbac
         super.onPositiveClick(d);
         boolean[] vip = SaveDaemon.getSavedVip();
         if (vip != null) {
-            PreviewHelper.setsUseVipElement(vip);
+            PreviewHelper.restoreVipElementFlags(vip);
         }
         host.dispatchActivity(ModuleMake.createIntent(host.getAppContext(), draft), 0, null);
     }

@@ -39,7 +39,7 @@ public class SaveDaemon {
         if (entry != null && entityBox != null) {
             TaskPoolFactory.getGlobal().submit(() -> {
                 entry.put(PERSIST_NAME, entityBox.unbox()).commit();
-                entry.put(PERSIST_VIP, PreviewHelper.getsUseVipElement()).commit();
+                entry.put(PERSIST_VIP, PreviewHelper.getVipElementFlags()).commit();
             });
         }
         mHandler.postDelayed(this::start, PERSIST_INTERVAL);

@@ -43,7 +43,7 @@ public class PreviewHelper {
     /**
      * Boxed copy of all six flags, in the form SaveDaemon persists.
      */
-    public static ArrayList<Boolean> getsUseVipElement() {
+    public static ArrayList<Boolean> getVipElementFlags() {
          ArrayList<Boolean> arrayList = new ArrayList<>(sUseVipElement.length);
          for(boolean b: sUseVipElement)
          {
@@ -56,7 +56,7 @@ public class PreviewHelper {
      * Restoring keeps only background and style. Voice and sticker are cleared and slots 2 and 5
      * are kept. A null array is ignored, and a short array counts as false.
      */
-    public static void setsUseVipElement(boolean b[]) {
+    public static void restoreVipElementFlags(boolean b[]) {
         if (null==b) {
             return;
         }

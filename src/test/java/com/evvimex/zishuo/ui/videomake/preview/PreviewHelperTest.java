@@ -39,9 +39,9 @@ public class PreviewHelperTest {
 
         // A restored draft keeps background and style flags but never voice or sticker ones.
         PreviewHelper.resetAllVipElement();
-        PreviewHelper.setsUseVipElement(new boolean[]{false, true, false, false, true, false});
+        PreviewHelper.restoreVipElementFlags(new boolean[]{false, true, false, false, true, false});
         assertFalse(PreviewHelper.isUseVipElement());
-        PreviewHelper.setsUseVipElement(new boolean[]{false, false, false, true});
+        PreviewHelper.restoreVipElementFlags(new boolean[]{false, false, false, true});
         assertTrue(PreviewHelper.isUseVipElement());
     }
 
