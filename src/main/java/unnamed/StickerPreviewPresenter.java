@@ -136,7 +136,7 @@ public class StickerPreviewPresenter
             editor.surfaceInvalidate();
         }
 
-        editor.onClickSicker(photoInfo);
+        editor.onClickSticker(photoInfo);
         updatePlayhead(photoInfo.getStart());
     }
 

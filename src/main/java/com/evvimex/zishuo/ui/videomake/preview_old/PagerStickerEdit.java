@@ -449,7 +449,7 @@ public class PagerStickerEdit extends LocalPagerBase implements StickerPreviewCa
     }
 
     @Override
-    public void onClickSicker(PhotoInfo photoInfo) {
+    public void onClickSticker(PhotoInfo photoInfo) {
         mediaPlayer.pause();
         // Playback pauses and jumps to the sticker's start; the marker is moved only if it is
         // already in the cache.

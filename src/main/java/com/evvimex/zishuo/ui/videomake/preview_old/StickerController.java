@@ -205,7 +205,7 @@ public class StickerController implements PanelView.PanelCallback, VertexBox.Ver
             mCallback.surfaceInvalidate();     //刷新surfaceView
         }
 
-        mCallback.onClickSicker(sticker);
+        mCallback.onClickSticker(sticker);
         setIndicatorPosition(sticker.getStart());
     }
 

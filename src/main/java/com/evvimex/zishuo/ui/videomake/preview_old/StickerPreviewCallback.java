@@ -6,7 +6,7 @@ package com.evvimex.zishuo.ui.videomake.preview_old;
 public interface StickerPreviewCallback {
     void surfaceInvalidate();
 
-    void onClickSicker(PhotoInfo sticker);
+    void onClickSticker(PhotoInfo sticker);
 
     void dealSticker(int actionType, PhotoInfo sticker);
 
