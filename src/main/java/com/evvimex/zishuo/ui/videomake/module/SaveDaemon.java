@@ -104,7 +104,7 @@ public class SaveDaemon {
     }
 
     public static void clearAll() {
-        AppFileProvider provider = (AppFileProvider) WorkspaceManager.get(AppFileProvider.class);
+        AppFileProvider provider = WorkspaceManager.get(AppFileProvider.class);
         provider.clean("make");
         provider.clean("yuv");
 

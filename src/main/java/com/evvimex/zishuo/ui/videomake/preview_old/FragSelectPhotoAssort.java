@@ -83,12 +83,12 @@ public class FragSelectPhotoAssort extends LocalFragmentBase  {
 
         @Override
         public void onItemUpdate(ViewHolder holder, AssortItem data, int position) {
-            bindItem((ViewHolder) holder, (AssortItem) data, position);
+            bindItem(holder, data, position);
         }
 
         @Override
         public void onItemClick(ViewHolder holder, AssortItem data, int position) {
-            selectItem((ViewHolder) holder, (AssortItem) data, position);
+            selectItem(holder, data, position);
         }
 
         public void bindItem(ViewHolder holder, AssortItem data, int position) {
@@ -126,12 +126,12 @@ public class FragSelectPhotoAssort extends LocalFragmentBase  {
 
         @Override
         public boolean onItemCheckChange(AssortItem data, int position, boolean checked) {
-            return allowCheck((AssortItem) data, position, checked);
+            return allowCheck(data, position, checked);
         }
 
         @Override
         public void onItemCheckChanged(AssortItem data, int position, boolean checked) {
-            onItemChecked((AssortItem) data, position, checked);
+            onItemChecked(data, position, checked);
         }
 
         public boolean allowCheck(AssortItem data, int position, boolean checked) {

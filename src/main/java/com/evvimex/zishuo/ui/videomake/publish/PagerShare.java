@@ -210,7 +210,7 @@ public class PagerShare extends LocalPagerBase implements SocialHelper.ShareCall
                 shareHelper.getVideoPoster(video.id, new HttpClientBase.PojoCallback<String>() {
                     @Override
                     public void onSuccess(@NonNull String entity) {
-                        onShareImageReady((String) entity);
+                        onShareImageReady(entity);
                     }
 
                     public void onShareImageReady(@NonNull String path) {

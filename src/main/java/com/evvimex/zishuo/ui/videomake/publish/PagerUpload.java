@@ -30,7 +30,6 @@ import com.evvimex.zishuo.R;
 import com.evvimex.zishuo.base.LocalPagerBase;
 import com.evvimex.zishuo.model.NativeUser;
 import com.evvimex.zishuo.ui.main.ActMain;
-import com.evvimex.zishuo.ui.videomake.preview.textedit.TextEditableLine;
 import com.evvimex.zishuo.ui.videomake.preview.textedit.TextPackage;
 import com.evvimex.zishuo.ui.videomake.preview_old.ActSelectPhoto;
 import com.evvimex.zishuo.widget.dialog.DialogStandardToast;
@@ -241,7 +240,7 @@ public class PagerUpload extends LocalPagerBase {
         // 封面预览图的选取
         coverPosition = 1000;
         if (!textPackage.isEmpty()) {
-            coverPosition = ((TextEditableLine) textPackage.getLines().get(0)).getEnd();
+            coverPosition = textPackage.getLines().get(0).getEnd();
         }
 
         // 在用户第一次进入发布页时显示一个提示

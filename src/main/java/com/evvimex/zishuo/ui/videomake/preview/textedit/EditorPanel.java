@@ -496,7 +496,7 @@ public class EditorPanel extends FrameLayout implements KeyboardLayout.SoftKeybo
                 int focused = textPackage.clearFocus();
                 if (focused >= 0) {
                     clearCheck();
-                    LineHolder holder = (LineHolder) adapter.findHolderByPosition(focused);
+                    LineHolder holder = adapter.findHolderByPosition(focused);
                     if (holder != null) {
                         holder.lineView.unbindEditor(editText);
                     }
@@ -511,7 +511,7 @@ public class EditorPanel extends FrameLayout implements KeyboardLayout.SoftKeybo
             super.onItemCheckChanged(item, position, checked);
             // On uncheck, the cursor is dropped in the view, when visible, and in the data.
             if (!checked) {
-                LineHolder holder = (LineHolder) findHolderByPosition(position);
+                LineHolder holder = findHolderByPosition(position);
                 if (holder != null) {
                     holder.lineView.clearSelect();
                 }

@@ -102,7 +102,7 @@ public class FragStylePicker extends LocalFragmentBase {
                 }
 
                 fontAdapter.selectFontByName(fontName);
-                scrollToSelected((RecyclerViewWrapper) rvFonts.getOriginView());
+                scrollToSelected(rvFonts.getOriginView());
 
                 onFontUpdate.run();
             });

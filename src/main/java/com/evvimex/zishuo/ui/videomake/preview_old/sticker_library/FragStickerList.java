@@ -7,7 +7,6 @@ import android.support.constraint.ConstraintLayout;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.selnelio.ui.custom.recycler.RecyclerViewWrapper;
 import com.evvimex.zishuo.base.LocalFragmentBase;
 import com.evvimex.zishuo.model.MSticker;
 import com.evvimex.zishuo.widget.ZsDefaultRecyclerView;
@@ -54,9 +53,9 @@ public class FragStickerList extends LocalFragmentBase
         // The no-network and empty views are detached from the root and handed to the wrapper,
         // which shows them itself.
         clRoot.removeView(llNoNetwork);
-        ((RecyclerViewWrapper) rvBg.getOriginView()).setStateView(llNoNetwork);
+        rvBg.getOriginView().setStateView(llNoNetwork);
         clRoot.removeView(llNoData);
-        ((RecyclerViewWrapper) rvBg.getOriginView()).setEmptyView(llNoData);
+        rvBg.getOriginView().setEmptyView(llNoData);
 
         rvBg.setPageSize(20);
         // Pull-to-refresh also retries the category fetch while the activity has only its local
@@ -125,7 +124,7 @@ public class FragStickerList extends LocalFragmentBase
                                    boolean error, List<MSticker> data) {
         if (isReset && error) {
             owner.adapter.addItemsClear(data);
-            ((RecyclerViewWrapper) owner.rvBg.getOriginView()).setStateVisible(true);
+            owner.rvBg.getOriginView().setStateVisible(true);
             owner.rvBg.setLoadFailed();
         } else if (error) {
             owner.rvBg.setLoadFailed();
@@ -134,7 +133,7 @@ public class FragStickerList extends LocalFragmentBase
                 owner.adapter.addItemsClear(data);
             else owner.adapter.addItems(data);
             owner.rvBg.setResultSize(data.size());
-            ((RecyclerViewWrapper) owner.rvBg.getOriginView()).setStateVisible(false);
+            owner.rvBg.getOriginView().setStateVisible(false);
         }
         owner.rvBg.resetLoadState();
         owner.rvBg.finishRefresh();

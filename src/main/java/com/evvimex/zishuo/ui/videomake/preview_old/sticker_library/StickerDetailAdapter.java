@@ -105,12 +105,12 @@ public class StickerDetailAdapter extends HostedBindingAdapter<MSticker, Sticker
 
     @Override
     public void onItemUpdate(VH holder, MSticker data, int position) {
-        bindSticker((VH) holder, (MSticker) data, position);
+        bindSticker(holder, data, position);
     }
 
     @Override
     public void onItemClick(VH holder, MSticker data, int position) {
-        onStickerClick((VH) holder, (MSticker) data, position);
+        onStickerClick(holder, data, position);
     }
 
     public VH createHolder(View view) {

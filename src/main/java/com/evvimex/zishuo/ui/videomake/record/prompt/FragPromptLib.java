@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.selnelio.dao.http.HttpClientBase;
-import com.selnelio.ui.custom.recycler.RecyclerViewWrapper;
 import com.evvimex.zishuo.R;
 import com.evvimex.zishuo.base.LocalFragmentBase;
 import com.evvimex.zishuo.model.MPrompt;
@@ -65,9 +64,9 @@ public class FragPromptLib extends LocalFragmentBase {
         // The no-network and empty views are taken out of the layout and handed to the wrapper,
         // which shows them in place of the list.
         clRoot.removeView(llNoNetwork);
-        ((RecyclerViewWrapper) rvPrompt.getOriginView()).setStateView(llNoNetwork);
+        rvPrompt.getOriginView().setStateView(llNoNetwork);
         clRoot.removeView(clEmptyView);
-        ((RecyclerViewWrapper) rvPrompt.getOriginView()).setEmptyView(clEmptyView);
+        rvPrompt.getOriginView().setEmptyView(clEmptyView);
         // Matches the 20 items requested per call in loadPrompts.
         rvPrompt.setPageSize(20);
         // Pull-to-refresh also reloads categories, but only when just the fixed page exists.
@@ -116,7 +115,7 @@ public class FragPromptLib extends LocalFragmentBase {
     public static void onPromptsLoaded(FragPromptLib lib, boolean refresh, boolean failed, List<MPrompt> list) {
         if (refresh && failed) {
             lib.adapter.addItemsClear(list);
-            ((RecyclerViewWrapper) lib.rvPrompt.getOriginView()).setStateVisible(true);
+            lib.rvPrompt.getOriginView().setStateVisible(true);
             lib.rvPrompt.setLoadFailed();
         } else {
             if (refresh) {
@@ -124,7 +123,7 @@ public class FragPromptLib extends LocalFragmentBase {
             } else {
                 lib.adapter.addItems(list);
             }
-            ((RecyclerViewWrapper) lib.rvPrompt.getOriginView()).setStateVisible(false);
+            lib.rvPrompt.getOriginView().setStateVisible(false);
             // An empty list from a non-network error also reports a result size of 0.
             if (failed) {
                 lib.rvPrompt.setLoadFailed();
