@@ -425,7 +425,7 @@ public class PagerPreview extends LocalPagerBase implements IPreviewCallBack {
             // first render, which handles the background itself.
             postVisible(() -> {
                 // bgType 4: video background
-                if (mTextPackage.bgInfo.bgType == 4 && FileUtils.areValidPaths(new String[]{mTextPackage.bgInfo.videoBgPath})) {
+                if (mTextPackage.bgInfo.bgType == TextBgInfo.TYPE_BG_LOCAL_VIDEO && FileUtils.areValidPaths(new String[]{mTextPackage.bgInfo.videoBgPath})) {
                     logcat.d("重新渲染原因: 3.替换为视频背景");
                     mNeedResume = false;
                     mRenderHelper.logEvent(3);
@@ -446,7 +446,7 @@ public class PagerPreview extends LocalPagerBase implements IPreviewCallBack {
 
         // bgType 1 is a color background, which fades its color; other types change opacity
         // directly.
-        if (mTextPackage.bgInfo.bgType == 1) {
+        if (mTextPackage.bgInfo.bgType == TextBgInfo.TYPE_BG_COLOR) {
             mRenderHelper.fadeBackgroundColor(mTextPackage.bgInfo.bgColor, opacity);
         } else {
             mRenderHelper.applyBackgroundOpacity(opacity);
@@ -493,7 +493,7 @@ public class PagerPreview extends LocalPagerBase implements IPreviewCallBack {
         }
         mZsPlayerHelper.prepare(true, mTextPackage, () -> {
             lock(500);
-            if (mTextPackage.bgInfo.bgType == 4 && FileUtils.areValidPaths(new String[]{mTextPackage.bgInfo.videoBgPath})) {
+            if (mTextPackage.bgInfo.bgType == TextBgInfo.TYPE_BG_LOCAL_VIDEO && FileUtils.areValidPaths(new String[]{mTextPackage.bgInfo.videoBgPath})) {
                 mMenuFrag.ivBgDirection.setVisibility(View.VISIBLE);
                 mMenuFrag.ivBgDirection.setImageResource(mTextPackage.bgInfo.videoBgScaleMode == 1 ? R.mipmap.ic_horizontal_big_normal : R.mipmap.ic_vertical_big_normal);
 
@@ -620,7 +620,7 @@ public class PagerPreview extends LocalPagerBase implements IPreviewCallBack {
         dispatchPager(PagerUpload.class, REQUEST_CODE_PUBLISH, pack, null);
         postEvent("preview_GenerateAndSave", "在视频预览界面保存视频", null);
 
-        if (mTextPackage.bgInfo.bgType == 4) {
+        if (mTextPackage.bgInfo.bgType == TextBgInfo.TYPE_BG_LOCAL_VIDEO) {
             float ratio = mTextPackage.bgInfo.yuvRatio;
             // A ratio of 1 or more is reported as a horizontal video, anything less as vertical.
             postEvent(ratio >= 1 ? "edit_next_withHorizontalVideo" : "edit_next_withVerticalVideo", ratio >= 1 ? "套用横屏视频背景" : "套用竖屏视频背景", null);
@@ -983,7 +983,7 @@ public class PagerPreview extends LocalPagerBase implements IPreviewCallBack {
             if (bgInfo != null) {
                 // A stored video background is not reused; it becomes an opaque black color
                 // background.
-                if (bgInfo.bgType == 4) {
+                if (bgInfo.bgType == TextBgInfo.TYPE_BG_LOCAL_VIDEO) {
                     bgInfo = new TextBgInfo(0xff000000);
                 }
                 mTextPackage.bgInfo = bgInfo;

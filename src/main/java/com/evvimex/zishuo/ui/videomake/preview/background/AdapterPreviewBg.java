@@ -228,7 +228,7 @@ public class AdapterPreviewBg extends HostedBindingAdapter {
 
         if (checked && FileUtils.areValidPaths(item.bgLocalPath)) {
             TextBgInfo bgInfo = new TextBgInfo();
-            bgInfo.bgType = 2;
+            bgInfo.bgType = TextBgInfo.TYPE_BG_SERVER_IMG;
             bgInfo.id = item.getId();
             bgInfo.serverBgPath = item.bgLocalPath;
             bgInfo.isVipBg = item.getNeedVip() == 1;

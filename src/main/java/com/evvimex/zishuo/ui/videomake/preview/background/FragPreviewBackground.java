@@ -226,7 +226,7 @@ public class FragPreviewBackground extends LocalFragmentBase implements ValueCal
                 // checked background stays.
                 if (FileUtils.areValidPaths(new String[]{serverPath})) {
                     mCheckedBgInfo = new TextBgInfo();
-                    mCheckedBgInfo.bgType = 2;
+                    mCheckedBgInfo.bgType = TextBgInfo.TYPE_BG_SERVER_IMG;
                     mCheckedBgInfo.id = serverId;
                     mCheckedBgInfo.serverBgPath = serverPath;
                     mCheckedBgInfo.isVipBg = data.getBooleanExtra("position", false);
@@ -246,7 +246,7 @@ public class FragPreviewBackground extends LocalFragmentBase implements ValueCal
                     if (!originPath.equals(videoPath)) {
                         FileUtils.getSizeRecursive(false, new String[]{originPath});
                     }
-                    mCheckedBgInfo.bgType = 4;
+                    mCheckedBgInfo.bgType = TextBgInfo.TYPE_BG_LOCAL_VIDEO;
                     mCheckedBgInfo.videoBgPath = videoPath;
                     mCheckedBgInfo.videoBgCoverPath = mediaFile.getUri();
                     // The float multiply avoids integer division, e.g. 1080 x 1920 gives 0.5625
@@ -258,7 +258,7 @@ public class FragPreviewBackground extends LocalFragmentBase implements ValueCal
                     // and that copy becomes the local path.
                     String toUri = WorkspaceManager.get(AppFileProvider.class).getFile("make", FileUtils.getFileName(fromUri)).getAbsolutePath();
                     FileUtils.copyFile(fromUri, toUri);
-                    mCheckedBgInfo.bgType = 3;
+                    mCheckedBgInfo.bgType = TextBgInfo.TYPE_BG_LOCAL_IMG;
                     mCheckedBgInfo.localBgPath = toUri;
                 }
                 mCheckedBgInfo.originFileHash = mediaFile.getHash();
@@ -290,8 +290,8 @@ public class FragPreviewBackground extends LocalFragmentBase implements ValueCal
 
             // bgType 2 is a library background, 3 a local image and anything else a video shown by
             // its cover image.
-            String path = mCheckedBgInfo.bgType == 2 ? mCheckedBgInfo.serverBgPath :
-                    mCheckedBgInfo.bgType == 3 ?
+            String path = mCheckedBgInfo.bgType == TextBgInfo.TYPE_BG_SERVER_IMG ? mCheckedBgInfo.serverBgPath :
+                    mCheckedBgInfo.bgType == TextBgInfo.TYPE_BG_LOCAL_IMG ?
                             mCheckedBgInfo.localBgPath : mCheckedBgInfo.videoBgCoverPath;
 
             // An empty path leaves the preview hidden and onBackgroundChanged is not called, so
@@ -328,7 +328,7 @@ public class FragPreviewBackground extends LocalFragmentBase implements ValueCal
                 mVpAdapter.getCount() > 0) {
             clearChecked();
             mTextPackage.bgInfo.alpha = 1F;
-            if (mTextPackage.bgInfo.bgType == 1) {
+            if (mTextPackage.bgInfo.bgType == TextBgInfo.TYPE_BG_COLOR) {
                 flBgChecked.setVisibility(View.GONE);
                 ivCheckedStyle.setVisibility(View.GONE);
                 vpBg.setCurrentItem(1, true);
@@ -338,8 +338,8 @@ public class FragPreviewBackground extends LocalFragmentBase implements ValueCal
             } else {
                 flBgChecked.setVisibility(View.VISIBLE);
                 ivCheckedStyle.setVisibility(View.VISIBLE);
-                String path = mTextPackage.bgInfo.bgType == 2 ? mTextPackage.bgInfo.serverBgPath :
-                        mTextPackage.bgInfo.bgType == 3 ?
+                String path = mTextPackage.bgInfo.bgType == TextBgInfo.TYPE_BG_SERVER_IMG ? mTextPackage.bgInfo.serverBgPath :
+                        mTextPackage.bgInfo.bgType == TextBgInfo.TYPE_BG_LOCAL_IMG ?
                                 mTextPackage.bgInfo.localBgPath : mTextPackage.bgInfo.videoBgCoverPath;
                 mGlideLoader.loadRoundedCorners(ivBgChecked, path, ViewUtils.dpToPx(getAppContext(), 4.0F), 0);
                 mCheckedBgInfo = new TextBgInfo();
@@ -357,7 +357,7 @@ public class FragPreviewBackground extends LocalFragmentBase implements ValueCal
             // Deferred until the fragment is visible. bgType values other than 1 to 4 leave the
             // panel unchanged.
             switch (mTextPackage.bgInfo.bgType) {
-                case 1:
+                case TextBgInfo.TYPE_BG_COLOR:
                     flBgChecked.setVisibility(View.GONE);
                     ivCheckedStyle.setVisibility(View.GONE);
                     vpBg.setCurrentItem(1, true);
@@ -366,12 +366,12 @@ public class FragPreviewBackground extends LocalFragmentBase implements ValueCal
                     mCheckedBgInfo = new TextBgInfo(mTextPackage.bgInfo.bgColor);
                     mCheckedBgInfo.isVipBg = mTextPackage.bgInfo.isVipBg;
                     break;
-                case 3:
-                case 4:
-                case 2:
+                case TextBgInfo.TYPE_BG_LOCAL_IMG:
+                case TextBgInfo.TYPE_BG_LOCAL_VIDEO:
+                case TextBgInfo.TYPE_BG_SERVER_IMG:
                     String[] paths =
-                            mTextPackage.bgInfo.bgType == 2 ? new String[]{mTextPackage.bgInfo.serverBgPath} :
-                                    mTextPackage.bgInfo.bgType == 3 ? new String[]{mTextPackage.bgInfo.localBgPath} :
+                            mTextPackage.bgInfo.bgType == TextBgInfo.TYPE_BG_SERVER_IMG ? new String[]{mTextPackage.bgInfo.serverBgPath} :
+                                    mTextPackage.bgInfo.bgType == TextBgInfo.TYPE_BG_LOCAL_IMG ? new String[]{mTextPackage.bgInfo.localBgPath} :
                                             new String[]{mTextPackage.bgInfo.videoBgCoverPath, mTextPackage.bgInfo.videoBgPath};
                     if (FileUtils.areValidPaths(paths)) {
                         flBgChecked.setVisibility(View.VISIBLE);

@@ -17,6 +17,7 @@ import com.evvimex.zishuo.model.MStyle;
 import com.evvimex.zishuo.ui.videomake.preview.IPreviewCallBack;
 import com.evvimex.zishuo.ui.videomake.preview.textedit.TextEditableLine;
 import com.evvimex.zishuo.ui.videomake.preview.textedit.TextPackage;
+import com.evvimex.zishuo.ui.videomake.preview.textedit.text.TextBgInfo;
 import com.evvimex.zishuo.ui.videomake.preview.textedit.text.TextStyleInfo;
 
 import java.util.ArrayList;
@@ -221,13 +222,13 @@ public class FragPreviewStyle extends LocalFragmentBase implements ValueCallback
             return true;
         }else {
             switch (cur.bgInfo.bgType){
-                case 2:
+                case TextBgInfo.TYPE_BG_SERVER_IMG:
                     if (!cur.bgInfo.id.equals(mTextPackage.bgInfo.id)
                             || !cur.bgInfo.serverBgPath.equals(mTextPackage.bgInfo.serverBgPath)){
                         return true;
                     }
                     break;
-                case 1:
+                case TextBgInfo.TYPE_BG_COLOR:
                     if (cur.bgInfo.bgColor != mTextPackage.bgInfo.bgColor){
                         return true;
                     }

@@ -241,11 +241,11 @@ public class FragEditor extends LocalPagerStaticBase implements
         // Type 1 is a solid color. Types 2 and 3 load their image path when it is non-empty and
         // valid; otherwise they set a black background.
         switch (bgInfo.bgType) {
-            case 1:
+            case TextBgInfo.TYPE_BG_COLOR:
                 ivBg.setBackgroundColor(bgInfo.bgColor);
                 break;
 
-            case 2:
+            case TextBgInfo.TYPE_BG_SERVER_IMG:
                 if (!TextUtils.isEmpty(bgInfo.serverBgPath) && FileUtils.areValidPaths(textPackage.bgInfo.serverBgPath)) {
                     imageLoader.load(ivBg, textPackage.bgInfo.serverBgPath);
                 } else {
@@ -253,7 +253,7 @@ public class FragEditor extends LocalPagerStaticBase implements
                 }
                 break;
 
-            case 3:
+            case TextBgInfo.TYPE_BG_LOCAL_IMG:
                 if (!TextUtils.isEmpty(bgInfo.localBgPath) && FileUtils.areValidPaths(textPackage.bgInfo.localBgPath)) {
                     imageLoader.load(ivBg, textPackage.bgInfo.localBgPath);
                 } else {

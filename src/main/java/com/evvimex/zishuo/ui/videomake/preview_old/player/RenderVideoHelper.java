@@ -228,21 +228,21 @@ public class RenderVideoHelper implements IMakerClient, VideoRenderer, TextVideo
     private void prepareBackground(TextBgInfo bgInfo) {
         // Null and type 4 leave the current background unchanged, as does any type not listed.
         // Types 2 and 3 change it only when the file exists.
-        if (bgInfo == null || bgInfo.bgType == 4) {
+        if (bgInfo == null || bgInfo.bgType == TextBgInfo.TYPE_BG_LOCAL_VIDEO) {
             return;
         }
 
         switch (bgInfo.bgType) {
-            case 1:
+            case TextBgInfo.TYPE_BG_COLOR:
                 mEngine.setBackgroundWithColor(bgInfo.bgColor);
                 break;
-            case 2:
+            case TextBgInfo.TYPE_BG_SERVER_IMG:
                 if (FileKits.isFilesExist(bgInfo.serverBgPath)) {
                     mEngine.setBackgroundWithPath(bgInfo.serverBgPath);
                     mEngine.setBackgroundOpacity(bgInfo.alpha);
                 }
                 break;
-            case 3:
+            case TextBgInfo.TYPE_BG_LOCAL_IMG:
                 if (FileKits.isFilesExist(bgInfo.localBgPath)) {
                     mEngine.setBackgroundWithPath(bgInfo.localBgPath);
                     mEngine.setBackgroundOpacity(bgInfo.alpha);
