@@ -237,7 +237,7 @@ public class FragPreviewMenu extends LocalFragmentBase {
         // stickers.
         Map<String, Serializable> extras = new ArrayMap<>(1);
         extras.put("entity", pagerPreview.getTextPackage());
-        pagerPreview.dispatchPager(PagerLineEdit.class, 1001, extras, null);
+        pagerPreview.dispatchPager(PagerLineEdit.class, PagerPreview.REQUEST_CODE_EDIT, extras, null);
         postEvent("preview_EnterWordEdit", "点击编辑按钮", null);
     }
 
@@ -248,7 +248,7 @@ public class FragPreviewMenu extends LocalFragmentBase {
     public void jumpStickerPager() {
         Map<String, Serializable> extras = new ArrayMap<>(1);
         extras.put("entity", pagerPreview.getTextPackage());
-        pagerPreview.dispatchPager(PagerStickerEdit.class, 1002, extras, null);
+        pagerPreview.dispatchPager(PagerStickerEdit.class, PagerPreview.REQUEST_CODE_STICKER, extras, null);
         postEvent("edit_clickSticker", "点击贴纸", null);
     }
 

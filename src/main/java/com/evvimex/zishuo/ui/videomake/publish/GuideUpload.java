@@ -46,7 +46,7 @@ public class GuideUpload extends GuideLayer {
             animator = ObjectAnimator.ofFloat(layout, "translationX", 0, -popOffX);
             animator.setDuration(500);
             animator.setRepeatMode(ValueAnimator.REVERSE);
-            animator.setRepeatCount(-1);
+            animator.setRepeatCount(ValueAnimator.INFINITE);
             animator.start();
         }
         return true;

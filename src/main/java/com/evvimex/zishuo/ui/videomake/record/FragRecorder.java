@@ -240,15 +240,15 @@ public class FragRecorder extends LocalFragmentBase implements SourceListener, R
                 // while idle, touching a guided control marks its guide as seen
                 if ((state == STATE_IDLE) && (event.getActionMasked() == MotionEvent.ACTION_DOWN)) {
                     if (recordRcor.contains(eventX, eventY)) {
-                        guideHelper.removeGuide("key.record");
+                        guideHelper.removeGuide(RecordGuide.GUIDE_KEY_RECORD);
                         // Marks the guide to be shown again the next time the page becomes
                         // visible.
                         resumeOnVisible = true;
                     } else if (importRect.contains(eventX, eventY)) {
-                        guideHelper.removeGuide("key.import");
+                        guideHelper.removeGuide(RecordGuide.GUIDE_KEY_IMPORT);
                         resumeOnVisible = true;
                     } else if (promptRect.contains(eventX, eventY)) {
-                        guideHelper.removeGuide("key.prompt");
+                        guideHelper.removeGuide(RecordGuide.GUIDE_KEY_PROMPT);
                         resumeOnVisible = true;
                     } else if (!recordRect.contains(eventX, eventY) && !durationRect.contains(eventX, eventY)) {
                         if (guideHelper.switchGuideView()) {

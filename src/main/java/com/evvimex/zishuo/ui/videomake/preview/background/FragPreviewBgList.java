@@ -166,7 +166,7 @@ public class FragPreviewBgList extends LocalFragmentBase {
         ValueCallback mCallback = (ValueCallback) getArgument("position");
 
         // Only this id switches to color mode. Any other id, including null, loads backgrounds.
-        colorMode = "category_id_color".equals(id);
+        colorMode = FragPreviewBackground.CATEGORY_ID_COLOR.equals(id);
 
         adapter = colorMode ?
                 new AdapterPreviewBgColor(this, previewEntity, mCallback)

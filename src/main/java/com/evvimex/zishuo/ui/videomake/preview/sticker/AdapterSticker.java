@@ -172,7 +172,7 @@ public class AdapterSticker extends HostedBindingAdapter {
         //已经下载完成, 直接使用吧
         if (state.isComplete()) {
             // The last argument is true only when getNeedVip() is exactly 1.
-            onVipUse.onValued(item.getId(), state.getFullAbsolutePath(), item.getNeedVip() == 1);
+            onVipUse.onValued(item.getId(), state.getFullAbsolutePath(), item.getNeedVip() == MBackground.STATUS_NEED_VIP);
 
         } else if (!state.isDownloading()) {
             //下载

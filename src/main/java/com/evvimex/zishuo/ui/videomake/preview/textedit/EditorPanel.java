@@ -80,7 +80,7 @@ public class EditorPanel extends FrameLayout implements KeyboardLayout.SoftKeybo
 
         // Every line row is 45dp tall. Scroll targets are row index * lineHeight, e.g. row 3 at
         // 135px per row scrolls to 405.
-        this.lineHeight = ViewUtils.dpToPx(getContext(), 45);
+        this.lineHeight = ViewUtils.dpToPx(getContext(), LineEditor.ITEM_HEIGHT_DP);
 
         //添加键盘监听root视图
         addView(keyboardLayout = new KeyboardLayout(context));
@@ -345,7 +345,7 @@ public class EditorPanel extends FrameLayout implements KeyboardLayout.SoftKeybo
             super.onDraw(canvas);
             // The frame is inset by one dash unit, and its right edge sits at 3/4 of a 45dp row,
             // e.g. 135px gives 101.25px.
-            canvas.drawRect(dashUnit, dashUnit, ViewUtils.dpToPx(getContext(), 45) / 4f * 3f, getMeasuredHeight() - dashUnit, paint);
+            canvas.drawRect(dashUnit, dashUnit, ViewUtils.dpToPx(getContext(), LineEditor.ITEM_HEIGHT_DP) / 4f * 3f, getMeasuredHeight() - dashUnit, paint);
         }
     }
 
@@ -530,7 +530,7 @@ public class EditorPanel extends FrameLayout implements KeyboardLayout.SoftKeybo
         public void onItemUpdate(LineHolder holder, TextEditableLine item, int position) {
             // Allows 8 characters per line for rotated video and 13 otherwise. The 13 matches the
             // textSize calculation.
-            holder.lineView.setMaxLength(textPackage.styleInfo.isRotateVideo ? 8 : 13);
+            holder.lineView.setMaxLength(textPackage.styleInfo.isRotateVideo ? 8 : TextEditableLine.MAX_LENGTH);
 
             // The second argument is true only for the last row.
             holder.lineView.setLine(item, position == getDataSize() - 1);
@@ -539,7 +539,7 @@ public class EditorPanel extends FrameLayout implements KeyboardLayout.SoftKeybo
             //阴影效果
             holder.lineView.setTextShadowColor(Math.round(textPackage.typefaceInfo.shadowOpacity * 255) << 24);
             //描边
-            holder.lineView.setTextStrokeWidth(textPackage.typefaceInfo.strokeWidth / 7f * strokeScale);
+            holder.lineView.setTextStrokeWidth(textPackage.typefaceInfo.strokeWidth / TextTypefaceInfo.MAX_STROKE_WIDTH * strokeScale);
             holder.lineView.setTextStrokeColor(textPackage.typefaceInfo.strokeColor);
 
             int select = item.getWillSelected();

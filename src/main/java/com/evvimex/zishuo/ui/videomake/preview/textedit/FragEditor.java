@@ -22,6 +22,7 @@ import com.selnelio.ui.custom.checked.CheckableGroup;
 import com.evvimex.zishuo.R;
 import com.evvimex.zishuo.base.LocalPagerStaticBase;
 import com.evvimex.zishuo.ui.videomake.preview.textedit.text.TextBgInfo;
+import com.evvimex.zishuo.ui.videomake.preview.textedit.text.TextTypefaceInfo;
 import com.evvimex.zishuo.widget.dialog.DialogUnlockAlert;
 
 import butterknife.BindView;
@@ -101,7 +102,7 @@ public class FragEditor extends LocalPagerStaticBase implements
             sbOpacity.setProgress(Math.round(sbOpacity.getMax() * textPackage.typefaceInfo.getShadowOpacity()));
             // A stroke width in 0..7 maps onto the bar range. With max 100, a width of 3.5 gives
             // progress 50.
-            sbStroke.setProgress((int) (textPackage.typefaceInfo.strokeWidth * sbStroke.getMax() / 7f));
+            sbStroke.setProgress((int) (textPackage.typefaceInfo.strokeWidth * sbStroke.getMax() / TextTypefaceInfo.MAX_STROKE_WIDTH));
         }
     }
 
@@ -188,7 +189,7 @@ public class FragEditor extends LocalPagerStaticBase implements
                 // Progress maps back to width as progress * 7 / max. Dragging applies the stroke
                 // with the last flag false; release re-applies it with true.
                 if (fromUser) {
-                    editorPanel.setStroke(progress * 7f / seekBar.getMax(), textPackage.typefaceInfo.strokeColor, false);
+                    editorPanel.setStroke(progress * TextTypefaceInfo.MAX_STROKE_WIDTH / seekBar.getMax(), textPackage.typefaceInfo.strokeColor, false);
 
                 }
                 if (fromUser && !getArgument("edit_outline_adjustThickness", false)) {
@@ -199,7 +200,7 @@ public class FragEditor extends LocalPagerStaticBase implements
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                editorPanel.setStroke(seekBar.getProgress() * 7f / seekBar.getMax(), textPackage.typefaceInfo.strokeColor, true);
+                editorPanel.setStroke(seekBar.getProgress() * TextTypefaceInfo.MAX_STROKE_WIDTH / seekBar.getMax(), textPackage.typefaceInfo.strokeColor, true);
             }
         });
 
@@ -306,7 +307,7 @@ public class FragEditor extends LocalPagerStaticBase implements
                 llShadow.setVisibility(View.GONE);
                 llStroke.setVisibility(View.VISIBLE);
                 stylePicker.showColorPicker(textPackage.typefaceInfo.strokeColor, callback, false);
-                sbStroke.setProgress((int) (textPackage.typefaceInfo.strokeWidth * sbStroke.getMax() / 7f));
+                sbStroke.setProgress((int) (textPackage.typefaceInfo.strokeWidth * sbStroke.getMax() / TextTypefaceInfo.MAX_STROKE_WIDTH));
                 break;
 
             case R.id.ctvShadow:

@@ -51,7 +51,7 @@ public class LineEditor extends View {
     private static int TEXT_BOX_STROKE_WIDTH = 0;
     private static int CHECK_BOX_STROKE_GAP = 0;
 
-    private int mMaxLength = 13;
+    private int mMaxLength = TextEditableLine.MAX_LENGTH;
     private LineEditorListener mLineListener;
     private TextEditableLine mLine;
     private MotionKits mMotionKits;
