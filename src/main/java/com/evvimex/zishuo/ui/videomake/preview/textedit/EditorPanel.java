@@ -48,7 +48,7 @@ public class EditorPanel extends FrameLayout implements KeyboardLayout.SoftKeybo
      * Children added later draw on top, so the guide is raised above the preview and line list
      * each time it is shown.
      */
-    public void setGuildVisibility(int visibility) {
+    public void setGuideVisibility(int visibility) {
         guideView.setVisibility(visibility);
         guideView.bringToFront();
     }
@@ -291,11 +291,11 @@ public class EditorPanel extends FrameLayout implements KeyboardLayout.SoftKeybo
      */
     public final void scrollToSelected() {
         // Moves the checked row to the top, but only when it holds a cursor (getSelect() >= 0).
-        List<Integer> id = adapter.getCheckPositions();
-        if (!id.isEmpty()) {
-            TextEditableLine line = adapter.getItem(id.get(0));
+        List<Integer> checkedPositions = adapter.getCheckPositions();
+        if (!checkedPositions.isEmpty()) {
+            TextEditableLine line = adapter.getItem(checkedPositions.get(0));
             if (line.getSelect() >= 0) {
-                scrollContainer.smoothScrollTo(0, id.get(0) * lineHeight, true);
+                scrollContainer.smoothScrollTo(0, checkedPositions.get(0) * lineHeight, true);
             }
         }
     }
@@ -602,14 +602,14 @@ public class EditorPanel extends FrameLayout implements KeyboardLayout.SoftKeybo
 
         public Scroller flingScroller;
         public Scroller smoothScroller;
-        public MotionKits gestureDetector2;
+        public MotionKits gestureDetector;
 
         public ScrollContainer(@NonNull Context context, @Nullable AttributeSet attrs) {
             super(context, attrs);
 
             flingScroller = new Scroller(context);
             smoothScroller = new Scroller(context, new LinearInterpolator());
-            gestureDetector2 = new MotionKits(context, new GestureListener() {
+            gestureDetector = new MotionKits(context, new GestureListener() {
                 @Override
                 public boolean onScroll(MotionEvent e1, MotionEvent e2, float dx, float dy) {
                     return ScrollContainer.this.onScroll(e1, e2, dx, dy);
@@ -637,7 +637,7 @@ public class EditorPanel extends FrameLayout implements KeyboardLayout.SoftKeybo
 
             if (scrollListener != null) {
                 // Counts as user-driven while a fling runs or a gesture is active.
-                scrollListener.onScrolled(!(flingScroller.isFinished() && gestureDetector2.getCurrentEvent() == null), y, maxScroll());
+                scrollListener.onScrolled(!(flingScroller.isFinished() && gestureDetector.getCurrentEvent() == null), y, maxScroll());
             }
         }
 
@@ -660,9 +660,9 @@ public class EditorPanel extends FrameLayout implements KeyboardLayout.SoftKeybo
         @Override
         @SuppressLint("ClickableViewAccessibility")
         public boolean onTouchEvent(MotionEvent event) {
-            boolean u = gestureDetector2.handleMotionEvent(event);
-            if (!u) {
-                u = super.onTouchEvent(event);
+            boolean handled = gestureDetector.handleMotionEvent(event);
+            if (!handled) {
+                handled = super.onTouchEvent(event);
             } else {
                 userScrolling = true;
                 if (scrollListener != null) {
@@ -681,21 +681,21 @@ public class EditorPanel extends FrameLayout implements KeyboardLayout.SoftKeybo
                     }
                 }
             }
-            return u;
+            return handled;
         }
 
         @Override
         public boolean onInterceptTouchEvent(MotionEvent ev) {
-            boolean u = gestureDetector2.handleMotionEvent(ev);
-            if (!u) {
-                u = super.onInterceptTouchEvent(ev);
+            boolean handled = gestureDetector.handleMotionEvent(ev);
+            if (!handled) {
+                handled = super.onInterceptTouchEvent(ev);
             }
 
             if (scrollListener != null) {
                 // Reported for every intercepted event, even when nothing moved.
                 scrollListener.onScrolled(true, getScrollY(), maxScroll());
             }
-            return u;
+            return handled;
         }
 
         @Override
@@ -721,7 +721,7 @@ public class EditorPanel extends FrameLayout implements KeyboardLayout.SoftKeybo
                     invalidate();
                 }
 
-                if (gestureDetector2.getCurrentEvent() == null && userScrolling) {
+                if (gestureDetector.getCurrentEvent() == null && userScrolling) {
                     if (scrollListener != null) {
                         userScrolling = false;
                         scrollListener.onScrollEnd(true);

@@ -104,11 +104,11 @@ public class PagerLineEdit extends LocalPagerBase {
             // The guide shows once: the flag is set right after attaching it. Playback then starts
             // only when the callback reports a null code and message.
             if (!ApplicationBase.getPrefFlag(GuideEdit.class.getSimpleName())) {
-                editor.editorPanel.setGuildVisibility(View.VISIBLE);
+                editor.editorPanel.setGuideVisibility(View.VISIBLE);
                 GuideLayer.bind(this, GuideEdit.class)
                         .setInterceptor((code, message) -> {
                             if (code == null && message == null) {
-                                editor.editorPanel.setGuildVisibility(View.GONE);
+                                editor.editorPanel.setGuideVisibility(View.GONE);
                                 player.startPlayback();
                             }
                             return false;
