@@ -47,8 +47,8 @@ public class TextEditableLine implements Serializable, Cloneable {
         return new EditableChar(-1);
     }
 
-    public static EditableChar newChar(int cent, char[] data) {
-        return new EditableChar(cent, data);
+    public static EditableChar newChar(int time, char[] data) {
+        return new EditableChar(time, data);
     }
 
     public static TextEditableLine newLine(@NonNull EditableChar... chars) {
@@ -299,9 +299,9 @@ public class TextEditableLine implements Serializable, Cloneable {
 
             // Checked before the insert, so a line that was empty takes the colour of the text it
             // receives.
-            boolean o_color = this.isEmpty();
+            boolean wasEmpty = this.isEmpty();
             this.chars.addAll(this.size(), nearPart);
-            if (o_color) {
+            if (wasEmpty) {
                 this.textColor = o.getTextColor();
             }
             return true;
@@ -331,22 +331,22 @@ public class TextEditableLine implements Serializable, Cloneable {
             return false;
         }
 
-        final TextEditableLine tcli = (TextEditableLine) o;
+        final TextEditableLine other = (TextEditableLine) o;
 
-        if (tcli.piece != this.piece && !(null != tcli.piece && tcli.piece.equals(this.piece))) {
+        if (other.piece != this.piece && !(null != other.piece && other.piece.equals(this.piece))) {
             return false;
         }
 
-        if (tcli.checked != this.checked || tcli.textColor != this.textColor) {
+        if (other.checked != this.checked || other.textColor != this.textColor) {
             return false;
         }
 
-        if (this.size() != tcli.size()) {
+        if (this.size() != other.size()) {
             return false;
         }
 
         for (int i = 0, c = this.size(); i < c; i++) {
-            if (!this.chars.get(i).sameAs(tcli.chars.get(i))) {
+            if (!this.chars.get(i).sameAs(other.chars.get(i))) {
                 return false;
             }
         }
@@ -445,8 +445,8 @@ public class TextEditableLine implements Serializable, Cloneable {
             }
 
             if (o instanceof EditableChar) {
-                final EditableChar tc = (EditableChar) o;
-                if (tc.time == this.time && Arrays.equals(tc.chars, this.chars)) {
+                final EditableChar other = (EditableChar) o;
+                if (other.time == this.time && Arrays.equals(other.chars, this.chars)) {
                     return true;
                 }
             }
