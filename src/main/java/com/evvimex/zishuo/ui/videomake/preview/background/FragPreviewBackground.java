@@ -60,12 +60,10 @@ public class FragPreviewBackground extends LocalFragmentBase implements ValueCal
          * ValueCallback that onComplete answers.
          */
         public FragPreviewBgList createBgListFragment(String type) {
-            IPreviewCallBack callBack = FragPreviewBackground.this.mCallBack;
-            FragPreviewBackground background = FragPreviewBackground.this;
             FragPreviewBgList list = new FragPreviewBgList();
             list.putArgument("id", type);
-            list.putArgument("entity", callBack);
-            list.putArgument("position", background);
+            list.putArgument("entity", mCallBack);
+            list.putArgument("position", FragPreviewBackground.this);
             return list;
         }
     }

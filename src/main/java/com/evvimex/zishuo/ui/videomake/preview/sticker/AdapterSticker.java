@@ -82,9 +82,7 @@ public class AdapterSticker extends HostedBindingAdapter {
 
     @Override
     public void onItemUpdate(RvHolderBase baseHolder, Object item, int position) {
-        VH holder = (VH) baseHolder;
-        MSticker data = (MSticker) item;
-        bindItem(holder, data, position);
+        bindItem((VH) baseHolder, (MSticker) item, position);
     }
 
     public void bindItem(VH holder, MSticker item, int position) {
@@ -127,10 +125,7 @@ public class AdapterSticker extends HostedBindingAdapter {
 
     @Override
     public void onItemClick(RvHolderBase baseHolder, Object item, int position) {
-        VH holder = (VH) baseHolder;
-        MSticker data = (MSticker) item;
-
-        handleClick(holder, data, position);
+        handleClick((VH) baseHolder, (MSticker) item, position);
     }
 
     public void handleClick(VH holder, MSticker data, int position) {

@@ -84,10 +84,8 @@ public class PagerLineEdit extends LocalPagerBase {
 
         FragmentTransaction transaction = getTheFragmentManager().beginTransaction();
 
-        TextPackage source = this.workingPackage;
-
         editor = new FragEditor();
-        editor.putArgument("entity", source);
+        editor.putArgument("entity", workingPackage);
         transaction.add(R.id.fl_container, editor);
 
         // The voice path goes to the player as "id" and the background track as "entity", matching

@@ -54,13 +54,11 @@ public class TextEditableLine implements Serializable, Cloneable {
     public static TextEditableLine newLine(@NonNull EditableChar... chars) {
         // Arrays.asList is fixed-size. Copying it lets the constructor append the RL marker
         // without an UnsupportedOperationException.
-        TextEditableLine line = new TextEditableLine(new ArrayList<>(Arrays.asList(chars)));
-        return line;
+        return new TextEditableLine(new ArrayList<>(Arrays.asList(chars)));
     }
 
     public static TextEditableLine newLine(@NonNull List<EditableChar> chars) {
-        TextEditableLine line = new TextEditableLine(chars);
-        return line;
+        return new TextEditableLine(chars);
     }
 
     /**
