@@ -155,8 +155,8 @@ public class PagerStickerEdit extends LocalPagerBase implements StickerPreviewCa
     }
 
     @Override
-    public void onPagerFocusChanged(boolean intercept, boolean isTopActivity) {
-        super.onPagerFocusChanged(intercept, isTopActivity);
+    public void onPagerFocusChanged(boolean focused, boolean fromParent) {
+        super.onPagerFocusChanged(focused, fromParent);
         // The handler is rebound only after onSetupView has created both the player and the
         // renderer.
         if (mediaPlayer != null && previewController != null) {

@@ -72,10 +72,10 @@ public class PagerPickerCover extends LocalPagerBase {
 
         long duration = Vision.getAudioInfo(textPackage.audioInfo.getEncodeAudioSource()).duration;
         //vClipImageView 裁剪图片视图 封面
-        vClipImageView.setListener((stamp, duration2) -> {
-            // Maps the clip view position onto the audio length: stamp 30 of 100 on a duration of
+        vClipImageView.setListener((left, width) -> {
+            // Maps the clip view position onto the audio length: left 30 of 100 on a duration of
             // 15000 gives 4500. Seeks are ignored while the surface is gone or the page is hidden.
-            long seek = (long) (stamp * duration / duration2);
+            long seek = (long) (left * duration / width);
             if (surfaceReady && visible) {
                 coverTime = seek;
                 exporter.seekTo(coverTime);

@@ -118,24 +118,24 @@ public class FragPlayer extends LocalPagerStaticBase {
         ((PagerLineEdit) getPager())
                 .editor.editorPanel.setScrollListener(new EditorPanel.ScrollListener() {
             @Override
-            public void onScrolled(boolean lowRate, int scrollX, int maxScrollX) {
+            public void onScrolled(boolean user, int scrollOffset, int maxScrollOffset) {
                 // 播放预览的seekbar进行滚动
-                if (lowRate && isVisibleToUser()
+                if (user && isVisibleToUser()
                         && seekBar != null) {
                     audioEngine.pause();
-                    seekBar.setProgress(Math.round(scrollX * 1.0f
-                            / maxScrollX * seekBar.getMax()));
+                    seekBar.setProgress(Math.round(scrollOffset * 1.0f
+                            / maxScrollOffset * seekBar.getMax()));
                     long total = audioEngine.getDuration();
-                    long current = Math.round(scrollX * 1.0f / maxScrollX * total);
+                    long current = Math.round(scrollOffset * 1.0f / maxScrollOffset * total);
                     tvTimeline.setText(formatTime(current)
                             + "/" + formatTime(total));
                 }
             }
 
             @Override
-            public void onScrollEnd(boolean finish2Un) {
+            public void onScrollEnd(boolean user) {
                 // 停止滚动后，按进度条位置跳转
-                if (finish2Un) {
+                if (user) {
                     long position = Math.round(seekBar.getProgress() * 1.0f
                             / seekBar.getMax() * audioEngine.getDuration());
                     audioEngine.seekTo(position);
@@ -145,19 +145,19 @@ public class FragPlayer extends LocalPagerStaticBase {
     }
 
     @Override
-    public void onPagerFocusChanged(boolean focusIn2Out,
-                                    boolean startFinish) {
-        super.onPagerFocusChanged(focusIn2Out, startFinish);
-        if (focusIn2Out) {
+    public void onPagerFocusChanged(boolean focused,
+                                    boolean fromParent) {
+        super.onPagerFocusChanged(focused, fromParent);
+        if (focused) {
             audioEngine.start();
         }
     }
 
     @Override
-    public void onVisibilityChanged(boolean changedTo, boolean invokeFromParent) {
-        super.onVisibilityChanged(changedTo, invokeFromParent);
+    public void onVisibilityChanged(boolean visible, boolean firstVisible) {
+        super.onVisibilityChanged(visible, firstVisible);
         // Hiding always pauses; becoming visible again does not restart playback.
-        if (!changedTo) {
+        if (!visible) {
             audioEngine.pause();
         }
     }
