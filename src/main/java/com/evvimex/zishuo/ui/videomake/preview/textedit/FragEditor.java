@@ -234,9 +234,9 @@ public class FragEditor extends LocalPagerStaticBase implements
         });
 
         // 拦截触屏事件
-        final TouchInterceptor tip = new TouchInterceptor();
+        final TouchInterceptor interceptor = new TouchInterceptor();
         // The interceptor only receives touches inside the editing area that dispatchEvent admits.
-        gestureHandler = new GestureDetector2(getTheActivity(), tip);
+        gestureHandler = new GestureDetector2(getTheActivity(), interceptor);
 
         TextBgInfo bgInfo = textPackage.bgInfo;
         // Type 1 is a solid color. Types 2 and 3 load their image path when it is non-empty and
@@ -328,7 +328,7 @@ public class FragEditor extends LocalPagerStaticBase implements
     }
 
     @Override
-    public boolean checkReady(@Nullable ActionRunner our) {
+    public boolean checkReady(@Nullable ActionRunner runner) {
         return editorPanel != null;
     }
 
@@ -359,7 +359,7 @@ public class FragEditor extends LocalPagerStaticBase implements
     }
 
     @Override
-    public void onFontStyleChanged(String fontIdNo, String fontName, String storagePath, int stroke) {
+    public void onFontStyleChanged(String fontIdNo, String fontName, String storagePath, int color) {
 
         // Picker callbacks can arrive while editorPanel is null. checkReady is false then, and the
         // call does nothing.
@@ -374,13 +374,13 @@ public class FragEditor extends LocalPagerStaticBase implements
 
             postEvent("edit_ApplyFont", "编辑字体", null);
 
-        } else if (stroke != 0) {
+        } else if (color != 0) {
             // The color goes to the checked lines first. Without checked lines it sets the stroke
             // color, but only while the stroke tab is checked.
             if (editorPanel.hasCheckedLine()) {
-                editorPanel.setCheckTextColor(stroke);
+                editorPanel.setCheckTextColor(color);
             } else if (ctvStroke.isChecked()) {
-                editorPanel.setStroke(textPackage.typefaceInfo.strokeWidth, stroke, false);
+                editorPanel.setStroke(textPackage.typefaceInfo.strokeWidth, color, false);
             }
         }
     }

@@ -35,10 +35,10 @@ import unnamed.ViewUtils;
 public class FragStylePicker extends LocalFragmentBase {
 
     /**
-     * Color picks made in this panel pass null for font name, path and word mode.
+     * Color picks made in this panel pass null for the font id, name and path.
      */
     public interface ColorPickListener {
-        void onFontStyleChanged(String fontName, String fontPath, String wordMode, @ColorInt int colorInt);
+        void onFontStyleChanged(String fontIdNo, String fontName, String storagePath, @ColorInt int color);
     }
 
     public LinearLayout llPickers;
