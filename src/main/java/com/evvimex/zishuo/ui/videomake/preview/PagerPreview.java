@@ -560,7 +560,7 @@ public class PagerPreview extends LocalPagerBase implements IPreviewCallBack {
                     KeyValueStoreApi reviewStore = new StoreEditorBase("review_log");
                     // Photos with an id count as remote stickers. Local ones are hashed and looked
                     // up in the review log for a sample URL.
-                    Set<String> re = new HashSet<>(pic.size());
+                    Set<String> sampleUrls = new HashSet<>(pic.size());
                     Set<String> remoteFiles = new HashSet<>(pic.size());
                     for (PhotoInfo bean : pic) {
                         if (!TextUtils.isEmpty(bean.id)) {
@@ -570,15 +570,15 @@ public class PagerPreview extends LocalPagerBase implements IPreviewCallBack {
                         String originHash = ChunkedSha1Hasher.computeChunkedSha1ForPath(bean.uri);
                         ReviewFile reviewFile = reviewStore.getSerializable(originHash, ReviewFile.class);
                         if (reviewFile != null) {
-                            re.add(reviewFile.sampleFileUrl);
+                            sampleUrls.add(reviewFile.sampleFileUrl);
                         }
                     }
 
                     mTextPackage.assets.sticker = remoteFiles.isEmpty() ? null : remoteFiles.toArray(new String[0]);
                     // The image set is replaced only when at least one review entry was found;
                     // otherwise the previous set stays.
-                    if (!re.isEmpty()) {
-                        mTextPackage.assets.images = new HashSet<>(re);
+                    if (!sampleUrls.isEmpty()) {
+                        mTextPackage.assets.images = new HashSet<>(sampleUrls);
                     }
 
                     reviewStore.commit();
@@ -774,7 +774,7 @@ public class PagerPreview extends LocalPagerBase implements IPreviewCallBack {
             }
 
             int lineCount = mTextPackage.typefaceInfo.textColors.length;
-            int ii = 0;
+            int colorIndex = 0;
             for (TextEditableLine lineInfo : mTextPackage.getLines()) {
                 if (lineInfo.isEmpty()) {
                     continue;
@@ -782,7 +782,7 @@ public class PagerPreview extends LocalPagerBase implements IPreviewCallBack {
 
                 // With no colors configured every line is white; otherwise colors cycle as in
                 // onStyleChanged.
-                lineInfo.setTextColor(lineCount == 0 ? Color.WHITE : mTextPackage.typefaceInfo.textColors[(ii++) % lineCount]);
+                lineInfo.setTextColor(lineCount == 0 ? Color.WHITE : mTextPackage.typefaceInfo.textColors[(colorIndex++) % lineCount]);
             }
 
             if (!mTextPackage.styleInfo.isRotateVideo) {

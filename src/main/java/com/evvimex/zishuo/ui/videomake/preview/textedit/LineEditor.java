@@ -439,9 +439,9 @@ public class LineEditor extends View {
                     // change. As many units as the old text held are removed, and the new ones go
                     // in at that index.
                     List<char[]> prevChars = TextKits.breakChar(s.subSequence(0, start - 1).toString().toCharArray());
-                    List<char[]> addChars = TextKits.breakChar(beforeInput.subSequence(start, start + before).toString().toCharArray());
+                    List<char[]> removedChars = TextKits.breakChar(beforeInput.subSequence(start, start + before).toString().toCharArray());
                     final int select = prevChars.size();
-                    CommonKits.removeList(mLine.chars, select, select + addChars.size() - 1);
+                    CommonKits.removeList(mLine.chars, select, select + removedChars.size() - 1);
                     final int maxLen = mMaxLength + 1;
                     final int lineLen = mLine.chars.size();
                     final int size = Math.min(breaks.size(), maxLen - lineLen);

@@ -126,8 +126,8 @@ public class RenderVideoHelper implements IMakerClient, VideoRenderer, TextVideo
         // Size matches the encoder resolution. With maxImages 1, the listener closes both the
         // image and the reader after the first frame, so every call needs a new reader.
         ImageReader reader = ImageReader.newInstance(544, 960, PixelFormat.RGBA_8888, 1);
-        reader.setOnImageAvailableListener(reader1 -> {
-            Image image = reader1.acquireNextImage();
+        reader.setOnImageAvailableListener(imageReader -> {
+            Image image = imageReader.acquireNextImage();
             Bitmap bitmap = Bitmap.createBitmap(544, 960, Bitmap.Config.ARGB_8888);
             // The row stride is passed because a row in the buffer may be wider than width * 4
             // bytes.
@@ -135,7 +135,7 @@ public class RenderVideoHelper implements IMakerClient, VideoRenderer, TextVideo
                     image.getWidth(), image.getHeight(), image.getPlanes()[0].getRowStride());
             mServer.suspend();
             image.close();
-            reader1.close();
+            imageReader.close();
             callBack.onComplete(bitmap);
         }, mUiHandler);
 
@@ -356,11 +356,11 @@ public class RenderVideoHelper implements IMakerClient, VideoRenderer, TextVideo
             for (int j = startIndex; j <= endIndex; j++) {
                 TextEditableLine temp = list.get(j);
                 item.chunk[j - startIndex] = temp.getText();
-                List<TextEditableLine.EditableChar> l = temp.getChars();
-                TextBlock.InnerBlock[] text = new TextBlock.InnerBlock[l.size()];
-                for (int k = 0, c = l.size(); k < c; k++) {
+                List<TextEditableLine.EditableChar> chars = temp.getChars();
+                TextBlock.InnerBlock[] text = new TextBlock.InnerBlock[chars.size()];
+                for (int k = 0, c = chars.size(); k < c; k++) {
                     // Flag is 1 for a non-symbol character and 0 for a symbol.
-                    text[k] = new TextBlock.InnerBlock(l.get(k).getChars(), !l.get(k).isSymbol() ? 1 : 0);
+                    text[k] = new TextBlock.InnerBlock(chars.get(k).getChars(), !chars.get(k).isSymbol() ? 1 : 0);
                 }
 
                 wrapInnerChunk.add(text);
@@ -806,11 +806,11 @@ public class RenderVideoHelper implements IMakerClient, VideoRenderer, TextVideo
         mServer.invoke(() -> {
             // Each channel is multiplied by opacity. For 0xFF804020 at 0.5 this gives alpha 127,
             // red 64, green 32 and blue 16.
-            int c = Color.argb((int) (Color.alpha(bgColor) * opacity),
+            int color = Color.argb((int) (Color.alpha(bgColor) * opacity),
                     (int) (Color.red(bgColor) * opacity),
                     (int) (Color.green(bgColor) * opacity),
                     (int) (Color.blue(bgColor) * opacity));
-            mEngine.setBackgroundWithColor(c);
+            mEngine.setBackgroundWithColor(color);
             if (!mServer.isPlaying()) {
                 mEngine.refreshImage();
             }
