@@ -129,7 +129,7 @@ public class FragRecorder extends LocalFragmentBase implements SourceListener, R
     public long recordedBytes;
     public long minBytes, maxBytes;
     public boolean auditionHinted;
-    public PcmPlayer wavWriter;
+    public PcmPlayer pcmPlayer;
     public AppFileProvider fileCache;
     public String pcmComposePath;
 
@@ -229,9 +229,9 @@ public class FragRecorder extends LocalFragmentBase implements SourceListener, R
 
             @Override
             public boolean dispatchEvent(@NonNull MotionEvent event) {
-                Rect recordRect = ViewUtils.getScreenBounds(titleBar);
+                Rect titleRect = ViewUtils.getScreenBounds(titleBar);
                 Rect promptRect = ViewUtils.getScreenBounds(llPrompt);
-                Rect recordRcor = ViewUtils.getScreenBounds(ivRecord);
+                Rect recordRect = ViewUtils.getScreenBounds(ivRecord);
                 Rect importRect = ViewUtils.getScreenBounds(ivImportVideo);
                 Rect durationRect = ViewUtils.getScreenBounds(llDuration);
                 int eventX = (int) event.getRawX();
@@ -239,7 +239,7 @@ public class FragRecorder extends LocalFragmentBase implements SourceListener, R
 
                 // while idle, touching a guided control marks its guide as seen
                 if ((state == STATE_IDLE) && (event.getActionMasked() == MotionEvent.ACTION_DOWN)) {
-                    if (recordRcor.contains(eventX, eventY)) {
+                    if (recordRect.contains(eventX, eventY)) {
                         guideHelper.removeGuide(RecordGuide.GUIDE_KEY_RECORD);
                         // Marks the guide to be shown again the next time the page becomes
                         // visible.
@@ -250,7 +250,7 @@ public class FragRecorder extends LocalFragmentBase implements SourceListener, R
                     } else if (promptRect.contains(eventX, eventY)) {
                         guideHelper.removeGuide(RecordGuide.GUIDE_KEY_PROMPT);
                         resumeOnVisible = true;
-                    } else if (!recordRect.contains(eventX, eventY) && !durationRect.contains(eventX, eventY)) {
+                    } else if (!titleRect.contains(eventX, eventY) && !durationRect.contains(eventX, eventY)) {
                         if (guideHelper.switchGuideView()) {
                             return true;
                         }
@@ -982,23 +982,23 @@ public class FragRecorder extends LocalFragmentBase implements SourceListener, R
         // A new player is built when none exists or when outSide is set; otherwise the call only
         // pauses the current one. The old player's listener is cleared before release so it stops
         // posting progress.
-        if ((null == wavWriter) || outSide) {
-            if (null != wavWriter) {
-                wavWriter.setProgressCallBack(null);
-                wavWriter.stop();
+        if ((null == pcmPlayer) || outSide) {
+            if (null != pcmPlayer) {
+                pcmPlayer.setProgressCallBack(null);
+                pcmPlayer.stop();
             }
             try {
-                wavWriter = new PcmPlayer(pcmComposePath);
-                wavWriter.setChannels(audioRecorder.getChannels());
-                wavWriter.setSampleRate(audioRecorder.getSampleRate());
-                wavWriter.setSampleDepth(audioRecorder.getSampleBits());
-                wavWriter.setProgressCallBack(progress -> postUI(() -> recordController.onAudioPlay(progress)));
+                pcmPlayer = new PcmPlayer(pcmComposePath);
+                pcmPlayer.setChannels(audioRecorder.getChannels());
+                pcmPlayer.setSampleRate(audioRecorder.getSampleRate());
+                pcmPlayer.setSampleDepth(audioRecorder.getSampleBits());
+                pcmPlayer.setProgressCallBack(progress -> postUI(() -> recordController.onAudioPlay(progress)));
 
                 // An offset within 100 of the end restarts playback from 0 instead of playing an
                 // almost empty tail.
-                long startPos = (offset >= (wavWriter.getDuration() - 100)) ? 0 : offset;
-                wavWriter.seek(startPos);
-                wavWriter.start();
+                long startPos = (offset >= (pcmPlayer.getDuration() - 100)) ? 0 : offset;
+                pcmPlayer.seek(startPos);
+                pcmPlayer.start();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
@@ -1011,7 +1011,7 @@ public class FragRecorder extends LocalFragmentBase implements SourceListener, R
                 postEvent("record_finish_independentAudition", "统计用户点击试听", null);
             }
         } else {
-            wavWriter.pause();
+            pcmPlayer.pause();
             llDelete.setVisibility(View.VISIBLE);
             llNext.setVisibility(View.VISIBLE);
         }
@@ -1094,10 +1094,10 @@ public class FragRecorder extends LocalFragmentBase implements SourceListener, R
         if (null != audioRecorder) {
             audioRecorder.stop();
         }
-        if (null != wavWriter) {
-            wavWriter.setProgressCallBack(null);
-            wavWriter.stop();
-            wavWriter = null;
+        if (null != pcmPlayer) {
+            pcmPlayer.setProgressCallBack(null);
+            pcmPlayer.stop();
+            pcmPlayer = null;
         }
     }
 
