@@ -30,7 +30,7 @@ public class AdapterPreviewBgColor extends HostedBindingAdapter {
     /**
      * Holds a position, not a color value; -1 when none.
      */
-    public int selectedColor = -1;
+    public int checkedPosition = -1;
     public IntervalGate clickGate;
     /**
      * Cleared by selectItem so restored selections are not reported. Each accepted click sets it
@@ -72,7 +72,7 @@ public class AdapterPreviewBgColor extends HostedBindingAdapter {
     public void selectItem(int position){
         notifyEnabled = false;
         check(position);
-        selectedColor = position;
+        checkedPosition = position;
     }
 
     // 清除选中态
@@ -83,7 +83,7 @@ public class AdapterPreviewBgColor extends HostedBindingAdapter {
             if (holder != null) holder.ivCheckedStyle.setVisibility(View.GONE);
         }
         clearCheck();
-        selectedColor = -1;
+        checkedPosition = -1;
     }
 
     @Override
@@ -110,15 +110,15 @@ public class AdapterPreviewBgColor extends HostedBindingAdapter {
         }
 
         if (resultCallback != null){
-            resultCallback.onComplete(selectedColor == position);
+            resultCallback.onComplete(checkedPosition == position);
         }
 
-        if (selectedColor == position) {
+        if (checkedPosition == position) {
             return;
         }
 
         notifyEnabled = true;
-        selectedColor = position;
+        checkedPosition = position;
         check(position);
     }
 

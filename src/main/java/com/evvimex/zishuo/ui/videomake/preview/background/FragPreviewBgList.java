@@ -56,7 +56,7 @@ public class FragPreviewBgList extends LocalFragmentBase {
                     int item = (int) colorAdapter.getItem(i);
                     if (selected == item) {
                         colorAdapter.selectItem(i);
-                        colorAdapter.selectedColor = i;
+                        colorAdapter.checkedPosition = i;
                         rvBg.scrollToPosition(i);
                     }
                 }
@@ -114,7 +114,7 @@ public class FragPreviewBgList extends LocalFragmentBase {
             int item = (int) colorAdapter.getItem(i);
             if (colorId == item) {
                 colorAdapter.selectItem(i);
-                colorAdapter.selectedColor = i;
+                colorAdapter.checkedPosition = i;
                 rvBg.scrollToPosition(i);
                 return colorId;
             } else if (i == colorAdapter.getItemCount() - 1) {
@@ -122,7 +122,7 @@ public class FragPreviewBgList extends LocalFragmentBase {
                         则选择默认的
                          */
                 colorAdapter.selectItem(0);
-                colorAdapter.selectedColor = 0;
+                colorAdapter.checkedPosition = 0;
             }
         }
 
