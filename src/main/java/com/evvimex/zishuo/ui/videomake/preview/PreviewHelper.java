@@ -45,9 +45,9 @@ public class PreviewHelper {
      */
     public static ArrayList<Boolean> getVipElementFlags() {
          ArrayList<Boolean> arrayList = new ArrayList<>(sUseVipElement.length);
-         for(boolean b: sUseVipElement)
+         for(boolean flag: sUseVipElement)
          {
-             arrayList.add(b);
+             arrayList.add(flag);
          }
         return arrayList;
     }
@@ -56,13 +56,13 @@ public class PreviewHelper {
      * Restoring keeps only background and style. Voice and sticker are cleared and slots 2 and 5
      * are kept. A null array is ignored, and a short array counts as false.
      */
-    public static void restoreVipElementFlags(boolean b[]) {
-        if (null==b) {
+    public static void restoreVipElementFlags(boolean flags[]) {
+        if (null==flags) {
             return;
         }
-        sUseVipElement[0] = b.length>=1?b[0]:false;
+        sUseVipElement[0] = flags.length>=1?flags[0]:false;
         sUseVipElement[1] = false;
-        sUseVipElement[3] = b.length>=4?b[3]:false;
+        sUseVipElement[3] = flags.length>=4?flags[3]:false;
         sUseVipElement[4] = false;
     }
 

@@ -391,12 +391,12 @@ public class ActSelectPhoto extends LocalActivityBase implements
                 final String type = 1 == file.getType() ?
                         "img" : 2 == file.getType() ? "vod" : "res";
                 DialogReview.showReview(host, new MediaFileInfo(resId, type),
-                        mType, (granted, reviewId) -> {
+                        mType, (granted, message) -> {
                             // Only a granted review runs the pending forward. Otherwise the
-                            // reviewId string is shown as a toast.
+                            // message string is shown as a toast.
                             if (granted) {
                                 select();
-                            } else host.showToast(reviewId);
+                            } else host.showToast(message);
                         });
             };
 

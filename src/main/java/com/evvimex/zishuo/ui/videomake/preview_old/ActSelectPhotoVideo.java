@@ -205,10 +205,10 @@ public class ActSelectPhotoVideo extends LocalActivityBase implements
                 String reviewType = mediaType != null && !mediaType.isEmpty() ? mediaType : "texture";
                 String resId = file.getUri();
                 DialogReview.showReview(ActSelectPhotoVideo.this, new MediaFileInfo(resId, type),
-                        reviewType, (granted, reviewId) -> {
+                        reviewType, (granted, message) -> {
                             if (granted) {
                                 adapter.handleSelection(file);
-                            } else showToast(reviewId);
+                            } else showToast(message);
                         });
             }
         };

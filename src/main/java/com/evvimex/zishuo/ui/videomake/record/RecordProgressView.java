@@ -88,18 +88,18 @@ public class RecordProgressView extends View {
         int index = 0;
         // every segment but the last ends with a divider of dividerWidth drawn in trackColor
         for (float point : points) {
-            float xMid = previous * measuredWidth;
+            float startX = previous * measuredWidth;
             float endX = point * measuredWidth;
             float toX;
             if (index < points.size() - 1) {
                 // Math.max stops the progress rect from inverting when a segment is narrower than
                 // the divider.
-                toX = Math.max(xMid, endX - dividerWidth);
+                toX = Math.max(startX, endX - dividerWidth);
             } else {
                 toX = endX;
             }
             paint.setColor(progressColor);
-            canvas.drawRect(xMid, 0, toX, getMeasuredHeight(), paint);
+            canvas.drawRect(startX, 0, toX, getMeasuredHeight(), paint);
             if (endX > toX) {
                 paint.setColor(trackColor);
                 canvas.drawRect(toX, 0, endX, getMeasuredHeight(), paint);

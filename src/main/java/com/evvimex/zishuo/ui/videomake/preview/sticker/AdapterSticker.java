@@ -109,14 +109,14 @@ public class AdapterSticker extends HostedBindingAdapter {
         // The sticker counts as unlocked when the user is VIP or isUnlock is 1. This branch
         // overrides the download icon visibility set above.
         if (item.getNeedVip() == MBackground.STATUS_NEED_VIP) {
-            boolean update = NativeUser.getInstance().isVip() || item.isUnlock == 1;
+            boolean unlocked = NativeUser.getInstance().isVip() || item.isUnlock == 1;
 
             // isRestrict == 1 picks another lock image. The same flag sends clicks through
             // checkUnlock.
             holder.ivLock.setImageResource(1 == item.isRestrict ? 2131558484 : 2131558505);
-            holder.ivLock.setVisibility(update ? View.GONE : View.VISIBLE);
-            holder.ivBg.setVisibility(update ? View.GONE : View.VISIBLE);
-            holder.ivDownload.setVisibility(update && !state.isComplete() ? View.VISIBLE : View.GONE);
+            holder.ivLock.setVisibility(unlocked ? View.GONE : View.VISIBLE);
+            holder.ivBg.setVisibility(unlocked ? View.GONE : View.VISIBLE);
+            holder.ivDownload.setVisibility(unlocked && !state.isComplete() ? View.VISIBLE : View.GONE);
         } else {
             holder.ivLock.setVisibility(View.GONE);
             holder.ivBg.setVisibility(View.GONE);

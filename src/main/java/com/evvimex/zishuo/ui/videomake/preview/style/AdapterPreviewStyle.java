@@ -276,13 +276,13 @@ public class AdapterPreviewStyle extends HostedBindingAdapter<MStyle, AdapterPre
                         if (info.isComplete()) {
                             FontInstaller.install(info.getFullAbsolutePath(),
                                     FontManager.getFontCachePath() + "/" + System.currentTimeMillis(),
-                                    (success, typeface, temp) -> {
+                                    (success, typeface, msg) -> {
                                         if (success) {
                                             FontManager.typefaceCache.put(style.font, typeface);
-                                            FontManager.saveFontPath(style.font, temp);
+                                            FontManager.saveFontPath(style.font, msg);
                                         } else {
                                             style.font = "";
-                                            host.showToast(temp);
+                                            host.showToast(msg);
                                         }
                                     });
                         } else {

@@ -120,14 +120,14 @@ public class TextPackage implements Serializable {
 
                 // The piece before the next pieced line's piece in result ends the span, so result
                 // must be non-null here.
-                Sentence.Piece evilPiece = null;
+                Sentence.Piece spanEndPiece = null;
                 if (null != nextLine.piece) {
-                    evilPiece = CommonUtils.getPreviousElement(result.getPieces(),
+                    spanEndPiece = CommonUtils.getPreviousElement(result.getPieces(),
                             nextLine.piece);
                 }
 
-                if (null != evilPiece && evilPiece != nextLine.piece) {
-                    duration = evilPiece.getEnd();
+                if (null != spanEndPiece && spanEndPiece != nextLine.piece) {
+                    duration = spanEndPiece.getEnd();
                 } else if (lookup >= total - 1) {
                     // 向后的最后一段歌词
                     duration = result.getPieces().get(result.getPieces().size() - 1).getEnd();

@@ -105,11 +105,11 @@ public class StickerClipModule {
         return mSelectedSticker;
     }
 
-    public PhotoInfo onTouchEvent(float temp) {
+    public PhotoInfo onTouchEvent(float x) {
         final List<PhotoInfo> children = mStickerList;
         // Searches from the end, so the sticker drawn last (on top) wins an overlap.
         for (int i = children.size() - 1; i >= 0; i--) {
-            if (isContain(children.get(i), temp)) {
+            if (isContain(children.get(i), x)) {
                 return children.get(i);
             }
         }
@@ -127,11 +127,11 @@ public class StickerClipModule {
         return (x >= start && x <= start + mHandWidth) || (x >= end && x <= end + mHandWidth);
     }
 
-    public boolean isContain(PhotoInfo sticker, float temp) {
+    public boolean isContain(PhotoInfo sticker, float x) {
         // The touch x is converted to milliseconds without subtracting the handle width. Instead
         // the range is widened by one handle on each side plus 50 px after the end. With 20 ms/px
         // and a 20 px handle, that is 400 ms and 1000 ms.
-        float start = mDuration / mContentWidth * temp;
+        float start = mDuration / mContentWidth * x;
         float touchsize = mHandWidth * (mDuration/mContentWidth);
         float realBegin = sticker.getStart() - touchsize;
         float realEnd = sticker.getStart() + sticker.getLength() + touchsize+mDuration / mContentWidth*50;
