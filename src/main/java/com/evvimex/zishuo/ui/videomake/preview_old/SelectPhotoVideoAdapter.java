@@ -85,7 +85,7 @@ public class SelectPhotoVideoAdapter extends HostedBindingAdapter<MediaFile, Sel
     }
 
     @Override
-    public VH onCreateHolder(View view, int i) {
+    public VH onCreateHolder(View view, int viewType) {
         return createViewHolder(view);
     }
 
@@ -95,7 +95,7 @@ public class SelectPhotoVideoAdapter extends HostedBindingAdapter<MediaFile, Sel
 
 
     @Override
-    public void onItemUpdate(VH vh, MediaFile mediaFile, int i) {
+    public void onItemUpdate(VH vh, MediaFile mediaFile, int position) {
         vh.updateViews();
     }
 

@@ -60,7 +60,7 @@ public class StickerChoseAdapter extends HostedBindingAdapter<MSticker, StickerC
     }
 
     @Override
-    public VH onCreateHolder(View view, int i) {
+    public VH onCreateHolder(View view, int viewType) {
         return createViewHolder(view);
     }
 
@@ -69,7 +69,7 @@ public class StickerChoseAdapter extends HostedBindingAdapter<MSticker, StickerC
     }
 
     @Override
-    public void onItemUpdate(VH vh, MSticker sticker, int i) {
+    public void onItemUpdate(VH vh, MSticker sticker, int position) {
         imageLoader.loadRoundedCorners(vh.ivBackground, vh.getItem().getIconUrl(), cornerRadius, R.drawable.dp_video_background);
 
         // Download state is keyed by the texture directory and the image URL. Once complete, the

@@ -241,9 +241,9 @@ public class Vertex implements Cloneable, Serializable {
     /**
      * The factors multiply the current scales rather than replacing them.
      */
-    public void scale(float transX, float transY) {
-        scaleX *= transX;
-        scaleY *= transY;
+    public void scale(float factorX, float factorY) {
+        scaleX *= factorX;
+        scaleY *= factorY;
     }
 
 }

@@ -161,16 +161,16 @@ public class FragPreviewBgList extends LocalFragmentBase {
 
         String id = (String) getArgument("id");
 
-        IPreviewCallBack previewEntity = (IPreviewCallBack) getArgument("entity");
+        IPreviewCallBack previewCallBack = (IPreviewCallBack) getArgument("entity");
 
-        ValueCallback mCallback = (ValueCallback) getArgument("position");
+        ValueCallback resultCallback = (ValueCallback) getArgument("position");
 
         // Only this id switches to color mode. Any other id, including null, loads backgrounds.
         colorMode = FragPreviewBackground.CATEGORY_ID_COLOR.equals(id);
 
         adapter = colorMode ?
-                new AdapterPreviewBgColor(this, previewEntity, mCallback)
-                : new AdapterPreviewBg(this, previewEntity, mCallback);
+                new AdapterPreviewBgColor(this, previewCallBack, resultCallback)
+                : new AdapterPreviewBg(this, previewCallBack, resultCallback);
 
         rvBg.setAdapter(adapter);
 

@@ -12,9 +12,9 @@ public class HorizontalStyleClickAction extends NamedAction {
 
   public final View view;
 
-  public HorizontalStyleClickAction(final HorizontalStyleClick p, final String n, final View v) {
-    super(n);this.click = p;
-    this.view = v;
+  public HorizontalStyleClickAction(final HorizontalStyleClick click, final String name, final View view) {
+    super(name);this.click = click;
+    this.view = view;
   }
 
   @Override

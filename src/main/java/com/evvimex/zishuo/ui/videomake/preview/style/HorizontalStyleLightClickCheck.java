@@ -12,9 +12,9 @@ public class HorizontalStyleLightClickCheck extends ActionTarget {
 
   public final ActionRunner runner;
 
-  public HorizontalStyleLightClickCheck(final HorizontalStyleClick p, final String n, final ActionRunner runner) {
-    super(n);
-    this.click = p;
+  public HorizontalStyleLightClickCheck(final HorizontalStyleClick click, final String name, final ActionRunner runner) {
+    super(name);
+    this.click = click;
     this.runner = runner;
   }
 

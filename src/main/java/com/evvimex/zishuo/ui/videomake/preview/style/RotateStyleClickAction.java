@@ -12,9 +12,9 @@ public class RotateStyleClickAction extends NamedAction {
 
   public final View view;
 
-  public RotateStyleClickAction(final RotateStyleClick p, final String n, final View v) {
-    super(n);this.click = p;
-    this.view = v;
+  public RotateStyleClickAction(final RotateStyleClick click, final String name, final View view) {
+    super(name);this.click = click;
+    this.view = view;
   }
 
   @Override

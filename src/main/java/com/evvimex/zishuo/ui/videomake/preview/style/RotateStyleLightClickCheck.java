@@ -11,9 +11,9 @@ public class RotateStyleLightClickCheck extends ActionTarget {
 
   public final ActionRunner runner;
 
-  public RotateStyleLightClickCheck(final RotateStyleClick p, final String n, final ActionRunner runner) {
-    super(n);
-    this.click = p;
+  public RotateStyleLightClickCheck(final RotateStyleClick click, final String name, final ActionRunner runner) {
+    super(name);
+    this.click = click;
     this.runner = runner;
   }
 

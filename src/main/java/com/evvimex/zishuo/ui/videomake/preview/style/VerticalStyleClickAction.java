@@ -12,9 +12,9 @@ public class VerticalStyleClickAction extends NamedAction {
 
   public final View view;
 
-  public VerticalStyleClickAction(final VerticalStyleClick p, final String n, final View v) {
-    super(n);this.click = p;
-    this.view = v;
+  public VerticalStyleClickAction(final VerticalStyleClick click, final String name, final View view) {
+    super(name);this.click = click;
+    this.view = view;
   }
 
   @Override

@@ -11,9 +11,9 @@ public class VerticalStyleLightClickCheck extends ActionTarget {
 
   public final ActionRunner runner;
 
-  public VerticalStyleLightClickCheck(final VerticalStyleClick p, final String n, final ActionRunner runner) {
-    super(n);
-    this.click = p;
+  public VerticalStyleLightClickCheck(final VerticalStyleClick click, final String name, final ActionRunner runner) {
+    super(name);
+    this.click = click;
     this.runner = runner;
   }
 

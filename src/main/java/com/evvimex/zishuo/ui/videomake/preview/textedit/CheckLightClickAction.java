@@ -8,8 +8,8 @@ public class CheckLightClickAction extends ActionTarget {
   public final ToggleClickListener outer;
   public final ActionRunner runner;
 
-  public CheckLightClickAction(ToggleClickListener outer, String mMethodName, ActionRunner runner) {
-    super(mMethodName);
+  public CheckLightClickAction(ToggleClickListener outer, String name, ActionRunner runner) {
+    super(name);
     this.outer = outer;
     this.runner = runner;
   }

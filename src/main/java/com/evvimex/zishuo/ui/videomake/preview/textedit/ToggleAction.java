@@ -6,8 +6,8 @@ public class ToggleAction extends NamedAction {
 
   public final ToggleClickListener outer;
 
-  public ToggleAction(ToggleClickListener outer, String mMethodName) {
-    super(mMethodName);
+  public ToggleAction(ToggleClickListener outer, String name) {
+    super(name);
     this.outer = outer;
   }
 

@@ -36,12 +36,12 @@ public class StickerClipModule {
 
     private PhotoInfo mSelectedSticker;
 
-    public StickerClipModule(long mDuration) {
+    public StickerClipModule(long duration) {
         mBlockPaint = new Paint();
         mBlockPaint.setColor(0xAFFF3A46);
         mBlockPaint.setAntiAlias(true);
         mBlockPaint.setAlpha(127);
-        this.mDuration = mDuration;
+        this.mDuration = duration;
     }
 
     /**
