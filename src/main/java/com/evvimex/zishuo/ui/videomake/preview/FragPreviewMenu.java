@@ -162,7 +162,7 @@ public class FragPreviewMenu extends LocalFragmentBase {
         seekBarProgress.setOnSeekBarChangeListener(new SeekBarChangeAdapter() {
             boolean tracking = false;
             // The player and the resume action are read once, when the listener is created.
-            AudioPlayer audioPlayer = pagerPreview.getZsPlayerHelper();
+            AudioPlayer audioPlayer = pagerPreview.getAudioPlayer();
             Runnable resumeAction = pagerPreview.getResumePlayAction();
             int lastSecond;
             @Override
@@ -454,11 +454,11 @@ public class FragPreviewMenu extends LocalFragmentBase {
 
     public void switchPlay(){
         // Toggles playback and logs which way it went.
-        if(pagerPreview.getZsPlayerHelper().isPlaying()){
-            pagerPreview.getZsPlayerHelper().pause();
+        if(pagerPreview.getAudioPlayer().isPlaying()){
+            pagerPreview.getAudioPlayer().pause();
             postEvent("preview_timeAxis_suspend", "在预览界面暂停", null);
         }else{
-            pagerPreview.getZsPlayerHelper().start();
+            pagerPreview.getAudioPlayer().start();
             postEvent("preview_timeAxis_play", "在预览界面播放", null);
         }
     }

@@ -93,7 +93,7 @@ public class PagerPreview extends LocalPagerBase implements IPreviewCallBack {
 
     public TextPackage mTextPackage;
 
-    public AudioPlayer mZsPlayerHelper;
+    public AudioPlayer mAudioPlayer;
     public FragPreviewMenu mMenuFrag;
 
     public boolean mNeedPrepare = true;
@@ -142,12 +142,12 @@ public class PagerPreview extends LocalPagerBase implements IPreviewCallBack {
 
     @Override
     public long getAudioCurrDuration() {
-        return mZsPlayerHelper == null ? 1 : mZsPlayerHelper.getPosition();
+        return mAudioPlayer == null ? 1 : mAudioPlayer.getPosition();
     }
 
     @Override
     public long getAudioDuration() {
-        return mZsPlayerHelper == null ? 1 : mZsPlayerHelper.getDuration();
+        return mAudioPlayer == null ? 1 : mAudioPlayer.getDuration();
     }
 
     @Override
@@ -180,7 +180,7 @@ public class PagerPreview extends LocalPagerBase implements IPreviewCallBack {
     @Override
     public void onTextModeChanged(boolean show) {
         if (show) {
-            mZsPlayerHelper.pause();
+            mAudioPlayer.pause();
         }
 
         mRenderHelper.setChunkActive(show);
@@ -316,7 +316,7 @@ public class PagerPreview extends LocalPagerBase implements IPreviewCallBack {
         // Every voice writes to the same dspAudio.wav, so playback is stopped before the worker
         // rewrites it.
         showForceLoading("");
-        mZsPlayerHelper.stop();
+        mAudioPlayer.stop();
         TaskPoolFactory.getGlobal().submit(() -> {
             String srcSoundPath = mTextPackage.audioInfo.getDspAudioSource();
             String dspPath = WorkspaceManager.get(AppFileProvider.class).getFile("make", "dspAudio.wav").getAbsolutePath();
@@ -345,7 +345,7 @@ public class PagerPreview extends LocalPagerBase implements IPreviewCallBack {
             // the UI thread only afterwards.
             postUI(() -> {
                 hideLoading();
-                mZsPlayerHelper.loadAudio(mTextPackage);
+                mAudioPlayer.loadAudio(mTextPackage);
             });
         });
     }
@@ -353,7 +353,7 @@ public class PagerPreview extends LocalPagerBase implements IPreviewCallBack {
     @Override
     public void onOriginVolumeChanged(float volume) {
         mTextPackage.audioInfo.mainVolume = volume;
-        mZsPlayerHelper.setMainVolume(volume);
+        mAudioPlayer.setMainVolume(volume);
     }
 
     @Override
@@ -364,16 +364,16 @@ public class PagerPreview extends LocalPagerBase implements IPreviewCallBack {
 
         mTextPackage.audioInfo.bgmPath = audioInfo.uri;
         mTextPackage.audioInfo.bgmName = audioInfo.name;
-        mZsPlayerHelper.setMainVolume(mTextPackage.audioInfo.mainVolume);
-        mZsPlayerHelper.setBgmVolume(mTextPackage.audioInfo.bgmVolume);
-        mZsPlayerHelper.stop();
-        mZsPlayerHelper.loadAudio(mTextPackage);
+        mAudioPlayer.setMainVolume(mTextPackage.audioInfo.mainVolume);
+        mAudioPlayer.setBgmVolume(mTextPackage.audioInfo.bgmVolume);
+        mAudioPlayer.stop();
+        mAudioPlayer.loadAudio(mTextPackage);
     }
 
     @Override
     public void onBgmVolumeChanged(float volume) {
         mTextPackage.audioInfo.bgmVolume = volume;
-        mZsPlayerHelper.setBgmVolume(volume);
+        mAudioPlayer.setBgmVolume(volume);
     }
 
     @Override
@@ -382,8 +382,8 @@ public class PagerPreview extends LocalPagerBase implements IPreviewCallBack {
         mTextPackage.audioInfo.bgmName = "";
         mTextPackage.audioInfo.bgmVolume = 0;
         mTextPackage.assets.musics = null;
-        mZsPlayerHelper.stop();
-        mZsPlayerHelper.loadAudio(mTextPackage);
+        mAudioPlayer.stop();
+        mAudioPlayer.loadAudio(mTextPackage);
     }
 
     @Override
@@ -485,13 +485,13 @@ public class PagerPreview extends LocalPagerBase implements IPreviewCallBack {
         // completes.
         lock(5000);
         mPrepareRendering = true;
-        mZsPlayerHelper.reset();
+        mAudioPlayer.reset();
         if (mTextPackage.styleInfo.isRotateVideo) {
             mRenderHelper.setAudioDucking(mTextPackage.useRotateMoreAnim);
         } else {
             mRenderHelper.enableOpenAnimation(mTextPackage.useStraightMoreAnim);
         }
-        mZsPlayerHelper.prepare(true, mTextPackage, () -> {
+        mAudioPlayer.prepare(true, mTextPackage, () -> {
             lock(500);
             if (mTextPackage.bgInfo.bgType == TextBgInfo.TYPE_BG_LOCAL_VIDEO && FileUtils.areValidPaths(new String[]{mTextPackage.bgInfo.videoBgPath})) {
                 mMenuFrag.ivBgDirection.setVisibility(View.VISIBLE);
@@ -510,7 +510,7 @@ public class PagerPreview extends LocalPagerBase implements IPreviewCallBack {
                 mRenderHelper.setBackgroundVideo(mTextPackage.bgInfo.videoBgPath, mTextPackage.bgInfo.videoBgScaleMode, mVideoBgOffsetRange);
             }
 
-            mZsPlayerHelper.startWhenReady();
+            mAudioPlayer.startWhenReady();
             // mFirstRender becomes false only after preparation finishes, so calls in between are
             // still treated as the first render.
             mFirstRender = false;
@@ -657,7 +657,7 @@ public class PagerPreview extends LocalPagerBase implements IPreviewCallBack {
     @Override
     public void onPerformDestroy() {
         super.onPerformDestroy();
-        mZsPlayerHelper.release();
+        mAudioPlayer.release();
         unlock();
     }
 
@@ -699,10 +699,10 @@ public class PagerPreview extends LocalPagerBase implements IPreviewCallBack {
                 save2Next();
             }
         });
-        mZsPlayerHelper = new AudioPlayer(getTheActivity(), mRenderHelper, getHandler(), new ExoListener() {
+        mAudioPlayer = new AudioPlayer(getTheActivity(), mRenderHelper, getHandler(), new ExoListener() {
             @Override
             public void onPrepared() {
-                long totalSize = mZsPlayerHelper.getDuration();
+                long totalSize = mAudioPlayer.getDuration();
                 mMenuFrag.seekBarProgress.setMax((int) totalSize);
                 mMenuFrag.tvTotalDuration.setText("/" + TimeFormat.formatDurationAuto(totalSize, 0));
             }
@@ -822,9 +822,9 @@ public class PagerPreview extends LocalPagerBase implements IPreviewCallBack {
                     mRenderHelper.start();
                     boolean mediaPlaying = getArgument(KEY_MEDIA_PLAY, false);
                     long mediaPosition = getArgument(KEY_MEDIA_POSITION, 0L);
-                    mZsPlayerHelper.seekTo(mediaPosition);
+                    mAudioPlayer.seekTo(mediaPosition);
                     if (mediaPlaying) {
-                        mZsPlayerHelper.start();
+                        mAudioPlayer.start();
                     }
                     // Saved play state is reset after use so a later show does not reuse it.
                     putArgument(KEY_MEDIA_PLAY, false);
@@ -835,9 +835,9 @@ public class PagerPreview extends LocalPagerBase implements IPreviewCallBack {
         } else {
             // On hide, the play state and position are saved as arguments for the next show.
             mNeedResume = true;
-            putArgument(KEY_MEDIA_PLAY, mZsPlayerHelper.isPlaying());
-            putArgument(KEY_MEDIA_POSITION, mZsPlayerHelper.getPosition());
-            mZsPlayerHelper.pause();
+            putArgument(KEY_MEDIA_PLAY, mAudioPlayer.isPlaying());
+            putArgument(KEY_MEDIA_POSITION, mAudioPlayer.getPosition());
+            mAudioPlayer.pause();
             mRenderHelper.suspendPlayback();
         }
     }
@@ -846,10 +846,10 @@ public class PagerPreview extends LocalPagerBase implements IPreviewCallBack {
         return mResumePlayAction;
     }
 
-    public final Runnable mResumePlayAction = () -> mZsPlayerHelper.start();
+    public final Runnable mResumePlayAction = () -> mAudioPlayer.start();
 
-    public AudioPlayer getZsPlayerHelper() {
-        return mZsPlayerHelper;
+    public AudioPlayer getAudioPlayer() {
+        return mAudioPlayer;
     }
 
     public SurfaceContainer getScPlayer() {

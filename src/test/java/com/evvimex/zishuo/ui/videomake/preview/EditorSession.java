@@ -109,7 +109,7 @@ public final class EditorSession implements AutoCloseable {
         TextureView texture = (TextureView) preview.getScPlayer().getChildAt(0);
         texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 720, 1280);
         controller.resume().visible();
-        StandInServer.await(() -> preview.getZsPlayerHelper().isPlaying() ? true : null);
+        StandInServer.await(() -> preview.getAudioPlayer().isPlaying() ? true : null);
         return preview;
     }
 

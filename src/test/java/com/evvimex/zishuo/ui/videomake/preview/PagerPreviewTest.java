@@ -51,7 +51,7 @@ public class PagerPreviewTest {
     @Test
     public void playPauseAndSeek() throws Exception {
         PagerPreview preview = session.open();
-        AudioPlayer player = preview.getZsPlayerHelper();
+        AudioPlayer player = preview.getAudioPlayer();
         // The first render prepares the video and starts it.
         assertTrue(player.isPlaying());
         FragPreviewMenu menu = preview.mMenuFrag;
