@@ -151,27 +151,27 @@ public class RenderVideoHelper implements IMakerClient, VideoRenderer, TextVideo
      * 渲染所有的帧到一个视频上去
      */
     public void encodeVideo(CoverDescription coverDescription, WaterMarkerInfo waterMarkerInfo,
-                            TextPackage szVideo, EncodeVideoCallBack callBack) {
+                            TextPackage textPackage, EncodeVideoCallBack callBack) {
         mCover = coverDescription;
         mEncodeCallBack = callBack;
         mWaterMarkerInfo = waterMarkerInfo;
 
-        AudioInfo audio = Vision.getAudioInfo(szVideo.audioInfo.m4aPath);
-        String mixAudio = szVideo.audioInfo.getEncodeAudioSource();
+        AudioInfo audio = Vision.getAudioInfo(textPackage.audioInfo.m4aPath);
+        String mixAudio = textPackage.audioInfo.getEncodeAudioSource();
         String mergePath = new File(mEncodeTempDir, "mix.wav").getAbsolutePath();
         String cropBgmPath = "";
         // 按主音频时长裁剪背景音乐
-        if (!TextUtils.isEmpty(szVideo.audioInfo.bgmPath)) {
+        if (!TextUtils.isEmpty(textPackage.audioInfo.bgmPath)) {
             cropBgmPath = new File(mEncodeTempDir, "crop_bgm.wav").getAbsolutePath();
-            AudioInfo bgmAudio = Vision.getAudioInfo(szVideo.audioInfo.bgmPath);
+            AudioInfo bgmAudio = Vision.getAudioInfo(textPackage.audioInfo.bgmPath);
             // The background track is cut to the main audio's length, taken from the m4a file, so
             // the mix ends with the voice.
-            Voice.crop(szVideo.audioInfo.bgmPath, 0, bgmAudio.duration, audio.duration, cropBgmPath);
+            Voice.crop(textPackage.audioInfo.bgmPath, 0, bgmAudio.duration, audio.duration, cropBgmPath);
         }
 
         // When there is no background music, cropBgmPath stays empty and its volume is forced to
         // 0, so only the main audio is heard.
-        Voice.mix(mixAudio, szVideo.audioInfo.mainVolume, cropBgmPath, TextUtils.isEmpty(cropBgmPath) ? 0 : szVideo.audioInfo.bgmVolume, mergePath);
+        Voice.mix(mixAudio, textPackage.audioInfo.mainVolume, cropBgmPath, TextUtils.isEmpty(cropBgmPath) ? 0 : textPackage.audioInfo.bgmVolume, mergePath);
 
         // 混音结果转码为编码器的音频源
         AudioTranscode transcode = new AudioTranscode(mergePath, audio.bitrate);
@@ -192,10 +192,10 @@ public class RenderVideoHelper implements IMakerClient, VideoRenderer, TextVideo
     /**
      * 渲染前的准备工作
      *
-     * @param szVideo    待渲染的数据
+     * @param textPackage    待渲染的数据
      * @param onCallBack 准备完毕时的回调
      */
-    void prepareRendererData(TextPackage szVideo, final Runnable onCallBack) {
+    void prepareRendererData(TextPackage textPackage, final Runnable onCallBack) {
         // Cleared in onServerPrepared; until then, isPrepareRendering reports true.
         mPrepareRendering = true;
         mPreparedAction = onCallBack;
@@ -207,17 +207,17 @@ public class RenderVideoHelper implements IMakerClient, VideoRenderer, TextVideo
 
         mServer.invoke(() -> {
             // 准备背景
-            prepareBackground(szVideo.bgInfo);
+            prepareBackground(textPackage.bgInfo);
             // 准备字体样式
-            prepareTextStyle(szVideo);
+            prepareTextStyle(textPackage);
             // 是否启用勾边
-            mServer.setRendererOptimize(!openStroke || szVideo.typefaceInfo.strokeWidth > 0);
+            mServer.setRendererOptimize(!openStroke || textPackage.typefaceInfo.strokeWidth > 0);
             // 设置时间数据
-            if (szVideo.styleInfo.isRotateVideo) {
-                prepareRotateTextLine(szVideo);
+            if (textPackage.styleInfo.isRotateVideo) {
+                prepareRotateTextLine(textPackage);
             } else {
-                mServer.changeFontSize(szVideo.typefaceInfo.textSize);
-                prepareStraightTextLine(szVideo);
+                mServer.changeFontSize(textPackage.typefaceInfo.textSize);
+                prepareStraightTextLine(textPackage);
             }
         });
     }
@@ -254,8 +254,8 @@ public class RenderVideoHelper implements IMakerClient, VideoRenderer, TextVideo
     /**
      * 准备字体样式相关的参数
      */
-    public void prepareTextStyle(TextPackage szVideo) {
-        List<TextEditableLine> dataList = szVideo.getLines();
+    public void prepareTextStyle(TextPackage textPackage) {
+        List<TextEditableLine> dataList = textPackage.getLines();
         // Colors are packed in the order of the non-empty lines, while the array is sized for all
         // lines.
         int[] colors = new int[dataList.size()];
@@ -273,22 +273,22 @@ public class RenderVideoHelper implements IMakerClient, VideoRenderer, TextVideo
         TextAttribute attr = mServer.getTextAttribute();
         attr.colorCount = colors.length;
         attr.colorTable = colors;
-        attr.shadow = new ShadowInfo(szVideo.typefaceInfo.getShadowOpacity());
-        attr.stroke = new StrokeInfo(szVideo.typefaceInfo.strokeColor, szVideo.typefaceInfo.strokeWidth);
-        attr.typeface = ZsTypefaceMgr.getTypefaceByName(szVideo.typefaceInfo.typeface);
+        attr.shadow = new ShadowInfo(textPackage.typefaceInfo.getShadowOpacity());
+        attr.stroke = new StrokeInfo(textPackage.typefaceInfo.strokeColor, textPackage.typefaceInfo.strokeWidth);
+        attr.typeface = ZsTypefaceMgr.getTypefaceByName(textPackage.typefaceInfo.typeface);
         mServer.updateTextAttribute();
     }
 
     /**
      * 准备时间数据
      */
-    private void prepareRotateTextLine(TextPackage szVideo) {
+    private void prepareRotateTextLine(TextPackage textPackage) {
         mServer.setLayoutStyle(0);
 
-        AudioInfo audio = Vision.getAudioInfo(szVideo.audioInfo.m4aPath);
-        List<TextEditableLine> list = prepareLineData(szVideo.getLines());
+        AudioInfo audio = Vision.getAudioInfo(textPackage.audioInfo.m4aPath);
+        List<TextEditableLine> list = prepareLineData(textPackage.getLines());
         ArrayList<TextLine> times = new ArrayList<>();
-        final float duraZoom = szVideo.audioInfo.audioDuraZoom;
+        final float duraZoom = textPackage.audioInfo.audioDuraZoom;
 
         // Only the first non-empty line after an empty line is marked rotated. The first line
         // never is, because withEmpty starts false and leading empty lines are removed.
@@ -317,7 +317,7 @@ public class RenderVideoHelper implements IMakerClient, VideoRenderer, TextVideo
             mTotalDuration = audio.duration;
             mServer.prepare(times, audio.duration);
         } catch (Exception e) {
-            String analysis = analysisLog(e.getMessage(), szVideo, times, null);
+            String analysis = analysisLog(e.getMessage(), textPackage, times, null);
             mLastRotateTime = System.currentTimeMillis();
             throw new IllegalArgumentException("prepareRotateTextLine error: " + analysis);
         }
@@ -327,13 +327,13 @@ public class RenderVideoHelper implements IMakerClient, VideoRenderer, TextVideo
     /**
      * 准备时间数据
      */
-    private void prepareStraightTextLine(TextPackage szVideo) {
+    private void prepareStraightTextLine(TextPackage textPackage) {
         mServer.setLayoutStyle(1);
 
-        AudioInfo audio = Vision.getAudioInfo(szVideo.audioInfo.m4aPath);
-        List<TextEditableLine> list = prepareLineData(szVideo.getLines());
+        AudioInfo audio = Vision.getAudioInfo(textPackage.audioInfo.m4aPath);
+        List<TextEditableLine> list = prepareLineData(textPackage.getLines());
         ArrayList<TextBlock> times = new ArrayList<>();
-        final float duraZoom = szVideo.audioInfo.audioDuraZoom;
+        final float duraZoom = textPackage.audioInfo.audioDuraZoom;
 
         for (int i = 0, startIndex = 0, count = list.size(); i < count; i++) {
             TextEditableLine line = list.get(i);
@@ -384,7 +384,7 @@ public class RenderVideoHelper implements IMakerClient, VideoRenderer, TextVideo
             mTotalDuration = audio.duration;
             mServer.prepareBlock(times, audio.duration);
         } catch (Exception e) {
-            String analysis = analysisLog(e.getMessage(), szVideo, null, times);
+            String analysis = analysisLog(e.getMessage(), textPackage, null, times);
             mLastStraightTime = System.currentTimeMillis();
             throw new IllegalArgumentException("prepareStraightTextLine error: " + analysis);
         }
@@ -394,7 +394,7 @@ public class RenderVideoHelper implements IMakerClient, VideoRenderer, TextVideo
         mLastStraightTime = System.currentTimeMillis();
     }
 
-    private String analysisLog(String error, TextPackage szVideo,
+    private String analysisLog(String error, TextPackage textPackage,
                                ArrayList<TextLine> rotates, ArrayList<TextBlock> straights) {
         boolean rotate = rotates != null;
         if (error == null) {
@@ -444,7 +444,7 @@ public class RenderVideoHelper implements IMakerClient, VideoRenderer, TextVideo
                 return "直排视频存在空行, 数据 = " + emptyChunk.toString();
 
             case "curr.inPoint <= prev.inPoint":
-                List<TextEditableLine> lines = prepareLineData(szVideo.getLines());
+                List<TextEditableLine> lines = prepareLineData(textPackage.getLines());
                 StringBuilder timeA = new StringBuilder();
                 timeA.append("渲染时间:[");
 
@@ -694,11 +694,11 @@ public class RenderVideoHelper implements IMakerClient, VideoRenderer, TextVideo
     // SzTextView相关
     // ================================================================
 
-    private boolean isDrawText(TextPackage szVideo, long timeValue) {
+    private boolean isDrawText(TextPackage textPackage, long timeValue) {
         // 构建时间表
         List<KeyValuePair<Integer, Integer>> times = new ArrayList<>();
-        List<TextEditableLine> list = prepareLineData(szVideo.getLines());
-        final float duraZoom = szVideo.audioInfo.audioDuraZoom;
+        List<TextEditableLine> list = prepareLineData(textPackage.getLines());
+        final float duraZoom = textPackage.audioInfo.audioDuraZoom;
 
         for (int i = 0, startIndex = 0, count = list.size(); i < count; i++) {
             TextEditableLine line = list.get(i);
@@ -828,13 +828,13 @@ public class RenderVideoHelper implements IMakerClient, VideoRenderer, TextVideo
         logcat.e("set anchor data : " + anchorX + ", " + anchorY + ", " + offsetX + ", " + offsetY);
     }
 
-    public void updateAnchorDragOffset(TextPackage szVideo) {
-        szVideo.styleInfo.dragAnchorOffsetX = mServer.getOffset().x;
-        szVideo.styleInfo.dragAnchorOffsetY = mServer.getOffset().y;
+    public void updateAnchorDragOffset(TextPackage textPackage) {
+        textPackage.styleInfo.dragAnchorOffsetX = mServer.getOffset().x;
+        textPackage.styleInfo.dragAnchorOffsetY = mServer.getOffset().y;
     }
 
-    public boolean isHaveText(TextPackage szVideo, float x, float y, long timeValue) {
-        return isDrawText(szVideo, timeValue) && mServer.isInChunk(x, y);
+    public boolean isHaveText(TextPackage textPackage, float x, float y, long timeValue) {
+        return isDrawText(textPackage, timeValue) && mServer.isInChunk(x, y);
     }
 
     public void activeText(boolean active) {
