@@ -29,8 +29,7 @@ public class FragPreviewMenu_ViewBinding$BackgroundClickListener extends Debounc
         checks[0] = new FragPreviewMenu_ViewBinding$BackgroundClickListener$BackgroundCheck(this, "checkLightClick", runner);
         // onPreClick runs on every click. onPostClick runs only when proceed returns true.
         menu.onPreClick(runner);
-        final boolean result = runner.proceed(true);
-        if (result)
+        if (runner.proceed(true))
             menu.onPostClick(runner);
     }
 }

@@ -29,8 +29,7 @@ public class FragPreviewMenu_ViewBinding$PlayClickListener extends DebouncingOnC
         checks[0] = new FragPreviewMenu_ViewBinding$PlayClickListener$PlayCheck(this, "checkLightClick", runner);
         // onPreClick runs on every click. onPostClick runs only when proceed returns true.
         menu.onPreClick(runner);
-        final boolean result = runner.proceed(true);
-        if (result)
+        if (runner.proceed(true))
             menu.onPostClick(runner);
     }
 }

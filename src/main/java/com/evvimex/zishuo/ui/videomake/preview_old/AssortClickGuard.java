@@ -19,8 +19,6 @@ public class AssortClickGuard extends ActionTarget {
 
   @Override
   public boolean check() {
-    boolean result;
-    result = listener.video.checkLightClick(runner);
-    return result;
+    return listener.video.checkLightClick(runner);
   }
 }

@@ -19,8 +19,6 @@ public class PhotoBackClickGuard extends ActionTarget {
 
   @Override
   public boolean check() {
-    boolean result;
-    result = listener.photo.checkLightClick(runner);
-    return result;
+    return listener.photo.checkLightClick(runner);
   }
 }
