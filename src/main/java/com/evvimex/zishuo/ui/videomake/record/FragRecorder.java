@@ -423,7 +423,7 @@ public class FragRecorder extends LocalFragmentBase implements SourceListener, R
         style = null;
     }
 
-    public void auditions() {
+    public void deletePart() {
         // Does nothing when no part has been recorded.
         if (partPaths.size() <= 0) {
             return;

@@ -73,10 +73,10 @@ public class FragRecorder_ViewBinding implements Unbinder {
     viewImportVideo = view;
     view.setOnClickListener(new JumpVideoClickListener(this, target));
     target.lavCountdown = (LottieAnimationView) ViewBinder2.findRequiredViewAsType(source, R.id.lav_countdown, "field 'lavCountdown'", "com.airbnb.lottie.LottieAnimationView");
-    view = ViewBinder2.findRequiredView(source, R.id.ll_delete, "field 'llDelete' and method 'auditions'");
+    view = ViewBinder2.findRequiredView(source, R.id.ll_delete, "field 'llDelete' and method 'deletePart'");
     target.llDelete = ViewBinder2.castView(view, R.id.ll_delete, "field 'llDelete'", LinearLayout.class);
     viewDelete = view;
-    view.setOnClickListener(new AuditionsClickListener(this, target));
+    view.setOnClickListener(new DeletePartClickListener(this, target));
     view = ViewBinder2.findRequiredView(source, R.id.ll_next, "field 'llNext' and method 'recogniseAudio'");
     target.llNext = ViewBinder2.castView(view, R.id.ll_next, "field 'llNext'", LinearLayout.class);
     viewNext = view;

@@ -7,13 +7,13 @@ import unnamed.ActionTarget;
  * Check that asks FragRecorder.checkLightClick, passing along the same runner this condition
  * belongs to.
  */
-public class AuditionsLightClickCondition extends ActionTarget {
+public class DeletePartLightClickCondition extends ActionTarget {
 
-  public final AuditionsClickListener owner;
+  public final DeletePartClickListener owner;
 
   public final ActionRunner runner;
 
-  public AuditionsLightClickCondition(AuditionsClickListener owner, String aspect, ActionRunner runner) {
+  public DeletePartLightClickCondition(DeletePartClickListener owner, String aspect, ActionRunner runner) {
     super(aspect);
     this.owner = owner;
     this.runner = runner;

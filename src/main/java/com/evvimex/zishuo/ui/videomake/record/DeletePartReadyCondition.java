@@ -6,13 +6,13 @@ import unnamed.ActionTarget;
 /**
  * Check that asks FragRecorder.checkReady, passing the same runner this condition belongs to.
  */
-public class AuditionsReadyCondition extends ActionTarget {
+public class DeletePartReadyCondition extends ActionTarget {
 
-  public final AuditionsClickListener owner;
+  public final DeletePartClickListener owner;
 
   public final ActionRunner runner;
 
-  public AuditionsReadyCondition(AuditionsClickListener owner, String aspect, ActionRunner runner) {
+  public DeletePartReadyCondition(DeletePartClickListener owner, String aspect, ActionRunner runner) {
     super(aspect);
     this.owner = owner;
     this.runner = runner;
