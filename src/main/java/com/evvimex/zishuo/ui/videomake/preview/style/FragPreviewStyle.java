@@ -310,7 +310,7 @@ public class FragPreviewStyle extends LocalFragmentBase implements ValueCallback
         this.mTextPackage = textPackage;
     }
 
-    public void showRotateStyle(View view){
+    public void showStyleTab(View view){
         // Handles all three tab titles. A click on any other view does nothing.
         switch (view.getId()) {
             case R.id.tv_rotate_style:

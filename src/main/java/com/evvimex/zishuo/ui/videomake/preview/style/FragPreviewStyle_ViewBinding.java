@@ -31,15 +31,15 @@ public class FragPreviewStyle_ViewBinding implements Unbinder {
 
     View view;
     // Each title is stored in the fragment and also kept here, so unbind can detach its listener.
-    view = ViewBinder2.findRequiredView(source, R.id.tv_rotate_style, "field 'tvRotateStyle' and method 'showRotateStyle'");
+    view = ViewBinder2.findRequiredView(source, R.id.tv_rotate_style, "field 'tvRotateStyle' and method 'showStyleTab'");
     target.tvRotateStyle = ViewBinder2.findRequiredViewAsType(view, R.id.tv_rotate_style, "field 'tvRotateStyle'", TextView.class);
     view2131231802 = view;
     view.setOnClickListener(new RotateStyleClick(this, target));
-    view = ViewBinder2.findRequiredView(source, R.id.tv_horizontal_style, "field 'tvHorizontalStyle' and method 'showRotateStyle'");
+    view = ViewBinder2.findRequiredView(source, R.id.tv_horizontal_style, "field 'tvHorizontalStyle' and method 'showStyleTab'");
     target.tvHorizontalStyle = ViewBinder2.findRequiredViewAsType(view, R.id.tv_horizontal_style, "field 'tvHorizontalStyle'", TextView.class);
     view2131231750 = view;
     view.setOnClickListener(new HorizontalStyleClick(this, target));
-    view = ViewBinder2.findRequiredView(source, R.id.tv_vertical_style, "field 'tvVerticalStyle' and method 'showRotateStyle'");
+    view = ViewBinder2.findRequiredView(source, R.id.tv_vertical_style, "field 'tvVerticalStyle' and method 'showStyleTab'");
     target.tvVerticalStyle = ViewBinder2.findRequiredViewAsType(view, R.id.tv_vertical_style, "field 'tvVerticalStyle'", TextView.class);
     view2131231842 = view;
     view.setOnClickListener(new VerticalStyleClick(this, target));

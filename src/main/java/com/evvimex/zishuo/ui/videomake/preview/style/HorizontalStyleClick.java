@@ -7,7 +7,7 @@ import unnamed.ActionTarget;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Click on the horizontal title. It runs the shared showRotateStyle through an ActionRunner gated
+ * Click on the horizontal title. It runs the shared showStyleTab through an ActionRunner gated
  * by checkLightClick.
  */
 public class HorizontalStyleClick extends DebouncingOnClickListener {
@@ -23,7 +23,7 @@ public class HorizontalStyleClick extends DebouncingOnClickListener {
     // checks is handed to the runner empty and filled right after, since the check needs the
     // runner itself.
     ActionTarget[] checks = new ActionTarget[1];
-    HorizontalStyleClickAction clickAction = new HorizontalStyleClickAction(this, "showRotateStyle", p);
+    HorizontalStyleClickAction clickAction = new HorizontalStyleClickAction(this, "showStyleTab", p);
     ActionRunner action = new ActionRunner(style, p, "", checks, clickAction, true);
     checks[0] = new HorizontalStyleLightClickCheck(this, "checkLightClick", action);
     style.onPreClick(action);

@@ -5,7 +5,7 @@ import android.view.View;
 import unnamed.NamedAction;
 
 /**
- * Calls showRotateStyle with the clicked view, whose id selects the horizontal tab. Returns null.
+ * Calls showStyleTab with the clicked view, whose id selects the horizontal tab. Returns null.
  */
 public class HorizontalStyleClickAction extends NamedAction {
   public final HorizontalStyleClick click;
@@ -19,7 +19,7 @@ public class HorizontalStyleClickAction extends NamedAction {
 
   @Override
   public Object call() {
-    click.style.showRotateStyle(view);
+    click.style.showStyleTab(view);
     return null;
   }
 }

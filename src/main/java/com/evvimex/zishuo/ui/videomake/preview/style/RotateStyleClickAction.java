@@ -5,7 +5,7 @@ import android.view.View;
 import unnamed.NamedAction;
 
 /**
- * Calls showRotateStyle with the clicked view, so its id picks the tab. Returns null.
+ * Calls showStyleTab with the clicked view, so its id picks the tab. Returns null.
  */
 public class RotateStyleClickAction extends NamedAction {
   public final RotateStyleClick click;
@@ -19,7 +19,7 @@ public class RotateStyleClickAction extends NamedAction {
 
   @Override
   public Object call() {
-    click.style.showRotateStyle(view);
+    click.style.showStyleTab(view);
     return null;
   }
 }

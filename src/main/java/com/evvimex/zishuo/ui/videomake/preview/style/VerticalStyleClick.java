@@ -7,7 +7,7 @@ import unnamed.ActionTarget;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Click on the vertical title. It runs showRotateStyle through an ActionRunner gated by
+ * Click on the vertical title. It runs showStyleTab through an ActionRunner gated by
  * checkLightClick.
  */
 public class VerticalStyleClick extends DebouncingOnClickListener {
@@ -23,7 +23,7 @@ public class VerticalStyleClick extends DebouncingOnClickListener {
     // checks is handed to the runner empty and filled right after, since the check needs the
     // runner itself.
     ActionTarget[] checks = new ActionTarget[1];
-    VerticalStyleClickAction clickAction = new VerticalStyleClickAction(this, "showRotateStyle", p);
+    VerticalStyleClickAction clickAction = new VerticalStyleClickAction(this, "showStyleTab", p);
     ActionRunner action = new ActionRunner(style, p, "", checks, clickAction, true);
     checks[0] = new VerticalStyleLightClickCheck(this, "checkLightClick", action);
     style.onPreClick(action);
