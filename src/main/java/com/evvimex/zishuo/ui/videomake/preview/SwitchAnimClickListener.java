@@ -15,11 +15,11 @@ public class SwitchAnimClickListener extends DebouncingOnClickListener {
   }
 
   @Override
-  public void doClick(View p) {
+  public void doClick(View view) {
     // The array is filled after the runner exists, because the check action needs that runner.
     ActionTarget[] targets = new ActionTarget[1];
     SwitchAnimAction switchAnim = new SwitchAnimAction(this, "switchAnim");
-    ActionRunner action = new ActionRunner(pagerPreview, p, "", targets, switchAnim, true);
+    ActionRunner action = new ActionRunner(pagerPreview, view, "", targets, switchAnim, true);
     targets[0] = new CheckLightClickAction(this, "checkLightClick", action);
     pagerPreview.onPreClick(action);
     // onPostClick runs only when proceed reports true.

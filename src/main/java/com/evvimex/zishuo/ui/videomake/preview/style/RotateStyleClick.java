@@ -19,12 +19,12 @@ public class RotateStyleClick extends DebouncingOnClickListener {
   }
 
   @Override
-  public void doClick(View p) {
+  public void doClick(View view) {
     // checks is handed to the runner empty and filled right after, since the check needs the
     // runner itself.
     ActionTarget[] checks = new ActionTarget[1];
-    RotateStyleClickAction clickAction = new RotateStyleClickAction(this, "showStyleTab", p);
-    ActionRunner action = new ActionRunner(style, p, "", checks, clickAction, true);
+    RotateStyleClickAction clickAction = new RotateStyleClickAction(this, "showStyleTab", view);
+    ActionRunner action = new ActionRunner(style, view, "", checks, clickAction, true);
     checks[0] = new RotateStyleLightClickCheck(this, "checkLightClick", action);
     style.onPreClick(action);
     // onPostClick runs only when proceed returns true.
