@@ -354,9 +354,9 @@ public class RenderVideoHelper implements IMakerClient, VideoRenderer, TextVideo
             ArrayList<TextBlock.InnerBlock[]> wrapInnerChunk = new ArrayList<>(item.chunk.length);
 
             for (int j = startIndex; j <= endIndex; j++) {
-                TextEditableLine temp = list.get(j);
-                item.chunk[j - startIndex] = temp.getText();
-                List<TextEditableLine.EditableChar> chars = temp.getChars();
+                TextEditableLine blockLine = list.get(j);
+                item.chunk[j - startIndex] = blockLine.getText();
+                List<TextEditableLine.EditableChar> chars = blockLine.getChars();
                 TextBlock.InnerBlock[] text = new TextBlock.InnerBlock[chars.size()];
                 for (int k = 0, c = chars.size(); k < c; k++) {
                     // Flag is 1 for a non-symbol character and 0 for a symbol.

@@ -236,8 +236,8 @@ public class FragText2Audio extends LocalFragmentBase implements PlaybackListene
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
                     audioPlayer.seekTo((long) progress);
-                    long process = audioPlayer.getDuration() * progress / seekBar.getMax();
-                    tvCurrDuration.setText(TimeFormat.formatDurationAuto(process, 0));
+                    long position = audioPlayer.getDuration() * progress / seekBar.getMax();
+                    tvCurrDuration.setText(TimeFormat.formatDurationAuto(position, 0));
                 }
             }
 
