@@ -64,7 +64,7 @@ public class PlayerMonitor extends MediaMonitor {
         if (adapter.pendingPosition != holder.getPosition() && e.getErrorCode() == -1) {
             adapter.pendingPosition = holder.getPosition();
             if (holder.getPosition() == adapter.getCurrentPosition()) {
-                adapter.pageCallback.onPageSelected2(holder.getPosition());
+                adapter.pageCallback.onItemFailed(holder.getPosition());
                 adapter.pendingPosition = -1;
             }
         }

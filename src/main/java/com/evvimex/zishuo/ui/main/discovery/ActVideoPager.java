@@ -221,7 +221,7 @@ public class ActVideoPager extends LocalActivityBase implements AdapterVideoPage
 
 
     @Override
-    public void onPageSelected2(int page) {
+    public void onItemFailed(int page) {
 
         // Offline: playback stops and the no-network panel replaces the pager. The item is kept.
         if (!SystemKits.networkAvailable(getAppContext())) {

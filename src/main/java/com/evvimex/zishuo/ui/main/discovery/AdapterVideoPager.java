@@ -50,7 +50,7 @@ public class AdapterVideoPager extends LocalPagerAdapterBase<MVideo, AdapterVide
     public VH currentHolder;
 
     public interface PageCallback {
-        void onPageSelected2(int to);
+        void onItemFailed(int to);
     }
 
     public AdapterVideoPager(@NonNull ViewComponent pageHost, @NonNull VerticalViewPager pager, @NonNull PageCallback callback) {
@@ -117,7 +117,7 @@ public class AdapterVideoPager extends LocalPagerAdapterBase<MVideo, AdapterVide
                 return;
             }
         }
-        pageCallback.onPageSelected2(position);
+        pageCallback.onItemFailed(position);
         pendingPosition = -1;
     }
 
