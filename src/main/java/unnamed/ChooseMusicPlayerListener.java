@@ -17,7 +17,7 @@ public class ChooseMusicPlayerListener extends ExoListener {
 
     @Override
     public void onCompletion() {
-        page.presenter.start();
+        page.player.start();
     }
 
     @Override

@@ -36,7 +36,7 @@ public class ActChooseMusic extends LocalActivityBase implements FragMusicList.H
 
     public MusicFragVpAdapter pagerAdapter;
     public MusicHttpClient categoryRequest;
-    public ExoPlayerWrapper presenter;
+    public ExoPlayerWrapper player;
     public long videoDuration;
 
     @Override
@@ -60,10 +60,10 @@ public class ActChooseMusic extends LocalActivityBase implements FragMusicList.H
     public void setupView(Bundle state) {
         superCalled = true;
         categoryRequest = new MusicHttpClient(this);
-        presenter = new ExoPlayerWrapper(this, getHandler());
-        presenter.setTrackEnable(false, true, false);
-        presenter.setAutoStart(true);
-        presenter.setListener(new ChooseMusicPlayerListener(this));
+        player = new ExoPlayerWrapper(this, getHandler());
+        player.setTrackEnable(false, true, false);
+        player.setAutoStart(true);
+        player.setListener(new ChooseMusicPlayerListener(this));
 
         titleBar.setBack(getResources().getDrawable(2131558453), null);
         titleBar.setCallback(new ChooseMusicHeaderCallback(this));
@@ -124,7 +124,7 @@ public class ActChooseMusic extends LocalActivityBase implements FragMusicList.H
 
     @Override
     public ExoPlayerWrapper getPlayer() {
-        return presenter;
+        return player;
     }
 
     @Override

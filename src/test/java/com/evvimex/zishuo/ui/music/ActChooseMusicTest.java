@@ -111,15 +111,15 @@ public class ActChooseMusicTest {
         }
 
         row(list, 0).itemView.performClick();
-        play(() -> page.presenter.isPlaying() && list.adapter.getItem(0).itemState == 1);
+        play(() -> page.player.isPlaying() && list.adapter.getItem(0).itemState == 1);
         row(list, 0).itemView.performClick();
-        assertFalse(page.presenter.isPlaying());
+        assertFalse(page.player.isPlaying());
         assertEquals(2, list.adapter.getItem(0).itemState);
         row(list, 0).itemView.performClick();
-        assertTrue(page.presenter.isPlaying());
+        assertTrue(page.player.isPlaying());
 
         row(list, 1).itemView.performClick();
-        play(() -> page.presenter.isPlaying() && list.adapter.getItem(1).itemState == 1);
+        play(() -> page.player.isPlaying() && list.adapter.getItem(1).itemState == 1);
         assertEquals(0, list.adapter.getItem(0).itemState);
     }
 
