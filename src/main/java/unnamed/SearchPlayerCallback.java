@@ -16,7 +16,7 @@ public class SearchPlayerCallback extends ExoListener {
 
     @Override
     public void onCompletion() {
-        page.listLoader.start();
+        page.player.start();
     }
 
     @Override

@@ -41,7 +41,7 @@ public class ActSearchMusic extends LocalActivityBase implements IMusicContract.
     public LinearLayout llNoMusic;
 
     public MusicDetailAdapter adapter;
-    public ExoPlayerWrapper listLoader;
+    public ExoPlayerWrapper player;
     public SearchMusicPresenter presenter;
     public long musicId;
 
@@ -66,12 +66,12 @@ public class ActSearchMusic extends LocalActivityBase implements IMusicContract.
     public void setupView(Bundle savedInstanceState) {
         superCalled = true;
         presenter = new SearchMusicPresenter(this);
-        listLoader = new ExoPlayerWrapper(this, getHandler());
-        listLoader.setTrackEnable(false, true, false);
-        listLoader.setAutoStart(true);
-        listLoader.setListener(new SearchPlayerCallback(this));
+        player = new ExoPlayerWrapper(this, getHandler());
+        player.setTrackEnable(false, true, false);
+        player.setAutoStart(true);
+        player.setListener(new SearchPlayerCallback(this));
 
-        adapter = new MusicDetailAdapter(this, musicId, listLoader);
+        adapter = new MusicDetailAdapter(this, musicId, player);
         rvMusic.setAdapter(adapter);
         // the state and empty views are moved out of the layout into the list
         clRoot.removeView(llNoNetwork);
