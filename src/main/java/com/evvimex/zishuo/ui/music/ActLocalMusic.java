@@ -14,7 +14,7 @@ public class ActLocalMusic extends LocalActivityBase implements FragMusicList.Ho
 
     public FragMusicList musicListFragment;
     public long videoDuration;
-    public ExoPlayerWrapper presenter;
+    public ExoPlayerWrapper player;
 
     @Override
     public int getLayoutRes() {
@@ -31,13 +31,13 @@ public class ActLocalMusic extends LocalActivityBase implements FragMusicList.Ho
     @Override
     public void setupView(Bundle state) {
         superCalled = true;
-        presenter = new ExoPlayerWrapper(this, getHandler());
-        presenter.setTrackEnable(false, true, false);
-        presenter.setAutoStart(true);
-        presenter.setListener(new ExoListener() {
+        player = new ExoPlayerWrapper(this, getHandler());
+        player.setTrackEnable(false, true, false);
+        player.setAutoStart(true);
+        player.setListener(new ExoListener() {
             @Override
             public void onCompletion() {
-                presenter.start();
+                player.start();
             }
 
             @Override
@@ -80,7 +80,7 @@ public class ActLocalMusic extends LocalActivityBase implements FragMusicList.Ho
 
     @Override
     public ExoPlayerWrapper getPlayer() {
-        return presenter;
+        return player;
     }
 
     @Override
