@@ -93,19 +93,19 @@ public class ActFeedback extends LocalActivityBase {
      * false from the server call.
      */
     public static void submitFeedback(@NonNull ViewComponent page, String content, String contact, ValueCallback<Boolean> callback){
-        final MFeedBack MFeedBack = new MFeedBack();
-        MFeedBack.content = content;
-        MFeedBack.contact = contact;
-        MFeedBack. channel = AppConfiguration.metaData.get("channel");
-        MFeedBack.storage = "";
-        MFeedBack. isBroken = String.valueOf(SystemKits.hasSuBinary());
-        MFeedBack. network = SystemKits. getNetworkType(page.getAppContext());
-        MFeedBack. manufacturer = android.os.Build.MANUFACTURER;
-        MFeedBack.mode = android.os.Build.MODEL;
+        final MFeedBack feedback = new MFeedBack();
+        feedback.content = content;
+        feedback.contact = contact;
+        feedback.channel = AppConfiguration.metaData.get("channel");
+        feedback.storage = "";
+        feedback.isBroken = String.valueOf(SystemKits.hasSuBinary());
+        feedback.network = SystemKits. getNetworkType(page.getAppContext());
+        feedback.manufacturer = android.os.Build.MANUFACTURER;
+        feedback.mode = android.os.Build.MODEL;
 
         // Runs only from the upload callbacks, so logUrl is already set on a successful upload.
         // After a failed upload it goes out without logUrl.
-        Runnable submit = () -> new ServerApiClient(page.getAppContext(), page.getHandler()).submitFeedback(MFeedBack, new HttpClientBase.VoidCallback() {
+        Runnable submit = () -> new ServerApiClient(page.getAppContext(), page.getHandler()).submitFeedback(feedback, new HttpClientBase.VoidCallback() {
             @Override
             public void onSuccess() {
                 // Both server outcomes hide the loading shown below, so it never stays up once the
@@ -222,7 +222,7 @@ public class ActFeedback extends LocalActivityBase {
                 // Cancels the listener's timeout so it cannot also fire after this result has arrived.
                 super.onSuccess(url, rawUrl);
                 System.currentTimeMillis();
-                MFeedBack.logUrl = url;
+                feedback.logUrl = url;
                 submit.run();
             }
 

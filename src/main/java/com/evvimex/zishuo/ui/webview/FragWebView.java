@@ -152,14 +152,14 @@ public class FragWebView extends LocalFragmentBase implements DragModeListener {
     }
 
     public final void loadPage() {
-        String headImage = (String)this.getArgument("url");
+        String loadUrl = (String)this.getArgument("url");
         StringBuilder sb = new StringBuilder("AppClient/");
         String host = TextUtils.isEmpty(this.pageUrl) ? null : Uri.parse(this.pageUrl).getHost();
         // Only the app's own hosts receive the session token, as header and as query parameter
         if (!TextUtils.isEmpty(host) && (host.equals("app.example") || host.endsWith(".app.example"))) {
             sb.append("/").append(NativeUser.getInstance().getUser().id);
             ((WebViewWrapper)this.webView.getOriginView()).setHeaders(new KeyValuePair<>("X-SESSION-TOKEN", NativeUser.getInstance().getUser().sessionToken));
-            headImage = StringHelper.newBuilderTwo(headImage, headImage.contains("?") ? "&sessionToken=" : "?sessionToken=").append(NativeUser.getInstance().getUser().sessionToken).toString();
+            loadUrl = StringHelper.newBuilderTwo(loadUrl, loadUrl.contains("?") ? "&sessionToken=" : "?sessionToken=").append(NativeUser.getInstance().getUser().sessionToken).toString();
         }
 
         this.webView.getOriginView().setOption(WebViewOption.UserAgentAppend, sb.toString());
@@ -169,31 +169,31 @@ public class FragWebView extends LocalFragmentBase implements DragModeListener {
         } else {
             this.webView.getOriginView().configureSettings();
             this.webView.getOriginView().clearCache(true);
-            this.webView.getOriginView().loadUrl(headImage);
+            this.webView.getOriginView().loadUrl(loadUrl);
             this.showLoading((String)null);
         }
     }
 
     public void showShareDialog() {
         // Share data comes from the page; missing entries fall back to the page title and the default image
-        Runnable f = () -> {
+        Runnable showDialog = () -> {
             String shareTitle = this.title;
             String shareText = this.title;
             String def_share_img = NativeUser.getInstance().getConfig().def_share_img;
             String shareImage = def_share_img;
 
             try {
-                JSONObject e = JSON.parseObject((String) JSON.parse(this.shareJson));
-                if (e.containsKey("title") && !TextUtils.isEmpty(e.getString("title"))) {
-                    shareTitle = e.getString("title");
+                JSONObject shareData = JSON.parseObject((String) JSON.parse(this.shareJson));
+                if (shareData.containsKey("title") && !TextUtils.isEmpty(shareData.getString("title"))) {
+                    shareTitle = shareData.getString("title");
                 }
 
-                if (e.containsKey("desc") && !TextUtils.isEmpty(e.getString("desc"))) {
-                    shareText = e.getString("desc");
+                if (shareData.containsKey("desc") && !TextUtils.isEmpty(shareData.getString("desc"))) {
+                    shareText = shareData.getString("desc");
                 }
 
-                if (e.containsKey("file") && !TextUtils.isEmpty(e.getString("file"))) {
-                    shareImage = e.getString("file");
+                if (shareData.containsKey("file") && !TextUtils.isEmpty(shareData.getString("file"))) {
+                    shareImage = shareData.getString("file");
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -213,10 +213,10 @@ public class FragWebView extends LocalFragmentBase implements DragModeListener {
         if (TextUtils.isEmpty(this.shareJson)) {
             this.webContext.invokeGetShareData(shareJson -> {
                 this.shareJson = shareJson;
-                f.run();
+                showDialog.run();
             });
         } else {
-            f.run();
+            showDialog.run();
         }
     }
 
@@ -331,8 +331,8 @@ public class FragWebView extends LocalFragmentBase implements DragModeListener {
             super.onDownload(url, userAgent, contentDisposition, mimetype, contentLength);
 
             try {
-                Intent parse = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                FragWebView.this.dispatchActivity(parse, 0, null);
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                FragWebView.this.dispatchActivity(intent, 0, null);
             } catch (Exception ignored) {
             }
 
