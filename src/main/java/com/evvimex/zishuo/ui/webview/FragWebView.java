@@ -18,7 +18,6 @@ import com.selnelio.tools.data.KeyValuePair;
 import com.selnelio.ui.custom.draglib.Mode;
 import com.selnelio.ui.custom.webview.DragRefreshWebView;
 import com.selnelio.ui.custom.webview.WebViewOption;
-import com.selnelio.ui.custom.webview.WebViewWrapper;
 import com.evvimex.zishuo.R;
 import com.evvimex.zishuo.base.LocalFragmentBase;
 import com.evvimex.zishuo.model.NativeUser;
@@ -109,7 +108,7 @@ public class FragWebView extends LocalFragmentBase implements DragModeListener {
             this.session.setShareUrl(this.pageUrl);
         }
 
-        this.session.setBackable((Boolean)this.getArgument("backable", true));
+        this.session.setBackable(this.getArgument("backable", true));
         if (!this.session.isBackable()) {
             this.titleBar.hideBack();
         }
@@ -128,9 +127,9 @@ public class FragWebView extends LocalFragmentBase implements DragModeListener {
     @Override
     public void onSetupView(@NonNull View root, @Nullable Bundle savedInstanceState) {
         super.onSetupView(root, savedInstanceState);
-        this.pageUrl = (String)this.getArgument("url");
-        this.title = (String)this.getArgument("title");
-        this.session = (WebSession)this.getArgument("config");
+        this.pageUrl = this.getArgument("url");
+        this.title = this.getArgument("title");
+        this.session = this.getArgument("config");
         this.titleBar.setBack(this.getResources().getDrawable(R.mipmap.icon_back), null);
         this.titleBar.setOptions(this.getResources().getDrawable(R.mipmap.btn_more), null);
         this.titleBar.setMajorColor(-16777216);
@@ -152,13 +151,13 @@ public class FragWebView extends LocalFragmentBase implements DragModeListener {
     }
 
     public final void loadPage() {
-        String loadUrl = (String)this.getArgument("url");
+        String loadUrl = this.getArgument("url");
         StringBuilder sb = new StringBuilder("AppClient/");
         String host = TextUtils.isEmpty(this.pageUrl) ? null : Uri.parse(this.pageUrl).getHost();
         // Only the app's own hosts receive the session token, as header and as query parameter
         if (!TextUtils.isEmpty(host) && (host.equals("app.example") || host.endsWith(".app.example"))) {
             sb.append("/").append(NativeUser.getInstance().getUser().id);
-            ((WebViewWrapper)this.webView.getOriginView()).setHeaders(new KeyValuePair<>("X-SESSION-TOKEN", NativeUser.getInstance().getUser().sessionToken));
+            this.webView.getOriginView().setHeaders(new KeyValuePair<>("X-SESSION-TOKEN", NativeUser.getInstance().getUser().sessionToken));
             loadUrl = StringHelper.newBuilderTwo(loadUrl, loadUrl.contains("?") ? "&sessionToken=" : "?sessionToken=").append(NativeUser.getInstance().getUser().sessionToken).toString();
         }
 
