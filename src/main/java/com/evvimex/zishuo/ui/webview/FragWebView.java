@@ -1,6 +1,7 @@
 package com.evvimex.zishuo.ui.webview;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -132,11 +133,11 @@ public class FragWebView extends LocalFragmentBase implements DragModeListener {
         this.session = this.getArgument("config");
         this.titleBar.setBack(this.getResources().getDrawable(R.mipmap.icon_back), null);
         this.titleBar.setOptions(this.getResources().getDrawable(R.mipmap.btn_more), null);
-        this.titleBar.setMajorColor(-16777216);
+        this.titleBar.setMajorColor(Color.BLACK);
         this.titleBar.showBottomDecor();
         this.titleBar.setTitle(this.title);
         this.titleBar.showOptions();
-        this.titleBar.setBackgroundColor(-1);
+        this.titleBar.setBackgroundColor(Color.WHITE);
     }
 
     @Override
@@ -330,7 +331,7 @@ public class FragWebView extends LocalFragmentBase implements DragModeListener {
             super.onDownload(url, userAgent, contentDisposition, mimetype, contentLength);
 
             try {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 FragWebView.this.dispatchActivity(intent, 0, null);
             } catch (Exception ignored) {
             }
