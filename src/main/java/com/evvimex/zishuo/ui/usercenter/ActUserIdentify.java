@@ -108,11 +108,11 @@ public class ActUserIdentify extends LocalActivityBase {
             public void afterTextChanged(Editable s) {
                 // Comparing against the idle label that complete() restores keeps the button
                 // disabled during a countdown, even when the phone field is edited.
-                boolean skm = s.toString().length() == 11
+                boolean canGetCode = s.toString().length() == 11
                         && "获取验证码".equals(tvGetCode.getText().toString());
 
-                tvGetCode.setClickable(skm);
-                tvGetCode.setTextColor(skm ? 0xFFFF3A46 : 0xFF606169);
+                tvGetCode.setClickable(canGetCode);
+                tvGetCode.setTextColor(canGetCode ? 0xFFFF3A46 : 0xFF606169);
 
                 tvSubmit.setClickable(checkInput(null));
                 tvSubmit.setBackgroundResource(checkInput(null) ? R.drawable.bg_theme_short : R.drawable.bg_gray_short);
@@ -164,7 +164,7 @@ public class ActUserIdentify extends LocalActivityBase {
             }
 
             @Override
-            public boolean onError(ClientError code) {
+            public boolean onError(ClientError error) {
                 tvGetCode.setClickable(true);
                 return false;
             }
@@ -179,16 +179,16 @@ public class ActUserIdentify extends LocalActivityBase {
         String smsCode = cetSmsCode.getEditText().getText().toString();
         presenter.getIdentifyCode(mobile, smsCode, new HttpClientBase.PojoCallback<String>() {
             @Override
-            public void onSuccess(@NonNull String t) {
-                saveIdentified((String) t);
+            public void onSuccess(@NonNull String response) {
+                saveIdentified((String) response);
             }
 
-            public void saveIdentified(@NonNull String t) {
+            public void saveIdentified(@NonNull String response) {
                 Muser user = NativeUser.getInstance().getUser();
                 try {
                     // If the body is not valid JSON, identified keeps its previous value. The user
                     // is still stored, and the screen still finishes.
-                    user.identified = JSON.parseObject(t).getBoolean("identified");
+                    user.identified = JSON.parseObject(response).getBoolean("identified");
                 } catch (JSONException ignored) {
                 }
                 NativeUser.getInstance().store();
@@ -197,7 +197,7 @@ public class ActUserIdentify extends LocalActivityBase {
             }
 
             @Override
-            public boolean onError(ClientError code) {
+            public boolean onError(ClientError error) {
                 ActUserIdentify.this.hideLoading();
                 return false;
             }

@@ -100,18 +100,18 @@ public class ActVipCenter extends LocalActivityBase implements PayController.Pay
         payManager = new PayController(this, this);
         loader = new ServerApiClient((ViewComponent) this);
 
-        String xid = WorkspaceManager.get(AppFileProvider.class).getFile("saved").getAbsolutePath();
-        String vip = ApplicationBase.instance.preferences.getString("vip_video_server", "");
+        String savedDir = WorkspaceManager.get(AppFileProvider.class).getFile("saved").getAbsolutePath();
+        String videoName = ApplicationBase.instance.preferences.getString("vip_video_server", "");
 
         long size = ApplicationBase.instance.preferences.getLong("vip_video_server_size", 0);
 
         // Use the downloaded video only when it is complete and not empty
-        if (FileUtils.areValidPaths(xid + "/" + vip)) {
+        if (FileUtils.areValidPaths(savedDir + "/" + videoName)) {
             // The video is played only when its size on disk equals the size stored with its name.
             // Otherwise videoPath keeps the bundled asset.
-            if (FileUtils.getTotalSize(xid + "/" + vip) == size) {
-                if(FileUtils.getTotalSize(xid + "/" + vip)!=0){
-                    videoPath = xid + "/" + vip;
+            if (FileUtils.getTotalSize(savedDir + "/" + videoName) == size) {
+                if(FileUtils.getTotalSize(savedDir + "/" + videoName)!=0){
+                    videoPath = savedDir + "/" + videoName;
                 }
             }
         }
