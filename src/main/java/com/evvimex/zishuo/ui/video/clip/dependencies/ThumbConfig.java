@@ -7,13 +7,13 @@ import com.selnelio.tools.CommonKits;
 @SuppressWarnings("unused")
 public final class ThumbConfig {
 
-	private static final int MIN_INTERNAL = 100;
-	private static final int DEFAULT_INTERNAL = 3000;
+	private static final int MIN_INTERVAL = 100;
+	private static final int DEFAULT_INTERVAL = 3000;
 
 	private String uri;
 	private MetaData metaData;
 
-	private float interval = DEFAULT_INTERNAL;
+	private float interval = DEFAULT_INTERVAL;
 	private float ratio = 1f;
 	private float rotate;
 
@@ -78,7 +78,7 @@ public final class ThumbConfig {
 	}
 
 	public boolean valid() {
-		return interval > MIN_INTERNAL && width > 10 && height > 10;
+		return interval > MIN_INTERVAL && width > 10 && height > 10;
 	}
 
 	public String getUri() {
