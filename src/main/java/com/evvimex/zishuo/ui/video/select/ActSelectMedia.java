@@ -100,13 +100,13 @@ public class ActSelectMedia extends LocalActivityBase {
                                 // width and height is 0 and nothing would match.
                                 ViewGroup gdtView = (ViewGroup)adList.get(0).getBannerView();
                                 for(int idx = 0; idx < gdtView.getChildCount(); idx ++){
-                                    View c = gdtView.getChildAt(idx);
-                                    if(c instanceof ImageView){
+                                    View child = gdtView.getChildAt(idx);
+                                    if(child instanceof ImageView){
                                         // The bounds are exclusive pixel sizes, so 26 to 49 px on
                                         // both sides. Only the first matching ImageView is hidden.
-                                        if(c.getWidth() > 25 && c.getWidth() < 50
-                                                && c.getHeight() > 25 && c.getHeight() < 50){
-                                            c.setVisibility(View.GONE);
+                                        if(child.getWidth() > 25 && child.getWidth() < 50
+                                                && child.getHeight() > 25 && child.getHeight() < 50){
+                                            child.setVisibility(View.GONE);
                                             break;
                                         }
                                     }
@@ -148,8 +148,8 @@ public class ActSelectMedia extends LocalActivityBase {
         superCalled = true;
         // Handles the outcome of the permission request: granted builds the views, denied closes
         // the screen.
-        boolean hasPermission = AppHelper.checkPermissions(this, flag -> {
-            if(flag)
+        boolean hasPermission = AppHelper.checkPermissions(this, granted -> {
+            if(granted)
                 initViews();
             else
                 performFinish();

@@ -42,7 +42,7 @@ public class FragSelectMusic extends LocalFragmentBase {
         postVisible(() -> {
             showLoading("加载中...");
             isLoading = true;
-            ZsUtils.scanMusic(this, flag -> {
+            ZsUtils.scanMusic(this, musics -> {
                 isLoading = false;
                 // Hides the indicator if this tab is visible, or if the video tab has also
                 // finished loading.
@@ -51,8 +51,8 @@ public class FragSelectMusic extends LocalFragmentBase {
                 }
 
                 // A null result leaves the previous list and empty state unchanged.
-                if(flag != null){
-                    musicList = flag;
+                if(musics != null){
+                    musicList = musics;
                     if(musicList.size() > 0) {
                         musicAdapter.addItemsClear(musicList);
                         rvMusics.setEmptyVisible(false);

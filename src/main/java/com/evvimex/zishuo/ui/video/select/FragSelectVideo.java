@@ -37,7 +37,7 @@ public class FragSelectVideo extends LocalFragmentBase {
         postVisible(() -> {
             showLoading("加载中...");
             isLoading = true;
-            ZsUtils.scanVideos(this, 0, Integer.MAX_VALUE, (ValueCallback<ArrayList<MediaFile>>) flag -> {
+            ZsUtils.scanVideos(this, 0, Integer.MAX_VALUE, (ValueCallback<ArrayList<MediaFile>>) videos -> {
                 isLoading = false;
                 // The indicator is hidden only when this tab is shown or the music tab has
                 // finished, so it stays up while the other tab loads.
@@ -45,10 +45,10 @@ public class FragSelectVideo extends LocalFragmentBase {
                     hideLoading();
                 }
 
-                if(flag != null){
+                if(videos != null){
                     // The loaded list is used directly, with the special entry inserted at its
                     // head.
-                    videoList = flag;
+                    videoList = videos;
                     /* 在列表头部插入一个特殊条目 */
                     videoList.add(0, new MediaFile(true));
                     if(videoList.size() > 0) {

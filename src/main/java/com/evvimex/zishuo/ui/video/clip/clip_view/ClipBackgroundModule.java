@@ -44,8 +44,8 @@ public class ClipBackgroundModule {
         mHandWidth = handWidth;
         // Vertical padding is height / scale; e.g. height 110 and scale 11 give padding 10 and
         // content height 90.
-        float v = mHeight / mScale;
-        mContentHeight = mHeight - 2 * v;
+        float vPadding = mHeight / mScale;
+        mContentHeight = mHeight - 2 * vPadding;
         // length is extra horizontal space taken off besides both hands, matching the seek bar's
         // content length.
         mContentWidth = Math.round(mWidth - mHandWidth * 2 - length);
@@ -55,9 +55,9 @@ public class ClipBackgroundModule {
         int saved = canvas.save();
         // Moves the origin to the content's top-left corner; restoreToCount undoes it.
         canvas.translate(mHandWidth, mHeight / mScale);
-        float v = mHeight / mScale;
+        float vPadding = mHeight / mScale;
         srcRect.set(0, 0, mDefaultBgBitmap.getWidth(), mDefaultBgBitmap.getHeight());
-        dstRect.set(0, v * 2, mContentWidth, mContentHeight - v * 2);
+        dstRect.set(0, vPadding * 2, mContentWidth, mContentHeight - vPadding * 2);
         paint.setColor(0xff222531);
         canvas.drawRect(0, 0, mContentWidth, mContentHeight, paint);
         canvas.restoreToCount(saved);

@@ -5,7 +5,7 @@ package com.evvimex.zishuo.ui.video.clip.clip_view;
  */
 public interface ClipCallbackListener {
 
-    void onBlockSlide(int hand, int origin, float offset, float origin1, float origin2, int duration);
+    void onBlockSlide(int action, int mode, float offset, float length, float percent, int limit);
 
     boolean isInScrollArea(float downX, float downY);
 

@@ -48,9 +48,9 @@ public class PickBlockWrapModule {
     public PickBlockWrapModule(View view, long duration, long minClipDuration, long maxClipDuration) {
         Context context = view.getContext();
         // postInvalidate queues the redraw whichever thread the slide callback runs on.
-        mPickBlock = new PickBlock(context, "", (hand, origin, offset, origin1, origin2, duration1) -> {
+        mPickBlock = new PickBlock(context, "", (action, mode, offset, length, percent, limit) -> {
             if (null != mListener) {
-                mListener.onBlockSlide(hand, origin, offset, origin1, origin2, duration1);
+                mListener.onBlockSlide(action, mode, offset, length, percent, limit);
             }
             view.postInvalidate();
         });

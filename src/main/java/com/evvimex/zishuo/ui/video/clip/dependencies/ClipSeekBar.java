@@ -83,16 +83,16 @@ public final class ClipSeekBar extends SeekBarView implements ThumbCallback {
      */
     public void initSeekBar(long start,
                             long duration,
-                            long min_,
-                            long max_,
+                            long minClipDuration,
+                            long maxClipDuration,
                             ThumbReader thumbReader,
                             ThumbConfig thumbConfig,
                             Vector<Bitmap> thumbs,
                             PickBlock block) {
         this.start = start;
         this.duration = duration;
-        this.minClipDuration = min_;
-        this.maxClipDuration = max_;
+        this.minClipDuration = minClipDuration;
+        this.maxClipDuration = maxClipDuration;
         this.thumbReader = thumbReader;
         this.thumbConfig = thumbConfig;
         this.thumbs = thumbs;

@@ -35,8 +35,8 @@ public final class PickBlock extends SliderBlock<Void> {
      */
     private boolean mIsNeedSlideBlock = true;
 
-    public PickBlock(Context context, String loadingTitle, SliderBlockListener listener) {
-        super(context, loadingTitle, listener);
+    public PickBlock(Context context, String id, SliderBlockListener listener) {
+        super(context, id, listener);
         this.isActive = true;
         lockActions(false, true, false);
     }

@@ -108,10 +108,10 @@ public abstract class SliderBlock<DATA> {
      * @param originDuration 源片时长
      * @param originOffset   源偏移值(片头裁剪值)
      * @param length         截取长度
-     * @param min_length     最短长度
-     * @param max_length     最长长度
+     * @param minLength     最短长度
+     * @param maxLength     最长长度
      */
-    public void init(float origin, float originDuration, float originOffset, float length, float min_length, float max_length) {
+    public void init(float origin, float originDuration, float originOffset, float length, float minLength, float maxLength) {
 
         // A value of -1 means keep the current value. This applies to every argument here and in
         // setStates.
@@ -127,11 +127,11 @@ public abstract class SliderBlock<DATA> {
         if (-1 != length)
             this.length = length;
 
-        if (-1 != min_length)
-            this.minLength = min_length;
+        if (-1 != minLength)
+            this.minLength = minLength;
 
-        if (-1 != max_length)
-            this.maxLength = max_length;
+        if (-1 != maxLength)
+            this.maxLength = maxLength;
     }
 
     /**
@@ -155,7 +155,7 @@ public abstract class SliderBlock<DATA> {
         // Only an active block with always set notifies the listener, with state 16, mode 1 and
         // limit 0.
         if (isActive && always) {
-            filterLimite();
+            trimOffsetAndLength();
             mListener.onBlockSlide(16, 1, this.offset, this.length, this.offset / originDuration, 0);
         }
     }
@@ -175,7 +175,7 @@ public abstract class SliderBlock<DATA> {
     public void refresh(int slideState, int touchEvent) {
         // Always reports state 16, a static refresh. The listener receives the given touchEvent as
         // the mode.
-        filterLimite();
+        trimOffsetAndLength();
         int limit = filterLimit();
         mListener.onBlockSlide(16, touchEvent, offset, length, offset / originDuration, limit);
     }
@@ -183,7 +183,7 @@ public abstract class SliderBlock<DATA> {
     /**
      * Length is trimmed first because the offset bound depends on it.
      */
-    void filterLimite() {
+    void trimOffsetAndLength() {
         length = lengthTrim(length);
         offset = offsetTrim(offset);
     }
@@ -339,7 +339,7 @@ public abstract class SliderBlock<DATA> {
                     percent = (4 == currentMode ? offset + length : offset) / originDuration;
                     onStateChangeEvent();
                     lastX = isOverBoundary ? 0 : event.getX();
-                    filterLimite();
+                    trimOffsetAndLength();
                     return 0 != currentMode;
                 }
 
@@ -347,12 +347,12 @@ public abstract class SliderBlock<DATA> {
                 mSlideState = 4;
                 onStateChangeEvent();
                 lastX = isOverBoundary ? 0 : event.getX();
-                filterLimite();
+                trimOffsetAndLength();
                 return 0 != currentMode;
         }
 
         lastX = isOverBoundary ? 0 : event.getX();
-        filterLimite();
+        trimOffsetAndLength();
         return 0 != currentMode;
     }
 
@@ -454,16 +454,16 @@ public abstract class SliderBlock<DATA> {
         float left = origin + originOffset;
         float right = origin + originOffset + originDuration + handWidth;
 
-        float leftTympanic = left + offset + minLength;
-        float rightTympanic = left + offset + length - minLength;
+        float leftLimit = left + offset + minLength;
+        float rightLimit = left + offset + length - minLength;
 
         switch (currentMode) {
             case 2:
 
                 lastX = point < left ? left :
-                        point > rightTympanic ? rightTympanic :
+                        point > rightLimit ? rightLimit :
                                 lastX;
-                isOverBoundary = point < left || point > rightTympanic;
+                isOverBoundary = point < left || point > rightLimit;
 
                 break;
             case 1:
@@ -474,9 +474,9 @@ public abstract class SliderBlock<DATA> {
                 break;
             case 4:
 
-                lastX = point < leftTympanic ? offset + leftTympanic :
+                lastX = point < leftLimit ? offset + leftLimit :
                         point > right ? right : lastX;
-                isOverBoundary = point < leftTympanic || point > right;
+                isOverBoundary = point < leftLimit || point > right;
 
                 break;
         }

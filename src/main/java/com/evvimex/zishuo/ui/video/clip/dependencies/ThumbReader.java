@@ -277,12 +277,12 @@ public class ThumbReader {
         // Bounds are computed only on a batch's first call, while interval and end are zero.
         // Chained calls reuse them until destroy resets both. interval must not be 0.
         if (this.interval == 0 && this.end == 0) {
-            final int c = ((end - start) / interval) + 1; // 实际闭区间, 帧数 + 1
+            final int frameCount = ((end - start) / interval) + 1; // 实际闭区间, 帧数 + 1
             if (format) {
-                // Pulls end in by TAIL_SKIP and spreads c frames from start to it. Example:
-                // start 0, end 10000 and interval 1000 give c 11, end 9500 and interval 863.
+                // Pulls end in by TAIL_SKIP and spreads frameCount frames from start to it. Example:
+                // start 0, end 10000 and interval 1000 give frameCount 11, end 9500 and interval 863.
                 end = end - TAIL_SKIP;
-                interval = (end - start) / c;
+                interval = (end - start) / frameCount;
             }
             this.end = end;
             this.interval = interval;

@@ -87,12 +87,12 @@ public class MediaClipBarWrapper extends RecyclerView.OnScrollListener {
 
     public MediaClipBarWrapper(
             ViewComponent component,
-            boolean is_scroll,
+            boolean scrollable,
             int min, int max,
             MediaFile mediaFile,
             MediaSlice slice) {
         this.mComponent = component;
-        this.mIsScroll = is_scroll;
+        this.mIsScroll = scrollable;
         this.mTotalDuration = (int) mediaFile.getDuration();
         this.mMinDuration = min;
         this.mMaxDuration = max;
@@ -113,7 +113,7 @@ public class MediaClipBarWrapper extends RecyclerView.OnScrollListener {
         this.vBgLeft = mRootView.findViewById(R.id.v_bg_left);
         this.vBgRight = mRootView.findViewById(R.id.v_bg_right);
 
-        this.mtvMedia.setContentScroll(is_scroll);
+        this.mtvMedia.setContentScroll(scrollable);
         this.mtvMedia.setMedia(component, mediaFile, mMediaSlice);
         this.mtvMedia.addOnScrollListener(this);
 
@@ -277,8 +277,8 @@ public class MediaClipBarWrapper extends RecyclerView.OnScrollListener {
                 scale = (rvOffset + left) / (float) mtvMedia.getViewWidth();
                 duration = mMediaFile.getDuration();
             } else {
-                int left1 = Math.max(0, ivRightSlideBar.getLeft() - dp_29);
-                scale = (rvOffset + left1) / (float) mtvMedia.getViewWidth();
+                int left = Math.max(0, ivRightSlideBar.getLeft() - dp_29);
+                scale = (rvOffset + left) / (float) mtvMedia.getViewWidth();
                 duration = mMediaFile.getDuration();
             }
             tvSelectedTime.setText(trimMs((long) (scale * duration)));
@@ -472,19 +472,19 @@ public class MediaClipBarWrapper extends RecyclerView.OnScrollListener {
                 Rect frame = ViewKits.getViewFrame(mRootView);
                 Rect statusBar = new Rect(0, 0, mScreenWidth, statusBarHeight);
 
-                boolean b = false;
+                boolean excluded = false;
                 int x = (int) event.getRawX();
                 int y = (int) event.getRawY();
 
-                for (View e : excludeView) {
-                    if (ViewKits.getViewFrame(e).contains(x, y)) {
-                        b = true;
+                for (View view : excludeView) {
+                    if (ViewKits.getViewFrame(view).contains(x, y)) {
+                        excluded = true;
                     }
                 }
 
                 // A touch outside this bar, the status bar and the excluded views, while no bar
                 // drag is in progress, nudges the last moved bar in fine steps.
-                if (!statusBar.contains(x, y) && !b && !frame.contains(x, y) && !clipBarEventCallBack.isSlide) {
+                if (!statusBar.contains(x, y) && !excluded && !frame.contains(x, y) && !clipBarEventCallBack.isSlide) {
                     clipBarEventCallBack.mTouchTargetId = clipBarEventCallBack.lastMoveView;
                     clipBarEventCallBack.setLeftRightMove(true);
                     clipBarMotionKits.handleMotionEvent(event, false);
@@ -627,13 +627,13 @@ public class MediaClipBarWrapper extends RecyclerView.OnScrollListener {
                         setCurrentTime(true);
                         setTotalText();
 
-                        int i = getProgressTime();
+                        int progressTime = getProgressTime();
                         mMediaSlice.cropStart = getLeftBarTime();
                         if (null != onChangeListener)
-                            onChangeListener.change(i);
+                            onChangeListener.change(progressTime);
 
                         if (isLeftRightMove && null != onTranslatedListener)
-                            onTranslatedListener.time(i);
+                            onTranslatedListener.time(progressTime);
                     }
                     break;
                 case R.id.iv_right:
@@ -664,12 +664,12 @@ public class MediaClipBarWrapper extends RecyclerView.OnScrollListener {
                         setCurrentTime(false);
                         setTotalText();
 
-                        int i = getProgressTime();
+                        int progressTime = getProgressTime();
                         if (null != onChangeListener)
-                            onChangeListener.change(i);
+                            onChangeListener.change(progressTime);
 
                         if (isLeftRightMove && null != onTranslatedListener)
-                            onTranslatedListener.time(i);
+                            onTranslatedListener.time(progressTime);
                     }
                     break;
                 case R.id.mtv_media:

@@ -83,7 +83,7 @@ public class ZsClipSeekBar extends SeekBarView implements ThumbCallback, SliderB
     }
 
     @Override
-    public void onBlockSlide(int type, int count, float step, float pxStep, float offset, int mode) {
+    public void onBlockSlide(int action, int mode, float offset, float length, float percent, int limit) {
         // 滑动后回调
     }
 

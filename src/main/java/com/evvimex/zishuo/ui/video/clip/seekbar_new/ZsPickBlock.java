@@ -47,8 +47,8 @@ public class ZsPickBlock extends SliderBlock<Void> {
     private int mCurrMode = 2;
     public boolean mIsScrollBlock;
 
-    ZsPickBlock(Context context, String text, Paint paint, SliderBlockListener listener) {
-        super(context, text, listener);
+    ZsPickBlock(Context context, String id, Paint paint, SliderBlockListener listener) {
+        super(context, id, listener);
         mPaint = paint;
         isActive = true;
         lockActions(false, true, false);
@@ -64,10 +64,10 @@ public class ZsPickBlock extends SliderBlock<Void> {
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon_clip_block_left);
         // Keeps the left icon's aspect ratio at bar height, e.g. a 40x120 icon with height 90
         // gives width 30; both handles use this size.
-        int width1 = (int) ((bitmap.getWidth() * 1.f / bitmap.getHeight()) * height);
+        int blockWidth = (int) ((bitmap.getWidth() * 1.f / bitmap.getHeight()) * height);
         bitmap.recycle();
-        mLeftHandBlock = BitmapKits.smartDecodeResource(context.getResources(), R.mipmap.icon_clip_block_left, width1, height, false, false, true, 0, 0, false);
-        mRightHandBlock = BitmapKits.smartDecodeResource(context.getResources(), R.mipmap.icon_clip_block_right, width1, height, false, false, true, 0, 0, false);
+        mLeftHandBlock = BitmapKits.smartDecodeResource(context.getResources(), R.mipmap.icon_clip_block_left, blockWidth, height, false, false, true, 0, 0, false);
+        mRightHandBlock = BitmapKits.smartDecodeResource(context.getResources(), R.mipmap.icon_clip_block_right, blockWidth, height, false, false, true, 0, 0, false);
         // All drawing offsets and getBlockWidth use this rect, so initViewParams must run before
         // the first onDraw.
         mBlockRect.set(0, 0, mLeftHandBlock.getWidth(), mLeftHandBlock.getHeight());
