@@ -194,15 +194,15 @@ public class ActMain extends LocalActivityBase {
     /**
      * Requests the tasks tied to an event key and hands the result to handleTasks.
      */
-    public final void loadTasksForEvent(String recordStr) {
+    public final void loadTasksForEvent(String eventKey) {
         // Runs when a key is given or the user is logged in.
-        if (!TextUtils.isEmpty(recordStr) || NativeUser.getInstance().isLogin()) {
+        if (!TextUtils.isEmpty(eventKey) || NativeUser.getInstance().isLogin()) {
             // The flag is set before the request returns, so a repeated call does not request the
             // first-boot tasks again while one is pending.
-            if ("all_firstBootApp".equals(recordStr)) {
+            if ("all_firstBootApp".equals(eventKey)) {
                 firstBootReported = true;
             }
-            vipTracker.postTask(recordStr, new HttpClientBase.PojoCallback<MTask>() {
+            vipTracker.postTask(eventKey, new HttpClientBase.PojoCallback<MTask>() {
                 @Override
                 public void onSuccess(@NonNull MTask result) {
                     handleTasks(result);
@@ -412,8 +412,8 @@ public class ActMain extends LocalActivityBase {
         for (MTask.TaskItem task : mTask.tasks) {
             DialogTask.TaskCallback taskCallback = new DialogTask.TaskCallback() {
                 @Override
-                public void onAction(String recordStr) {
-                    loadTasksForEvent(recordStr);
+                public void onAction(String eventKey) {
+                    loadTasksForEvent(eventKey);
                     postDefaultEvent("main_notification_go_labelized", "点击分群提示的跳转");
                 }
 
@@ -550,10 +550,10 @@ public class ActMain extends LocalActivityBase {
         if (!deviceTipShown) {
             MConfig config = NativeUser.getInstance().getConfig();
             boolean unavailable = false;
-            String device_tips = config.unavailable_devices;
+            String unavailableDevices = config.unavailable_devices;
             // One device entry per line. A line matches if it contains the model or the product
             // name.
-            String[] devices = device_tips.split("\n");
+            String[] devices = unavailableDevices.split("\n");
 
             for (String line : devices) {
                 if (line.contains(Build.MODEL) || line.contains(Build.PRODUCT)) {
@@ -622,10 +622,10 @@ public class ActMain extends LocalActivityBase {
                 TextPackage textPackage = SaveDaemon.getSaved();
                 boolean forceUpdate = AppHelper.isForceUpdate(this);
                 if (!forceUpdate) {
-                    String tagRemove = "alertLogout";
+                    String alertTag = "alertLogout";
                     // The resume prompt needs encourage, a saved draft and no "alertLogout"
                     // dialog. It is skipped during a forced update.
-                    if (encourage && (textPackage != null && getDialog(tagRemove) == null)) {
+                    if (encourage && (textPackage != null && getDialog(alertTag) == null)) {
                         DialogPriorityAlertDialog alertDialog = new DialogPriorityAlertDialog(this, "tag_remove");
                         alertDialog.setContent(null, "检测到你上次有未完成的作品，\n是否要继续制作", null, null, null, null);
                         // The prompt cannot be dismissed by tapping outside or Back, so the user

@@ -316,9 +316,9 @@ public final class LoginDelegate implements SocialHelper.AuthListener {
             if (AccessPermissionHelper.hasPermission(activity.getClass(), "USER")) {
                 activity.performFinish();
             } else if (activity instanceof LocalActivityBase) {
-                LocalActivityBase temp = (LocalActivityBase) activity;
+                LocalActivityBase localActivity = (LocalActivityBase) activity;
 
-                if (temp.hasPermissions("USER") || temp.hasPermissions("VIP")) {
+                if (localActivity.hasPermissions("USER") || localActivity.hasPermissions("VIP")) {
                     activity.performFinish();
                 }
             }
@@ -336,9 +336,9 @@ public final class LoginDelegate implements SocialHelper.AuthListener {
             if (AccessPermissionHelper.hasPermission(activity.getClass(), "USER")) {
                 activity.performFinish();
             } else if (activity instanceof LocalActivityBase) {
-                LocalActivityBase temp = (LocalActivityBase) activity;
+                LocalActivityBase localActivity = (LocalActivityBase) activity;
 
-                if (temp.hasPermissions("USER") || temp.hasPermissions("VIP")) {
+                if (localActivity.hasPermissions("USER") || localActivity.hasPermissions("VIP")) {
                     activity.performFinish();
                 }
             }

@@ -67,7 +67,7 @@ public class RecommendItemAdapter extends LocalPagerAdapterBase<MVideo, Recommen
 
     public GlideLoader imageLoader;
     public File videoCacheDir;
-    public OnItemFailedListener listener2;
+    public OnItemFailedListener failedListener;
     /**
      * Set to the holder that last received a source in onItemSelect. It is cleared when an ad page is
      * bound, so the host callbacks then leave the player alone.
@@ -79,10 +79,10 @@ public class RecommendItemAdapter extends LocalPagerAdapterBase<MVideo, Recommen
      */
     public int lastFailedPosition = -1;
 
-    public RecommendItemAdapter(@NonNull ViewComponent appContext, @NonNull VerticalViewPager pager, @NonNull OnItemFailedListener listener2) {
+    public RecommendItemAdapter(@NonNull ViewComponent appContext, @NonNull VerticalViewPager pager, @NonNull OnItemFailedListener failedListener) {
         super(appContext, pager);
         new Logger2(RecommendItemAdapter.class.getSimpleName());
-        this.listener2 = listener2;
+        this.failedListener = failedListener;
         videoCacheDir = WorkspaceManager.get(AppFileProvider.class).getFile("videoCache");
         imageLoader = GlideLoader.with(appContext);
         setLoop(true);
@@ -199,10 +199,10 @@ public class RecommendItemAdapter extends LocalPagerAdapterBase<MVideo, Recommen
             return;
         }else if(holder.videoPlayer.isSourcePrepared()
                 && !SystemKits.networkAvailable(appContext.getAppContext())
-                || listener2 != null && toRealPosition(position)
+                || failedListener != null && toRealPosition(position)
                 == toRealPosition(lastFailedPosition)){
 
-            listener2.onItemFailed(position);
+            failedListener.onItemFailed(position);
             // Reset so the same failure is reported only once.
             lastFailedPosition = -1;
             return;
@@ -575,7 +575,7 @@ public class RecommendItemAdapter extends LocalPagerAdapterBase<MVideo, Recommen
 
                             if (getPosition() == getCurrentPosition()) {
 
-                                listener2.onItemFailed(getPosition());
+                                failedListener.onItemFailed(getPosition());
                                 lastFailedPosition = -1;
                             }
                         }

@@ -263,7 +263,7 @@ public class MusicDetailAdapter extends HostedBindingAdapter<MMusic, MusicDetail
         public TextView tvConfirm;
         public TextView tvClip;
 
-        public ObjectAnimator rotationAnimzator;
+        public ObjectAnimator rotationAnimator;
 
         public VH(@NonNull View container, @NonNull ViewComponent pageHost) {
             super(container, pageHost);
@@ -278,12 +278,12 @@ public class MusicDetailAdapter extends HostedBindingAdapter<MMusic, MusicDetail
 
             resolveLocalPath(new ValueCallback<String>() {
                 @Override
-                public void onComplete(String item) {
+                public void onComplete(String path) {
                     // The local path goes back to the calling activity inside an AudioInfoWrapper
                     // under "entity", and then that activity finishes.
                     Intent intent = new Intent();
                     AudioInfoWrapper wrapper = new AudioInfoWrapper(getItem().isLocalMusic,
-                            getItem().id, getItem().name, item, null);
+                            getItem().id, getItem().name, path, null);
                     intent.putExtra("entity", wrapper);
                     host.getTheActivity().setResult(Activity.RESULT_OK, intent);
                     host.getTheActivity().finish();
@@ -374,22 +374,22 @@ public class MusicDetailAdapter extends HostedBindingAdapter<MMusic, MusicDetail
          * Does nothing before the first startRotation, while the animator is still null.
          */
         public final void stopRotation() {
-            if (rotationAnimzator != null && rotationAnimzator.isRunning()) {
-                rotationAnimzator.cancel();
+            if (rotationAnimator != null && rotationAnimator.isRunning()) {
+                rotationAnimator.cancel();
             }
         }
 
         public void startRotation(VH holder) {
             // The old animator is cancelled first so two animators never drive the same view.
             holder.stopRotation();
-            holder.rotationAnimzator = ObjectAnimator.ofFloat(holder.ivCoverOpera, "rotation",
+            holder.rotationAnimator = ObjectAnimator.ofFloat(holder.ivCoverOpera, "rotation",
                     new float[]{0.0f, 360.0f});
             // One full turn every 640 ms, repeated until stopRotation cancels it.
-            holder.rotationAnimzator.setDuration(640);
-            holder.rotationAnimzator.setInterpolator(new LinearInterpolator());
-            holder.rotationAnimzator.addListener(new CoverRotationListener(holder));
-            holder.rotationAnimzator.setRepeatCount(ObjectAnimator.INFINITE);
-            holder.rotationAnimzator.start();
+            holder.rotationAnimator.setDuration(640);
+            holder.rotationAnimator.setInterpolator(new LinearInterpolator());
+            holder.rotationAnimator.addListener(new CoverRotationListener(holder));
+            holder.rotationAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+            holder.rotationAnimator.start();
         }
     }
 }

@@ -62,11 +62,11 @@ class MusicSeekBar
 
         // Rounded up so the 6dp bars cover the whole strip; bar heights cycle through
         // waveWeights.
-        int whats = (int) Math.ceil(allWidth * 1d / averagePart);
+        int barCount = (int) Math.ceil(allWidth * 1d / averagePart);
 
-        List<Float> waves = new ArrayList<>(whats);
+        List<Float> waves = new ArrayList<>(barCount);
         int len = WaveAdapter.waveWeights.length;
-        for (int i = 0; i < whats; i++)
+        for (int i = 0; i < barCount; i++)
         {
             waves.add(WaveAdapter.waveWeights[i % len]);
         }
@@ -133,16 +133,16 @@ class MusicSeekBar
         // Every 16 ms the white overlay moves with progress past the window start. The window
         // spans the shorter duration over the shorter width: start 15000, position 22500, window
         // 15000 ms and 1080px give 540px.
-        mAudioPlayer.setProgressListener(16, (v, v2) -> {
+        mAudioPlayer.setProgressListener(16, (current, duration) -> {
 
             int start = (int) (mStartRatio * mAudioInfo.info.duration);
 
             // 相对起点的播放进度
-            long first = v - start;
+            long played = current - start;
 
-            float oAllRatio = 1f * first / Math.min(mVideoDuration, mAudioInfo.info.duration);
+            float playedRatio = 1f * played / Math.min(mVideoDuration, mAudioInfo.info.duration);
 
-            float xTrans = oAllRatio * Math.min(screenWidth, allWidth);
+            float xTrans = playedRatio * Math.min(screenWidth, allWidth);
             mWhiteBg.setTranslationX(xTrans);
         });
 

@@ -41,18 +41,18 @@ public class MusicListPresenter implements IMusicContract.IMusicListPresenter
         if (CATEGORY_LOCAL.equals(mCategoryId))
         {
             ZsUtils.scanMusic(mView.getComponent(), list -> {
-                List<MMusic> client = Collections.emptyList();
+                List<MMusic> musics = Collections.emptyList();
                 if (list != null)
                 {
-                    client = new ArrayList<>(list.size());
+                    musics = new ArrayList<>(list.size());
                     for (MediaFile mediaFile : list)
                     {
-                        client.add(MMusic.MediaFile2Music(mediaFile));
+                        musics.add(MMusic.MediaFile2Music(mediaFile));
                     }
                 }
 
                 // 处理返回数据，分别回调给View
-                mView.onMusicsLoadComp(isRefresh, false, client);
+                mView.onMusicsLoadComp(isRefresh, false, musics);
             });
         } else
         {

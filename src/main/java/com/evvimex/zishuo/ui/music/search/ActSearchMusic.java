@@ -109,12 +109,12 @@ public class ActSearchMusic extends LocalActivityBase implements IMusicContract.
     }
 
     @Override
-    public void onMusicSearchComp(boolean refresh, boolean success, List<MMusic> musics) {
-        if (refresh && success) {
+    public void onMusicSearchComp(boolean refresh, boolean networkError, List<MMusic> musics) {
+        if (refresh && networkError) {
             adapter.addItemsClear(musics);
             ((RecyclerViewWrapper) rvMusic.getOriginView()).setStateVisible(true);
             rvMusic.setLoadFailed();
-        } else if (success) {
+        } else if (networkError) {
             rvMusic.setLoadFailed();
         } else {
             if (refresh) {
