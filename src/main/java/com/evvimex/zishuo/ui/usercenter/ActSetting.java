@@ -253,7 +253,7 @@ public class ActSetting extends LocalActivityBase implements SocialView.OnPlatfo
     // With no configured share image, the bundled raw resource is written to the cache file "logo"
     // and shared by that path.
     if (TextUtils.isEmpty(config.def_share_img)) {
-      final InputStream avatarBitmap = getResources().openRawResource(2131623936);
+      final InputStream logoStream = getResources().openRawResource(2131623936);
       final String filePath = cacheManager.getFile("logo").getAbsolutePath();
       FileUtils.Callback imageCallback = (path, hit) -> {
         ShareEntity share = ShareEntity.create(config.def_share_title, config.def_share_text,
@@ -269,7 +269,7 @@ public class ActSetting extends LocalActivityBase implements SocialView.OnPlatfo
       // Otherwise saveStream writes the file on a pool thread, given the same callback.
       if (FileUtils.areValidPaths(new String[]{filePath})) {
         try {
-          avatarBitmap.close();
+          logoStream.close();
         } catch (IOException ignored) {
         }
         if (imageCallback != null) {
@@ -277,7 +277,7 @@ public class ActSetting extends LocalActivityBase implements SocialView.OnPlatfo
         }
       } else {
         TaskPoolFactory.getGlobal().submit(() -> {
-          FileUtils.saveStream(avatarBitmap, filePath, imageCallback);
+          FileUtils.saveStream(logoStream, filePath, imageCallback);
         });
       }
     } else {

@@ -73,7 +73,7 @@ public class ActUserCenter extends LocalActivityBase {
         presenter.fetchUser(userId, new UserInfoCallback(this));
 
         adapter = new UcVideoAdapter(this, true);
-        adapter.setSelectedPosition(ViewUtils.dpToPx(this, 15.0F));
+        adapter.setItemMargin(ViewUtils.dpToPx(this, 15.0F));
         rvWorks.setAdapter(adapter);
         rvWorks.setPageSize(10);
         ((ViewGroup) rlHeader.getParent()).removeView(rlHeader);
@@ -103,7 +103,7 @@ public class ActUserCenter extends LocalActivityBase {
         // for: after two successful loads, the next one requests page 3.
         videoModel.getUserVideos(reload ? (pageIndex = 1) : pageIndex, 10, userId, new HttpClientBase.ArrayCallback<MVideo>() {
             @Override
-            public void onSuccess(@NonNull List<MVideo> list, @Nullable String phpSessionId) {
+            public void onSuccess(@NonNull List<MVideo> list, @Nullable String extra) {
                 // Any success advances the page, even an empty one. An error leaves pageIndex
                 // alone, so the same page is requested again.
                 pageIndex++;
@@ -114,8 +114,8 @@ public class ActUserCenter extends LocalActivityBase {
             }
 
             @Override
-            public boolean onError(ClientError code) {
-                orderlyUpdateList(ActUserCenter.this, reload, code.isNetwork(), Collections.<MVideo>emptyList());
+            public boolean onError(ClientError error) {
+                orderlyUpdateList(ActUserCenter.this, reload, error.isNetwork(), Collections.<MVideo>emptyList());
                 return false;
             }
         });

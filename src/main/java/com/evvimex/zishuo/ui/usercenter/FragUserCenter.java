@@ -134,7 +134,7 @@ public class FragUserCenter extends LocalFragmentBase {
         videoRequest = new VideoHttpClient(this);
 
         worksAdapter = new UcVideoAdapter(this, false);
-        worksAdapter.setSelectedPosition(ViewUtils.dpToPx(getTheActivity(), 15));
+        worksAdapter.setItemMargin(ViewUtils.dpToPx(getTheActivity(), 15));
 
         //从原父布局移除，以便作为列表头部使用
         ((ViewGroup) rlHead.getParent()).removeView(rlHead);

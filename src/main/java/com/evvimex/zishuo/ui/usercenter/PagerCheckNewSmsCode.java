@@ -43,7 +43,7 @@ public class PagerCheckNewSmsCode extends LocalPagerBase {
     public CheckBox checkbox;
     public View vLine1;
     //数据
-    public String entity = "";
+    public String newPhone = "";
     //标题
     public AppTitleBar titleBar;
     //网络请求封装类
@@ -59,11 +59,11 @@ public class PagerCheckNewSmsCode extends LocalPagerBase {
         String smsCode = cetSmsCode.getEditText().getText().toString();
         // Loading is hidden on both the success path and the error path.
         showForceLoading("");
-        // The entity value is sent as the first argument, together with the typed code.
-        presenter.putChangePhoneChanged(entity, smsCode, new HttpClientBase.PojoCallback<Muser>() {
+        // The new phone number is sent as the first argument, together with the typed code.
+        presenter.putChangePhoneChanged(newPhone, smsCode, new HttpClientBase.PojoCallback<Muser>() {
             @Override
-            public void onSuccess(@NonNull Muser serializable) {
-                Muser muser = (Muser) serializable;
+            public void onSuccess(@NonNull Muser user) {
+                Muser muser = (Muser) user;
                 complete();
 
             }
@@ -107,8 +107,8 @@ public class PagerCheckNewSmsCode extends LocalPagerBase {
     @Override
     public void onSetupView(@NonNull View rootView, @Nullable Bundle savedInstanceState) {
         super.onSetupView(rootView, savedInstanceState);
-        // If getArgument returns null here, entity becomes null and the empty default is lost.
-        entity = (String) getArgument("entity");
+        // If getArgument returns null here, newPhone becomes null and the empty default is lost.
+        newPhone = (String) getArgument("entity");
         presenter = new SignUpHttpClient(this);
         titleBar.getTitle().setTextColor(Color.WHITE);
         titleBar.setTitle("更换绑定手机");

@@ -33,16 +33,16 @@ public class UcVideoAdapter extends HostedBindingAdapter {
     /**
      * Sent inverted as "isMineVideoEnter" when the detail page is opened.
      */
-    public boolean mineVideoEnter;
+    public boolean otherUserVideos;
     /**
      * Side margin in pixels for item containers; 0 or less leaves their layout params untouched.
      */
-    public int selectedPosition;
+    public int itemMargin;
 
-    public UcVideoAdapter(@NonNull ViewComponent host, boolean mineVideoEnter) {
+    public UcVideoAdapter(@NonNull ViewComponent host, boolean otherUserVideos) {
         super(host);
         imageLoader = GlideLoader.with(host);
-        this.mineVideoEnter = mineVideoEnter;
+        this.otherUserVideos = otherUserVideos;
     }
 
     @Override
@@ -55,8 +55,8 @@ public class UcVideoAdapter extends HostedBindingAdapter {
         bindVideo((VH) holder, (MVideo) data, position);
     }
 
-    public void setSelectedPosition(int selectedPosition) {
-        this.selectedPosition = selectedPosition;
+    public void setItemMargin(int itemMargin) {
+        this.itemMargin = itemMargin;
         // Rebinds every item, since the margin applies to all of them.
         notifyDataSetChanged();
     }
@@ -76,18 +76,18 @@ public class UcVideoAdapter extends HostedBindingAdapter {
         holder.tvDuration.setText(TextHelper.formatTime(holder.getItem().duration, 1));
         // Resource 0 clears the icon for videos that are not private.
         holder.ivPrivate.setImageResource(1 == holder.getItem().isPrivate ? 2131558644 : 0);
-        if(selectedPosition > 0){
+        if(itemMargin > 0){
             ConstraintLayout.LayoutParams lp = new ConstraintLayout
                     .LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // The icon's parent must be a ConstraintLayout, or this cast throws.
-            ConstraintLayout clayout = (ConstraintLayout) holder.ivPrivate.getParent();
+            ConstraintLayout itemLayout = (ConstraintLayout) holder.ivPrivate.getParent();
             // Even positions take the margin on the left, odd ones on the right.
             if(position % 2 == 0){
-                lp.leftMargin = selectedPosition;
-                clayout.setLayoutParams(lp);
+                lp.leftMargin = itemMargin;
+                itemLayout.setLayoutParams(lp);
             }else {
-                lp.rightMargin = selectedPosition;
-                clayout.setLayoutParams(lp);
+                lp.rightMargin = itemMargin;
+                itemLayout.setLayoutParams(lp);
             }
         }
     }
@@ -100,8 +100,8 @@ public class UcVideoAdapter extends HostedBindingAdapter {
      * 条目点击，打开视频详情
      */
     @Override
-    public void onItemClick(RvHolderBase _holder, Object data, int position) {
-        onVideoClick((VH) _holder, (MVideo) data, position);
+    public void onItemClick(RvHolderBase holder, Object data, int position) {
+        onVideoClick((VH) holder, (MVideo) data, position);
     }
 
     /**
@@ -120,7 +120,7 @@ public class UcVideoAdapter extends HostedBindingAdapter {
                     , new KeyValuePair<>("entity", data)
                     , new KeyValuePair<>("position", position)
                     , new KeyValuePair<>("id", data.id)
-                    , new KeyValuePair<>("isMineVideoEnter", !mineVideoEnter));
+                    , new KeyValuePair<>("isMineVideoEnter", !otherUserVideos));
         }
     }
 
