@@ -537,10 +537,10 @@ public class ActVideoDetail extends LocalActivityBase {
 
     public final void showAudienceAvatars(boolean loadFailed, MAudience data) {
 
-        List<MAudience.AudienceItem> urls = data.list;
+        List<MAudience.AudienceItem> audience = data.list;
 
         // Failure or an empty list hides all boxes.
-        if (loadFailed || urls.size() == 0) {
+        if (loadFailed || audience.size() == 0) {
 
             for (ImageView iv : ivBox) {
 
@@ -556,13 +556,13 @@ public class ActVideoDetail extends LocalActivityBase {
         // are shown and boxes 3 to 4 are hidden.
         for (int i = 0; i < ivBox.length; i++) {
 
-            if (urls.size() - 1 >= i) {
+            if (audience.size() - 1 >= i) {
 
-                imageLoader.loadRoundedCorners(ivBox[i], urls.get(i).avatar, ViewUtils.dpToPx(this, 15), 2131558456);
+                imageLoader.loadRoundedCorners(ivBox[i], audience.get(i).avatar, ViewUtils.dpToPx(this, 15), 2131558456);
 
             }
 
-            ivBox[i].setVisibility(urls.size() - 1 >= i ? View.VISIBLE : View.GONE);
+            ivBox[i].setVisibility(audience.size() - 1 >= i ? View.VISIBLE : View.GONE);
 
         }
 

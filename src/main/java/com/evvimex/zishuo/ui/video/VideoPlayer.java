@@ -147,9 +147,9 @@ public class VideoPlayer extends ExoPlayerView {
 
                 // The copy keeps the original down time, event time and action, so the seek bar
                 // receives a consistent gesture.
-                MotionEvent event1 = MotionEvent.obtain(event.getDownTime(), event.getEventTime(),
+                MotionEvent seekEvent = MotionEvent.obtain(event.getDownTime(), event.getEventTime(),
                         event.getAction(), x, y, event.getMetaState());
-                return seekBar.onTouchEvent(event1);
+                return seekBar.onTouchEvent(seekEvent);
             } else {
                 return false;
             }

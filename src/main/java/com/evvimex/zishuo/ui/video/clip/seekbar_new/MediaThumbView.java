@@ -70,13 +70,13 @@ public class MediaThumbView extends RecyclerViewWrapper {
         viewWidth = SystemKits.getScreenWidth(getContext()) - thumbWidth * 2;
 
         // Header and footer spacers of thumbWidth pad both ends, so the strip sits between them.
-        View view = new View(getContext());
-        view.setLayoutParams(new ViewGroup.LayoutParams(thumbWidth, ViewGroup.LayoutParams.MATCH_PARENT));
-        addHeader(view);
+        View header = new View(getContext());
+        header.setLayoutParams(new ViewGroup.LayoutParams(thumbWidth, ViewGroup.LayoutParams.MATCH_PARENT));
+        addHeader(header);
 
-        View view1 = new View(getContext());
-        view1.setLayoutParams(new ViewGroup.LayoutParams(thumbWidth, ViewGroup.LayoutParams.MATCH_PARENT));
-        addFooter(view1);
+        View footer = new View(getContext());
+        footer.setLayoutParams(new ViewGroup.LayoutParams(thumbWidth, ViewGroup.LayoutParams.MATCH_PARENT));
+        addFooter(footer);
     }
 
     @Override
