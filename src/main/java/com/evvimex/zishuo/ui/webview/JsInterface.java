@@ -32,26 +32,26 @@ public class JsInterface
 
     @Override
     @JavascriptInterface
-    public void invokeImagePicker(final int sourceType, final int maxSelected) {
+    public void invokeImagePicker(final int sourceType, final int imageType) {
         postUI(() -> {
             switch (sourceType) {
                 case 1:
-                    jsDelegate.forwardCamera(maxSelected);
+                    jsDelegate.forwardCamera(imageType);
                     break;
 
                 case 0:
-                    jsDelegate.forwardAlbums(maxSelected);
+                    jsDelegate.forwardAlbums(imageType);
                     break;
             }
         });
     }
 
     @Override
-    public void getPickedImageCallback(String path, int maxSelected) {
-        if (!TextUtils.isEmpty(path)) {
+    public void getPickedImageCallback(String base64Data, int imageType) {
+        if (!TextUtils.isEmpty(base64Data)) {
             invokeJS(new JSMethod(
                             "getPickedImageCallback",
-                            path, maxSelected
+                            base64Data, imageType
                     )
             );
         }
