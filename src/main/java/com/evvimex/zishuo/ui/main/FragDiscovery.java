@@ -157,11 +157,11 @@ public class FragDiscovery extends LocalFragmentBase {
         }
 
         LinearLayout rlTop = (LinearLayout) LayoutInflater.from(getTheActivity()).inflate(R.layout.home_item, llTop, false);
-        ImageView ivIcon = (ImageView) rlTop.findViewById(R.id.ivSectionIcon);
-        TextView tvTitle = (TextView) rlTop.findViewById(R.id.tvSectionTitle);
-        TextView tvSubTitle = (TextView) rlTop.findViewById(R.id.tvSubTitle);
-        ImageView ivMore = (ImageView) rlTop.findViewById(R.id.ivMore);
-        ZsHomeMoreRecyclerView zsHomeMoreRecyclerView = (ZsHomeMoreRecyclerView) rlTop.findViewById(R.id.zsHomeMoreRecyclerView);
+        ImageView ivIcon = rlTop.findViewById(R.id.ivSectionIcon);
+        TextView tvTitle = rlTop.findViewById(R.id.tvSectionTitle);
+        TextView tvSubTitle = rlTop.findViewById(R.id.tvSubTitle);
+        ImageView ivMore = rlTop.findViewById(R.id.ivMore);
+        ZsHomeMoreRecyclerView zsHomeMoreRecyclerView = rlTop.findViewById(R.id.zsHomeMoreRecyclerView);
 
         imageLoader.load(ivIcon, homeItem.icon, R.drawable.zs_home_icon_default);
         TextHelper.setEllipsizedText(tvTitle, 20, homeItem.name, "");

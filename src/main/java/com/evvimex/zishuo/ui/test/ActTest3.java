@@ -86,8 +86,8 @@ public class ActTest3 extends LocalActivityBase {
             LinearLayout layout = (LinearLayout) LayoutInflater.from(getTheActivity()).inflate(R.layout.zs_home_style, null);
             // The tag carries the tile index, 0 to 3.
             layout.setTag(i);
-            ImageView ivIcon = (ImageView) layout.findViewById(R.id.ivIcon);
-            TextView tvTitle = (TextView) layout.findViewById(R.id.tvTitle);
+            ImageView ivIcon = layout.findViewById(R.id.ivIcon);
+            TextView tvTitle = layout.findViewById(R.id.tvTitle);
             layout.setLayoutParams(llp);
             imageLoader.load(ivIcon, "", R.drawable.zs_home_icon_default);
             tvTitle.setText(titles[i]);
@@ -126,11 +126,11 @@ public class ActTest3 extends LocalActivityBase {
             }
 
             LinearLayout rlTop = (LinearLayout) LayoutInflater.from(getTheActivity()).inflate(R.layout.home_item, null);
-            ImageView ivIcon = (ImageView) rlTop.findViewById(R.id.ivSectionIcon);
-            TextView tvTitle = (TextView) rlTop.findViewById(R.id.tvSectionTitle);
-            TextView tvSubTitle = (TextView) rlTop.findViewById(R.id.tvSubTitle);
-            ImageView ivMore = (ImageView) rlTop.findViewById(R.id.ivMore);
-            ZsHomeMoreRecyclerView zsHomeMoreRecyclerView = (ZsHomeMoreRecyclerView) rlTop.findViewById(R.id.zsHomeMoreRecyclerView);
+            ImageView ivIcon = rlTop.findViewById(R.id.ivSectionIcon);
+            TextView tvTitle = rlTop.findViewById(R.id.tvSectionTitle);
+            TextView tvSubTitle = rlTop.findViewById(R.id.tvSubTitle);
+            ImageView ivMore = rlTop.findViewById(R.id.ivMore);
+            ZsHomeMoreRecyclerView zsHomeMoreRecyclerView = rlTop.findViewById(R.id.zsHomeMoreRecyclerView);
 
             imageLoader.load(ivIcon, homeItem3.icon, R.drawable.zs_home_icon_default);
             TextHelper.setEllipsizedText(tvTitle, 8, homeItem3.name, "");
@@ -168,11 +168,11 @@ public class ActTest3 extends LocalActivityBase {
         }
 
         LinearLayout rlTop = (LinearLayout) LayoutInflater.from(getTheActivity()).inflate(R.layout.home_item, null);
-        ImageView ivIcon = (ImageView) rlTop.findViewById(R.id.ivSectionIcon);
-        TextView tvTitle = (TextView) rlTop.findViewById(R.id.tvSectionTitle);
-        TextView tvSubTitle = (TextView) rlTop.findViewById(R.id.tvSubTitle);
-        ImageView ivMore = (ImageView) rlTop.findViewById(R.id.ivMore);
-        ZsHomeMoreRecyclerView zsHomeMoreRecyclerView = (ZsHomeMoreRecyclerView) rlTop.findViewById(R.id.zsHomeMoreRecyclerView);
+        ImageView ivIcon = rlTop.findViewById(R.id.ivSectionIcon);
+        TextView tvTitle = rlTop.findViewById(R.id.tvSectionTitle);
+        TextView tvSubTitle = rlTop.findViewById(R.id.tvSubTitle);
+        ImageView ivMore = rlTop.findViewById(R.id.ivMore);
+        ZsHomeMoreRecyclerView zsHomeMoreRecyclerView = rlTop.findViewById(R.id.zsHomeMoreRecyclerView);
 
         imageLoader.load(ivIcon, homeItem.icon, R.drawable.zs_home_icon_default);
         TextHelper.setEllipsizedText(tvTitle, 20, homeItem.name, "");

@@ -165,7 +165,7 @@ public class ActBindPhone extends LocalActivityBase {
             @Override
             public void onSuccess(@NonNull String data) {
                 //noinspection ConstantConditions
-                applyBoundPhone((String) data);
+                applyBoundPhone(data);
             }
 
             @Override

@@ -170,14 +170,14 @@ public class ActSetting extends LocalActivityBase implements SocialView.OnPlatfo
       // The dialog's views are looked up and wired by hand before any text or visibility is set on
       // them.
       SimpleEnterDialog dialog = new SimpleEnterDialog(this);
-      dialog.inputFrame = (FrameLayout) dialog.findView(R.id.fl_title);
-      dialog.messageView = (TextView) dialog.findView(R.id.tv_title);
-      dialog.input = (EditText) dialog.findView(R.id.ev_major_msg);
-      dialog.hintView = (TextView) dialog.findView(R.id.tv_sub_msg);
-      dialog.yesButton = (Button) dialog.findView(R.id.btn_yes);
-      dialog.cancelButton = (Button) dialog.findView(R.id.btn_cancel);
-      dialog.buttonContainer = (LinearLayout) dialog.findView(R.id.ll_generic_btn);
-      dialog.forceButton = (Button) dialog.findView(R.id.btn_force);
+      dialog.inputFrame = dialog.findView(R.id.fl_title);
+      dialog.messageView = dialog.findView(R.id.tv_title);
+      dialog.input = dialog.findView(R.id.ev_major_msg);
+      dialog.hintView = dialog.findView(R.id.tv_sub_msg);
+      dialog.yesButton = dialog.findView(R.id.btn_yes);
+      dialog.cancelButton = dialog.findView(R.id.btn_cancel);
+      dialog.buttonContainer = dialog.findView(R.id.ll_generic_btn);
+      dialog.forceButton = dialog.findView(R.id.btn_force);
       dialog.yesButton.setOnClickListener(dialog);
       dialog.cancelButton.setOnClickListener(dialog);
       dialog.forceButton.setOnClickListener(dialog);

@@ -58,7 +58,7 @@ public class ActUserCenter extends LocalActivityBase {
         applyFlags(512, 16);
         // This userId is used for the profile fetch, the pull-to-refresh fetch and every video
         // page request.
-        userId = (String) getArgument("id");
+        userId = getArgument("id");
     }
 
     @Override

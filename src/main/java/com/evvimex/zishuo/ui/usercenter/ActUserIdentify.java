@@ -180,7 +180,7 @@ public class ActUserIdentify extends LocalActivityBase {
         presenter.getIdentifyCode(mobile, smsCode, new HttpClientBase.PojoCallback<String>() {
             @Override
             public void onSuccess(@NonNull String response) {
-                saveIdentified((String) response);
+                saveIdentified(response);
             }
 
             public void saveIdentified(@NonNull String response) {

@@ -108,7 +108,7 @@ public class PagerCheckNewSmsCode extends LocalPagerBase {
     public void onSetupView(@NonNull View rootView, @Nullable Bundle savedInstanceState) {
         super.onSetupView(rootView, savedInstanceState);
         // If getArgument returns null here, newPhone becomes null and the empty default is lost.
-        newPhone = (String) getArgument("entity");
+        newPhone = getArgument("entity");
         presenter = new SignUpHttpClient(this);
         titleBar.getTitle().setTextColor(Color.WHITE);
         titleBar.setTitle("更换绑定手机");

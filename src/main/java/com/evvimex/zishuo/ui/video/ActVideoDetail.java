@@ -124,9 +124,9 @@ public class ActVideoDetail extends LocalActivityBase {
 
         // video is null when no "entity" argument was passed. bindDetails is guarded on that
         // below.
-        video = (MVideo) getArgument("entity");
+        video = getArgument("entity");
 
-        videoId = (String) getArgument("id");
+        videoId = getArgument("id");
 
         position = getArgument("position", -1);
 

@@ -154,10 +154,10 @@ public class ClipAudioDialog extends BaseDialog implements ValueCallback2<Intege
 
 	@Override
 	public void onLayoutAttached(View layoutView) {
-		startLabel = (TextView) findView(R.id.tv_clip_audio_range);
-		durationLabel = (TextView) findView(R.id.tv_clip_audio_duration);
-		confirmButton = (TextView) findView(R.id.tv_clip_audio_confirm);
-		waveContainer = (FrameLayout) findView(R.id.fl_clip_audio_view);
+		startLabel = findView(R.id.tv_clip_audio_range);
+		durationLabel = findView(R.id.tv_clip_audio_duration);
+		confirmButton = findView(R.id.tv_clip_audio_confirm);
+		waveContainer = findView(R.id.fl_clip_audio_view);
 
 		confirmButton.setOnClickListener(view -> {
 			// Ignores repeated clicks and clicks after dismissal, when audio is null.

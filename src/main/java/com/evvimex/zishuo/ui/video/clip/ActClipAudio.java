@@ -62,8 +62,8 @@ public class ActClipAudio extends LocalActivityBase {
     public void preLoad(Bundle savedInstanceState) {
         super.preLoad(savedInstanceState);
         // setupView reads musicData.duration, so the "entity" argument must be present.
-        musicData = (MusicMetaData) getArgument("entity");
-        mediaFile = (MediaFile) getArgument("id");
+        musicData = getArgument("entity");
+        mediaFile = getArgument("id");
     }
 
     @Override

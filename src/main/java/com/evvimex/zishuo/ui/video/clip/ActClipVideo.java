@@ -103,8 +103,8 @@ public class ActClipVideo extends LocalActivityBase {
     @Override
     public void preLoad(Bundle savedInstanceState) {
         super.preLoad(savedInstanceState);
-        mediaFile = (MediaFile) getArgument("id");
-        metaData = (MetaData) getArgument("entity");
+        mediaFile = getArgument("id");
+        metaData = getArgument("entity");
         maxDuration = getArgument("duration", 0L);
         fromBackground = getArgument("from_background", false);
     }

@@ -104,12 +104,12 @@ public class MediaClipBarWrapper extends RecyclerView.OnScrollListener {
         this.mInitMargin = ViewKits.dp2px(appContext, 15f);
         this.mBarWidth = ViewKits.dp2px(appContext, 14f);
         this.mRootView = (ConstraintLayout) SuperLayoutInflater.blockInflate(appContext, R.layout.media_clip_bar, null, false);
-        this.tvSelectedTime = (TextView) mRootView.findViewById(R.id.tv_selected_time);
-        this.tvCurrDuration = (TextView) mRootView.findViewById(R.id.tv_curr_duration);
-        this.ivLeftSlideBar = (ImageView) mRootView.findViewById(R.id.iv_left);
-        this.ivRightSlideBar = (ImageView) mRootView.findViewById(R.id.iv_right);
+        this.tvSelectedTime = mRootView.findViewById(R.id.tv_selected_time);
+        this.tvCurrDuration = mRootView.findViewById(R.id.tv_curr_duration);
+        this.ivLeftSlideBar = mRootView.findViewById(R.id.iv_left);
+        this.ivRightSlideBar = mRootView.findViewById(R.id.iv_right);
         this.vProgress = mRootView.findViewById(R.id.v_progress);
-        this.mtvMedia = (MediaThumbView) mRootView.findViewById(R.id.mtv_media);
+        this.mtvMedia = mRootView.findViewById(R.id.mtv_media);
         this.vBgLeft = mRootView.findViewById(R.id.v_bg_left);
         this.vBgRight = mRootView.findViewById(R.id.v_bg_right);
 

@@ -191,7 +191,7 @@ public class MediaThumbView extends RecyclerViewWrapper {
 
         @Override
         public void onItemUpdate(VH holder, Bitmap item, int position) {
-            bindThumb((VH) holder, item, position);
+            bindThumb(holder, item, position);
         }
 
 

@@ -30,7 +30,7 @@ public class ThumbAdapter extends HostedBindingAdapter<String, ThumbAdapter.VH> 
     @Override
     public void onItemUpdate(VH holder, String item, int pos) {
         // The cast holds only while onCreateHolder returns this adapter's VH.
-        bindThumb((VH) holder, item, pos);
+        bindThumb(holder, item, pos);
     }
 
 
