@@ -55,7 +55,6 @@ public class HomeVUserAdapter extends HostedBindingAdapter {
 
     @Override
     public void onItemClick(RvHolderBase baseHolder, Object data, int position) {
-        VH holder = (VH) baseHolder;
         handleUserClick((MIndex.IndexData) data);
     }
 

@@ -79,7 +79,6 @@ public class HomeVideoAdapter extends HostedBindingAdapter {
 
     @Override
     public void onItemClick(RvHolderBase baseHolder, Object data, int position) {
-        VH holder = (VH) baseHolder;
         handleVideoClick((MIndex.IndexData) data);
     }
 

@@ -55,8 +55,7 @@ public class ActTest3 extends LocalActivityBase {
         Activity theActivity = getTheActivity();
         // The loader gets the application context and reaches the activity only through a
         // WeakReference, so it does not keep the activity alive.
-        GlideLoader loader = GlideLoader.with(theActivity);
-        imageLoader = loader;
+        imageLoader = GlideLoader.with(theActivity);
 
         // Banner indicator strip: 15dp tall, 10dp above the bottom edge, centred horizontally.
         FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, unnamed.ViewUtils.dpToPx(getTheActivity(), 15.0F));

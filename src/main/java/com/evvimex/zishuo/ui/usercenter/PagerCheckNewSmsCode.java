@@ -63,7 +63,6 @@ public class PagerCheckNewSmsCode extends LocalPagerBase {
         presenter.putChangePhoneChanged(newPhone, smsCode, new HttpClientBase.PojoCallback<Muser>() {
             @Override
             public void onSuccess(@NonNull Muser user) {
-                Muser muser = (Muser) user;
                 complete();
 
             }

@@ -179,8 +179,7 @@ public class FragWebView extends LocalFragmentBase implements DragModeListener {
         Runnable showDialog = () -> {
             String shareTitle = this.title;
             String shareText = this.title;
-            String def_share_img = NativeUser.getInstance().getConfig().def_share_img;
-            String shareImage = def_share_img;
+            String shareImage = NativeUser.getInstance().getConfig().def_share_img;
 
             try {
                 JSONObject shareData = JSON.parseObject((String) JSON.parse(this.shareJson));

@@ -129,8 +129,7 @@ public class PickBlockWrapModule {
         if (null == mPickBlock) {
             return;
         }
-        float speed = offsetLength;
-        mPickBlock.smoothSlide(speed);
+        mPickBlock.smoothSlide(offsetLength);
     }
 
     public int getContentLength() {

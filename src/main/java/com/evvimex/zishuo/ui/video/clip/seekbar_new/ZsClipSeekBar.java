@@ -78,8 +78,7 @@ public class ZsClipSeekBar extends SeekBarView implements ThumbCallback, SliderB
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean superOnTouch = super.onTouchEvent(event);
-        return superOnTouch;
+        return super.onTouchEvent(event);
     }
 
     @Override
