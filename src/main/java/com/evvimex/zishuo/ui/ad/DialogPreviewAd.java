@@ -1,8 +1,10 @@
 package com.evvimex.zishuo.ui.ad;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -43,7 +45,7 @@ public class DialogPreviewAd extends LocalDialogBase {
         this.listener = listener;
         setGravity(Gravity.BOTTOM);
         setLayoutStyle(R.layout.dialog_preview_ad);
-        setSize(-1, ViewUtils.dpToPx(getContext(), 272.0F));
+        setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(getContext(), 272.0F));
         setOptions(false, true, true,
                 0.5f, R.style.DialogBase);
         // Removing the old callback first leaves a single result callback per host under this key.
@@ -52,9 +54,9 @@ public class DialogPreviewAd extends LocalDialogBase {
         host.addCallback("DialogPreviewAd_onResult", new ComponentCallback() {
             @Override
             public void onResult(int requestCode, int resultCode, Intent data) {
-                // 102 matches the request code used in lookAd, and -1 is Activity.RESULT_OK. So
-                // only an OK result from ActRewardAd unlocks.
-                if (requestCode == 102 && resultCode == -1) {
+                // 102 matches the request code used in lookAd, so only an OK result from ActRewardAd
+                // unlocks.
+                if (requestCode == 102 && resultCode == Activity.RESULT_OK) {
                     DialogPreviewAd.this.listener.onAdUnlocked();
                 }
             }

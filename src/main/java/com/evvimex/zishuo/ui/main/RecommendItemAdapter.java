@@ -3,6 +3,7 @@ package com.evvimex.zishuo.ui.main;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
@@ -10,7 +11,10 @@ import android.support.constraint.ConstraintLayout;
 import android.support.v4.content.ContextCompat;
 import android.text.SpannableString;
 import android.text.TextUtils;
+import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -380,7 +384,7 @@ public class RecommendItemAdapter extends LocalPagerAdapterBase<MVideo, Recommen
                 TextHelper.setEllipsizedText(tvNicky, 6, itemData.user.name, "");
             }
             tvBrief.setText(itemData.brief);
-            tvBrief.getLayoutParams().height = TextUtils.isEmpty(itemData.brief) ? 0 : -2;
+            tvBrief.getLayoutParams().height = TextUtils.isEmpty(itemData.brief) ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT;
 
             ((ConstraintLayout.LayoutParams) tvBrief.getLayoutParams()).topMargin
                     = TextUtils.isEmpty(itemData.brief) ? 0
@@ -604,8 +608,8 @@ public class RecommendItemAdapter extends LocalPagerAdapterBase<MVideo, Recommen
                     drawable.setBounds(ViewUtils.dpToPx(appContext, 5F), 0, ViewUtils.dpToPx(appContext, 35F),
                             ViewUtils.dpToPx(appContext, 15F));
                     // the icon takes the place of the last character
-                    briefText.setSpan(new ImageSpan(drawable, 1), description.length() - 1,
-                            description.length(), 17);
+                    briefText.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE), description.length() - 1,
+                            description.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     tvAdBrief.setText(briefText);
                 }else{
                     tvAdBrief.setText(description);
@@ -627,26 +631,26 @@ public class RecommendItemAdapter extends LocalPagerAdapterBase<MVideo, Recommen
                 // button is drawn on top of it.
                 View shadeView = new View(appContext);
                 shadeView.setBackgroundResource(2131558404);
-                FrameLayout.LayoutParams shadeParams = new FrameLayout.LayoutParams(-1,
+                FrameLayout.LayoutParams shadeParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                         ViewUtils.dpToPx(appContext, 220F));
-                shadeParams.gravity = 8388691;
+                shadeParams.gravity = Gravity.START | Gravity.BOTTOM;
                 flAd.addView(shadeView, shadeParams);
 
                 TextView detailView = new TextView(appContext);
                 detailView.setText("查看详情");
-                detailView.setTextColor(-1);
-                detailView.setTextSize(2, 14F);
+                detailView.setTextColor(Color.WHITE);
+                detailView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14F);
                 // 100 dp of padding on each side widens the button around its label.
                 int padding = ViewUtils.dpToPx(appContext, 100F);
                 detailView.setPadding(padding, 0, padding, 0);
-                detailView.setGravity(17);
+                detailView.setGravity(Gravity.CENTER);
                 detailView.setBackgroundResource(2131165392);
                 ViewUtils.setCompoundDrawablesFromRes(detailView, 0, 0, 2131558434, 0);
                 detailView.setCompoundDrawablePadding(ViewUtils.dpToPx(appContext, 3F));
 
-                FrameLayout.LayoutParams detailParams = new FrameLayout.LayoutParams(-2,
+                FrameLayout.LayoutParams detailParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                         ViewUtils.dpToPx(appContext, 34F));
-                detailParams.gravity = 8388691;
+                detailParams.gravity = Gravity.START | Gravity.BOTTOM;
                 detailParams.leftMargin = ViewUtils.dpToPx(appContext, 15F);
                 detailParams.bottomMargin = ViewUtils.dpToPx(appContext, 58F);
                 flAd.addView(detailView, detailParams);

@@ -1,5 +1,6 @@
 package com.evvimex.zishuo.ui.usercenter;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.Editable;
@@ -62,7 +63,7 @@ public class ActBindPhone extends LocalActivityBase {
         // Created here rather than at field initialisation because it takes this activity.
         presenter = new SignUpHttpClient(this);
 
-        titleBar.getTitle().setTextColor(-1);
+        titleBar.getTitle().setTextColor(Color.WHITE);
         titleBar.setTitle("绑定手机");
 
         tvDesc.setText("为了您的帐号安全，请先绑定手机号");

@@ -1,6 +1,7 @@
 package com.evvimex.zishuo.ui.usercenter;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -56,7 +57,7 @@ public class PagerEnterNewPhone extends LocalPagerBase {
         // next() uses this client, so it must be set here before any submit.
         this.httpClient = new SignUpHttpClient(this);
         // -1 is 0xFFFFFFFF as an ARGB int, which is opaque white.
-        this.titleBar.getTitle().setTextColor(-1);
+        this.titleBar.getTitle().setTextColor(Color.WHITE);
         this.titleBar.setTitle("更换绑定手机");
         this.tvDesc.setText("输入新的手机号");
         this.tvSubmit.setText("下一步");
@@ -70,8 +71,8 @@ public class PagerEnterNewPhone extends LocalPagerBase {
         addCallback(new ComponentCallback() {
             @Override
             public boolean dispatchEvent(@NonNull MotionEvent event) {
-                // 0 is MotionEvent.ACTION_DOWN, so only the first touch of a gesture is tested.
-                if (event.getActionMasked() == 0) {
+                // Only the first touch of a gesture is tested.
+                if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                     float x = event.getX();
                     float y = event.getY();
                     View[] views = new View[3];

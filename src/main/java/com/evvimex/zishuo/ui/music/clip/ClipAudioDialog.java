@@ -1,5 +1,6 @@
 package com.evvimex.zishuo.ui.music.clip;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.text.Spannable;
@@ -128,7 +129,7 @@ public class ClipAudioDialog extends BaseDialog implements ValueCallback2<Intege
 			// interval, 1000px becomes ceil(55.6) × 18 = 1008px.
 			waveWidth = Math.min(screenWidth, (int) (Math.ceil(waveWidth * 1.0 / interval) * interval));
 			if (null != waveContainer) waveContainer.removeAllViews();
-			if (null != waveContainer) waveContainer.addView(waveDragger.mRootView, waveWidth, -1);
+			if (null != waveContainer) waveContainer.addView(waveDragger.mRootView, waveWidth, ViewGroup.LayoutParams.MATCH_PARENT);
 
 			String hint;
 			if (percent <= 1.0f) {
@@ -191,7 +192,7 @@ public class ClipAudioDialog extends BaseDialog implements ValueCallback2<Intege
 						Intent intent = host2.getTheActivity().getIntent();
 						intent.putExtra("entity", clipAudio);
 						// -1 is Activity.RESULT_OK. The wrapper goes back under "entity".
-						host2.getTheActivity().setResult(-1, intent);
+						host2.getTheActivity().setResult(Activity.RESULT_OK, intent);
 						host2.getTheActivity().finish();
 					});
 				} catch (Exception e) {
