@@ -231,7 +231,7 @@ public class ActMain extends LocalActivityBase {
             logger.debug("vip_background_video_url_videoName:" + videoName);
             // One URL is submitted, so its task is element 0. The chunk size is 300 KB, which is
             // 307200 bytes.
-            downloadManager.submitAll(backgroundVideoDirPath, new ActMain$VipVideoCacheListener(this, videoName, backgroundVideoDirPath), config.vip_background_video_url)[0]
+            downloadManager.submitAll(backgroundVideoDirPath, new VipVideoCacheListener(this, videoName, backgroundVideoDirPath), config.vip_background_video_url)[0]
                     .setChunkSize(1024 * 300);
         }
     }

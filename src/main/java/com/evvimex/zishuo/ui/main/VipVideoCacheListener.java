@@ -14,12 +14,12 @@ import unnamed.FileUtils;
  * Logs the VIP video download. On completion it records the new file name and size for the next
  * loadVipBackgroundVideo.
  */
-public class ActMain$VipVideoCacheListener implements CacheStateListener {
+public class VipVideoCacheListener implements CacheStateListener {
     public final ActMain activity;
     public final String saveDir;
     public final String videoName;
 
-    public ActMain$VipVideoCacheListener(ActMain activity, String videoName, String saveDir) {
+    public VipVideoCacheListener(ActMain activity, String videoName, String saveDir) {
         this.activity = activity;
         this.videoName = videoName;
         this.saveDir = saveDir;
@@ -49,7 +49,7 @@ public class ActMain$VipVideoCacheListener implements CacheStateListener {
                 // While the VIP center is the root activity, the work on the old file waits until
                 // that page is destroyed.
                 if (ApplicationBase.getRootActivity() instanceof ActVipCenter) {
-                    ActMain$VipVideoCacheListener$ClearCacheCallback cacheCallback = new ActMain$VipVideoCacheListener$ClearCacheCallback(this);
+                    VipVideoClearCacheCallback cacheCallback = new VipVideoClearCacheCallback(this);
                     ApplicationBase.getRootActivity().addCallback(cacheCallback);
                 } else {
                     FileUtils.deletePaths(saveDir + "/" + videoName);

@@ -6,10 +6,10 @@ import unnamed.FileUtils;
 /**
  * Callback added to the VIP center so the old file is handled when that page is destroyed.
  */
-public class ActMain$VipVideoCacheListener$ClearCacheCallback extends ComponentCallback {
-    public final ActMain$VipVideoCacheListener listener;
+public class VipVideoClearCacheCallback extends ComponentCallback {
+    public final VipVideoCacheListener listener;
 
-    public ActMain$VipVideoCacheListener$ClearCacheCallback(ActMain$VipVideoCacheListener listener) {
+    public VipVideoClearCacheCallback(VipVideoCacheListener listener) {
         this.listener = listener;
     }
 
