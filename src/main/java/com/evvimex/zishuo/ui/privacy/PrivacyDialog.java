@@ -50,8 +50,8 @@ public class PrivacyDialog extends LocalDialogBase {
     }
 
     @Override
-    public void onLayoutAttached(View barView) {
-        ButterKnife.bind(this, barView);
+    public void onLayoutAttached(View rootView) {
+        ButterKnife.bind(this, rootView);
 
         String oriContent = getContext().getString(R.string.privacy_dlg_str2);
         SpannableString spanTxt = new SpannableString(oriContent);

@@ -72,25 +72,25 @@ public class ActVideoPager extends LocalActivityBase implements AdapterVideoPage
             // The list is doubled until it holds more than 4 items. Example: 2 items become 4,
             // then 8.
             while (videos.size() <= 4) {
-                List<MVideo> tmp = new ArrayList<>(videos.size() * 2);
-                tmp.addAll(videos);
-                tmp.addAll(videos);
-                videos = tmp;
+                List<MVideo> doubled = new ArrayList<>(videos.size() * 2);
+                doubled.addAll(videos);
+                doubled.addAll(videos);
+                videos = doubled;
             }
 
             // Start needs two pages on each side. If not, the list is doubled again, and a start
             // below 2 moves into the second copy. Example: 8 items at position 0 become 16 items
             // at position 8. Position 7 of 8 stays at 7 in 16 items.
             if (!((position >= 2) && (position + 2 < videos.size()))) {
-                List<MVideo> tmp = new ArrayList<>(videos.size() * 2);
-                tmp.addAll(videos);
-                tmp.addAll(videos);
+                List<MVideo> doubled = new ArrayList<>(videos.size() * 2);
+                doubled.addAll(videos);
+                doubled.addAll(videos);
 
                 if (position < 2) {
                     position += videos.size();
                 }
 
-                videos = tmp;
+                videos = doubled;
             }
         }
     }
