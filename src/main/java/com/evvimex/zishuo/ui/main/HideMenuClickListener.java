@@ -22,13 +22,13 @@ public class HideMenuClickListener extends DebouncingOnClickListener {
     // the checks need the runner, so the array is filled after the runner exists
     ActionTarget[] checks = new ActionTarget[1];
     HideMenuAction action = new HideMenuAction(this, "hideMenu");
-    ActionRunner _action = new ActionRunner(main, v, "", checks, action, true);
-    checks[0] = new HideMenuLightCheck(this, "checkLightClick", _action);
+    ActionRunner runner = new ActionRunner(main, v, "", checks, action, true);
+    checks[0] = new HideMenuLightCheck(this, "checkLightClick", runner);
 
-    main.onPreClick(_action);
+    main.onPreClick(runner);
     // onPostClick runs only when proceed(true) returns true.
-    if(_action.proceed(true)) {
-      main.onPostClick(_action);
+    if(runner.proceed(true)) {
+      main.onPostClick(runner);
     }
 
   }

@@ -22,13 +22,13 @@ public class HomeClickListener extends DebouncingOnClickListener {
     // the checks need the runner, so the array is filled after the runner exists
     ActionTarget[] checks = new ActionTarget[1];
     HomeAction action = new HomeAction(this, "home");
-    ActionRunner _action = new ActionRunner(main, v, "", checks, action, true);
-    checks[0] = new HomeLightCheck(this, "checkLightClick", _action);
+    ActionRunner runner = new ActionRunner(main, v, "", checks, action, true);
+    checks[0] = new HomeLightCheck(this, "checkLightClick", runner);
 
-    main.onPreClick(_action);
+    main.onPreClick(runner);
     // onPostClick runs only when proceed returns true.
-    if(_action.proceed(true)) {
-      main.onPostClick(_action);
+    if(runner.proceed(true)) {
+      main.onPostClick(runner);
     }
 
   }

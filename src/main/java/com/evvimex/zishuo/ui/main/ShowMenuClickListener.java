@@ -22,15 +22,15 @@ public class ShowMenuClickListener extends DebouncingOnClickListener {
     // the checks need the runner, so the array is filled after the runner exists
     ActionTarget[] checks = new ActionTarget[3];
     ShowMenuAction action = new ShowMenuAction(this, "showMenu");
-    ActionRunner _action = new ActionRunner(main, v, "", checks, action, true);
-    checks[0] = new ShowMenuLightCheck(this, "checkLightClick", _action);
-    checks[1] = new ShowMenuPrivacyCheck(this, "checkPrivacy", _action);
-    checks[2] = new ShowMenuLoggedInCheck(this, "checkLoggedIn", _action);
+    ActionRunner runner = new ActionRunner(main, v, "", checks, action, true);
+    checks[0] = new ShowMenuLightCheck(this, "checkLightClick", runner);
+    checks[1] = new ShowMenuPrivacyCheck(this, "checkPrivacy", runner);
+    checks[2] = new ShowMenuLoggedInCheck(this, "checkLoggedIn", runner);
 
     // onPreClick runs on every click; onPostClick runs only when proceed(true) returns true.
-    main.onPreClick(_action);
-    if(_action.proceed(true)) {
-      main.onPostClick(_action);
+    main.onPreClick(runner);
+    if(runner.proceed(true)) {
+      main.onPostClick(runner);
     }
 
   }

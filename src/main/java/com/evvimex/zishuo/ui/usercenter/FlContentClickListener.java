@@ -23,12 +23,12 @@ public class FlContentClickListener extends DebouncingOnClickListener {
         final ActFeedback target = feedback;
 
         // The array is filled after the runner exists, because the check action needs that runner.
-        ActionTarget[] as = new ActionTarget[1];
-        ActionRunner action = new ActionRunner(target, view, "", as, new FlContentAction(this, "flContent"), true);
-        as[0] = new CheckLightClickAction(this, "checkLightClick", action);
+        ActionTarget[] checks = new ActionTarget[1];
+        ActionRunner runner = new ActionRunner(target, view, "", checks, new FlContentAction(this, "flContent"), true);
+        checks[0] = new CheckLightClickAction(this, "checkLightClick", runner);
 
-        target.onPreClick(action);
-        if (action.proceed(true)) target.onPostClick(action);
+        target.onPreClick(runner);
+        if (runner.proceed(true)) target.onPostClick(runner);
     }
 
     public static class CheckLightClickAction extends ActionTarget {
@@ -36,10 +36,10 @@ public class FlContentClickListener extends DebouncingOnClickListener {
         private final FlContentClickListener listener;
         final ActionRunner runner;
 
-        public CheckLightClickAction(FlContentClickListener listener, String name, ActionRunner action) {
+        public CheckLightClickAction(FlContentClickListener listener, String name, ActionRunner runner) {
             super(name);
             this.listener = listener;
-            this.runner = action;
+            this.runner = runner;
         }
 
         /**

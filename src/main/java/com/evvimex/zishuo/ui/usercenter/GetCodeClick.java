@@ -18,13 +18,13 @@ public class GetCodeClick extends DebouncingOnClickListener {
         // The array is filled only after the runner exists, because the check needs that runner.
         ActionTarget[] targets = new ActionTarget[1];
         NamedAction action = new GetCodeAction(this, "getSmsCode");
-        ActionRunner target = new ActionRunner(this.activity, view, "", targets, action, true);
-        targets[0] = new GetCodeCheck(this, "checkLightClick", target);
+        ActionRunner runner = new ActionRunner(this.activity, view, "", targets, action, true);
+        targets[0] = new GetCodeCheck(this, "checkLightClick", runner);
         // onPreClick runs on every click before proceed. onPostClick runs only when proceed
         // returns true.
-        this.activity.onPreClick(target);
-        if (target.proceed(true)) {
-            this.activity.onPostClick(target);
+        this.activity.onPreClick(runner);
+        if (runner.proceed(true)) {
+            this.activity.onPostClick(runner);
         }
     }
 }

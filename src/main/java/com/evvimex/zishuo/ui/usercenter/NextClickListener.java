@@ -21,14 +21,14 @@ public class NextClickListener extends DebouncingOnClickListener {
   @Override
   public void doClick(View view) {
     ActionTarget[] targets = new ActionTarget[1];
-    ActionRunner action = new ActionRunner(phone, view, "", targets, new NextAction(this, "next"), true);
+    ActionRunner runner = new ActionRunner(phone, view, "", targets, new NextAction(this, "next"), true);
     // The check needs the runner itself, so it is placed into the array only after the runner is
     // built.
-    targets[0] = new NextLightClickCheck(this, "checkLightClick", action);
-    phone.onPreClick(action);
+    targets[0] = new NextLightClickCheck(this, "checkLightClick", runner);
+    phone.onPreClick(runner);
     // onPostClick runs only when proceed reports true.
-    if (action.proceed(true)) {
-      phone.onPostClick(action);
+    if (runner.proceed(true)) {
+      phone.onPostClick(runner);
     }
   }
 }

@@ -18,13 +18,13 @@ public class ProtocolPrivacyClick extends DebouncingOnClickListener {
         // Single gate, stored after the runner is built because the check needs that runner.
         ActionTarget[] targets = new ActionTarget[1];
         NamedAction action = new ProtocolPrivacyAction(this, "protocolPrivacy");
-        ActionRunner target = new ActionRunner(this.activity, view, "", targets, action, true);
-        targets[0] = new ProtocolPrivacyCheck(this, "checkLightClick", target);
+        ActionRunner runner = new ActionRunner(this.activity, view, "", targets, action, true);
+        targets[0] = new ProtocolPrivacyCheck(this, "checkLightClick", runner);
         // onPreClick runs before proceed on each click. onPostClick runs only when proceed
         // returns true.
-        this.activity.onPreClick(target);
-        if (target.proceed(true)) {
-            this.activity.onPostClick(target);
+        this.activity.onPreClick(runner);
+        if (runner.proceed(true)) {
+            this.activity.onPostClick(runner);
         }
     }
 }

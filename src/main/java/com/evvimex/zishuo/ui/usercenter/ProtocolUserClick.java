@@ -18,13 +18,13 @@ public class ProtocolUserClick extends DebouncingOnClickListener {
         // Single gate, stored after the runner is built because the check holds that runner.
         ActionTarget[] targets = new ActionTarget[1];
         NamedAction action = new ProtocolUserAction(this, "protocolUser");
-        ActionRunner target = new ActionRunner(this.activity, view, "", targets, action, true);
-        targets[0] = new ProtocolUserCheck(this, "checkLightClick", target);
+        ActionRunner runner = new ActionRunner(this.activity, view, "", targets, action, true);
+        targets[0] = new ProtocolUserCheck(this, "checkLightClick", runner);
         // onPreClick runs here before proceed, and onPostClick only runs when proceed returns
         // true.
-        this.activity.onPreClick(target);
-        if (target.proceed(true)) {
-            this.activity.onPostClick(target);
+        this.activity.onPreClick(runner);
+        if (runner.proceed(true)) {
+            this.activity.onPostClick(runner);
         }
     }
 }

@@ -19,14 +19,14 @@ public class SubmitClick extends DebouncingOnClickListener {
         // runner, so they are stored after it.
         ActionTarget[] targets = new ActionTarget[2];
         NamedAction action = new SubmitAction(this, "loginBySmsCode");
-        ActionRunner target = new ActionRunner(this.activity, view, "", targets, action, true);
-        targets[0] = new SubmitLightCheck(this, "checkLightClick", target);
-        targets[1] = new SubmitInputCheck(this, "checkInput", target);
+        ActionRunner runner = new ActionRunner(this.activity, view, "", targets, action, true);
+        targets[0] = new SubmitLightCheck(this, "checkLightClick", runner);
+        targets[1] = new SubmitInputCheck(this, "checkInput", runner);
         // Called on every click before the gates, and onPostClick follows only when proceed returns
         // true.
-        this.activity.onPreClick(target);
-        if (target.proceed(true)) {
-            this.activity.onPostClick(target);
+        this.activity.onPreClick(runner);
+        if (runner.proceed(true)) {
+            this.activity.onPostClick(runner);
         }
     }
 }

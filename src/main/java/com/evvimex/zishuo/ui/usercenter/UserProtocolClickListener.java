@@ -21,12 +21,12 @@ public class UserProtocolClickListener extends DebouncingOnClickListener {
   @Override
   public void doClick(View view) {
     ActionTarget[] targets = new ActionTarget[1];
-    ActionRunner action = new ActionRunner(phone, view, "", targets, new UserProtocolAction(this, "forwardProtocolUser"), true);
+    ActionRunner runner = new ActionRunner(phone, view, "", targets, new UserProtocolAction(this, "forwardProtocolUser"), true);
     // The check needs the runner, so it fills the array only after the runner exists.
-    targets[0] = new UserProtocolLightClickCheck(this, "checkLightClick", action);
-    phone.onPreClick(action);
-    if (action.proceed(true)) {
-      phone.onPostClick(action);
+    targets[0] = new UserProtocolLightClickCheck(this, "checkLightClick", runner);
+    phone.onPreClick(runner);
+    if (runner.proceed(true)) {
+      phone.onPostClick(runner);
     }
   }
 }
