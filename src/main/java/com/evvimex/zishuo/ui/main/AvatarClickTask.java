@@ -8,8 +8,8 @@ import unnamed.NamedAction;
 public class AvatarClickTask extends NamedAction {
     public final AvatarClickBinding binding;
 
-    public AvatarClickTask(AvatarClickBinding binding, String s) {
-        super(s);
+    public AvatarClickTask(AvatarClickBinding binding, String name) {
+        super(name);
         this.binding = binding;
     }
 

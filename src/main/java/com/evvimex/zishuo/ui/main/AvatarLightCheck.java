@@ -10,9 +10,9 @@ public class AvatarLightCheck extends ActionTarget {
     public final AvatarClickBinding binding;
     public final ActionRunner runner;
 
-    public AvatarLightCheck(AvatarClickBinding binding, String s,
+    public AvatarLightCheck(AvatarClickBinding binding, String name,
                             ActionRunner runner) {
-        super(s);
+        super(name);
         this.binding = binding;
         this.runner = runner;
     }

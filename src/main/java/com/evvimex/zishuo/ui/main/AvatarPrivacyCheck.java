@@ -10,9 +10,9 @@ public class AvatarPrivacyCheck extends ActionTarget {
     public final AvatarClickBinding binding;
     public final ActionRunner runner;
 
-    public AvatarPrivacyCheck(AvatarClickBinding binding, String s,
+    public AvatarPrivacyCheck(AvatarClickBinding binding, String name,
                               ActionRunner runner) {
-        super(s);
+        super(name);
         this.binding = binding;
         this.runner = runner;
     }

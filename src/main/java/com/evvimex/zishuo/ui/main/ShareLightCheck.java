@@ -10,9 +10,9 @@ public class ShareLightCheck extends ActionTarget {
     public final ShareClickBinding binding;
     public final ActionRunner runner;
 
-    public ShareLightCheck(ShareClickBinding binding, String s,
+    public ShareLightCheck(ShareClickBinding binding, String name,
                            ActionRunner runner) {
-        super(s);
+        super(name);
         this.binding = binding;
         this.runner = runner;
     }

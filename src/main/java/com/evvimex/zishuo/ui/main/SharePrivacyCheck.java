@@ -10,9 +10,9 @@ public class SharePrivacyCheck extends ActionTarget {
     public final ShareClickBinding binding;
     public final ActionRunner runner;
 
-    public SharePrivacyCheck(ShareClickBinding binding, String s,
+    public SharePrivacyCheck(ShareClickBinding binding, String name,
                              ActionRunner runner) {
-        super(s);
+        super(name);
         this.binding = binding;
         this.runner = runner;
     }

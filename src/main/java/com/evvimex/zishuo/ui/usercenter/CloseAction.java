@@ -9,8 +9,8 @@ public class CloseAction extends NamedAction {
 
     public final CloseClickListener listener;
 
-    public CloseAction(CloseClickListener target, String simple) {
-        super(simple);
+    public CloseAction(CloseClickListener target, String name) {
+        super(name);
         listener = target;
     }
 

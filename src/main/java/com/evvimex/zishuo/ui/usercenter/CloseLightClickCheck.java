@@ -8,8 +8,8 @@ public class CloseLightClickCheck extends ActionTarget {
     public final CloseClickListener listener;
     public final ActionRunner checker;
 
-    public CloseLightClickCheck(CloseClickListener target, String simple, ActionRunner checker) {
-        super(simple);
+    public CloseLightClickCheck(CloseClickListener target, String name, ActionRunner checker) {
+        super(name);
         listener = target;
         this.checker = checker;
     }

@@ -9,8 +9,8 @@ public class PhoneAction extends NamedAction {
 
     public final PhoneClickListener listener;
 
-    public PhoneAction(PhoneClickListener target, String simple) {
-        super(simple);
+    public PhoneAction(PhoneClickListener target, String name) {
+        super(name);
         listener = target;
     }
 

@@ -8,8 +8,8 @@ public class PhoneLightClickCheck extends ActionTarget {
     public final PhoneClickListener listener;
     public final ActionRunner checker;
 
-    public PhoneLightClickCheck(PhoneClickListener target, String simple, ActionRunner checker) {
-        super(simple);
+    public PhoneLightClickCheck(PhoneClickListener target, String name, ActionRunner checker) {
+        super(name);
         listener = target;
         this.checker = checker;
     }

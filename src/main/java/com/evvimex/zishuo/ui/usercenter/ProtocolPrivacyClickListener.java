@@ -37,8 +37,8 @@ public class ProtocolPrivacyClickListener extends DebouncingOnClickListener {
 
         public final ProtocolPrivacyClickListener listener;
 
-        public ProtocolPrivacyAction(ProtocolPrivacyClickListener target, String simple) {
-            super(simple);
+        public ProtocolPrivacyAction(ProtocolPrivacyClickListener target, String name) {
+            super(name);
             listener = target;
         }
 

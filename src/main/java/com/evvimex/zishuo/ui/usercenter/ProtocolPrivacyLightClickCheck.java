@@ -8,8 +8,8 @@ public class ProtocolPrivacyLightClickCheck extends ActionTarget {
     public final ProtocolPrivacyClickListener listener;
     public final ActionRunner checker;
 
-    public ProtocolPrivacyLightClickCheck(ProtocolPrivacyClickListener target, String simple, ActionRunner checker) {
-        super(simple);
+    public ProtocolPrivacyLightClickCheck(ProtocolPrivacyClickListener target, String name, ActionRunner checker) {
+        super(name);
         listener = target;
         this.checker = checker;
     }

@@ -37,8 +37,8 @@ public class ProtocolUserClickListener extends DebouncingOnClickListener {
 
         public final ProtocolUserClickListener listener;
 
-        public ProtocolUserAction(ProtocolUserClickListener target, String simple) {
-            super(simple);
+        public ProtocolUserAction(ProtocolUserClickListener target, String name) {
+            super(name);
             listener = target;
         }
 

@@ -8,8 +8,8 @@ public class ProtocolUserLightClickCheck extends ActionTarget {
     public final ProtocolUserClickListener listener;
     public final ActionRunner checker;
 
-    public ProtocolUserLightClickCheck(ProtocolUserClickListener target, String simple, ActionRunner checker) {
-        super(simple);
+    public ProtocolUserLightClickCheck(ProtocolUserClickListener target, String name, ActionRunner checker) {
+        super(name);
         listener = target;
         this.checker = checker;
     }

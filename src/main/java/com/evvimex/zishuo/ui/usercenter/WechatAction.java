@@ -9,8 +9,8 @@ public class WechatAction extends NamedAction {
 
     public final WechatClickListener listener;
 
-    public WechatAction(WechatClickListener target, String simple) {
-        super(simple);
+    public WechatAction(WechatClickListener target, String name) {
+        super(name);
         listener = target;
     }
 

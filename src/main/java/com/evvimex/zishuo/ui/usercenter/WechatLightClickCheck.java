@@ -8,8 +8,8 @@ public class WechatLightClickCheck extends ActionTarget {
     public final WechatClickListener listener;
     public final ActionRunner checker;
 
-    public WechatLightClickCheck(WechatClickListener target, String simple, ActionRunner checker) {
-        super(simple);
+    public WechatLightClickCheck(WechatClickListener target, String name, ActionRunner checker) {
+        super(name);
         listener = target;
         this.checker = checker;
     }
