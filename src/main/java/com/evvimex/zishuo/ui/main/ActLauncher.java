@@ -176,8 +176,8 @@ public class ActLauncher extends LocalActivityBase implements LocalPermissionMan
                         flThirdAd.setVisibility(View.VISIBLE);
                         flOwnAd.setVisibility(View.GONE);
 
-                        int screenWidth = (int) ViewUtils.dpToPx(this, SystemKits.getScreenWidth(this));
-                        int screenHeight = (int) ViewUtils.dpToPx(this, SystemKits.getScreenHeight(this));
+                        int screenWidth = ViewUtils.dpToPx(this, SystemKits.getScreenWidth(this));
+                        int screenHeight = ViewUtils.dpToPx(this, SystemKits.getScreenHeight(this));
                         ADConfig adSlot = new ADConfig(
                         ADType.Welcome, ThirdHelper.getConfig("ttPosSplash"), new AdSize<>(screenWidth, screenHeight),
                         new AdSize<>(flThirdAd.getMeasuredWidth(), flThirdAd.getMeasuredHeight()));
