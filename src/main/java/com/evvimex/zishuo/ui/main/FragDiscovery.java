@@ -156,12 +156,12 @@ public class FragDiscovery extends LocalFragmentBase {
             dataList = dataList.subList(0, 10);
         }
 
-        LinearLayout rlTop = (LinearLayout) LayoutInflater.from(getTheActivity()).inflate(R.layout.home_item, llTop, false);
-        ImageView ivIcon = rlTop.findViewById(R.id.ivSectionIcon);
-        TextView tvTitle = rlTop.findViewById(R.id.tvSectionTitle);
-        TextView tvSubTitle = rlTop.findViewById(R.id.tvSubTitle);
-        ImageView ivMore = rlTop.findViewById(R.id.ivMore);
-        ZsHomeMoreRecyclerView zsHomeMoreRecyclerView = rlTop.findViewById(R.id.zsHomeMoreRecyclerView);
+        LinearLayout sectionView = (LinearLayout) LayoutInflater.from(getTheActivity()).inflate(R.layout.home_item, llTop, false);
+        ImageView ivIcon = sectionView.findViewById(R.id.ivSectionIcon);
+        TextView tvTitle = sectionView.findViewById(R.id.tvSectionTitle);
+        TextView tvSubTitle = sectionView.findViewById(R.id.tvSubTitle);
+        ImageView ivMore = sectionView.findViewById(R.id.ivMore);
+        ZsHomeMoreRecyclerView zsHomeMoreRecyclerView = sectionView.findViewById(R.id.zsHomeMoreRecyclerView);
 
         imageLoader.load(ivIcon, homeItem.icon, R.drawable.zs_home_icon_default);
         TextHelper.setEllipsizedText(tvTitle, 20, homeItem.name, "");
@@ -191,7 +191,7 @@ public class FragDiscovery extends LocalFragmentBase {
         vAdapter.addItemsClear(dataList);
         ((RecyclerViewWrapper) zsHomeMoreRecyclerView.getOriginView()).setOverScrollMode(View.OVER_SCROLL_NEVER);
         ((RecyclerViewWrapper) zsHomeMoreRecyclerView.getOriginView()).setAdapter(vAdapter);
-        llTop.addView(rlTop);
-        sectionViews.add(rlTop);
+        llTop.addView(sectionView);
+        sectionViews.add(sectionView);
     }
 }

@@ -124,12 +124,12 @@ public class ActTest3 extends LocalActivityBase {
                 homeItem3.data = dataList;
             }
 
-            LinearLayout rlTop = (LinearLayout) LayoutInflater.from(getTheActivity()).inflate(R.layout.home_item, null);
-            ImageView ivIcon = rlTop.findViewById(R.id.ivSectionIcon);
-            TextView tvTitle = rlTop.findViewById(R.id.tvSectionTitle);
-            TextView tvSubTitle = rlTop.findViewById(R.id.tvSubTitle);
-            ImageView ivMore = rlTop.findViewById(R.id.ivMore);
-            ZsHomeMoreRecyclerView zsHomeMoreRecyclerView = rlTop.findViewById(R.id.zsHomeMoreRecyclerView);
+            LinearLayout sectionView = (LinearLayout) LayoutInflater.from(getTheActivity()).inflate(R.layout.home_item, null);
+            ImageView ivIcon = sectionView.findViewById(R.id.ivSectionIcon);
+            TextView tvTitle = sectionView.findViewById(R.id.tvSectionTitle);
+            TextView tvSubTitle = sectionView.findViewById(R.id.tvSubTitle);
+            ImageView ivMore = sectionView.findViewById(R.id.ivMore);
+            ZsHomeMoreRecyclerView zsHomeMoreRecyclerView = sectionView.findViewById(R.id.zsHomeMoreRecyclerView);
 
             imageLoader.load(ivIcon, homeItem3.icon, R.drawable.zs_home_icon_default);
             TextHelper.setEllipsizedText(tvTitle, 8, homeItem3.name, "");
@@ -141,7 +141,7 @@ public class ActTest3 extends LocalActivityBase {
             zsHomeMoreRecyclerView.setMode(Mode.Disable);
             zsHomeMoreRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
             ((RecyclerViewWrapper) zsHomeMoreRecyclerView.getOriginView()).setAdapter(vAdapter);
-            llTop.addView(rlTop);
+            llTop.addView(sectionView);
         }
 
         // Sections appear in llTop in call order: tutorial, wonderful, inline section, hottest.
@@ -166,12 +166,12 @@ public class ActTest3 extends LocalActivityBase {
             homeItem.data = dataList;
         }
 
-        LinearLayout rlTop = (LinearLayout) LayoutInflater.from(getTheActivity()).inflate(R.layout.home_item, null);
-        ImageView ivIcon = rlTop.findViewById(R.id.ivSectionIcon);
-        TextView tvTitle = rlTop.findViewById(R.id.tvSectionTitle);
-        TextView tvSubTitle = rlTop.findViewById(R.id.tvSubTitle);
-        ImageView ivMore = rlTop.findViewById(R.id.ivMore);
-        ZsHomeMoreRecyclerView zsHomeMoreRecyclerView = rlTop.findViewById(R.id.zsHomeMoreRecyclerView);
+        LinearLayout sectionView = (LinearLayout) LayoutInflater.from(getTheActivity()).inflate(R.layout.home_item, null);
+        ImageView ivIcon = sectionView.findViewById(R.id.ivSectionIcon);
+        TextView tvTitle = sectionView.findViewById(R.id.tvSectionTitle);
+        TextView tvSubTitle = sectionView.findViewById(R.id.tvSubTitle);
+        ImageView ivMore = sectionView.findViewById(R.id.ivMore);
+        ZsHomeMoreRecyclerView zsHomeMoreRecyclerView = sectionView.findViewById(R.id.zsHomeMoreRecyclerView);
 
         imageLoader.load(ivIcon, homeItem.icon, R.drawable.zs_home_icon_default);
         TextHelper.setEllipsizedText(tvTitle, 20, homeItem.name, "");
@@ -207,7 +207,7 @@ public class ActTest3 extends LocalActivityBase {
         ((RecyclerViewWrapper) zsHomeMoreRecyclerView.getOriginView()).setOverScrollMode(View.OVER_SCROLL_NEVER);
         ((RecyclerViewWrapper) zsHomeMoreRecyclerView.getOriginView()).setAdapter(vAdapter);
         // Appended, so call order decides the vertical order.
-        llTop.addView(rlTop);
+        llTop.addView(sectionView);
     }
 
 

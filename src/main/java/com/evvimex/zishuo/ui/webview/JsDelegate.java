@@ -111,10 +111,10 @@ final class JsDelegate extends ComponentCallback
     }
 
     @Override
-    public void onResult(int stage, int result, Intent data) {
-        super.onResult(stage, result, data);
+    public void onResult(int requestCode, int resultCode, Intent data) {
+        super.onResult(requestCode, resultCode, data);
 
-        switch (stage) {
+        switch (requestCode) {
             case 0x01:
                 if (null != pickCallback) {
                     // A camera result is judged by whether the photo file exists, not by the

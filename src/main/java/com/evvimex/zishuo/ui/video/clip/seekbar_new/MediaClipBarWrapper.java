@@ -184,7 +184,7 @@ public class MediaClipBarWrapper extends RecyclerView.OnScrollListener {
 
         // This is assigned after setBarInitLocation, which is fine only because the time reads
         // there run in a posted runnable, after the constructor has returned.
-        dp_29 = ViewKits.dp2px(appContext, 29);
+        stripInset = ViewKits.dp2px(appContext, 29);
     }
 
     private boolean isScrollProgress = true;
@@ -273,11 +273,11 @@ public class MediaClipBarWrapper extends RecyclerView.OnScrollListener {
                 // The left bar is measured from its layout params, so the value is right even
                 // before the pending layout finishes. The right bar uses its laid-out left edge
                 // instead.
-                int left = Math.max(0, mLeftLp.leftMargin - dp_29 + mLeftLp.width);
+                int left = Math.max(0, mLeftLp.leftMargin - stripInset + mLeftLp.width);
                 scale = (rvOffset + left) / (float) mtvMedia.getViewWidth();
                 duration = mMediaFile.getDuration();
             } else {
-                int left = Math.max(0, ivRightSlideBar.getLeft() - dp_29);
+                int left = Math.max(0, ivRightSlideBar.getLeft() - stripInset);
                 scale = (rvOffset + left) / (float) mtvMedia.getViewWidth();
                 duration = mMediaFile.getDuration();
             }
@@ -306,12 +306,12 @@ public class MediaClipBarWrapper extends RecyclerView.OnScrollListener {
         });
     }
 
-    private int dp_29;
+    private int stripInset;
     private int rvOffset;
 
     private int getLeftBarTime() {
-        int left = Math.max(0, ivLeftSlideBar.getRight() - dp_29);
-        // Time = (strip scroll offset + bar edge past dp_29) / strip width × total duration. For
+        int left = Math.max(0, ivLeftSlideBar.getRight() - stripInset);
+        // Time = (strip scroll offset + bar edge past stripInset) / strip width × total duration. For
         // example, an offset of 200 and an edge of 300 on a 1000 px strip over 60000 ms gives
         // 30000 ms.
         int duration = (int) (((rvOffset + left) / (float) mtvMedia.getViewWidth()) * mTotalDuration);
@@ -319,7 +319,7 @@ public class MediaClipBarWrapper extends RecyclerView.OnScrollListener {
     }
 
     private int getRightBarTime() {
-        int left = Math.max(0, ivRightSlideBar.getLeft() - dp_29);
+        int left = Math.max(0, ivRightSlideBar.getLeft() - stripInset);
         int duration = (int) (((rvOffset + left) / (float) mtvMedia.getViewWidth()) * mTotalDuration);
         return duration;
     }
@@ -331,10 +331,10 @@ public class MediaClipBarWrapper extends RecyclerView.OnScrollListener {
         // After a right-bar drag the progress line is anchored to the right bar's start, so its x
         // is taken from that bar. Otherwise it is taken from the left bar.
         if (isRightBarMove) {
-            int left = Math.max(0, ivRightSlideBar.getLeft() - mProgressLp.rightMargin - dp_29);
+            int left = Math.max(0, ivRightSlideBar.getLeft() - mProgressLp.rightMargin - stripInset);
             start = (int) (((rvOffset + left) / (float) mtvMedia.getViewWidth()) * mTotalDuration);
         } else {
-            int left = Math.max(0, mProgressLp.leftMargin + mLeftLp.leftMargin - dp_29 + mLeftLp.width);
+            int left = Math.max(0, mProgressLp.leftMargin + mLeftLp.leftMargin - stripInset + mLeftLp.width);
             start = (int) (((rvOffset + left) / (float) mtvMedia.getViewWidth()) * mTotalDuration);
         }
         return start;
@@ -409,19 +409,19 @@ public class MediaClipBarWrapper extends RecyclerView.OnScrollListener {
             return 0;
         }
         int position = layoutManager.findFirstVisibleItemPosition();
-        View firstVisiableChildView = layoutManager.findViewByPosition(position);
-        if (null == firstVisiableChildView) {
+        View firstVisibleChild = layoutManager.findViewByPosition(position);
+        if (null == firstVisibleChild) {
             return 0;
         }
-        int itemWidth = firstVisiableChildView.getWidth();
+        int itemWidth = firstVisibleChild.getWidth();
         int distance = 0;
         // From position 2 on, items are taken to share the first visible item's width, and
-        // positions 0 and 1 together to span dp_29. For positions 0 and 1, the offset is just the
+        // positions 0 and 1 together to span stripInset. For positions 0 and 1, the offset is just the
         // negated child left.
         if (position - 2 >= 0) {
-            distance = dp_29 + (position - 2) * itemWidth;
+            distance = stripInset + (position - 2) * itemWidth;
         }
-        return distance - firstVisiableChildView.getLeft();
+        return distance - firstVisibleChild.getLeft();
     }
 
     public void setOnChangeListener(OnChangeListener listener) {

@@ -87,19 +87,19 @@ public class ZsClipBar {
                 int x = (int) event.getRawX();
                 int y = (int) event.getRawY();
                 // A negative inset widens each hit area by 8 dp on both sides.
-                int clip = -ViewKits.dp2px(mContext, 8);
-                Rect pressP = ViewKits.getViewFrame(vProgress);
-                pressP.inset(clip, 0);
-                Rect pressL = ViewKits.getViewFrame(ivLeft);
-                pressL.inset(clip, 0);
-                Rect pressR = ViewKits.getViewFrame(ivRight);
-                pressR.inset(clip, 0);
+                int inset = -ViewKits.dp2px(mContext, 8);
+                Rect progressFrame = ViewKits.getViewFrame(vProgress);
+                progressFrame.inset(inset, 0);
+                Rect leftFrame = ViewKits.getViewFrame(ivLeft);
+                leftFrame.inset(inset, 0);
+                Rect rightFrame = ViewKits.getViewFrame(ivRight);
+                rightFrame.inset(inset, 0);
                 // The progress marker is tested first, so it wins where the widened areas overlap.
-                if (pressP.contains(x, y)) {
+                if (progressFrame.contains(x, y)) {
                     mHandleViewTag = TAG_PROGRESS;
-                } else if (pressL.contains(x, y)) {
+                } else if (leftFrame.contains(x, y)) {
                     mHandleViewTag = TAG_LEFT;
-                } else if (pressR.contains(x, y)) {
+                } else if (rightFrame.contains(x, y)) {
                     mHandleViewTag = TAG_RIGHT;
                 }
             }
