@@ -1,5 +1,7 @@
 package unnamed;
 
+import butterknife.internal.Utils;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -67,7 +69,7 @@ public class ActionRunnerTest {
         source.addView(button);
         // attached, so the listener's re-enable post reaches the main looper
         activity.setContentView(source);
-        View view = ViewBinder2.findRequiredView(source, button.getId(), "method 'back'");
+        View view = Utils.findRequiredView(source, button.getId(), "method 'back'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

@@ -9,7 +9,7 @@ import com.evvimex.zishuo.R;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds a platform cell's icon and label views into the holder's fields.
@@ -22,8 +22,8 @@ public final class RvPlatformAdapter$ViewHolder_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.ivAction = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.iv_action, "field 'ivAction'", "android.widget.ImageView");
-    target.tvAction = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_action, "field 'tvAction'", "android.widget.TextView");
+    target.ivAction = Utils.findRequiredViewAsType(source, R.id.iv_action, "field 'ivAction'", ImageView.class);
+    target.tvAction = Utils.findRequiredViewAsType(source, R.id.tv_action, "field 'tvAction'", TextView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.selnelio.ui.custom.recycler.RecyclerViewWrapper;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 public final class SocialView_ViewBinding implements Unbinder {
   public SocialView target;
@@ -22,7 +22,7 @@ public final class SocialView_ViewBinding implements Unbinder {
   public SocialView_ViewBinding(SocialView target, View source) {
     this.target = target;
 
-    target.rvPlatforms = (RecyclerViewWrapper) ViewBinder2.findRequiredViewAsType(source, 2131231212, "field 'rvPlatforms'", "com.selnelio.ui.custom.recycler.RecyclerViewWrapper");
+    target.rvPlatforms = Utils.findRequiredViewAsType(source, 2131231212, "field 'rvPlatforms'", RecyclerViewWrapper.class);
   }
 
   @Override

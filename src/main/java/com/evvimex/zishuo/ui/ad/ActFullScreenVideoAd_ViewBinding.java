@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.evvimex.zishuo.R;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds llRoot from the decor view. unbind clears that reference and may be called only once; a
@@ -27,7 +27,7 @@ public class ActFullScreenVideoAd_ViewBinding implements Unbinder {
   public ActFullScreenVideoAd_ViewBinding(ActFullScreenVideoAd target, View source) {
     this.target = target;
 
-    target.llRoot = (LinearLayout) ViewBinder2.findRequiredViewAsType(source, R.id.ll_root, "field 'llRoot'", "android.widget.LinearLayout");
+    target.llRoot = Utils.findRequiredViewAsType(source, R.id.ll_root, "field 'llRoot'", LinearLayout.class);
   }
 
   @Override

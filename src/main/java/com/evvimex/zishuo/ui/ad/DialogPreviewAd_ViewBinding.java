@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.evvimex.zishuo.R;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the icon and text views and wires the two buttons to openVip and lookAd through guarded
@@ -26,11 +26,11 @@ public class DialogPreviewAd_ViewBinding implements Unbinder {
   public DialogPreviewAd_ViewBinding(DialogPreviewAd target, View source) {
     this.target = target;
 
-    target.ivIcon = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.iv_icon, "field 'ivIcon'", "android.widget.ImageView");
-    target.tvDesc = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_desc, "field 'tvDesc'", "android.widget.TextView");
-    openVipView = ViewBinder2.findRequiredView(source, 2131231777, "method 'openVip'");
+    target.ivIcon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'ivIcon'", ImageView.class);
+    target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
+    openVipView = Utils.findRequiredView(source, 2131231777, "method 'openVip'");
     openVipView.setOnClickListener(new OpenVipClick(this, target));
-    lookAdView = ViewBinder2.findRequiredView(source, 2131231052, "method 'lookAd'");
+    lookAdView = Utils.findRequiredView(source, 2131231052, "method 'lookAd'");
     lookAdView.setOnClickListener(new LookAdClick(this, target));
   }
 

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.airbnb.lottie.LottieAnimationView;
 import com.evvimex.zishuo.R;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds DialogSoundAd's view fields and routes taps on the VIP, ad and audio views to their click
@@ -30,18 +30,18 @@ public class DialogSoundAd_ViewBinding implements Unbinder {
         View view;
         // Every lookup here is required, so a layout missing one of these ids fails during binding
         // rather than later.
-        target.ivIcon = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.ivIcon, "field 'ivIcon'", "android.widget.ImageView");
-        target.ivPlay = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.ivPlay, "field 'ivPlay'", "android.widget.ImageView");
-        target.lavChecked = (LottieAnimationView) ViewBinder2.findRequiredViewAsType(source, R.id.lavChecked, "field 'lavChecked'", "com.airbnb.lottie.LottieAnimationView");
-        target.tvName = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", "android.widget.TextView");
+        target.ivIcon = Utils.findRequiredViewAsType(source, R.id.ivIcon, "field 'ivIcon'", ImageView.class);
+        target.ivPlay = Utils.findRequiredViewAsType(source, R.id.ivPlay, "field 'ivPlay'", ImageView.class);
+        target.lavChecked = Utils.findRequiredViewAsType(source, R.id.lavChecked, "field 'lavChecked'", LottieAnimationView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
         // The stored views let unbind detach their click listeners.
-        view = ViewBinder2.findRequiredView(source, R.id.tvOpenVip, "method 'openVip'");
+        view = Utils.findRequiredView(source, R.id.tvOpenVip, "method 'openVip'");
         this.viewOpenVip = view;
         view.setOnClickListener(new AdOpenVipClickListener(this, target));
-        view = ViewBinder2.findRequiredView(source, R.id.tvLookAD, "method 'lookAd'");
+        view = Utils.findRequiredView(source, R.id.tvLookAD, "method 'lookAd'");
         this.viewLookAd = view;
         view.setOnClickListener(new AdLookAdClickListener(this, target));
-        view = ViewBinder2.findRequiredView(source, R.id.fplAudioPlay, "method 'playAudio'");
+        view = Utils.findRequiredView(source, R.id.fplAudioPlay, "method 'playAudio'");
         this.viewPlayAudio = view;
         view.setOnClickListener(new AdPlayAudioClickListener(this, target));
     }

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.evvimex.zishuo.R;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 public class ActLauncher_ViewBinding implements Unbinder {
   public ActLauncher target;
@@ -31,18 +31,18 @@ public class ActLauncher_ViewBinding implements Unbinder {
 
     // Each required view must exist in the layout. The string argument names the field for the
     // error raised when it is absent.
-    target.flOwnAd = (FrameLayout) ViewBinder2.findRequiredViewAsType(view, R.id.ad_fl_own, "field 'flOwnAd'", "android.widget.FrameLayout");
-    View view1 = ViewBinder2.findRequiredView(view, R.id.ad_tv_skip, "field 'tvSkip' and method 'skip'");
-    target.tvSkip = ViewBinder2.castView(view1,R.id.ad_tv_skip, "field 'tvSkip'",TextView.class );
+    target.flOwnAd = Utils.findRequiredViewAsType(view, R.id.ad_fl_own, "field 'flOwnAd'", FrameLayout.class);
+    View view1 = Utils.findRequiredView(view, R.id.ad_tv_skip, "field 'tvSkip' and method 'skip'");
+    target.tvSkip = Utils.castView(view1,R.id.ad_tv_skip, "field 'tvSkip'",TextView.class );
     skipView = view1;
     // The skip view gets the click listener, which routes clicks to ActLauncher.skip().
     skipView.setOnClickListener(new SkipClickListener(this,target));
 
-    target.layoutADDetail = (RelativeLayout) ViewBinder2.findRequiredViewAsType(view, R.id.ad_rl_normal_detail, "field 'layoutADDetail'", "android.widget.RelativeLayout");
-    target.viewClickFilter = ViewBinder2.findRequiredView(view, R.id.ad_v_click_filter, "field 'viewClickFilter'");
+    target.layoutADDetail = Utils.findRequiredViewAsType(view, R.id.ad_rl_normal_detail, "field 'layoutADDetail'", RelativeLayout.class);
+    target.viewClickFilter = Utils.findRequiredView(view, R.id.ad_v_click_filter, "field 'viewClickFilter'");
 
-    target.flThirdAd = (FrameLayout) ViewBinder2.findRequiredViewAsType(view, R.id.ad_fl_third, "field 'flThirdAd'", "android.widget.FrameLayout");
-    target.ivMajorImage = (ImageView) ViewBinder2.findRequiredViewAsType(view, R.id.ad_iv_major, "field 'ivMajorImage'", "android.widget.ImageView");
+    target.flThirdAd = Utils.findRequiredViewAsType(view, R.id.ad_fl_third, "field 'flThirdAd'", FrameLayout.class);
+    target.ivMajorImage = Utils.findRequiredViewAsType(view, R.id.ad_iv_major, "field 'ivMajorImage'", ImageView.class);
   }
 
   @CallSuper

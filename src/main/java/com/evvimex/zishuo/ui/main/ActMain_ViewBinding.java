@@ -14,7 +14,7 @@ import com.selnelio.ui.custom.checked.CheckImageView;
 import com.selnelio.ui.custom.icon.IconView;
 import com.evvimex.zishuo.R;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds ActMain's views by id and wires their click listeners. Views that get a listener are also
@@ -50,40 +50,40 @@ public class ActMain_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.clBottomMenu = (ConstraintLayout) ViewBinder2.findRequiredViewAsType(source, R.id.clBottomMenu, "field 'clBottomMenu'", "android.support.constraint.ConstraintLayout");
-    view = ViewBinder2.findRequiredView(source, R.id.ivHome, "field 'ivHome' and method 'home'");
-    target.ivHome = ViewBinder2.castView(view, R.id.ivHome, "field 'ivHome'", CheckImageView.class);
+    target.clBottomMenu = Utils.findRequiredViewAsType(source, R.id.clBottomMenu, "field 'clBottomMenu'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.ivHome, "field 'ivHome' and method 'home'");
+    target.ivHome = Utils.castView(view, R.id.ivHome, "field 'ivHome'", CheckImageView.class);
     viewHome = view;
     view.setOnClickListener(new HomeClickListener(this, target));
-    view = ViewBinder2.findRequiredView(source, R.id.ivUser, "field 'ivUser' and method 'userCenter'");
-    target.ivUser = ViewBinder2.castView(view, R.id.ivUser, "field 'ivUser'", CheckImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivUser, "field 'ivUser' and method 'userCenter'");
+    target.ivUser = Utils.castView(view, R.id.ivUser, "field 'ivUser'", CheckImageView.class);
     viewUser = view;
     view.setOnClickListener(new UserCenterClickListener(this, target));
-    view = ViewBinder2.findRequiredView(source, R.id.ivAdd, "field 'ivAdd' and method 'showMenu'");
-    target.ivAdd = ViewBinder2.castView(view, R.id.ivAdd, "field 'ivAdd'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivAdd, "field 'ivAdd' and method 'showMenu'");
+    target.ivAdd = Utils.castView(view, R.id.ivAdd, "field 'ivAdd'", ImageView.class);
     viewAdd = view;
     view.setOnClickListener(new ShowMenuClickListener(this, target));
-    target.llMenuEnter = (LinearLayout) ViewBinder2.findRequiredViewAsType(source, R.id.llMenuEnter, "field 'llMenuEnter'", "android.widget.LinearLayout");
-    target.clMenu = (ConstraintLayout) ViewBinder2.findRequiredViewAsType(source, R.id.clMenu, "field 'clMenu'", "android.support.constraint.ConstraintLayout");
-    view = ViewBinder2.findRequiredView(source, R.id.ivRecord, "field 'ivRecord' and method 'jumpRecord'");
-    target.ivRecord = ViewBinder2.castView(view, R.id.ivRecord, "field 'ivRecord'", IconView.class);
+    target.llMenuEnter = Utils.findRequiredViewAsType(source, R.id.llMenuEnter, "field 'llMenuEnter'", LinearLayout.class);
+    target.clMenu = Utils.findRequiredViewAsType(source, R.id.clMenu, "field 'clMenu'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.ivRecord, "field 'ivRecord' and method 'jumpRecord'");
+    target.ivRecord = Utils.castView(view, R.id.ivRecord, "field 'ivRecord'", IconView.class);
     viewRecord = view;
     view.setOnClickListener(new JumpRecordClickListener(this, target));
-    view = ViewBinder2.findRequiredView(source, R.id.ivLocal, "field 'ivLocal' and method 'jumpLocalMedia'");
-    target.ivLocal = ViewBinder2.castView(view, R.id.ivLocal, "field 'ivLocal'", IconView.class);
+    view = Utils.findRequiredView(source, R.id.ivLocal, "field 'ivLocal' and method 'jumpLocalMedia'");
+    target.ivLocal = Utils.castView(view, R.id.ivLocal, "field 'ivLocal'", IconView.class);
     viewLocal = view;
     view.setOnClickListener(new JumpLocalClickListener(this, target));
-    target.rlText = (RelativeLayout) ViewBinder2.findRequiredViewAsType(source, R.id.rlText, "field 'rlText'", "android.widget.RelativeLayout");
+    target.rlText = Utils.findRequiredViewAsType(source, R.id.rlText, "field 'rlText'", RelativeLayout.class);
     // flBottom and vOverlay both end in hideMenu, each through its own listener class.
-    view = ViewBinder2.findRequiredView(source, R.id.flBottom, "method 'hideMenu'");
+    view = Utils.findRequiredView(source, R.id.flBottom, "method 'hideMenu'");
     viewBottom = view;
     view.setOnClickListener(new HideMenuClickListener(this, target));
-    view = ViewBinder2.findRequiredView(source, R.id.vOverlay, "method 'hideMenu'");
+    view = Utils.findRequiredView(source, R.id.vOverlay, "method 'hideMenu'");
     viewOverlay = view;
     view.setOnClickListener(new OverlayHideClickListener(this, target));
     // llTextEdit has no field on the activity. It is held only here so unbind can clear its
     // listener.
-    view = ViewBinder2.findRequiredView(source, R.id.llTextEdit, "method 'jumpText2Audio'");
+    view = Utils.findRequiredView(source, R.id.llTextEdit, "method 'jumpText2Audio'");
     viewTextEdit = view;
     view.setOnClickListener(new Text2AudioClickListener(this, target));
   }

@@ -14,7 +14,7 @@ import com.evvimex.zishuo.widget.DragSolveHClashScroll;
 
 import selnelio.venus.R;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds FragDiscovery's views from the given root and wires the refresh click. unbind() reverses
@@ -29,20 +29,20 @@ public class FragDiscovery_ViewBinding implements Unbinder {
   public FragDiscovery_ViewBinding(FragDiscovery target, View source) {
     this.target = target;
 
-    target.llTop = (LinearLayout) ViewBinder2.findRequiredViewAsType(source, R.id.ll_top, "field 'llTop'", "android.widget.LinearLayout");
-    target.clTop = (ConstraintLayout) ViewBinder2.findRequiredViewAsType(source, R.id.cl_top, "field 'clTop'",
-        "android.support.constraint.ConstraintLayout");
-    target.banner = (BannerView) ViewBinder2.findRequiredViewAsType(source, R.id.banner, "field 'banner'", "com.selnelio.ui.custom.pager.BannerView");
-    target.llStyle = (LinearLayout) ViewBinder2.findRequiredViewAsType(source, R.id.ll_style, "field 'llStyle'", "android.widget.LinearLayout");
-    target.scrollView = (DragSolveHClashScroll) ViewBinder2.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'",
-        "com.evvimex.zishuo.widget.DragSolveHClashScroll");
+    target.llTop = Utils.findRequiredViewAsType(source, R.id.ll_top, "field 'llTop'", LinearLayout.class);
+    target.clTop = Utils.findRequiredViewAsType(source, R.id.cl_top, "field 'clTop'",
+        ConstraintLayout.class);
+    target.banner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'banner'", BannerView.class);
+    target.llStyle = Utils.findRequiredViewAsType(source, R.id.ll_style, "field 'llStyle'", LinearLayout.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'",
+        DragSolveHClashScroll.class);
     // The refresh view is also kept in tvRefreshView so unbind() can still reach it to detach its
     // listener after target is nulled.
-    View view = ViewBinder2.findRequiredView(source, com.pingplusplus.android.R.id.tv_refresh, "field 'tvRefresh' and method 'refreshPage'");
-    target.tvRefresh = ViewBinder2.castView(view, com.pingplusplus.android.R.id.tv_refresh, "field 'tvRefresh'", TextView.class);
+    View view = Utils.findRequiredView(source, com.pingplusplus.android.R.id.tv_refresh, "field 'tvRefresh' and method 'refreshPage'");
+    target.tvRefresh = Utils.castView(view, com.pingplusplus.android.R.id.tv_refresh, "field 'tvRefresh'", TextView.class);
     tvRefreshView = view;
     view.setOnClickListener(new RefreshClickListener(this, target));
-    target.llNoNetwork = (LinearLayout) ViewBinder2.findRequiredViewAsType(source, R.id.ll_no_network, "field 'llNoNetwork'", "android.widget.LinearLayout");
+    target.llNoNetwork = Utils.findRequiredViewAsType(source, R.id.ll_no_network, "field 'llNoNetwork'", LinearLayout.class);
   }
 
   @Override

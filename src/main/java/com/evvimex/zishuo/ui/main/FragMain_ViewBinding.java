@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.pingplusplus.android.R;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds FragMain's tab views and routes clicks on the two tab labels through the click listeners.
@@ -27,15 +27,15 @@ public class FragMain_ViewBinding implements Unbinder {
   public FragMain_ViewBinding(FragMain target, View source) {
     this.target = target;
 
-    target.clTab = (ConstraintLayout) ViewBinder2.findRequiredViewAsType(source, R.id.cl_tab, "field 'clTab'",
-        "android.support.constraint.ConstraintLayout");
-    View recommendView = ViewBinder2.findRequiredView(source, R.id.tv_recommend, "field 'tvRecommend' and method 'recommend'");
-    target.tvRecommend = ViewBinder2.castView(recommendView, R.id.tv_recommend, "field 'tvRecommend'", TextView.class);
+    target.clTab = Utils.findRequiredViewAsType(source, R.id.cl_tab, "field 'clTab'",
+        ConstraintLayout.class);
+    View recommendView = Utils.findRequiredView(source, R.id.tv_recommend, "field 'tvRecommend' and method 'recommend'");
+    target.tvRecommend = Utils.castView(recommendView, R.id.tv_recommend, "field 'tvRecommend'", TextView.class);
     // Kept so unbind() can detach the listener after target is nulled.
     tvRecommendView = recommendView;
     recommendView.setOnClickListener(new RecommendClickListener(this, target));
-    View discoveryView = ViewBinder2.findRequiredView(source, R.id.tv_discovery, "field 'tvDiscovery' and method 'discovery'");
-    target.tvDiscovery = ViewBinder2.castView(discoveryView, R.id.tv_discovery, "field 'tvDiscovery'", TextView.class);
+    View discoveryView = Utils.findRequiredView(source, R.id.tv_discovery, "field 'tvDiscovery' and method 'discovery'");
+    target.tvDiscovery = Utils.castView(discoveryView, R.id.tv_discovery, "field 'tvDiscovery'", TextView.class);
     tvDiscoveryView = discoveryView;
     discoveryView.setOnClickListener(new DiscoveryClickListener(this, target));
   }

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.selnelio.ui.custom.pager.VerticalViewPager;
 import com.pingplusplus.android.R;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's views by id and routes clicks on them to openAdv, closeAdv and refreshPage.
@@ -32,18 +32,18 @@ public class FragRecommend_ViewBinding implements Unbinder {
 
     View view;
     // The ad image is both the ivAdv field and the click target for openAdv.
-    view = ViewBinder2.findRequiredView(source, 2131230949, "field 'ivAdv' and method 'openAdv'");
-    target.ivAdv = ViewBinder2.castView(view, 2131230949, "field 'ivAdv'", ImageView.class);
+    view = Utils.findRequiredView(source, 2131230949, "field 'ivAdv' and method 'openAdv'");
+    target.ivAdv = Utils.castView(view, 2131230949, "field 'ivAdv'", ImageView.class);
     advView = view;
     view.setOnClickListener(new OpenAdvListener(this, target));
-    target.viewPager = (VerticalViewPager) ViewBinder2.findRequiredViewAsType(source, 2131231906, "field 'viewPager'",
-        "com.selnelio.ui.custom.pager.VerticalViewPager");
-    target.flAdv = (FrameLayout) ViewBinder2.findRequiredViewAsType(source, 2131230888, "field 'flAdv'", "android.widget.FrameLayout");
-    target.llNoNetwork = (LinearLayout) ViewBinder2.findRequiredViewAsType(source, 2131231074, "field 'llNoNetwork'", "android.widget.LinearLayout");
-    view = ViewBinder2.findRequiredView(source, 2131230971, "method 'closeAdv'");
+    target.viewPager = Utils.findRequiredViewAsType(source, 2131231906, "field 'viewPager'",
+        VerticalViewPager.class);
+    target.flAdv = Utils.findRequiredViewAsType(source, 2131230888, "field 'flAdv'", FrameLayout.class);
+    target.llNoNetwork = Utils.findRequiredViewAsType(source, 2131231074, "field 'llNoNetwork'", LinearLayout.class);
+    view = Utils.findRequiredView(source, 2131230971, "method 'closeAdv'");
     closeAdvView = view;
     view.setOnClickListener(new CloseAdvListener(this, target));
-    view = ViewBinder2.findRequiredView(source, R.id.tv_refresh, "method 'refreshPage'");
+    view = Utils.findRequiredView(source, R.id.tv_refresh, "method 'refreshPage'");
     refreshView = view;
     view.setOnClickListener(new RefreshListener(this, target));
   }

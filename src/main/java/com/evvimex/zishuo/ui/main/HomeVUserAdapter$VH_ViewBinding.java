@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.evvimex.zishuo.R;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's view fields from the item layout by id.
@@ -25,11 +25,11 @@ public class HomeVUserAdapter$VH_ViewBinding implements Unbinder {
 
     // Each lookup is required. The quoted field and type names are only used in the error text
     // when a view is missing or has the wrong class.
-    target.llRoot = (LinearLayout) ViewBinder2.findRequiredViewAsType(source, R.id.ll_root, "field 'llRoot'", "android.widget.LinearLayout");
-    target.ivAvatar = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", "android.widget.ImageView");
-    target.tvName = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", "android.widget.TextView");
-    target.tvLike = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_like, "field 'tvLike'", "android.widget.TextView");
-    target.tvFollower = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_follower, "field 'tvFollower'", "android.widget.TextView");
+    target.llRoot = Utils.findRequiredViewAsType(source, R.id.ll_root, "field 'llRoot'", LinearLayout.class);
+    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvLike = Utils.findRequiredViewAsType(source, R.id.tv_like, "field 'tvLike'", TextView.class);
+    target.tvFollower = Utils.findRequiredViewAsType(source, R.id.tv_follower, "field 'tvFollower'", TextView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.evvimex.zishuo.R;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the video card holder's view fields from the item layout by id.
@@ -25,11 +25,11 @@ public class HomeVideoAdapter$VH_ViewBinding implements Unbinder {
 
     // Each lookup is required. The quoted names only feed the error text when a view is missing or
     // mistyped.
-    target.rlRoot = (RelativeLayout) ViewBinder2.findRequiredViewAsType(source, R.id.rl_root, "field 'rlRoot'", "android.widget.RelativeLayout");
-    target.ivCover = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.iv_cover, "field 'ivCover'", "android.widget.ImageView");
-    target.vBg = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.v_bg, "field 'vBg'", "android.widget.ImageView");
-    target.tvPlayCount = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_play_count, "field 'tvPlayCount'", "android.widget.TextView");
-    target.tvLike = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_like, "field 'tvLike'", "android.widget.TextView");
+    target.rlRoot = Utils.findRequiredViewAsType(source, R.id.rl_root, "field 'rlRoot'", RelativeLayout.class);
+    target.ivCover = Utils.findRequiredViewAsType(source, R.id.iv_cover, "field 'ivCover'", ImageView.class);
+    target.vBg = Utils.findRequiredViewAsType(source, R.id.v_bg, "field 'vBg'", ImageView.class);
+    target.tvPlayCount = Utils.findRequiredViewAsType(source, R.id.tv_play_count, "field 'tvPlayCount'", TextView.class);
+    target.tvLike = Utils.findRequiredViewAsType(source, R.id.tv_like, "field 'tvLike'", TextView.class);
   }
 
   @Override

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.selnelio.ui.custom.player.ExoPlayerView;
 import com.evvimex.zishuo.R;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the VH fields to views of item_recommend and wires the scheme, avatar and share click
@@ -29,50 +29,50 @@ public class RecommendItemAdapter$VH_ViewBinding implements Unbinder {
     @UiThread
     public RecommendItemAdapter$VH_ViewBinding(RecommendItemAdapter.VH holder, View source) {
         this.holder = holder;
-        holder.clOrigin = (ConstraintLayout) ViewBinder2.findRequiredViewAsType(source, R.id.vh_cl_origin,
-                "field 'clOrigin'", "android.support.constraint.ConstraintLayout");
-        holder.flAd = (FrameLayout) ViewBinder2.findRequiredViewAsType(source, R.id.vh_fl_ad, "field 'flAd'",
-                "android.widget.FrameLayout");
-        holder.videoPlayer = (ExoPlayerView) ViewBinder2.findRequiredViewAsType(source, R.id.vh_video_player,
-                "field 'videoPlayer'", "com.selnelio.ui.custom.player.ExoPlayerView");
-        holder.ivPlayPause = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.vh_iv_play_pause,
-                "field 'ivPlayPause'", "android.widget.ImageView");
-        holder.ivLoading = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.vh_iv_loading,
-                "field 'ivLoading'", "android.widget.ImageView");
-        holder.tvScheme = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.vh_tv_scheme,
-                "field 'tvScheme'", "android.widget.TextView");
+        holder.clOrigin = Utils.findRequiredViewAsType(source, R.id.vh_cl_origin,
+                "field 'clOrigin'", ConstraintLayout.class);
+        holder.flAd = Utils.findRequiredViewAsType(source, R.id.vh_fl_ad, "field 'flAd'",
+                FrameLayout.class);
+        holder.videoPlayer = Utils.findRequiredViewAsType(source, R.id.vh_video_player,
+                "field 'videoPlayer'", ExoPlayerView.class);
+        holder.ivPlayPause = Utils.findRequiredViewAsType(source, R.id.vh_iv_play_pause,
+                "field 'ivPlayPause'", ImageView.class);
+        holder.ivLoading = Utils.findRequiredViewAsType(source, R.id.vh_iv_loading,
+                "field 'ivLoading'", ImageView.class);
+        holder.tvScheme = Utils.findRequiredViewAsType(source, R.id.vh_tv_scheme,
+                "field 'tvScheme'", TextView.class);
         // This view is both a field and a click target. The found view is kept so unbind can
         // remove its listener; the same holds for the avatar and share views below.
-        View ClickScheme = ViewBinder2.findRequiredView(source, R.id.frag_ll_light, "field 'llScheme' and method 'clickEvent'");
-        holder.llScheme = ViewBinder2.castView(ClickScheme, R.id.frag_ll_light, "field 'llScheme'", LinearLayout.class);
+        View ClickScheme = Utils.findRequiredView(source, R.id.frag_ll_light, "field 'llScheme' and method 'clickEvent'");
+        holder.llScheme = Utils.castView(ClickScheme, R.id.frag_ll_light, "field 'llScheme'", LinearLayout.class);
         this.schemeView = ClickScheme;
         // A click on frag_ll_light reaches VH.clickEvent, where that id opens the promotion link.
         ClickScheme.setOnClickListener(new SchemeClickBinding(this, holder));
 
-        View ClickAvatar = ViewBinder2.findRequiredView(source, R.id.frag_iv_avatar, "field 'ivAvatar' and method 'jumpUc'");
-        holder.ivAvatar = ViewBinder2.castView(ClickAvatar, R.id.frag_iv_avatar, "field 'ivAvatar'", ImageView.class);
+        View ClickAvatar = Utils.findRequiredView(source, R.id.frag_iv_avatar, "field 'ivAvatar' and method 'jumpUc'");
+        holder.ivAvatar = Utils.castView(ClickAvatar, R.id.frag_iv_avatar, "field 'ivAvatar'", ImageView.class);
         this.avatarView = ClickAvatar;
         ClickAvatar.setOnClickListener(new AvatarClickBinding(this, holder));
 
-        holder.tvNicky = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.frag_tv_nick,
-                "field 'tvNicky'", "android.widget.TextView");
-        View clickShare = ViewBinder2.findRequiredView(source, R.id.frag_iv_share, "field 'ivShare' and method 'clickEvent'");
-        holder.ivShare = ViewBinder2.castView(clickShare, R.id.frag_iv_share, "field 'ivShare'", ImageView.class);
+        holder.tvNicky = Utils.findRequiredViewAsType(source, R.id.frag_tv_nick,
+                "field 'tvNicky'", TextView.class);
+        View clickShare = Utils.findRequiredView(source, R.id.frag_iv_share, "field 'ivShare' and method 'clickEvent'");
+        holder.ivShare = Utils.castView(clickShare, R.id.frag_iv_share, "field 'ivShare'", ImageView.class);
         shareView = clickShare;
         // frag_iv_share also routes to clickEvent, which handles it as the share action.
         clickShare.setOnClickListener(new ShareClickBinding(this, holder));
 
-        holder.tvBrief = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.vh_tv_brief,
-                "field 'tvBrief'", "android.widget.TextView");
-        holder.vProgress = ViewBinder2.findRequiredView(source, R.id.vh_v_progress, "field 'vProgress'");
-        holder.clAd = (ConstraintLayout) ViewBinder2.findRequiredViewAsType(source, R.id.item_cl_ad,
-                "field 'clAd'", "android.support.constraint.ConstraintLayout");
-        holder.ivAdAvatar = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.item_iv_ad_avatar,
-                "field 'ivAdAvatar'", "android.widget.ImageView");
-        holder.tvAdNicky = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.item_tv_ad_nicky,
-                "field 'tvAdNicky'", "android.widget.TextView");
-        holder.tvAdBrief = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.item_tv_ad_brief,
-                "field 'tvAdBrief'", "android.widget.TextView");
+        holder.tvBrief = Utils.findRequiredViewAsType(source, R.id.vh_tv_brief,
+                "field 'tvBrief'", TextView.class);
+        holder.vProgress = Utils.findRequiredView(source, R.id.vh_v_progress, "field 'vProgress'");
+        holder.clAd = Utils.findRequiredViewAsType(source, R.id.item_cl_ad,
+                "field 'clAd'", ConstraintLayout.class);
+        holder.ivAdAvatar = Utils.findRequiredViewAsType(source, R.id.item_iv_ad_avatar,
+                "field 'ivAdAvatar'", ImageView.class);
+        holder.tvAdNicky = Utils.findRequiredViewAsType(source, R.id.item_tv_ad_nicky,
+                "field 'tvAdNicky'", TextView.class);
+        holder.tvAdBrief = Utils.findRequiredViewAsType(source, R.id.item_tv_ad_brief,
+                "field 'tvAdBrief'", TextView.class);
     }
 
     /**

@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.adhost.R;
 import com.selnelio.ui.custom.pager.PagerSlidingTabStrip;
 import com.evvimex.zishuo.widget.AppTitleBar;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the title bar, tab strip and pager, and wires the search view's click.
@@ -28,12 +28,12 @@ public class ActChooseMusic_ViewBinding implements Unbinder {
     public ActChooseMusic_ViewBinding(final ActChooseMusic target, View source) {
         this.target = target;
 
-        target.titleBar = (AppTitleBar) ViewBinder2.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", "com.evvimex.zishuo.widget.AppTitleBar");
-        target.tabCategory = (PagerSlidingTabStrip) ViewBinder2.findRequiredViewAsType(source, 2131231304, "field 'tabCategory'", "com.selnelio.ui.custom.pager.PagerSlidingTabStrip");
-        target.vpMusic = (ViewPager) ViewBinder2.findRequiredViewAsType(source, 2131231914, "field 'vpMusic'", "android.support.v4.view.ViewPager");
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", AppTitleBar.class);
+        target.tabCategory = Utils.findRequiredViewAsType(source, 2131231304, "field 'tabCategory'", PagerSlidingTabStrip.class);
+        target.vpMusic = Utils.findRequiredViewAsType(source, 2131231914, "field 'vpMusic'", ViewPager.class);
 
         // The search view gets only a click handler and no field, so it is kept here for unbind.
-        searchView = ViewBinder2.findRequiredView(source, 2131231754, "method 'clearSearchText'");
+        searchView = Utils.findRequiredView(source, 2131231754, "method 'clearSearchText'");
         searchView.setOnClickListener(new ClearSearchClickListener(this, target));
 
     }

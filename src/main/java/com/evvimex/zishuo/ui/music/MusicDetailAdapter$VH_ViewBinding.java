@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.evvimex.zishuo.R;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /** Binds the holder's views and click handlers. */
 public class MusicDetailAdapter$VH_ViewBinding implements Unbinder {
@@ -21,20 +21,20 @@ public class MusicDetailAdapter$VH_ViewBinding implements Unbinder {
     public MusicDetailAdapter$VH_ViewBinding(MusicDetailAdapter.VH holder, View view) {
         this.holder = holder;
         View view2;
-        holder.ivCover = (ImageView) ViewBinder2.findRequiredViewAsType(view, R.id.ivCover, "field 'ivCover'", "android.widget.ImageView");
-        holder.ivCoverOpera = (ImageView) ViewBinder2.findRequiredViewAsType(view, R.id.ivCoverOpera, "field 'ivCoverOpera'", "android.widget.ImageView");
-        holder.tvName = (TextView) ViewBinder2.findRequiredViewAsType(view, R.id.tvName, "field 'tvName'", "android.widget.TextView");
-        holder.tvSinger = (TextView) ViewBinder2.findRequiredViewAsType(view, R.id.tvSinger, "field 'tvSinger'", "android.widget.TextView");
-        holder.tvDuration = (TextView) ViewBinder2.findRequiredViewAsType(view, R.id.tvDuration, "field 'tvDuration'", "android.widget.TextView");
+        holder.ivCover = Utils.findRequiredViewAsType(view, R.id.ivCover, "field 'ivCover'", ImageView.class);
+        holder.ivCoverOpera = Utils.findRequiredViewAsType(view, R.id.ivCoverOpera, "field 'ivCoverOpera'", ImageView.class);
+        holder.tvName = Utils.findRequiredViewAsType(view, R.id.tvName, "field 'tvName'", TextView.class);
+        holder.tvSinger = Utils.findRequiredViewAsType(view, R.id.tvSinger, "field 'tvSinger'", TextView.class);
+        holder.tvDuration = Utils.findRequiredViewAsType(view, R.id.tvDuration, "field 'tvDuration'", TextView.class);
         // The confirm view is looked up once and serves both the field and the click listener. It
         // is kept in confirmView so unbind can detach the listener.
-        view2 = ViewBinder2.findRequiredView(view, R.id.tvConfirm, "field 'tvConfirm' and method 'jumpPreview'");
-        holder.tvConfirm = ViewBinder2.castView(view2, R.id.tvConfirm, "field 'tvConfirm'", TextView.class);
+        view2 = Utils.findRequiredView(view, R.id.tvConfirm, "field 'tvConfirm' and method 'jumpPreview'");
+        holder.tvConfirm = Utils.castView(view2, R.id.tvConfirm, "field 'tvConfirm'", TextView.class);
         confirmView = view2;
         view2.setOnClickListener(new JumpPreviewClickListener(this.holder));
         // Same pattern for the clip button, kept in clipView.
-        view2 = ViewBinder2.findRequiredView(view, R.id.tvClip, "field 'tvClip' and method 'showClipDialog'");
-        holder.tvClip = ViewBinder2.castView(view2, R.id.tvClip, "field 'tvClip'", TextView.class);
+        view2 = Utils.findRequiredView(view, R.id.tvClip, "field 'tvClip' and method 'showClipDialog'");
+        holder.tvClip = Utils.castView(view2, R.id.tvClip, "field 'tvClip'", TextView.class);
         clipView = view2;
         view2.setOnClickListener(new ClipDialogClickListener(this.holder));
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 public class PrivacyDialog_ViewBinding implements Unbinder {
 
@@ -22,22 +22,22 @@ public class PrivacyDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = ViewBinder2.findRequiredView(source,
+        view = Utils.findRequiredView(source,
                 2131231688, "field 'tvAgree' and method 'clickAgree'");
-        target.tvAgree = ViewBinder2.findRequiredViewAsType(view,
+        target.tvAgree = Utils.findRequiredViewAsType(view,
                 2131231688, "field 'tvAgree'", TextView.class);
         agreeView = view;
         view.setOnClickListener(new AgreeClickListener(this, target));
-        view = ViewBinder2.findRequiredView(source,
+        view = Utils.findRequiredView(source,
                 2131231774, "field 'tvNoAgree' and method 'clickNoAgree'");
-        target.tvNoAgree = ViewBinder2.findRequiredViewAsType(view,
+        target.tvNoAgree = Utils.findRequiredViewAsType(view,
                 2131231774, "field 'tvNoAgree'", TextView.class);
         noAgreeView = view;
         view.setOnClickListener(new NoAgreeClickListener(this, target));
-        target.tvBrief = (TextView) ViewBinder2.findRequiredViewAsType(source,
-                2131231700, "field 'tvBrief'", "android.widget.TextView");
-        target.svLayout = (ScrollView) ViewBinder2.findRequiredViewAsType(source,
-                2131231297, "field 'svLayout'", "android.widget.ScrollView");
+        target.tvBrief = Utils.findRequiredViewAsType(source,
+                2131231700, "field 'tvBrief'", TextView.class);
+        target.svLayout = Utils.findRequiredViewAsType(source,
+                2131231297, "field 'svLayout'", ScrollView.class);
     }
 
     @Override

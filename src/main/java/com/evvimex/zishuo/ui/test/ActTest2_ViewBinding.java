@@ -13,7 +13,7 @@ import com.bytedance.sdk.openadsdk.adhost.R;
 import com.selnelio.ui.custom.bar.TitleBar;
 import com.evvimex.zishuo.ui.video.VideoPlayer;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 public class ActTest2_ViewBinding implements Unbinder {
 
@@ -28,18 +28,18 @@ public class ActTest2_ViewBinding implements Unbinder {
     public ActTest2_ViewBinding(ActTest2 target, View source) {
         this.target = target;
 
-        target.titlebar = (TitleBar) ViewBinder2.findRequiredViewAsType(source,
-                R.id.title_bar, "field 'titlebar'", "com.selnelio.ui.custom.bar.TitleBar");
-        target.flAdd = (FrameLayout) ViewBinder2.findRequiredViewAsType(source,
-                2131230887, "field 'flAdd'", "android.widget.FrameLayout");
-        target.videoPlayer = (VideoPlayer) ViewBinder2.findRequiredViewAsType(source,
-                2131231905, "field 'videoPlayer'", "com.evvimex.zishuo.ui.video.VideoPlayer");
-        target.llTextHint = (LinearLayout) ViewBinder2.findRequiredViewAsType(source,
-                2131231089, "field 'llTextHint'", "android.widget.LinearLayout");
-        target.tvOffsetTime = (TextView) ViewBinder2.findRequiredViewAsType(source,
-                2131231776, "field 'tvOffsetTime'", "android.widget.TextView");
-        target.tvCurrTime = (TextView) ViewBinder2.findRequiredViewAsType(source,
-                2131231720, "field 'tvCurrTime'", "android.widget.TextView");
+        target.titlebar = Utils.findRequiredViewAsType(source,
+                R.id.title_bar, "field 'titlebar'", TitleBar.class);
+        target.flAdd = Utils.findRequiredViewAsType(source,
+                2131230887, "field 'flAdd'", FrameLayout.class);
+        target.videoPlayer = Utils.findRequiredViewAsType(source,
+                2131231905, "field 'videoPlayer'", VideoPlayer.class);
+        target.llTextHint = Utils.findRequiredViewAsType(source,
+                2131231089, "field 'llTextHint'", LinearLayout.class);
+        target.tvOffsetTime = Utils.findRequiredViewAsType(source,
+                2131231776, "field 'tvOffsetTime'", TextView.class);
+        target.tvCurrTime = Utils.findRequiredViewAsType(source,
+                2131231720, "field 'tvCurrTime'", TextView.class);
     }
 
     @Override

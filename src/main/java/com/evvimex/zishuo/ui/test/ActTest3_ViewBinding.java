@@ -12,7 +12,7 @@ import com.selnelio.ui.custom.pager.BannerView;
 import com.evvimex.zishuo.R;
 import com.evvimex.zishuo.widget.ReboundScrollView;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds five ActTest3 views by id. unbind clears the same five fields.
@@ -30,11 +30,11 @@ public class ActTest3_ViewBinding implements Unbinder {
   public ActTest3_ViewBinding(ActTest3 target, View source) {
     this.target = target;
 
-    target.reboundScrollView = (ReboundScrollView) ViewBinder2.findRequiredViewAsType(source, R.id.reboundScrollView, "field 'reboundScrollView'", "com.evvimex.zishuo.widget.ReboundScrollView");
-    target.llTop = (LinearLayout) ViewBinder2.findRequiredViewAsType(source, R.id.llTop, "field 'llTop'", "android.widget.LinearLayout");
-    target.rlTop = (RelativeLayout) ViewBinder2.findRequiredViewAsType(source, R.id.rlTop, "field 'rlTop'", "android.widget.RelativeLayout");
-    target.banner = (BannerView) ViewBinder2.findRequiredViewAsType(source, R.id.banner, "field 'banner'", "com.selnelio.ui.custom.pager.BannerView");
-    target.llStyle = (LinearLayout) ViewBinder2.findRequiredViewAsType(source, R.id.llStyle, "field 'llStyle'", "android.widget.LinearLayout");
+    target.reboundScrollView = Utils.findRequiredViewAsType(source, R.id.reboundScrollView, "field 'reboundScrollView'", ReboundScrollView.class);
+    target.llTop = Utils.findRequiredViewAsType(source, R.id.llTop, "field 'llTop'", LinearLayout.class);
+    target.rlTop = Utils.findRequiredViewAsType(source, R.id.rlTop, "field 'rlTop'", RelativeLayout.class);
+    target.banner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'banner'", BannerView.class);
+    target.llStyle = Utils.findRequiredViewAsType(source, R.id.llStyle, "field 'llStyle'", LinearLayout.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.evvimex.zishuo.R;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds three ActTest fields and wires tv3 to test1 and tv4 to test2.
@@ -35,13 +35,13 @@ public class ActTest_ViewBinding implements Unbinder {
   public ActTest_ViewBinding(final ActTest target, View source) {
     this.target = target;
 
-    target.clRoot = (ConstraintLayout) ViewBinder2.findRequiredViewAsType(source, R.id.constraintLayout, "field 'clRoot'", "android.support.constraint.ConstraintLayout");
-    target.tv1 = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv1, "field 'tv1'", "android.widget.TextView");
-    target.tv2 = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv2, "field 'tv2'", "android.widget.TextView");
+    target.clRoot = Utils.findRequiredViewAsType(source, R.id.constraintLayout, "field 'clRoot'", ConstraintLayout.class);
+    target.tv1 = Utils.findRequiredViewAsType(source, R.id.tv1, "field 'tv1'", TextView.class);
+    target.tv2 = Utils.findRequiredViewAsType(source, R.id.tv2, "field 'tv2'", TextView.class);
     View view;
-    test1View = view = ViewBinder2.findRequiredView(source, R.id.tv3, "method 'test1'");
+    test1View = view = Utils.findRequiredView(source, R.id.tv3, "method 'test1'");
     view.setOnClickListener(new Test1ClickListener(this, target));
-    test2View = view = ViewBinder2.findRequiredView(source, R.id.tv4, "method 'test2'");
+    test2View = view = Utils.findRequiredView(source, R.id.tv4, "method 'test2'");
     view.setOnClickListener(new Test2ClickListener(this, target));
   }
 

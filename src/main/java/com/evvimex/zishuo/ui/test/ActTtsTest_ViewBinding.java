@@ -14,7 +14,7 @@ import unnamed.NamedAction;
 import unnamed.ActionTarget;
 import unnamed.ActionRunner;
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 public class ActTtsTest_ViewBinding implements Unbinder {
   public ActTtsTest target;
@@ -32,9 +32,9 @@ public class ActTtsTest_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etContent = (EditText) ViewBinder2.findRequiredViewAsType(source, R.id.et_content, "field 'etContent'", "android.widget.EditText");
-    view = ViewBinder2.findRequiredView(source, R.id.btn_submit, "field 'btnSubmit' and method 'submit'");
-    target.btnSubmit = ViewBinder2.castView(view, R.id.btn_submit, "field 'btnSubmit'", Button.class);
+    target.etContent = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'etContent'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.btn_submit, "field 'btnSubmit' and method 'submit'");
+    target.btnSubmit = Utils.castView(view, R.id.btn_submit, "field 'btnSubmit'", Button.class);
     viewSubmit = view;
     view.setOnClickListener(new ActTtsTest_ViewBinding.SubmitClickListener(this, target));
   }

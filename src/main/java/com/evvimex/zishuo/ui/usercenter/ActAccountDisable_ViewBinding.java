@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 public class ActAccountDisable_ViewBinding implements Unbinder {
     public ActAccountDisable target;
@@ -28,20 +28,20 @@ public class ActAccountDisable_ViewBinding implements Unbinder {
 
         View view;
 
-        view = ViewBinder2.findRequiredViewAsType(source, 2131231840, "field 'tvUsername'", "android.widget.TextView");
+        view = Utils.findRequiredViewAsType(source, 2131231840, "field 'tvUsername'", android.widget.TextView.class);
         target.tvUsername = (TextView) view;
 
-        view = ViewBinder2.findRequiredViewAsType(source, 2131231843, "field 'tvPassdate'", "android.widget.TextView");
+        view = Utils.findRequiredViewAsType(source, 2131231843, "field 'tvPassdate'", android.widget.TextView.class);
         target.tvPassdate = (TextView) view;
 
-        view = ViewBinder2.findRequiredViewAsType(source, 2131230953, "field 'ivAvatar'", "android.widget.ImageView");
+        view = Utils.findRequiredViewAsType(source, 2131230953, "field 'ivAvatar'", android.widget.ImageView.class);
         target.ivAvatar = (ImageView) view;
 
-        view = ViewBinder2.findRequiredView(source, 2131231824, "method 'forwardTerms'");
+        view = Utils.findRequiredView(source, 2131231824, "method 'forwardTerms'");
         termsView = view;
         view.setOnClickListener(new ForwardTermsListener(this, target));
 
-        view = ViewBinder2.findRequiredView(source, 2131230768, "method 'commit'");
+        view = Utils.findRequiredView(source, 2131230768, "method 'commit'");
         commitView = view;
         view.setOnClickListener(new CommitListener(this, target));
     }

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.bytedance.sdk.openadsdk.adhost.R;
 import com.evvimex.zishuo.widget.AppTitleBar;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 public class ActBindInfo_ViewBinding implements Unbinder {
     public ActBindInfo target;
@@ -30,20 +30,20 @@ public class ActBindInfo_ViewBinding implements Unbinder {
 
         View view;
 
-        view = ViewBinder2.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", "com.evvimex.zishuo.widget.AppTitleBar");
+        view = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", com.evvimex.zishuo.widget.AppTitleBar.class);
         target.titleBar = (AppTitleBar) view;
 
-        view = ViewBinder2.findRequiredViewAsType(source, 2131231782, "field 'tvPhone'", "android.widget.TextView");
+        view = Utils.findRequiredViewAsType(source, 2131231782, "field 'tvPhone'", android.widget.TextView.class);
         target.tvPhone = (TextView) view;
 
-        view = ViewBinder2.findRequiredViewAsType(source, 2131231845, "field 'tvWechat'", "android.widget.TextView");
+        view = Utils.findRequiredViewAsType(source, 2131231845, "field 'tvWechat'", android.widget.TextView.class);
         target.tvWechat = (TextView) view;
 
-        view = ViewBinder2.findRequiredView(source, 2131231075, "method 'jumpBind'");
+        view = Utils.findRequiredView(source, 2131231075, "method 'jumpBind'");
         jumpBindView = view;
         view.setOnClickListener(new JumpBindListener(this, target));
 
-        view = ViewBinder2.findRequiredView(source, 2131231092, "method 'bindWechat'");
+        view = Utils.findRequiredView(source, 2131231092, "method 'bindWechat'");
         bindWechatView = view;
         view.setOnClickListener(new BindWechatListener(this, target));
     }

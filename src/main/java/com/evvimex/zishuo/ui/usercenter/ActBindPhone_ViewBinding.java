@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.adhost.R;
 import com.selnelio.ui.custom.text.ClearableEditText;
 import com.evvimex.zishuo.widget.AppTitleBar;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the ActBindPhone views and routes taps on get-code and submit through the action-runner
@@ -34,17 +34,17 @@ public class ActBindPhone_ViewBinding implements Unbinder {
   public ActBindPhone_ViewBinding(final ActBindPhone target, View source) {
     this.target = target;
 
-    target.titleBar = (AppTitleBar) ViewBinder2.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", "com.evvimex.zishuo.widget.AppTitleBar");
-    target.tvDesc = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_desc, "field 'tvDesc'", "android.widget.TextView");
-    target.cetPhone = (ClearableEditText) ViewBinder2.findRequiredViewAsType(source, R.id.cet_phone, "field 'cetPhone'", "com.selnelio.ui.custom.text.ClearableEditText");
-    target.cetSmsCode = (ClearableEditText) ViewBinder2.findRequiredViewAsType(source, R.id.cet_sms_code, "field 'cetSmsCode'", "com.selnelio.ui.custom.text.ClearableEditText");
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", AppTitleBar.class);
+    target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
+    target.cetPhone = Utils.findRequiredViewAsType(source, R.id.cet_phone, "field 'cetPhone'", ClearableEditText.class);
+    target.cetSmsCode = Utils.findRequiredViewAsType(source, R.id.cet_sms_code, "field 'cetSmsCode'", ClearableEditText.class);
     View view;
-    view = ViewBinder2.findRequiredView(source, R.id.tv_get_code, "field 'tvGetCode' and method 'getSmsCode'");
-    target.tvGetCode = ViewBinder2.castView(view, R.id.tv_get_code, "field 'tvGetCode'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_get_code, "field 'tvGetCode' and method 'getSmsCode'");
+    target.tvGetCode = Utils.castView(view, R.id.tv_get_code, "field 'tvGetCode'", TextView.class);
     tvGetCodeView = view;
     view.setOnClickListener(new TvGetCodeClickListener(this, target));
-    view = ViewBinder2.findRequiredView(source, R.id.tv_submit, "field 'tvSubmit' and method 'bindPhone'");
-    target.tvSubmit = ViewBinder2.castView(view, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_submit, "field 'tvSubmit' and method 'bindPhone'");
+    target.tvSubmit = Utils.castView(view, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
     tvSubmitView = view;
     view.setOnClickListener(new SubmitClickListener(this, target));
   }

@@ -15,7 +15,7 @@ import com.bytedance.sdk.openadsdk.adhost.R;
 import com.selnelio.ui.custom.switchbutton.SlideSwitchView;
 import com.evvimex.zishuo.widget.AppTitleBar;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the ActDebugConsole views and routes taps on one view to forwardUri.
@@ -35,20 +35,20 @@ public class ActDebugConsole_ViewBinding implements Unbinder {
   public ActDebugConsole_ViewBinding(final ActDebugConsole console, View source) {
     this.console = console;
 
-    console.tvBuild = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_build, "field 'tvBuild'", "android.widget.TextView");
-    console.switchLang = (SlideSwitchView) ViewBinder2.findRequiredViewAsType(source, R.id.switch_lang, "field 'switchLang'", "com.selnelio.ui.custom.switchbutton.SlideSwitchView");
-    console.switchReport = (SlideSwitchView) ViewBinder2.findRequiredViewAsType(source, R.id.switch_report, "field 'switchReport'", "com.selnelio.ui.custom.switchbutton.SlideSwitchView");
-    console.titleBar = (AppTitleBar) ViewBinder2.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", "com.evvimex.zishuo.widget.AppTitleBar");
-    console.rgSwitcher = (RadioGroup) ViewBinder2.findRequiredViewAsType(source, R.id.rg_switcher, "field 'rgSwitcher'", "android.widget.RadioGroup");
-    console.etToken = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.et_token, "field 'etToken'", "android.widget.TextView");
-    console.etHost = (EditText) ViewBinder2.findRequiredViewAsType(source, R.id.et_host, "field 'etHost'", "android.widget.EditText");
-    console.hostContainer = (ViewGroup) ViewBinder2.findRequiredViewAsType(source, R.id.host_container, "field 'hostContainer'", "android.view.ViewGroup");
-    console.llReport = (LinearLayout) ViewBinder2.findRequiredViewAsType(source, R.id.ll_report, "field 'llReport'", "android.widget.LinearLayout");
-    console.etReportDomain = (EditText) ViewBinder2.findRequiredViewAsType(source, R.id.et_report_domain, "field 'etReportDomain'", "android.widget.EditText");
+    console.tvBuild = Utils.findRequiredViewAsType(source, R.id.tv_build, "field 'tvBuild'", TextView.class);
+    console.switchLang = Utils.findRequiredViewAsType(source, R.id.switch_lang, "field 'switchLang'", SlideSwitchView.class);
+    console.switchReport = Utils.findRequiredViewAsType(source, R.id.switch_report, "field 'switchReport'", SlideSwitchView.class);
+    console.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", AppTitleBar.class);
+    console.rgSwitcher = Utils.findRequiredViewAsType(source, R.id.rg_switcher, "field 'rgSwitcher'", RadioGroup.class);
+    console.etToken = Utils.findRequiredViewAsType(source, R.id.et_token, "field 'etToken'", TextView.class);
+    console.etHost = Utils.findRequiredViewAsType(source, R.id.et_host, "field 'etHost'", EditText.class);
+    console.hostContainer = Utils.findRequiredViewAsType(source, R.id.host_container, "field 'hostContainer'", ViewGroup.class);
+    console.llReport = Utils.findRequiredViewAsType(source, R.id.ll_report, "field 'llReport'", LinearLayout.class);
+    console.etReportDomain = Utils.findRequiredViewAsType(source, R.id.et_report_domain, "field 'etReportDomain'", EditText.class);
     View view;
     // This view is bound by a raw id rather than an R field, and it has no field on the console;
     // only its click listener is kept.
-    view = ViewBinder2.findRequiredView(source, 2131230770, "method 'forwardUri'");
+    view = Utils.findRequiredView(source, 2131230770, "method 'forwardUri'");
     forwardView = view;
     view.setOnClickListener(new ForwardUriClickListener(this, console));
   }

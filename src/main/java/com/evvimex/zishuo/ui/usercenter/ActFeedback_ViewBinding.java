@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.bytedance.sdk.openadsdk.adhost.R;
 import com.evvimex.zishuo.widget.AppTitleBar;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds ActFeedback's views by id and routes the content frame click through
@@ -54,12 +54,12 @@ public class ActFeedback_ViewBinding implements Unbinder {
     public ActFeedback_ViewBinding(ActFeedback target, View source) {
         this.target = target;
 
-        target.titleBar = (AppTitleBar) ViewBinder2.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", "com.evvimex.zishuo.widget.AppTitleBar");
-        target.etContent = (EditText) ViewBinder2.findRequiredViewAsType(source, 2131230866, "field 'etContent'", "android.widget.EditText");
-        target.tvCount = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231718, "field 'tvCount'", "android.widget.TextView");
-        target.etContactWay = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131230865, "field 'etContactWay'", "android.widget.TextView");
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", AppTitleBar.class);
+        target.etContent = Utils.findRequiredViewAsType(source, 2131230866, "field 'etContent'", EditText.class);
+        target.tvCount = Utils.findRequiredViewAsType(source, 2131231718, "field 'tvCount'", TextView.class);
+        target.etContactWay = Utils.findRequiredViewAsType(source, 2131230865, "field 'etContactWay'", TextView.class);
 
-        flContentView = ViewBinder2.findRequiredView(source, 2131230803, "method 'flContent'");
+        flContentView = Utils.findRequiredView(source, 2131230803, "method 'flContent'");
         flContentView.setOnClickListener(new FlContentClickListener(this, target));
     }
 }

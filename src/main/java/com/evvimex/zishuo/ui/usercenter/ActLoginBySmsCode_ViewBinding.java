@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.adhost.R;
 import com.selnelio.ui.custom.text.ClearableEditText;
 import com.evvimex.zishuo.widget.AppTitleBar;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the SMS login screen's views into the activity's fields and attaches its click listeners.
@@ -40,32 +40,32 @@ public class ActLoginBySmsCode_ViewBinding implements Unbinder {
   public ActLoginBySmsCode_ViewBinding(final ActLoginBySmsCode target, View source) {
     this.target = target;
 
-    target.titleBar = (AppTitleBar) ViewBinder2.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'",
-        "com.evvimex.zishuo.widget.AppTitleBar");
-    target.tvDesc = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231725, "field 'tvDesc'",
-        "android.widget.TextView");
-    target.cetPhone = (ClearableEditText) ViewBinder2.findRequiredViewAsType(source, 2131230783, "field 'cetPhone'",
-        "com.selnelio.ui.custom.text.ClearableEditText");
-    target.cetSmsCode = (ClearableEditText) ViewBinder2.findRequiredViewAsType(source, 2131230784, "field 'cetSmsCode'",
-        "com.selnelio.ui.custom.text.ClearableEditText");
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'",
+        AppTitleBar.class);
+    target.tvDesc = Utils.findRequiredViewAsType(source, 2131231725, "field 'tvDesc'",
+        TextView.class);
+    target.cetPhone = Utils.findRequiredViewAsType(source, 2131230783, "field 'cetPhone'",
+        ClearableEditText.class);
+    target.cetSmsCode = Utils.findRequiredViewAsType(source, 2131230784, "field 'cetSmsCode'",
+        ClearableEditText.class);
     // One lookup serves both the tvGetCode field and the click listener. The view is also kept
     // here so unbind can detach the listener.
-    View view = ViewBinder2.findRequiredView(source, 2131231737, "field 'tvGetCode' and method 'getSmsCode'");
-    target.tvGetCode = ViewBinder2.castView(view, 2131231737, "field 'tvGetCode'", TextView.class);
+    View view = Utils.findRequiredView(source, 2131231737, "field 'tvGetCode' and method 'getSmsCode'");
+    target.tvGetCode = Utils.castView(view, 2131231737, "field 'tvGetCode'", TextView.class);
     getCodeView = view;
     view.setOnClickListener(new GetCodeClick(this, target));
-    view = ViewBinder2.findRequiredView(source, 2131231821, "field 'tvSubmit' and method 'loginBySmsCode'");
-    target.tvSubmit = ViewBinder2.castView(view, 2131231821, "field 'tvSubmit'", TextView.class);
+    view = Utils.findRequiredView(source, 2131231821, "field 'tvSubmit' and method 'loginBySmsCode'");
+    target.tvSubmit = Utils.castView(view, 2131231821, "field 'tvSubmit'", TextView.class);
     submitView = view;
     view.setOnClickListener(new SubmitClick(this, target));
-    target.checkbox = (CheckBox) ViewBinder2.findRequiredViewAsType(source, selnelio.venus.R.id.checkbox, "field 'checkbox'",
-        "android.widget.CheckBox");
+    target.checkbox = Utils.findRequiredViewAsType(source, selnelio.venus.R.id.checkbox, "field 'checkbox'",
+        CheckBox.class);
     // This view and the next get only a listener and no activity field, so this binding holds the
     // only reference.
-    view = ViewBinder2.findRequiredView(source, 2131231795, "method 'protocolUser'");
+    view = Utils.findRequiredView(source, 2131231795, "method 'protocolUser'");
     protocolUserView = view;
     view.setOnClickListener(new ProtocolUserClick(this, target));
-    view = ViewBinder2.findRequiredView(source, 2131231794, "method 'protocolPrivacy'");
+    view = Utils.findRequiredView(source, 2131231794, "method 'protocolPrivacy'");
     protocolPrivacyView = view;
     view.setOnClickListener(new ProtocolPrivacyClick(this, target));
   }

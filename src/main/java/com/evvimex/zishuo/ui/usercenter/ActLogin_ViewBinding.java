@@ -13,7 +13,7 @@ import com.selnelio.ui.custom.player.ExoPlayerView;
 
 import selnelio.venus.R;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds ActLogin's views and click handlers. Every field and listener set in the constructor is
@@ -38,32 +38,32 @@ public class ActLogin_ViewBinding implements Unbinder {
         // The same local is reused for each clickable view, so it is saved to its field before
         // being reassigned; unbind needs it to remove the listener.
         View view;
-        view = ViewBinder2.findRequiredView(source, R.id.iv_close, "field 'ivClose' and method 'close'");
-        target.ivClose = ViewBinder2.castView(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_close, "field 'ivClose' and method 'close'");
+        target.ivClose = Utils.castView(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
         closeView = view;
         view.setOnClickListener(new CloseClickListener(this, target));
-        target.videoPlayer = (ExoPlayerView) ViewBinder2.findRequiredViewAsType(source, R.id.video_player, "field 'videoPlayer'",
-                "com.selnelio.ui.custom.player.ExoPlayerView");
-        view = ViewBinder2.findRequiredView(source, R.id.tv_wechat, "field 'tvWechat' and method 'loginByWx'");
-        target.tvWechat = ViewBinder2.castView(view, R.id.tv_wechat, "field 'tvWechat'", TextView.class);
+        target.videoPlayer = Utils.findRequiredViewAsType(source, R.id.video_player, "field 'videoPlayer'",
+                ExoPlayerView.class);
+        view = Utils.findRequiredView(source, R.id.tv_wechat, "field 'tvWechat' and method 'loginByWx'");
+        target.tvWechat = Utils.castView(view, R.id.tv_wechat, "field 'tvWechat'", TextView.class);
         wechatView = view;
         view.setOnClickListener(new WechatClickListener(this, target));
-        target.tvLoginByWechat = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_login_by_wechat, "field 'tvLoginByWechat'",
-                "android.widget.TextView");
-        view = ViewBinder2.findRequiredView(source, R.id.tv_phone, "field 'tvPhone' and method 'loginByPhone'");
-        target.tvPhone = ViewBinder2.castView(view, R.id.tv_phone, "field 'tvPhone'", TextView.class);
+        target.tvLoginByWechat = Utils.findRequiredViewAsType(source, R.id.tv_login_by_wechat, "field 'tvLoginByWechat'",
+                TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_phone, "field 'tvPhone' and method 'loginByPhone'");
+        target.tvPhone = Utils.castView(view, R.id.tv_phone, "field 'tvPhone'", TextView.class);
         phoneView = view;
         view.setOnClickListener(new PhoneClickListener(this, target));
-        target.tvLoginByPhone = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_login_by_phone, "field 'tvLoginByPhone'",
-                "android.widget.TextView");
-        target.checkbox = (CheckBox) ViewBinder2.findRequiredViewAsType(source, R.id.checkbox, "field 'checkbox'",
-                "android.widget.CheckBox");
+        target.tvLoginByPhone = Utils.findRequiredViewAsType(source, R.id.tv_login_by_phone, "field 'tvLoginByPhone'",
+                TextView.class);
+        target.checkbox = Utils.findRequiredViewAsType(source, R.id.checkbox, "field 'checkbox'",
+                CheckBox.class);
         // privacy_user and privacy_policy get click handlers but no ActLogin field, so this
         // binding is the only holder of these views.
-        view = ViewBinder2.findRequiredView(source, R.id.privacy_user, "method 'protocolUser'");
+        view = Utils.findRequiredView(source, R.id.privacy_user, "method 'protocolUser'");
         protocolUserView = view;
         view.setOnClickListener(new ProtocolUserClickListener(this, target));
-        view = ViewBinder2.findRequiredView(source, R.id.privacy_policy, "method 'protocolPrivacy'");
+        view = Utils.findRequiredView(source, R.id.privacy_policy, "method 'protocolPrivacy'");
         protocolPrivacyView = view;
         view.setOnClickListener(new ProtocolPrivacyClickListener(this, target));
     }

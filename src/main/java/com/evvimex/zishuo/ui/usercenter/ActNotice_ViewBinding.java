@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.adhost.R;
 import com.evvimex.zishuo.widget.AppTitleBar;
 import com.evvimex.zishuo.widget.ZsDefaultRecyclerView;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds ActNotice's three views. It sets no click listeners, so unbind only has to null the
@@ -32,12 +32,12 @@ public class ActNotice_ViewBinding implements Unbinder {
     public ActNotice_ViewBinding(ActNotice target, View source) {
         this.target = target;
 
-        target.titleBar = (AppTitleBar) ViewBinder2.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'",
-                "com.evvimex.zishuo.widget.AppTitleBar");
-        target.rvNotices = (ZsDefaultRecyclerView) ViewBinder2.findRequiredViewAsType(source, R.id.rv_notices, "field 'rvNotices'",
-                "com.evvimex.zishuo.widget.ZsDefaultRecyclerView");
-        target.clEmptyView = (ConstraintLayout) ViewBinder2.findRequiredViewAsType(source, R.id.cl_empty_view, "field 'clEmptyView'",
-                "android.support.constraint.ConstraintLayout");
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'",
+                AppTitleBar.class);
+        target.rvNotices = Utils.findRequiredViewAsType(source, R.id.rv_notices, "field 'rvNotices'",
+                ZsDefaultRecyclerView.class);
+        target.clEmptyView = Utils.findRequiredViewAsType(source, R.id.cl_empty_view, "field 'clEmptyView'",
+                ConstraintLayout.class);
     }
 
     @Override

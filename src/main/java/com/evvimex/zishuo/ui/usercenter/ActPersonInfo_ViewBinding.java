@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.adhost.R;
 import com.selnelio.ui.custom.RoundCornerImageView;
 import com.evvimex.zishuo.widget.AppTitleBar;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds ActPersonInfo's views and sends the avatar, nickname and signature clicks to its change
@@ -35,20 +35,20 @@ public class ActPersonInfo_ViewBinding implements Unbinder {
   @UiThread
   public ActPersonInfo_ViewBinding(final ActPersonInfo activity, View source) {
     this.activity = activity;
-    activity.titleBar = (AppTitleBar) ViewBinder2.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'",
-        "com.evvimex.zishuo.widget.AppTitleBar");
-    activity.ivAvatar = (RoundCornerImageView) ViewBinder2.findRequiredViewAsType(source, 2131230953, "field 'ivAvatar'",
-        "com.selnelio.ui.custom.RoundCornerImageView");
-    activity.tvNicky = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231773, "field 'tvNicky'",
-        "android.widget.TextView");
-    activity.tvSign = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231812, "field 'tvSign'",
-        "android.widget.TextView");
+    activity.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'",
+        AppTitleBar.class);
+    activity.ivAvatar = Utils.findRequiredViewAsType(source, 2131230953, "field 'ivAvatar'",
+        RoundCornerImageView.class);
+    activity.tvNicky = Utils.findRequiredViewAsType(source, 2131231773, "field 'tvNicky'",
+        TextView.class);
+    activity.tvSign = Utils.findRequiredViewAsType(source, 2131231812, "field 'tvSign'",
+        TextView.class);
     // The three clickable views are kept in fields so unbind can detach their listeners.
-    avatarView = ViewBinder2.findRequiredView(source, 2131230797, "method 'changeAvatar'");
+    avatarView = Utils.findRequiredView(source, 2131230797, "method 'changeAvatar'");
     avatarView.setOnClickListener(new AvatarClickListener(this, activity));
-    nickyView = ViewBinder2.findRequiredView(source, 2131230807, "method 'changeNicky'");
+    nickyView = Utils.findRequiredView(source, 2131230807, "method 'changeNicky'");
     nickyView.setOnClickListener(new NickyClickListener(this, activity));
-    signView = ViewBinder2.findRequiredView(source, 2131230812, "method 'changeSign'");
+    signView = Utils.findRequiredView(source, 2131230812, "method 'changeSign'");
     signView.setOnClickListener(new SignClickListener(this, activity));
   }
 

@@ -14,7 +14,7 @@ import unnamed.ActionRunner;
 import unnamed.ActionTarget;
 import butterknife.internal.DebouncingOnClickListener;
 import unnamed.NamedAction;
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 public class ActSetting_ViewBinding implements Unbinder {
   @UiThread
@@ -29,35 +29,35 @@ public class ActSetting_ViewBinding implements Unbinder {
     // Kept so unbind can tell a live binding from a cleared one; non-null until unbind.
     setting = target;
 
-    target.titleBar = (AppTitleBar) ViewBinder2.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'",
-        "com.evvimex.zishuo.widget.AppTitleBar");
-    target.tvVersion = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231841, "field 'tvVersion'", "android.widget.TextView");
-    target.tvCacheCount = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231703, "field 'tvCacheCount'", "android.widget.TextView");
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'",
+        AppTitleBar.class);
+    target.tvVersion = Utils.findRequiredViewAsType(source, 2131231841, "field 'tvVersion'", TextView.class);
+    target.tvCacheCount = Utils.findRequiredViewAsType(source, 2131231703, "field 'tvCacheCount'", TextView.class);
     // The description names both the field and the click method, because this one view serves
     // both.
-    View debug = ViewBinder2.findRequiredView(source, 2131231724, "field 'tvDebug' and method 'jumpDebug'");
-    target.tvDebug = ViewBinder2.castView(debug, 2131231724, "field 'tvDebug'", TextView.class);
+    View debug = Utils.findRequiredView(source, 2131231724, "field 'tvDebug' and method 'jumpDebug'");
+    target.tvDebug = Utils.castView(debug, 2131231724, "field 'tvDebug'", TextView.class);
     // Stored on the binding only so that unbind can remove the click listener set on the next
     // line.
     debugView = debug;
     debug.setOnClickListener(new JumpDebugListener(this, target));
-    View contactService = ViewBinder2.findRequiredView(source, 2131231715, "field 'tvContactService' and method 'jumpContactService'");
-    target.tvContactService = ViewBinder2.castView(contactService, 2131231715, "field 'tvContactService'", TextView.class);
+    View contactService = Utils.findRequiredView(source, 2131231715, "field 'tvContactService' and method 'jumpContactService'");
+    target.tvContactService = Utils.castView(contactService, 2131231715, "field 'tvContactService'", TextView.class);
     contactServiceView = contactService;
     contactService.setOnClickListener(new ContactServiceListener(this, target));
-    View accountDisable = ViewBinder2.findRequiredView(source, 2131231684, "field 'tvAccountDisable' and method 'disableAccount'");
-    target.tvAccountDisable = ViewBinder2.castView(accountDisable, 2131231684, "field 'tvAccountDisable'", TextView.class);
+    View accountDisable = Utils.findRequiredView(source, 2131231684, "field 'tvAccountDisable' and method 'disableAccount'");
+    target.tvAccountDisable = Utils.castView(accountDisable, 2131231684, "field 'tvAccountDisable'", TextView.class);
     accountDisableView = accountDisable;
     accountDisable.setOnClickListener(new AccountDisableListener(this, target));
-    (checkUpdateView = ViewBinder2.findRequiredView(source, 2131230799, "method 'checkUpdate'")).setOnClickListener(new CheckUpdateListener(this, target));
-    (recommendView = ViewBinder2.findRequiredView(source, 2131231797, "method 'recommend'")).setOnClickListener(new RecommendListener(this, target));
-    (bindInfoView = ViewBinder2.findRequiredView(source, 2131231699, "method 'jumpBindInfo'")).setOnClickListener(new BindInfoListener(this, target));
-    (clauseView = ViewBinder2.findRequiredView(source, 2131231709, "method 'jumpClause'")).setOnClickListener(new ClauseListener(this, target));
-    (privacyView = ViewBinder2.findRequiredView(source, 2131231787, "method 'jumpPrivacy'")).setOnClickListener(new PrivacyListener(this, target));
-    (privacySettingView = ViewBinder2.findRequiredView(source, 2131231788, "method 'forwardPrivacySetting'"))
+    (checkUpdateView = Utils.findRequiredView(source, 2131230799, "method 'checkUpdate'")).setOnClickListener(new CheckUpdateListener(this, target));
+    (recommendView = Utils.findRequiredView(source, 2131231797, "method 'recommend'")).setOnClickListener(new RecommendListener(this, target));
+    (bindInfoView = Utils.findRequiredView(source, 2131231699, "method 'jumpBindInfo'")).setOnClickListener(new BindInfoListener(this, target));
+    (clauseView = Utils.findRequiredView(source, 2131231709, "method 'jumpClause'")).setOnClickListener(new ClauseListener(this, target));
+    (privacyView = Utils.findRequiredView(source, 2131231787, "method 'jumpPrivacy'")).setOnClickListener(new PrivacyListener(this, target));
+    (privacySettingView = Utils.findRequiredView(source, 2131231788, "method 'forwardPrivacySetting'"))
         .setOnClickListener(new PrivacySettingListener(this, target));
-    (clearCacheView = ViewBinder2.findRequiredView(source, 2131230800, "method 'clearCache'")).setOnClickListener(new ClearCacheListener(this, target));
-    (logoutView = ViewBinder2.findRequiredView(source, 2131231763, "method 'logout'")).setOnClickListener(new LogoutListener(this, target));
+    (clearCacheView = Utils.findRequiredView(source, 2131230800, "method 'clearCache'")).setOnClickListener(new ClearCacheListener(this, target));
+    (logoutView = Utils.findRequiredView(source, 2131231763, "method 'logout'")).setOnClickListener(new LogoutListener(this, target));
   }
 
   /**

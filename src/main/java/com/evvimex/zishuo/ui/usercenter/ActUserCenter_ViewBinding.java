@@ -16,7 +16,7 @@ import unnamed.ActionTarget;
 import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ActionRunner;
 import unnamed.NamedAction;
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the user-center views by id and wires the back button. unbind() may run only once per
@@ -38,15 +38,15 @@ public class ActUserCenter_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rvWorks = (ZSHeaderRecyclerView) ViewBinder2.findRequiredViewAsType(source, R.id.rv_works, "field 'rvWorks'",
-        "com.evvimex.zishuo.widget.ZSHeaderRecyclerView");
-    target.rlHeader = (RelativeLayout) ViewBinder2.findRequiredViewAsType(source, R.id.rl_header, "field 'rlHeader'", "android.widget.RelativeLayout");
-    target.ivAvatar = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", "android.widget.ImageView");
-    target.tvNicky = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_nicky, "field 'tvNicky'", "android.widget.TextView");
-    target.tvId = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_id, "field 'tvId'", "android.widget.TextView");
-    target.tvSign = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_sign, "field 'tvSign'", "android.widget.TextView");
-    target.tvPlayCount = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_play_count, "field 'tvPlayCount'", "android.widget.TextView");
-    view = ViewBinder2.findRequiredView(source, R.id.iv_back, "method 'back'");
+    target.rvWorks = Utils.findRequiredViewAsType(source, R.id.rv_works, "field 'rvWorks'",
+        ZSHeaderRecyclerView.class);
+    target.rlHeader = Utils.findRequiredViewAsType(source, R.id.rl_header, "field 'rlHeader'", RelativeLayout.class);
+    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
+    target.tvNicky = Utils.findRequiredViewAsType(source, R.id.tv_nicky, "field 'tvNicky'", TextView.class);
+    target.tvId = Utils.findRequiredViewAsType(source, R.id.tv_id, "field 'tvId'", TextView.class);
+    target.tvSign = Utils.findRequiredViewAsType(source, R.id.tv_sign, "field 'tvSign'", TextView.class);
+    target.tvPlayCount = Utils.findRequiredViewAsType(source, R.id.tv_play_count, "field 'tvPlayCount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'back'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -15,7 +15,7 @@ import unnamed.ActionTarget;
 import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ActionRunner;
 import unnamed.NamedAction;
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the identity-check views and routes both button clicks through a ActionRunner before the
@@ -38,16 +38,16 @@ public class ActUserIdentify_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleBar = (AppTitleBar) ViewBinder2.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'",
-        "com.evvimex.zishuo.widget.AppTitleBar");
-    target.cetPhone = (ClearableEditText) ViewBinder2.findRequiredViewAsType(source, R.id.cet_phone, "field 'cetPhone'",
-        "com.selnelio.ui.custom.text.ClearableEditText");
-    target.cetSmsCode = (ClearableEditText) ViewBinder2.findRequiredViewAsType(source, R.id.cet_sms_code, "field 'cetSmsCode'",
-        "com.selnelio.ui.custom.text.ClearableEditText");
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'",
+        AppTitleBar.class);
+    target.cetPhone = Utils.findRequiredViewAsType(source, R.id.cet_phone, "field 'cetPhone'",
+        ClearableEditText.class);
+    target.cetSmsCode = Utils.findRequiredViewAsType(source, R.id.cet_sms_code, "field 'cetSmsCode'",
+        ClearableEditText.class);
     // A single lookup serves both the tvGetCode field and the view that receives the get-code
     // listener.
-    view = ViewBinder2.findRequiredView(source, R.id.tv_get_code, "field 'tvGetCode' and method 'getSmsCode'");
-    target.tvGetCode = ViewBinder2.castView(view, R.id.tv_get_code, "field 'tvGetCode'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_get_code, "field 'tvGetCode' and method 'getSmsCode'");
+    target.tvGetCode = Utils.castView(view, R.id.tv_get_code, "field 'tvGetCode'", TextView.class);
     getCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,8 +75,8 @@ public class ActUserIdentify_ViewBinding implements Unbinder {
               }
           }
     });
-    view = ViewBinder2.findRequiredView(source, R.id.tv_submit, "field 'tvSubmit' and method 'next'");
-    target.tvSubmit = ViewBinder2.castView(view, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_submit, "field 'tvSubmit' and method 'next'");
+    target.tvSubmit = Utils.castView(view, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
     submitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -114,7 +114,7 @@ public class ActUserIdentify_ViewBinding implements Unbinder {
           }
     });
     // The title is bound as a plain field and gets no listener.
-    target.tvTitle = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", "android.widget.TextView");
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
   }
 
   @Override

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import unnamed.NamedAction;
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Holds the clicked view so clickGoods gets the exact row that was tapped.
@@ -23,7 +23,7 @@ public class ActVipCenter_ViewBinding$GoodsClickListener1$GoodsAction1 extends N
     public java.lang.Object call() {
         // The clicked view is cast to LinearLayout. The names and zero positions describe the
         // listener and handler parameters for castParam.
-        outer.center.clickGoods(ViewBinder2.castParam(view, "doClick",
+        outer.center.clickGoods(Utils.castParam(view, "doClick",
                 0, "clickGoods", 0, LinearLayout.class));
         return null;
     }

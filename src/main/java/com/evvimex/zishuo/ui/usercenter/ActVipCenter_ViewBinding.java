@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.selnelio.ui.custom.player.ExoPlayerView;
 import com.evvimex.zishuo.R;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds ActVipCenter's views and click handlers. One instance serves one target, and unbind
@@ -43,58 +43,58 @@ public class ActVipCenter_ViewBinding implements Unbinder {
 
         // The type is given by class name here rather than by Class object, unlike the typed
         // lookups further down.
-        target.videoPlayer = (ExoPlayerView) ViewBinder2.findRequiredViewAsType(source, R.id.video, "field 'videoPlayer'",
-                "com.selnelio.ui.custom.player.ExoPlayerView");
+        target.videoPlayer = Utils.findRequiredViewAsType(source, R.id.video, "field 'videoPlayer'",
+                ExoPlayerView.class);
 
         // The clickable view is kept in its own field so unbind can detach its listener. The typed
         // lookup next searches under this same view with the same id.
-        closeView = ViewBinder2.findRequiredView(source, R.id.iv_close, "field 'ivClose' and method 'close'");
-        target.ivClose = ViewBinder2.findRequiredViewAsType(closeView, R.id.iv_close, "field 'ivClose'", ImageView.class);
+        closeView = Utils.findRequiredView(source, R.id.iv_close, "field 'ivClose' and method 'close'");
+        target.ivClose = Utils.findRequiredViewAsType(closeView, R.id.iv_close, "field 'ivClose'", ImageView.class);
         closeView.setOnClickListener(new ActVipCenter_ViewBinding$CloseClickListener(this, target));
 
-        cdKeyView = ViewBinder2.findRequiredView(source, R.id.iv_cdkey, "field 'ivCdKey' and method 'jumpCdKey'");
-        target.ivCdKey = ViewBinder2.findRequiredViewAsType(cdKeyView, R.id.iv_cdkey, "field 'ivCdKey'", ImageView.class);
+        cdKeyView = Utils.findRequiredView(source, R.id.iv_cdkey, "field 'ivCdKey' and method 'jumpCdKey'");
+        target.ivCdKey = Utils.findRequiredViewAsType(cdKeyView, R.id.iv_cdkey, "field 'ivCdKey'", ImageView.class);
         cdKeyView.setOnClickListener(new ActVipCenter_ViewBinding$CdKeyClickListener(this, target));
 
-        protocolUserView = ViewBinder2.findRequiredView(source, R.id.tv_protocol_user, "field 'tvProtocolUser' and method 'protocolUser'");
-        target.tvProtocolUser = ViewBinder2.findRequiredViewAsType(protocolUserView, R.id.tv_protocol_user, "field 'tvProtocolUser'", TextView.class);
+        protocolUserView = Utils.findRequiredView(source, R.id.tv_protocol_user, "field 'tvProtocolUser' and method 'protocolUser'");
+        target.tvProtocolUser = Utils.findRequiredViewAsType(protocolUserView, R.id.tv_protocol_user, "field 'tvProtocolUser'", TextView.class);
         protocolUserView.setOnClickListener(new ActVipCenter_ViewBinding$ProtocolUserClickListener(this, target));
 
-        target.tvProtocolBias = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_protocol_bias, "field 'tvProtocolBias'", "android.widget.TextView");
+        target.tvProtocolBias = Utils.findRequiredViewAsType(source, R.id.tv_protocol_bias, "field 'tvProtocolBias'", TextView.class);
 
-        protocolPrivacyView = ViewBinder2.findRequiredView(source, R.id.tv_protocol_privacy, "field 'tvProtocolPrivacy' and method 'protocolPrivacy'");
-        target.tvProtocolPrivacy = ViewBinder2.findRequiredViewAsType(protocolPrivacyView, R.id.tv_protocol_privacy, "field 'tvProtocolPrivacy'", TextView.class);
+        protocolPrivacyView = Utils.findRequiredView(source, R.id.tv_protocol_privacy, "field 'tvProtocolPrivacy' and method 'protocolPrivacy'");
+        target.tvProtocolPrivacy = Utils.findRequiredViewAsType(protocolPrivacyView, R.id.tv_protocol_privacy, "field 'tvProtocolPrivacy'", TextView.class);
         protocolPrivacyView.setOnClickListener(new ActVipCenter_ViewBinding$ProtocolPrivacyClickListener(this, target));
 
         // Goods rows get only a click handler here. The llGoods array below looks the same ids up
         // again, optionally this time.
-        goodsView1 = ViewBinder2.findRequiredView(source, R.id.ll_goods1, "method 'clickGoods'");
+        goodsView1 = Utils.findRequiredView(source, R.id.ll_goods1, "method 'clickGoods'");
         goodsView1.setOnClickListener(new ActVipCenter_ViewBinding$GoodsClickListener1(this, target));
 
-        goodsView2 = ViewBinder2.findRequiredView(source, R.id.ll_goods2, "method 'clickGoods'");
+        goodsView2 = Utils.findRequiredView(source, R.id.ll_goods2, "method 'clickGoods'");
         goodsView2.setOnClickListener(new ActVipCenter_ViewBinding$GoodsClickListener2(this, target));
 
-        goodsView3 = ViewBinder2.findRequiredView(source, R.id.ll_goods3, "method 'clickGoods'");
+        goodsView3 = Utils.findRequiredView(source, R.id.ll_goods3, "method 'clickGoods'");
         goodsView3.setOnClickListener(new ActVipCenter_ViewBinding$GoodsClickListener3(this, target));
 
         // Entries keep the order 1, 2, 3. Index i here, in tvGoodsTitles and in tvGoodsSubs all
         // refer to the same goods row.
-        target.llGoods = ViewBinder2.arrayFilteringNull(new LinearLayout[] {
-                ViewBinder2.findOptionalViewAsType(source, R.id.ll_goods1, "field 'llGoods'", LinearLayout.class),
-                ViewBinder2.findOptionalViewAsType(source, R.id.ll_goods2, "field 'llGoods'", LinearLayout.class),
-                ViewBinder2.findOptionalViewAsType(source, R.id.ll_goods3, "field 'llGoods'", LinearLayout.class)}
+        target.llGoods = Utils.arrayOf(new LinearLayout[] {
+                Utils.findOptionalViewAsType(source, R.id.ll_goods1, "field 'llGoods'", LinearLayout.class),
+                Utils.findOptionalViewAsType(source, R.id.ll_goods2, "field 'llGoods'", LinearLayout.class),
+                Utils.findOptionalViewAsType(source, R.id.ll_goods3, "field 'llGoods'", LinearLayout.class)}
         );
 
-        target.tvGoodsTitles = ViewBinder2.arrayFilteringNull(new TextView[] {
-                ViewBinder2.findOptionalViewAsType(source, R.id.tv_goods_title1, "field 'tvGoodsTitles'", TextView.class),
-                ViewBinder2.findOptionalViewAsType(source, R.id.tv_goods_title2, "field 'tvGoodsTitles'", TextView.class),
-                ViewBinder2.findOptionalViewAsType(source, R.id.tv_goods_title3, "field 'tvGoodsTitles'", TextView.class)}
+        target.tvGoodsTitles = Utils.arrayOf(new TextView[] {
+                Utils.findOptionalViewAsType(source, R.id.tv_goods_title1, "field 'tvGoodsTitles'", TextView.class),
+                Utils.findOptionalViewAsType(source, R.id.tv_goods_title2, "field 'tvGoodsTitles'", TextView.class),
+                Utils.findOptionalViewAsType(source, R.id.tv_goods_title3, "field 'tvGoodsTitles'", TextView.class)}
         );
 
-        target.tvGoodsSubs = ViewBinder2.arrayFilteringNull(new TextView[] {
-                ViewBinder2.findOptionalViewAsType(source, R.id.tv_goods_sub1, "field 'tvGoodsSubs'", TextView.class),
-                ViewBinder2.findOptionalViewAsType(source, R.id.tv_goods_sub2, "field 'tvGoodsSubs'", TextView.class),
-                ViewBinder2.findOptionalViewAsType(source, R.id.tv_goods_sub3, "field 'tvGoodsSubs'", TextView.class)}
+        target.tvGoodsSubs = Utils.arrayOf(new TextView[] {
+                Utils.findOptionalViewAsType(source, R.id.tv_goods_sub1, "field 'tvGoodsSubs'", TextView.class),
+                Utils.findOptionalViewAsType(source, R.id.tv_goods_sub2, "field 'tvGoodsSubs'", TextView.class),
+                Utils.findOptionalViewAsType(source, R.id.tv_goods_sub3, "field 'tvGoodsSubs'", TextView.class)}
         );
     }
 

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.evvimex.zishuo.widget.ZSHeaderRecyclerView;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the FragUserCenter layout into the fragment's fields and attaches the handlers for tvId,
@@ -40,41 +40,41 @@ public class FragUserCenter_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rlHead = (RelativeLayout) ViewBinder2.findRequiredViewAsType(source, 2131231192, "field 'rlHead'", "android.widget.RelativeLayout");
-    target.ivAvatar = (ImageView) ViewBinder2.findRequiredViewAsType(source, 2131230953, "field 'ivAvatar'", "android.widget.ImageView");
-    target.tvEditInfo = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231732, "field 'tvEditInfo'", "android.widget.TextView");
-    target.tvNicky = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231773, "field 'tvNicky'", "android.widget.TextView");
-    target.ivVip = (ImageView) ViewBinder2.findRequiredViewAsType(source, 2131231033, "field 'ivVip'", "android.widget.ImageView");
+    target.rlHead = Utils.findRequiredViewAsType(source, 2131231192, "field 'rlHead'", RelativeLayout.class);
+    target.ivAvatar = Utils.findRequiredViewAsType(source, 2131230953, "field 'ivAvatar'", ImageView.class);
+    target.tvEditInfo = Utils.findRequiredViewAsType(source, 2131231732, "field 'tvEditInfo'", TextView.class);
+    target.tvNicky = Utils.findRequiredViewAsType(source, 2131231773, "field 'tvNicky'", TextView.class);
+    target.ivVip = Utils.findRequiredViewAsType(source, 2131231033, "field 'ivVip'", ImageView.class);
     // The typed lookup starts from the view just found, not from source, so the listener and the
     // field share one view.
-    view = ViewBinder2.findRequiredView(source, 2131231751, "field 'tvId' and method 'copyId'");
-    target.tvId = ViewBinder2.castView(view, 2131231751, "field 'tvId'", TextView.class);
+    view = Utils.findRequiredView(source, 2131231751, "field 'tvId' and method 'copyId'");
+    target.tvId = Utils.castView(view, 2131231751, "field 'tvId'", TextView.class);
     tvIdView = view;
     // A long press on tvId counts as consumed only when the listener returns true.
     view.setOnLongClickListener(new TvIdLongClickListener(this, target));
-    target.tvSign = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231812, "field 'tvSign'", "android.widget.TextView");
-    target.tvPlayerNum = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231784, "field 'tvPlayerNum'", "android.widget.TextView");
-    target.tvVipTime = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231844, "field 'tvVipTime'", "android.widget.TextView");
-    view = ViewBinder2.findRequiredView(source, 2131231091, "field 'llVip' and method 'jumpVip'");
-    target.llVip = ViewBinder2.castView(view, 2131231091, "field 'llVip'", LinearLayout.class);
+    target.tvSign = Utils.findRequiredViewAsType(source, 2131231812, "field 'tvSign'", TextView.class);
+    target.tvPlayerNum = Utils.findRequiredViewAsType(source, 2131231784, "field 'tvPlayerNum'", TextView.class);
+    target.tvVipTime = Utils.findRequiredViewAsType(source, 2131231844, "field 'tvVipTime'", TextView.class);
+    view = Utils.findRequiredView(source, 2131231091, "field 'llVip' and method 'jumpVip'");
+    target.llVip = Utils.castView(view, 2131231091, "field 'llVip'", LinearLayout.class);
     llVipView = view;
     view.setOnClickListener(new VipClickListener(this, target));
-    target.rvWorks = (ZSHeaderRecyclerView) ViewBinder2.findRequiredViewAsType(source, 2131231226, "field 'rvWorks'", "com.evvimex.zishuo.widget.ZSHeaderRecyclerView");
-    view = ViewBinder2.findRequiredView(source, 2131230998, "field 'ivNotice' and method 'jumpNotice'");
-    target.ivNotice = ViewBinder2.castView(view, 2131230998, "field 'ivNotice'", ImageView.class);
+    target.rvWorks = Utils.findRequiredViewAsType(source, 2131231226, "field 'rvWorks'", ZSHeaderRecyclerView.class);
+    view = Utils.findRequiredView(source, 2131230998, "field 'ivNotice' and method 'jumpNotice'");
+    target.ivNotice = Utils.castView(view, 2131230998, "field 'ivNotice'", ImageView.class);
     ivNoticeView = view;
     view.setOnClickListener(new NoticeClickListener(this, target));
-    target.vNoNotice = ViewBinder2.findRequiredView(source, 2131231891, "field 'vNoNotice'");
-    view = ViewBinder2.findRequiredView(source, 2131231016, "field 'ivSetting' and method 'jumpSetting'");
-    target.ivSetting = ViewBinder2.castView(view, 2131231016, "field 'ivSetting'", ImageView.class);
+    target.vNoNotice = Utils.findRequiredView(source, 2131231891, "field 'vNoNotice'");
+    view = Utils.findRequiredView(source, 2131231016, "field 'ivSetting' and method 'jumpSetting'");
+    target.ivSetting = Utils.castView(view, 2131231016, "field 'ivSetting'", ImageView.class);
     ivSettingView = view;
     view.setOnClickListener(new SettingClickListener(this, target));
-    view = ViewBinder2.findRequiredView(source, 2131230961, "field 'ivCdKey' and method 'jumpCdKey'");
-    target.ivCdKey = ViewBinder2.castView(view, 2131230961, "field 'ivCdKey'", ImageView.class);
+    view = Utils.findRequiredView(source, 2131230961, "field 'ivCdKey' and method 'jumpCdKey'");
+    target.ivCdKey = Utils.castView(view, 2131230961, "field 'ivCdKey'", ImageView.class);
     ivCdKeyView = view;
     view.setOnClickListener(new CdKeyClickListener(this, target));
-    target.llNoData = (LinearLayout) ViewBinder2.findRequiredViewAsType(source, 2131231072, "field 'llNoData'", "android.widget.LinearLayout");
-    target.ivGuide = (ImageView) ViewBinder2.findRequiredViewAsType(source, 2131230979, "field 'ivGuide'", "android.widget.ImageView");
+    target.llNoData = Utils.findRequiredViewAsType(source, 2131231072, "field 'llNoData'", LinearLayout.class);
+    target.ivGuide = Utils.findRequiredViewAsType(source, 2131230979, "field 'ivGuide'", ImageView.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the three row views of a NoticeAdapter.VH. unbind nulls them again.
@@ -22,9 +22,9 @@ public class NoticeAdapter$VH_ViewBinding implements Unbinder {
 
     // The lookups start from the row view passed in as source. The ids match FragUserCenter's
     // ivAvatar and tvNicky.
-    target.ivAvatar = (ImageView) ViewBinder2.findRequiredViewAsType(source, 2131230953, "field 'ivAvatar'", "android.widget.ImageView");
-    target.tvNicky = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231773, "field 'tvNicky'", "android.widget.TextView");
-    target.tvNotice = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231775, "field 'tvNotice'", "android.widget.TextView");
+    target.ivAvatar = Utils.findRequiredViewAsType(source, 2131230953, "field 'ivAvatar'", ImageView.class);
+    target.tvNicky = Utils.findRequiredViewAsType(source, 2131231773, "field 'tvNicky'", TextView.class);
+    target.tvNotice = Utils.findRequiredViewAsType(source, 2131231775, "field 'tvNotice'", TextView.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.adhost.R;
 import com.selnelio.ui.custom.text.ClearableEditText;
 import com.evvimex.zishuo.widget.AppTitleBar;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
@@ -39,29 +39,29 @@ public class PagerCheckCurrPhone_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleBar = (AppTitleBar) ViewBinder2.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'",
-        "com.evvimex.zishuo.widget.AppTitleBar");
-    target.tvDesc = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_desc, "field 'tvDesc'", "android.widget.TextView");
-    target.cetPhone = (ClearableEditText) ViewBinder2.findRequiredViewAsType(source, R.id.cet_phone, "field 'cetPhone'",
-        "com.selnelio.ui.custom.text.ClearableEditText");
-    target.cetSmsCode = (ClearableEditText) ViewBinder2.findRequiredViewAsType(source, R.id.cet_sms_code, "field 'cetSmsCode'",
-        "com.selnelio.ui.custom.text.ClearableEditText");
-    target.tvGetCode = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_get_code, "field 'tvGetCode'", "android.widget.TextView");
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'",
+        AppTitleBar.class);
+    target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
+    target.cetPhone = Utils.findRequiredViewAsType(source, R.id.cet_phone, "field 'cetPhone'",
+        ClearableEditText.class);
+    target.cetSmsCode = Utils.findRequiredViewAsType(source, R.id.cet_sms_code, "field 'cetSmsCode'",
+        ClearableEditText.class);
+    target.tvGetCode = Utils.findRequiredViewAsType(source, R.id.tv_get_code, "field 'tvGetCode'", TextView.class);
     // The view is looked up once and reused for the field cast, the kept reference and the
     // listener.
-    view = ViewBinder2.findRequiredView(source, R.id.tv_submit, "field 'tvSubmit' and method 'getSmsCode'");
-    target.tvSubmit = ViewBinder2.castView(view, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_submit, "field 'tvSubmit' and method 'getSmsCode'");
+    target.tvSubmit = Utils.castView(view, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
     submitView = view;
     view.setOnClickListener(new SubmitClick(this, target));
-    target.vLine2 = ViewBinder2.findRequiredView(source, R.id.v_line2, "field 'vLine2'");
+    target.vLine2 = Utils.findRequiredView(source, R.id.v_line2, "field 'vLine2'");
     // This id comes from selnelio.venus.R, not from the R imported above.
-    target.checkbox = (CheckBox) ViewBinder2.findRequiredViewAsType(source, selnelio.venus.R.id.checkbox, "field 'checkbox'", "android.widget.CheckBox");
-    view = ViewBinder2.findRequiredView(source, R.id.tv_protocol_user, "field 'tvProtocolUser' and method 'forwardProtocolUser'");
-    target.tvProtocolUser = ViewBinder2.castView(view, R.id.tv_protocol_user, "field 'tvProtocolUser'", TextView.class);
+    target.checkbox = Utils.findRequiredViewAsType(source, selnelio.venus.R.id.checkbox, "field 'checkbox'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.tv_protocol_user, "field 'tvProtocolUser' and method 'forwardProtocolUser'");
+    target.tvProtocolUser = Utils.castView(view, R.id.tv_protocol_user, "field 'tvProtocolUser'", TextView.class);
     protocolUserView = view;
     view.setOnClickListener(new ProtocolUserClick(this, target));
-    view = ViewBinder2.findRequiredView(source, R.id.tv_protocol_privacy, "field 'tvProtocolPrivacy' and method 'forwardProtocolPrivacy'");
-    target.tvProtocolPrivacy = ViewBinder2.castView(view, R.id.tv_protocol_privacy, "field 'tvProtocolPrivacy'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_protocol_privacy, "field 'tvProtocolPrivacy' and method 'forwardProtocolPrivacy'");
+    target.tvProtocolPrivacy = Utils.castView(view, R.id.tv_protocol_privacy, "field 'tvProtocolPrivacy'", TextView.class);
     protocolPrivacyView = view;
     view.setOnClickListener(new ProtocolPrivacyClick(this, target));
   }

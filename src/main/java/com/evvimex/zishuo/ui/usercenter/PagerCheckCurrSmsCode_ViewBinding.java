@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.adhost.R;
 import com.selnelio.ui.custom.text.ClearableEditText;
 import com.evvimex.zishuo.widget.AppTitleBar;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
@@ -29,37 +29,37 @@ public class PagerCheckCurrSmsCode_ViewBinding implements Unbinder {
     public PagerCheckCurrSmsCode_ViewBinding(PagerCheckCurrSmsCode target, View source) {
         this.target = target;
 
-        target.titleBar = (AppTitleBar) ViewBinder2.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'",
-                "com.evvimex.zishuo.widget.AppTitleBar");
-        target.tvDesc = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_desc, "field 'tvDesc'",
-                "android.widget.TextView");
-        target.cetPhone = (ClearableEditText) ViewBinder2.findRequiredViewAsType(source, R.id.cet_phone,
-                "field 'cetPhone'", "com.selnelio.ui.custom.text.ClearableEditText");
-        target.cetSmsCode = (ClearableEditText) ViewBinder2.findRequiredViewAsType(source, R.id.cet_sms_code,
-                "field 'cetSmsCode'", "com.selnelio.ui.custom.text.ClearableEditText");
-        target.tvGetCode = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_get_code,
-                "field 'tvGetCode'", "android.widget.TextView");
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'",
+                AppTitleBar.class);
+        target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'tvDesc'",
+                TextView.class);
+        target.cetPhone = Utils.findRequiredViewAsType(source, R.id.cet_phone,
+                "field 'cetPhone'", ClearableEditText.class);
+        target.cetSmsCode = Utils.findRequiredViewAsType(source, R.id.cet_sms_code,
+                "field 'cetSmsCode'", ClearableEditText.class);
+        target.tvGetCode = Utils.findRequiredViewAsType(source, R.id.tv_get_code,
+                "field 'tvGetCode'", TextView.class);
         // The submit view is looked up once and serves both the tvSubmit field and the click
         // listener for 'next', so its description names both.
-        View submitView = ViewBinder2.findRequiredView(source, R.id.tv_submit, "field 'tvSubmit' and method 'next'");
-        target.tvSubmit = ViewBinder2.castView(submitView, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
+        View submitView = Utils.findRequiredView(source, R.id.tv_submit, "field 'tvSubmit' and method 'next'");
+        target.tvSubmit = Utils.castView(submitView, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
         // Kept so unbind can detach the listener from this view.
         view = submitView;
         submitView.setOnClickListener(new SubmitClickListener(this, target));
-        target.vLine1 = ViewBinder2.findRequiredView(source, R.id.v_line1, "field 'vLine1'");
+        target.vLine1 = Utils.findRequiredView(source, R.id.v_line1, "field 'vLine1'");
         // This id comes from selnelio.venus.R, not the imported R, so changing that import does not
         // affect this lookup.
-        target.checkbox = (CheckBox) ViewBinder2.findRequiredViewAsType(source, selnelio.venus.R.id.checkbox,
-                "field 'checkbox'", "android.widget.CheckBox");
-        View userView = ViewBinder2.findRequiredView(source, R.id.tv_protocol_user,
+        target.checkbox = Utils.findRequiredViewAsType(source, selnelio.venus.R.id.checkbox,
+                "field 'checkbox'", CheckBox.class);
+        View userView = Utils.findRequiredView(source, R.id.tv_protocol_user,
                 "field 'tvProtocolUser' and method 'forwardProtocolUser'");
-        target.tvProtocolUser = ViewBinder2.castView(userView, R.id.tv_protocol_user, "field 'tvProtocolUser'",
+        target.tvProtocolUser = Utils.castView(userView, R.id.tv_protocol_user, "field 'tvProtocolUser'",
                 TextView.class);
         protocolUserView = userView;
         userView.setOnClickListener(new ProtocolUserClickListener(this, target));
-        View privacyView = ViewBinder2.findRequiredView(source, R.id.tv_protocol_privacy,
+        View privacyView = Utils.findRequiredView(source, R.id.tv_protocol_privacy,
                 "field 'tvProtocolPrivacy' and method 'forwardProtocolPrivacy'");
-        target.tvProtocolPrivacy = ViewBinder2.castView(privacyView, R.id.tv_protocol_privacy,
+        target.tvProtocolPrivacy = Utils.castView(privacyView, R.id.tv_protocol_privacy,
                 "field 'tvProtocolPrivacy'", TextView.class);
         protocolPrivacyView = privacyView;
         privacyView.setOnClickListener(new ProtocolPrivacyClickListener(this, target));

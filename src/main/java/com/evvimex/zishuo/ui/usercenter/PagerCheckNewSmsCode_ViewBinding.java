@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.adhost.R;
 import com.selnelio.ui.custom.text.ClearableEditText;
 import com.evvimex.zishuo.widget.AppTitleBar;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views and click handlers of a PagerCheckNewSmsCode. unbind clears every field and
@@ -27,24 +27,24 @@ public class PagerCheckNewSmsCode_ViewBinding implements Unbinder {
     @UiThread
     public PagerCheckNewSmsCode_ViewBinding(PagerCheckNewSmsCode pagerCheckNewSmsCode, View view) {
         this.target = pagerCheckNewSmsCode;
-        pagerCheckNewSmsCode.titleBar = (AppTitleBar) ViewBinder2.findRequiredViewAsType(view, R.id.title_bar, "field 'titleBar'", "com.evvimex.zishuo.widget.AppTitleBar");
-        pagerCheckNewSmsCode.tvDesc = (TextView) ViewBinder2.findRequiredViewAsType(view, 2131231725, "field 'tvDesc'", "android.widget.TextView");
-        pagerCheckNewSmsCode.cetPhone = (ClearableEditText) ViewBinder2.findRequiredViewAsType(view, 2131230783, "field 'cetPhone'", "com.selnelio.ui.custom.text.ClearableEditText");
-        pagerCheckNewSmsCode.cetSmsCode = (ClearableEditText) ViewBinder2.findRequiredViewAsType(view, 2131230784, "field 'cetSmsCode'", "com.selnelio.ui.custom.text.ClearableEditText");
-        pagerCheckNewSmsCode.tvGetCode = (TextView) ViewBinder2.findRequiredViewAsType(view, 2131231737, "field 'tvGetCode'", "android.widget.TextView");
+        pagerCheckNewSmsCode.titleBar = Utils.findRequiredViewAsType(view, R.id.title_bar, "field 'titleBar'", AppTitleBar.class);
+        pagerCheckNewSmsCode.tvDesc = Utils.findRequiredViewAsType(view, 2131231725, "field 'tvDesc'", TextView.class);
+        pagerCheckNewSmsCode.cetPhone = Utils.findRequiredViewAsType(view, 2131230783, "field 'cetPhone'", ClearableEditText.class);
+        pagerCheckNewSmsCode.cetSmsCode = Utils.findRequiredViewAsType(view, 2131230784, "field 'cetSmsCode'", ClearableEditText.class);
+        pagerCheckNewSmsCode.tvGetCode = Utils.findRequiredViewAsType(view, 2131231737, "field 'tvGetCode'", TextView.class);
         // One lookup serves as both the tvSubmit field and the bindPhone click target, so they are
         // always the same view.
-        View submitView = ViewBinder2.findRequiredView(view, 2131231821, "field 'tvSubmit' and method 'bindPhone'");
-        pagerCheckNewSmsCode.tvSubmit = ViewBinder2.findRequiredViewAsType(submitView, 2131231821, "field 'tvSubmit'", TextView.class);
+        View submitView = Utils.findRequiredView(view, 2131231821, "field 'tvSubmit' and method 'bindPhone'");
+        pagerCheckNewSmsCode.tvSubmit = Utils.findRequiredViewAsType(submitView, 2131231821, "field 'tvSubmit'", TextView.class);
         this.viewSubmit = submitView;
         submitView.setOnClickListener(new PagerCheckNewSmsCode_ViewBinding$SubmitClickListener(this, pagerCheckNewSmsCode));
-        pagerCheckNewSmsCode.vLine1 = ViewBinder2.findRequiredView(view, 2131231888, "field 'vLine1'");
-        pagerCheckNewSmsCode.checkbox = (CheckBox) ViewBinder2.findRequiredViewAsType(view, selnelio.venus.R.id.checkbox, "field 'checkbox'", "android.widget.CheckBox");
+        pagerCheckNewSmsCode.vLine1 = Utils.findRequiredView(view, 2131231888, "field 'vLine1'");
+        pagerCheckNewSmsCode.checkbox = Utils.findRequiredViewAsType(view, selnelio.venus.R.id.checkbox, "field 'checkbox'", CheckBox.class);
         // The protocol views are bound only to methods, not pager fields. They are kept here so
         // unbind can remove their listeners.
-        viewProtocolUser = ViewBinder2.findRequiredView(view, 2131231795, "method 'forwardProtocolUser'");
+        viewProtocolUser = Utils.findRequiredView(view, 2131231795, "method 'forwardProtocolUser'");
         viewProtocolUser.setOnClickListener(new PagerCheckNewSmsCode_ViewBinding$ForwardUserClickListener(this, pagerCheckNewSmsCode));
-        viewProtocolPrivacy = ViewBinder2.findRequiredView(view, 2131231794, "method 'forwardProtocolPrivacy'");
+        viewProtocolPrivacy = Utils.findRequiredView(view, 2131231794, "method 'forwardProtocolPrivacy'");
         viewProtocolPrivacy.setOnClickListener(new PagerCheckNewSmsCode_ViewBinding$ForwardPrivacyClickListener(this, pagerCheckNewSmsCode));
     }
 

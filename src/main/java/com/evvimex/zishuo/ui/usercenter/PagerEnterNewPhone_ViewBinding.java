@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.adhost.R;
 import com.selnelio.ui.custom.text.ClearableEditText;
 import com.evvimex.zishuo.widget.AppTitleBar;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds PagerEnterNewPhone's views and click handlers; unbind() releases them and may run only
@@ -40,29 +40,29 @@ public class PagerEnterNewPhone_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleBar = (AppTitleBar) ViewBinder2.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'",
-        "com.evvimex.zishuo.widget.AppTitleBar");
-    target.tvDesc = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231725, "field 'tvDesc'",
-        "android.widget.TextView");
-    target.cetPhone = (ClearableEditText) ViewBinder2.findRequiredViewAsType(source, 2131230783, "field 'cetPhone'",
-        "com.selnelio.ui.custom.text.ClearableEditText");
-    target.cetSmsCode = (ClearableEditText) ViewBinder2.findRequiredViewAsType(source, 2131230784,
-        "field 'cetSmsCode'", "com.selnelio.ui.custom.text.ClearableEditText");
-    target.tvGetCode = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231737, "field 'tvGetCode'",
-        "android.widget.TextView");
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'",
+        AppTitleBar.class);
+    target.tvDesc = Utils.findRequiredViewAsType(source, 2131231725, "field 'tvDesc'",
+        TextView.class);
+    target.cetPhone = Utils.findRequiredViewAsType(source, 2131230783, "field 'cetPhone'",
+        ClearableEditText.class);
+    target.cetSmsCode = Utils.findRequiredViewAsType(source, 2131230784,
+        "field 'cetSmsCode'", ClearableEditText.class);
+    target.tvGetCode = Utils.findRequiredViewAsType(source, 2131231737, "field 'tvGetCode'",
+        TextView.class);
     // One lookup serves both the tvSubmit field and the 'next' handler, so the cast view and the
     // clicked view are the same object.
-    view = ViewBinder2.findRequiredView(source, 2131231821, "field 'tvSubmit' and method 'next'");
-    target.tvSubmit = ViewBinder2.castView(view, 2131231821, "field 'tvSubmit'", TextView.class);
+    view = Utils.findRequiredView(source, 2131231821, "field 'tvSubmit' and method 'next'");
+    target.tvSubmit = Utils.castView(view, 2131231821, "field 'tvSubmit'", TextView.class);
     viewSubmit = view;
     view.setOnClickListener(new NextClickListener(this, target));
-    target.vLine2 = ViewBinder2.findRequiredView(source, 2131231889, "field 'vLine2'");
-    target.checkbox = (CheckBox) ViewBinder2.findRequiredViewAsType(source, selnelio.venus.R.id.checkbox,
-        "field 'checkbox'", "android.widget.CheckBox");
-    view = ViewBinder2.findRequiredView(source, 2131231795, "method 'forwardProtocolUser'");
+    target.vLine2 = Utils.findRequiredView(source, 2131231889, "field 'vLine2'");
+    target.checkbox = Utils.findRequiredViewAsType(source, selnelio.venus.R.id.checkbox,
+        "field 'checkbox'", CheckBox.class);
+    view = Utils.findRequiredView(source, 2131231795, "method 'forwardProtocolUser'");
     viewProtocolUser = view;
     view.setOnClickListener(new UserProtocolClickListener(this, target));
-    view = ViewBinder2.findRequiredView(source, 2131231794, "method 'forwardProtocolPrivacy'");
+    view = Utils.findRequiredView(source, 2131231794, "method 'forwardProtocolPrivacy'");
     viewProtocolPrivacy = view;
     view.setOnClickListener(new PrivacyProtocolClickListener(this, target));
   }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the five views of a video item; each lookup is a required one, made when the holder is
@@ -21,16 +21,16 @@ public class UcVideoAdapter$VH_ViewBinding implements Unbinder {
   public UcVideoAdapter$VH_ViewBinding(UcVideoAdapter.VH target, View source) {
     this.target = target;
 
-    target.ivCover = (ImageView) ViewBinder2.findRequiredViewAsType(source, 2131230973, "field 'ivCover'",
-        "android.widget.ImageView");
-    target.tvPlayCount = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231783, "field 'tvPlayCount'",
-        "android.widget.TextView");
-    target.tvDuration = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231729, "field 'tvDuration'",
-        "android.widget.TextView");
-    target.tvReview = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231801, "field 'tvReview'",
-        "android.widget.TextView");
-    target.ivPrivate = (ImageView) ViewBinder2.findRequiredViewAsType(source, 2131231012, "field 'ivPrivate'",
-        "android.widget.ImageView");
+    target.ivCover = Utils.findRequiredViewAsType(source, 2131230973, "field 'ivCover'",
+        ImageView.class);
+    target.tvPlayCount = Utils.findRequiredViewAsType(source, 2131231783, "field 'tvPlayCount'",
+        TextView.class);
+    target.tvDuration = Utils.findRequiredViewAsType(source, 2131231729, "field 'tvDuration'",
+        TextView.class);
+    target.tvReview = Utils.findRequiredViewAsType(source, 2131231801, "field 'tvReview'",
+        TextView.class);
+    target.ivPrivate = Utils.findRequiredViewAsType(source, 2131231012, "field 'ivPrivate'",
+        ImageView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.adhost.R;
 import com.evvimex.zishuo.widget.AppTitleBar;
 import com.evvimex.zishuo.widget.ZsDefaultRecyclerView;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 public class ActVideoClassify_ViewBinding implements Unbinder {
 
@@ -28,12 +28,12 @@ public class ActVideoClassify_ViewBinding implements Unbinder {
     public ActVideoClassify_ViewBinding(ActVideoClassify target, View source) {
         this.target = target;
 
-        target.titleBar = (AppTitleBar) ViewBinder2.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'",
-                "com.evvimex.zishuo.widget.AppTitleBar");
-        target.rvContent = (ZsDefaultRecyclerView) ViewBinder2.findRequiredViewAsType(source, R.id.rv_content, "field 'rvContent'",
-                "com.evvimex.zishuo.widget.ZsDefaultRecyclerView");
-        target.llEmpty = (LinearLayout) ViewBinder2.findRequiredViewAsType(source, R.id.ll_empty, "field 'llEmpty'",
-                "android.widget.LinearLayout");
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'",
+                AppTitleBar.class);
+        target.rvContent = Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'rvContent'",
+                ZsDefaultRecyclerView.class);
+        target.llEmpty = Utils.findRequiredViewAsType(source, R.id.ll_empty, "field 'llEmpty'",
+                LinearLayout.class);
 
     }
 

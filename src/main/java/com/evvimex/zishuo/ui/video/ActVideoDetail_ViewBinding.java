@@ -16,7 +16,7 @@ import unnamed.ActionRunner;
 import unnamed.ActionTarget;
 import butterknife.internal.DebouncingOnClickListener;
 import unnamed.NamedAction;
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views and click handlers of ActVideoDetail from a root view; unbind() releases them
@@ -51,13 +51,13 @@ public class ActVideoDetail_ViewBinding implements Unbinder
   {
     this.target = target;
 
-    target.titleBar = (AppTitleBar) ViewBinder2.findRequiredViewAsType(source, R.id.title_bar,
-        "field 'titleBar'", "com.evvimex.zishuo.widget.AppTitleBar");
-    target.tvPlays = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_plays,
-        "field 'tvPlays'", "android.widget.TextView");
-    View llPlays = ViewBinder2.findRequiredView(source, R.id.ll_plays, "field 'llPlays' and " +
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar,
+        "field 'titleBar'", AppTitleBar.class);
+    target.tvPlays = Utils.findRequiredViewAsType(source, R.id.tv_plays,
+        "field 'tvPlays'", TextView.class);
+    View llPlays = Utils.findRequiredView(source, R.id.ll_plays, "field 'llPlays' and " +
         "method 'spectator'");
-    target.llPlays = ViewBinder2.castView(llPlays, R.id.ll_plays, "field 'llPlays'",
+    target.llPlays = Utils.castView(llPlays, R.id.ll_plays, "field 'llPlays'",
         LinearLayout.class);
     // Kept so unbind() can detach the click listener from this view.
     llPlaysView = llPlays;
@@ -101,17 +101,17 @@ public class ActVideoDetail_ViewBinding implements Unbinder
         }
       }
     });
-    target.videoPlayer = (VideoPlayer) ViewBinder2.findRequiredViewAsType(source,
-        R.id.video_player, "field 'videoPlayer'", "com.evvimex.zishuo.ui.video.VideoPlayer");
-    target.ivAvatar = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.iv_avatar,
-        "field 'ivAvatar'", "android.widget.ImageView");
-    target.tvNicky = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_nicky,
-        "field 'tvNicky'", "android.widget.TextView");
-    target.tvBrief = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_brief,
-        "field 'tvBrief'", "android.widget.TextView");
+    target.videoPlayer = Utils.findRequiredViewAsType(source,
+        R.id.video_player, "field 'videoPlayer'", VideoPlayer.class);
+    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar,
+        "field 'ivAvatar'", ImageView.class);
+    target.tvNicky = Utils.findRequiredViewAsType(source, R.id.tv_nicky,
+        "field 'tvNicky'", TextView.class);
+    target.tvBrief = Utils.findRequiredViewAsType(source, R.id.tv_brief,
+        "field 'tvBrief'", TextView.class);
     // box_1 to box_5 share the llPlays click handling and are looked up again below for ivBox, so
     // each id must exist once in the layout.
-    View box_1 = ViewBinder2.findRequiredView(source, R.id.box_1, "method 'spectator'");
+    View box_1 = Utils.findRequiredView(source, R.id.box_1, "method 'spectator'");
     boxFirstView = box_1;
     box_1.setOnClickListener(new DebouncingOnClickListener()
     {
@@ -148,7 +148,7 @@ public class ActVideoDetail_ViewBinding implements Unbinder
         }
       }
     });
-    View box_2 = ViewBinder2.findRequiredView(source, R.id.box_2, "method 'spectator'");
+    View box_2 = Utils.findRequiredView(source, R.id.box_2, "method 'spectator'");
     boxSecondView = box_2;
     box_2.setOnClickListener(new DebouncingOnClickListener()
     {
@@ -185,7 +185,7 @@ public class ActVideoDetail_ViewBinding implements Unbinder
         }
       }
     });
-    View box_3 = ViewBinder2.findRequiredView(source, R.id.box_3, "method 'spectator'");
+    View box_3 = Utils.findRequiredView(source, R.id.box_3, "method 'spectator'");
     boxThirdView = box_3;
     box_3.setOnClickListener(new DebouncingOnClickListener()
     {
@@ -222,7 +222,7 @@ public class ActVideoDetail_ViewBinding implements Unbinder
         }
       }
     });
-    View box_4 = ViewBinder2.findRequiredView(source, R.id.box_4, "method 'spectator'");
+    View box_4 = Utils.findRequiredView(source, R.id.box_4, "method 'spectator'");
     boxFourthView = box_4;
     box_4.setOnClickListener(new DebouncingOnClickListener()
     {
@@ -259,7 +259,7 @@ public class ActVideoDetail_ViewBinding implements Unbinder
         }
       }
     });
-    View box_5 = ViewBinder2.findRequiredView(source, R.id.box_5, "method 'spectator'");
+    View box_5 = Utils.findRequiredView(source, R.id.box_5, "method 'spectator'");
     boxFifthView = box_5;
     box_5.setOnClickListener(new DebouncingOnClickListener()
     {
@@ -297,12 +297,12 @@ public class ActVideoDetail_ViewBinding implements Unbinder
       }
     });
     // Array order is box_1 to box_5, so ivBox[0] is box_1 and ivBox[4] is box_5.
-    target.ivBox = ViewBinder2.arrayFilteringNull(new ImageView[]{
-      ViewBinder2.findRequiredViewAsType(source, R.id.box_1, "field 'ivBox'", ImageView.class),
-      ViewBinder2.findRequiredViewAsType(source, R.id.box_2, "field 'ivBox'", ImageView.class),
-      ViewBinder2.findRequiredViewAsType(source, R.id.box_3, "field 'ivBox'", ImageView.class),
-      ViewBinder2.findRequiredViewAsType(source, R.id.box_4, "field 'ivBox'", ImageView.class),
-      ViewBinder2.findRequiredViewAsType(source, R.id.box_5, "field 'ivBox'", ImageView.class)});
+    target.ivBox = Utils.arrayOf(new ImageView[]{
+      Utils.findRequiredViewAsType(source, R.id.box_1, "field 'ivBox'", ImageView.class),
+      Utils.findRequiredViewAsType(source, R.id.box_2, "field 'ivBox'", ImageView.class),
+      Utils.findRequiredViewAsType(source, R.id.box_3, "field 'ivBox'", ImageView.class),
+      Utils.findRequiredViewAsType(source, R.id.box_4, "field 'ivBox'", ImageView.class),
+      Utils.findRequiredViewAsType(source, R.id.box_5, "field 'ivBox'", ImageView.class)});
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.bytedance.sdk.openadsdk.adhost.R;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the cover view of one list item.
@@ -22,8 +22,8 @@ public class ClassifyVideoAdapter$VH_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.ivCover = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.iv_cover,
-        "field 'ivCover'", "android.widget.ImageView");
+    target.ivCover = Utils.findRequiredViewAsType(source, R.id.iv_cover,
+        "field 'ivCover'", ImageView.class);
   }
 
   @Override

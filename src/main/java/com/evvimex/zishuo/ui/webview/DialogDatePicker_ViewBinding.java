@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.selnelio.ui.custom.wheel.WheelTextView;
 import com.evvimex.zishuo.R;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three wheels and the OK and cancel buttons of DialogDatePicker. unbind undoes this
@@ -26,14 +26,14 @@ public class DialogDatePicker_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.year = (WheelTextView) ViewBinder2.findRequiredViewAsType(source, R.id.year, "field 'year'", "com.selnelio.ui.custom.wheel.WheelTextView");
-        target.month = (WheelTextView) ViewBinder2.findRequiredViewAsType(source, R.id.month, "field 'month'", "com.selnelio.ui.custom.wheel.WheelTextView");
-        target.day = (WheelTextView) ViewBinder2.findRequiredViewAsType(source, R.id.day, "field 'day'", "com.selnelio.ui.custom.wheel.WheelTextView");
-        view = ViewBinder2.findRequiredView(source, R.id.ok_button, "method 'yes'");
+        target.year = Utils.findRequiredViewAsType(source, R.id.year, "field 'year'", WheelTextView.class);
+        target.month = Utils.findRequiredViewAsType(source, R.id.month, "field 'month'", WheelTextView.class);
+        target.day = Utils.findRequiredViewAsType(source, R.id.day, "field 'day'", WheelTextView.class);
+        view = Utils.findRequiredView(source, R.id.ok_button, "method 'yes'");
         // Button views are kept so that unbind can detach their listeners.
         yesView = view;
         view.setOnClickListener(new YesClickListener(this, target));
-        view = ViewBinder2.findRequiredView(source, R.id.cancel_button, "method 'no'");
+        view = Utils.findRequiredView(source, R.id.cancel_button, "method 'no'");
         noView = view;
         view.setOnClickListener(new NoClickListener(this, target));
     }

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.evvimex.zishuo.R;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Connects the camera, album and cancel buttons to DialogFilePicker. It sets no fields on the
@@ -26,14 +26,14 @@ public class DialogFilePicker_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = ViewBinder2.findRequiredView(source, R.id.user_picture_button, "method 'forwardCamera'");
+        view = Utils.findRequiredView(source, R.id.user_picture_button, "method 'forwardCamera'");
         // Views are kept so that unbind can detach their listeners.
         cameraView = view;
         view.setOnClickListener(new CameraClickListener(this, target));
-        view = ViewBinder2.findRequiredView(source, R.id.corver_bg_button, "method 'forwardAlbums'");
+        view = Utils.findRequiredView(source, R.id.corver_bg_button, "method 'forwardAlbums'");
         albumsView = view;
         view.setOnClickListener(new AlbumsClickListener(this, target));
-        view = ViewBinder2.findRequiredView(source, R.id.cancel_button, "method 'cancelDialog'");
+        view = Utils.findRequiredView(source, R.id.cancel_button, "method 'cancelDialog'");
         cancelView = view;
         view.setOnClickListener(new CancelClickListener(this, target));
     }

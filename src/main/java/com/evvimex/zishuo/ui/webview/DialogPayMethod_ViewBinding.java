@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.evvimex.zishuo.R;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the two pay buttons to wxpay and aliPay on DialogPayMethod. The class is final, so unbind
@@ -24,11 +24,11 @@ public final class DialogPayMethod_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = ViewBinder2.findRequiredView(source, R.id.wxpay_button, "method 'wxpay'");
+        view = Utils.findRequiredView(source, R.id.wxpay_button, "method 'wxpay'");
         // Views are kept so that unbind can detach their listeners.
         wxpayView = view;
         view.setOnClickListener(new WxpayClickListener(this, target));
-        view = ViewBinder2.findRequiredView(source, R.id.alipay_button, "method 'aliPay'");
+        view = Utils.findRequiredView(source, R.id.alipay_button, "method 'aliPay'");
         aliPayView = view;
         view.setOnClickListener(new AliPayClickListener(this, target));
     }

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.selnelio.ui.custom.wheel.WheelTextView;
 import com.evvimex.zishuo.R;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
@@ -27,13 +27,13 @@ public class DialogRegionPicker_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.province = (WheelTextView) ViewBinder2.findRequiredViewAsType(source, R.id.province, "field 'province'", "com.selnelio.ui.custom.wheel.WheelTextView");
-    target.city = (WheelTextView) ViewBinder2.findRequiredViewAsType(source, R.id.city, "field 'city'", "com.selnelio.ui.custom.wheel.WheelTextView");
-    target.district = (WheelTextView) ViewBinder2.findRequiredViewAsType(source, R.id.district, "field 'district'", "com.selnelio.ui.custom.wheel.WheelTextView");
-    view = ViewBinder2.findRequiredView(source, R.id.yes, "method 'yes'");
+    target.province = Utils.findRequiredViewAsType(source, R.id.province, "field 'province'", WheelTextView.class);
+    target.city = Utils.findRequiredViewAsType(source, R.id.city, "field 'city'", WheelTextView.class);
+    target.district = Utils.findRequiredViewAsType(source, R.id.district, "field 'district'", WheelTextView.class);
+    view = Utils.findRequiredView(source, R.id.yes, "method 'yes'");
     yesView = view;
     view.setOnClickListener(new YesClickListener(this, target));
-    view = ViewBinder2.findRequiredView(source, R.id.no, "method 'no'");
+    view = Utils.findRequiredView(source, R.id.no, "method 'no'");
     noView = view;
     view.setOnClickListener(new NoClickListener(this, target));
   }

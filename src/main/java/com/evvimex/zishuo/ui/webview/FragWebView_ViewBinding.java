@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.adhost.R;
 import com.selnelio.ui.custom.webview.DragRefreshWebView;
 import com.evvimex.zishuo.widget.AppTitleBar;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 public class FragWebView_ViewBinding implements Unbinder {
   public FragWebView target;
@@ -24,12 +24,12 @@ public class FragWebView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleBar = (AppTitleBar) ViewBinder2.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", "com.evvimex.zishuo.widget.AppTitleBar");
-    target.webView = (DragRefreshWebView) ViewBinder2.findRequiredViewAsType(source, R.id.web_view, "field 'webView'", "com.selnelio.ui.custom.webview.DragRefreshWebView");
-    target.progressBar = (ProgressBar) ViewBinder2.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", "android.widget.ProgressBar");
-    target.tvMeta = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_meta, "field 'tvMeta'", "android.widget.TextView");
-    target.states = ViewBinder2.findRequiredView(source, R.id.layout_state, "field 'states'");
-    view = ViewBinder2.findRequiredView(source, R.id.reload, "method 'reload'");
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", AppTitleBar.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'webView'", DragRefreshWebView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    target.tvMeta = Utils.findRequiredViewAsType(source, R.id.tv_meta, "field 'tvMeta'", TextView.class);
+    target.states = Utils.findRequiredView(source, R.id.layout_state, "field 'states'");
+    view = Utils.findRequiredView(source, R.id.reload, "method 'reload'");
     reloadView = view;
     view.setOnClickListener(new com.evvimex.zishuo.ui.webview.ReloadClickListener(this, target));
   }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Fills and clears the three row views of VH.
@@ -21,9 +21,9 @@ public class DialogAudience$AudienceItemAdapter$VH_ViewBinding implements Unbind
     public DialogAudience$AudienceItemAdapter$VH_ViewBinding(DialogAudience.AudienceItemAdapter.VH target, View source) {
         this.target = target;
 
-        target.ivAvatar = (ImageView) ViewBinder2.findRequiredViewAsType(source, 2131230953, "field 'ivAvatar'", "android.widget.ImageView");
-        target.tvName = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231771, "field 'tvName'", "android.widget.TextView");
-        target.tvTime = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231831, "field 'tvTime'", "android.widget.TextView");
+        target.ivAvatar = Utils.findRequiredViewAsType(source, 2131230953, "field 'ivAvatar'", ImageView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, 2131231771, "field 'tvName'", TextView.class);
+        target.tvTime = Utils.findRequiredViewAsType(source, 2131231831, "field 'tvTime'", TextView.class);
     }
 
     @CallSuper

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.evvimex.zishuo.widget.ZsDefaultRecyclerView;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the five views DialogAudience uses; every one is required in the dialog layout.
@@ -24,14 +24,14 @@ public class DialogAudience_ViewBinding implements Unbinder {
     public DialogAudience_ViewBinding(DialogAudience target, View source) {
         this.target = target;
 
-        target.tvPlayCount = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231783, "field 'tvPlayCount'", "android.widget.TextView");
-        target.rvContent = (ZsDefaultRecyclerView) ViewBinder2.findRequiredViewAsType(source, 2131231203, "field 'rvContent'",
-                "com.evvimex.zishuo.widget.ZsDefaultRecyclerView");
-        target.llLoad = (LinearLayout) ViewBinder2.findRequiredViewAsType(source, 2131231067, "field 'llLoad'", "android.widget.LinearLayout");
-        target.ivLoading2 = (ImageView) ViewBinder2.findRequiredViewAsType(source, 2131230987, "field 'ivLoading2'", "android.widget.ImageView");
+        target.tvPlayCount = Utils.findRequiredViewAsType(source, 2131231783, "field 'tvPlayCount'", TextView.class);
+        target.rvContent = Utils.findRequiredViewAsType(source, 2131231203, "field 'rvContent'",
+                ZsDefaultRecyclerView.class);
+        target.llLoad = Utils.findRequiredViewAsType(source, 2131231067, "field 'llLoad'", LinearLayout.class);
+        target.ivLoading2 = Utils.findRequiredViewAsType(source, 2131230987, "field 'ivLoading2'", ImageView.class);
         // tvLookTitle comes from the dialog layout, which is why onLayoutAttached detaches it
         // before using it as the list header.
-        target.tvLookTitle = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231764, "field 'tvLookTitle'", "android.widget.TextView");
+        target.tvLookTitle = Utils.findRequiredViewAsType(source, 2131231764, "field 'tvLookTitle'", TextView.class);
     }
 
     @CallSuper

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.selnelio.ui.custom.wheel.WheelTextView;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three wheels and routes the yes and no views to DialogDatePicker.yes and no.
@@ -24,15 +24,15 @@ public class DialogDatePicker_ViewBinding implements Unbinder {
     public DialogDatePicker_ViewBinding(DialogDatePicker target, View source) {
         this.target = target;
 
-        target.year = (WheelTextView) ViewBinder2.findRequiredViewAsType(source, 2131231929, "field 'year'", "com.selnelio.ui.custom.wheel.WheelTextView");
-        target.month = (WheelTextView) ViewBinder2.findRequiredViewAsType(source, 2131231107, "field 'month'", "com.selnelio.ui.custom.wheel.WheelTextView");
-        target.day = (WheelTextView) ViewBinder2.findRequiredViewAsType(source, 2131230841, "field 'day'", "com.selnelio.ui.custom.wheel.WheelTextView");
+        target.year = Utils.findRequiredViewAsType(source, 2131231929, "field 'year'", WheelTextView.class);
+        target.month = Utils.findRequiredViewAsType(source, 2131231107, "field 'month'", WheelTextView.class);
+        target.day = Utils.findRequiredViewAsType(source, 2131230841, "field 'day'", WheelTextView.class);
 
         // Click views are kept so that unbind can detach their listeners.
-        yesView = ViewBinder2.findRequiredView(source, 2131231930, "method 'yes'");
+        yesView = Utils.findRequiredView(source, 2131231930, "method 'yes'");
         yesView.setOnClickListener(new YesClickListener(this, target));
 
-        noView = ViewBinder2.findRequiredView(source, 2131230778, "method 'no'");
+        noView = Utils.findRequiredView(source, 2131230778, "method 'no'");
         noView.setOnClickListener(new NoClickListener(this, target));
     }
 

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.evvimex.zishuo.R;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the progress views and routes btAction clicks to DialogDownLoad.action.
@@ -26,13 +26,13 @@ public class DialogDownLoad_ViewBinding implements Unbinder {
     public DialogDownLoad_ViewBinding(DialogDownLoad target, View source) {
         this.target = target;
 
-        target.progressBar = (ProgressBar) ViewBinder2.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", "android.widget.ProgressBar");
-        target.tvProgress = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231789, "field 'tvProgress'", "android.widget.TextView");
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        target.tvProgress = Utils.findRequiredViewAsType(source, 2131231789, "field 'tvProgress'", TextView.class);
 
         // The same view is looked up twice: untyped for the click listener, then typed as Button
         // for the field.
-        actionView = ViewBinder2.findRequiredView(source, 2131230765, "field 'btAction' and method 'action'");
-        target.btAction = ViewBinder2.findRequiredViewAsType(actionView, 2131230765, "field 'btAction'", Button.class);
+        actionView = Utils.findRequiredView(source, 2131230765, "field 'btAction' and method 'action'");
+        target.btAction = Utils.findRequiredViewAsType(actionView, 2131230765, "field 'btAction'", Button.class);
         actionView.setOnClickListener(new ActionClickListener(this, target));
     }
 

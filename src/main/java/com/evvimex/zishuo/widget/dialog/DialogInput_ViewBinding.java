@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the input, counter and submit views and routes submit clicks to DialogInput.submit.
@@ -23,12 +23,12 @@ public class DialogInput_ViewBinding implements Unbinder {
     public DialogInput_ViewBinding(DialogInput target, View source) {
         this.target = target;
 
-        target.editInput = (EditText) ViewBinder2.findRequiredViewAsType(source, 2131230858, "field 'editInput'", "android.widget.EditText");
-        target.tvCount = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231717, "field 'tvCount'", "android.widget.TextView");
+        target.editInput = Utils.findRequiredViewAsType(source, 2131230858, "field 'editInput'", EditText.class);
+        target.tvCount = Utils.findRequiredViewAsType(source, 2131231717, "field 'tvCount'", TextView.class);
 
         // Looked up untyped for the click listener, then typed as TextView for tvSubmit.
-        submitView = ViewBinder2.findRequiredView(source, 2131231821, "field 'tvSubmit' and method 'submit'");
-        target.tvSubmit = ViewBinder2.findRequiredViewAsType(submitView, 2131231821, "field 'tvSubmit'", TextView.class);
+        submitView = Utils.findRequiredView(source, 2131231821, "field 'tvSubmit' and method 'submit'");
+        target.tvSubmit = Utils.findRequiredViewAsType(submitView, 2131231821, "field 'tvSubmit'", TextView.class);
         submitView.setOnClickListener(new SubmitClickListener(this, target));
     }
 

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.evvimex.zishuo.R;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds DialogNewVersion's views and the tvSet and tvClose click handlers from source. All lookups
@@ -28,19 +28,19 @@ public class DialogNewVersion_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.svContent = (ScrollView) ViewBinder2.findRequiredViewAsType(source, R.id.sv_content, "field 'svContent'", "android.widget.ScrollView");
-    target.tvTitle = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", "android.widget.TextView");
-    target.tvContent = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", "android.widget.TextView");
-    view = ViewBinder2.findRequiredView(source, R.id.tv_set, "field 'tvSet' and method 'experience'");
-    target.tvSet = ViewBinder2.castView(view, R.id.tv_set, "field 'tvSet'", TextView.class);
+    target.svContent = Utils.findRequiredViewAsType(source, R.id.sv_content, "field 'svContent'", ScrollView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_set, "field 'tvSet' and method 'experience'");
+    target.tvSet = Utils.castView(view, R.id.tv_set, "field 'tvSet'", TextView.class);
     // Kept so unbind can still clear the listener after target.tvSet has been nulled.
     viewTvSet = view;
     view.setOnClickListener(new TvSetClickListener(this, target));
-    view = ViewBinder2.findRequiredView(source, R.id.tv_close, "field 'tvClose' and method 'close'");
-    target.tvClose = ViewBinder2.castView(view, R.id.tv_close, "field 'tvClose'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_close, "field 'tvClose' and method 'close'");
+    target.tvClose = Utils.castView(view, R.id.tv_close, "field 'tvClose'", TextView.class);
     viewTvClose = view;
     view.setOnClickListener(new TvCloseClickListener(this, target));
-    target.vPlaceholder = ViewBinder2.findRequiredView(source, R.id.v_placeholder, "field 'vPlaceholder'");
+    target.vPlaceholder = Utils.findRequiredView(source, R.id.v_placeholder, "field 'vPlaceholder'");
   }
 
   @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.evvimex.zishuo.R;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Wires the four share buttons to the dialog's methods. unbind() undoes every listener and
@@ -23,19 +23,19 @@ public class DialogPublishShare_ViewBinding implements Unbinder {
 
         View closeView;
         // The last argument names the bound method, for use in the lookup's description.
-        closeView = ViewBinder2.findRequiredView(view, R.id.iv_close, "method 'close'");
+        closeView = Utils.findRequiredView(view, R.id.iv_close, "method 'close'");
         this.closeView = closeView;
         closeView.setOnClickListener(new CloseClickListener(this, target));
         View wechatView;
-        wechatView = ViewBinder2.findRequiredView(view, R.id.iv_wechat, "method 'wechat'");
+        wechatView = Utils.findRequiredView(view, R.id.iv_wechat, "method 'wechat'");
         this.wechatView = wechatView;
         wechatView.setOnClickListener(new WechatClickListener(this, target));
         View momentView;
-        momentView = ViewBinder2.findRequiredView(view, R.id.iv_moment, "method 'moment'");
+        momentView = Utils.findRequiredView(view, R.id.iv_moment, "method 'moment'");
         this.momentView = momentView;
         momentView.setOnClickListener(new MomentClickListener(this, target));
         View copyUrlView;
-        copyUrlView = ViewBinder2.findRequiredView(view, R.id.iv_copy_url, "method 'copyUrl'");
+        copyUrlView = Utils.findRequiredView(view, R.id.iv_copy_url, "method 'copyUrl'");
         this.copyUrlView = copyUrlView;
         copyUrlView.setOnClickListener(new CopyUrlClickListener(this, target));
     }

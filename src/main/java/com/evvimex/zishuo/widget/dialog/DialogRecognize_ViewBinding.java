@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.evvimex.zishuo.R;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Fills ivLoading and tvHint on the dialog. unbind() sets both back to null.
@@ -24,8 +24,8 @@ public class DialogRecognize_ViewBinding implements Unbinder {
 
         // The type name string goes along for the lookup's description, and the result is cast to
         // that type.
-        target.ivLoading = (ImageView) ViewBinder2.findRequiredViewAsType(view, 2131230985, "field 'ivLoading'", "android.widget.ImageView");
-        target.tvHint = (TextView) ViewBinder2.findRequiredViewAsType(view, R.id.tv_hint, "field 'tvHint'", "android.widget.TextView");
+        target.ivLoading = Utils.findRequiredViewAsType(view, 2131230985, "field 'ivLoading'", ImageView.class);
+        target.tvHint = Utils.findRequiredViewAsType(view, R.id.tv_hint, "field 'tvHint'", TextView.class);
     }
 
     @CallSuper

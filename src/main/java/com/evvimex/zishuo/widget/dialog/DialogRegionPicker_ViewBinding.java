@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.selnelio.ui.custom.wheel.WheelTextView;
 import com.evvimex.zishuo.R;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
@@ -25,19 +25,19 @@ public class DialogRegionPicker_ViewBinding implements Unbinder {
     public DialogRegionPicker_ViewBinding(DialogRegionPicker target, View view) {
         this.target = target;
 
-        target.province = (WheelTextView) ViewBinder2.findRequiredViewAsType(view, R.id.province, "field 'province'",
-                "com.selnelio.ui.custom.wheel.WheelTextView");
-        target.city = (WheelTextView) ViewBinder2.findRequiredViewAsType(view, R.id.city, "field 'city'",
-                "com.selnelio.ui.custom.wheel.WheelTextView");
-        target.district = (WheelTextView) ViewBinder2.findRequiredViewAsType(view, R.id.district, "field 'district'",
-                "com.selnelio.ui.custom.wheel.WheelTextView");
+        target.province = Utils.findRequiredViewAsType(view, R.id.province, "field 'province'",
+                WheelTextView.class);
+        target.city = Utils.findRequiredViewAsType(view, R.id.city, "field 'city'",
+                WheelTextView.class);
+        target.district = Utils.findRequiredViewAsType(view, R.id.district, "field 'district'",
+                WheelTextView.class);
 
         View yesView;
-        yesView = ViewBinder2.findRequiredView(view, 2131231930, "method 'yes'");
+        yesView = Utils.findRequiredView(view, 2131231930, "method 'yes'");
         this.yesView = yesView;
         yesView.setOnClickListener(new YesClickListener(this, target));
 	    View noView;
-	    noView = ViewBinder2.findRequiredView(view, R.id.btn_no, "method 'no'");
+	    noView = Utils.findRequiredView(view, R.id.btn_no, "method 'no'");
 	    this.noView = noView;
 	    noView.setOnClickListener(new NoClickListener(this, target));
     }

@@ -13,7 +13,7 @@ import unnamed.ActionRunner;
 import unnamed.ActionTarget;
 import butterknife.internal.DebouncingOnClickListener;
 import unnamed.NamedAction;
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Connects tv_hint to tvHint and the iv_cancel click to clickCancel.
@@ -26,8 +26,8 @@ public class DialogReview_ViewBinding implements Unbinder {
     public DialogReview_ViewBinding(DialogReview target, View view) {
         this.target = target;
 
-        target.tvHint = (TextView) ViewBinder2.findRequiredViewAsType(view, R.id.tv_hint, "field 'tvHint'", "android.widget.TextView");
-        view = ViewBinder2.findRequiredView(view, R.id.iv_cancel, "method 'clickCancel'");
+        target.tvHint = Utils.findRequiredViewAsType(view, R.id.tv_hint, "field 'tvHint'", TextView.class);
+        view = Utils.findRequiredView(view, R.id.iv_cancel, "method 'clickCancel'");
         view2131230767 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

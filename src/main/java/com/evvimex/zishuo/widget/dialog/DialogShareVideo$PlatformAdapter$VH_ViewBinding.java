@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the icon, name and description fields of a platform row from the row view.
@@ -20,9 +20,9 @@ public class DialogShareVideo$PlatformAdapter$VH_ViewBinding implements Unbinder
   public DialogShareVideo$PlatformAdapter$VH_ViewBinding(DialogShareVideo.PlatformAdapter.VH target, View source) {
     this.target = target;
 
-    target.ivIcon = (ImageView) ViewBinder2.findRequiredViewAsType(source, 2131230981, "field 'ivIcon'", "android.widget.ImageView");
-    target.tvName = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231771, "field 'tvName'", "android.widget.TextView");
-    target.tvDesc = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231725, "field 'tvDesc'", "android.widget.TextView");
+    target.ivIcon = Utils.findRequiredViewAsType(source, 2131230981, "field 'ivIcon'", ImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, 2131231771, "field 'tvName'", TextView.class);
+    target.tvDesc = Utils.findRequiredViewAsType(source, 2131231725, "field 'tvDesc'", TextView.class);
   }
 
   @Override

@@ -14,7 +14,7 @@ import unnamed.ActionRunner;
 import unnamed.ActionTarget;
 import butterknife.internal.DebouncingOnClickListener;
 import unnamed.NamedAction;
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds rvShare and tvCancel, and routes cancel clicks through the checkLightClick check before
@@ -30,10 +30,10 @@ public class DialogShareVideo_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rvShare = (RecyclerViewWrapper) ViewBinder2.findRequiredViewAsType(source, 2131231218, "field 'rvShare'",
-        "com.selnelio.ui.custom.recycler.RecyclerViewWrapper");
-    view = ViewBinder2.findRequiredView(source, R.id.tv_cancel, "field 'tvCancel' and method 'clickCancel'");
-    target.tvCancel = ViewBinder2.castView(view, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
+    target.rvShare = Utils.findRequiredViewAsType(source, 2131231218, "field 'rvShare'",
+        RecyclerViewWrapper.class);
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "field 'tvCancel' and method 'clickCancel'");
+    target.tvCancel = Utils.castView(view, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
     // Kept so unbind can detach the listener from the same view.
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -14,7 +14,7 @@ import unnamed.ActionRunner;
 import unnamed.ActionTarget;
 import butterknife.internal.DebouncingOnClickListener;
 import unnamed.NamedAction;
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds socialView and tvCancel, and sends cancel clicks through the checkLightClick check before
@@ -30,10 +30,10 @@ public class DialogShare_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.socialView = (SocialView) ViewBinder2.findRequiredViewAsType(source, 2131231276, "field 'socialView'",
-        "com.evvimex.zishuo.widget.SocialView");
-    view = ViewBinder2.findRequiredView(source, R.id.tv_cancel, "field 'tvCancel' and method 'clickCancel'");
-    target.tvCancel = ViewBinder2.castView(view, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
+    target.socialView = Utils.findRequiredViewAsType(source, 2131231276, "field 'socialView'",
+        SocialView.class);
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "field 'tvCancel' and method 'clickCancel'");
+    target.tvCancel = Utils.castView(view, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
     // Stored so unbind can clear the listener on this exact view.
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

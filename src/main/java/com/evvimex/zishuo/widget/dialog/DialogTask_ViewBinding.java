@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.evvimex.zishuo.R;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 import unnamed.ActionRunner;
 import unnamed.ActionTarget;
@@ -33,17 +33,17 @@ public class DialogTask_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewBinder2.findRequiredView(source, R.id.iv_bg, "field 'ivBg' and method 'onBgClicked'");
-    target.ivBg = ViewBinder2.castView(view, R.id.iv_bg, "field 'ivBg'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_bg, "field 'ivBg' and method 'onBgClicked'");
+    target.ivBg = Utils.castView(view, R.id.iv_bg, "field 'ivBg'", ImageView.class);
     // The views are kept so that unbind can detach their listeners later.
     bgView = view;
     view.setOnClickListener(new BgClickListener(this, target));
-    view = ViewBinder2.findRequiredView(source, R.id.iv_close, "field 'ivClose' and method 'onCloseClicked'");
-    target.ivClose = ViewBinder2.castView(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_close, "field 'ivClose' and method 'onCloseClicked'");
+    target.ivClose = Utils.castView(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
     closeView = view;
     view.setOnClickListener(new CloseClickListener(this, target));
-    view = ViewBinder2.findRequiredView(source, R.id.tv_button, "field 'tvButton' and method 'onButtonClicked'");
-    target.tvButton = ViewBinder2.castView(view, R.id.tv_button, "field 'tvButton'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_button, "field 'tvButton' and method 'onButtonClicked'");
+    target.tvButton = Utils.castView(view, R.id.tv_button, "field 'tvButton'", TextView.class);
     buttonView = view;
     view.setOnClickListener(new ButtonClickListener(this, target));
   }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds three views of the dialog and wires three click handlers. The dialog's fields stay set
@@ -26,22 +26,22 @@ public class DialogUnlockAlert_ViewBinding implements Unbinder {
   @UiThread
   public DialogUnlockAlert_ViewBinding(DialogUnlockAlert target, View source) {
     this.target = target;
-    target.ivMajor = (ImageView) ViewBinder2.findRequiredViewAsType(source, 2131230990, "field 'ivMajor'", "android.widget.ImageView");
+    target.ivMajor = Utils.findRequiredViewAsType(source, 2131230990, "field 'ivMajor'", ImageView.class);
 
-    target.tvTitle = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231766, "field 'tvTitle'", "android.widget.TextView");
+    target.tvTitle = Utils.findRequiredViewAsType(source, 2131231766, "field 'tvTitle'", TextView.class);
 
-    target.tvContent = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231820, "field 'tvContent'", "android.widget.TextView");
+    target.tvContent = Utils.findRequiredViewAsType(source, 2131231820, "field 'tvContent'", TextView.class);
 
     // The clickable views are kept in fields so that unbind can detach their listeners later.
-    View view = ViewBinder2.findRequiredView(source, 2131230969, "method 'close'");
+    View view = Utils.findRequiredView(source, 2131230969, "method 'close'");
     this.closeView = view;
     view.setOnClickListener(new CloseListener(this, target));
     
-    view = ViewBinder2.findRequiredView(source, 2131230771, "method 'forwardPay'");
+    view = Utils.findRequiredView(source, 2131230771, "method 'forwardPay'");
     this.forwardPayView = view;
     view.setOnClickListener(new ForwardPayListener(this, target));
     
-    view = ViewBinder2.findRequiredView(source, 2131230774, "method 'forwardUnlock'");
+    view = Utils.findRequiredView(source, 2131230774, "method 'forwardUnlock'");
     this.forwardUnlockView = view;
     view.setOnClickListener(new ForwardUnlockListener(this, target));
   }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 public class DialogVip_ViewBinding implements Unbinder {
   public DialogVip target;
@@ -18,7 +18,7 @@ public class DialogVip_ViewBinding implements Unbinder {
     this.target = target;
 
     // Only the close view is bound, and no fields of the dialog are set.
-    View view = ViewBinder2.findRequiredView(source, 2131231714, "method 'close'");
+    View view = Utils.findRequiredView(source, 2131231714, "method 'close'");
     this.closeView = view;
     view.setOnClickListener(new VipCloseListener(this, target));
   }

@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.adhost.R;
 import com.selnelio.ui.custom.bar.TitleBar;
 import com.selnelio.ui.custom.pager.VerticalViewPager;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the pager screen's views and routes the refresh button to refreshPage.
@@ -31,11 +31,11 @@ public class ActVideoPager_ViewBinding implements Unbinder {
   public ActVideoPager_ViewBinding(ActVideoPager target, View source) {
     this.target = target;
 
-    target.titleBar = (TitleBar) ViewBinder2.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", "com.selnelio.ui.custom.bar.TitleBar");
-    target.vpVideo = (VerticalViewPager) ViewBinder2.findRequiredViewAsType(source, 2131231916, "field 'vpVideo'", "com.selnelio.ui.custom.pager.VerticalViewPager");
-    target.llNoNetwork = (LinearLayout) ViewBinder2.findRequiredViewAsType(source, 2131231074, "field 'llNoNetwork'", "android.widget.LinearLayout");
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.vpVideo = Utils.findRequiredViewAsType(source, 2131231916, "field 'vpVideo'", VerticalViewPager.class);
+    target.llNoNetwork = Utils.findRequiredViewAsType(source, 2131231074, "field 'llNoNetwork'", LinearLayout.class);
     // The refresh view is kept so unbind can detach its listener.
-    View view = ViewBinder2.findRequiredView(source, com.pingplusplus.android.R.id.tv_refresh, "method 'refreshPage'");
+    View view = Utils.findRequiredView(source, com.pingplusplus.android.R.id.tv_refresh, "method 'refreshPage'");
     refreshView = view;
     // The click goes through RefreshClickListener, which runs refreshPage only after its
     // light-click check.

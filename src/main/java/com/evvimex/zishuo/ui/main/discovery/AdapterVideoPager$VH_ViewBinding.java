@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.evvimex.zishuo.ui.video.VideoPlayer;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds VH views by id and wires the avatar click to jumpUc. Every view is required, so a missing
@@ -22,19 +22,19 @@ public class AdapterVideoPager$VH_ViewBinding implements Unbinder {
     public AdapterVideoPager$VH_ViewBinding(final AdapterVideoPager.VH target, View source) {
         this.target = target;
 
-        target.videoPlayer = (VideoPlayer) ViewBinder2.findRequiredViewAsType(source, 2131231905, "field 'videoPlayer'", "com.evvimex.zishuo.ui.video.VideoPlayer");
+        target.videoPlayer = Utils.findRequiredViewAsType(source, 2131231905, "field 'videoPlayer'", VideoPlayer.class);
 
-        target.ivLoading = (ImageView) ViewBinder2.findRequiredViewAsType(source, 2131230985, "field 'ivLoading'", "android.widget.ImageView");
+        target.ivLoading = Utils.findRequiredViewAsType(source, 2131230985, "field 'ivLoading'", ImageView.class);
 
         // The avatar is both a bound field and the jumpUc click target. It is kept in avatarView
         // so unbind can detach its listener.
-        avatarView = ViewBinder2.findRequiredView(source, 2131230953, "field 'ivAvatar' and method 'jumpUc'");
-        target.ivAvatar = ViewBinder2.castView(avatarView, 2131230953, "field 'ivAvatar'", ImageView.class);
+        avatarView = Utils.findRequiredView(source, 2131230953, "field 'ivAvatar' and method 'jumpUc'");
+        target.ivAvatar = Utils.castView(avatarView, 2131230953, "field 'ivAvatar'", ImageView.class);
         avatarView.setOnClickListener(new JumpUcClickListener(this, target));
 
-        target.tvNicky = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231773, "field 'tvNicky'", "android.widget.TextView");
+        target.tvNicky = Utils.findRequiredViewAsType(source, 2131231773, "field 'tvNicky'", TextView.class);
 
-        target.tvBrief = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231700, "field 'tvBrief'", "android.widget.TextView");
+        target.tvBrief = Utils.findRequiredViewAsType(source, 2131231700, "field 'tvBrief'", TextView.class);
 
     }
 

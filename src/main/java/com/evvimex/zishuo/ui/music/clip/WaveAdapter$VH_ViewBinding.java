@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.evvimex.zishuo.R;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 public class WaveAdapter$VH_ViewBinding implements Unbinder {
   public WaveAdapter.VH target;
@@ -18,8 +18,8 @@ public class WaveAdapter$VH_ViewBinding implements Unbinder {
     // Fills the holder's wave view from its item layout by id.
     this.target = target;
 
-    target.wivTest = (WaveItemView) ViewBinder2.findRequiredViewAsType(source, R.id.wiv_test, "field 'wivTest'",
-        "com.evvimex.zishuo.ui.music.clip.WaveItemView");
+    target.wivTest = Utils.findRequiredViewAsType(source, R.id.wiv_test, "field 'wivTest'",
+        WaveItemView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.evvimex.zishuo.R;
 import com.evvimex.zishuo.widget.ZsDefaultRecyclerView;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 public class FragMusicList_ViewBinding implements Unbinder {
   public FragMusicList target;
@@ -22,17 +22,17 @@ public class FragMusicList_ViewBinding implements Unbinder {
   public FragMusicList_ViewBinding(final FragMusicList target, View source) {
     this.target = target;
 
-    target.clRoot = (ConstraintLayout) ViewBinder2.findRequiredViewAsType(source, R.id.cl_root, "field 'clRoot'",
-        "android.support.constraint.ConstraintLayout");
-    target.rvMusic = (ZsDefaultRecyclerView) ViewBinder2.findRequiredViewAsType(source, R.id.rv_music, "field 'rvMusic'",
-        "com.evvimex.zishuo.widget.ZsDefaultRecyclerView");
-    target.llNoNetwork = (LinearLayout) ViewBinder2.findRequiredViewAsType(source, R.id.ll_no_network, "field 'llNoNetwork'",
-        "android.widget.LinearLayout");
-    target.clEmptyView = (ConstraintLayout) ViewBinder2.findRequiredViewAsType(source, R.id.cl_empty_view, "field 'clEmptyView'",
-        "android.support.constraint.ConstraintLayout");
+    target.clRoot = Utils.findRequiredViewAsType(source, R.id.cl_root, "field 'clRoot'",
+        ConstraintLayout.class);
+    target.rvMusic = Utils.findRequiredViewAsType(source, R.id.rv_music, "field 'rvMusic'",
+        ZsDefaultRecyclerView.class);
+    target.llNoNetwork = Utils.findRequiredViewAsType(source, R.id.ll_no_network, "field 'llNoNetwork'",
+        LinearLayout.class);
+    target.clEmptyView = Utils.findRequiredViewAsType(source, R.id.cl_empty_view, "field 'clEmptyView'",
+        ConstraintLayout.class);
     View view;
     // A click on tv_refresh goes through the click listener, which ends in the fragment's refresh.
-    view = ViewBinder2.findRequiredView(source, R.id.tv_refresh, "method 'refresh'");
+    view = Utils.findRequiredView(source, R.id.tv_refresh, "method 'refresh'");
     refreshView = view;
     view.setOnClickListener(new FragMusicList_ViewBinding$RefreshClickListener(this, target));
   }

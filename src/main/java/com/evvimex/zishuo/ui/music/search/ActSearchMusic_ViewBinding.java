@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.selnelio.ui.custom.recycler.DragRefreshRecyclerView;
 import com.pingplusplus.android.R;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the layout views into ActSearchMusic and wires the three click handlers. unbind undoes
@@ -40,27 +40,27 @@ public class ActSearchMusic_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.clRoot = (ConstraintLayout) ViewBinder2.findRequiredViewAsType(source, R.id.cl_root, "field 'clRoot'",
-        "android.support.constraint.ConstraintLayout");
-    target.etSearch = (EditText) ViewBinder2.findRequiredViewAsType(source, R.id.et_search, "field 'etSearch'",
-        "android.widget.EditText");
-    view = ViewBinder2.findRequiredView(source, R.id.iv_clear_edit, "field 'ivClearEdit' and method 'clearSearchInput'");
-    target.ivClearEdit = ViewBinder2.castView(view, R.id.iv_clear_edit, "field 'ivClearEdit'", ImageView.class);
+    target.clRoot = Utils.findRequiredViewAsType(source, R.id.cl_root, "field 'clRoot'",
+        ConstraintLayout.class);
+    target.etSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'etSearch'",
+        EditText.class);
+    view = Utils.findRequiredView(source, R.id.iv_clear_edit, "field 'ivClearEdit' and method 'clearSearchInput'");
+    target.ivClearEdit = Utils.castView(view, R.id.iv_clear_edit, "field 'ivClearEdit'", ImageView.class);
     // Clickable views are kept here so unbind can detach their listeners.
     clearInputView = view;
     view.setOnClickListener(new ActSearchMusic_ViewBinding$ClearInputClickListener(this, target));
-    view = ViewBinder2.findRequiredView(source, R.id.tv_cancel_search, "field 'tvCancelSearch' and method 'finishAct'");
-    target.tvCancelSearch = ViewBinder2.castView(view, R.id.tv_cancel_search, "field 'tvCancelSearch'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_cancel_search, "field 'tvCancelSearch' and method 'finishAct'");
+    target.tvCancelSearch = Utils.castView(view, R.id.tv_cancel_search, "field 'tvCancelSearch'", TextView.class);
     cancelView = view;
     view.setOnClickListener(new ActSearchMusic_ViewBinding$FinishClickListener(this, target));
-    target.rvMusic = (DragRefreshRecyclerView) ViewBinder2.findRequiredViewAsType(source, R.id.rv_music, "field 'rvMusic'",
-        "com.selnelio.ui.custom.recycler.DragRefreshRecyclerView");
-    target.llNoNetwork = (LinearLayout) ViewBinder2.findRequiredViewAsType(source, R.id.ll_no_network,
-        "field 'llNoNetwork'", "android.widget.LinearLayout");
-    target.llNoMusic = (LinearLayout) ViewBinder2.findRequiredViewAsType(source, R.id.ll_no_music,
-        "field 'llNoMusic'", "android.widget.LinearLayout");
+    target.rvMusic = Utils.findRequiredViewAsType(source, R.id.rv_music, "field 'rvMusic'",
+        DragRefreshRecyclerView.class);
+    target.llNoNetwork = Utils.findRequiredViewAsType(source, R.id.ll_no_network,
+        "field 'llNoNetwork'", LinearLayout.class);
+    target.llNoMusic = Utils.findRequiredViewAsType(source, R.id.ll_no_music,
+        "field 'llNoMusic'", LinearLayout.class);
     // tv_refresh has no field on the target. Only its click listener is bound.
-    view = ViewBinder2.findRequiredView(source, R.id.tv_refresh, "method 'refresh'");
+    view = Utils.findRequiredView(source, R.id.tv_refresh, "method 'refresh'");
     refreshView = view;
     view.setOnClickListener(new ActSearchMusic_ViewBinding$RefreshClickListener(this, target));
   }

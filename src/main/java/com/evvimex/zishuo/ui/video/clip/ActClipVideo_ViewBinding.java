@@ -15,7 +15,7 @@ import com.selnelio.ui.custom.bar.TitleBar;
 import com.selnelio.ui.custom.player.ExoPlayerView;
 import com.evvimex.zishuo.R;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds ActClipVideo's layout views to its fields; unbind clears them again.
@@ -36,14 +36,14 @@ public class ActClipVideo_ViewBinding implements Unbinder {
 
     // Every view here is required. The two strings name the field and its expected type for
     // reporting.
-    target.titleBar = (TitleBar) ViewBinder2.findRequiredViewAsType(source, R.id.title_bar,"field 'titleBar'", "com.selnelio.ui.custom.bar.TitleBar");
-    target.clRoot = (ConstraintLayout) ViewBinder2.findRequiredViewAsType(source, R.id.cl_root,"field 'clRoot'", "android.support.constraint.ConstraintLayout");
-    target.videoPlayer = (ExoPlayerView) ViewBinder2.findRequiredViewAsType(source, R.id.video_player,"field 'videoPlayer'", "com.selnelio.ui.custom.player.ExoPlayerView");
-    target.ivPlay = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.iv_play,"field 'ivPlay'", "android.widget.ImageView");
-    target.llTextHint = (LinearLayout) ViewBinder2.findRequiredViewAsType(source, R.id.ll_text_hint,"field 'llTextHint'", "android.widget.LinearLayout");
-    target.tvOffsetTime = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_offset_time,"field 'tvOffsetTime'", "android.widget.TextView");
-    target.tvCurrTime = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_curr_time,"field 'tvCurrTime'", "android.widget.TextView");
-    target.flClip = (FrameLayout) ViewBinder2.findRequiredViewAsType(source, R.id.fl_clip,"field 'flClip'", "android.widget.FrameLayout");
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar,"field 'titleBar'", TitleBar.class);
+    target.clRoot = Utils.findRequiredViewAsType(source, R.id.cl_root,"field 'clRoot'", ConstraintLayout.class);
+    target.videoPlayer = Utils.findRequiredViewAsType(source, R.id.video_player,"field 'videoPlayer'", ExoPlayerView.class);
+    target.ivPlay = Utils.findRequiredViewAsType(source, R.id.iv_play,"field 'ivPlay'", ImageView.class);
+    target.llTextHint = Utils.findRequiredViewAsType(source, R.id.ll_text_hint,"field 'llTextHint'", LinearLayout.class);
+    target.tvOffsetTime = Utils.findRequiredViewAsType(source, R.id.tv_offset_time,"field 'tvOffsetTime'", TextView.class);
+    target.tvCurrTime = Utils.findRequiredViewAsType(source, R.id.tv_curr_time,"field 'tvCurrTime'", TextView.class);
+    target.flClip = Utils.findRequiredViewAsType(source, R.id.fl_clip,"field 'flClip'", FrameLayout.class);
   }
 
   @Override

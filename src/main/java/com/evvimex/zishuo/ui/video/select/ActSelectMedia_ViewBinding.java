@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.selnelio.ui.custom.pager.PagerSlidingTabStrip;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views and click handlers of ActSelectMedia. unbind reverses this and may run only
@@ -58,24 +58,24 @@ public class ActSelectMedia_ViewBinding implements Unbinder {
 	public ActSelectMedia_ViewBinding(ActSelectMedia target, View source) {
 		this.target = target;
 
-		target.tabCategory = (PagerSlidingTabStrip) ViewBinder2.findRequiredViewAsType(source,
-				2131231304,"field 'tabCategory'","com.selnelio.ui.custom.pager.PagerSlidingTabStrip");
-		target.vpMedia = (ViewPager) ViewBinder2.findRequiredViewAsType(source,
-				2131231913,"field 'vpMedia'","android.support.v4.view.ViewPager");
-		target.flAd = (FrameLayout) ViewBinder2.findRequiredViewAsType(source,
-				2131230886,"field 'flAd'","android.widget.FrameLayout");
+		target.tabCategory = Utils.findRequiredViewAsType(source,
+				2131231304,"field 'tabCategory'",PagerSlidingTabStrip.class);
+		target.vpMedia = Utils.findRequiredViewAsType(source,
+				2131231913,"field 'vpMedia'",ViewPager.class);
+		target.flAd = Utils.findRequiredViewAsType(source,
+				2131230886,"field 'flAd'",FrameLayout.class);
 
 		// One view is both the ivCloseAd field and the hideAd click target, so it is found as a
 		// plain View and cast afterwards.
-		View closeAdView = ViewBinder2.findRequiredView(source,
+		View closeAdView = Utils.findRequiredView(source,
 				2131230970,"field 'ivCloseAd' and method 'hideAd'");
-		target.ivCloseAd = ViewBinder2.castView(closeAdView,
+		target.ivCloseAd = Utils.castView(closeAdView,
 				2131230970,"field 'ivCloseAd'",ImageView.class);
 		this.closeAdView = closeAdView;
 		closeAdView.setOnClickListener(new HideAdListener(this, target));
 
 		// This view has no field and only carries the closeClick handler.
-		View closeView = ViewBinder2.findRequiredView(source,
+		View closeView = Utils.findRequiredView(source,
 				2131230969,"method 'closeClick'");
 		this.closeView = closeView;
 		closeView.setOnClickListener(new CloseClickListener(this, target));

@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.adhost.R;
 import com.selnelio.ui.custom.recycler.RecyclerViewWrapper;
 import com.evvimex.zishuo.widget.AppTitleBar;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds three views of ActSelectVideo. There are no click handlers, so unbind only clears fields.
@@ -46,11 +46,11 @@ public class ActSelectVideo_ViewBinding implements Unbinder {
 	public ActSelectVideo_ViewBinding(ActSelectVideo target, View source) {
 		this.target = target;
 
-		target.titleBar = (AppTitleBar) ViewBinder2.findRequiredViewAsType(source,
-				R.id.title_bar,"field 'titleBar'","com.evvimex.zishuo.widget.AppTitleBar");
-		target.rvVideos = (RecyclerViewWrapper) ViewBinder2.findRequiredViewAsType(source,
-				2131231223,"field 'rvVideos'", "com.selnelio.ui.custom.recycler.RecyclerViewWrapper");
-		target.clEmptyView = (ConstraintLayout) ViewBinder2.findRequiredViewAsType(source,
-				2131230804,"field 'clEmptyView'","android.support.constraint.ConstraintLayout");
+		target.titleBar = Utils.findRequiredViewAsType(source,
+				R.id.title_bar,"field 'titleBar'",AppTitleBar.class);
+		target.rvVideos = Utils.findRequiredViewAsType(source,
+				2131231223,"field 'rvVideos'", RecyclerViewWrapper.class);
+		target.clEmptyView = Utils.findRequiredViewAsType(source,
+				2131230804,"field 'clEmptyView'",ConstraintLayout.class);
 	}
 }

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.selnelio.ui.custom.recycler.RecyclerViewWrapper;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three views of FragSelectMusic. unbind clears them and may run only once.
@@ -22,14 +22,14 @@ public class FragSelectMusic_ViewBinding implements Unbinder {
 	public FragSelectMusic_ViewBinding(FragSelectMusic target, View source) {
 		this.target = target;
 
-		target.clContainer = (ConstraintLayout) ViewBinder2.findRequiredViewAsType(source,
-				2131230802,"field 'clContainer'","android.support.constraint.ConstraintLayout");
-		target.rvMusics = (RecyclerViewWrapper) ViewBinder2.findRequiredViewAsType(source,
-				2131231215,"field 'rvMusics'", "com.selnelio.ui.custom.recycler.RecyclerViewWrapper");
+		target.clContainer = Utils.findRequiredViewAsType(source,
+				2131230802,"field 'clContainer'",ConstraintLayout.class);
+		target.rvMusics = Utils.findRequiredViewAsType(source,
+				2131231215,"field 'rvMusics'", RecyclerViewWrapper.class);
 		// emptyView uses the same id as the empty views of FragSelectVideo and ActSelectVideo in
 		// their own layouts.
-		target.emptyView = (ConstraintLayout) ViewBinder2.findRequiredViewAsType(source,
-				2131230804,"field 'emptyView'","android.support.constraint.ConstraintLayout");
+		target.emptyView = Utils.findRequiredViewAsType(source,
+				2131230804,"field 'emptyView'",ConstraintLayout.class);
 	}
 
 	@CallSuper

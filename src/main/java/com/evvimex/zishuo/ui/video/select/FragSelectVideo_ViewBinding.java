@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.selnelio.ui.custom.recycler.RecyclerViewWrapper;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds rvVideos and emptyView of FragSelectVideo. unbind clears both and may run only once.
@@ -22,10 +22,10 @@ public class FragSelectVideo_ViewBinding implements Unbinder {
 	public FragSelectVideo_ViewBinding(FragSelectVideo target, View source) {
 		this.target = target;
 
-		target.rvVideos = (RecyclerViewWrapper) ViewBinder2.findRequiredViewAsType(source,
-				2131231217,"field 'rvVideos'", "com.selnelio.ui.custom.recycler.RecyclerViewWrapper");
-		target.emptyView = (ConstraintLayout) ViewBinder2.findRequiredViewAsType(source,
-				2131230804,"field 'emptyView'","android.support.constraint.ConstraintLayout");
+		target.rvVideos = Utils.findRequiredViewAsType(source,
+				2131231217,"field 'rvVideos'", RecyclerViewWrapper.class);
+		target.emptyView = Utils.findRequiredViewAsType(source,
+				2131230804,"field 'emptyView'",ConstraintLayout.class);
 	}
 
 	@CallSuper

@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import com.selnelio.ui.custom.icon.IconView;
 import com.evvimex.zishuo.R;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of a FragPreviewMenu and routes nine clicks through per-view listeners. Each
@@ -51,54 +51,54 @@ public class FragPreviewMenu_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.clRoot = (ConstraintLayout) ViewBinder2.findRequiredViewAsType(source, R.id.cl_root, "field 'clRoot'", "android.support.constraint.ConstraintLayout");
+        target.clRoot = Utils.findRequiredViewAsType(source, R.id.cl_root, "field 'clRoot'", ConstraintLayout.class);
         // One lookup feeds both the typed field and the listener, so both refer to the same view
         // instance.
-        view = ViewBinder2.findRequiredView(source, R.id.iv_bg_direction, "field 'ivBgDirection' and method 'switchVideoBgDirection'");
-        target.ivBgDirection = ViewBinder2.castView(view, R.id.iv_bg_direction, "field 'ivBgDirection'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_bg_direction, "field 'ivBgDirection' and method 'switchVideoBgDirection'");
+        target.ivBgDirection = Utils.castView(view, R.id.iv_bg_direction, "field 'ivBgDirection'", ImageView.class);
         // Kept here so unbind can still reach this view after target's field has been nulled.
         bgDirectionView = view;
         // The listener holds target, so this view keeps the fragment reachable until unbind
         // removes the listener.
         view.setOnClickListener(new FragPreviewMenu_ViewBinding$BgDirectionClickListener(this, target));
-        target.llAlpha = (LinearLayout) ViewBinder2.findRequiredViewAsType(source, R.id.ll_alpha, "field 'llAlpha'", "android.widget.LinearLayout");
-        target.seekBarAlpha = (SeekBar) ViewBinder2.findRequiredViewAsType(source, R.id.seek_bar_alpha, "field 'seekBarAlpha'", "android.widget.SeekBar");
-        target.clProgressVip = (ConstraintLayout) ViewBinder2.findRequiredViewAsType(source, R.id.cl_progress_vip, "field 'clProgressVip'", "android.support.constraint.ConstraintLayout");
-        target.llProgress = (LinearLayout) ViewBinder2.findRequiredViewAsType(source, R.id.ll_progress, "field 'llProgress'", "android.widget.LinearLayout");
-        view = ViewBinder2.findRequiredView(source, R.id.iv_play, "field 'ivPlay' and method 'switchPlay'");
-        target.ivPlay = ViewBinder2.castView(view, R.id.iv_play, "field 'ivPlay'", ImageView.class);
+        target.llAlpha = Utils.findRequiredViewAsType(source, R.id.ll_alpha, "field 'llAlpha'", LinearLayout.class);
+        target.seekBarAlpha = Utils.findRequiredViewAsType(source, R.id.seek_bar_alpha, "field 'seekBarAlpha'", SeekBar.class);
+        target.clProgressVip = Utils.findRequiredViewAsType(source, R.id.cl_progress_vip, "field 'clProgressVip'", ConstraintLayout.class);
+        target.llProgress = Utils.findRequiredViewAsType(source, R.id.ll_progress, "field 'llProgress'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.iv_play, "field 'ivPlay' and method 'switchPlay'");
+        target.ivPlay = Utils.castView(view, R.id.iv_play, "field 'ivPlay'", ImageView.class);
         playView = view;
         view.setOnClickListener(new FragPreviewMenu_ViewBinding$PlayClickListener(this, target));
-        target.seekBarProgress = (SeekBar) ViewBinder2.findRequiredViewAsType(source, R.id.seek_bar_progress, "field 'seekBarProgress'", "android.widget.SeekBar");
-        target.tvCurrDuration = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_curr_duration, "field 'tvCurrDuration'", "android.widget.TextView");
-        target.tvTotalDuration = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_total_duration, "field 'tvTotalDuration'", "android.widget.TextView");
-        target.llVip = (LinearLayout) ViewBinder2.findRequiredViewAsType(source, R.id.ll_vip, "field 'llVip'", "android.widget.LinearLayout");
-        view = ViewBinder2.findRequiredView(source, R.id.iv_style, "field 'ivStyle' and method 'showStyleFragment'");
-        target.ivStyle = ViewBinder2.castView(view, R.id.iv_style, "field 'ivStyle'", IconView.class);
+        target.seekBarProgress = Utils.findRequiredViewAsType(source, R.id.seek_bar_progress, "field 'seekBarProgress'", SeekBar.class);
+        target.tvCurrDuration = Utils.findRequiredViewAsType(source, R.id.tv_curr_duration, "field 'tvCurrDuration'", TextView.class);
+        target.tvTotalDuration = Utils.findRequiredViewAsType(source, R.id.tv_total_duration, "field 'tvTotalDuration'", TextView.class);
+        target.llVip = Utils.findRequiredViewAsType(source, R.id.ll_vip, "field 'llVip'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.iv_style, "field 'ivStyle' and method 'showStyleFragment'");
+        target.ivStyle = Utils.castView(view, R.id.iv_style, "field 'ivStyle'", IconView.class);
         styleView = view;
         view.setOnClickListener(new FragPreviewMenu_ViewBinding$StyleClickListener(this, target));
-        view = ViewBinder2.findRequiredView(source, R.id.iv_voice, "field 'ivVoice' and method 'showVoiceFragment'");
-        target.ivVoice = ViewBinder2.castView(view, R.id.iv_voice, "field 'ivVoice'", IconView.class);
+        view = Utils.findRequiredView(source, R.id.iv_voice, "field 'ivVoice' and method 'showVoiceFragment'");
+        target.ivVoice = Utils.castView(view, R.id.iv_voice, "field 'ivVoice'", IconView.class);
         voiceView = view;
         view.setOnClickListener(new FragPreviewMenu_ViewBinding$VoiceClickListener(this, target));
-        view = ViewBinder2.findRequiredView(source, R.id.iv_music, "field 'ivMusic' and method 'showMusicFragment'");
-        target.ivMusic = ViewBinder2.castView(view, R.id.iv_music, "field 'ivMusic'", IconView.class);
+        view = Utils.findRequiredView(source, R.id.iv_music, "field 'ivMusic' and method 'showMusicFragment'");
+        target.ivMusic = Utils.castView(view, R.id.iv_music, "field 'ivMusic'", IconView.class);
         musicView = view;
         view.setOnClickListener(new FragPreviewMenu_ViewBinding$MusicClickListener(this, target));
-        view = ViewBinder2.findRequiredView(source, R.id.iv_background, "field 'ivBackground' and method 'showBackgroundFragment'");
-        target.ivBackground = ViewBinder2.castView(view, R.id.iv_background, "field 'ivBackground'", IconView.class);
+        view = Utils.findRequiredView(source, R.id.iv_background, "field 'ivBackground' and method 'showBackgroundFragment'");
+        target.ivBackground = Utils.castView(view, R.id.iv_background, "field 'ivBackground'", IconView.class);
         backgroundView = view;
         view.setOnClickListener(new FragPreviewMenu_ViewBinding$BackgroundClickListener(this, target));
-        target.flFragAlign = (FrameLayout) ViewBinder2.findRequiredViewAsType(source, R.id.fl_frag_align, "field 'flFragAlign'", "android.widget.FrameLayout");
+        target.flFragAlign = Utils.findRequiredViewAsType(source, R.id.fl_frag_align, "field 'flFragAlign'", FrameLayout.class);
         // These last three views have only a click method, so target gets no field for them. The
         // fields in this binding are their only references here.
-        view = ViewBinder2.findRequiredView(source, R.id.iv_edit_text, "method 'jumpEditTextPager'");
+        view = Utils.findRequiredView(source, R.id.iv_edit_text, "method 'jumpEditTextPager'");
         editTextView = view;
         view.setOnClickListener(new FragPreviewMenu_ViewBinding$EditTextClickListener(this, target));
-        view = ViewBinder2.findRequiredView(source, R.id.iv_sticker, "method 'jumpStickerPager'");
+        view = Utils.findRequiredView(source, R.id.iv_sticker, "method 'jumpStickerPager'");
         stickerView = view;
         view.setOnClickListener(new FragPreviewMenu_ViewBinding$StickerClickListener(this, target));
-        view = ViewBinder2.findRequiredView(source, R.id.tv_use_vip, "method 'useVip'");
+        view = Utils.findRequiredView(source, R.id.tv_use_vip, "method 'useVip'");
         useVipView = view;
         view.setOnClickListener(new FragPreviewMenu_ViewBinding$VipClickListener(this, target));
     }

@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.adhost.R;
 import com.selnelio.ui.custom.container.SurfaceContainer;
 import com.evvimex.zishuo.widget.AppTitleBar;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds five views onto the preview and routes clicks on llMoreAnim through
@@ -28,19 +28,19 @@ public class PagerPreview_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleBar = (AppTitleBar) ViewBinder2.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'",
-        "com.evvimex.zishuo.widget.AppTitleBar");
-    target.scPlayer = (SurfaceContainer) ViewBinder2.findRequiredViewAsType(source, 2131231235, "field 'scPlayer'",
-        "com.selnelio.ui.custom.container.SurfaceContainer");
-    view = ViewBinder2.findRequiredView(source, 2131231070, "field 'llMoreAnim' and method 'switchAnim'");
-    target.llMoreAnim = ViewBinder2.castView(view, 2131231070, "field 'llMoreAnim'", LinearLayout.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'",
+        AppTitleBar.class);
+    target.scPlayer = Utils.findRequiredViewAsType(source, 2131231235, "field 'scPlayer'",
+        SurfaceContainer.class);
+    view = Utils.findRequiredView(source, 2131231070, "field 'llMoreAnim' and method 'switchAnim'");
+    target.llMoreAnim = Utils.castView(view, 2131231070, "field 'llMoreAnim'", LinearLayout.class);
     // The clicked view is kept so unbind can detach its listener after the target's fields are
     // cleared.
     moreAnimView = view;
     view.setOnClickListener(new SwitchAnimClickListener(this, target));
-    target.vMoreAnim = ViewBinder2.findRequiredView(source, 2131231890, "field 'vMoreAnim'");
-    target.tvMoreAnim = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231770, "field 'tvMoreAnim'",
-        "android.widget.TextView");
+    target.vMoreAnim = Utils.findRequiredView(source, 2131231890, "field 'vMoreAnim'");
+    target.tvMoreAnim = Utils.findRequiredViewAsType(source, 2131231770, "field 'tvMoreAnim'",
+        TextView.class);
   }
 
   @Override

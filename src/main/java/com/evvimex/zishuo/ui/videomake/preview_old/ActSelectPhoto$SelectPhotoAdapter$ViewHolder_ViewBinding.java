@@ -9,7 +9,7 @@ import com.evvimex.zishuo.R;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 public class ActSelectPhoto$SelectPhotoAdapter$ViewHolder_ViewBinding implements Unbinder {
 
@@ -18,7 +18,7 @@ public class ActSelectPhoto$SelectPhotoAdapter$ViewHolder_ViewBinding implements
     @UiThread
     public ActSelectPhoto$SelectPhotoAdapter$ViewHolder_ViewBinding(ActSelectPhoto.SelectPhotoAdapter.ViewHolder holder, View source) {
         this.holder = holder;
-        holder.ivPhoto = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.ivPhoto, "field 'ivPhoto'", "android.widget.ImageView");
+        holder.ivPhoto = Utils.findRequiredViewAsType(source, R.id.ivPhoto, "field 'ivPhoto'", ImageView.class);
     }
 
     @Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.selnelio.ui.custom.recycler.RecyclerViewWrapper;
 import com.evvimex.zishuo.R;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds ActSelectPhotoVideo's views and click handlers. unbind may run only once; a second call
@@ -39,17 +39,17 @@ public class ActSelectPhotoVideo_ViewBinding implements Unbinder {
     View view;
     // tv_title is both a field and a click target, so it is fetched once and the same view is cast
     // for the field.
-    view = ViewBinder2.findRequiredView(source, R.id.tv_title, "field 'tvTitle' and method 'clickAssort'");
-    target.tvTitle = ViewBinder2.findRequiredViewAsType(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_title, "field 'tvTitle' and method 'clickAssort'");
+    target.tvTitle = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
     // Kept so unbind can take the click listener off this view.
     view2131231834 = view;
     view.setOnClickListener(new AssortClickListener(this, target));
-    target.clEmptyView = (ConstraintLayout) ViewBinder2.findRequiredViewAsType(source, R.id.cl_empty_view, "field 'clEmptyView'",
-        "android.support.constraint.ConstraintLayout");
-    target.flAssort = (FrameLayout) ViewBinder2.findRequiredViewAsType(source, R.id.fl_assort, "field 'flAssort'", "android.widget.FrameLayout");
-    target.rvContent = (RecyclerViewWrapper) ViewBinder2.findRequiredViewAsType(source, R.id.rv_content, "field 'rvContent'",
-        "com.selnelio.ui.custom.recycler.RecyclerViewWrapper");
-    view = ViewBinder2.findRequiredView(source, R.id.back, "method 'back'");
+    target.clEmptyView = Utils.findRequiredViewAsType(source, R.id.cl_empty_view, "field 'clEmptyView'",
+        ConstraintLayout.class);
+    target.flAssort = Utils.findRequiredViewAsType(source, R.id.fl_assort, "field 'flAssort'", FrameLayout.class);
+    target.rvContent = Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'rvContent'",
+        RecyclerViewWrapper.class);
+    view = Utils.findRequiredView(source, R.id.back, "method 'back'");
     view2131230954 = view;
     view.setOnClickListener(new BackClickListener(this, target));
   }

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.selnelio.ui.custom.recycler.RecyclerViewWrapper;
 import com.evvimex.zishuo.R;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds ActSelectPhoto's views and click handlers. It uses the same tv_title and back ids as the
@@ -39,17 +39,17 @@ public class ActSelectPhoto_ViewBinding implements Unbinder {
     View view;
     // tv_title is both a field and a click target, so it is fetched once and the same view is cast
     // for the field.
-    view = ViewBinder2.findRequiredView(source, R.id.tv_title, "field 'tvTitle' and method 'clickAssort'");
-    target.tvTitle = ViewBinder2.findRequiredViewAsType(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_title, "field 'tvTitle' and method 'clickAssort'");
+    target.tvTitle = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
     // Kept so unbind can take the click listener off this view.
     view2131231834 = view;
     view.setOnClickListener(new PhotoAssortClickListener(this, target));
-    target.rvPhoto = (RecyclerViewWrapper) ViewBinder2.findRequiredViewAsType(source, R.id.rv_photo, "field 'rvPhoto'",
-        "com.selnelio.ui.custom.recycler.RecyclerViewWrapper");
-    target.llPictureEmpty = (LinearLayout) ViewBinder2.findRequiredViewAsType(source, R.id.ll_picture_empty, "field 'llPictureEmpty'",
-        "android.widget.LinearLayout");
-    target.flAssort = (FrameLayout) ViewBinder2.findRequiredViewAsType(source, R.id.fl_assort, "field 'flAssort'", "android.widget.FrameLayout");
-    view = ViewBinder2.findRequiredView(source, R.id.back, "method 'back'");
+    target.rvPhoto = Utils.findRequiredViewAsType(source, R.id.rv_photo, "field 'rvPhoto'",
+        RecyclerViewWrapper.class);
+    target.llPictureEmpty = Utils.findRequiredViewAsType(source, R.id.ll_picture_empty, "field 'llPictureEmpty'",
+        LinearLayout.class);
+    target.flAssort = Utils.findRequiredViewAsType(source, R.id.fl_assort, "field 'flAssort'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.back, "method 'back'");
     view2131230954 = view;
     view.setOnClickListener(new PhotoBackClickListener(this, target));
   }

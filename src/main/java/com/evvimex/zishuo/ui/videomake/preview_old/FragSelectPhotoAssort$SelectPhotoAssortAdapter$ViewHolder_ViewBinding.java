@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.evvimex.zishuo.R;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the row holder's five views from the item layout. Every id must be present. unbind may run
@@ -26,12 +26,12 @@ public class FragSelectPhotoAssort$SelectPhotoAssortAdapter$ViewHolder_ViewBindi
     this.target = target;
 
     // vLine stays a plain View, so no type check is made for it.
-    target.vLine = ViewBinder2.findRequiredView(source, R.id.vLine, "field 'vLine'");
-    target.ivImg = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.ivImg, "field 'ivImg'", "android.widget.ImageView");
-    target.tvName = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", "android.widget.TextView");
-    target.tvSize = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tvSize, "field 'tvSize'", "android.widget.TextView");
-    target.clRoot = (ConstraintLayout) ViewBinder2.findRequiredViewAsType(source, R.id.clRoot, "field 'clRoot'",
-        "android.support.constraint.ConstraintLayout");
+    target.vLine = Utils.findRequiredView(source, R.id.vLine, "field 'vLine'");
+    target.ivImg = Utils.findRequiredViewAsType(source, R.id.ivImg, "field 'ivImg'", ImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
+    target.tvSize = Utils.findRequiredViewAsType(source, R.id.tvSize, "field 'tvSize'", TextView.class);
+    target.clRoot = Utils.findRequiredViewAsType(source, R.id.clRoot, "field 'clRoot'",
+        ConstraintLayout.class);
   }
 
   @CallSuper

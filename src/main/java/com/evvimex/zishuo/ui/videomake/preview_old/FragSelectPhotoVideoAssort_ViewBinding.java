@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.selnelio.ui.custom.recycler.RecyclerViewWrapper;
 import com.evvimex.zishuo.R;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the list that onSetupView sets the adapter on, so this must run before that. unbind may
@@ -22,8 +22,8 @@ public class FragSelectPhotoVideoAssort_ViewBinding implements Unbinder {
   public FragSelectPhotoVideoAssort_ViewBinding(FragSelectPhotoVideoAssort target, View source) {
     this.target = target;
 
-    target.rvSelectPhotoAssort = (RecyclerViewWrapper) ViewBinder2.findRequiredViewAsType(source, R.id.rv_select_photo_assort, "field 'rvSelectPhotoAssort'",
-        "com.selnelio.ui.custom.recycler.RecyclerViewWrapper");
+    target.rvSelectPhotoAssort = Utils.findRequiredViewAsType(source, R.id.rv_select_photo_assort, "field 'rvSelectPhotoAssort'",
+        RecyclerViewWrapper.class);
   }
 
   @CallSuper

@@ -13,7 +13,7 @@ import com.selnelio.ui.custom.container.SurfaceContainer;
 import com.selnelio.ui.custom.recycler.RecyclerViewWrapper;
 import com.evvimex.zishuo.ui.videomake.preview_old.sticker_control.StickerControlView;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of a PagerStickerEdit and wires its play, library and local click handlers.
@@ -37,24 +37,24 @@ public class PagerStickerEdit_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.titleBar = (TitleBar) ViewBinder2.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", "com.selnelio.ui.custom.bar.TitleBar");
-        view = ViewBinder2.findRequiredView(source, R.id.iv_sticker_play, "field 'ivStickerPlay' and method 'onPlayClick'");
-        target.ivStickerPlay = ViewBinder2.castView(view, R.id.iv_sticker_play, "field 'ivStickerPlay'", ImageView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        view = Utils.findRequiredView(source, R.id.iv_sticker_play, "field 'ivStickerPlay' and method 'onPlayClick'");
+        target.ivStickerPlay = Utils.castView(view, R.id.iv_sticker_play, "field 'ivStickerPlay'", ImageView.class);
         playView = view;
         view.setOnClickListener(new PlayClickListener(this, target));
-        target.vSurfaceContainer = (SurfaceContainer) ViewBinder2.findRequiredViewAsType(source, R.id.v_surface_container, "field 'vSurfaceContainer'", "com.selnelio.ui.custom.container.SurfaceContainer");
-        target.vStickerControlView = (StickerControlView) ViewBinder2.findRequiredViewAsType(source, R.id.v_sticker_control_view, "field 'vStickerControlView'", "com.evvimex.zishuo.ui.videomake.preview_old.sticker_control.StickerControlView");
-        target.vIndicator = ViewBinder2.findRequiredView(source, R.id.v_indicator, "field 'vIndicator'");
-        target.rvSticker = (RecyclerViewWrapper) ViewBinder2.findRequiredViewAsType(source, R.id.rv_sticker, "field 'rvSticker'", "com.selnelio.ui.custom.recycler.RecyclerViewWrapper");
-        target.ivStickerLibVip = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.iv_sticker_lib_vip, "field 'ivStickerLibVip'", "android.widget.ImageView");
-        target.ivStickerLocalVip = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.iv_sticker_local_vip, "field 'ivStickerLocalVip'", "android.widget.ImageView");
+        target.vSurfaceContainer = Utils.findRequiredViewAsType(source, R.id.v_surface_container, "field 'vSurfaceContainer'", SurfaceContainer.class);
+        target.vStickerControlView = Utils.findRequiredViewAsType(source, R.id.v_sticker_control_view, "field 'vStickerControlView'", StickerControlView.class);
+        target.vIndicator = Utils.findRequiredView(source, R.id.v_indicator, "field 'vIndicator'");
+        target.rvSticker = Utils.findRequiredViewAsType(source, R.id.rv_sticker, "field 'rvSticker'", RecyclerViewWrapper.class);
+        target.ivStickerLibVip = Utils.findRequiredViewAsType(source, R.id.iv_sticker_lib_vip, "field 'ivStickerLibVip'", ImageView.class);
+        target.ivStickerLocalVip = Utils.findRequiredViewAsType(source, R.id.iv_sticker_local_vip, "field 'ivStickerLocalVip'", ImageView.class);
 
         // The library and local rows are bound only as click sources, so target gets no field for
         // them. Only this binding holds them.
-        view = ViewBinder2.findRequiredView(source, R.id.ll_sticker_lib, "method 'onLibraryClick'");
+        view = Utils.findRequiredView(source, R.id.ll_sticker_lib, "method 'onLibraryClick'");
         libraryView = view;
         view.setOnClickListener(new LibraryClickListener(this, target));
-        view = ViewBinder2.findRequiredView(source, R.id.ll_sticker_local, "method 'onLocalClick'");
+        view = Utils.findRequiredView(source, R.id.ll_sticker_local, "method 'onLocalClick'");
         localView = view;
         view.setOnClickListener(new LocalClickListener(this, target));
     }

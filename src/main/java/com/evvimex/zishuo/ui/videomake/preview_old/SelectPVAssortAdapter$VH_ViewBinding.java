@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.bytedance.sdk.openadsdk.adhost.R;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Fills a VH row's fields from its item view. unbind() clears them again.
@@ -24,13 +24,13 @@ public class SelectPVAssortAdapter$VH_ViewBinding implements Unbinder {
     public SelectPVAssortAdapter$VH_ViewBinding(SelectPVAssortAdapter.VH target, View source) {
         this.target = target;
 
-        target.vLine = ViewBinder2.findRequiredView(source, R.id.v_line, "field 'vLine'");
-        target.ivImg = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.iv_img, "field 'ivImg'", "android.widget.ImageView");
-        target.tvName = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", "android.widget.TextView");
-        target.tvSize = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_size, "field 'tvSize'", "android.widget.TextView");
+        target.vLine = Utils.findRequiredView(source, R.id.v_line, "field 'vLine'");
+        target.ivImg = Utils.findRequiredViewAsType(source, R.id.iv_img, "field 'ivImg'", ImageView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+        target.tvSize = Utils.findRequiredViewAsType(source, R.id.tv_size, "field 'tvSize'", TextView.class);
         // clRoot must be the ConstraintLayout holding v_line, since bindItem changes v_line's
         // margin through it.
-        target.clRoot = (ConstraintLayout) ViewBinder2.findRequiredViewAsType(source, R.id.cl_root, "field 'clRoot'", "android.support.constraint.ConstraintLayout");
+        target.clRoot = Utils.findRequiredViewAsType(source, R.id.cl_root, "field 'clRoot'", ConstraintLayout.class);
     }
 
     @Override

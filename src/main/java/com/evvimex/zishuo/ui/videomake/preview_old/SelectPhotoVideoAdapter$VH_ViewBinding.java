@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.evvimex.zishuo.R;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the VH view fields from the item layout. Every lookup is required, so a missing id fails
@@ -23,9 +23,9 @@ public class SelectPhotoVideoAdapter$VH_ViewBinding implements Unbinder {
   public SelectPhotoVideoAdapter$VH_ViewBinding(SelectPhotoVideoAdapter.VH target, View source) {
     this.target = target;
 
-    target.ivCover = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.iv_cover, "field 'ivCover'", "android.widget.ImageView");
-    target.vBgBottom = ViewBinder2.findRequiredView(source, R.id.v_bg_bottom, "field 'vBgBottom'");
-    target.tvDuration = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_duration, "field 'tvDuration'", "android.widget.TextView");
+    target.ivCover = Utils.findRequiredViewAsType(source, R.id.iv_cover, "field 'ivCover'", ImageView.class);
+    target.vBgBottom = Utils.findRequiredView(source, R.id.v_bg_bottom, "field 'vBgBottom'");
+    target.tvDuration = Utils.findRequiredViewAsType(source, R.id.tv_duration, "field 'tvDuration'", TextView.class);
   }
 
   @Override

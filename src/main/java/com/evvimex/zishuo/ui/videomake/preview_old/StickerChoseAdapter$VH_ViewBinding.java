@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.selnelio.ui.custom.progress.ProgressView;
 import com.evvimex.zishuo.R;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four VH views. The VH constructor configures vProgressView, so it must be bound before
@@ -23,11 +23,11 @@ public class StickerChoseAdapter$VH_ViewBinding implements Unbinder {
   public StickerChoseAdapter$VH_ViewBinding(StickerChoseAdapter.VH target, View source) {
     this.target = target;
 
-    target.ivBackground = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.iv_background, "field 'ivBackground'", "android.widget.ImageView");
+    target.ivBackground = Utils.findRequiredViewAsType(source, R.id.iv_background, "field 'ivBackground'", ImageView.class);
     // The view with id v_progress must be a ProgressView, or the typed lookup fails.
-    target.vProgressView = (ProgressView) ViewBinder2.findRequiredViewAsType(source, R.id.v_progress, "field 'vProgressView'", "com.selnelio.ui.custom.progress.ProgressView");
-    target.ivDownload = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.iv_download, "field 'ivDownload'", "android.widget.ImageView");
-    target.ivTag = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.iv_tag, "field 'ivTag'", "android.widget.ImageView");
+    target.vProgressView = Utils.findRequiredViewAsType(source, R.id.v_progress, "field 'vProgressView'", ProgressView.class);
+    target.ivDownload = Utils.findRequiredViewAsType(source, R.id.iv_download, "field 'ivDownload'", ImageView.class);
+    target.ivTag = Utils.findRequiredViewAsType(source, R.id.iv_tag, "field 'ivTag'", ImageView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.selnelio.ui.custom.container.SurfaceContainer;
 import com.evvimex.zishuo.widget.ClipImageView;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the clip view and surface container of the cover page, and clears them on unbind.
@@ -21,10 +21,10 @@ public class PagerPickerCover_ViewBinding implements Unbinder {
     public PagerPickerCover_ViewBinding(PagerPickerCover target, View source) {
         this.target = target;
 
-        target.vClipImageView = (ClipImageView) ViewBinder2.findRequiredViewAsType(source, 2131230817,
-                "field 'vClipImageView'", "com.evvimex.zishuo.widget.ClipImageView");
-        target.vSurfaceContainer = (SurfaceContainer) ViewBinder2.findRequiredViewAsType(source, 2131231295,
-                "field 'vSurfaceContainer'", "com.selnelio.ui.custom.container.SurfaceContainer");
+        target.vClipImageView = Utils.findRequiredViewAsType(source, 2131230817,
+                "field 'vClipImageView'", ClipImageView.class);
+        target.vSurfaceContainer = Utils.findRequiredViewAsType(source, 2131231295,
+                "field 'vSurfaceContainer'", SurfaceContainer.class);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.bytedance.sdk.openadsdk.adhost.R;
 import com.selnelio.ui.custom.recycler.RecyclerViewWrapper;
 import com.evvimex.zishuo.widget.AppTitleBar;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the share page's views and sends the share button's click to shareMore through a checked
@@ -31,17 +31,17 @@ public class PagerShare_ViewBinding implements Unbinder {
     public PagerShare_ViewBinding(PagerShare target, View source) {
         this.target = target;
 
-        target.titleBar = (AppTitleBar) ViewBinder2.findRequiredViewAsType(source, R.id.title_bar,
-                "field 'titleBar'", "com.evvimex.zishuo.widget.AppTitleBar");
-        target.tvSavedHint = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231805,
-                "field 'tvSavedHint'", "android.widget.TextView");
-        target.rvPlatforms = (RecyclerViewWrapper) ViewBinder2.findRequiredViewAsType(source, 2131231212,
-                "field 'rvPlatforms'", "com.selnelio.ui.custom.recycler.RecyclerViewWrapper");
-        target.llPlatforms = (LinearLayout) ViewBinder2.findRequiredViewAsType(source, 2131231078,
-                "field 'llPlatforms'", "android.widget.LinearLayout");
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar,
+                "field 'titleBar'", AppTitleBar.class);
+        target.tvSavedHint = Utils.findRequiredViewAsType(source, 2131231805,
+                "field 'tvSavedHint'", TextView.class);
+        target.rvPlatforms = Utils.findRequiredViewAsType(source, 2131231212,
+                "field 'rvPlatforms'", RecyclerViewWrapper.class);
+        target.llPlatforms = Utils.findRequiredViewAsType(source, 2131231078,
+                "field 'llPlatforms'", LinearLayout.class);
         // One view serves as both the btnShare field and the click source.
-        View view = ViewBinder2.findRequiredView(source, 2131230772, "field 'btnShare' and method 'shareMore'");
-        target.btnShare = ViewBinder2.castView(view, 2131230772, "field 'btnShare'", Button.class);
+        View view = Utils.findRequiredView(source, 2131230772, "field 'btnShare' and method 'shareMore'");
+        target.btnShare = Utils.castView(view, 2131230772, "field 'btnShare'", Button.class);
         shareButtonView = view;
         view.setOnClickListener(new ShareClickListener(this, target));
     }

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.bytedance.sdk.openadsdk.adhost.R;
 import com.selnelio.ui.custom.bar.TitleBar;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of a PagerUpload and wires four click listeners; unbind undoes both and can
@@ -37,29 +37,29 @@ public class PagerUpload_ViewBinding implements Unbinder {
   public PagerUpload_ViewBinding(final PagerUpload target, View source) {
     this.target = target;
 
-    target.titleBar = (TitleBar) ViewBinder2.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", "com.selnelio.ui.custom.bar.TitleBar");
-    target.etDesc = (EditText) ViewBinder2.findRequiredViewAsType(source, R.id.et_desc, "field 'etDesc'", "android.widget.EditText");
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.etDesc = Utils.findRequiredViewAsType(source, R.id.et_desc, "field 'etDesc'", EditText.class);
     View view;
     // This view serves as both field and click target, so it is looked up once and then cast.
-    view = ViewBinder2.findRequiredView(source, R.id.iv_cover, "field 'ivCover' and method 'pickCover'");
-    target.ivCover = ViewBinder2.castView(view, R.id.iv_cover, "field 'ivCover'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_cover, "field 'ivCover' and method 'pickCover'");
+    target.ivCover = Utils.castView(view, R.id.iv_cover, "field 'ivCover'", ImageView.class);
     coverView = view;
     view.setOnClickListener(new CoverClickListener(this, target));
-    target.tvCounter = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_counter, "field 'tvCounter'", "android.widget.TextView");
-    view = ViewBinder2.findRequiredView(source, R.id.tv_save_server, "field 'tvSaveServer' and method 'switchChecked'");
-    target.tvSaveServer = ViewBinder2.castView(view, R.id.tv_save_server, "field 'tvSaveServer'", TextView.class);
+    target.tvCounter = Utils.findRequiredViewAsType(source, R.id.tv_counter, "field 'tvCounter'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_save_server, "field 'tvSaveServer' and method 'switchChecked'");
+    target.tvSaveServer = Utils.castView(view, R.id.tv_save_server, "field 'tvSaveServer'", TextView.class);
     saveServerView = view;
     view.setOnClickListener(new SwitchCheckedListener(this, target));
-    target.llAd = (LinearLayout) ViewBinder2.findRequiredViewAsType(source, R.id.ll_ad, "field 'llAd'", "android.widget.LinearLayout");
-    target.ivAd = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.iv_ad, "field 'ivAd'", "android.widget.ImageView");
-    target.ivAdLogo = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.iv_ad_logo, "field 'ivAdLogo'", "android.widget.ImageView");
-    view = ViewBinder2.findRequiredView(source, R.id.tv_remove_ad, "field 'tvRemoveAd' and method 'activeVip'");
-    target.tvRemoveAd = ViewBinder2.castView(view, R.id.tv_remove_ad, "field 'tvRemoveAd'", TextView.class);
+    target.llAd = Utils.findRequiredViewAsType(source, R.id.ll_ad, "field 'llAd'", LinearLayout.class);
+    target.ivAd = Utils.findRequiredViewAsType(source, R.id.iv_ad, "field 'ivAd'", ImageView.class);
+    target.ivAdLogo = Utils.findRequiredViewAsType(source, R.id.iv_ad_logo, "field 'ivAdLogo'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.tv_remove_ad, "field 'tvRemoveAd' and method 'activeVip'");
+    target.tvRemoveAd = Utils.castView(view, R.id.tv_remove_ad, "field 'tvRemoveAd'", TextView.class);
     removeAdView = view;
     view.setOnClickListener(new ActiveVipListener(this, target));
     // This view gets only a click handler and no field, so unbind clears nothing on the target for
     // it.
-    view = ViewBinder2.findRequiredView(source, 2131231084, "method 'clickSave'");
+    view = Utils.findRequiredView(source, 2131231084, "method 'clickSave'");
     saveView = view;
     view.setOnClickListener(new ClickSaveListener(this, target));
   }

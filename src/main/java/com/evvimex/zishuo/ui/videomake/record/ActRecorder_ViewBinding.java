@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 public class ActRecorder_ViewBinding implements Unbinder {
     public ActRecorder target;
@@ -22,8 +22,8 @@ public class ActRecorder_ViewBinding implements Unbinder {
         this.target = target;
 
         // The tips view is required; binding fails if the layout does not contain it.
-        target.tvTips = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231833, "field 'tvTips'",
-                "android.widget.TextView");
+        target.tvTips = Utils.findRequiredViewAsType(source, 2131231833, "field 'tvTips'",
+                TextView.class);
     }
 
     @CallSuper

@@ -18,7 +18,7 @@ import com.selnelio.ui.custom.bar.TitleBar;
 import com.selnelio.ui.custom.icon.IconView;
 import com.selnelio.ui.custom.recycler.RecyclerViewWrapper;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds FragRecorder's layout into the fragment's fields and attaches eight click listeners.
@@ -55,60 +55,60 @@ public class FragRecorder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.clRoot = (ConstraintLayout) ViewBinder2.findRequiredViewAsType(source, R.id.cl_root, "field 'clRoot'", "android.support.constraint.ConstraintLayout");
-    target.clRecord = (ConstraintLayout) ViewBinder2.findRequiredViewAsType(source, R.id.cl_record, "field 'clRecord'", "android.support.constraint.ConstraintLayout");
-    target.flText2audio = (FrameLayout) ViewBinder2.findRequiredViewAsType(source, R.id.fl_text2audio, "field 'flText2audio'", "android.widget.FrameLayout");
-    target.titleBar = (TitleBar) ViewBinder2.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", "com.selnelio.ui.custom.bar.TitleBar");
-    target.vProgress = (RecordProgressView) ViewBinder2.findRequiredViewAsType(source, R.id.v_progress, "field 'vProgress'", "com.evvimex.zishuo.ui.videomake.record.RecordProgressView");
+    target.clRoot = Utils.findRequiredViewAsType(source, R.id.cl_root, "field 'clRoot'", ConstraintLayout.class);
+    target.clRecord = Utils.findRequiredViewAsType(source, R.id.cl_record, "field 'clRecord'", ConstraintLayout.class);
+    target.flText2audio = Utils.findRequiredViewAsType(source, R.id.fl_text2audio, "field 'flText2audio'", FrameLayout.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.vProgress = Utils.findRequiredViewAsType(source, R.id.v_progress, "field 'vProgress'", RecordProgressView.class);
     // A clickable view is looked up once as a plain View and then cast for the field. The field,
     // the saved view and the listener therefore all refer to the same object.
-    view = ViewBinder2.findRequiredView(source, R.id.iv_record, "field 'ivRecord' and method 'record'");
-    target.ivRecord = ViewBinder2.castView(view, R.id.iv_record, "field 'ivRecord'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_record, "field 'ivRecord' and method 'record'");
+    target.ivRecord = Utils.castView(view, R.id.iv_record, "field 'ivRecord'", ImageView.class);
     viewRecord = view;
     // Each listener is built with the fragment, so the view keeps the fragment reachable until
     // unbind() clears the listener.
     view.setOnClickListener(new RecordClickListener(this, target));
-    view = ViewBinder2.findRequiredView(source, R.id.iv_import_video, "field 'ivImportVideo' and method 'jumpVideoAside'");
-    target.ivImportVideo = ViewBinder2.castView(view, R.id.iv_import_video, "field 'ivImportVideo'", IconView.class);
+    view = Utils.findRequiredView(source, R.id.iv_import_video, "field 'ivImportVideo' and method 'jumpVideoAside'");
+    target.ivImportVideo = Utils.castView(view, R.id.iv_import_video, "field 'ivImportVideo'", IconView.class);
     viewImportVideo = view;
     view.setOnClickListener(new JumpVideoClickListener(this, target));
-    target.lavCountdown = (LottieAnimationView) ViewBinder2.findRequiredViewAsType(source, R.id.lav_countdown, "field 'lavCountdown'", "com.airbnb.lottie.LottieAnimationView");
-    view = ViewBinder2.findRequiredView(source, R.id.ll_delete, "field 'llDelete' and method 'deletePart'");
-    target.llDelete = ViewBinder2.castView(view, R.id.ll_delete, "field 'llDelete'", LinearLayout.class);
+    target.lavCountdown = Utils.findRequiredViewAsType(source, R.id.lav_countdown, "field 'lavCountdown'", LottieAnimationView.class);
+    view = Utils.findRequiredView(source, R.id.ll_delete, "field 'llDelete' and method 'deletePart'");
+    target.llDelete = Utils.castView(view, R.id.ll_delete, "field 'llDelete'", LinearLayout.class);
     viewDelete = view;
     view.setOnClickListener(new DeletePartClickListener(this, target));
-    view = ViewBinder2.findRequiredView(source, R.id.ll_next, "field 'llNext' and method 'recogniseAudio'");
-    target.llNext = ViewBinder2.castView(view, R.id.ll_next, "field 'llNext'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_next, "field 'llNext' and method 'recogniseAudio'");
+    target.llNext = Utils.castView(view, R.id.ll_next, "field 'llNext'", LinearLayout.class);
     viewNext = view;
     view.setOnClickListener(new RecogniseAudioClickListener(this, target));
-    target.ivAuditions = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.iv_auditions, "field 'ivAuditions'", "android.widget.ImageView");
-    target.rvPrompt = (RecyclerViewWrapper) ViewBinder2.findRequiredViewAsType(source, R.id.rv_prompt, "field 'rvPrompt'", "com.selnelio.ui.custom.recycler.RecyclerViewWrapper");
-    target.svTeleprompter = (ScrollView) ViewBinder2.findRequiredViewAsType(source, R.id.sv_teleprompter, "field 'svTeleprompter'", "android.widget.ScrollView");
-    target.tvTeleprompter = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_teleprompter, "field 'tvTeleprompter'", "android.widget.TextView");
-    target.flAudioWave = (FrameLayout) ViewBinder2.findRequiredViewAsType(source, R.id.fl_audio_wave, "field 'flAudioWave'", "android.widget.FrameLayout");
-    target.llStyle = (LinearLayout) ViewBinder2.findRequiredViewAsType(source, R.id.ll_style, "field 'llStyle'", "android.widget.LinearLayout");
-    target.tvStyle = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tvStyle, "field 'tvStyle'", "android.widget.TextView");
-    view = ViewBinder2.findRequiredView(source, R.id.ll_prompt, "field 'llPrompt' and method 'choosePrompt'");
-    target.llPrompt = ViewBinder2.castView(view, R.id.ll_prompt, "field 'llPrompt'", LinearLayout.class);
+    target.ivAuditions = Utils.findRequiredViewAsType(source, R.id.iv_auditions, "field 'ivAuditions'", ImageView.class);
+    target.rvPrompt = Utils.findRequiredViewAsType(source, R.id.rv_prompt, "field 'rvPrompt'", RecyclerViewWrapper.class);
+    target.svTeleprompter = Utils.findRequiredViewAsType(source, R.id.sv_teleprompter, "field 'svTeleprompter'", ScrollView.class);
+    target.tvTeleprompter = Utils.findRequiredViewAsType(source, R.id.tv_teleprompter, "field 'tvTeleprompter'", TextView.class);
+    target.flAudioWave = Utils.findRequiredViewAsType(source, R.id.fl_audio_wave, "field 'flAudioWave'", FrameLayout.class);
+    target.llStyle = Utils.findRequiredViewAsType(source, R.id.ll_style, "field 'llStyle'", LinearLayout.class);
+    target.tvStyle = Utils.findRequiredViewAsType(source, R.id.tvStyle, "field 'tvStyle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ll_prompt, "field 'llPrompt' and method 'choosePrompt'");
+    target.llPrompt = Utils.castView(view, R.id.ll_prompt, "field 'llPrompt'", LinearLayout.class);
     viewPrompt = view;
     view.setOnClickListener(new PromptClickListener(this, target));
-    target.llDuration = (LinearLayout) ViewBinder2.findRequiredViewAsType(source, R.id.ll_duration, "field 'llDuration'", "android.widget.LinearLayout");
-    view = ViewBinder2.findRequiredView(source, R.id.tv_duration_3m, "field 'tvDuration3m' and method 'threeMinDuration'");
-    target.tvDuration3m = ViewBinder2.castView(view, R.id.tv_duration_3m, "field 'tvDuration3m'", TextView.class);
+    target.llDuration = Utils.findRequiredViewAsType(source, R.id.ll_duration, "field 'llDuration'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_duration_3m, "field 'tvDuration3m' and method 'threeMinDuration'");
+    target.tvDuration3m = Utils.castView(view, R.id.tv_duration_3m, "field 'tvDuration3m'", TextView.class);
     viewDuration3m = view;
     view.setOnClickListener(new ThreeMinClickListener(this, target));
-    view = ViewBinder2.findRequiredView(source, R.id.tv_text_audio, "field 'tvTextAudio' and method 'text2Audio'");
-    target.tvTextAudio = ViewBinder2.castView(view, R.id.tv_text_audio, "field 'tvTextAudio'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_text_audio, "field 'tvTextAudio' and method 'text2Audio'");
+    target.tvTextAudio = Utils.castView(view, R.id.tv_text_audio, "field 'tvTextAudio'", TextView.class);
     viewTextAudio = view;
     view.setOnClickListener(new Text2AudioClickListener(this, target));
     // vDurationTip is stored as a plain View, so no type is given and no cast is made.
-    target.vDurationTip = ViewBinder2.findRequiredView(source, R.id.v_duration_tip, "field 'vDurationTip'");
-    target.tvGuidePrompt = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_guide_prompt, "field 'tvGuidePrompt'", "android.widget.TextView");
-    target.tvGuideRecord = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_guide_record, "field 'tvGuideRecord'", "android.widget.TextView");
-    target.tvGuideImport = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_guide_import, "field 'tvGuideImport'", "android.widget.TextView");
+    target.vDurationTip = Utils.findRequiredView(source, R.id.v_duration_tip, "field 'vDurationTip'");
+    target.tvGuidePrompt = Utils.findRequiredViewAsType(source, R.id.tv_guide_prompt, "field 'tvGuidePrompt'", TextView.class);
+    target.tvGuideRecord = Utils.findRequiredViewAsType(source, R.id.tv_guide_record, "field 'tvGuideRecord'", TextView.class);
+    target.tvGuideImport = Utils.findRequiredViewAsType(source, R.id.tv_guide_import, "field 'tvGuideImport'", TextView.class);
     // delete_style gets only a click handler and no fragment field. viewDeleteStyle is its only
     // reference, and unbind() has nothing to clear on the fragment for it.
-    view = ViewBinder2.findRequiredView(source, R.id.delete_style, "method 'deleteStyle'");
+    view = Utils.findRequiredView(source, R.id.delete_style, "method 'deleteStyle'");
     viewDeleteStyle = view;
     view.setOnClickListener(new DeleteStyleClickListener(this, target));
   }

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.evvimex.zishuo.R;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds a VH's ivThumb to the seekbar_item_thumb view of its item layout.
@@ -21,7 +21,7 @@ public class ThumbAdapter$VH_ViewBinding implements Unbinder {
   public ThumbAdapter$VH_ViewBinding(ThumbAdapter.VH target, View source) {
     this.target = target;
 
-    target.ivThumb = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.seekbar_item_thumb, "field 'ivThumb'", "android.widget.ImageView");
+    target.ivThumb = Utils.findRequiredViewAsType(source, R.id.seekbar_item_thumb, "field 'ivThumb'", ImageView.class);
   }
 
   @Override

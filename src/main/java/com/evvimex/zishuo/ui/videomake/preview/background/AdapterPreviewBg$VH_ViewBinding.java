@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.selnelio.ui.custom.progress.ProgressView;
 import com.evvimex.zishuo.R;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the background item's views into VH. unbind clears them and may run only once.
@@ -22,11 +22,11 @@ public class AdapterPreviewBg$VH_ViewBinding implements Unbinder {
   public AdapterPreviewBg$VH_ViewBinding(AdapterPreviewBg.VH target, View source) {
     this.target = target;
 
-    target.ivBg = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.id_iv_cover_rv_item_bg, "field 'ivBg'", "android.widget.ImageView");
-    target.ivCheckedStyle = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.id_iv_checked_rv_item_bg, "field 'ivCheckedStyle'", "android.widget.ImageView");
-    target.progressView = (ProgressView) ViewBinder2.findRequiredViewAsType(source, 2131231153, "field 'progressView'", "com.selnelio.ui.custom.progress.ProgressView");
-    target.ivDownload = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.id_iv_download_item_adapter_bg, "field 'ivDownload'", "android.widget.ImageView");
-    target.ivTag = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.id_iv_tag_item_rv_preview_bg, "field 'ivTag'", "android.widget.ImageView");
+    target.ivBg = Utils.findRequiredViewAsType(source, R.id.id_iv_cover_rv_item_bg, "field 'ivBg'", ImageView.class);
+    target.ivCheckedStyle = Utils.findRequiredViewAsType(source, R.id.id_iv_checked_rv_item_bg, "field 'ivCheckedStyle'", ImageView.class);
+    target.progressView = Utils.findRequiredViewAsType(source, 2131231153, "field 'progressView'", ProgressView.class);
+    target.ivDownload = Utils.findRequiredViewAsType(source, R.id.id_iv_download_item_adapter_bg, "field 'ivDownload'", ImageView.class);
+    target.ivTag = Utils.findRequiredViewAsType(source, R.id.id_iv_tag_item_rv_preview_bg, "field 'ivTag'", ImageView.class);
   }
 
   @Override

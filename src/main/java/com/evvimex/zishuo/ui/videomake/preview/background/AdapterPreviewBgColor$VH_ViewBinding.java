@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.evvimex.zishuo.R;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the check-mark view of a color item. A second unbind throws IllegalStateException.
@@ -21,7 +21,7 @@ public class AdapterPreviewBgColor$VH_ViewBinding implements Unbinder {
   public AdapterPreviewBgColor$VH_ViewBinding(AdapterPreviewBgColor.VH target, View source) {
     this.target = target;
 
-    target.ivCheckedStyle = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.id_iv_checked_rv_item_bg, "field 'ivCheckedStyle'", "android.widget.ImageView");
+    target.ivCheckedStyle = Utils.findRequiredViewAsType(source, R.id.id_iv_checked_rv_item_bg, "field 'ivCheckedStyle'", ImageView.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import com.selnelio.ui.custom.pager.DisTouchedViewPager;
 import com.selnelio.ui.custom.pager.PagerSlidingTabStrip;
 import com.evvimex.zishuo.R;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Wires the views of FragPreviewBackground into its fields and attaches the three click listeners.
@@ -36,25 +36,25 @@ public class FragPreviewBackground_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tabBg = (PagerSlidingTabStrip) ViewBinder2.findRequiredViewAsType(source, R.id.tab_bg, "field 'tabBg'", "com.selnelio.ui.custom.pager.PagerSlidingTabStrip");
+    target.tabBg = Utils.findRequiredViewAsType(source, R.id.tab_bg, "field 'tabBg'", PagerSlidingTabStrip.class);
     // One view backs both the ivBgLib field and the jumpBgLib click, so it is looked up once and
     // cast afterwards.
-    view = ViewBinder2.findRequiredView(source, R.id.iv_bg_lib, "field 'ivBgLib' and method 'jumpBgLib'");
-    target.ivBgLib = ViewBinder2.castView(view, R.id.iv_bg_lib, "field 'ivBgLib'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_bg_lib, "field 'ivBgLib' and method 'jumpBgLib'");
+    target.ivBgLib = Utils.castView(view, R.id.iv_bg_lib, "field 'ivBgLib'", ImageView.class);
     viewBgLib = view;
     view.setOnClickListener(new BgLibClickListener(this, target));
-    target.ivBgLibVip = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.iv_bg_lib_vip, "field 'ivBgLibVip'", "android.widget.ImageView");
-    target.ivBgLocalVip = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.iv_bg_local_vip, "field 'ivBgLocalVip'", "android.widget.ImageView");
-    view = ViewBinder2.findRequiredView(source, R.id.fl_bg_checked, "field 'flBgChecked' and method 'chooseFileBg'");
-    target.flBgChecked = ViewBinder2.castView(view, R.id.fl_bg_checked, "field 'flBgChecked'", FrameLayout.class);
+    target.ivBgLibVip = Utils.findRequiredViewAsType(source, R.id.iv_bg_lib_vip, "field 'ivBgLibVip'", ImageView.class);
+    target.ivBgLocalVip = Utils.findRequiredViewAsType(source, R.id.iv_bg_local_vip, "field 'ivBgLocalVip'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.fl_bg_checked, "field 'flBgChecked' and method 'chooseFileBg'");
+    target.flBgChecked = Utils.castView(view, R.id.fl_bg_checked, "field 'flBgChecked'", FrameLayout.class);
     viewBgChecked = view;
     view.setOnClickListener(new ChooseFileClickListener(this, target));
-    target.ivBgChecked = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.iv_bg_checked, "field 'ivBgChecked'", "android.widget.ImageView");
-    target.ivCheckedStyle = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.iv_checked_style, "field 'ivCheckedStyle'", "android.widget.ImageView");
-    target.vpBg = (DisTouchedViewPager) ViewBinder2.findRequiredViewAsType(source, R.id.vp_bg, "field 'vpBg'", "com.selnelio.ui.custom.pager.DisTouchedViewPager");
-    target.ivCheckedBgVip = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.iv_checked_bg_vip, "field 'ivCheckedBgVip'", "android.widget.ImageView");
+    target.ivBgChecked = Utils.findRequiredViewAsType(source, R.id.iv_bg_checked, "field 'ivBgChecked'", ImageView.class);
+    target.ivCheckedStyle = Utils.findRequiredViewAsType(source, R.id.iv_checked_style, "field 'ivCheckedStyle'", ImageView.class);
+    target.vpBg = Utils.findRequiredViewAsType(source, R.id.vp_bg, "field 'vpBg'", DisTouchedViewPager.class);
+    target.ivCheckedBgVip = Utils.findRequiredViewAsType(source, R.id.iv_checked_bg_vip, "field 'ivCheckedBgVip'", ImageView.class);
     // This view is bound only for its click, and the fragment gets no field for it.
-    view = ViewBinder2.findRequiredView(source, R.id.vw_local_bg, "method 'jumpLocalBg'");
+    view = Utils.findRequiredView(source, R.id.vw_local_bg, "method 'jumpLocalBg'");
     viewLocalBg = view;
     view.setOnClickListener(new LocalBgClickListener(this, target));
   }

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.selnelio.ui.custom.recycler.RecyclerViewWrapper;
 import com.evvimex.zishuo.R;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds rvBg of FragPreviewBgList. There are no click bindings, so unbind only clears the field.
@@ -21,7 +21,7 @@ public class FragPreviewBgList_ViewBinding implements Unbinder {
   public FragPreviewBgList_ViewBinding(FragPreviewBgList target, View source) {
     this.target = target;
 
-    target.rvBg = (RecyclerViewWrapper) ViewBinder2.findRequiredViewAsType(source, R.id.rv_bg, "field 'rvBg'", "com.selnelio.ui.custom.recycler.RecyclerViewWrapper");
+    target.rvBg = Utils.findRequiredViewAsType(source, R.id.rv_bg, "field 'rvBg'", RecyclerViewWrapper.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's views and the two click handlers. unbind clears them and may run only once.
@@ -26,38 +26,38 @@ public class FragPreviewMusic_ViewBinding implements Unbinder {
   public FragPreviewMusic_ViewBinding(final FragPreviewMusic target, View source) {
     this.target = target;
 
-    target.clRoot = (ConstraintLayout) ViewBinder2.findRequiredViewAsType(source,
+    target.clRoot = Utils.findRequiredViewAsType(source,
         2131230811,
         "field 'clRoot'",
-        "android.support.constraint.ConstraintLayout");
-    target.seekBarOrigin = (SeekBar) ViewBinder2.findRequiredViewAsType(source,
+        ConstraintLayout.class);
+    target.seekBarOrigin = Utils.findRequiredViewAsType(source,
         2131231260,
         "field 'seekBarOrigin'",
-        "android.widget.SeekBar");
-    target.seekBarBgm = (SeekBar) ViewBinder2.findRequiredViewAsType(source,
+        SeekBar.class);
+    target.seekBarBgm = Utils.findRequiredViewAsType(source,
         2131231259,
         "field 'seekBarBgm'",
-        "android.widget.SeekBar");
-    target.tvBgmName = (TextView) ViewBinder2.findRequiredViewAsType(source,
+        SeekBar.class);
+    target.tvBgmName = Utils.findRequiredViewAsType(source,
         2131231698,
         "field 'tvBgmName'",
-        "android.widget.TextView");
+        TextView.class);
     // The clear and change views carry click handlers, so they are required. Their View references
     // are kept so unbind can detach the listeners.
-    View clearBgm = ViewBinder2.findRequiredView(source,
+    View clearBgm = Utils.findRequiredView(source,
         2131230965,
         "field 'ivClearBgm' and method 'deleteBgm'");
-    target.ivClearBgm = ViewBinder2.castView(clearBgm,
+    target.ivClearBgm = Utils.castView(clearBgm,
         2131230965,
         "field 'ivClearBgm'",
         ImageView.class);
     clearBgmView = clearBgm;
 
     clearBgmView.setOnClickListener(new DeleteBgmClickListener(this, target));
-    View changeBgm = ViewBinder2.findRequiredView(source,
+    View changeBgm = Utils.findRequiredView(source,
         2131231706,
         "field 'tvChangeBgm' and method 'addOrChangeBgm'");
-    target.tvChangeBgm = ViewBinder2.castView(changeBgm,
+    target.tvChangeBgm = Utils.castView(changeBgm,
         2131231706,
         "field 'tvChangeBgm'",
         TextView.class);

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.selnelio.ui.custom.progress.ProgressView;
 import com.evvimex.zishuo.R;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds VH fields to views in the item layout by id. Every lookup is required.
@@ -22,12 +22,12 @@ public class AdapterSticker$VH_ViewBinding implements Unbinder {
   public AdapterSticker$VH_ViewBinding(AdapterSticker.VH target, View source) {
     this.target = target;
 
-    target.ivIcon = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.iv_icon, "field 'ivIcon'", "android.widget.ImageView");
-    target.ivBg = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.iv_bg, "field 'ivBg'", "android.widget.ImageView");
-    target.ivLock = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.iv_lock, "field 'ivLock'", "android.widget.ImageView");
-    target.progressView = (ProgressView) ViewBinder2.findRequiredViewAsType(source, R.id.progressView, "field 'progressView'",
-        "com.selnelio.ui.custom.progress.ProgressView");
-    target.ivDownload = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.iv_download, "field 'ivDownload'", "android.widget.ImageView");
+    target.ivIcon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'ivIcon'", ImageView.class);
+    target.ivBg = Utils.findRequiredViewAsType(source, R.id.iv_bg, "field 'ivBg'", ImageView.class);
+    target.ivLock = Utils.findRequiredViewAsType(source, R.id.iv_lock, "field 'ivLock'", ImageView.class);
+    target.progressView = Utils.findRequiredViewAsType(source, R.id.progressView, "field 'progressView'",
+        ProgressView.class);
+    target.ivDownload = Utils.findRequiredViewAsType(source, R.id.iv_download, "field 'ivDownload'", ImageView.class);
   }
 
   @Override

@@ -13,7 +13,7 @@ import com.selnelio.ui.custom.container.SurfaceContainer;
 import com.selnelio.ui.custom.recycler.RecyclerViewWrapper;
 import com.evvimex.zishuo.R;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds PagerSticker view fields by id from the page layout. Every lookup is required, so a
@@ -26,18 +26,18 @@ public class PagerSticker_ViewBinding implements Unbinder {
   public PagerSticker_ViewBinding(PagerSticker target, View source) {
     this.target = target;
 
-    target.titleBar = (TitleBar) ViewBinder2.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", "com.selnelio.ui.custom.bar.TitleBar");
-    target.scPlayer = (SurfaceContainer) ViewBinder2.findRequiredViewAsType(source, R.id.sc_player, "field 'scPlayer'",
-        "com.selnelio.ui.custom.container.SurfaceContainer");
-    target.ivPlay = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.iv_play, "field 'ivPlay'", "android.widget.ImageView");
-    target.flSticker = (FrameLayout) ViewBinder2.findRequiredViewAsType(source, R.id.fl_sticker, "field 'flSticker'", "android.widget.FrameLayout");
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.scPlayer = Utils.findRequiredViewAsType(source, R.id.sc_player, "field 'scPlayer'",
+        SurfaceContainer.class);
+    target.ivPlay = Utils.findRequiredViewAsType(source, R.id.iv_play, "field 'ivPlay'", ImageView.class);
+    target.flSticker = Utils.findRequiredViewAsType(source, R.id.fl_sticker, "field 'flSticker'", FrameLayout.class);
     // vIndicator is bound as a plain View, with no type check.
-    target.vIndicator = ViewBinder2.findRequiredView(source, R.id.v_indicator, "field 'vIndicator'");
-    target.ivStickerLibVip = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.iv_sticker_lib_vip, "field 'ivStickerLibVip'", "android.widget.ImageView");
-    target.ivStickerLocalVip = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.iv_sticker_local_vip, "field 'ivStickerLocalVip'",
-        "android.widget.ImageView");
-    target.rvSticker = (RecyclerViewWrapper) ViewBinder2.findRequiredViewAsType(source, R.id.rv_sticker, "field 'rvSticker'",
-        "com.selnelio.ui.custom.recycler.RecyclerViewWrapper");
+    target.vIndicator = Utils.findRequiredView(source, R.id.v_indicator, "field 'vIndicator'");
+    target.ivStickerLibVip = Utils.findRequiredViewAsType(source, R.id.iv_sticker_lib_vip, "field 'ivStickerLibVip'", ImageView.class);
+    target.ivStickerLocalVip = Utils.findRequiredViewAsType(source, R.id.iv_sticker_local_vip, "field 'ivStickerLocalVip'",
+        ImageView.class);
+    target.rvSticker = Utils.findRequiredViewAsType(source, R.id.rv_sticker, "field 'rvSticker'",
+        RecyclerViewWrapper.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.evvimex.zishuo.R;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 public class AdapterPreviewStyle$VH_ViewBinding implements Unbinder {
     public AdapterPreviewStyle.VH target;
@@ -19,9 +19,9 @@ public class AdapterPreviewStyle$VH_ViewBinding implements Unbinder {
         this.target = target;
 
         // These views are required, so an id missing from the item layout fails here at bind time.
-        target.ivIcon = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.iv_icon, "field 'ivIcon'", "android.widget.ImageView");
-        target.vBorder = ViewBinder2.findRequiredView(source, R.id.v_border, "field 'vBorder'");
-        target.ivTag = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.iv_tag, "field 'ivTag'", "android.widget.ImageView");
+        target.ivIcon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'ivIcon'", ImageView.class);
+        target.vBorder = Utils.findRequiredView(source, R.id.v_border, "field 'vBorder'");
+        target.ivTag = Utils.findRequiredViewAsType(source, R.id.iv_tag, "field 'ivTag'", ImageView.class);
     }
 
     @CallSuper

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.selnelio.ui.custom.recycler.RecyclerViewWrapper;
 import com.evvimex.zishuo.R;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Finds the fragment's views in the root view and wires the three tab titles to click listeners.
@@ -31,23 +31,23 @@ public class FragPreviewStyle_ViewBinding implements Unbinder {
 
     View view;
     // Each title is stored in the fragment and also kept here, so unbind can detach its listener.
-    view = ViewBinder2.findRequiredView(source, R.id.tv_rotate_style, "field 'tvRotateStyle' and method 'showStyleTab'");
-    target.tvRotateStyle = ViewBinder2.findRequiredViewAsType(view, R.id.tv_rotate_style, "field 'tvRotateStyle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_rotate_style, "field 'tvRotateStyle' and method 'showStyleTab'");
+    target.tvRotateStyle = Utils.findRequiredViewAsType(view, R.id.tv_rotate_style, "field 'tvRotateStyle'", TextView.class);
     view2131231802 = view;
     view.setOnClickListener(new RotateStyleClick(this, target));
-    view = ViewBinder2.findRequiredView(source, R.id.tv_horizontal_style, "field 'tvHorizontalStyle' and method 'showStyleTab'");
-    target.tvHorizontalStyle = ViewBinder2.findRequiredViewAsType(view, R.id.tv_horizontal_style, "field 'tvHorizontalStyle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_horizontal_style, "field 'tvHorizontalStyle' and method 'showStyleTab'");
+    target.tvHorizontalStyle = Utils.findRequiredViewAsType(view, R.id.tv_horizontal_style, "field 'tvHorizontalStyle'", TextView.class);
     view2131231750 = view;
     view.setOnClickListener(new HorizontalStyleClick(this, target));
-    view = ViewBinder2.findRequiredView(source, R.id.tv_vertical_style, "field 'tvVerticalStyle' and method 'showStyleTab'");
-    target.tvVerticalStyle = ViewBinder2.findRequiredViewAsType(view, R.id.tv_vertical_style, "field 'tvVerticalStyle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_vertical_style, "field 'tvVerticalStyle' and method 'showStyleTab'");
+    target.tvVerticalStyle = Utils.findRequiredViewAsType(view, R.id.tv_vertical_style, "field 'tvVerticalStyle'", TextView.class);
     view2131231842 = view;
     view.setOnClickListener(new VerticalStyleClick(this, target));
-    target.vUnderline = ViewBinder2.findRequiredView(source, R.id.v_underline, "field 'vUnderline'");
+    target.vUnderline = Utils.findRequiredView(source, R.id.v_underline, "field 'vUnderline'");
     // The lists are looked up by class name and cast to RecyclerViewWrapper.
-    target.rvRotateStyle = (RecyclerViewWrapper) ViewBinder2.findRequiredViewAsType(source, R.id.rv_rotate_style, "field 'rvRotateStyle'", "com.selnelio.ui.custom.recycler.RecyclerViewWrapper");
-    target.rvHorizontalStyle = (RecyclerViewWrapper) ViewBinder2.findRequiredViewAsType(source, R.id.rv_horizontal_style, "field 'rvHorizontalStyle'", "com.selnelio.ui.custom.recycler.RecyclerViewWrapper");
-    target.rvVerticalStyle = (RecyclerViewWrapper) ViewBinder2.findRequiredViewAsType(source, R.id.rv_vertical_style, "field 'rvVerticalStyle'", "com.selnelio.ui.custom.recycler.RecyclerViewWrapper");
+    target.rvRotateStyle = Utils.findRequiredViewAsType(source, R.id.rv_rotate_style, "field 'rvRotateStyle'", RecyclerViewWrapper.class);
+    target.rvHorizontalStyle = Utils.findRequiredViewAsType(source, R.id.rv_horizontal_style, "field 'rvHorizontalStyle'", RecyclerViewWrapper.class);
+    target.rvVerticalStyle = Utils.findRequiredViewAsType(source, R.id.rv_vertical_style, "field 'rvVerticalStyle'", RecyclerViewWrapper.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.selnelio.ui.custom.checked.CheckableGroup;
 import com.evvimex.zishuo.R;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's views and connects the more-anim click to switchAnim.
@@ -27,18 +27,18 @@ public class FragTextControl_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each lookup is required, so the layout must contain every one of these ids.
-        target.sbTextSize = (SeekBar) ViewBinder2.findRequiredViewAsType(source, R.id.sb_text_size, "field 'sbTextSize'", "android.widget.SeekBar");
-        target.cgAlignHorizontal = (CheckableGroup) ViewBinder2.findRequiredViewAsType(source, R.id.cg_align_horizontal, "field 'cgAlignHorizontal'", "com.selnelio.ui.custom.checked.CheckableGroup");
-        target.cgAlignVertical = (CheckableGroup) ViewBinder2.findRequiredViewAsType(source, R.id.cg_align_vertical, "field 'cgAlignVertical'", "com.selnelio.ui.custom.checked.CheckableGroup");
-        target.vDefaultSize = ViewBinder2.findRequiredView(source, R.id.v_default_size, "field 'vDefaultSize'");
+        target.sbTextSize = Utils.findRequiredViewAsType(source, R.id.sb_text_size, "field 'sbTextSize'", SeekBar.class);
+        target.cgAlignHorizontal = Utils.findRequiredViewAsType(source, R.id.cg_align_horizontal, "field 'cgAlignHorizontal'", CheckableGroup.class);
+        target.cgAlignVertical = Utils.findRequiredViewAsType(source, R.id.cg_align_vertical, "field 'cgAlignVertical'", CheckableGroup.class);
+        target.vDefaultSize = Utils.findRequiredView(source, R.id.v_default_size, "field 'vDefaultSize'");
         // One lookup serves both the field and the click binding.
-        View view = ViewBinder2.findRequiredView(source, R.id.ll_more_anim, "field 'llMoreAnim' and method 'switchAnim'");
-        target.llMoreAnim = ViewBinder2.castView(view, R.id.ll_more_anim, "field 'llMoreAnim'", LinearLayout.class);
+        View view = Utils.findRequiredView(source, R.id.ll_more_anim, "field 'llMoreAnim' and method 'switchAnim'");
+        target.llMoreAnim = Utils.castView(view, R.id.ll_more_anim, "field 'llMoreAnim'", LinearLayout.class);
         // The view is kept so unbind can detach its click listener.
         moreAnimView = view;
         view.setOnClickListener(new MoreAnimClickListener(this, target));
-        target.vMoreAnim = ViewBinder2.findRequiredView(source, R.id.v_more_anim, "field 'vMoreAnim'");
-        target.tvMoreAnim = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_more_anim, "field 'tvMoreAnim'", "android.widget.TextView");
+        target.vMoreAnim = Utils.findRequiredView(source, R.id.v_more_anim, "field 'vMoreAnim'");
+        target.tvMoreAnim = Utils.findRequiredViewAsType(source, R.id.tv_more_anim, "field 'tvMoreAnim'", TextView.class);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.evvimex.zishuo.R;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * {@link ColorAdapter.Holder} 的视图绑定
@@ -23,7 +23,7 @@ public class ColorAdapter$Holder_ViewBinding implements Unbinder {
     @UiThread
     public ColorAdapter$Holder_ViewBinding(ColorAdapter.Holder target, View source) {
         this.target = target;
-        target.vCheckedBg = ViewBinder2.findRequiredView(source, R.id.view_bg, "field 'vCheckedBg'");
+        target.vCheckedBg = Utils.findRequiredView(source, R.id.view_bg, "field 'vCheckedBg'");
     }
 
     @Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.selnelio.ui.custom.progress.ProgressView;
 import com.evvimex.zishuo.R;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds VH's five views by id when constructed. unbind releases them and may run only once.
@@ -26,11 +26,11 @@ public class FontAdapter$VH_ViewBinding implements Unbinder {
 
     // Each field here must match an @BindView field in VH. A new view field needs a line here and
     // one in unbind.
-    target.ivPreviewFont = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.ivPreviewFont, "field 'ivPreviewFont'", "android.widget.ImageView");
-    target.tvFontName = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tvFontName, "field 'tvFontName'", "android.widget.TextView");
-    target.flDownload = (FrameLayout) ViewBinder2.findRequiredViewAsType(source, R.id.flDownload, "field 'flDownload'", "android.widget.FrameLayout");
-    target.ivDownload = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.ivDownload, "field 'ivDownload'", "android.widget.ImageView");
-    target.progressView = (ProgressView) ViewBinder2.findRequiredViewAsType(source, R.id.progressView, "field 'progressView'", "com.selnelio.ui.custom.progress.ProgressView");
+    target.ivPreviewFont = Utils.findRequiredViewAsType(source, R.id.ivPreviewFont, "field 'ivPreviewFont'", ImageView.class);
+    target.tvFontName = Utils.findRequiredViewAsType(source, R.id.tvFontName, "field 'tvFontName'", TextView.class);
+    target.flDownload = Utils.findRequiredViewAsType(source, R.id.flDownload, "field 'flDownload'", FrameLayout.class);
+    target.ivDownload = Utils.findRequiredViewAsType(source, R.id.ivDownload, "field 'ivDownload'", ImageView.class);
+    target.progressView = Utils.findRequiredViewAsType(source, R.id.progressView, "field 'progressView'", ProgressView.class);
   }
 
   @Override

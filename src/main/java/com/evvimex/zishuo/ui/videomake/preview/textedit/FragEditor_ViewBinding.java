@@ -14,7 +14,7 @@ import com.selnelio.ui.custom.checked.CheckTextView;
 import com.selnelio.ui.custom.checked.CheckableGroup;
 import com.evvimex.zishuo.R;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 public class FragEditor_ViewBinding implements Unbinder {
   public FragEditor target;
@@ -25,18 +25,18 @@ public class FragEditor_ViewBinding implements Unbinder {
 
     // Each field here must match an @BindView field in FragEditor. A new view field needs a line
     // here and one in unbind.
-    target.ivBg = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.ivBg, "field 'ivBg'", "android.widget.ImageView");
-    target.editorPanel = (EditorPanel) ViewBinder2.findRequiredViewAsType(source, R.id.editorPanel, "field 'editorPanel'", "com.evvimex.zishuo.ui.videomake.preview.textedit.EditorPanel");
-    target.cgBottom = (CheckableGroup) ViewBinder2.findRequiredViewAsType(source, R.id.cgBottom, "field 'cgBottom'", "com.selnelio.ui.custom.checked.CheckableGroup");
-    target.ctvFont = (CheckTextView) ViewBinder2.findRequiredViewAsType(source, R.id.ctvFont, "field 'ctvFont'", "com.selnelio.ui.custom.checked.CheckTextView");
-    target.ctvStroke = (CheckTextView) ViewBinder2.findRequiredViewAsType(source, R.id.ctvStroke, "field 'ctvStroke'", "com.selnelio.ui.custom.checked.CheckTextView");
-    target.ctvShadow = (CheckTextView) ViewBinder2.findRequiredViewAsType(source, R.id.ctvShadow, "field 'ctvShadow'", "com.selnelio.ui.custom.checked.CheckTextView");
-    target.flPickers = (FrameLayout) ViewBinder2.findRequiredViewAsType(source, R.id.flPickers, "field 'flPickers'", "android.widget.FrameLayout");
-    target.llShadow = (LinearLayout) ViewBinder2.findRequiredViewAsType(source, R.id.llShadow, "field 'llShadow'", "android.widget.LinearLayout");
-    target.sbOpacity = (SeekBar) ViewBinder2.findRequiredViewAsType(source, R.id.sbOpacity, "field 'sbOpacity'", "android.widget.SeekBar");
-    target.llStroke = (LinearLayout) ViewBinder2.findRequiredViewAsType(source, R.id.llStroke, "field 'llStroke'", "android.widget.LinearLayout");
-    target.sbStroke = (SeekBar) ViewBinder2.findRequiredViewAsType(source, R.id.sbStroke, "field 'sbStroke'", "android.widget.SeekBar");
-    target.flSeekBar = (FrameLayout) ViewBinder2.findRequiredViewAsType(source, R.id.flSeekBar, "field 'flSeekBar'", "android.widget.FrameLayout");
+    target.ivBg = Utils.findRequiredViewAsType(source, R.id.ivBg, "field 'ivBg'", ImageView.class);
+    target.editorPanel = Utils.findRequiredViewAsType(source, R.id.editorPanel, "field 'editorPanel'", EditorPanel.class);
+    target.cgBottom = Utils.findRequiredViewAsType(source, R.id.cgBottom, "field 'cgBottom'", CheckableGroup.class);
+    target.ctvFont = Utils.findRequiredViewAsType(source, R.id.ctvFont, "field 'ctvFont'", CheckTextView.class);
+    target.ctvStroke = Utils.findRequiredViewAsType(source, R.id.ctvStroke, "field 'ctvStroke'", CheckTextView.class);
+    target.ctvShadow = Utils.findRequiredViewAsType(source, R.id.ctvShadow, "field 'ctvShadow'", CheckTextView.class);
+    target.flPickers = Utils.findRequiredViewAsType(source, R.id.flPickers, "field 'flPickers'", FrameLayout.class);
+    target.llShadow = Utils.findRequiredViewAsType(source, R.id.llShadow, "field 'llShadow'", LinearLayout.class);
+    target.sbOpacity = Utils.findRequiredViewAsType(source, R.id.sbOpacity, "field 'sbOpacity'", SeekBar.class);
+    target.llStroke = Utils.findRequiredViewAsType(source, R.id.llStroke, "field 'llStroke'", LinearLayout.class);
+    target.sbStroke = Utils.findRequiredViewAsType(source, R.id.sbStroke, "field 'sbStroke'", SeekBar.class);
+    target.flSeekBar = Utils.findRequiredViewAsType(source, R.id.flSeekBar, "field 'flSeekBar'", FrameLayout.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.selnelio.ui.custom.checked.CheckImageView;
 import com.evvimex.zishuo.R;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the seek bar, play button and time label into FragPlayer, and sends play-button clicks
@@ -27,13 +27,13 @@ public class FragPlayer_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.seekBar = (SeekBar) ViewBinder2.findRequiredViewAsType(source, R.id.seek_bar, "field 'seekBar'", "android.widget.SeekBar");
-    view = ViewBinder2.findRequiredView(source, R.id.civ_play, "field 'civPlay' and method 'toggle'");
-    target.civPlay = ViewBinder2.findRequiredViewAsType(view, R.id.civ_play, "field 'civPlay'", CheckImageView.class);
+    target.seekBar = Utils.findRequiredViewAsType(source, R.id.seek_bar, "field 'seekBar'", SeekBar.class);
+    view = Utils.findRequiredView(source, R.id.civ_play, "field 'civPlay' and method 'toggle'");
+    target.civPlay = Utils.findRequiredViewAsType(view, R.id.civ_play, "field 'civPlay'", CheckImageView.class);
     // The raw view is kept so unbind can detach its click listener.
     civPlayView = view;
     view.setOnClickListener(new ToggleClickListener(this, target));
-    target.tvTimeline = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_timeline, "field 'tvTimeline'", "android.widget.TextView");
+    target.tvTimeline = Utils.findRequiredViewAsType(source, R.id.tv_timeline, "field 'tvTimeline'", TextView.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import com.selnelio.ui.custom.recycler.DragRefreshRecyclerView;
 import com.selnelio.ui.custom.recycler.RecyclerViewWrapper;
 import com.evvimex.zishuo.R;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the picker container, both lists and the texture-import label into FragStylePicker, using
@@ -25,13 +25,13 @@ public class FragStylePicker_ViewBinding implements Unbinder {
   public FragStylePicker_ViewBinding(FragStylePicker target, View source) {
     this.target = target;
 
-    target.llPickers = (LinearLayout) ViewBinder2.findRequiredViewAsType(source, R.id.ll_pickers, "field 'llPickers'", "android.widget.LinearLayout");
+    target.llPickers = Utils.findRequiredViewAsType(source, R.id.ll_pickers, "field 'llPickers'", LinearLayout.class);
     // rvFonts is a wrapper; code that needs the inner list goes through getOriginView.
-    target.rvFonts = (DragRefreshRecyclerView) ViewBinder2.findRequiredViewAsType(source, R.id.rv_fonts, "field 'rvFonts'",
-        "com.selnelio.ui.custom.recycler.DragRefreshRecyclerView");
-    target.rvColors = (RecyclerViewWrapper) ViewBinder2.findRequiredViewAsType(source, R.id.rv_colors, "field 'rvColors'",
-        "com.selnelio.ui.custom.recycler.RecyclerViewWrapper");
-    target.tvImportTexture = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_import_texture, "field 'tvImportTexture'", "android.widget.TextView");
+    target.rvFonts = Utils.findRequiredViewAsType(source, R.id.rv_fonts, "field 'rvFonts'",
+        DragRefreshRecyclerView.class);
+    target.rvColors = Utils.findRequiredViewAsType(source, R.id.rv_colors, "field 'rvColors'",
+        RecyclerViewWrapper.class);
+    target.tvImportTexture = Utils.findRequiredViewAsType(source, R.id.tv_import_texture, "field 'tvImportTexture'", TextView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.bytedance.sdk.openadsdk.adhost.R;
 import com.evvimex.zishuo.widget.AppTitleBar;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the title bar; unbind nulls it, and a second call throws.
@@ -21,8 +21,8 @@ public class PagerLineEdit_ViewBinding implements Unbinder {
   public PagerLineEdit_ViewBinding(PagerLineEdit target, View source) {
     this.target = target;
 
-    target.titleBar = (AppTitleBar) ViewBinder2.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'",
-        "com.evvimex.zishuo.widget.AppTitleBar");
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'",
+        AppTitleBar.class);
   }
 
   @Override

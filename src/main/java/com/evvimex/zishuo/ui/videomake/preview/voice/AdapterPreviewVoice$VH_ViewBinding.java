@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.evvimex.zishuo.R;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the holder's four view fields from the item layout by id, and unbind clears them again.
@@ -22,10 +22,10 @@ public class AdapterPreviewVoice$VH_ViewBinding implements Unbinder {
   public AdapterPreviewVoice$VH_ViewBinding(AdapterPreviewVoice.VH target, View source) {
     this.target = target;
 
-    target.ivIcon = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.iv_icon, "field 'ivIcon'", "android.widget.ImageView");
-    target.vBorder = ViewBinder2.findRequiredView(source, R.id.v_border, "field 'vBorder'");
-    target.ivTag = (ImageView) ViewBinder2.findRequiredViewAsType(source, R.id.iv_tag, "field 'ivTag'", "android.widget.ImageView");
-    target.tvName = (TextView) ViewBinder2.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", "android.widget.TextView");
+    target.ivIcon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'ivIcon'", ImageView.class);
+    target.vBorder = Utils.findRequiredView(source, R.id.v_border, "field 'vBorder'");
+    target.ivTag = Utils.findRequiredViewAsType(source, R.id.iv_tag, "field 'ivTag'", ImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
   }
 
   @Override

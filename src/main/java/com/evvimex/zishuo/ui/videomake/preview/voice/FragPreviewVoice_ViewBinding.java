@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.selnelio.ui.custom.recycler.RecyclerViewWrapper;
 import com.evvimex.zishuo.R;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 public class FragPreviewVoice_ViewBinding implements Unbinder {
   public FragPreviewVoice target;
@@ -18,8 +18,8 @@ public class FragPreviewVoice_ViewBinding implements Unbinder {
   public FragPreviewVoice_ViewBinding(FragPreviewVoice target, View source) {
     this.target = target;
 
-    target.rvVoice = (RecyclerViewWrapper) ViewBinder2.findRequiredViewAsType(source, R.id.rv_voice, "field 'rvVoice'",
-            "com.selnelio.ui.custom.recycler.RecyclerViewWrapper");
+    target.rvVoice = Utils.findRequiredViewAsType(source, R.id.rv_voice, "field 'rvVoice'",
+            RecyclerViewWrapper.class);
   }
 
   @Override

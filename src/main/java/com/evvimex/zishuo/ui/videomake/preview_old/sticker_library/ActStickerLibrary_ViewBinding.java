@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.adhost.R;
 import com.selnelio.ui.custom.bar.TitleBar;
 import com.selnelio.ui.custom.pager.PagerSlidingTabStrip;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the activity's view fields from the layout. unbind clears them and may run only once.
@@ -32,9 +32,9 @@ public class ActStickerLibrary_ViewBinding implements Unbinder
     {
         this.target = target;
 
-        target.tabCategory = (PagerSlidingTabStrip) ViewBinder2.findRequiredViewAsType(source, R.id.tab_category, "field 'tabCategory'", "com.selnelio.ui.custom.pager.PagerSlidingTabStrip");
-        target.vpData = (ViewPager) ViewBinder2.findRequiredViewAsType(source, R.id.vp_data, "field 'vpData'", "android.support.v4.view.ViewPager");
-        target.titleBar = (TitleBar) ViewBinder2.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", "com.selnelio.ui.custom.bar.TitleBar");
+        target.tabCategory = Utils.findRequiredViewAsType(source, R.id.tab_category, "field 'tabCategory'", PagerSlidingTabStrip.class);
+        target.vpData = Utils.findRequiredViewAsType(source, R.id.vp_data, "field 'vpData'", ViewPager.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
     }
 
     @CallSuper

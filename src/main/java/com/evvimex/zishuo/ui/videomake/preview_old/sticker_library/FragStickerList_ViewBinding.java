@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.pingplusplus.android.R;
 import com.evvimex.zishuo.widget.ZsDefaultRecyclerView;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's views plus the refresh button. The button is kept so unbind can remove its
@@ -28,14 +28,14 @@ public class FragStickerList_ViewBinding implements Unbinder
     {
         this.target = target;
 
-        target.rvBg = (ZsDefaultRecyclerView) ViewBinder2.findRequiredViewAsType(source, R.id.rv_bg, "field 'rvBg'", "com.evvimex.zishuo.widget.ZsDefaultRecyclerView");
-        target.llNoNetwork = (LinearLayout) ViewBinder2.findRequiredViewAsType(source, R.id.ll_no_network, "field 'llNoNetwork'", "android.widget.LinearLayout");
-        target.llNoData = (LinearLayout) ViewBinder2.findRequiredViewAsType(source, R.id.ll_no_data, "field 'llNoData'", "android.widget.LinearLayout");
-        target.clRoot = (ConstraintLayout) ViewBinder2.findRequiredViewAsType(source, R.id.cl_root, "field 'clRoot'", "android.support.constraint.ConstraintLayout");
+        target.rvBg = Utils.findRequiredViewAsType(source, R.id.rv_bg, "field 'rvBg'", ZsDefaultRecyclerView.class);
+        target.llNoNetwork = Utils.findRequiredViewAsType(source, R.id.ll_no_network, "field 'llNoNetwork'", LinearLayout.class);
+        target.llNoData = Utils.findRequiredViewAsType(source, R.id.ll_no_data, "field 'llNoData'", LinearLayout.class);
+        target.clRoot = Utils.findRequiredViewAsType(source, R.id.cl_root, "field 'clRoot'", ConstraintLayout.class);
 
         // The click goes through RefreshClickListener, so the fragment's pre-click checks run
         // before refreshClick.
-        refreshButton = ViewBinder2.findRequiredView(source, R.id.tv_refresh, "method 'refreshClick'");
+        refreshButton = Utils.findRequiredView(source, R.id.tv_refresh, "method 'refreshClick'");
         refreshButton.setOnClickListener(new RefreshClickListener(this, target));
     }
 

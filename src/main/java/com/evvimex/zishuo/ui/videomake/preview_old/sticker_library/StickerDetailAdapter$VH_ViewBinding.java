@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.selnelio.ui.custom.progress.ProgressView;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the holder's view fields by id when created and clears them on unbind.
@@ -21,14 +21,14 @@ public class StickerDetailAdapter$VH_ViewBinding implements Unbinder {
     public StickerDetailAdapter$VH_ViewBinding(StickerDetailAdapter.VH target, View source) {
         this.target = target;
 
-        target.ivBackground = (ImageView) ViewBinder2.findRequiredViewAsType(source, 2131230955,
-                "field 'ivBackground'", "android.widget.ImageView");
-        target.vProgressView = (ProgressView) ViewBinder2.findRequiredViewAsType(source, 2131231153,
-                "field 'vProgressView'", "com.selnelio.ui.custom.progress.ProgressView");
-        target.ivDownload = (ImageView) ViewBinder2.findRequiredViewAsType(source, 2131230978,
-                "field 'ivDownload'", "android.widget.ImageView");
-        target.ivTag = (ImageView) ViewBinder2.findRequiredViewAsType(source, 2131231028,
-                "field 'ivTag'", "android.widget.ImageView");
+        target.ivBackground = Utils.findRequiredViewAsType(source, 2131230955,
+                "field 'ivBackground'", ImageView.class);
+        target.vProgressView = Utils.findRequiredViewAsType(source, 2131231153,
+                "field 'vProgressView'", ProgressView.class);
+        target.ivDownload = Utils.findRequiredViewAsType(source, 2131230978,
+                "field 'ivDownload'", ImageView.class);
+        target.ivTag = Utils.findRequiredViewAsType(source, 2131231028,
+                "field 'ivTag'", ImageView.class);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.adhost.R;
 import com.selnelio.ui.custom.pager.PagerSlidingTabStrip;
 import com.evvimex.zishuo.widget.AppTitleBar;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 public class ActPromptLib_ViewBinding implements Unbinder {
     public ActPromptLib target;
@@ -28,15 +28,15 @@ public class ActPromptLib_ViewBinding implements Unbinder {
         this.target = target;
 
         // All three views are required; binding fails if any is missing from the layout.
-        target.titleBar = (AppTitleBar) ViewBinder2.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'",
-                "com.evvimex.zishuo.widget.AppTitleBar");
-        target.tabCategory = (PagerSlidingTabStrip) ViewBinder2.findRequiredViewAsType(source, 2131231304,
-                "field 'tabCategory'", "com.selnelio.ui.custom.pager.PagerSlidingTabStrip");
-        target.vpPromptLib = (ViewPager) ViewBinder2.findRequiredViewAsType(source, 2131231915, "field 'vpPromptLib'",
-                "android.support.v4.view.ViewPager");
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'",
+                AppTitleBar.class);
+        target.tabCategory = Utils.findRequiredViewAsType(source, 2131231304,
+                "field 'tabCategory'", PagerSlidingTabStrip.class);
+        target.vpPromptLib = Utils.findRequiredViewAsType(source, 2131231915, "field 'vpPromptLib'",
+                ViewPager.class);
 
         // A click on this view runs useCustomPrompt through UseCustomPromptClickListener.
-        useCustomPromptView = ViewBinder2.findRequiredView(source, 2131231057, "method 'useCustomPrompt'");
+        useCustomPromptView = Utils.findRequiredView(source, 2131231057, "method 'useCustomPrompt'");
         useCustomPromptView.setOnClickListener(new UseCustomPromptClickListener(this, target));
     }
 

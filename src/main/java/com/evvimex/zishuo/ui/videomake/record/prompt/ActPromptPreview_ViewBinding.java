@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.selnelio.ui.custom.recycler.RecyclerViewWrapper;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 public class ActPromptPreview_ViewBinding implements Unbinder {
     public ActPromptPreview target;
@@ -26,13 +26,13 @@ public class ActPromptPreview_ViewBinding implements Unbinder {
         this.target = target;
 
         // Both views are required; binding fails if either is missing from the layout.
-        target.tvTitle = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231791, "field 'tvTitle'",
-                "android.widget.TextView");
-        target.rvPrompt = (RecyclerViewWrapper) ViewBinder2.findRequiredViewAsType(source, 2131231213,
-                "field 'rvPrompt'", "com.selnelio.ui.custom.recycler.RecyclerViewWrapper");
+        target.tvTitle = Utils.findRequiredViewAsType(source, 2131231791, "field 'tvTitle'",
+                TextView.class);
+        target.rvPrompt = Utils.findRequiredViewAsType(source, 2131231213,
+                "field 'rvPrompt'", RecyclerViewWrapper.class);
 
         // A click on this view runs use() through UsePromptClickListener.
-        useView = ViewBinder2.findRequiredView(source, 2131231837, "method 'use'");
+        useView = Utils.findRequiredView(source, 2131231837, "method 'use'");
         useView.setOnClickListener(new UsePromptClickListener(this, target));
     }
 

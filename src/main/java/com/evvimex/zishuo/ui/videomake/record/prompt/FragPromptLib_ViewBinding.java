@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.pingplusplus.android.R;
 import com.evvimex.zishuo.widget.ZsDefaultRecyclerView;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds FragPromptLib's views from the inflated source and wires the refresh button. unbind may
@@ -27,13 +27,13 @@ public class FragPromptLib_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.clRoot = (ConstraintLayout) ViewBinder2.findRequiredViewAsType(source, 2131230811, "field 'clRoot'", "android.support.constraint.ConstraintLayout");
-    target.rvPrompt = (ZsDefaultRecyclerView) ViewBinder2.findRequiredViewAsType(source, 2131231213, "field 'rvPrompt'", "com.evvimex.zishuo.widget.ZsDefaultRecyclerView");
-    target.llNoNetwork = (LinearLayout) ViewBinder2.findRequiredViewAsType(source, 2131231074, "field 'llNoNetwork'", "android.widget.LinearLayout");
-    target.clEmptyView = (ConstraintLayout) ViewBinder2.findRequiredViewAsType(source, 2131230804, "field 'clEmptyView'", "android.support.constraint.ConstraintLayout");
+    target.clRoot = Utils.findRequiredViewAsType(source, 2131230811, "field 'clRoot'", ConstraintLayout.class);
+    target.rvPrompt = Utils.findRequiredViewAsType(source, 2131231213, "field 'rvPrompt'", ZsDefaultRecyclerView.class);
+    target.llNoNetwork = Utils.findRequiredViewAsType(source, 2131231074, "field 'llNoNetwork'", LinearLayout.class);
+    target.clEmptyView = Utils.findRequiredViewAsType(source, 2131230804, "field 'clEmptyView'", ConstraintLayout.class);
     // The refresh click goes through RefreshClickListener, which runs checkLightClick before
     // calling refresh on the fragment.
-    view = ViewBinder2.findRequiredView(source, R.id.tv_refresh, "method 'refresh'");
+    view = Utils.findRequiredView(source, R.id.tv_refresh, "method 'refresh'");
     refreshView = view;
     view.setOnClickListener(new RefreshClickListener(this, target));
   }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds a prompt row's three text views and routes the use button's clicks through
@@ -23,10 +23,10 @@ public class PromptLibAdapter$VH_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvTitle = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231834, "field 'tvTitle'", "android.widget.TextView");
-    target.tvDesc = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231725, "field 'tvDesc'", "android.widget.TextView");
-    target.tvUseCount = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231838, "field 'tvUseCount'", "android.widget.TextView");
-    view = ViewBinder2.findRequiredView(source, 2131231837, "method 'use'");
+    target.tvTitle = Utils.findRequiredViewAsType(source, 2131231834, "field 'tvTitle'", TextView.class);
+    target.tvDesc = Utils.findRequiredViewAsType(source, 2131231725, "field 'tvDesc'", TextView.class);
+    target.tvUseCount = Utils.findRequiredViewAsType(source, 2131231838, "field 'tvUseCount'", TextView.class);
+    view = Utils.findRequiredView(source, 2131231837, "method 'use'");
     useView = view;
     view.setOnClickListener(new UseClickListener(this, target));
   }

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds a voice row's seven views. Unlike the prompt bindings, no click listener is set here.
@@ -23,14 +23,14 @@ public class AdapterSound$VH_ViewBinding implements Unbinder {
   public AdapterSound$VH_ViewBinding(final AdapterSound.VH target, View source) {
     this.target = target;
 
-    target.ivIcon = (ImageView) ViewBinder2.findRequiredViewAsType(source, 2131230981, "field 'ivIcon'", "android.widget.ImageView");
+    target.ivIcon = Utils.findRequiredViewAsType(source, 2131230981, "field 'ivIcon'", ImageView.class);
     // vBorder is taken as a plain View, so no cast is applied.
-    target.vBorder = ViewBinder2.findRequiredView(source, 2131231879, "field 'vBorder'");
-    target.llChecked = (LinearLayout) ViewBinder2.findRequiredViewAsType(source, 2131231055, "field 'llChecked'", "android.widget.LinearLayout");
-    target.ivPlay = (ImageView) ViewBinder2.findRequiredViewAsType(source, 2131231001, "field 'ivPlay'", "android.widget.ImageView");
-    target.lavChecked = (LottieAnimationView) ViewBinder2.findRequiredViewAsType(source, 2131231038, "field 'lavChecked'", "com.airbnb.lottie.LottieAnimationView");
-    target.tvName = (TextView) ViewBinder2.findRequiredViewAsType(source, 2131231771, "field 'tvName'", "android.widget.TextView");
-    target.ivTag = (ImageView) ViewBinder2.findRequiredViewAsType(source, 2131231028, "field 'ivTag'", "android.widget.ImageView");
+    target.vBorder = Utils.findRequiredView(source, 2131231879, "field 'vBorder'");
+    target.llChecked = Utils.findRequiredViewAsType(source, 2131231055, "field 'llChecked'", LinearLayout.class);
+    target.ivPlay = Utils.findRequiredViewAsType(source, 2131231001, "field 'ivPlay'", ImageView.class);
+    target.lavChecked = Utils.findRequiredViewAsType(source, 2131231038, "field 'lavChecked'", LottieAnimationView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, 2131231771, "field 'tvName'", TextView.class);
+    target.ivTag = Utils.findRequiredViewAsType(source, 2131231028, "field 'ivTag'", ImageView.class);
   }
 
   @Override

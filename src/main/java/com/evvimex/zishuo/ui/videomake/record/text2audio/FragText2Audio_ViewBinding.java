@@ -18,7 +18,7 @@ import unnamed.ActionRunner;
 import unnamed.ActionTarget;
 import butterknife.internal.DebouncingOnClickListener;
 import unnamed.NamedAction;
-import unnamed.ViewBinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of a FragText2Audio layout into the fragment's fields and attaches one click
@@ -63,41 +63,41 @@ public class FragText2Audio_ViewBinding
         this.target = target;
 
         View view;
-        target.etText = (EditText) ViewBinder2.findRequiredViewAsType(source, com.evvimex.zishuo.R.id.et_text, "field 'etText'", "android.widget.EditText");
-        target.tvTextCount = (TextView) ViewBinder2.findRequiredViewAsType(source, com.evvimex.zishuo.R.id.tv_text_count, "field 'tvTextCount'", "android.widget.TextView");
+        target.etText = Utils.findRequiredViewAsType(source, com.evvimex.zishuo.R.id.et_text, "field 'etText'", EditText.class);
+        target.tvTextCount = Utils.findRequiredViewAsType(source, com.evvimex.zishuo.R.id.tv_text_count, "field 'tvTextCount'", TextView.class);
         // The description string names both the field and the click method that rely on this view
         // id.
-        view = ViewBinder2.findRequiredView(source, R.id.tv_super_slow, "field 'tvSuperSlow' and method 'superSlow'");
-        target.tvSuperSlow = ViewBinder2.castView(view, R.id.tv_super_slow, "field 'tvSuperSlow'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_super_slow, "field 'tvSuperSlow' and method 'superSlow'");
+        target.tvSuperSlow = Utils.castView(view, R.id.tv_super_slow, "field 'tvSuperSlow'", TextView.class);
         superSlowView = view;
         view.setOnClickListener(new SuperSlowClickListener(target));
-        view = ViewBinder2.findRequiredView(source, R.id.tv_slow, "field 'tvSlow' and method 'slow'");
-        target.tvSlow = ViewBinder2.castView(view, R.id.tv_slow, "field 'tvSlow'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_slow, "field 'tvSlow' and method 'slow'");
+        target.tvSlow = Utils.castView(view, R.id.tv_slow, "field 'tvSlow'", TextView.class);
         slowView = view;
         view.setOnClickListener(new SlowClickListener(target));
-        view = ViewBinder2.findRequiredView(source, R.id.tv_standard, "field 'tvStandard' and method 'standard'");
-        target.tvStandard = ViewBinder2.castView(view, R.id.tv_standard, "field 'tvStandard'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_standard, "field 'tvStandard' and method 'standard'");
+        target.tvStandard = Utils.castView(view, R.id.tv_standard, "field 'tvStandard'", TextView.class);
         standardView = view;
         view.setOnClickListener(new StandardClickListener(target));
-        view = ViewBinder2.findRequiredView(source, R.id.tv_fast, "field 'tvFast' and method 'fast'");
-        target.tvFast = ViewBinder2.castView(view, R.id.tv_fast, "field 'tvFast'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_fast, "field 'tvFast' and method 'fast'");
+        target.tvFast = Utils.castView(view, R.id.tv_fast, "field 'tvFast'", TextView.class);
         fastView = view;
         view.setOnClickListener(new FastClickListener(target));
-        view = ViewBinder2.findRequiredView(source, R.id.tv_super_fast, "field 'tvSuperFast' and method 'superFast'");
-        target.tvSuperFast = ViewBinder2.castView(view, R.id.tv_super_fast, "field 'tvSuperFast'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_super_fast, "field 'tvSuperFast' and method 'superFast'");
+        target.tvSuperFast = Utils.castView(view, R.id.tv_super_fast, "field 'tvSuperFast'", TextView.class);
         superFastView = view;
         view.setOnClickListener(new SuperFastClickListener(target));
-        target.rvSound = (RecyclerViewWrapper) ViewBinder2.findRequiredViewAsType(source, com.evvimex.zishuo.R.id.rv_sound, "field 'rvSound'", "com.selnelio.ui.custom.recycler.RecyclerViewWrapper");
-        target.llProgress = (LinearLayout) ViewBinder2.findRequiredViewAsType(source, com.evvimex.zishuo.R.id.ll_progress, "field 'llProgress'", "android.widget.LinearLayout");
-        view = ViewBinder2.findRequiredView(source, R.id.iv_play, "field 'ivPlay' and method 'togglePlay'");
-        target.ivPlay = ViewBinder2.castView(view, R.id.iv_play, "field 'ivPlay'", ImageView.class);
+        target.rvSound = Utils.findRequiredViewAsType(source, com.evvimex.zishuo.R.id.rv_sound, "field 'rvSound'", RecyclerViewWrapper.class);
+        target.llProgress = Utils.findRequiredViewAsType(source, com.evvimex.zishuo.R.id.ll_progress, "field 'llProgress'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.iv_play, "field 'ivPlay' and method 'togglePlay'");
+        target.ivPlay = Utils.castView(view, R.id.iv_play, "field 'ivPlay'", ImageView.class);
         playView = view;
         view.setOnClickListener(new TogglePlayClickListener(target));
-        target.seekBar = (SeekBar) ViewBinder2.findRequiredViewAsType(source, com.evvimex.zishuo.R.id.seekBar, "field 'seekBar'", "android.widget.SeekBar");
-        target.tvCurrDuration = (TextView) ViewBinder2.findRequiredViewAsType(source, com.evvimex.zishuo.R.id.tv_curr_duration, "field 'tvCurrDuration'", "android.widget.TextView");
-        target.tvTotalDuration = (TextView) ViewBinder2.findRequiredViewAsType(source, com.evvimex.zishuo.R.id.tv_total_duration, "field 'tvTotalDuration'", "android.widget.TextView");
-        view = ViewBinder2.findRequiredView(source, R.id.ll_audition, "field 'llAudition' and method 'audition'");
-        target.llAudition = ViewBinder2.castView(view, R.id.ll_audition, "field 'llAudition'", LinearLayout.class);
+        target.seekBar = Utils.findRequiredViewAsType(source, com.evvimex.zishuo.R.id.seekBar, "field 'seekBar'", SeekBar.class);
+        target.tvCurrDuration = Utils.findRequiredViewAsType(source, com.evvimex.zishuo.R.id.tv_curr_duration, "field 'tvCurrDuration'", TextView.class);
+        target.tvTotalDuration = Utils.findRequiredViewAsType(source, com.evvimex.zishuo.R.id.tv_total_duration, "field 'tvTotalDuration'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.ll_audition, "field 'llAudition' and method 'audition'");
+        target.llAudition = Utils.castView(view, R.id.ll_audition, "field 'llAudition'", LinearLayout.class);
         auditionView = view;
         view.setOnClickListener(new AuditionClickListener(target));
     }
