@@ -2,6 +2,7 @@ package unnamed;
 
 import android.support.annotation.NonNull;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.dao.http.HttpClientBase;
 import com.selnelio.tools.http.client.ClientError;
 import com.evvimex.zishuo.model.Muser;
@@ -27,7 +28,7 @@ public class AvatarUploadCallback extends IUploadListener {
             public void onSuccess(@NonNull Muser user) {
                 page.hideLoading();
                 page.user = user;
-                page.imageLoader.load(page.ivAvatar, user.avatar, 2131558456);
+                page.imageLoader.load(page.ivAvatar, user.avatar, R.mipmap.ic_avatar_default);
             }
 
             @Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.tools.http.client.ClientError;
 
 import android.support.annotation.NonNull;
@@ -18,7 +19,7 @@ public class OrderCallback extends HttpClientBase.PojoCallback<MOrder> {
 
     @Override
     public boolean onError(ClientError error) {
-        PayController.showMessage(owner, 2131689756);
+        PayController.showMessage(owner, R.string.pay_failed);
         owner.host.hideLoading();
         return false;
     }
@@ -33,7 +34,7 @@ public class OrderCallback extends HttpClientBase.PojoCallback<MOrder> {
             owner.payHelper.purchase(response.charge);
         } else {
             owner.host.hideLoading();
-            owner.host.showToast(owner.host.getAppContext().getString(2131689535));
+            owner.host.showToast(owner.host.getAppContext().getString(R.string.order_create_failed));
         }
     }
 }

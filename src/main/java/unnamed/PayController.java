@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.tools.SystemKits;
 
 import third.analysis.common.Analysis;
@@ -104,11 +105,11 @@ public final class PayController implements DialogPayMethod.PayMethodListener {
             switch (code) {
                 // Other codes show no dialog but still report failure.
                 case -3:
-                    showMessage(PayController.this, 2131689757);
+                    showMessage(PayController.this, R.string.pay_cancelled);
                     break;
 
                 case -4:
-                    showMessage(PayController.this, 2131689756);
+                    showMessage(PayController.this, R.string.pay_failed);
                     break;
             }
 

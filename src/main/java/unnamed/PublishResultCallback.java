@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.tools.http.client.ClientError;
 import com.evvimex.zishuo.http.HomeHttpClient;
 
@@ -58,7 +59,7 @@ public class PublishResultCallback extends HttpClientBase.PojoCallback<MVideo> {
 
 //        显示分享弹窗
         BaseDialog dialog = new DialogPublishShare(upload,response);
-        dialog.setOptions(false,true,true,0.5f, 2131755249);
+        dialog.setOptions(false,true,true,0.5f, R.style.DialogSlideBottom);
         dialog.showDialog();
 
 //        上传成功埋点

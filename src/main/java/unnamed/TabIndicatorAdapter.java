@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.ui.base.ViewComponent;
 
 import android.graphics.Color;
@@ -47,7 +48,7 @@ public class TabIndicatorAdapter extends HostedBindingAdapter {
 
 	@Override
 	public int onBindLayout(int viewType) {
-		return 2131427481;
+		return R.layout.item_tab_indicator;
 	}
 
 	public TabHolder createHolder(View itemView) {

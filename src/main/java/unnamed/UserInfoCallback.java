@@ -3,6 +3,7 @@ package unnamed;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.dao.http.HttpClientBase;
 import com.selnelio.tools.http.client.ClientError;
 import com.evvimex.zishuo.model.Muser;
@@ -23,7 +24,7 @@ public class UserInfoCallback extends HttpClientBase.PojoCallback<Muser> {
     public void onSuccess(@NonNull Muser user) {
         center.hideLoading();
         center.rvWorks.finishRefresh();
-        center.helper.load(center.ivAvatar, user.avatar, 2131558456);
+        center.helper.load(center.ivAvatar, user.avatar, R.mipmap.ic_avatar_default);
         TextHelper.setEllipsizedText(center.tvNicky, 20, user.name, "");
         center.tvId.setText(StringHelper.newBuilder("ID:").append(user.userNo).toString());
         center.tvPlayCount.setText(AppHelper.formatCount(user.plays));

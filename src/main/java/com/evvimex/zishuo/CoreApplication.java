@@ -136,8 +136,8 @@ public class CoreApplication extends LocalApplication implements ActivityDispatc
 
             builder
                     .setContentTitle(title)
-                    .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), 2131558400))
-                    .setSmallIcon(2131558431)
+                    .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
+                    .setSmallIcon(R.mipmap.ic_notification)
                     .setAutoCancel(true)
                     .setTicker(title)
                     .setContentText(text)
@@ -815,7 +815,7 @@ public class CoreApplication extends LocalApplication implements ActivityDispatc
                     dialog.show();
                     // getButton is only valid after show(), so the colour must be set after the
                     // dialog is displayed.
-                    dialog.getButton(-2).setTextColor(CoreApplication.this.getResources().getColor(2131034255));
+                    dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(CoreApplication.this.getResources().getColor(R.color.dialog_negative_text));
                 }
                 return true;
             }

@@ -20,7 +20,7 @@ public class ResourcePipelineTest {
     @Test
     public void numericIdsFromTheCodeResolveToTheAppResources() {
         Application app = RuntimeEnvironment.getApplication();
-        // FragMain's layout and a drawable ActLoginBySmsCode sets, both held as numbers in the code.
+        // FragMain's layout and a drawable ActLoginBySmsCode sets, by the numbers the first commit's code held.
         View root = LayoutInflater.from(app).inflate(2131427444, null);
         assertNotNull(root);
         assertEquals("shape_solid_round_red_4", app.getResources().getResourceEntryName(2131165409));

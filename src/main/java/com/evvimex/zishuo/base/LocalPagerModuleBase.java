@@ -114,7 +114,7 @@ public abstract class LocalPagerModuleBase extends BindingPagerContainer
     @LayoutRes
     public int getLayoutRes() {
         // Default layout resource, used unless a subclass overrides getLayoutRes.
-        return 2131427667;
+        return R.layout.local_pager_module_base;
     }
 
     @CallSuper

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import butterknife.ButterKnife;
 import butterknife.ViewBinder;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.tools.Platform;
 import com.selnelio.ui.custom.recycler.RecyclerViewWrapper;
 import com.evvimex.zishuo.util.SocialHelper;
@@ -90,7 +91,7 @@ public final class SocialView extends FrameLayout implements OnItemClickListener
     public SocialView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        LayoutInflater.from(context).inflate(2131427678, this);
+        LayoutInflater.from(context).inflate(R.layout.social_view, this);
         // Binding runs after inflation so that rvPlatforms exists before setup() uses it.
         ButterKnife.bind(this, getRootView());
     }
@@ -122,46 +123,46 @@ public final class SocialView extends FrameLayout implements OnItemClickListener
             // ids. Login sorts by ascending priority, so entries with -1 come before Facebook (1),
             // Wechat (3), Sina (4) and QQ (5).
             platformMap.put(Platform.Instagram, new SocialPlatform(getContext(), -1, 0, Platform.Instagram, new String[]{
-                    resources.getString(2131689554), resources.getString(2131689595)},
-                    new int[]{ 2131558495, 2131558495, 2131558496, 2131558496}));
+                    resources.getString(R.string.login_instagram), resources.getString(R.string.share_instagram)},
+                    new int[]{ R.mipmap.ic_instagram, R.mipmap.ic_instagram, R.mipmap.ic_instagram_gray, R.mipmap.ic_instagram_gray}));
             platformMap.put(Platform.Facebook, new SocialPlatform(getContext(), 1, 1, Platform.Facebook, new String[]{
-                    resources.getString(2131689552), resources.getString(2131689594)},
-                    new int[]{ 2131558477, 2131558477, 2131558478, 2131558478}));
+                    resources.getString(R.string.login_facebook), resources.getString(R.string.share_facebook)},
+                    new int[]{ R.mipmap.ic_facebook, R.mipmap.ic_facebook, R.mipmap.ic_facebook_gray, R.mipmap.ic_facebook_gray}));
             platformMap.put(Platform.Twitter, new SocialPlatform(getContext(), -1, 2, Platform.Twitter,new String[]{
-                    resources.getString(2131689557), resources.getString(2131689604)},
-                    new int[]{ 2131558635, 2131558635, 2131558636, 2131558636}));
+                    resources.getString(R.string.login_twitter), resources.getString(R.string.share_twitter)},
+                    new int[]{ R.mipmap.ic_twitter, R.mipmap.ic_twitter, R.mipmap.ic_twitter_gray, R.mipmap.ic_twitter_gray}));
             platformMap.put(Platform.Messenger, new SocialPlatform(getContext(), -1, 3, Platform.Messenger, new String[]{
-                    "", resources.getString(2131689597)},
-                    new int[]{ 2131558525, 2131558525, 2131558525, 2131558525}));
+                    "", resources.getString(R.string.share_messenger)},
+                    new int[]{ R.mipmap.ic_messenger, R.mipmap.ic_messenger, R.mipmap.ic_messenger, R.mipmap.ic_messenger}));
             platformMap.put(Platform.WhatsApp, new SocialPlatform(getContext(), -1, 4, Platform.WhatsApp, new String[]{
-                    "", resources.getString(2131689607)},
-                    new int[]{ 2131558660, 2131558660, 2131558660, 2131558660}));
+                    "", resources.getString(R.string.share_whatsapp)},
+                    new int[]{ R.mipmap.ic_whatsapp, R.mipmap.ic_whatsapp, R.mipmap.ic_whatsapp, R.mipmap.ic_whatsapp}));
             platformMap.put(Platform.YouTube, new SocialPlatform(getContext(), -1, 5, Platform.YouTube, new String[]{
-                    "", resources.getString(2131689608)},
-                    new int[]{ 2131558663, 2131558663, 2131558663, 2131558663}));
+                    "", resources.getString(R.string.share_youtube)},
+                    new int[]{ R.mipmap.ic_youtube, R.mipmap.ic_youtube, R.mipmap.ic_youtube, R.mipmap.ic_youtube}));
             platformMap.put(Platform.Wechat, new SocialPlatform(getContext(), 3, 6, Platform.Wechat, new String[]{
-                    resources.getString(2131689558), resources.getString(2131689605)},
-                    new int[]{ 2131558658, 2131558658, 2131558658, 2131558658}));
+                    resources.getString(R.string.login_wechat), resources.getString(R.string.share_wechat)},
+                    new int[]{ R.mipmap.ic_wechat, R.mipmap.ic_wechat, R.mipmap.ic_wechat, R.mipmap.ic_wechat}));
             platformMap.put(Platform.WechatCircle, new SocialPlatform(getContext(), -1, 7, Platform.WechatCircle, new String[]{
-                    "", resources.getString(2131689606)},
-                    new int[]{ 2131558656, 2131558656, 2131558656, 2131558656}));
+                    "", resources.getString(R.string.share_wechat_circle)},
+                    new int[]{ R.mipmap.ic_wechat_circle, R.mipmap.ic_wechat_circle, R.mipmap.ic_wechat_circle, R.mipmap.ic_wechat_circle}));
             // This constructor takes visibility as given instead of checking whether the app is
             // installed, so MeiPai and Copy are always listed.
             platformMap.put(Platform.MeiPai, new SocialPlatform(getContext(), -1, 8, true, Platform.MeiPai, new String[]{
-                    "", resources.getString(2131689596)},
-                    new int[]{ 2131558524, 2131558524, 2131558524, 2131558524}));
+                    "", resources.getString(R.string.share_meipai)},
+                    new int[]{ R.mipmap.ic_meipai, R.mipmap.ic_meipai, R.mipmap.ic_meipai, R.mipmap.ic_meipai}));
             platformMap.put(Platform.QQ, new SocialPlatform(getContext(), 5, 9, Platform.QQ, new String[]{
-                    resources.getString(2131689555), resources.getString(2131689598)},
-                    new int[]{ 2131558567, 2131558567, 2131558568, 2131558568}));
+                    resources.getString(R.string.login_qq), resources.getString(R.string.share_qq)},
+                    new int[]{ R.mipmap.ic_qq, R.mipmap.ic_qq, R.mipmap.ic_qq_gray, R.mipmap.ic_qq_gray}));
             platformMap.put(Platform.QZone, new SocialPlatform(getContext(), -1, 10, Platform.QZone, new String[]{
-                    "", resources.getString(2131689599)},
-                    new int[]{ 2131558569, 2131558569, 2131558570, 2131558570}));
+                    "", resources.getString(R.string.share_qzone)},
+                    new int[]{ R.mipmap.ic_qzone, R.mipmap.ic_qzone, R.mipmap.ic_qzone_gray, R.mipmap.ic_qzone_gray}));
             platformMap.put(Platform.Sina, new SocialPlatform(getContext(), 4, 11, Platform.Sina, new String[]{
-                    resources.getString(2131689556), resources.getString(2131689602)},
-                    new int[]{ 2131558614, 2131558614, 2131558615, 2131558615}));
+                    resources.getString(R.string.login_sina), resources.getString(R.string.share_sina)},
+                    new int[]{ R.mipmap.ic_sina, R.mipmap.ic_sina, R.mipmap.ic_sina_gray, R.mipmap.ic_sina_gray}));
             platformMap.put(Platform.Copy, new SocialPlatform(getContext(), -1, 12, true, Platform.Copy, new String[]{
-                    "", resources.getString(2131689593)},
-                    new int[]{ 2131558639, 2131558639, 2131558639, 2131558639}));
+                    "", resources.getString(R.string.share_copy)},
+                    new int[]{ R.mipmap.ic_share_copy_link, R.mipmap.ic_share_copy_link, R.mipmap.ic_share_copy_link, R.mipmap.ic_share_copy_link}));
         }
 
         // 设置列表

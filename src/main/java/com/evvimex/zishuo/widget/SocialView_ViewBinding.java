@@ -5,6 +5,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.ui.custom.recycler.RecyclerViewWrapper;
 
 import butterknife.internal.Utils;
@@ -22,7 +23,7 @@ public final class SocialView_ViewBinding implements Unbinder {
   public SocialView_ViewBinding(SocialView target, View source) {
     this.target = target;
 
-    target.rvPlatforms = Utils.findRequiredViewAsType(source, 2131231212, "field 'rvPlatforms'", RecyclerViewWrapper.class);
+    target.rvPlatforms = Utils.findRequiredViewAsType(source, R.id.rv_platforms, "field 'rvPlatforms'", RecyclerViewWrapper.class);
   }
 
   @Override

@@ -28,9 +28,9 @@ public class DialogPreviewAd_ViewBinding implements Unbinder {
 
     target.ivIcon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'ivIcon'", ImageView.class);
     target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
-    openVipView = Utils.findRequiredView(source, 2131231777, "method 'openVip'");
+    openVipView = Utils.findRequiredView(source, R.id.open_vip, "method 'openVip'");
     openVipView.setOnClickListener(new OpenVipClick(this, target));
-    lookAdView = Utils.findRequiredView(source, 2131231052, "method 'lookAd'");
+    lookAdView = Utils.findRequiredView(source, R.id.look_ad, "method 'lookAd'");
     lookAdView.setOnClickListener(new LookAdClick(this, target));
   }
 

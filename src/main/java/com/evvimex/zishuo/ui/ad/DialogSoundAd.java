@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.evvimex.zishuo.R;
 import com.selnelio.tools.data.ValueCallback;
 import com.evvimex.zishuo.base.LocalDialogBase;
 import com.evvimex.zishuo.model.MTextAudioConfig;
@@ -55,9 +56,9 @@ public class DialogSoundAd extends LocalDialogBase {
         this.callback = callback;
         this.imageLoader = GlideLoader.with(host);
         setGravity(Gravity.BOTTOM);
-        setLayoutStyle(2131427434);
+        setLayoutStyle(R.layout.dialog_sound_ad);
         setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(getContext(), 292.0F));
-        setOptions(false, true, true, .5F, 2131755249);
+        setOptions(false, true, true, .5F, R.style.DialogSlideBottom);
 
         // The listener below touches ivPlay and lavChecked, which are bound only in
         // onLayoutAttached. Playback is first prepared there, after binding.

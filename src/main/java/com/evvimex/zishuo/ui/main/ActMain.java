@@ -606,7 +606,7 @@ public class ActMain extends LocalActivityBase {
 
         ivHome.setChecked(false);
         ivUser.setChecked(true);
-        clBottomMenu.setBackgroundResource(2131034235);
+        clBottomMenu.setBackgroundResource(R.color.home_header_bg);
         postEvent("main_my_entry", "内容主页_点击下方我的", null);
     }
 

@@ -34,7 +34,7 @@ public class FragMain extends LocalFragmentBase {
 
     @Override
     public int bindLayout() {
-        return 2131427444;
+        return R.layout.frag_main;
     }
 
     @Override
@@ -55,7 +55,7 @@ public class FragMain extends LocalFragmentBase {
             currentFragment = discoveryFragment;
             tvDiscovery.setSelected(true);
             tvRecommend.setSelected(false);
-            clTab.setBackgroundResource(2131034235);
+            clTab.setBackgroundResource(R.color.home_header_bg);
         } else {
             transaction.add(R.id.fl_container, recommendFragment).commitNowAllowingStateLoss();
             currentFragment = recommendFragment;
@@ -77,8 +77,8 @@ public class FragMain extends LocalFragmentBase {
         // The header is reapplied on every show so it matches whichever tab is current.
         if (visibleToUser && getActivity() instanceof ActMain) {
             ActMain act = (ActMain) getTheActivity();
-            act.setBottomMenuColor(currentFragment instanceof FragDiscovery ? 2131034235 : R.color.transparent);
-            act.setUserIcon(currentFragment instanceof FragDiscovery ? 2131165357 : 2131165358);
+            act.setBottomMenuColor(currentFragment instanceof FragDiscovery ? R.color.home_header_bg : R.color.transparent);
+            act.setUserIcon(currentFragment instanceof FragDiscovery ? R.drawable.selector_tab_user : R.drawable.selector_tab_user_t40);
 
             // Logged-in users get a user-info refresh only when the throttle allows it. The
             // throttle is built with 500L.
@@ -112,7 +112,7 @@ public class FragMain extends LocalFragmentBase {
             clTab.setBackgroundResource(R.color.transparent);
             if (getActivity() instanceof ActMain) {
                 ((ActMain) getActivity()).setBottomMenuColor(R.color.transparent);
-                ((ActMain) getActivity()).setUserIcon(2131165358);
+                ((ActMain) getActivity()).setUserIcon(R.drawable.selector_tab_user_t40);
             }
         }
     }
@@ -128,10 +128,10 @@ public class FragMain extends LocalFragmentBase {
             tvRecommend.setSelected(false);
             tvDiscovery.setSelected(true);
             currentFragment = discoveryFragment;
-            clTab.setBackgroundResource(2131034235);
+            clTab.setBackgroundResource(R.color.home_header_bg);
             if (getActivity() instanceof ActMain) {
-                ((ActMain) getActivity()).setBottomMenuColor(2131034235);
-                ((ActMain) getActivity()).setUserIcon(2131165357);
+                ((ActMain) getActivity()).setBottomMenuColor(R.color.home_header_bg);
+                ((ActMain) getActivity()).setUserIcon(R.drawable.selector_tab_user);
             }
         }
     }

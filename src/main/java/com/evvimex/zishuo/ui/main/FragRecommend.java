@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
+import com.evvimex.zishuo.R;
 import com.selnelio.dao.http.HttpClientBase;
 import com.selnelio.ui.custom.pager.VerticalViewPager;
 import com.selnelio.ui.custom.player.ExoPlayerView;
@@ -322,7 +323,7 @@ public class FragRecommend extends LocalFragmentBase {
 
     @Override
     public int bindLayout() {
-        return 2131427455;
+        return R.layout.frag_recommend;
     }
 
     /**

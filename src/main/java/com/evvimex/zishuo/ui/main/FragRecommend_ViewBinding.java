@@ -32,15 +32,15 @@ public class FragRecommend_ViewBinding implements Unbinder {
 
     View view;
     // The ad image is both the ivAdv field and the click target for openAdv.
-    view = Utils.findRequiredView(source, 2131230949, "field 'ivAdv' and method 'openAdv'");
-    target.ivAdv = Utils.castView(view, 2131230949, "field 'ivAdv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_adv, "field 'ivAdv' and method 'openAdv'");
+    target.ivAdv = Utils.castView(view, R.id.iv_adv, "field 'ivAdv'", ImageView.class);
     advView = view;
     view.setOnClickListener(new OpenAdvListener(this, target));
-    target.viewPager = Utils.findRequiredViewAsType(source, 2131231906, "field 'viewPager'",
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'",
         VerticalViewPager.class);
-    target.flAdv = Utils.findRequiredViewAsType(source, 2131230888, "field 'flAdv'", FrameLayout.class);
-    target.llNoNetwork = Utils.findRequiredViewAsType(source, 2131231074, "field 'llNoNetwork'", LinearLayout.class);
-    view = Utils.findRequiredView(source, 2131230971, "method 'closeAdv'");
+    target.flAdv = Utils.findRequiredViewAsType(source, R.id.fl_adv, "field 'flAdv'", FrameLayout.class);
+    target.llNoNetwork = Utils.findRequiredViewAsType(source, R.id.ll_no_network, "field 'llNoNetwork'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.close_adv, "method 'closeAdv'");
     closeAdvView = view;
     view.setOnClickListener(new CloseAdvListener(this, target));
     view = Utils.findRequiredView(source, R.id.tv_refresh, "method 'refreshPage'");

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.evvimex.zishuo.R;
 import com.evvimex.zishuo.base.LocalRvHolderBase;
 import com.evvimex.zishuo.model.MIndex;
 import com.evvimex.zishuo.ui.privacy.PrivacyDialogHelper;
@@ -101,7 +102,7 @@ public class HomeVUserAdapter extends HostedBindingAdapter {
     @Override
     public int onBindLayout(int viewType) {
         // Every position uses the same view type.
-        return 2131427473;
+        return R.layout.item_home_vuser;
     }
 
     public class VH extends LocalRvHolderBase<MIndex.IndexData> {

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.evvimex.zishuo.R;
 import com.evvimex.zishuo.base.LocalRvHolderBase;
 import com.evvimex.zishuo.model.MIndex;
 import com.evvimex.zishuo.model.NativeUser;
@@ -109,7 +110,7 @@ public class HomeVideoAdapter extends HostedBindingAdapter {
 
     public void bindItem(VH holder, MIndex.IndexData index, int position) {
         // Cover corners use 4dp converted to pixels.
-        imageLoader.loadRoundedCorners(holder.ivCover, index.imageUrl, ViewUtils.dpToPx(context, 4), 2131165371);
+        imageLoader.loadRoundedCorners(holder.ivCover, index.imageUrl, ViewUtils.dpToPx(context, 4), R.drawable.shape_home_default);
         // Counts are written only in labelized mode. Otherwise the count views are left as they
         // are, since the holder hides them.
         if (labelized) {
@@ -130,7 +131,7 @@ public class HomeVideoAdapter extends HostedBindingAdapter {
 
     @Override
     public int onBindLayout(int viewType) {
-        return 2131427474;
+        return R.layout.item_home_video;
     }
 
     public class VH extends LocalRvHolderBase<MIndex.IndexData> {

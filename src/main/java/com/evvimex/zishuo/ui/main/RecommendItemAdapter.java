@@ -602,7 +602,7 @@ public class RecommendItemAdapter extends LocalPagerAdapterBase<MVideo, Recommen
                 String description = drawFeedAd.getDescription();
                 SpannableString briefText = new SpannableString(description);
                 briefText.length();
-                Drawable drawable = ContextCompat.getDrawable(appContext, 2131558414);
+                Drawable drawable = ContextCompat.getDrawable(appContext, R.mipmap.ic_recommend_detail_bg);
 
                 if(drawable != null && description.length() > 0){
                     drawable.setBounds(ViewUtils.dpToPx(appContext, 5F), 0, ViewUtils.dpToPx(appContext, 35F),
@@ -630,7 +630,7 @@ public class RecommendItemAdapter extends LocalPagerAdapterBase<MVideo, Recommen
                 // The full-width shade, 220 dp tall, is added before the details button so the
                 // button is drawn on top of it.
                 View shadeView = new View(appContext);
-                shadeView.setBackgroundResource(2131558404);
+                shadeView.setBackgroundResource(R.mipmap.bg_recommend_shade);
                 FrameLayout.LayoutParams shadeParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                         ViewUtils.dpToPx(appContext, 220F));
                 shadeParams.gravity = Gravity.START | Gravity.BOTTOM;
@@ -644,8 +644,8 @@ public class RecommendItemAdapter extends LocalPagerAdapterBase<MVideo, Recommen
                 int padding = ViewUtils.dpToPx(appContext, 100F);
                 detailView.setPadding(padding, 0, padding, 0);
                 detailView.setGravity(Gravity.CENTER);
-                detailView.setBackgroundResource(2131165392);
-                ViewUtils.setCompoundDrawablesFromRes(detailView, 0, 0, 2131558434, 0);
+                detailView.setBackgroundResource(R.drawable.shape_solid_r4_white_1);
+                ViewUtils.setCompoundDrawablesFromRes(detailView, 0, 0, R.mipmap.ic_arrow_right_white, 0);
                 detailView.setCompoundDrawablePadding(ViewUtils.dpToPx(appContext, 3F));
 
                 FrameLayout.LayoutParams detailParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,

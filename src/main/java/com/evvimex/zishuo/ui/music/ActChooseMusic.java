@@ -53,7 +53,7 @@ public class ActChooseMusic extends LocalActivityBase implements FragMusicList.H
 
     @Override
     public int getLayoutRes() {
-        return 2131427358;
+        return R.layout.act_choose_music;
     }
 
     @Override
@@ -65,7 +65,7 @@ public class ActChooseMusic extends LocalActivityBase implements FragMusicList.H
         player.setAutoStart(true);
         player.setListener(new ChooseMusicPlayerListener(this));
 
-        titleBar.setBack(getResources().getDrawable(2131558453), null);
+        titleBar.setBack(getResources().getDrawable(R.mipmap.ic_back_black), null);
         titleBar.setCallback(new ChooseMusicHeaderCallback(this));
 
         pagerAdapter = new MusicFragVpAdapter(this);

@@ -29,11 +29,11 @@ public class ActChooseMusic_ViewBinding implements Unbinder {
         this.target = target;
 
         target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", AppTitleBar.class);
-        target.tabCategory = Utils.findRequiredViewAsType(source, 2131231304, "field 'tabCategory'", PagerSlidingTabStrip.class);
-        target.vpMusic = Utils.findRequiredViewAsType(source, 2131231914, "field 'vpMusic'", ViewPager.class);
+        target.tabCategory = Utils.findRequiredViewAsType(source, R.id.tab_category, "field 'tabCategory'", PagerSlidingTabStrip.class);
+        target.vpMusic = Utils.findRequiredViewAsType(source, R.id.vp_music, "field 'vpMusic'", ViewPager.class);
 
         // The search view gets only a click handler and no field, so it is kept here for unbind.
-        searchView = Utils.findRequiredView(source, 2131231754, "method 'clearSearchText'");
+        searchView = Utils.findRequiredView(source, R.id.clear_search_text, "method 'clearSearchText'");
         searchView.setOnClickListener(new ClearSearchClickListener(this, target));
 
     }

@@ -2,6 +2,7 @@ package com.evvimex.zishuo.ui.music;
 
 import android.os.Bundle;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.ui.content.LocalPermissionManager;
 import com.evvimex.zishuo.base.LocalActivityBase;
 import com.evvimex.zishuo.ui.music.list.FragMusicList;
@@ -18,7 +19,7 @@ public class ActLocalMusic extends LocalActivityBase implements FragMusicList.Ho
 
     @Override
     public int getLayoutRes() {
-        return 2131427369;
+        return R.layout.act_local_music;
     }
 
     @Override
@@ -67,7 +68,7 @@ public class ActLocalMusic extends LocalActivityBase implements FragMusicList.Ho
         musicListFragment = list;
         // commitAllowingStateLoss keeps the add from throwing if state was already saved before
         // the permission result arrived.
-        getSupportFragmentManager().beginTransaction().add(2131230899, musicListFragment, "").commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_music_list, musicListFragment, "").commitAllowingStateLoss();
     }
 
     /**

@@ -9,6 +9,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.tools.data.ValueCallback;
 import com.selnelio.tools.http.multipart.download.CacheState;
 import com.selnelio.ui.custom.recycler.CheckMode;
@@ -110,7 +111,7 @@ public class MusicDetailAdapter extends HostedBindingAdapter<MMusic, MusicDetail
 
     @Override
     public int onBindLayout(int viewType) {
-        return 2131427475;
+        return R.layout.item_music_detail;
     }
 
     @Override
@@ -125,7 +126,7 @@ public class MusicDetailAdapter extends HostedBindingAdapter<MMusic, MusicDetail
     @Override
     public void onItemUpdate(VH holder, MMusic data, int position) {
         // cover
-        imageLoader.loadRoundedCorners(holder.ivCover, data.imageUrl, ViewUtils.dpToPx(context, 4.0F), 2131558528);
+        imageLoader.loadRoundedCorners(holder.ivCover, data.imageUrl, ViewUtils.dpToPx(context, 4.0F), R.mipmap.ic_music_cover_default);
         // name
         holder.tvName.setText(data.name);
         // artist
@@ -138,28 +139,28 @@ public class MusicDetailAdapter extends HostedBindingAdapter<MMusic, MusicDetail
         // cover.
         switch (data.itemState) {
             case 0: {
-                holder.ivCoverOpera.setImageResource(2131558523);
+                holder.ivCoverOpera.setImageResource(R.mipmap.ic_music_loading);
                 holder.stopRotation();
                 holder.tvConfirm.setVisibility(View.GONE);
                 holder.tvClip.setVisibility(View.GONE);
 
             } break;
             case 1: {
-                holder.ivCoverOpera.setImageResource(2131558522);
+                holder.ivCoverOpera.setImageResource(R.mipmap.ic_music_pause);
                 holder.stopRotation();
                 holder.tvConfirm.setVisibility(View.VISIBLE);
                 holder.tvClip.setVisibility(View.VISIBLE);
 
             } break;
             case 2: {
-                holder.ivCoverOpera.setImageResource(2131558523);
+                holder.ivCoverOpera.setImageResource(R.mipmap.ic_music_loading);
                 holder.stopRotation();
                 holder.tvConfirm.setVisibility(View.VISIBLE);
                 holder.tvClip.setVisibility(View.VISIBLE);
 
             } break;
             case 3: {
-                holder.ivCoverOpera.setImageResource(2131558521);
+                holder.ivCoverOpera.setImageResource(R.mipmap.ic_music_play);
 
                 holder.startRotation(holder);
                 holder.tvConfirm.setVisibility(View.VISIBLE);
@@ -167,7 +168,7 @@ public class MusicDetailAdapter extends HostedBindingAdapter<MMusic, MusicDetail
 
             } break;
             case 4: {
-                holder.ivCoverOpera.setImageResource(2131558523);
+                holder.ivCoverOpera.setImageResource(R.mipmap.ic_music_loading);
                 holder.stopRotation();
                 holder.tvConfirm.setVisibility(View.VISIBLE);
                 holder.tvClip.setVisibility(View.VISIBLE);
@@ -210,7 +211,7 @@ public class MusicDetailAdapter extends HostedBindingAdapter<MMusic, MusicDetail
 
             // Playing to paused.
             case 1: {
-                holder.ivCoverOpera.setImageResource(2131558523);
+                holder.ivCoverOpera.setImageResource(R.mipmap.ic_music_loading);
                 player.pause();
 
                 entity.itemState = 2;
@@ -218,7 +219,7 @@ public class MusicDetailAdapter extends HostedBindingAdapter<MMusic, MusicDetail
 
             // Paused to playing, resuming the already prepared source.
             case 2: {
-                holder.ivCoverOpera.setImageResource(2131558522);
+                holder.ivCoverOpera.setImageResource(R.mipmap.ic_music_pause);
                 player.start();
 
                 entity.itemState = 1;
@@ -228,7 +229,7 @@ public class MusicDetailAdapter extends HostedBindingAdapter<MMusic, MusicDetail
             // from the start.
             case 3: {
                 player.stop();
-                holder.ivCoverOpera.setImageResource(2131558523);
+                holder.ivCoverOpera.setImageResource(R.mipmap.ic_music_loading);
                 holder.stopRotation();
 
                 entity.itemState = 4;
@@ -331,7 +332,7 @@ public class MusicDetailAdapter extends HostedBindingAdapter<MMusic, MusicDetail
             player.stop();
             getItem().itemState = 0;
             stopRotation();
-            ivCoverOpera.setImageResource(2131558523);
+            ivCoverOpera.setImageResource(R.mipmap.ic_music_loading);
 
             if (getItem().isLocalMusic) {
                 callback.onComplete(getItem().musicUrl);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import butterknife.internal.Utils;
+import com.evvimex.zishuo.R;
 
 public class PrivacyDialog_ViewBinding implements Unbinder {
 
@@ -23,21 +24,21 @@ public class PrivacyDialog_ViewBinding implements Unbinder {
 
         View view;
         view = Utils.findRequiredView(source,
-                2131231688, "field 'tvAgree' and method 'clickAgree'");
+                R.id.tv_agree, "field 'tvAgree' and method 'clickAgree'");
         target.tvAgree = Utils.findRequiredViewAsType(view,
-                2131231688, "field 'tvAgree'", TextView.class);
+                R.id.tv_agree, "field 'tvAgree'", TextView.class);
         agreeView = view;
         view.setOnClickListener(new AgreeClickListener(this, target));
         view = Utils.findRequiredView(source,
-                2131231774, "field 'tvNoAgree' and method 'clickNoAgree'");
+                R.id.tv_no_agree, "field 'tvNoAgree' and method 'clickNoAgree'");
         target.tvNoAgree = Utils.findRequiredViewAsType(view,
-                2131231774, "field 'tvNoAgree'", TextView.class);
+                R.id.tv_no_agree, "field 'tvNoAgree'", TextView.class);
         noAgreeView = view;
         view.setOnClickListener(new NoAgreeClickListener(this, target));
         target.tvBrief = Utils.findRequiredViewAsType(source,
-                2131231700, "field 'tvBrief'", TextView.class);
+                R.id.tv_brief, "field 'tvBrief'", TextView.class);
         target.svLayout = Utils.findRequiredViewAsType(source,
-                2131231297, "field 'svLayout'", ScrollView.class);
+                R.id.sv_layout, "field 'svLayout'", ScrollView.class);
     }
 
     @Override

@@ -31,15 +31,15 @@ public class ActTest2_ViewBinding implements Unbinder {
         target.titlebar = Utils.findRequiredViewAsType(source,
                 R.id.title_bar, "field 'titlebar'", TitleBar.class);
         target.flAdd = Utils.findRequiredViewAsType(source,
-                2131230887, "field 'flAdd'", FrameLayout.class);
+                R.id.fl_add, "field 'flAdd'", FrameLayout.class);
         target.videoPlayer = Utils.findRequiredViewAsType(source,
-                2131231905, "field 'videoPlayer'", VideoPlayer.class);
+                R.id.video_player, "field 'videoPlayer'", VideoPlayer.class);
         target.llTextHint = Utils.findRequiredViewAsType(source,
-                2131231089, "field 'llTextHint'", LinearLayout.class);
+                R.id.ll_text_hint, "field 'llTextHint'", LinearLayout.class);
         target.tvOffsetTime = Utils.findRequiredViewAsType(source,
-                2131231776, "field 'tvOffsetTime'", TextView.class);
+                R.id.tv_offset_time, "field 'tvOffsetTime'", TextView.class);
         target.tvCurrTime = Utils.findRequiredViewAsType(source,
-                2131231720, "field 'tvCurrTime'", TextView.class);
+                R.id.tv_curr_time, "field 'tvCurrTime'", TextView.class);
     }
 
     @Override

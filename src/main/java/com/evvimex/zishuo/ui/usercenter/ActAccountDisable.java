@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.dao.http.HttpClientBase;
 import com.selnelio.ui.custom.dialog.SimpleAlertDialog;
 import com.evvimex.zishuo.base.LocalActivityBase;
@@ -31,7 +32,7 @@ public class ActAccountDisable extends LocalActivityBase {
 
     @Override
     public int getLayoutRes() {
-        return 2131427356;
+        return R.layout.act_account_disable;
     }
 
     public SignUpHttpClient presenter;
@@ -43,7 +44,7 @@ public class ActAccountDisable extends LocalActivityBase {
 
         Muser muser = NativeUser.getInstance().getUser();
         tvUsername.setText(muser.name);
-        GlideLoader.with().load(ivAvatar, muser.avatar, 2131558456);
+        GlideLoader.with().load(ivAvatar, muser.avatar, R.mipmap.ic_avatar_default);
 
         if (NativeUser.getInstance().isVip()) {
             tvPassdate.setText(muser.service.vipPassDate);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import butterknife.internal.Utils;
+import com.evvimex.zishuo.R;
 
 public class ActAccountDisable_ViewBinding implements Unbinder {
     public ActAccountDisable target;
@@ -28,20 +29,20 @@ public class ActAccountDisable_ViewBinding implements Unbinder {
 
         View view;
 
-        view = Utils.findRequiredViewAsType(source, 2131231840, "field 'tvUsername'", android.widget.TextView.class);
+        view = Utils.findRequiredViewAsType(source, R.id.tv_username, "field 'tvUsername'", android.widget.TextView.class);
         target.tvUsername = (TextView) view;
 
-        view = Utils.findRequiredViewAsType(source, 2131231843, "field 'tvPassdate'", android.widget.TextView.class);
+        view = Utils.findRequiredViewAsType(source, R.id.tv_passdate, "field 'tvPassdate'", android.widget.TextView.class);
         target.tvPassdate = (TextView) view;
 
-        view = Utils.findRequiredViewAsType(source, 2131230953, "field 'ivAvatar'", android.widget.ImageView.class);
+        view = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", android.widget.ImageView.class);
         target.ivAvatar = (ImageView) view;
 
-        view = Utils.findRequiredView(source, 2131231824, "method 'forwardTerms'");
+        view = Utils.findRequiredView(source, R.id.forward_terms, "method 'forwardTerms'");
         termsView = view;
         view.setOnClickListener(new ForwardTermsListener(this, target));
 
-        view = Utils.findRequiredView(source, 2131230768, "method 'commit'");
+        view = Utils.findRequiredView(source, R.id.commit, "method 'commit'");
         commitView = view;
         view.setOnClickListener(new CommitListener(this, target));
     }

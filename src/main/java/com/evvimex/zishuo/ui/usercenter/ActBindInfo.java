@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.widget.TextView;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.dao.http.HttpClientBase;
 import com.selnelio.tools.Platform;
 import com.selnelio.ui.custom.dialog.SimpleAlertDialog;
@@ -39,7 +40,7 @@ public class ActBindInfo extends LocalActivityBase {
 
     @Override
     public int getLayoutRes() {
-        return 2131427357;
+        return R.layout.act_bind_info;
     }
 
     public SignUpHttpClient presenter;

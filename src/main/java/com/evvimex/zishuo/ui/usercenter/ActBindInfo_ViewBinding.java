@@ -33,17 +33,17 @@ public class ActBindInfo_ViewBinding implements Unbinder {
         view = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", com.evvimex.zishuo.widget.AppTitleBar.class);
         target.titleBar = (AppTitleBar) view;
 
-        view = Utils.findRequiredViewAsType(source, 2131231782, "field 'tvPhone'", android.widget.TextView.class);
+        view = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tvPhone'", android.widget.TextView.class);
         target.tvPhone = (TextView) view;
 
-        view = Utils.findRequiredViewAsType(source, 2131231845, "field 'tvWechat'", android.widget.TextView.class);
+        view = Utils.findRequiredViewAsType(source, R.id.tv_wechat, "field 'tvWechat'", android.widget.TextView.class);
         target.tvWechat = (TextView) view;
 
-        view = Utils.findRequiredView(source, 2131231075, "method 'jumpBind'");
+        view = Utils.findRequiredView(source, R.id.jump_bind, "method 'jumpBind'");
         jumpBindView = view;
         view.setOnClickListener(new JumpBindListener(this, target));
 
-        view = Utils.findRequiredView(source, 2131231092, "method 'bindWechat'");
+        view = Utils.findRequiredView(source, R.id.bind_wechat, "method 'bindWechat'");
         bindWechatView = view;
         view.setOnClickListener(new BindWechatListener(this, target));
     }

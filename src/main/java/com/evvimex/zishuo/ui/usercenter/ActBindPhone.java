@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
+import com.evvimex.zishuo.R;
 import com.selnelio.dao.http.HttpClientBase;
 import com.selnelio.ui.custom.text.ClearableEditText;
 import com.evvimex.zishuo.base.LocalActivityBase;
@@ -54,7 +55,7 @@ public class ActBindPhone extends LocalActivityBase {
 
     @Override
     public int getLayoutRes() {
-        return 2131427464;
+        return R.layout.act_bind_phone;
     }
 
     @Override
@@ -99,7 +100,7 @@ public class ActBindPhone extends LocalActivityBase {
                     tvGetCode.setTextColor(s.toString().length() == 11 ? -50618 : -10460823);
                 }
                 tvSubmit.setClickable(checkInput(null));
-                tvSubmit.setBackgroundResource(checkInput(null) ? 2131165409 : 2131165408);
+                tvSubmit.setBackgroundResource(checkInput(null) ? R.drawable.shape_solid_round_red_4 : R.drawable.shape_solid_round_red_2_4);
             }
         });
 
@@ -107,7 +108,7 @@ public class ActBindPhone extends LocalActivityBase {
             @Override
             public void afterTextChanged(Editable s) {
                 tvSubmit.setClickable(checkInput(null));
-                tvSubmit.setBackgroundResource(checkInput(null) ? 2131165409 : 2131165408);
+                tvSubmit.setBackgroundResource(checkInput(null) ? R.drawable.shape_solid_round_red_4 : R.drawable.shape_solid_round_red_2_4);
             }
         });
 

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.dao.DebugConfig;
 import com.selnelio.ui.custom.dialog.SimpleAlertDialog;
 import com.selnelio.ui.custom.switchbutton.SlideSwitchView;
@@ -66,7 +67,7 @@ public class ActDebugConsole extends LocalActivityBase implements RadioGroup.OnC
 
     @Override
     public int getLayoutRes() {
-        return 2131427362;
+        return R.layout.act_debug_console;
     }
 
     @Override
@@ -90,7 +91,7 @@ public class ActDebugConsole extends LocalActivityBase implements RadioGroup.OnC
                 .toString());
 
         titleBar.setMajorColor(Color.BLACK);
-        titleBar.setBack(getResources().getDrawable(2131558673), null);
+        titleBar.setBack(getResources().getDrawable(R.mipmap.ic_back_white), null);
         titleBar.setOptions(null, "完成");
         titleBar.showBottomDecor();
         titleBar.setCallback(new ConsoleTitleCallback(this));
@@ -136,7 +137,7 @@ public class ActDebugConsole extends LocalActivityBase implements RadioGroup.OnC
      */
     @Override
     public void setTheme(int resid) {
-        super.setTheme(2131755035);
+        super.setTheme(R.style.AppTheme);
     }
 
     /**
@@ -175,18 +176,18 @@ public class ActDebugConsole extends LocalActivityBase implements RadioGroup.OnC
         llReport.setVisibility(View.GONE);
 
         switch (checkedId) {
-            case 2131231177:
+            case R.id.rb_mode_custom:
                 mode = 3;
                 hostContainer.setVisibility(View.VISIBLE);
                 llReport.setVisibility(View.VISIBLE);
                 break;
-            case 2131231178:
+            case R.id.rb_mode_test:
                 mode = 1;
                 break;
-            case 2131231179:
+            case R.id.rb_mode_dev:
                 mode = 2;
                 break;
-            case 2131231180:
+            case R.id.rb_mode_release:
                 mode = 0;
                 break;
         }

@@ -48,7 +48,7 @@ public class ActDebugConsole_ViewBinding implements Unbinder {
     View view;
     // This view is bound by a raw id rather than an R field, and it has no field on the console;
     // only its click listener is kept.
-    view = Utils.findRequiredView(source, 2131230770, "method 'forwardUri'");
+    view = Utils.findRequiredView(source, R.id.forward_uri, "method 'forwardUri'");
     forwardView = view;
     view.setOnClickListener(new ForwardUriClickListener(this, console));
   }

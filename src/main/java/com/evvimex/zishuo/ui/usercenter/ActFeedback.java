@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.config.AppConfiguration;
 import com.selnelio.dao.http.HttpClientBase;
 import com.selnelio.tools.data.ValueCallback;
@@ -60,7 +61,7 @@ public class ActFeedback extends LocalActivityBase {
 
     @Override
     public int getLayoutRes() {
-        return 2131427363;
+        return R.layout.act_feedback;
     }
 
     @Override

@@ -55,11 +55,11 @@ public class ActFeedback_ViewBinding implements Unbinder {
         this.target = target;
 
         target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", AppTitleBar.class);
-        target.etContent = Utils.findRequiredViewAsType(source, 2131230866, "field 'etContent'", EditText.class);
-        target.tvCount = Utils.findRequiredViewAsType(source, 2131231718, "field 'tvCount'", TextView.class);
-        target.etContactWay = Utils.findRequiredViewAsType(source, 2131230865, "field 'etContactWay'", TextView.class);
+        target.etContent = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'etContent'", EditText.class);
+        target.tvCount = Utils.findRequiredViewAsType(source, R.id.tv_count_act_feedback, "field 'tvCount'", TextView.class);
+        target.etContactWay = Utils.findRequiredViewAsType(source, R.id.et_contact_way, "field 'etContactWay'", TextView.class);
 
-        flContentView = Utils.findRequiredView(source, 2131230803, "method 'flContent'");
+        flContentView = Utils.findRequiredView(source, R.id.fl_content, "method 'flContent'");
         flContentView.setOnClickListener(new FlContentClickListener(this, target));
     }
 }

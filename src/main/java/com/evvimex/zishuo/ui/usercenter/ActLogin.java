@@ -48,7 +48,7 @@ public class ActLogin extends LocalActivityBase implements SocialLoginHelper.Log
 
     @Override
     public int getLayoutRes() {
-        return 2131427370;
+        return R.layout.act_login;
     }
 
     @Override
@@ -93,7 +93,7 @@ public class ActLogin extends LocalActivityBase implements SocialLoginHelper.Log
     public void loginByWx() {
         // Login is refused with a toast until the agreement checkbox is ticked.
         if (!checkbox.isChecked()){
-            showToast(getString(2131689565));
+            showToast(getString(R.string.agree_protocol_first));
             return;
         }
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.dao.http.HttpClientBase;
 import com.selnelio.ui.custom.text.ClearableEditText;
 import com.evvimex.zishuo.base.LocalActivityBase;
@@ -53,7 +54,7 @@ public class ActLoginBySmsCode extends LocalActivityBase implements SocialLoginH
 
     @Override
     public int getLayoutRes() {
-        return 2131427464;
+        return R.layout.act_bind_phone;
     }
 
     public Counter countDownTimer;
@@ -103,7 +104,7 @@ public class ActLoginBySmsCode extends LocalActivityBase implements SocialLoginH
                 }
                 // Both watchers recompute submit state because checkInput reads both fields.
                 tvSubmit.setClickable(checkInput(null));
-                tvSubmit.setBackgroundResource(checkInput(null) ? 2131165409 : 2131165408);
+                tvSubmit.setBackgroundResource(checkInput(null) ? R.drawable.shape_solid_round_red_4 : R.drawable.shape_solid_round_red_2_4);
             }
         });
 
@@ -111,7 +112,7 @@ public class ActLoginBySmsCode extends LocalActivityBase implements SocialLoginH
             @Override
             public void afterTextChanged(Editable s) {
                 tvSubmit.setClickable(checkInput(null));
-                tvSubmit.setBackgroundResource(checkInput(null) ? 2131165409 : 2131165408);
+                tvSubmit.setBackgroundResource(checkInput(null) ? R.drawable.shape_solid_round_red_4 : R.drawable.shape_solid_round_red_2_4);
             }
         });
     }
@@ -119,7 +120,7 @@ public class ActLoginBySmsCode extends LocalActivityBase implements SocialLoginH
     public void loginBySmsCode() {
         // Same agreement gate as in ActLogin.
         if (!checkbox.isChecked()){
-            showToast(getString(2131689565));
+            showToast(getString(R.string.agree_protocol_first));
             return;
         }
 

@@ -42,30 +42,30 @@ public class ActLoginBySmsCode_ViewBinding implements Unbinder {
 
     target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'",
         AppTitleBar.class);
-    target.tvDesc = Utils.findRequiredViewAsType(source, 2131231725, "field 'tvDesc'",
+    target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'tvDesc'",
         TextView.class);
-    target.cetPhone = Utils.findRequiredViewAsType(source, 2131230783, "field 'cetPhone'",
+    target.cetPhone = Utils.findRequiredViewAsType(source, R.id.cet_phone, "field 'cetPhone'",
         ClearableEditText.class);
-    target.cetSmsCode = Utils.findRequiredViewAsType(source, 2131230784, "field 'cetSmsCode'",
+    target.cetSmsCode = Utils.findRequiredViewAsType(source, R.id.cet_sms_code, "field 'cetSmsCode'",
         ClearableEditText.class);
     // One lookup serves both the tvGetCode field and the click listener. The view is also kept
     // here so unbind can detach the listener.
-    View view = Utils.findRequiredView(source, 2131231737, "field 'tvGetCode' and method 'getSmsCode'");
-    target.tvGetCode = Utils.castView(view, 2131231737, "field 'tvGetCode'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.tv_get_code, "field 'tvGetCode' and method 'getSmsCode'");
+    target.tvGetCode = Utils.castView(view, R.id.tv_get_code, "field 'tvGetCode'", TextView.class);
     getCodeView = view;
     view.setOnClickListener(new GetCodeClick(this, target));
-    view = Utils.findRequiredView(source, 2131231821, "field 'tvSubmit' and method 'loginBySmsCode'");
-    target.tvSubmit = Utils.castView(view, 2131231821, "field 'tvSubmit'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_submit, "field 'tvSubmit' and method 'loginBySmsCode'");
+    target.tvSubmit = Utils.castView(view, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
     submitView = view;
     view.setOnClickListener(new SubmitClick(this, target));
     target.checkbox = Utils.findRequiredViewAsType(source, selnelio.venus.R.id.checkbox, "field 'checkbox'",
         CheckBox.class);
     // This view and the next get only a listener and no activity field, so this binding holds the
     // only reference.
-    view = Utils.findRequiredView(source, 2131231795, "method 'protocolUser'");
+    view = Utils.findRequiredView(source, R.id.tv_protocol_user, "method 'protocolUser'");
     protocolUserView = view;
     view.setOnClickListener(new ProtocolUserClick(this, target));
-    view = Utils.findRequiredView(source, 2131231794, "method 'protocolPrivacy'");
+    view = Utils.findRequiredView(source, R.id.tv_protocol_privacy, "method 'protocolPrivacy'");
     protocolPrivacyView = view;
     view.setOnClickListener(new ProtocolPrivacyClick(this, target));
   }

@@ -7,6 +7,7 @@ import android.support.constraint.ConstraintLayout;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.dao.http.HttpClientBase;
 import com.selnelio.ui.custom.recycler.RecyclerViewWrapper;
 import com.evvimex.zishuo.base.LocalActivityBase;
@@ -129,6 +130,6 @@ public class ActNotice extends LocalActivityBase {
 
     @Override
     public int getLayoutRes() {
-        return 2131427372;
+        return R.layout.act_notice;
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.TextView;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.ui.custom.RoundCornerImageView;
 import com.selnelio.ui.custom.dialog.DialogOptions;
 import com.evvimex.zishuo.base.LocalActivityBase;
@@ -53,7 +54,7 @@ public class ActPersonInfo extends LocalActivityBase {
         // imageLoader and avatarPicker are declared further down in the class. This line is the
         // only place imageLoader is set.
         imageLoader = GlideLoader.with();
-        imageLoader.load(ivAvatar, user.avatar, 2131558456);
+        imageLoader.load(ivAvatar, user.avatar, R.mipmap.ic_avatar_default);
 
         // If the name or sign is empty, the view keeps its layout text. Otherwise the text is
         // shortened with a limit of 15.
@@ -66,12 +67,12 @@ public class ActPersonInfo extends LocalActivityBase {
     @Override
     public void setTheme(int resid) {
         // The resid argument is ignored, so every setTheme call applies this fixed theme.
-        super.setTheme(2131755035);
+        super.setTheme(R.style.AppTheme);
     }
 
     @Override
     public int getLayoutRes() {
-        return 2131427374;
+        return R.layout.act_person_info;
     }
 
     public GlideLoader imageLoader;

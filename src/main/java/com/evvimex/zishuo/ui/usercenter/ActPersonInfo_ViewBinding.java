@@ -37,18 +37,18 @@ public class ActPersonInfo_ViewBinding implements Unbinder {
     this.activity = activity;
     activity.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'",
         AppTitleBar.class);
-    activity.ivAvatar = Utils.findRequiredViewAsType(source, 2131230953, "field 'ivAvatar'",
+    activity.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'",
         RoundCornerImageView.class);
-    activity.tvNicky = Utils.findRequiredViewAsType(source, 2131231773, "field 'tvNicky'",
+    activity.tvNicky = Utils.findRequiredViewAsType(source, R.id.tv_nicky, "field 'tvNicky'",
         TextView.class);
-    activity.tvSign = Utils.findRequiredViewAsType(source, 2131231812, "field 'tvSign'",
+    activity.tvSign = Utils.findRequiredViewAsType(source, R.id.tv_sign, "field 'tvSign'",
         TextView.class);
     // The three clickable views are kept in fields so unbind can detach their listeners.
-    avatarView = Utils.findRequiredView(source, 2131230797, "method 'changeAvatar'");
+    avatarView = Utils.findRequiredView(source, R.id.change_avatar, "method 'changeAvatar'");
     avatarView.setOnClickListener(new AvatarClickListener(this, activity));
-    nickyView = Utils.findRequiredView(source, 2131230807, "method 'changeNicky'");
+    nickyView = Utils.findRequiredView(source, R.id.change_nicky, "method 'changeNicky'");
     nickyView.setOnClickListener(new NickyClickListener(this, activity));
-    signView = Utils.findRequiredView(source, 2131230812, "method 'changeSign'");
+    signView = Utils.findRequiredView(source, R.id.change_sign, "method 'changeSign'");
     signView.setOnClickListener(new SignClickListener(this, activity));
   }
 

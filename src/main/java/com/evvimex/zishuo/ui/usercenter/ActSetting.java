@@ -79,7 +79,7 @@ public class ActSetting extends LocalActivityBase implements SocialView.OnPlatfo
 
   @Override
   public int getLayoutRes() {
-    return 2131427386;
+    return R.layout.act_setting;
   }
 
   @Override
@@ -253,7 +253,7 @@ public class ActSetting extends LocalActivityBase implements SocialView.OnPlatfo
     // With no configured share image, the bundled raw resource is written to the cache file "logo"
     // and shared by that path.
     if (TextUtils.isEmpty(config.def_share_img)) {
-      final InputStream logoStream = getResources().openRawResource(2131623936);
+      final InputStream logoStream = getResources().openRawResource(R.raw.default_avatar);
       final String filePath = cacheManager.getFile("logo").getAbsolutePath();
       FileUtils.Callback imageCallback = (path, hit) -> {
         ShareEntity share = ShareEntity.create(config.def_share_title, config.def_share_text,
@@ -313,7 +313,7 @@ public class ActSetting extends LocalActivityBase implements SocialView.OnPlatfo
   }
 
   public void logout() {
-    SimpleAlertDialog.createWithMessage(this, getString(2131689531))
+    SimpleAlertDialog.createWithMessage(this, getString(R.string.confirm_logout))
         .setListener(new NodeVisitor() {
           @Override
           public void visitFinish(@NonNull BaseDialog dialog) {

@@ -31,33 +31,33 @@ public class ActSetting_ViewBinding implements Unbinder {
 
     target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'",
         AppTitleBar.class);
-    target.tvVersion = Utils.findRequiredViewAsType(source, 2131231841, "field 'tvVersion'", TextView.class);
-    target.tvCacheCount = Utils.findRequiredViewAsType(source, 2131231703, "field 'tvCacheCount'", TextView.class);
+    target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'tvVersion'", TextView.class);
+    target.tvCacheCount = Utils.findRequiredViewAsType(source, R.id.tv_cache_count, "field 'tvCacheCount'", TextView.class);
     // The description names both the field and the click method, because this one view serves
     // both.
-    View debug = Utils.findRequiredView(source, 2131231724, "field 'tvDebug' and method 'jumpDebug'");
-    target.tvDebug = Utils.castView(debug, 2131231724, "field 'tvDebug'", TextView.class);
+    View debug = Utils.findRequiredView(source, R.id.tv_debug, "field 'tvDebug' and method 'jumpDebug'");
+    target.tvDebug = Utils.castView(debug, R.id.tv_debug, "field 'tvDebug'", TextView.class);
     // Stored on the binding only so that unbind can remove the click listener set on the next
     // line.
     debugView = debug;
     debug.setOnClickListener(new JumpDebugListener(this, target));
-    View contactService = Utils.findRequiredView(source, 2131231715, "field 'tvContactService' and method 'jumpContactService'");
-    target.tvContactService = Utils.castView(contactService, 2131231715, "field 'tvContactService'", TextView.class);
+    View contactService = Utils.findRequiredView(source, R.id.tv_contact_service, "field 'tvContactService' and method 'jumpContactService'");
+    target.tvContactService = Utils.castView(contactService, R.id.tv_contact_service, "field 'tvContactService'", TextView.class);
     contactServiceView = contactService;
     contactService.setOnClickListener(new ContactServiceListener(this, target));
-    View accountDisable = Utils.findRequiredView(source, 2131231684, "field 'tvAccountDisable' and method 'disableAccount'");
-    target.tvAccountDisable = Utils.castView(accountDisable, 2131231684, "field 'tvAccountDisable'", TextView.class);
+    View accountDisable = Utils.findRequiredView(source, R.id.tv_account_disable, "field 'tvAccountDisable' and method 'disableAccount'");
+    target.tvAccountDisable = Utils.castView(accountDisable, R.id.tv_account_disable, "field 'tvAccountDisable'", TextView.class);
     accountDisableView = accountDisable;
     accountDisable.setOnClickListener(new AccountDisableListener(this, target));
-    (checkUpdateView = Utils.findRequiredView(source, 2131230799, "method 'checkUpdate'")).setOnClickListener(new CheckUpdateListener(this, target));
-    (recommendView = Utils.findRequiredView(source, 2131231797, "method 'recommend'")).setOnClickListener(new RecommendListener(this, target));
-    (bindInfoView = Utils.findRequiredView(source, 2131231699, "method 'jumpBindInfo'")).setOnClickListener(new BindInfoListener(this, target));
-    (clauseView = Utils.findRequiredView(source, 2131231709, "method 'jumpClause'")).setOnClickListener(new ClauseListener(this, target));
-    (privacyView = Utils.findRequiredView(source, 2131231787, "method 'jumpPrivacy'")).setOnClickListener(new PrivacyListener(this, target));
-    (privacySettingView = Utils.findRequiredView(source, 2131231788, "method 'forwardPrivacySetting'"))
+    (checkUpdateView = Utils.findRequiredView(source, R.id.check_update, "method 'checkUpdate'")).setOnClickListener(new CheckUpdateListener(this, target));
+    (recommendView = Utils.findRequiredView(source, R.id.recommend, "method 'recommend'")).setOnClickListener(new RecommendListener(this, target));
+    (bindInfoView = Utils.findRequiredView(source, R.id.jump_bind_info, "method 'jumpBindInfo'")).setOnClickListener(new BindInfoListener(this, target));
+    (clauseView = Utils.findRequiredView(source, R.id.jump_clause, "method 'jumpClause'")).setOnClickListener(new ClauseListener(this, target));
+    (privacyView = Utils.findRequiredView(source, R.id.jump_privacy, "method 'jumpPrivacy'")).setOnClickListener(new PrivacyListener(this, target));
+    (privacySettingView = Utils.findRequiredView(source, R.id.forward_privacy_setting, "method 'forwardPrivacySetting'"))
         .setOnClickListener(new PrivacySettingListener(this, target));
-    (clearCacheView = Utils.findRequiredView(source, 2131230800, "method 'clearCache'")).setOnClickListener(new ClearCacheListener(this, target));
-    (logoutView = Utils.findRequiredView(source, 2131231763, "method 'logout'")).setOnClickListener(new LogoutListener(this, target));
+    (clearCacheView = Utils.findRequiredView(source, R.id.clear_cache, "method 'clearCache'")).setOnClickListener(new ClearCacheListener(this, target));
+    (logoutView = Utils.findRequiredView(source, R.id.logout, "method 'logout'")).setOnClickListener(new LogoutListener(this, target));
   }
 
   /**

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.dao.http.HttpClientBase;
 import com.selnelio.ui.base.ApplicationBase;
 import com.selnelio.ui.content.BroadcastManager;
@@ -125,7 +126,7 @@ public class FragUserCenter extends LocalFragmentBase {
 
     @Override
     public int bindLayout() {
-        return 2131427465;
+        return R.layout.frag_user_center;
     }
 
     @Override
@@ -252,7 +253,7 @@ public class FragUserCenter extends LocalFragmentBase {
         Muser user = NativeUser.getInstance().getUser();
 
         // user info
-        GlideLoader.with((ViewComponent) this).load(ivAvatar, user.avatar, 2131558456);
+        GlideLoader.with((ViewComponent) this).load(ivAvatar, user.avatar, R.mipmap.ic_avatar_default);
 
         //设置最大字符数
         TextHelper.setEllipsizedText(tvNicky, 20, user.name, "");
@@ -269,10 +270,10 @@ public class FragUserCenter extends LocalFragmentBase {
         if (NativeUser.getInstance().isVip()) {
             if (!TextUtils.isEmpty(user.service.vipPassDate))
                 sVipTime += user.service.vipPassDate.split(" ")[0].replaceAll("-", ".") + " 到期";
-            ivVip.setImageResource(2131558520);
+            ivVip.setImageResource(R.mipmap.ic_vip_on);
             tvVipTime.setText(sVipTime);
         } else {
-            ivVip.setImageResource(2131558517);
+            ivVip.setImageResource(R.mipmap.ic_vip_off);
             tvVipTime.setText("去购买");
         }
 

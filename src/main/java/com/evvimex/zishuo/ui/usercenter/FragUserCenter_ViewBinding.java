@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
+import com.evvimex.zishuo.R;
 import com.evvimex.zishuo.widget.ZSHeaderRecyclerView;
 
 import butterknife.internal.Utils;
@@ -40,41 +41,41 @@ public class FragUserCenter_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rlHead = Utils.findRequiredViewAsType(source, 2131231192, "field 'rlHead'", RelativeLayout.class);
-    target.ivAvatar = Utils.findRequiredViewAsType(source, 2131230953, "field 'ivAvatar'", ImageView.class);
-    target.tvEditInfo = Utils.findRequiredViewAsType(source, 2131231732, "field 'tvEditInfo'", TextView.class);
-    target.tvNicky = Utils.findRequiredViewAsType(source, 2131231773, "field 'tvNicky'", TextView.class);
-    target.ivVip = Utils.findRequiredViewAsType(source, 2131231033, "field 'ivVip'", ImageView.class);
+    target.rlHead = Utils.findRequiredViewAsType(source, R.id.rl_head, "field 'rlHead'", RelativeLayout.class);
+    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
+    target.tvEditInfo = Utils.findRequiredViewAsType(source, R.id.tv_edit_info, "field 'tvEditInfo'", TextView.class);
+    target.tvNicky = Utils.findRequiredViewAsType(source, R.id.tv_nicky, "field 'tvNicky'", TextView.class);
+    target.ivVip = Utils.findRequiredViewAsType(source, R.id.iv_vip, "field 'ivVip'", ImageView.class);
     // The typed lookup starts from the view just found, not from source, so the listener and the
     // field share one view.
-    view = Utils.findRequiredView(source, 2131231751, "field 'tvId' and method 'copyId'");
-    target.tvId = Utils.castView(view, 2131231751, "field 'tvId'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_id, "field 'tvId' and method 'copyId'");
+    target.tvId = Utils.castView(view, R.id.tv_id, "field 'tvId'", TextView.class);
     tvIdView = view;
     // A long press on tvId counts as consumed only when the listener returns true.
     view.setOnLongClickListener(new TvIdLongClickListener(this, target));
-    target.tvSign = Utils.findRequiredViewAsType(source, 2131231812, "field 'tvSign'", TextView.class);
-    target.tvPlayerNum = Utils.findRequiredViewAsType(source, 2131231784, "field 'tvPlayerNum'", TextView.class);
-    target.tvVipTime = Utils.findRequiredViewAsType(source, 2131231844, "field 'tvVipTime'", TextView.class);
-    view = Utils.findRequiredView(source, 2131231091, "field 'llVip' and method 'jumpVip'");
-    target.llVip = Utils.castView(view, 2131231091, "field 'llVip'", LinearLayout.class);
+    target.tvSign = Utils.findRequiredViewAsType(source, R.id.tv_sign, "field 'tvSign'", TextView.class);
+    target.tvPlayerNum = Utils.findRequiredViewAsType(source, R.id.tv_player_num, "field 'tvPlayerNum'", TextView.class);
+    target.tvVipTime = Utils.findRequiredViewAsType(source, R.id.tv_vip_time, "field 'tvVipTime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ll_vip, "field 'llVip' and method 'jumpVip'");
+    target.llVip = Utils.castView(view, R.id.ll_vip, "field 'llVip'", LinearLayout.class);
     llVipView = view;
     view.setOnClickListener(new VipClickListener(this, target));
-    target.rvWorks = Utils.findRequiredViewAsType(source, 2131231226, "field 'rvWorks'", ZSHeaderRecyclerView.class);
-    view = Utils.findRequiredView(source, 2131230998, "field 'ivNotice' and method 'jumpNotice'");
-    target.ivNotice = Utils.castView(view, 2131230998, "field 'ivNotice'", ImageView.class);
+    target.rvWorks = Utils.findRequiredViewAsType(source, R.id.rv_works, "field 'rvWorks'", ZSHeaderRecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.iv_notice, "field 'ivNotice' and method 'jumpNotice'");
+    target.ivNotice = Utils.castView(view, R.id.iv_notice, "field 'ivNotice'", ImageView.class);
     ivNoticeView = view;
     view.setOnClickListener(new NoticeClickListener(this, target));
-    target.vNoNotice = Utils.findRequiredView(source, 2131231891, "field 'vNoNotice'");
-    view = Utils.findRequiredView(source, 2131231016, "field 'ivSetting' and method 'jumpSetting'");
-    target.ivSetting = Utils.castView(view, 2131231016, "field 'ivSetting'", ImageView.class);
+    target.vNoNotice = Utils.findRequiredView(source, R.id.v_no_notice, "field 'vNoNotice'");
+    view = Utils.findRequiredView(source, R.id.iv_setting, "field 'ivSetting' and method 'jumpSetting'");
+    target.ivSetting = Utils.castView(view, R.id.iv_setting, "field 'ivSetting'", ImageView.class);
     ivSettingView = view;
     view.setOnClickListener(new SettingClickListener(this, target));
-    view = Utils.findRequiredView(source, 2131230961, "field 'ivCdKey' and method 'jumpCdKey'");
-    target.ivCdKey = Utils.castView(view, 2131230961, "field 'ivCdKey'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_cd_key, "field 'ivCdKey' and method 'jumpCdKey'");
+    target.ivCdKey = Utils.castView(view, R.id.iv_cd_key, "field 'ivCdKey'", ImageView.class);
     ivCdKeyView = view;
     view.setOnClickListener(new CdKeyClickListener(this, target));
-    target.llNoData = Utils.findRequiredViewAsType(source, 2131231072, "field 'llNoData'", LinearLayout.class);
-    target.ivGuide = Utils.findRequiredViewAsType(source, 2131230979, "field 'ivGuide'", ImageView.class);
+    target.llNoData = Utils.findRequiredViewAsType(source, R.id.ll_no_data, "field 'llNoData'", LinearLayout.class);
+    target.ivGuide = Utils.findRequiredViewAsType(source, R.id.iv_guide, "field 'ivGuide'", ImageView.class);
   }
 
   @Override

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import butterknife.internal.Utils;
+import com.evvimex.zishuo.R;
 
 /**
  * Assigns the three row views of a NoticeAdapter.VH. unbind nulls them again.
@@ -22,9 +23,9 @@ public class NoticeAdapter$VH_ViewBinding implements Unbinder {
 
     // The lookups start from the row view passed in as source. The ids match FragUserCenter's
     // ivAvatar and tvNicky.
-    target.ivAvatar = Utils.findRequiredViewAsType(source, 2131230953, "field 'ivAvatar'", ImageView.class);
-    target.tvNicky = Utils.findRequiredViewAsType(source, 2131231773, "field 'tvNicky'", TextView.class);
-    target.tvNotice = Utils.findRequiredViewAsType(source, 2131231775, "field 'tvNotice'", TextView.class);
+    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
+    target.tvNicky = Utils.findRequiredViewAsType(source, R.id.tv_nicky, "field 'tvNicky'", TextView.class);
+    target.tvNotice = Utils.findRequiredViewAsType(source, R.id.tv_notice, "field 'tvNotice'", TextView.class);
   }
 
   @Override

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.dao.http.HttpClientBase;
 import com.selnelio.ui.custom.text.ClearableEditText;
 import com.evvimex.zishuo.base.LocalPagerBase;
@@ -67,7 +68,7 @@ public class PagerCheckCurrSmsCode extends LocalPagerBase {
   public void next() {
     // Nothing is sent while the agreement checkbox is unticked. onSetupView ticks it by default.
     if (!checkbox.isChecked()) {
-      showToast(getResources().getString(2131689565));
+      showToast(getResources().getString(R.string.agree_protocol_first));
       return;
     }
 
@@ -131,13 +132,13 @@ public class PagerCheckCurrSmsCode extends LocalPagerBase {
         // Submit is clickable only at exactly six characters. With 5 or 7 it stays unclickable and
         // keeps the other background.
         tvSubmit.setClickable(s.toString().length() == 6);
-        tvSubmit.setBackgroundResource(s.toString().length() == 6 ? 2131165409 : 2131165408);
+        tvSubmit.setBackgroundResource(s.toString().length() == 6 ? R.drawable.shape_solid_round_red_4 : R.drawable.shape_solid_round_red_2_4);
       }
     });
   }
 
   @Override
   public int bindLayout() {
-    return 2131427464;
+    return R.layout.act_bind_phone;
   }
 }

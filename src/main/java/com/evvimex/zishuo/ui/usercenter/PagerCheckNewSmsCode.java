@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.dao.http.HttpClientBase;
 import com.selnelio.ui.custom.text.ClearableEditText;
 import com.evvimex.zishuo.base.LocalPagerBase;
@@ -53,7 +54,7 @@ public class PagerCheckNewSmsCode extends LocalPagerBase {
         // With the agreement box unchecked, only a toast is shown and no request is sent. The box
         // starts checked in onSetupView.
         if (!checkbox.isChecked()) {
-            showToast(getResources().getString(2131689565));
+            showToast(getResources().getString(R.string.agree_protocol_first));
             return;
         }
         String smsCode = cetSmsCode.getEditText().getText().toString();
@@ -100,7 +101,7 @@ public class PagerCheckNewSmsCode extends LocalPagerBase {
 
     @Override
     public int bindLayout() {
-        return 2131427464;
+        return R.layout.act_bind_phone;
     }
 
     @Override
@@ -142,7 +143,7 @@ public class PagerCheckNewSmsCode extends LocalPagerBase {
                 // Submit is clickable only at exactly 6 characters. For example, "12345" disables
                 // it and "123456" enables it. The background follows the same rule.
                 tvSubmit.setClickable(s.toString().length() == 6);
-                tvSubmit.setBackgroundResource(s.toString().length() == 6 ? 2131165409 : 2131165408);
+                tvSubmit.setBackgroundResource(s.toString().length() == 6 ? R.drawable.shape_solid_round_red_4 : R.drawable.shape_solid_round_red_2_4);
             }
         });
 

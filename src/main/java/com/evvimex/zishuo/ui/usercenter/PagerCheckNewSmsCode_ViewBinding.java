@@ -28,23 +28,23 @@ public class PagerCheckNewSmsCode_ViewBinding implements Unbinder {
     public PagerCheckNewSmsCode_ViewBinding(PagerCheckNewSmsCode pagerCheckNewSmsCode, View view) {
         this.target = pagerCheckNewSmsCode;
         pagerCheckNewSmsCode.titleBar = Utils.findRequiredViewAsType(view, R.id.title_bar, "field 'titleBar'", AppTitleBar.class);
-        pagerCheckNewSmsCode.tvDesc = Utils.findRequiredViewAsType(view, 2131231725, "field 'tvDesc'", TextView.class);
-        pagerCheckNewSmsCode.cetPhone = Utils.findRequiredViewAsType(view, 2131230783, "field 'cetPhone'", ClearableEditText.class);
-        pagerCheckNewSmsCode.cetSmsCode = Utils.findRequiredViewAsType(view, 2131230784, "field 'cetSmsCode'", ClearableEditText.class);
-        pagerCheckNewSmsCode.tvGetCode = Utils.findRequiredViewAsType(view, 2131231737, "field 'tvGetCode'", TextView.class);
+        pagerCheckNewSmsCode.tvDesc = Utils.findRequiredViewAsType(view, R.id.tv_desc, "field 'tvDesc'", TextView.class);
+        pagerCheckNewSmsCode.cetPhone = Utils.findRequiredViewAsType(view, R.id.cet_phone, "field 'cetPhone'", ClearableEditText.class);
+        pagerCheckNewSmsCode.cetSmsCode = Utils.findRequiredViewAsType(view, R.id.cet_sms_code, "field 'cetSmsCode'", ClearableEditText.class);
+        pagerCheckNewSmsCode.tvGetCode = Utils.findRequiredViewAsType(view, R.id.tv_get_code, "field 'tvGetCode'", TextView.class);
         // One lookup serves as both the tvSubmit field and the bindPhone click target, so they are
         // always the same view.
-        View submitView = Utils.findRequiredView(view, 2131231821, "field 'tvSubmit' and method 'bindPhone'");
-        pagerCheckNewSmsCode.tvSubmit = Utils.findRequiredViewAsType(submitView, 2131231821, "field 'tvSubmit'", TextView.class);
+        View submitView = Utils.findRequiredView(view, R.id.tv_submit, "field 'tvSubmit' and method 'bindPhone'");
+        pagerCheckNewSmsCode.tvSubmit = Utils.findRequiredViewAsType(submitView, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
         this.viewSubmit = submitView;
         submitView.setOnClickListener(new PagerCheckNewSmsCode_ViewBinding$SubmitClickListener(this, pagerCheckNewSmsCode));
-        pagerCheckNewSmsCode.vLine1 = Utils.findRequiredView(view, 2131231888, "field 'vLine1'");
+        pagerCheckNewSmsCode.vLine1 = Utils.findRequiredView(view, R.id.v_line1, "field 'vLine1'");
         pagerCheckNewSmsCode.checkbox = Utils.findRequiredViewAsType(view, selnelio.venus.R.id.checkbox, "field 'checkbox'", CheckBox.class);
         // The protocol views are bound only to methods, not pager fields. They are kept here so
         // unbind can remove their listeners.
-        viewProtocolUser = Utils.findRequiredView(view, 2131231795, "method 'forwardProtocolUser'");
+        viewProtocolUser = Utils.findRequiredView(view, R.id.tv_protocol_user, "method 'forwardProtocolUser'");
         viewProtocolUser.setOnClickListener(new PagerCheckNewSmsCode_ViewBinding$ForwardUserClickListener(this, pagerCheckNewSmsCode));
-        viewProtocolPrivacy = Utils.findRequiredView(view, 2131231794, "method 'forwardProtocolPrivacy'");
+        viewProtocolPrivacy = Utils.findRequiredView(view, R.id.tv_protocol_privacy, "method 'forwardProtocolPrivacy'");
         viewProtocolPrivacy.setOnClickListener(new PagerCheckNewSmsCode_ViewBinding$ForwardPrivacyClickListener(this, pagerCheckNewSmsCode));
     }
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.dao.http.HttpClientBase;
 import com.selnelio.ui.custom.text.ClearableEditText;
 import com.evvimex.zishuo.base.LocalPagerBase;
@@ -48,7 +49,7 @@ public class PagerEnterNewPhone extends LocalPagerBase {
 
     @Override
     public int bindLayout() {
-        return 2131427464;
+        return R.layout.act_bind_phone;
     }
 
     @Override
@@ -94,12 +95,12 @@ public class PagerEnterNewPhone extends LocalPagerBase {
                 // length, including empty, disables it and swaps the background. Length is the
                 // only check made on the number.
                 PagerEnterNewPhone.this.tvSubmit.setClickable(editable.toString().length() == 11);
-                PagerEnterNewPhone.this.tvSubmit.setBackgroundResource(editable.toString().length() == 11 ? 2131165409 : 2131165408);
+                PagerEnterNewPhone.this.tvSubmit.setBackgroundResource(editable.toString().length() == 11 ? R.drawable.shape_solid_round_red_4 : R.drawable.shape_solid_round_red_2_4);
             }
         });
         int initialLength = this.cetPhone.getEditText().getText().toString().length();
         this.tvSubmit.setClickable(initialLength == 11);
-        this.tvSubmit.setBackgroundResource(initialLength == 11 ? 2131165409 : 2131165408);
+        this.tvSubmit.setBackgroundResource(initialLength == 11 ? R.drawable.shape_solid_round_red_4 : R.drawable.shape_solid_round_red_2_4);
     }
 
     public void forwardProtocolUser() {
@@ -123,7 +124,7 @@ public class PagerEnterNewPhone extends LocalPagerBase {
     public void next() {
         // With the agreement unticked, the user gets a toast and no request is sent.
         if (!this.checkbox.isChecked()) {
-            showToast(getResources().getString(2131689565));
+            showToast(getResources().getString(R.string.agree_protocol_first));
             return;
         }
         final String phone = this.cetPhone.getEditText().getText().toString();

@@ -42,27 +42,27 @@ public class PagerEnterNewPhone_ViewBinding implements Unbinder {
     View view;
     target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'",
         AppTitleBar.class);
-    target.tvDesc = Utils.findRequiredViewAsType(source, 2131231725, "field 'tvDesc'",
+    target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'tvDesc'",
         TextView.class);
-    target.cetPhone = Utils.findRequiredViewAsType(source, 2131230783, "field 'cetPhone'",
+    target.cetPhone = Utils.findRequiredViewAsType(source, R.id.cet_phone, "field 'cetPhone'",
         ClearableEditText.class);
-    target.cetSmsCode = Utils.findRequiredViewAsType(source, 2131230784,
+    target.cetSmsCode = Utils.findRequiredViewAsType(source, R.id.cet_sms_code,
         "field 'cetSmsCode'", ClearableEditText.class);
-    target.tvGetCode = Utils.findRequiredViewAsType(source, 2131231737, "field 'tvGetCode'",
+    target.tvGetCode = Utils.findRequiredViewAsType(source, R.id.tv_get_code, "field 'tvGetCode'",
         TextView.class);
     // One lookup serves both the tvSubmit field and the 'next' handler, so the cast view and the
     // clicked view are the same object.
-    view = Utils.findRequiredView(source, 2131231821, "field 'tvSubmit' and method 'next'");
-    target.tvSubmit = Utils.castView(view, 2131231821, "field 'tvSubmit'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_submit, "field 'tvSubmit' and method 'next'");
+    target.tvSubmit = Utils.castView(view, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
     viewSubmit = view;
     view.setOnClickListener(new NextClickListener(this, target));
-    target.vLine2 = Utils.findRequiredView(source, 2131231889, "field 'vLine2'");
+    target.vLine2 = Utils.findRequiredView(source, R.id.v_line2, "field 'vLine2'");
     target.checkbox = Utils.findRequiredViewAsType(source, selnelio.venus.R.id.checkbox,
         "field 'checkbox'", CheckBox.class);
-    view = Utils.findRequiredView(source, 2131231795, "method 'forwardProtocolUser'");
+    view = Utils.findRequiredView(source, R.id.tv_protocol_user, "method 'forwardProtocolUser'");
     viewProtocolUser = view;
     view.setOnClickListener(new UserProtocolClickListener(this, target));
-    view = Utils.findRequiredView(source, 2131231794, "method 'forwardProtocolPrivacy'");
+    view = Utils.findRequiredView(source, R.id.tv_protocol_privacy, "method 'forwardProtocolPrivacy'");
     viewProtocolPrivacy = view;
     view.setOnClickListener(new PrivacyProtocolClickListener(this, target));
   }

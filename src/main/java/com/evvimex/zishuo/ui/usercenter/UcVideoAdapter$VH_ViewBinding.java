@@ -9,6 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import butterknife.internal.Utils;
+import com.evvimex.zishuo.R;
 
 /**
  * Binds the five views of a video item; each lookup is a required one, made when the holder is
@@ -21,15 +22,15 @@ public class UcVideoAdapter$VH_ViewBinding implements Unbinder {
   public UcVideoAdapter$VH_ViewBinding(UcVideoAdapter.VH target, View source) {
     this.target = target;
 
-    target.ivCover = Utils.findRequiredViewAsType(source, 2131230973, "field 'ivCover'",
+    target.ivCover = Utils.findRequiredViewAsType(source, R.id.iv_cover, "field 'ivCover'",
         ImageView.class);
-    target.tvPlayCount = Utils.findRequiredViewAsType(source, 2131231783, "field 'tvPlayCount'",
+    target.tvPlayCount = Utils.findRequiredViewAsType(source, R.id.tv_play_count, "field 'tvPlayCount'",
         TextView.class);
-    target.tvDuration = Utils.findRequiredViewAsType(source, 2131231729, "field 'tvDuration'",
+    target.tvDuration = Utils.findRequiredViewAsType(source, R.id.tv_duration, "field 'tvDuration'",
         TextView.class);
-    target.tvReview = Utils.findRequiredViewAsType(source, 2131231801, "field 'tvReview'",
+    target.tvReview = Utils.findRequiredViewAsType(source, R.id.tv_review, "field 'tvReview'",
         TextView.class);
-    target.ivPrivate = Utils.findRequiredViewAsType(source, 2131231012, "field 'ivPrivate'",
+    target.ivPrivate = Utils.findRequiredViewAsType(source, R.id.iv_private, "field 'ivPrivate'",
         ImageView.class);
   }
 

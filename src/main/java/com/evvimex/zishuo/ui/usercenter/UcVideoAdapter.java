@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.tools.data.KeyValuePair;
 import com.evvimex.zishuo.base.LocalRvHolderBase;
 import com.evvimex.zishuo.model.MVideo;
@@ -75,7 +76,7 @@ public class UcVideoAdapter extends HostedBindingAdapter {
         holder.tvPlayCount.setVisibility(holder.getItem().reviewResult == 0 ? View.VISIBLE : View.GONE);
         holder.tvDuration.setText(TextHelper.formatTime(holder.getItem().duration, 1));
         // Resource 0 clears the icon for videos that are not private.
-        holder.ivPrivate.setImageResource(1 == holder.getItem().isPrivate ? 2131558644 : 0);
+        holder.ivPrivate.setImageResource(1 == holder.getItem().isPrivate ? R.mipmap.ic_video_private : 0);
         if(itemMargin > 0){
             ConstraintLayout.LayoutParams lp = new ConstraintLayout
                     .LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -126,7 +127,7 @@ public class UcVideoAdapter extends HostedBindingAdapter {
 
     @Override
     public int onBindLayout(int viewType) {
-        return 2131427501;
+        return R.layout.item_uc_video;
     }
 
     public class VH extends LocalRvHolderBase<MVideo> {

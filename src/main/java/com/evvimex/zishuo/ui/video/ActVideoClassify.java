@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.dao.http.HttpClientBase;
 import com.evvimex.zishuo.base.LocalActivityBase;
 import com.evvimex.zishuo.model.MVideo;
@@ -44,7 +45,7 @@ public class ActVideoClassify extends LocalActivityBase {
     @Override
     public int getLayoutRes() {
 
-        return 2131427359;
+        return R.layout.act_video_classify;
 
     }
 

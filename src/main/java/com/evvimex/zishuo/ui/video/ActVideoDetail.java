@@ -165,11 +165,11 @@ public class ActVideoDetail extends LocalActivityBase {
                         && (NativeUser.getInstance().getUser().service.share_inreview_video == 1
                         || video.reviewResult == 0)) {
 
-                    items.add(new ShareItemWrapper(2131558613, "微信好友", "", 101, Platform.Wechat, false, video.shareUrl));
+                    items.add(new ShareItemWrapper(R.mipmap.ic_share_wechat, "微信好友", "", 101, Platform.Wechat, false, video.shareUrl));
 
-                    items.add(new ShareItemWrapper(2131558605, "朋友圈", "", 101, Platform.WechatCircle, false, video.shareUrl));
+                    items.add(new ShareItemWrapper(R.mipmap.ic_share_wechat_circle, "朋友圈", "", 101, Platform.WechatCircle, false, video.shareUrl));
 
-                    items.add(new ShareItemWrapper(2131558639, "复制链接", "", 106, Platform.None, false, video.shareUrl));
+                    items.add(new ShareItemWrapper(R.mipmap.ic_share_copy_link, "复制链接", "", 106, Platform.None, false, video.shareUrl));
 
                 }
 
@@ -183,13 +183,13 @@ public class ActVideoDetail extends LocalActivityBase {
 
                         if (video.isPrivate == 0 || NativeUser.getInstance().getUser().id.equals(video.user.id)) {
 
-                            items.add(new ShareItemWrapper(2131558609, "保存视频", "", 102, null, false));
+                            items.add(new ShareItemWrapper(R.mipmap.ic_share_save, "保存视频", "", 102, null, false));
 
                         }
 
                     }
 
-                    items.add(new ShareItemWrapper(2131558608, "删除", "", 103, null, false));
+                    items.add(new ShareItemWrapper(R.mipmap.ic_share_delete, "删除", "", 103, null, false));
 
                 }
 
@@ -299,7 +299,7 @@ public class ActVideoDetail extends LocalActivityBase {
     @Override
     public int getLayoutRes() {
 
-        return 2131427396;
+        return R.layout.act_video_detail;
 
     }
 
@@ -329,7 +329,7 @@ public class ActVideoDetail extends LocalActivityBase {
 
         }
 
-        imageLoader.loadCircle(ivAvatar, faceUrl, 2131558456);
+        imageLoader.loadCircle(ivAvatar, faceUrl, R.mipmap.ic_avatar_default);
 
         imageLoader.load(videoPlayer.getIvThumb(), video.imageUrl, 0);
 
@@ -558,7 +558,7 @@ public class ActVideoDetail extends LocalActivityBase {
 
             if (audience.size() - 1 >= i) {
 
-                imageLoader.loadRoundedCorners(ivBox[i], audience.get(i).avatar, ViewUtils.dpToPx(this, 15), 2131558456);
+                imageLoader.loadRoundedCorners(ivBox[i], audience.get(i).avatar, ViewUtils.dpToPx(this, 15), R.mipmap.ic_avatar_default);
 
             }
 

@@ -45,7 +45,7 @@ public class ClassifyVideoAdapter extends HostedBindingAdapter<MVideo, ClassifyV
 
     @Override
     public int onBindLayout(int viewType) {
-        return 2131427469;
+        return R.layout.item_classify_video;
     }
 
     @Override
@@ -59,7 +59,7 @@ public class ClassifyVideoAdapter extends HostedBindingAdapter<MVideo, ClassifyV
 
     public void loadCover(VH holder, MVideo media) {
         // 加载封面
-        imageLoader.loadRoundedCorners(holder.ivCover, media.imageUrl, coverRadius, 2131165371);
+        imageLoader.loadRoundedCorners(holder.ivCover, media.imageUrl, coverRadius, R.drawable.shape_home_default);
     }
 
     public void openPager(int index) {

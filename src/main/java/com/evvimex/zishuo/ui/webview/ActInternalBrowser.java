@@ -47,7 +47,7 @@ public class ActInternalBrowser extends LocalActivityBase {
 
     @Override
     public int getLayoutRes() {
-        return 2131427367;
+        return R.layout.act_internal_browser;
     }
 
 }

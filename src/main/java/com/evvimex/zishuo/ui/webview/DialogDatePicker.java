@@ -5,6 +5,7 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.ui.custom.wheel.WheelTextView;
 import com.evvimex.zishuo.base.LocalDialogBase;
 
@@ -25,8 +26,8 @@ public class DialogDatePicker extends LocalDialogBase {
     public DialogDatePicker(@NonNull ViewComponent page, @NonNull JsDelegate callback) {
         super(page);
         this.callback = callback;
-        setLayoutResWithAnim(2131427418, true);
-        setOptions(false, true, false, 0.6f, 2131755249);
+        setLayoutResWithAnim(R.layout.dialog_date_picker, true);
+        setOptions(false, true, false, 0.6f, R.style.DialogSlideBottom);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.webkit.ValueCallback;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.ui.content.LocalPermissionManager;
 import com.evvimex.zishuo.base.LocalDialogBase;
 
@@ -31,7 +32,7 @@ public abstract class DialogFilePicker<CallbackType, Params> extends LocalDialog
 
     public DialogFilePicker(ViewComponent page, boolean crop, @NonNull ValueCallback<CallbackType> callback, Params explain) {
         super(page);
-        setLayoutStyle(2131427420);
+        setLayoutStyle(R.layout.dialog_file_picker);
         setGravity(Gravity.BOTTOM);
 
         cropEnabled = crop;

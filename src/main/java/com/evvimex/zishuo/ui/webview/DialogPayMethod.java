@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.view.Gravity;
 import android.view.ViewGroup;
 
+import com.evvimex.zishuo.R;
 import com.evvimex.zishuo.base.LocalDialogBase;
 import com.evvimex.zishuo.model.MOrder;
 
@@ -26,8 +27,8 @@ public final class DialogPayMethod extends LocalDialogBase {
         // Width is the screen width less 108 dp. For example, a 1080 px screen at density 3 gives
         // 1080 - 324 = 756 px. Height wraps the content.
         setSize(SystemKits.getScreenSize(getContext()).x - ViewUtils.dpToPx(getContext(), 108.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
-        setOptions(false, true, true, 0.7F, 2131755231);
-        setLayoutStyle(2131427423);
+        setOptions(false, true, true, 0.7F, R.style.DialogFade);
+        setLayoutStyle(R.layout.dialog_pay_method);
     }
 
     public void aliPay() {

@@ -5,6 +5,7 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.ui.custom.wheel.WheelTextView;
 import com.evvimex.zishuo.base.LocalDialogBase;
 
@@ -25,7 +26,7 @@ public class DialogRegionPicker extends LocalDialogBase {
     public DialogRegionPicker(@NonNull ViewComponent page, @NonNull JsDelegate listener) {
         super(page);
         this.listener = listener;
-        setLayoutResWithAnim(2131427428, true);
+        setLayoutResWithAnim(R.layout.dialog_region_picker, true);
         setOptions(false, true, false, 0.7f, 0);
     }
 

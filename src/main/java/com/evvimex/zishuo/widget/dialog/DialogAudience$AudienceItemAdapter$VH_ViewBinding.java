@@ -9,6 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import butterknife.internal.Utils;
+import com.evvimex.zishuo.R;
 
 /**
  * Fills and clears the three row views of VH.
@@ -21,9 +22,9 @@ public class DialogAudience$AudienceItemAdapter$VH_ViewBinding implements Unbind
     public DialogAudience$AudienceItemAdapter$VH_ViewBinding(DialogAudience.AudienceItemAdapter.VH target, View source) {
         this.target = target;
 
-        target.ivAvatar = Utils.findRequiredViewAsType(source, 2131230953, "field 'ivAvatar'", ImageView.class);
-        target.tvName = Utils.findRequiredViewAsType(source, 2131231771, "field 'tvName'", TextView.class);
-        target.tvTime = Utils.findRequiredViewAsType(source, 2131231831, "field 'tvTime'", TextView.class);
+        target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+        target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
     }
 
     @CallSuper

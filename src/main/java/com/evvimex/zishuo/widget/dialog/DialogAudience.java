@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.tools.data.ValueCallback;
 import com.evvimex.zishuo.base.LocalDialogBase;
 import com.evvimex.zishuo.base.LocalRvHolderBase;
@@ -54,8 +55,8 @@ public class DialogAudience extends LocalDialogBase {
         this.video = video;
         // Height is half the screen, e.g. 960 px on a 1920 px tall screen.
         this.setSize(ViewGroup.LayoutParams.MATCH_PARENT, SystemKits.getScreenHeight(host.getTheActivity()) / 2);
-        this.setLayoutStyle(2131427430);
-        this.setOptions(true, true, true, 0.5F, 2131755249);
+        this.setLayoutStyle(R.layout.dialog_audience);
+        this.setOptions(true, true, true, 0.5F, R.style.DialogSlideBottom);
     }
 
     public ZsDefaultRecyclerView getRvContent() {
@@ -134,7 +135,7 @@ public class DialogAudience extends LocalDialogBase {
         @Override
         public int onBindLayout(int variant) {
             // Every variant uses the same row layout.
-            return 2131427489;
+            return R.layout.item_dialog_audience;
         }
 
         @Override
@@ -154,7 +155,7 @@ public class DialogAudience extends LocalDialogBase {
         }
 
         public void bindItem(VH holder, MAudience.AudienceItem item) {
-            imageLoader.loadRoundedCorners(holder.ivAvatar, item.avatar, avatarSize, 2131558456);
+            imageLoader.loadRoundedCorners(holder.ivAvatar, item.avatar, avatarSize, R.mipmap.ic_avatar_default);
             TextHelper.setEllipsizedText(holder.tvName, 10, item.name, "");
             holder.tvTime.setText(AppHelper.formatTimeAgo(item.playTime, timestamp));
         }

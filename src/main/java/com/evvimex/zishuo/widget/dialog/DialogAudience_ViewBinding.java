@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
+import com.evvimex.zishuo.R;
 import com.evvimex.zishuo.widget.ZsDefaultRecyclerView;
 
 import butterknife.internal.Utils;
@@ -24,14 +25,14 @@ public class DialogAudience_ViewBinding implements Unbinder {
     public DialogAudience_ViewBinding(DialogAudience target, View source) {
         this.target = target;
 
-        target.tvPlayCount = Utils.findRequiredViewAsType(source, 2131231783, "field 'tvPlayCount'", TextView.class);
-        target.rvContent = Utils.findRequiredViewAsType(source, 2131231203, "field 'rvContent'",
+        target.tvPlayCount = Utils.findRequiredViewAsType(source, R.id.tv_play_count, "field 'tvPlayCount'", TextView.class);
+        target.rvContent = Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'rvContent'",
                 ZsDefaultRecyclerView.class);
-        target.llLoad = Utils.findRequiredViewAsType(source, 2131231067, "field 'llLoad'", LinearLayout.class);
-        target.ivLoading2 = Utils.findRequiredViewAsType(source, 2131230987, "field 'ivLoading2'", ImageView.class);
+        target.llLoad = Utils.findRequiredViewAsType(source, R.id.ll_load, "field 'llLoad'", LinearLayout.class);
+        target.ivLoading2 = Utils.findRequiredViewAsType(source, R.id.iv_loading2, "field 'ivLoading2'", ImageView.class);
         // tvLookTitle comes from the dialog layout, which is why onLayoutAttached detaches it
         // before using it as the list header.
-        target.tvLookTitle = Utils.findRequiredViewAsType(source, 2131231764, "field 'tvLookTitle'", TextView.class);
+        target.tvLookTitle = Utils.findRequiredViewAsType(source, R.id.tv_look_title, "field 'tvLookTitle'", TextView.class);
     }
 
     @CallSuper

@@ -5,6 +5,7 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.ui.custom.wheel.WheelTextView;
 
 import unnamed.BaseDialog;
@@ -26,8 +27,8 @@ public class DialogDatePicker extends BaseDialog {
 
     public DialogDatePicker(@NonNull ViewComponent host) {
         super(host);
-        this.setOptions(false, true, false, 0.6F, 2131755249);
-        this.setLayoutResWithAnim(2131427418, true);
+        this.setOptions(false, true, false, 0.6F, R.style.DialogSlideBottom);
+        this.setLayoutResWithAnim(R.layout.dialog_date_picker, true);
     }
 
     @Override

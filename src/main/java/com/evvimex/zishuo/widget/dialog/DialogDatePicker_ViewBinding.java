@@ -6,6 +6,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.ui.custom.wheel.WheelTextView;
 
 import butterknife.internal.Utils;
@@ -24,15 +25,15 @@ public class DialogDatePicker_ViewBinding implements Unbinder {
     public DialogDatePicker_ViewBinding(DialogDatePicker target, View source) {
         this.target = target;
 
-        target.year = Utils.findRequiredViewAsType(source, 2131231929, "field 'year'", WheelTextView.class);
-        target.month = Utils.findRequiredViewAsType(source, 2131231107, "field 'month'", WheelTextView.class);
-        target.day = Utils.findRequiredViewAsType(source, 2131230841, "field 'day'", WheelTextView.class);
+        target.year = Utils.findRequiredViewAsType(source, R.id.year, "field 'year'", WheelTextView.class);
+        target.month = Utils.findRequiredViewAsType(source, R.id.month, "field 'month'", WheelTextView.class);
+        target.day = Utils.findRequiredViewAsType(source, R.id.day, "field 'day'", WheelTextView.class);
 
         // Click views are kept so that unbind can detach their listeners.
-        yesView = Utils.findRequiredView(source, 2131231930, "method 'yes'");
+        yesView = Utils.findRequiredView(source, R.id.yes, "method 'yes'");
         yesView.setOnClickListener(new YesClickListener(this, target));
 
-        noView = Utils.findRequiredView(source, 2131230778, "method 'no'");
+        noView = Utils.findRequiredView(source, R.id.no, "method 'no'");
         noView.setOnClickListener(new NoClickListener(this, target));
     }
 

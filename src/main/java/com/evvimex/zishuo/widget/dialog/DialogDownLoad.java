@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.evvimex.zishuo.R;
 import com.evvimex.zishuo.base.LocalPriorityDialogBase;
 
 import com.selnelio.tools.SystemKits;
@@ -31,8 +32,8 @@ public class DialogDownLoad extends LocalPriorityDialogBase {
         // Width is the screen minus 94 dp, e.g. 1080 - 282 = 798 px at density 3.
         this.setSize(SystemKits.getScreenWidth(host.getAppContext()) - ViewUtils.dpToPx(host.getAppContext(), 94.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
         this.setGravity(Gravity.CENTER);
-        this.setLayoutStyle(2131427419);
-        this.setOptions(true, false, false, 1.0F, 2131755231);
+        this.setLayoutStyle(R.layout.dialog_down_load);
+        this.setOptions(true, false, false, 1.0F, R.style.DialogFade);
         this.setPriority(1);
     }
 

@@ -27,12 +27,12 @@ public class DialogDownLoad_ViewBinding implements Unbinder {
         this.target = target;
 
         target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-        target.tvProgress = Utils.findRequiredViewAsType(source, 2131231789, "field 'tvProgress'", TextView.class);
+        target.tvProgress = Utils.findRequiredViewAsType(source, R.id.tv_progress, "field 'tvProgress'", TextView.class);
 
         // The same view is looked up twice: untyped for the click listener, then typed as Button
         // for the field.
-        actionView = Utils.findRequiredView(source, 2131230765, "field 'btAction' and method 'action'");
-        target.btAction = Utils.findRequiredViewAsType(actionView, 2131230765, "field 'btAction'", Button.class);
+        actionView = Utils.findRequiredView(source, R.id.bt_action, "field 'btAction' and method 'action'");
+        target.btAction = Utils.findRequiredViewAsType(actionView, R.id.bt_action, "field 'btAction'", Button.class);
         actionView.setOnClickListener(new ActionClickListener(this, target));
     }
 

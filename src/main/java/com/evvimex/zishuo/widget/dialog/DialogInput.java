@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.tools.data.ValueCallback;
 import com.evvimex.zishuo.base.LocalDialogBase;
 
@@ -38,8 +39,8 @@ public class DialogInput extends LocalDialogBase {
         this.setFullScreen(true);
         // A height of zero or less falls back to 163 dp.
         this.setSize(ViewGroup.LayoutParams.MATCH_PARENT, height > 0 ? height : ViewUtils.dpToPx(getContext(), 163.0F));
-        this.setLayoutStyle(2131427421);
-        this.setOptions(true, true, true, 0.5F, 2131755249);
+        this.setLayoutStyle(R.layout.dialog_input);
+        this.setOptions(true, true, true, 0.5F, R.style.DialogSlideBottom);
     }
 
     @Override
@@ -52,7 +53,7 @@ public class DialogInput extends LocalDialogBase {
         } else {
             // Shows the characters left, never below 0: maxLength 20 and "hello" give 15.
             tvCount.setText(String.valueOf(Math.max(0, maxLength - initialText.length())));
-            tvSubmit.setBackgroundResource(initialText.length() > 0 ? 2131165409 : 2131165402);
+            tvSubmit.setBackgroundResource(initialText.length() > 0 ? R.drawable.shape_solid_round_red_4 : R.drawable.shape_solid_round_gray_4);
         }
         editInput.setCursorVisible(true);
         editInput.setFocusable(true);
@@ -70,16 +71,16 @@ public class DialogInput extends LocalDialogBase {
                     // Switches only when the state changes; empty text turns submit off.
                     if (length <= 0 && tvSubmit.isClickable()) {
                         tvSubmit.setClickable(false);
-                        tvSubmit.setBackgroundResource(2131165402);
+                        tvSubmit.setBackgroundResource(R.drawable.shape_solid_round_gray_4);
                     } else if (length > 0 && !tvSubmit.isClickable()) {
                         tvSubmit.setClickable(true);
-                        tvSubmit.setBackgroundResource(2131165409);
+                        tvSubmit.setBackgroundResource(R.drawable.shape_solid_round_red_4);
                     }
                 }
             });
         } else {
             tvSubmit.setClickable(true);
-            tvSubmit.setBackgroundResource(2131165409);
+            tvSubmit.setBackgroundResource(R.drawable.shape_solid_round_red_4);
         }
     }
 

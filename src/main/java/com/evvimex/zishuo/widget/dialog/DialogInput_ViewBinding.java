@@ -9,6 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import butterknife.internal.Utils;
+import com.evvimex.zishuo.R;
 
 /**
  * Binds the input, counter and submit views and routes submit clicks to DialogInput.submit.
@@ -23,12 +24,12 @@ public class DialogInput_ViewBinding implements Unbinder {
     public DialogInput_ViewBinding(DialogInput target, View source) {
         this.target = target;
 
-        target.editInput = Utils.findRequiredViewAsType(source, 2131230858, "field 'editInput'", EditText.class);
-        target.tvCount = Utils.findRequiredViewAsType(source, 2131231717, "field 'tvCount'", TextView.class);
+        target.editInput = Utils.findRequiredViewAsType(source, R.id.edit_input, "field 'editInput'", EditText.class);
+        target.tvCount = Utils.findRequiredViewAsType(source, R.id.tv_count_dialog_input, "field 'tvCount'", TextView.class);
 
         // Looked up untyped for the click listener, then typed as TextView for tvSubmit.
-        submitView = Utils.findRequiredView(source, 2131231821, "field 'tvSubmit' and method 'submit'");
-        target.tvSubmit = Utils.findRequiredViewAsType(submitView, 2131231821, "field 'tvSubmit'", TextView.class);
+        submitView = Utils.findRequiredView(source, R.id.tv_submit, "field 'tvSubmit' and method 'submit'");
+        target.tvSubmit = Utils.findRequiredViewAsType(submitView, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
         submitView.setOnClickListener(new SubmitClickListener(this, target));
     }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.evvimex.zishuo.R;
 import com.evvimex.zishuo.base.LocalPriorityDialogBase;
 import com.evvimex.zishuo.model.NativeUser;
 
@@ -48,8 +49,8 @@ public class DialogNewVersion extends LocalPriorityDialogBase {
         // density gives 1080 - 180 = 900px. The -2 height wraps the content.
         this.setSize(SystemKits.getScreenWidth(host.getAppContext()) - ViewUtils.dpToPx(host.getAppContext(), 60f), ViewGroup.LayoutParams.WRAP_CONTENT);
         this.setGravity(Gravity.CENTER);
-        this.setLayoutStyle(2131427422);
-        this.setOptions(true, false, false, 0.5f, 2131755231);
+        this.setLayoutStyle(R.layout.dialog_new_version);
+        this.setOptions(true, false, false, 0.5f, R.style.DialogFade);
         this.setPriority(1);
     }
 

@@ -52,11 +52,11 @@ public class DialogPriorityAlertDialog extends LocalPriorityDialogBase implement
 
     public DialogPriorityAlertDialog(@NonNull ViewComponent host, @NonNull final String tag) {
         super(host, tag);
-        setOptions(true, true, true, 0.6f, 2131755232);
+        setOptions(true, true, true, 0.6f, R.style.DialogScale);
         setGravity(Gravity.CENTER);
         // Fixed 280dp width; the -2 height wraps the content.
         setSize(ViewUtils.dpToPx(getContext(), 280f), ViewGroup.LayoutParams.WRAP_CONTENT);
-        setLayoutResWithAnim(2131427649, true);
+        setLayoutResWithAnim(R.layout.dialog_priority_alert_dialog, true);
     }
 
     public DialogPriorityAlertDialog(@NonNull ViewComponent host) {

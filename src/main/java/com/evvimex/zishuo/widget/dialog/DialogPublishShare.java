@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.ViewGroup;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.tools.Platform;
 import com.evvimex.zishuo.base.LocalDialogBase;
 import com.evvimex.zishuo.model.MVideo;
@@ -36,7 +37,7 @@ public class DialogPublishShare extends LocalDialogBase implements SocialHelper.
         setCancelOnTouchOutside(false);
         setGravity(Gravity.BOTTOM);
         setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(getContext(), 153f));
-        setLayoutResAndStyle(2131427426, 2131755232);
+        setLayoutResAndStyle(R.layout.dialog_publish_share, R.style.DialogScale);
     }
 
     public void close() {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.evvimex.zishuo.R;
 import com.evvimex.zishuo.base.LocalDialogBase;
 
 import unnamed.BaseDialog;
@@ -29,7 +30,7 @@ public class DialogRecognize extends LocalDialogBase {
         setGravity(Gravity.CENTER);
         // The width is 230 dp in pixels, e.g. 460 px at density 2. The height follows the content.
         setSize(ViewUtils.dpToPx(getContext(), 230.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
-        setLayoutRes(2131427427, 2131755232, true);
+        setLayoutRes(R.layout.dialog_recognize, R.style.DialogScale, true);
     }
 
     @Override

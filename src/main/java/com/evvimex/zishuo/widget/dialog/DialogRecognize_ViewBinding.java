@@ -24,7 +24,7 @@ public class DialogRecognize_ViewBinding implements Unbinder {
 
         // The type name string goes along for the lookup's description, and the result is cast to
         // that type.
-        target.ivLoading = Utils.findRequiredViewAsType(view, 2131230985, "field 'ivLoading'", ImageView.class);
+        target.ivLoading = Utils.findRequiredViewAsType(view, R.id.iv_loading, "field 'ivLoading'", ImageView.class);
         target.tvHint = Utils.findRequiredViewAsType(view, R.id.tv_hint, "field 'tvHint'", TextView.class);
     }
 

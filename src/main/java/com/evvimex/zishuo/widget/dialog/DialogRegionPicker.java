@@ -3,6 +3,7 @@ package com.evvimex.zishuo.widget.dialog;
 import android.support.annotation.NonNull;
 import android.view.View;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.ui.custom.wheel.WheelTextView;
 
 import unnamed.BaseDialog;
@@ -34,8 +35,8 @@ public class DialogRegionPicker extends BaseDialog {
 	public DialogRegionPicker(@NonNull ViewComponent host, @NonNull Listener listener, boolean showDistrict) {
 		super(host);
 		this.showDistrict = showDistrict;
-		setLayoutResWithAnim(2131427428, true);
-		setOptions(false, true, false, 0.6f, 2131755249);
+		setLayoutResWithAnim(R.layout.dialog_region_picker, true);
+		setOptions(false, true, false, 0.6f, R.style.DialogSlideBottom);
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class DialogRegionPicker_ViewBinding implements Unbinder {
                 WheelTextView.class);
 
         View yesView;
-        yesView = Utils.findRequiredView(view, 2131231930, "method 'yes'");
+        yesView = Utils.findRequiredView(view, R.id.yes, "method 'yes'");
         this.yesView = yesView;
         yesView.setOnClickListener(new YesClickListener(this, target));
 	    View noView;

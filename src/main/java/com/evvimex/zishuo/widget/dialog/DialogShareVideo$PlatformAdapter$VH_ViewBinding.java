@@ -9,6 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import butterknife.internal.Utils;
+import com.evvimex.zishuo.R;
 
 /**
  * Fills the icon, name and description fields of a platform row from the row view.
@@ -20,9 +21,9 @@ public class DialogShareVideo$PlatformAdapter$VH_ViewBinding implements Unbinder
   public DialogShareVideo$PlatformAdapter$VH_ViewBinding(DialogShareVideo.PlatformAdapter.VH target, View source) {
     this.target = target;
 
-    target.ivIcon = Utils.findRequiredViewAsType(source, 2131230981, "field 'ivIcon'", ImageView.class);
-    target.tvName = Utils.findRequiredViewAsType(source, 2131231771, "field 'tvName'", TextView.class);
-    target.tvDesc = Utils.findRequiredViewAsType(source, 2131231725, "field 'tvDesc'", TextView.class);
+    target.ivIcon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'ivIcon'", ImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
   }
 
   @Override

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.tools.Platform;
 import com.selnelio.tools.data.ValueCallback;
 import com.selnelio.tools.http.multipart.download.CacheState;
@@ -86,8 +87,8 @@ public class DialogShareVideo extends LocalDialogBase
         progressToast = DialogStandardToast.createToast(host, DialogStandardToast.DialogType.PROGRESS, "下载中...");
         // Full width and 163dp high.
         setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(getContext(), 163));
-        setLayoutStyle(2131427432);
-        setOptions(true, true, true, 0.5f, 2131755249);
+        setLayoutStyle(R.layout.dialog_share_video);
+        setOptions(true, true, true, 0.5f, R.style.DialogSlideBottom);
     }
 
     @Override public void onLayoutAttached(View convertView) {
@@ -118,7 +119,7 @@ public class DialogShareVideo extends LocalDialogBase
         }
 
         @Override public int onBindLayout(int viewType) {
-            return 2131427491;
+            return R.layout.item_dialog_share_video;
         }
 
         @Override public VH onCreateHolder(View convertView, int viewType) {
@@ -204,11 +205,11 @@ public class DialogShareVideo extends LocalDialogBase
                     // The icon and label are set to offer the opposite action, so they swap on
                     // every click.
                     if (1 == video.isPrivate) {
-                        item.setIcon(2131558611);
+                        item.setIcon(R.mipmap.ic_share_video_save);
                         item.setName("设为私密");
                         showMessage("视频已设为公开");
                     } else {
-                        item.setIcon(2131558612);
+                        item.setIcon(R.mipmap.ic_share_video_delete);
                         item.setName("设为公开");
                         showMessage("视频已设为私密");
                     }

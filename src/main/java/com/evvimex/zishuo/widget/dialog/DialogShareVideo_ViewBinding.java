@@ -30,7 +30,7 @@ public class DialogShareVideo_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rvShare = Utils.findRequiredViewAsType(source, 2131231218, "field 'rvShare'",
+    target.rvShare = Utils.findRequiredViewAsType(source, R.id.rv_share, "field 'rvShare'",
         RecyclerViewWrapper.class);
     view = Utils.findRequiredView(source, R.id.tv_cancel, "field 'tvCancel' and method 'clickCancel'");
     target.tvCancel = Utils.castView(view, R.id.tv_cancel, "field 'tvCancel'", TextView.class);

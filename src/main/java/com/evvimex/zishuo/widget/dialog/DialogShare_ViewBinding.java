@@ -30,7 +30,7 @@ public class DialogShare_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.socialView = Utils.findRequiredViewAsType(source, 2131231276, "field 'socialView'",
+    target.socialView = Utils.findRequiredViewAsType(source, R.id.social_view, "field 'socialView'",
         SocialView.class);
     view = Utils.findRequiredView(source, R.id.tv_cancel, "field 'tvCancel' and method 'clickCancel'");
     target.tvCancel = Utils.castView(view, R.id.tv_cancel, "field 'tvCancel'", TextView.class);

@@ -57,11 +57,11 @@ public class DialogStandardToast extends BaseDialog {
         // 120dp wide; -2 wraps the content height.
         setSize(ViewUtils.dpToPx(getContext(), 120), ViewGroup.LayoutParams.WRAP_CONTENT);
         setOptions(true, false, false, 0f, 0);
-        setLayoutStyle(2131427437);
+        setLayoutStyle(R.layout.dialog_standard_toast);
     }
 
     @Override public void onLayoutAttached(View convertView) {
-        LinearLayout frameIcon = (LinearLayout) findView(2131231059);
+        LinearLayout frameIcon = (LinearLayout) findView(R.id.frame_icon);
         TextView tvCancel = findView(R.id.tv_cancel);
         hintView = findView(R.id.tv_hint);
         // A null or empty message hides the hint instead of leaving an empty line.
@@ -86,7 +86,7 @@ public class DialogStandardToast extends BaseDialog {
                 lpIcon.height = dp34;
                 RotateImageView rivIcon = new RotateImageView(getContext());
                 rivIcon.setLayoutParams(lpIcon);
-                rivIcon.setImageResource(2131558680);
+                rivIcon.setImageResource(R.mipmap.ic_toast_icon);
                 rivIcon.setIntervalDegree(30);
                 rivIcon.setIntervalTime(40);
                 rivIcon.setClockwise(true);
@@ -112,7 +112,7 @@ public class DialogStandardToast extends BaseDialog {
 
                 ImageView ivFailIcon = new ImageView(getContext());
                 ivFailIcon.setLayoutParams(lpIcon);
-                ivFailIcon.setImageResource(2131558585);
+                ivFailIcon.setImageResource(R.mipmap.ic_toast_fail);
                 if (frameIcon != null) {
                     frameIcon.addView(ivFailIcon, 0);
                 }
@@ -123,7 +123,7 @@ public class DialogStandardToast extends BaseDialog {
 
                 ImageView ivSuccessIcon = new ImageView(getContext());
                 ivSuccessIcon.setLayoutParams(lpIcon);
-                ivSuccessIcon.setImageResource(2131558586);
+                ivSuccessIcon.setImageResource(R.mipmap.ic_toast_success);
 
                 if (frameIcon != null) {
                     frameIcon.addView(ivSuccessIcon, 0);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import butterknife.internal.Utils;
+import com.evvimex.zishuo.R;
 
 /**
  * Binds three views of the dialog and wires three click handlers. The dialog's fields stay set
@@ -26,22 +27,22 @@ public class DialogUnlockAlert_ViewBinding implements Unbinder {
   @UiThread
   public DialogUnlockAlert_ViewBinding(DialogUnlockAlert target, View source) {
     this.target = target;
-    target.ivMajor = Utils.findRequiredViewAsType(source, 2131230990, "field 'ivMajor'", ImageView.class);
+    target.ivMajor = Utils.findRequiredViewAsType(source, R.id.iv_major, "field 'ivMajor'", ImageView.class);
 
-    target.tvTitle = Utils.findRequiredViewAsType(source, 2131231766, "field 'tvTitle'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title_dialog_unlock_alert, "field 'tvTitle'", TextView.class);
 
-    target.tvContent = Utils.findRequiredViewAsType(source, 2131231820, "field 'tvContent'", TextView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
 
     // The clickable views are kept in fields so that unbind can detach their listeners later.
-    View view = Utils.findRequiredView(source, 2131230969, "method 'close'");
+    View view = Utils.findRequiredView(source, R.id.iv_close, "method 'close'");
     this.closeView = view;
     view.setOnClickListener(new CloseListener(this, target));
     
-    view = Utils.findRequiredView(source, 2131230771, "method 'forwardPay'");
+    view = Utils.findRequiredView(source, R.id.forward_pay, "method 'forwardPay'");
     this.forwardPayView = view;
     view.setOnClickListener(new ForwardPayListener(this, target));
     
-    view = Utils.findRequiredView(source, 2131230774, "method 'forwardUnlock'");
+    view = Utils.findRequiredView(source, R.id.forward_unlock, "method 'forwardUnlock'");
     this.forwardUnlockView = view;
     view.setOnClickListener(new ForwardUnlockListener(this, target));
   }

@@ -7,6 +7,7 @@ import android.view.View;
 import butterknife.Unbinder;
 
 import butterknife.internal.Utils;
+import com.evvimex.zishuo.R;
 
 public class DialogVip_ViewBinding implements Unbinder {
   public DialogVip target;
@@ -18,7 +19,7 @@ public class DialogVip_ViewBinding implements Unbinder {
     this.target = target;
 
     // Only the close view is bound, and no fields of the dialog are set.
-    View view = Utils.findRequiredView(source, 2131231714, "method 'close'");
+    View view = Utils.findRequiredView(source, R.id.close, "method 'close'");
     this.closeView = view;
     view.setOnClickListener(new VipCloseListener(this, target));
   }

@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.dao.http.HttpClientBase;
 import com.selnelio.tools.Platform;
 import com.selnelio.ui.content.BroadcastManager;
@@ -97,7 +98,7 @@ public class ActVideoPager extends LocalActivityBase implements AdapterVideoPage
 
     @Override
     public int getLayoutRes() {
-        return 2131427397;
+        return R.layout.act_video_pager;
     }
 
     @Override
@@ -156,9 +157,9 @@ public class ActVideoPager extends LocalActivityBase implements AdapterVideoPage
                 if (currentVideo.isPrivate == 0 &&
                         (NativeUser.getInstance().getUser().service.share_inreview_video == 1 || currentVideo.reviewResult == 0)) {
 
-                    shares.add(new ShareItemWrapper(2131558613, "微信好友", "", 101, Platform.Wechat, false, currentVideo.shareUrl));
-                    shares.add(new ShareItemWrapper(2131558605, "朋友圈", "", 101, Platform.WechatCircle, false, currentVideo.shareUrl));
-                    shares.add(new ShareItemWrapper(2131558639, "复制链接", "", 106, Platform.None, false, currentVideo.shareUrl));
+                    shares.add(new ShareItemWrapper(R.mipmap.ic_share_wechat, "微信好友", "", 101, Platform.Wechat, false, currentVideo.shareUrl));
+                    shares.add(new ShareItemWrapper(R.mipmap.ic_share_wechat_circle, "朋友圈", "", 101, Platform.WechatCircle, false, currentVideo.shareUrl));
+                    shares.add(new ShareItemWrapper(R.mipmap.ic_share_copy_link, "复制链接", "", 106, Platform.None, false, currentVideo.shareUrl));
                 }
 
                 final BaseDialog dialog = new DialogShareVideo(ActVideoPager.this, currentVideo, shares, true);

@@ -32,8 +32,8 @@ public class ActVideoPager_ViewBinding implements Unbinder {
     this.target = target;
 
     target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.vpVideo = Utils.findRequiredViewAsType(source, 2131231916, "field 'vpVideo'", VerticalViewPager.class);
-    target.llNoNetwork = Utils.findRequiredViewAsType(source, 2131231074, "field 'llNoNetwork'", LinearLayout.class);
+    target.vpVideo = Utils.findRequiredViewAsType(source, R.id.vp_video, "field 'vpVideo'", VerticalViewPager.class);
+    target.llNoNetwork = Utils.findRequiredViewAsType(source, R.id.ll_no_network, "field 'llNoNetwork'", LinearLayout.class);
     // The refresh view is kept so unbind can detach its listener.
     View view = Utils.findRequiredView(source, com.pingplusplus.android.R.id.tv_refresh, "method 'refreshPage'");
     refreshView = view;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
+import com.evvimex.zishuo.R;
 import com.evvimex.zishuo.ui.video.VideoPlayer;
 
 import butterknife.internal.Utils;
@@ -22,19 +23,19 @@ public class AdapterVideoPager$VH_ViewBinding implements Unbinder {
     public AdapterVideoPager$VH_ViewBinding(final AdapterVideoPager.VH target, View source) {
         this.target = target;
 
-        target.videoPlayer = Utils.findRequiredViewAsType(source, 2131231905, "field 'videoPlayer'", VideoPlayer.class);
+        target.videoPlayer = Utils.findRequiredViewAsType(source, R.id.video_player, "field 'videoPlayer'", VideoPlayer.class);
 
-        target.ivLoading = Utils.findRequiredViewAsType(source, 2131230985, "field 'ivLoading'", ImageView.class);
+        target.ivLoading = Utils.findRequiredViewAsType(source, R.id.iv_loading, "field 'ivLoading'", ImageView.class);
 
         // The avatar is both a bound field and the jumpUc click target. It is kept in avatarView
         // so unbind can detach its listener.
-        avatarView = Utils.findRequiredView(source, 2131230953, "field 'ivAvatar' and method 'jumpUc'");
-        target.ivAvatar = Utils.castView(avatarView, 2131230953, "field 'ivAvatar'", ImageView.class);
+        avatarView = Utils.findRequiredView(source, R.id.iv_avatar, "field 'ivAvatar' and method 'jumpUc'");
+        target.ivAvatar = Utils.castView(avatarView, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
         avatarView.setOnClickListener(new JumpUcClickListener(this, target));
 
-        target.tvNicky = Utils.findRequiredViewAsType(source, 2131231773, "field 'tvNicky'", TextView.class);
+        target.tvNicky = Utils.findRequiredViewAsType(source, R.id.tv_nicky, "field 'tvNicky'", TextView.class);
 
-        target.tvBrief = Utils.findRequiredViewAsType(source, 2131231700, "field 'tvBrief'", TextView.class);
+        target.tvBrief = Utils.findRequiredViewAsType(source, R.id.tv_brief, "field 'tvBrief'", TextView.class);
 
     }
 

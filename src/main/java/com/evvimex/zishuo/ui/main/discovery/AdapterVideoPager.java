@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.tools.data.KeyValuePair;
 import com.selnelio.ui.custom.pager.VerticalViewPager;
 import com.selnelio.ui.custom.player.ExoPlayerView;
@@ -96,7 +97,7 @@ public class AdapterVideoPager extends LocalPagerAdapterBase<MVideo, AdapterVide
 
     @Override
     public int getItemLayoutRes(int position) {
-        return 2131427502;
+        return R.layout.item_video_pager;
     }
 
     @Override
@@ -125,7 +126,7 @@ public class AdapterVideoPager extends LocalPagerAdapterBase<MVideo, AdapterVide
     public void onItemUpdate(VH holder, MVideo item, int position) {
         super.onItemUpdate(holder, item, position);
         if (item.user != null) {
-            imageLoader.load(holder.ivAvatar, item.user.avatar, 2131558456);
+            imageLoader.load(holder.ivAvatar, item.user.avatar, R.mipmap.ic_avatar_default);
             TextHelper.setEllipsizedText(holder.tvNicky, 6, item.user.name, "");
         }
         holder.tvBrief.setText(item.brief);

@@ -80,8 +80,8 @@ public class ClipAudioDialog extends BaseDialog implements ValueCallback2<Intege
 
 		setGravity(Gravity.BOTTOM);
 		setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(getContext(), 200));
-		setOptions(true, true, true, 0.5f, 2131755249);
-		setLayoutResWithAnim(2131427417, true);
+		setOptions(true, true, true, 0.5f, R.style.DialogSlideBottom);
+		setLayoutResWithAnim(R.layout.clip_audio_dialog, true);
 
 		// Pauses and resumes playback with page visibility, and only once the player is ready and
 		// this dialog is showing.

@@ -3,6 +3,7 @@ package com.evvimex.zishuo.ui.music.clip;
 import android.support.annotation.NonNull;
 import android.view.View;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.tools.data.KeyValuePair;
 import com.evvimex.zishuo.base.LocalRvHolderBase;
 
@@ -44,7 +45,7 @@ public class WaveAdapter extends HostedBindingAdapter<Float, WaveAdapter.VH> {
 
 	@Override
 	public int onBindLayout(int viewType) {
-		return 2131427503;
+		return R.layout.item_wave;
 	}
 
 	public class VH extends LocalRvHolderBase<Float> {

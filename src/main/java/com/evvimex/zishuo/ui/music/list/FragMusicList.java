@@ -8,6 +8,7 @@ import android.support.constraint.ConstraintLayout;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.ui.custom.recycler.RecyclerViewWrapper;
 import com.evvimex.zishuo.base.LocalFragmentBase;
 import com.evvimex.zishuo.model.MMusic;
@@ -64,7 +65,7 @@ public class FragMusicList extends LocalFragmentBase implements IMusicContract.I
 
 	@Override
 	public int bindLayout() {
-		return 2131427445;
+		return R.layout.frag_music_list;
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.ui.custom.recycler.DragRefreshRecyclerView;
 import com.selnelio.ui.custom.recycler.RecyclerViewWrapper;
 import com.evvimex.zishuo.base.LocalActivityBase;
@@ -59,7 +60,7 @@ public class ActSearchMusic extends LocalActivityBase implements IMusicContract.
 
     @Override
     public int getLayoutRes() {
-        return 2131427381;
+        return R.layout.act_search_music;
     }
 
     @Override

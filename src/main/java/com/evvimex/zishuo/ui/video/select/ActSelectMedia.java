@@ -183,6 +183,6 @@ public class ActSelectMedia extends LocalActivityBase {
 
     @Override
     public int getLayoutRes() {
-        return 2131427382;
+        return R.layout.act_select_media;
     }
 }

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import butterknife.Unbinder;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.ui.custom.pager.PagerSlidingTabStrip;
 
 import butterknife.internal.Utils;
@@ -59,24 +60,24 @@ public class ActSelectMedia_ViewBinding implements Unbinder {
 		this.target = target;
 
 		target.tabCategory = Utils.findRequiredViewAsType(source,
-				2131231304,"field 'tabCategory'",PagerSlidingTabStrip.class);
+				R.id.tab_category,"field 'tabCategory'",PagerSlidingTabStrip.class);
 		target.vpMedia = Utils.findRequiredViewAsType(source,
-				2131231913,"field 'vpMedia'",ViewPager.class);
+				R.id.vp_media,"field 'vpMedia'",ViewPager.class);
 		target.flAd = Utils.findRequiredViewAsType(source,
-				2131230886,"field 'flAd'",FrameLayout.class);
+				R.id.fl_ad,"field 'flAd'",FrameLayout.class);
 
 		// One view is both the ivCloseAd field and the hideAd click target, so it is found as a
 		// plain View and cast afterwards.
 		View closeAdView = Utils.findRequiredView(source,
-				2131230970,"field 'ivCloseAd' and method 'hideAd'");
+				R.id.iv_close_ad,"field 'ivCloseAd' and method 'hideAd'");
 		target.ivCloseAd = Utils.castView(closeAdView,
-				2131230970,"field 'ivCloseAd'",ImageView.class);
+				R.id.iv_close_ad,"field 'ivCloseAd'",ImageView.class);
 		this.closeAdView = closeAdView;
 		closeAdView.setOnClickListener(new HideAdListener(this, target));
 
 		// This view has no field and only carries the closeClick handler.
 		View closeView = Utils.findRequiredView(source,
-				2131230969,"method 'closeClick'");
+				R.id.iv_close,"method 'closeClick'");
 		this.closeView = closeView;
 		closeView.setOnClickListener(new CloseClickListener(this, target));
 	}

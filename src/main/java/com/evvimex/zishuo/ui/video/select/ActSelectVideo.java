@@ -52,7 +52,7 @@ public class ActSelectVideo extends LocalActivityBase {
     public void preLoad(Bundle savedInstanceState) {
         super.preLoad(savedInstanceState);
         applyFlags(2, 512);
-        setColors(new int[]{ContextCompat.getColor(this, 2131034138)});
+        setColors(new int[]{ContextCompat.getColor(this, R.color.color_main)});
     }
 
     /**
@@ -64,7 +64,7 @@ public class ActSelectVideo extends LocalActivityBase {
         adapter = new SelectVideoAdapter(this);
         rvVideos.setAdapter(adapter);
 
-        Drawable backDrawable = getDrawable(2131558453);
+        Drawable backDrawable = getDrawable(R.mipmap.ic_back_black);
         //这一步必须要做,否则不会显示.
         if(backDrawable != null) {
             int textSize = (int) titleBar.getBack().getTextSize();
@@ -102,6 +102,6 @@ public class ActSelectVideo extends LocalActivityBase {
 
     @Override
     public int getLayoutRes() {
-        return 2131427385;
+        return R.layout.act_select_video;
     }
 }

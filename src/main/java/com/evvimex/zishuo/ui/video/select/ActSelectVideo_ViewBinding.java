@@ -49,8 +49,8 @@ public class ActSelectVideo_ViewBinding implements Unbinder {
 		target.titleBar = Utils.findRequiredViewAsType(source,
 				R.id.title_bar,"field 'titleBar'",AppTitleBar.class);
 		target.rvVideos = Utils.findRequiredViewAsType(source,
-				2131231223,"field 'rvVideos'", RecyclerViewWrapper.class);
+				R.id.rv_videos_act_select_video,"field 'rvVideos'", RecyclerViewWrapper.class);
 		target.clEmptyView = Utils.findRequiredViewAsType(source,
-				2131230804,"field 'clEmptyView'",ConstraintLayout.class);
+				R.id.cl_empty_view,"field 'clEmptyView'",ConstraintLayout.class);
 	}
 }

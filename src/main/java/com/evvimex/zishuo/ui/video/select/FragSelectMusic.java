@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
 import android.view.View;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.tools.content.MediaFile;
 import com.selnelio.ui.custom.recycler.RecyclerViewWrapper;
 import com.evvimex.zishuo.base.LocalFragmentBase;
@@ -70,6 +71,6 @@ public class FragSelectMusic extends LocalFragmentBase {
 
     @Override
     public int bindLayout() {
-        return 2131427458;
+        return R.layout.frag_select_music;
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.ui.custom.recycler.RecyclerViewWrapper;
 
 import butterknife.internal.Utils;
@@ -23,13 +24,13 @@ public class FragSelectMusic_ViewBinding implements Unbinder {
 		this.target = target;
 
 		target.clContainer = Utils.findRequiredViewAsType(source,
-				2131230802,"field 'clContainer'",ConstraintLayout.class);
+				R.id.cl_container,"field 'clContainer'",ConstraintLayout.class);
 		target.rvMusics = Utils.findRequiredViewAsType(source,
-				2131231215,"field 'rvMusics'", RecyclerViewWrapper.class);
+				R.id.rv_musics,"field 'rvMusics'", RecyclerViewWrapper.class);
 		// emptyView uses the same id as the empty views of FragSelectVideo and ActSelectVideo in
 		// their own layouts.
 		target.emptyView = Utils.findRequiredViewAsType(source,
-				2131230804,"field 'emptyView'",ConstraintLayout.class);
+				R.id.cl_empty_view,"field 'emptyView'",ConstraintLayout.class);
 	}
 
 	@CallSuper

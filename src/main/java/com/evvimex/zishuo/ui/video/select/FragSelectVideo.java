@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
 import android.view.View;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.tools.content.MediaFile;
 import com.selnelio.tools.data.ValueCallback;
 import com.selnelio.ui.custom.recycler.RecyclerViewWrapper;
@@ -75,6 +76,6 @@ public class FragSelectVideo extends LocalFragmentBase {
 
     @Override
     public int bindLayout() {
-        return 2131427460;
+        return R.layout.frag_select_video;
     }
 }

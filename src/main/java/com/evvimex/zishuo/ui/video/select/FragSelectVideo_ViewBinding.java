@@ -7,6 +7,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.ui.custom.recycler.RecyclerViewWrapper;
 
 import butterknife.internal.Utils;
@@ -23,9 +24,9 @@ public class FragSelectVideo_ViewBinding implements Unbinder {
 		this.target = target;
 
 		target.rvVideos = Utils.findRequiredViewAsType(source,
-				2131231217,"field 'rvVideos'", RecyclerViewWrapper.class);
+				R.id.rv_videos_frag_select_video,"field 'rvVideos'", RecyclerViewWrapper.class);
 		target.emptyView = Utils.findRequiredViewAsType(source,
-				2131230804,"field 'emptyView'",ConstraintLayout.class);
+				R.id.cl_empty_view,"field 'emptyView'",ConstraintLayout.class);
 	}
 
 	@CallSuper

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.tools.data.KeyValuePair;
 import com.selnelio.ui.custom.icon.IconView;
 import com.evvimex.zishuo.base.LocalFragmentBase;
@@ -86,7 +87,7 @@ public class FragPreviewMenu extends LocalFragmentBase {
 
     @Override
     public int bindLayout() {
-        return 2131427449;
+        return R.layout.frag_preview_menu;
     }
 
     /**
@@ -135,9 +136,9 @@ public class FragPreviewMenu extends LocalFragmentBase {
         // visibility. Background is added on its first selection in showBackgroundFragment.
         getTheFragmentManager()
                 .beginTransaction()
-                .add(2131230895, styleFragment)
-                .add(2131230895, voiceFragment).hide(voiceFragment)
-                .add(2131230895, musicFragment).hide(musicFragment)
+                .add(R.id.fl_menu_content, styleFragment)
+                .add(R.id.fl_menu_content, voiceFragment).hide(voiceFragment)
+                .add(R.id.fl_menu_content, musicFragment).hide(musicFragment)
                 .commitAllowingStateLoss();
         // This must match styleFragment being the visible one, or the first tab switch would hide
         // the wrong fragment.
@@ -152,7 +153,7 @@ public class FragPreviewMenu extends LocalFragmentBase {
         textControlFragment = control;
         getTheFragmentManager()
                 .beginTransaction()
-                .add(2131230896, textControlFragment)
+                .add(R.id.fl_text_control, textControlFragment)
                 .commitAllowingStateLoss();
 
 
@@ -263,22 +264,22 @@ public class FragPreviewMenu extends LocalFragmentBase {
     public final void resetTabIcons() {
         switch (currentTab) {
             case 1:
-                ivStyle.setIconRes(2131558555);
+                ivStyle.setIconRes(R.mipmap.ic_menu_style_off);
                 ivStyle.setTextColor(0xFF7A7A7A);
                 break;
 
             case 2:
-                ivVoice.setIconRes(2131558560);
+                ivVoice.setIconRes(R.mipmap.ic_menu_voice_off);
                 ivVoice.setTextColor(0xFF7A7A7A);
                 break;
 
             case 3:
-                ivMusic.setIconRes(2131558548);
+                ivMusic.setIconRes(R.mipmap.ic_menu_music_off);
                 ivMusic.setTextColor(0xFF7A7A7A);
                 break;
 
             case 4:
-                ivBackground.setIconRes(2131558543);
+                ivBackground.setIconRes(R.mipmap.ic_menu_background_off);
                 ivBackground.setTextColor(0xFF7A7A7A);
                 break;
         }
@@ -288,7 +289,7 @@ public class FragPreviewMenu extends LocalFragmentBase {
         // Re-selecting the current tab does nothing.
         if (currentTab == 1) return;
         resetTabIcons();
-        ivStyle.setIconRes(2131558554);
+        ivStyle.setIconRes(R.mipmap.ic_menu_style_on);
         ivStyle.setTextColor(Color.WHITE);
 
         llAlpha.setVisibility(View.GONE);
@@ -299,8 +300,8 @@ public class FragPreviewMenu extends LocalFragmentBase {
 
         // The progress bar is anchored above another view and the VIP banner to the parent bottom.
         // The params are rewritten only when they differ, so repeat calls leave the layout alone.
-        if (lp.bottomToTop != 2131231091 || lp.bottomToBottom != ConstraintLayout.LayoutParams.UNSET) {
-            lp.bottomToTop = 2131231091;
+        if (lp.bottomToTop != R.id.ll_vip || lp.bottomToBottom != ConstraintLayout.LayoutParams.UNSET) {
+            lp.bottomToTop = R.id.ll_vip;
             lp.bottomToBottom = ConstraintLayout.LayoutParams.UNSET;
             llProgress.setLayoutParams(lp);
 
@@ -318,7 +319,7 @@ public class FragPreviewMenu extends LocalFragmentBase {
             if (styleFragment.isAdded()) {
                 ft.show(styleFragment);
             } else {
-                ft.add(2131230895, styleFragment);
+                ft.add(R.id.fl_menu_content, styleFragment);
             }
             if (currentFragment != null) {
                 ft.hide(currentFragment);
@@ -338,7 +339,7 @@ public class FragPreviewMenu extends LocalFragmentBase {
     public void showVoiceFragment() {
         if (currentTab == 2) return;
         resetTabIcons();
-        ivVoice.setIconRes(2131558559);
+        ivVoice.setIconRes(R.mipmap.ic_menu_voice_on);
         ivVoice.setTextColor(Color.WHITE);
 
         llAlpha.setVisibility(View.GONE);
@@ -354,7 +355,7 @@ public class FragPreviewMenu extends LocalFragmentBase {
             lp.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
             llProgress.setLayoutParams(lp);
 
-            vipLp.bottomToTop = 2131231080;
+            vipLp.bottomToTop = R.id.ll_bottom_menu;
             vipLp.bottomToBottom = ConstraintLayout.LayoutParams.UNSET;
             llVip.setLayoutParams(vipLp);
         }
@@ -365,7 +366,7 @@ public class FragPreviewMenu extends LocalFragmentBase {
             if (voiceFragment.isAdded()) {
                 ft.show(voiceFragment);
             } else {
-                ft.add(2131230895, voiceFragment);
+                ft.add(R.id.fl_menu_content, voiceFragment);
             }
             if (currentFragment != null) {
                 ft.hide(currentFragment);
@@ -383,7 +384,7 @@ public class FragPreviewMenu extends LocalFragmentBase {
     public void showMusicFragment() {
         if (currentTab == 3) return;
         resetTabIcons();
-        ivMusic.setIconRes(2131558547);
+        ivMusic.setIconRes(R.mipmap.ic_menu_music_on);
         ivMusic.setTextColor(Color.WHITE);
 
         llAlpha.setVisibility(View.GONE);
@@ -396,7 +397,7 @@ public class FragPreviewMenu extends LocalFragmentBase {
             if (musicFragment.isAdded()) {
                 ft.show(musicFragment);
             } else {
-                ft.add(2131230895, musicFragment);
+                ft.add(R.id.fl_menu_content, musicFragment);
             }
             if (currentFragment != null) {
                 ft.hide(currentFragment);
@@ -417,7 +418,7 @@ public class FragPreviewMenu extends LocalFragmentBase {
     public void showBackgroundFragment() {
         if (currentTab == 4) return;
         resetTabIcons();
-        ivBackground.setIconRes(2131558541);
+        ivBackground.setIconRes(R.mipmap.ic_menu_background_on);
         ivBackground.setTextColor(Color.WHITE);
 
         llAlpha.setVisibility(View.GONE);
@@ -429,7 +430,7 @@ public class FragPreviewMenu extends LocalFragmentBase {
             if (backgroundFragment.isAdded()) {
                 ft.show(backgroundFragment);
             } else {
-                ft.add(2131230895, backgroundFragment);
+                ft.add(R.id.fl_menu_content, backgroundFragment);
             }
             if (currentFragment != null) {
                 ft.hide(currentFragment);
@@ -448,7 +449,7 @@ public class FragPreviewMenu extends LocalFragmentBase {
     public void switchVideoBgDirection() {
         // The callback returns the new direction, true meaning vertical, and the icon follows it.
         boolean nextVertical = callBack.onVideoBgDirectionChanged();
-        ivBgDirection.setImageResource(nextVertical ? 2131558641 : 2131558640);
+        ivBgDirection.setImageResource(nextVertical ? R.mipmap.ic_bg_vertical : R.mipmap.ic_bg_horizontal);
         postEvent("edit_aline_click", "切换视频背景的排版方向", null);
     }  //切换视频背景排版横向竖向
 

@@ -30,16 +30,16 @@ public class PagerPreview_ViewBinding implements Unbinder {
     View view;
     target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'",
         AppTitleBar.class);
-    target.scPlayer = Utils.findRequiredViewAsType(source, 2131231235, "field 'scPlayer'",
+    target.scPlayer = Utils.findRequiredViewAsType(source, R.id.sc_player, "field 'scPlayer'",
         SurfaceContainer.class);
-    view = Utils.findRequiredView(source, 2131231070, "field 'llMoreAnim' and method 'switchAnim'");
-    target.llMoreAnim = Utils.castView(view, 2131231070, "field 'llMoreAnim'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_more_anim, "field 'llMoreAnim' and method 'switchAnim'");
+    target.llMoreAnim = Utils.castView(view, R.id.ll_more_anim, "field 'llMoreAnim'", LinearLayout.class);
     // The clicked view is kept so unbind can detach its listener after the target's fields are
     // cleared.
     moreAnimView = view;
     view.setOnClickListener(new SwitchAnimClickListener(this, target));
-    target.vMoreAnim = Utils.findRequiredView(source, 2131231890, "field 'vMoreAnim'");
-    target.tvMoreAnim = Utils.findRequiredViewAsType(source, 2131231770, "field 'tvMoreAnim'",
+    target.vMoreAnim = Utils.findRequiredView(source, R.id.v_more_anim, "field 'vMoreAnim'");
+    target.tvMoreAnim = Utils.findRequiredViewAsType(source, R.id.tv_more_anim, "field 'tvMoreAnim'",
         TextView.class);
   }
 

@@ -33,7 +33,7 @@ public class FragSelectPhotoAssort extends LocalFragmentBase  {
 
     @Override
     public int bindLayout() {
-        return 2131427459;
+        return R.layout.frag_select_photo_assort;
     }
 
     @Override
@@ -105,7 +105,7 @@ public class FragSelectPhotoAssort extends LocalFragmentBase  {
 
         @Override
         public int onBindLayout(int position) {
-            return 2131427485;
+            return R.layout.item_frag_select_photo_assort;
         }
 
         public ViewHolder createHolder(View parent) {

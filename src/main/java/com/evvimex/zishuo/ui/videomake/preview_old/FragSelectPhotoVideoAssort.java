@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.ui.custom.recycler.RecyclerViewWrapper;
 import com.evvimex.zishuo.base.LocalFragmentBase;
 
@@ -21,7 +22,7 @@ public class FragSelectPhotoVideoAssort extends LocalFragmentBase {
 
     @Override
     public int bindLayout() {
-        return 2131427459;
+        return R.layout.frag_select_photo_assort;
     }
 
     @Override

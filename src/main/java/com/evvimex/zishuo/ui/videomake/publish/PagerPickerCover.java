@@ -9,6 +9,7 @@ import android.support.annotation.Nullable;
 import android.view.Surface;
 import android.view.View;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.ui.custom.container.SurfaceContainer;
 import com.evvimex.zishuo.base.LocalPagerBase;
 import com.evvimex.zishuo.ui.videomake.preview.textedit.TextPackage;
@@ -41,7 +42,7 @@ public class PagerPickerCover extends LocalPagerBase {
     public boolean pendingStart = true;
 
     @Override public int bindLayout() {
-        return 2131427513;
+        return R.layout.pager_picker_cover;
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.ui.custom.container.SurfaceContainer;
 import com.evvimex.zishuo.widget.ClipImageView;
 
@@ -21,9 +22,9 @@ public class PagerPickerCover_ViewBinding implements Unbinder {
     public PagerPickerCover_ViewBinding(PagerPickerCover target, View source) {
         this.target = target;
 
-        target.vClipImageView = Utils.findRequiredViewAsType(source, 2131230817,
+        target.vClipImageView = Utils.findRequiredViewAsType(source, R.id.v_clip_image_view,
                 "field 'vClipImageView'", ClipImageView.class);
-        target.vSurfaceContainer = Utils.findRequiredViewAsType(source, 2131231295,
+        target.vSurfaceContainer = Utils.findRequiredViewAsType(source, R.id.v_surface_container,
                 "field 'vSurfaceContainer'", SurfaceContainer.class);
     }
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import butterknife.internal.Utils;
+import com.evvimex.zishuo.R;
 
 /**
  * Binds the icon, name and description views of one share platform row, and clears them on unbind.
@@ -20,11 +21,11 @@ public class PagerShare$Adapter$Holder_ViewBinding implements Unbinder {
     public PagerShare$Adapter$Holder_ViewBinding(PagerShare.Adapter.Holder target, View source) {
         this.target = target;
 
-        target.ivIcon = Utils.findRequiredViewAsType(source, 2131230981,
+        target.ivIcon = Utils.findRequiredViewAsType(source, R.id.iv_icon,
                 "field 'ivIcon'", ImageView.class);
-        target.tvName = Utils.findRequiredViewAsType(source, 2131231771,
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name,
                 "field 'tvName'", TextView.class);
-        target.tvDesc = Utils.findRequiredViewAsType(source, 2131231725,
+        target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc,
                 "field 'tvDesc'", TextView.class);
     }
 

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.dao.http.HttpClientBase;
 import com.selnelio.tools.Platform;
 import com.selnelio.ui.base.ApplicationBase;
@@ -64,7 +65,7 @@ public class PagerShare extends LocalPagerBase implements SocialHelper.ShareCall
     public PublishHttpClient shareHelper;
 
     @Override public int bindLayout() {
-        return 2131427516;
+        return R.layout.item_pager_share;
     }
 
     public Adapter adapter;
@@ -83,11 +84,11 @@ public class PagerShare extends LocalPagerBase implements SocialHelper.ShareCall
         if (video != null) {
             // Clicks are handled by position, so this order matters: 0 is native WeChat video, 1
             // is the moments link, 2 is the moments poster.
-            adapter.addItem(new ShareItem(Platform.Wechat, 2131558613, "微信好友", "", false));
-            adapter.addItem(new ShareItem(Platform.WechatCircle, 2131558606, "朋友圈", "链接", true));
-            adapter.addItem(new ShareItem(Platform.WechatCircle, 2131558607, "朋友圈", "二维码海报", true));
+            adapter.addItem(new ShareItem(Platform.Wechat, R.mipmap.ic_share_wechat, "微信好友", "", false));
+            adapter.addItem(new ShareItem(Platform.WechatCircle, R.mipmap.ic_share_circle_link, "朋友圈", "链接", true));
+            adapter.addItem(new ShareItem(Platform.WechatCircle, R.mipmap.ic_share_circle_poster, "朋友圈", "二维码海报", true));
 
-            tvSavedHint.setText(2131689601);
+            tvSavedHint.setText(R.string.share_saved_hint);
         } else {
             btnShare.setVisibility(View.VISIBLE);
             llPlatforms.setVisibility(View.GONE);
@@ -174,7 +175,7 @@ public class PagerShare extends LocalPagerBase implements SocialHelper.ShareCall
         }
 
         @Override public int onBindLayout(int viewType) {
-            return 2131427490;
+            return R.layout.pager_share;
         }
 
         @Override public RvHolderBase onCreateHolder(View view, int viewType) {

@@ -33,15 +33,15 @@ public class PagerShare_ViewBinding implements Unbinder {
 
         target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar,
                 "field 'titleBar'", AppTitleBar.class);
-        target.tvSavedHint = Utils.findRequiredViewAsType(source, 2131231805,
+        target.tvSavedHint = Utils.findRequiredViewAsType(source, R.id.tv_saved_hint,
                 "field 'tvSavedHint'", TextView.class);
-        target.rvPlatforms = Utils.findRequiredViewAsType(source, 2131231212,
+        target.rvPlatforms = Utils.findRequiredViewAsType(source, R.id.rv_platforms,
                 "field 'rvPlatforms'", RecyclerViewWrapper.class);
-        target.llPlatforms = Utils.findRequiredViewAsType(source, 2131231078,
+        target.llPlatforms = Utils.findRequiredViewAsType(source, R.id.ll_platforms,
                 "field 'llPlatforms'", LinearLayout.class);
         // One view serves as both the btnShare field and the click source.
-        View view = Utils.findRequiredView(source, 2131230772, "field 'btnShare' and method 'shareMore'");
-        target.btnShare = Utils.castView(view, 2131230772, "field 'btnShare'", Button.class);
+        View view = Utils.findRequiredView(source, R.id.btn_share, "field 'btnShare' and method 'shareMore'");
+        target.btnShare = Utils.castView(view, R.id.btn_share, "field 'btnShare'", Button.class);
         shareButtonView = view;
         view.setOnClickListener(new ShareClickListener(this, target));
     }

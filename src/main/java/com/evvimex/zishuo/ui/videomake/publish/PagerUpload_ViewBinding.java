@@ -59,7 +59,7 @@ public class PagerUpload_ViewBinding implements Unbinder {
     view.setOnClickListener(new ActiveVipListener(this, target));
     // This view gets only a click handler and no field, so unbind clears nothing on the target for
     // it.
-    view = Utils.findRequiredView(source, 2131231084, "method 'clickSave'");
+    view = Utils.findRequiredView(source, R.id.click_save, "method 'clickSave'");
     saveView = view;
     view.setOnClickListener(new ClickSaveListener(this, target));
   }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import butterknife.internal.Utils;
+import com.evvimex.zishuo.R;
 
 public class ActRecorder_ViewBinding implements Unbinder {
     public ActRecorder target;
@@ -22,7 +23,7 @@ public class ActRecorder_ViewBinding implements Unbinder {
         this.target = target;
 
         // The tips view is required; binding fails if the layout does not contain it.
-        target.tvTips = Utils.findRequiredViewAsType(source, 2131231833, "field 'tvTips'",
+        target.tvTips = Utils.findRequiredViewAsType(source, R.id.tv_tips, "field 'tvTips'",
                 TextView.class);
     }
 

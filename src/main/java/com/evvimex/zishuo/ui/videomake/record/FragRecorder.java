@@ -150,7 +150,7 @@ public class FragRecorder extends LocalFragmentBase implements SourceListener, R
 
     @Override
     public int bindLayout() {
-        return 2131427457;
+        return R.layout.frag_recorder;
     }
 
     public boolean resumeOnVisible;
@@ -187,7 +187,7 @@ public class FragRecorder extends LocalFragmentBase implements SourceListener, R
         ivImportVideo.setTextPadding(ViewUtils.dpToPx(getAppContext(), 5));
         ivImportVideo.setStroke(ViewUtils.dpToPx(getAppContext(), 2), Color.WHITE);
         ivImportVideo.setCornerRadius(ViewUtils.dpToPx(getAppContext(), 25));
-        ivImportVideo.loadIconRes(2131558494, ViewUtils.dpToPx(getAppContext(), 50));
+        ivImportVideo.loadIconRes(R.mipmap.ic_import_video, ViewUtils.dpToPx(getAppContext(), 50));
 
         MediaLoader.loadRecent(this, (ValueCallback<ArrayList>) mediaFiles -> {
             String thumbPath = "";
@@ -195,7 +195,7 @@ public class FragRecorder extends LocalFragmentBase implements SourceListener, R
                 thumbPath = ((MediaFile) mediaFiles.get(0)).getUri();
             }
             // With no recent media, the path stays empty and the placeholder resource is shown.
-            GlideLoader.with().load(ivImportVideo, thumbPath, ViewUtils.dpToPx(getAppContext(), 50), 2131558494, 2131558494);
+            GlideLoader.with().load(ivImportVideo, thumbPath, ViewUtils.dpToPx(getAppContext(), 50), R.mipmap.ic_import_video, R.mipmap.ic_import_video);
         });
 
         recordController = new RecordWaveHelper(this, this);
@@ -632,10 +632,10 @@ public class FragRecorder extends LocalFragmentBase implements SourceListener, R
                 vProgress.setVisibility(View.GONE);
                 ivRecord.setClickable(true);
                 ivRecord.setImageAlpha(255);
-                ivRecord.setImageResource(2131558580);
+                ivRecord.setImageResource(R.mipmap.ic_record_start);
                 // The tag mirrors the icon resource. onEndChanged reads it to tell whether
                 // the audition icon is showing.
-                ivRecord.setTag(2131558580);
+                ivRecord.setTag(R.mipmap.ic_record_start);
                 lavCountdown.setVisibility(View.GONE);
                 lavCountdown.removeAllAnimatorListeners();
                 // Going idle forgets the part list and the byte count. The part files themselves
@@ -659,8 +659,8 @@ public class FragRecorder extends LocalFragmentBase implements SourceListener, R
                 titleBar.setVisibility(View.GONE);
                 llStyle.setVisibility(View.GONE);
                 ivRecord.setClickable(true);
-                ivRecord.setImageResource(2131558578);
-                ivRecord.setTag(2131558578);
+                ivRecord.setImageResource(R.mipmap.ic_record_play);
+                ivRecord.setTag(R.mipmap.ic_record_play);
                 lavCountdown.setVisibility(View.GONE);
                 lavCountdown.removeAllAnimatorListeners();
                 vProgress.setVisibility(View.VISIBLE);
@@ -679,8 +679,8 @@ public class FragRecorder extends LocalFragmentBase implements SourceListener, R
                 llDelete.setVisibility(View.VISIBLE);
                 llNext.setVisibility(View.VISIBLE);
                 ivRecord.setClickable(true);
-                ivRecord.setImageResource(2131558572);
-                ivRecord.setTag(2131558572);
+                ivRecord.setImageResource(R.mipmap.ic_record_pause);
+                ivRecord.setTag(R.mipmap.ic_record_pause);
                 lavCountdown.setVisibility(View.GONE);
                 lavCountdown.removeAllAnimatorListeners();
 
@@ -865,7 +865,7 @@ public class FragRecorder extends LocalFragmentBase implements SourceListener, R
                     if (data.hasExtra("key_cover_url")) {
                         String imgUrl = data.getStringExtra("key_cover_url");
                         GlideLoader.with().load(ivImportVideo, imgUrl, ViewUtils.dpToPx(getAppContext(), 45),
-                                2131558494, 2131558494);
+                                R.mipmap.ic_import_video, R.mipmap.ic_import_video);
                     }
 
                     TextPackage entity = (TextPackage) data.getSerializableExtra("entity");
@@ -1021,7 +1021,7 @@ public class FragRecorder extends LocalFragmentBase implements SourceListener, R
     public void onEndChanged(boolean enable) {
         // Alpha is adjusted only while the audition icon is shown. 128 dims the button when
         // nothing is playable or playback is at the end.
-        if ((int) ivRecord.getTag() == 2131558572) {
+        if ((int) ivRecord.getTag() == R.mipmap.ic_record_pause) {
             ivRecord.setImageAlpha(enable && !recordController.isEnd() ? 255 : 128);
         }
         if (enable) {

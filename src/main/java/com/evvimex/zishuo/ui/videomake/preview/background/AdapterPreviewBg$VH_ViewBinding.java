@@ -24,7 +24,7 @@ public class AdapterPreviewBg$VH_ViewBinding implements Unbinder {
 
     target.ivBg = Utils.findRequiredViewAsType(source, R.id.id_iv_cover_rv_item_bg, "field 'ivBg'", ImageView.class);
     target.ivCheckedStyle = Utils.findRequiredViewAsType(source, R.id.id_iv_checked_rv_item_bg, "field 'ivCheckedStyle'", ImageView.class);
-    target.progressView = Utils.findRequiredViewAsType(source, 2131231153, "field 'progressView'", ProgressView.class);
+    target.progressView = Utils.findRequiredViewAsType(source, R.id.v_progress_view, "field 'progressView'", ProgressView.class);
     target.ivDownload = Utils.findRequiredViewAsType(source, R.id.id_iv_download_item_adapter_bg, "field 'ivDownload'", ImageView.class);
     target.ivTag = Utils.findRequiredViewAsType(source, R.id.id_iv_tag_item_rv_preview_bg, "field 'ivTag'", ImageView.class);
   }

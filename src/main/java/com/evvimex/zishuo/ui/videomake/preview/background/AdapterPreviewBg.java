@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.tools.data.ValueCallback;
 import com.selnelio.tools.http.multipart.download.CacheState;
 import com.selnelio.ui.custom.progress.ProgressView;
@@ -138,7 +139,7 @@ public class AdapterPreviewBg extends HostedBindingAdapter {
     }
 
     public void bindItem(VH vh, MBackground item, int position) {
-        imageLoader.loadRoundedCorners(vh.ivBg, item.getIconUrl(), cornerRadius, 2131558475);
+        imageLoader.loadRoundedCorners(vh.ivBg, item.getIconUrl(), cornerRadius, R.mipmap.ic_bg_default);
 
 
         // 下载状态
@@ -171,12 +172,12 @@ public class AdapterPreviewBg extends HostedBindingAdapter {
                     vh.ivTag.setVisibility(View.GONE);
                 }else {
                     vh.ivTag.setVisibility(View.VISIBLE);
-                    vh.ivTag.setImageResource(2131558411);
+                    vh.ivTag.setImageResource(R.mipmap.ic_tag_vip);
                 }
             }else if (item.getNeedVip() == 1) {
                 // 没开通会员还需要付费的显示皇冠
                 vh.ivTag.setVisibility(View.VISIBLE);
-                vh.ivTag.setImageResource(2131558652);
+                vh.ivTag.setImageResource(R.mipmap.ic_tag_ad);
             }else {
                 vh.ivTag.setVisibility(View.GONE);
             }
@@ -292,7 +293,7 @@ public class AdapterPreviewBg extends HostedBindingAdapter {
 
     @Override
     public int onBindLayout(int viewType) {
-        return 2131427477;
+        return R.layout.item_preview_bg;
     }
 
     public class VH extends LocalRvHolderBase<MBackground> {

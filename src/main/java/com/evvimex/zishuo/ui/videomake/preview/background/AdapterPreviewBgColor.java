@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.tools.data.ValueCallback;
 import com.selnelio.ui.custom.recycler.CheckMode;
 import com.evvimex.zishuo.base.LocalRvHolderBase;
@@ -140,7 +141,7 @@ public class AdapterPreviewBgColor extends HostedBindingAdapter {
 
     @Override
     public int onBindLayout(int viewType) {
-        return 2131427478;
+        return R.layout.item_preview_bg_color;
     }
 
     public class VH extends LocalRvHolderBase<Integer> {
@@ -158,7 +159,7 @@ public class AdapterPreviewBgColor extends HostedBindingAdapter {
             drawable.setColor(item);
 
             // As an ARGB int, -1 is opaque white, so white gets its own check-mark image.
-            vh.ivCheckedStyle.setImageResource(item == -1 ? 2131558438 : 2131558439);
+            vh.ivCheckedStyle.setImageResource(item == -1 ? R.mipmap.ic_bg_color_none : R.mipmap.ic_bg_color_checked);
             vh.ivCheckedStyle.setVisibility(vh.outer().isItemChecked(position) ? View.VISIBLE : View.GONE);
         }
 

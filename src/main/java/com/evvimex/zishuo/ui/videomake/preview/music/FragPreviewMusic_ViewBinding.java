@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import butterknife.internal.Utils;
+import com.evvimex.zishuo.R;
 
 /**
  * Binds the fragment's views and the two click handlers. unbind clears them and may run only once.
@@ -27,38 +28,38 @@ public class FragPreviewMusic_ViewBinding implements Unbinder {
     this.target = target;
 
     target.clRoot = Utils.findRequiredViewAsType(source,
-        2131230811,
+        R.id.cl_root,
         "field 'clRoot'",
         ConstraintLayout.class);
     target.seekBarOrigin = Utils.findRequiredViewAsType(source,
-        2131231260,
+        R.id.seek_bar_origin,
         "field 'seekBarOrigin'",
         SeekBar.class);
     target.seekBarBgm = Utils.findRequiredViewAsType(source,
-        2131231259,
+        R.id.seek_bar_bgm,
         "field 'seekBarBgm'",
         SeekBar.class);
     target.tvBgmName = Utils.findRequiredViewAsType(source,
-        2131231698,
+        R.id.tv_bgm_name,
         "field 'tvBgmName'",
         TextView.class);
     // The clear and change views carry click handlers, so they are required. Their View references
     // are kept so unbind can detach the listeners.
     View clearBgm = Utils.findRequiredView(source,
-        2131230965,
+        R.id.iv_clear_bgm,
         "field 'ivClearBgm' and method 'deleteBgm'");
     target.ivClearBgm = Utils.castView(clearBgm,
-        2131230965,
+        R.id.iv_clear_bgm,
         "field 'ivClearBgm'",
         ImageView.class);
     clearBgmView = clearBgm;
 
     clearBgmView.setOnClickListener(new DeleteBgmClickListener(this, target));
     View changeBgm = Utils.findRequiredView(source,
-        2131231706,
+        R.id.tv_change_bgm,
         "field 'tvChangeBgm' and method 'addOrChangeBgm'");
     target.tvChangeBgm = Utils.castView(changeBgm,
-        2131231706,
+        R.id.tv_change_bgm,
         "field 'tvChangeBgm'",
         TextView.class);
     changeBgmView = changeBgm;

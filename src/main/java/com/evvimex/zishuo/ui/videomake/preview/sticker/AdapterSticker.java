@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.tools.data.ValueCallback3;
 import com.selnelio.tools.http.multipart.download.CacheState;
 import com.selnelio.ui.custom.progress.ProgressView;
@@ -87,7 +88,7 @@ public class AdapterSticker extends HostedBindingAdapter {
 
     public void bindItem(VH holder, MSticker item, int position) {
         //加载icon
-        imageLoader.loadRoundedCorners(holder.ivIcon, item.getIconUrl(), iconRadius, 2131034279);
+        imageLoader.loadRoundedCorners(holder.ivIcon, item.getIconUrl(), iconRadius, R.color.placeholder_gray);
 
         // State is queried on every bind, so a finished file hides both progress and download
         // icons whatever progress the model holds.
@@ -113,7 +114,7 @@ public class AdapterSticker extends HostedBindingAdapter {
 
             // isRestrict == 1 picks another lock image. The same flag sends clicks through
             // checkUnlock.
-            holder.ivLock.setImageResource(1 == item.isRestrict ? 2131558484 : 2131558505);
+            holder.ivLock.setImageResource(1 == item.isRestrict ? R.mipmap.ic_lock_ad : R.mipmap.ic_lock_vip);
             holder.ivLock.setVisibility(unlocked ? View.GONE : View.VISIBLE);
             holder.ivBg.setVisibility(unlocked ? View.GONE : View.VISIBLE);
             holder.ivDownload.setVisibility(unlocked && !state.isComplete() ? View.VISIBLE : View.GONE);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.tools.media.BitmapKits;
 import com.selnelio.ui.custom.bar.TitleBar;
 import com.selnelio.ui.custom.container.SurfaceContainer;
@@ -62,7 +63,7 @@ public class PagerSticker extends LocalPagerBase implements StickerTrimView.Prog
         ivStickerLocalVip.setVisibility(!NativeUser.getInstance().isVip() && "1".equals(config.sticker_vip_icon) ? View.VISIBLE : View.GONE);
         ivStickerLibVip.setVisibility(freeConfig.isStickerLocked() ? View.VISIBLE : View.GONE);
         // The image is cleared with 0 for VIP users even while the badge stays visible.
-        ivStickerLibVip.setImageResource(NativeUser.getInstance().isVip() || !freeConfig.isStickerLocked() ? 0 : 2131558483);
+        ivStickerLibVip.setImageResource(NativeUser.getInstance().isVip() || !freeConfig.isStickerLocked() ? 0 : R.mipmap.ic_sticker_lib_vip);
         adapter.notifyDataSetChanged();
     }
 
@@ -75,7 +76,7 @@ public class PagerSticker extends LocalPagerBase implements StickerTrimView.Prog
 
     @Override
     public int bindLayout() {
-        return 2131427517;
+        return R.layout.pager_sticker;
     }
 
     @Override
@@ -91,17 +92,17 @@ public class PagerSticker extends LocalPagerBase implements StickerTrimView.Prog
 
             @Override
             public void pause() {
-                ivPlay.setImageResource(2131558621);
+                ivPlay.setImageResource(R.mipmap.ic_sticker_pause);
             }
 
             @Override
             public void start() {
-                ivPlay.setImageResource(2131558622);
+                ivPlay.setImageResource(R.mipmap.ic_sticker_play);
             }
 
             @Override
             public void onStart() {
-                ivPlay.setImageResource(2131558622);
+                ivPlay.setImageResource(R.mipmap.ic_sticker_play);
             }
         }, null);
 

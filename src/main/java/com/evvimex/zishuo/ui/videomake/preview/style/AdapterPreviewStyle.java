@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.tools.data.ValueCallback;
 import com.selnelio.tools.http.multipart.download.CacheState;
 import com.selnelio.ui.custom.dialog.SimpleAlertDialog;
@@ -86,7 +87,7 @@ public class AdapterPreviewStyle extends HostedBindingAdapter<MStyle, AdapterPre
     }
 
     @Override public int onBindLayout(int ignored) {
-        return 2131427479;
+        return R.layout.item_preview_style;
     }
 
     public void clearSelection() {
@@ -330,13 +331,13 @@ public class AdapterPreviewStyle extends HostedBindingAdapter<MStyle, AdapterPre
             // Built-in entries use local icons, while others load imageUrl rounded by
             // cornerRadius.
             if (MStyle.ROTATE_STYLE.equals(item)) {
-                ivIcon.setImageResource(2131558459);
+                ivIcon.setImageResource(R.mipmap.ic_style_lock_ad);
             } else if (MStyle.HORIZONTAL_STYLE.equals(item)) {
-                ivIcon.setImageResource(2131558457);
+                ivIcon.setImageResource(R.mipmap.ic_style_checked);
             } else if (MStyle.VERTICAL_STYLE.equals(item)) {
-                ivIcon.setImageResource(2131558460);
+                ivIcon.setImageResource(R.mipmap.ic_style_lock_vip);
             } else {
-                imageLoader.loadRoundedCorners(ivIcon, item.imageUrl, cornerRadius, 2131034279);
+                imageLoader.loadRoundedCorners(ivIcon, item.imageUrl, cornerRadius, R.color.placeholder_gray);
             }
 
             // The border shows if either selectedPosition matches or the adapter has the row
@@ -354,11 +355,11 @@ public class AdapterPreviewStyle extends HostedBindingAdapter<MStyle, AdapterPre
                     ivTag.setVisibility(View.GONE);
                 } else {
                     ivTag.setVisibility(View.VISIBLE);
-                    ivTag.setImageResource(2131558411);
+                    ivTag.setImageResource(R.mipmap.ic_tag_vip);
                 }
             } else if (item.needVip == 1) {
                 ivTag.setVisibility(View.VISIBLE);
-                ivTag.setImageResource(2131558652);
+                ivTag.setImageResource(R.mipmap.ic_tag_ad);
             } else {
                 ivTag.setVisibility(View.GONE);
             }

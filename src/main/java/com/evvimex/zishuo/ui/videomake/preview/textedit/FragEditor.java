@@ -227,7 +227,7 @@ public class FragEditor extends LocalPagerStaticBase implements
                 if (!ctvStroke.isChecked()) {
                     stylePicker.dismissPicker(null);
                 }
-                this.titleBar.setBack(getResources().getDrawable(2131558674), null);
+                this.titleBar.setBack(getResources().getDrawable(R.mipmap.ic_close_black), null);
                 options.setText("完成");
                 this.titleBar.setMajorColor(Color.WHITE);
             }
@@ -287,7 +287,7 @@ public class FragEditor extends LocalPagerStaticBase implements
         Runnable callback = () -> group.setAutoCheckable(true);
 
         switch (checkedId) {
-            case 2131231286:
+            case R.id.ctvFont:
                 // This tab opens the font picker only when checkUnlock reports unlocked. On
                 // refusal, auto-checking is restored and the group check is cleared.
                 AppHelper.checkUnlock(this, DialogUnlockAlert.UnlockType.Font, null,

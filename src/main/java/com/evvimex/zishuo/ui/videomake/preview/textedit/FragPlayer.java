@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.ui.custom.checked.CheckImageView;
 import com.selnelio.ui.custom.player.exo.ExoListener;
 import com.selnelio.ui.custom.player.exo.MixingTrackAudioPlayer;
@@ -34,7 +35,7 @@ public class FragPlayer extends LocalPagerStaticBase {
 
     @Override
     public int bindLayout() {
-        return 2131427442;
+        return R.layout.frag_player;
     }
 
     @Override

@@ -193,7 +193,7 @@ public class FragStylePicker extends LocalFragmentBase {
 
     @Override
     public int bindLayout() {
-        return 2131427462;
+        return R.layout.frag_style_picker;
     }
 
     @Override

@@ -39,7 +39,7 @@ public class PagerLineEdit extends LocalPagerBase {
 
     @Override
     public int bindLayout() {
-        return 2131427515;
+        return R.layout.pager_line_edit;
     }
 
     @Override

@@ -41,7 +41,7 @@ public class ActStickerLibrary extends LocalActivityBase
     @Override
     public int getLayoutRes()
     {
-        return 2131427399;
+        return R.layout.act_sticker_library;
     }
 
     @Override

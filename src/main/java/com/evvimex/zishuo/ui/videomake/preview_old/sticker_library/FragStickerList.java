@@ -7,6 +7,7 @@ import android.support.constraint.ConstraintLayout;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.evvimex.zishuo.R;
 import com.evvimex.zishuo.base.LocalFragmentBase;
 import com.evvimex.zishuo.model.MSticker;
 import com.evvimex.zishuo.widget.ZsDefaultRecyclerView;
@@ -38,7 +39,7 @@ public class FragStickerList extends LocalFragmentBase
     @Override
     public int bindLayout()
     {
-        return 2131427461;
+        return R.layout.frag_sticker_list;
     }
 
     @Override

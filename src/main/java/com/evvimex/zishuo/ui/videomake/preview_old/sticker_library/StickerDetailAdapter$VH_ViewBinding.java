@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import butterknife.Unbinder;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.ui.custom.progress.ProgressView;
 
 import butterknife.internal.Utils;
@@ -21,13 +22,13 @@ public class StickerDetailAdapter$VH_ViewBinding implements Unbinder {
     public StickerDetailAdapter$VH_ViewBinding(StickerDetailAdapter.VH target, View source) {
         this.target = target;
 
-        target.ivBackground = Utils.findRequiredViewAsType(source, 2131230955,
+        target.ivBackground = Utils.findRequiredViewAsType(source, R.id.iv_background,
                 "field 'ivBackground'", ImageView.class);
-        target.vProgressView = Utils.findRequiredViewAsType(source, 2131231153,
+        target.vProgressView = Utils.findRequiredViewAsType(source, R.id.v_progress_view,
                 "field 'vProgressView'", ProgressView.class);
-        target.ivDownload = Utils.findRequiredViewAsType(source, 2131230978,
+        target.ivDownload = Utils.findRequiredViewAsType(source, R.id.iv_download,
                 "field 'ivDownload'", ImageView.class);
-        target.ivTag = Utils.findRequiredViewAsType(source, 2131231028,
+        target.ivTag = Utils.findRequiredViewAsType(source, R.id.iv_tag,
                 "field 'ivTag'", ImageView.class);
     }
 

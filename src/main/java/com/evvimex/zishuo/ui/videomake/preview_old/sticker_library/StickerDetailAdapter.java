@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.tools.http.multipart.download.CacheState;
 import com.selnelio.ui.custom.progress.ProgressView;
 import com.evvimex.zishuo.base.LocalRvHolderBase;
@@ -72,7 +73,7 @@ public class StickerDetailAdapter extends HostedBindingAdapter<MSticker, Sticker
 
     @Override
     public int onBindLayout(int viewType) {
-        return 2131427496;
+        return R.layout.item_sticker_detail;
     }
 
     public GlideLoader imageLoader;
@@ -119,7 +120,7 @@ public class StickerDetailAdapter extends HostedBindingAdapter<MSticker, Sticker
 
     public void bindSticker(VH holder, MSticker data, int position) {
         imageLoader.loadRoundedCorners(holder.ivBackground, data.getIconUrl(),
-                cornerRadius, 2131558442);
+                cornerRadius, R.mipmap.ic_sticker_default);
 
         // A completed file wins over any stored progress. Progress strictly between 0 and 1 shows
         // the ring. 0, or -1 after a failure, shows the download icon.
@@ -145,12 +146,12 @@ public class StickerDetailAdapter extends HostedBindingAdapter<MSticker, Sticker
                     holder.ivTag.setVisibility(View.GONE);
                 } else {
                     holder.ivTag.setVisibility(View.VISIBLE);
-                    holder.ivTag.setImageResource(2131558411);
+                    holder.ivTag.setImageResource(R.mipmap.ic_tag_vip);
                 }
             } else {
                 if (data.getNeedVip() == 1) {
                     holder.ivTag.setVisibility(View.VISIBLE);
-                    holder.ivTag.setImageResource(2131558652);
+                    holder.ivTag.setImageResource(R.mipmap.ic_tag_ad);
                 } else {
                     holder.ivTag.setVisibility(View.GONE);
                 }

@@ -30,13 +30,13 @@ public class ActPromptLib_ViewBinding implements Unbinder {
         // All three views are required; binding fails if any is missing from the layout.
         target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'",
                 AppTitleBar.class);
-        target.tabCategory = Utils.findRequiredViewAsType(source, 2131231304,
+        target.tabCategory = Utils.findRequiredViewAsType(source, R.id.tab_category,
                 "field 'tabCategory'", PagerSlidingTabStrip.class);
-        target.vpPromptLib = Utils.findRequiredViewAsType(source, 2131231915, "field 'vpPromptLib'",
+        target.vpPromptLib = Utils.findRequiredViewAsType(source, R.id.vp_prompt_lib, "field 'vpPromptLib'",
                 ViewPager.class);
 
         // A click on this view runs useCustomPrompt through UseCustomPromptClickListener.
-        useCustomPromptView = Utils.findRequiredView(source, 2131231057, "method 'useCustomPrompt'");
+        useCustomPromptView = Utils.findRequiredView(source, R.id.use_custom_prompt, "method 'useCustomPrompt'");
         useCustomPromptView.setOnClickListener(new UseCustomPromptClickListener(this, target));
     }
 

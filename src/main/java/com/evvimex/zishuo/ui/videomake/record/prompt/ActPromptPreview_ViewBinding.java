@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.ui.custom.recycler.RecyclerViewWrapper;
 
 import butterknife.internal.Utils;
@@ -26,13 +27,13 @@ public class ActPromptPreview_ViewBinding implements Unbinder {
         this.target = target;
 
         // Both views are required; binding fails if either is missing from the layout.
-        target.tvTitle = Utils.findRequiredViewAsType(source, 2131231791, "field 'tvTitle'",
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title_act_prompt_preview, "field 'tvTitle'",
                 TextView.class);
-        target.rvPrompt = Utils.findRequiredViewAsType(source, 2131231213,
+        target.rvPrompt = Utils.findRequiredViewAsType(source, R.id.rv_prompt,
                 "field 'rvPrompt'", RecyclerViewWrapper.class);
 
         // A click on this view runs use() through UsePromptClickListener.
-        useView = Utils.findRequiredView(source, 2131231837, "method 'use'");
+        useView = Utils.findRequiredView(source, R.id.use, "method 'use'");
         useView.setOnClickListener(new UsePromptClickListener(this, target));
     }
 

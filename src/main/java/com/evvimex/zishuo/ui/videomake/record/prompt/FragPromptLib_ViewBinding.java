@@ -27,10 +27,10 @@ public class FragPromptLib_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.clRoot = Utils.findRequiredViewAsType(source, 2131230811, "field 'clRoot'", ConstraintLayout.class);
-    target.rvPrompt = Utils.findRequiredViewAsType(source, 2131231213, "field 'rvPrompt'", ZsDefaultRecyclerView.class);
-    target.llNoNetwork = Utils.findRequiredViewAsType(source, 2131231074, "field 'llNoNetwork'", LinearLayout.class);
-    target.clEmptyView = Utils.findRequiredViewAsType(source, 2131230804, "field 'clEmptyView'", ConstraintLayout.class);
+    target.clRoot = Utils.findRequiredViewAsType(source, R.id.cl_root, "field 'clRoot'", ConstraintLayout.class);
+    target.rvPrompt = Utils.findRequiredViewAsType(source, R.id.rv_prompt, "field 'rvPrompt'", ZsDefaultRecyclerView.class);
+    target.llNoNetwork = Utils.findRequiredViewAsType(source, R.id.ll_no_network, "field 'llNoNetwork'", LinearLayout.class);
+    target.clEmptyView = Utils.findRequiredViewAsType(source, R.id.cl_empty_view, "field 'clEmptyView'", ConstraintLayout.class);
     // The refresh click goes through RefreshClickListener, which runs checkLightClick before
     // calling refresh on the fragment.
     view = Utils.findRequiredView(source, R.id.tv_refresh, "method 'refresh'");

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import butterknife.internal.Utils;
+import com.evvimex.zishuo.R;
 
 /**
  * Binds a prompt row's three text views and routes the use button's clicks through
@@ -23,10 +24,10 @@ public class PromptLibAdapter$VH_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvTitle = Utils.findRequiredViewAsType(source, 2131231834, "field 'tvTitle'", TextView.class);
-    target.tvDesc = Utils.findRequiredViewAsType(source, 2131231725, "field 'tvDesc'", TextView.class);
-    target.tvUseCount = Utils.findRequiredViewAsType(source, 2131231838, "field 'tvUseCount'", TextView.class);
-    view = Utils.findRequiredView(source, 2131231837, "method 'use'");
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title_prompt_lib_adapter, "field 'tvTitle'", TextView.class);
+    target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
+    target.tvUseCount = Utils.findRequiredViewAsType(source, R.id.tv_use_count, "field 'tvUseCount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.use, "method 'use'");
     useView = view;
     view.setOnClickListener(new UseClickListener(this, target));
   }

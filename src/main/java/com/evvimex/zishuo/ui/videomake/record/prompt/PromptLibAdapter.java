@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.tools.data.KeyValuePair;
 import com.evvimex.zishuo.base.LocalRvHolderBase;
 import com.evvimex.zishuo.model.MPrompt;
@@ -53,7 +54,7 @@ public class PromptLibAdapter extends HostedBindingAdapter {
 
     @Override
     public int onBindLayout(int viewType) {
-        return 2131427482;
+        return R.layout.item_prompt_lib;
     }
 
     @Override

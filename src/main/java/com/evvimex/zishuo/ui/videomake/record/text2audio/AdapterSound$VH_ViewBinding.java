@@ -12,6 +12,7 @@ import butterknife.Unbinder;
 import com.airbnb.lottie.LottieAnimationView;
 
 import butterknife.internal.Utils;
+import com.evvimex.zishuo.R;
 
 /**
  * Binds a voice row's seven views. Unlike the prompt bindings, no click listener is set here.
@@ -23,14 +24,14 @@ public class AdapterSound$VH_ViewBinding implements Unbinder {
   public AdapterSound$VH_ViewBinding(final AdapterSound.VH target, View source) {
     this.target = target;
 
-    target.ivIcon = Utils.findRequiredViewAsType(source, 2131230981, "field 'ivIcon'", ImageView.class);
+    target.ivIcon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'ivIcon'", ImageView.class);
     // vBorder is taken as a plain View, so no cast is applied.
-    target.vBorder = Utils.findRequiredView(source, 2131231879, "field 'vBorder'");
-    target.llChecked = Utils.findRequiredViewAsType(source, 2131231055, "field 'llChecked'", LinearLayout.class);
-    target.ivPlay = Utils.findRequiredViewAsType(source, 2131231001, "field 'ivPlay'", ImageView.class);
-    target.lavChecked = Utils.findRequiredViewAsType(source, 2131231038, "field 'lavChecked'", LottieAnimationView.class);
-    target.tvName = Utils.findRequiredViewAsType(source, 2131231771, "field 'tvName'", TextView.class);
-    target.ivTag = Utils.findRequiredViewAsType(source, 2131231028, "field 'ivTag'", ImageView.class);
+    target.vBorder = Utils.findRequiredView(source, R.id.v_border, "field 'vBorder'");
+    target.llChecked = Utils.findRequiredViewAsType(source, R.id.ll_checked, "field 'llChecked'", LinearLayout.class);
+    target.ivPlay = Utils.findRequiredViewAsType(source, R.id.iv_play, "field 'ivPlay'", ImageView.class);
+    target.lavChecked = Utils.findRequiredViewAsType(source, R.id.lav_checked, "field 'lavChecked'", LottieAnimationView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.ivTag = Utils.findRequiredViewAsType(source, R.id.iv_tag, "field 'ivTag'", ImageView.class);
   }
 
   @Override

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.evvimex.zishuo.R;
 import com.selnelio.ui.custom.recycler.CheckMode;
 import com.evvimex.zishuo.base.LocalRvHolderBase;
 import com.evvimex.zishuo.model.MTextAudioConfig;
@@ -124,7 +125,7 @@ public class AdapterSound extends HostedBindingAdapter {
 
     @Override
     public int onBindLayout(int viewType) {
-        return 2131427494;
+        return R.layout.item_sound;
     }
 
     @Override
@@ -179,11 +180,11 @@ public class AdapterSound extends HostedBindingAdapter {
                 holder.ivTag.setVisibility(View.GONE);
             } else {
                 holder.ivTag.setVisibility(View.VISIBLE);
-                holder.ivTag.setImageResource(2131558410);
+                holder.ivTag.setImageResource(R.mipmap.ic_sound_tag_vip);
             }
         } else if (entity.needVip == 1) {
             holder.ivTag.setVisibility(View.VISIBLE);
-            holder.ivTag.setImageResource(2131558415);
+            holder.ivTag.setImageResource(R.mipmap.ic_sound_tag_ad);
         } else {
             holder.ivTag.setVisibility(View.GONE);
         }

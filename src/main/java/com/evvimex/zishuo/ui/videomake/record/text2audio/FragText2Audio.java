@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.evvimex.zishuo.R;
 import com.selnelio.dao.http.HttpClientBase;
 import com.selnelio.ui.custom.recycler.RecyclerViewWrapper;
 import com.evvimex.zishuo.base.LocalFragmentBase;
@@ -89,7 +90,7 @@ public class FragText2Audio extends LocalFragmentBase implements PlaybackListene
 
     @Override
     public int bindLayout() {
-        return 2131427463;
+        return R.layout.frag_text2_audio;
     }
 
     @Override
@@ -120,17 +121,17 @@ public class FragText2Audio extends LocalFragmentBase implements PlaybackListene
         audioPlayer.setListener(new ExoListener() {
             @Override
             public void pause() {
-                ivPlay.setImageResource(2131558553);
+                ivPlay.setImageResource(R.mipmap.ic_t2a_play);
             }
 
             @Override
             public void start() {
-                ivPlay.setImageResource(2131558549);
+                ivPlay.setImageResource(R.mipmap.ic_t2a_pause);
             }
 
             @Override
             public void onCompletion() {
-                ivPlay.setImageResource(2131558553);
+                ivPlay.setImageResource(R.mipmap.ic_t2a_play);
                 audioPlayer.seekTo(0L);
             }
 
@@ -260,7 +261,7 @@ public class FragText2Audio extends LocalFragmentBase implements PlaybackListene
             selectedSpeedView.setTextColor(Color.WHITE);
             selectedSpeedView.setBackgroundColor(0);
             tvSuperSlow.setTextColor(0xFF454851);
-            tvSuperSlow.setBackgroundResource(2131165386);
+            tvSuperSlow.setBackgroundResource(R.drawable.shape_solid_r2_white_2);
             showAuditionPanel();
 
             this.speed = 0.00f;
@@ -273,7 +274,7 @@ public class FragText2Audio extends LocalFragmentBase implements PlaybackListene
             selectedSpeedView.setTextColor(Color.WHITE);
             selectedSpeedView.setBackgroundColor(0);
             tvSlow.setTextColor(0xFF454851);
-            tvSlow.setBackgroundResource(2131165386);
+            tvSlow.setBackgroundResource(R.drawable.shape_solid_r2_white_2);
             showAuditionPanel();
 
             this.speed = 0.25f;
@@ -286,7 +287,7 @@ public class FragText2Audio extends LocalFragmentBase implements PlaybackListene
             selectedSpeedView.setTextColor(Color.WHITE);
             selectedSpeedView.setBackgroundColor(0);
             tvStandard.setTextColor(0xFF454851);
-            tvStandard.setBackgroundResource(2131165386);
+            tvStandard.setBackgroundResource(R.drawable.shape_solid_r2_white_2);
             showAuditionPanel();
 
             this.speed = 0.50f;
@@ -299,7 +300,7 @@ public class FragText2Audio extends LocalFragmentBase implements PlaybackListene
             selectedSpeedView.setTextColor(Color.WHITE);
             selectedSpeedView.setBackgroundColor(0);
             tvFast.setTextColor(0xFF454851);
-            tvFast.setBackgroundResource(2131165386);
+            tvFast.setBackgroundResource(R.drawable.shape_solid_r2_white_2);
             showAuditionPanel();
 
             this.speed = 0.75f;
@@ -312,7 +313,7 @@ public class FragText2Audio extends LocalFragmentBase implements PlaybackListene
             selectedSpeedView.setTextColor(Color.WHITE);
             selectedSpeedView.setBackgroundColor(0);
             tvSuperFast.setTextColor(0xFF454851);
-            tvSuperFast.setBackgroundResource(2131165386);
+            tvSuperFast.setBackgroundResource(R.drawable.shape_solid_r2_white_2);
             showAuditionPanel();
 
             this.speed = 1.00f;
