@@ -79,9 +79,7 @@ public abstract class VideoCompressor implements VideoBufferConsumer4x {
 				compress(filepath, range);
 			} catch (IOException e) {
 				e.printStackTrace();
-				client.makeException(e);
-				encoder.destroy();
-				handler.getLooper().quitSafely();
+				fail(e);
 			}
 		});
 
@@ -96,6 +94,16 @@ public abstract class VideoCompressor implements VideoBufferConsumer4x {
 	public void finish() {
 		encoder.close();
 		client.makeCompleted("");
+		encoder.destroy();
+		handler.getLooper().quitSafely();
+	}
+
+	/**
+	 * Reports the failure, then destroys the encoder and ends this handler thread, as finish does
+	 * after success.
+	 */
+	public void fail(Exception e) {
+		client.makeException(e);
 		encoder.destroy();
 		handler.getLooper().quitSafely();
 	}

@@ -37,9 +37,7 @@ public final class VideoCompressor5p extends VideoCompressor implements VideoBuf
 	@Override
 	public void onVideoException(Exception e) {
 		reader.destroy();
-		client.makeException(e);
-		encoder.destroy();
-		handler.getLooper().quitSafely();
+		fail(e);
 	}
 
 }
