@@ -28,6 +28,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -270,6 +271,18 @@ public final class Helper {
      */
     public static int getPixelStride(MediaFormat mediaFormat) {
         return mediaFormat.containsKey(MediaFormat.KEY_STRIDE) ? mediaFormat.getInteger(MediaFormat.KEY_STRIDE) : mediaFormat.getInteger(MediaFormat.KEY_WIDTH);
+    }
+
+    /**
+     * The given buffer when it holds the format's largest sample (KEY_MAX_INPUT_SIZE) or the format
+     * names none, else a new direct buffer of that size.
+     */
+    public static ByteBuffer fitSampleBuffer(@NonNull ByteBuffer buffer, @Nullable MediaFormat format) {
+        if (format != null && format.containsKey(MediaFormat.KEY_MAX_INPUT_SIZE)
+                && format.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE) > buffer.capacity()) {
+            return ByteBuffer.allocateDirect(format.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE));
+        }
+        return buffer;
     }
 
     public static final String kMIME_AVC = "video/avc";     // H.264 Advanced Video

@@ -2,7 +2,6 @@ package selnelio.venus.vision;
 
 import android.media.MediaCodec;
 import android.media.MediaExtractor;
-import android.media.MediaFormat;
 import android.media.MediaMuxer;
 
 import selnelio.venus.helper.Helper;
@@ -87,11 +86,7 @@ public final class VideoFastMerger {
 			MediaCodec.BufferInfo info, long startPts, int trackIndex) {
 		long firstSampleTime = extractor.getSampleTime();
 		int track = extractor.getSampleTrackIndex();
-		MediaFormat format = track < 0 ? null : extractor.getTrackFormat(track);
-		if (format != null && format.containsKey(MediaFormat.KEY_MAX_INPUT_SIZE)
-				&& format.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE) > buffer.capacity()) {
-			buffer = ByteBuffer.allocateDirect(format.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE));
-		}
+		buffer = Helper.fitSampleBuffer(buffer, track < 0 ? null : extractor.getTrackFormat(track));
 		int chunkSize;
 		for (;;) {
 			chunkSize = extractor.readSampleData(buffer, 0);

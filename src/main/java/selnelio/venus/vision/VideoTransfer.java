@@ -2,7 +2,6 @@ package selnelio.venus.vision;
 
 import android.media.MediaCodec;
 import android.media.MediaExtractor;
-import android.media.MediaFormat;
 import android.media.MediaMuxer;
 
 import selnelio.venus.helper.Helper;
@@ -28,8 +27,7 @@ public final class VideoTransfer {
         trackIndex = muxer.addTrack(reqTrack.format);
 
         muxer.start();
-        ByteBuffer byteBuffer = ByteBuffer.allocateDirect(reqTrack.format.containsKey(MediaFormat.KEY_MAX_INPUT_SIZE)
-                ? Math.max(8 * 1024, reqTrack.format.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE)) : 8 * 1024);
+        ByteBuffer byteBuffer = Helper.fitSampleBuffer(ByteBuffer.allocateDirect(8 * 1024), reqTrack.format);
         MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
         // Scaled by 1000 to match extractor sample times in microseconds. For example, 1500
         // becomes 1,500,000.
