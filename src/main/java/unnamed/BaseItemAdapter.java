@@ -483,10 +483,11 @@ public abstract class BaseItemAdapter<ITEM, VH extends RvHolderBase<ITEM>>
         // Edits items directly, without checkPosition.
         items.remove(position);
         notifyItemRemoved(position);
-        setFooter(footer.value);
         if (isFooterPosition(getItemCount() - 1)) {
             notifyItemChanged(getItemCount() - 1);
         }
+        // A footer still keyed one past the end moves up, and setFooter refreshes it once.
+        setFooter(footer.value);
     }
 
     @Override

@@ -238,12 +238,13 @@ public abstract class RvAdapterBase<ITEM, VH extends RvHolderBase<ITEM>>
         logcat.d("onDismissItem--->" + position);
         mItems.remove(position);
         notifyItemRemoved(position);
-        setTail(mTail.value);
 
         // The removed row may have been just before the tail, so the tail row is refreshed.
         if (isTail(getItemCount() - 1)) {
             notifyItemChanged(getItemCount() - 1);
         }
+        // A tail still keyed one past the end moves up, and setTail refreshes it once.
+        setTail(mTail.value);
     }
 
     @Override
