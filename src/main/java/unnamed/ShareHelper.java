@@ -289,11 +289,8 @@ public class ShareHelper extends ThirdPartyApi {
             TextObject textObject = entity.type == ShareType.Program ? null : new TextObject();
             weiboMessage.textObject = textObject;
 
-            if (entity.type == ShareType.Text) {
-                textObject = new TextObject();
-                weiboMessage.textObject = textObject;
-
-            } else if (entity.type == ShareType.Link) {
+            // A text share sends only the text object made above.
+            if (entity.type == ShareType.Link) {
                 if (TextUtils.isEmpty(entity.webUrl)) {
                     callback.onError(new ErrorInfo(-2, "链接参数为空"));
                     return;
