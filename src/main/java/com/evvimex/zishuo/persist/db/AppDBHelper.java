@@ -17,7 +17,7 @@ public class AppDBHelper extends SQLiteOpenHelper {
      * Database opens the same "data.db" at version 11. SQLiteOpenHelper compares this number with
      * the version stored in the file to choose onCreate or onUpgrade.
      */
-    private static final int VERSION = 17;
+    private static final int VERSION = 11;
     private static final String DB_NAME = "data.db";
 
     private final Logcat logcat = Logcat.obtain(this);

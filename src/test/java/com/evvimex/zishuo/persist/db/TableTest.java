@@ -53,4 +53,16 @@ public class TableTest {
         assertTrue(table.create(context));
         assertTrue(table.isExist(context));
     }
+
+    @Test
+    public void aTableIsCreatedAfterAppDBHelperOpenedTheFile() {
+        Context context = RuntimeEnvironment.getApplication();
+        AppDBHelper helper = AppDBHelper.getHelper(context, TableName.CacheManager);
+        helper.exeSQL("select 1", null).close();
+        helper.close();
+        Table table = new Table(TableName.CacheManager.getTableName());
+        table.addColumn(new Column("path", TypeName.Text, null));
+        assertTrue(table.create(context));
+        assertTrue(table.isExist(context));
+    }
 }
