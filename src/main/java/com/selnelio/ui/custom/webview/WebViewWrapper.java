@@ -359,7 +359,7 @@ public final class WebViewWrapper extends WebView {
     /**
      * 设置SSL严格模式，每个模式的区别:<br/>
      * 严格模式：遇到SSL错误时按系统默认处理(取消加载)<br/>
-     * 宽松模式：忽略SSL错误继续加载，并允许HTTPS网页加载混合内容
+     * 宽松模式：遇到SSL错误时同样取消加载，并允许HTTPS网页加载混合内容
      *
      * @param strictMode 是否使用严格模式
      */
@@ -470,11 +470,11 @@ public final class WebViewWrapper extends WebView {
             if (debugEnabled) {
                 LOG.error("onReceivedSslError------>", error.getUrl());
             }
-            // 非严格模式下忽略SSL错误继续加载
+            // 非严格模式下同样取消加载
             if (strictMode) {
                 super.onReceivedSslError(view, handler, error);
             } else {
-                handler.proceed();
+                handler.cancel();
             }
         }
 

@@ -1,6 +1,9 @@
 package com.evvimex.zishuo.ui.webview;
 
 import android.app.Dialog;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 
 import com.evvimex.zishuo.R;
@@ -14,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -90,5 +96,19 @@ public class ActInternalBrowserTest {
         FragWebView own = TestPages.open("http://www.app.example/vip.html?from=home");
         assertEquals("http://www.app.example/vip.html?from=home&sessionToken=tok-7",
                 shadowOf(own.webView.getOriginView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aBadCertificateStopsTheLoad() throws Exception {
+        FragWebView page = TestPages.open(pages.page("/plain.html"));
+        WebView web = page.webView.getOriginView();
+        List<String> answers = new ArrayList<>();
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override public void proceed() { answers.add("proceed"); }
+            @Override public void cancel() { answers.add("cancel"); }
+        };
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, handler,
+                new SslError(SslError.SSL_UNTRUSTED, (SslCertificate) null, "https://bad.example/"));
+        assertEquals("[cancel]", answers.toString());
     }
 }
