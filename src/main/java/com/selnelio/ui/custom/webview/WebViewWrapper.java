@@ -124,7 +124,7 @@ public final class WebViewWrapper extends WebView {
 
     public WebViewWrapper(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setDebugMode(true);
+        setDebugMode(SystemKits.debugEnabled);
         setStrictMode(true);
 
         setWebViewClient(new ViewClient());

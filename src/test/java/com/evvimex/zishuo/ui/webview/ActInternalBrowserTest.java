@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import com.evvimex.zishuo.R;
 import com.evvimex.zishuo.model.Muser;
 import com.evvimex.zishuo.model.NativeUser;
+import com.selnelio.tools.SystemKits;
 import com.selnelio.ui.custom.draglib.Mode;
 
 import org.junit.After;
@@ -22,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,6 +98,13 @@ public class ActInternalBrowserTest {
         FragWebView own = TestPages.open("http://www.app.example/vip.html?from=home");
         assertEquals("http://www.app.example/vip.html?from=home&sessionToken=tok-7",
                 shadowOf(own.webView.getOriginView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aReleaseBuildLeavesWebDebuggingOff() throws Exception {
+        FragWebView page = TestPages.open(pages.page("/plain.html"));
+        assertFalse(SystemKits.isDebug());
+        assertFalse(page.webView.getOriginView().debugEnabled);
     }
 
     @Test
