@@ -115,7 +115,7 @@ public class FragWebView extends LocalFragmentBase implements DragModeListener {
         }
 
         this.webView.getOriginView().bindLifecycle(this);
-        this.webView.getOriginView().setDebugMode(true);
+        this.webView.getOriginView().setDebugMode(SystemKits.isDebug());
         this.webView.getOriginView().setStrictMode(false);
         this.webView.setOnRefreshListener(this);
         this.webView.getOriginView().setOption(WebViewOption.CacheDir, WorkspaceManager.get(AppFileProvider.class).getFile("web").getAbsolutePath());
