@@ -285,7 +285,7 @@ public final class WebViewWrapper extends WebView {
                 keyReleased = false;
             }
         } else {
-            return handled;
+            return super.dispatchKeyEvent(event);
         }
 
         return canGoback && handled;

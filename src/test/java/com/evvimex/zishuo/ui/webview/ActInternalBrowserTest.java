@@ -3,8 +3,10 @@ package com.evvimex.zishuo.ui.webview;
 import android.app.Dialog;
 import android.net.http.SslCertificate;
 import android.net.http.SslError;
+import android.view.KeyEvent;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
+import android.webkit.WebViewProvider;
 
 import com.evvimex.zishuo.R;
 import com.evvimex.zishuo.model.Muser;
@@ -18,7 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -119,5 +123,19 @@ public class ActInternalBrowserTest {
         shadowOf(web).getWebViewClient().onReceivedSslError(web, handler,
                 new SslError(SslError.SSL_UNTRUSTED, (SslCertificate) null, "https://bad.example/"));
         assertEquals("[cancel]", answers.toString());
+    }
+
+    @Test
+    public void keysOtherThanBackReachThePage() throws Exception {
+        FragWebView page = TestPages.open(pages.page("/plain.html"));
+        WebView web = page.webView.getOriginView();
+        List<Integer> keys = new ArrayList<>();
+        Object delegate = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{WebViewProvider.ViewDelegate.class},
+                (proxy, method, args) -> method.getName().equals("dispatchKeyEvent") && keys.add(((KeyEvent) args[0]).getKeyCode()));
+        Object provider = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{WebViewProvider.class},
+                (proxy, method, args) -> method.getName().equals("getViewDelegate") ? delegate : null);
+        ReflectionHelpers.setField(web, "mProvider", provider);
+        assertTrue(web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)));
+        assertEquals("[" + KeyEvent.KEYCODE_ENTER + "]", keys.toString());
     }
 }
