@@ -65,10 +65,10 @@ class ClipAudioHelper {
             @Override
             public void onPrepared() {
                 super.onPrepared();
-                mIsPlaying = true;
                 // Playback starts automatically only when the host has focus, whether after
                 // preparing or after completion.
                 if (mCallBack.haveFocus()) {
+                    mIsPlaying = true;
                     mPlayer.start();
                     dealIcon();
                 }
