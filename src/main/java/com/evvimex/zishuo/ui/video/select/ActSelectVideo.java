@@ -93,10 +93,10 @@ public class ActSelectVideo extends LocalActivityBase {
     @Override
     public boolean requestFinish(boolean byUser) {
         Intent intent = new Intent();
-        // Always returns RESULT_OK. The entity is the first item's URI, or "" when no videos were
-        // found.
+        // Leaving with back is a cancel. The entity is the first item's URI, or "" when no videos
+        // were found.
         intent.putExtra("entity", mediaList.isEmpty() ? "" : mediaList.get(0).getUri());
-        setResult(RESULT_OK, intent);
+        setResult(RESULT_CANCELED, intent);
         return super.requestFinish(byUser);
     }
 

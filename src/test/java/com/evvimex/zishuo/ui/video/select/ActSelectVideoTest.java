@@ -1,6 +1,7 @@
 package com.evvimex.zishuo.ui.video.select;
 
 import android.Manifest;
+import android.app.Activity;
 import android.graphics.Bitmap;
 
 import com.evvimex.zishuo.ui.video.clip.ActClipAudioTest;
@@ -64,5 +65,18 @@ public class ActSelectVideoTest {
 
         assertEquals("无法识别的视频", latestToast());
         assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void backWithoutChoosingIsACancel() throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[1024]);
+        FakeMediaStore.addVideo(video, 4000, 540, 960);
+        ActSelectVideo page = Robolectric.buildActivity(ActSelectVideo.class).setup().get();
+        waitFor(() -> page.adapter.getDataSize() == 1);
+
+        page.onBackPressed();
+
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
     }
 }
