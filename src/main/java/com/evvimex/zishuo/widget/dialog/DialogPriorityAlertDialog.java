@@ -49,6 +49,7 @@ public class DialogPriorityAlertDialog extends LocalPriorityDialogBase implement
 
     public DialogCallback callback;
     public boolean reversed;
+    public boolean answered;
 
     public DialogPriorityAlertDialog(@NonNull ViewComponent host, @NonNull final String tag) {
         super(host, tag);
@@ -64,16 +65,17 @@ public class DialogPriorityAlertDialog extends LocalPriorityDialogBase implement
     }
 
     /**
-     * Any dismissal that reaches here calls onCancel, whatever closed the dialog.
+     * A dismissal calls onCancel unless a button click reached the dialog first.
      */
     @Override
     public void onDismissed() {
         super.onDismissed();
 
         // 取消时通知回调
-        if (callback != null) {
+        if (callback != null && !answered) {
             callback.onCancel(this);
         }
+        answered = false;
     }
 
     @Override
@@ -157,6 +159,7 @@ public class DialogPriorityAlertDialog extends LocalPriorityDialogBase implement
      */
     @Override
     public void onClick(View v) {
+        answered = true;
         if (R.id.btn_positive == v.getId()) {
             if (callback != null) {
                 if (!reversed) {

@@ -49,6 +49,7 @@ import java.util.List;
 
 import third.asr.xunfei.RecognizeResult;
 import unnamed.AppHelper;
+import unnamed.BaseDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -198,6 +199,29 @@ public class ActMainTest {
         MainThread.await(second::isDialogShowing);
         assertTrue(second.isDialogShowing());
         assertFalse(first.isDialogShowing());
+    }
+
+    @Test
+    public void aTappedAlertButtonIsNoCancel() throws Exception {
+        ActMain main = MainThread.home();
+        List<String> heard = new ArrayList<>();
+        DialogPriorityAlertDialog alert = MainThread.call(() -> new DialogPriorityAlertDialog(main));
+        MainThread.run(() -> alert.setContent(null, "sure?", null, null, null, null).setCallback(new DialogPriorityAlertDialog.DialogCallback() {
+            @Override
+            public void onPositiveClick(BaseDialog d) {
+                heard.add("positive");
+                super.onPositiveClick(d);
+            }
+
+            @Override
+            public void onCancel(BaseDialog d) {
+                heard.add("cancel");
+            }
+        }).showDialog());
+        MainThread.await(alert::isDialogShowing);
+        MainThread.run(alert.btnNegative::performClick);
+        MainThread.await(() -> !alert.isDialogShowing());
+        assertEquals("[positive]", MainThread.call(heard::toString));
     }
 
     @Test
