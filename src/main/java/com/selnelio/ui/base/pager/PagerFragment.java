@@ -44,7 +44,7 @@ public abstract class PagerFragment extends FragmentBase
     private boolean mFinishing, mRecursiveChild = true;
     private boolean mPerformFinished, mRequestingFinish;
     /**
-     * mResultCode starts as RESULT_CANCELED, and onPagerResult puts it back after every delivery.
+     * mResultCode starts as RESULT_CANCELED and holds this pager's own result until it finishes.
      */
     private int mTargetCode, mRequestCode, mResultCode = Activity.RESULT_CANCELED;
     private Intent mResultData;
@@ -418,9 +418,8 @@ public abstract class PagerFragment extends FragmentBase
             e.printStackTrace();
         }
 
-        // The result code and target are cleared after forwarding, so a stale result is not
-        // delivered again.
-        mResultCode = Activity.RESULT_CANCELED;
+        // The target is cleared after forwarding, so a stale result is not delivered again. This
+        // pager's own result code stays for its caller.
         mTarget = null;
     }
 

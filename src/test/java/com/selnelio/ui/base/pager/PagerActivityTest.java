@@ -1,5 +1,7 @@
 package com.selnelio.ui.base.pager;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.selnelio.ui.base.ActivityBase;
@@ -14,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -134,5 +137,22 @@ public class PagerActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(home, module.getDispatcher().top());
         assertFalse(module.isFinishing());
+    }
+
+    @Test
+    public void aPagersOwnResultOutlivesAResultItReceives() {
+        Module module = Robolectric.buildActivity(Module.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(module.getDispatcher().top().dispatchPager(Next.class, 7, null, null));
+        shadowOf(Looper.getMainLooper()).idle();
+        PagerFragment next = module.getDispatcher().top();
+        next.setResult(Activity.RESULT_OK, new Intent());
+        assertTrue(next.dispatchPager(Next.class, 9, null, null));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        module.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(next, module.getDispatcher().top());
+        assertArrayEquals(new int[]{7, Activity.RESULT_OK}, next.getResultCodes());
     }
 }
