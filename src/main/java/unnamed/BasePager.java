@@ -268,9 +268,8 @@ public abstract class BasePager extends ComponentFragment
             e.printStackTrace();
         }
 
-        // The result code and target are cleared after delivery, so a later result cannot reuse
-        // them.
-        this.mResultCode = 0;
+        // The target is cleared after delivery, so a later result cannot reuse it. This pager's
+        // own result code stays for its caller.
         this.mTarget = null;
     }
 
