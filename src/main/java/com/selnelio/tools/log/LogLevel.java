@@ -9,11 +9,11 @@ public enum LogLevel {
 
     VERBOSE(Log.VERBOSE, "V"),
 
+    DEBUG(Log.DEBUG, "D"),
+
     INFO(Log.INFO, "I"),
 
     WARN(Log.WARN, "W"),
-
-    DEBUG(Log.DEBUG, "D"),
 
     ERROR(Log.ERROR, "E");
 

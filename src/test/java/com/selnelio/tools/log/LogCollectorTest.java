@@ -54,7 +54,8 @@ public class LogCollectorTest {
         File file = new File(tmp.getRoot(), "logs/start.log");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LogCollector.class);
         intent.putExtra("com.selnelio.log.file", file.getPath());
-        LogConnection connection = new LogConnection(RuntimeEnvironment.getApplication(), LogLevel.VERBOSE);
+        // A DEBUG connection keeps INFO and WARN lines.
+        LogConnection connection = new LogConnection(RuntimeEnvironment.getApplication(), LogLevel.DEBUG);
         connection.postLog("Start", LogLevel.INFO, "config loaded");
         connection.postLog("Start", LogLevel.WARN, "fonts missing");
 
