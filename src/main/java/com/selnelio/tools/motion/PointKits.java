@@ -298,7 +298,7 @@ public final class PointKits {
         // The smaller edge ratio, applied uniformly, keeps both edges within the target: ratios 2
         // and 3 give 2.
         float keepRatio = Math.min(scaleW, scaleH);
-        matrix.postScale(keepRatio, keepRatio, tar_center.x, tar_center.y);
+        matrix.postScale(keepRatio, keepRatio, org_center.x, org_center.y);
         matrix.postTranslate(moveW, moveH);
 
         float[] new_points = new float[8];
