@@ -34,9 +34,9 @@ final class LibraryClassLoader extends DexClassLoader {
                     new DexClassLoader[]{this});
         }
 
-        mHostClassLoader = parent;
+        mHostClassLoader = getClass().getClassLoader();
         // Static and shared by all instances; each new instance replaces it with the method found
-        // on its own parent's class.
+        // on the host loader's class.
         sLoadClassMethod = ReflectKits.getMethod(mHostClassLoader.getClass(), "loadClass", new Class[]{String.class, boolean.class});
         if (sLoadClassMethod == null) {
             throw new NoSuchMethodError("loadClass");
