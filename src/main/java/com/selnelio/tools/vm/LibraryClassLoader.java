@@ -26,11 +26,11 @@ final class LibraryClassLoader extends DexClassLoader {
             , String librarySearchPath, ClassLoader parent) {
         super(dexPath, optimizedDirectory, librarySearchPath, parent);
 
-        // Below API 21 this loader is merged into the parent so plugin classes are visible through
-        // it; the parent must then be a BaseDexClassLoader or the cast throws.
+        // Below API 21 this loader is merged into the host loader so plugin classes are visible
+        // through it; the host loader must then be a BaseDexClassLoader or the cast throws.
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
             //SDK 21之前需要把本加载器合并到宿主加载器中
-            DexClassUtils.mergeClassLoaders((BaseDexClassLoader) parent,
+            DexClassUtils.mergeClassLoaders((BaseDexClassLoader) getClass().getClassLoader(),
                     new DexClassLoader[]{this});
         }
 
