@@ -62,9 +62,9 @@ public final class Mutex {
         synchronized (this) {
             boolean prev = mCondition;
             mCondition = true;
-            // Only a closed-to-open change notifies, and notify() wakes a single waiting thread.
+            // Only a closed-to-open change notifies, and notifyAll() wakes every waiting thread.
             if (!prev) {
-                notify();
+                notifyAll();
             }
         }
     }
