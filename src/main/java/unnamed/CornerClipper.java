@@ -94,8 +94,7 @@ public class CornerClipper implements AspectRatioed, ClipMeasurable {
 			clip_padding = R.styleable.SuperConstraintLayout_scl_clip_padding;
 			auto_check = R.styleable.SuperConstraintLayout_scl_auto_check;
 			checked = R.styleable.SuperConstraintLayout_scl_checked;
-			// 复用 SuperRelativeLayout 的宽高比属性索引
-			aspect_ratio = R.styleable.SuperRelativeLayout_srl_aspect_ratio;
+			aspect_ratio = R.styleable.SuperConstraintLayout_scl_aspect_ratio;
 			fit_system_bar = R.styleable.SuperConstraintLayout_scl_fit_system_bar;
 		} else if (view instanceof SuperLinearLayout) {
 			corner_radius = R.styleable.SuperLinearLayout_sll_corner_radius;
