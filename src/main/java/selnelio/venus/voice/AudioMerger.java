@@ -73,17 +73,21 @@ public final class AudioMerger implements AudioSource {
                               MediaExtractor extractor) {
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
         int sampleSize = -1;
+        long lastTimeUs = baseTimestampUs, frameUs = 0;
         while ((sampleSize = extractor.readSampleData(inputBuffer, 0)) >= 0) {
             info.offset = 0;
             info.size = sampleSize;
             info.flags = extractor.getSampleFlags();
             // Each sample is offset by the time at which the previous section ended.
             info.presentationTimeUs = baseTimestampUs + extractor.getSampleTime();
+            frameUs = info.presentationTimeUs - lastTimeUs;
+            lastTimeUs = info.presentationTimeUs;
             muxer.writeSampleData(trackId, inputBuffer, info);
             extractor.advance();
         }
-        // Keeps the last sample's time, and a section with no samples resets it to 0. For example,
-        // a last sample at 2,000,000 µs puts the next section's 0 µs sample at 2,000,000 µs.
-        baseTimestampUs = info.presentationTimeUs;
+        // The next section starts one frame after this one's last sample, and a section with no
+        // samples leaves it. For example, a last sample at 2,000,000 µs after one at 1,976,780 µs
+        // puts the next section's 0 µs sample at 2,023,220 µs.
+        baseTimestampUs = lastTimeUs + frameUs;
     }
 }
