@@ -1570,7 +1570,7 @@ public class RecyclerViewWrapper extends RecyclerView {
 				if (null != dataAdapter){
 					boolean isEmpty = isWrappedDataEmpty();
 					// Removals report the current empty state on every call.
-					notifyEmptyState(RecyclerViewWrapper.this,isEmpty);
+					notifyEmptyState(RecyclerViewWrapper.this,emptyNotified = isEmpty);
 				}
 			}
 		};

@@ -1,0 +1,44 @@
+package com.selnelio.ui.custom.recycler;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RecyclerViewWrapperTest {
+
+    @Test
+    public void emptyViewFollowsTheDataAfterRemovalsAndReloads() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerViewWrapper list = new RecyclerViewWrapper(activity);
+        activity.setContentView(list, new ViewGroup.LayoutParams(480, 800));
+        DragRefreshRecyclerViewTest.Adapter adapter = new DragRefreshRecyclerViewTest.Adapter(activity);
+        list.setAdapter(adapter);
+        list.setEmptyView(new View(activity));
+        adapter.addItemsClear(new ArrayList<>(Arrays.asList("a")));
+
+        adapter.removeItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.isEmptyVisible());
+
+        adapter.addItemsClear(new ArrayList<>(Arrays.asList("b")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(list.isEmptyVisible());
+    }
+}
