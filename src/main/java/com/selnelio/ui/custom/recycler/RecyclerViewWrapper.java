@@ -1547,8 +1547,8 @@ public class RecyclerViewWrapper extends RecyclerView {
 				 * 根据数据显示recyclerView
 				 */
 				if (null != dataAdapter){
-					// Inserts always report non-empty, without touching emptyNotified.
-					notifyEmptyState(RecyclerViewWrapper.this,false);
+					// Inserts always report non-empty.
+					notifyEmptyState(RecyclerViewWrapper.this,emptyNotified = false);
 				}
 			}
 	

@@ -40,5 +40,14 @@ public class RecyclerViewWrapperTest {
         adapter.addItemsClear(new ArrayList<>(Arrays.asList("b")));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(list.isEmptyVisible());
+
+        adapter.removeItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        adapter.addItem("c");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(list.isEmptyVisible());
+        adapter.addItemsClear(new ArrayList<>());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.isEmptyVisible());
     }
 }
