@@ -125,7 +125,7 @@ public class BannerViewCached extends FrameLayout implements LoopController.Loop
 
     // 数据更新,重新调整指示器
     public void notifyUpdate() {
-        mIndicatorAdapter.setSize(mBannerAdapter.getCount());
+        mIndicatorAdapter.setSize(mBannerAdapter.getDataSize());
 
         ViewGroup.LayoutParams layout = mIndicator.getLayoutParams();
         // Each dot gets 17dp, so 4 dots give 68dp.
