@@ -49,7 +49,7 @@ public class DialogPriorityAlertDialog extends LocalPriorityDialogBase implement
 
     public DialogCallback callback;
     public boolean reversed;
-    public boolean answered;
+    private boolean answered;
 
     public DialogPriorityAlertDialog(@NonNull ViewComponent host, @NonNull final String tag) {
         super(host, tag);
