@@ -17,7 +17,7 @@ import selnelio.venus.helper.Size2i;
 import selnelio.venus.helper.VideoBufferReader4x;
 import selnelio.venus.vision.VideoSnapshot;
 
-import java.util.LinkedList;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Reads video thumbnails on its own handler thread. At most one frame request is in flight at a
@@ -49,7 +49,7 @@ public class ThumbnailReader {
     //下一帧从这个时间上开始
     public int nextFrame;
     //等待读帧的时间时间戳
-    public final LinkedList<Integer> pending = new LinkedList<>();
+    public final ConcurrentLinkedQueue<Integer> pending = new ConcurrentLinkedQueue<>();
     public final Runnable timeoutTask = this::release;
     public final Runnable timeoutLogTask = () -> LOG.debug(StringHelper.newBuilder("read timeout poll----->")
             .append(pending.poll())
