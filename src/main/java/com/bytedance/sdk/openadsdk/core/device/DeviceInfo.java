@@ -61,6 +61,8 @@ public class DeviceInfo {
 
   public static volatile boolean packageReceiverRegistered = false;
 
+  public static volatile boolean signalListenerRegistered = false;
+
   public static volatile boolean screenOn = true;
 
   public static String macAddress = null;
@@ -326,11 +328,15 @@ public class DeviceInfo {
   }
 
   public static void listenSignalStrength(Context context) {
+    if (signalListenerRegistered) {
+      return;
+    }
     try {
       if (w_2.b == null || w_2.b.isCanUsePhoneState()) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(r.r1629464468653dc(""));
         // 256: signal strength updates
-        if (telephonyManager != null) telephonyManager.listen(new PhoneStateListener() {
+        if (telephonyManager != null) {
+          telephonyManager.listen(new PhoneStateListener() {
               @Override
               public void onSignalStrengthsChanged(SignalStrength strength) {
                 super.onSignalStrengthsChanged(strength);
@@ -338,6 +344,8 @@ public class DeviceInfo {
                   DeviceInfo.setSignalStrength(strength.getGsmSignalStrength());
               }
             }, 256);
+          signalListenerRegistered = true;
+        }
       }
     } catch (Throwable throwable) {
     }
