@@ -16,6 +16,6 @@ public final class DrawableRequestOptions extends BaseRequestBuilder<DrawableReq
 
     @NonNull
     public DrawableRequestOptions setTransformation(@NonNull Transformation2 transformation) {
-        return setTransformation(transformation);
+        return super.setTransformation(transformation);
     }
 }
