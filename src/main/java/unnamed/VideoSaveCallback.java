@@ -64,9 +64,12 @@ public class VideoSaveCallback implements TextVideoMaker.MakeCallback {
                                 "", upload.albumPath, "", true);
                     }
                     upload.progressToast.cancelIfAllowed();
+                    // 水印或相册复制失败时没有保存
+                    final boolean saved = FileUtils.areValidPaths(new String[]{upload.albumPath});
 
                     upload.postUI(() -> {
-                        DialogStandardToast.createWithOptions(upload, DialogStandardToast.DialogType.SUCCESS, "已保存至相册", false, 2000).showDialog();
+                        DialogStandardToast.createWithOptions(upload, saved ? DialogStandardToast.DialogType.SUCCESS
+                                : DialogStandardToast.DialogType.FAIL, saved ? "已保存至相册" : "保存失败", false, 2000).showDialog();
 
                         if (!NativeUser.getInstance().isVip() && NativeUser.getInstance().getConfig().save_video_show_ads == 1) {
                             upload.dispatchActivity(ActFullScreenVideoAd.class, 0, null);

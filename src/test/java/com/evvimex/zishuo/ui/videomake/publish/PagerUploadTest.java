@@ -1,9 +1,11 @@
 package com.evvimex.zishuo.ui.videomake.publish;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Environment;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evvimex.zishuo.http.StandInServer;
@@ -28,6 +30,7 @@ import java.io.File;
 
 import selnelio.venus.helper.VideoInfo;
 import selnelio.venus.vision.Vision;
+import unnamed.VideoSaveCallback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -92,5 +95,26 @@ public class PagerUploadTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_copy_url).performClick();
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(server.base + "pages/video/" + sent.getString("id"), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void saveWithNoWatermarkedCopyIsNotReportedAsSaved() throws Exception {
+        PagerPreview preview = session.open();
+        ModuleMake module = session.controller.get();
+        preview.titleBar.getOptions().performClick();
+        EditorSession.idle();
+        PagerUpload upload = (PagerUpload) module.getPager();
+
+        // the made video is gone before its watermarked copy is written: nothing reaches the gallery
+        String gone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.mp4").getAbsolutePath();
+        new VideoSaveCallback(upload, false).onResult(true, gone);
+
+        String shown = StandInServer.await(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView hint = dialog == null ? null : (TextView) dialog.findViewById(R.id.tv_hint);
+            String text = hint == null ? "" : hint.getText().toString();
+            return text.equals("保存失败") || text.equals("已保存至相册") ? text : null;
+        });
+        assertEquals("保存失败", shown);
     }
 }
