@@ -118,10 +118,14 @@ public final class VideoEncoderX264 implements VideoEncoder {
     }
 
     @Override public void frameCompleted(boolean willPublish) {
-        // The client is told the file path before the encoder is destroyed. Elapsed time is
-        // measured from timeStart.
+        // The client is told the file path, or of the cancel, before the encoder is destroyed.
+        // Elapsed time is measured from timeStart.
         encoder.finish(() -> {
-            client.makeCompleted(filepath);
+            if (willPublish) {
+                client.makeCompleted(filepath);
+            } else {
+                client.makeCanceled();
+            }
             encoder.destroy();
             long timeEnd = System.currentTimeMillis();
             Log.e("VideoEncoderX264", StringHelper.newBuilder("Video Encode Time: ").append((timeEnd - timeStart)).toString());

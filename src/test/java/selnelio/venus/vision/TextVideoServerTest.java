@@ -22,10 +22,12 @@ import selnelio.venus.helper.Helper;
 import selnelio.venus.helper.IMakerClient;
 import selnelio.venus.helper.Size2i;
 import selnelio.venus.helper.VideoEncoder;
+import selnelio.venus.helper.VideoEncoderX264;
 import selnelio.venus.helper.VideoRenderer;
 import selnelio.venus.venus.Venus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -42,6 +44,7 @@ public class TextVideoServerTest {
         volatile long seekTime = -1;
         CountDownLatch seekedAgain;
         volatile String output;
+        volatile boolean canceled;
         volatile int lastFrame, frameCount;
         TextVideoServer server;
         VideoEncoder encoder;
@@ -57,7 +60,7 @@ public class TextVideoServerTest {
         @Override public void onServerPrepared() { prepared.countDown(); }
 
         @Override public void makeStarted() { }
-        @Override public void makeCanceled() { finished.countDown(); }
+        @Override public void makeCanceled() { canceled = true; finished.countDown(); }
         @Override public void makeCompleted(String target) { output = target; finished.countDown(); }
         @Override public void makeProgress(int current, int total) { lastFrame = current; frameCount = total; }
         @Override public void makeProgress(long current, long total) { }
@@ -141,6 +144,20 @@ public class TextVideoServerTest {
         assertEquals(out.getAbsolutePath(), client.output);
         assertTrue(out.isFile());
         server.destroy();
+    }
+
+    @Test
+    public void x264EncodeStoppedEarlyReportsCancel() throws Exception {
+        Client client = new Client();
+        File out = new File(RuntimeEnvironment.getApplication().getCacheDir(), "x264_video.mp4");
+        VideoEncoderX264 encoder = new VideoEncoderX264(client, surface -> { }, out.getAbsolutePath());
+        encoder.setResolution(544, 960);
+        encoder.start();
+        encoder.frameCompleted(false);
+
+        assertTrue(client.finished.await(5, TimeUnit.SECONDS));
+        assertTrue(client.canceled);
+        assertNull(client.output);
     }
 
     @Test
