@@ -98,6 +98,8 @@ public class MediaPlayerHelper {
             if (total <= progress + 50 && mSyncMediaProgress) {
                 mSyncMediaProgress = false;
             }
+
+            progressListener.onProgressChanged(progress, total);
         });
     }
 
