@@ -71,6 +71,7 @@ public class ProgressView extends PanelView {
      */
     public void setCircled(boolean circled) {
         this.circled = circled;
+        requestLayout();
         invalidate();
     }
 
