@@ -152,19 +152,19 @@ public class RoundCornerImageView extends AppCompatImageView {
                     // A new ARGB_8888 bitmap the size of the source is allocated on every draw.
                     dstBitmap = Bitmap.createBitmap(srcBitmap.getWidth(), srcBitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
-                    // scaledRadii is computed on the first mode-2 draw and then cached, so later
-                    // radius or bitmap-size changes leave it as it was. For example, a 1000x500
-                    // bitmap in a 200x100 view gives factor 5, so radius 20 becomes 100 in bitmap
-                    // pixels and returns to 20 once scaled onto the view.
+                    // scaledRadii is recomputed on every mode-2 draw, so radius and bitmap-size
+                    // changes are followed. For example, a 1000x500 bitmap in a 200x100 view gives
+                    // factor 5, so radius 20 becomes 100 in bitmap pixels and returns to 20 once
+                    // scaled onto the view.
                     if (null == scaledRadii) {
-                        // 需考虑不同实现下, 宽高缩放比不一致问题, 取其中最大缩放比
                         scaledRadii = new float[radii.length];
-                        int maxBitmapSize = Math.max(dstBitmap.getWidth(), dstBitmap.getHeight());
-                        int maxSize = Math.max(getMeasuredWidth(), getMeasuredHeight());
-                        float scaled = maxBitmapSize * 1.f / maxSize;
-                        for (int i = 0; i < radii.length; i++) {
-                            scaledRadii[i] = radii[i] * scaled;
-                        }
+                    }
+                    // 需考虑不同实现下, 宽高缩放比不一致问题, 取其中最大缩放比
+                    int maxBitmapSize = Math.max(dstBitmap.getWidth(), dstBitmap.getHeight());
+                    int maxSize = Math.max(getMeasuredWidth(), getMeasuredHeight());
+                    float scaled = maxBitmapSize * 1.f / maxSize;
+                    for (int i = 0; i < radii.length; i++) {
+                        scaledRadii[i] = radii[i] * scaled;
                     }
 
                     bitmapCanvas.setBitmap(dstBitmap);
