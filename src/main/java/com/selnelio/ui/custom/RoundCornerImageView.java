@@ -205,8 +205,8 @@ public class RoundCornerImageView extends AppCompatImageView {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // clipPath is rebuilt only here, so radius changes reach the mode 0 and 1 path on the next
-        // measure.
+        // clipPath is rebuilt only here, so the radius setters request a layout to reach the mode 0
+        // and 1 path.
         bounds.set(0, 0, getMeasuredWidth(), getMeasuredHeight());
         clipPath.reset();
         clipPath.addRoundRect(bounds, radii, Path.Direction.CW);
@@ -223,6 +223,7 @@ public class RoundCornerImageView extends AppCompatImageView {
                 radii[i] = radius;
             }
         }
+        requestLayout();
         postInvalidate();
     }
 
@@ -234,6 +235,7 @@ public class RoundCornerImageView extends AppCompatImageView {
         // length other than 8 throws.
         if (8 == radiusArray.length) {
             radii = radiusArray;
+            requestLayout();
             postInvalidate();
         } else {
             throw new IllegalArgumentException("invalid radiusArray length " + radiusArray.length);

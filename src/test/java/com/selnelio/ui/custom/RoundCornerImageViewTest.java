@@ -42,6 +42,18 @@ public class RoundCornerImageViewTest {
     }
 
     @Test
+    public void newRadiusIsShownWithoutAnOutsideRelayout() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RoundCornerImageView view = laidOut(activity, 1);
+        assertEquals(255, alphaAt(view, 1, 1));
+
+        view.setRadius(40);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, alphaAt(view, 1, 1));
+    }
+
+    @Test
     public void changedRadiusIsUsedAfterTheFirstRoundedDraw() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RoundCornerImageView view = laidOut(activity, 2);
