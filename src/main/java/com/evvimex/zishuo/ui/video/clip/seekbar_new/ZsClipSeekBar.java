@@ -2,6 +2,7 @@ package com.evvimex.zishuo.ui.video.clip.seekbar_new;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -10,6 +11,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.selnelio.ui.custom.seek.SeekBarView;
+import com.evvimex.zishuo.R;
 import com.evvimex.zishuo.ui.video.clip.dependencies.MetaData;
 import com.evvimex.zishuo.ui.video.clip.dependencies.SliderBlock;
 import com.evvimex.zishuo.ui.video.clip.dependencies.ThumbCallback;
@@ -64,6 +66,8 @@ public class ZsClipSeekBar extends SeekBarView implements ThumbCallback, SliderB
         setFlingScroll(false);
         setOffsetLimit(0);
         setOriginOffset(0);
+
+        mDefaultThumb = BitmapFactory.decodeResource(context.getResources(), R.mipmap.media_default_icon);
     }
 
     public void prepare(MetaData metaData, long duration) {
