@@ -66,6 +66,7 @@ public class LineEditor extends View {
     private final RectF mCheckBox = new RectF();
     private final Path mPath = new Path();
     private final Point mCheckBoxRadius = new Point();
+    private int mCheckBoxSize;
     private float mCheckStrokeWidth;
 
     private static final char[] BASE_CHAR = {'我'};
@@ -116,6 +117,10 @@ public class LineEditor extends View {
         final int boxWidth = getMeasuredHeight() / 3;
         final int boxTop = (getMeasuredHeight() - boxWidth) / 2;
         mCheckBox.set(0, boxTop, boxWidth, boxTop + boxWidth);
+        // A size from setCheckBoxStyle keeps the box centred on the same point.
+        if (mCheckBoxSize > 0) {
+            mCheckBox.inset((boxWidth - mCheckBoxSize) / 2f, (boxWidth - mCheckBoxSize) / 2f);
+        }
         // The path is the connector from the view's top to the box top at the box centre. Shifted
         // down by box bottom, it covers 60 to 90 in the example, so the last line keeps only the
         // upper segment.
@@ -622,6 +627,9 @@ public class LineEditor extends View {
         // side. A larger boxSize grows the box.
         mCheckBox.inset((mCheckBox.height() - boxSize) / 2f, (mCheckBox.width() - boxSize) / 2f);
         mCheckBoxRadius.set(radius, radius);
+        // Kept for onMeasure, which rebuilds the box, its connector path and the icon rectangle.
+        mCheckBoxSize = boxSize;
+        requestLayout();
         invalidate();
     }
 

@@ -3,6 +3,7 @@ package com.evvimex.zishuo.ui.videomake.preview.textedit;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.evvimex.zishuo.http.StandInServer;
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -169,5 +171,14 @@ public class PagerLineEditTest {
         EditorSession.idle();
 
         assertFalse(editor.editorPanel.hasCheckedLine());
+    }
+
+    @Test
+    public void aCheckBoxSizeOutlastsTheNextMeasure() {
+        LineEditor row = new LineEditor(RuntimeEnvironment.getApplication(), null);
+        row.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), 0);
+        row.setCheckBoxStyle(20, 2);
+        row.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), 0);
+        assertEquals(360 - 20, row.getAvailableWidth());
     }
 }
