@@ -98,9 +98,9 @@ public final class PagerDispatcher {
             }
             nextPager.putInstanceParam(null, future);
             BasePager currPager = pagerStack.peek();
-            // The listener is required here. If it vetoes, nothing is added or pushed, yet true is
-            // still returned.
-            if (!listener.onPreDispatch(currPager == null ? null : currPager.getClass(), nextPager.getClass())) {
+            // Without a listener nothing vetoes. If it vetoes, nothing is added or pushed, yet true
+            // is still returned.
+            if (listener != null && !listener.onPreDispatch(currPager == null ? null : currPager.getClass(), nextPager.getClass())) {
                 return true;
             }
 
@@ -193,7 +193,9 @@ public final class PagerDispatcher {
 
             // 加入页面栈梯
             pagerStack.push(nextPager);
-            listener.onPostDispatch(currPager == null ? null : currPager.getClass(), nextPager.getClass());
+            if (listener != null) {
+                listener.onPostDispatch(currPager == null ? null : currPager.getClass(), nextPager.getClass());
+            }
             return true;
         } catch (Exception e) {
             LOG.debugTrace(e);
@@ -499,7 +501,7 @@ public final class PagerDispatcher {
             BasePager currPager = pagerStack.peek();
             // The same dispatch steps as startPager, except a veto still returns true after the
             // stack has already been replaced by the saved states.
-            if (!listener.onPreDispatch(currPager == null ? null : currPager.getClass(), nextPager.getClass())) {
+            if (listener != null && !listener.onPreDispatch(currPager == null ? null : currPager.getClass(), nextPager.getClass())) {
                 return true;
             }
 
@@ -535,7 +537,9 @@ public final class PagerDispatcher {
 
             // 加入页面栈梯
             pagerStack.push(nextPager);
-            listener.onPostDispatch(currPager == null ? null : currPager.getClass(), nextPager.getClass());
+            if (listener != null) {
+                listener.onPostDispatch(currPager == null ? null : currPager.getClass(), nextPager.getClass());
+            }
             return true;
         } catch (Exception e) {
             LOG.debugTrace(e);
