@@ -713,12 +713,14 @@ public abstract class BasePager extends ComponentFragment
         this.mTargetCode = targetCode;
     }
 
-    @NonNull
+    @Nullable
     public final PagerBase getPager() {
         BasePager rootPager = getRootPager();
         // Recursive child checks are suspended until the next view post, so a finish request in
-        // this pass skips the child navigator.
-        rootPager.markDisRecursiveChild();
+        // this pass skips the child navigator. Null when there is no RootPager ancestor.
+        if (rootPager != null) {
+            rootPager.markDisRecursiveChild();
+        }
         return rootPager;
     }
 
@@ -747,7 +749,8 @@ public abstract class BasePager extends ComponentFragment
     }
 
     public PagerBase getModule() {
-        return (PagerBase) getPager().getParentComponent();
+        PagerBase pager = getPager();
+        return pager != null ? (PagerBase) pager.getParentComponent() : null;
     }
 
     public final void markDisRecursiveChild() {

@@ -734,8 +734,8 @@ public abstract class PagerFragment extends FragmentBase
     @Override
     public final PagerComponent getPager() {
         PagerFragment fragment = getRootPager();
-        // No null check here, so this needs a root pager to exist.
-        fragment.markDisRecursiveChild();
+        // Null when no Pager holds this page.
+        if (fragment != null) fragment.markDisRecursiveChild();
         return fragment;
     }
 
@@ -743,7 +743,8 @@ public abstract class PagerFragment extends FragmentBase
     public PagerComponent getModule() {
         // The module is the pager's parent component. It must implement PagerComponent or the cast
         // throws.
-        return (PagerComponent) getPager().getParentComponent();
+        PagerComponent pager = getPager();
+        return pager != null ? (PagerComponent) pager.getParentComponent() : null;
     }
 
     @Override

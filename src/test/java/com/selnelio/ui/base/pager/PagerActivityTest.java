@@ -19,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,6 +76,28 @@ public class PagerActivityTest {
     }
 
     public static class Home extends Pager {
+        @Override
+        public BaseDialog showLoading(String message) {
+            return null;
+        }
+
+        @Override
+        public BaseDialog showForceLoading(String message) {
+            return null;
+        }
+
+        @Override
+        public BaseDialog hideLoading() {
+            return null;
+        }
+
+        @Override
+        protected int bindLayout() {
+            return android.R.layout.simple_list_item_1;
+        }
+    }
+
+    public static class Plain extends PagerFragment {
         @Override
         public BaseDialog showLoading(String message) {
             return null;
@@ -154,5 +177,17 @@ public class PagerActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(next, module.getDispatcher().top());
         assertArrayEquals(new int[]{7, Activity.RESULT_OK}, next.getResultCodes());
+    }
+
+    @Test
+    public void aPageThatIsNoPagerHasNoRootOrModule() {
+        Module module = Robolectric.buildActivity(Module.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(module.getDispatcher().top().dispatchPager(Plain.class, 0, null, null));
+        shadowOf(Looper.getMainLooper()).idle();
+        PagerFragment plain = module.getDispatcher().top();
+        assertTrue(plain instanceof Plain);
+        assertNull(plain.getRoot());
+        assertNull(plain.getModule());
     }
 }
