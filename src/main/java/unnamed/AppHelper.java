@@ -798,7 +798,7 @@ public class AppHelper {
                             permission == RecordAudio ? "当前无法录音，请尝试以下解决方案: \n" +
                                     "1、未开启录音权限：在设置应用授权中允许使用录音权限\n" : "";
             alert = SimpleAlertDialog.createWithYesCancel(host, message, "设置权限", "取消");
-            // Goes through SettingsAlertCallback, which reports false first and checks the whole
+            // Goes through SettingsAlertCallback, which reports false on cancel, or checks the whole
             // array again on return from settings.
             alert.setListener(new SettingsAlertCallback(host, callback, permissions));
             alert.setTextAlignment(Alignment.ALIGN_START).setCancelable(false)

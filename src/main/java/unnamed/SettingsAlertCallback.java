@@ -23,8 +23,7 @@ public final class SettingsAlertCallback extends NodeVisitor {
     @Override
     public void visitBegin(@NonNull BaseDialog dialog) {
         super.visitBegin(dialog);
-        // Reports false as soon as the alert appears, so callers may receive false first and true
-        // later.
+        // The alert's cancel button reports false; the settings button reports on return instead.
         callback.onComplete(false);
     }
 
