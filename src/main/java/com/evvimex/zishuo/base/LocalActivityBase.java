@@ -156,7 +156,7 @@ public abstract class LocalActivityBase extends BindingActivityBase
     @NonNull
     @Override
     public BaseDialog showForceLoading(String msg) {
-        if (!isDestroyed()) loadingToast.setMessage(msg).setCancelable(true).setCancelOnTouchOutside(false).showDialog();
+        if (!isDestroyed()) loadingToast.setMessage(msg).setCancelable(false).setCancelOnTouchOutside(false).showDialog();
         return loadingToast;
     }
 
