@@ -690,11 +690,11 @@ public abstract class BaseDialog extends ComponentCallback {
 
         @Override
         public boolean dispatchTouchEvent(MotionEvent ev) {
-            // Touches outside contentView are always consumed; they close the dialog only when
-            // cancelOnTouchOutside is set.
+            // Touches outside contentView are always consumed; they cancel the dialog, as an
+            // outside touch does without the container, only when cancelOnTouchOutside is set.
             if (!ViewUtils.isPointInAnyView(ev.getX(), ev.getY(), contentView)) {
                 if (config.cancelOnTouchOutside) {
-                    cancelIfAllowed();
+                    dismissIfAllowed();
                 }
                 return true;
             }

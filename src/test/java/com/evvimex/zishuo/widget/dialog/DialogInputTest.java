@@ -1,6 +1,7 @@
 package com.evvimex.zishuo.widget.dialog;
 
 import android.os.Looper;
+import android.view.MotionEvent;
 
 import com.selnelio.ui.base.ApplicationBase;
 import com.evvimex.zishuo.http.StandInServer;
@@ -11,15 +12,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
+
+import unnamed.AbstractTaskListener;
+import unnamed.BaseDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The input dialog: submit hands over changed text only, and closes either way.
+ * The input dialog: submit hands over changed text only, and closes either way; a touch outside
+ * it cancels it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialogInputTest {
@@ -62,6 +69,22 @@ public class DialogInputTest {
         input.tvSubmit.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(result.get());
+        assertFalse(input.isDialogShowing());
+    }
+
+    @Test
+    public void touchOutsideCancels() throws Exception {
+        DialogInput input = show(new AtomicReference<>());
+        AtomicBoolean cancelled = new AtomicBoolean();
+        input.setDialogListener(new AbstractTaskListener() {
+            @Override
+            public void onUpdate(BaseDialog dialog) {
+                cancelled.set(true);
+            }
+        });
+        input.container.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(cancelled.get());
         assertFalse(input.isDialogShowing());
     }
 }
