@@ -797,8 +797,12 @@ public class RecyclerViewWrapper extends RecyclerView {
 	@SuppressWarnings("unchecked")
 	@Override public void setAdapter(Adapter adapter){
 		// Setting the same data adapter again does nothing. A different one gets a fresh wrapper
-		// that takes over all current headers and footers.
+		// that takes over all current headers and footers; the old wrapper stops observing its
+		// data adapter.
 		if(null == wrapperAdapter || adapter != wrapperAdapter.dataAdapter) {
+			if(null != wrapperAdapter && null != wrapperAdapter.dataAdapter) {
+				wrapperAdapter.dataAdapter.unregisterAdapterDataObserver(wrapperAdapter.dataObserver);
+			}
 			wrapperAdapter = new WrapperAdapter(adapter);
 			wrapperAdapter.addHeaders(headerViews.toArray(new View[0]));
 			wrapperAdapter.addFooters(footerViews.toArray(new View[0]));

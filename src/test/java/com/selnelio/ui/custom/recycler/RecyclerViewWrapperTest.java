@@ -15,6 +15,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,5 +50,23 @@ public class RecyclerViewWrapperTest {
         adapter.addItemsClear(new ArrayList<>());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(list.isEmptyVisible());
+    }
+
+    @Test
+    public void aReplacedAdapterNoLongerTogglesTheEmptyView() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerViewWrapper list = new RecyclerViewWrapper(activity);
+        activity.setContentView(list, new ViewGroup.LayoutParams(480, 800));
+        DragRefreshRecyclerViewTest.Adapter first = new DragRefreshRecyclerViewTest.Adapter(activity);
+        DragRefreshRecyclerViewTest.Adapter second = new DragRefreshRecyclerViewTest.Adapter(activity);
+        list.setAdapter(first);
+        list.setEmptyView(new View(activity));
+        first.addItemsClear(new ArrayList<>(Arrays.asList("a")));
+        second.addItemsClear(new ArrayList<>(Arrays.asList("b")));
+        list.setAdapter(second);
+
+        first.removeItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(list.isEmptyVisible());
     }
 }
