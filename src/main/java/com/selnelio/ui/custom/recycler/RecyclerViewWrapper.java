@@ -1383,6 +1383,7 @@ public class RecyclerViewWrapper extends RecyclerView {
 		 */
 		public void addHeaders(View... headerViews){
 			headers.addAll(Arrays.asList(headerViews));
+			Collections.sort(headers,footerComparator);
 			notifyDataSetChanged();
 		}
 
@@ -1424,6 +1425,7 @@ public class RecyclerViewWrapper extends RecyclerView {
 		 */
 		public void addFooters(View... footerViews){
 			footers.addAll(Arrays.asList(footerViews));
+			Collections.sort(footers,headerComparator);
 			notifyDataSetChanged();
 		}
 

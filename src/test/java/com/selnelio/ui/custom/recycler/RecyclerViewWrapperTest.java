@@ -69,4 +69,28 @@ public class RecyclerViewWrapperTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(list.isEmptyVisible());
     }
+
+    @Test
+    public void viewsAddedAfterTheAdapterKeepTheirSortedPlace() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerViewWrapper list = new RecyclerViewWrapper(activity);
+        activity.setContentView(list, new ViewGroup.LayoutParams(480, 800));
+        DragRefreshRecyclerViewTest.Adapter adapter = new DragRefreshRecyclerViewTest.Adapter(activity);
+        list.setAdapter(adapter);
+        adapter.addItemsClear(new ArrayList<>(Arrays.asList("a")));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View header = new View(activity);
+        list.addHeader(header);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(list.headerViews, list.wrapperAdapter.headers);
+        assertEquals(header, list.getChildAt(0));
+        assertEquals(list.containerLayout, list.getChildAt(1));
+
+        View more = new View(activity);
+        more.setTag(1);
+        list.addFooter(more);
+        list.addFooter(new View(activity));
+        assertEquals(list.footerViews, list.wrapperAdapter.footers);
+    }
 }
