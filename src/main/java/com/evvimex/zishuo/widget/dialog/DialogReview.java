@@ -129,7 +129,7 @@ public class DialogReview extends LocalDialogBase {
                         return;
                     }
 
-                    uploadClient.uploadImage(localPath, reviewFile.sampleFile.key, NativeUser.getInstance().getUser().id, owner, new HttpClientBase.VoidCallback() {
+                    uploadClient.uploadImage(localPath, reviewFile.sampleFile.key, owner, NativeUser.getInstance().getUser().id, new HttpClientBase.VoidCallback() {
                         @Override
                         public void onSuccess() {
                             reviewFile.reviewResult = new MutablePair<>(true, null);
@@ -193,7 +193,7 @@ public class DialogReview extends LocalDialogBase {
             // Only the URL path is sent when checking a cached upload again.
             Uri uri = Uri.parse(cached.sampleFileUrl);
             reviewFile.sampleFileUrl = cached.sampleFileUrl;
-            uploadClient.uploadImage(uri.getPath(), reviewFile.sampleFile.key, NativeUser.getInstance().getUser().id, owner, new HttpClientBase.VoidCallback() {
+            uploadClient.uploadImage(uri.getPath(), reviewFile.sampleFile.key, owner, NativeUser.getInstance().getUser().id, new HttpClientBase.VoidCallback() {
                 @Override
                 public void onSuccess() {
                     reviewFile.reviewResult = new MutablePair<>(true, null);

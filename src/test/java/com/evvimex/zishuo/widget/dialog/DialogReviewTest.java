@@ -100,4 +100,31 @@ public class DialogReviewTest {
             NativeUser.getInstance().getConfig().check_img = checkImg;
         }
     }
+
+    @Test
+    public void checkSendsTheTagAndTheUserEachInItsField() throws Exception {
+        server.signIn("13800000313");
+        MediaFileInfo cover = cover("cover3.png", Color.GREEN);
+        AtomicReference<String> sent = new AtomicReference<>();
+        AtomicReference<Boolean> passed = new AtomicReference<>();
+        DialogReview review = new DialogReview(DialogInputTest.host());
+        review.uploadClient = new DialogReview.CheckImageClient(server.context(), server.handler()) {
+            @Override
+            public void uploadImage(String path, String hash, String tag, String userId, VoidCallback callback) {
+                sent.set(tag + " " + userId);
+                super.uploadImage(path, hash, tag, userId, callback);
+            }
+        };
+        review.resultCallback = (ok, message) -> passed.set(ok);
+        String checkImg = NativeUser.getInstance().getConfig().check_img;
+        try {
+            NativeUser.getInstance().getConfig().check_img = "1";
+            review.showDialog();
+            review.startReview(cover, cover, "cover");
+            assertEquals(Boolean.TRUE, StandInServer.await(passed));
+        } finally {
+            NativeUser.getInstance().getConfig().check_img = checkImg;
+        }
+        assertEquals("cover " + NativeUser.getInstance().getUser().id, sent.get());
+    }
 }
