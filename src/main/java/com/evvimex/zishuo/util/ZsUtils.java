@@ -33,7 +33,9 @@ public class ZsUtils {
                 0,
                 1,
                 true,
-                MediaFile::defaultFilter,
+                // Integer.MAX_VALUE, the largest bound an int holds, leaves the size unbounded above.
+                file -> file.defaultFilter() && file.getSize() >= minSizeByte
+                        && (maxSizeByte == Integer.MAX_VALUE || file.getSize() <= maxSizeByte),
                 null, (params, failList) -> {
                     // Videos come from the "MediaScanner.defaultAsset" group. The result is null
                     // if that group is absent.

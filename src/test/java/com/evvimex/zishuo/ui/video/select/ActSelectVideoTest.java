@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 
 import com.evvimex.zishuo.ui.video.clip.ActClipAudioTest;
+import com.evvimex.zishuo.util.ZsUtils;
+import com.selnelio.tools.content.MediaFile;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 
 import selnelio.venus.vision.VideoWatermark;
 
@@ -78,5 +82,24 @@ public class ActSelectVideoTest {
         page.onBackPressed();
 
         assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void scanKeepsToTheAskedSizes() throws Exception {
+        File small = new File(RuntimeEnvironment.getApplication().getCacheDir(), "small.mp4");
+        File large = new File(RuntimeEnvironment.getApplication().getCacheDir(), "large.mp4");
+        java.nio.file.Files.write(small.toPath(), new byte[1024]);
+        java.nio.file.Files.write(large.toPath(), new byte[4096]);
+        FakeMediaStore.addVideo(small, 4000, 540, 960);
+        FakeMediaStore.addVideo(large, 4000, 540, 960);
+        ActSelectVideo page = Robolectric.buildActivity(ActSelectVideo.class).setup().get();
+        waitFor(() -> page.adapter.getDataSize() == 2);
+
+        AtomicReference<ArrayList<MediaFile>> found = new AtomicReference<>();
+        ZsUtils.scanVideos(page, 2048, 8192, found::set);
+        waitFor(() -> found.get() != null);
+
+        assertEquals(1, found.get().size());
+        assertEquals(large.getAbsolutePath(), found.get().get(0).getUri());
     }
 }
