@@ -25,17 +25,16 @@ public class ZsUtils {
      */
     public static void scanVideos(
             ViewComponent component,
-            int minSizeByte,
-            int maxSizeByte,
+            long minSizeByte,
+            long maxSizeByte,
             ValueCallback<ArrayList<MediaFile>> callback) {
         MediaScanner.scan(component.getAppContext(),
                 2,
                 0,
                 1,
                 true,
-                // Integer.MAX_VALUE, the largest bound an int holds, leaves the size unbounded above.
-                file -> file.defaultFilter() && file.getSize() >= minSizeByte
-                        && (maxSizeByte == Integer.MAX_VALUE || file.getSize() <= maxSizeByte),
+                file -> file.defaultFilter()
+                        && file.getSize() >= minSizeByte && file.getSize() <= maxSizeByte,
                 null, (params, failList) -> {
                     // Videos come from the "MediaScanner.defaultAsset" group. The result is null
                     // if that group is absent.

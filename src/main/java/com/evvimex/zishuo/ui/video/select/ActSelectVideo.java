@@ -81,7 +81,7 @@ public class ActSelectVideo extends LocalActivityBase {
         super.dispatchResume();
         // Reloads on every resume. A null result, or one equal to the current list, leaves the
         // screen unchanged.
-        ZsUtils.scanVideos(this, 0, Integer.MAX_VALUE, (ValueCallback<ArrayList<MediaFile>>) list -> {
+        ZsUtils.scanVideos(this, 0, Long.MAX_VALUE, (ValueCallback<ArrayList<MediaFile>>) list -> {
             if(list != null && !list.equals(mediaList)){
                 mediaList = list;
                 updateList();

@@ -38,7 +38,7 @@ public class FragSelectVideo extends LocalFragmentBase {
         postVisible(() -> {
             showLoading("加载中...");
             isLoading = true;
-            ZsUtils.scanVideos(this, 0, Integer.MAX_VALUE, (ValueCallback<ArrayList<MediaFile>>) videos -> {
+            ZsUtils.scanVideos(this, 0, Long.MAX_VALUE, (ValueCallback<ArrayList<MediaFile>>) videos -> {
                 isLoading = false;
                 // The indicator is hidden only when this tab is shown or the music tab has
                 // finished, so it stays up while the other tab loads.
