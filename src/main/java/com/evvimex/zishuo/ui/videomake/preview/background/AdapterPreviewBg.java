@@ -172,12 +172,12 @@ public class AdapterPreviewBg extends HostedBindingAdapter {
                     vh.ivTag.setVisibility(View.GONE);
                 }else {
                     vh.ivTag.setVisibility(View.VISIBLE);
-                    vh.ivTag.setImageResource(R.mipmap.ic_tag_vip);
+                    vh.ivTag.setImageResource(R.mipmap.ic_tag_ad);
                 }
             }else if (item.getNeedVip() == 1) {
                 // 没开通会员还需要付费的显示皇冠
                 vh.ivTag.setVisibility(View.VISIBLE);
-                vh.ivTag.setImageResource(R.mipmap.ic_tag_ad);
+                vh.ivTag.setImageResource(R.mipmap.ic_tag_vip);
             }else {
                 vh.ivTag.setVisibility(View.GONE);
             }

@@ -355,11 +355,11 @@ public class AdapterPreviewStyle extends HostedBindingAdapter<MStyle, AdapterPre
                     ivTag.setVisibility(View.GONE);
                 } else {
                     ivTag.setVisibility(View.VISIBLE);
-                    ivTag.setImageResource(R.mipmap.ic_tag_vip);
+                    ivTag.setImageResource(R.mipmap.ic_tag_ad);
                 }
             } else if (item.needVip == 1) {
                 ivTag.setVisibility(View.VISIBLE);
-                ivTag.setImageResource(R.mipmap.ic_tag_ad);
+                ivTag.setImageResource(R.mipmap.ic_tag_vip);
             } else {
                 ivTag.setVisibility(View.GONE);
             }

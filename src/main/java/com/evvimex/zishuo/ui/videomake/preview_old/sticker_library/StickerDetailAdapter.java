@@ -146,12 +146,12 @@ public class StickerDetailAdapter extends HostedBindingAdapter<MSticker, Sticker
                     holder.ivTag.setVisibility(View.GONE);
                 } else {
                     holder.ivTag.setVisibility(View.VISIBLE);
-                    holder.ivTag.setImageResource(R.mipmap.ic_tag_vip);
+                    holder.ivTag.setImageResource(R.mipmap.ic_tag_ad);
                 }
             } else {
                 if (data.getNeedVip() == 1) {
                     holder.ivTag.setVisibility(View.VISIBLE);
-                    holder.ivTag.setImageResource(R.mipmap.ic_tag_ad);
+                    holder.ivTag.setImageResource(R.mipmap.ic_tag_vip);
                 } else {
                     holder.ivTag.setVisibility(View.GONE);
                 }

@@ -119,10 +119,10 @@ public class FragBgLibList extends LocalFragmentBase {
                 vh.ivTag.setVisibility(View.GONE);
             } else if (item.adUnlock == 1) {
                 vh.ivTag.setVisibility(DialogPreviewAd.rewardedAdKeys.contains(item.getId()) ? View.GONE : View.VISIBLE);
-                vh.ivTag.setImageResource(R.mipmap.ic_tag_vip);
+                vh.ivTag.setImageResource(R.mipmap.ic_tag_ad);
             } else {
                 vh.ivTag.setVisibility(item.getNeedVip() == 1 ? View.VISIBLE : View.GONE);
-                vh.ivTag.setImageResource(R.mipmap.ic_tag_ad);
+                vh.ivTag.setImageResource(R.mipmap.ic_tag_vip);
             }
         }
 

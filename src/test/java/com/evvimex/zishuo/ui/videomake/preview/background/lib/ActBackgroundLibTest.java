@@ -2,7 +2,10 @@ package com.evvimex.zishuo.ui.videomake.preview.background.lib;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
 
+import com.evvimex.zishuo.R;
 import com.evvimex.zishuo.http.StandInServer;
 import com.selnelio.ui.base.ApplicationBase;
 import com.evvimex.zishuo.model.MBackground;
@@ -85,5 +88,16 @@ public class ActBackgroundLibTest {
         assertEquals("t002", result.getStringExtra("id"));
         assertTrue(new File(result.getStringExtra("entity")).length() > 0);
         assertFalse(result.getBooleanExtra("position", true));
+    }
+
+    @Test
+    public void anAdUnlockTextureShowsTheAdTag() throws Exception {
+        ActBackgroundLib lib = Robolectric.buildActivity(ActBackgroundLib.class).setup().get();
+        FragBgLibList page = pageOf(lib, "纹理");
+        View view = LayoutInflater.from(lib).inflate(R.layout.item_sticker_detail, page.rvBg, false);
+        FragBgLibList.BgLibAdapter.VH vh = page.adapter.new VH(view, page);
+
+        page.adapter.onItemUpdate(vh, item(page, "t005"), 0);
+        assertEquals(R.mipmap.ic_tag_ad, shadowOf(vh.ivTag.getDrawable()).getCreatedFromResId());
     }
 }
