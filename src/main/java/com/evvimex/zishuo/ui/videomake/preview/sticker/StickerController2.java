@@ -139,8 +139,8 @@ public class StickerController2{
 
                 // Touch x in vBg coordinates, never below 0.
                 float curPos = Math.max(0, e.getX() - mBgLp.leftMargin);
-                String sticker  = vSticker.findSticker(curPos);
-                final int[] range = vSticker.findDownArea(sticker);
+                String sticker  = vSticker.findKeyAt(curPos);
+                final int[] range = vSticker.getRange(sticker);
                 if(!TextUtils.isEmpty(sticker) && range != null){
                     if(!sticker.equals(mCheckedPhotoId)){
                         setHandleVisible(true);
@@ -208,7 +208,7 @@ public class StickerController2{
                         ivLeftBar.requestLayout();
                         vProgress.requestLayout();
 
-                        vSticker.updateStickerLeft(mCheckedPhotoId, mProgressLp.leftMargin);
+                        vSticker.setRangeStart(mCheckedPhotoId, mProgressLp.leftMargin);
                         mCallBack.seekTo(mProgressLp.leftMargin * 1.0f / vBg.getMeasuredWidth());
                     }
                     break;
@@ -232,7 +232,7 @@ public class StickerController2{
                         vProgress.requestLayout();
                         ivRightBar.requestLayout();
 
-                        vSticker.updateStickerRight(mCheckedPhotoId, stickerRight);
+                        vSticker.setRangeEnd(mCheckedPhotoId, stickerRight);
                         mCallBack.seekTo(stickerRight * 1.0f / vBg.getMeasuredWidth());
                     }
                     break;
@@ -279,7 +279,7 @@ public class StickerController2{
         range[0] = (int)(vBg.getMeasuredWidth()*info.getStart()/totalDur);
         range[1] = (int)(vBg.getMeasuredWidth()*(info.getStart()+info.getLength())/totalDur);
 
-        vSticker.addStickerData(info.id, range);
+        vSticker.setRange(info.id, range);
         vSticker.invalidate();
         mLeftBarLp.leftMargin = range[0] + mBgLp.leftMargin - mLeftBarLp.width;
         mRightBarLp.rightMargin = mRootView.getMeasuredWidth()- mBgLp.leftMargin - range[1] - mRightBarLp.width;
@@ -305,7 +305,7 @@ public class StickerController2{
         range[0] = vBg.getMeasuredWidth()/2 - ViewKits.dp2px(context,20);
         range[1] = vBg.getMeasuredWidth()/2 + ViewKits.dp2px(context,20);
 
-        vSticker.addStickerData(id, range);
+        vSticker.setRange(id, range);
         vSticker.invalidate();
         mLeftBarLp.leftMargin = range[0] + mBgLp.leftMargin - mLeftBarLp.width;
         mRightBarLp.rightMargin = mRootView.getMeasuredWidth()- mBgLp.leftMargin - range[1] - mRightBarLp.width;
