@@ -271,7 +271,7 @@ public class PluginManager {
 
         // Lets extras that hold plugin classes be unmarshalled.
         intent.setExtrasClassLoader(plugin.getClassLoader());
-        intent.setPluginComponent(className);
+        intent.putExtra("plugin_component", className);
         intent.setClass(context, shellClass);
 
         if(context instanceof Activity) {
