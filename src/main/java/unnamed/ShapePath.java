@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.airbnb.lottie.LottieDrawable;
+
 /**
  * Named, indexed path shape that produces a ShapeContent for a layer.
  */
@@ -30,7 +32,7 @@ public class ShapePath implements ContentFactory {
     }
 
     @Override
-    public Content createContent(AnimationDrawable drawable, BaseLayer layer) {
+    public Content createContent(LottieDrawable drawable, BaseLayer layer) {
         return new ShapeContent(drawable, layer, this);
     }
 }
