@@ -222,6 +222,7 @@ public abstract class BasePopup extends AnimatorListenerAdapter implements Broad
             return;
         }
         showing = true;
+        BroadcastManager.getInstance(getContext()).registerCallback(BroadcastManager.Filter.AppFocusChange, this);
 
         if (overlayMode && animate) {
             hideAnimator.cancel();
@@ -305,8 +306,9 @@ public abstract class BasePopup extends AnimatorListenerAdapter implements Broad
     }
 
     /**
-     * With focusAware set, regaining focus calls show() whatever the state before focus was lost.
-     * The broadcast is always reported as handled.
+     * With focusAware set, regaining focus calls show() whatever the state before focus was lost,
+     * unless the popup was dismissed while the app had focus. The broadcast is always reported as
+     * handled.
      */
     @Override
     public boolean onReceived(Context context, Intent intent, BroadcastManager.Filter filter) {
@@ -408,13 +410,17 @@ public abstract class BasePopup extends AnimatorListenerAdapter implements Broad
 
     /**
      * showing is cleared first. With animation in overlay mode, removal waits for onAnimationEnd;
-     * otherwise the listener runs before removal is queued.
+     * otherwise the listener runs before removal is queued. A dismiss while the app has focus
+     * also stops focus callbacks until the next show(); one for focus loss keeps them.
      */
     public void dismiss() {
         if (!showing) {
             return;
         }
         showing = false;
+        if (BroadcastManager.Filter.AppFocusChange.isAvailable()) {
+            BroadcastManager.getInstance(getContext()).removeCallback(this);
+        }
 
         if (overlayMode && animate) {
             showAnimator.cancel();
