@@ -53,10 +53,10 @@ public final class TextHelper {
         if (TextUtils.isEmpty(input)) {
             return false;
         }
-        char[] chars = input.toCharArray();
-        for (char c : chars) {
-            // Allowed characters are NUL, tab, LF, CR, space through 0xD7FF, and 0xE000 through
-            // 0xFFFD. Null or empty input is never invalid.
+        for (int i = 0, c; i < input.length(); i += Character.charCount(c)) {
+            c = input.codePointAt(i);
+            // Allowed code points are NUL, tab, LF, CR, space through 0xD7FF, 0xE000 through
+            // 0xFFFD, and 0x10000 through 0x10FFFF. Null or empty input is never invalid.
             if (c != 0x0 && c != 0x9 && c != 0xA && c != 0xD && (c < ' ' || c > 0xD7FF) && (c < 0xE000 || c > 0xFFFD) && (c < 0x10000 || c > 0x10FFFF)) {
                 return true;
             }
