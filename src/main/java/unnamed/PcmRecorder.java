@@ -6,6 +6,7 @@ import android.media.MediaRecorder;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import java.io.IOException;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
@@ -152,7 +153,13 @@ public class PcmRecorder extends RecorderBase {
             if (!stopRequested && !cancelled) {
                 // PCM普通数据转存RawPCM
                 if (fileWriter != null) {
-                    fileWriter.write(data, 0, data.length);
+                    try {
+                        fileWriter.write(data, 0, data.length);
+                    } catch (IOException e) {
+                        logger.debugTrace(e);
+                        post(() -> listener.onError(-1, e.getLocalizedMessage()));
+                        break;
+                    }
                 }
 
                 byte[] result;

@@ -10,7 +10,7 @@ public class RandomFileWriter {
   public RandomAccessFile raf;
   public File file;
 
-  public RandomFileWriter(String fileName) {
+  public RandomFileWriter(String fileName) throws FileNotFoundException {
     try {
       file = new File(fileName);
       // An existing file is removed first, so writing starts on an empty file instead of
@@ -19,18 +19,19 @@ public class RandomFileWriter {
       raf = new RandomAccessFile(fileName, "rw");
     } catch (FileNotFoundException e) {
       e.printStackTrace();
+      throw e;
     }
   }
 
-  public void write(byte buffer[], int offset, int length) {
+  public void write(byte buffer[], int offset, int length) throws IOException {
     try {
-      // raf stays null if opening failed; write and close then do nothing, and errors are only
-      // printed.
+      // Opening failures and write errors are printed and passed on to the caller.
       if (raf != null) {
         raf.write(buffer, offset, length);
       }
     } catch (IOException e) {
       e.printStackTrace();
+      throw e;
     }
   }
 
