@@ -25,6 +25,7 @@ import java.io.InputStreamReader;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 public final class FileUtils {
     public static final Logger2 logger = new Logger2(FileUtils.class.getSimpleName());
@@ -470,11 +471,11 @@ public final class FileUtils {
     public static void decodeBase64ToFile(@NonNull String base64Content, @NonNull Callback callback) {
         TaskPoolFactory.getGlobal().submit(() -> {
             String content = base64Content;
-            // Every call writes to the same "decode" file in the cache dir, so each decode
-            // replaces the last one's output.
+            // Each call writes to its own "decode" file in the cache dir, so calls running at the
+            // same time do not share one output.
             String filePath = StringHelper.appendTwoString(new StringBuilder().append(StorageMgr.getTemp().getAbsolutePath()),
                     File.separator,
-                    "decode");
+                    "decode" + UUID.randomUUID());
             // A data URI prefix is skipped, so "data:image/png;base64,AAAA" decodes only "AAAA".
             int indexStart = content.indexOf("base64,");
 
@@ -483,7 +484,7 @@ public final class FileUtils {
             }
 
             try (RandomAccessFile randomAccessFile = new RandomAccessFile(filePath, "rw")) {
-                // 清空上次解码留下的内容
+                // 清空文件内容
                 randomAccessFile.setLength(0);
 
                 try (ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(content.getBytes())) {
