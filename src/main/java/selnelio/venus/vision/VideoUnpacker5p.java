@@ -31,8 +31,11 @@ public final class VideoUnpacker5p extends VideoUnpacker implements VideoBufferC
     @Override
     public void onVideoException(Exception e) {
         // Passing false means makeCompleted never fires here. With zero frames, makeException
-        // still fires from finish.
+        // fires from finish; after written frames, it fires here with the decoder's error.
         finish(false);
+        if (frameIndex > 0) {
+            client.makeException(e);
+        }
         reader.destroy();
     }
 }

@@ -3,6 +3,7 @@ package selnelio.venus.vision;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.MediaFormat;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -11,6 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,13 +23,17 @@ import java.nio.ByteOrder;
 import java.nio.file.Files;
 
 import selnelio.venus.helper.AudioInfo;
+import selnelio.venus.helper.IMakerClient;
 import selnelio.venus.helper.Size2i;
+import selnelio.venus.helper.VideoBufferReader5p;
 import selnelio.venus.helper.VideoInfo;
+import selnelio.venus.helper.VideoRange;
 import selnelio.venus.venus.Venus;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -149,5 +156,31 @@ public class VisionTest {
         assertTrue(out.isFile());
         assertArrayEquals(Files.readAllBytes(video.toPath()), Files.readAllBytes(out.toPath()));
         assertEquals(2000, Vision.getVideoInfo(out.getAbsolutePath()).duration);
+    }
+
+    @Test
+    public void unpackerReportsDecoderErrorAfterFrames() throws IOException {
+        File source = new File(dir, "unpack_source.mp4");
+        Files.write(source.toPath(), new byte[16]);
+        DataSource.setFileDescriptorTransform((fd, offset) -> "unpack_source");
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource("unpack_source"),
+                MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 64, 64), new byte[16]);
+        Exception[] reported = new Exception[1];
+        IMakerClient client = new IMakerClient() {
+            @Override public void makeStarted() { }
+            @Override public void makeCanceled() { }
+            @Override public void makeCompleted(String target) { }
+            @Override public void makeProgress(int current, int total) { }
+            @Override public void makeProgress(long current, long total) { }
+            @Override public void makeException(Exception e) { reported[0] = e; }
+        };
+        VideoUnpacker5p unpacker = new VideoUnpacker5p(client, new File(dir, "unpacked.mp4").getAbsolutePath());
+        unpacker.reader = new VideoBufferReader5p(unpacker, new VideoRange(), source.getAbsolutePath());
+        unpacker.frameIndex = 3;
+
+        Exception error = new Exception("decoder failed");
+        unpacker.onVideoException(error);
+
+        assertSame(error, reported[0]);
     }
 }
