@@ -12,7 +12,8 @@ import android.webkit.WebView;
 
 /**
  * WebView hooks with no-op defaults, so subclasses override only what they need. Boolean hooks
- * return false (not handled), except canGoBack, which returns true.
+ * return false (not handled), except canGoBack, which returns true, and a new
+ * onPermissionChanged request is denied.
  */
 public abstract class WebViewMonitor {
 
@@ -64,6 +65,9 @@ public abstract class WebViewMonitor {
     }
 
     public void onPermissionChanged(PermissionRequest request, boolean grant) {
+        if (grant) {
+            request.deny();
+        }
     }
 
     /**

@@ -614,9 +614,10 @@ public final class WebViewWrapper extends WebView {
 
         @Override
         public void onPermissionRequest(PermissionRequest request) {
-            super.onPermissionRequest(request);
             if (monitor != null) {
                 monitor.onPermissionChanged(request, true);
+            } else {
+                super.onPermissionRequest(request);
             }
         }
 

@@ -1,9 +1,11 @@
 package com.evvimex.zishuo.ui.webview;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.net.http.SslCertificate;
 import android.net.http.SslError;
 import android.view.KeyEvent;
+import android.webkit.PermissionRequest;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewProvider;
@@ -13,6 +15,8 @@ import com.evvimex.zishuo.model.Muser;
 import com.evvimex.zishuo.model.NativeUser;
 import com.selnelio.tools.SystemKits;
 import com.selnelio.ui.custom.draglib.Mode;
+import com.selnelio.ui.custom.webview.WebViewMonitor;
+import com.selnelio.ui.custom.webview.WebViewWrapper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -137,5 +141,29 @@ public class ActInternalBrowserTest {
         ReflectionHelpers.setField(web, "mProvider", provider);
         assertTrue(web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)));
         assertEquals("[" + KeyEvent.KEYCODE_ENTER + "]", keys.toString());
+    }
+
+    @Test
+    public void aCameraRequestIsLeftToTheMonitorToGrant() throws Exception {
+        WebViewWrapper web = TestPages.open(pages.page("/plain.html")).webView.getOriginView();
+        List<String> answers = new ArrayList<>();
+        PermissionRequest request = new PermissionRequest() {
+            @Override public Uri getOrigin() { return Uri.parse("https://cam.example/"); }
+            @Override public String[] getResources() { return new String[]{RESOURCE_VIDEO_CAPTURE}; }
+            @Override public void grant(String[] resources) { answers.add("grant"); }
+            @Override public void deny() { answers.add("deny"); }
+        };
+        shadowOf(web).getWebChromeClient().onPermissionRequest(request);
+        assertEquals("[deny]", answers.toString());
+
+        answers.clear();
+        web.setWebViewMonitor(new WebViewMonitor() {
+            @Override
+            public void onPermissionChanged(PermissionRequest request, boolean grant) {
+                request.grant(request.getResources());
+            }
+        });
+        shadowOf(web).getWebChromeClient().onPermissionRequest(request);
+        assertEquals("[grant]", answers.toString());
     }
 }
