@@ -322,7 +322,7 @@ public final class WebViewWrapper extends WebView {
     public void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         int scrollY = getScrollY();
-        if (scrollY + getMeasuredHeight() == getContentHeight() * getScale()) {
+        if (scrollY + getMeasuredHeight() >= (int) (getContentHeight() * getScale())) {
             if (scrollListener != null) {
                 scrollListener.scrollOverBottom();
             }

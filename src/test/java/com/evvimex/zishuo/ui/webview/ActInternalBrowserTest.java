@@ -15,6 +15,7 @@ import com.evvimex.zishuo.model.Muser;
 import com.evvimex.zishuo.model.NativeUser;
 import com.selnelio.tools.SystemKits;
 import com.selnelio.ui.custom.draglib.Mode;
+import com.selnelio.ui.custom.webview.ScrollInterface;
 import com.selnelio.ui.custom.webview.WebViewMonitor;
 import com.selnelio.ui.custom.webview.WebViewWrapper;
 
@@ -165,5 +166,27 @@ public class ActInternalBrowserTest {
         });
         shadowOf(web).getWebChromeClient().onPermissionRequest(request);
         assertEquals("[grant]", answers.toString());
+    }
+
+    @Test
+    public void scrollingToTheBottomAtAFractionalScaleIsSeen() throws Exception {
+        WebViewWrapper web = TestPages.open(pages.page("/plain.html")).webView.getOriginView();
+        Object delegate = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{WebViewProvider.ViewDelegate.class},
+                (proxy, method, args) -> null);
+        Object provider = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{WebViewProvider.class},
+                (proxy, method, args) -> method.getName().equals("getContentHeight") ? 333
+                        : method.getName().equals("getScale") ? 2.625f : delegate);
+        ReflectionHelpers.setField(web, "mProvider", provider);
+        List<String> seen = new ArrayList<>();
+        web.setScrollInterface(new ScrollInterface() {
+            @Override public void scrollOverTop() { seen.add("top"); }
+            @Override public void scrollOverBottom() { seen.add("bottom"); }
+            @Override public void onScrollOverChanged(int l, int t, int oldl, int oldt) { seen.add("scroll"); }
+        });
+        // 333 CSS px at scale 2.625 is 874.125 px; the last whole scroll position ends at 874
+        int bottom = 874 - web.getMeasuredHeight();
+        ReflectionHelpers.setField(web, "mScrollY", bottom);
+        web.onScrollChanged(0, bottom, 0, bottom - 10);
+        assertEquals("[bottom]", seen.toString());
     }
 }
