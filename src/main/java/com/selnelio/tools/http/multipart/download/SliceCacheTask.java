@@ -202,7 +202,8 @@ final class SliceCacheTask implements Runnable, Handler.Callback {
             // 已下载长度加剩余长度与记录的总大小不符时，重新计算总大小
             if (0 != cacheConfig.length && cacheConfig.size == cacheConfig.length + total) {
             } else {
-                cacheConfig.size = cacheConfig.length + total;
+                // A reply without a length (chunked) gives -1, kept as the size until the body ends.
+                cacheConfig.size = -1 == total ? -1 : cacheConfig.length + total;
                 if (0 == cacheConfig.size) {
                     cacheConfig.state = CacheState.STATE_ERROR;
                     postAction(MSG_END);
@@ -281,8 +282,9 @@ final class SliceCacheTask implements Runnable, Handler.Callback {
                 }
 
                 // The completed flag is set only when every byte arrived, but the state becomes
-                // STATE_COMPLETE either way.
-                if (cacheConfig.length == cacheConfig.size) {
+                // STATE_COMPLETE either way. A reply without a length has arrived whole when it ends.
+                if (cacheConfig.length == cacheConfig.size || -1 == total) {
+                    cacheConfig.size = cacheConfig.length;
                     cacheConfig.completed = true;
                 }
                 cacheConfig.state = CacheState.STATE_COMPLETE;

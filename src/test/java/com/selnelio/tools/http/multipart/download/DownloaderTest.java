@@ -1,8 +1,10 @@
 package com.selnelio.tools.http.multipart.download;
 
 import android.app.Application;
+import android.os.Handler;
 import android.os.Looper;
 
+import com.selnelio.tools.http.multipart.SimpleTransferListener;
 import com.selnelio.tools.http.multipart.TransferListener;
 import com.sun.net.httpserver.HttpServer;
 
@@ -48,6 +50,8 @@ public class DownloaderTest {
     private volatile int cutAt;
     /** when set, Range is ignored and every answer is a 200 with the whole file */
     private volatile boolean ignoreRange;
+    /** when set, answers carry no Content-Length (chunked) */
+    private volatile boolean chunked;
     private HttpServer server;
     private String base;
 
@@ -71,7 +75,7 @@ public class DownloaderTest {
             }
             byte[] part = Arrays.copyOfRange(content, from, content.length);
             exchange.getResponseHeaders().add("Content-Type", "application/octet-stream");
-            exchange.sendResponseHeaders(from > 0 ? 206 : 200, part.length);
+            exchange.sendResponseHeaders(from > 0 ? 206 : 200, chunked ? 0 : part.length);
             OutputStream out = exchange.getResponseBody();
             if (cutAt > 0) {
                 out.write(part, 0, cutAt);
@@ -172,6 +176,29 @@ public class DownloaderTest {
         content = Arrays.copyOf(content, 1000);
         CacheState state = download(dir, base + "/files/a.bin");
         assertTrue(state.isComplete());
+        assertArrayEquals(content, Files.readAllBytes(new File(dir, "a.bin").toPath()));
+    }
+
+    @Test
+    public void sliceTaskResumeAnsweredChunkedEndsComplete() throws Exception {
+        File dir = tmp.newFolder("slice");
+        interruptedDownload(dir);
+
+        chunked = true;
+        AtomicReference<CacheState> end = new AtomicReference<>();
+        new Thread(new SliceCacheTask(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()),
+                base + "/files/a.bin", dir.getPath(), "a.bin", new SimpleTransferListener() {
+            @Override
+            public void onEnd(CacheState cacheState) {
+                end.set(cacheState);
+            }
+        }, null)).start();
+        long deadline = System.currentTimeMillis() + 15000;
+        while (end.get() == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(end.get().isComplete());
         assertArrayEquals(content, Files.readAllBytes(new File(dir, "a.bin").toPath()));
     }
 
