@@ -290,7 +290,8 @@ final class CacheTask implements Runnable {
                     // length 1000 with a content length of 4000 gives size 5000.
                     if (cacheConfig.size != cacheConfig.length + responseContentLength) {
                         // If the size attribute doesn't equal length + responseContentLength, the size will be reset.
-                        cacheConfig.size = cacheConfig.length + responseContentLength;
+                        // A reply without a length (chunked) gives -1, kept as the size until the body ends.
+                        cacheConfig.size = -1 == responseContentLength ? -1 : cacheConfig.length + responseContentLength;
 
                         if (0 == cacheConfig.size) {
                             cacheConfig.state = CacheState.STATE_ERROR;
@@ -373,8 +374,9 @@ final class CacheTask implements Runnable {
                     if (makeDbCache) postAction(MSG_TRANSFER, progress / 100.0f);
                 }
 
-                // 读取结束
-                if (cacheConfig.length == cacheConfig.size) {
+                // 读取结束; a reply without a length has arrived whole when it ends
+                if (cacheConfig.length == cacheConfig.size || -1 == responseContentLength) {
+                    cacheConfig.size = cacheConfig.length;
                     cacheConfig.completed = true;
                 }
                 cacheConfig.state = CacheState.STATE_COMPLETE;

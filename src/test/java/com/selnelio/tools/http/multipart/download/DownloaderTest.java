@@ -180,6 +180,15 @@ public class DownloaderTest {
     }
 
     @Test
+    public void chunkedReplyEndsComplete() throws Exception {
+        chunked = true;
+        File dir = tmp.newFolder("chunked");
+        CacheState state = download(dir, base + "/files/a.bin");
+        assertTrue(state.isComplete());
+        assertArrayEquals(content, Files.readAllBytes(new File(dir, "a.bin").toPath()));
+    }
+
+    @Test
     public void sliceTaskResumeAnsweredChunkedEndsComplete() throws Exception {
         File dir = tmp.newFolder("slice");
         interruptedDownload(dir);
