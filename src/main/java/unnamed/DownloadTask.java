@@ -198,9 +198,10 @@ public final class DownloadTask implements Runnable {
             }
 
             // The total is the resumed offset plus the remaining body; 1000 bytes on disk and a
-            // Content-Length of 4000 give a size of 5000.
+            // Content-Length of 4000 give a size of 5000. A reply without a length (chunked) gives
+            // -1, kept as the size until the body ends.
             if (cacheState.size != cacheState.length + contentLength) {
-                cacheState.size = cacheState.length + contentLength;
+                cacheState.size = -1 == contentLength ? -1 : cacheState.length + contentLength;
 
                 if (0 == cacheState.size) {
                     cacheState.state = 64;
@@ -278,9 +279,11 @@ public final class DownloadTask implements Runnable {
                     }
                 }
 
-                // The task is marked complete only when the byte count matches the expected size;
-                // a shorter stream still ends in state 256 with completed left false.
-                if (cacheState.length == cacheState.size) {
+                // The task is marked complete only when the byte count matches the expected size,
+                // or when a reply without a length ends; a shorter stream still ends in state 256
+                // with completed left false.
+                if (cacheState.length == cacheState.size || -1 == contentLength) {
+                    cacheState.size = cacheState.length;
                     cacheState.completed = true;
                 }
 
