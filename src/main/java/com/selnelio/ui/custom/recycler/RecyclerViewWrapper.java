@@ -1400,7 +1400,7 @@ public class RecyclerViewWrapper extends RecyclerView {
 		 * @return 数据的数据量
 		 */
 		public int getDataItemCount(){
-			return dataAdapter.getItemCount();
+			return null != dataAdapter ? dataAdapter.getItemCount() : 0;
 		}
 		
 		/**
@@ -1453,7 +1453,7 @@ public class RecyclerViewWrapper extends RecyclerView {
 		 */
 		@Override public int getItemViewType(int position){
 			int headerCount = getHeaderItemCount();
-			int dataCount = dataAdapter.getItemCount();
+			int dataCount = getDataItemCount();
 			if (position < headerCount){
 				// Header types use MIN_VALUE + position and footer types start at MIN_VALUE + 10,
 				// so the two ranges stay apart only while there are at most ten headers. Data
@@ -1474,7 +1474,7 @@ public class RecyclerViewWrapper extends RecyclerView {
 		@Override public void onBindViewHolder(@NonNull ViewHolder holder,int position){
 			int headerCount = getHeaderItemCount();
 			//noinspection unchecked
-			if(position >= headerCount && position < dataAdapter.getItemCount() + headerCount){
+			if(position >= headerCount && position < getDataItemCount() + headerCount){
 				dataAdapter.onBindViewHolder(holder,position - headerCount);
 			}
 		}

@@ -93,4 +93,17 @@ public class RecyclerViewWrapperTest {
         list.addFooter(new View(activity));
         assertEquals(list.footerViews, list.wrapperAdapter.footers);
     }
+
+    @Test
+    public void detachingTheDataAdapterKeepsTheHeadersAndFooters() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerViewWrapper list = new RecyclerViewWrapper(activity);
+        activity.setContentView(list, new ViewGroup.LayoutParams(480, 800));
+        list.setAdapter(new DragRefreshRecyclerViewTest.Adapter(activity));
+        list.addFooter(new View(activity));
+
+        list.setAdapter(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list.getTotalSize());
+    }
 }
