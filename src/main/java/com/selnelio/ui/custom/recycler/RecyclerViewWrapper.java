@@ -650,6 +650,7 @@ public class RecyclerViewWrapper extends RecyclerView {
 	 * @param footerView 尾部图
 	 */
 	public void removeFooter(@NonNull View footerView){
+		footerViews.remove(footerView);
 
 		/**
 		 * 包装类不为空

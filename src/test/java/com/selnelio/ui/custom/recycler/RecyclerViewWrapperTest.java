@@ -106,4 +106,17 @@ public class RecyclerViewWrapperTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, list.getTotalSize());
     }
+
+    @Test
+    public void aRemovedFooterCanBeAddedAgain() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerViewWrapper list = new RecyclerViewWrapper(activity);
+        list.setAdapter(new DragRefreshRecyclerViewTest.Adapter(activity));
+        View footer = new View(activity);
+        list.addFooter(footer);
+
+        list.removeFooter(footer);
+        list.addFooter(footer);
+        assertEquals(Arrays.asList(footer), list.wrapperAdapter.footers);
+    }
 }
