@@ -1437,9 +1437,9 @@ public class RecyclerViewWrapper extends RecyclerView {
 		public void removeFooter(View footerView){
 			if(footers.contains(footerView)){
 				if(null != dataAdapter){
-					// Announces one removal at the position right after the data, before the list
-					// itself changes.
-					notifyItemRangeRemoved((getHeaderItemCount() + dataAdapter.getItemCount()), 1);
+					// Announces one removal at the footer's own position, before the list itself
+					// changes.
+					notifyItemRangeRemoved((getHeaderItemCount() + dataAdapter.getItemCount() + footers.indexOf(footerView)), 1);
 				}
 				footers.remove(footerView);
 			} else{

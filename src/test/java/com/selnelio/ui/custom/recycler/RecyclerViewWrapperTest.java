@@ -119,4 +119,23 @@ public class RecyclerViewWrapperTest {
         list.addFooter(footer);
         assertEquals(Arrays.asList(footer), list.wrapperAdapter.footers);
     }
+
+    @Test
+    public void removingTheSecondFooterLeavesTheFirstOnScreen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerViewWrapper list = new RecyclerViewWrapper(activity);
+        activity.setContentView(list, new ViewGroup.LayoutParams(480, 800));
+        DragRefreshRecyclerViewTest.Adapter adapter = new DragRefreshRecyclerViewTest.Adapter(activity);
+        list.setAdapter(adapter);
+        adapter.addItemsClear(new ArrayList<>(Arrays.asList("a")));
+        View first = new View(activity);
+        View second = new View(activity);
+        list.addFooter(first);
+        list.addFooter(second);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        list.removeFooter(second);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(first, list.getChildAt(list.getChildCount() - 1));
+    }
 }
