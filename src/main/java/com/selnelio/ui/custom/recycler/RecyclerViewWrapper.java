@@ -870,7 +870,7 @@ public class RecyclerViewWrapper extends RecyclerView {
 	public boolean isDataFullyVisible(){
 		int firstExceptHeader = getFirstDataPosition(true);
 		int lastExceptFooter = getLastDataPosition(true);
-		return isDataEmpty() || lastExceptFooter - firstExceptHeader == getDataSize();
+		return isDataEmpty() || Math.min(lastExceptFooter, getDataSize() - 1) - firstExceptHeader == getDataSize() - 1;
 	}
 	
 	/**

@@ -138,4 +138,20 @@ public class RecyclerViewWrapperTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(first, list.getChildAt(list.getChildCount() - 1));
     }
+
+    @Test
+    public void dataAllOnScreenIsFullyVisible() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerViewWrapper list = new RecyclerViewWrapper(activity);
+        activity.setContentView(list, new ViewGroup.LayoutParams(480, 800));
+        DragRefreshRecyclerViewTest.Adapter adapter = new DragRefreshRecyclerViewTest.Adapter(activity);
+        list.setAdapter(adapter);
+        adapter.addItemsClear(new ArrayList<>(Arrays.asList("a", "b", "c")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.isDataFullyVisible());
+
+        list.addFooter(new View(activity));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.isDataFullyVisible());
+    }
 }
