@@ -116,6 +116,11 @@ public class DownloaderTest {
                 end.set(cacheState);
             }
         }, url);
+        return awaitEnd(end);
+    }
+
+    /** Runs the main looper until the task has ended, for 15 s at most. */
+    private static CacheState awaitEnd(AtomicReference<CacheState> end) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 15000;
         while (end.get() == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -202,12 +207,7 @@ public class DownloaderTest {
                 end.set(cacheState);
             }
         }, null)).start();
-        long deadline = System.currentTimeMillis() + 15000;
-        while (end.get() == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(end.get().isComplete());
+        assertTrue(awaitEnd(end).isComplete());
         assertArrayEquals(content, Files.readAllBytes(new File(dir, "a.bin").toPath()));
     }
 
