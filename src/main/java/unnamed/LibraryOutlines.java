@@ -7,8 +7,8 @@ import android.util.Base64;
 
 /**
  * StringHelper's outlined helpers from library internals that nothing calls: each reaches a part
- * that cannot be had here (a push SDK's obfuscated internals, support renderscript,
- * RecyclerView's package-private exceptionLabel). Kept out of the build.
+ * that cannot be had here (a push SDK's obfuscated internals, support renderscript).
+ * Kept out of the build.
  */
 public class LibraryOutlines {
 
@@ -34,7 +34,10 @@ public class LibraryOutlines {
     }
 
     public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder builder) {
-        builder.append(recyclerView.exceptionLabel());
+        // RecyclerView's own exceptionLabel() is package-private, so the same label is built from
+        // its public getters.
+        builder.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:"
+                + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
         return builder.toString();
     }
 }
